@@ -1,0 +1,49 @@
+package app.auth.callbacks;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.miraren.auth.RegRequestActivity;
+
+import app.backpress.BackPressActivity;
+import app.backpress.BackPressDispatcher;
+
+/**
+ * Acts only when hosted in RegRequestActivity. Otherwise the click does nothing.
+ */
+public final class BackPressClickListener2 implements View.OnClickListener {
+   public final RegRequestFragment fragment;
+
+   public BackPressClickListener2(RegRequestFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View it) {
+      RegRequestFragment fragment = this.fragment;
+      // Back goes through the activity's dispatcher instead of finishing directly. Each null check
+      // lets a detached fragment ignore the click.
+      if (fragment.getActivity() instanceof RegRequestActivity) {
+         FragmentActivity fragmentActivity = fragment.getActivity();
+         BackPressActivity activity;
+         if (fragmentActivity != null) {
+            activity = fragmentActivity;
+         } else {
+            activity = null;
+         }
+
+         BackPressDispatcher dispatcher;
+         if (activity != null) {
+            dispatcher = activity.getOnBackPressedDispatcher();
+         } else {
+            dispatcher = null;
+         }
+
+         if (dispatcher != null) {
+            dispatcher.onBackPressed();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,105 @@
+package app.auth.callbacks
+
+import androidx.credentials.GetCredentialRequest
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import auth.viewmodel.LoginViewModel.Event
+import auth.viewmodel.OtpActionCoroutine
+import com.miraren.auth.OneShotValue
+import com.miraren.auth.ui.LoginStepperActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Listens to the action events from the fragments and does the corresponding step.
+ */
+internal class LoginStateObserver(activity: LoginStepperActivity) : Function1<Event?, Unit> {
+    private val activity: LoginStepperActivity
+
+    init {
+        this.activity = activity
+    }
+
+    /**
+     * Every handled event ends with hideLoading. Null and unlisted events do nothing.
+     */
+    override fun invoke(e: Event?) {
+        when (e) {
+            is Event.Close -> {
+                activity.closeFlow()
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.StepCompleted -> {
+                activity.loginViewModel.hideLoading()
+                activity.loginViewModel.stepEvent.postValue(
+                    OneShotValue<Any?>(
+                        Unit, null
+                    )
+                )
+            }
+
+            is Event.OtpRequested -> {
+                // Plus signs are removed, so "+123" is stored as "123".
+                activity.loginViewModel.mobile = e.phone.replace("+", "")
+                activity.loginViewModel.dialCode = e.countryCode
+                activity.loginViewModel.resetOtp()
+                activity.loginViewModel.resendEvent.postValue(Unit)
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.ResendOtp -> {
+                val viewModel = activity.loginViewModel
+                // Resend and submit run the same coroutine. It is launched in the view model's
+                // scope, so a configuration change does not cancel it.
+                viewModel.viewModelScope.launch(block = OtpActionCoroutine(viewModel))
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.SubmitOtp -> {
+                val viewModel = activity.loginViewModel
+                viewModel.viewModelScope.launch(block = OtpActionCoroutine(viewModel))
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.Reset -> {
+                // Reset clears the sent flag and the entered number and posts a false loading
+                // value before hiding loading.
+                activity.loginViewModel.otpSent = false
+                activity.loginViewModel.mobile = ""
+                activity.loginViewModel.dialCode = ""
+                activity.loginViewModel.resendEvent.postValue(Unit)
+                activity.loginViewModel.loadingEvent.postValue(
+                    OneShotValue<Any?>(
+                        false, null
+                    )
+                )
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.ClearSession -> {
+                activity.loginViewModel.resetOtp()
+                activity.loginViewModel.clearSessionEvent.postValue(Unit)
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.GoogleSignIn -> {
+                // The credential request runs in the activity's lifecycle scope, so it is
+                // cancelled when the activity is destroyed.
+                val request = GetCredentialRequest.Builder()
+                    .addCredentialOption(activity.loginViewModel.signInWithGoogleOption)
+                    .build()
+                activity.lifecycleScope.launch(
+                    block = SignInWithGoogleCoroutine(activity, request)
+                )
+                activity.loginViewModel.hideLoading()
+            }
+
+            is Event.Exit -> {
+                activity.closeFlow()
+                activity.loginViewModel.hideLoading()
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.banner;
+
+import android.view.View;
+
+import com.miraren.banner.BannerDetailsActivity;
+import com.google.android.exoplayer2.u_2;
+
+import playerevents.PlayerEvent;
+import playerutil.ListenerSet;
+
+import view.tree.OnApplyWindowInsetsListener;
+import view.tree.WindowInsetsCompat;
+
+public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListener, ListenerSet.ImageCallback {
+    public final Object host;
+
+    public BannerWindowInsetsHandler(Object host) {
+        this.host = host;
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // The host must be the activity here and a PlayerEvent in invoke, so each instance serves
+        // only one of these roles.
+        BannerDetailsActivity activity = (BannerDetailsActivity) host;
+        int i = BannerDetailsActivity.STATE_NONE;
+        // Top inset of the status bars and display cutout
+        activity.savedPosition = insets.impl.getInsets(129).top;
+        // Only the top padding changes. The saved inset is also what the scroll offset listener
+        // scales as the app bar collapses.
+        v.setPadding(v.getPaddingLeft(), activity.savedPosition, v.getPaddingRight(), v.getPaddingBottom());
+        return insets;
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        PlayerEvent event = (PlayerEvent) host;
+        ((u_2.c_2) obj).u(event);
+    }
+}

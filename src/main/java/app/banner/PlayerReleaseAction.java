@@ -1,0 +1,21 @@
+package app.banner;
+
+import functions.Function1;
+
+import com.miraren.banner.BannerDetailsActivity;
+
+import basetypes.Unit;
+
+import app.feed.BaseFeedFragment;
+
+public final class PlayerReleaseAction implements Function1 {
+    @Override
+    public Object invoke(Object obj) {
+        // The object must be a BannerDetailsFragment. The release comes from its BaseFeedFragment
+        // base.
+        BaseFeedFragment feedFragment = (BannerDetailsFragment) obj;
+        int i = BannerDetailsActivity.STATE_NONE;
+        feedFragment.releasePlayer();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.banner;
+
+import functions.Function1;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miraren.ActivityLogger;
+import com.miraren.R;
+import com.miraren.banner.BannerDetailsActivity;
+import com.google.android.material.appbar.AppBarLayout;
+
+import basetypes.Unit;
+
+/**
+ * Takes a BannerDetailsFragment and returns Unit. Each step is null-guarded, so a missing list,
+ * layout manager or activity skips only that step.
+ */
+public final class ScrollToTopAction implements Function1 {
+    @Override
+    public Object invoke(Object obj) {
+        BannerDetailsFragment fragment = (BannerDetailsFragment) obj;
+        int i = BannerDetailsActivity.STATE_NONE;
+
+        try {
+            RecyclerView recyclerView = fragment.bannerList;
+            if (recyclerView != null) {
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager != null) {
+                    layoutManager.s0(0);
+                }
+            }
+
+            Activity activity = fragment.getActivity();
+
+            // The app bar belongs to the activity's layout, not the fragment's, so a detached
+            // fragment has none.
+            AppBarLayout appBarLayout =
+                    activity != null
+                            ? activity.findViewById(R.id.app_bar_layout)
+                            : null;
+
+            if (appBarLayout != null) {
+                appBarLayout.f(true, false, true);
+            }
+
+        } catch (Exception e) {
+            // Any failure is reported and swallowed; the action still returns Unit.
+            ActivityLogger.logErrorReport(
+                    "BannerDetailsFragment scrollToTop error:",
+                    e,
+                    true
+            );
+        }
+
+        return Unit.INSTANCE;
+    }
+}

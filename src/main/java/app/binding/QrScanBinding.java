@@ -1,0 +1,41 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Holds the four views below; every field is final, so each is fixed at construction.
+ */
+public abstract class QrScanBinding extends c1.e_2 {
+
+  public static final int NONE;
+
+  public final MaterialButton btnContinue;
+
+  public final ShapeableImageView qrImage;
+
+  public final ScrollView scrollContent;
+
+  public final MaterialTextView titleText;
+
+  static {
+    // Assigned in a static block, so NONE is not a compile-time constant and callers read it at
+    // run time.
+    NONE = 0;
+  }
+
+  public QrScanBinding(c1.c_2 _bindingComponent, View _root,
+      MaterialButton btnContinue, ShapeableImageView qrImage, ScrollView scrollContent,
+      MaterialTextView titleText) {
+    super(_root, 0, _bindingComponent);
+    this.btnContinue = btnContinue;
+    this.qrImage = qrImage;
+    this.scrollContent = scrollContent;
+    this.titleText = titleText;
+  }
+
+}

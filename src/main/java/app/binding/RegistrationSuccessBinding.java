@@ -1,0 +1,58 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import c1.c_2;
+import c1.e_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+/**
+ * Views of the registration success screen. The five feature check boxes are separate fields, so
+ * each can be read or set on its own.
+ */
+public abstract class RegistrationSuccessBinding extends e_2 {
+  public static final int NO_TAG = 0;
+
+  public final MaterialButton completeRegistrationButton;
+
+  public final TextView successMessageText;
+
+  public final MaterialCheckBox featureFamilyTreeCheck;
+
+  public final MaterialCheckBox featureDeathMessagesCheck;
+
+  public final MaterialCheckBox featureMatrimonyCheck;
+
+  public final MaterialCheckBox featureNewsCheck;
+
+  public final MaterialCheckBox featurePromoteBusinessCheck;
+
+  public final TextView directMessageText;
+
+  public final TextView featuresCardText;
+
+  /**
+   * The arguments are assigned in the order given, with no checks. The five check box parameters
+   * are adjacent and share a type, so swapping two of them compiles but binds the wrong box.
+   */
+  public RegistrationSuccessBinding(c_2 _bindingComponent, View _root,
+      MaterialButton completeRegistrationButton, TextView successMessageText,
+      MaterialCheckBox featureFamilyTreeCheck, MaterialCheckBox featureDeathMessagesCheck,
+      MaterialCheckBox featureMatrimonyCheck, MaterialCheckBox featureNewsCheck,
+      MaterialCheckBox featurePromoteBusinessCheck, TextView directMessageText,
+      TextView featuresCardText) {
+    super(_root, 0, _bindingComponent);
+    this.completeRegistrationButton = completeRegistrationButton;
+    this.successMessageText = successMessageText;
+    this.featureFamilyTreeCheck = featureFamilyTreeCheck;
+    this.featureDeathMessagesCheck = featureDeathMessagesCheck;
+    this.featureMatrimonyCheck = featureMatrimonyCheck;
+    this.featureNewsCheck = featureNewsCheck;
+    this.featurePromoteBusinessCheck = featurePromoteBusinessCheck;
+    this.directMessageText = directMessageText;
+    this.featuresCardText = featuresCardText;
+  }
+}

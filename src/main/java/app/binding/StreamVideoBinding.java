@@ -1,0 +1,61 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miraren.R;
+
+public final class StreamVideoBinding extends AbstractImageFrameBinding {
+    public static final c1.e_2.c_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        // 5 is one more than the highest index used below: the include at 1 and the views at 2 to
+        // 4.
+        sIncludes = new c1.e_2.c_2(5);
+        sIncludes.a(0, new String[]{"layout_stream_video"}, new int[]{1},
+                new int[]{R.layout.layout_stream_video});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_stream_video_thumb, 2);
+        sViewsWithIds.put(R.id.img_stream_video_thumbnail, 3);
+        sViewsWithIds.put(R.id.img_stream_video_thumbnail_play, 4);
+    }
+
+    public StreamVideoBinding(c1.c_2 bindingComponent, View root, ImageView imageInclude,
+            IncludedLayoutBinding includeLayout, FrameLayout streamVideoThumb) {
+        super(bindingComponent, root, imageInclude, includeLayout, streamVideoThumb);
+    }
+
+    @Override
+    public final void h() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        // Flags are cleared under this lock, but the include is called after the lock is released,
+        // so the two locks are never held together.
+        includeLayout.i();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return includeLayout.k();
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        includeLayout.m();
+        p();
+    }
+
+}

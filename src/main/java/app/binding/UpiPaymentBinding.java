@@ -1,0 +1,83 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import c1.c_2;
+import com.miraren.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+
+public final class UpiPaymentBinding extends ScrollButtonBindingBase {
+
+    /**
+     * Seven view ids are mapped to indices 1 through 7. The ScrollView passed to the constructor
+     * has no entry.
+     */
+    public static final SparseIntArray viewIds;
+    static {
+        viewIds = new SparseIntArray();
+        viewIds.put(
+                R.id.img_close, 1
+                );
+        viewIds.put(
+                R.id.company_name, 2
+                );
+        viewIds.put(
+                R.id.qrScannerImageView, 3
+                );
+        viewIds.put(
+                R.id.tv_no_upi_apps, 4
+                );
+        viewIds.put(
+                R.id.btn_share, 5
+                );
+        viewIds.put(
+                R.id.btn_pay_cash, 6
+                );
+        viewIds.put(
+                R.id.btn_copy_upi_id, 7
+                );
+    }
+
+    /**
+     * Zero means nothing is pending. h() clears it and m() sets it, each while holding this
+     * object's lock.
+     */
+    public long dirtyFlags;
+
+    @Override
+    public final void h() {
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized(this) {
+            return (dirtyFlags != 0);
+        }
+    }
+
+    /**
+     * Sets bit 1 under the lock and calls p() only after leaving it.
+     */
+    @Override
+    public final void m() {
+        synchronized(this) {
+            dirtyFlags = 1;
+        }
+        p();
+    }
+
+    /**
+     * Arguments are forwarded by position. The three buttons must stay in share, pay-cash,
+     * copy-UPI-id order to match the base constructor.
+     */
+    public UpiPaymentBinding(c_2 contextComponent, View rootComponent, MaterialButton btnShare, MaterialButton btnPayCash, MaterialButton btnCopyUpiId, MaterialTextView companyName, ShapeableImageView imgClose, ShapeableImageView qrScannerImageView, ScrollView upiPaymentLayout, MaterialTextView tvNoUpiApps) {
+        super(contextComponent, rootComponent, btnShare, btnPayCash, btnCopyUpiId, companyName, imgClose, qrScannerImageView, upiPaymentLayout, tvNoUpiApps);
+    }
+}

@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.miraren.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+/**
+ * No includes here: h(), k() and m() touch only mDirtyFlags, and m() calls p() after setting it to
+ * 1. Indices 1 and 2 are the only view slots.
+ */
+public final class VideoPlayerBinding extends VideoPlayerBindingBase {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.youtube_player_view, 1);
+        sViewsWithIds.put(R.id.overlay_view, 2);
+    }
+
+    public VideoPlayerBinding(c1.c_2 bindingComponent, View root, ConstraintLayout rootLayout,
+            View overlayView, YouTubePlayerView youtubePlayerView) {
+        super(bindingComponent, root, rootLayout, overlayView, youtubePlayerView);
+    }
+
+    @Override
+    public final void h() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        p();
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.chat;
+
+import com.miraren.ActivityLogger;
+import com.miraren.AppDatabase;
+
+public final class MuteToggleRunnable implements Runnable {
+    public final long chatId;
+    public final long profileId;
+    public final ChatLiveData holder;
+
+    public MuteToggleRunnable(long value, long value2, ChatLiveData chatLiveData) {
+        super();
+        this.chatId = value;
+        this.profileId = value2;
+        this.holder = chatLiveData;
+    }
+
+    @Override
+    public final void run() {
+        long chatId = this.chatId;
+        long profileId = this.profileId;
+        new ChatDataSource();
+        boolean flg = false;
+        try {
+            // On a database error flg stays false, so observers see the same value for a failure
+            // and a false result.
+            flg = AppDatabase.getInstance().muteUnMuteChat(chatId, profileId);
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("ChatsDataSource muteUnMuteChat error:", e, true);
+        }
+        // isLoading receives the result of muteUnMuteChat.
+        if (holder.isLoading != null) {
+            holder.isLoading.j(flg);
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.view.View;
+
+public final class NegativeClickListenerThird implements View.OnClickListener {
+    public final AlertDialogHelper dialog;
+
+    public NegativeClickListenerThird(AlertDialogHelper dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override public final void onClick(View v) {
+        AlertDialogHelper dlg = dialog;
+        // Cancel is reported before closing; dismiss is skipped if the dialog is already gone.
+        dlg.listener.onCancel2();
+        if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
+    }
+}

@@ -1,0 +1,21 @@
+package app.feed;
+
+import ac.NoArgFunction;
+
+import app.viewmodel.MatrimonyDataViewModelFactory;
+import com.miraren.inbox.MessageFeedActivity;
+
+public final class AdapterFactory implements NoArgFunction {
+    public final MessageFeedActivity activity;
+
+    public AdapterFactory(MessageFeedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each call builds a new factory. The repository is read when invoked, not when this
+        // object is made.
+        return new MatrimonyDataViewModelFactory(activity.repository);
+    }
+}

@@ -1,0 +1,41 @@
+package app.feed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.network.ImageLoader;
+import com.miraren.CTUtils;
+
+/**
+ * Callback for image bitmap load in preview.
+ */
+public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
+
+    public final FeedItemViewHolder2 owner;
+    public final int position;
+    public final ImageView imageView;
+    public final ImageLoader loader;
+
+    public BitmapLoadCallback(FeedItemViewHolder2 owner, int position, ImageView imageView, ImageLoader loader) {
+        this.owner = owner;
+        this.position = position;
+        this.imageView = imageView;
+        this.loader = loader;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        // The result applies only while owner.j() still equals the position the load started for.
+        // This stops a late load from filling a view bound to another position.
+        if (owner.j() == position) {
+            ImageView iv = imageView;
+            // A null bitmap shows the loader's loadingImage instead.
+            if (bitmap == null) {
+                CTUtils.setImageResourceSafe(iv.getContext(), loader.loadingImage, iv);
+            } else {
+                iv.getContext();
+                iv.setImageBitmap(bitmap);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.feed;
+
+public final class FeedLoadCompleteListener implements p2.e_2.f_2 {
+    public final OtherCommFeedsFragment fragment;
+
+    public FeedLoadCompleteListener(final OtherCommFeedsFragment otherCommFeedsFragment) {
+        this.fragment = otherCommFeedsFragment;
+    }
+
+    @Override
+    public final void a() {
+        // Video is paused first, whichever branch follows.
+        this.fragment.pauseVideo();
+        FeedView feedView = this.fragment.hostCallback;
+        if (feedView != null) {
+            feedView.showProgress();
+        } else {
+            // Without a host callback, only the fragment's refreshing state is cleared.
+            this.fragment.setRefreshing(false);
+        }
+    }
+}

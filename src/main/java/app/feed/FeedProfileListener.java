@@ -1,0 +1,24 @@
+package app.feed;
+
+import com.miraren.inbox.model.VHDataListener;
+
+public final class FeedProfileListener implements VHDataListener {
+    public final FeedDetailViewFragment presenter;
+
+    public FeedProfileListener(FeedDetailViewFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onReqGetBasicFeedProfile(long profileId, long feedId, int position) {
+        // Argument order here is feedId, position, profileId, unlike this callback's
+        // profileId-first signature.
+        presenter.viewModel.getBasicFeedProfile(feedId, position, profileId)
+                .e(presenter, new ScrollBannerIdAdapter(presenter));
+    }
+
+    @Override
+    public void onReqGetWishStatus(long feedId, int position) {
+        // Empty stub
+    }
+}

@@ -1,0 +1,111 @@
+package app.feed;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.comments.WishLoadRunnable;
+import com.miraren.ActivityLogger;
+import p2.e_2;
+
+/**
+ * Tracks scroll direction and accumulated distance for the fragment, and runs prefetch, read
+ * marking and wish checks when scrolling stops.
+ */
+public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+    public final FeedTypeFragment owner;
+    public final int threshold;
+
+    public FeedScrollListener2(FeedTypeFragment feedTypeFragment) {
+        owner = feedTypeFragment;
+        threshold = 50;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        FeedTypeFragment owner = this.owner;
+        try {
+            if (owner.callback != null) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
+                // Scrolled-up is reported only while moving up (dy < 0) with S0() above 8; any
+                // failure here, such as a missing layout manager, reports false.
+                boolean scrolledUp = false;
+                if (dy < 0) {
+                    if (layoutManager.S0() > 8) {
+                        scrolledUp = true;
+                    }
+                }
+                owner.callback.setScrolledUp(scrolledUp);
+            }
+        } catch (Exception e) {
+            if (owner.callback != null) {
+                owner.callback.setScrolledUp(false);
+            }
+        }
+        if (dy != 0) {
+            try {
+                // Both directions add to the distance; dy of -30 then 25 gives 55, which passes
+                // the threshold of 50.
+                owner.scrollDistance = Math.abs(dy) + owner.scrollDistance;
+                int i = this.threshold;
+                int i2 = owner.scrollDistance;
+                // Past the threshold, the reset task is posted when no load is pending; otherwise
+                // hasPendingRefresh remembers the crossing.
+                if (i2 > i && !owner.hasPendingLoad) {
+                    View view = owner.recyclerView;
+                    if (view != null) {
+                        view.post(new ScrollStateResetTask(owner));
+                    }
+                } else if (i2 > i) {
+                    owner.hasPendingRefresh = true;
+                }
+            } catch (Exception e2) {
+                ActivityLogger.logErrorReport("FeedTypeFragment onScrolled error :", e2, true);
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // State 0 is SCROLL_STATE_IDLE. Read marking uses the lastIndex captured at drag start,
+        // then resets it to -1; all of this is skipped while feedLoader is set and its k is true.
+        if (newState == 0) {
+            FeedTypeFragment owner = this.owner;
+            owner.scrollDistance = 0;
+            e_2 feedLoader = owner.swipeRefreshLayout;
+            if (feedLoader == null || !feedLoader.k) {
+                owner.prefetchFeeds();
+                owner.markFeedsAsRead(owner.lastIndex);
+                owner.lastIndex = -1;
+                owner.checkWishStatus(recyclerView);
+                return;
+            }
+            return;
+        }
+        // Only state 1, SCROLL_STATE_DRAGGING, goes on; settling is ignored.
+        if (newState != 1) {
+            return;
+        }
+        FeedTypeFragment owner2 = this.owner;
+        RecyclerView.LayoutManager layoutManager = null;
+        if (owner2.recyclerView != null) {
+            layoutManager = owner2.recyclerView.getLayoutManager();
+        }
+        // lastIndex is taken only when none is held, so it keeps its first value until the next
+        // idle state.
+        if (owner2.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
+            owner2.lastIndex = ((LinearLayoutManager) layoutManager).Q0();
+        }
+        // A pending wish runnable is cancelled once dragging starts.
+        WishLoadRunnable runnable = owner2.feedRunnable;
+        if (runnable != null) {
+            Handler handler = owner2.handler3;
+            if (handler != null) {
+                handler.removeCallbacks(runnable);
+            }
+        }
+    }
+
+}

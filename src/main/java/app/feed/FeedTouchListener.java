@@ -1,0 +1,46 @@
+package app.feed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class FeedTouchListener implements View.OnTouchListener {
+    public final OtherCommFeedsFragment fragment;
+
+    public FeedTouchListener(OtherCommFeedsFragment otherCommFeedsFragment) {
+        this.fragment = otherCommFeedsFragment;
+    }
+
+    /**
+     * Always returns false, so the touch is never consumed and still reaches the view.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        OtherCommFeedsFragment otherCommFeedsFragment = this.fragment;
+        // Action codes: 0 down, 1 up, 2 move, 3 cancel; any other code leaves the flags alone.
+        if (action != 0) {
+            if (action != 1) {
+                if (action == 2) {
+                    otherCommFeedsFragment.pendingLoad = true;
+                    return false;
+                }
+                if (action != 3) {
+                    return false;
+                }
+            }
+            // Touch released or cancelled: run a deferred visibility check
+            otherCommFeedsFragment.pendingLoad = false;
+            // The check is posted only if pendingScroll is set; FeedRefreshRunnable2 clears it
+            // after running.
+            if (otherCommFeedsFragment.pendingScroll) {
+                View recyclerView = otherCommFeedsFragment.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.post(new FeedRefreshRunnable2(otherCommFeedsFragment));
+                }
+            }
+            return false;
+        }
+        otherCommFeedsFragment.pendingLoad = true;
+        return false;
+    }
+}

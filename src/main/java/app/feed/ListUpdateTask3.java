@@ -1,0 +1,22 @@
+package app.feed;
+
+import java.util.ArrayList;
+
+public final class ListUpdateTask3 implements Runnable {
+    public final MessageFeedAdapter.WishClickListener          owner;
+    public final int                                        index;
+    public final ArrayList                                  items;
+
+    public ListUpdateTask3(MessageFeedAdapter.WishClickListener owner, int index,
+                    ArrayList items) {
+        this.owner = owner;
+        this.index = index;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        // Like ListUpdateTask, but through the wish listener's adapter; the list is the payload.
+        owner.adapter.notifyItemChanged(index, items);
+    }
+}

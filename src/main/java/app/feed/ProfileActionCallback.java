@@ -1,0 +1,26 @@
+package app.feed;
+
+import app.model.Wish;
+import com.miraren.StringResultListener;
+
+public final class ProfileActionCallback implements StringResultListener {
+    public final MessageFeedAdapter adapter;
+    public final Wish item;
+
+    public ProfileActionCallback(MessageFeedAdapter adapter, Wish wish) {
+        this.adapter = adapter;
+        this.item = wish;
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        // Refreshes the wish's view, then passes a ToggleState(true) to ud.c_2.b().g. Failures do
+        // nothing.
+        adapter.notifyWishView(item.getID());
+        ud.c_2.b().g(new ToggleState(true));
+    }
+
+    @Override
+    public final void onFailure(String msg) {
+    }
+}

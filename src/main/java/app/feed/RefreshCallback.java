@@ -1,0 +1,19 @@
+package app.feed;
+
+public final class RefreshCallback implements p2.e_2.f_2 {
+
+    public final MyFeedsFragment fragment;
+
+    public RefreshCallback(MyFeedsFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void a() {
+        fragment.pauseVideo();
+        // Video pauses first; without a feed listener the swipe spinner is stopped directly.
+        if (fragment.feedListener != null) {
+            fragment.feedListener.showProgress();
+        } else {
+            fragment.swipeRefresh.setRefreshing(false);
+        }
+    }
+}

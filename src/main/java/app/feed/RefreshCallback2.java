@@ -1,0 +1,25 @@
+package app.feed;
+
+/**
+ * Callback for SwipeRefreshLayout OnRefresh for important feeds screen.
+ */
+public final class RefreshCallback2 implements p2.e_2.f_2 {
+
+    public final ImportantFeedsFragment fragment;
+
+    public RefreshCallback2(ImportantFeedsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        ImportantFeedsFragment f = fragment;
+        FeedView host = f.listener;
+        // Without a host, the spinner is stopped at once, so it never hangs.
+        if (host != null) {
+            host.showProgress();
+        } else {
+            f.swipeRefresh.setRefreshing(false);
+        }
+    }
+}

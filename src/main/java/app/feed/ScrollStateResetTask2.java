@@ -1,0 +1,18 @@
+package app.feed;
+
+public final class ScrollStateResetTask2 implements Runnable {
+    public final FeedScrollListener6 listener;
+
+    public ScrollStateResetTask2(FeedScrollListener6 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        listener.fragment.checkVisibilityAndSetPlayingPosition();
+        // Clears the pending flag and the distance after the visibility check, so the next scroll
+        // counts from zero.
+        listener.fragment.scrollPending = false;
+        listener.fragment.scrollDistance = 0;
+    }
+}

@@ -1,0 +1,40 @@
+package app.feed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.banner.BannerResetRunnable;
+
+public final class ScrollTouchListener implements View.OnTouchListener {
+    public final AllFeedsFragment fragment;
+
+    public ScrollTouchListener(AllFeedsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // These are raw MotionEvent codes: 0 down, 1 up, 2 move, 3 cancel.
+        int action = event.getAction();
+        if (action != 0) {
+            if (action == 1 || action == 3) {
+                // Touch ended: clear the flag and reset the banner if needed
+                fragment.bannerShown = false;
+                // The banner is reset only once unread items have loaded and the list view exists.
+                if (fragment.unreadLoaded && fragment.messageList != null) {
+                    fragment.messageList.post(new BannerResetRunnable(fragment, 1));
+                }
+                // Every path returns false, so the list still gets the touch and can scroll.
+                return false;
+            }
+            if (action == 2) {
+                fragment.bannerShown = true;
+                return false;
+            }
+        } else {
+            fragment.bannerShown = true;
+            return false;
+        }
+        return false;
+    }
+}

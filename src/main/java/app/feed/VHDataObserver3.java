@@ -1,0 +1,27 @@
+package app.feed;
+
+import androidx.lifecycle.Observer;
+
+import com.miraren.inbox.model.VHData;
+
+/**
+ * Observes VH data changes and posts an item update to the feed list.
+ */
+public final class VHDataObserver3 implements Observer<VHData> {
+    public final MyFeedsFragment fragment;
+
+    public VHDataObserver3(MyFeedsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(VHData vhData) {
+        VHData data = vhData;
+        MyFeedsFragment f = fragment;
+        // The update is posted only when the list shows a FeedAdapter; posting defers it to the
+        // view's UI queue.
+        if (f.recyclerView.getAdapter() instanceof FeedAdapter) {
+            f.recyclerView.post(new ItemChangeNotifier(this, data));
+        }
+    }
+}

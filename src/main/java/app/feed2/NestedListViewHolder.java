@@ -1,0 +1,20 @@
+package app.feed2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.ScrollBannerAdapter;
+
+/**
+ * The constructor sets neither the nested RecyclerView nor its adapter.
+ */
+public final class NestedListViewHolder extends RecyclerView.ViewHolder {
+    public RecyclerView recyclerView;
+    public ScrollBannerAdapter adapter;
+
+    public NestedListViewHolder(View view) {
+        super(view);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.feed2;
+
+import android.graphics.Bitmap;
+
+import com.miraren.FeedActionListener;
+
+import app.network.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Sends [bitmap, position] to the holder's listener, tagged with requestId. Nothing is sent when
+ * the listener is null at load time.
+ */
+public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
+    public final InviteCardHolder owner;
+    public final int position;
+    public final int requestId;
+
+    public ProfileImageCallback(InviteCardHolder owner, int position, int requestId) {
+        this.owner = owner;
+        this.position = position;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        FeedActionListener listener = this.owner.listener;
+        if (listener != null) {
+            ArrayList params = new ArrayList();
+            params.add(bitmap);
+            params.add(position);
+            listener.onListLoaded(this.requestId, params);
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.inbox
+
+import com.miraren.ActivityLogger
+import app.data.Resource
+import app.data.ResourceStatus
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Resolves the contact profile id for an RVC token and posts the result.
+ * Errors are reported and posted as an ERROR resource; cancellation posts nothing.
+ */
+suspend fun UserRepository.getContactProfileIDFromRVCToken(sRvcToken: String) {
+    try {
+        val result = withContext(Dispatchers.IO) {
+            contactProfileIdCoroutine(sRvcToken)
+        }
+        contactProfileIdEvent.j(result)
+    } catch (e: CancellationException) {
+        // cancelled: nothing is posted
+    } catch (e: Exception) {
+        ActivityLogger.logErrorReport("UserRepository getContactProfileIDFromRVCToken error:", e, true)
+        contactProfileIdEvent.j(
+            Resource(
+                ResourceStatus.ERROR,
+                null,
+                "UserRepository getContactProfileIDFromRVCToken error: ${e.message}", null
+            )
+        )
+    }
+}

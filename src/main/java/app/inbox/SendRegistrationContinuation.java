@@ -1,0 +1,24 @@
+package app.inbox;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.miraren.inbox.repository.FirebaseRepository", f = "FirebaseRepository.kt", l = {142}, m = "sendRegistrationToServer")
+public final class SendRegistrationContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final FcmRegistrationManager registrationManager;
+
+    public SendRegistrationContinuation(FcmRegistrationManager registrationManager, ContinuationImpl completion) {
+        super(completion);
+        this.registrationManager = registrationManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sign bit marks a resumption of the suspended call.
+        this.label |= Integer.MIN_VALUE;
+        return this.registrationManager.verifyRegistration(null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.lang.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.dialog.DialogHelper;
+
+import com.miraren.CTNavigation;
+
+/**
+ * Confirming calls openLoginStepper with 1 and the bundle given at construction. Cancel and
+ * dismiss do nothing.
+ */
+public final class AgeWiseListOpener implements DialogHelper.DialogListener {
+    public final Bundle bundle;
+    public final Context context;
+    public AgeWiseListOpener(Context context, Bundle bundle) {
+        this.context = context;
+        this.bundle = bundle;
+    }
+
+    @Override // app.dialog.DialogHelper.DialogListener
+    public final void onCancel2() {
+    }
+
+    @Override // app.dialog.DialogHelper.DialogListener
+    public final void onConfirm() {
+        CTNavigation.openLoginStepper(1, this.context, this.bundle, "Age Wise List");
+    }
+
+    @Override // app.dialog.DialogHelper.DialogListener
+    public final void onDismiss() {
+    }
+}

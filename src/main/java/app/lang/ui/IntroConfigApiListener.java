@@ -1,0 +1,67 @@
+package app.lang.ui;
+
+import app.feed.AppExecutors;
+import app.network.ApiRequest;
+
+import com.android.volley.Request;
+import com.miraren.ActivityLogger;
+import com.miraren.ApiResponseListener;
+import com.miraren.CTUtils;
+import com.miraren.VVPollApp;
+import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.ui.CTIntroActivity;
+
+import java.util.HashMap;
+
+import jc.q_2;
+
+/**
+ * A config success starts the translation check and the classification prefetch. Errors that carry
+ * only a type are ignored.
+ */
+public final class IntroConfigApiListener implements ApiResponseListener {
+    public final CTIntroActivity activity;
+    public IntroConfigApiListener(CTIntroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.miraren.ApiResponseListener
+    public final void apiErrorListener(int switching_field, String field, String mode) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+
+    @Override // com.miraren.ApiResponseListener
+    public final void apiSuccessListener(Object response) {
+        CTIntroActivity activity = this.activity;
+        if (response instanceof GetJSONResponseHelper.GetCommonConfigResponse) {
+            int state = CTIntroActivity.DEFAULT_STATE;
+            AppExecutors.getInstance().ioExecutor.execute(new IntroLanguageCheckTask());
+            try {
+                HashMap<String, String> hashParams = new HashMap<>();
+                hashParams.put("RightNow", CTUtils.getTenMinuteKey());
+                String packageName1 = activity.getPackageName();
+                // Builds of the main app variants use the shared path; others get their own folder.
+                String path = (q_2.m(packageName1, "com.miraren", true) || q_2.m(packageName1, "com.miraren.zarnas", true) || q_2.m(packageName1, "com.miraren.devct", true) || q_2.m(packageName1, "com.miraren.devctzarnas", true)) ? "" : packageName1 + "/";
+                VVPollApp.instance.getClass();
+                // Example: package "com.example.app" gives prefix +
+                // "/CTM/com.example.app/Classification1.json?" + query. A main-app package gives
+                // prefix + "/CTM/Classification1.json?" + query.
+                String url = VVPollApp.getResourceUrlPrefix() + "/CTM/" + path + "Classification1.json?" + CTUtils.buildQueryString(hashParams);
+                try {
+                    // Request errors and URL-building errors are logged under different tags, so
+                    // the log shows which step failed.
+                    new ApiRequest(url, null, 0).fetch("Request Communities Classification", Request.Priority.HIGH, CTUtils.getMinutesUntilMidnight(), true, false);
+                } catch (Exception exp) {
+                    ActivityLogger.logErrorReport("CTIntroActivity getCommunities", exp, true);
+                }
+            } catch (Exception exp2) {
+                ActivityLogger.logErrorReport("CTIntroActivity loadClassification", exp2, true);
+            }
+        }
+    }
+
+    @Override // com.miraren.ApiResponseListener
+    public final void apiErrorListener(int errorType) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.lang.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.miraren.translation.CTLangManager;
+
+/**
+ * Stops the language sheet from being closed with Back until a language has been set.
+ */
+public final class LanguageRequiredKeyListener implements DialogInterface.OnKeyListener {
+    public final LanguageChooserSheet dialog;
+    public LanguageRequiredKeyListener(LanguageChooserSheet dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // 4 and 1 are KeyEvent.KEYCODE_BACK and KeyEvent.ACTION_UP, so only the release of Back is
+        // checked.
+        if (keyCode == 4 && event.getAction() == 1) {
+            CTLangManager.getInstance().getClass();
+            if (!CTLangManager.hasLanguageSet()) {
+                Context context = this.dialog.getContext();
+                if (context != null) {
+                    Toast.makeText(context, "Please select the language", 0).show();
+                    return true;
+                }
+                // The key is consumed even when the sheet has no context left to show the toast.
+                return true;
+            }
+        }
+        return false;
+    }
+}

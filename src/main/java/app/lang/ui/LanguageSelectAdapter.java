@@ -1,0 +1,157 @@
+package app.lang.ui;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miraren.ActivityLogger;
+import com.miraren.ErrorReporter;
+import com.miraren.NameValuePair;
+import com.miraren.R;
+import com.miraren.ResultCallback2;
+import com.miraren.translation.CTLangManager;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.ArrayList;
+
+import a2.a1_2;
+
+import app.binding.RadioCardBindingBase;
+import app.binding.TermsBinding;
+import app.model.TypedValue2;
+
+import handlers.LanguageSelectHandler;
+
+import viewholders.ChoiceViewHolder;
+import viewholders.TermsViewHolder;
+
+/**
+ * Language list adapter. Type 0 rows are language choices and type 1 is the terms row. selected is
+ * the chosen index, or -1 for none. lastSelected is the choice to redraw on the next tap.
+ */
+public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Fragment host;
+    public int lastSelected;
+    public ArrayList items = new ArrayList();
+    public int highlightPosition = -1;
+    public int selected;
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemViewType(int position) {
+        // Every item must be a TypedValue2, and its type picks the view holder.
+        return ((TypedValue2) this.items.get(position)).type;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ChoiceViewHolder) {
+            ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
+            TypedValue2 item = (TypedValue2) this.items.get(position);
+            final boolean isSelected;
+            // A row counts as selected only by matching position, not by value.
+            if (this.selected == position) {
+                isSelected = true;
+            } else {
+                isSelected = false;
+            }
+            RadioCardBindingBase binding = choiceViewHolder.binding;
+            // A binding error is logged, and the row keeps whatever styling was applied before the
+            // failure.
+            try {
+                NameValuePair pair = (NameValuePair) item.value;
+                RadioButton radioButton = binding.radioButton;
+                MaterialCardView cardView = binding.cardView;
+                ShapeableImageView imageView = binding.imageView;
+                View root = binding.d;
+                CTLangManager instance = CTLangManager.getInstance();
+                radioButton.setText(instance.buildStyledTextAuto(pair.getName(), false, false));
+                radioButton.setChecked(isSelected);
+                imageView.setImageResource(pair.getImageResId());
+                // A selected row gets accent tint and text, a light card, and its image in full
+                // color.
+                if (isSelected) {
+                    radioButton.setButtonTintList(ColorStateList.valueOf(root.getContext().getResources().getColor(R.color.colorAccent)));
+                    radioButton.setTextColor(root.getContext().getResources().getColor(R.color.colorAccent));
+                    cardView.setCardBackgroundColor(Color.parseColor("#EDF3FF"));
+                    imageView.setColorFilter(null);
+                } else {
+                    // Unselected languages are shown in grayscale.
+                    ColorMatrix colorMatrix = new ColorMatrix();
+                    // Saturation 0 removes all color from the flag image.
+                    colorMatrix.setSaturation(0.0f);
+                    imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                    cardView.setCardBackgroundColor(Color.parseColor("#F3F4F8"));
+                    radioButton.setTextColor(root.getContext().getResources().getColor(R.color.text_color));
+                    radioButton.setButtonTintList(ColorStateList.valueOf(root.getContext().getResources().getColor(R.color.text_color)));
+                }
+            } catch (Exception exp) {
+                ActivityLogger.logErrorReport("VHSelectLangViewHolder error:", exp, true);
+            }
+            return;
+        }
+        if (!(holder instanceof TermsViewHolder)) {
+            return;
+        }
+        // The terms row shows the selected language's value. With nothing selected it uses "ENG".
+        // A selected item without a value leaves the row unbound.
+        int selectedIndex = this.selected;
+        if (selectedIndex != -1) {
+            Object value2 = ((TypedValue2) this.items.get(selectedIndex)).value;
+            if (value2 == null) {
+                return;
+            }
+            TermsViewHolder termsViewHolder = (TermsViewHolder) holder;
+            String value3 = ((NameValuePair) value2).getValue();
+            termsViewHolder.bindLanguage(value3);
+            return;
+        }
+        ((TermsViewHolder) holder).bindLanguage("ENG");
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
+            int bindingFlags = RadioCardBindingBase.NO_BINDING_FLAGS;
+            DataBinderMapperImpl mapper = c1.d_2.a;
+            RadioCardBindingBase dataBinding = (RadioCardBindingBase) c1.e_2.l(layoutInflaterFrom, R.layout.single_choice_items, parent, false, null);
+            return new ChoiceViewHolder(dataBinding, new LanguageSelectListener(this));
+        }
+        if (viewType == 1) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            int bindingFlags = TermsBinding.NO_BINDING_FLAGS;
+            DataBinderMapperImpl mapper = c1.d_2.a;
+            TermsBinding dataBinding2 = (TermsBinding) c1.e_2.l(inflater, R.layout.item_app_terms, parent, false, null);
+            return new TermsViewHolder(dataBinding2, new LanguageSelectHandler());
+        }
+        // Unknown view types are reported, and this returns null.
+        ErrorReporter.report(a1_2.a(viewType, "there is no type that matches the type ", " + make sure your using types correctly"));
+        return null;
+    }
+
+    /**
+     * listener must also be a Fragment, or the cast throws. selected and lastSelected both start
+     * at selectedIndex, so the first tap redraws the initial choice.
+     */
+    public LanguageSelectAdapter(ResultCallback2 listener, int selectedIndex) {
+        Fragment fragment = (Fragment) listener;
+        this.host = fragment;
+        this.selected = selectedIndex;
+        this.lastSelected = selectedIndex;
+    }
+}

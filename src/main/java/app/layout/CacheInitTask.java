@@ -1,0 +1,56 @@
+package app.layout;
+
+import android.content.Context;
+
+import androidx.credentials.playservices.x_2;
+
+import app.feed.AppExecutors;
+
+import com.miraren.album.AlbumPostRunnable;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import java.io.File;
+
+import mediacache.MediaCacheEvictor;
+import mediadatabase.MediaDatabaseProvider;
+import mediautil.MediaLog;
+
+/**
+ * Initializes ExoPlayer's SimpleCache on a background thread then
+ * hands the callback to the main executor.
+ */
+public final class CacheInitTask implements Runnable {
+
+    public final Context context;
+    public final CacheHolder.CacheCallback callback;
+
+    public CacheInitTask(Context context, CacheHolder.CacheCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // The null check is repeated under the lock, so only the first task creates the cache.
+        // Later tasks find it set and return without calling their callback.
+        synchronized (CacheHolder.lock) {
+            if (CacheHolder.cache == null) {
+                try {
+                    MediaCacheEvictor evictor = new MediaCacheEvictor();
+                    // This sits under the app cache directory, which the system may clear.
+                    File cacheDir = new File(context.getCacheDir(), "media");
+                    // SimpleCache refuses a second instance on the same folder, so only one shared
+                    // instance may exist.
+                    CacheHolder.cache = new SimpleCache(
+                            cacheDir, evictor, new MediaDatabaseProvider(context.getApplicationContext(), "exoplayer_internal.db", null, 1));
+                    // Deliver cache back to the main thread callback
+                    AppExecutors.getInstance().mainExecutor.execute(new AlbumPostRunnable(callback, 1));
+                } catch (Exception e) {
+                    // On failure the cache stays null, so the next load schedules another attempt.
+                    MediaLog.log("ExoPlayerCache", "Error initializing cache", e);
+                    AppExecutors.getInstance().mainExecutor.execute(new x_2(callback, e, 2));
+                }
+            }
+        }
+    }
+}

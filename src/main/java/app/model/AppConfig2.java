@@ -1,0 +1,17 @@
+package app.model;
+
+import java.util.ArrayList;
+
+import json.JsonKey;
+
+/**
+ * Strings start empty rather than null; Classification has no default and stays null until
+ * assigned.
+ */
+public class AppConfig2 {
+    public String DefaultAPIUrl = "";
+    public String ContactUs = "";
+
+    @JsonKey("Root")
+    public ArrayList<SiteMap> Classification;
+}

@@ -1,0 +1,96 @@
+package app.picker;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sangcomz.fishbun.util.SquareTextView;
+
+import java.util.ArrayList;
+
+import app.config.ConfigConstants;
+import app.model.ImageEntry;
+import app.model.SelectedImage;
+import app.session.PendingRunnable;
+import app.session.PickerSession;
+
+/**
+ * Toggles one thumbnail's selection. The count badge's visibility (8 is GONE, 0 is VISIBLE) tells
+ * whether it is picked.
+ */
+public final class ThumbClickListener implements View.OnClickListener {
+    public final PickerAdapter adapter;
+    public final String path;
+    public final int position;
+    public final PickerAdapter.ThumbViewHolder holder;
+    public final ImageEntry item;
+
+    public ThumbClickListener(PickerAdapter pickerAdapter, PickerAdapter.ThumbViewHolder thumbViewHolder, String str, int i,
+                              ImageEntry imageEntry) {
+        this.adapter = pickerAdapter;
+        this.holder = thumbViewHolder;
+        this.path = str;
+        this.position = i;
+        this.item = imageEntry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        PickerSession session = this.adapter.picker;
+        PickerAdapter pickerAdapter = this.adapter;
+        ArrayList<SelectedImage> itemList = pickerAdapter.pickedItems;
+        // Taken when the item is already picked or the limit is reached. Only an unpicked item
+        // under the limit falls through to be added.
+        if (this.holder.countView.getVisibility() != 8 || ConfigConstants.maxCount <= itemList.size()) {
+            if (this.holder.countView.getVisibility() == 0) {
+                PendingRunnable pendingRunnable = session.pendingRunnable;
+                RecyclerView recyclerView = session.recyclerView;
+                // Registers pendingRunnable as a touch listener. renumberFrom posts
+                // DelayedRemoveTask to remove it 500 ms later.
+                recyclerView.mOnItemTouchListeners.add(pendingRunnable);
+                // pickNumber is 1-based, so pick 3 sits at list index 2.
+                itemList.remove(this.item.pickNumber - 1);
+                if (ConfigConstants.maxCount != 1) {
+                    // The badge number minus one is the removed index. Renumbering from there
+                    // shifts later picks down; removing pick 2 of 4 turns picks 3 and 4 into 2 and
+                    // 3.
+                    int parseInt = Integer.parseInt(this.holder.countView.getText().toString()) - 1;
+                    PickerAdapter.renumberFrom(this.adapter, parseInt);
+                } else {
+                    // In single-pick mode the badge text is empty and cannot be parsed, so
+                    // renumbering starts at 0.
+                    PickerAdapter.renumberFrom(this.adapter, 0);
+                }
+                this.item.pickNumber = -1;
+                this.holder.countView.setVisibility(8);
+                session.updateCount(itemList.size());
+                return;
+            }
+            Toast.makeText(view.getContext(), "Cannot send more than " + ConfigConstants.maxCount + " images", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        this.holder.countView.setVisibility(0);
+        itemList.size();
+        ArrayList<SelectedImage> itemList2 = this.adapter.pickedItems;
+        itemList2.add(new SelectedImage(this.path, this.position));
+        if (ConfigConstants.maxCount == 1) {
+            SquareTextView squareTextView = this.holder.countView;
+            squareTextView.setText("");
+        } else {
+            SquareTextView squareTextView2 = this.holder.countView;
+            // The new pick's 1-based number equals the list size after the add.
+            squareTextView2.setText(String.valueOf(itemList.size()));
+        }
+        ImageEntry entry = this.item;
+        int size = itemList.size();
+        entry.pickNumber = size;
+        session.updateCount(itemList.size());
+        PickerAdapter.OnPickListener onPickListener = this.adapter.selectionListener;
+        // With a limit of one, a single pick completes the selection.
+        if (onPickListener != null && ConfigConstants.maxCount == 1) {
+            onPickListener.onPicked();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.player
+
+import app.banner.BannerDetailsFragment
+import app.feed2.RelationPathView
+import com.miraren.media.CTStreamPlayerActivity
+
+/**
+ * Any type of c not listed below is a no-op.
+ */
+class PlayerResetTask(val c: Any) : Runnable {
+    override fun run() {
+        when (c) {
+            is CTStreamPlayerActivity -> {
+                val t = c as CTStreamPlayerActivity
+                t.binding.playerLayout.playerView.keepScreenOn = false
+            }
+            is BannerDetailsFragment -> {
+                var t = c as BannerDetailsFragment
+                t.stopVideo()
+                // Besides stopping, this clears playback state, so the next play starts from
+                // position 0 with no autoplay pending.
+                t.isVideoPlaying = false
+                t.videoPosition = 0
+                t.isAutoPlayScheduled = false
+            }
+            is RelationPathView -> {
+                var t:RelationPathView = c as RelationPathView
+                t.refresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.player
+
+import app.banner.BannerDetailsFragment
+import com.miraren.media.CTStreamPlayerActivity
+
+/**
+ * The activity keeps its screen awake. The fragment stops its video and clears the
+ * scheduled-autoplay flag. Other types do nothing.
+ */
+class PlayerResumeTask(val c: Any) : Runnable {
+    override fun run() {
+        when (c) {
+            is CTStreamPlayerActivity -> {
+                val t = c as CTStreamPlayerActivity
+                t.binding.playerLayout.playerView.keepScreenOn = true
+            }
+            is BannerDetailsFragment -> {
+                var t = c as BannerDetailsFragment
+                t.stopVideo()
+                t.isAutoPlayScheduled = false
+            }
+        }
+    }
+}

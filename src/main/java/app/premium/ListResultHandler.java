@@ -1,0 +1,46 @@
+package app.premium;
+
+import app.resource.Resource;
+
+import com.miraren.auth.OneShotValue;
+
+import nb.h_2;
+import nb.y_2;
+
+import java.util.ArrayList;
+
+public final class ListResultHandler implements ac.l_2 {
+    public final SearchMatFragment fragment;
+
+    public ListResultHandler(SearchMatFragment searchMatFragment) {
+        this.fragment = searchMatFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Resource resource = (Resource) ((OneShotValue) obj).takeIfTag("Age Wise");
+        if (resource != null) {
+            int ordinal = resource.status.ordinal();
+            // A non-empty list replaces the fragment's candidates before shuffling. An empty list
+            // or ordinal 1 shuffles the existing ones, and null data or ordinal 2 leaves them
+            // untouched.
+            if (ordinal == 0) {
+                ArrayList arrayList = (ArrayList) resource.data;
+                if (arrayList != null) {
+                    if (!arrayList.isEmpty()) {
+                        this.fragment.candidates = arrayList;
+                        this.fragment.shuffleCandidates();
+                    } else {
+                        this.fragment.shuffleCandidates();
+                    }
+                }
+            } else if (ordinal == 1) {
+                this.fragment.shuffleCandidates();
+            } else if (ordinal != 2) {
+                h_2.a();
+                return null;
+            }
+        }
+        return y_2.a;
+    }
+}

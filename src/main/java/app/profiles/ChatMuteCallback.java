@@ -1,0 +1,31 @@
+package app.profiles;
+
+import com.miraren.chat.ChatMessagesActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Applies a mute once it has been confirmed.
+ */
+public final class ChatMuteCallback implements Function1 {
+    public final ChatMessagesActivity chatActivity;
+    public final long timestamp;
+
+    public ChatMuteCallback(ChatMessagesActivity activity, long time) {
+        chatActivity = activity;
+        timestamp = time;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        // p1 must be a Boolean: null fails on unboxing. On false nothing changes.
+        if (((Boolean) p1)) {
+            final ChatMessagesActivity activity = this.chatActivity;
+            activity.mutedTill =  timestamp;
+            // Rebuilds the options menu so that the mute item matches the new mutedTill.
+            activity.invalidateOptionsMenu();
+            activity.refreshMuteStatus(false);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.profiles;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.coroutines.CoroutineLauncher;
+import app.dialog.AlertDialogHelper;
+import app.viewmodel.DeleteChatsWithProfilesContinuation;
+import app.viewmodel.InboxDataViewModel;
+import com.miraren.ErrorLogger;
+import com.miraren.chat.ChatMessagesActivity;
+import kotlin.collections.CollectionsKt;
+
+import java.util.List;
+
+/**
+ * Deletes all chats with the current profile once the user confirms.
+ */
+public final class DeleteChatsCallback implements AlertDialogHelper.DialogListener {
+
+	public final ChatMessagesActivity activity;
+
+	public DeleteChatsCallback(ChatMessagesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		ChatMessagesActivity chatActivity = activity;
+		try {
+			chatActivity.logUserAction("deleteChatsWithUser");
+			chatActivity.logAnalyticsEvent("ct_chat_delete_chat_with_user");
+			InboxDataViewModel viewModel = chatActivity.getInboxViewModel();
+
+			// Single-element lists: one profile ID paired with one false flag.
+			List chatIds = CollectionsKt.listOf(chatActivity.profileId);
+			List deleteFlags = CollectionsKt.listOf(false);
+			// Runs in the view model's scope, so it is cancelled when the view model is cleared.
+			// Only errors thrown while launching are caught below.
+			CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null,
+				new DeleteChatsWithProfilesContinuation(
+							viewModel, chatIds, deleteFlags, "CHAT_DETAIL", null), 3);
+		} catch (Exception ex) {
+			ErrorLogger.logErrorReport("ChatMessageActivity deleteChats error:", ex, true);
+		}
+	}
+
+	@Override
+	public void onCancel2() {}
+
+	@Override
+	public void onDismiss() {}
+}

@@ -1,0 +1,14 @@
+package app.util;
+
+import app.widget.MenuListView;
+
+/**
+ * Popup that shows a menu in a list; getListView returns the list it shows.
+ */
+public interface MenuPopup {
+    void show();
+    boolean isShowing();
+    void dismiss();
+
+    MenuListView getListView();
+}

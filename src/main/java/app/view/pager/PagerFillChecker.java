@@ -1,0 +1,24 @@
+package app.view.pager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.coroutines.CoroutineGuard;
+
+public final class PagerFillChecker implements RecyclerView.OnChildAttachStateChangeListener {
+    @Override
+    public final void a(View view) {
+        // The cast throws if the child's params are not RecyclerView.LayoutParams.
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // -1 is MATCH_PARENT. Width and height must both be match_parent; any other combination
+        // reports the error.
+        if (layoutParams.width == -1) {
+            if (layoutParams.height == -1) {
+                return;
+            }
+        }
+        CoroutineGuard.error("Pages must fill the whole ViewPager2 (use match_parent)");
+    }
+}

@@ -1,0 +1,31 @@
+package app.viewmodel
+
+import app.inbox.FetchAgeWiseListCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class FetchAgeWiseListTask(
+    private val viewModel: CTMatrimonyAPIViewModel,
+    private val userId: String,
+    private val token: String,
+    private val filter: String,
+    private val profileIds: ArrayList<Long>
+) {
+    suspend fun run() {
+        val repository = viewModel.repository
+
+        // All request arguments, including profileIds, go to FetchAgeWiseListCoroutine as given;
+        // it runs on the IO dispatcher and run() suspends until it returns.
+        withContext(
+            Dispatchers.IO,
+            FetchAgeWiseListCoroutine(
+                repository,
+                userId,
+                token,
+                filter,
+                profileIds,
+                null
+            )
+        )
+    }
+}

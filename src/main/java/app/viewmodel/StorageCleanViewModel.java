@@ -1,0 +1,102 @@
+package app.viewmodel;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.y_2;
+
+import app.inbox.UnreadState;
+import app.permissions.PermissionHelper;
+
+import com.miraren.CTUtils;
+import com.miraren.R;
+import com.miraren.VVPollApp;
+import com.miraren.preference.ManageSpaceActivity;
+
+/**
+ * Progress and completion notifications share one id but use different channels.
+ */
+public final class StorageCleanViewModel extends ViewModel {
+    public final UnreadState state;
+    public final y_2 cleanStatus;
+    public final y_2 cleanProgress;
+    // Shared by the progress and completion notifications so the latter replaces the former
+    public final int notificationId;
+
+    public StorageCleanViewModel(UnreadState unreadState) {
+        unreadState.getClass();
+        this.state = unreadState;
+        this.cleanStatus = unreadState.unreadCount;
+        this.cleanProgress = unreadState.unreadFlag;
+        this.notificationId = 54545;
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public final void showCleanCompleteNotification(f0.u_2 notificationHelper) {
+        // Without notification permission nothing is posted and the call returns silently.
+        if (new PermissionHelper(VVPollApp.instance.getApplicationContext()).hasNotificationPermission()) {
+            String channelId = VVPollApp.instance.getApplicationContext().getString(R.string.default_notification_channel_id);
+            channelId.getClass();
+            Context applicationContext = VVPollApp.instance.getApplicationContext();
+            Intent intent = new Intent(applicationContext, ManageSpaceActivity.class);
+            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require for
+            // pending intents.
+            PendingIntent activity = PendingIntent.getActivity(VVPollApp.instance.getApplicationContext(), 0, intent, 67108864);
+            Context builderContext = VVPollApp.instance.getApplicationContext();
+            f0.p_2 notificationCompatBuilder = new f0.p_2(builderContext, channelId);
+            notificationCompatBuilder.e = f0.p_2.b("Data Clean");
+            notificationCompatBuilder.f = f0.p_2.b("Cleaning complete");
+            notificationCompatBuilder.v.icon = CTUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
+            notificationCompatBuilder.g = activity;
+            notificationCompatBuilder.j = 1;
+            notificationCompatBuilder.p = "reminder";
+            notificationCompatBuilder.d(-1);
+            notificationCompatBuilder.c(true);
+            // Notification channels exist only from API 26, so older versions skip channel setup.
+            if (Build.VERSION.SDK_INT >= 26) {
+                // Importance 4 is IMPORTANCE_HIGH. The light colour -16711936 is opaque green
+                // (0xFF00FF00), and lockscreen visibility 0 is VISIBILITY_PRIVATE.
+                NotificationChannel channel = new NotificationChannel(channelId, "Default Notifications", 4);
+                channel.setLightColor(-16711936);
+                channel.setLockscreenVisibility(0);
+                f0.u_2.b_2.a(notificationHelper.b, channel);
+            }
+            notificationHelper.b(this.notificationId, notificationCompatBuilder.a());
+        }
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public final void showCleaningProgressNotification(f0.u_2 notificationHelper, int progress) {
+
+        if (new PermissionHelper(VVPollApp.instance.getApplicationContext()).hasNotificationPermission()) {
+            // Uses the storage channel rather than the default one, so progress updates follow
+            // that channel's silent settings.
+            String channelId = VVPollApp.instance.getApplicationContext().getString(R.string.storage_notification_channel_id);
+            channelId.getClass();
+            Context applicationContext = VVPollApp.instance.getApplicationContext();
+            f0.p_2 notificationCompatBuilder = new f0.p_2(applicationContext, channelId);
+            notificationCompatBuilder.e = f0.p_2.b("Data Clean");
+            notificationCompatBuilder.f = f0.p_2.b("Cleaning in progress");
+            notificationCompatBuilder.v.icon = CTUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
+            notificationCompatBuilder.j = -1;
+            notificationCompatBuilder.m = 100;
+            notificationCompatBuilder.n = progress;
+            if (Build.VERSION.SDK_INT >= 26) {
+                // Sound, lights and vibration are off so that frequent progress updates do not
+                // alert the user each time.
+                NotificationChannel channel = new NotificationChannel(channelId, "Storage Cleaning", 4);
+                channel.setDescription("no sound");
+                channel.setSound(null, null);
+                channel.enableLights(false);
+                channel.enableVibration(false);
+                f0.u_2.b_2.a(notificationHelper.b, channel);
+            }
+            notificationHelper.b(this.notificationId, notificationCompatBuilder.a());
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.viewmodel
+
+import app.inbox.FetchPremiumFamilyCoroutine
+import app.inbox.MatchedProfileTargetingJob
+import app.inbox.UserRepository
+import app.resource.Resource
+import app.resource.ResourceStatus
+import com.miraren.auth.OneShotValue
+import com.miraren.model.json.GetJSONResponseHelper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class UserViewModel(
+    val repository: UserRepository
+) : ViewModel() {
+
+    var previewCandidates: ArrayList<GetJSONResponseHelper.PreviewCandidateView>? = null
+
+    // ---------------------------------------------------------------------------
+    // LIVEDATA
+    // ---------------------------------------------------------------------------
+    val matchedProfiles = MutableLiveData<OneShotValue<Resource<List<GetJSONResponseHelper.XFeedPersonalTargeting?>?>>?>()
+
+    // Contact relations for the family tab
+    val contactRelations = MutableLiveData<OneShotValue<Resource<List<GetJSONResponseHelper.XFeedPersonalTargeting?>?>?>>()
+
+    val feeds = MutableLiveData<Resource<List<Any?>?>?>()
+    val premiumFamilyEvent = MutableLiveData<OneShotValue<Unit?>?>()
+    val refreshEvent = MutableLiveData<OneShotValue<Unit?>?>()
+
+    // ---------------------------------------------------------------------------
+    // FETCH TARGETING
+    // ---------------------------------------------------------------------------
+
+    // 'tag' identifies the fetch type, 'label' identifies the data source
+    fun fetchMatchedProfileTargeting(tag: String?, label: String?, contactIds: List<Long?>?) {
+        // viewModelScope cancels this fetch when the ViewModel is cleared, so no value is set
+        // after that.
+        viewModelScope.launch {
+            val rawResults: List<GetJSONResponseHelper.XFeedPersonalTargeting?>? =
+                withContext(Dispatchers.IO) {
+                    MatchedProfileTargetingJob(repository, contactIds)
+                }
+            // This is set on the main dispatcher after the IO job. The status is always SUCCESS, a
+            // null result list passes through unchanged, tag goes to OneShotValue and label to
+            // Resource.
+            matchedProfiles.value = OneShotValue(
+                Resource(ResourceStatus.SUCCESS, rawResults, null, label),
+                tag
+            )
+        }
+    }
+
+    fun fetchPremiumFamilyData() {
+        viewModelScope.launch {
+            // This runs on IO inside viewModelScope, so it is cancelled together with the
+            // ViewModel.
+            withContext(Dispatchers.IO) {
+                FetchPremiumFamilyCoroutine(repository)
+            }
+        }
+    }
+
+    fun fetchRelationById(targetUserId: Long) {
+        viewModelScope.launch {
+            // this@UserViewModel is needed because inside launch, this is the CoroutineScope and
+            // not the ViewModel.
+            LoadPersonalFeedsCoroutine(this@UserViewModel, targetUserId)
+        }
+    }
+}

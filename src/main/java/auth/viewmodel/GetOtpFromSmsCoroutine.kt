@@ -1,0 +1,28 @@
+package auth.viewmodel
+
+class GetOtpFromSmsCoroutine(
+    private val viewModel: LoginViewModel,
+    private val cellNumber: String,
+) {
+
+    suspend fun execute() {
+
+        val liveResponse = viewModel.otpResponse
+        val loading = viewModel.isLoading
+
+
+        try {
+            loading.i(true)
+
+            // Loading is cleared before the response is passed on, and any exception passes null
+            // instead.
+            val response = viewModel.loginRepository.getOtpFromSms(cellNumber)
+            loading.i(false)
+            liveResponse.i(response)
+
+        } catch (e: Exception) {
+            loading.i(false)
+            liveResponse.i(null)
+        }
+    }
+}

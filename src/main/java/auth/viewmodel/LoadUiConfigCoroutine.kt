@@ -1,0 +1,19 @@
+package auth.viewmodel
+
+class LoadUiConfigCoroutine(
+    private val viewModel: LoginViewModel,
+) {
+
+    suspend fun execute() {
+        val liveData = viewModel.uiConfig
+        try {
+
+            val uiConfig = viewModel.feedFinder.updateCommonConfig()
+            liveData.i(uiConfig)
+
+        } catch (e: Exception) {
+            // There is no loading flag here, and a failure passes null to uiConfig.
+            liveData.i(null)
+        }
+    }
+}

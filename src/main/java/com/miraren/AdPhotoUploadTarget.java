@@ -1,0 +1,64 @@
+package com.miraren;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import com.miraren.imgpicker.MessageApi;
+
+/**
+ * Image target that uploads the ad photo bitmap under photoId once it is ready. Every outcome goes
+ * to the reporter's listener.
+ */
+public final class AdPhotoUploadTarget extends u3.c_2 {
+    public final AbuseReporter adRef;
+    public final long photoId;
+
+    public AdPhotoUploadTarget(AbuseReporter ad, long photoId) {
+        super(0);
+        this.adRef = ad;
+        this.photoId = photoId;
+    }
+
+    @Override
+    public final void d(Drawable placeholder) {
+        AbuseReporter ad = adRef;
+        PostResultHandler handler = ad.listener;
+
+        // The listener may be null, in which case the load failure is dropped silently.
+        if (handler != null) {
+            handler.onPostError(11);
+        }
+    }
+
+    @Override
+    public final void i(Drawable placeholder) {
+    }
+
+    @Override
+    public final void e(Object resource, v3.d_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        try {
+            AbuseReporter ad = adRef;
+            long photoId = this.photoId;
+            // FileDeleteCallback removes the local file only after the upload succeeds.
+            new MessageApi(new FileDeleteCallback(ad))
+                    .uploadMessagePhoto(photoId, bitmap);
+        } catch (Exception e) {
+            // If the upload cannot even start, the listener gets a failed result and the user sees
+            // the generic error toast.
+            AbuseReporter ad = adRef;
+            PostResultHandler handler = ad.listener;
+
+            if (handler != null) {
+                handler.onPostResult(false);
+            }
+
+            ErrorLogger.logErrorReport("CTAbuseReport uploadAdPhoto error :", e, true);
+            Context context = ad.context;
+            AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
+        }
+    }
+
+}

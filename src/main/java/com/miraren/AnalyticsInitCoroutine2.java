@@ -1,0 +1,30 @@
+package com.miraren;
+
+@tb.e_2(c = "com.miraren.FirebaseEventLogger$initializeAnalytics$2", f = "FirebaseEventLogger.kt", l = {}, m = "invokeSuspend")
+public final class AnalyticsInitCoroutine2 extends tb.i_2 implements ac.p_2 {
+
+    public AnalyticsInitCoroutine2(int arity, rb.e_2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final rb.e_2<nb.y_2> create(Object value, rb.e_2<?> completion) {
+        return (rb.e_2<nb.y_2>) (rb.e_2) new AnalyticsInitCoroutine2(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((AnalyticsInitCoroutine2) (Object) create((mc.f0_2) scope, (rb.e_2) completion)).invokeSuspend(nb.y_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        nb.m_2.b($result);
+
+        // The body's only work is passing a new ProcessQueuedExceptionsCoroutine along with
+        // AnalyticsTracker.dispatcher. No result from it is used.
+        mc.g_2.b(AnalyticsTracker.dispatcher, null, new ProcessQueuedExceptionsCoroutine(2, null), 3);
+
+        return nb.y_2.a;
+    }
+}

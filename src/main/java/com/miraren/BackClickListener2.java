@@ -1,0 +1,18 @@
+package com.miraren;
+
+import android.view.View;
+
+/**
+ * Holds the drawer activity whose back-pressed dispatcher receives the click.
+ */
+public final class BackClickListener2 implements View.OnClickListener {
+    public final CTDrawerActivity drawer;
+    public BackClickListener2(CTDrawerActivity drawerActivity) {
+        drawer = drawerActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        drawer.getOnBackPressedDispatcher().c();
+    }
+}

@@ -1,0 +1,70 @@
+package com.miraren;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import base.BaseActivity;
+
+/**
+ * Response listener that shows a ProfileBottomSheet for profileId. The context must be a
+ * BaseActivity, because its support fragment manager is used.
+ */
+public final class ModelBottomSheetCallback implements ApiResponseListener {
+    public final long profileId;
+    public final Context context;
+    public final String thumbUrl;
+    public final String actionView;
+
+    public ModelBottomSheetCallback(long profileId, Context context, String thumbUrl, String actionView) {
+        this.context = context;
+        this.profileId = profileId;
+        this.thumbUrl = thumbUrl;
+        this.actionView = actionView;
+    }
+
+    @Override
+    public final void apiSuccessListener(Object responseObject) {
+        try {
+            // The progress dialog is dismissed on every success, even when the response is not a
+            // BasicFeedProfile.
+            CTUtils.dismissProgressDialog(context);
+            // Responses of any other type only dismiss the progress dialog and show nothing.
+            if (responseObject instanceof GetJSONResponseHelper.BasicFeedProfile) {
+                Fragment bottomSheetFragment = new ProfileBottomSheet();
+                FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                Bundle arguments = new Bundle();
+                // The sheet receives the same profile id, thumbnail URL and action view that were
+                // given to the constructor.
+                arguments.putLong("ProfileID", profileId);
+                arguments.putString("ThumbUrl", thumbUrl);
+                arguments.putString("ActionView", actionView);
+                bottomSheetFragment.setArguments(arguments);
+                if (!fragmentManager.K) {
+                    transaction.c(0, bottomSheetFragment, "ModelBottomSheet", 1);
+                    transaction.i(true, true);
+                }
+            }
+        } catch (Exception e) {
+            // Failures while building or showing the sheet are logged, not rethrown.
+            ActivityLogger.logErrorReport("CTNavigation ModelBottomSheet error:", e, true);
+        }
+    }
+
+    @Override
+    public final void apiErrorListener(int statusCode) {
+        // A status-code error only dismisses the progress dialog.
+        CTUtils.dismissProgressDialog(context);
+    }
+
+    @Override
+    public final void apiErrorListener(int statusCode, String errorMessage, String webServiceUrl) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.miraren.album;
+
+import android.widget.ImageButton;
+
+public final class DelayedButtonRunnable implements Runnable {
+
+    public final boolean enabled;
+    public final ImageButton button;
+    public final AgeWiseResultAdapter fragment;
+
+    public DelayedButtonRunnable(boolean enabled, ImageButton button, AgeWiseResultAdapter fragment) {
+        this.enabled = enabled;
+        this.button = button;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // When disabled nothing is scheduled.
+        if (!enabled)
+            return;
+
+        ImageButton playButton = button;
+        AgeWiseResultAdapter videoFragment = fragment;
+        // Runs AlbumBackgroundTask 700 ms later through the button's own message queue.
+        playButton.postDelayed(new AlbumBackgroundTask(videoFragment, playButton), 700);
+    }
+}

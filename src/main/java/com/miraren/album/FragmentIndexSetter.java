@@ -1,0 +1,24 @@
+package com.miraren.album;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class FragmentIndexSetter implements Function1<Object, Object> {
+    public final int index;
+
+    public FragmentIndexSetter(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // value must be a Fragment; any fragment other than a MediaFragment is left unchanged.
+        Fragment it = (Fragment) value;
+        if (it instanceof MediaFragment) {
+            ((MediaFragment) it).setCurrentIndex(index);
+        }
+        return Unit.INSTANCE;
+    }
+}

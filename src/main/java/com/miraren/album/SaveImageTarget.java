@@ -1,0 +1,43 @@
+package com.miraren.album;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import app.permissions.PermissionHelper;
+import com.miraren.CTUtils;
+
+/**
+ * Saves the received bitmap under fileName after asking for storage permission. d only shows a
+ * save-error toast.
+ */
+public final class SaveImageTarget extends u3.h_2 {
+
+    public final String fileName;
+
+    public final ViewAlbumActivityV1 activity;
+
+    public SaveImageTarget(String fileName, ViewAlbumActivityV1 activity) {
+        super();
+        this.fileName = fileName;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d(Drawable placeHolder) {
+        CTUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public final void e(Object resource, v3.d_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        String key = fileName;
+        // With a null fileName nothing is saved, no permission is requested and no message is
+        // shown.
+        if (key != null) {
+            PermissionHelper permissionHelper = new PermissionHelper(activity.activity,
+                    new SavePermissionCallback(key, bitmap, activity));
+            permissionHelper.requestStorage();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.miraren.album;
+
+import androidx.fragment.app.Fragment;
+
+public final class VideoStopAction implements ac.l_2 {
+    @Override
+    public final Object invoke(Object o) {
+        Fragment f = (Fragment) o;
+        // Only AgeWiseResultAdapter pages are stopped. Other fragments are left untouched.
+        if (f instanceof AgeWiseResultAdapter) {
+            ((AgeWiseResultAdapter) f).stopPlayback();
+        }
+        return nb.y_2.a;
+    }
+}

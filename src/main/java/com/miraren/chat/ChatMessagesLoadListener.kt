@@ -1,0 +1,65 @@
+package com.miraren.chat
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import com.miraren.chat.model.json.ChatMessage
+import com.miraren.preference.ManageSpaceCallback
+import app.chat.view.ChatAdapter
+import app.chat.MarkReadTask
+import app.dialog.AlertDialogHelper
+import app.feed.AppExecutors
+
+class ChatMessagesLoadListener(val activity: ChatMessagesActivity) : AlertDialogHelper.DialogListener {
+    override fun onConfirm() {
+        activity.apply {
+            // When messages is null nothing runs, so markReadPending and the message status stay
+            // as they were.
+            messages?.let { resultMessages ->
+                markReadPending = false
+                messagesViewModel.updateStatus(messageId, ChatMessage.STATUS_SEEN)
+
+                // An empty list skips marking seen, but the binding block below still runs and
+                // shows the list.
+                if (resultMessages.size > 0) {
+                    //mark messages as seen, starting from the first loaded one
+                    val minId = resultMessages[0].MessageID
+                    val repository = messagesViewModel.repository
+                    // A new LiveData is set before the task is queued and observed afterwards, so
+                    // each confirm observes its own instance rather than an earlier one.
+                    repository.markSeenLiveData = MutableLiveData()
+                    AppExecutors.getInstance().backgroundExecutor.execute(MarkReadTask(minId, repository))
+                    repository.markSeenLiveData?.observe(
+                        activity,
+                        ChatMessagesActivity.ChatMessagesObserver(ManageSpaceCallback(activity, 1))
+                    )
+                }
+
+                binding.apply {
+                    loadingBar.visibility = View.GONE
+                    contentLayout.visibility = View.VISIBLE
+                    itemList.visibility = View.VISIBLE
+                    backIcon.visibility = View.VISIBLE
+                    // Loading bar and root layout are hidden while the content, list and back icon
+                    // are shown.
+                    rootLayout.visibility = View.GONE
+
+                    // Messages are submitted and scrolled only when the adapter is a ChatAdapter;
+                    // otherwise the list stays as it was.
+                    if (itemList.adapter is ChatAdapter) {
+                        (itemList.adapter as ChatAdapter).submitMessages(resultMessages)
+                        ChatMessagesActivity.pendingScroll = true
+                        scrollToBottom()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCancel2() {
+        //ignore
+    }
+
+    override fun onDismiss() {
+        //ignore
+    }
+}

@@ -1,0 +1,40 @@
+package com.miraren.imgpicker;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import app.permissions.PermissionHelper;
+
+//===================================================================
+public final class EditImageListener implements PermissionHelper.Callback {
+    public final MainActivity activity;
+
+    //============================================
+    public EditImageListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    //============================================
+    @Override
+    public final void onAllowed() {
+        Gson gson = new Gson();
+        Intent intent = new Intent(activity.activity, EditImageActivity.class);
+        // The selected item travels as JSON under "CTImageInfo"; selectedIndex must be valid, and
+        // -1 throws.
+        intent.putExtra("CTImageInfo", gson.toJson((ImageInfo) this.activity.adapter.items.get(activity.adapter.selectedIndex)));
+        // Request code 1 must match the code the result handling expects.
+        this.activity.activity.startActivityForResult(intent, 1);
+    }
+
+
+    //============================================
+    @Override
+    public final void onDenied() {}
+
+
+    //============================================
+    @Override
+    public final void onRetry() {}
+}

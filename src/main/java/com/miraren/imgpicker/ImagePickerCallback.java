@@ -1,0 +1,83 @@
+package com.miraren.imgpicker;
+
+import com.miraren.R;
+
+import eb.ColorUtils;
+import app.collections.ListUtils;
+import ib.ConfigConstants;
+import app.permissions.PermissionHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * After permission is granted, rebuilds the path map and selected paths from the current images,
+ * then passes the paths to ColorUtils.
+ */
+public final class ImagePickerCallback implements PermissionHelper.Callback {
+    public final SendMessageActivity activity;
+
+    public ImagePickerCallback(SendMessageActivity sendMessageActivity) {
+        this.activity = sendMessageActivity;
+    }
+
+    @Override
+    public void onAllowed() {
+        SendMessageActivity sendMessageActivity = this.activity;
+        HashMap<String, ImageInfo> imageInfoByPath = sendMessageActivity.imageInfoByPath;
+        if (imageInfoByPath != null) {
+            // Both collections are cleared before refilling from imageInfoList, so earlier entries
+            // do not survive.
+            imageInfoByPath.clear();
+        }
+        ArrayList<String> arrayList = sendMessageActivity.selectedPaths;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        ArrayList<ImageInfo> arrayList2 = sendMessageActivity.imageInfoList;
+        if (arrayList2 != null) {
+            // When there is more than one item and the one returned by ListUtils.getFromEnd(1,
+            // ...) has uploadStatus 1, removeFeaturedPlaceholder runs before the paths are
+            // collected.
+            if (arrayList2.size() > 1 && ((ImageInfo) ListUtils.getFromEnd(1, sendMessageActivity.imageInfoList)).uploadStatus == 1) {
+                sendMessageActivity.removeFeaturedPlaceholder();
+            }
+            Iterator<ImageInfo> it = sendMessageActivity.imageInfoList.iterator();
+            while (it.hasNext()) {
+                ImageInfo imageInfo = it.next();
+                // Null items are skipped. An item with a null imageUrl still goes into the map
+                // under a null key, but is not added to selectedPaths.
+                if (imageInfo != null) {
+                    imageInfoByPath.put(imageInfo.imageUrl, imageInfo);
+                    String str = imageInfo.imageUrl;
+                    if (str != null) {
+                        ArrayList<String> arrayList3 = sendMessageActivity.selectedPaths;
+                        if (arrayList3 != null) {
+                            arrayList3.add(str);
+                        }
+                    }
+                }
+            }
+        }
+        ColorUtils.init(sendMessageActivity.selfActivity);
+        ColorUtils.ColorPalette palette = ColorUtils.ColorPalette.ofSize(15);
+        int color = sendMessageActivity.getResources().getColor(R.color.colorPrimary);
+        int colorDark = sendMessageActivity.getResources().getColor(R.color.colorPrimaryDark);
+        palette.getClass();
+        // selectedPaths is assigned by reference, so later changes to the list are visible through
+        // values.
+        ColorUtils.ColorPalette.ofColors(color, colorDark).values = sendMessageActivity.selectedPaths;
+        ColorUtils.instance.getClass();
+        int i = ConfigConstants.value;
+        ColorUtils.instance.apply();
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
+    @Override
+    public void onDenied() {
+    }
+}

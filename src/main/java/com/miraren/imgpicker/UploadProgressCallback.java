@@ -1,0 +1,26 @@
+package com.miraren.imgpicker;
+
+import app.dialog.AlertDialogHelper;
+
+public final class UploadProgressCallback implements AlertDialogHelper.DialogListener {
+    public final UploadImageInfoProgress activity;
+
+    public UploadProgressCallback(UploadImageInfoProgress uploadImageInfoProgress) {
+        this.activity = uploadImageInfoProgress;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onConfirm() {
+        boolean z = UploadImageInfoProgress.resumed;
+        // Only confirming cancels the uploads. Cancel and dismiss leave them untouched.
+        this.activity.cancelUploads();
+    }
+
+    @Override
+    public void onCancel2() {
+    }
+}

@@ -1,0 +1,474 @@
+package com.miraren.inbox;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.feed.BackPressClickListener;
+import app.feed.FeedDetailViewFragment;
+import app.feed.FeedView;
+import app.feed.ScrollToTopClickListener;
+import app.layout.EdgeToEdgeHelper;
+import app.layout.WindowInsetsHelper;
+import app.feed2.ShareFeedTask;
+
+import com.miraren.CTUtils;
+import com.miraren.ErrorLogger;
+import com.miraren.R;
+import com.miraren.VVPollApp;
+import com.miraren.model.json.Feed;
+import com.miraren.translation.CTLangManager;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.a0_2;
+import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.o_2;
+import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.u_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+
+import j8.w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n6.i_2;
+import n6.j_2;
+
+public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
+
+    public static final int CONSTANT_DEFAULT = 0;
+
+    public FeedDetailViewActivity activity;
+    public MaterialToolbar toolbar;
+    public TextView toolbarTitle;
+    /**
+     * Null until the "feed" extra parses. The share menu and the share action both check for null.
+     */
+    public Feed feed;
+
+    // FAB for scroll-to-top
+    public FloatingActionButton scrollTopButton;
+
+    /**
+     * Built once in onCreate and cleared in onDestroy. It stays null if building it throws, so
+     * later code must allow for null.
+     */
+    public a0_2 player;
+
+    // Video player control
+    public boolean suppressAutoPlay = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feed_detail_view);
+
+        // Edge-to-Edge: apply window insets
+        try {
+            WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
+            WindowInsetsHelper.applyFloatingButtonInsets(findViewById(R.id.fab_scroll_top), 16);
+            WindowInsetsHelper.applyContentInsets(findViewById(R.id.frameLayout));
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
+        }
+        EdgeToEdgeHelper.enable(this);
+
+        activity = this;
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.text_view_toolbar_title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().s(true);
+            getSupportActionBar().n(true);
+            getSupportActionBar().p();
+        }
+        toolbar.setNavigationIcon(R.drawable.btn_back);
+
+        toolbar.setNavigationOnClickListener(new BackPressClickListener(this));
+        CTLangManager lang = CTLangManager.getInstance();
+        String toolbarTitleName = lang.translate("Message Details");
+        toolbarTitle.setText(toolbarTitleName);
+        CTUtils.applyAppFont(toolbarTitle);
+
+        // A failure here is logged and the screen still opens. The feed can load without a player.
+        try { // init player
+            if (player == null) {
+                com.google.android.exoplayer2.audio.a_2 audioAttributes =
+                        new com.google.android.exoplayer2.audio.a_2(3, 0, 1, 1, 0);
+                n6.e_2 renderersFactory = new n6.e_2(VVPollApp.instance.getApplicationContext());
+                renderersFactory.c = true;
+
+                n6.o_2 playerBuilder =
+                    new n6.o_2(this, new i_2(renderersFactory),
+                            new j_2(this));
+                i8.a_2.d(!playerBuilder.t);
+                playerBuilder.t = true;
+                player = new a0_2(playerBuilder);
+                player.c0(audioAttributes);
+                player.d0(0.0F);
+                player.x(this);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity initPlayer error :", ex, true);
+        }
+
+        // process incoming bundle
+        boolean feedLoaded = false;
+        // feedLoaded is set only at the very end. Any of these gives the error toast: no extras,
+        // an empty "feed" string, or an exception anywhere in this block, even after the fragment
+        // was added.
+        try {
+            Bundle bundle = getIntent().getExtras();
+            if (bundle != null) {
+                String feedJSON = bundle.getString("feed", "");
+                if (feedJSON.length() > 0) {
+                    feed = new Gson().d(feedJSON, Feed.class);
+                    // The menu may already be built while feed was null. This makes
+                    // onCreateOptionsMenu run again, so the share item can show.
+                    invalidateOptionsMenu();
+                    int scrollPosition = bundle.getInt("scrollPosition", 0);
+                    Fragment fragment = new FeedDetailViewFragment();
+                    Bundle arguments = new Bundle();
+                    // The fragment receives the raw JSON, not the parsed Feed. scrollPosition
+                    // defaults to 0.
+                    arguments.putString("feedJSON", feedJSON);
+                    arguments.putInt("scrollPosition", scrollPosition);
+                    fragment.setArguments(arguments);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    // Every fragment lookup in this class uses the tag "fragment_feed_detail".
+                    // Renaming it here breaks all of them.
+                    transaction.d(R.id.frameLayout, fragment, "fragment_feed_detail");
+                    transaction.h();
+
+                    // Initialize scroll-to-top FAB
+                    scrollTopButton = findViewById(R.id.fab_scroll_top);
+                    scrollTopButton.i();
+                    scrollTopButton.setOnClickListener(new ScrollToTopClickListener(this));
+                    feedLoaded = true;
+                }
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity processIncomingIntent error :", ex, true);
+        }
+        if (!feedLoaded)
+            CTUtils.showToast(activity, "Load Feed Error", Toast.LENGTH_SHORT);
+
+        // back press handling
+        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+            @Override
+            public final void handleOnBackPressed() {
+                FeedDetailViewActivity act = FeedDetailViewActivity.this;
+                Fragment currentFragment = act.getSupportFragmentManager().E("fragment_feed_detail");
+                boolean handled = false;
+                // The fragment gets the first chance to handle back. A true result stops the
+                // default action.
+                if (currentFragment instanceof FeedDetailViewFragment)
+                    handled = ((FeedDetailViewFragment)currentFragment).handleBackPress();
+                if (handled) return;
+                // Perform the default back action
+                setEnabled(false);
+                act.getOnBackPressedDispatcher().c();
+            }
+        });
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_feed_detail, menu);
+        MenuItem menuItemShare = menu.findItem(R.id.menu_share);
+        // Share is shown only after a feed has parsed and its ShareUrl is non-empty.
+        // onOptionsItemSelected checks the same condition again.
+        boolean isVisible = feed != null && feed.ShareUrl.length() != CONSTANT_DEFAULT;
+        menuItemShare.setVisible(isVisible);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.b0();
+            // The reference is dropped after b0() so nothing later in this activity reuses the
+            // released instance.
+            player = null;
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.menu_share) {
+            if (feed!=null && feed.ShareUrl.length()!=CONSTANT_DEFAULT) {
+                new ShareFeedTask(activity, feed, "").execute();
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void setRefreshing(boolean mRefreshing) {
+        // true shows the toolbar and false hides it with GONE, so the layout reclaims its space.
+        View bottomTopLayout = this.toolbar;
+        try {
+            if (mRefreshing) {
+                bottomTopLayout.setVisibility(View.VISIBLE);
+            } else {
+                bottomTopLayout.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity toggleTopBottomVisibility error :", ex, true);
+        }
+    }
+
+    @Override
+    public final void showFeeds(ArrayList<Feed> feedList) {
+
+    }
+
+    @Override
+    public final void setLoadingMore(boolean loading) {
+        if (loading) {
+            scrollTopButton.n();
+        } else {
+            scrollTopButton.i();
+        }
+    }
+
+    @Override
+    public final View getEmptyView() {
+        return null;
+    }
+
+    @Override
+    public final void A() {
+
+    }
+
+    @Override
+    public final void A0(PlaybackException error) {
+
+    }
+
+    @Override
+    public final void D(int reason, u_2.d_2 oldPosition, u_2.d_2 newPosition) {
+
+    }
+
+    @Override
+    public final void F(p_2 value) {
+
+    }
+
+    @Override
+    public final void I(boolean value) {
+
+    }
+
+    @Override
+    public final void L(Metadata metadata) {
+
+    }
+
+    @Override
+    public final void R(u_2.b_2 value) {
+
+    }
+
+    @Override
+    public final void U(int value) {
+
+    }
+
+    @Override
+    public final void Y(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
+
+    }
+
+    @Override
+    public final void a0(int value) {
+
+    }
+
+    @Override
+    public final void c0() {
+        suppressAutoPlay = true;
+    }
+
+    @Override
+    public final void d0(o_2 mediaItem, int reason) {
+
+    }
+
+    @Override
+    public final void e(int value) {
+
+    }
+
+    @Override
+    public final void e0(int value, boolean flag) {
+
+    }
+
+    @Override
+    public final void f0(boolean value) {
+
+    }
+
+    @Override
+    public final void h0(List list) {
+
+    }
+
+    @Override
+    public final void i0(int value, boolean flag) {
+
+    }
+
+    @Override
+    public final void n(e0_2 tracks) {
+
+    }
+
+    @Override
+    public final void q(boolean value) {
+
+    }
+
+    @Override
+    public final void r(u_2.a_2 value) {
+
+    }
+
+    @Override
+    public final void r0() {
+
+    }
+
+    @Override
+    public final void s(int value, boolean flag) {
+
+    }
+
+    @Override
+    public final void t(float value) {
+
+    }
+
+    @Override
+    public final void t0(int width, int height) {
+
+    }
+
+    @Override
+    public final void u(u7.c_2 value) {
+
+    }
+
+    @Override
+    public final void u0() {
+
+    }
+
+    @Override
+    public final void v0(t_2 value) {
+
+    }
+
+    @Override
+    public final void v(final int playbackState) {
+
+        // Only state 3 may call resetPlayerToView, and only when c0() has not set suppressAutoPlay
+        // since the last state 2.
+        if (playbackState == 3) {
+            if(!suppressAutoPlay) {
+                try {
+                    Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+                    if (currentFragment instanceof FeedDetailViewFragment) {
+                        ((FeedDetailViewFragment) currentFragment).resetPlayerToView();
+                    }
+                } catch (Exception ex) {
+                    ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+                }
+            }
+        } else if (playbackState == 2) {
+            suppressAutoPlay = false;
+        }
+
+        // The fragment is told about every state change, whatever the branch above did.
+        try {
+            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            if(currentFragment instanceof FeedDetailViewFragment) {
+                ((FeedDetailViewFragment) currentFragment).onPlaybackStateChanged(playbackState);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+        }
+    }
+
+    @Override
+    public final void a(PlaybackException error) {
+        try {
+            // Error code 2001 makes the fragment save the playback position instead of logging.
+            // All other codes are logged.
+            if(error.i == 2001) {
+                try {
+                    Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+                    if (currentFragment instanceof FeedDetailViewFragment) {
+                        ((FeedDetailViewFragment) currentFragment).savePlayBackPosition();
+                    }
+                } catch (Exception ex) {
+                    ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+                }
+            } else {
+                ErrorLogger.logErrorReport("FeedDetailViewActivity Player error :", error, true);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity onPlayerError error :", ex, true);
+        }
+    }
+
+    @Override
+    public final void b(w_2 videoSize) {
+        try {
+            // Video size changes are forwarded only while the tagged fragment is a
+            // FeedDetailViewFragment.
+            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            if(currentFragment instanceof FeedDetailViewFragment) {
+                ((FeedDetailViewFragment) currentFragment).onVideoSizeChanged(videoSize);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+        }
+    }
+
+    @Override
+    public final void setFragmentSelected(boolean selected) {
+        try {
+            // Set the current fragment to selected state
+            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            if (currentFragment instanceof FeedDetailViewFragment) {
+                ((FeedDetailViewFragment) currentFragment).setFragmentSelected(selected);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+        }
+    }
+
+}

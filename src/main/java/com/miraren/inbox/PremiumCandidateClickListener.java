@@ -1,0 +1,19 @@
+package com.miraren.inbox;
+
+import android.view.View;
+
+public final class PremiumCandidateClickListener implements View.OnClickListener {
+
+    public final PremiumCandidateAdapter adapter;
+    public final PremiumCandidateAdapter.CandidateViewHolder holder;
+
+    public PremiumCandidateClickListener(PremiumCandidateAdapter a, PremiumCandidateAdapter.CandidateViewHolder vh) {
+        adapter = a;
+        holder = vh;
+    }
+
+    @Override public void onClick(View v) {
+        // The candidate is looked up when clicked, not captured when the row is bound.
+        adapter.listener.onCandidateSelected(adapter.candidates.get(holder.j()));
+    }
+}

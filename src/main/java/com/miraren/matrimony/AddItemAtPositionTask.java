@@ -1,0 +1,36 @@
+package com.miraren.matrimony;
+
+import com.miraren.ActivityLogger;
+
+import app.model.TypedValue2;
+
+import java.util.ArrayList;
+
+/** Action Class: Add an item at a specific position. */
+public final class AddItemAtPositionTask implements Runnable {
+    public final AgeWiseResultAdapter adapter;
+    public final int position;
+    public final TypedValue2 item;
+    public AddItemAtPositionTask(AgeWiseResultAdapter adapter, int position, TypedValue2 item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
+    }
+    @Override public final void run() {
+        TypedValue2 item = this.item;
+        AgeWiseResultAdapter adapter = this.adapter;
+        ArrayList<TypedValue2> items = adapter.items;
+        int position = this.position;
+        try {
+            // A position equal to the size appends at the end. Anything outside 0..size is ignored
+            // without a notification.
+            if (position >= 0 && position <= items.size()) {
+                items.add(position, item);
+                adapter.notifyInserted(position);
+            }
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("AgeWiseResultAdapter addItemAtPosition error :", e, true);
+            adapter.resetItems();
+        }
+    }
+}

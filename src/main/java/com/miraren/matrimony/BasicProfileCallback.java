@@ -1,0 +1,52 @@
+package com.miraren.matrimony;
+
+import com.miraren.ApiResponseListener;
+import com.miraren.CTUtils;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import overlay.LoadingOverlayManager;
+import tips.TipPopup;
+
+/**
+ * Receives the basic profile for the suggestion screen.
+ */
+public final class BasicProfileCallback implements ApiResponseListener {
+    public final MatCandidateSuggestActivity activity;
+
+    public BasicProfileCallback(MatCandidateSuggestActivity matCandidateSuggestActivity) {
+        this.activity = matCandidateSuggestActivity;
+    }
+
+    @Override
+    public final void apiErrorListener(int errorCode) {
+        int DEFAULT_ZERO = MatCandidateSuggestActivity.defaultValue;
+        MatCandidateSuggestActivity activity = this.activity;
+        // Progress is hidden before any error handling.
+        activity.hideProgressDialog();
+        // Only code 624 gets the "Profile Doesn't exist" toast before the back-press dispatcher is
+        // invoked. Every other code goes to showError.
+        if (errorCode == 624) {
+            CTUtils.showToast(activity.context, "Profile Doesn't exist", 1);
+            activity.getOnBackPressedDispatcher().c();
+        } else {
+            activity.showError(errorCode);
+        }
+    }
+
+    @Override
+    public final void apiSuccessListener(Object obj) {
+        int DEFAULT_ZERO = MatCandidateSuggestActivity.defaultValue;
+        MatCandidateSuggestActivity activity = this.activity;
+        activity.hideProgressDialog();
+        // The response must be a GetBasicProfileResponse, or this cast throws ClassCastException.
+        activity.basicProfile = (GetJSONResponseHelper.GetBasicProfileResponse) obj;
+        // The search tip appears only after the profile has been stored.
+        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", TipPopup.Side.LEFT);
+    }
+
+    @Override
+    public final void apiErrorListener(int pageSize, String str, String str2) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.miraren.matrimony;
+
+import android.view.View;
+
+import com.miraren.CTNavigation;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+public final class CategoryClickListener implements View.OnClickListener {
+    public final PremiumCategoryAdapter adapter;
+    public final PremiumCategoryAdapter.CategoryViewHolder holder;
+    public CategoryClickListener(PremiumCategoryAdapter adapter, PremiumCategoryAdapter.CategoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+    @Override public final void onClick(View view) {
+        PremiumCategoryActivity activity = adapter.activity;
+        // The position is read from the holder on every click rather than stored when the listener
+        // was made. It then indexes the adapter's categories.
+        int position = this.holder.j();
+        GetJSONResponseHelper.PremiumCategory category = this.adapter.categories.get(position);
+        CTNavigation.openPremiumCandidates(activity.activity, category.Name, "pm_cat_click");
+    }
+}

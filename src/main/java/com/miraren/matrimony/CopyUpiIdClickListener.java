@@ -1,0 +1,51 @@
+package com.miraren.matrimony;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.miraren.ActivityLogger;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+/**
+ * Copies the UPI ID from the bottom sheet's payment response to the clipboard, then confirms it
+ * with a toast.
+ */
+public final class CopyUpiIdClickListener implements View.OnClickListener {
+    public final UpiPaymentBottomSheet fragment;
+
+    public CopyUpiIdClickListener(UpiPaymentBottomSheet bottomSheet) {
+        this.fragment = bottomSheet;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        UpiPaymentBottomSheet fragment = this.fragment;
+        // Any failure here is logged and swallowed, so the click never crashes. That includes a
+        // detached fragment, where requireContext throws, and a null payment response.
+        try {
+            Object systemService = fragment.requireContext().getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) systemService;
+            StringBuilder sb = new StringBuilder("UPI ID : ");
+            GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse getPaymentTransactionIDAndUrlResponse = fragment.paymentResponse;
+            String str = getPaymentTransactionIDAndUrlResponse.UPIID;
+            sb.append(str);
+            sb.append(" Copied");
+            // The clip label is "UPI ID : <id> Copied" and the clip text is the bare ID. For
+            // example, ID "x@y" gives the label "UPI ID : x@y Copied" and the text "x@y".
+            clipboard.setPrimaryClip(ClipData.newPlainText(sb.toString(), fragment.paymentResponse.UPIID));
+            Context context = fragment.requireContext();
+            StringBuilder sb2 = new StringBuilder("UPI ID : ");
+            GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse getPaymentTransactionIDAndUrlResponse2 = fragment.paymentResponse;
+            String str2 = getPaymentTransactionIDAndUrlResponse2.UPIID;
+            sb2.append(str2);
+            sb2.append(" Copied");
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(context, sb2.toString(), 0).show();
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("UPIPaymentActivity btnCopyUpiId Click error :", e, true);
+        }
+    }
+}

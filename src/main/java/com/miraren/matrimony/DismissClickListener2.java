@@ -1,0 +1,18 @@
+package com.miraren.matrimony;
+
+import android.view.View;
+
+/** Dismisses the payment bottom sheet on click. */
+public final class DismissClickListener2 implements View.OnClickListener {
+    public final UpiPaymentBottomSheet dialog;
+
+    public DismissClickListener2(UpiPaymentBottomSheet dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closing goes through the sheet itself; this listener holds no other state.
+        dialog.dismiss();
+    }
+}

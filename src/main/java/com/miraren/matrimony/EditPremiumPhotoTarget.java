@@ -1,0 +1,45 @@
+package com.miraren.matrimony;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.miraren.ActivityLogger;
+import com.miraren.CTUtils;
+import com.miraren.R;
+import com.miraren.profile.ProfileApi;
+
+import java.util.HashMap;
+
+public final class EditPremiumPhotoTarget extends u3.h_2 {
+    public final EditPremiumProfileActivity activity;
+
+    public EditPremiumPhotoTarget(EditPremiumProfileActivity activity) {
+        // The base class is given a fixed 1500 x 1500.
+        super(1500, 1500);
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(Drawable drawable) {
+        EditPremiumProfileActivity editActivity = activity;
+        editActivity.dismissProgressDialog();
+        g.d_2 baseActivity = editActivity.activity;
+        String msg = baseActivity.getResources().getString(R.string.err_msg);
+        CTUtils.showToast(baseActivity, msg, 0);
+    }
+
+    @Override
+    public void e(Object o, v3.d_2 transition) {
+        Bitmap bitmap = (Bitmap)o;
+        EditPremiumProfileActivity editActivity = activity;
+        
+        try {
+            HashMap<String, Bitmap> imagesMap = new HashMap<>();
+            imagesMap.put("File_imgPerson_1", bitmap);
+            new ProfileApi(editActivity.activity, new ProfilePhotoApiListener(editActivity), editActivity.profileId, true)
+                   .requestUploadPhoto("Request upload profile photo", imagesMap);
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("EditPremiumProfileActivity uploadPhoto error :", e, true);
+        }
+    }
+}

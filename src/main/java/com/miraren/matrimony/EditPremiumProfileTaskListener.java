@@ -1,0 +1,44 @@
+package com.miraren.matrimony;
+
+import app.permissions.PermissionHelper;
+import picker.PhotoPicker;
+import com.miraren.R;
+
+/**
+ * Opens the photo picker once permission is granted.
+ */
+public final class EditPremiumProfileTaskListener implements PermissionHelper.Callback {
+
+    public final EditPremiumProfileActivity activity;
+
+    public EditPremiumProfileTaskListener(EditPremiumProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAllowed() {
+        EditPremiumProfileActivity activity = this.activity;
+        // The picker receives this same list as selectedImages. Clearing it first stops earlier
+        // picks from showing as already selected.
+        activity.selectedImagePaths.clear();
+        PhotoPicker.attach(activity.activity);
+        PhotoPicker.Config.of(1);
+        int primaryColor = activity.getResources().getColor(R.color.colorPrimary);
+        int primaryDarkColor = activity.getResources().getColor(R.color.colorPrimaryDark);
+        PhotoPicker.Config.colors(primaryColor, primaryDarkColor).selectedImages = activity.selectedImagePaths;
+        PhotoPicker.instance.launch();
+    }
+
+    /**
+     * On denial or retry nothing opens, so the picker is reached only through onAllowed.
+     */
+    @Override
+    public void onDenied() {
+        // No action needed
+    }
+
+    @Override
+    public void onRetry() {
+        // No action needed
+    }
+}

@@ -1,0 +1,58 @@
+package com.miraren.matrimony;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import app.dialog.AlertDialogHelper;
+
+/**
+ * On confirm, moves focus to the given view. For an editable EditText, it also opens the soft
+ * keyboard.
+ */
+public final class FocusRequestCallback implements AlertDialogHelper.DialogListener {
+    public final EditPremiumProfileActivity activity;
+    public final View view;
+
+    public FocusRequestCallback(EditPremiumProfileActivity editPremiumProfileActivity, View view) {
+        this.activity = editPremiumProfileActivity;
+        this.view = view;
+    }
+
+    @Override
+    public final void onCancel2() {
+    }
+
+    @Override
+    public final void onConfirm() {
+        View view = this.view;
+        view.requestFocus();
+        if (view instanceof EditText) {
+            EditText editText = (EditText)view;
+            // An input type of 0 (TYPE_NULL) accepts no text input, so no keyboard is requested.
+            if (editText.isFocusable() && editText.getInputType() != 0) {
+                // Handler() binds to the calling thread's looper. After 100 ms the keyboard
+                // targets whatever has focus then, which need not be this view.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        EditPremiumProfileActivity activity = FocusRequestCallback.this.activity;
+                        int DEFAULT_ZERO = EditPremiumProfileActivity.DEFAULT_ZERO;
+                        InputMethodManager m = (InputMethodManager) activity.getSystemService("input_method");
+                        View view = activity.getCurrentFocus();
+                        if (m != null && view != null) {
+                            // toggleSoftInputFromWindow toggles the keyboard, so if it is already
+                            // showing, this call hides it.
+                            m.toggleSoftInputFromWindow(view.getWindowToken(),
+                                    InputMethodManager.SHOW_FORCED, 0);
+                        }
+                    }
+                }, 100L);
+            }
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+    }
+}

@@ -1,0 +1,68 @@
+package com.miraren.matrimony;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.android.volley.Request;
+import com.miraren.CTUtils;
+import com.miraren.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import app.network.ImageLoader;
+
+/**
+ * Two-stage load. A first result with showPlaceholder set triggers one follow-up load at NORMAL
+ * priority.
+ */
+public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
+    public final PremiumCandidateViewHolder adapter;
+    public final int position;
+    public final boolean showPlaceholder;
+    public final Context context;
+    public final ImageLoader request;
+    public final String cacheKey;
+    public final String imageUrl;
+
+    public ImageLoadCallback3(PremiumCandidateViewHolder adapter, int position, boolean showPlaceholder, Context context, ImageLoader request, String cacheKey, String imageUrl) {
+        this.adapter = adapter;
+        this.position = position;
+        this.showPlaceholder = showPlaceholder;
+        this.context = context;
+        this.request = request;
+        this.cacheKey = cacheKey;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        PremiumCandidateViewHolder holder = adapter;
+        RoundedImageView view = holder.profileImage;
+        // Results are applied only while j() still equals the position captured at request time,
+        // so a late result is not drawn onto a holder that has moved to another row.
+        boolean bound = holder.j() == position;
+        if (bound) {
+            boolean isPlaceholder = showPlaceholder;
+            if (bitmap == null) {
+                // A missing bitmap draws the loading image only on the first stage. On the
+                // follow-up, the current image is left as it is.
+                if (isPlaceholder) {
+                    CTUtils.setImageResourceSafe(context, request.loadingImage, view);
+                }
+            } else {
+                view.setImageBitmap(bitmap);
+            }
+            // The follow-up passes showPlaceholder as false, so the chain stops after one retry.
+            // It reuses the same URL and cache key and uses the larger loading drawable.
+            if (isPlaceholder) {
+                Context applicationContext = context;
+                final ImageLoader retryRequest = new ImageLoader(applicationContext);
+                retryRequest.loadingImage = R.drawable.loading_img_480;
+                retryRequest.priority = Request.Priority.NORMAL;
+                int pos = position;
+                String key = cacheKey;
+                ImageLoadCallback3 callback = new ImageLoadCallback3(holder, pos, false, applicationContext, retryRequest, key, imageUrl);
+                retryRequest.load(imageUrl, callback);
+            }
+        }
+    }
+}

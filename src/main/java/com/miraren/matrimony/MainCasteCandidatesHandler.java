@@ -1,0 +1,170 @@
+package com.miraren.matrimony;
+
+import android.view.View;
+
+import com.miraren.CTUtils;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import ac.Function1;
+import app.viewmodel.FetchRelationsAndAssociateWithCandidatesContinuation;
+import app.viewmodel.UserViewModel;
+import g5.Resource;
+import app.permissions.PermissionHelper;
+import nb.Unit;
+import app.binding.ProfilesBinding;
+
+/**
+ * Reacts to each loading state of the main-caste candidates request and updates the owning
+ * fragment.
+ */
+public final class MainCasteCandidatesHandler implements Function1 {
+
+    public final AgeWiseListFragment owner;
+
+    public MainCasteCandidatesHandler(AgeWiseListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+
+        Resource resource = (Resource) o;
+
+        // The status is compared by ordinal. 0 is success and 1 is error. 2 leaves the screen as
+        // it is. Any other ordinal goes to nb.h_2.a and returns null.
+        int status = resource.status.ordinal();
+
+        AgeWiseListFragment pushNotifReceiver = owner;
+
+        if (status == 0) {
+
+            pushNotifReceiver.hideProgress();
+
+            Set graphBuilder = pushNotifReceiver.duplicateIds;
+
+            GetJSONResponseHelper.GetMainCasteCandidatesResponse result = (GetJSONResponseHelper.GetMainCasteCandidatesResponse) resource.data;
+
+            // A success with null data only hides the progress.
+            if (result != null) {
+
+                ArrayList keygenInstance = result.PIDs;
+
+                // A non-empty PIDs list takes priority, and DetailList and PreviewList are then
+                // not looked at.
+                if (keygenInstance != null && !keygenInstance.isEmpty()) {
+
+                    ProfilesBinding uiBinding = pushNotifReceiver.binding;
+
+                    uiBinding.emptyView.setVisibility(View.GONE);
+
+                    ArrayList list = result.PIDs;
+
+                    LinkedHashSet uniqueIds = new LinkedHashSet();
+
+                    // duplicateIds is rebuilt from this response alone, so ids from an earlier
+                    // load do not remain.
+                    graphBuilder.clear();
+
+                    // ids that occur more than once are collected separately
+                    for (Object element : list) {
+
+                        Long id = (Long) element;
+
+                        // A repeated id is kept once in candidateIds, in first-seen order, and is
+                        // also recorded in duplicateIds. For example, [5, 7, 5] gives candidateIds
+                        // [5, 7] and duplicateIds {5}.
+                        if (!uniqueIds.add(id)) {
+                            id.getClass();
+                            graphBuilder.add(id);
+                        }
+                    }
+
+                    pushNotifReceiver.candidateIds = new ArrayList(uniqueIds);
+
+                    pushNotifReceiver.refreshCandidateList();
+                    pushNotifReceiver.isDataLoaded = true;
+                    pushNotifReceiver.startPresenter(AgeWiseListFragment.PresenterListener.NEW);
+                    return Unit.INSTANCE;
+                }
+
+                Collection ptsByGroup = result.DetailList;
+
+                // The empty state is shown only when DetailList and PreviewList are both null or
+                // empty.
+                if (ptsByGroup == null || ptsByGroup.isEmpty()) {
+                    Collection ptsByRaster = result.PreviewList;
+                    if (ptsByRaster == null || ptsByRaster.isEmpty()) {
+
+                        pushNotifReceiver.isDataLoaded = false;
+
+                        pushNotifReceiver.showEmptyState();
+                        return Unit.INSTANCE;
+                    }
+                }
+
+                // Relations are fetched only for a logged-in member with contacts permission and a
+                // non-empty DetailList. Otherwise both lists are shown directly.
+                if (ptsByGroup != null && !ptsByGroup.isEmpty()
+                        && CTUtils.isMemberLoggedIn()
+                        && (new PermissionHelper(
+                        pushNotifReceiver.requireContext()
+                )).hasContactsPermissions()
+                ) {
+
+                    UserViewModel userViewModel =
+                            pushNotifReceiver.getUserViewModel();
+
+                    ArrayList detailList = result.DetailList;
+
+                    detailList.getClass();
+
+                    // PreviewList is handed over through the view model. Only DetailList goes into
+                    // the continuation.
+                    userViewModel.previewCandidates = result.PreviewList;
+
+                    mc.g_2.b(
+                            androidx.lifecycle.s0_2.a(userViewModel),
+                            null, new FetchRelationsAndAssociateWithCandidatesContinuation(userViewModel, "Main Caste Candidates", detailList, null), 3
+                    );
+                    return Unit.INSTANCE;
+                }
+
+                pushNotifReceiver.displayCandidates(result.DetailList, result.PreviewList);
+                return Unit.INSTANCE;
+            }
+
+            return Unit.INSTANCE;
+        }
+
+        if (status == 1) {
+
+            // On error, content and progress are hidden, and a message is shown only if the
+            // resource carries one.
+            pushNotifReceiver.isDataLoaded = false;
+            pushNotifReceiver.hideContent();
+
+            pushNotifReceiver.hideProgress();
+
+            String message = resource.message;
+
+            if (message != null) {
+                String text = message;
+                pushNotifReceiver.showError(text);
+            }
+
+            return Unit.INSTANCE;
+        }
+
+        if (status != 2) {
+            nb.h_2.a();
+            return null;
+        }
+
+        return Unit.INSTANCE;
+    }
+}

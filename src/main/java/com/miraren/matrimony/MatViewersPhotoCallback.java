@@ -1,0 +1,33 @@
+package com.miraren.matrimony;
+
+import android.graphics.Bitmap;
+
+import com.miraren.CTUtils;
+
+import app.network.ImageLoader;
+
+public final class MatViewersPhotoCallback implements ImageLoader.BitmapCallback {
+    public final MatViewersActivity activity;
+    public final ImageLoader imageRequest;
+
+    public MatViewersPhotoCallback(MatViewersActivity activity, ImageLoader imageRequest) {
+        this.activity = activity;
+        this.imageRequest = imageRequest;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        MatViewersActivity viewers = activity;
+        // On failure the request's own loading image is drawn at 36 x 36.
+        if (bitmap == null) {
+            CTUtils.loadImageResized(viewers.context, imageRequest.loadingImage, viewers.toolbarProfileImage, 36, 36);
+        } else {
+            // A loaded bitmap is scaled to the pixel equivalent of 36 dp in both dimensions, so it
+            // matches the size of the placeholder.
+            int imageWidth = CTUtils.dpToPixels(36);
+            int imageHeight = CTUtils.dpToPixels(36);
+            Bitmap finalBitmap = CTUtils.scaleBitmap(bitmap, imageWidth, imageHeight);
+            viewers.toolbarProfileImage.setImageBitmap(finalBitmap);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.miraren.matrimony;
+
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miraren.ActivityLogger;
+import com.miraren.CTNavigation;
+import com.miraren.CTUtils;
+import com.miraren.PlaylistListBundleCreator;
+import com.miraren.R;
+import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.profile.ProfileAdapter;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.ArrayList;
+
+import app.base.BaseActivity;
+import app.layout.EdgeToEdgeHelper;
+
+/**
+ * Lists the candidates of one premium category, named by the "CategoryName" extra, and opens the
+ * album of a tapped candidate.
+ */
+public class PremiumCandidateActivity extends BaseActivity implements ProfileAdapter.ItemClickListener {
+
+    public static final int initialCount = 0;
+    public PremiumCandidateActivity activity;
+    public TextView titleView;
+    public RecyclerView recyclerView;
+    public String categoryName;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_premium_candidate);
+        try {
+            app.layout.WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
+            app.layout.WindowInsetsHelper.applyListInsets(findViewById(R.id.candidates));
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+        }
+        EdgeToEdgeHelper.apply(this);
+        activity = this;
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.text_view_toolbar_title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().s(true);
+            getSupportActionBar().n(true);
+            getSupportActionBar().p();
+        }
+        toolbar.setNavigationIcon(R.drawable.btn_back);
+        toolbar.setNavigationOnClickListener(new PremiumCandidateBackClickListener(this));
+        Bundle bundle = getIntent().getExtras();
+        // Without extras the list is never set up, so recyclerView stays null and only the toast
+        // is shown.
+        if (bundle != null) {
+            recyclerView = findViewById(R.id.candidates);
+            recyclerView.setHasFixedSize(false);
+
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            linearLayoutManager.i1(RecyclerView.VERTICAL);
+            recyclerView.setLayoutManager(linearLayoutManager);
+
+            PremiumCandidateActivity setCandidateActivity = activity;
+            ArrayList<GetJSONResponseHelper.ShortlistCandidate> categories = new ArrayList<>();
+            PremiumCandidateAdapter premiumCandidateAdapter = new PremiumCandidateAdapter(0);
+            new SparseIntArray();
+            // The adapter starts on an empty list, so it shows nothing until the category's
+            // candidates are copied in below.
+            premiumCandidateAdapter.items = categories;
+            premiumCandidateAdapter.listener = setCandidateActivity;
+            recyclerView.setAdapter(premiumCandidateAdapter);
+
+            categoryName = bundle.getString("CategoryName", "");
+            PlaylistListBundleCreator.setTranslatedText(titleView, categoryName);
+            CTUtils.applyAppFont(titleView);
+            // An empty name, which is also the default when the extra is missing, skips loading
+            // and leaves the list empty.
+            if (categoryName.length() > 0) {
+                PremiumCandidateActivity getCandidateActivity = activity;
+                ArrayList<GetJSONResponseHelper.ShortlistCandidate> candidates = new CTPremiumMatrimony(getCandidateActivity).shuffleCategory(categoryName);
+                PremiumCandidateAdapter candidateAdapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
+                ArrayList<GetJSONResponseHelper.ShortlistCandidate> items = candidateAdapter.items;
+                // Cleared and refilled in place because the adapter keeps a reference to this same
+                // list.
+                items.clear();
+                items.addAll(candidates);
+                candidateAdapter.k();
+            }
+        } else {
+            CTUtils.showToast(this, "Invalid Category", 0);
+        }
+    }
+
+    @Override
+    public final void onItemClick(ArrayList matrimonyProfilesCards, int itemToScrollTo, int position) {
+
+        String profileMediaUrl = "";
+
+        try {
+            PremiumCandidateAdapter candidateAdapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
+            // position indexes the adapter's items. An out-of-range index throws and ends up in
+            // the catch.
+            GetJSONResponseHelper.ShortlistCandidate candidate = candidateAdapter.items.get(position);
+            if (candidate != null) {
+                CTPremiumMatrimony premiumMatrimony = new CTPremiumMatrimony(activity);
+                premiumMatrimony.recordPremiumProfileView(candidate.ProfileID);
+                profileMediaUrl = "https://" + activity.getResources().getString(R.string.app_goto_url) + "/Profile/ViewProfile.aspx?ProfileID=" + candidate.ProfileID;
+            }
+        } catch (Exception exception) {
+            ActivityLogger.logErrorReport("PremiumCandidateActivity onClickItem Error:", exception, true);
+        }
+
+        CTNavigation.openAlbumAtPosition(activity, matrimonyProfilesCards, itemToScrollTo, 0L, profileMediaUrl, 0, "user_album", 0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.miraren.matrimony;
+
+import android.view.MenuItem;
+
+import com.miraren.R;
+
+public final class RemoveMenuItemListener implements m.o0_2.a_2 {
+    public final ShortlistCandidateAdapter adapter;
+    public final ShortlistCandidateAdapter.CandidateViewHolder viewHolder;
+
+    public RemoveMenuItemListener(ShortlistCandidateAdapter adapter, ShortlistCandidateAdapter.CandidateViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Other menu items fall through untouched. The method returns false in every case.
+        if (item.getItemId() == R.id.menu_remove) {
+            // The position from j() is passed on unchecked, including -1.
+            int position = viewHolder.j();
+            ShortlistCandidateAdapter.toggleShortlist(adapter, position);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+package com.miraren.matrimony;
+
+import java.util.ArrayList;
+
+import com.miraren.auth.OneShotValue;
+import data.Resource;
+
+/**
+ * Consumes one-shot results for the two tags "Age Wise Result" and "Main Caste Candidates".
+ */
+public final class ResultHandler implements ac.l_2 {
+    public final AgeWiseResultFragment owner;
+
+    public ResultHandler(AgeWiseResultFragment ageWiseResultFragment) {
+        this.owner = ageWiseResultFragment;
+    }
+
+    @Override
+    public final Object invoke(Object oneShotArg) {
+        OneShotValue oneShotValue = (OneShotValue) oneShotArg;
+        // Both tags are tried on the same value, and takeIfUntaggedOrMine decides which one yields
+        // it.
+        Resource takeIfUntaggedOrMine = (Resource) oneShotValue.takeIfUntaggedOrMine("Age Wise Result");
+        AgeWiseResultFragment ageWiseResultFragment = this.owner;
+        if (takeIfUntaggedOrMine != null) {
+            // Behavior depends on the declaration order of the status enum. Ordinal 0 carries
+            // data, 1 hides progress, and 2 does nothing. Any other ordinal ends processing, and
+            // the second tag is then not checked.
+            int ordinal = takeIfUntaggedOrMine.status.ordinal();
+
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        nb.h_2.a();
+                        return null;
+                    }
+                } else {
+                    ageWiseResultFragment.hideProgress();
+                    // Only the age-wise branch clears isLoading. The main-caste branch just hides
+                    // progress.
+                    ageWiseResultFragment.isLoading = false;
+                }
+            } else {
+                // A null data list is skipped silently.
+                ArrayList arrayList = (ArrayList) takeIfUntaggedOrMine.data;
+                if (arrayList != null) {
+                    ageWiseResultFragment.showCandidates(arrayList, null);
+                }
+            }
+        }
+
+        Resource takeIfUntaggedOrMine2 = (Resource) oneShotValue.takeIfUntaggedOrMine("Main Caste Candidates");
+        if (takeIfUntaggedOrMine2 != null) {
+            int ordinal = takeIfUntaggedOrMine2.status.ordinal();
+
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        nb.h_2.a();
+                        return null;
+                    }
+                } else {
+                    ageWiseResultFragment.hideProgress();
+                }
+            } else {
+                ArrayList arrayList = (ArrayList) takeIfUntaggedOrMine2.data;
+                if (arrayList != null) {
+                    // pendingItem is passed to showCandidates and then cleared, but only when data
+                    // arrived. shouldRefresh triggers one refresh and is then reset.
+                    ageWiseResultFragment.showCandidates(arrayList, ageWiseResultFragment.getViewModel().pendingItem);
+                    if (ageWiseResultFragment.shouldRefresh) {
+                        ageWiseResultFragment.refresh();
+                        ageWiseResultFragment.shouldRefresh = false;
+                    }
+                    ageWiseResultFragment.getViewModel().pendingItem = null;
+                }
+            }
+        }
+
+        return nb.y_2.a;
+    }
+}

@@ -1,0 +1,87 @@
+package com.miraren.matrimony;
+
+import com.miraren.ApiResponseListener;
+import com.miraren.R;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import java.util.ArrayList;
+
+import app.model.TypedValue2;
+import app.dialog.ApiErrorDialogs;
+
+public final class SelectorsApiCallback implements ApiResponseListener {
+    public final SelectorsFragment fragment;
+
+    public SelectorsApiCallback(SelectorsFragment host) {
+        this.fragment = host;
+    }
+
+    /**
+     * Both error paths restore the list first (8 hides, 0 shows), so the screen is not left on the
+     * spinner.
+     */
+    @Override
+    public final void apiErrorListener(int err) {
+        SelectorsFragment fragment = this.fragment;
+        fragment.progressBar.setVisibility(8);
+
+        // Hide progress text and enable recyclerview
+        fragment.progressText.setVisibility(8);
+        fragment.recyclerView.setVisibility(0);
+
+        // Handle API Error
+        if (err == 1) {
+            ApiErrorDialogs.showDialog(
+                    fragment.hostActivity,
+                    fragment.hostActivity.getResources().getString(R.string.no_internet), (fragment.hostActivity.getResources().getString(R.string.check_internet)), fragment.hostActivity.getResources().getString(R.string.ok), "", 11, false);
+        } else {
+            ApiErrorDialogs.showDialog(
+                    fragment.hostActivity,
+                    "Error", (fragment.hostActivity.getResources().getString(R.string.err_msg)), fragment.hostActivity.getResources().getString(R.string.ok), fragment.hostActivity.getResources().getString(R.string.Cancel), 11, false);
+        }
+    }
+
+    @Override
+    public final void apiSuccessListener(Object response) {
+        SelectorsFragment fragment = this.fragment;
+        fragment.progressBar.setVisibility(8);
+
+        // Hide progress text and enable recyclerview
+        fragment.progressText.setVisibility(8);
+        fragment.recyclerView.setVisibility(0);
+
+        // Fill the adapter of the recyclerview
+        if (response instanceof GetJSONResponseHelper.GetSelectorsResponse) {
+            GetJSONResponseHelper.GetSelectorsResponse selectorsResponse = (GetJSONResponseHelper.GetSelectorsResponse) response;
+            if (fragment.recyclerView.getAdapter() != null) {
+                SelectorsAdapter adapter = (SelectorsAdapter) fragment.recyclerView.getAdapter();
+                // The adapter takes its profile id from the same ProfileID argument the request
+                // used.
+                adapter.profileId = fragment.getArguments().getLong("ProfileID");
+
+                // Format your response
+                ArrayList<TypedValue2> itemList = new ArrayList<>();
+                // Row type 0 is the optional premium description, placed first. Type 1 is one row
+                // per selector record, in response order. An empty description adds no row.
+                if (selectorsResponse.BecomePremiumDescription.length() > 0) {
+                    itemList.add(new TypedValue2(0, selectorsResponse.BecomePremiumDescription));
+                }
+                for (GetJSONResponseHelper.SelectorRecord s : selectorsResponse.SelectorRecords) {
+                    itemList.add(new TypedValue2(1, s));
+                }
+
+                // The list is replaced rather than appended, so repeated loads do not duplicate
+                // rows.
+                adapter.items.clear();
+                adapter.items.addAll(itemList);
+                adapter.refreshItems();
+            }
+        }
+    }
+
+    @Override
+    public final void apiErrorListener(int err, String receivedMsg, String messageCode) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.miraren.matrimony;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import network.ImageFetcher;
+
+/**
+ * Puts the loaded bitmap into the activity's toolbar profile image at 36dp square. If loading
+ * fails, the fetcher's loading image is used instead.
+ */
+public final class ShortlistImageCallback2 implements ImageFetcher.BitmapCallback {
+
+    public ShortlistImageCallback2(ShortlistCandidatesActivity _activity, ImageFetcher _imageLoader) {
+        activity = _activity;
+        imageLoader = _imageLoader;
+    }
+
+    public final ShortlistCandidatesActivity activity;
+    public final ImageFetcher imageLoader;
+    @Override
+    public void onBitmapLoaded(@Nullable Bitmap result) {
+
+            // A null result means the load failed.
+            if (result == null) {
+                // Set default image if loading failed
+                com.miraren.CTUtils.loadImageResized(activity.activity, imageLoader.loadingImage, activity.toolbarProfileImage,
+                        36, 36);
+                return;
+            }
+
+            // Success handler
+            int targetWidth = com.miraren.CTUtils.dpToPixels(36);
+            int targetHeight = com.miraren.CTUtils.dpToPixels(36);
+
+            // The bitmap is scaled to 36dp in both dimensions, matching the fallback image size.
+            Bitmap resizedBitmap = com.miraren.CTUtils.scaleBitmap(result, targetWidth, targetHeight);
+            activity.toolbarProfileImage.setImageBitmap(resizedBitmap);
+
+    }//Ends onBitmapLoaded callback
+
+}

@@ -1,0 +1,28 @@
+package com.miraren.matrimony;
+
+import android.view.MenuItem;
+
+import com.miraren.R;
+
+import widget.AnchoredPopupMenu;
+
+/**
+ * Only menu_remove reacts. Other items are ignored.
+ */
+public final class ShortlistRemoveMenuListener implements AnchoredPopupMenu.OnMenuItemClickListener {
+
+    public final PremiumCandidateViewHolder adapter;
+
+    public ShortlistRemoveMenuListener(PremiumCandidateViewHolder adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_remove) {
+            this.adapter.onShortlistClick();
+        }
+        // Always returns false, even after handling menu_remove.
+        return false;
+    }
+}

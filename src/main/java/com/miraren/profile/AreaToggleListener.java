@@ -1,0 +1,26 @@
+package com.miraren.profile;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+public final class AreaToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final CTAreaLookupActivity activity;
+
+    public AreaToggleListener(CTAreaLookupActivity cTAreaLookupActivity) {
+        this.activity = cTAreaLookupActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        CTAreaLookupActivity cTAreaLookupActivity = this.activity;
+        View view = cTAreaLookupActivity.detailsLayout;
+        // Checking shows the details layout (0 = VISIBLE) and hides the keyboard. Unchecking sets
+        // the layout to GONE (8) and leaves the keyboard alone.
+        if (z) {
+            view.setVisibility(0);
+            cTAreaLookupActivity.hideKeyboard();
+            return;
+        }
+        view.setVisibility(8);
+    }
+}

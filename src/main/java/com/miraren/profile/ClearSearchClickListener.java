@@ -1,0 +1,45 @@
+package com.miraren.profile;
+
+import android.view.View;
+
+import com.miraren.ActivityLogger;
+import com.miraren.CTUtils;
+import com.miraren.translation.CTLangManager;
+
+/** Clears the search field, focuses it and shows the keyboard. */
+public final class ClearSearchClickListener implements View.OnClickListener {
+
+    public final ListMembersActivity activity;
+
+    public ClearSearchClickListener(
+            ListMembersActivity activity
+    ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(
+            View view
+    ) {
+        ListMembersActivity activity = this.activity;
+        try
+        {
+
+            // The order matters: text is cleared before the caret is set to 0, and focus is
+            // requested before the keyboard is shown so it has a field to attach to.
+            activity.searchEditText.setText("");
+            activity.searchEditText.setSelection(0);
+            activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search Profiles"));
+            CTUtils.applyAppFont(activity.searchEditText);
+            activity.searchEditText.requestFocus();
+            activity.showKeyboard();
+        }
+        catch(Exception ex)
+        {
+            // Any failure is logged and swallowed, so a click never throws out of this listener.
+            ActivityLogger.logErrorReport("ListMembersActivity clearSearch error :", ex, true);
+        }
+    }
+
+
+}

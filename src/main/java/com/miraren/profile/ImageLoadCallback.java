@@ -1,0 +1,31 @@
+package com.miraren.profile;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.miraren.CTUtils;
+import com.miraren.R;
+
+import network.ImageLoader;
+
+public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
+    public final ViewImageActivity activity;
+    public final ImageView imageView;
+
+    public ImageLoadCallback(ViewImageActivity viewImageActivity, ImageView imageView2) {
+        this.activity = viewImageActivity;
+        this.imageView = imageView2;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        ViewImageActivity viewImageActivity = this.activity;
+        viewImageActivity.progressBar.setVisibility(8);
+        ImageView imageView2 = this.imageView;
+        if (bitmap == null) {
+            CTUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView2, 100, 100);
+        } else {
+            imageView2.setImageBitmap(bitmap);
+        }
+    }
+}

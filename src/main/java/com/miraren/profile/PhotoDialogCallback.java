@@ -1,0 +1,46 @@
+package com.miraren.profile;
+
+import com.miraren.ActivityLogger;
+import com.miraren.R;
+
+import app.model.ConfigManager;
+import app.permissions.PermissionHelper;
+import theme.ColorUtils;
+import themeconfig.ThemeConfig;
+
+/**
+ * Runs once permission is granted. Denial and retry do nothing.
+ */
+public final class PhotoDialogCallback implements PermissionHelper.Callback {
+    public final ViewImageActivity activity;
+    public PhotoDialogCallback(ViewImageActivity activity) { this.activity = activity; }
+    @Override public final void onAllowed() {
+        // Empties the shared path list first, so the palette below gets an empty list.
+        activity.imagePaths.clear();
+        // The info sheet shows only for "Profile Photo" when the config flag is on. Everything
+        // else goes straight to the palette.
+        if (ConfigManager.getInstance().config.isShowPhotoUpdateNote
+                && activity.imageType.equals("Profile Photo")) {
+            try {
+                PhotoUploadInfoSheet dialog = new PhotoUploadInfoSheet();
+                dialog.photoUploadListener = new ViewImageThemeListener(activity);
+                dialog.show(activity.getSupportFragmentManager(),
+                        "photoUploadInfoBottomSheet");
+            } catch (Exception e) {
+                ActivityLogger.logErrorReport(
+                        "ViewImageActivity showFrontFacingPhotoDialog error:", e,
+                        true);
+            }
+        } else {
+            ColorUtils.init(activity.context);
+            ColorUtils.ColorPalette.getPalette(1);
+            int primaryColor = activity.getResources().getColor(R.color.colorPrimary);
+            int primaryDarkColor = activity.getResources().getColor(R.color.colorPrimaryDark);
+            ColorUtils.ColorPalette.create(primaryColor, primaryDarkColor).colors = activity.imagePaths;
+            int themeMode = ThemeConfig.mode;
+            ColorUtils.palette.apply();
+        }
+    }
+    @Override public final void onDenied() { }
+    @Override public final void onRetry() { }
+}

@@ -1,0 +1,31 @@
+package com.miraren.profile;
+
+import app.feed.AppExecutors;
+
+import com.miraren.ApiResponseListener;
+
+public final class ProfileApiListener implements ApiResponseListener {
+    private final ViewProfileActivity activity;
+
+    public ProfileApiListener(ViewProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void apiErrorListener(int tag) {
+
+    }
+
+    @Override
+    public void apiSuccessListener(Object output) {
+        // Result handling runs on the I/O executor, so ProfileResultTask does its work off the
+        // thread that delivered the response.
+        AppExecutors.getInstance().ioExecutor.execute(new ProfileResultTask(output, activity));
+    }
+
+    @Override
+    public void apiErrorListener(int tag, String errorTitle, String errorBody) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.miraren.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.miraren.ApiResponseListener;
+import com.miraren.CTFileUtils;
+import com.miraren.CTNavigation;
+import com.miraren.CTUtils;
+import com.miraren.VVPollApp;
+import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.sync.PendingUserActions;
+import com.miraren.sync.UserActionActivity;
+
+import app.model.ProfileData;
+
+/**
+ * Handles the save-profile response. On success it records the save, clears the pending edit
+ * action, and refreshes or opens the profile view.
+ */
+public final class SaveProfileCallback2 implements ApiResponseListener {
+
+    public final AdapterHost owner;
+    public final String profileType;
+    public final Context context;
+
+    public SaveProfileCallback2(AdapterHost owner, String profileType, Context context) {
+        this.owner = owner;
+        this.profileType = profileType;
+        this.context = context;
+    }
+
+    @Override
+    public void apiErrorListener(int errorCode) {
+        owner.dismissProgress();
+    }
+
+    @Override
+    public void apiSuccessListener(Object result) {
+        AdapterHost self = owner;
+        long profileId = self.profileId;
+        self.dismissProgress();
+        // Any other result type only dismisses the progress; nothing is stored or shown.
+        if (result instanceof GetJSONResponseHelper.SaveProfileResponse) {
+            ProfileData profileData = new ProfileData();
+            profileData.saveData(profileId, System.currentTimeMillis());
+            CTFileUtils.saveEditProfile(profileData);
+            PendingUserActions.removeEditedAction(profileId, profileType);
+            // Mode 0 is Context.MODE_PRIVATE.
+            SharedPreferences prefs = VVPollApp.instance.getApplicationContext()
+                    .getSharedPreferences("CTMatrimony", 0);
+            long savedAt = System.currentTimeMillis();
+            // A failure writing ReqTime is logged rather than thrown, so the toast and navigation
+            // below still run.
+            try {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putLong("ReqTime", savedAt);
+                editor.apply();
+            } catch (Exception e) {
+                CTUtils.logThrowableGlobal(e);
+            }
+            String message = "Profile updated successfully.";
+            Context ctx = context;
+            CTUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
+            // A ViewProfileActivity reloads in place. Any other context opens a new profile view.
+            if (ctx instanceof ViewProfileActivity) {
+                ((ViewProfileActivity) ctx).loadProfileAsync();
+            } else {
+                CTNavigation.openViewProfile(ctx, self.profileId, 1, false, profileType);
+            }
+            // This runs after the navigation above, so a UserActionActivity closes only once the
+            // profile screen has been requested.
+            if (ctx instanceof UserActionActivity)
+                ((Activity) ctx).finish();
+        }
+    }
+
+    @Override
+    public void apiErrorListener(int errorCode, String errorData, String extra) {
+        androidx.credentials.provider.b_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.miraren.profile;
+
+/**
+ * type decides the target's class. 0 needs a FamilyFragment, and any other value needs a za.l_2; a
+ * mismatch fails the cast.
+ */
+public final class ViewDispatchRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public ViewDispatchRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (type) {
+            case 0:
+                ((FamilyFragment) target).checkVisibilityAndSetPlayingPosition();
+                break;
+            default:
+                za.l_2.a_2 game = ((za.l_2) target).a;
+                for (ab.d_2 listener : game.getListeners()) {
+                    listener.i(game.getInstance());
+                }
+                break;
+        }
+    }
+}
