@@ -1,0 +1,21 @@
+package app.typography;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndicTransliteratorTest {
+    @Test
+    public void remapsIndicGlyphsAndKeepsLatinText() {
+        IndicTransliterator t = IndicTransliterator.getInstance(false);
+        assertEquals("Miraren 2026", t.transliterateGujarati("Miraren 2026"));
+        String gujarati = "\u0a95\u0abf"; // ka + vowel sign i: the sign is drawn before the consonant
+        String out = t.transliterateGujarati(gujarati);
+        assertEquals(gujarati.length(), out.length());
+        assertNotEquals(gujarati, out);
+    }
+}
