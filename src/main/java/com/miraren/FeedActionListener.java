@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public interface FeedActionListener {
     void onListLoaded(int itemCount, ArrayList orthodoxFeedId);
     void onResult(int result, Object content);
-    void onViewClick(View v, int position);
-    void onViewActionClick(View v, int position, String action);
+    void onViewLongClick(View v, int position);
+    void onViewAction(View v, int position, String action);
     void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId);
     void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType);
     void onEventRecorded(String str1, String str2, String str3, String str4);
