@@ -5,6 +5,7 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,7 +45,7 @@ final class Api {
     private static final Set<String> COMMON = Set.of("Lang", "OS", "AppVersion", "PackageName", "SDKVersion",
             "DeviceLang", "DeviceID", "ServerID", "LoginToken", "f", "Function");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject db;
     private final Consumer<String> log;
     private final SecureRandom random = new SecureRandom();
