@@ -141,6 +141,7 @@ final class Api {
     }
 
     private Reply json(Object o) {
+        if (o instanceof String text) return new Reply(200, "text/plain; charset=utf-8", StubServer.bytes(text));
         return new Reply(200, "application/json; charset=utf-8", StubServer.bytes(gson.toJson(o)));
     }
 
@@ -520,6 +521,11 @@ final class Api {
 
     Object VerifyOTPKCT(Req r) {
         return ok("loginResponse", Login(r));
+    }
+
+    /** No missed call ever reaches this stand-in, so it always asks for the OTP instead. */
+    Object VerifyMissCallKCT(Req r) {
+        return ok("AuthSuccess", false, "IsOTP", true, "IsRePrepare", false);
     }
 
     /** Checks the OTP, then signs in a member, a pending registration or (after confirmation) a new user. */
@@ -1171,9 +1177,11 @@ final class Api {
                 "ScrollBannerTypeList", bs.stream().map(b -> s(b, "Type")).collect(Collectors.toList()));
     }
 
+    /** The app appends the plain answer to its vote SMS ("RI=<answer>"), so this one answer is text. */
     Object GetCompetitionRandomID(Req r) {
-        JsonObject c = rows("competitions", o -> l(o, "CommunityID") == r.cid()).stream().findFirst().orElse(null);
-        return c == null ? fail("No competition now") : ok("RandomID", l(c, "ID"));
+        long id = nextId("competitionEntries", "RandomID") + 1000;
+        insert("competitionEntries", obj("RandomID", id, "ClientID", r.s("ClientID"), "DeviceID", r.s("DeviceID"), "When", now()));
+        return String.valueOf(id);
     }
 
     private Object vote(Req r, String kind) {
@@ -1286,12 +1294,13 @@ final class Api {
         long subject = l(find("wishTopics", "WishID", r.l("WishID")), "SubjectProfileID");
         if (me != r.l("ProfileID") && !family(subject).contains(me)) return fail("You can not delete this comment");
         wishes(r.l("WishID"), true).stream().filter(w -> l(w, "ProfileID") == r.l("ProfileID")).forEach(w -> w.addProperty("Comment", ""));
-        return ok();
+        return wishStatus(r, me);
     }
 
     Object ReportAbuseWishComment(Req r) {
-        insert("abuseReports", obj("ByProfileID", r.me(), "WishID", r.l("WishID"), "ProfileID", r.l("ProfileID"), "When", now()));
-        return ok();
+        long me = r.me();
+        insert("abuseReports", obj("ByProfileID", me, "WishID", r.l("WishID"), "ProfileID", r.l("ProfileID"), "When", now()));
+        return wishStatus(r, me);
     }
 
     // ================================================================ matrimony and premium

@@ -152,7 +152,7 @@ public final class StubServer {
             Api.Reply r;
             if (lower.endsWith("newapi.aspx")) r = api.call(params, files);
             else if (lower.endsWith(".json")) r = api.file(path, params);
-            else if (lower.endsWith(".aspx") || lower.endsWith(".htm")) r = api.page(path, params);
+            else if (lower.endsWith(".aspx") || lower.endsWith(".htm") || lower.contains("/content/")) r = api.page(path, params);
             else r = api.image(path);
             byte[] body = r.body();
             ex.getResponseHeaders().set("Content-Type", r.type());
