@@ -1091,8 +1091,11 @@ final class Api {
 
     Object GetMyFeed(Req r) {
         long me = r.me(), last = r.l("LastMessageID");
+        Set<String> myFeedKeys = Set.of("ID", "EnglishTitle", "NativeTitle", "RelationProfileID1", "RelationProfileID2", "MessageType",
+                "MessageText", "VideosJson", "NativeStreamJson", "PhotosJson", "WishID", "DateTimeSent");
         return ok("ResponseFeed", rows("feeds", f -> l(f, "ID") > last && (l(f, "ByProfileID") == me || l(f, "RelationProfileID1") == me))
-                .stream().map(this::feed).collect(Collectors.toList()));
+                .stream().map(f -> f.entrySet().stream().filter(e -> myFeedKeys.contains(e.getKey()))
+                        .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue))).collect(Collectors.toList()));
     }
 
     Object GetFeedItem(Req r) {
@@ -1379,7 +1382,9 @@ final class Api {
 
     Object GetShortlistCounts(Req r) {
         long me = r.me();
-        return ok("ShortlistCountRecords", counts(me, id -> rows("shortlists", s -> l(s, "ByProfileID") == id).size()));
+        List<Object> records = counts(me, id -> 0);
+        records.forEach(c -> ((Map<?, ?>) c).remove("Count"));
+        return ok("ShortlistCountRecords", records);
     }
 
     Object GetSelectionCounts(Req r) {
@@ -1406,6 +1411,7 @@ final class Api {
     private Map<String, Object> selector(long id, long me, String when) {
         JsonObject m = member(id);
         Map<String, Object> c = candidate(m, me);
+        c.keySet().removeAll(List.of("ImageUrl480", "ImageUrl50", "SubCaste", "Gotra"));
         c.put("IsCandidate", b(m, "IsMatrimony"));
         c.put("WhenShortlisted", when);
         c.put("SelectorFamilyMembers", relatives(id).keySet().stream().map(f -> map("ProfileID", f, "FirstName", s(member(f), "FirstName"),
