@@ -1223,7 +1223,7 @@ final class Api {
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
                 "LatestCommenterFullName", name(commenter), "LatestCommenterNativeFullName", s(commenter, "NameNative"),
                 "LatestComment", s(lastC, "Comment"), "LatestCommentersImages",
-                comments.stream().map(c -> photo(l(c, "ProfileID"))).distinct().limit(3).collect(Collectors.toList())),
+                comments.stream().map(c -> photo(l(c, "ProfileID"))).filter(u -> !u.isEmpty()).distinct().limit(3).collect(Collectors.toList())),
                 "IsWishEnabled", true, "IsCommentAllowed", b(topic, "IsCommentAllowed"));
     }
 
@@ -1530,9 +1530,14 @@ final class Api {
         long me = chatMe(r);
         long batch = nextId("chatBatches", "UpdateBatchID");
         List<JsonObject> updates = rows("chats", c -> (l(c, "ToProfileID") == me && s(c, "DeliveryTime").isEmpty())
-                || (l(c, "FromProfileID") == me && !s(c, "ReadTime").isEmpty() && !b(c, "StatusSent")));
+                || (l(c, "FromProfileID") == me && !chatState(c).equals(s(c, "Reported"))));
         insert("chatBatches", obj("UpdateBatchID", batch, "ProfileID", me, "MessageIDs", updates.stream().map(c -> l(c, "MessageID")).toList()));
         return ok("UpdateBatchID", batch, "Updates", updates.stream().map(this::chat).collect(Collectors.toList()));
+    }
+
+    /** "R" read, "D" delivered, "" neither: a sender hears of each change once. */
+    private static String chatState(JsonObject c) {
+        return !s(c, "ReadTime").isEmpty() ? "R" : !s(c, "DeliveryTime").isEmpty() ? "D" : "";
     }
 
     private Map<String, Object> chat(JsonObject c) {
@@ -1548,7 +1553,7 @@ final class Api {
             JsonObject c = find("chats", "MessageID", id.getAsLong());
             if (c == null) continue;
             if (l(c, "ToProfileID") == me && s(c, "DeliveryTime").isEmpty()) c.addProperty("DeliveryTime", now());
-            if (l(c, "FromProfileID") == me && !s(c, "ReadTime").isEmpty()) c.addProperty("StatusSent", true);
+            if (l(c, "FromProfileID") == me) c.addProperty("Reported", chatState(c));
         }
         return ok();
     }
