@@ -349,7 +349,7 @@ final class Api {
 
     // ---------------------------------------------------------------- files, pages, images
 
-    Reply file(String path, Map<String, String> params) {
+    synchronized Reply file(String path, Map<String, String> params) {
         String name = path.substring(path.lastIndexOf('/') + 1);
         log.accept("GET " + path);
         Matcher cm = Pattern.compile("/CTM/(\\d+)/").matcher(path);
@@ -414,7 +414,7 @@ final class Api {
     }
 
     /** GetStaticContent.aspx?Content=Name, Terms.htm and the profile page, as HTML. */
-    Reply page(String path, Map<String, String> params) {
+    synchronized Reply page(String path, Map<String, String> params) {
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*", "");
         log.accept("GET " + path + " " + params.getOrDefault("Content", params.getOrDefault("ProfileID", "")));
         String html = null;
@@ -431,6 +431,7 @@ final class Api {
     /** Uploaded photos as sent; other image paths get a small generated picture. */
     synchronized Reply image(String path) {
         String key = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*", "");
+        log.accept("GET " + path);
         if (images.containsKey(key)) return new Reply(200, "image/jpeg", images.get(key));
         try {
             BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);

@@ -154,7 +154,7 @@ public final class StubServer {
             else if (lower.endsWith(".json")) r = api.file(path, params);
             else if (lower.endsWith(".aspx") || lower.endsWith(".htm") || lower.contains("/content/")) r = api.page(path, params);
             else r = api.image(path);
-            byte[] body = r.body();
+            byte[] body = ex.getRequestMethod().equals("HEAD") ? new byte[0] : r.body();
             ex.getResponseHeaders().set("Content-Type", r.type());
             ex.sendResponseHeaders(r.code(), body.length == 0 ? -1 : body.length);
             if (body.length > 0) try (OutputStream os = ex.getResponseBody()) {
