@@ -353,8 +353,9 @@ final class Api {
         String name = path.substring(path.lastIndexOf('/') + 1);
         log.accept("GET " + path);
         Matcher cm = Pattern.compile("/CTM/(\\d+)/").matcher(path);
-        JsonObject comm = cm.find() ? community(Long.parseLong(cm.group(1))) : community(parseLong(params.get("CID")));
-        if (name.equals("Config.json") && comm != null) return json(map("Config", List.of(config(comm))));
+        JsonObject comm = cm.find() ? community(Long.parseLong(cm.group(1))) : null;
+        JsonObject forConfig = comm != null ? comm : community(parseLong(params.get("CID")));
+        if (name.equals("Config.json") && forConfig != null) return json(map("Config", List.of(config(forConfig))));
         if (name.equals("DropDownValues.json")) return json(comm != null ? commValues(comm) : db.get("dropDownValues"));
         if (name.equals("Classification1.json")) return json(classification());
         if (name.startsWith("Translation")) return json(db.get("translations"));
@@ -971,7 +972,8 @@ final class Api {
             return ok("ProfileID", id);
         }
         long father = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "FatherID") : s(m, "Gender").equals("M") ? id : spouseOf(m);
-        long mother = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "MotherID") : s(m, "Gender").equals("F") ? id : r.l("SpouseProfileID");
+        long mother = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "MotherID") : s(m, "Gender").equals("F") ? id
+                : r.l("SpouseProfileID") != 0 ? r.l("SpouseProfileID") : spouseOf(m);
         JsonObject added, spouse = null;
         switch (type) {
             case "AddSon", "AddBrother" -> {
