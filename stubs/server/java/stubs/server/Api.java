@@ -541,7 +541,7 @@ final class Api {
         List<JsonObject> reqs = rows("regRequests", o -> s(o, "CellNumber").equals(cell) && l(o, "CommunityID") == r.cid());
         if (found.isEmpty() && reqs.isEmpty() && !newUser) {
             List<JsonObject> elsewhere = members(o -> s(o, "CellPhone").equals(cell));
-            if (!elsewhere.isEmpty() && !r.b("IsExistingUser"))
+            if (!elsewhere.isEmpty() && r.b("IsExistingUser"))
                 return map("Status", 1, "Message", "", "Navigation", "KeepSame", "IsSuccess", false,
                         "RedirectCommunityID", l(elsewhere.get(0), "CommunityID"));
             String t = token();
