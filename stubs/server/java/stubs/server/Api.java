@@ -1366,10 +1366,14 @@ final class Api {
         return ok("IsPromptSuggestion", false);
     }
 
+    /** The candidates shortlisted by anyone in the family of ProfileID (the caller's by default), of the other gender. */
     Object GetShortlist(Req r) {
-        long me = r.me(), by = r.l("ProfileID") != 0 ? r.l("ProfileID") : me;
-        return ok("ShortlistCandidates", rows("shortlists", s -> l(s, "ByProfileID") == by).stream()
-                .map(s -> candidate(member(l(s, "ProfileID")), me)).collect(Collectors.toList()));
+        long me = r.me(), id = r.l("ProfileID") != 0 ? r.l("ProfileID") : me;
+        Set<Long> fam = family(id);
+        String gender = s(member(id), "Gender");
+        return ok("ShortlistCandidates", rows("shortlists", s -> fam.contains(l(s, "ByProfileID"))).stream()
+                .map(s -> member(l(s, "ProfileID"))).filter(m -> m != null && !s(m, "Gender").equals(gender)).distinct()
+                .map(m -> candidate(m, me)).collect(Collectors.toList()));
     }
 
     /** One record per matrimony candidate of the caller's family, with the counted rows. */
