@@ -349,12 +349,13 @@ final class Api {
 
     // ---------------------------------------------------------------- files, pages, images
 
-    Reply file(String path, Map<String, String> params) {
+    synchronized Reply file(String path, Map<String, String> params) {
         String name = path.substring(path.lastIndexOf('/') + 1);
         log.accept("GET " + path);
         Matcher cm = Pattern.compile("/CTM/(\\d+)/").matcher(path);
-        JsonObject comm = cm.find() ? community(Long.parseLong(cm.group(1))) : community(parseLong(params.get("CID")));
-        if (name.equals("Config.json") && comm != null) return json(map("Config", List.of(config(comm))));
+        JsonObject comm = cm.find() ? community(Long.parseLong(cm.group(1))) : null;
+        JsonObject forConfig = comm != null ? comm : community(parseLong(params.get("CID")));
+        if (name.equals("Config.json") && forConfig != null) return json(map("Config", List.of(config(forConfig))));
         if (name.equals("DropDownValues.json")) return json(comm != null ? commValues(comm) : db.get("dropDownValues"));
         if (name.equals("Classification1.json")) return json(classification());
         if (name.startsWith("Translation")) return json(db.get("translations"));
@@ -414,7 +415,7 @@ final class Api {
     }
 
     /** GetStaticContent.aspx?Content=Name, Terms.htm and the profile page, as HTML. */
-    Reply page(String path, Map<String, String> params) {
+    synchronized Reply page(String path, Map<String, String> params) {
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*", "");
         log.accept("GET " + path + " " + params.getOrDefault("Content", params.getOrDefault("ProfileID", "")));
         String html = null;
@@ -431,6 +432,7 @@ final class Api {
     /** Uploaded photos as sent; other image paths get a small generated picture. */
     synchronized Reply image(String path) {
         String key = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*", "");
+        log.accept("GET " + path);
         if (images.containsKey(key)) return new Reply(200, "image/jpeg", images.get(key));
         try {
             BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
@@ -539,7 +541,7 @@ final class Api {
         List<JsonObject> reqs = rows("regRequests", o -> s(o, "CellNumber").equals(cell) && l(o, "CommunityID") == r.cid());
         if (found.isEmpty() && reqs.isEmpty() && !newUser) {
             List<JsonObject> elsewhere = members(o -> s(o, "CellPhone").equals(cell));
-            if (!elsewhere.isEmpty() && !r.b("IsExistingUser"))
+            if (!elsewhere.isEmpty() && r.b("IsExistingUser"))
                 return map("Status", 1, "Message", "", "Navigation", "KeepSame", "IsSuccess", false,
                         "RedirectCommunityID", l(elsewhere.get(0), "CommunityID"));
             String t = token();
@@ -970,7 +972,8 @@ final class Api {
             return ok("ProfileID", id);
         }
         long father = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "FatherID") : s(m, "Gender").equals("M") ? id : spouseOf(m);
-        long mother = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "MotherID") : s(m, "Gender").equals("F") ? id : r.l("SpouseProfileID");
+        long mother = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "MotherID") : s(m, "Gender").equals("F") ? id
+                : r.l("SpouseProfileID") != 0 ? r.l("SpouseProfileID") : spouseOf(m);
         JsonObject added, spouse = null;
         switch (type) {
             case "AddSon", "AddBrother" -> {
@@ -1223,7 +1226,7 @@ final class Api {
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
                 "LatestCommenterFullName", name(commenter), "LatestCommenterNativeFullName", s(commenter, "NameNative"),
                 "LatestComment", s(lastC, "Comment"), "LatestCommentersImages",
-                comments.stream().map(c -> photo(l(c, "ProfileID"))).distinct().limit(3).collect(Collectors.toList())),
+                comments.stream().map(c -> photo(l(c, "ProfileID"))).filter(u -> !u.isEmpty()).distinct().limit(3).collect(Collectors.toList())),
                 "IsWishEnabled", true, "IsCommentAllowed", b(topic, "IsCommentAllowed"));
     }
 
@@ -1363,10 +1366,14 @@ final class Api {
         return ok("IsPromptSuggestion", false);
     }
 
+    /** The candidates shortlisted by anyone in the family of ProfileID (the caller's by default), of the other gender. */
     Object GetShortlist(Req r) {
-        long me = r.me(), by = r.l("ProfileID") != 0 ? r.l("ProfileID") : me;
-        return ok("ShortlistCandidates", rows("shortlists", s -> l(s, "ByProfileID") == by).stream()
-                .map(s -> candidate(member(l(s, "ProfileID")), me)).collect(Collectors.toList()));
+        long me = r.me(), id = r.l("ProfileID") != 0 ? r.l("ProfileID") : me;
+        Set<Long> fam = family(id);
+        String gender = s(member(id), "Gender");
+        return ok("ShortlistCandidates", rows("shortlists", s -> fam.contains(l(s, "ByProfileID"))).stream()
+                .map(s -> member(l(s, "ProfileID"))).filter(m -> m != null && !s(m, "Gender").equals(gender)).distinct()
+                .map(m -> candidate(m, me)).collect(Collectors.toList()));
     }
 
     /** One record per matrimony candidate of the caller's family, with the counted rows. */
@@ -1530,9 +1537,14 @@ final class Api {
         long me = chatMe(r);
         long batch = nextId("chatBatches", "UpdateBatchID");
         List<JsonObject> updates = rows("chats", c -> (l(c, "ToProfileID") == me && s(c, "DeliveryTime").isEmpty())
-                || (l(c, "FromProfileID") == me && !s(c, "ReadTime").isEmpty() && !b(c, "StatusSent")));
+                || (l(c, "FromProfileID") == me && !chatState(c).equals(s(c, "Reported"))));
         insert("chatBatches", obj("UpdateBatchID", batch, "ProfileID", me, "MessageIDs", updates.stream().map(c -> l(c, "MessageID")).toList()));
         return ok("UpdateBatchID", batch, "Updates", updates.stream().map(this::chat).collect(Collectors.toList()));
+    }
+
+    /** "R" read, "D" delivered, "" neither: a sender hears of each change once. */
+    private static String chatState(JsonObject c) {
+        return !s(c, "ReadTime").isEmpty() ? "R" : !s(c, "DeliveryTime").isEmpty() ? "D" : "";
     }
 
     private Map<String, Object> chat(JsonObject c) {
@@ -1548,7 +1560,7 @@ final class Api {
             JsonObject c = find("chats", "MessageID", id.getAsLong());
             if (c == null) continue;
             if (l(c, "ToProfileID") == me && s(c, "DeliveryTime").isEmpty()) c.addProperty("DeliveryTime", now());
-            if (l(c, "FromProfileID") == me && !s(c, "ReadTime").isEmpty()) c.addProperty("StatusSent", true);
+            if (l(c, "FromProfileID") == me) c.addProperty("Reported", chatState(c));
         }
         return ok();
     }
