@@ -57,9 +57,9 @@ class BannerDetailsFragment : BaseFeedFragment() {
     private var topBanners: List<GetJSONResponseHelper.TopBannerItem>? = null
     private var isLoadingMore = false
     // Scroll tracking state for the banner list
-    private var hasScrolledPastThreshold = false
+    var hasScrolledPastThreshold = false
     private var scrollDistance = 0
-    private var scrollUpdatePending = false
+    var scrollUpdatePending = false
 
     // Saved system bar colors for full-screen video mode
     private var savedNavigationBarColor: Int = -1
@@ -125,8 +125,8 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 val id = bannerId
                 val viewModel = bannerViewModel
                 try {
-                    viewModel.isLoading.i(true)
-                    viewModel.loadingState.i(BannerLoadingState(id, true))
+                    viewModel._isLoading.setValue(true)
+                    viewModel._loadingState.setValue(BannerLoadingState(id, true))
                     // Runs in viewModelScope, so the fetch is tied to the ViewModel rather than to
                     // this view and is cancelled when the ViewModel is cleared.
                     viewModel.viewModelScope.launch { viewModel.fetchBanner(id) }
@@ -177,7 +177,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             bannerAdapter?.listener = this
 
             bannerList?.setOnTouchListener(BannerTouchListener(this))
-            bannerList?.j(object : RecyclerView.OnScrollListener() {
+            bannerList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Distance is counted per gesture: it resets each time scrolling goes
@@ -204,7 +204,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                             if (scrollDistance > scrollThreshold && !isLoadingMore) {
                                 if (!scrollUpdatePending) {
                                     scrollUpdatePending = true
-                                    bannerList?.post(PlayerResetTask(this@BannerDetailsFragment, 1))
+                                    bannerList?.post(BannerResetRunnable(this@BannerDetailsFragment, 0))
                                 }
                             } else if (scrollDistance > scrollThreshold) {
                                 hasScrolledPastThreshold = true
@@ -213,7 +213,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
 
                         // Show/hide Go to Top button based on scroll position
                         val layoutManager = bannerList?.layoutManager as? LinearLayoutManager
-                        val firstVisiblePosition = layoutManager?.S0() ?: 0
+                        val firstVisiblePosition = layoutManager?.findLastVisibleItemPosition() ?: 0
                         // Needs both conditions: more than 5 items above the first visible one,
                         // and an upward scroll (dy < 0). With no layout manager the position is 0,
                         // so the button is not shown.
@@ -223,9 +223,9 @@ class BannerDetailsFragment : BaseFeedFragment() {
                         val activity = activity as? BannerDetailsActivity
                         activity?.scrollTopFab?.let { fab ->
                             if (shouldShowButton) {
-                                fab.n()
+                                fab.show()
                             } else {
-                                fab.i()
+                                fab.hide()
                             }
                         }
                     } catch (e: Exception) {
@@ -243,8 +243,8 @@ class BannerDetailsFragment : BaseFeedFragment() {
             val repository: BannerRepository = BannerRepository()
             val factory: BannerDetailsViewModelFactory = BannerDetailsViewModelFactory(repository)
 
-            val viewModelStore: ViewModelStore = getViewModelStore()
-            val extras: CreationExtras = getDefaultViewModelCreationExtras()
+            val viewModelStore: ViewModelStore = this.viewModelStore
+            val extras: CreationExtras = defaultViewModelCreationExtras
             // A ViewModel already in this fragment's store is returned as is, so the new
             // repository and factory are used only when none exists yet.
             val provider = ViewModelProvider(viewModelStore, factory, extras)
@@ -265,7 +265,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 try {
                     itemListHelper?.setItems(state.messageItems)
                     if (state.messageItems.isNotEmpty()) {
-                        bannerAdapter?.d()
+                        bannerAdapter?.notifyDataSetChanged()
                         // Scroll to clicked position after data is loaded
                         bannerList?.post {
                             bannerList?.scrollToPosition(clickedPosition)
@@ -304,7 +304,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             // The in-place message appears only when h() returns 0. Otherwise, including when the
             // adapter is not a MessageFeedAdapter, a toast is used so the existing items stay
             // visible.
-            if ((bannerList?.adapter as? MessageFeedAdapter)?.h() == 0) {
+            if ((bannerList?.adapter as? MessageFeedAdapter)?.itemCount == 0) {
                 emptyView?.text = CTLangManager.getInstance().translate(resources.getString(R.string.check_internet))
                 AppUtils.applyAppFont(emptyView)
                 emptyView?.visibility = View.VISIBLE

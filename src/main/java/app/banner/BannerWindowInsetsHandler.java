@@ -3,15 +3,15 @@ package app.banner;
 import android.view.View;
 
 import com.miraren.banner.BannerDetailsActivity;
-import com.google.android.exoplayer2.u_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.text.CueGroup;
 
-import playerevents.PlayerEvent;
-import playerutil.ListenerSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-import view.tree.OnApplyWindowInsetsListener;
-import view.tree.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListener, ListenerSet.ImageCallback {
+public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListener, ListenerSet.Event {
     public final Object host;
 
     public BannerWindowInsetsHandler(Object host) {
@@ -20,12 +20,12 @@ public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListe
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        // The host must be the activity here and a PlayerEvent in invoke, so each instance serves
+        // The host must be the activity here and a CueGroup in invoke, so each instance serves
         // only one of these roles.
         BannerDetailsActivity activity = (BannerDetailsActivity) host;
         int i = BannerDetailsActivity.STATE_NONE;
         // Top inset of the status bars and display cutout
-        activity.savedPosition = insets.impl.getInsets(129).top;
+        activity.savedPosition = insets.getInsets(129).top;
         // Only the top padding changes. The saved inset is also what the scroll offset listener
         // scales as the app bar collapses.
         v.setPadding(v.getPaddingLeft(), activity.savedPosition, v.getPaddingRight(), v.getPaddingBottom());
@@ -34,7 +34,7 @@ public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListe
 
     @Override
     public void invoke(Object obj) {
-        PlayerEvent event = (PlayerEvent) host;
-        ((u_2.c_2) obj).u(event);
+        CueGroup event = (CueGroup) host;
+        ((Player.Listener) obj).onCues(event);
     }
 }

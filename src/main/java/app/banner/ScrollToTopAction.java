@@ -1,6 +1,6 @@
 package app.banner;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 
@@ -11,7 +11,7 @@ import com.miraren.R;
 import com.miraren.banner.BannerDetailsActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
-import basetypes.Unit;
+import kotlin.Unit;
 
 /**
  * Takes a BannerDetailsFragment and returns Unit. Each step is null-guarded, so a missing list,
@@ -28,7 +28,7 @@ public final class ScrollToTopAction implements Function1 {
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.s0(0);
+                    layoutManager.scrollToPosition(0);
                 }
             }
 
@@ -42,7 +42,7 @@ public final class ScrollToTopAction implements Function1 {
                             : null;
 
             if (appBarLayout != null) {
-                appBarLayout.f(true, false, true);
+                appBarLayout.setExpanded(true, false);
             }
 
         } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractInfoBinding extends e_2 {
+public abstract class AbstractInfoBinding extends ViewDataBinding {
 
     public final LinearLayout container;
     public final ImageView iconView;
@@ -18,8 +18,8 @@ public abstract class AbstractInfoBinding extends e_2 {
      * Unlike the sibling bases, the root view comes first and the context last. infoLayout is
      * stored as container.
      */
-    public AbstractInfoBinding(View rootComponent, ImageView iconView, LinearLayout infoLayout, TextView infoText, c_2 contextComponent) {
-        super(rootComponent, 0, contextComponent);
+    public AbstractInfoBinding(View rootComponent, ImageView iconView, LinearLayout infoLayout, TextView infoText, DataBindingComponent contextComponent) {
+        super(contextComponent, rootComponent, 0);
         this.container = infoLayout;
         this.iconView = iconView;
         this.infoText = infoText;

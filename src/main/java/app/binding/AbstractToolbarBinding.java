@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractToolbarBinding extends e_2 {
+public abstract class AbstractToolbarBinding extends ViewDataBinding {
 
     public static final int layoutVersion = 0;
 
@@ -21,8 +21,8 @@ public abstract class AbstractToolbarBinding extends e_2 {
      * Holds the toolbar, its title and a fragment container. The fields are final, so these
      * references cannot change after construction.
      */
-    public AbstractToolbarBinding(c_2 contextComponent, View rootComponent, FrameLayout fragmentContainer, TextView titleView, MaterialToolbar toolbar) {
-        super(rootComponent, layoutVersion, contextComponent);
+    public AbstractToolbarBinding(DataBindingComponent contextComponent, View rootComponent, FrameLayout fragmentContainer, TextView titleView, MaterialToolbar toolbar) {
+        super(contextComponent, rootComponent, layoutVersion);
         this.fragmentContainer = fragmentContainer;
         this.titleView = titleView;
         this.toolbar = toolbar;

@@ -2,8 +2,8 @@ package app.binding;
 
 import android.view.View;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class ButtonCardBaseBinding extends ViewDataBinding {
     public static final int ZERO;
@@ -22,7 +22,7 @@ public abstract class ButtonCardBaseBinding extends ViewDataBinding {
     , androidx.cardview.widget.CardView cardParent
     , android.widget.TextView txtMsg
     ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.btnAction = btnAction;
     this.cardParent = cardParent;
     this.txtMsg = txtMsg;

@@ -1,12 +1,14 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public abstract class ButtonImageBinding extends c1.e_2 {
+public abstract class ButtonImageBinding extends ViewDataBinding {
 
   public final MaterialButton actionButton;
 
@@ -14,10 +16,10 @@ public abstract class ButtonImageBinding extends c1.e_2 {
 
   public final TextView captionText;
 
-  public ButtonImageBinding(c1.c_2 _bindingComponent, View _root,
+  public ButtonImageBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton actionButton, RoundedImageView captionAvatar, TextView captionText) {
     // The three views are assigned after super(), so they are null during superclass construction.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.actionButton = actionButton;
     this.captionAvatar = captionAvatar;
     this.captionText = captionText;

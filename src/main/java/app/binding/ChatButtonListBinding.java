@@ -1,12 +1,14 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-public abstract class ChatButtonListBinding extends c1.e_2 {
+public abstract class ChatButtonListBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -19,9 +21,9 @@ public abstract class ChatButtonListBinding extends c1.e_2 {
     NONE = 0;
   }
 
-  public ChatButtonListBinding(c1.c_2 _bindingComponent, View _root,
+  public ChatButtonListBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton sendButton, RecyclerView chatRecycler) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.sendButton = sendButton;
     this.chatRecycler = chatRecycler;
   }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Group;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Views of one chat list row. Each field is final and set once by the constructor, so the same
  * view objects stay in place for the life of the binding.
  */
-public abstract class ChatMessageItemBinding extends e_2 {
+public abstract class ChatMessageItemBinding extends ViewDataBinding {
   public static final int NO_TAG = 0;
 
   public final ImageView displayPicImage;
@@ -51,12 +51,12 @@ public abstract class ChatMessageItemBinding extends e_2 {
    * The views are stored exactly as passed, with no null check. Callers must keep the argument
    * order, since several neighbouring parameters share a type and a swap would still compile.
    */
-  public ChatMessageItemBinding(c_2 _bindingComponent, View _root, ImageView displayPicImage,
+  public ChatMessageItemBinding(DataBindingComponent _bindingComponent, View _root, ImageView displayPicImage,
       TextView displayNameText, TextView timeText, ShapeableImageView muteNotificationIcon,
       View dividerView, TextView counterText, Group textOnlyGroup, ImageView icTextImage,
       Group icTextGroup, AppCompatImageView firstIcImage, TextView secondMsgText,
       Group textLineGroup, Group icTextGroupTwo, TextView contactStatusText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.displayPicImage = displayPicImage;
     this.displayNameText = displayNameText;
     this.timeText = timeText;

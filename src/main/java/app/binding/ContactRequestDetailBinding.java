@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Views of the contact request detail screen: the card, the action buttons, the images, the status
  * and comment labels, and the progress indicator.
  */
-public abstract class ContactRequestDetailBinding extends e_2 {
+public abstract class ContactRequestDetailBinding extends ViewDataBinding {
   public static final int NO_TAG = 0;
 
   public final MaterialCardView cardView;
@@ -58,14 +58,14 @@ public abstract class ContactRequestDetailBinding extends e_2 {
    * ShapeableImageView, MaterialButton, MaterialCardView), so a reorder compiles but binds the
    * wrong view. No argument is null-checked.
    */
-  public ContactRequestDetailBinding(c_2 _bindingComponent, View _root, MaterialCardView cardView,
+  public ContactRequestDetailBinding(DataBindingComponent _bindingComponent, View _root, MaterialCardView cardView,
       MaterialButton primaryButton, MaterialButton secondaryButton, Button closeButton,
       ShapeableImageView profileImage, View dividerView, ShapeableImageView personImage,
       TextView submittedDateText, TextView messageText, TextView statusLabelText,
       ProgressBar progressBar, TextView commentsLabelText, MaterialCardView adminCommentsCard,
       TextView dateLabelText, TextView actionLabelText, TextView progressText,
       TextView editButtonText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.cardView = cardView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;

@@ -1,5 +1,9 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import com.miraren.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds the stepper layout, three step images and the text; all are final and set once in the
  * constructor.
  */
-public abstract class CustomStepperBinding extends c1.e_2 {
+public abstract class CustomStepperBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -28,12 +32,12 @@ public abstract class CustomStepperBinding extends c1.e_2 {
     NONE = 0;
   }
 
-  public CustomStepperBinding(c1.c_2 _bindingComponent, View _root,
+  public CustomStepperBinding(DataBindingComponent _bindingComponent, View _root,
       ConstraintLayout stepperLayout, ImageView stepImage1, ImageView stepImage2,
       ImageView stepImage3, TextView selectLangText) {
     // Fields are assigned after super(), so they are still null while the superclass constructor
     // runs.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.stepperLayout = stepperLayout;
     this.stepImage1 = stepImage1;
     this.stepImage2 = stepImage2;
@@ -41,4 +45,7 @@ public abstract class CustomStepperBinding extends c1.e_2 {
     this.selectLangText = selectLangText;
   }
 
+  public static CustomStepperBinding inflate(LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.activity_login_stepper, null, false, null);
+  }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holds the views of the profile screen, including five AbstractInfoBinding includes;
  * ProfileBinding supplies the instances.
  */
-public abstract class ProfileBindingBase extends c1.e_2 {
+public abstract class ProfileBindingBase extends ViewDataBinding {
     public static final int INIT_MARKER;
     public final MaterialButton btnConnectWp;
     public final MaterialButton btnGetInfo;
@@ -39,7 +41,7 @@ public abstract class ProfileBindingBase extends c1.e_2 {
         INIT_MARKER = 0;
     }
 
-    public ProfileBindingBase(c1.c_2 _bindingComponent, View _root,
+    public ProfileBindingBase(DataBindingComponent _bindingComponent, View _root,
             MaterialButton btnConnectWp, MaterialButton btnGetInfo,
             MaterialButton btnSeeFullProfile, AbstractInfoBinding infoLayout, ImageView imgClose,
             ShapeableImageView imgPerson, AbstractInfoBinding nameInfo,
@@ -51,7 +53,7 @@ public abstract class ProfileBindingBase extends c1.e_2 {
         // fields pass 0, and XmatProfileCardBindingBase passes 2 for its two ButtonImageBinding
         // fields. Fields are assigned after this call, so they are still null while the superclass
         // constructor runs.
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.btnConnectWp = btnConnectWp;
         this.btnGetInfo = btnGetInfo;
         this.btnSeeFullProfile = btnSeeFullProfile;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public abstract class ProfileCardBinding2 extends c1.e_2 {
+public abstract class ProfileCardBinding2 extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -41,11 +43,11 @@ public abstract class ProfileCardBinding2 extends c1.e_2 {
    * Parameters take topDivider before bottomDivider, which is not the field order. Callers must
    * follow this parameter order, and same-typed views can be swapped without a compile error.
    */
-  public ProfileCardBinding2(c1.c_2 _bindingComponent, View _root,
+  public ProfileCardBinding2(DataBindingComponent _bindingComponent, View _root,
       View topDivider, View bottomDivider, RoundedImageView profileImage,
       LinearLayout educationLayout, CardView cardContainer, LinearLayout occupationLayout,
       LinearLayout ageLayout, TextView nameText, TextView ageText, TextView occupationText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.profileImage = profileImage;

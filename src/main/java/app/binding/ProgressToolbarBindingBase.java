@@ -1,8 +1,12 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import com.miraren.R;
 import android.view.View;
 
-public abstract class ProgressToolbarBindingBase extends c1.e_2 {
+public abstract class ProgressToolbarBindingBase extends ViewDataBinding {
 
 
     public final android.widget.ProgressBar progressBar;
@@ -11,13 +15,13 @@ public abstract class ProgressToolbarBindingBase extends c1.e_2 {
     public final android.widget.TextView titleText;
     public final com.google.android.material.appbar.MaterialToolbar toolbar;
 
-    public ProgressToolbarBindingBase(c1.c_2 bindingComponent, View root,
+    public ProgressToolbarBindingBase(DataBindingComponent bindingComponent, View root,
                                       android.widget.ProgressBar progressBar,
                                       android.widget.TextView progressText,
                                       androidx.recyclerview.widget.RecyclerView recyclerView,
                                       android.widget.TextView titleText,
                                       com.google.android.material.appbar.MaterialToolbar toolbar) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
 
 
         this.progressBar = progressBar;
@@ -28,4 +32,8 @@ public abstract class ProgressToolbarBindingBase extends c1.e_2 {
 
 
     }
+
+  public static ProgressToolbarBindingBase inflate(LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.activity_matrimony_payment, null, false, null);
+  }
 }

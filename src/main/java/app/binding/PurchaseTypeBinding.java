@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c1.c_2;
-import c1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Views of the purchase type form. The business name and GSTIN inputs each keep a label field
  * beside them.
  */
-public abstract class PurchaseTypeBinding extends e_2 {
+public abstract class PurchaseTypeBinding extends ViewDataBinding {
   public static final int NO_TAG = 0;
 
   public final ImageView iconImage;
@@ -33,10 +33,10 @@ public abstract class PurchaseTypeBinding extends e_2 {
   /**
    * Both edit texts share a type and sit next to each other, so their order must match the layout.
    */
-  public PurchaseTypeBinding(c_2 _bindingComponent, View _root, ImageView iconImage,
+  public PurchaseTypeBinding(DataBindingComponent _bindingComponent, View _root, ImageView iconImage,
       EditText businessNameEdit, EditText gstinEdit, RadioGroup purchaseTypeGroup,
       TextView purchaseTypeText, TextView businessNameLabel, TextView gstinLabel) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.iconImage = iconImage;
     this.businessNameEdit = businessNameEdit;
     this.gstinEdit = gstinEdit;

@@ -1,5 +1,10 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.miraren.R;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -10,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Holds the four views below; every field is final, so each is fixed at construction.
  */
-public abstract class QrScanBinding extends c1.e_2 {
+public abstract class QrScanBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -28,14 +33,17 @@ public abstract class QrScanBinding extends c1.e_2 {
     NONE = 0;
   }
 
-  public QrScanBinding(c1.c_2 _bindingComponent, View _root,
+  public QrScanBinding(DataBindingComponent _bindingComponent, View _root,
       MaterialButton btnContinue, ShapeableImageView qrImage, ScrollView scrollContent,
       MaterialTextView titleText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.btnContinue = btnContinue;
     this.qrImage = qrImage;
     this.scrollContent = scrollContent;
     this.titleText = titleText;
   }
 
+  public static QrScanBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.photo_upload_info, root, attachToRoot, null);
+  }
 }

@@ -1,19 +1,21 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
-public abstract class RadioCardBindingBase extends c1.e_2 {
+public abstract class RadioCardBindingBase extends ViewDataBinding {
 
 
     public final com.google.android.material.card.MaterialCardView cardView;
     public final com.google.android.material.imageview.ShapeableImageView imageView;
     public final android.widget.RadioButton radioButton;
 
-    public RadioCardBindingBase(c1.c_2 bindingComponent, View root,
+    public RadioCardBindingBase(DataBindingComponent bindingComponent, View root,
                                 com.google.android.material.card.MaterialCardView cardView,
                                 com.google.android.material.imageview.ShapeableImageView imageView,
                                 android.widget.RadioButton radioButton) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
 
 
         this.cardView = cardView;

@@ -2,8 +2,8 @@ package app.binding;
 
 import android.view.View;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the recycler card with a title, message, images and an action button. Subclasses manage
@@ -36,7 +36,7 @@ public abstract class RecyclerBaseBinding extends ViewDataBinding {
     , com.google.android.material.textview.MaterialTextView titleText
     , android.widget.TextView messageTextRecycler
     ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.btnActionRecycler = btnActionRecycler;
     this.imgTopRecycler = imgTopRecycler;
     this.imgWate = imgWate;

@@ -1,19 +1,24 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.miraren.R;
 import android.view.View;
 
-public abstract class RecyclerBindingBase extends c1.e_2 {
+public abstract class RecyclerBindingBase extends ViewDataBinding {
 
 
     public final com.google.android.material.button.MaterialButton button;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final android.widget.TextView titleText;
 
-    public RecyclerBindingBase(c1.c_2 bindingComponent, View root,
+    public RecyclerBindingBase(DataBindingComponent bindingComponent, View root,
                                com.google.android.material.button.MaterialButton button,
                                androidx.recyclerview.widget.RecyclerView recyclerView,
                                android.widget.TextView titleText) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
 
 
         this.button = button;
@@ -22,4 +27,8 @@ public abstract class RecyclerBindingBase extends c1.e_2 {
 
 
     }
+
+  public static RecyclerBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.lang_choose_fragmentt, root, attachToRoot, null);
+  }
 }

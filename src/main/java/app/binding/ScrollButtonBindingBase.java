@@ -1,8 +1,10 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
-public abstract class ScrollButtonBindingBase extends c1.e_2 {
+public abstract class ScrollButtonBindingBase extends ViewDataBinding {
 
 
     public final com.google.android.material.button.MaterialButton firstButton;
@@ -14,7 +16,7 @@ public abstract class ScrollButtonBindingBase extends c1.e_2 {
     public final android.widget.ScrollView scrollView;
     public final com.google.android.material.textview.MaterialTextView footerText;
 
-    public ScrollButtonBindingBase(c1.c_2 bindingComponent, View root,
+    public ScrollButtonBindingBase(DataBindingComponent bindingComponent, View root,
                                    com.google.android.material.button.MaterialButton firstButton,
                                    com.google.android.material.button.MaterialButton secondButton,
                                    com.google.android.material.button.MaterialButton thirdButton,
@@ -23,7 +25,7 @@ public abstract class ScrollButtonBindingBase extends c1.e_2 {
                                    com.google.android.material.imageview.ShapeableImageView secondImage,
                                    android.widget.ScrollView scrollView,
                                    com.google.android.material.textview.MaterialTextView footerText) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
 
 
         this.firstButton = firstButton;

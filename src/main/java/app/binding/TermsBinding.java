@@ -1,10 +1,12 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public abstract class TermsBinding extends c1.e_2 {
+public abstract class TermsBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -18,9 +20,9 @@ public abstract class TermsBinding extends c1.e_2 {
     NONE = 0;
   }
 
-  public TermsBinding(c1.c_2 _bindingComponent, View _root,
+  public TermsBinding(DataBindingComponent _bindingComponent, View _root,
       RelativeLayout layoutRoot, TextView termsText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.layoutRoot = layoutRoot;
     this.termsText = termsText;
   }

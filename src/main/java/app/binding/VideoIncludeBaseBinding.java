@@ -1,9 +1,11 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import com.miraren.R;
 import android.view.View;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class VideoIncludeBaseBinding extends ViewDataBinding {
     public static final int ZERO;
@@ -21,8 +23,11 @@ public abstract class VideoIncludeBaseBinding extends ViewDataBinding {
       View _root
         , IncludedLayoutBinding videoLayout
         ) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.videoLayout = videoLayout;
   }
 
+  public static VideoIncludeBaseBinding inflate(LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.activity_ctstream_player, null, false, null);
+  }
 }

@@ -1,12 +1,14 @@
 package app.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-public abstract class XmatProfileCardBindingBase extends c1.e_2 {
+public abstract class XmatProfileCardBindingBase extends ViewDataBinding {
     public static final int INIT_MARKER;
     public final MaterialButton btnViewAgeWise;
     public final MaterialCardView cardXmat;
@@ -19,13 +21,13 @@ public abstract class XmatProfileCardBindingBase extends c1.e_2 {
         INIT_MARKER = 0;
     }
 
-    public XmatProfileCardBindingBase(c1.c_2 _bindingComponent, View _root,
+    public XmatProfileCardBindingBase(DataBindingComponent _bindingComponent, View _root,
             MaterialButton btnViewAgeWise, MaterialCardView cardXmat,
             ButtonImageBinding headingItem, ButtonImageBinding detailItem, TextView tvHeading,
             TextView tvDetail) {
         // 2 equals the number of ButtonImageBinding fields, headingItem and detailItem;
         // XmatProfileCardBinding treats both as includes in h(), k() and m().
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.btnViewAgeWise = btnViewAgeWise;
         this.cardXmat = cardXmat;
         this.headingItem = headingItem;

@@ -1,9 +1,11 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import com.miraren.R;
 import android.view.View;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class YoutubePlayerBaseBinding extends ViewDataBinding {
     public static final int ZERO;
@@ -20,9 +22,12 @@ public abstract class YoutubePlayerBaseBinding extends ViewDataBinding {
     , android.widget.FrameLayout fullScreenViewContainer
     , com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView youtubePlayerView
     ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.fullScreenViewContainer = fullScreenViewContainer;
     this.youtubePlayerView = youtubePlayerView;
   }
 
+  public static YoutubePlayerBaseBinding inflate(LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.activity_ctyou_tube_player, null, false, null);
+  }
 }

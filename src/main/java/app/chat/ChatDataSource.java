@@ -7,11 +7,10 @@ import android.util.Log;
 
 import app.feed.AppExecutors;
 import app.model.ProfileRepository;
-import util.ChatSelectionUtils;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
-import com.miraren.DatabaseHelper;
+import com.miraren.MirarenDatabaseHelper;
 import com.miraren.chat.model.json.ChatMessage;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public final class ChatDataSource {
             String[] columns = {"MuteDuration"};
             String limit = "1";
 
-            mutedNotificationCursor = db.query(DatabaseHelper.getMutedNotificationTableName(),
+            mutedNotificationCursor = db.query(MirarenDatabaseHelper.getMutedNotificationTableName(),
                                                columns,
                                                selection,
                                                selectionArgs,
@@ -140,7 +139,7 @@ public final class ChatDataSource {
             String[] columns = {"WhenBlocked"};
             
             String limit = "1";
-            blockedTableCursor = db.query(DatabaseHelper.getBlockedTableName(),
+            blockedTableCursor = db.query(MirarenDatabaseHelper.getBlockedTableName(),
                                       columns,
                                       selection,
                                       selectionArgs,
@@ -218,7 +217,7 @@ public final class ChatDataSource {
             int sentConversationsCount = mySentConversations.size();
             
             for (int i = 0; i < sentConversationsCount; i++) {
-                sendingProfileId2 = ((Number) ChatSelectionUtils.getElementAt(mySentConversations, i)).longValue();
+                sendingProfileId2 = ((Number) kotlin.collections.CollectionsKt.elementAt(mySentConversations, i)).longValue();
             
                 if (!myRepliedConversations.contains(sendingProfileId2)) {
                     unsolicitedUsers.add(sendingProfileId2);
@@ -252,7 +251,7 @@ public final class ChatDataSource {
         String limit = "1";
         
         try {
-            String tableName = DatabaseHelper.getChatMessageTableName();
+            String tableName = MirarenDatabaseHelper.getChatMessageTableName();
             
             chatTableCursor = db.query(tableName,
                                        columns,
@@ -405,7 +404,7 @@ public final class ChatDataSource {
                         " AND ToProfile=?" +
                         " AND FromProfile=?";
             
-                chatMessageCursor = appDatabase.database.query(DatabaseHelper.getChatMessageTableName(),
+                chatMessageCursor = appDatabase.database.query(MirarenDatabaseHelper.getChatMessageTableName(),
                                                                null,
                                                                selection,
                                                                selectionArgs,
@@ -466,7 +465,7 @@ public final class ChatDataSource {
         SQLiteDatabase db = appDatabaseInstance.database;
         
         try {
-            String tableName = DatabaseHelper.getChatMessageWithTableName();
+            String tableName = MirarenDatabaseHelper.getChatMessageWithTableName();
             
             String whereClause = "ProfileID=?";
             String[] whereArgs;
@@ -511,7 +510,7 @@ public final class ChatDataSource {
         SQLiteDatabase db = appDatabaseInstance.database;
         
         try {
-            String tableName = DatabaseHelper.getChatMessageTableName();
+            String tableName = MirarenDatabaseHelper.getChatMessageTableName();
             
             String sortOrder = "MessageTime ASC";
             

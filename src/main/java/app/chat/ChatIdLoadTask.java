@@ -18,8 +18,8 @@ public final class ChatIdLoadTask implements Runnable {
         final long chatId = this.chatId;
         ChatDataSource chatDataSource1 = new ChatDataSource();
         final long duration = chatDataSource1.getNotificationMuteDuration(chatId);
-        if (viewModel.lastProfileId != null) {
-            viewModel.lastProfileId.j(duration);
+        if (viewModel.muteStatus != null) {
+            viewModel.muteStatus.postValue(duration);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chat;
 
-import androidx.lifecycle.y_2;
-import app.common.Resource;
+import androidx.lifecycle.MutableLiveData;
+import app.data.Resource;
 import com.miraren.chat.model.json.ChatMessage;
 
 import java.util.ArrayList;
@@ -12,16 +12,16 @@ public final class ChatLiveData {
      */
     public static volatile ChatLiveData instance = null;
 
-    public y_2<ArrayList<ChatMessage>> messages;
+    public MutableLiveData<ArrayList<ChatMessage>> chats;
     /**
      * While null, the send listeners skip posting results.
      */
-    public y_2<Resource<Object>> sendResult;
-    public y_2<Resource<Object>> deleteResult;
-    public y_2<Long> lastProfileId;
-    public y_2<Boolean> isSending;
-    public y_2<Boolean> isLoading;
-    public y_2<Boolean> hasMore;
-    public y_2<Boolean> isRefreshing;
+    public MutableLiveData<Resource<Object>> sendResult;
+    public MutableLiveData<Resource<Object>> deleteResult;
+    public MutableLiveData<Long> muteStatus;
+    public MutableLiveData<Boolean> chatState;
+    public MutableLiveData<Boolean> muteResult;
+    public MutableLiveData<Boolean> clearChatsResult;
+    public MutableLiveData<Boolean> markSeenLiveData;
 
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.miraren.ApiResponseListener;
 import app.feed.AppExecutors;
+import app.network.ImageRequest;
+import app.network.VolleyManager;
 
 import java.util.concurrent.Executor;
 
@@ -30,7 +32,14 @@ public final class ChatRequestHandler  {
                     return;
                 }
                     Executor executor = AppExecutors.getInstance().ioExecutor;
-                    androidx.credentials.playservices.controllers.identityauth.createpassword.e_2 sw = new androidx.credentials.playservices.controllers.identityauth.createpassword.e_2(apiUrl, this,1);
-                    executor.execute(sw);
+                    executor.execute(() -> {
+                        // The image at apiUrl is requested at this handler's priority; the bitmap
+                        // or error code 11 goes to the listener.
+                        ImageRequest request = new ImageRequest(apiUrl,
+                                bitmap -> listener.apiSuccessListener(bitmap),
+                                error -> listener.apiErrorListener(11));
+                        request.priority = priority;
+                        VolleyManager.getInstance().addToRequestQueue(request, "Request Chat Image");
+                    });
             }
 }

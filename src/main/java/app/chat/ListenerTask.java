@@ -28,7 +28,7 @@ public final class ListenerTask implements Runnable {
             }
             default: {
                 MessageFeedAdapter a = (MessageFeedAdapter) target;
-                a.handlePayload(value, "PayloadStopVideo");
+                a.notifyItemChanged(value, "PayloadStopVideo");
             }
         }
     }

@@ -18,7 +18,7 @@ public final class MarkReadTask implements Runnable {
     @Override
     public final void run() {
         long messageId=this.messageId;
-        if(viewModel.isRefreshing!=null){
+        if(viewModel.markSeenLiveData!=null){
             boolean read=false;
             ChatDataSource chatDataSource1 = new ChatDataSource();
             try{
@@ -27,7 +27,7 @@ public final class MarkReadTask implements Runnable {
             }catch(Exception ex){
                 ActivityLogger.logErrorReport("ChatsDataSource markChatMessageAsRead error:", ex, true);
             }
-            viewModel.isRefreshing.j(read);
+            viewModel.markSeenLiveData.postValue(read);
         }
     }
 }

@@ -29,8 +29,8 @@ public final class MuteToggleRunnable implements Runnable {
             ActivityLogger.logErrorReport("ChatsDataSource muteUnMuteChat error:", e, true);
         }
         // isLoading receives the result of muteUnMuteChat.
-        if (holder.isLoading != null) {
-            holder.isLoading.j(flg);
+        if (holder.muteResult != null) {
+            holder.muteResult.postValue(flg);
         }
 
     }

@@ -22,11 +22,11 @@ public final class UpdateDeliveryStatusTask implements Runnable {
     public void run() {
         AppDatabase db = AppDatabase.getInstance();
         try {
-            db.beginTransaction();
+            db.beginDbTransaction();
             ContentValues values = new ContentValues();
             values.put("DeliveryStatus", Integer.valueOf(status));
             // When no row matches, nothing changes and this is not treated as an error.
-            db.database.update(MirarenDatabaseHelper.chatMessagesTable(), values, "MessageID=?", new String[]{String.valueOf(messageId)});
+            db.database.update(MirarenDatabaseHelper.getChatMessageTableName(), values, "MessageID=?", new String[]{String.valueOf(messageId)});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // the database is closed only when the write did not go through
@@ -34,21 +34,21 @@ public final class UpdateDeliveryStatusTask implements Runnable {
                 // An IllegalStateException is not logged, but the transaction is still ended and
                 // the database closed.
                 if (!(e instanceof IllegalStateException)) {
-                    ActivityLogger.logError("DB updateChatDeliveryStatus error:", e, true);
+                    ActivityLogger.logErrorReport("DB updateChatDeliveryStatus error:", e, true);
                 }
             } finally {
-                db.endTransaction();
+                db.endDbTransaction();
                 db.closeDatabase();
             }
             return;
         } catch (Throwable e) {
             // Any other throwable also ends the transaction and closes the database before it is
             // rethrown.
-            db.endTransaction();
+            db.endDbTransaction();
             db.closeDatabase();
             throw e;
         }
-        db.endTransaction();
+        db.endDbTransaction();
         synchronized (db) {
         }
     }

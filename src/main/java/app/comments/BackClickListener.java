@@ -13,6 +13,6 @@ public final class BackClickListener implements View.OnClickListener { public fi
     }
     @Override
     public void onClick(View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -14,6 +14,6 @@ public final class BackPressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is handed to the activity's back-press dispatcher.
-        this.activity.getOnBackPressedDispatcher().c();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

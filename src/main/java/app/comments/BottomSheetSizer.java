@@ -24,9 +24,9 @@ public final class BottomSheetSizer implements Runnable {
                 (BottomSheetBehavior)
                         ((CoordinatorLayout.LayoutParams)
                                         ((View) subView.getParent()).getLayoutParams())
-                                .a;
+                                .getBehavior();
         // Uses the measured height, so this only gives a real value after a measure pass.
-        bottomSheetBehavior.H(subView.getMeasuredHeight());
+        bottomSheetBehavior.setPeekHeight(subView.getMeasuredHeight());
         ((View) this.rootView.getParent()).setBackgroundColor(0);
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.model.ProfileRepository;
 import app.network.ImageLoader;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.StringResultListener;
 import com.miraren.widget.CTEditTextComment;
@@ -101,7 +101,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("BottomSheetComments onClick error :", e, true);
+            ActivityLogger.logErrorReport("BottomSheetComments onClick error :", e, true);
         }
     }
 
@@ -147,7 +147,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
                 R.layout.bottom_sheet_edit_text, container, false);
 
         ImageView iconImageView = view.findViewById(R.id.iconImageView);
-        String imageUrl = ProfileRepository.getInstance().profileDetails.ImageURL;
+        String imageUrl = ProfileRepository.getInstance().profile.ImageURL;
         ImageLoader.loadInto(iconImageView, imageUrl);
 
         postButton = view.findViewById(R.id.postCommentButton);

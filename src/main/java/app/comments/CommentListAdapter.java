@@ -24,8 +24,8 @@ import app.model.TypedValue2;
 import app.network.ImageLoader;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedActionListener;
 import com.miraren.MenuTitleHelper;
 import com.miraren.ProgressViewHolder;
@@ -74,19 +74,19 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             final Wisher wisher = (Wisher) ((TypedValue2) this.items.get(position)).value;
             timeView.setText((wisher.FirstName + " " + wisher.MiddleName + " " + wisher.LastName).trim());
-            CTUtils.applyAppFont(timeView);
+            AppUtils.applyAppFont(timeView);
 
             // The comma appears only when both parts are non-empty. Example: "X" and "Y" give "X,
             // Y"; "X" with no area gives "X".
             String locationText = new StringBuilder().append(wisher.Village != null ? wisher.Village : "").append((wisher.Village == null || wisher.Village.length() == 0 || wisher.Area == null || wisher.Area.length() == 0) ? "" : ", ").append(wisher.Area != null ? wisher.Area : "").toString();
-            titleView.setText(CTLangManager.getInstance().localize(locationText, false, false));
+            titleView.setText(CTLangManager.getInstance().buildStyledTextAuto(locationText, false, false));
 
             // WhenWished is read as GMT in the pattern "yyyy-MM-dd HH:mm:ss". 60000 ms gives
             // minute resolution. 604800000 ms (7 x 24 x 3600 x 1000, one week) is where relative
             // text switches to an absolute date.
-            CharSequence dateText = DateUtils.getRelativeDateTimeString(this.context, CTUtils.parseDateToMillis(wisher.WhenWished, "yyyy-MM-dd HH:mm:ss", "GMT"), 60000, 604800000, 0);
+            CharSequence dateText = DateUtils.getRelativeDateTimeString(this.context, AppUtils.parseDateToMillis(wisher.WhenWished, "yyyy-MM-dd HH:mm:ss", "GMT"), 60000, 604800000, 0);
             detailView.setText(dateText);
-            CTUtils.applyAppFont(detailView);
+            AppUtils.applyAppFont(detailView);
 
             String imageUrl = wisher.ImageUrl;
             final ImageLoader loader = new ImageLoader(this.context);
@@ -118,7 +118,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommentListAdapter bindCommentView error:", e, true);
+            ActivityLogger.logErrorReport("CommentListAdapter bindCommentView error:", e, true);
         }
 
     }
@@ -139,12 +139,12 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             imageView = holder.sectionIcon;
 
             textView.setText("All");
-            CTUtils.applyAppFont(textView);
+            AppUtils.applyAppFont(textView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundDrawable(context.getResources().getDrawable(data.iconResId));
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommentListAdapter bindSectionView error:", e, true);
+            ActivityLogger.logErrorReport("CommentListAdapter bindSectionView error:", e, true);
         }
 
     }
@@ -165,7 +165,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 notifyItemRemoved(index + 1);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommentListAdapter removeItemAtPosition error :", e, true);
+            ActivityLogger.logErrorReport("CommentListAdapter removeItemAtPosition error :", e, true);
         }
     }
 
@@ -193,7 +193,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((ProgressViewHolder) holder).styleProgressBar();
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommentListAdapter onBindViewHolder error :", e, true);
+            ActivityLogger.logErrorReport("CommentListAdapter onBindViewHolder error :", e, true);
         }
     }
 
@@ -213,7 +213,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 } catch (Exception e) {
                     // If building the section holder fails, the error is logged and null is
                     // returned.
-                    ErrorLogger.logErrorReport("CommentListAdapter onCreateSectionViewHolder error :", e, true);
+                    ActivityLogger.logErrorReport("CommentListAdapter onCreateSectionViewHolder error :", e, true);
                     return null;
                 }
             case 2:
@@ -258,7 +258,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         // The profile dialog opens only for a current-community id
                                         // or an id present in otherWishers; otherwise the click
                                         // does nothing.
-                                        if (CTUtils.isCurrentCommunityId(profileId)) {
+                                        if (AppUtils.isCurrentCommunityId(profileId)) {
                                             CTNavigation.showProfileDialog(profileId, comments1.activity, imagePath, "wisher_item");
                                         } else if (comments.otherWishers != null) {
                                             for (int i = 0; i < comments.otherWishers.size(); i++) {
@@ -272,25 +272,50 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorLogger.logErrorReport("CommentListAdapter processCommentClickListener error :", e, true);
+                            ActivityLogger.logErrorReport("CommentListAdapter processCommentClickListener error :", e, true);
                         }
                     }
+
+                    // The rows send no other events.
+                    @Override
+                    public void onListLoaded(int itemCount, ArrayList orthodoxFeedId) {
+                    }
+
+                    @Override
+                    public void onResult(int result, Object content) {
+                    }
+
+                    @Override
+                    public void onViewAction(View v, int position, String action) {
+                    }
+
+                    @Override
+                    public void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId) {
+                    }
+
+                    @Override
+                    public void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
+                    }
+
+                    @Override
+                    public void onEventRecorded(String str1, String str2, String str3, String str4) {
+                    }
                 };
-                holder.listener = listener;
+                holder.actionListener = listener;
 
                 LinearLayout containerView = (LinearLayout) itemView.findViewById(R.id.postedByContainerView);
                 GradientDrawable shape = new GradientDrawable();
                 // GradientDrawable takes the radius in pixels, so 24 is not scaled by density.
                 shape.setCornerRadius(24);
-                shape.setColorFilter(g0.b_2.getColor(containerView.getContext(), R.color.comment_background), PorterDuff.Mode.SRC_IN);
+                shape.setColorFilter(androidx.core.content.ContextCompat.getColor(containerView.getContext(), R.color.comment_background), PorterDuff.Mode.SRC_IN);
                 containerView.setBackground(shape);
 
                 RoundedImageView avatarView = itemView.findViewById(R.id.postedByImageView);
                 holder.avatarView = avatarView;
                 // A 50dp square with a 25dp corner radius renders the avatar as a circle.
-                avatarView.getLayoutParams().width = CTUtils.dpToPixels(50);
-                avatarView.getLayoutParams().height = CTUtils.dpToPixels(50);
-                avatarView.setCornerRadius(CTUtils.dpToPixels(25));
+                avatarView.getLayoutParams().width = AppUtils.dpToPixels(50);
+                avatarView.getLayoutParams().height = AppUtils.dpToPixels(50);
+                avatarView.setCornerRadius(AppUtils.dpToPixels(25));
                 avatarView.requestLayout();
                 avatarView.setClickable(true);
 
@@ -349,7 +374,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
         Drawable drawable = menuItem.getIcon();
         // The drawable is mutated before tinting so the grey filter does not change other users of
         // the same resource drawable.
-        drawable.mutate().setColorFilter(g0.b_2.getColor(context, R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
+        drawable.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
         menuItem.setIcon(drawable);
         MenuTitleHelper.setMenuTitle(menuTitle, CTLangManager.getInstance(), false, false, menuItem);
     }
@@ -363,7 +388,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void showPopupMenu(ImageView imageView, int index) {
         ArrayList feedList;
         Wisher wisher;
-        m.o0_2 popup;
+        androidx.appcompat.widget.PopupMenu popup;
         MenuBuilder menu;
         feedList = this.items;
         Context context1 = this.context;
@@ -373,11 +398,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (wisher == null) {
                 return;
             }
-            popup = new m.o0_2(context1, imageView);
+            popup = new androidx.appcompat.widget.PopupMenu(context1, imageView);
 
-            menu = popup.b;
+            menu = (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu();
 
-            popup.a(R.menu.menu_feed_item);
+            popup.inflate(R.menu.menu_feed_item);
 
             CTFeedMyComment myComment = this.myComment;
             ProfileRepository profileRepository = ProfileRepository.getInstance();
@@ -408,7 +433,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             CommentMenuListener menuCommentPopupListener = new CommentMenuListener(this, wisher, index);
-            popup.e = menuCommentPopupListener;
+            popup.setOnMenuItemClickListener(menuCommentPopupListener);
 
 
             MenuPopupHelper cTBasePopup = new MenuPopupHelper(this.context, menu, imageView);
@@ -416,7 +441,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             cTBasePopup.setForceShowIcon(true);
             cTBasePopup.show();
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommentListAdapter showPopupMenu error :", e, true);
+            ActivityLogger.logErrorReport("CommentListAdapter showPopupMenu error :", e, true);
             return;
         }
     }

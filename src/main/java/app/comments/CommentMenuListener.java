@@ -7,12 +7,12 @@ import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.Wisher;
 
-import m.o0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles the comment popup menu. Nothing happens when the adapter has no comments sheet.
  */
-public final class CommentMenuListener implements o0_2.a_2 { public final CommentListAdapter owner;
+public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListener { public final CommentListAdapter owner;
     public final Wisher wisher;
     public final int position;
     public CommentMenuListener(final CommentListAdapter owner, final Wisher wisher, final int position) {

@@ -1,18 +1,18 @@
 package app.comments;
 
 import app.feed.AppExecutors;
-import app.language.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.model.TypedValue2;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.inbox.model.CTFeedMyComment;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.model.json.Wisher;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public final class CommentPostListener implements ApiResponseListener {
     @Override
     public final void apiErrorListener(int responseIdentifier) {
         // Any API error shows the generic toast and leaves the list unchanged.
-        CTUtils.showToast(this.sheet.activity, "Unable to give message", 0);
+        AppUtils.showToast(this.sheet.activity, "Unable to give message", 0);
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class CommentPostListener implements ApiResponseListener {
             wisher.ProfileID = basicFeedProfile.ByProfileID;
             // English uses the plain name fields. Every other language uses the Native fields, as
             // do Village and Area.
-            wisher.FirstName = LanguageUtil.isCurrentLanguage("ENG") ? basicFeedProfile.PersonName : basicFeedProfile.PersonNameNative;
+            wisher.FirstName = LanguageUtil.isLanguage("ENG") ? basicFeedProfile.PersonName : basicFeedProfile.PersonNameNative;
             wisher.ImageUrl = basicFeedProfile.PersonImageUrl;
-            wisher.Village = LanguageUtil.isCurrentLanguage("ENG") ? basicFeedProfile.PersonVillage : basicFeedProfile.PersonVillageNative;
-            wisher.Area = LanguageUtil.isCurrentLanguage("ENG") ? basicFeedProfile.PersonArea : basicFeedProfile.PersonAreaNative;
+            wisher.Village = LanguageUtil.isLanguage("ENG") ? basicFeedProfile.PersonVillage : basicFeedProfile.PersonVillageNative;
+            wisher.Area = LanguageUtil.isLanguage("ENG") ? basicFeedProfile.PersonArea : basicFeedProfile.PersonAreaNative;
             // The comment is read from the input now. The input is cleared later on the main
             // thread.
             wisher.Comment = this.sheet.commentInput.getText().toString();
             // Stored as GMT in "yyyy-MM-dd HH:mm:ss". Locale.US keeps the digits and separators
             // fixed whatever the device locale.
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             wisher.WhenWished = dateFormat.format(new Date());
             AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public final class CommentPostListener implements ApiResponseListener {
                             CommentListAdapter adapter = bottomSheet.adapter;
                             // The new comment goes to the top, position 0.
                             adapter.items.add(0, newItem);
-                            adapter.n(0);
+                            adapter.notifyItemInserted(0);
                             try {
                                 List<Wisher> wishers = bottomSheet.wishers;
                                 boolean found = false;
@@ -96,7 +96,7 @@ public final class CommentPostListener implements ApiResponseListener {
                             } catch (Exception exception) {
                                 ActivityLogger.logErrorReport("BottomSheetComment updateMyFamilyWishers error :", exception, true);
                             }
-                            bottomSheet.recyclerView.l0(0);
+                            bottomSheet.recyclerView.scrollToPosition(0);
                         } else {
                             AppDatabase.getInstance().updateFeedComment(longValue, bottomSheet.commentInput.getText().toString());
                             CommentListAdapter adapter = bottomSheet.adapter;
@@ -106,15 +106,15 @@ public final class CommentPostListener implements ApiResponseListener {
                             TypedValue2 typedValue2 = (TypedValue2) adapter.items.get(selectedPosition);
                             typedValue2.type = newItem.type;
                             typedValue2.value = newItem.value;
-                            adapter.l(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                             CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getMyComment2().CommentText);
-                            bottomSheet.recyclerView.l0(bottomSheet.selectedIndex);
+                            bottomSheet.recyclerView.scrollToPosition(bottomSheet.selectedIndex);
                         }
                     } else {
                         CommentListAdapter adapter = bottomSheet.adapter;
                         adapter.items.add(0, newItem);
-                        adapter.n(0);
-                        bottomSheet.recyclerView.l0(0);
+                        adapter.notifyItemInserted(0);
+                        bottomSheet.recyclerView.scrollToPosition(0);
                     }
                     // In every case the input is cleared and the bottom layout is hidden (8 is
                     // View.GONE).
@@ -128,7 +128,6 @@ public final class CommentPostListener implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int responseIdentifier, String errorDetails, String failUrl) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -17,7 +17,7 @@ public final class CommentViewHolder extends ClickableViewHolder { public Rounde
     public TextView titleView;
     public TextView timeView;
     public TextView contentView;
-    public CommentListAdapter.CommentActionListener actionListener;
+    public FeedActionListener actionListener;
     public TextView showMoreView;
     public ImageButton menuButton;
 
@@ -27,7 +27,7 @@ public final class CommentViewHolder extends ClickableViewHolder { public Rounde
 
     @Override
     public final void onViewClicked(final View view) {
-        int position = j();
+        int position = getBindingAdapterPosition();
         final FeedActionListener listener = actionListener;
         if (listener != null && position != RecyclerView.NO_POSITION) {
             listener.onViewLongClick(view, position);

@@ -32,7 +32,7 @@ import com.miraren.AppConstants;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.StringResultListener;
@@ -164,7 +164,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     progressBar = view.findViewById(R.id.progressBar);
                     progressText = view.findViewById(R.id.progressText);
                     progressText.setText(CTLangManager.getInstance().translate("Loading.Please wait..."));
-                    CTUtils.applyAppFont(progressText);
+                    AppUtils.applyAppFont(progressText);
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("BottomSheetComments configureProgressView error:", e, true);
                 }
@@ -247,7 +247,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
         try {
             recyclerView = rootView.findViewById(R.id.mRecyclerView);
             recyclerView.setVisibility(View.VISIBLE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new CustomItemAnimator());
 
@@ -256,14 +256,14 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             // that is separate from the field.
             ArrayList<TypedValue2> items = new ArrayList<>();
             CommentListAdapter commentListAdapter = new CommentListAdapter();
-            commentListAdapter.activity = context;
+            commentListAdapter.context = context;
             commentListAdapter.items = items;
             adapter = commentListAdapter;
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(adapter);
             adapter.comments = this;
 
-            recyclerView.j(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     /* dismiss the keyboard only when the list can still scroll down */
@@ -438,7 +438,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      * returns the current user's saved comment for this wish
      */
     public final CTFeedMyComment getMyComment2() {
-        return AppDatabase.getInstance().getFeedComment(wish.getID());
+        return AppDatabase.getInstance().getUserFeedComments(wish.getID());
     }
 
     /**
@@ -473,7 +473,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                         CommentListAdapter currentAdapter = adapter;
                         int position = currentAdapter.getItemCount();
                         currentAdapter.items.add(position, typedValue);
-                        currentAdapter.n(position);
+                        currentAdapter.notifyItemInserted(position);
                     }
                 });
                 createCommentsUrl(buildCommentsPageParams(page)).fetch("Request Comments Page" + String.valueOf(wish.getID()), Request.Priority.HIGH, 5L, true, false);
@@ -487,8 +487,8 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
     public final void loadMoreOnScroll() {
         try {
             LinearLayoutManager mLayoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-            int visibleItemCount = mLayoutManager.B();
-            int firstVisibleItemPosition = mLayoutManager.S0();
+            int visibleItemCount = mLayoutManager.getItemCount();
+            int firstVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
             if (!loading) {
                 // Paging triggers when visibleItemCount is no more than firstVisibleItemPosition +
                 // 3. For example, 10 <= 8 + 3 requests the next page, while 12 <= 8 + 3 does not.
@@ -512,7 +512,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      */
     public final void setToolbarTitle(String title) {
         toolbarTitle.setText(title);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
     }
 
     /**
@@ -628,7 +628,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                         for (int i = 0; i < wishers.size(); i++) {
                             adapterItems.add(new TypedValue2(2, wishers.get(i)));
                         }
-                        currentAdapter.o(startPosition, wishers.size());
+                        currentAdapter.notifyItemRangeInserted(startPosition, wishers.size());
                         /* load more if items are less on single page*/
                         try {
                             // On the last page with fewer than 8 new rows, the list may not fill
@@ -668,7 +668,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 ActivityLogger.logErrorReport("inbox parseCommentDeleteReportAbuseResponse error :", e, true);
                 // The text is built from the tag. For example, "Request Delete Comment5" gives
                 // "Unable to Delete Comment5".
-                CTUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+                AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
             }
         }
     }
@@ -714,15 +714,15 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             noCommentsImage.setImageResource(image);
             noCommentsTitle.setText(CTLangManager.getInstance().translate(title));
             noCommentsBodyText.setText(CTLangManager.getInstance().translate(message));
-            CTUtils.applyAppFont(noCommentsTitle);
-            CTUtils.applyAppFont(noCommentsBodyText);
+            AppUtils.applyAppFont(noCommentsTitle);
+            AppUtils.applyAppFont(noCommentsBodyText);
             noCommentsBodyText.setClickable(true);
             // The body text acts as a retry link. It reloads only when a network is connected, and
             // otherwise the tap does nothing.
             noCommentsBodyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (CTUtils.isNetworkConnected()) {
+                    if (AppUtils.isNetworkConnected()) {
                         noCommentsLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
     }
 
     @Override
-    public final void onWishSuccess(Wish wish, String inviteId, String tag, String response) {
+    public final void onWishRequestSuccess(Wish wish, String inviteId, String tag, String response) {
         // This tag has a space before the ID, unlike the comment tags.
         if (tag.equals("Request Give Wish " + wish.getID())) {
             try {
@@ -848,13 +848,13 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 AppExecutors.getInstance().ioExecutor.execute(new WishStatusUpdater(this, response, wish));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("BottomSheetComment parseGiveCommentResponse error :", e, true);
-                CTUtils.showToast(activity, "Unable to give message", 0);
+                AppUtils.showToast(activity, "Unable to give message", 0);
             }
         }
     }
 
     @Override
-    public final void onWishError(Wish wish, String tag, int errorType) {
+    public final void onWishRequestFailed(Wish wish, String tag, int errorType) {
         hideProgress();
         if (errorType == 1) {
             ApiErrorDialogs.showDialog(activity, activity.getResources().getString(R.string.no_internet),
@@ -862,7 +862,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     activity.getResources().getString(R.string.ok), "Connect", 11,
                     false);
         } else {
-            CTUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+            AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
         }
     }
 

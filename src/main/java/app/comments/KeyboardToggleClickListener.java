@@ -3,7 +3,7 @@ package app.comments;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 /**
  * Closes the soft keyboard if it is taking input, then always dismisses the sheet.
@@ -25,7 +25,7 @@ public final class KeyboardToggleClickListener implements View.OnClickListener {
                 // still runs.
                 keyboardOpen = inputMethodManager.isAcceptingText();
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("BottomSheetComments isKeyboardOpen error:", e, true);
+                ActivityLogger.logErrorReport("BottomSheetComments isKeyboardOpen error:", e, true);
                 keyboardOpen = false;
             }
             if (keyboardOpen) {

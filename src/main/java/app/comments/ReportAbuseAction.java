@@ -6,7 +6,6 @@ import com.miraren.CueBundleDecoder;
 import com.miraren.model.json.Wisher;
 
 import app.dialog.AlertDialogHelper;
-import app.hash.HashUtils;
 import app.network.ApiRequest;
 import app.wish.WishManager;
 
@@ -67,7 +66,7 @@ public final class ReportAbuseAction implements AlertDialogHelper.DialogListener
         request.maxRetries = 0;
         // The first argument joins the action text with the wish ID, so delete and abuse requests
         // for one wish differ.
-        request.fetch(HashUtils.newBuilder(this.action).append(String.valueOf(bottomSheet.wish.getID())).toString(), Request.Priority.IMMEDIATE, 0L, false, false);
+        request.fetch(new StringBuilder(this.action).append(String.valueOf(bottomSheet.wish.getID())).toString(), Request.Priority.IMMEDIATE, 0L, false, false);
         // The activity is logged as soon as the request is queued, without waiting for a response.
         ActivityLogger.logUserActivity(endPoint, null, false, false);
     }

@@ -27,6 +27,6 @@ public final class ShowCommentCount implements Runnable {
         // rather than the list built off the main thread.
         adapter.items.clear();
         adapter.items.addAll(items);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 }

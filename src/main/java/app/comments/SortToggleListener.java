@@ -26,10 +26,10 @@ public final class SortToggleListener implements View.OnClickListener { public f
     public void onClick(View v) {
         CommentListAdapter o = owner;
         ArrayList<TypedValue2> items = o.items;
-        int pos = holder.j();
+        int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
-            TypedValue2<CommentsBottomSheet.ValueHolder> tv2 = items.get(pos);
-            CommentsBottomSheet.ValueHolder viewHolder = tv2.value;
+            TypedValue2 tv2 = items.get(pos);
+            CommentsBottomSheet.ValueHolder viewHolder = (CommentsBottomSheet.ValueHolder) tv2.value;
 
             CommentsBottomSheet comments = o.comments;
             if (comments != null) {
@@ -69,7 +69,7 @@ public final class SortToggleListener implements View.OnClickListener { public f
                     adapterItems.clear();
                     adapterItems.addAll(commentItems);
 
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
 
                     comments.requestNextPage();
                 }

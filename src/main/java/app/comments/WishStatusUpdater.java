@@ -8,7 +8,7 @@ import app.model.ProfileRepository;
 import app.model.Wish;
 import app.wish.WishManager;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.profile.ProfileApi;
@@ -50,10 +50,10 @@ public final class WishStatusUpdater implements Runnable {
                     // "KeepSame" shows the server's message. Any other navigation shows a generic
                     // toast.
                     if (statusResponse.Navigation.equalsIgnoreCase("KeepSame")) {
-                        CTUtils.showToast(bottomSheet.activity, statusResponse.Message, 0);
+                        AppUtils.showToast(bottomSheet.activity, statusResponse.Message, 0);
                         return;
                     }
-                    CTUtils.showToast(bottomSheet.activity, "Unable to give message", 0);
+                    AppUtils.showToast(bottomSheet.activity, "Unable to give message", 0);
                 }
             });
         } else if (statusResponse.Status == 1 && statusResponse.Navigation.equalsIgnoreCase("KeepSame")) {

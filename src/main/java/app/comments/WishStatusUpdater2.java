@@ -3,8 +3,8 @@ package app.comments;
 import android.view.View;
 
 import com.miraren.AppDatabase;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -52,11 +52,11 @@ public final class WishStatusUpdater2 implements Runnable {
                                     comments.activity.getResources().getString(R.string.ok),
                                     comments.activity.getResources().getString(R.string.Cancel), 2, false);
                         } else if (statusResponse.Navigation.equalsIgnoreCase("KeepSame"))
-                            CTUtils.showToast(comments.activity, statusResponse.Message, 0);
+                            AppUtils.showToast(comments.activity, statusResponse.Message, 0);
                         else {
                             // Example: action "Request Delete Comment" gives the toast "Unable to
                             // Delete Comment".
-                            CTUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), 0);
+                            AppUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), 0);
                         }
 
                     }
@@ -89,10 +89,10 @@ public final class WishStatusUpdater2 implements Runnable {
                     // has a comment on this sheet and is the wisher.
                     if ("Request Delete Comment".equalsIgnoreCase(action)) {
                         if(comments.getMyComment2() !=null){
-                            if (comments.isWisherMe()) {
+                            if (CommentsBottomSheet.isWisherMe(comments)) {
 
                                 AppDatabase.getInstance().updateFeedComment(wish.getID(), "");
-                                comments.updateWisherInMemory("");
+                                CommentsBottomSheet.updateWisherInMemory(comments, "");
                             }
                         }
                         wish.getWishStatus();
@@ -100,7 +100,7 @@ public final class WishStatusUpdater2 implements Runnable {
                     // The current page's entry is removed from Volley's cache so the next load of
                     // that page goes to the network. A failure here is logged and does not stop
                     // the count update below.
-                    comments.removeCacheUrl();
+                    CommentsBottomSheet.removeCacheUrl(comments);
 
                     try {
                         if(comments.createCommentsUrl(comments.buildCommentsParams()) !=null) {
@@ -108,7 +108,7 @@ public final class WishStatusUpdater2 implements Runnable {
                             VolleyManager.getInstance().getRequestQueue().getCache().remove(url);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logErrorReport("BottomSheetComments removeCacheOfWisherCommentPage error :", e, true);
+                        ActivityLogger.logErrorReport("BottomSheetComments removeCacheOfWisherCommentPage error :", e, true);
                     }
 
                     // The count is set before the UI runnable is posted, so the toolbar title
@@ -118,12 +118,12 @@ public final class WishStatusUpdater2 implements Runnable {
                         @Override
                         public void run() {
 
-                            CTUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), 0);
+                            AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), 0);
 
                             if ("Request Delete Comment".equalsIgnoreCase(action)) {
                                 if (comments.getMyComment2() != null) {
-                                    comments.setToolbarTitle(CTLangManager.getInstance().formatNumber(wish.getCommentsCount()));
-                                    if (comments.isWisherMe())
+                                    comments.setToolbarTitle(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()));
+                                    if (CommentsBottomSheet.isWisherMe(comments))
                                         comments.bottomLayout.setVisibility(View.VISIBLE);
                                     // removeItemAtPosition removes nothing unless the entry at
                                     // selectedIndex is type 2.

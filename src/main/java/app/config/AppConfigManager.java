@@ -8,7 +8,7 @@ import com.miraren.AnalyticsTracker;
 import com.miraren.ApiResponseListener;
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.preference.CTPrefManager;
@@ -178,9 +178,9 @@ public final class AppConfigManager implements NetworkListener {
             if (facebook != null) {
                 advt.facebookAdUnitId = facebook.optString("AndroidAdUnitID");
             }
-            advt.isDisplay = isVisibleInCommunity(interstitial) ? 1 : 0;
+            advt.showAd = isVisibleInCommunity(interstitial) ? 1 : 0;
             // GapSeconds defaults to 120 when absent.
-            advt.gapSeconds = interstitial.optInt("GapSeconds", 120);
+            advt.adsInterval = interstitial.optInt("GapSeconds", 120);
             // Stays 0 for an insert. An existing row's id is copied so the update targets that
             // row.
             advt.id = 0;
@@ -199,15 +199,15 @@ public final class AppConfigManager implements NetworkListener {
             advtDetails.adSlots = filterAdSlots(nativeAdvt.optString("NativeAdSlots"));
             // GapItems defaults to 0 when absent.
             advtDetails.gapItems = nativeAdvt.optInt("GapItems", 0);
-            advtDetails.isDisplay = isVisibleInCommunity(nativeAdvt) ? 1 : 0;
+            advtDetails.showAd = isVisibleInCommunity(nativeAdvt) ? 1 : 0;
             JSONObject admob = nativeAdvt.optJSONObject("Admob");
             if (admob != null) {
-                advtDetails.admobNativeAdUnitId = admob.optString("AdmobAndroidNativeLargeAdvanced");
+                advtDetails.admobNativeAdvancedIdLarge = admob.optString("AdmobAndroidNativeLargeAdvanced");
             }
             JSONObject facebook = nativeAdvt.optJSONObject("Facebook");
             if (facebook != null) {
-                advtDetails.facebookInboxAdUnitId = facebook.optString("FaceBookInbox");
-                advtDetails.facebookMessageAdUnitId = facebook.optString("FaceBookMessage");
+                advtDetails.fbNativeIdInbox = facebook.optString("FaceBookInbox");
+                advtDetails.fbNativeIdMessage = facebook.optString("FaceBookMessage");
             }
             AdSlotConfig advt = AppDatabase.getInstance().getAdvtByType("NativeAdvt");
             if (advt != null) {
@@ -419,7 +419,7 @@ public final class AppConfigManager implements NetworkListener {
             ApiRequest request = new ApiRequest("https://www.config-host.example/CTM/NewAPI.aspx", params, this);
             request.fetch("Request Common Config", Request.Priority.IMMEDIATE, AppUtils.getMinutesUntilMidnight(), true, false);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("SelectLangActivity loadCommonConfig error:", e, true);
+            ActivityLogger.logErrorReport("SelectLangActivity loadCommonConfig error:", e, true);
         }
     }
 
@@ -432,7 +432,7 @@ public final class AppConfigManager implements NetworkListener {
         if (config != null) {
             int savedCommID = AppDatabase.getInstance().getConfigDetails().CommunityID;
             if (savedCommID != 0 && config.CommunityID != savedCommID) {
-                ErrorLogger.logWrongConfig(savedCommID, config.CommunityID);
+                ActivityLogger.logWrongConfig(savedCommID, config.CommunityID);
                 return;
             }
             config.isCallSupportVisible = ConfigManager.getInstance().config.isCallSupportVisible;
@@ -471,7 +471,7 @@ public final class AppConfigManager implements NetworkListener {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("loadPkgAdConfig error:", e, true);
+            ActivityLogger.logErrorReport("loadPkgAdConfig error:", e, true);
         }
     }
 
@@ -534,7 +534,7 @@ public final class AppConfigManager implements NetworkListener {
                     ConfigManager.instance = new ConfigManager();
                     ConfigManager.getInstance().setConfig(config);
                 } else {
-                    ErrorLogger.logWrongConfig(savedCommID, config.CommunityID);
+                    ActivityLogger.logWrongConfig(savedCommID, config.CommunityID);
                 }
                 // Synchronous, so saveConfigSettings has rewritten ConfigManager.scheduleInterval
                 // before the comparison below.
@@ -555,15 +555,15 @@ public final class AppConfigManager implements NetworkListener {
                 Map<String, String> map = new HashMap<>();
                 map.put("action", profileType);
                 try {
-                    AnalyticsTracker.sendEventInfo(profileLabel, map);
+                    AnalyticsTracker.INSTANCE.logEvent(profileLabel, map);
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("sendEventInfoToFirebaseServer error :", e, true);
+                    ActivityLogger.logErrorReport("sendEventInfoToFirebaseServer error :", e, true);
                 }
 
                 ProfileRepository.getInstance().cacheProfile(profile);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTConfiguration refreshConfig error:", e, true);
+            ActivityLogger.logErrorReport("CTConfiguration refreshConfig error:", e, true);
         }
     }
 

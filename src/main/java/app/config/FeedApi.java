@@ -1,5 +1,6 @@
 package app.config;
 
+import com.miraren.VolleyCacheHelper;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
@@ -7,7 +8,7 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.DateDeserializer;
 import com.miraren.NameValuePair;
@@ -41,7 +42,7 @@ import app.model.ProfileRepository;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import app.util.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,8 +84,8 @@ public final class FeedApi implements NetworkListener
         long savedLastMsgId = 0;
 
         try {
-            String lastMsgFeedId = AppDatabase.getInstance().getLastMsgFeedId();
-            String ctFeedLastMsgId = prefs.sharedPrefs.getString("CTFeedLastMsgID", "");
+            String lastMsgFeedId = AppDatabase.getInstance().getLastKnownFeedID();
+            String ctFeedLastMsgId = prefs.prefs.getString("CTFeedLastMsgID", "");
             long lastMsgId1 = 0, lastMsgId2 = 0;
             if (ctFeedLastMsgId != null && !ctFeedLastMsgId.equalsIgnoreCase("null") && !ctFeedLastMsgId.isEmpty())
                 lastMsgId1 = Long.parseLong(ctFeedLastMsgId);
@@ -94,7 +95,7 @@ public final class FeedApi implements NetworkListener
 
             savedLastMsgId = Math.max(lastMsgId1, lastMsgId2);
 
-            long skippedFeedId = prefs.sharedPrefs.getLong("CTNotificationSkippedFeedIDToLoad", 0L);
+            long skippedFeedId = prefs.prefs.getLong("CTNotificationSkippedFeedIDToLoad", 0L);
             if (skippedFeedId != 0)
             {
                 // Rewinds to one below the skipped id. Example: skipped 500 and saved 520 gives
@@ -141,7 +142,7 @@ public final class FeedApi implements NetworkListener
             postParams.put("LastMessageID", String.valueOf(lastMessageID));
 
             ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, postParams, null);
-            apiRequest.retryPolicy = 2;
+            apiRequest.maxRetries = 2;
             String responseStr = apiRequest.fetchSync("Request DownloadMyFeeds", Request.Priority.HIGH, 0, false, false);
 
             if (responseStr == null)
@@ -167,7 +168,7 @@ public final class FeedApi implements NetworkListener
         {
             Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
             ArrayList<MyFeed> myFeeds = gson.fromJson(responseStr, GetMyFeedResponse.class).ResponseFeed;
-            AppDatabase.getInstance().saveMyFeeds(myFeeds);
+            AppDatabase.getInstance().insertMyFeeds(myFeeds);
 
             // keep downloading after the last received feed until none are returned
             if (myFeeds.size() > 0)
@@ -199,7 +200,7 @@ public final class FeedApi implements NetworkListener
             postParams.put("LastMessageID", String.valueOf(getLastMessageId()));
 
             ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, postParams, null);
-            apiRequest.retryPolicy = 2;
+            apiRequest.maxRetries = 2;
             String responseStr = apiRequest.fetchSync("Request DownloadFeeds", Request.Priority.HIGH, 0, false, true);
 
             // A missing response and "FileNotFound" end this round quietly, with nothing logged.
@@ -212,9 +213,9 @@ public final class FeedApi implements NetworkListener
                 // public site answers, the device is online and the failure is logged as an
                 // unknown host.
                 ApiRequest googleRequest = new ApiRequest(Request.Method.HEAD, "https://www.google.com", null, null, false);
-                googleRequest.toCacheResponse = false;
-                googleRequest.retryPolicy = 2;
-                googleRequest.refreshNow = true;
+                googleRequest.useCache = false;
+                googleRequest.maxRetries = 2;
+                googleRequest.forceRefresh = true;
                 String googleResponse = googleRequest.fetchSync("Request Google Resolution", Request.Priority.IMMEDIATE, 0, false, true);
                 if (googleResponse.equalsIgnoreCase("200")) // unknown host error
                 {
@@ -274,7 +275,7 @@ public final class FeedApi implements NetworkListener
                     // 86400000 ms is 24 hours. Profiles of the current community count as fresh
                     // for a day. Others get a soft TTL of now, so Volley serves the entry but
                     // refreshes it at once. Both expire after 24 hours.
-                    if (CTUtils.isCurrentCommunityId(feed.PostedByProfileID))
+                    if (AppUtils.isCurrentCommunityId(feed.PostedByProfileID))
                         dataEntry.softTtl = currTime + 86400000L;
                     else
                         dataEntry.softTtl = currTime;
@@ -283,7 +284,7 @@ public final class FeedApi implements NetworkListener
                     dataEntry.data = responseJSON.getBytes("UTF-8");
                     VolleyManager.getInstance().getRequestQueue().getCache().put(cacheKey, dataEntry);
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
             }
         }
@@ -329,7 +330,7 @@ public final class FeedApi implements NetworkListener
         }
         catch (Exception ex)
         {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
         return photosList;
     }
@@ -347,7 +348,7 @@ public final class FeedApi implements NetworkListener
         }
         catch (Exception ex)
         {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
 
         return videosList;
@@ -366,7 +367,7 @@ public final class FeedApi implements NetworkListener
         }
         catch (Exception ex)
         {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
         return videosList;
     }
@@ -405,17 +406,17 @@ public final class FeedApi implements NetworkListener
             {
                 Pair<RelativeProfileLength, Integer> relProfile = getFirstRelativeProfile(feedItem);
                 if ((relProfile != null) && (relProfile.first != null) &&
-                        (!CTUtils.isCurrentCommunityId(relProfile.first.RelativeProfileID))) {
+                        (!AppUtils.isCurrentCommunityId(relProfile.first.RelativeProfileID))) {
                     return true;
                 }
                 if ((feedItem.RelationProfileID1 > 0) &&
-                        (!CTUtils.isCurrentCommunityId(feedItem.RelationProfileID1))) {
+                        (!AppUtils.isCurrentCommunityId(feedItem.RelationProfileID1))) {
                     return true;
                 }
                 return (feedItem.CommunityID != 0) &&
                         (ConfigManager.getInstance().config.CommunityID != feedItem.CommunityID);
             } else {
-                return !CTUtils.isCurrentCommunityId(feedItem.PostedByProfileID);
+                return !AppUtils.isCurrentCommunityId(feedItem.PostedByProfileID);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTFeedAPI isOtherCommFeed error:", e, true);
@@ -520,14 +521,14 @@ public final class FeedApi implements NetworkListener
                 else
                 {
                     // TransCommID is written only once paging has stopped.
-                    SharedPreferences.Editor editor = VVPollApp.preferences.edit();
+                    SharedPreferences.Editor editor = VVPollApp.prefs.edit();
                     editor.putInt("TransCommID", feedResponse.TC);
                     editor.apply();
                 }
             }
             else
             {
-                SharedPreferences.Editor editor = VVPollApp.preferences.edit();
+                SharedPreferences.Editor editor = VVPollApp.prefs.edit();
                 editor.putInt("TransCommID", feedResponse.TC);
                 editor.apply();
             }
@@ -571,9 +572,9 @@ public final class FeedApi implements NetworkListener
             // The preference holds the start of the day on which this last ran, so the
             // older-than-a-day pass runs at most once per calendar day. The date is stored before
             // the database call, so a failed pass is not retried that day.
-            if (readfeedavailable != CTUtils.getStartOfDayMillis(Calendar.getInstance())) {
+            if (readfeedavailable != AppUtils.getStartOfDayMillis(Calendar.getInstance())) {
                 // markFeedAsReadOlderThanADay
-                VVPollApp.instance.setLongPref(CTUtils.getStartOfDayMillis(Calendar.getInstance()), "ct_mark_feeds_read");
+                VVPollApp.instance.setLongPref(AppUtils.getStartOfDayMillis(Calendar.getInstance()), "ct_mark_feeds_read");
                 AppDatabase.getInstance().markFeedAsReadOlderThanADay();
             }
         } catch (Exception ex) {
@@ -654,7 +655,7 @@ public final class FeedApi implements NetworkListener
             }
             return  messageCatList;
         } catch (Exception ex) {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
         return null;
     }
@@ -719,7 +720,7 @@ public final class FeedApi implements NetworkListener
                     if (listener != null)
                         listener.onSuccess(messageTypeList);
                 } catch (JSONException ex1) {
-                    ErrorLogger.logParseError(cacheKey);
+                    VolleyCacheHelper.removeEntry(cacheKey);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
 import com.miraren.CTFileUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.NotificationBuilder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -109,7 +109,7 @@ public final class FeedDownloader {
 
             return notificationContent.toString();
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTFeedDownloader getNotificationContent error:", e, true);
+            ActivityLogger.logErrorReport("CTFeedDownloader getNotificationContent error:", e, true);
             return null;
         }
     }
@@ -186,7 +186,7 @@ public final class FeedDownloader {
                     CTFileUtils.deleteFileAtPath(absoluteFilePath);
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(filepath);
                     CTLangManager.getInstance().clear();
-                    CTLangManager.getInstance().transliterationData = null;
+                    CTLangManager.getInstance().transliterationMap = null;
                 }
             } else if (msg.IsPersonal) {
                 msgProcessed = false;
@@ -219,7 +219,7 @@ public final class FeedDownloader {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("CTFeedDownloader getContentMessageUrl error:", e, true);
+                    ActivityLogger.logErrorReport("CTFeedDownloader getContentMessageUrl error:", e, true);
                 }
 
                 // An empty URL from the server deletes the message. Any other URL is stored with
@@ -300,7 +300,7 @@ public final class FeedDownloader {
                 sendSummaryNotification(context, oldMsgList);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTFeedDownloader sendOldFeedsNotification error:", e, true);
+            ActivityLogger.logErrorReport("CTFeedDownloader sendOldFeedsNotification error:", e, true);
             SharedPreferences.Editor editor = pref.prefs.edit();
             editor.putString("NotificationMessages", "");
             editor.apply();
@@ -339,7 +339,7 @@ public final class FeedDownloader {
         try {
             try {
                 String[] columns = {"ThumbUrl"};
-                cursor = database.db.query("CTMsgFeed", columns,
+                cursor = database.database.query("CTMsgFeed", columns,
                         "DateTimeSent>=? AND IsDeleted=? AND WhenRead=? AND IsByCTAdmin=?",
                         new String[]{Long.toString(dateTime), Integer.toString(0), Integer.toString(0),
                                 Integer.toString(1)}, null, null, null);
@@ -355,7 +355,7 @@ public final class FeedDownloader {
                 // IllegalStateException is swallowed without logging. The cursor is still closed
                 // below.
                 if (!(e instanceof IllegalStateException)) {
-                    ErrorLogger.logErrorReport("DB getFeedThumbnailsFromDateTimeSent error:", e, true);
+                    ActivityLogger.logErrorReport("DB getFeedThumbnailsFromDateTimeSent error:", e, true);
                 }
             }
         } finally {
@@ -412,7 +412,7 @@ public final class FeedDownloader {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTFeedDownloader downloadMyFeeds error:", e, true);
+            ActivityLogger.logErrorReport("CTFeedDownloader downloadMyFeeds error:", e, true);
         }
     }
 
@@ -494,7 +494,7 @@ public final class FeedDownloader {
 
                 new CTPrefManager("CTNotifications").addNotificationMessage(singleMessageDigest);
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CTFeedDownloader sendGroupNotification error:", e, true);
+                ActivityLogger.logErrorReport("CTFeedDownloader sendGroupNotification error:", e, true);
             }
         }
     }
@@ -545,7 +545,7 @@ public final class FeedDownloader {
             NotificationHelper helper = new NotificationHelper(VVPollApp.instance.getApplicationContext());
             helper.show(kind, notification);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTFeedDownloader sendNotification error:", e, true);
+            ActivityLogger.logErrorReport("CTFeedDownloader sendNotification error:", e, true);
         }
         return singleMessageDigest;
     }

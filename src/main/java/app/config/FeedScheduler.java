@@ -5,7 +5,7 @@ import androidx.core.app.MsgFeedJobIntentService;
 import app.model.ProfileRepository;
 
 import com.miraren.AppDatabase;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.service.MsgFeedIntentService;
 
@@ -20,14 +20,14 @@ public final class FeedScheduler {
                 return;
 
             ProfileRepository profileRepository = ProfileRepository.getInstance();
-            AppDatabase.getInstance().storeProfileInfo(profileRepository.profile);
+            AppDatabase.getInstance().updateProfile(profileRepository.profile);
             AppConfigManager configManager= new AppConfigManager();
             configManager.refreshConfig();
             FeedDownloader feedDownloader = new FeedDownloader(VVPollApp.instance.getApplicationContext(), FeedScheduler.class.getSimpleName());
             feedDownloader.downloadMyFeeds();
             VVPollApp.setLongPref(System.currentTimeMillis(), "ALARM_LAST_SCHEDULE");
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(FeedScheduler.class.getSimpleName() + " onHandleIntent error:", e, true);
+            ActivityLogger.logErrorReport(FeedScheduler.class.getSimpleName() + " onHandleIntent error:", e, true);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.miraren.AppConstants;
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
 import com.miraren.CTFileUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.auth.ContactsRegSync;
 import com.miraren.model.json.Feed;
@@ -80,7 +80,7 @@ public final class FeedUpdateWorker implements PositionCallback {
                 FeedDownloader.processFeedCommands();
                 feedDownloader.downloadFeedImages();
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CTFeedDownloader DownloadFeeds error:", e, true);
+                ActivityLogger.logErrorReport("CTFeedDownloader DownloadFeeds error:", e, true);
             }
 
             // Re-read so the save writes the repository's current profile rather than the copy
@@ -115,7 +115,7 @@ public final class FeedUpdateWorker implements PositionCallback {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("Message Feed Service onHandleIntent error:", e, true);
+            ActivityLogger.logErrorReport("Message Feed Service onHandleIntent error:", e, true);
         }
     }
 
@@ -129,10 +129,10 @@ public final class FeedUpdateWorker implements PositionCallback {
 
         if (!VVPollApp.isStopNative()) {
             CommunityChangeRequest communityChangeRequest = new CommunityChangeRequest();
-            String changedUrl = communityChangeRequest.fetchChangedUrl(configManager.config.V1ApiUrl);
+            String changedUrl = communityChangeRequest.requestServerId(configManager.config.V1ApiUrl);
             ((ProfileInfo)settings).ServerID = CommunityChangeRequest.parseServerId(changedUrl);
         }
-        ProfileRepository.getInstance().insertProfile((ProfileInfo)settings);
+        ProfileRepository.getInstance().saveProfile((ProfileInfo)settings);
     }
 
     /**
@@ -216,7 +216,7 @@ public final class FeedUpdateWorker implements PositionCallback {
                 return;
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTFeedDownloader processAlert error:", e, true);
+            ActivityLogger.logErrorReport("CTFeedDownloader processAlert error:", e, true);
             return;
         }
 

@@ -19,17 +19,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import b7.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -136,7 +135,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       }
 
       // if activity itself is invalid
-      if (CTUtils.isContextInvalid(context)) {
+      if (AppUtils.isContextInvalid(context)) {
         return;
       }
     } catch (Exception ex) {
@@ -196,7 +195,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     // SET DIALOG TITLE
     if (title != null && title.length() != 0) {
       // The title bar is shown only for a non-null, non-empty title.
-      TextView titleText = dialog.findViewById(R.ViewIds.txtTitle);
+      TextView titleText = dialog.findViewById(R.id.txtTitle);
 
       // With xlatInternal the text is used as given, in the normal font and lblColor. Otherwise it
       // is translated and given the app font.
@@ -207,15 +206,15 @@ public final class  AlertDialogHelper implements NetworkListener {
         titleText.setTextColor(context.getResources().getColor(R.color.lblColor));
       } else {
         titleText.setText(CTLangManager.getInstance().translate(title.toString()));
-        CTUtils.applyAppFont(titleText);
+        AppUtils.applyAppFont(titleText);
       }
 
-      dialog.findViewById(R.ViewIds.title_bar).setVisibility(View.VISIBLE); // show title bar
+      dialog.findViewById(R.id.title_bar).setVisibility(View.VISIBLE); // show title bar
     }
 
     // Menu for closing/sharing, if any
     if (this.showMenuItem) {
-      ImageView img = dialog.findViewById(R.ViewIds.imgMenuItem);
+      ImageView img = dialog.findViewById(R.id.imgMenuItem);
 
       // set resource, depending on mode
       if (this.menuMode == 1) {
@@ -242,7 +241,7 @@ public final class  AlertDialogHelper implements NetworkListener {
             // reportText is read at click time, so changes made after show are still shared. Null
             // is shared as "".
             String text = AlertDialogHelper.this.reportText;
-            CTUtils.shareViaPackage(
+            AppUtils.shareViaPackage(
                     AlertDialogHelper.this.context,
                     "Error Report",
                     text == null ? "" : text,
@@ -254,7 +253,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     }
 
     // SET DIALOG MESSAGE
-    TextView bodyText = dialog.findViewById(R.ViewIds.txtMsg);
+    TextView bodyText = dialog.findViewById(R.id.txtMsg);
 
     // message label
     if (body != null) {
@@ -276,15 +275,15 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // The app font goes only on translated text, matching the title handling.
     if (!xlatInternal) {
-      CTUtils.applyAppFont(bodyText);
+      AppUtils.applyAppFont(bodyText);
     }
 
     // SET BUTTONS
     // listener for OK button
-    Button okBtn = dialog.findViewById(R.ViewIds.btnActionError);
+    Button okBtn = dialog.findViewById(R.id.btnActionError);
     // The action label is always translated, even when xlatInternal is set.
     okBtn.setText(CTLangManager.getInstance().translate(actionBtnLabel));
-    CTUtils.applyAppFont(okBtn);
+    AppUtils.applyAppFont(okBtn);
     okBtn.setOnClickListener(
             new View.OnClickListener() {
               @Override
@@ -302,14 +301,14 @@ public final class  AlertDialogHelper implements NetworkListener {
     );
 
     // listener for Cancel button
-    Button cancelBtn = dialog.findViewById(R.ViewIds.btnCancel);
+    Button cancelBtn = dialog.findViewById(R.id.btnCancel);
     // The click handler is attached even when the button stays hidden.
     if (showCancel) {
       cancelBtn.setVisibility(View.VISIBLE);
       // Removes the button's all-caps transformation so the label shows in its translated case.
       cancelBtn.setTransformationMethod(null);
       cancelBtn.setText(CTLangManager.getInstance().translate(cancelLabel));
-      CTUtils.applyAppFont(cancelBtn);
+      AppUtils.applyAppFont(cancelBtn);
     }
     cancelBtn.setOnClickListener(
             new View.OnClickListener() {
@@ -351,7 +350,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       }
 
       // if activity itself is invalid
-      if (CTUtils.isContextInvalid(context)) {
+      if (AppUtils.isContextInvalid(context)) {
         return;
       }
     } catch (Exception ex) {
@@ -388,15 +387,15 @@ public final class  AlertDialogHelper implements NetworkListener {
     }
 
     // SET DIALOG TITLE
-    TextView titleText = dialog.findViewById(R.ViewIds.txtTitle);
+    TextView titleText = dialog.findViewById(R.id.txtTitle);
     // Fixed English strings serve as translation keys here.
     titleText.setText(CTLangManager.getInstance().translate("Number Out of India ?"));
-    CTUtils.applyAppFont(titleText);
-    dialog.findViewById(R.ViewIds.title_bar).setVisibility(View.VISIBLE); // show title bar
+    AppUtils.applyAppFont(titleText);
+    dialog.findViewById(R.id.title_bar).setVisibility(View.VISIBLE); // show title bar
 
     // Menu for closing/sharing, if any
     if (this.showMenuItem) {
-      ImageView img = dialog.findViewById(R.ViewIds.imgMenuItem);
+      ImageView img = dialog.findViewById(R.id.imgMenuItem);
 
       // set resource, depending on mode
       if (this.menuMode == 1) {
@@ -412,13 +411,13 @@ public final class  AlertDialogHelper implements NetworkListener {
     }
 
     // SET OTP MESSAGE
-    TextView labelText = dialog.findViewById(R.ViewIds.txtMsgLbl);
+    TextView labelText = dialog.findViewById(R.id.txtMsgLbl);
     labelText.setVisibility(View.VISIBLE);
     labelText.setText(CTLangManager.getInstance().translate("You will get OTP on"));
-    CTUtils.applyAppFont(labelText);
+    AppUtils.applyAppFont(labelText);
 
     // SET MOBILE NUMBER
-    TextView bodyText = dialog.findViewById(R.ViewIds.txtMsg);
+    TextView bodyText = dialog.findViewById(R.id.txtMsg);
     // The number goes through translate like every other label.
     bodyText.setText(CTLangManager.getInstance().translate(mobile.toString()));
     if (this.linkify) {
@@ -426,21 +425,21 @@ public final class  AlertDialogHelper implements NetworkListener {
       bodyText.setLinksClickable(true);
       bodyText.setMovementMethod(LinkMovementMethod.getInstance()); // enable link clicking
     }
-    CTUtils.applyAppFont(bodyText);
+    AppUtils.applyAppFont(bodyText);
 
     // SET BUTTONS
     // listener for OK button
-    Button okBtn = dialog.findViewById(R.ViewIds.btnActionError);
+    Button okBtn = dialog.findViewById(R.id.btnActionError);
     okBtn.setText(CTLangManager.getInstance().translate("Continue"));
-    CTUtils.applyAppFont(okBtn);
+    AppUtils.applyAppFont(okBtn);
     okBtn.setOnClickListener(new PositiveClickListenerSecond(this));
 
     // listener for Cancel button
-    Button cancelBtn = dialog.findViewById(R.ViewIds.btnCancel);
+    Button cancelBtn = dialog.findViewById(R.id.btnCancel);
     cancelBtn.setVisibility(View.VISIBLE);
     cancelBtn.setTransformationMethod(null);
     cancelBtn.setText(CTLangManager.getInstance().translate("Change Number"));
-    CTUtils.applyAppFont(cancelBtn);
+    AppUtils.applyAppFont(cancelBtn);
     cancelBtn.setOnClickListener(new NegativeClickListenerSecond(this));
 
     // show everything together
@@ -463,39 +462,37 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // alert dialog builder
     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-    builder.a.j = this.cancelable;
+    builder.setCancelable(this.cancelable);
     // Unlike the Dialog-based methods, this has no finishing check. The context must be an
     // Activity, or the cast throws ClassCastException.
     LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
     View customTitle = inflater.inflate(R.layout.layout_dialog_list_title, null);
 
     // title/body labels
-    TextView title = customTitle.findViewById(R.ViewIds.title);
+    TextView title = customTitle.findViewById(R.id.title);
     title.setText(CTLangManager.getInstance().translate("When Viewed"));
-    CTUtils.applyAppFont(title);
-    ImageView img = customTitle.findViewById(R.ViewIds.img_close);
+    AppUtils.applyAppFont(title);
+    ImageView img = customTitle.findViewById(R.id.img_close);
     // No close icon here; the dialog closes through its button.
     img.setVisibility(View.GONE);
 
     // attach to builder
-    builder.a.e = customTitle;
+    builder.setCustomTitle(customTitle);
 
     // positive button
     DialogInterface.OnClickListener dialogButtonClickListener = new DialogButtonClickListener(this);
 
-    builder.a.f = CTLangManager.getInstance().translate("Ok");
-    builder.a.g = dialogButtonClickListener;
+    builder.setPositiveButton(CTLangManager.getInstance().translate("Ok"), dialogButtonClickListener);
 
     // attach rest
-    builder.a.m = adapter;
-    builder.a.n = null;
+    builder.setAdapter(adapter, null);
 
     // create dialog and listen for changes
     AlertDialog alertDialog = builder.create();
     alertDialog.setOnShowListener(new DialogButtonStyler());
 
     // divider styling
-    AlertController.RecycleListView dialogList = alertDialog.o.e;
+    ListView dialogList = alertDialog.getListView();
     dialogList.setDivider(new ColorDrawable(this.context.getResources().getColor(R.color.theme_window_background)));
     // setDividerHeight takes pixels, so the divider is 2px on every density.
     dialogList.setDividerHeight(2);
@@ -528,7 +525,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       }
 
       // if activity itself is invalid
-      if (CTUtils.isContextInvalid(context)) {
+      if (AppUtils.isContextInvalid(context)) {
         return;
       }
     } catch (Exception ex) {
@@ -566,21 +563,21 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // SET DIALOG TITLE
     if (title.length() != 0) {
-      TextView titleText = dialog.findViewById(R.ViewIds.tv_title);
+      TextView titleText = dialog.findViewById(R.id.tv_title);
       titleText.setText(CTLangManager
               .getInstance().translate(title.toString()));
-      CTUtils.applyAppFont(titleText);
+      AppUtils.applyAppFont(titleText);
       titleText.setVisibility(View.VISIBLE);
     }
 
     // Permission Icon Set
-    ImageView iconView = dialog.findViewById(R.ViewIds.ic_permission);
+    ImageView iconView = dialog.findViewById(R.id.ic_permission);
     iconView.setImageResource(iconResource);
     // Tints the permission icon white, whatever its own colors.
     iconView.setColorFilter(context.getResources().getColor(R.color.white));
 
     // SET DIALOG MESSAGE
-    TextView bodyText = dialog.findViewById(R.ViewIds.txtMsg);
+    TextView bodyText = dialog.findViewById(R.id.txtMsg);
     bodyText.setText(CTLangManager
             .getInstance().translate(body.toString()));
     if (this.linkify) {
@@ -588,23 +585,23 @@ public final class  AlertDialogHelper implements NetworkListener {
       bodyText.setLinksClickable(true);
       bodyText.setMovementMethod(LinkMovementMethod.getInstance()); // enable link clicking
     }
-    CTUtils.applyAppFont(bodyText);
+    AppUtils.applyAppFont(bodyText);
 
     // SET BUTTONS
     // listener for OK  button
-    Button okBtn = dialog.findViewById(R.ViewIds.btnActionError);
+    Button okBtn = dialog.findViewById(R.id.btnActionError);
     // This label is shown untranslated, and so is the fixed "NOT NOW" cancel label.
     okBtn.setText(actionBtnLabel);
-    CTUtils.applyAppFont(okBtn);
+    AppUtils.applyAppFont(okBtn);
     okBtn.setOnClickListener(new PositiveClickListenerAlt(this));
 
     // listener for Cancel button
-    Button cancelBtn = dialog.findViewById(R.ViewIds.btnCancel);
+    Button cancelBtn = dialog.findViewById(R.id.btnCancel);
     if (showCancel) {
       cancelBtn.setVisibility(View.VISIBLE);
       cancelBtn.setTransformationMethod(null);
       cancelBtn.setText("NOT NOW");
-      CTUtils.applyAppFont(cancelBtn);
+      AppUtils.applyAppFont(cancelBtn);
     }
     cancelBtn.setOnClickListener(new NegativeClickListenerAlt(this));
 
@@ -636,7 +633,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       }
 
       // if activity itself is invalid
-      if (CTUtils.isContextInvalid(context)) {
+      if (AppUtils.isContextInvalid(context)) {
         return;
       }
     } catch (Exception ex) {
@@ -674,17 +671,17 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // SET DIALOG TITLE
     if (title.length() != 0) {
-      TextView titleText = dialog.findViewById(R.ViewIds.txtTitle);
+      TextView titleText = dialog.findViewById(R.id.txtTitle);
       titleText.setText(CTLangManager
               .getInstance().translate(title));
-      CTUtils.applyAppFont(titleText);
-      dialog.findViewById(R.ViewIds.title_bar).setVisibility(View.VISIBLE); // show title bar
+      AppUtils.applyAppFont(titleText);
+      dialog.findViewById(R.id.title_bar).setVisibility(View.VISIBLE); // show title bar
     }
 
     // SET DIALOG MESSAGE
     if (body.length() != 0) {
       // The message view is made visible only when body is non-empty.
-      TextView bodyText = dialog.findViewById(R.ViewIds.txtMsg);
+      TextView bodyText = dialog.findViewById(R.id.txtMsg);
       bodyText.setVisibility(View.VISIBLE);
       bodyText.setText(CTLangManager
               .getInstance().translate(body));
@@ -693,12 +690,12 @@ public final class  AlertDialogHelper implements NetworkListener {
         bodyText.setLinksClickable(true);
         bodyText.setMovementMethod(LinkMovementMethod.getInstance()); // enable link clicking
       }
-      CTUtils.applyAppFont(bodyText);
+      AppUtils.applyAppFont(bodyText);
     }
 
     // Menu for closing/sharing, if any
     if (this.showMenuItem) {
-      ImageView img = dialog.findViewById(R.ViewIds.imgMenuItem);
+      ImageView img = dialog.findViewById(R.id.imgMenuItem);
 
       // set resource, depending on mode
       if (this.menuMode == 1) {
@@ -715,14 +712,14 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // SET OPTIONS
     // get ids
-    RadioButton rb1 = dialog.findViewById(R.ViewIds.rb_positive);
-    RadioButton rb2 = dialog.findViewById(R.ViewIds.rb_negative);
+    RadioButton rb1 = dialog.findViewById(R.id.rb_positive);
+    RadioButton rb2 = dialog.findViewById(R.id.rb_negative);
     rb1.setText(CTLangManager
             .getInstance().translate(positiveBtnLabel));
-    CTUtils.applyAppFont(rb1);
+    AppUtils.applyAppFont(rb1);
     rb2.setText(CTLangManager
             .getInstance().translate(negativeBtnLabel));
-    CTUtils.applyAppFont(rb2);
+    AppUtils.applyAppFont(rb2);
 
     // check
     if (isChecked) {
@@ -733,20 +730,20 @@ public final class  AlertDialogHelper implements NetworkListener {
 
     // SET BUTTONS
     // listener for OK button
-    Button okBtn = dialog.findViewById(R.ViewIds.btnActionError);
+    Button okBtn = dialog.findViewById(R.id.btnActionError);
     okBtn.setText(CTLangManager
             .getInstance().translate("Ok"));
-    CTUtils.applyAppFont(okBtn);
+    AppUtils.applyAppFont(okBtn);
     // The OK handler is given rb1 only, not rb2.
     okBtn.setOnClickListener(new RadioOptionClickListener(this, rb1));
 
     // listener for Cancel button
-    Button cancelBtn = dialog.findViewById(R.ViewIds.btnCancel);
+    Button cancelBtn = dialog.findViewById(R.id.btnCancel);
     cancelBtn.setVisibility(View.VISIBLE);
     cancelBtn.setTransformationMethod(null);
     cancelBtn.setText(CTLangManager
             .getInstance().translate("Cancel"));
-    CTUtils.applyAppFont(cancelBtn);
+    AppUtils.applyAppFont(cancelBtn);
     cancelBtn.setOnClickListener(new NegativeClickListenerThird(this));
 
     // show everything together
@@ -780,25 +777,25 @@ public final class  AlertDialogHelper implements NetworkListener {
       // alert dialog builder
       AlertDialog.Builder builder =
               new AlertDialog.Builder(ctx);
-      builder.a.j = this.cancelable;
+      builder.setCancelable(this.cancelable);
       LayoutInflater inflater = ((Activity) ctx).getLayoutInflater();
       View customTitle = inflater.inflate(R.layout.layout_dialog_list_title, null);
 
       // title/body labels
-      TextView txtTitle = customTitle.findViewById(R.ViewIds.title);
+      TextView txtTitle = customTitle.findViewById(R.id.title);
       txtTitle.setText(CTLangManager.getInstance().translate(title));
-      CTUtils.applyAppFont(txtTitle);
+      AppUtils.applyAppFont(txtTitle);
 
       // body message
-      TextView txtMessage = customTitle.findViewById(R.ViewIds.body);
+      TextView txtMessage = customTitle.findViewById(R.id.body);
       txtMessage.setText(CTLangManager.getInstance().translate(body));
-      CTUtils.applyAppFont(txtMessage);
+      AppUtils.applyAppFont(txtMessage);
 
-      ImageView img = customTitle.findViewById(R.ViewIds.img_close);
+      ImageView img = customTitle.findViewById(R.id.img_close);
       img.setClickable(true);
 
       // attach to builder
-      builder.a.e = customTitle;
+      builder.setCustomTitle(customTitle);
 
       // positive button
       final DialogInterface.OnClickListener dialogButtonClickListener =
@@ -811,7 +808,7 @@ public final class  AlertDialogHelper implements NetworkListener {
                     case DialogInterface.BUTTON_POSITIVE:
                       // remember the checked list position
                       AlertDialogHelper.this.selectedIndex =
-                              ((AlertDialog) dialog).o.e.getCheckedItemPosition();
+                              ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 
                       // selectedIndex is assigned first so onConfirm can read the chosen position.
                       AlertDialogHelper.this.listener.onConfirm();
@@ -825,28 +822,23 @@ public final class  AlertDialogHelper implements NetworkListener {
                 }
               };
 
-      builder.a.f = CTLangManager
-              .getInstance().translate(positiveLabel);
-      builder.a.g = dialogButtonClickListener;
+      builder.setPositiveButton(CTLangManager
+              .getInstance().translate(positiveLabel), dialogButtonClickListener);
 
       // negative button (optional)
       if (negativeLabel.length() > 0) {
         // The negative button is added only for a non-empty label; negativeLabel must be non-null.
-        builder.a.h = CTLangManager
-                .getInstance().translate(negativeLabel);
-        builder.a.i = dialogButtonClickListener;
+        builder.setNegativeButton(CTLangManager
+                .getInstance().translate(negativeLabel), dialogButtonClickListener);
       }
 
       // mark single item, enablement listener
       DialogInterface.OnClickListener singleChoiceListener = new EnableOnSelectListener();
 
       // mark single item
-      builder.a.m = adapter;
       // Each selection enables or disables the positive button by position; see
       // EnableOnSelectListener.
-      builder.a.n = singleChoiceListener;
-      builder.a.s = checkedItem;
-      builder.a.r = true;
+      builder.setSingleChoiceItems(adapter, checkedItem, singleChoiceListener);
 
       // create dialog and listen for changes
       final AlertDialog alertDialog = builder.create();
@@ -867,7 +859,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       });
 
       // divider styling
-      AlertController.RecycleListView dialogList = alertDialog.o.e;
+      ListView dialogList = alertDialog.getListView();
       dialogList.setDivider(new ColorDrawable(ctx.getResources().getColor(R.color.theme_window_background)));
       dialogList.setDividerHeight(2);
 
@@ -940,7 +932,7 @@ public final class  AlertDialogHelper implements NetworkListener {
         }
       }
     } catch (Exception ex) {
-      ErrorLogger.log(TAG);
+      ActivityLogger.logErrorReport(TAG, ex, true);
     }
   }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
-import app.backpress.AdapterHost;
+import androidx.activity.ComponentActivity;
 import app.model.ConfigManager;
 import app.model.PhotoUpload;
 import app.model.ProfileRepository;
@@ -17,7 +17,7 @@ import app.network.VolleyManager;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.auth.ContactsRegSync;
@@ -48,7 +48,7 @@ public final class ApiErrorDialogs {
                         // any, follows.
                         new ContactsRegSync(context, new RegStatusCallback(context)).requestRegStatus();
                     } catch (Exception ex) {
-                        CTUtils.logThrowableGlobal(ex);
+                        AppUtils.logThrowableGlobal(ex);
                     }
                     break;
 
@@ -60,8 +60,8 @@ public final class ApiErrorDialogs {
                     try {
                         // Here the message carries a URL. Its path without the query becomes the
                         // page, and its query pairs become the parameters.
-                        String basePath = CTUtils.stripQuery(message);
-                        Map<String, String> queryParams = CTUtils.parseQueryParams(Uri.parse(message));
+                        String basePath = AppUtils.stripQuery(message);
+                        Map<String, String> queryParams = AppUtils.parseQueryParams(Uri.parse(message));
                         // The current screen is finished afterwards, so context must be an
                         // Activity. A failed cast is logged like any other error here.
                         CTNavigation.openWebView(context, context.getResources().getString(R.string.app_name), basePath, (HashMap<String, String>) queryParams, false, "api_error", 0, false);
@@ -88,7 +88,7 @@ public final class ApiErrorDialogs {
                 //Show Generic Error with go to home option
                 showDialog(context, "Error", context.getResources().getString(R.string.err_msg), context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 15, false);
             } catch (Exception ex1) {
-                CTUtils.logThrowable(context, ex1);
+                AppUtils.logThrowable(context, ex1);
             }
         }
     }
@@ -106,13 +106,13 @@ public final class ApiErrorDialogs {
                 bundle.putString("title", titleText);
                 bundle.putString("message", message);
                 bottomSheet.setArguments(bundle);
-                bottomSheet.callback = new BecomePremiumMemberBottomSheet.ActionCallback() {
+                bottomSheet.listener = new BecomePremiumMemberBottomSheet.ActionCallback() {
                     @Override
                     public final void onAction() {
                         // Logged-in members go to their premium profiles. Everyone else gets the
                         // stored transaction marked paid, with reference "MatPay", before the
                         // payment screen opens.
-                        if (CTUtils.isMemberLoggedIn()) {
+                        if (AppUtils.isMemberLoggedIn()) {
                             CTNavigation.openMyPremiumProfiles(context, "", "become_premium");
                         } else {
                             TransactionStore transactionStore = TransactionStore.loadTransaction();
@@ -142,7 +142,7 @@ public final class ApiErrorDialogs {
      * invalid context. Types without a case below only close the dialog.
      */
     public static void showDialog(final Context context, String title, String message, String button1, String button2, final int dialogType, boolean route) {
-        if (CTUtils.isContextInvalid(context))
+        if (AppUtils.isContextInvalid(context))
             return;
         AlertDialogHelper dialog = new AlertDialogHelper(context);
         // These types cannot be cancelled by back or an outside touch, so the user has to pick a
@@ -158,7 +158,7 @@ public final class ApiErrorDialogs {
                 switch (dialogType) {
                     case 2: {
                         //Clean session values and start Messagefeed
-                        VVPollApp.instance.getSessionPrefs().clear();
+                        VVPollApp.instance.getSessionPrefs().clearSession();
                         Bundle bundle = new Bundle();
                         bundle.putString("RedirectedActivity", "MessageFeedActivity");
                         CTNavigation.openLoginStepper(1, context, bundle, "InvalidLogin");
@@ -173,8 +173,8 @@ public final class ApiErrorDialogs {
                         ((Activity) context).finish();
                         break;
                     case 8:
-                        if (context instanceof AdapterHost) {
-                            ((AdapterHost) context).getOnBackPressedDispatcher().c();
+                        if (context instanceof ComponentActivity) {
+                            ((ComponentActivity) context).getOnBackPressedDispatcher().onBackPressed();
                         }
                         break;
                     case 12: {
@@ -187,7 +187,7 @@ public final class ApiErrorDialogs {
                         break;
                     }
                     case 13:
-                        CTNavigation.openAppUpdate(context, true);
+                        CTNavigation.openPlayStore(context, true);
                         break;
                     case 15:
                         CTNavigation.openMessageFeedClearTop(context, 2, "dialog");
@@ -199,10 +199,10 @@ public final class ApiErrorDialogs {
                         break;
                     case 17: {
                         AppDatabase db = AppDatabase.getInstance();
-                        ArrayList<PhotoUpload> fileList = db.getImagesToUpload(-1);
+                        ArrayList<PhotoUpload> fileList = db.getAllImagestoUpload(-1);
                         // The retry screen opens only when the query with 0 returns rows, yet it
                         // is given the list from the query with -1.
-                        int failedCount = db.getImagesToUpload(0).size();
+                        int failedCount = db.getAllImagestoUpload(0).size();
                         if (failedCount > 0) {
                             Intent intent1 = new Intent(context, UploadImageInfoProgress.class);
                             intent1.putExtra("AlbumTitle", "Test");
@@ -222,12 +222,12 @@ public final class ApiErrorDialogs {
                         ((Activity) context).finish();
                         break;
                     case 21:
-                        CTNavigation.openBrowser(context, "https://" + ConfigManager.getInstance().config.VPSite + "/?s=d");
+                        CTNavigation.openChromeTab(context, "https://" + ConfigManager.getInstance().config.VPSite + "/?s=d");
                         break;
                     // Confirm applies the configured default language and cancel applies "ENG".
                     // Both set SelectLang to true.
                     case 22:
-                        CTUtils.changeLanguage(ConfigManager.getInstance().config.DefaultLanguage);
+                        AppUtils.changeLanguage(ConfigManager.getInstance().config.DefaultLanguage);
                         VVPollApp.setBooleanPref("SelectLang", true);
                         break;
                     case 23: {
@@ -237,7 +237,7 @@ public final class ApiErrorDialogs {
                         bundle.putBoolean("setFlags", false);
                         // The profile opens only when checkLoginAndRedirect returns true and a
                         // nonzero profile id is stored.
-                        if (CTUtils.checkLoginAndRedirect(context, bundle) && ProfileRepository.getInstance().getProfileId() != 0L) {
+                        if (AppUtils.checkLoginForActivity(context, bundle) && ProfileRepository.getInstance().getProfileId() != 0L) {
                             long profileId = ProfileRepository.getInstance().getProfileId();
                             CTNavigation.openViewProfile(context, profileId, 1, false, "dialog");
                         }
@@ -275,10 +275,10 @@ public final class ApiErrorDialogs {
                     }
                     case 17: {
                         AppDatabase db1 = AppDatabase.getInstance();
-                        db1.getImagesToUpload(-1);
+                        db1.getAllImagestoUpload(-1);
                         // Cancels one upload request per image, tagged with the adapter's simple
                         // name plus an index. For 3 images, indexes 0, 1 and 2 are cancelled.
-                        int imageCount = db1.getImagesToUpload(-1).size();
+                        int imageCount = db1.getAllImagestoUpload(-1).size();
                         if (imageCount > 0) {
                             for (int i = 0; i < imageCount; i++) {
                                 VolleyManager.getInstance().cancelPendingRequests(UploadImageAdapter.class.getSimpleName() + i);
@@ -291,7 +291,7 @@ public final class ApiErrorDialogs {
                             // Brings the existing feed to the top instead of stacking a new one.
                             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             context.startActivity(intent1);
-                            CTUtils.overrideTransition(1, context);
+                            AppUtils.overrideTransition(1, context);
                         } else {
                             CTNavigation.openSendMessage(context, null, "dialog");
                         }
@@ -307,7 +307,7 @@ public final class ApiErrorDialogs {
                         break;
                     }
                     case 22:
-                        CTUtils.changeLanguage("ENG");
+                        AppUtils.changeLanguage("ENG");
                         VVPollApp.setBooleanPref("SelectLang", true);
                         break;
                 }

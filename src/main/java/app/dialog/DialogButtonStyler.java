@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 public final class DialogButtonStyler implements DialogInterface.OnShowListener {
     /**
@@ -12,14 +12,14 @@ public final class DialogButtonStyler implements DialogInterface.OnShowListener 
      * must both exist, or findViewById returns null and styling throws.
      */
     @Override public final void onShow(DialogInterface dialog) {
-        g.p_2 alertDialog = (g.p_2) dialog;
+        androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialog;
         Button posButton = (Button) alertDialog.findViewById(android.R.id.button1);
         posButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         posButton.setAllCaps(false);
-        CTUtils.applyAppFont(posButton);
+        AppUtils.applyAppFont(posButton);
         Button neBtn = (Button) alertDialog.findViewById(android.R.id.button2);
         neBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         neBtn.setAllCaps(false);
-        CTUtils.applyAppFont(neBtn);
+        AppUtils.applyAppFont(neBtn);
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import g.BaseAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Enables the positive button only while a list item is selected.
@@ -17,7 +17,7 @@ public final class EnableOnSelectListener implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int position)
 	{
 		// if item -1, disable button
-		Button btn = ((BaseAlertDialog) dialog).findViewById(android.R.id.button1);
+		Button btn = ((AlertDialog) dialog).findViewById(android.R.id.button1);
 		// button1 is the positive button; without one, selection changes nothing.
 		if (btn != null)
 			{

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miraren.ApiResponseListener;
 import com.miraren.AppConstants;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -45,7 +45,7 @@ public final class RegStatusCallback implements ApiResponseListener {
                             profileInfo.ProfilesUpdateCheck = 0;
                             ProfileRepository.getInstance().cacheProfile(profileInfo);
                         } else if (responseData.TransferToCommunityID != 0 && responseData.TransferToCommunityID != ConfigManager.getInstance().config.CommunityID) {
-                            CTUtils.changeCommunity(responseData.TransferToCommunityID,context);
+                            AppUtils.changeCommunity(responseData.TransferToCommunityID,context);
                         }
                     }
                 } else if (responseData.Status == 0) {
@@ -69,7 +69,7 @@ public final class RegStatusCallback implements ApiResponseListener {
                 }
             }
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
         }
     }
 
@@ -79,7 +79,6 @@ public final class RegStatusCallback implements ApiResponseListener {
     @Override public final void apiErrorListener(int statusCode) {}
 
     @Override public final void apiErrorListener(int errorCode, String errorTitle, String errorMessage) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

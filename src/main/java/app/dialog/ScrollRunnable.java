@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 /**
  * Scrolls a list view to a position.
@@ -20,7 +20,7 @@ public final class ScrollRunnable implements Runnable {
    * @param listView the list view
    * @param position the position
    */
-  public ScrollRunnable(AlertController.RecycleListView listView, int position) {
+  public ScrollRunnable(ListView listView, int position) {
     this.listView = listView;
     this.position = position;
   }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import com.miraren.CTUtils;
-import g.BaseAlertDialog;
+import com.miraren.AppUtils;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Styles the dialog buttons when the dialog is shown.
@@ -29,14 +29,14 @@ public final class ShowStyleListener implements DialogInterface.OnShowListener
 	public void onShow(DialogInterface dialog)
 	{
 		// font, spacing for positive button
-		BaseAlertDialog logoutAlert = (BaseAlertDialog) dialog;
+		AlertDialog logoutAlert = (AlertDialog) dialog;
 		// onShow runs after the buttons exist, so button1 (positive) and button2 (negative) can be
 		// looked up here.
 		Button posBtn = logoutAlert.findViewById(android.R.id.button1);
 		posBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		// Turns off all caps so the translated labels keep their own case.
 		posBtn.setAllCaps(false);
-		CTUtils.applyAppFont(posBtn);
+		AppUtils.applyAppFont(posBtn);
 
 		// disable button
 		posBtn.setEnabled((this.checkedItem != -1));
@@ -45,6 +45,6 @@ public final class ShowStyleListener implements DialogInterface.OnShowListener
 		Button negBtn = logoutAlert.findViewById(android.R.id.button2);
 		negBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		negBtn.setAllCaps(false);
-		CTUtils.applyAppFont(negBtn);
+		AppUtils.applyAppFont(negBtn);
 	}
 }

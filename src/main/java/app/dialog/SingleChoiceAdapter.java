@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.translation.CTLangManager;
 
 /**
@@ -48,7 +48,7 @@ public final class SingleChoiceAdapter extends ArrayAdapter<String>
 
 		// styling
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		CTUtils.applyAppFont(textView);
+		AppUtils.applyAppFont(textView);
 		return view;
 	}
 }

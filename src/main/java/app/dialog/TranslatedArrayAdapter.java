@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.translation.CTLangManager;
 
 /**
@@ -29,7 +29,7 @@ public final class TranslatedArrayAdapter extends ArrayAdapter<String> {
         String label = CTLangManager.getInstance().translate(this.keys[position]);
         textView.setText(label);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        CTUtils.applyAppFont(textView);
+        AppUtils.applyAppFont(textView);
         return view;
     }
 }

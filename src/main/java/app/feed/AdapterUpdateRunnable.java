@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * Applies the position and items captured at creation to the outer adapter when run.
  */
 public final class AdapterUpdateRunnable implements Runnable {
-    public final FeedDetailAdapter.ItemsHolder owner;
+    public final FeedDetailAdapter owner;
     public final int position;
     public final ArrayList items;
 
-    public AdapterUpdateRunnable(FeedDetailAdapter.ItemsHolder itemsHolder, int position, ArrayList arrayList) {
+    public AdapterUpdateRunnable(FeedDetailAdapter itemsHolder, int position, ArrayList arrayList) {
         this.owner = itemsHolder;
         this.position = position;
         this.items = arrayList;
@@ -18,6 +18,6 @@ public final class AdapterUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.this$0.m(this.position, this.items);
+        this.owner.notifyItemChanged(this.position, this.items);
     }
 }

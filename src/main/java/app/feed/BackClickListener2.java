@@ -17,6 +17,6 @@ public final class BackClickListener2 implements android.view.View.OnClickListen
      */
     @Override
     public final void onClick(View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -25,9 +25,9 @@ public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The result applies only while owner.j() still equals the position the load started for.
+        // The result applies only while owner.getBindingAdapterPosition() still equals the position the load started for.
         // This stops a late load from filling a view bound to another position.
-        if (owner.j() == position) {
+        if (owner.getBindingAdapterPosition() == position) {
             ImageView iv = imageView;
             // A null bitmap shows the loader's loadingImage instead.
             if (bitmap == null) {

@@ -1,24 +1,24 @@
 package app.feed;
 
+import com.miraren.FeedActionListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.ItemActionListener;
 
 public final class ButtonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public ImageView imageView;
     public TextView textView;
-    public MessageFeedAdapter.ActionListener listener;
+    public FeedActionListener listener;
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // A plain click is passed on as onViewLongClick; it is ignored when there is no listener
         // or the position is -1.
-        int position = j();
-        ItemActionListener actionListener = this.listener;
+        int position = getBindingAdapterPosition();
+        FeedActionListener actionListener = this.listener;
         if (actionListener == null || position == -1) {
             return;
         }

@@ -15,7 +15,7 @@ public final class CollapseItemTask implements Runnable {
         // swallowed, so a collapse never fails the caller.
         try {
             holder.i.setLayoutParams(
-                    new RecyclerView.p_2(0, 0));
+                    new RecyclerView.LayoutParams(0, 0));
         } catch (Exception ignored) {
         }
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Cache;
 import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
-import com.miraren.AppErrors;
 import com.miraren.CTNavigation;
 import com.miraren.CTUtils;
 import com.miraren.FeedActionListener;
@@ -42,7 +41,7 @@ import app.model.ProfileRepository;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
-import network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 import app.play.ui.PlaybackState;
 import app.play.ui.PlayerViewCallbacks;
@@ -56,7 +55,7 @@ import java.util.List;
  * (see onCreateViewHolder). It also tracks which media row is the playing one for the player
  * callbacks.
  */
-public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements NetworkResponseListener, PlayerViewCallbacks {
+public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements NetworkListener, PlayerViewCallbacks {
     private static final String PAYLOAD_PLAY_VIDEO = "PayloadPlayVideo";
     private static final String PAYLOAD_STOP_VIDEO = "PayloadStopVideo";
     public FragmentActivity activity;
@@ -341,7 +340,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             closeButton.setVisibility(View.VISIBLE);
             itemHolder.container.setVisibility(View.VISIBLE);
 
-            int current_position = itemHolder.j();
+            int current_position = itemHolder.getBindingAdapterPosition();
             final String url = p.ImageUrl;
             if (url != null && url.length() != 0) {
                 ImageLoader loader = new ImageLoader(closeButton.getContext());
@@ -456,7 +455,6 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.playingPosition = -1;
     }
 
-    @Override
     public int getPlayingPosition() {
         return playingPosition;
     }
@@ -638,7 +636,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Updates are posted to the RecyclerView and dropped while it is not
                         // attached.
                         if (recyclerView == null) return;
-                        recyclerView.post(new AdapterUpdateRunnable(this, position, list));
+                        recyclerView.post(new AdapterUpdateRunnable(FeedDetailAdapter.this, position, list));
                     }
 
                     @Override
@@ -879,7 +877,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onListLoaded(int position, ArrayList list) {
                         if (recyclerView == null) return;
-                        recyclerView.post(new NewsListUpdateRunnable(this, position, list));
+                        recyclerView.post(new AdapterUpdateRunnable(FeedDetailAdapter.this, position, list));
                     }
 
                     @Override
@@ -999,7 +997,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             default:
                 // An unknown view type is reported and null is returned. Every type
                 // getItemViewType can produce must have a case here.
-                AppErrors.fail("there is no type that matches the type " + viewType + " + make sure your using types correctly");
+                android.util.Log.e("FeedDetailAdapter", "there is no type that matches the type " + viewType + " + make sure your using types correctly");
                 return null;
         }
         return viewHolder;

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.credentials.provider.j_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -97,7 +96,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         mediaList = view.findViewById(R.id.recycler_media)
 
         // Setup Media List
-        mediaList.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        mediaList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mediaList.itemAnimator = CustomItemAnimator()
         val items = ArrayList<TypedValue2>()
         // The adapter starts with an empty list. buildMediaList fills it once the feed arguments
@@ -110,9 +109,9 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         mediaList.adapter = adapter
         adapter.feedCallback = this
         mediaList.setOnTouchListener(FeedTouchListener2(this))
-        mediaList.j(FeedScrollListener(this))
+        mediaList.addOnScrollListener(FeedScrollListener(this))
 
-        fullscreenContainer = view.findViewById(R.id.fullscreen_container)
+        playerContainer = view.findViewById(R.id.fullscreen_container)
 
         // Wish Views
         wishLayout = view.findViewById(R.id.wishLayout)
@@ -218,17 +217,17 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         val adapter = mediaList.adapter as FeedDetailAdapter
         adapter.items.clear()
         adapter.items.addAll(items)
-        adapter.notifyItemsChanged()
+        adapter.notifyDataSetChanged()
     }
 
     fun scrollToMedia(position: Int) {
-        if (mediaList.layoutManager != null && mediaList.layoutManager!!.B() > position) {
+        if (mediaList.layoutManager != null && mediaList.layoutManager!!.itemCount > position) {
              // The no-argument Handler binds to the calling thread's looper, which here is the
              // main thread. The scroll runs 100 ms later. Both branches end by preloading and
              // posting the visibility check, so the check runs after any scroll has been applied.
              val handler = Handler()
              handler.postDelayed({
-                 (mediaList.layoutManager as LinearLayoutManager).h1(position, 0)
+                 (mediaList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                  preLoadNextMedia()
                  mediaList.post {
                      checkVisibilityAndSetPlayingPosition()
@@ -252,14 +251,14 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         }
     }
 
-    override fun getMediaAdapter(): RecyclerView.Adapter<*>? {
+    override fun getVideoAdapter(): RecyclerView.Adapter<*>? {
         return mediaList.adapter
     }
 
     /**
      * This screen shows a single feed, so it offers no feed list.
      */
-    override fun getFeedList(): ArrayList<Feed>? {
+    override fun getFeeds(): ArrayList<Feed>? {
         return null
     }
 
@@ -271,12 +270,12 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         return mediaList
     }
 
-    override fun updateMediaItem(mediaId: Int, command: PlaybackState) {
+    override fun notifyItemChangedAtPosition(mediaId: Int, command: PlaybackState) {
        if (mediaList.adapter is FeedDetailAdapter) {
             val adapter = mediaList.adapter as FeedDetailAdapter
             // Posting to the view's queue runs the adapter update on the main thread, whichever
             // thread reported the playback state.
-            mediaList.post { adapter.updateMediaItem(mediaId, command) }
+            mediaList.post { adapter.notifyItemChanged(mediaId, command) }
         }
     }
     
@@ -348,13 +347,13 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         }
     }
 
-    override fun onWishSuccess(wish: Wish?, message: String?, requestTag: String?, response: String?) {
+    override fun onWishRequestSuccess(wish: Wish, message: String?, requestTag: String?, response: String?) {
         // Give-wish reply. The progress dialog is dismissed first, then the reply is parsed. On
         // status 0, the Navigation value decides: logout shows a login dialog, "KeepSame" toasts
         // the server message, and anything else gives a generic toast. On status 1 with
         // "KeepSame", the server's state is copied into wish and the view reloads with loadNew
         // false. Other statuses only reach the IsWishEnabled check.
-        if (j_2.b(wish, StringBuilder("Request Give Wish "), requestTag)) {
+        if (("Request Give Wish " + wish.getID()) == requestTag) {
              try {
                  if (!CTUtils.isContextInvalid(hostActivity)) {
                       if (progressDialog != null && progressDialog!!.isShowing) {
@@ -402,13 +401,13 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
              // Any parse or handling failure reaches the user as the same generic toast.
              CTUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
         }
-        } else if (j_2.b(wish, StringBuilder("Request GetWishStatusSingle "), requestTag)) {
+        } else if (("Request GetWishStatusSingle " + wish.getID()) == requestTag) {
              // A single-status reply only reloads the wish view.
              loadWishView(wish!!.id, false)
         }
     }
 
-    override fun onWishError(wish: Wish?, requestTag: String?, errorCode: Int) {
+    override fun onWishRequestFailed(wish: Wish, requestTag: String?, errorCode: Int) {
         // Dismissed for every wish error, before the tag is checked.
         if (!CTUtils.isContextInvalid(hostActivity)) {
             if (progressDialog!=null && progressDialog!!.isShowing()) {
@@ -416,7 +415,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                 progressDialog=null
             }
         }
-        if (j_2.b(wish, StringBuilder("Request Give Wish "), requestTag)) {
+        if (("Request Give Wish " + wish.getID()) == requestTag) {
             // Error code 1 shows the no-internet dialog with a "Connect" option. Other codes show
             // a generic toast.
             if (errorCode == 1) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.Wish;
 
-import com.miraren.AppNavigation;
+import com.miraren.CTNavigation;
 
 /// Handles a click on a wish: statuses 0 and 1 reopen the wish flow, status 4 opens its responders.
 public final class FeedItemClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class FeedItemClickListener implements View.OnClickListener {
                 FeedDetailViewFragment.startGiveWish(feedFragment, feed);
                 break;
             case 4:
-                AppNavigation.openResponders(context, feed, "img_wish");
+                CTNavigation.openResponders(context, feed, "img_wish");
                 break;
             default:
                 break;

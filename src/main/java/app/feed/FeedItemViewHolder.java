@@ -1,5 +1,6 @@
 package app.feed;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -210,7 +211,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
             relationLayoutFirst.setVisibility(View.GONE);
             relationLayoutSecond.setVisibility(View.GONE);
 
-            relationLayoutFirst.setTag(String.valueOf(j()));
+            relationLayoutFirst.setTag(String.valueOf(getBindingAdapterPosition()));
             if (feed.RelationProfileID1 > 0) {
                 FeedRelationView view = new FeedRelationView(relationLayoutFirst.getContext(), relationLayoutFirst, feed.RelationProfileID1);
                 view.pathProfileId = feed.WishID;
@@ -221,7 +222,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                 view.showPathLayout = (feed.IsShowSingle || feed.IsImportant) && (feed.WhenRead <= 0);
                 view.updateRelationView(position);
             }
-            relationLayoutSecond.setTag(String.valueOf(j()));
+            relationLayoutSecond.setTag(String.valueOf(getBindingAdapterPosition()));
             if (feed.RelationProfileID2 > 0) {
                 FeedRelationView view = new FeedRelationView(relationLayoutSecond.getContext(), relationLayoutSecond, feed.RelationProfileID2);
                 view.pathProfileId = feed.WishID;
@@ -334,16 +335,16 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
             // variant.
             if (feed.WishID == 0) {
                 ShapeAppearanceModel.Builder builder = cardContainer.getShapeAppearanceModel().toBuilder();
-                builder.c(cornerRadius);
+                builder.setAllCornerSizes(cornerRadius);
                 cardContainer.setShapeAppearanceModel(builder.build());
             } else {
                 // Card with a wish below it: only the top corners are rounded
                 ShapeAppearanceModel.Builder builder = cardContainer.getShapeAppearanceModel().toBuilder();
-                builder.a = o9.i_2.a(0);
-                builder.f(cornerRadius);
-                builder.g(cornerRadius);
-                builder.e(0.0F);
-                builder.d(0.0F);
+                builder.setTopLeftCorner(new RoundedCornerTreatment());
+                builder.setTopLeftCornerSize(cornerRadius);
+                builder.setTopRightCornerSize(cornerRadius);
+                builder.setBottomRightCornerSize(0.0F);
+                builder.setBottomLeftCornerSize(0.0F);
                 cardContainer.setShapeAppearanceModel(builder.build());
             }
 
@@ -400,8 +401,8 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public final void onClick(View v) {
         // Every click, including one on the card itself, is reported through onViewLongClick with
-        // the view and position. There is no call without a listener, or when j() returns -1.
-        int position = j();
+        // the view and position. There is no call without a listener, or when getBindingAdapterPosition() returns -1.
+        int position = getBindingAdapterPosition();
 
         if (this.clickListener != null && position != -1) {
             this.clickListener.onViewLongClick(v, position);
@@ -432,7 +433,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                 }
 
                 if (highestRelationXFeed != null) {
-                    relationWrapper.setTag(String.valueOf(j()));
+                    relationWrapper.setTag(String.valueOf(getBindingAdapterPosition()));
 
                     FeedRelationView view = new FeedRelationView(
                             relationWrapper.getContext(),

@@ -1,5 +1,7 @@
 package app.feed;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -47,7 +49,6 @@ import app.network.ImageLoader;
 import app.play.ui.PlayerEventListener;
 import app.config.FeedApi;
 import app.lang.LanguageUtil;
-import app.text.HashUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,22 +155,22 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
         int width = (int) (CTUtils.getScreenWidth() / 3 / VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density) - 16;
         Context context = v.getContext();
         GridAutofitLayoutManager gridAutofitLayoutManager = new GridAutofitLayoutManager(1);
-        gridAutofitLayoutManager.needsLayout = true;
-        gridAutofitLayoutManager.widthChanged = true;
+        gridAutofitLayoutManager.columnsDirty = true;
+        gridAutofitLayoutManager.sizeChanged = true;
         // k is the column width in px, converted from dp with unit 1 (dip). A width of 0 or less
         // falls back to 60 dp, so 104 dp at density 3 gives 312 px.
         int k = width <= 0 ? (int) TypedValue.applyDimension(1, 60.0F, context.getResources().getDisplayMetrics()) : (int) TypedValue.applyDimension(1, (float) width, context.getResources().getDisplayMetrics());
         // The column width is only replaced by a positive value that differs from the current one.
         if (k > 0 && k != gridAutofitLayoutManager.columnWidth) {
             gridAutofitLayoutManager.columnWidth = k;
-            gridAutofitLayoutManager.needsLayout = true;
+            gridAutofitLayoutManager.columnsDirty = true;
         }
         mediaRecycler.setLayoutManager(gridAutofitLayoutManager);
         mediaRecycler.setItemAnimator(new CustomItemAnimator());
-        mediaRecycler.i(new SpacingItemDecoration());
+        mediaRecycler.addItemDecoration(new SpacingItemDecoration());
         // The adapter starts empty. Media rows fill it later through updateRecyclerViewData.
         ArrayList<TypedValue2> list = new ArrayList<>();
-        FeedMediaAdapter adapter = new FeedMediaAdapter(v.getContext(), list);
+        CTFeedMediaAdapter adapter = new CTFeedMediaAdapter(v.getContext(), list);
         mediaRecycler.setHasFixedSize(false);
         mediaRecycler.setAdapter(adapter);
 
@@ -295,7 +296,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             // the player listener. Any other view goes to the long-click handler.
             if (v.getId() == R.id.ct_exo_full_screen || v.getId() == R.id.ct_exo_close) {
                 if (playerListener != null) {
-                    playerListener.onStreamPrepared(currentStreamEntry.streamVideo, currentStreamEntry.streamAutoplay, currentStreamEntry.streamAutoplayRepeat,currentStreamEntry.streamVideoID,currentStreamEntry.streamAspectRatio,getShareUrl());
+                    playerListener.onStreamReady(currentStreamEntry.streamVideo, currentStreamEntry.streamAutoplay, currentStreamEntry.streamAutoplayRepeat,currentStreamEntry.streamVideoID,currentStreamEntry.streamAspectRatio,getShareUrl());
                 }
             } else if (feedActionListener != null) {
                 feedActionListener.onViewLongClick(v, pos);
@@ -313,7 +314,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
         try {
             if (_feed.XFeedPersonalTargeting != null && !_feed.XFeedPersonalTargeting.isEmpty()) {
                 GetJSONResponseHelper.XFeedPersonalTargeting targeting =
-                        new Gson().d(_feed.XFeedPersonalTargeting,
+                        new Gson().fromJson(_feed.XFeedPersonalTargeting,
                                 GetJSONResponseHelper.XFeedPersonalTargeting.class);
                 if (targeting.XFeeds != null && targeting.XFeeds.size() > 0) {
                     // Prefer the representative of a merged same-path entry
@@ -564,7 +565,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 // For user posts the name stays blank until the profile request returns. A
                 // PostedByProfileID of 0 means no request and a blank name.
                 if (postedByProfileID != 0L && (feedActionListener != null))
-                    feedActionListener.onReqGetBasicFeedProfile(messageId, postedByProfileID, j());
+                    feedActionListener.onReqGetBasicFeedProfile(messageId, postedByProfileID, getBindingAdapterPosition());
             }
 
             String msgDate = CTUtils.formatMessageDate(_feed.getSentDate());
@@ -579,8 +580,8 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
 
             if (_feed.IsSuggestPaid) {
                 sendToAllCommLayout.setVisibility(View.VISIBLE);
-                FeedApi api = new FeedApi(new MessageOptionsCallback(this));
-                api.fetchMessageTypeOptions(_feed.MessageType);
+                FeedApi api = new FeedApi(new MessageOptionsCallback((MessageFeedAdapter) getBindingAdapter()));
+                api.requestMessageOptions(_feed.MessageType);
             } else {
                 sendToAllCommLayout.setVisibility(View.GONE);
             }
@@ -605,15 +606,15 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 s = msgType + " - ";
                 if (!_feed.IsByCTAdmin && _feed.Title.length() > 0) {
                     if (LanguageUtil.isLanguage("ENG") || _feed.NativeTitle.length() == 0) {
-                        s = HashUtils.builderOf(s).append(_feed.Title).toString();
+                        s = new StringBuilder(s).append(_feed.Title).toString();
                     } else {
-                        s = HashUtils.builderOf(s).append(_feed.NativeTitle).toString();
+                        s = new StringBuilder(s).append(_feed.NativeTitle).toString();
                     }
                     if (_feed.MessageText.length() > 0) {
                         s += "\n";
                     }
                 }
-                s = HashUtils.builderOf(s).append(_feed.MessageText).toString();
+                s = new StringBuilder(s).append(_feed.MessageText).toString();
             }
             // Text over 300 characters is cut only in list mode. The cut is 150 characters, or 300
             // for IsShowSingle or IsFreezeUnread feeds. "Continue Reading" is shown with the cut
@@ -735,16 +736,16 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     shareWpButton.setText(CTLangManager.getInstance().translate("SHARE"));
                     CTUtils.applyAppFont(shareWpButton);
                     final String string = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", 0).getString("ShareAction", "");
-                    final View itemView = this.i;
+                    final View itemView = this.itemView;
                     // The share button gets the WhatsApp icon only when the contact button is
                     // hidden and a ShareAction setting is stored. Otherwise it gets the grey
                     // forward icon.
                     if (contactWpButton.getVisibility() != View.VISIBLE && string.length() != 0) {
-                        shareWpButton.setIcon(g0.b_2.getDrawable(itemView.getContext(), R.drawable.ic_wp));
+                        shareWpButton.setIcon(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
                         shareWpButton.setIconTintMode(PorterDuff.Mode.MULTIPLY);
                         shareWpButton.setIconTintResource(R.color.white);
                     } else {
-                        shareWpButton.setIcon(g0.b_2.getDrawable(itemView.getContext(), R.drawable.ic_forward));
+                        shareWpButton.setIcon(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
                         shareWpButton.setIconTintMode(PorterDuff.Mode.SRC_IN);
                         shareWpButton.setIconTintResource(R.color.ic_color_grey);
                     }
@@ -823,7 +824,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                             GetJSONResponseHelper.FeedVideosList firstVideo = videosList.get(0);
                             feedVideoImage.setVisibility(View.VISIBLE);
                             overYoutubeThumbnailLayout.setVisibility(View.VISIBLE);
-                            loadImageIntoView(feedVideoImage, j(), firstVideo.ImageUrl,Request.Priority.IMMEDIATE);
+                            loadImageIntoView(feedVideoImage, getBindingAdapterPosition(), firstVideo.ImageUrl,Request.Priority.IMMEDIATE);
                         } else {
                             if (photosList != null && photosList.size() > 0) {
                                 feedImage.setVisibility(View.VISIBLE);
@@ -871,7 +872,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
 
                 if (!_feed.XFeedPersonalTargeting.isEmpty()) {
                     GetJSONResponseHelper.XFeedPersonalTargeting targeting =
-                            new Gson().d(_feed.XFeedPersonalTargeting,
+                            new Gson().fromJson(_feed.XFeedPersonalTargeting,
                                     GetJSONResponseHelper.XFeedPersonalTargeting.class);
                     if (targeting != null && targeting.XFeeds != null && !targeting.XFeeds.isEmpty()) {
                         int totalUniqueRelations = 0;
@@ -921,7 +922,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             Pair representativeInfo = getRepresentativeProfilePair(_feed);
             relationProfileFirstLayout.setVisibility(View.GONE);
             relationProfileSecondLayout.setVisibility(View.GONE);
-            relationProfileFirstLayout.setTag(String.valueOf(j()));
+            relationProfileFirstLayout.setTag(String.valueOf(getBindingAdapterPosition()));
             if (_feed.RelationProfileID1 > 0) {
                 FeedRelationView firstRV = new FeedRelationView(relationProfileFirstLayout.getContext(), relationProfileFirstLayout, _feed.RelationProfileID1);
                 firstRV.pathProfileId = _feed.WishID;
@@ -932,7 +933,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 firstRV.showPathLayout = representativeInfo != null || onlyOneItem || ((_feed.IsShowSingle || _feed.IsImportant) && _feed.WhenRead <= 0);
                 firstRV.updateRelationView(position);
             }
-            relationProfileSecondLayout.setTag(String.valueOf(j()));
+            relationProfileSecondLayout.setTag(String.valueOf(getBindingAdapterPosition()));
             if (_feed.RelationProfileID2 > 0) {
                 FeedRelationView secondRV = new FeedRelationView(relationProfileSecondLayout.getContext(), relationProfileSecondLayout, _feed.RelationProfileID2);
                 secondRV.pathProfileId = _feed.WishID;
@@ -1008,22 +1009,22 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             float lcornerRadius = cardView.getContext().getResources().getDimension(R.dimen.feed_item_corner_radius);
 
             if(_feed.WishID==0) {
-                o9.l_2.a_2 shapeAppearanceBuilder = cardView.getShapeAppearanceModel().g();
-                shapeAppearanceBuilder.c(lcornerRadius);
-                cardView.setShapeAppearanceModel(shapeAppearanceBuilder.a());
+                ShapeAppearanceModel.Builder shapeAppearanceBuilder = cardView.getShapeAppearanceModel().toBuilder();
+                shapeAppearanceBuilder.setAllCornerSizes(lcornerRadius);
+                cardView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
             } else {
-                o9.l_2.a_2 shapeAppearanceBuilder = cardView.getShapeAppearanceModel().g();
-                shapeAppearanceBuilder.a = o9.i_2.a(0);
-                shapeAppearanceBuilder.f(lcornerRadius);
-                shapeAppearanceBuilder.g(lcornerRadius);
-                shapeAppearanceBuilder.e(0);
-                shapeAppearanceBuilder.d(0);
-                cardView.setShapeAppearanceModel(shapeAppearanceBuilder.a());
+                ShapeAppearanceModel.Builder shapeAppearanceBuilder = cardView.getShapeAppearanceModel().toBuilder();
+                shapeAppearanceBuilder.setTopLeftCorner(new RoundedCornerTreatment());
+                shapeAppearanceBuilder.setTopLeftCornerSize(lcornerRadius);
+                shapeAppearanceBuilder.setTopRightCornerSize(lcornerRadius);
+                shapeAppearanceBuilder.setBottomRightCornerSize(0);
+                shapeAppearanceBuilder.setBottomLeftCornerSize(0);
+                cardView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
             }
         } else {
             // A null feed hides the whole card.
             cardView.setVisibility(View.GONE);
-            cardView.setLayoutParams(new RecyclerView.p_2(0,  position == 0 ? 0x1 : 0));
+            cardView.setLayoutParams(new RecyclerView.LayoutParams(0,  position == 0 ? 0x1 : 0));
         }
 
     }
@@ -1094,7 +1095,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 for (int i = startIndex; i <= bindCount; i++) {
                     newItems.add(mediaList.get(i));
                 }
-                FeedMediaAdapter adapter = ((FeedMediaAdapter) mediaRecycler.getAdapter());
+                CTFeedMediaAdapter adapter = ((CTFeedMediaAdapter) mediaRecycler.getAdapter());
                 // mediaCount is reset so that a value from a previous feed cannot carry over.
                 adapter.mediaCount = 0;
                 if (bindLastCounter != 0) {
@@ -1104,23 +1105,23 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                         // With 5 or more items the adapter's mediaCount is the count after item 3.
                         // For example, 7 items give 7 - 3 = 4.
                         newItems.add(new TypedValue2(1, mediaList.get(bindCount + 1).value));
-                        adapter = (FeedMediaAdapter) mediaRecycler.getAdapter();
+                        adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                         adapter.mediaCount = mediaCount - (bindCount + 1);
                     }
                 }
-                adapter = (FeedMediaAdapter) mediaRecycler.getAdapter();
+                adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                 adapter.feed = feed;
                 mediaRecycler.setVisibility(View.VISIBLE);
-                adapter = (FeedMediaAdapter) mediaRecycler.getAdapter();
+                adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                 adapter.priority = Request.Priority.IMMEDIATE;
-                adapter = (FeedMediaAdapter) mediaRecycler.getAdapter();
+                adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                 adapter.pendingPosition = position;
-                adapter = (FeedMediaAdapter) mediaRecycler.getAdapter();
+                adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                 ArrayList<TypedValue2> items = adapter.items;
                 // Items are replaced in place on the adapter set up in the constructor.
                 items.clear();
                 items.addAll(newItems);
-                adapter.k();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             // Any failure, such as a list shorter than mediaCount, hides the grid.
@@ -1154,7 +1155,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     representative = sorted.get(0);
                 }
                 if (representative != null) {
-                    view.setTag((Object) String.valueOf(j()));
+                    view.setTag((Object) String.valueOf(getBindingAdapterPosition()));
                     final FeedRelationView his = new FeedRelationView(view.getContext(), view, representative);
                     his.pathProfileId = _feed.WishID;
                     his.showPathLayout = true;

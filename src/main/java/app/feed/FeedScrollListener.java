@@ -33,7 +33,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) fragment.mediaList.getLayoutManager();
                 // On only while scrolling up (dy < 0) with S0() above 8.
-                fragment.listener.setLoadingMore(dy < 0 && layoutManager.S0() > 8);
+                fragment.listener.setLoadingMore(dy < 0 && layoutManager.findLastVisibleItemPosition() > 8);
             }
         } catch (Exception e) {
             // Any failure here, such as a missing layout manager, turns loading-more off.

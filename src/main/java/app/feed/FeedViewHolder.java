@@ -30,7 +30,7 @@ public final class FeedViewHolder extends ClickableViewHolder {
     public final void onViewClicked(View view) {
         // Clicks are ignored until a listener is assigned.
         if (listener != null) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             // A NO_POSITION result is dropped, since the holder then has no valid row to report.
             if (position != RecyclerView.NO_POSITION) {
                 listener.onViewLongClick(view, position);

@@ -22,8 +22,8 @@ public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The result is applied only while holder.j() still equals the requested position.
-        if (this.holder.j() == this.position) {
+        // The result is applied only while holder.getBindingAdapterPosition() still equals the requested position.
+        if (this.holder.getBindingAdapterPosition() == this.position) {
             if (bitmap != null) {
                 this.imageView.setImageBitmap(bitmap);
             } else {

@@ -32,8 +32,8 @@ public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
         @Override
         public void onBitmapLoaded(@Nullable Bitmap bitmap) {
             // The holder may have been rebound while the image loaded. The result is dropped
-            // unless holder.j() still equals the position captured at request time.
-            if (holder.j() != position) return;
+            // unless holder.getBindingAdapterPosition() still equals the position captured at request time.
+            if (holder.getBindingAdapterPosition() != position) return;
 
             ImageView view = imageView;
 

@@ -55,7 +55,7 @@ public final class LinkSpan extends ClickableSpan {
 
         FeedItemViewHolder owner = this.owner;
 
-        int position = owner.j();
+        int position = owner.getBindingAdapterPosition();
         FeedActionListener listener = owner.feedActionListener;
 
         // The listener is told only when one is attached and the position is not NO_POSITION. The

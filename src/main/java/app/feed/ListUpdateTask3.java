@@ -3,11 +3,11 @@ package app.feed;
 import java.util.ArrayList;
 
 public final class ListUpdateTask3 implements Runnable {
-    public final MessageFeedAdapter.WishClickListener          owner;
+    public final WishClickListener                          owner;
     public final int                                        index;
     public final ArrayList                                  items;
 
-    public ListUpdateTask3(MessageFeedAdapter.WishClickListener owner, int index,
+    public ListUpdateTask3(WishClickListener owner, int index,
                     ArrayList items) {
         this.owner = owner;
         this.index = index;

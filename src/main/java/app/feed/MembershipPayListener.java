@@ -2,7 +2,7 @@ package app.feed;
 
 import app.dialog.AlertDialogHelper;
 
-import com.miraren.AppNavigation;
+import com.miraren.CTNavigation;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 /**
@@ -24,7 +24,7 @@ public final class MembershipPayListener implements AlertDialogHelper.DialogList
 
     @Override
     public void onConfirm() {
-        AppNavigation.openPayment(this.adapter.context, "", 0L, this.response.MatrimonyMembershipOptions, "MessagePay", "all_comm_msg");
+        CTNavigation.openPayment(this.adapter.context, "", 0L, this.response.MatrimonyMembershipOptions, "MessagePay", "all_comm_msg");
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.dialog.AlertDialogHelper;
 
 import com.miraren.model.json.GetJSONResponseHelper;
 
-public final class MessageOptionsCallback implements FeedApi.FeedListener<GetJSONResponseHelper.GetMessageOptionsResponse> {
+public final class MessageOptionsCallback implements FeedApi.FeedListener {
     public final MessageFeedAdapter adapter;
 
     public MessageOptionsCallback(MessageFeedAdapter adapter) {
@@ -14,7 +14,8 @@ public final class MessageOptionsCallback implements FeedApi.FeedListener<GetJSO
     }
 
     @Override
-    public void onSuccess(GetJSONResponseHelper.GetMessageOptionsResponse response) {
+    public void onSuccess(Object result) {
+        GetJSONResponseHelper.GetMessageOptionsResponse response = (GetJSONResponseHelper.GetMessageOptionsResponse) result;
         // The progress dialog is dismissed on both the success and the error path.
         this.adapter.dismissProgressDialog();
         // The payment prompt appears only when ShowAllCommOption is set, and it cannot be

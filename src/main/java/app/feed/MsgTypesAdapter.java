@@ -13,7 +13,6 @@ import app.lang.LanguageUtil;
 import app.model.TypedValue2;
 import app.network.ImageLoader;
 import com.miraren.CTUtils;
-import com.miraren.ErrorReporter;
 import com.miraren.R;
 import com.miraren.inbox.MsgTypesActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the list of message types to pick from.
  */
-public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
+public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<TypedValue2> items;
     public MsgTypesActivity activity;
     public MsgTypesActivity fallbackActivity;
@@ -40,7 +39,7 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
      * @return int return item type count
      */
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -49,7 +48,7 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
      * @return int return item type for that index
      */
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         TypedValue2 activityItem = this.items.get(position);
         // Null entries report type 0.
         return (activityItem != null) ? activityItem.type : 0;
@@ -62,7 +61,7 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
      * @param position current item position
      */
     @Override
-    public void r(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MsgTypeViewHolder) {
             MsgTypeViewHolder itemViewHolder = (MsgTypeViewHolder) holder;
             TextView descView = itemViewHolder.descView;
@@ -93,13 +92,13 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
     /**
      * @param parent   parent view group
      * @param viewType current view holder type
-     * @return RecyclerView.d0_2 view holder based on view type
+     * @return RecyclerView.ViewHolder view holder based on view type
      */
     @Override
-    public RecyclerView.d0_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         LayoutInflater itemInflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.d0_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         // Only type 0 is built. Any other type is logged and null is returned.
         switch (viewType) {
             case 0: {
@@ -114,14 +113,14 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
                 return itemViewHolder;
             }
             default: {
-                ErrorReporter.log("there is no type that matches the type " + viewType + " + make sure your using types correctly");
+                android.util.Log.e("MsgTypesAdapter", "there is no type that matches the type " + viewType + " + make sure your using types correctly");
                 viewHolder = null;
             }
         }
         return viewHolder;
     }
 
-    public static final class MsgTypeViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public static final class MsgTypeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public MsgTypesAdapter tag;
         public TextView nameView;
@@ -136,7 +135,7 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
          */
         @Override
         public void onClick(View v) {
-            int position = this.j();
+            int position = this.getBindingAdapterPosition();
             MsgTypesAdapter adapter = this.tag;
             // Clicks are ignored without an adapter, with position -1, or with no
             // fallbackActivity.
@@ -149,7 +148,7 @@ public final class MsgTypesAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
                     GetJSONResponseHelper.MessageType type =
                             (GetJSONResponseHelper.MessageType) adap.items.get(position).value;
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("MessageType", new Gson().i(type));
+                    returnIntent.putExtra("MessageType", new Gson().toJson(type));
                     // -1 is RESULT_OK. The chosen type goes back as a Gson string under
                     // MessageType.
                     activity.setResult(-1, returnIntent);

@@ -17,6 +17,6 @@ public final class MsgTypesBackClickListener implements View.OnClickListener {
         int constantDefault = MsgTypesActivity.CONSTANT_DEFAULT;
         // The click is handed to the activity's back-pressed dispatcher instead of finishing the
         // activity here.
-        msgTypesActivity.getOnBackPressedDispatcher().c();
+        msgTypesActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

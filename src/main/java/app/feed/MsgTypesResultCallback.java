@@ -51,7 +51,7 @@ public final class MsgTypesResultCallback implements FeedApi.FeedListener {
                     // is called.
                     curAdapter.items.clear();
                     curAdapter.items.addAll(itemList);
-                    curAdapter.k();
+                    curAdapter.notifyDataSetChanged();
                 }
             } catch (Exception ignored) {
             }

@@ -17,7 +17,7 @@ public final class ProfileActionCallback implements StringResultListener {
         // Refreshes the wish's view, then passes a ToggleState(true) to ud.c_2.b().g. Failures do
         // nothing.
         adapter.notifyWishView(item.getID());
-        ud.c_2.b().g(new ToggleState(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleState(true));
     }
 
     @Override

@@ -42,7 +42,6 @@ public final class ProfileBitmapListener implements ApiResponseListener {
     @Override
     public void apiErrorListener(int i, String s, String s1) {
         // This callback is not supported here.
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 }

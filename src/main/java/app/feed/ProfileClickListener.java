@@ -19,6 +19,6 @@ public final class ProfileClickListener implements View.OnClickListener {
         // Event code 2 is recorded with the profile id before the adapter acts on the display
         // name.
         FeedEventRecorder.getInstance().recordFeedEvent(2, this.profileId);
-        this.adapter.contactWhatsApp(this.displayName);
+        this.adapter.shareAdvtViaWhatsApp(this.displayName);
     }
 }

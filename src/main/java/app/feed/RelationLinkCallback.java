@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.tasks.FeedUpdateTask;
 import com.miraren.CTNavigation;
@@ -36,7 +36,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
     @Override
     public void onSuccess(Object result) {
         FeedDetailAdapter owner = this.owner;
-        t_2 activity = owner.activity;
+        FragmentActivity activity = owner.activity;
         // The dialog is dismissed before the type check, so unexpected results still close it.
         FeedDetailAdapter.dismissDialog(owner);
         if (!(result instanceof GetJSONResponseHelper.RelationLinkResponse)) {

@@ -19,19 +19,19 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
             // Looks up the fragment by the "fragment_feed_detail" tag. Only a
             // FeedDetailViewFragment with a layout manager is scrolled, to index 0, and errors are
             // logged.
-            Fragment fragment = activity.getSupportFragmentManager().E("fragment_feed_detail");
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
             if (fragment instanceof FeedDetailViewFragment) {
                 FeedDetailViewFragment feedDetailViewFragment =
                         (FeedDetailViewFragment) fragment;
                 try {
                     if(feedDetailViewFragment.mediaList.getLayoutManager()!=null) {
-                        feedDetailViewFragment.mediaList.getLayoutManager().s0(0);
+                        feedDetailViewFragment.mediaList.getLayoutManager().scrollToPosition(0);
                     }
                 } catch (Exception ex) {
                     ActivityLogger.logErrorReport("FeedDetailViewFragment scrollToTop error :", ex, true);
                 }
             }
             // Runs whether or not the scroll happened.
-            activity.scrollTopButton.i();
+            activity.scrollTopButton.hide();
         }
     }

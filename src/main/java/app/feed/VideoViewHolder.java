@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import feeditem.VHMediaItem;
+import app.feed2.VideoFeedViewHolder;
 
 import app.play.ui.PlayerEventListener;
 
@@ -19,12 +19,12 @@ import com.miraren.model.json.GetJSONResponseHelper;
  * Every stream getter handles a missing streamEntry by returning 0, null, false or an empty share
  * link.
  */
-public final class VideoViewHolder extends VHMediaItem {
+public final class VideoViewHolder extends VideoFeedViewHolder {
     public TextView captionView;
     public RelativeLayout container;
     public ImageView closeButton;
     public ImageView fullScreenButton;
-    public FeedDetailAdapter.VideoClickListener itemClickListener;
+    public FeedActionListener itemClickListener;
     public GetJSONResponseHelper.NativeStreamEntry streamEntry;
 
     @Override
@@ -57,7 +57,7 @@ public final class VideoViewHolder extends VHMediaItem {
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVideoPrefKey() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         if (nativeStreamEntry != null) {
             return nativeStreamEntry.streamVideo;
@@ -66,11 +66,11 @@ public final class VideoViewHolder extends VHMediaItem {
     }
 
     @Override
-    public boolean hasShareLink() {
+    public boolean isVideoEnabled() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         if (nativeStreamEntry != null) {
             String str = nativeStreamEntry.streamShareLink;
-            // An empty link counts as no link, which matches getShareLink returning an empty
+            // An empty link counts as no link, which matches getShareUrl returning an empty
             // string.
             return str != null && str.length() > 0;
         }
@@ -78,7 +78,7 @@ public final class VideoViewHolder extends VHMediaItem {
     }
 
     @Override
-    public String getShareLink() {
+    public String getShareUrl() {
         String str;
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         // Never returns null: an empty string stands in for a missing entry or link.
@@ -89,7 +89,7 @@ public final class VideoViewHolder extends VHMediaItem {
     }
 
     @Override
-    public boolean hasVideo() {
+    public boolean isAttached() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         if (nativeStreamEntry != null) {
             String str = nativeStreamEntry.streamVideo;
@@ -100,34 +100,34 @@ public final class VideoViewHolder extends VHMediaItem {
     }
 
     @Override
-    public boolean isAutoplay() {
+    public boolean isAutoPlayAllowed() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         return nativeStreamEntry != null && nativeStreamEntry.streamAutoplay;
     }
 
     @Override
-    public boolean isAutoplayRepeat() {
+    public boolean isWifiConnected() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         return nativeStreamEntry != null && nativeStreamEntry.streamAutoplayRepeat;
     }
 
     @Override
-    public boolean isDefaultSoundOn() {
+    public boolean isSoundEnabledByDefault() {
         GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry = this.streamEntry;
         return nativeStreamEntry != null && nativeStreamEntry.streamDefaultSoundOn;
     }
 
     @Override
-    public void onItemClicked(View view, int pos) {
+    public void onItemAction(View view, int pos) {
         // -1 is RecyclerView.NO_POSITION, an unbound holder, and clicks are ignored then.
         if (pos != -1) {
             try {
                 // Both the full-screen and close buttons re-prepare the stream with the entry's
                 // settings; a null streamEntry here throws and is logged below.
                 if (view.getId() == R.id.ct_exo_full_screen || view.getId() == R.id.ct_exo_close) {
-                    PlayerEventListener playerEventListener = this.playerEventListener;
+                    PlayerEventListener playerEventListener = this.playerListener;
                     if (playerEventListener != null) {
-                        playerEventListener.onStreamPrepared(this.streamEntry.streamVideo, this.streamEntry.streamAutoplay, this.streamEntry.streamAutoplayRepeat, this.streamEntry.streamVideoID, this.streamEntry.streamAspectRatio, getShareLink());
+                        playerEventListener.onStreamReady(this.streamEntry.streamVideo, this.streamEntry.streamAutoplay, this.streamEntry.streamAutoplayRepeat, this.streamEntry.streamVideoID, this.streamEntry.streamAspectRatio, getShareUrl());
                     }
                 } else {
                     // Any other view is reported to itemClickListener as a long click.

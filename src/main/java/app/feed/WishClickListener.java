@@ -18,7 +18,6 @@ import app.share.ShareFileTask;
 import com.miraren.AppDatabase;
 import com.miraren.CTUtils;
 import com.miraren.ErrorLogger;
-import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
@@ -35,16 +34,15 @@ import java.util.ArrayList;
  */
 public final class WishClickListener implements FeedActionListener {
 
-    public final FeedAdapter adapter;
+    public final MessageFeedAdapter adapter;
 
-    public WishClickListener(FeedAdapter adapter) {
+    public WishClickListener(MessageFeedAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onViewAction(View view, int position, String message) {
-        ErrorReporter.reportViewAction();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 
     @Override
@@ -58,25 +56,22 @@ public final class WishClickListener implements FeedActionListener {
 
     @Override
     public void onEventRecorded(String category, String action, String label, String value) {
-        ErrorReporter.reportEventRecorded();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 
     @Override
     public void onResult(int position, Object data) {
-        ErrorReporter.reportResult();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 
     @Override
     public void onFeedPosted(String feedId, String feedText, String companyName, String whatsAppNumber, String callNumber) {
-        ErrorReporter.reportFeedPosted();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 
     @Override
     public void onViewLongClick(View v, int position) {
-        FeedAdapter a = adapter;
+        MessageFeedAdapter a = adapter;
         FeedComposer feedData = a.feedData;
         Context ctx = a.context;
 
@@ -124,7 +119,7 @@ public final class WishClickListener implements FeedActionListener {
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     } else if (phone.length() > 0) {
-                        a.contactWhatsApp(phone);
+                        a.shareAdvtViaWhatsApp(phone);
                     } else if (call.length() > 0) {
                         // ACTION_VIEW with a tel: URI opens the dialer with the number filled in,
                         // without placing the call.
@@ -150,7 +145,7 @@ public final class WishClickListener implements FeedActionListener {
                 shareTask.actionType = actionType;
                 shareTask.execute();
                 if (actionType != -1)
-                    FeedAdapter.logVideoEventsToFirebase(feedItem.WishID);
+                    MessageFeedAdapter.logVideoEventsToFirebase(feedItem.WishID);
             } else if (item instanceof GetJSONResponseHelper.TopBannerItem) {
                 GetJSONResponseHelper.TopBannerItem banner = (GetJSONResponseHelper.TopBannerItem) item;
                 try {
@@ -217,7 +212,7 @@ public final class WishClickListener implements FeedActionListener {
                         break;
                     case R.id.showMoreTextView:
                         FeedEventRecorder.getInstance().recordFeedEvent(5, wishId);
-                        FeedAdapter.toggleShowMore(v);
+                        MessageFeedAdapter.toggleShowMore(v);
                         break;
                     case R.id.addCommentEditText:
                         a.processCommentEditTextClick(position, wishId, item);
@@ -235,7 +230,6 @@ public final class WishClickListener implements FeedActionListener {
 
     @Override
     public void onReqGetBasicFeedProfile(long companyID, long focusProfileID, int position) {
-        ErrorReporter.reportBasicFeedProfile();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 }

@@ -26,7 +26,7 @@ public final class WishersRunnable implements Runnable {
                 Wish currentWish = wish;
                 // Opens only for an existing wish with wishers not hidden; isActionAllowed is
                 // evaluated last, so only for such wishes.
-                if (currentWish != null && !currentWish.isWisherHidden() && messageFeedAdapter.isActionAllowed("Get Wishers")) {
+                if (currentWish != null && !currentWish.isWisherHidden() && messageFeedAdapter.requireLogin("Get Wishers")) {
                     CTNavigation.openWishers(messageFeedAdapter.context, currentWish, "wish_cnt");
                 }
             }

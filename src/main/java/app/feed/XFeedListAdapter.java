@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +39,7 @@ import java.util.Objects;
  * relation card, 3 is the no-internet row, and anything else is the load-more row. Cards fetch
  * their profile over the network during bind.
  */
-public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> {
+public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList items;
     /**
@@ -58,7 +59,7 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
     public XFeedPersonalTargetActivity activity;
 
     public static void hideItemView(final FeedViewHolder holder) {
-        final View v = holder.i;
+        final View v = holder.itemView;
         try {
             v.setVisibility(View.GONE);
             // Hides the row at once, then posts HideItemTask to the row's own view queue.
@@ -97,14 +98,14 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
             final TextView lblFeedText = holder.titleText;
             final TextView lblFeedTime = holder.subtitleText;
             final ImageView imgProfile = holder.thumbnail;
-            final View item = holder.i;
+            final View item = holder.itemView;
             final View loadingLayout = holder.errorLayout;
             // Final copies for the listener, which runs only after the fetch returns.
             final boolean finalIsMerged = isMerged;
             final GetJSONResponseHelper.MergedXFeed finalMerged = merged;
             final GetJSONResponseHelper.RelativeProfileLength finalRes = res;
 
-            ProfileApi obj = new ProfileApi(holder.i.getContext(), new ApiResponseListener() {
+            ProfileApi obj = new ProfileApi(holder.itemView.getContext(), new ApiResponseListener() {
 
                 @Override
                 public void apiSuccessListener(Object o) {
@@ -170,7 +171,7 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
 
                 @Override
                 public void apiErrorListener(int errorCode) {
-                    View mView = holder.i;
+                    View mView = holder.itemView;
 
                     try {
                         mView.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
                             errorShown = true;
                             list.clear();
                             list.add(new TypedValue2(3, null));
-                            k();
+                            notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("XFeedListAdapter hideItemViewAndShowError error:", e, true);
@@ -211,14 +212,14 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
     }
 
     @Override
-    public final long i(int position) {
+    public final long getItemId(int position) {
         // The position itself is returned, so a row's value changes when rows ahead of it are
         // added or removed.
         return position;
     }
 
     @Override
-    public final int h() {
+    public final int getItemCount() {
         // A null or empty list gives 0.
         if (null != items && items.size() > 0)
             return items.size();
@@ -227,14 +228,14 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
     }
 
     @Override
-    public final int j(int position) {
+    public final int getItemViewType(int position) {
         TypedValue2 entry = (TypedValue2) items.get(position);
         // A null entry gives type 0, which builds the load-more row.
         return entry != null ? entry.type : 0;
     }
 
     @Override
-    public final void r(RecyclerView.d0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             // Relation cards bind through the network fetch. No-internet rows need no binding, and
             // any other holder is treated as a ProgressViewHolder.
@@ -248,12 +249,12 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
     }
 
     @Override
-    public final RecyclerView.d0_2 t(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Type 2 builds the card with every field hidden; bind reveals them once the profile
         // arrives.
         if (viewType == 2) {
-            View v = androidx.fragment.app.i0_2.a(parent, R.layout.item_x_feed_relation, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate( R.layout.item_x_feed_relation, parent, false);
 
             FeedActionListener listener = new FeedActionListener() {
                 @Override
@@ -301,7 +302,7 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
                         if (null != res) {
                             // The view-profile link opens the source profile; every other view
                             // opens the relative.
-                            if (v1.getId() == R.id_2.tv_view_profile)
+                            if (v1.getId() == R.id.tv_view_profile)
                                 pID = res.SourceProfileID;
                             else
                                 pID = res.RelativeProfileID;
@@ -320,16 +321,16 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
 
             FeedViewHolder feedViewHolder = new FeedViewHolder(v);
             feedViewHolder.listener = listener;
-            MaterialCardView mLayout = (MaterialCardView) v.findViewById(R.id_2.item_layout_container);
-            LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id_2.layout_relation_xfeedProfile);
-            feedViewHolder.progressBar = (ProgressBar) v.findViewById(R.id_2.progressBar);
+            MaterialCardView mLayout = (MaterialCardView) v.findViewById(R.id.item_layout_container);
+            LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.layout_relation_xfeedProfile);
+            feedViewHolder.progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
             MaterialCardView materialCardView;
 
-            materialCardView = (MaterialCardView) v.findViewById(R.id_2.item_layout_container);
+            materialCardView = (MaterialCardView) v.findViewById(R.id.item_layout_container);
 
             RelativeLayout loadingLayout;
-            loadingLayout = (RelativeLayout) v.findViewById(R.id_2.relation_container);
+            loadingLayout = (RelativeLayout) v.findViewById(R.id.relation_container);
             feedViewHolder.loadingLayout = loadingLayout;
             loadingLayout.setClickable(true);
             // The holder handles clicks itself for the container, the relation target and the
@@ -341,74 +342,74 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
             TextView textView;
             TextView textView1;
 
-            relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id_2.layout_relation_to);
+            relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.layout_relation_to);
             feedViewHolder.mediaContainer = relativeLayout;
             relativeLayout.setVisibility(View.GONE);
             relativeLayout.setClickable(true);
             relativeLayout.setOnClickListener(feedViewHolder);
 
-            imageView = (ImageView) linearLayout.findViewById(R.id_2.imgPerson);
+            imageView = (ImageView) linearLayout.findViewById(R.id.imgPerson);
             feedViewHolder.thumbnail = imageView;
             imageView.setVisibility(View.GONE);
 
-            textView = (TextView) linearLayout.findViewById(R.id_2.personName);
+            textView = (TextView) linearLayout.findViewById(R.id.personName);
             feedViewHolder.titleText = textView;
             textView.setVisibility(View.GONE);
 
-            textView1 = (TextView) linearLayout.findViewById(R.id_2.lblLocation);
+            textView1 = (TextView) linearLayout.findViewById(R.id.lblLocation);
             feedViewHolder.subtitleText = textView1;
             textView1.setVisibility(View.GONE);
 
             Button mTextView;
-            mTextView = (Button) linearLayout.findViewById(R.id_2.tvLevel);
+            mTextView = (Button) linearLayout.findViewById(R.id.tvLevel);
             mTextView.setVisibility(View.GONE);
 
             RelativeLayout mFromLayout;
-            mFromLayout = (RelativeLayout) linearLayout.findViewById(R.id_2.layout_relation_from);
+            mFromLayout = (RelativeLayout) linearLayout.findViewById(R.id.layout_relation_from);
             mFromLayout.setVisibility(View.GONE);
 
             TextView mTextView_from;
-            mTextView_from = (TextView) linearLayout.findViewById(R.id_2.personName_from);
+            mTextView_from = (TextView) linearLayout.findViewById(R.id.personName_from);
             mTextView_from.setVisibility(View.GONE);
 
             ImageView mImage_from;
-            mImage_from = (ImageView) linearLayout.findViewById(R.id_2.imgPerson_from);
+            mImage_from = (ImageView) linearLayout.findViewById(R.id.imgPerson_from);
             mImage_from.setVisibility(View.GONE);
 
             RelativeLayout mLoadingLayout;
-            mLoadingLayout = (RelativeLayout) linearLayout.findViewById(R.id_2.layout_rel_header);
+            mLoadingLayout = (RelativeLayout) linearLayout.findViewById(R.id.layout_rel_header);
             feedViewHolder.errorLayout = mLoadingLayout;
             mLoadingLayout.setVisibility(View.GONE);
 
             TextView mViewProfile;
-            mViewProfile = (TextView) mLoadingLayout.findViewById(R.id_2.tv_view_profile);
+            mViewProfile = (TextView) mLoadingLayout.findViewById(R.id.tv_view_profile);
             mViewProfile.setClickable(true);
             mViewProfile.setOnClickListener(feedViewHolder);
 
             TableLayout mPathTable;
-            mPathTable = (TableLayout) linearLayout.findViewById(R.id_2.pathLayout);
+            mPathTable = (TableLayout) linearLayout.findViewById(R.id.pathLayout);
             mPathTable.setVisibility(View.GONE);
 
             ConstraintLayout mConst;
-            mConst = (ConstraintLayout) linearLayout.findViewById(R.id_2.constraintLayout);
+            mConst = (ConstraintLayout) linearLayout.findViewById(R.id.constraintLayout);
             mConst.setVisibility(View.GONE);
 
             ProgressBar mProgress;
-            mProgress = (ProgressBar) linearLayout.findViewById(R.id_2.progress_rel_path);
+            mProgress = (ProgressBar) linearLayout.findViewById(R.id.progress_rel_path);
             mProgress.setVisibility(View.GONE);
 
             RecyclerView mRecyclerView;
-            mRecyclerView = (RecyclerView) linearLayout.findViewById(R.id_2.recyclerView_family);
+            mRecyclerView = (RecyclerView) linearLayout.findViewById(R.id.recyclerView_family);
             mRecyclerView.setVisibility(View.GONE);
 
             return feedViewHolder;
         }
         else if (viewType == 3) {
             // Both texts go through translation and the app font. Views not found are skipped.
-            View v=androidx.fragment.app.i0_2.a(parent, R.layout.item_no_internet, parent, false);
+            View v=LayoutInflater.from(parent.getContext()).inflate( R.layout.item_no_internet, parent, false);
             SimpleFeedViewHolder viewHolder = new SimpleFeedViewHolder(Objects.requireNonNull(v));
-            TextView mMessage = (TextView) v.findViewById(R.id_2.noContentTitleTextView);
-            TextView mTitle = (TextView) v.findViewById(R.id_2.noContentBodyTextView);
+            TextView mMessage = (TextView) v.findViewById(R.id.noContentTitleTextView);
+            TextView mTitle = (TextView) v.findViewById(R.id.noContentBodyTextView);
             if(mMessage!=null){
                 mMessage.setText(CTLangManager.getInstance().translate("No Internet"));
                 CTUtils.applyAppFont(mMessage);
@@ -421,7 +422,7 @@ public final class XFeedListAdapter extends RecyclerView.f_2<RecyclerView.d0_2> 
         }
         else {
             // Any other type, including 0 from a null entry.
-            View v = androidx.fragment.app.i0_2.a(parent, R.layout.item_feed_load_more, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate( R.layout.item_feed_load_more, parent, false);
             return new ProgressViewHolder(v);
         }
     }

@@ -3,7 +3,7 @@ package app.feed2;
 import com.miraren.VolleyCacheProvider;
 
 /**
- * Drops the entry stored under cleanUrl from the getCache2 cache.
+ * Drops the entry stored under cleanUrl from the getCache cache.
  */
 public final class CacheRemoveRunnable implements Runnable {
     public final String cleanUrl;
@@ -11,6 +11,6 @@ public final class CacheRemoveRunnable implements Runnable {
     public CacheRemoveRunnable(String cleanUrl) { this.cleanUrl = cleanUrl; }
 
     @Override public void run() {
-        VolleyCacheProvider.getCache2().remove(cleanUrl);
+        VolleyCacheProvider.getCache().remove(cleanUrl);
     }
 }

@@ -14,7 +14,7 @@ public final class CacheRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        // getCache2() is looked up when the task runs, not when it is built.
-        VolleyCacheProvider.getCache2().remove(key);
+        // getCache() is looked up when the task runs, not when it is built.
+        VolleyCacheProvider.getCache().remove(key);
     }
 }

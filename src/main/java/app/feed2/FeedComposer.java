@@ -7,7 +7,7 @@ import com.miraren.model.json.Feed;
 import com.miraren.sync.PendingUserActions;
 
 import app.model.TypedValue2;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.feed2;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import app.network.ImageLoader;
 
@@ -36,7 +36,7 @@ public final class FeedImageCallback implements ImageLoader.BitmapCallback {
         // A null bitmap shows the loader's loadingImage, so the view doesn't keep the image of the
         // item it showed before.
         if (bitmap == null) {
-            CTUtils.setImageResourceSafe(imageView.getContext(), imageLoader.loadingImage,
+            AppUtils.setImageResourceSafe(imageView.getContext(), imageLoader.loadingImage,
                     imageView);
         } else {
             imageView.getContext();

@@ -17,7 +17,7 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.VolleyCacheProvider;
@@ -129,7 +129,7 @@ public final class FeedRelationView implements NetworkListener {
                         lblPersonName.setText(basicProfile.PersonName);
                     } else {
                         lblPersonName.setText(basicProfile.PersonNameNative);
-                        CTUtils.applyAppFont(lblPersonName);
+                        AppUtils.applyAppFont(lblPersonName);
                     }
 
                     // Checked again because the screen may have closed while the request was
@@ -149,7 +149,7 @@ public final class FeedRelationView implements NetworkListener {
                         lblLocation.setText(basicProfile.PersonVillage + ((basicProfile.PersonVillage.length() != 0 && basicProfile.PersonArea.length() > 0) ? ", " : "") + basicProfile.PersonArea);
                     } else {
                         lblLocation.setText(basicProfile.PersonVillageNative + ((basicProfile.PersonVillageNative.length() != 0 && basicProfile.PersonAreaNative.length() > 0) ? ", " : "") + basicProfile.PersonAreaNative);
-                        CTUtils.applyAppFont(lblLocation);
+                        AppUtils.applyAppFont(lblLocation);
                     }
 
                     loadImage(imgPerson, pos, basicProfile.PersonImageUrl);
@@ -194,8 +194,7 @@ public final class FeedRelationView implements NetworkListener {
 
             @Override
             public void apiErrorListener(int i, String str, String str2) {
-                androidx.credentials.provider.b_2.b();
-                throw null;
+                throw new kotlin.NotImplementedError();
             }
         }, profileId, false);
 
@@ -223,8 +222,8 @@ public final class FeedRelationView implements NetworkListener {
         if (this.profileId > 0) {
             // Falls back to the plain profile in any of these cases: no member is logged in, the
             // own profile id is 0, the target is the user's own profile, or
-            // CTUtils.isCurrentCommunityId rejects the target.
-            if (!CTUtils.isMemberLoggedIn() || profileInfo.ProfileID == 0 || profileInfo.ProfileID == this.profileId || !CTUtils.isCurrentCommunityId(this.profileId)) {
+            // AppUtils.isCurrentCommunityId rejects the target.
+            if (!AppUtils.isMemberLoggedIn() || profileInfo.ProfileID == 0 || profileInfo.ProfileID == this.profileId || !AppUtils.isCurrentCommunityId(this.profileId)) {
                 loadProfileView(pos, this.profileId);
             } else {
                 long fromProfileID = profileInfo.ProfileID;
@@ -232,10 +231,10 @@ public final class FeedRelationView implements NetworkListener {
                 HashMap<String, String> params = CueBundleDecoder.mapOf("f", "GetRelationLength");
                 params.put("FromProfileID", String.valueOf(fromProfileID));
                 params.put("ToProfileID", String.valueOf(toProfileId));
-                ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().appConfig.V1ApiUrl, params, this);
+                ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this);
                 // An unexpired cached response is bound without a request. Otherwise a fetch
                 // follows.
-                Cache.Entry cacheEntry = VolleyCacheProvider.getCache2().get(apiRequest.cacheKey);
+                Cache.Entry cacheEntry = VolleyCacheProvider.getCache().get(apiRequest.url);
                 GetJSONResponseHelper.GetRelationLengthResponse getRelationLengthResponse = null;
                 if (cacheEntry != null && !cacheEntry.isExpired()) {
                     // Decoded with the platform default charset.
@@ -340,7 +339,7 @@ public final class FeedRelationView implements NetworkListener {
 
             lblLevel.setText(CTLangManager.getInstance().translateNumber(getRelationLengthResponse.Level));
             lblLevel.setVisibility(View.VISIBLE);
-            CTUtils.applyAppFont(itemView);
+            AppUtils.applyAppFont(itemView);
 
             if (showPathLayout) {
                 Context context = contextRef.get();
@@ -384,7 +383,7 @@ public final class FeedRelationView implements NetworkListener {
         ((RecyclerView) itemView.findViewById(R.id.recyclerView_family)).setVisibility(View.GONE);
         // Only logged-in members with a positive relative id trigger a request. Otherwise the item
         // stays hidden.
-        if (CTUtils.isMemberLoggedIn()) {
+        if (AppUtils.isMemberLoggedIn()) {
             long relativeProfileId = relativeProfile.RelativeProfileID;
             if (relativeProfileId > 0) {
                 loadProfileView(pos, relativeProfileId);
@@ -412,13 +411,13 @@ public final class FeedRelationView implements NetworkListener {
                 // 1 re-runs updateRelationView, which binds from the cache when an unexpired entry
                 // exists. Other statuses do nothing.
                 if (status == 0) {
-                    AppExecutors.getInstance().diskIO.execute(new CacheRemoveTask(cacheKey));
+                    AppExecutors.getInstance().ioExecutor.execute(new CacheRemoveTask(cacheKey));
                 } else if (status == 1) {
                     updateRelationView(pos);
                 }
             } catch (Exception e) {
                 // An unparseable body also drops the cached entry.
-                AppExecutors.getInstance().diskIO.execute(new CacheRemoveTask(cacheKey));
+                AppExecutors.getInstance().ioExecutor.execute(new CacheRemoveTask(cacheKey));
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.feed2;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,15 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.credentials.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
-import com.miraren.TextPatterns;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -41,9 +41,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.network.ImageLoader;
-import lang.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.config.FeedApi;
-import util.HashUtils;
 
 /**
  * ViewHolder for a news feed item.
@@ -139,21 +138,21 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         // The feed image and the video thumbnail get their shapes rebuilt from the same radius
         // dimension, so both media views keep an identical outline.
         float f = context.getResources().getDimension(R.dimen.feed_item_corner_radius);
-        o9.l_2 m = feedImage.getShapeAppearanceModel();
-        o9.l_2.a_2 cb = m.g();
-        cb.a = o9.i_2.a(0);
-        cb.f(f);
-        cb.g(f);
-        o9.l_2 m2 = cb.a();
+        ShapeAppearanceModel m = feedImage.getShapeAppearanceModel();
+        ShapeAppearanceModel.Builder cb = m.toBuilder();
+        cb.setTopLeftCorner(new RoundedCornerTreatment());
+        cb.setTopLeftCornerSize(f);
+        cb.setTopRightCornerSize(f);
+        ShapeAppearanceModel m2 = cb.build();
         feedImage.setShapeAppearanceModel(m2);
 
         feedVideo = v.findViewById(R.id.feed_video);
-        o9.l_2 mv = feedVideo.getShapeAppearanceModel();
-        o9.l_2.a_2 vv = mv.g();
-        vv.a = o9.i_2.a(0);
-        vv.f(f);
-        vv.g(f);
-        o9.l_2 vv2 = vv.a();
+        ShapeAppearanceModel mv = feedVideo.getShapeAppearanceModel();
+        ShapeAppearanceModel.Builder vv = mv.toBuilder();
+        vv.setTopLeftCorner(new RoundedCornerTreatment());
+        vv.setTopLeftCornerSize(f);
+        vv.setTopRightCornerSize(f);
+        ShapeAppearanceModel vv2 = vv.build();
         feedVideo.setShapeAppearanceModel(vv2);
 
         ImageView youtubeOverlayImage = v.findViewById(R.id.btnYoutube_player);
@@ -178,13 +177,13 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
     public static void bindImage(ImageView iv, Object o) {
         try {
             if (o == null) {
-                CTUtils.loadImageResource(iv.getContext(), R.drawable.loading_img, iv);
+                AppUtils.setImageResourceSafe(iv.getContext(), R.drawable.loading_img, iv);
                 return;
             }
 
             iv.setImageBitmap((Bitmap) o);
         }catch (Exception e) {
-            ErrorLogger.logErrorReport("VHNewsFeedItem setImageToImageView error :", e, true);
+            ActivityLogger.logErrorReport("VHNewsFeedItem setImageToImageView error :", e, true);
         }
     }
 
@@ -201,7 +200,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                 tv.setText(o.PersonName);
             }else{
                 tv.setText(o.PersonNameNative);
-                CTUtils.applyAppFont(tv);
+                AppUtils.applyAppFont(tv);
             }
 
             tv.setTextColor(tv.getContext().getResources().getColor(R.color.text_color));
@@ -212,11 +211,11 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                 loc.setText(o.PersonVillage+((o.PersonVillage.length()!=0 && o.PersonArea.length() > 0)?", ":"")+o.PersonArea);
             }else{
                 loc.setText(o.PersonVillageNative+((o.PersonVillageNative.length()!=0 && o.PersonAreaNative.length() > 0)?", ":"")+o.PersonAreaNative);
-                CTUtils.applyAppFont(loc);
+                AppUtils.applyAppFont(loc);
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter updateUserData error :", e,
+            ActivityLogger.logErrorReport("MessageFeedAdapter updateUserData error :", e,
                     true);
         }
     }
@@ -271,7 +270,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter onBindVHNewsFeedItem error :", e,
+            ActivityLogger.logErrorReport("MessageFeedAdapter onBindVHNewsFeedItem error :", e,
                     true);
         }
     }
@@ -286,14 +285,14 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
             // The recycled profile image is reset to the placeholder before either branch runs, so
             // a previous item's picture never shows while loading.
-            CTUtils.loadImageResource(cardContainer.getContext(), R.drawable.loading_img, profileImage);
+            AppUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, profileImage);
             if (m.IsByCTAdmin) {//set admin image
                 nameText.setText("");//avoid dummy data
-                CTUtils.loadImageResource(cardContainer.getContext(), R.drawable.loading_img, profileImage);
+                AppUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, profileImage);
                 loadProfileImage(profileImage.getId(), position, m.ThumbUrl, Request.Priority.IMMEDIATE);
                 if (!CTLangManager.getInstance().getLanguage().equals("ENG") && m.NativeTitle.length() != 0) {
                     nameText.setText(m.NativeTitle);
-                    CTUtils.applyAppFont(nameText);
+                    AppUtils.applyAppFont(nameText);
                 } else
                     nameText.setText(m.Title);
                 if (m.ContentUrl.length() > 0)
@@ -302,12 +301,12 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                     nameText.setTextColor(nameText.getContext().getResources().getColor(R.color.text_color));
             } else {
                 nameText.setText(""); //avoid dummy data
-                CTUtils.loadImageResource(cardContainer.getContext(), R.drawable.loading_img, profileImage);
+                AppUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, profileImage);
                 long profileId = m.PostedByProfileID;
                 // The poster's profile is fetched and delivered to BecomePremiumClickListener with
                 // the value captured here. A profile id of 0 fetches nothing, so the name stays
                 // empty.
-                int pos = j();
+                int pos = getBindingAdapterPosition();
                 if (profileId != 0) {
                     final ProfileApi pa = new ProfileApi(cardContainer.getContext(), new BecomePremiumClickListener(this, pos),
                             profileId, false);
@@ -316,7 +315,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                 }
             }
 
-            String dateStr = CTUtils.formatMessageDate(m.getSentDate());
+            String dateStr = AppUtils.formatMessageDate(m.getSentDate());
             timestampText.setText(dateStr);
 
             if (m.IsShowSingle) {
@@ -352,7 +351,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                     String typeStr = m.MessageType;
                     if (CTLangManager.getInstance().fontAvailable)
                         typeStr = CTLangManager.getInstance().translate(m.MessageType);
-                    htmlMessageText = t_2.a("*", typeStr, '*');
+                    htmlMessageText = "*" + typeStr + '*';
                 }
                 String fullText = htmlMessageText;
 
@@ -366,14 +365,14 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
                     if (!m.IsByCTAdmin && m.Title.length() > 0) {
                         if (!LanguageUtil.isLanguage("ENG") && m.NativeTitle.length() != 0) {
-                            fullText = HashUtils.builderOf(fullText).append(m.NativeTitle).toString();
+                            fullText = new StringBuilder(fullText).append(m.NativeTitle).toString();
                         } else
-                            fullText = HashUtils.builderOf(fullText).append(m.Title).toString();
+                            fullText = new StringBuilder(fullText).append(m.Title).toString();
                         if (m.MessageText.length() > 0)
                             fullText += "\n";
                     }
 
-                    fullText = HashUtils.builderOf(fullText).append(m.MessageText).toString();
+                    fullText = new StringBuilder(fullText).append(m.MessageText).toString();
                 }
 
                 // Shorten texts over 300 characters
@@ -407,7 +406,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
                 if(va != null && va.size() > 0){
                     totalMediaFiles += va.size();
-                    mediaDetail = HashUtils.builderOf(mediaDetail).append(CTLangManager.getInstance().translateNumber(va.size())).append(" ").append(CTLangManager.getInstance().translate("Videos")).toString();
+                    mediaDetail = new StringBuilder(mediaDetail).append(CTLangManager.getInstance().translateNumber(va.size())).append(" ").append(CTLangManager.getInstance().translate("Videos")).toString();
                 }
 
                 // The link appears when the text was cut or the item has more than one media file.
@@ -417,7 +416,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                     linkText.setVisibility(View.VISIBLE);
                     String continueStr = CTLangManager.getInstance().translate("Continue Reading");
                     linkText.setText(continueStr + (mediaDetail.length()==0?"":(" ("+mediaDetail.trim()+")")));
-                    CTUtils.applyAppFont(linkText);
+                    AppUtils.applyAppFont(linkText);
                 }
 
             }
@@ -440,7 +439,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                 if (m.ShareUrl.length() > 0) {
                     shareWpButton.setVisibility(View.VISIBLE);
                     shareWpButton.setText(CTLangManager.getInstance().translate("SHARE"));
-                    CTUtils.applyAppFont(shareWpButton);
+                    AppUtils.applyAppFont(shareWpButton);
 
                     VVPollApp vvpApp = VVPollApp.instance;
                     Context appContext = vvpApp.getApplicationContext();
@@ -451,12 +450,12 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                     // button is hidden and the ShareAction preference is non-empty. Otherwise the
                     // forward icon gets a grey SRC_IN tint.
                     if (contactWpButton.getVisibility() != View.VISIBLE && shareAction.length() != 0) {
-                        shareWpButton.setIcon(g0.b_2.getDrawable(itemView.getContext(), R.drawable.ic_wp));
+                        shareWpButton.setIcon(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
                         shareWpButton.setIconTintMode(
                                 PorterDuff.Mode.MULTIPLY);
                         shareWpButton.setIconTintResource(R.color.white);
                     } else {
-                        shareWpButton.setIcon(g0.b_2.getDrawable(itemView.getContext(), R.drawable.ic_forward));
+                        shareWpButton.setIcon(androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
                         shareWpButton.setIconTintMode(
                                 PorterDuff.Mode.SRC_IN);
                         shareWpButton.setIconTintResource(R.color.ic_color_grey);
@@ -491,7 +490,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                     feedVideo.setVisibility(View.VISIBLE);
                     youtubeOverlay.setVisibility(View.VISIBLE);
 
-                    loadImage(feedVideo, j(), v.ImageUrl, Request.Priority.IMMEDIATE);
+                    loadImage(feedVideo, getBindingAdapterPosition(), v.ImageUrl, Request.Priority.IMMEDIATE);
 
                 } else if (pa != null && pa.size() > 0) {//show single photo
                     feedImage.setVisibility(View.VISIBLE);
@@ -535,20 +534,20 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             // Items with a WishID get a rebuilt shape with two corner sizes set to 0. The others
             // only get the corner radius applied.
             if (m.WishID == 0) {
-                o9.l_2 m1 = cardContainer.getShapeAppearanceModel();
-                o9.l_2.a_2 cb1 = m1.g();
-                cb1.c(f);
-                o9.l_2 m2 = cb1.a();
+                ShapeAppearanceModel m1 = cardContainer.getShapeAppearanceModel();
+                ShapeAppearanceModel.Builder cb1 = m1.toBuilder();
+                cb1.setAllCornerSizes(f);
+                ShapeAppearanceModel m2 = cb1.build();
                 cardContainer.setShapeAppearanceModel(m2);
             }else {
-                o9.l_2 m1 = cardContainer.getShapeAppearanceModel();
-                o9.l_2.a_2 cb1 = m1.g();
-                cb1.a = o9.i_2.a(0);
-                cb1.f(f);
-                cb1.g(f);
-                cb1.e(0.0F);
-                cb1.d(0.0F);
-                o9.l_2 m2 = cb1.a();
+                ShapeAppearanceModel m1 = cardContainer.getShapeAppearanceModel();
+                ShapeAppearanceModel.Builder cb1 = m1.toBuilder();
+                cb1.setTopLeftCorner(new RoundedCornerTreatment());
+                cb1.setTopLeftCornerSize(f);
+                cb1.setTopRightCornerSize(f);
+                cb1.setBottomRightCornerSize(0.0F);
+                cb1.setBottomLeftCornerSize(0.0F);
+                ShapeAppearanceModel m2 = cb1.build();
                 cardContainer.setShapeAppearanceModel(m2);
             }
 
@@ -569,7 +568,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         try {
             if (text.length() > 300) {
                 String head = text.substring(0, 300);
-                Pattern[] patterns = {TextPatterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE};
+                Pattern[] patterns = {Patterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE};
                 // do not cut inside a link, e-mail address or phone number
                 for (Pattern pattern : patterns) {
                     Matcher matcher = pattern.matcher(head);
@@ -591,7 +590,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             }
             return text;
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHNewsFeedItem processText error :", e, true);
+            ActivityLogger.logErrorReport("VHNewsFeedItem processText error :", e, true);
             // If an exception is thrown, the cut falls back to exactly showIndex without looking
             // for a word boundary.
             return text.substring(0, showIndex);
@@ -617,7 +616,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             String html = buffer.toString().replace("\n", "<br>");
             SpannableString spannable = new SpannableString(Html.fromHtml(html));
             Pattern phonePattern = Patterns.PHONE;
-            Pattern urlPattern = TextPatterns.WEB_URL;
+            Pattern urlPattern = Patterns.WEB_URL;
             Pattern[] patterns = {urlPattern, Patterns.EMAIL_ADDRESS, phonePattern};
             for (Pattern pattern : patterns) {
                 Matcher matcher = pattern.matcher(spannable);
@@ -643,7 +642,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             int sdk = Build.VERSION.SDK_INT;
             textView.setTextIsSelectable(sdk != 26 && sdk != 27);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHNewsFeedItem setLinkClickable error :", e, true);
+            ActivityLogger.logErrorReport("VHNewsFeedItem setLinkClickable error :", e, true);
         }
     }
 
@@ -664,7 +663,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
     public final void onClick(View v) {
         // All registered children share this handler, so the listener tells them apart by the view
         // passed in.
-        final int position = j();
+        final int position = getBindingAdapterPosition();
 
         // -1: no adapter position
         if (clickListener != null && position != -1)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import app.network.ImageLoader;
 
@@ -17,7 +17,7 @@ import app.network.ImageLoader;
  */
 public final class HolderImageCallback implements ImageLoader.BitmapCallback {
     /**
-     * The holder's root view tag must hold the bound position as a decimal string.
+     * The holder's item view tag must hold the bound position as a decimal string.
      */
     public final FeedRelationView holder;
     public final int position;
@@ -37,14 +37,14 @@ public final class HolderImageCallback implements ImageLoader.BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         // The async callback may fire for a recycled row -- only apply if
         // the tag still matches the position this loader was started for.
-        int currentPosition = Integer.valueOf(holder.rootView.getTag().toString());
+        int currentPosition = Integer.valueOf(holder.itemView.getTag().toString());
         // A missing tag throws NullPointerException and a non-numeric one NumberFormatException;
         // neither is caught here.
         if (currentPosition != position) return;
         // A null bitmap shows the loader's loadingImage, so the row doesn't keep the image of the
         // item it showed before.
         if (bitmap == null) {
-            CTUtils.setImageResourceSafe(context, imageLoader.loadingImage, imageView);
+            AppUtils.setImageResourceSafe(context, imageLoader.loadingImage, imageView);
         } else {
             imageView.setImageBitmap(bitmap);
         }

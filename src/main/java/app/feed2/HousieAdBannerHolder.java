@@ -22,13 +22,12 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.p_2;
-import com.miraren.ApiParams;
+import com.miraren.CueBundleDecoder;
 import com.miraren.ApiResponseListener;
 import com.miraren.AppDatabase;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
@@ -66,7 +65,7 @@ import java.util.Map;
  * Feed holder for a housie top banner. It shows a video or an image, title, contact and share
  * buttons, relation path, profile rows, wishes and comments, and it receives wish callbacks.
  */
-public final class HousieAdBannerHolder extends BaseVideoViewHolder implements Wish.WishListener {
+public final class HousieAdBannerHolder extends VideoFeedViewHolder implements Wish.WishListener {
 
     public static final int DEFAULT_TYPE = 0;
 
@@ -124,21 +123,21 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         clickListener = listener;
         this.imageRequestListener = imageRequestListener;
         try {
-            this.playerEventListener = playerListener;
+            this.playerListener = playerListener;
             initBannerViews(view);
             bindCommentViews(view);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner error :", ex, true);
         }
     }
 
     @Override
-    public final void onWishResult(Wish wish, String s, int i) {
+    public final void onWishRequestFailed(Wish wish, String s, int i) {
     }
 
     @Override
-    public final void onWishRequestError(Wish wishObj, String url, String fileName, String error) {
-        if (androidx.credentials.provider.j_2.b(wishObj, new StringBuilder("Request GetWishStatusSingle "), fileName)) {
+    public final void onWishRequestSuccess(Wish wishObj, String url, String fileName, String error) {
+        if (new StringBuilder("Request GetWishStatusSingle ").append(wishObj.getID()).toString().equals(fileName)) {
             // Reload without the loading indicator. loadWishView still ignores the call if the
             // wish id no longer matches the bound banner.
             loadWishView(wishObj.getID(), false);
@@ -149,7 +148,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
     public final long getVideoId() {
         // Returns 0 with no banner bound. Otherwise it returns the string stream id hashed to a
         // long.
-        return bannerItem != null ? CTUtils.hashToLongId(bannerItem.streamVideoID) : 0;
+        return bannerItem != null ? AppUtils.hashToLongId(bannerItem.streamVideoID) : 0;
     }
 
     @Override
@@ -212,7 +211,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         if (obj instanceof Bitmap) {
             imageView.setImageBitmap((Bitmap) obj);
         } else {
-            CTUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
+            AppUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
         }
     }
 
@@ -248,11 +247,11 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 return;
             }
 
-            // The full-screen and close buttons hand the stream back to playerEventListener. Only
+            // The full-screen and close buttons hand the stream back to playerListener. Only
             // views not handled above reach clickListener.
             if (view.getId() == R.id.ct_exo_full_screen || view.getId() == R.id.ct_exo_close) {
-                if (playerEventListener != null) {
-                    playerEventListener.onStreamPrepared(
+                if (playerListener != null) {
+                    playerListener.onStreamPrepared(
                             bannerItem.StreamVideo,
                             bannerItem.StreamAutoplay,
                             bannerItem.StreamAutoplayRepeat,
@@ -264,7 +263,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 clickListener.onItemClick(view, actionId);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner onClick error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner onClick error :", ex, true);
         }
     }
 
@@ -373,7 +372,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             addCommentEditText.setLongClickable(false);
             iconImage = commentLayout.findViewById(R.id.iconImageView);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner initCommentViews error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner initCommentViews error :", ex, true);
         }
     }
 
@@ -392,9 +391,9 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             if (wishId != bannerItem.HWID) {
                 return;
             }
-            AppExecutors.getInstance().executor.execute(new WishBindRunnable(this, wishId, showLoading));
+            AppExecutors.getInstance().ioExecutor.execute(new WishBindRunnable(this, wishId, showLoading));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner loadWishView error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner loadWishView error :", ex, true);
         }
     }
 
@@ -431,12 +430,12 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                         : prefillMessage;
                 holder.addCommentEditText.setHint(hint);
             }
-            CTUtils.applyAppFont(holder.addCommentEditText);
-            if (CTUtils.isMemberLoggedIn()) {
-                ImageLoader.loadInto(holder.iconImage, ProfileRepository.getInstance().userProfile.ImageURL);
+            AppUtils.applyAppFont(holder.addCommentEditText);
+            if (AppUtils.isMemberLoggedIn()) {
+                ImageLoader.loadInto(holder.iconImage, ProfileRepository.getInstance().profile.ImageURL);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner loadPostCommentLayout error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner loadPostCommentLayout error :", ex, true);
         }
     }
 
@@ -450,13 +449,13 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             } else {
                 holder.topPosterNameText.setText(wish.getLatestCommenterNativeFullName());
             }
-            CTUtils.applyAppFont(holder.topPosterNameText);
+            AppUtils.applyAppFont(holder.topPosterNameText);
             holder.topPosterCommentText.setText(wish.getLatestComment());
             // The show-more check is posted rather than run inline, so it runs after this method
             // has set the comment text.
             holder.topPosterCommentText.post(new HousieBannerNameShowMoreRunnable(holder));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner loadTopComment error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner loadTopComment error :", ex, true);
         }
     }
 
@@ -464,7 +463,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         try {
             holder.readMoreLayout.setVisibility(View.VISIBLE);
             holder.commentCountText.setText(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()));
-            CTUtils.applyAppFont(holder.commentCountText);
+            AppUtils.applyAppFont(holder.commentCountText);
             ArrayList<String> latestImages = wish.getLatestCommentersImages();
             holder.commentImageContainer.setVisibility(View.VISIBLE);
             // Only 1 to 3 commenter images are supported. An empty list or more than 3 images
@@ -501,7 +500,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     break;
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner loadReadMoreLayout error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner loadReadMoreLayout error :", ex, true);
         }
     }
 
@@ -518,7 +517,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     false
             ).fetchBasicProfile(false);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner loadContentFromBasicProfile error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner loadContentFromBasicProfile error :", ex, true);
         }
     }
 
@@ -552,7 +551,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                         && (item.GI == null || item.GI.length() <= 0)) {
                     gameImage.setVisibility(View.GONE);
                     videoContainer.setVisibility(View.GONE);
-                    videoCoverView.setVisibility(View.GONE);
+                    thumbContainer.setVisibility(View.GONE);
                     contactWhatsAppButton.setVisibility(View.GONE);
                     relationButton.setVisibility(View.GONE);
                     relationPathLayout.setVisibility(View.GONE);
@@ -562,13 +561,13 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     // A video takes precedence over HI/GI images whenever StreamVideo is
                     // non-empty.
                     if (isAttached()) {
-                        videoCoverView.setVisibility(View.GONE);
+                        thumbContainer.setVisibility(View.GONE);
                         videoContainer.setVisibility(View.VISIBLE);
                         gameImage.setVisibility(View.GONE);
                         bindVideo();
                     } else {
                         videoContainer.setVisibility(View.GONE);
-                        videoCoverView.setVisibility(View.GONE);
+                        thumbContainer.setVisibility(View.GONE);
                         gameImage.setVisibility(View.VISIBLE);
                         setImageToView(itemView.getContext(), gameImage, position, item.HI, item.GI, item.HWID);
                     }
@@ -650,18 +649,18 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                         titleText.setText(item.BannerTitle == null ? "" : item.BannerTitle);
                     } else {
                         titleText.setText(item.BannerNativeTitle);
-                        CTUtils.applyAppFont(titleText);
+                        AppUtils.applyAppFont(titleText);
                     }
                     // Only "GUJ" gets an extra 10 dp of top padding. Every other language resets
                     // the padding to 0.
                     if (CTLangManager.getInstance().getLanguage().equals("GUJ")) {
-                        titleText.setPadding(0, CTUtils.dpToPixels(10), 0, 0);
+                        titleText.setPadding(0, AppUtils.dpToPixels(10), 0, 0);
                     } else {
                         titleText.setPadding(0, 0, 0, 0);
                     }
                 }
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
+                ActivityLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
                 return;
             }
 
@@ -671,9 +670,9 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 if (item.HL.length() > 0) {
                     shareButton2.setVisibility(View.VISIBLE);
                     shareButton2.setText(CTLangManager.getInstance().translate("SHARE"));
-                    CTUtils.applyAppFont(shareButton2);
-                    shareText.setText(CTLangManager.getInstance().translate("SHARE"));
-                    CTUtils.applyAppFont(shareText);
+                    AppUtils.applyAppFont(shareButton2);
+                    shareButton.setText(CTLangManager.getInstance().translate("SHARE"));
+                    AppUtils.applyAppFont(shareButton);
                     if (shareImage != null) {
                         shareImage.setVisibility(View.VISIBLE);
                         shareImage.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
@@ -700,10 +699,10 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     }
                 }
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
+                ActivityLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner onBindVHHousieAdBanner error :", ex, true);
         }
     }
 
@@ -714,7 +713,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
      */
     public final void setRelationView(long profileId, long wishId) {
         try {
-            if (!CTUtils.isMemberLoggedIn()) {
+            if (!AppUtils.isMemberLoggedIn()) {
                 setRelationButtonState(false);
                 return;
             }
@@ -734,7 +733,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 public final void apiSuccessListener(Object response) {
                     if (response instanceof GetJSONResponseHelper.GetRelationLengthResponse) {
                         // When j() reports -1, no update is sent and the button is hidden.
-                        if (j() == -1) {
+                        if (getBindingAdapterPosition() == -1) {
                             setRelationButtonState(false);
                             return;
                         }
@@ -745,21 +744,20 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                         data.add(profileId);
                         data.add(response);
                         data.add(wishId);
-                        clickListener.updateItem(j(), data);
+                        clickListener.updateItem(getBindingAdapterPosition(), data);
                     }
                 }
 
                 @Override
                 public final void apiErrorListener(int errorCode, String errorMessage, String errorDetail) {
-                    androidx.credentials.provider.b_2.b();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
             };
             new ProfileApi(itemView.getContext(), apiResponseListener, profileId, false)
                     .requestRelationLength(me.ProfileID);
         } catch (Exception ex) {
             setRelationButtonState(false);
-            ErrorLogger.logErrorReport("VHHousieAdBanner setRelationView error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner setRelationView error :", ex, true);
         }
     }
 
@@ -822,8 +820,8 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 } else {
                     setRelationButtonState(true);
                     relationButton.setText(CTLangManager.getInstance().translateNumber(relationLengthResp.Level));
-                    CTUtils.applyAppFont(relationButton);
-                    int position = j();
+                    AppUtils.applyAppFont(relationButton);
+                    int position = getBindingAdapterPosition();
                     // Auto-expand when expandRelation is set or when no more than 60 whole seconds
                     // have passed since expandRelationTime. Integer division truncates, so 60999
                     // ms counts as 60 and still expands, while 61000 ms does not. After expanding,
@@ -855,7 +853,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             relationPathView.messageId = bannerItem.HWID;
             relationPathView.show(relationPathLayout, bannerItem.RelationProfileID, position);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner showRelationPath error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner showRelationPath error :", ex, true);
         }
     }
 
@@ -876,14 +874,14 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             } else {
                 showProgressDialog(context);
                 ApiCallback callback = new ApiCallback(new FeedItemResponseListener(this, context, linkUrl, HWID));
-                HashMap params = ApiParams.build("f", "GetFeedItem");
+                HashMap params = CueBundleDecoder.mapOf("f", "GetFeedItem");
                 params.put("FeedID", String.valueOf(NMID));
                 new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, callback)
                         .execute("Request Get Feed Item", Request.Priority.IMMEDIATE, 0L, false, false);
             }
         } catch (Exception ex) {
             dismissProgressDialog(context);
-            ErrorLogger.logErrorReport("VHHousieAdBanner openBannerMessage error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner openBannerMessage error :", ex, true);
             openGameLink(HWID, linkUrl);
         }
     }
@@ -903,16 +901,16 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     || (parsedUri.getQueryParameter("IsWv") != null
                     && parsedUri.getQueryParameter("IsWv").trim().equals("1"));
             if (!openInWebView) {
-                openInWebView = CTUtils.isHostMatchingDomain(uri, "feedhost.example")
+                openInWebView = AppUtils.isHostMatchingDomain(uri, "feedhost.example")
                         && uri.contains(".html");
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner openGameLinkPage error:", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner openGameLinkPage error:", ex, true);
             return;
         }
         try {
-            if (!openInWebView && CTUtils.isHostMatchingDomain(uri, "feedhost.example")) {
-                if (CTUtils.isMemberLoggedIn()) {
+            if (!openInWebView && AppUtils.isHostMatchingDomain(uri, "feedhost.example")) {
+                if (AppUtils.isMemberLoggedIn()) {
                     openInWebView = true;
                 } else {
                     CTNavigation.showNonActiveUserDialog(itemView.getContext());
@@ -939,11 +937,11 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     String url = uriCommandHandler.command.equalsIgnoreCase("privateurl")
                             ? uriCommandHandler.url
                             : uri;
-                    Map querySet = CTUtils.parseQueryParams(Uri.parse(url));
+                    Map querySet = AppUtils.parseQueryParams(Uri.parse(url));
                     CTNavigation.openWebView(
                             itemView.getContext(),
                             "",
-                            CTUtils.stripQuery(url),
+                            AppUtils.stripQuery(url),
                             querySet instanceof HashMap ? (HashMap) querySet : new HashMap<>(querySet),
                             false,
                             "housie_game_click",
@@ -954,7 +952,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 CTNavigation.openChromeTab(itemView.getContext(), uri);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner openGameLinkPage error:", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner openGameLinkPage error:", ex, true);
         }
     }
 
@@ -973,7 +971,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
             profileIdsLayout.removeAllViews();
             profileIdsLayout.setVisibility(View.GONE);
             if (item.ProfileIDs == null || item.ProfileIDs.isEmpty()) return;
-            if (j() == -1) return;
+            if (getBindingAdapterPosition() == -1) return;
 
             Context context = itemView.getContext();
             if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return;
@@ -1016,7 +1014,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 profileIdsLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner displayProfileIds error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner displayProfileIds error :", ex, true);
         }
     }
 
@@ -1046,14 +1044,14 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         int targetWidth = wishAnimImage.getLayoutParams().width;
         int targetHeight = wishAnimImage.getLayoutParams().height;
 
-        ((p_2) com.bumptech.glide.c_2
-                .e(ctx)
-                .o(currentGifUrl)
-                .e(d3.l_2.a))
-                .F(new t3.g_2<Drawable>() {
+        com.bumptech.glide.Glide
+                .with(ctx)
+                .load(currentGifUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public final boolean c(Object obj, Object model, u3.j_2 target,
-                                           b3.a_2 dataSource) {
+                    public final boolean onResourceReady(Drawable obj, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                           com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // The animation starts from the listener callback that receives the loaded
                         // resource, and it is posted to the view's thread. Returning false lets
                         // Glide still set the image into wishAnimImage. The GlideException
@@ -1063,11 +1061,11 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                     }
 
                     @Override
-                    public final boolean g(GlideException e, u3.j_2 target) {
+                    public final boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .D(wishAnimImage);
+                .into(wishAnimImage);
     }
 
     /**
@@ -1092,14 +1090,14 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         try {
             if (imageGifUrl != null && imageGifUrl.length() != 0) {
                 try {
-                    ((p_2) ((p_2) com.bumptech.glide.c_2
-                            .e(ctx)
-                            .o(imageGifUrl)
-                            .e(d3.l_2.c))
-                            .k(R.drawable.loading_img))
-                            .D(imageView);
+                    com.bumptech.glide.Glide
+                            .with(ctx)
+                            .load(imageGifUrl)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .placeholder(R.drawable.loading_img)
+                            .into(imageView);
                 } catch (Exception ex) {
-                    ErrorLogger.logErrorReport("VHHousieAdBanner setGifToImgView error :", ex, true);
+                    ActivityLogger.logErrorReport("VHHousieAdBanner setGifToImgView error :", ex, true);
                 }
             } else if (imageUrl == null || imageUrl.length() == 0) {
                 imageView.setVisibility(View.GONE);
@@ -1107,7 +1105,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
                 imageRequestListener.requestImage(imageView.getId(), itemType, imageUrl, Request.Priority.IMMEDIATE, messageId);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner setImageToImageView error :", ex, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner setImageToImageView error :", ex, true);
         }
     }
 
@@ -1119,7 +1117,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
         if (((Activity) ctx).isFinishing()) return;
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(ctx);
-            progressDialog.setMessage(CTUtils.translateToCharSequence(ctx, "Loading.Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(ctx, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -1130,7 +1128,7 @@ public final class HousieAdBannerHolder extends BaseVideoViewHolder implements W
      * The field is nulled after dismissing, so the next show creates a fresh dialog.
      */
     public final void dismissProgressDialog(Context ctx) {
-        if (CTUtils.isContextInvalid(ctx)) return;
+        if (AppUtils.isContextInvalid(ctx)) return;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;

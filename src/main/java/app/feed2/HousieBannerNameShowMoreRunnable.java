@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 
 // Shows "Show More" under the top poster's comment text when it runs past three lines.
@@ -24,7 +24,7 @@ public final class HousieBannerNameShowMoreRunnable implements Runnable {
             }
             holder.topShowMoreText.setVisibility(View.VISIBLE);
             PlaylistListBundleCreator.setTranslatedText(holder.topShowMoreText, "Show More");
-            CTUtils.applyAppFont(holder.topShowMoreText);
+            AppUtils.applyAppFont(holder.topShowMoreText);
         } else {
             holder.topShowMoreText.setVisibility(View.GONE);
         }

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.FeedAdapter;
+import app.feed.MessageFeedAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Plain feed item holder; every click is forwarded to itemListener.onViewLongClick.
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public FeedAdapter.ItemClickListener itemListener;
+    public MessageFeedAdapter.ItemClickListener itemListener;
     public TextView titleText;
     public RoundedImageView thumbnailImage;
     public CardView cardView;
@@ -25,7 +25,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public void onClick(View v) {
-        int pos = j();
+        int pos = getBindingAdapterPosition();
         // Skipped when no listener is attached or pos is NO_POSITION, for example after the item
         // was removed.
         if (itemListener != null && pos != RecyclerView.NO_POSITION) {

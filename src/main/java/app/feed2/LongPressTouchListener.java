@@ -31,7 +31,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
                 // After a long press, release seeks back to the saved position. A short tap calls
-                // holder.j() and onPlayStarted. performClick runs in both cases.
+                // holder.getBindingAdapterPosition() and onPlayStarted. performClick runs in both cases.
                 if (longPressed) {
                     if (holder.playerListener != null) {
                         holder.playerListener.onSeekPosition(holder.playbackPositionMs);
@@ -39,7 +39,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     if (holder.playerListener != null) {
-                        holder.j();
+                        holder.getBindingAdapterPosition();
                         holder.playerListener.onPlayStarted();
                     }
                 }

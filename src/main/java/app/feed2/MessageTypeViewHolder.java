@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.Feed;
@@ -20,11 +20,11 @@ import com.google.android.material.button.MaterialButton;
 import com.nex3z.flowlayout.FlowLayout;
 
 import app.config.FeedApi;
-import app.feed.FeedAdapter;
+import app.feed.MessageFeedAdapter;
 import app.model.ConfigManager;
-import app.util.LanguageUtil;
+import app.lang.LanguageUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
     public ProgressBar progressBar;
     public MaterialButton sendButton;
 
-    public FeedAdapter.MessageTypesListener listener;
+    public MessageFeedAdapter.MessageTypesListener listener;
 
 
     public MessageTypeViewHolder(@NonNull View itemView) {
@@ -88,7 +88,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                 addCountChips();
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHFeedMessageTypes bindMessageTypesToFlowLayout MainThread error :", e, true);
+            ActivityLogger.logErrorReport("VHFeedMessageTypes bindMessageTypesToFlowLayout MainThread error :", e, true);
         }
     }
 
@@ -139,7 +139,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                                     // starts from it.
                                     tv.setTag(tabName + ":" + tabCount + ":" + tabStrings[2]);
                                     tv.setText(text);
-                                    CTUtils.applyAppFont(tv);
+                                    AppUtils.applyAppFont(tv);
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHFeedMessageTypes setReadCountForMainHastTag error :", e, true);
+            ActivityLogger.logErrorReport("VHFeedMessageTypes setReadCountForMainHastTag error :", e, true);
         }
     }
 
@@ -199,7 +199,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                                     tv.setText(null);
                                     tv.setTag(tabName + ":" + tabCount + ":" + tabStrings[2]);
                                     tv.setText(text);
-                                    CTUtils.applyAppFont(tv);
+                                    AppUtils.applyAppFont(tv);
                                 }
                             }
                         }
@@ -221,7 +221,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                 addAgeWiseListTags();
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHFeedMessageTypes setReadCountForMessageType error :", e, true);
+            ActivityLogger.logErrorReport("VHFeedMessageTypes setReadCountForMessageType error :", e, true);
         }
 
     }
@@ -289,12 +289,12 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
         TextView mItemView = new TextView(itemView.getContext());
         mItemView.setText(text);
         mItemView.setBackgroundResource(R.drawable.item_rounded_with_border);
-        mItemView.setPadding(CTUtils.convertDpToPx(8), CTUtils.convertDpToPx(8), CTUtils.convertDpToPx(8), CTUtils.convertDpToPx(8));
+        mItemView.setPadding(AppUtils.convertDpToPx(8), AppUtils.convertDpToPx(8), AppUtils.convertDpToPx(8), AppUtils.convertDpToPx(8));
         mItemView.setTextColor(itemView.getResources().getColor(R.color.text_color));
         mItemView.setTextSize(20);
         mItemView.setClickable(true);
         mItemView.setOnClickListener(this);
-        CTUtils.applyAppFont(mItemView);
+        AppUtils.applyAppFont(mItemView);
         return mItemView;
     }
 
@@ -308,7 +308,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
         LinearLayout layoutHeader = itemView.findViewById(R.id.layoutHeader);
         titleText = itemView.findViewById(R.id.titleTextView);
         PlaylistListBundleCreator.setTranslatedText(titleText, "New Messages");
-        CTUtils.applyAppFont(titleText);
+        AppUtils.applyAppFont(titleText);
         flowLayout = itemView.findViewById(R.id.messageTypeFlowLayout);
         flowLayout.setRowSpacing(24);
         flowLayout.setFlow(true);
@@ -316,11 +316,11 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
         progressBar = itemView.findViewById(R.id.progressBar);
         noMessagesText = itemView.findViewById(R.id.tv_no_tag);
         PlaylistListBundleCreator.setTranslatedText(noMessagesText, "Thanks, you've read all your messages.");
-        CTUtils.applyAppFont(noMessagesText);
+        AppUtils.applyAppFont(noMessagesText);
         noMessagesText.setVisibility(View.GONE);
         sendButton = itemView.findViewById(R.id.btn_send_new_message);
         sendButton.setText(CTLangManager.getInstance().translate("Send New Message"));
-        CTUtils.applyAppFont(sendButton);
+        AppUtils.applyAppFont(sendButton);
         sendButton.setOnClickListener(this);
     }
 
@@ -342,7 +342,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHFeedMessageTypes addAgeWiseListTag error :", e, true);
+            ActivityLogger.logErrorReport("VHFeedMessageTypes addAgeWiseListTag error :", e, true);
         }
     }
 

@@ -71,7 +71,6 @@ public final class MultiProfileCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int i, String str, String str2) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

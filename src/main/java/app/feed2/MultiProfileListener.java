@@ -5,7 +5,7 @@ import android.widget.TableLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class MultiProfileListener implements ApiResponseListener
                 RelationPathView.createMultipleSourcePathParts(owner, table, layout, paths, profiles);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("RelationPathView prependMultipleSourcePaths success error:", ex, true);
+            ActivityLogger.logErrorReport("RelationPathView prependMultipleSourcePaths success error:", ex, true);
             owner.postPathView(table, layout, paths);
         }
     }

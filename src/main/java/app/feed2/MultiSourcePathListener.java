@@ -6,7 +6,7 @@ import android.widget.TableLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -61,8 +61,7 @@ public final class MultiSourcePathListener implements com.miraren.ApiResponseLis
 
     @Override
     public void apiErrorListener(int status, String url, String departments) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class MultiSourcePathListener implements com.miraren.ApiResponseLis
             }
         } catch (Exception e) {
             // A response of another type, or a slot missing from the list, ends up here.
-            ErrorLogger.logErrorReport("RelationPathView loadMultipleSourceDirectConnectionPath source error:", e, true);
+            ActivityLogger.logErrorReport("RelationPathView loadMultipleSourceDirectConnectionPath source error:", e, true);
             if (!errorShown.getAndSet(true)) {
                 progressBar.setVisibility(View.GONE);
             }

@@ -13,7 +13,7 @@ import com.miraren.matrimony.CTPremiumMatrimony;
 
 import java.util.ArrayList;
 
-import app.feed.FeedAdapter.PremiumItemModel;
+import app.feed.MessageFeedAdapter.PremiumItemModel;
 
 public final class PremiumMatrimonyViewHolder extends RecyclerView.ViewHolder{
     public RecyclerView recyclerView;
@@ -38,7 +38,7 @@ public final class PremiumMatrimonyViewHolder extends RecyclerView.ViewHolder{
             if (model == null) {
                 layout_.setVisibility(View.GONE);
                 progressBar_.setVisibility(View.VISIBLE);
-                j();
+                getBindingAdapterPosition();
                 new CTPremiumMatrimony(recyclerView_.getContext(), new PremiumListListener(this)).fetchPremiumList();
 
             } else {
@@ -48,19 +48,19 @@ public final class PremiumMatrimonyViewHolder extends RecyclerView.ViewHolder{
                     InboxCandidateAdapter adapter = (InboxCandidateAdapter) recyclerView_.getAdapter();
                     // Items are replaced only when forced or when the adapter is currently empty,
                     // so an ordinary rebind keeps the adapter's current items.
-                    if (forceRefresh || ((adapter != null) && (adapter.items.size() == 0))) {
-                        recyclerView_.getLayoutManager().s0(0);
+                    if (forceRefresh || ((adapter != null) && (adapter.candidates.size() == 0))) {
+                        recyclerView_.getLayoutManager().scrollToPosition(0);
 
                         // replace the adapter's items with the loaded list
                         ArrayList list = (ArrayList) model;
                         InboxCandidateAdapter listAdapter = (InboxCandidateAdapter) recyclerView_.getAdapter();
-                        ArrayList items = listAdapter.items;
+                        ArrayList items = listAdapter.candidates;
                         // A failure while swapping items is logged under its own tag and does not
                         // reach the outer catch.
                         try {
                             items.clear();
                             items.addAll(list);
-                            listAdapter.k();
+                            listAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             ActivityLogger.logErrorReport("HRecyclerViewPMV2Adapter setItems error :", e, true);
                         }

@@ -5,7 +5,7 @@ import android.widget.TableLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 
@@ -75,7 +75,7 @@ public final class PrependSingleSourceListener implements ApiResponseListener
             AppExecutors.getInstance().mainExecutor.execute(new ShowPathRunnable(this, table, layout, profiles));
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("RelationPathView prependSingleSourcePath success error:", ex, true);
+            ActivityLogger.logErrorReport("RelationPathView prependSingleSourcePath success error:", ex, true);
             // Any failure falls back to updating the view with the profiles as they stand at that
             // point.
             AppExecutors.getInstance().mainExecutor.execute(new ViewUpdateRunnable(this, table, layout, profiles, 1));

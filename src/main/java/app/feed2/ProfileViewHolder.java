@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -63,18 +63,18 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder implements 
                     // inner catch. A null one shows the loading image.
                     bm = (Bitmap) preArray.get(0);
                     if (bm == null)
-                        CTUtils.setImageResourceSafe(context, R.drawable.loading_img, profileImage);
+                        AppUtils.setImageResourceSafe(context, R.drawable.loading_img, profileImage);
                     else {
                         profileImage.setImageBitmap(bm);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("VHFeedProfileItem setImageToImageView error :", e, true);
+                    ActivityLogger.logErrorReport("VHFeedProfileItem setImageToImageView error :", e, true);
                 }
             }
 
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHFeedProfileItem onBindVHFeedProfileItem error :", e, true);
+            ActivityLogger.logErrorReport("VHFeedProfileItem onBindVHFeedProfileItem error :", e, true);
 
         }
     }

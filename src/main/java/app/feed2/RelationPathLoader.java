@@ -99,8 +99,7 @@ public final class RelationPathLoader implements ApiResponseListener {
 
                 @Override
                 public final void apiErrorListener(int i, String str, String str2) {
-                    androidx.credentials.provider.b_2.b();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
             }).requestBasicFeedProfile(this.targetProfileId);
         } catch (Exception e) {
@@ -111,7 +110,6 @@ public final class RelationPathLoader implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int i, String str, String str2) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TableLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
 
@@ -83,7 +83,7 @@ public final class RelationPathRunnable implements Runnable {
                                 relationView.prependSingleSourcePath(table, layout, pathParts);
                             }
                         } catch (Exception e) {
-                            ErrorLogger.logErrorReport("RelationPathView prependContactWithPathPart error:", e, true);
+                            ActivityLogger.logErrorReport("RelationPathView prependContactWithPathPart error:", e, true);
                             // If prepending fails, the same path parts are drawn through
                             // updateRelationPathView on the main executor.
                             final TableLayout t = table;

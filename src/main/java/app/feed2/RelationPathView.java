@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -31,7 +31,7 @@ import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 
 import app.feed.AppExecutors;
-import app.language.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
@@ -107,7 +107,7 @@ public final class RelationPathView implements NetworkListener {
       final long profileId) {
     try {
       final ArrayList<GetJSONResponseHelper.PathPart> parts = new ArrayList<>();
-      final boolean isEnglish = CTLangManager.getInstance().getLanguageCode().equals("ENG");
+      final boolean isEnglish = CTLangManager.getInstance().getLanguage().equals("ENG");
       for (int i = 0; i < basicFeedProfiles.size(); i++) {
         final GetJSONResponseHelper.BasicFeedProfile basicFeedProfile = basicFeedProfiles.get(i);
         if (basicFeedProfile != null) {
@@ -147,7 +147,7 @@ public final class RelationPathView implements NetworkListener {
    * Returns PersonName in English or when the native name is null or empty, else PersonNameNative.
    */
   public static String getPersonDisplayName(final RelationPathView view, final GetJSONResponseHelper.BasicFeedProfile basicFeedProfile) {
-    final boolean isEnglish = LanguageUtil.isCurrentLanguage("ENG");
+    final boolean isEnglish = LanguageUtil.isLanguage("ENG");
     return isEnglish || (basicFeedProfile.PersonNameNative == null || basicFeedProfile.PersonNameNative.isEmpty())
         ? basicFeedProfile.PersonName : basicFeedProfile.PersonNameNative;
   }
@@ -164,7 +164,7 @@ public final class RelationPathView implements NetworkListener {
       final ArrayList<GetJSONResponseHelper.PathPart> prependedParts,
       final ArrayList<GetJSONResponseHelper.BasicFeedProfile> sourceProfiles) {
     try {
-      final boolean isEnglish = CTLangManager.getInstance().getLanguageCode().equals("ENG");
+      final boolean isEnglish = CTLangManager.getInstance().getLanguage().equals("ENG");
       for (int i = 0; i < sourceProfiles.size(); i++) {
         final GetJSONResponseHelper.BasicFeedProfile sourceProfile = sourceProfiles.get(i);
         if (sourceProfile != null) {
@@ -255,11 +255,11 @@ public final class RelationPathView implements NetworkListener {
       }
 
       if (relHeaderLayout != null) {
-        viewProfile.setText(CTLangManager.getInstance().getTranslation("See Profile"));
-        CTUtils.applyTextStyle(viewProfile);
+        viewProfile.setText(CTLangManager.getInstance().translate("See Profile"));
+        AppUtils.applyTextStyle(viewProfile);
 
-        tvHeader.setText(CTLangManager.getInstance().getTranslation("Relation"));
-        CTUtils.applyTextStyle(tvHeader);
+        tvHeader.setText(CTLangManager.getInstance().translate("Relation"));
+        AppUtils.applyTextStyle(tvHeader);
         relHeaderLayout.setVisibility(View.VISIBLE);
       }
 
@@ -296,7 +296,7 @@ public final class RelationPathView implements NetworkListener {
       if (context == null || ((Activity) context).isFinishing()) {
         return null;
       }
-      CTUtils.logThrowable(context, ex);
+      AppUtils.logThrowable(context, ex);
     }
 
     return null;
@@ -356,7 +356,7 @@ public final class RelationPathView implements NetworkListener {
       }
     });
 
-    final Cache.Entry entry = VolleyCacheProvider.getCache2().get(request.url);
+    final Cache.Entry entry = VolleyCacheProvider.getCache().get(request.url);
     if (entry != null && !entry.isExpired()) {
       final String dataString = new String(entry.data);
       try {
@@ -416,8 +416,8 @@ public final class RelationPathView implements NetworkListener {
                 if (context != null && !((Activity) context).isFinishing()) {
                   try {
                     if (context instanceof FragmentActivity) {
-                      final String title   = CTLangManager.getInstance().getTranslation("Matrimony");
-                      final String message = CTLangManager.getInstance().getTranslationById(1229, "As a valued Premium Member, you have exclusive access to this feature: \"Relation Via Contacts\"");
+                      final String title   = CTLangManager.getInstance().translate("Matrimony");
+                      final String message = CTLangManager.getInstance().translateCode(1229, "As a valued Premium Member, you have exclusive access to this feature: \"Relation Via Contacts\"");
                       final MessageInfoBottomSheet bottomSheet = new MessageInfoBottomSheet();
                       final Bundle bundle = new Bundle();
                       bundle.putString("title", title);
@@ -437,8 +437,8 @@ public final class RelationPathView implements NetworkListener {
           } else {
             imgRelInfo.setVisibility(View.GONE);
           }
-          tvHeader.setText(CTLangManager.getInstance().getTranslation("Relation via Contact"));
-          CTUtils.applyTextStyle(tvHeader);
+          tvHeader.setText(CTLangManager.getInstance().translate("Relation via Contact"));
+          AppUtils.applyTextStyle(tvHeader);
           relHeaderLayout.setVisibility(View.VISIBLE);
         }
 
@@ -658,7 +658,7 @@ public final class RelationPathView implements NetworkListener {
     if (profileId > 0) {
       try {
         final ProfileInfo currentProfile = ProfileRepository.getInstance().getProfile();
-        if (!CTUtils.isMemberLoggedIn() || currentProfile.ProfileID == 0 || currentProfile.ProfileID == profileId) {
+        if (!AppUtils.isMemberLoggedIn() || currentProfile.ProfileID == 0 || currentProfile.ProfileID == profileId) {
           imgUrl = getProfileImageUrlFromFeedProfile(profileId);
         } else {
           final HashMap<String, String> params = new HashMap<>();

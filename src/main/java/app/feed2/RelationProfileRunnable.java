@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -65,9 +65,9 @@ public final class RelationProfileRunnable implements Runnable {
                     // The header texts are set only when the header layout exists in this view.
                     if (layout_rel_header != null) {
                         tv_view_profile.setText(CTLangManager.getInstance().translate("See Profile"));
-                        CTUtils.applyAppFont(tv_view_profile);
+                        AppUtils.applyAppFont(tv_view_profile);
                         tv_rel_header.setText(CTLangManager.getInstance().translate("Relation"));
-                        CTUtils.applyAppFont(tv_rel_header);
+                        AppUtils.applyAppFont(tv_rel_header);
                         layout_rel_header.setVisibility(View.VISIBLE);
                     }
 

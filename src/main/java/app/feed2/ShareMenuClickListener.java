@@ -11,7 +11,7 @@ import com.miraren.R;
  * Popup menu click handler for a suggested-user card; the share item reuses the holder's
  * long-click path, with the menu anchor as the view.
  */
-public final class ShareMenuClickListener implements m.o0_2.a_2 {
+public final class ShareMenuClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final SuggestUserViewHolder viewHolder;
     public final int position;
     public final ImageView anchorView;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.FeedAdapter;
-import com.miraren.ErrorLogger;
+import app.feed.MessageFeedAdapter;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.translation.CTLangManager;
@@ -25,7 +25,7 @@ import com.google.android.material.card.MaterialCardView;
  */
 public final class SuggestUserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView titleText, subtitleText, timeText;
-    public FeedAdapter.SuggestUserClickListener itemListener;
+    public MessageFeedAdapter.SuggestUserClickListener itemListener;
     public ImageView avatarImage, thumbnailImage, optionsImage, shareImage;
     public Button actionButton;
     public MaterialCardView cardView;
@@ -38,15 +38,15 @@ public final class SuggestUserViewHolder extends RecyclerView.ViewHolder impleme
     public void onClick(View v) {
         // Read once before the popup opens, so the share listener keeps this value even if the row
         // moves later.
-        int pos = j();
+        int pos = getBindingAdapterPosition();
 
         if (v.getId() == R.id.img_menu) {
             ImageView imageView = (ImageView) v;
             try {
                 Context ctx2 = imageView.getContext();
-                m.o0_2 popup = new m.o0_2(ctx2, imageView);
-                androidx.appcompat.view.menu.MenuBuilder menu = popup.b;
-                popup.a(R.menu.menu_feed_item);
+                androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(ctx2, imageView);
+                androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu();
+                popup.inflate(R.menu.menu_feed_item);
                 MenuItem menuItem;
 
                 menuItem = menu.findItem(R.id.menu_share);
@@ -54,19 +54,19 @@ public final class SuggestUserViewHolder extends RecyclerView.ViewHolder impleme
                 Drawable drawable = menuItem.getIcon();
                 // mutate() gives this icon its own drawable state, so the grey tint does not leak
                 // into other uses of ic_forward.
-                drawable.mutate().setColorFilter(g0.b_2.getColor(VVPollApp.instance.getApplicationContext(), R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
+                drawable.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(VVPollApp.instance.getApplicationContext(), R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
                 menuItem.setIcon(drawable);
                 String trans = CTLangManager.getInstance().translate("Share");
                 CharSequence trans2 = CTLangManager.getInstance().buildStyledTextAuto(trans, false, false);
                 menuItem.setTitle(trans2);
-                popup.e = new ShareMenuClickListener(this, pos, imageView);
+                popup.setOnMenuItemClickListener(new ShareMenuClickListener(this, pos, imageView));
                 androidx.appcompat.view.menu.MenuPopupHelper popupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(imageView.getContext(), menu, imageView);
-                popupHelper.d(true);
-                popupHelper.e();
+                popupHelper.setForceShowIcon(true);
+                popupHelper.show();
             } catch (Exception e) {
                 // Any failure while building the popup is logged, and the click has no other
                 // effect.
-                ErrorLogger.logErrorReport("VHFeedSuggestUserActionItem showPopupMenu error :", e, true);
+                ActivityLogger.logErrorReport("VHFeedSuggestUserActionItem showPopupMenu error :", e, true);
             }
         } else {
             // Dropped when no listener is set or pos equals NO_POSITION.

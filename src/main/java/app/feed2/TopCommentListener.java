@@ -2,8 +2,8 @@ package app.feed2;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.inbox.model.CTFeedMyComment;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -28,8 +28,7 @@ public final class TopCommentListener implements com.miraren.ApiResponseListener
 
     @Override
     public void apiErrorListener(int errorCode, String errorMessage, String errorDetails) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class TopCommentListener implements com.miraren.ApiResponseListener
                 } else {
                     holder.myNameText.setText(myComment.NameNative);
                 }
-                CTUtils.applyAppFont(holder.myNameText);
+                AppUtils.applyAppFont(holder.myNameText);
 
                 holder.myCommentText.setText(myComment.CommentText);
 
@@ -58,7 +57,7 @@ public final class TopCommentListener implements com.miraren.ApiResponseListener
                 // link would stay hidden.
                 holder.myCommentText.post(new HousieBannerCommentShowMoreRunnable(holder));
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("VHHousieAdBanner loadTopComment error :", e, true);
+                ActivityLogger.logErrorReport("VHHousieAdBanner loadTopComment error :", e, true);
             }
         } else {
             holder.myCommentLayout.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.miraren.AppConstants;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -40,10 +40,9 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
 
-import app.compat.ColorUtils;
-import app.image.target.ImageTarget;
-import app.image.transition.ImageTransition;
-import app.image.util.CallbackExecutors;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.layout.MediaSourceFactory;
 import app.play.ui.PlayerEventListener;
 import app.share.ShareFileTask;
@@ -60,7 +59,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
      * Null until a source is supplied. playVideo starts loading one while this is null, and
      * resetState clears it so a reused holder loads again.
      */
-    public com.google.android.exoplayer2.source.a_2 mediaSource;
+    public com.google.android.exoplayer2.source.BaseMediaSource mediaSource;
     public AspectRatioFrameLayout videoContainer;
     public FrameLayout thumbContainer;
     public ImageView thumbnailView;
@@ -180,7 +179,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             // 5 dp converted to pixels pads the replay icon on every side; for example, density
             // 3.0 gives 15 px.
             int inset = (int) (5 * rootView.getContext().getResources().getDisplayMetrics().density);
-            Drawable icon = ColorUtils.getDrawable(itemView.getContext(), R.drawable.replay);
+            Drawable icon = ContextCompat.getDrawable(itemView.getContext(), R.drawable.replay);
             Drawable insetDrawable = new InsetDrawable(icon, inset, inset, inset, inset);
             replayButton = rootView.findViewById(R.id.ct_exo_replay);
             replayButton.setIcon(insetDrawable);
@@ -188,7 +187,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             closeBtn.setOnClickListener(this);
 
             replayButton.setText(CTLangManager.getInstance().translate("Replay"));
-            CTUtils.applyAppFont(replayButton);
+            AppUtils.applyAppFont(replayButton);
             replayButton.setOnClickListener(new DispatchClickListener(1, this));
 
             overlayView.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             shareButton.setVisibility(View.GONE);
 
             shareButton.setText(CTLangManager.getInstance().translate("SHARE"));
-            CTUtils.applyAppFont(shareButton);
+            AppUtils.applyAppFont(shareButton);
 
             ImageButton shareBtn = rootView.findViewById(R.id.ct_exo_share);
             shareBtn.setOnClickListener(this);
@@ -227,13 +226,13 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                         // not called.
                         return true;
                     } catch (Exception ex) {
-                        ErrorLogger.logErrorReport("BaseViewHolder timeBar onTouch error :", ex, true);
+                        ActivityLogger.logErrorReport("BaseViewHolder timeBar onTouch error :", ex, true);
                     }
                     return false;
                 }
             });
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder initVideoLayout error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder initVideoLayout error :", ex, true);
         }
     }
 
@@ -252,13 +251,13 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             playerView.setShutterBackgroundColor(Color.TRANSPARENT);
             playerView.setControllerVisibilityListener(new PlayerVisibilityListener(this));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder initializePlayer error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder initializePlayer error :", ex, true);
         }
     }
 
     public final void attachPlayer() {
         if (isAttached() && playerListener != null) {
-            playerListener.onPlayerViewAttached(playerView);
+            playerListener.onPlayerAttached(playerView);
         }
     }
 
@@ -313,13 +312,13 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                     // The placeholder is set before the request so a reused holder does not keep
                     // the previous item's picture while loading.
                     thumbnailView.setImageResource(R.drawable.loading_img_480);
-                    RequestBuilder<Bitmap> requestBuilder = (RequestBuilder) Glide.with(itemView.getContext())
-                            .g()
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(itemView.getContext())
+                            .asBitmap()
                             .load(getThumbnailUrl())
-                            .f(R.drawable.loading_img_480);
-                    requestBuilder.into(new ImageTarget(0) {
+                            .error(R.drawable.loading_img_480);
+                    requestBuilder.into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             thumbnailView.setImageBitmap(bitmap);
                             playerArtView.setImageBitmap(bitmap);
@@ -328,20 +327,20 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
-                    }, null, requestBuilder, CallbackExecutors.DEFAULT);
+                    });
                 } else {
                     videoContainer.setVisibility(View.VISIBLE);
                     thumbContainer.setVisibility(View.GONE);
                 }
 
-                Drawable volumeDrawable = ColorUtils.getDrawable(itemView.getContext(),
+                Drawable volumeDrawable = ContextCompat.getDrawable(itemView.getContext(),
                         muted ? R.drawable.volume_mute : R.drawable.volume_high);
                 soundToggleButton.setIcon(volumeDrawable);
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("BaseViewHolder bindVideo error :", ex, true);
+                ActivityLogger.logErrorReport("BaseViewHolder bindVideo error :", ex, true);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder bindVideo error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder bindVideo error :", ex, true);
         }
     }
 
@@ -356,7 +355,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                 MediaSourceFactory.loadMediaSource(itemView.getContext(), getVideoPrefKey(),
                         new MediaSourceErrorListener(this));
             } else if (playerListener != null) {
-                playerListener.onSourceReady(mediaSource, playerView, playbackPositionMs);
+                playerListener.onMediaSourceReady(mediaSource, playerView, playbackPositionMs);
                 startVideo();
             }
 
@@ -376,7 +375,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             updateMuteStateFromDefaults();
 
             if (playerListener != null) {
-                playerListener.onPlayingChanged(muted);
+                playerListener.onMuteChanged(muted);
             }
         }
     }
@@ -416,13 +415,13 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logErrorReport("BaseViewHolder startVideo pref error :", ex, true);
+                    ActivityLogger.logErrorReport("BaseViewHolder startVideo pref error :", ex, true);
                 }
             }
             // A request is consumed by a single call, whichever branch ran.
             playRequested = false;
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder startVideo error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder startVideo error :", ex, true);
         }
     }
 
@@ -435,11 +434,11 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             } else {
                 muted = setting == 1;
             }
-            Drawable volumeDrawable = ColorUtils.getDrawable(itemView.getContext(),
+            Drawable volumeDrawable = ContextCompat.getDrawable(itemView.getContext(),
                     muted ? R.drawable.volume_mute : R.drawable.volume_high);
             soundToggleButton.setIcon(volumeDrawable);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder updateMuteStateFromDefaults error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder updateMuteStateFromDefaults error :", ex, true);
         }
     }
 
@@ -495,7 +494,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logErrorReport("BaseViewHolder isNetworkAvailable error :", ex, true);
+                    ActivityLogger.logErrorReport("BaseViewHolder isNetworkAvailable error :", ex, true);
                 }
             } else if (playbackState == Player.STATE_BUFFERING) {
                 playerArtView.setVisibility(View.VISIBLE);
@@ -508,10 +507,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                 // fade ends.
                 playerArtView.animate().alpha(0f).setDuration(200).setListener(new VisibilityAnimatorListener(this));
                 if (playWhenReady) {
-                    com.google.android.exoplayer2.ui.b_2 controller = playerView.r;
-                    if (null != controller) {
-                        controller.b();
-                    }
+                    playerView.hideController();
                     // Playback has begun, so the pending request is spent.
                     playRequested = false;
                 }
@@ -560,7 +556,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                 playerView.post(new PlaybackEndedRunnable(this));
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder onPlaybackStateChanged error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder onPlaybackStateChanged error :", ex, true);
         }
     }
 
@@ -575,7 +571,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                     logVideoEvent("ct_feed_video_last_ten_seconds");
                 }
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("BaseViewHolder recordFeedEvent error :", ex, true);
+                ActivityLogger.logErrorReport("BaseViewHolder recordFeedEvent error :", ex, true);
             }
         }
     }
@@ -584,9 +580,9 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("VideoID", String.valueOf(getVideoId()));
-            ErrorLogger.logUserActivity(eventName, map, false, true);
+            ActivityLogger.logUserActivity(eventName, map, false, true);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder logVideoEventsToFirebase error:", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder logVideoEventsToFirebase error:", ex, true);
         }
     }
 
@@ -603,7 +599,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             autoPlayPending = false;
             playRequested = false;
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder resetState :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder resetState :", ex, true);
         }
     }
 
@@ -634,31 +630,30 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                 autoPlayPending = true;
 
                 if (playerListener != null) {
-                    playerListener.onProgressUpdate(j(), playbackPositionMs);
+                    playerListener.onProgressUpdate(getBindingAdapterPosition(), playbackPositionMs);
                 }
                 videoContainer.setVisibility(View.VISIBLE);
                 thumbContainer.setVisibility(View.GONE);
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("BaseViewHolder onClick error :", ex, true);
+                ActivityLogger.logErrorReport("BaseViewHolder onClick error :", ex, true);
             }
         } else if (view.getId() == R.id.stream_player_view) {
             if (null != playerView) {
-                // A player tap sets playRequested only while the controller's c() is false;
+                // A player tap sets playRequested only while the controller is not visible;
                 // otherwise nothing changes.
-                com.google.android.exoplayer2.ui.b_2 controller = playerView.r;
-                if (null != controller && controller.c()) {
+                if (playerView.isControllerVisible()) {
                     return;
                 }
                 playRequested = true;
                 if (playerListener != null) {
-                    playerListener.onPlaybackState(j());
+                    playerListener.onPlaybackState(getBindingAdapterPosition());
                 }
             }
         } else if (view.getId() == R.id.ct_exo_play ||
                 view.getId() == R.id.ct_exo_pause ||
                 view.getId() == R.id.layout_ct_exo) {
             if (playerListener != null) {
-                j();
+                getBindingAdapterPosition();
                 playerListener.onPlayStarted();
             }
         } else if (view.getId() == R.id.ct_exo_sound_toggle) {
@@ -668,9 +663,9 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
             muted = nowMuted;
             logVideoEvent(nowMuted ? "ct_feed_video_mute" : "ct_feed_video_unmute");
             if (playerListener != null) {
-                playerListener.onPlayingChanged(nowMuted);
+                playerListener.onMuteChanged(nowMuted);
             }
-            Drawable volumeDrawable = ColorUtils.getDrawable(itemView.getContext(),
+            Drawable volumeDrawable = ContextCompat.getDrawable(itemView.getContext(),
                     nowMuted ? R.drawable.volume_mute : R.drawable.volume_high);
             soundToggleButton.setIcon(volumeDrawable);
             new CTPrefManager().setStreamVideosSound(nowMuted);
@@ -686,7 +681,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
         } else {
             // Close, the share icon, fullscreen and any other unmatched ids are delegated to
             // onItemAction.
-            onItemAction(view, j());
+            onItemAction(view, getBindingAdapterPosition());
         }
     }
 
@@ -697,11 +692,11 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
     public final void updateMuteState(boolean muted) {
         try {
             this.muted = muted;
-            Drawable volumeDrawable = ColorUtils.getDrawable(itemView.getContext(),
+            Drawable volumeDrawable = ContextCompat.getDrawable(itemView.getContext(),
                     muted ? R.drawable.volume_mute : R.drawable.volume_high);
             soundToggleButton.setIcon(volumeDrawable);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder updateMuteUnMute error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder updateMuteUnMute error :", ex, true);
         }
     }
 
@@ -717,7 +712,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                 startVideo();
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("BaseViewHolder resumePlayback error :", ex, true);
+            ActivityLogger.logErrorReport("BaseViewHolder resumePlayback error :", ex, true);
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
 
@@ -47,7 +47,7 @@ public final class WishBindRunnable implements Runnable {
                     wishes[0] = new Wish();
                     wishes[0].setID(wishId);
                 } else {
-                    View view = owner.rootView;
+                    View view = owner.itemView;
                     try {
                         // Every wish view is reset first so nothing from a previously bound wish
                         // lingers. 4 (INVISIBLE) keeps the layout space, while 8 (GONE) removes
@@ -84,11 +84,11 @@ public final class WishBindRunnable implements Runnable {
                                     if (!hasImage) {
                                         owner.wisherImage.setImageResource(R.drawable.ic_profile);
                                     }
-                                    owner.setImageToView(view.getContext(), owner.wisherImage, owner.getImageSize(), wish.getLatestWisherPhotoUrl(), null, owner.bannerItem.HWID);
+                                    owner.setImageToView(view.getContext(), owner.wisherImage, owner.getBindingAdapterPosition(), wish.getLatestWisherPhotoUrl(), null, owner.bannerItem.HWID);
                                 }
                                 owner.wishCountLayout.setVisibility(0);
                                 owner.wishCountText.setText(CTLangManager.getInstance().translateNumber(wish.getCount()));
-                                CTUtils.applyAppFont(owner.wishCountText);
+                                AppUtils.applyAppFont(owner.wishCountText);
                             } else {
                                 owner.wishCountLayout.setVisibility(4);
                             }
@@ -97,17 +97,17 @@ public final class WishBindRunnable implements Runnable {
                             // responder and response with a double check, status 5 hides label and
                             // icon, and any other status shows only a grey check.
                             if (wish.getStatus() == 0 || wish.getStatus() == 1) {
-                                owner.setImageToView(view.getContext(), owner.wishIcon, owner.getImageSize(), wishInfo.getIconUrl(), "", owner.bannerItem.HWID);
+                                owner.setImageToView(view.getContext(), owner.wishIcon, owner.getBindingAdapterPosition(), wishInfo.getIconUrl(), "", owner.bannerItem.HWID);
                                 owner.wishLabel.setText(wishInfo.getPrompt());
                                 owner.wishLabel.setVisibility(0);
-                                CTUtils.applyAppFont(owner.wishLabel);
+                                AppUtils.applyAppFont(owner.wishLabel);
                             } else if (wish.getStatus() == 4) {
                                 owner.responderImage.setVisibility(0);
-                                owner.setImageToView(view.getContext(), owner.responderImage, owner.getImageSize(), wish.getLatestResponderPhotoUrl(), null, owner.bannerItem.HWID);
+                                owner.setImageToView(view.getContext(), owner.responderImage, owner.getBindingAdapterPosition(), wish.getLatestResponderPhotoUrl(), null, owner.bannerItem.HWID);
                                 owner.wishIcon.setImageResource(R.drawable.ic_check_all);
                                 owner.wishLabel.setText(wishInfo.getResponse());
                                 owner.wishLabel.setVisibility(0);
-                                CTUtils.applyAppFont(owner.wishLabel);
+                                AppUtils.applyAppFont(owner.wishLabel);
                                 owner.wishIcon.setVisibility(0);
                             } else if (wish.getStatus() == 5) {
                                 owner.wishLabel.setVisibility(8);
@@ -126,7 +126,7 @@ public final class WishBindRunnable implements Runnable {
                                 owner.commentLayout.setVisibility(0);
                                 String commentPrompt = wishInfo.getCommentPrompt();
                                 try {
-                                    AppExecutors.getInstance().backgroundExecutor.execute(new HousieCommentBinder(owner, wish, commentPrompt));
+                                    AppExecutors.getInstance().ioExecutor.execute(new HousieCommentBinder(owner, wish, commentPrompt));
                                 } catch (Exception e) {
                                     ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                                 }
@@ -138,7 +138,7 @@ public final class WishBindRunnable implements Runnable {
                             // the same status branches as the icon above.
                             if (owner.exoWishButton != null) {
                                 Context context = view.getContext();
-                                int imageSize = owner.getImageSize();
+                                int imageSize = owner.getBindingAdapterPosition();
                                 // 6dp is converted to pixels for the screen density, for example
                                 // 18px at density 3.0.
                                 int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, owner.exoWishButton.getResources().getDisplayMetrics());
@@ -171,7 +171,7 @@ public final class WishBindRunnable implements Runnable {
                                         // success reloads the banner GIF only once.
                                         if (owner.wishSucceeded) {
                                             owner.wishSucceeded = false;
-                                            owner.loadBannerGif();
+                                            owner.playGifOrImage();
                                         }
                                     }
                                 }

@@ -30,7 +30,7 @@ public final class WishCommentLoader implements Runnable {
     public final void run() {
         Wish wish = this.wish;
         try {
-            CTFeedMyComment feedComment = AppDatabase.getInstance().getFeedComment(wish.getID());
+            CTFeedMyComment feedComment = AppDatabase.getInstance().getUserFeedComments(wish.getID());
             String imageURL = ProfileRepository.getInstance().profile.ImageURL;
             String latestCommentPhotoUrl = wish.getLatestCommentPhotoUrl();
             String str = "";

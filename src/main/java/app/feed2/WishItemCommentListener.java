@@ -2,8 +2,8 @@ package app.feed2;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.inbox.model.CTFeedMyComment;
 import com.miraren.translation.CTLangManager;
 
@@ -27,8 +27,7 @@ public final class WishItemCommentListener implements com.miraren.ApiResponseLis
 
     @Override
     public void apiErrorListener(int status, String url, String departments) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class WishItemCommentListener implements com.miraren.ApiResponseLis
                 } else {
                     holder.myPosterName.setText(myComment.NameNative);
                 }
-                CTUtils.applyAppFont(holder.myPosterName);
+                AppUtils.applyAppFont(holder.myPosterName);
 
                 holder.myCommentText.setText(myComment.CommentText);
 
@@ -57,7 +56,7 @@ public final class WishItemCommentListener implements com.miraren.ApiResponseLis
                 // the count is 0, and the link would stay hidden.
                 holder.myCommentText.post(new WishItemCommentShowMoreRunnable(holder));
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("VHWishItem loadMyComment error :", e, true);
+                ActivityLogger.logErrorReport("VHWishItem loadMyComment error :", e, true);
             }
         } else {
             holder.myCommentLayout.setVisibility(View.GONE);

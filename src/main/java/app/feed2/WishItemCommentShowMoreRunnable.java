@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 
 // Shows "Show More" under my comment text when it runs past three lines.
@@ -27,7 +27,7 @@ public final class WishItemCommentShowMoreRunnable implements Runnable {
             }
             holder.myShowMoreText.setVisibility(View.VISIBLE);
             PlaylistListBundleCreator.setTranslatedText(holder.myShowMoreText, "Show More");
-            CTUtils.applyAppFont(holder.myShowMoreText);
+            AppUtils.applyAppFont(holder.myShowMoreText);
         } else {
             holder.myShowMoreText.setVisibility(View.GONE);
         }

@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 
 // Shows "Show More" under the top comment text when it runs past three lines.
@@ -26,7 +26,7 @@ public final class WishItemTitleShowMoreRunnable implements Runnable {
             }
             holder.topShowMoreText.setVisibility(View.VISIBLE);
             PlaylistListBundleCreator.setTranslatedText(holder.topShowMoreText, "Show More");
-            CTUtils.applyAppFont(holder.topShowMoreText);
+            AppUtils.applyAppFont(holder.topShowMoreText);
         } else {
             holder.topShowMoreText.setVisibility(View.GONE);
         }

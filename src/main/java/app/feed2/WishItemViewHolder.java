@@ -1,5 +1,6 @@
 package app.feed2;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -26,7 +27,7 @@ import app.wish.WishManager;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.inbox.model.CTFeedMyComment;
@@ -286,11 +287,11 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
             } else {
                 that.addCommentEditText.setText(unsetCommentText);
             }
-            CTUtils.applyAppFont(that.addCommentEditText);
+            AppUtils.applyAppFont(that.addCommentEditText);
 
             // The user's avatar is loaded only for a logged-in member. Otherwise the icon keeps
             // what it already shows.
-            if(CTUtils.isMemberLoggedIn()) {
+            if(AppUtils.isMemberLoggedIn()) {
                 ProfileRepository profileRepository = ProfileRepository.getInstance();
                 ImageLoader.loadInto(that.userIconImage, profileRepository.profile.ImageURL);
             }
@@ -302,8 +303,8 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
     public static void loadReadMoreLayout(WishItemViewHolder that, Wish wish) {
         try {
             that.readMoreLayout.setVisibility(View.VISIBLE);
-            that.commentCountText.setText(CTLangManager.getInstance().formatNumber(wish.getCommentsCount()));
-            CTUtils.applyAppFont(that.commentCountText);
+            that.commentCountText.setText(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()));
+            AppUtils.applyAppFont(that.commentCountText);
 
             ArrayList<String> commentPhotoUrlList = wish.getLatestCommentersImages();
             that.commentImagesContainer.setVisibility(View.VISIBLE);
@@ -366,7 +367,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
             else
                 that.topPosterName.setText(wish.getLatestCommenterNativeFullName());
 
-            CTUtils.applyAppFont(that.topPosterName);
+            AppUtils.applyAppFont(that.topPosterName);
             that.topCommentText.setText(wish.getLatestComment());
 
             // The show-more check is posted so it runs on a later main-loop pass, after the new
@@ -381,7 +382,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
     public static void setImageToImageView(final ImageView imageView, final Object image) {
         try {
             if (image == null) {
-                CTUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
+                AppUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
             } else {
                 Context context = imageView.getContext();
 
@@ -414,18 +415,18 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
         // kept.
         ShapeAppearanceModel shapeAppearanceModel = cardView.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
-        builder.f(0f);
-        builder.h(0f);
-        builder.c = o9.i_2.a(0);
-        builder.e(cardCornerRadius);
-        builder.d = o9.i_2.a(0);
-        builder.d(cardCornerRadius);
+        builder.setTopLeftCornerSize(0f);
+        builder.setTopRightCornerSize(0f);
+        builder.setBottomRightCorner(new RoundedCornerTreatment());
+        builder.setBottomRightCornerSize(cardCornerRadius);
+        builder.setBottomLeftCorner(new RoundedCornerTreatment());
+        builder.setBottomLeftCornerSize(cardCornerRadius);
         cardView.setShapeAppearanceModel(builder.build());
     }
     public static void openBasicProfile(WishItemViewHolder that, CTFeedMyComment comment) {
         try {
             // fetch the basic profile
-            String profileId = ProfileRepository.getInstance().getProfileId();
+            long profileId = ProfileRepository.getInstance().getProfileId();
             // The context comes from commentLayout, so this needs the comment views to have been
             // found. If not, the exception is logged and no fetch starts.
             ProfileApi profileApi = new ProfileApi(that.commentLayout.getContext(), new WishItemCommentListener(that, comment), profileId, false);
@@ -550,9 +551,9 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
                 }
                 wishCountLayout.setVisibility(View.VISIBLE);
 
-                wishCountText.setText(CTLangManager.getInstance().formatNumber(wish1.getCount()));
+                wishCountText.setText(CTLangManager.getInstance().translateNumber(wish1.getCount()));
 
-                CTUtils.applyAppFont(wishCountText);
+                AppUtils.applyAppFont(wishCountText);
             } else {
                 wishCountLayout.setVisibility(View.INVISIBLE);
             }
@@ -571,7 +572,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
 
                 wishLabel.setText(wishType.getPrompt());
                 wishLabel.setVisibility(View.VISIBLE);
-                CTUtils.applyAppFont(wishLabel);
+                AppUtils.applyAppFont(wishLabel);
             } else if (wish1.getStatus() == 4) {
 
                 responderImage.setVisibility(View.VISIBLE);
@@ -584,7 +585,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
                 wishIcon.setImageResource(R.drawable.ic_check_all);
                 wishLabel.setText(wishType.getResponse());
                 wishLabel.setVisibility(View.VISIBLE);
-                CTUtils.applyAppFont(wishLabel);
+                AppUtils.applyAppFont(wishLabel);
             } else if (wish1.getStatus() == 5) {
 
                 // hide the wish label and icon
@@ -609,14 +610,14 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
                 // show more news prompt for today's important news
                 if (!isRefresh) {
                     if (feed.IsProcessed && feed.IsImportant) {
-                        if (CTUtils.isToday(feed.getSentDate())) {
+                        if (AppUtils.isToday(feed.getSentDate())) {
                             wishLabel.setVisibility(View.VISIBLE);
                             // Passing 0 as the anchor turns the LEFT_OF rule off, so the "More
                             // News" label is no longer held to the left of the responder image.
                             // The rule is set again at the start of every bind.
                             iconLayoutParams.addRule(RelativeLayout.LEFT_OF, 0);
                             wishLabel.setText(CTLangManager.getInstance().translate("More News"));
-                            CTUtils.applyAppFont(wishLabel);
+                            AppUtils.applyAppFont(wishLabel);
                         }
                     }
                 }
@@ -696,7 +697,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
         // Every view registered in the constructor ends up here. All of them are reported through
         // onViewLongClick with the clicked view, so the listener must tell them apart by view.
         // Clicks are dropped while the position is NO_POSITION.
-        int position = j();
+        int position = getBindingAdapterPosition();
 
         if(listener != null && position != RecyclerView.NO_POSITION)
             this.listener.onViewLongClick(view, position);

@@ -11,8 +11,8 @@ import app.binding.XmatProfileCardBindingBase
 import app.chat.ChatRequestHandler
 import app.feed.MessageFeedAdapter
 import app.feed.ProfileBitmapListener
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.preference.CTPrefManager
@@ -84,12 +84,12 @@ class XmatSuggestionViewHolder(
                             )
                         )
                         headingButton.setText(CTLangManager.getInstance().translate("Joined"))
-                        CTUtils.applyAppFont(headingButton)
+                        AppUtils.applyAppFont(headingButton)
                     } else {
                         // response is not null here, because list was read from it and is not
                         // null.
                         headingButton.setText(response!!.JoinButtonText)
-                        CTUtils.applyAppFont(headingButton)
+                        AppUtils.applyAppFont(headingButton)
                     }
                 }
 
@@ -111,10 +111,10 @@ class XmatSuggestionViewHolder(
                                 )
                             )
                             detailButton.setText(CTLangManager.getInstance().translate("Joined"))
-                            CTUtils.applyAppFont(detailButton)
+                            AppUtils.applyAppFont(detailButton)
                         } else {
                             detailButton.setText(response!!.JoinButtonText)
-                            CTUtils.applyAppFont(detailButton)
+                            AppUtils.applyAppFont(detailButton)
                         }
                     }
                 }
@@ -145,7 +145,7 @@ class XmatSuggestionViewHolder(
     fun bindJoinButton(profileId: Long, materialButton: MaterialButton, buttonText: String) {
         // Joined profile IDs are kept as one ';'-separated string. An ID counts as joined only on
         // an exact whole-entry match: "12;345" matches 345 but not 34.
-        val joinedProfiles = CTPrefManager().preferences.getString("XMatProfiles", "")!!.split(";")
+        val joinedProfiles = CTPrefManager().prefs.getString("XMatProfiles", "")!!.split(";")
         val length: Int = joinedProfiles.size
         var notJoined = false
         var index = 0
@@ -165,7 +165,7 @@ class XmatSuggestionViewHolder(
         if (notJoined) {
             materialButton.setEnabled(notJoined)
             materialButton.setText(buttonText)
-            CTUtils.applyAppFont(materialButton)
+            AppUtils.applyAppFont(materialButton)
             materialButton.setIcon(null as Drawable?)
             return
         }
@@ -180,7 +180,7 @@ class XmatSuggestionViewHolder(
             )
         )
         materialButton.setText(CTLangManager.getInstance().translate("Joined"))
-        CTUtils.applyAppFont(materialButton)
+        AppUtils.applyAppFont(materialButton)
     }
 
     override fun onClick(view: View) {
@@ -210,11 +210,11 @@ class XmatSuggestionViewHolder(
 
                 if (response != null) {
                     binding.tvDetail.setText(response.HeadingText)
-                    CTUtils.applyAppFont(binding.tvDetail)
+                    AppUtils.applyAppFont(binding.tvDetail)
                     binding.tvHeading.setText(response.DetailText)
-                    CTUtils.applyAppFont(binding.tvHeading)
+                    AppUtils.applyAppFont(binding.tvHeading)
                     binding.btnViewAgeWise.setText(response.ViewButtonText)
-                    CTUtils.applyAppFont(binding.btnViewAgeWise)
+                    AppUtils.applyAppFont(binding.btnViewAgeWise)
                 }
                 // Shares this holder's onClick, so this button reports through the same listener
                 // as the whole card.
@@ -231,7 +231,7 @@ class XmatSuggestionViewHolder(
                     binding.headingItem.captionText.setText(
                         shortlistedProfiles[0].FullName
                     )
-                    CTUtils.applyAppFont(binding.headingItem.captionText)
+                    AppUtils.applyAppFont(binding.headingItem.captionText)
                     if (response != null) {
                         bindJoinButton(
                             shortlistedProfiles[0].ProfileID,
@@ -257,7 +257,7 @@ class XmatSuggestionViewHolder(
                     binding.detailItem.captionText.setText(
                         shortlistedProfiles[1].FullName
                     )
-                    CTUtils.applyAppFont(binding.detailItem.captionText)
+                    AppUtils.applyAppFont(binding.detailItem.captionText)
                     if (response != null) {
                         bindJoinButton(
                             shortlistedProfiles[1].ProfileID,
@@ -288,7 +288,7 @@ class XmatSuggestionViewHolder(
                 binding.cardXmat.setLayoutParams(layoutParams)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("VHXmatSuggestionItem onBind error :", e, true)
+            ActivityLogger.logErrorReport("VHXmatSuggestionItem onBind error :", e, true)
             // On failure the pending bindings are not executed, and the card is left as far as it
             // got.
             return
@@ -299,7 +299,7 @@ class XmatSuggestionViewHolder(
             // is measured with its new content.
             binding.executePendingBindings()
         } catch (e2: Exception) {
-            ErrorLogger.logErrorReport("VHXmatSuggestionItem onBind error :", e2, true)
+            ActivityLogger.logErrorReport("VHXmatSuggestionItem onBind error :", e2, true)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.inbox
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.play.ui.HousiePartyInfo
 import app.play.ui.HousiePrefs
 import app.state.StateHolder
@@ -46,7 +46,7 @@ class BannerRepository {
 
     // ========== State Management (Reactive) ==========
 
-    val promotionsRefresh = y_2<Boolean>()
+    val promotionsRefresh = MutableLiveData<Boolean>()
 
     /**
      * Holder for all scroll banner groups.
@@ -56,7 +56,7 @@ class BannerRepository {
     /**
      * Banner groups by group identifier.
      */
-    private val bannersByGroup = ConcurrentHashMap<String, y_2<List<ScrollBannerGroup>>>()
+    private val bannersByGroup = ConcurrentHashMap<String, MutableLiveData<List<ScrollBannerGroup>>>()
 
     /**
      * Set of pinned banner IDs.
@@ -66,12 +66,12 @@ class BannerRepository {
     /**
      * Preference Manager for Banner Rotation State
      */
-    private val prefManager = CTPrefManager()
+    internal val prefManager = CTPrefManager()
 
     /**
      * Data class to hold banner download decision results
      */
-    private data class DownloadResult(val shouldDownloadPromotions: Boolean, val shouldDownloadOtherBanners: Boolean)
+    internal data class DownloadResult(val shouldDownloadPromotions: Boolean, val shouldDownloadOtherBanners: Boolean)
 
     // ========== Public API ==========
 
@@ -82,11 +82,11 @@ class BannerRepository {
 
     suspend fun refreshBanners() {
         // 1. Check if banners need to be downloaded
-        val downloadResult = withContext(Dispatchers.IO) { updatePromotionsUpdateTime() }
+        val downloadResult = withContext(Dispatchers.IO) { PromotionsUpdateTimeCoroutine(this@BannerRepository)() }
 
         if (downloadResult.shouldDownloadPromotions) {
             // Case 1: Download promotions
-            withContext(Dispatchers.IO) { downloadPromotions() }
+            withContext(Dispatchers.IO) { downloadPromotions(this@BannerRepository) }
         } else {
             // Case 2: No download - rotate top banners unless shuffling is disabled
             if (!VVPollApp.getBooleanPref("CTDontShuffleTopBanners")) {
@@ -105,7 +105,7 @@ class BannerRepository {
 
         // Download/Refresh other promotional banners if needed
         if (downloadResult.shouldDownloadOtherBanners) {
-            withContext(Dispatchers.IO) { downloadOtherBanners(SCROLL_BANNER_IS_OTHER_BANNERS) }
+            withContext(Dispatchers.IO) { OtherBannersDownloader(this@BannerRepository, SCROLL_BANNER_IS_OTHER_BANNERS).download() }
         }
     }
 
@@ -578,12 +578,12 @@ class BannerRepository {
     fun syncScrollBannersWithDatabase(response: GetBusinessBannersResponse) {
         try {
             val database = AppDatabase.getInstance()
-            val stored = database.getScrollBanners()
+            val stored = database.getAllScrollBanners()
 
             // Remove banners the server no longer lists
             val staleIds = stored.map { it.id }.toSet() - response.IDsList.toSet()
             if (staleIds.isNotEmpty()) {
-                database.deleteScrollBanners(staleIds.toList())
+                database.deleteScrollBannersByIds(staleIds.toList())
             }
 
             // Locale.US keeps the digits ASCII. The date follows the formatter's default time
@@ -595,7 +595,7 @@ class BannerRepository {
 
             if (!sortedToday) {
                 // Apply the server order
-                val updates = ArrayList<AppDatabase.ScrollBannerRecord>()
+                val updates = ArrayList<AppDatabase.ScrollBanner>()
                 for (i in 0 until response.IDsList.size) {
                     val id = response.IDsList[i]
                     // A missing LastModified or type entry defaults to "", which counts as a
@@ -606,13 +606,13 @@ class BannerRepository {
                     // New banners and banners whose lastModified changed are saved with empty
                     // details. Banners that only moved keep their details.
                     if (record == null || record.lastModified != lastModified) {
-                        updates.add(AppDatabase.ScrollBannerRecord(id, i, lastModified, bannerType, ""))
+                        updates.add(AppDatabase.ScrollBanner(id, i, lastModified, bannerType, ""))
                     } else if (record.sortOrder != i) {
-                        updates.add(AppDatabase.ScrollBannerRecord(id, i, lastModified, bannerType, record.details))
+                        updates.add(AppDatabase.ScrollBanner(id, i, lastModified, bannerType, record.details))
                     }
                 }
                 if (updates.isNotEmpty()) {
-                    database.saveScrollBanners(updates)
+                    database.insertOrUpdateScrollBanners(updates)
                 }
                 prefManager.setPref(today, "banner_sort_order_last_date")
                 // The rotation reset date is cleared whenever the daily re-sort has run.
@@ -620,10 +620,10 @@ class BannerRepository {
                 return
             }
 
-            val added = ArrayList<AppDatabase.ScrollBannerRecord>()
-            val modified = ArrayList<AppDatabase.ScrollBannerRecord>()
+            val added = ArrayList<AppDatabase.ScrollBanner>()
+            val modified = ArrayList<AppDatabase.ScrollBanner>()
             // The list is read again here so that it reflects the deletions above.
-            val current = database.getScrollBanners()
+            val current = database.getAllScrollBanners()
             val currentById = current.associateBy { it.id }
             val currentCount = current.size
             for (i in 0 until response.IDsList.size) {
@@ -634,18 +634,18 @@ class BannerRepository {
                 if (record == null) {
                     // New banners are placed at a random position
                     val position = if (currentCount > 0) (0..currentCount).random() else 0
-                    database.shiftScrollBannerPositions(position)
-                    added.add(AppDatabase.ScrollBannerRecord(id, position, lastModified, bannerType, ""))
+                    database.incrementSortOrdersFrom(position)
+                    added.add(AppDatabase.ScrollBanner(id, position, lastModified, bannerType, ""))
                 } else if (record.lastModified != lastModified) {
                     // A modified banner keeps its position, and its details are cleared.
-                    modified.add(AppDatabase.ScrollBannerRecord(id, record.sortOrder, lastModified, bannerType, ""))
+                    modified.add(AppDatabase.ScrollBanner(id, record.sortOrder, lastModified, bannerType, ""))
                 }
             }
             if (added.isNotEmpty()) {
-                database.saveScrollBanners(added)
+                database.insertOrUpdateScrollBanners(added)
             }
             if (modified.isNotEmpty()) {
-                database.saveScrollBanners(modified)
+                database.insertOrUpdateScrollBanners(modified)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("BannerRepository syncScrollBannersWithDatabase error:", e, true)

@@ -1,5 +1,7 @@
 package app.inbox;
 
+import com.miraren.RemoveCacheEntryRunnable;
+
 import app.feed.AppExecutors;
 import app.network.NetworkListener;
 
@@ -27,8 +29,8 @@ this.profileId = profileId;
 @Override
 public final void networkReqErrorListener(String cacheKey, int errorCode) {
             // Network errors still produce VHData, carrying the error code instead of a profile.
-            androidx.lifecycle.x_2 unread1 = repository.feedItems;
-            unread1.i(new VHData(
+            androidx.lifecycle.MutableLiveData unread1 = repository.feedItems;
+            unread1.setValue(new VHData(
             this.viewHolderType, profileId, errorCode));
             }
 
@@ -46,25 +48,25 @@ public final void networkReqSuccessListener(String cacheKey, String api, String 
         try {
             // Only Status 1 with Navigation "keepsame" yields the profile.
             if (status == 1 && "keepsame".equals(feedProfileResponse.Navigation.toLowerCase())) {
-                repo.feedItems.i(new VHData(
+                repo.feedItems.setValue(new VHData(
                     viewHolderType, profileId,
                     feedProfileResponse.BFP));
             } else if (feedProfileResponse.Message.equalsIgnoreCase("Profile Not Found")) {
-                repo.feedItems.i(new VHData(
+                repo.feedItems.setValue(new VHData(
                         viewHolderType, profileId,
                         624));
             } else {
                 // Any other response, and every parse or null failure, gives no VHData. cacheKey
-                // is handed to RemoveCacheRunnable on the IO executor instead.
-                RemoveCacheRunnable removeCacheRunnable = new RemoveCacheRunnable(cacheKey);
+                // is handed to RemoveCacheEntryRunnable on the IO executor instead.
+                RemoveCacheEntryRunnable removeCacheRunnable = new RemoveCacheEntryRunnable(cacheKey);
                 AppExecutors.getInstance().ioExecutor.execute(removeCacheRunnable);
             }
         }catch (Exception e){
-            RemoveCacheRunnable removeCacheRunnable = new RemoveCacheRunnable(cacheKey);
+            RemoveCacheEntryRunnable removeCacheRunnable = new RemoveCacheEntryRunnable(cacheKey);
             AppExecutors.getInstance().ioExecutor.execute(removeCacheRunnable);
         }
     } catch (Exception ex) {
-        RemoveCacheRunnable removeCacheRunnable = new RemoveCacheRunnable(cacheKey);
+        RemoveCacheEntryRunnable removeCacheRunnable = new RemoveCacheEntryRunnable(cacheKey);
         AppExecutors.getInstance().ioExecutor.execute(removeCacheRunnable);
     }
 }

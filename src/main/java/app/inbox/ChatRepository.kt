@@ -67,9 +67,9 @@ class ChatRepository {
 
     fun clearChatSessionToken(toProfileID: Long) {
         try {
-            val apiUrl = ChatApiUrlResolver.getInstance()
+            val apiUrl = ChatApiUrlResolver.Provider.getInstance()
                 .getApiUrlForChat(ProfileRepository.getInstance().getProfileId())
-            if (apiUrl.isNotEmpty() && ChatApiUrlResolver.getInstance().loaded) {
+            if (apiUrl.isNotEmpty() && ChatApiUrlResolver.Provider.getInstance().loaded) {
                 val params = HashMap<String, String>()
                 params["f"] = "GetChatSessionToken"
                 // With a profile ID of 0, the request goes out without ToProfileID or SRToken.
@@ -108,7 +108,7 @@ class ChatRepository {
         }
 
         val impersonationMode = CTPrefManager().getPref(false, "is_impersonation_mode") as Boolean
-        val apiUrlResolver = ChatApiUrlResolver.getInstance()
+        val apiUrlResolver = ChatApiUrlResolver.Provider.getInstance()
         // Premium chat counts as loaded only when the server enables it and the app is not in
         // impersonation mode. Every chat call below checks this flag.
         apiUrlResolver.loaded = response.IsPremiumChatEnabled && !impersonationMode
@@ -186,7 +186,7 @@ class ChatRepository {
 
         // Not logged in: disable premium chat and reset the unread count
         if (!CTUtils.isMemberLoggedIn()) {
-            ChatApiUrlResolver.getInstance().loaded = false
+            ChatApiUrlResolver.Provider.getInstance().loaded = false
             updateUnreadChatCount()
             sessionTokenLiveData.value = OneShotValue(false, null)
             return
@@ -229,14 +229,14 @@ class ChatRepository {
     private fun buildDeliveryReportMap(communityId: String): HashMap<String, ArrayList<ChatDeliveryReport>>? {
         return try {
             val database = AppDatabase.getInstance()
-            val chatRecords = database.getMessagesForStatus(0L, communityId) ?: ArrayList()
+            val chatRecords = database.getNonSentDeliveredChats(0L, communityId) ?: ArrayList()
             val map = HashMap<String, ArrayList<ChatDeliveryReport>>()
             for (chatRecord in chatRecords) {
-                val apiUrl = ChatApiUrlResolver.getInstance()
+                val apiUrl = ChatApiUrlResolver.Provider.getInstance()
                     .getApiUrlForChat(chatRecord.fromProfileID)
                 // Records whose sender has no chat URL, or any record while premium chat is off,
                 // are left out of the report.
-                if (apiUrl.isEmpty() || !ChatApiUrlResolver.getInstance().loaded) continue
+                if (apiUrl.isEmpty() || !ChatApiUrlResolver.Provider.getInstance().loaded) continue
                 var chatDeliveryReports = map[apiUrl]
                 // The map holds one report per sender per URL. Its type comes from the sender's
                 // first record, and later records only add message IDs.
@@ -412,7 +412,7 @@ class ChatRepository {
             // Step 3: save to DB
             val utils = ChatUtils()
             try {
-                AppDatabase.getInstance().saveBlockedProfiles(response)
+                AppDatabase.getInstance().saveBlockProfiles(response)
             } catch (e: Exception) {
                 ActivityLogger.logError("CTChatRepository saveBlockedProfiles error:", e, true)
             }
@@ -435,10 +435,10 @@ class ChatRepository {
     suspend fun getDeletedChatMessages(bearerToken: String) {
         try {
             val response =
-                withContext(Dispatchers.IO) { fetchDeletedMessages(bearerToken) }
+                withContext(Dispatchers.IO) { fetchDeletedChatMessages(bearerToken) }
                         as GetDeletedMessagesResponse?
                     ?: return
-            AppDatabase.getInstance().deleteChatMessages(
+            AppDatabase.getInstance().markChatsAsDeleted(
                 response.deletedProfileIDs,
                 response.deletionTimes,
                 response.isRemoveConversation
@@ -467,7 +467,7 @@ class ChatRepository {
             val myProfile = ProfileRepository.getInstance().getProfile()
             // Without a profile the unread count is 0. setValue requires the main thread.
             val unreadCount = if (myProfile != null && myProfile.ProfileID != 0L)
-                AppDatabase.getInstance().getUnreadChatCount(myProfile.ProfileID)
+                AppDatabase.getInstance().getUnreadChatsCount(myProfile.ProfileID)
             else 0
             unreadCountLiveData.value = unreadCount
         } catch (e: java.lang.Exception) {

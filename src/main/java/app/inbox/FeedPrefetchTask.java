@@ -141,7 +141,7 @@ public final class FeedPrefetchTask implements Runnable {
             m = true;
         }
 
-        repository.hasUnread.j(m);
+        repository.hasUnread.postValue(m);
     }
     public final FeedViewState repository;
     public final int startIndex;

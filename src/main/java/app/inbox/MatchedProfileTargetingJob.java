@@ -1,44 +1,46 @@
 package app.inbox;
 
+import com.miraren.inbox.repository.UserRepository;
+
 import java.util.List;
 
-@tb.e_2(c = "com.miraren.inbox.repository.UserRepository$fetchMatchedProfileTargeting$2", f = "UserRepository.kt", l = {}, m = "invokeSuspend")
-public final class MatchedProfileTargetingJob extends tb.i_2 implements ac.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.miraren.inbox.repository.UserRepository$fetchMatchedProfileTargeting$2", f = "UserRepository.kt", l = {}, m = "invokeSuspend")
+public final class MatchedProfileTargetingJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 
     // profileIds is kept as passed and is handed to mergeContactTargetings.
-    public MatchedProfileTargetingJob(UserRepository userRepository, List<Long> list, rb.e_2<? super MatchedProfileTargetingJob> continuation) {
-        super(2, (rb.e_2) continuation);
+    public MatchedProfileTargetingJob(UserRepository userRepository, List<Long> list, kotlin.coroutines.Continuation<? super MatchedProfileTargetingJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.repository = userRepository;
         this.profileIds = list;
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object obj, rb.e_2<?> continuation) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new MatchedProfileTargetingJob(this.repository, this.profileIds, (rb.e_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new MatchedProfileTargetingJob(this.repository, this.profileIds, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MatchedProfileTargetingJob) (Object) this.create((mc.f0_2) obj, (rb.e_2) obj2)).invokeSuspend(nb.y_2.a);
+        return ((MatchedProfileTargetingJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        nb.m_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         UserRepository userRepository = this.repository;
 
         // Any exception and an empty contact cache both fall through to the fixed value returned
         // below. Errors are not logged here.
         try {
-            List cachedContacts = UserRepository.getRelationViaContactsFromCache(userRepository);
+            List cachedContacts = userRepository.getRelationViaContactsFromCache();
             if (!cachedContacts.isEmpty()) {
-                return UserRepository.mergeContactTargetings(userRepository, this.profileIds, cachedContacts);
+                return userRepository.mergeContactTargetings(this.profileIds, cachedContacts);
             }
         } catch (Exception ignored) {
         }
 
-        return ob.w_2.i;
+        return kotlin.collections.EmptyList.INSTANCE;
     }
 
     public final UserRepository repository;

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.miraren.inbox.repository.BannerRepository$getBannerDetailsFromDb$4", f = "BannerRepository.kt", l = {}, m = "invokeSuspend")
-public final class MultipleBannerDetailsLoader extends SuspendLambda implements Function2 {
+public final class MultipleBannerDetailsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Integer> bannerIds;
 
     public MultipleBannerDetailsLoader(List<Integer> bannerIds, Continuation<? super MultipleBannerDetailsLoader> continuation) {
@@ -63,7 +63,7 @@ public final class MultipleBannerDetailsLoader extends SuspendLambda implements 
             }
             return arrayList;
         } catch (Exception e) {
-            ActivityLogger.errReport("BannerRepository getBannerDetailsFromDb (multiple) error:", e, true);
+            ActivityLogger.logErrorReport("BannerRepository getBannerDetailsFromDb (multiple) error:", e, true);
             return null;
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.miraren.inbox.repository.BannerRepository$hasStreamWebPFieldInDb$2", f = "BannerRepository.kt", l = {}, m = "invokeSuspend")
-public final class StreamWebPCheck extends SuspendLambda implements Function2 {
+public final class StreamWebPCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int bannerId;
 
     public StreamWebPCheck(int bannerId, Continuation<? super StreamWebPCheck> continuation) {

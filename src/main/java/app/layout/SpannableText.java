@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import consent.TermsLinkTarget;
+import handlers.LanguageSelectHandler;
 
 /**
  * Builder for bold and link spans within a String.
@@ -15,7 +15,7 @@ public final class SpannableText {
 
     public SpannableString text;
 
-    public TermsLinkTarget holder;
+    public LanguageSelectHandler holder;
 
     /**
      * The returned holder is null until it is assigned, so links built from this instance stay

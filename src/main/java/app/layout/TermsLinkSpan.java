@@ -5,11 +5,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.miraren.R;
 
-import consent.TermsHost;
-import consent.TermsLinkTarget;
+import viewholders.TermsViewHolder;
+import handlers.LanguageSelectHandler;
 
 /**
  * ClickableSpan that opens the terms and conditions page.
@@ -28,10 +28,10 @@ public final class TermsLinkSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         // The target is read at click time, so when none has been set, the click does nothing.
-        TermsLinkTarget target = holder.holder;
+        LanguageSelectHandler target = holder.holder;
         if (target != null) {
-            // The target's owner must be a TermsHost, or this cast throws.
-            CTActions.openChromeTab(((TermsHost) target.owner).binding.root.getContext(), "https://www.app-site.example/Terms.htm");
+            // The target's owner must be a TermsViewHolder, or this cast throws.
+            CTNavigation.openChromeTab(((TermsViewHolder) target.owner).binding.getRoot().getContext(), "https://www.app-site.example/Terms.htm");
         }
     }
 

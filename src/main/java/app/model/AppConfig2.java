@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Strings start empty rather than null; Classification has no default and stays null until
@@ -12,6 +12,6 @@ public class AppConfig2 {
     public String DefaultAPIUrl = "";
     public String ContactUs = "";
 
-    @JsonKey("Root")
+    @SerializedName("Root")
     public ArrayList<SiteMap> Classification;
 }

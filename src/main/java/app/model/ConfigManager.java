@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.miraren.AppDatabase;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.preference.CTPrefManager;
 
@@ -42,7 +42,7 @@ public final class ConfigManager {
             String grouping = (String)prefs.getPref("", "ScrollBannerGrouping");
             config.scrollBannerGrouping = grouping;
         } catch (Exception ex) {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
     }
 

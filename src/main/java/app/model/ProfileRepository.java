@@ -72,7 +72,7 @@ public final class ProfileRepository {
                 cv.put("MaritalStatus", p.MaritalStatus);
 
                 db.database.insert("Profiles", null, cv);
-                db.setDbTransactionSuccessful();
+                db.setTransactionSuccessful();
             }
         }
         catch (Exception ex) {
@@ -110,7 +110,7 @@ public final class ProfileRepository {
             cv.put("ImageURL", p.ImageURL);
             // There is no where clause, so every row in Profiles receives these five values.
             db.database.update("Profiles", cv, null, null);
-            db.setDbTransactionSuccessful();
+            db.setTransactionSuccessful();
         }
         catch (Exception ex) {
             if(!(ex instanceof IllegalStateException))

@@ -2,7 +2,7 @@ package app.model;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
@@ -383,7 +383,7 @@ public class Wish implements NetworkListener {
                 return true;
             }
         } catch (Exception ex) {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
         }
 
         return updated;

@@ -2,7 +2,7 @@ package app.model;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.translation.CTLangManager;
 
@@ -54,7 +54,7 @@ public class WishType implements NetworkListener {
             }
             return "";
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("WishType getWishJsonFromCache error:", e,true);
+            ActivityLogger.logErrorReport("WishType getWishJsonFromCache error:", e,true);
             return "";
         }
     }
@@ -172,7 +172,7 @@ public class WishType implements NetworkListener {
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.logErrorReport("WishType getWishInfo JSON error:", e,true);
+            ActivityLogger.logErrorReport("WishType getWishInfo JSON error:", e,true);
         }
         return null;
     }

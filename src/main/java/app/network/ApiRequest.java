@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ResultCallback;
 import com.miraren.VVPollApp;
 import com.miraren.VolleyCacheHelper;
@@ -26,7 +26,7 @@ import java.util.Map;
 import app.cache.tasks.CacheCheckRequest;
 import app.cache.tasks.CheckCacheTask;
 import app.feed.AppExecutors;
-import logging.ErrorLogger;
+import com.miraren.ActivityLogger;
 import app.model.ConfigManager;
 import app.model.ProfileData;
 import app.model.ProfileInfo;
@@ -53,7 +53,7 @@ public final class ApiRequest {
     public  ApiRequest(String url, NetworkListener listener) {
         // Query parameters are split out of url and re-added after the common parameters, so
         // caller values win on key clashes.
-        this(Request.Method.GET, CTUtils.stripQuery(url), CTUtils.parseQueryParams(Uri.parse(url)), listener, true);
+        this(Request.Method.GET, AppUtils.stripQuery(url), AppUtils.parseQueryParams(Uri.parse(url)), listener, true);
     }
     public ApiRequest(String url, Map<String, String> params, NetworkListener listener) {
         this(Request.Method.GET, url, params, listener, true);
@@ -62,7 +62,7 @@ public final class ApiRequest {
      * Like the one-argument form but without common parameters; n is not used.
      */
     public ApiRequest(String url, NetworkListener listener, int n) {
-        this(Request.Method.GET, CTUtils.stripQuery(url), CTUtils.parseQueryParams(Uri.parse(url)), listener, false);
+        this(Request.Method.GET, AppUtils.stripQuery(url), AppUtils.parseQueryParams(Uri.parse(url)), listener, false);
     }
     public ApiRequest(int method,String url,Map<String, String> params, NetworkListener listener,boolean includeCommonParam) {
         this.params = new LinkedHashMap();
@@ -79,7 +79,7 @@ public final class ApiRequest {
                 isTrustedHost=true;
             }
             else {
-                for (Map.Entry<Character, String> entry : wishManager.affinityByDigit.entrySet()) {
+                for (Map.Entry<Character, String> entry : ((HashMap<Character, String>) wishManager.affinityByDigit).entrySet()) {
                     if (url.equalsIgnoreCase(entry.getValue())) {
                         isTrustedHost = true;
                         break;
@@ -102,8 +102,8 @@ public final class ApiRequest {
                     if (url.equalsIgnoreCase(chatApiUrlResolver.getApiUrl())) {
                         isTrustedHost = true;
                     } else {
-                        HashMap<Character, String> chatMap = chatApiUrlResolver.apiLinks;
-                        for (Map.Entry<Character, String> entry : chatMap.entrySet()) {
+                        HashMap<Integer, String> chatMap = chatApiUrlResolver.urlByEndDigit;
+                        for (Map.Entry<Integer, String> entry : chatMap.entrySet()) {
                             if (url.equalsIgnoreCase(entry.getValue())) {
                                 isTrustedHost = true;
                                 break;
@@ -127,10 +127,10 @@ public final class ApiRequest {
                         personId = profileInfo.ServerID;
                     }
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
                 commonParams.put("ServerID", String.valueOf(personId));
-                commonParams.put("LoginToken", VVPollApp.instance.getSessionPrefs().getLoginToken());
+                commonParams.put("LoginToken", VVPollApp.instance.getSessionPrefs().getToken());
             }
             commonParams.put("Lang", CTLangManager.getInstance().getLanguage());
             commonParams.put("OS", "Android");
@@ -143,10 +143,10 @@ public final class ApiRequest {
                 // empty.
                 lang = Resources.getSystem().getConfiguration().locale.getLanguage();
             } catch (Exception e) {
-                CTUtils.logThrowableGlobal(e);
+                AppUtils.logThrowableGlobal(e);
             }
             commonParams.put("DeviceLang", lang);
-            commonParams.put("DeviceID", CTUtils.getDeviceId(VVPollApp.instance.getApplicationContext()));
+            commonParams.put("DeviceID", AppUtils.getDeviceId(VVPollApp.instance.getApplicationContext()));
             this.params.putAll(commonParams);
         }
         // Added last, so caller parameters replace common ones with the same key while keeping
@@ -159,7 +159,7 @@ public final class ApiRequest {
         if(method==Request.Method.GET && this.params.size() > 0) {
             StringBuilder b=new StringBuilder(url);
             b.append(Uri.parse(url).getEncodedQuery()!=null ? "&" : "?");
-            b.append(CTUtils.buildQueryString(this.params));
+            b.append(AppUtils.buildQueryString(this.params));
             this.url = b.toString();
         } else
             this.url = url;
@@ -178,7 +178,7 @@ public final class ApiRequest {
                 ProfileData editInfo = editProfiles.get(i);
                 if (cacheKey.contains(editInfo.ProfileID) && editInfo.date > entry.serverDate)
                 {
-                    ErrorLogger.invalidate(cacheKey);
+                    VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
                     return true;
                 }
             }
@@ -187,7 +187,7 @@ public final class ApiRequest {
                 ProfileData editInfo = editProfiles.get(i);
                 if (contactNumbers.contains(editInfo.ProfileID) && editInfo.date > entry.serverDate)
                 {
-                    ErrorLogger.invalidate(cacheKey);
+                    VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
                     return true;
                 }
             }
@@ -288,7 +288,7 @@ public final class ApiRequest {
                             invalidateIfChanged(this.url);
                     }
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
                 Cache.Entry entry = VolleyCacheProvider.getCache2().get(this.url);
                 // maxAge 0 accepts an expired entry; only a missing entry then forces the network.

@@ -3,6 +3,11 @@ package app.network;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.graphics.BitmapFactory;
 
 import com.miraren.ActivityLogger;
@@ -52,15 +57,15 @@ public final class BitmapDecodeTask implements Runnable {
                     try {
                         // Retries the same bytes through Glide, delivering to a BitmapTarget. A
                         // cleared context skips the retry and no callback fires.
-                        final t3.h_2 options = new t3.h_2()
-                                .q(o3.h_2.b, Boolean.TRUE);
+                        final RequestOptions options = new RequestOptions()
+                                .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
                         Context context = loader.contextRef.get();
                         if (context != null) {
-                            com.bumptech.glide.p_2<Bitmap> builder = com.bumptech.glide.c_2.b(context).b(context)
-                                    .g()
-                                    .G(imageBytes)
-                                    .a(options);
-                            builder.E(new BitmapTarget(loader), null, builder, x3.e_2.a);
+                            RequestBuilder<Bitmap> builder = Glide.with(context)
+                                    .asBitmap()
+                                    .load(imageBytes)
+                                    .apply(options);
+                            builder.into(new BitmapTarget(loader));
                         }
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("loadImageWithGlide data error :", e, true);

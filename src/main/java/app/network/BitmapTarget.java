@@ -3,27 +3,30 @@ package app.network;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Receives the Glide result that BitmapDecodeTask starts after OutOfMemoryError and forwards it to
  * the loader's callback.
  */
-public final class BitmapTarget extends u3.c_2 {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final ImageLoader loader;
     public BitmapTarget(ImageLoader loader) {
-        super(0);
+        super();
         this.loader = loader;
     }
 
     @Override
-    public void e(Object bitmap, v3.d_2 transition) {
-        Bitmap b = (Bitmap) bitmap;
+    public void onResourceReady(Bitmap bitmap, Transition transition) {
+        Bitmap b = bitmap;
         if (loader.callback != null) {
             loader.callback.onBitmapLoaded(b);
         }
     }
 
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // Posted through the loader's handler, which is bound to the thread that created the
         // ImageLoader.
         loader.mainHandler.post(new Runnable() {
@@ -33,7 +36,7 @@ public final class BitmapTarget extends u3.c_2 {
         });
     }
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         //If Placeholder Needed To Be Set
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 import java.lang.ref.WeakReference;
@@ -48,14 +48,14 @@ public final class ImageLoader {
     }
 
     public static void loadInto(ImageView imageView, String imageUrl) {
-        final Context context = CTUtils.findActivityContext(imageView.getContext());
+        final Context context = AppUtils.findActivityContext(imageView.getContext());
         new ImageLoader(context).load(imageUrl, new ImageLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {
-                    CTUtils.setImageResourceSafe(context, R.drawable.loading_img, imageView);                }
+                    AppUtils.setImageResourceSafe(context, R.drawable.loading_img, imageView);                }
             }
         });
     }

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import app.dialog.AlertDialogHelper;
 
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.karumi.dexter.Dexter;
@@ -145,7 +145,7 @@ public final class PermissionHelper {
     public final boolean hasAllPermissions(final String... permissions) {
         // All permissions must be granted. An empty list returns true.
         for(String s : permissions){
-            if(g0.b_2.checkSelfPermission(this.context, s) != PackageManager.PERMISSION_GRANTED) {
+            if(androidx.core.content.ContextCompat.checkSelfPermission(this.context, s) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -162,7 +162,7 @@ public final class PermissionHelper {
      */
     public final boolean isPermissionBlocked(final String... permissions) {
         for (final String permission:permissions) {
-            if(VVPollApp.preferences.getBoolean(permission, false)) return false;
+            if(VVPollApp.prefs.getBoolean(permission, false)) return false;
         }
         return this.hasRequested;
     }
@@ -176,7 +176,7 @@ public final class PermissionHelper {
     public final boolean shouldShowRationale(final String... permissions) {
         // Returns true as soon as any permission needs a rationale. An empty list returns false.
         for(String permission: permissions) {
-            if(f0.b_2.b((Activity) this.context,permission)){
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.context,permission)){
                 return true;
             }
         }
@@ -344,7 +344,7 @@ public final class PermissionHelper {
                         for (final PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
                             //no rationale to show now, but the permission was denied before
                             final boolean rationaleShown = !shouldShowRationale(response.getPermissionName()) &&
-                                    VVPollApp.preferences.getBoolean(response.getPermissionName(), false);
+                                    VVPollApp.prefs.getBoolean(response.getPermissionName(), false);
                             //permission denied permanently
                             if (response.isPermanentlyDenied() && rationaleShown) {
                                 permanentDeniedList.add(response.getPermissionName());
@@ -461,6 +461,6 @@ public final class PermissionHelper {
         map.put("allow", allow ? "true" : "false");
         map.put("permanent_allow", permanentAllow ? "true" : "false");
         map.put("type",  requestedPermission);
-        ErrorLogger.logUserActivity("ct_permission",map, false, false);
+        ActivityLogger.logUserActivity("ct_permission",map, false, false);
     }
 }

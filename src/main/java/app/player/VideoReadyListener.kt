@@ -1,12 +1,13 @@
 package app.player
 
 import com.miraren.media.CTYouTubePlayerActivity
-import za.f_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
-class VideoReadyListener(private val activity: CTYouTubePlayerActivity) : ab.a_2() {
-    override fun i(youTubePlayer: f_2) {
+class VideoReadyListener(private val activity: CTYouTubePlayerActivity) : AbstractYouTubePlayerListener() {
+    override fun onReady(youTubePlayer: YouTubePlayer) {
         // The player is kept on the activity, and the video then loads from 0 seconds.
         activity.youTubePlayer = youTubePlayer
-        youTubePlayer.e(activity.videoID, 0f)
+        youTubePlayer.loadVideo(activity.videoId, 0f)
     }
 }

@@ -3,7 +3,7 @@ package app.profiles;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.chat.model.json.ChatAPIAffinity;
 import com.miraren.chat.model.json.NodeMapping;
@@ -105,7 +105,7 @@ public final class ChatApiUrlResolver {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTChatMgr setMapChatAffinity error:", ex, true);
+            ActivityLogger.logErrorReport("CTChatMgr setMapChatAffinity error:", ex, true);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ChatReadPromptClickListener implements View.OnClickListener {
 		alert.cancelable = true;
 		ChatMessagesLoadListener callback = new ChatMessagesLoadListener(chatActivity);
 		try {
-			alert.callback = callback;
+			alert.listener = callback;
 		} catch (ClassCastException e) {
 			// the dialog is shown without a callback
 		}

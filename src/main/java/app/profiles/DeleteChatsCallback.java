@@ -2,11 +2,11 @@ package app.profiles;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.dialog.AlertDialogHelper;
 import app.viewmodel.DeleteChatsWithProfilesContinuation;
 import app.viewmodel.InboxDataViewModel;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.chat.ChatMessagesActivity;
 import kotlin.collections.CollectionsKt;
 
@@ -40,7 +40,7 @@ public final class DeleteChatsCallback implements AlertDialogHelper.DialogListen
 				new DeleteChatsWithProfilesContinuation(
 							viewModel, chatIds, deleteFlags, "CHAT_DETAIL", null), 3);
 		} catch (Exception ex) {
-			ErrorLogger.logErrorReport("ChatMessageActivity deleteChats error:", ex, true);
+			ActivityLogger.logErrorReport("ChatMessageActivity deleteChats error:", ex, true);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.profiles
 
 import app.chat.view.ChatAdapter
 import app.data.Resource
-import app.data.ResourceStatus
+import app.data.Status
 import com.miraren.chat.ChatMessagesActivity
 import com.miraren.chat.model.json.ChatDeliveryStatus
 import com.miraren.chat.model.json.ChatMessage
@@ -20,7 +20,7 @@ class MessageSendResultHandler (
                 val status = resource.status
                 val data   = resource.data
 
-                if (status == ResourceStatus.SUCCESS) {
+                if (status == Status.SUCCESS) {
 
                         if (data is ChatMessage) {
                             // Without a ChatAdapter attached, the result is dropped.
@@ -33,7 +33,7 @@ class MessageSendResultHandler (
                             )
                         }
 
-                } else if (status == ResourceStatus.ERROR) {
+                } else if (status == Status.ERROR) {
 
                         val adapter = activity.binding.itemList
                                 .adapter as? ChatAdapter ?: return

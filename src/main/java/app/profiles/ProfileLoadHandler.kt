@@ -1,9 +1,9 @@
 package app.profiles
 
 import app.data.Resource
-import app.data.ResourceStatus
+import app.data.Status
 import app.network.ImageLoader
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.chat.ChatMessagesActivity
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
@@ -17,7 +17,7 @@ class ProfileLoadHandler(
      */
     override fun invoke(resource: Resource<Any?>) {
 
-        if (resource.status != ResourceStatus.SUCCESS) return
+        if (resource.status != Status.SUCCESS) return
 
         val data = resource.data
 
@@ -48,8 +48,8 @@ class ProfileLoadHandler(
                         activity.profile?.PersonName
                 }
 
-                CTUtils.applyAppFont(activity.binding.hintText)
-                CTUtils.applyAppFont(activity.binding.errorText)
+                AppUtils.applyAppFont(activity.binding.hintText)
+                AppUtils.applyAppFont(activity.binding.errorText)
 
                 // ---------- Load Image ----------
                 val profileImage = activity.binding.logoImage

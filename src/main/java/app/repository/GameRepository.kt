@@ -2,9 +2,9 @@ package app.repository
 
 import app.model.ConfigManager
 import android.net.Uri
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.miraren.AppUtils
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.VVPollApp
 import app.play.ui.StreamInfo
 import kotlinx.coroutines.Dispatchers
@@ -12,18 +12,18 @@ import kotlinx.coroutines.withContext
 import app.network.ApiRequest
 import app.network.VolleyManager
 import org.json.JSONObject
-import resource.Resource
+import app.data.Resource
 import java.nio.charset.Charset
 import java.util.HashMap
 import java.util.concurrent.CancellationException
 
 class GameRepository {
 
-    val liveData: y_2<Resource<StreamInfo>> = y_2<Resource<StreamInfo>>()
+    val liveData: MutableLiveData<Resource<StreamInfo>> = MutableLiveData<Resource<StreamInfo>>()
     /**
      * Same instance as liveData, not a copy.
      */
-    val publicLiveData: y_2<Resource<StreamInfo>> = liveData
+    val publicLiveData: MutableLiveData<Resource<StreamInfo>> = liveData
 
     /**
      * Reads only the cached index response and never fetches. Returns the first game passing the
@@ -96,7 +96,7 @@ class GameRepository {
             }
             return null
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("CTGameRepository getLiveGame error:", e, true)
+            ActivityLogger.logErrorReport("CTGameRepository getLiveGame error:", e, true)
             return null
         }
     }
@@ -105,7 +105,7 @@ class GameRepository {
         suspend fun loadGame(repository: GameRepository) {
             try {
                 if (!AppUtils.isMemberLoggedIn()) return
-                val sessionManager = VVPollApp.getInstance().sessionPrefs
+                val sessionManager = VVPollApp.instance.sessionPrefs
                 // A stored roll_no of -1 means none yet. The server is asked only then, and the
                 // answer is cached in session prefs.
                 if (sessionManager.prefs.getInt("roll_no", -1) != -1) {
@@ -133,7 +133,7 @@ class GameRepository {
                 // Exceptions whose message contains "1" are not reported. A null message is
                 // reported.
                 if (e.message?.contains("1") != true) {
-                    ErrorLogger.logErrorReport("CTGameRepository loadGame error :", e, true)
+                    ActivityLogger.logErrorReport("CTGameRepository loadGame error :", e, true)
                 }
             }
         }
@@ -144,7 +144,7 @@ class GameRepository {
          */
         private fun getIndexUrl(): String? {
             try {
-                val string = VVPollApp.getInstance().applicationContext.getSharedPreferences(
+                val string = VVPollApp.instance.applicationContext.getSharedPreferences(
                     "CTConfigurationSettings",
                     0
                 ).getString("UpcomingGamesIndex", "")
@@ -160,7 +160,7 @@ class GameRepository {
                 }
                 return null
             } catch (e: Exception) {
-                ErrorLogger.logErrorReport("CTGameRepository getIndexUrl error :", e, true)
+                ActivityLogger.logErrorReport("CTGameRepository getIndexUrl error :", e, true)
                 return null
             }
         }

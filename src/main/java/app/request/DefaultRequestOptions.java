@@ -1,14 +1,15 @@
 package app.request;
 
-import navigation.BackNavigationListener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request options with shared static factories.
  */
 public final class DefaultRequestOptions
-        extends BaseOptions<DefaultRequestOptions> {
+        extends BaseRequestOptions<DefaultRequestOptions> {
     public static DefaultRequestOptions withSignature(
-            BackNavigationListener key) {
+            Key key) {
         return new DefaultRequestOptions().signature(key);
     }
 

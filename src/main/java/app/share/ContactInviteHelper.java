@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
@@ -17,7 +17,7 @@ import app.network.NetworkListener;
 import app.permissions.PermissionHelper;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -75,7 +75,7 @@ public final class ContactInviteHelper implements NetworkListener {
                     pickerIntent.setType("vnd.android.cursor.dir/contact");
                     ((Activity) context).startActivityForResult(
                             pickerIntent, 152);
-                    CTUtils.showToast(context, "Please select contact to invite", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(context, "Please select contact to invite", Toast.LENGTH_SHORT);
                 }
                 // Denial and retry do nothing, so no picker opens and no message shows.
                 @Override public void onDenied()  {}
@@ -125,7 +125,7 @@ public final class ContactInviteHelper implements NetworkListener {
                 ActivityLogger.logErrorReport("CTContactShare shareContact error:", e, true);
             }
         } else {
-            CTUtils.showToast(hostActivity, "Please select contact to invite", Toast.LENGTH_SHORT);
+            AppUtils.showToast(hostActivity, "Please select contact to invite", Toast.LENGTH_SHORT);
         }
     }
 
@@ -167,7 +167,7 @@ public final class ContactInviteHelper implements NetworkListener {
                 if (deviceContact != null) {
                     sendInvitation(invite, deviceContact);
                 } else {
-                    CTUtils.showToast(context,
+                    AppUtils.showToast(context,
                             "Invitation Error, please select after some time.",
                             Toast.LENGTH_SHORT);
                 }
@@ -243,7 +243,7 @@ public final class ContactInviteHelper implements NetworkListener {
                     // share below.
                     if (response.WhatsAppNo.length() > 0) {
                         // Share directly to the number unless it was shared to recently.
-                        HashMap<String, Long> shareTimes = VVPollApp.instance.whatsAppShareTimes;
+                        HashMap<String, Long> shareTimes = VVPollApp.instance.timestamps;
                         long lastShareTime;
                         if (shareTimes.get(response.WhatsAppNo) != null) {
                             lastShareTime = shareTimes.get(response.WhatsAppNo).longValue();
@@ -251,14 +251,14 @@ public final class ContactInviteHelper implements NetworkListener {
                             lastShareTime = 0L;
                         }
                         // Zero means this number was never shared to. Otherwise at least 5
-                        // intervals, as counted by CTUtils.intervalsBetween, must have passed.
+                        // intervals, as counted by AppUtils.intervalsBetween, must have passed.
                         if (lastShareTime == 0L
-                                || CTUtils.intervalsBetween(lastShareTime, System.currentTimeMillis()) >= 5L) {
+                                || AppUtils.intervalsBetween(lastShareTime, System.currentTimeMillis()) >= 5L) {
                             // The time is recorded before sharing, so a failed share still starts
                             // the wait.
-                            VVPollApp.instance.whatsAppShareTimes.put(response.WhatsAppNo,
+                            VVPollApp.instance.timestamps.put(response.WhatsAppNo,
                                     System.currentTimeMillis());
-                            CTUtils.shareViaWhatsApp(context,
+                            AppUtils.shareViaWhatsApp(context,
                                     "Invite",
                                     response.ShareMessage,
                                     "Invite ",
@@ -273,14 +273,14 @@ public final class ContactInviteHelper implements NetworkListener {
                     // package name is passed.
                     if (response.IsSendToWhatsApp) {
                         messageStr = response.ShareMessage;
-                        CTUtils.shareViaPackage(context,
+                        AppUtils.shareViaPackage(context,
                                 "Invite",
                                 messageStr,
                                 "Invite ",
                                 "com.whatsapp");
                     } else {
                         messageStr = response.ShareMessage;
-                        CTUtils.shareViaPackage(context,
+                        AppUtils.shareViaPackage(context,
                                 "Invite",
                                 messageStr,
                                 "Invite ",
@@ -297,7 +297,7 @@ public final class ContactInviteHelper implements NetworkListener {
 
     public final void dismissProgress() {
         // With an invalid context, the dialog reference is kept as it is.
-        if (!CTUtils.isContextInvalid(context)) {
+        if (!AppUtils.isContextInvalid(context)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 // The field is cleared so that the next showProgress builds a new dialog.
@@ -313,7 +313,7 @@ public final class ContactInviteHelper implements NetworkListener {
             if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(
-                        CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+                        AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
                 // The dialog cannot be cancelled or touched away, so it stays until
                 // dismissProgress runs.
                 progressDialog.setCancelable(false);

@@ -44,15 +44,15 @@ public final class InviteCodeRequestCallback implements AlertDialogHelper.Dialog
         DeviceContact c = this.contact;
         jsonParams.put("ToName", c.name);
         // The contact's items are sent as a JSON string inside the form parameters.
-        jsonParams.put("CellContactItemListJson", new Gson().toJson(c.items));
+        jsonParams.put("CellContactItemListJson", new Gson().toJson(c.entries));
 
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
-                ConfigManager.getInstance().configInfo.V1ApiUrl,
+                ConfigManager.getInstance().config.V1ApiUrl,
                 jsonParams, helper, true);
         // The request is retried at most once.
         apiRequest.maxRetries = 1;
         // This token must equal the string checked in ContactInviteHelper's network listeners, or
         // the response is ignored.
-        apiRequest.enqueue("Request GetInvitationCode", Request.Priority.IMMEDIATE, 0L, false, false);
+        apiRequest.fetch("Request GetInvitationCode", Request.Priority.IMMEDIATE, 0L, false, false);
     }
 }

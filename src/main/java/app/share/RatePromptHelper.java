@@ -1,11 +1,11 @@
 package app.share;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.preference.CTPrefManager;
 
 import java.util.Calendar;
 
-import matrix.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 /**
  * Determines whether the app-rating prompt should be shown to the user.
@@ -24,7 +24,7 @@ public final class RatePromptHelper {
      * Only logged-in members can see the prompt.
      */
     public static boolean shouldShowRatePrompt() {
-        if (!CTUtils.isMemberLoggedIn()) {
+        if (!AppUtils.isMemberLoggedIn()) {
             return false;
         }
 
@@ -38,15 +38,15 @@ public final class RatePromptHelper {
         long currentTimeMillis = System.currentTimeMillis();
         // Like and rate times are compared against the start of today, so they match on the whole
         // day rather than an exact instant.
-        long nowStart = CTUtils.getStartOfDayMillis(Calendar.getInstance());
+        long nowStart = AppUtils.getStartOfDayMillis(Calendar.getInstance());
 
         // The first show comes 7 days after joining. For example, a member who joined 8 days ago
         // and has no recorded show qualifies.
         boolean firstTime = (lastAppRateShow == 0L
-                && CTUtils.daysBetween(communityJoinTime, currentTimeMillis) >= 7L);
+                && AppUtils.daysBetween(communityJoinTime, currentTimeMillis) >= 7L);
         // Later shows need at least 30 days since the last show.
         boolean afterwards = (lastAppRateShow != 0L
-                && CTUtils.daysBetween(lastAppRateShow, currentTimeMillis) >= 30L);
+                && AppUtils.daysBetween(lastAppRateShow, currentTimeMillis) >= 30L);
 
         // A stored value of -1 disables the scheduled prompt.
         if (lastAppRateShow != -1L && (firstTime || afterwards || lastAppLikeTime == nowStart)) {
@@ -91,8 +91,8 @@ public final class RatePromptHelper {
      */
     public static int computeRunPenalty(ByteMatrix matrix, boolean isHorizontal) {
         int penalty = 0;
-        int width = matrix.width;
-        int height = matrix.height;
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int numSameBitCells;
         int prevBit;
 
@@ -108,7 +108,7 @@ public final class RatePromptHelper {
         }
 
         // The array is indexed as [row][column], so a horizontal scan reads array[y][x].
-        byte[][] quality = matrix.array;
+        byte[][] quality = matrix.getArray();
         for (int i = 0; i < outerLen; i++) {
             numSameBitCells = 0;
             // Starting at -1 makes the first cell open a new run unless its value is -1.

@@ -5,19 +5,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
-import app.request.RequestFuture;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import util.TaskExecutors;
 
 /**
  * Persists images received through share intents into local app storage.
@@ -29,7 +28,7 @@ public final class ReceivedFileSaver {
     /**
      * Holds the paths and text of a received share.
      */
-    public final class PendingShare {
+    public static final class PendingShare {
         public ArrayList<String> paths;
         public String text;
     }
@@ -45,7 +44,7 @@ public final class ReceivedFileSaver {
         String separator = File.separator;
         // For a name "abc", this gives <app dir>/<app name> Images/abc.jpeg under CTFileUtils'
         // directory for "<app name>".
-        return CTFileUtils.getDirectoryPath(ctx, appName + separator + ctx.getResources().getString(R.string.app_name) + " Images")
+        return CTFileUtils.getAppDirectory(ctx, appName + separator + ctx.getResources().getString(R.string.app_name) + " Images").getPath()
                 + separator + name + ".jpeg";
     }
 
@@ -64,19 +63,15 @@ public final class ReceivedFileSaver {
             }
 
             try {
-                p_2<Bitmap> builder = c_2.e(ctx).g();
-                p_2<Bitmap> request = builder.H(uri);
-                // android.resource URIs get one more builder step before loading.
-                if ("android.resource".equals(uri.getScheme())) {
-                    request = builder.A(request);
-                }
-                RequestFuture requestFuture = new RequestFuture<>();
-                request.E(requestFuture, requestFuture, request, TaskExecutors.MAIN_THREAD_EXECUTOR);
+                RequestBuilder<Bitmap> builder = Glide.with(ctx).asBitmap();
+                // load(Uri) gives android.resource URIs their theme and signature step itself.
+                RequestBuilder<Bitmap> request = builder.load(uri);
+                FutureTarget<Bitmap> requestFuture = request.submit();
                 // This waits until the load finishes or fails, and a failure returns null.
                 Bitmap bitmap = (Bitmap) requestFuture.get();
                 // The file name comes from a hash of the URI string, so the same URI always maps
                 // to the same path and overwrites its earlier copy.
-                String strBuildImagePath = buildImagePath(CTUtils.hashStringToId(uri.toString()));
+                String strBuildImagePath = buildImagePath(AppUtils.hashStringToId(uri.toString()));
                 CTFileUtils.saveBitmapAsPng(strBuildImagePath, bitmap);
                 return strBuildImagePath;
             } catch (ExecutionException e2) {

@@ -15,7 +15,7 @@ import app.wish.WishManager;
 import com.miraren.AppUtils;
 import com.miraren.CTFileUtils;
 import com.miraren.CommunityInfoFetcher;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -60,7 +60,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
             Context context = contextRef.get();
             if (context != null) {
                 CommunityInfoFetcher infoFetcher = new CommunityInfoFetcher(context);
-                infoFetcher.source = "Message";
+                infoFetcher.src = "Message";
                 String msg = infoFetcher.getShareMessage(ConfigManager.getInstance().config.CommunityID);
                 // The wish block and the dashed frame are added only together with a community
                 // message. When there is no wish text, two newlines keep the frame apart from the
@@ -74,7 +74,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
             }
             return shareMsg;
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ShareFileTask getShareMessage error :", e, true);
+            ActivityLogger.logErrorReport("ShareFileTask getShareMessage error :", e, true);
         }
         return shareMsg;
     }
@@ -108,7 +108,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ShareFileTask getWishText error :", e, true);
+            ActivityLogger.logErrorReport("ShareFileTask getWishText error :", e, true);
             return "";
         }
         return shareText.toString();
@@ -120,7 +120,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
         // finishing.
         if (context == null || ((Activity) context).isFinishing()) return null;
         String rootFolderName = context.getResources().getString(R.string.app_name);
-        String screenshotDir = CTFileUtils.getAppDirectory(context, rootFolderName + File.separator + "ScreenShot");
+        String screenshotDir = CTFileUtils.getAppDirectory(context, rootFolderName + File.separator + "ScreenShot").getPath();
         // The extension comes from imageUrl, so ".../pic.png" gives "ImgShare.png". The fixed name
         // means each share overwrites the last copy.
         return (screenshotDir + File.separator + "ImgShare." + MimeTypeMap.getFileExtensionFromUrl(imageUrl));
@@ -138,16 +138,14 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
         if (imageUrl == null || imageUrl.length() <= 0) return null;
         File targetFile;
         try {
-            com.bumptech.glide.p_2 requestBuilder =
-                    com.bumptech.glide.c_2.b(context)
-                            .b(context)
-                            .c(File.class)
-                            .a(t3.h_2.z())
-                            .H(imageUrl);
-            t3.f_2 futureTarget = new t3.f_2<>();
+            com.bumptech.glide.RequestBuilder<File> requestBuilder =
+                    com.bumptech.glide.Glide.with(context)
+                            .as(File.class)
+                            .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true))
+                            .load(imageUrl);
+            com.bumptech.glide.request.FutureTarget<File> futureTarget = requestBuilder.submit();
             // Load synchronously into the future target
-            requestBuilder.E(futureTarget, futureTarget, requestBuilder, x3.e_2.b);
-            targetFile = (File) futureTarget.get();
+            targetFile = futureTarget.get();
         } catch (ExecutionException | InterruptedException e) {
             targetFile = null;
         }
@@ -183,7 +181,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ShareFileTask doInBackground error :", e, true);
+            ActivityLogger.logErrorReport("ShareFileTask doInBackground error :", e, true);
         }
         // "" whenever no image could be prepared, including after an exception.
         return shareFilePath;
@@ -199,7 +197,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
         try {
             Context context = contextRef.get();
             if (context != null && !((Activity) context).isFinishing()) {
-                ErrorLogger.logActivityEvent(context, "ct_banner_shared", true);
+                ActivityLogger.logActivityEvent(context, "ct_banner_shared", true);
                 ShareHelper shareHelper = new ShareHelper(context, "Share message", shareMessage, "Share message");
                 shareHelper.targetPackage = shareAction;
                 shareHelper.shareContent(shareFilePath);
@@ -214,7 +212,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ShareFileTask onPostExecute error :", e, true);
+            ActivityLogger.logErrorReport("ShareFileTask onPostExecute error :", e, true);
         }
     }
 

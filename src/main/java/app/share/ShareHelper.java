@@ -19,7 +19,7 @@ import app.feed.AppExecutors;
 
 import com.miraren.AppUtils;
 import com.miraren.CTFileUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public final class ShareHelper {
         String screenShotFilePath = null;
         if (context != null) {
             String rootFolderName = context.getResources().getString(R.string.app_name);
-            String screenshotDir = CTFileUtils.getAppDirectory(context, rootFolderName + File.separator + "ScreenShot");
+            String screenshotDir = CTFileUtils.getAppDirectory(context, rootFolderName + File.separator + "ScreenShot").getPath();
             screenShotFilePath = screenshotDir + File.separator + "ImgShare.jpeg";
         }
 
@@ -106,13 +106,18 @@ public final class ShareHelper {
                     // This bitmap belongs to the header view's drawing cache.
                     finalBitmap = headerView.getDrawingCache();
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("getBitmapFromLayout error:", e, true);
+                    ActivityLogger.logErrorReport("getBitmapFromLayout error:", e, true);
                 }
             }
         }
         final String nFilePath = screenShotFilePath;
         // Handed to the IO executor with the bitmap and path, so this work leaves the main thread.
-        final Runnable runnable = new com.google.firebase.crashlytics.internal.common.i_2(this, finalBitmap, nFilePath);
+        final Bitmap savedBitmap = finalBitmap;
+        final Runnable runnable = () -> {
+            // Written off the main thread, then shared from it.
+            CTFileUtils.saveBitmapAsPng(nFilePath, savedBitmap);
+            AppExecutors.getInstance().mainExecutor.execute(new ShareRunnable(this, nFilePath, 0));
+        };
         AppExecutors.getInstance().ioExecutor.execute(runnable);
     }
 
@@ -200,7 +205,7 @@ public final class ShareHelper {
                 i.setType("image/*");
                 // The file is shared through the "<package>.provider" authority. Read permission
                 // lets the receiving app open the URI.
-                Uri uri = FileProvider.c(context, 0, context.getApplicationContext().getPackageName() + ".provider").b(file);
+                Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 i.putExtra(Intent.EXTRA_STREAM, uri);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

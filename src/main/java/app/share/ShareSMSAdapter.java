@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.TypedValue2;
 
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
@@ -84,10 +84,10 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         v.setBackgroundColor(Color.parseColor("#2DE8EAF6"));
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("ShareSMSAdapter onBindVHCheckOption error :", e, true);
+                    ActivityLogger.logErrorReport("ShareSMSAdapter onBindVHCheckOption error :", e, true);
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("ShareSMSAdapter onBindVHCheckOption error :", e, true);
+                ActivityLogger.logErrorReport("ShareSMSAdapter onBindVHCheckOption error :", e, true);
             }
         }
     }
@@ -104,8 +104,33 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     removeItemAtPosition(position);
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("ShareSMSAdapter processVHCheckOptionClickListener error :", e, true);
+                ActivityLogger.logErrorReport("ShareSMSAdapter processVHCheckOptionClickListener error :", e, true);
             }
+        }
+
+        // The rows send no other events.
+        @Override
+        public void onListLoaded(int itemCount, ArrayList orthodoxFeedId) {
+        }
+
+        @Override
+        public void onResult(int result, Object content) {
+        }
+
+        @Override
+        public void onViewAction(View v, int position, String action) {
+        }
+
+        @Override
+        public void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId) {
+        }
+
+        @Override
+        public void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
+        }
+
+        @Override
+        public void onEventRecorded(String str1, String str2, String str3, String str4) {
         }
     };
 
@@ -123,7 +148,7 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if(shareActivity != null) shareActivity.updateContactsCount();
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ShareSMSAdapter removeItemAtPosition error :", e, true);
+            ActivityLogger.logErrorReport("ShareSMSAdapter removeItemAtPosition error :", e, true);
         }
     }
 
@@ -165,7 +190,7 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Forwards the click together with the holder's position
         @Override
         public void onClick(View view) {
-            int pos = j();
+            int pos = getBindingAdapterPosition();
             if (listener != null) {
                 // Clicks that report NO_POSITION are dropped.
                 if (pos != RecyclerView.NO_POSITION) {

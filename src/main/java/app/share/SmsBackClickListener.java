@@ -14,6 +14,6 @@ public final class SmsBackClickListener implements View.OnClickListener {
      * Every click goes to the activity's back-press dispatcher, and the view is ignored.
      */
     @Override public final void onClick(final View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

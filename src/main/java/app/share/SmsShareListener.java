@@ -36,7 +36,7 @@ public final class SmsShareListener implements PermissionHelper.Callback {
         CTShareSMSActivity activity = this.activity;
         // canFinish is set before the dispatcher call on the next line.
         activity.canFinish = true;
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override public final void onRetry() { }

@@ -3,8 +3,8 @@ package app.store;
 import android.app.Activity;
 import android.content.Context;
 
-import com.miraren.CTActions;
-import com.miraren.ErrorLogger;
+import com.miraren.CTNavigation;
+import com.miraren.ActivityLogger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -63,11 +63,11 @@ public final class InAppReviewHelper {
         } catch (Exception ex) {
 
             // Any error falls back to opening the Play Store, if the context is still held.
-            ErrorLogger.logErrorReport("CTReviewManager launchReview error :", ex, true);
+            ActivityLogger.logErrorReport("CTReviewManager launchReview error :", ex, true);
 
             Context context = this.contextRef.get();
             if (context != null)
-                CTActions.openPlayStore(context, false);
+                CTNavigation.openPlayStore(context, false);
 
         }// try-catch
 
@@ -85,7 +85,7 @@ public final class InAppReviewHelper {
             request.addOnCompleteListener(new ReviewRequestListener(this));
         } catch (Exception ex) {
 
-            ErrorLogger.logErrorReport("CTReviewManager requestReview error :", ex, true);
+            ActivityLogger.logErrorReport("CTReviewManager requestReview error :", ex, true);
             if (this.callback != null) {this.callback.onResult(false);}
 
         }// try-catch

@@ -2,7 +2,7 @@ package app.store;
 
 import android.content.Context;
 
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -22,7 +22,7 @@ public final class ReviewLaunchListener implements OnCompleteListener {
         // A failed review flow falls back to the Play Store page. A success, or a context that is
         // already gone, does nothing.
         if (context != null && !task.isSuccessful()) {
-            CTActions.openPlayStore(context, false);
+            CTNavigation.openPlayStore(context, false);
         }// if (context != null && !task.isSuccessful())
 
     }// onComplete

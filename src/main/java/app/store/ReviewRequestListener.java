@@ -1,6 +1,6 @@
 package app.store;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
@@ -31,7 +31,7 @@ public final class ReviewRequestListener implements OnCompleteListener<ReviewInf
             // A failed task may carry no exception, so logging is skipped then; the callback still
             // gets false.
             if (task.getException() != null) {
-                ErrorLogger.logErrorReport("CTReviewManager requestReview failure :", task.getException(), true);
+                ActivityLogger.logErrorReport("CTReviewManager requestReview failure :", task.getException(), true);
             }
 
             if (this.helper.callback != null) {

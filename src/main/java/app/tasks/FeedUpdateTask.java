@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.miraren.AppDatabase;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.model.json.Feed;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Void> {
                             final ContentValues cv = new ContentValues();
                             cv.put("IsDeleted", 1);
                             AppDatabase.getInstance().updateFeed(msgID, cv);
-                        } catch (final Exception e) { ErrorLogger.logErrorReport("UpdateDBTableTask markFeedAsDelete error :",e, true); }
+                        } catch (final Exception e) { ActivityLogger.logErrorReport("UpdateDBTableTask markFeedAsDelete error :",e, true); }
                     }
                     break;
                 //---------------------------------------------------------------------------
@@ -68,7 +68,7 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Void> {
                             final ContentValues cv = new ContentValues();
                             cv.put("IsImportant", true);
                             AppDatabase.getInstance().updateFeed(msgID, cv);
-                        } catch (final Exception e) { ErrorLogger.logErrorReport("UpdateDBTableTask markFeedAsImportant error :",e, true); }
+                        } catch (final Exception e) { ActivityLogger.logErrorReport("UpdateDBTableTask markFeedAsImportant error :",e, true); }
                     }
                     break;
                 //---------------------------------------------------------------------------
@@ -79,14 +79,14 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Void> {
                             final ContentValues cv = new ContentValues();
                             cv.put("IsRelationLink", 0);
                             AppDatabase.getInstance().updateFeed(msgID, cv);
-                        } catch (final Exception e) { ErrorLogger.logErrorReport("UpdateDBTableTask updateFeedRelationLink error :",e, true); }
+                        } catch (final Exception e) { ActivityLogger.logErrorReport("UpdateDBTableTask updateFeedRelationLink error :",e, true); }
                     }
                     break;
                 //---------------------------------------------------------------------------
                 default: break;
             }
         } catch (final Exception e) {
-            ErrorLogger.logErrorReport("UpdateDBTableTask doInBackground  error :",e, true);
+            ActivityLogger.logErrorReport("UpdateDBTableTask doInBackground  error :",e, true);
         }
         return null;
     }
@@ -124,8 +124,8 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Void> {
                         cv.put("WhenRead", now);
                         AppDatabase.getInstance().updateFeed(feed.MessageID, cv);
                     }
-                } catch(final Exception e) { ErrorLogger.logErrorReport("UpdateDBTableTask markFeedAsRead error :",e, true); }
+                } catch(final Exception e) { ActivityLogger.logErrorReport("UpdateDBTableTask markFeedAsRead error :",e, true); }
             }
-        } catch(final Exception e) { ErrorLogger.logErrorReport("UpdateDBTableTask markFeedsAsRead error :",e, true); }
+        } catch(final Exception e) { ActivityLogger.logErrorReport("UpdateDBTableTask markFeedsAsRead error :",e, true); }
     }
 }

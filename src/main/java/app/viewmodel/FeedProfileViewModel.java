@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.feed.AppExecutors;
 import app.inbox.BasicFeedProfileCallback;
@@ -25,22 +25,22 @@ public final class FeedProfileViewModel extends ViewModel {
      * state must be assigned before calling either method; both dereference it at once and throw
      * if it is null.
      */
-    public final y_2<Boolean> updateFeeds(int startPos, ArrayList<TypedValue2> topFeeds) {
+    public final MutableLiveData<Boolean> updateFeeds(int startPos, ArrayList<TypedValue2> topFeeds) {
         FeedViewState feedViewState = this.state;
         feedViewState.getClass();
         // A new holder is made on every call, so anyone still observing the previous holder gets
         // nothing from this request.
-        feedViewState.hasUnread = new y_2<>();
+        feedViewState.hasUnread = new MutableLiveData<>();
         // The prefetch work is handed to the I/O executor instead of running in this method.
         AppExecutors.getInstance().ioExecutor.execute(new FeedPrefetchTask(feedViewState, startPos, topFeeds));
         return feedViewState.hasUnread;
     }
 
-    public final y_2 loadBasicFeedProfile(long profileId, int viewType, long replyProfileId) {
+    public final MutableLiveData loadBasicFeedProfile(long profileId, int viewType, long replyProfileId) {
         FeedViewState feedViewState = this.state;
         feedViewState.getClass();
         // Also replaced on every call, so each profile request returns its own holder.
-        feedViewState.feedItems = new y_2<>();
+        feedViewState.feedItems = new MutableLiveData<>();
         HashMap params = CueBundleDecoder.mapOf("f", "GetBasicFeedProfile");
         params.put("ProfileID", String.valueOf(profileId));
         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new BasicFeedProfileCallback(feedViewState, viewType, replyProfileId)).fetch(PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Basic Feed Profile ")), Request.Priority.IMMEDIATE, 1440L, true, false);

@@ -1,22 +1,22 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.inbox.ChatRepository;
 
 public final class InboxDataViewModel extends ViewModel {
     public final ChatRepository repository;
-    public final y_2 bannerData;
-    public final y_2 bannerList;
-    public final y_2 feedData;
-    public final y_2 feedList;
-    public final y_2 profileData;
-    public final y_2 profileList;
-    public final y_2 settingsData;
-    public final y_2 settingsList;
-    public final y_2 filterData;
-    public final y_2<Boolean> filterSelected;
+    public final MutableLiveData bannerData;
+    public final MutableLiveData bannerList;
+    public final MutableLiveData feedData;
+    public final MutableLiveData feedList;
+    public final MutableLiveData profileData;
+    public final MutableLiveData profileList;
+    public final MutableLiveData settingsData;
+    public final MutableLiveData settingsList;
+    public final MutableLiveData filterData;
+    public final MutableLiveData<Boolean> filterSelected;
 
     /**
      * Each field except filterSelected is the repository's own holder, not a copy. Values set in
@@ -26,15 +26,15 @@ public final class InboxDataViewModel extends ViewModel {
         // Null check, so a missing repository fails at construction time.
         chatRepository.getClass();
         this.repository = chatRepository;
-        this.bannerData = chatRepository.configResponseLiveData;
-        this.bannerList = chatRepository.uiConfigLiveData;
-        this.feedData = chatRepository.unreadCount;
-        this.feedList = chatRepository.chatStatus;
-        this.profileData = chatRepository.sessionToken;
-        this.profileList = chatRepository.blockStatus;
-        this.settingsData = chatRepository.blockedProfiles;
-        this.settingsList = chatRepository.blockResult;
-        this.filterData = chatRepository.welcome;
-        this.filterSelected = new y_2<>();
+        this.bannerData = chatRepository.getConfigResponseLiveData();
+        this.bannerList = chatRepository.getUiConfigLiveData();
+        this.feedData = chatRepository.getUnreadCountLiveData();
+        this.feedList = chatRepository.getChatStatusLiveData();
+        this.profileData = chatRepository.getSessionTokenLiveData();
+        this.profileList = chatRepository.getBlockStatusLiveData();
+        this.settingsData = chatRepository.getBlockedProfilesLiveData();
+        this.settingsList = chatRepository.getBlockResultLiveData();
+        this.filterData = chatRepository.getWelcomeLiveData();
+        this.filterSelected = new MutableLiveData<>();
     }
 }

@@ -3,8 +3,8 @@ package app.viewmodel
 import app.inbox.FetchPremiumFamilyCoroutine
 import app.inbox.MatchedProfileTargetingJob
 import app.inbox.UserRepository
-import app.resource.Resource
-import app.resource.ResourceStatus
+import app.data.Resource
+import app.data.Status
 import com.miraren.auth.OneShotValue
 import com.miraren.model.json.GetJSONResponseHelper
 import androidx.lifecycle.MutableLiveData
@@ -49,7 +49,7 @@ class UserViewModel(
             // null result list passes through unchanged, tag goes to OneShotValue and label to
             // Resource.
             matchedProfiles.value = OneShotValue(
-                Resource(ResourceStatus.SUCCESS, rawResults, null, label),
+                Resource(Status.SUCCESS, rawResults, null, label),
                 tag
             )
         }

@@ -1,5 +1,6 @@
 package app.wish;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -7,10 +8,10 @@ import java.util.List;
  */
 public class WishAffinityConfig {
 
-  @da.b_2("Enabled")
+  @SerializedName("Enabled")
   public boolean enabled;
 
-  @da.b_2("Mapping")
+  @SerializedName("Mapping")
   public List<WishAffinityEntry> mappings;
 
 }

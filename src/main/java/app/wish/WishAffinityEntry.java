@@ -1,14 +1,15 @@
 package app.wish;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
  * Sends every wish id whose last digit is in endings to apiUrl.
  */
 public class WishAffinityEntry {
-  @da.b_2("EndsWith")
+  @SerializedName("EndsWith")
   public ArrayList<Integer> endings;
 
-  @da.b_2("WishAPIUrl")
+  @SerializedName("WishAPIUrl")
   public String apiUrl;
 }

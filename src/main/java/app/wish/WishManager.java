@@ -110,7 +110,7 @@ public final class WishManager {
           AppExecutors.getInstance().ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-              VolleyCacheProvider.getCache2().remove(finalCacheKey);
+              VolleyCacheProvider.getCache().remove(finalCacheKey);
             }
           });
         }
@@ -164,17 +164,17 @@ public final class WishManager {
    */
   public static void saveWishDisabledTime() {
     final long wishDisabledTime = AppUtils.getStartOfDayMillis(Calendar.getInstance());
-    SharedPreferences.Editor editor = VVPollApp.preferences.edit();
+    SharedPreferences.Editor editor = VVPollApp.prefs.edit();
     editor.putLong("WishDisabledTime", wishDisabledTime);
     editor.apply();
     // apply() updates the in-memory value at once, so the read sees the write and this is normally
     // false. If midnight passes between the two clock reads, the stored time is reset to 0 and
     // wishes stay enabled.
-    boolean isWishEnable = VVPollApp.preferences.getLong("WishDisabledTime", 0L) != AppUtils.getStartOfDayMillis(Calendar.getInstance());
+    boolean isWishEnable = VVPollApp.prefs.getLong("WishDisabledTime", 0L) != AppUtils.getStartOfDayMillis(Calendar.getInstance());
     if(isWishEnable) {
-      long appSavedWishTS = VVPollApp.preferences.getLong("WishDisabledTime", 0L);
+      long appSavedWishTS = VVPollApp.prefs.getLong("WishDisabledTime", 0L);
       if(appSavedWishTS != 0) {
-        SharedPreferences.Editor resetEditor = VVPollApp.preferences.edit();
+        SharedPreferences.Editor resetEditor = VVPollApp.prefs.edit();
         resetEditor.putLong("WishDisabledTime", 0L);
         resetEditor.apply();
       }

@@ -12,17 +12,17 @@ class GetOtpFromSmsCoroutine(
 
 
         try {
-            loading.i(true)
+            loading.value = true
 
             // Loading is cleared before the response is passed on, and any exception passes null
             // instead.
             val response = viewModel.loginRepository.getOtpFromSms(cellNumber)
-            loading.i(false)
-            liveResponse.i(response)
+            loading.value = false
+            liveResponse.value = response
 
         } catch (e: Exception) {
-            loading.i(false)
-            liveResponse.i(null)
+            loading.value = false
+            liveResponse.value = null
         }
     }
 }

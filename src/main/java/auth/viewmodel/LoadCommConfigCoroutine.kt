@@ -1,5 +1,7 @@
 package auth.viewmodel
 
+import app.inbox.updateCommunityConfig
+
 class LoadCommConfigCoroutine(
     private val viewModel: LoginViewModel,
     private val commId: Int,
@@ -11,17 +13,17 @@ class LoadCommConfigCoroutine(
 
 
         try {
-            loading.i(true)
+            loading.value = true
 
             // Loading is cleared before the config is passed on, and any exception passes null
             // instead.
             val commConfig = viewModel.feedFinder.updateCommunityConfig(commId)
-            loading.i(false)
-            liveData.i(commConfig)
+            loading.value = false
+            liveData.value = commConfig
 
         } catch (e: Exception) {
-            loading.i(false)
-            liveData.i(null)
+            loading.value = false
+            liveData.value = null
         }
     }
 }

@@ -1,5 +1,7 @@
 package auth.viewmodel
 
+import app.inbox.firstCallToBackend
+
 class LoadCommonConfigCoroutine(
     private val viewModel: LoginViewModel,
 ) {

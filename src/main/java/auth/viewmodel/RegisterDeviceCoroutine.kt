@@ -1,5 +1,6 @@
 package auth.viewmodel
 
+import app.inbox.registerDevice
 import com.miraren.auth.OneShotValue
 
 class RegisterDeviceCoroutine(
@@ -13,17 +14,17 @@ class RegisterDeviceCoroutine(
 
 
         try {
-            loading.i(true)
+            loading.value = true
 
             val response = viewModel.feedFinder.registerDevice()
             // This is set before wrapping, so the OneShotValue carries the flag.
             response.parseResponse = flag
-            loading.i(false)
-            viewModel.registerResult.i(OneShotValue(response, null))
+            loading.value = false
+            viewModel.registerResult.value = OneShotValue(response, null)
 
         } catch (e: Exception) {
             // A failure leaves registerResult unchanged.
-            loading.i(false)
+            loading.value = false
         }
     }
 }

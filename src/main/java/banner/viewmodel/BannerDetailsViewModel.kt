@@ -2,31 +2,33 @@ package banner.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.miraren.ErrorLogger
 import com.miraren.model.json.GetJSONResponseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.BannerRepository
+import app.inbox.BannerRepository
+import app.inbox.fetchBannerDetails
+import kotlinx.coroutines.CoroutineScope
 import app.inbox.MultipleBannerDetailsLoader
 import app.inbox.StreamWebPCheck
 
 class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
 
     // Single banner loading state
-    val _loadingState = y_2<BannerLoadingState>()
-    val loadingStateExposed: y_2<BannerLoadingState> = _loadingState
+    val _loadingState = MutableLiveData<BannerLoadingState>()
+    val loadingStateExposed: MutableLiveData<BannerLoadingState> = _loadingState
 
     // Shared loading state
-    val _isLoading = y_2<Boolean>()
+    val _isLoading = MutableLiveData<Boolean>()
 
     // Only one error message - shared state
-    val _errorMessage = y_2<String?>()
+    val _errorMessage = MutableLiveData<String?>()
 
     // Multiple banners state
-    val _bannersState = y_2<BannersLoadingState>()
-    val bannersStateExposed: y_2<BannersLoadingState> = _bannersState
+    val _bannersState = MutableLiveData<BannersLoadingState>()
+    val bannersStateExposed: MutableLiveData<BannersLoadingState> = _bannersState
 
 
     fun loadBanners(bannerIds: List<Int>) {
@@ -34,7 +36,7 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
             // An empty list sets only an error state and returns; _isLoading and _errorMessage are
             // left untouched.
             if (bannerIds.isEmpty()) {
-                _bannersState.i(
+                _bannersState.setValue(
                     BannersLoadingState(
                         bannerIds = emptyList(),
                         isLoading = false,
@@ -45,10 +47,10 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
             }
 
             // Set loading state for the shared indicator
-            _isLoading.i(true)
+            _isLoading.setValue(true)
 
             // Set initial loading state
-            _bannersState.i(
+            _bannersState.setValue(
                 BannersLoadingState(
                     bannerIds = bannerIds,
                     isLoading = true
@@ -62,7 +64,7 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                     // Keyed by ID, so a fetched banner replaces the database copy with the same
                     // ID.
                     val bannersSet = mutableMapOf<Int, GetJSONResponseHelper.TopBannerItem>()
-                    val bannersData = withContext(Dispatchers.IO, MultipleBannerDetailsLoader(bannerIds))
+                    val bannersData = withContext(Dispatchers.IO, MultipleBannerDetailsLoader(bannerIds, null) as suspend CoroutineScope.() -> List<GetJSONResponseHelper.TopBannerItem>?)
 
                     bannersData?.forEach { banner ->
                         bannersSet[banner.ID] = banner
@@ -81,7 +83,7 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                             // The check runs one call at a time for every banner found, even one
                             // without StreamVideo; only hasStream decides whether the result
                             // matters.
-                            val isReachable = withContext(Dispatchers.IO, StreamWebPCheck(bannerId))
+                            val isReachable = withContext(Dispatchers.IO, StreamWebPCheck(bannerId, null) as suspend CoroutineScope.() -> Boolean)
                             if (hasStream && !isReachable) {
                                 bannersList.add(bannerId) // Store banner IDs that should be fetched again
                             }
@@ -92,7 +94,7 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                     if (bannersList.isNotEmpty()) {
                         // A banner the fetch does not return keeps its database copy, or stays
                         // missing if there was none.
-                        val fetchedBanners = BannerRepository.fetchBanners(bannersList)
+                        val fetchedBanners = repository.fetchBannerDetails(bannersList)
                         fetchedBanners?.forEach { banner ->
                             bannersSet[banner.ID] = banner
                         }
@@ -107,11 +109,11 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                     }
 
                     // Set final loading state
-                    _isLoading.i(false)
+                    _isLoading.setValue(false)
 
                     // A partial result counts as success, and any loaded banner clears the error.
                     if (finalBannersData.isNotEmpty()) {
-                        _bannersState.i(
+                        _bannersState.setValue(
                             BannersLoadingState(
                                 bannerIds = bannerIds,
                                 isLoading = false,
@@ -119,28 +121,28 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                                 loadedCount = finalBannersData.size
                             )
                         )
-                        _errorMessage.i(null) // Clear any previous error
+                        _errorMessage.setValue(null) // Clear any previous error
                     } else {
-                        _bannersState.i(
+                        _bannersState.setValue(
                             BannersLoadingState(
                                 bannerIds = bannerIds,
                                 isLoading = false,
                                 error = "No banners found"
                             )
                         )
-                        _errorMessage.i("No banners found")
+                        _errorMessage.setValue("No banners found")
                     }
 
                 } catch (e: Exception) {
-                    _isLoading.i(false)
-                    _bannersState.i(
+                    _isLoading.setValue(false)
+                    _bannersState.setValue(
                         BannersLoadingState(
                             bannerIds = bannerIds,
                             isLoading = false,
                             error = e.message
                         )
                     )
-                    _errorMessage.i(e.message)
+                    _errorMessage.setValue(e.message)
 
                     // Matching uses contains, so code 10 or 12 messages also skip reporting; the
                     // error state is set either way.
@@ -152,6 +154,22 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
 
         } catch (e: Exception) {
             ErrorLogger.logErrorReport("BannerDetailsViewModel loadBanners outer error:", e, true)
+        }
+    }
+
+    /** Loads one banner from the server (GetOtherBanners) into _loadingState. */
+    suspend fun fetchBanner(bannerId: Int) {
+        try {
+            val banner = repository.fetchBannerDetails(listOf(bannerId))?.firstOrNull { it.ID == bannerId }
+            _isLoading.setValue(false)
+            if (banner != null) {
+                _loadingState.setValue(BannerLoadingState(bannerId, false, banner))
+            } else {
+                _loadingState.setValue(BannerLoadingState(bannerId, false, null, "No banners found"))
+            }
+        } catch (e: Exception) {
+            _isLoading.setValue(false)
+            _loadingState.setValue(BannerLoadingState(bannerId, false, null, e.message))
         }
     }
 }

@@ -3,7 +3,7 @@ package banner.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.miraren.ErrorLogger
-import repository.BannerRepository
+import app.inbox.BannerRepository
 
 class BannerDetailsViewModelFactory(private val repository: BannerRepository) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

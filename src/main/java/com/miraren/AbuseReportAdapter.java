@@ -20,10 +20,9 @@ import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
-import model.AlbumListItem;
-import text.StringFormatter;
+import app.model.TypedValue2;
 
 /**
  * Report form with view type 0 for option checkboxes, 1 for the message field and 2 for the Submit
@@ -32,7 +31,7 @@ import text.StringFormatter;
  */
 public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public ArrayList<AlbumListItem> options;
+    public ArrayList<TypedValue2> options;
     public SparseBooleanArray checkedOptions;
     public long referenceId;
     public String reportType;
@@ -72,7 +71,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public final void onClick(View view)
         {
-            int position = j();
+            int position = getAdapterPosition();
             // With no listener or a value of -1, the click is dropped.
             if(this.listener != null && position != -1)
             {
@@ -97,7 +96,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public final void afterTextChanged(Editable editable) {
-            int position = j();
+            int position = getAdapterPosition();
             if(this.listener != null && position != -1)
             {
                 // afterTextChanged receives no view, so the holder's own EditText is passed.
@@ -128,7 +127,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public final void onClick(View view)
         {
-            int position = j();
+            int position = getAdapterPosition();
             if(this.listener != null && position != -1)
             {
                 this.listener.onViewLongClick(view, position);
@@ -161,7 +160,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             // contribute a value.
             for (int i = 0; i < checkedOptions.size(); i++)
             {
-                AlbumListItem item = options.get(checkedOptions.keyAt(i));
+                TypedValue2 item = options.get(checkedOptions.keyAt(i));
                 if (item.type == 0)
                 {
                     reportTypes.add((String)item.value);
@@ -182,7 +181,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             // A logged-out user gets a login prompt and nothing is sent.
-            if (!VVPollApp.instance.getSessionPrefs().isLoggedIn())
+            if (!VVPollApp.instance.getSessionPrefs().hasToken())
             {
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
                 try {
@@ -219,7 +218,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void dismissProgress(Context context)
     {
-        if(!CTUtils.isContextInvalid(context))
+        if(!AppUtils.isContextInvalid(context))
         {
             if (progressDialog != null && progressDialog.isShowing())
             {
@@ -241,7 +240,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
         if(progressDialog == null || !progressDialog.isShowing())
         {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading. Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading. Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -257,7 +256,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final int getItemViewType(final int position)
     {
-        AlbumListItem item = this.options.get(position);
+        TypedValue2 item = this.options.get(position);
         // A null item is treated as view type 0, a checkbox row.
         return item != null ? item.type : 0;
     }
@@ -265,7 +264,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
-        final ArrayList<AlbumListItem> data = this.options;
+        final ArrayList<TypedValue2> data = this.options;
         if (holder instanceof CheckBoxViewHolder)
         {
             CheckBox checkBox = ((CheckBoxViewHolder) holder).checkBox;
@@ -283,7 +282,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 checkBox.setText(CTLangManager.getInstance().translate(caption));
-                CTUtils.applyAppFont(checkBox);
+                AppUtils.applyAppFont(checkBox);
             } catch (Exception e)
             {
                 ActivityLogger.logErrorReport("AbuseReportAdapter onBindVHAbuseOption error :", e, true);
@@ -295,7 +294,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             try
             {
                 buttonView.setText(CTLangManager.getInstance().translate("Submit"));
-                CTUtils.applyAppFont(buttonView);
+                AppUtils.applyAppFont(buttonView);
             }
             catch (Exception e)
             {
@@ -309,7 +308,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 final String caption = (String) data.get(position).value;
                 textView.setHint(CTLangManager.getInstance().translate(caption));
-                CTUtils.makeEditTextsWrap(textView);
+                AppUtils.makeEditTextsWrap(textView);
             } catch (Exception e)
             {
                 ActivityLogger.logErrorReport("AbuseReportAdapter onBindVHFooter error :", e, true);
@@ -331,14 +330,12 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 @Override
                 public void onViewAction(View view, int position, String action) {
-                    ErrorReporter.viewActionNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onReqGetBasicFeedProfile(long profileId, long feedId, int comId) {
-                    ErrorReporter.basicFeedProfileNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
@@ -360,7 +357,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                                 checkedOptions.put(i, true);
                             }
 
-                            AbuseReportAdapter.this.l(i);
+                            AbuseReportAdapter.this.notifyItemChanged(i);
                         }
                     }
                     catch (Exception e)
@@ -372,26 +369,22 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public final void onEventRecorded(String cat, String act, String lab, String val)
                 {
-                    ErrorReporter.eventRecordedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onFeedPosted(String commId, String body, String type, String category, String sender) {
-                    ErrorReporter.feedPostedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onResult(int position, Object result) {
-                    ErrorReporter.resultNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onListLoaded(int position, ArrayList feeds) {
-                    ErrorReporter.listLoadedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
             };
 
@@ -409,14 +402,12 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 @Override
                 public void onViewAction(View view, int position, String action) {
-                    ErrorReporter.viewActionNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onReqGetBasicFeedProfile(long profileId, long feedId, int comId) {
-                    ErrorReporter.basicFeedProfileNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
@@ -434,26 +425,22 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public final void onEventRecorded(String cat, String act, String lab, String val)
                 {
-                    ErrorReporter.eventRecordedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onFeedPosted(String commId, String body, String type, String category, String sender) {
-                    ErrorReporter.feedPostedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onResult(int position, Object result) {
-                    ErrorReporter.resultNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onListLoaded(int position, ArrayList feeds) {
-                    ErrorReporter.listLoadedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
             };
 
@@ -473,14 +460,12 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 @Override
                 public void onViewAction(View view, int position, String action) {
-                    ErrorReporter.viewActionNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onReqGetBasicFeedProfile(long profileId, long feedId, int comId) {
-                    ErrorReporter.basicFeedProfileNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
@@ -504,26 +489,22 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public final void onEventRecorded(String cat, String act, String lab, String val)
                 {
-                    ErrorReporter.eventRecordedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onFeedPosted(String commId, String body, String type, String category, String sender) {
-                    ErrorReporter.feedPostedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onResult(int position, Object result) {
-                    ErrorReporter.resultNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
                 public void onListLoaded(int position, ArrayList feeds) {
-                    ErrorReporter.listLoadedNotSupported();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
             };
 
@@ -534,8 +515,8 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         else
         {
-            // Any other view type is reported, and varHolder stays null.
-            ErrorReporter.reportError(StringFormatter.format(position, "there is no type that matches the type ", " + make sure your using types correctly"));
+            // Any other view type throws.
+            throw new RuntimeException("there is no type that matches the type " + position + " + make sure your using types correctly");
         }
 
         return varHolder;

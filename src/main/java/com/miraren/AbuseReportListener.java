@@ -2,9 +2,9 @@ package com.miraren;
 
 import android.content.Context;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 
-public final class AbuseReportListener implements AlertDialogHelper.AlertDialogCallback {
+public final class AbuseReportListener implements AlertDialogHelper.DialogListener {
     public final Context context;
 
     public AbuseReportListener(Context context) {
@@ -20,7 +20,7 @@ public final class AbuseReportListener implements AlertDialogHelper.AlertDialogC
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         // user cancelled, no action needed
     }
 

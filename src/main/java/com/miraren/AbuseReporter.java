@@ -32,7 +32,7 @@ public final class AbuseReporter {
 
             ActivityLogger.logErrorReport("CTAbuseReport sendAbuseReport error :", error, true);
 
-            CTUtils.showToast(this.context, this.context.getResources().getString(R.string.err_msg), 1);
+            AppUtils.showToast(this.context, this.context.getResources().getString(R.string.err_msg), 1);
         }
 
     }

@@ -2,15 +2,15 @@ package com.miraren;
 
 import android.content.Context;
 
-import base.AppBaseActivity;
 import coroutines.CoroutineLauncher;
-import schedulers.IoScheduler;
-import scopes.CoroutineTaskScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public final class ActivityLogger {
 
@@ -60,10 +60,10 @@ public final class ActivityLogger {
      * Returns at once; the work runs later on the IO scheduler, and only failures while launching
      * are caught here.
      */
-    public static void logUserActivity(String event, HashMap params, boolean capitalize, boolean countPerDay) {
+    public static void logUserActivity(String event, Map params, boolean capitalize, boolean countPerDay) {
         try {
-            CoroutineTaskScope scope = AnalyticsTracker.scope;
-            CoroutineLauncher.launch(scope, IoScheduler.INSTANCE,
+            CoroutineScope scope = AnalyticsTracker.scope;
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(),
                     new UserActivityTask(capitalize, event, params, countPerDay, null), 2);
         } catch (Exception e) {
             logError(event + " LogUserActivity error :", e);
@@ -71,9 +71,9 @@ public final class ActivityLogger {
     }
 
     public static void logAction(String methodTag, String action) {
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("action", action);
-        AnalyticsTracker.logEvent(methodTag, params);
+        AnalyticsTracker.INSTANCE.logEvent(methodTag, params);
     }
 
     /**
@@ -82,11 +82,11 @@ public final class ActivityLogger {
     public static void logUserActivityWithContext(String methodTag, String value2) {
         try {
             Context context = VVPollApp.instance.getApplicationContext();
-            CoroutineTaskScope scope = AnalyticsTracker.scope;
-            CoroutineLauncher.launch(scope, IoScheduler.INSTANCE,
+            CoroutineScope scope = AnalyticsTracker.scope;
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(),
                     new MessageLogTask(methodTag, value2, context, null), 2);
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
         }
     }
 
@@ -100,9 +100,9 @@ public final class ActivityLogger {
     public static void logErrorReport(String postfixLogString, Throwable e, boolean isException) {
         Context context = VVPollApp.instance.getApplicationContext();
         try {
-            AnalyticsTracker.reportError(context, postfixLogString, e, isException);
+            AnalyticsTracker.INSTANCE.logException(context, postfixLogString, e, isException);
         } catch (Exception hostException) {
-            CTUtils.logThrowableGlobal(hostException);
+            AppUtils.logThrowableGlobal(hostException);
         }
     }
 
@@ -113,7 +113,7 @@ public final class ActivityLogger {
                         + ",Response CID=" + responseCID);
     }
 
-    public static void logDDValuesFailed(AppBaseActivity activity) {
+    public static void logDDValuesFailed(Context activity) {
         try {
             String action = ("Activity:" + activity.getClass().getSimpleName());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());

@@ -3,6 +3,9 @@ package com.miraren;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.widget.Toast;
 
 import com.miraren.imgpicker.MessageApi;
@@ -11,18 +14,18 @@ import com.miraren.imgpicker.MessageApi;
  * Image target that uploads the ad photo bitmap under photoId once it is ready. Every outcome goes
  * to the reporter's listener.
  */
-public final class AdPhotoUploadTarget extends u3.c_2 {
+public final class AdPhotoUploadTarget extends CustomTarget<Bitmap> {
     public final AbuseReporter adRef;
     public final long photoId;
 
     public AdPhotoUploadTarget(AbuseReporter ad, long photoId) {
-        super(0);
+        super();
         this.adRef = ad;
         this.photoId = photoId;
     }
 
     @Override
-    public final void d(Drawable placeholder) {
+    public final void onLoadFailed(Drawable placeholder) {
         AbuseReporter ad = adRef;
         PostResultHandler handler = ad.listener;
 
@@ -33,12 +36,12 @@ public final class AdPhotoUploadTarget extends u3.c_2 {
     }
 
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public final void e(Object resource, v3.d_2 transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap resource, Transition transition) {
+        Bitmap bitmap = resource;
         try {
             AbuseReporter ad = adRef;
             long photoId = this.photoId;
@@ -55,7 +58,7 @@ public final class AdPhotoUploadTarget extends u3.c_2 {
                 handler.onPostResult(false);
             }
 
-            ErrorLogger.logErrorReport("CTAbuseReport uploadAdPhoto error :", e, true);
+            ActivityLogger.logErrorReport("CTAbuseReport uploadAdPhoto error :", e, true);
             Context context = ad.context;
             AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }

@@ -8,6 +8,7 @@ import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
@@ -24,11 +25,21 @@ object AnalyticsTracker {
     private val initialized = AtomicBoolean(false)
 
     // Use custom scope with SupervisorJob
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Bounded channels that hold events and exceptions logged before init
     private val eventChannel = Channel<Pair<String, Map<String, Any>>>(100)
     private val exceptionChannel = Channel<Pair<String, Throwable>>(50)
+
+    // Consumer jobs started by init; shutdownFirebaseEventLogger cancels them before the final
+    // flush.
+    var eventJob: Job? = null
+    var flushJob: Job? = null
+
+    // The scope shutdownFirebaseEventLogger cancels last.
+    val loggerScope: CoroutineScope
+        get() = scope
 
     fun init(context: Context) {
         // Avoids initializing the default FirebaseApp a second time.
@@ -45,10 +56,10 @@ object AnalyticsTracker {
         // Consumers start only on the first init call; later calls still reassign the Firebase
         // instances but launch no further consumer loops.
         if (initialized.compareAndSet(false, true)) {
-            scope.launch {
+            eventJob = scope.launch {
                 processQueuedEvents()
             }
-            scope.launch {
+            flushJob = scope.launch {
                 processQueuedExceptions()
             }
         }
@@ -178,6 +189,24 @@ object AnalyticsTracker {
                 crashlytics?.recordException(e)
             }
         }
+    }
+
+    // Handles what is still queued, without waiting for more; used by the shutdown.
+    suspend fun flushEvents() {
+        while (true) {
+            val (eventName, params) = eventChannel.tryReceive().getOrNull() ?: break
+            processEvent(eventName, params)
+        }
+        while (true) {
+            val (eventName, throwable) = exceptionChannel.tryReceive().getOrNull() ?: break
+            processException(eventName, throwable)
+        }
+    }
+
+    // Closes both queues; later events and exceptions are dropped.
+    fun closeLogger() {
+        eventChannel.close()
+        exceptionChannel.close()
     }
 
     // Handles every queued event until the channel is closed

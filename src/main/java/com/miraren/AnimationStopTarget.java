@@ -3,9 +3,11 @@ package com.miraren;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public final class AnimationStopTarget extends s2.c_2 {
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+public final class AnimationStopTarget extends Animatable2Compat.AnimationCallback {
     @Override
-    public void a(Drawable drawable) {
+    public void onAnimationEnd(Drawable drawable) {
         // Only Animatable drawables are stopped. Any other drawable is ignored.
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).stop();

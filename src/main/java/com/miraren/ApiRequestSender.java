@@ -32,7 +32,7 @@ public final class ApiRequestSender implements NetworkListener {
         if ("Request Feedback".equals(responseTypeString)) {
             try {
                 Gson gson = new Gson();
-                GetJSONResponseHelper.GiveFeedbackResponse res = gson.d(response, GetJSONResponseHelper.GiveFeedbackResponse.class);
+                GetJSONResponseHelper.GiveFeedbackResponse res = gson.fromJson(response, GetJSONResponseHelper.GiveFeedbackResponse.class);
                 if (res.Status == 1) {
                     // A null Navigation throws, and that exception is caught and reported as error
                     // 11.
@@ -47,13 +47,13 @@ public final class ApiRequestSender implements NetworkListener {
                     reportGenericError();
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CTNetworkAPI parseFeedbackResponse error:", e, true);
+                ActivityLogger.logErrorReport("CTNetworkAPI parseFeedbackResponse error:", e, true);
                 reportGenericError();
             }
         } else if ("Request UI Config".equals(responseTypeString)) {
             try {
                 Gson gson = new Gson();
-                GetJSONResponseHelper.GetUIConfigResponse res = gson.d(response, GetJSONResponseHelper.GetUIConfigResponse.class);
+                GetJSONResponseHelper.GetUIConfigResponse res = gson.fromJson(response, GetJSONResponseHelper.GetUIConfigResponse.class);
                 if (res.Status == 1) {
                     if (lowerCaseStr.equals(res.Navigation.toLowerCase())) {
                         listener.apiSuccessListener(res);
@@ -64,7 +64,7 @@ public final class ApiRequestSender implements NetworkListener {
                     reportGenericError();
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CTNetworkAPI parseGetUIConfigResponse error:", e, true);
+                ActivityLogger.logErrorReport("CTNetworkAPI parseGetUIConfigResponse error:", e, true);
                 reportGenericError();
             }
         }
@@ -95,7 +95,7 @@ public final class ApiRequestSender implements NetworkListener {
         } catch (Exception e) {
             // If the request cannot be built, the error is only logged and the listener is never
             // called.
-            ErrorLogger.logErrorReport("CTNetworkAPI getUIConfig error :", e, true);
+            ActivityLogger.logErrorReport("CTNetworkAPI getUIConfig error :", e, true);
         }
     }
 
@@ -110,7 +110,7 @@ public final class ApiRequestSender implements NetworkListener {
             req.maxRetries = 0;
             req.fetch("Request Feedback", Request.Priority.IMMEDIATE, 0L, false, false);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTNetworkAPI reqFeedback error :", e, true);
+            ActivityLogger.logErrorReport("CTNetworkAPI reqFeedback error :", e, true);
         }
     }
 

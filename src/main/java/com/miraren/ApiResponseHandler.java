@@ -7,19 +7,19 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import app.dialog.ApiErrorDialogs;
 
 /**
- * Turns API outcomes for a RetryTask into PostResultHandler calls. With a null listener, errors
+ * Turns API outcomes for a AbuseReporter into PostResultHandler calls. With a null listener, errors
  * are only shown to the user.
  */
 public final class ApiResponseHandler implements ApiResponseListener {
-    public final RetryTask request;
+    public final AbuseReporter request;
 
-    public ApiResponseHandler(RetryTask request) {
+    public ApiResponseHandler(AbuseReporter request) {
         this.request = request;
     }
 
     @Override
     public void apiErrorListener(int errorCode, String title, String errorResponse) {
-        RetryTask request = this.request;
+        AbuseReporter request = this.request;
         // The error dialog is shown even when there is no listener. The listener then always
         // receives 0, not errorCode.
         ApiErrorDialogs.showApiError(request.context, title, errorResponse);
@@ -32,17 +32,17 @@ public final class ApiResponseHandler implements ApiResponseListener {
     @Override
     public void apiSuccessListener(Object obj) {
         if (obj instanceof GetJSONResponseHelper.MessageRequestResponse) {
-            RetryTask request = this.request;
+            AbuseReporter request = this.request;
             // For a message-request response with a non-empty reason, reason is loaded as a bitmap
             // through Glide. AdPhotoUploadTarget then takes over with the new MessageRequestID,
             // and onPostResult is not called here.
             if (request.reason.length() != 0) {
                 long messageRequestId = ((GetJSONResponseHelper.MessageRequestResponse) obj).MessageRequestID;
-                com.bumptech.glide.p_2<Bitmap> bitmapRequest = com.bumptech.glide.c_2.e(request.context).g()
-                        .H(request.reason)
-                        .a(t3.h_2.y(d3.l_2.b))
-                        .a(t3.h_2.z());
-                bitmapRequest.E(new AdPhotoUploadTarget(request, messageRequestId), null, bitmapRequest, x3.e_2.a);
+                com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(request.context).asBitmap()
+                        .load(request.reason)
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+                bitmapRequest.into(new AdPhotoUploadTarget(request, messageRequestId));
                 return;
             }
             PostResultHandler postResultHandler = request.listener;

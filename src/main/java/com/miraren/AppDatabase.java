@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 
 import app.config.FeedApi;
 import app.model.AdSlotConfig;
-import model.AppConfig;
+import app.model.AppConfig;
 import app.model.PhotoUpload;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
@@ -96,6 +96,15 @@ public final class AppDatabase {
      * Rebuilds the helper if the static field is null, then opens the writable database only when
      * there is none or it was closed.
      */
+    /**
+     * Closes the SQLite database; ensureOpen opens it again when next needed.
+     */
+    public synchronized void closeDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+    }
+
     public synchronized void ensureOpen(){
         if(dbHelper==null)
             dbHelper = new MirarenDatabaseHelper(VVPollApp.instance.getApplicationContext());
@@ -1040,6 +1049,61 @@ public final class AppDatabase {
             releaseLock();
         }
         return 0;
+    }
+
+    /**
+     * Chat messages not deleted whose DeliveryStatus is the given one, from chatProfileId (0 means
+     * from anyone). An empty list when nothing matches or the query fails.
+     */
+    public ArrayList<ChatMessage> getChatMessagesByStatus(long chatProfileId, String deliveryStatus) {
+        ArrayList<ChatMessage> chats = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            String selection = "IsDeleted=? AND DeliveryStatus=?";
+            ArrayList<String> paramsList = new ArrayList<>();
+            paramsList.add(Integer.toString(0));
+            paramsList.add(deliveryStatus);
+            if (chatProfileId != 0) {
+                selection += " AND FromProfile=?";
+                paramsList.add(String.valueOf(chatProfileId));
+            }
+            cursor = database.query(MirarenDatabaseHelper.getChatMessageTableName(), null,
+                    selection, paramsList.toArray(new String[0]), null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    chats.add(readChatMessage(cursor));
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            if(!(e instanceof IllegalStateException))
+                ActivityLogger.logErrorReport("DB getChatMessagesByStatus error:", e, true);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            releaseLock();
+        }
+        return chats;
+    }
+
+    /**
+     * Marks the stored feed as a "more" feed (IsMore), one the server lists under MoreFeedID.
+     */
+    public void updateMoreFeed(long moreFeedId) {
+        try {
+            beginDbTransaction();
+
+            ContentValues values = new ContentValues();
+            values.put("IsMore", 1);
+            database.update("CTMsgFeed", values, "MessageID=?", new String[]{String.valueOf(moreFeedId)});
+            setTransactionSuccessful();
+        } catch (Exception e) {
+            if(!(e instanceof IllegalStateException))
+                ActivityLogger.logErrorReport("DB updateMoreFeed error:", e, true);
+        } finally {
+            endDbTransaction();
+            releaseLock();
+        }
     }
 
     public boolean blockUnblockChat(long profileId, boolean block) {

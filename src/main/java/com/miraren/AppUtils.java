@@ -70,19 +70,19 @@ import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
 import app.network.CommunityChangeRequest;
-import app.request.DefaultRequestOptions;
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.share.RatePromptHelper;
 import app.share.ShareHelper;
 import app.typography.LanguageTextFormatter;
 import androidx.fragment.app.FragmentActivity;
-import notification.NotificationHelper;
+import com.miraren.preference.NotificationHelper;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.RequestOptions;
 import launcher.IntentLauncher;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -171,7 +171,7 @@ public final class AppUtils {
                 installedAppsInfoArrayList.add(installedAppInfo);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTUtils getInstalledApps error:", e, true);
+            ActivityLogger.logErrorReport("CTUtils getInstalledApps error:", e, true);
         }
         return installedAppsInfoArrayList;
     }
@@ -191,14 +191,14 @@ public final class AppUtils {
             VVPollApp.setReferrerCid("");
             VVPollApp.setReferrerDirectCid("");
             VVPollApp.setReferrerPath("");
-            VVPollApp.setCommID(commInfo.ID);
+            VVPollApp.setMyCid(commInfo.ID);
             VVPollApp.setStringPref("AdvtID", "");
             VVPollApp.setLongPref(System.currentTimeMillis(), "PrefLastLocalFileSync");
             RatePromptHelper.resetRatePrefs();
             VVPollApp.setConfigUrl(commInfo.BasePath + "Config.json");
             resetData(context);  //delete common data and clear data files
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("updateNewCommunityDetails error:", e, true);
+            ActivityLogger.logErrorReport("updateNewCommunityDetails error:", e, true);
         }
     }
 
@@ -233,7 +233,7 @@ public final class AppUtils {
                 }
             }
         } catch (JSONException e) {
-            ErrorLogger.logErrorReport(context.getClass().getSimpleName() + " getMainCategoryFromID JSON error :", e, true);
+            ActivityLogger.logErrorReport(context.getClass().getSimpleName() + " getMainCategoryFromID JSON error :", e, true);
         }
         return null;
     }
@@ -357,7 +357,7 @@ public final class AppUtils {
             long millisUntilMidnight = minutesBetween(System.currentTimeMillis(), tomorrowMidnightMillis);
             return millisUntilMidnight;
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTUtils getTimeToLiveForSameDay error :", e, true);
+            ActivityLogger.logErrorReport("CTUtils getTimeToLiveForSameDay error :", e, true);
             return 0;
         }
     }
@@ -379,7 +379,7 @@ public final class AppUtils {
             cal.setTime(formatter.parse(dt));
             year = cal.get(Calendar.YEAR);
         } catch (ParseException e) {
-            ErrorLogger.logErrorReport("getYearFromDate" + dt + " Parse error :", e, true);
+            ActivityLogger.logErrorReport("getYearFromDate" + dt + " Parse error :", e, true);
         }
         return year;
     }
@@ -420,7 +420,7 @@ public final class AppUtils {
                 "https://itunes.apple.com/in/app/example-app/idAPP_STORE_ID?" + "referrer=c%3D" + String.valueOf(ConfigManager.getInstance().config.CommunityID);
 
 
-        new CommunityInfoFetcher(context, new CommunityInfoFetcher.CommunityInfoListener() {
+        new CommunityInfoFetcher(context, new CommunityInfoFetcher.CommunityInfoCallback() {
             @Override
             public void onResult(GetJSONResponseHelper.GetCommunityInfoResponse commProfile) {
                 AppUtils.dismissProgressDialog(context);
@@ -430,7 +430,7 @@ public final class AppUtils {
                 } else {
                     tempMessage = message;
                 }
-                ErrorLogger.logActivityEvent(context, "ct_app_share", true);
+                ActivityLogger.logActivityEvent(context, "ct_app_share", true);
                 tempMessage = tempMessage.length() != 0 ? tempMessage : message;
                 ShareHelper helper = new ShareHelper(context, alertTitle, tempMessage, chooserTitle);
                 helper.targetPackage = "com.whatsapp";
@@ -440,7 +440,7 @@ public final class AppUtils {
     }
 
     public static boolean isMemberLoggedIn() {
-        return VVPollApp.instance.getSessionPrefs().isLoggedIn() && VVPollApp.getRegReqStatus().equalsIgnoreCase(QbeeSettings.ACTIVE_MEMBER_TYPE);
+        return VVPollApp.instance.getSessionPrefs().hasToken() && VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.ACTIVE_MEMBER_TYPE);
     }
 
     public static boolean checkLoginForActivity(Context context, Bundle bundle) {
@@ -448,15 +448,15 @@ public final class AppUtils {
         if (bundle != null) {
             completedActivity = bundle.getString("RedirectedActivity", "ActiveUserCheck");
         }
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             //no register, no login
-            CTActions.openLoginStepper(1, context, bundle, completedActivity);
+            CTNavigation.openLoginStepper(1, context, bundle, completedActivity);
             return false;
-        } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(QbeeSettings.ACTIVE_MEMBER_TYPE)) {
+        } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.ACTIVE_MEMBER_TYPE)) {
             if (VVPollApp.getRegReqId() == 0) {
-                CTActions.openRegistration(context, completedActivity);
+                CTNavigation.openRegistration(context, completedActivity);
             } else {
-                CTActions.openRegRequest(context, completedActivity);
+                CTNavigation.openRegRequest(context, completedActivity);
             }
             return false;
         } else {
@@ -465,7 +465,7 @@ public final class AppUtils {
     }
 
     public static boolean checkLoginForFeature(Context context, String s) {
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             //no register, no login
             AlertDialogHelper helper = new AlertDialogHelper(context);
             LoginCallback loginCallback = new LoginCallback(context, s);
@@ -477,14 +477,14 @@ public final class AppUtils {
             if ("Age Wise List".equals(s)) {
                 helper.showAlert("Age Wise List", "Please Login to see Age Wise List", "Login", "Cancel", true, false);
             } else {
-                CTActions.openLoginStepper(1, context, null, s);
+                CTNavigation.openLoginStepper(1, context, null, s);
             }
             return false;
-        } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(QbeeSettings.ACTIVE_MEMBER_TYPE)) {
+        } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.ACTIVE_MEMBER_TYPE)) {
             if (VVPollApp.getRegReqId() == 0) {
-                CTActions.openRegistration(context, s);
+                CTNavigation.openRegistration(context, s);
             } else {
-                CTActions.openRegRequest(context, s);
+                CTNavigation.openRegRequest(context, s);
             }
             return false;
         } else {
@@ -525,7 +525,7 @@ public final class AppUtils {
             return false;
         } catch (Exception e1) {
             boolean packageInstalledFlag;
-            ErrorLogger.logErrorReport("CTUtils isAppInstalled error:", e1, true);
+            ActivityLogger.logErrorReport("CTUtils isAppInstalled error:", e1, true);
             if (packageName.length() != 0) {
                 List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
                 packageInstalledFlag = false;
@@ -569,14 +569,14 @@ public final class AppUtils {
     }
 
     public static void sendReloadBroadcast() {
-        Intent i = new Intent(QbeeSettings.RELOAD_ACTION);
+        Intent i = new Intent(AppConstants.RELOAD_ACTION);
         i.setPackage(VVPollApp.instance.getPackageName());
         i.putExtra("reloadAllViews", true);
         VVPollApp.instance.getApplicationContext().sendBroadcast(i);
     }
 
     public static boolean isActiveMember() {
-        return VVPollApp.instance.getSessionPrefs().isLoggedIn() && (VVPollApp.getRegReqStatus().equalsIgnoreCase(QbeeSettings.ACTIVE_MEMBER_TYPE)
+        return VVPollApp.instance.getSessionPrefs().hasToken() && (VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.ACTIVE_MEMBER_TYPE)
                 || VVPollApp.getRegReqId() != 0);
     }
 
@@ -601,19 +601,19 @@ public final class AppUtils {
 
             return Base64.encodeToString(encypt, Base64.NO_CLOSE);
         } catch (NoSuchAlgorithmException nsae) {
-            ErrorLogger.logErrorReport("Encrypt NoSuchAlgorithmException error:", nsae, true);
+            ActivityLogger.logErrorReport("Encrypt NoSuchAlgorithmException error:", nsae, true);
         } catch (NoSuchPaddingException nspe) {
-            ErrorLogger.logErrorReport("Encrypt NoSuchPaddingException error:", nspe, true);
+            ActivityLogger.logErrorReport("Encrypt NoSuchPaddingException error:", nspe, true);
         } catch (InvalidKeyException ike) {
-            ErrorLogger.logErrorReport("Encrypt InvalidKeyException error:", ike, true);
+            ActivityLogger.logErrorReport("Encrypt InvalidKeyException error:", ike, true);
         } catch (InvalidAlgorithmParameterException iape) {
-            ErrorLogger.logErrorReport("Encrypt InvalidAlgorithmParameterException error:", iape, true);
+            ActivityLogger.logErrorReport("Encrypt InvalidAlgorithmParameterException error:", iape, true);
         } catch (IllegalBlockSizeException ibse) {
-            ErrorLogger.logErrorReport("Encrypt IllegalBlockSizeException error:", ibse, true);
+            ActivityLogger.logErrorReport("Encrypt IllegalBlockSizeException error:", ibse, true);
         } catch (BadPaddingException bpe) {
-            ErrorLogger.logErrorReport("Encrypt BadPaddingException error:", bpe, true);
+            ActivityLogger.logErrorReport("Encrypt BadPaddingException error:", bpe, true);
         } catch (UnsupportedEncodingException bpe) {
-            ErrorLogger.logErrorReport("Encrypt UnsupportedEncodingException error:", bpe, true);
+            ActivityLogger.logErrorReport("Encrypt UnsupportedEncodingException error:", bpe, true);
         }
         return "";
     }
@@ -663,7 +663,7 @@ public final class AppUtils {
             return today.get(Calendar.YEAR) == todayDate.get(Calendar.YEAR)
                     && today.get(Calendar.DAY_OF_YEAR) == todayDate.get(Calendar.DAY_OF_YEAR);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("isTodayDate Error", e, true);
+            ActivityLogger.logErrorReport("isTodayDate Error", e, true);
         }
         return false;
     }
@@ -703,7 +703,7 @@ public final class AppUtils {
                             context.startActivity(((Activity) context).getIntent());
                         } else {
                             AppUtils.sendReloadBroadcast();
-                            CTActions.openMessageFeedClearTop(context, 1, "change_comm");
+                            CTNavigation.openMessageFeedClearTop(context, 1, "change_comm");
                         }
                     }
                 };
@@ -712,8 +712,8 @@ public final class AppUtils {
             commchange.execute(communityId);
         } catch (Exception e) {
             dismissProgressDialog(context);
-            VVPollApp.instance.getSessionPrefs().clear();
-            ErrorLogger.logErrorReport("changeCommunity error:", e, true);
+            VVPollApp.instance.getSessionPrefs().clearSession();
+            ActivityLogger.logErrorReport("changeCommunity error:", e, true);
         }
     }
 
@@ -726,15 +726,15 @@ public final class AppUtils {
         try {
             dismissProgressDialog(activity);
             showProgressDialog(activity, "Changing Community. Please wait...");
-            CommunityInfoFetcher.CommunityInfoListener listener = new CommunityChangeCallback(activity);
+            CommunityInfoFetcher.CommunityInfoCallback listener = new CommunityChangeCallback(activity);
             CommunityInfoFetcher fetcher = new CommunityInfoFetcher(activity, listener);
             fetcher.appType = 431;
-            fetcher.resetDb = true;
+            fetcher.resetEnabled = true;
             fetcher.requestCommunityInfo(communityId, false);
         } catch (Exception e) {
             dismissProgressDialog(activity);
-            VVPollApp.instance.getSessionPrefs().clear();
-            ErrorLogger.logErrorReport("changeCommunityForGuest error:", e, true);
+            VVPollApp.instance.getSessionPrefs().clearSession();
+            ActivityLogger.logErrorReport("changeCommunityForGuest error:", e, true);
         }
     }
 
@@ -769,7 +769,7 @@ public final class AppUtils {
             String language = CTLangManager.getInstance().getLanguage();
             Typeface typefaceFont = CTLangManager.getInstance().getTypeface();
             formatter.language = language;
-            formatter.typefaceFont = typefaceFont;
+            formatter.typeface = typefaceFont;
             formatter.transliterateView(v);
         } catch (Exception ignored) {
         }
@@ -783,7 +783,7 @@ public final class AppUtils {
             // Only the first two dash-separated parts are used.
             String[] md5HashArray = md5Hash.split("-");
             md5Hash = md5HashArray[0] + "-" + md5HashArray[1];
-            String uniqueIdHex = String.valueOf(android.support.v4.media.session.a_2.a(md5Hash.replace("-", "")));
+            String uniqueIdHex = String.valueOf(new java.math.BigInteger(md5Hash.replace("-", ""), 16));
             int requiredLength = 19;
             // Prefix with 7 and pad with zeros up to 19 digits.
             StringBuilder stringBuilder = new StringBuilder("7");
@@ -803,10 +803,10 @@ public final class AppUtils {
             Gson gson = new Gson();
             GetJSONResponseHelper.GenericErrorResponse r = gson.fromJson(result, GetJSONResponseHelper.GenericErrorResponse.class);
             if (r.GenericErrorMessage == null) {
-                ErrorLogger.logErrorReport(context.getClass().getSimpleName() + " " + requestType + " Error:" + resultParam, e, true);
+                ActivityLogger.logErrorReport(context.getClass().getSimpleName() + " " + requestType + " Error:" + resultParam, e, true);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport(context.getClass().getSimpleName() + " " + requestType + " Generic Error:" + resultParam, e, true);
+            ActivityLogger.logErrorReport(context.getClass().getSimpleName() + " " + requestType + " Generic Error:" + resultParam, e, true);
         }
 
         String msg = context.getResources().getString(R.string.err_msg);
@@ -832,11 +832,11 @@ public final class AppUtils {
                 defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
                 if (sdkInt >= Build.VERSION_CODES.O) {
-                    NotificationHelper.Api26Impl.createNotificationChannel(notificationHelper.notificationManager, defaultChannel);
+                    notificationHelper.manager.createNotificationChannel(defaultChannel);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTUtils createDefaultNotificationChannel error :", e, true);
+            ActivityLogger.logErrorReport("CTUtils createDefaultNotificationChannel error :", e, true);
         }
     }
 
@@ -851,7 +851,7 @@ public final class AppUtils {
         try {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("disableScreenshot error:", e, true);
+            ActivityLogger.logErrorReport("disableScreenshot error:", e, true);
         }
     }
 
@@ -892,11 +892,11 @@ public final class AppUtils {
                 CTFileUtils.deleteInternalFile(context, commonDataFile, "DDCommValues");
             }
             //Reset translation commId for every switch
-            SharedPreferences.Editor editor = VVPollApp.preferences.edit();
+            SharedPreferences.Editor editor = VVPollApp.prefs.edit();
             editor.putInt("TransCommID", 0);
             editor.apply();
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("resetData error:", e, true);
+            ActivityLogger.logErrorReport("resetData error:", e, true);
         }
     }
 
@@ -962,7 +962,7 @@ public final class AppUtils {
                 return null;
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTUtils scanForContext error:", ex, true);
+            ActivityLogger.logErrorReport("CTUtils scanForContext error:", ex, true);
             return null;
         }
     }
@@ -987,7 +987,7 @@ public final class AppUtils {
         try {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("enableScreenshot error:", e, true);
+            ActivityLogger.logErrorReport("enableScreenshot error:", e, true);
         }
     }
 
@@ -1025,10 +1025,10 @@ public final class AppUtils {
     public static void setLeftDrawable(TextView textView, int resId, int color) {
         try {
             Drawable d = textView.getContext().getResources().getDrawable(resId);
-            d.mutate().setColorFilter(ColorUtils.getColor(textView.getContext(), color), PorterDuff.Mode.SRC_IN);
+            d.mutate().setColorFilter(ContextCompat.getColor(textView.getContext(), color), PorterDuff.Mode.SRC_IN);
             textView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         } catch (Exception ignored) {
-            ErrorLogger.logErrorReport("setLeftDrawable error:", ignored, true);
+            ActivityLogger.logErrorReport("setLeftDrawable error:", ignored, true);
         }
     }
 
@@ -1040,12 +1040,12 @@ public final class AppUtils {
             if (businessMainCategories.length() != 0)
                 mainCategoriesJsonArray = new JSONArray(businessMainCategories);
         } catch (JSONException e) {
-            ErrorLogger.logErrorReport(context.getClass().getSimpleName() + " getCategories JSON error :", e, true);
+            ActivityLogger.logErrorReport(context.getClass().getSimpleName() + " getCategories JSON error :", e, true);
         }
         return mainCategoriesJsonArray;
     }
 
-    public static void setStatusAndToolbarColors(BaseActivity activity, String statusColour, String toolbarColour, String bgColour) {
+    public static void setStatusAndToolbarColors(Activity activity, String statusColour, String toolbarColour, String bgColour) {
         try {
             activity.getWindow().setStatusBarColor(Color.parseColor(statusColour));
             activity.getWindow().getDecorView().setBackgroundColor(Color.parseColor(bgColour));
@@ -1062,7 +1062,7 @@ public final class AppUtils {
             if (businessCategories.length() != 0)
                 businessSubCategoriesJsonArray = new JSONArray(businessCategories);
         } catch (JSONException e) {
-            ErrorLogger.logErrorReport(context.getClass().getSimpleName() + " getBusinessSubCategories JSON error :", e, true);
+            ActivityLogger.logErrorReport(context.getClass().getSimpleName() + " getBusinessSubCategories JSON error :", e, true);
         }
         return businessSubCategoriesJsonArray;
     }
@@ -1096,7 +1096,7 @@ public final class AppUtils {
 
             return output;
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTUtils getCroppedBitmap error:", ex, true);
+            ActivityLogger.logErrorReport("CTUtils getCroppedBitmap error:", ex, true);
         }
         return bitmap;
     }
@@ -1108,7 +1108,7 @@ public final class AppUtils {
             }
             imageView.setImageResource(r);
         } catch (OutOfMemoryError | Exception e) {
-            com.bumptech.glide.c_2.e(context).n(r).D(imageView);
+            com.bumptech.glide.Glide.with(context).load(r).into(imageView);
         }
     }
 
@@ -1120,11 +1120,11 @@ public final class AppUtils {
         long dt = -1; // considered invalid date.
         try {
             DateFormat formatter = new SimpleDateFormat(dtFrmtStr);
-            formatter.setTimeZone(DesugarTimeZone.getTimeZone(tzStr));
+            formatter.setTimeZone(TimeZone.getTimeZone(tzStr));
             Date dateObj = formatter.parse(mysqlDate);
             dt = dateObj.getTime();
         } catch (ParseException e) {
-            ErrorLogger.logErrorReport("Date " + mysqlDate + " Parse error :", e, true);
+            ActivityLogger.logErrorReport("Date " + mysqlDate + " Parse error :", e, true);
         }
         return dt;
     }
@@ -1134,12 +1134,12 @@ public final class AppUtils {
             if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                 return;
             }
-            DefaultRequestOptions requestOptions = new DefaultRequestOptions();
-            requestOptions = requestOptions.setOverrideSize(AppUtils.dpToPixels(width), AppUtils.dpToPixels(height));
-            com.bumptech.glide.c_2.e(context)
-                    .n(r)
-                    .a(requestOptions)
-                    .D(imageView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions = requestOptions.override(AppUtils.dpToPixels(width), AppUtils.dpToPixels(height));
+            com.bumptech.glide.Glide.with(context)
+                    .load(r)
+                    .apply(requestOptions)
+                    .into(imageView);
         } catch (Exception e) {
         }
     }
@@ -1152,7 +1152,7 @@ public final class AppUtils {
 
     public static void shareMessageWithAppend(Context context, String alertTitle, String appendedText, String chooserTitle, String share_packageName, Bitmap iconBitmap) {
         showProgressDialog(context, "Loading.Please wait...");
-        CommunityInfoFetcher commFetcher = new CommunityInfoFetcher(context, new CommunityInfoFetcher.CommunityInfoListener() {
+        CommunityInfoFetcher commFetcher = new CommunityInfoFetcher(context, new CommunityInfoFetcher.CommunityInfoCallback() {
             @Override
             public void onResult(GetJSONResponseHelper.GetCommunityInfoResponse commProfile) {
                 AppUtils.dismissProgressDialog(context);
@@ -1168,7 +1168,7 @@ public final class AppUtils {
                 } else {
                     message = appendedText;
                 }
-                ErrorLogger.logActivityEvent(context, "ct_app_share", true);
+                ActivityLogger.logActivityEvent(context, "ct_app_share", true);
                 ShareHelper helper = new ShareHelper(context, alertTitle, message, chooserTitle);
                 helper.targetPackage = share_packageName;
                 if (iconBitmap != null) {
@@ -1177,7 +1177,7 @@ public final class AppUtils {
                     helper.shareText();
             }
         });
-        commFetcher.adType = "Message";
+        commFetcher.src = "Message";
         commFetcher.requestCommunityInfo(ConfigManager.getInstance().config.CommunityID, true);
     }
 
@@ -1251,7 +1251,7 @@ public final class AppUtils {
             }
             params.width = toastwidth;
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("showSendSMSDialog params error:", ex, true);
+            ActivityLogger.logErrorReport("showSendSMSDialog params error:", ex, true);
         }
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(CTLangManager.getInstance().translate("Vote"));
@@ -1298,7 +1298,7 @@ public final class AppUtils {
 
                         sendVoteRequest(context, ConfigManager.getInstance().config.V1ApiUrl, params, "SMS", smsMsg);
                     } catch (Exception e) {
-                        ErrorLogger.logErrorReport("sendSMSFromUrl error:", e, true);
+                        ActivityLogger.logErrorReport("sendSMSFromUrl error:", e, true);
                     }
                 } else if (finalDialogType.equals("Vote1") || finalDialogType.equals("VoteMember1")) {
                     try {
@@ -1331,7 +1331,7 @@ public final class AppUtils {
                             params.put("Function", "Vote1");
                         sendVoteRequest(context, ConfigManager.getInstance().config.V1ApiUrl, params, finalDialogType, null);
                     } catch (Exception e) {
-                        ErrorLogger.logErrorReport("sendVoteFromUrl error:", e, true);
+                        ActivityLogger.logErrorReport("sendVoteFromUrl error:", e, true);
                     }
                 }
 
@@ -1404,7 +1404,7 @@ public final class AppUtils {
 
             return _lView.getDrawingCache();
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("getFeedLayoutAsBitmap error:", ex, true);
+            ActivityLogger.logErrorReport("getFeedLayoutAsBitmap error:", ex, true);
             return null;
         }
     }
@@ -1450,9 +1450,9 @@ public final class AppUtils {
                 return sortedJsonArray;
             }
         } catch (JSONException e) {
-            ErrorLogger.logErrorReport("shuffleJSONArray JSON error :", e, true);
+            ActivityLogger.logErrorReport("shuffleJSONArray JSON error :", e, true);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("shuffleJSONArray error :", e, true);
+            ActivityLogger.logErrorReport("shuffleJSONArray error :", e, true);
         }
 
         return jArray;

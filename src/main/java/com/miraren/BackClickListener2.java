@@ -13,6 +13,6 @@ public final class BackClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        drawer.getOnBackPressedDispatcher().c();
+        drawer.getOnBackPressedDispatcher().onBackPressed();
     }
 }

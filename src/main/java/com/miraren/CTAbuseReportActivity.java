@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
@@ -22,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CTAbuseReportActivity extends g.d_2 {
+public class CTAbuseReportActivity extends AppCompatActivity {
     public static final int DEFAULT_ITEM_POSITION = 0;
     public String abuseType = "";
     public ArrayList<String> abuseOptions;
@@ -39,7 +40,7 @@ public class CTAbuseReportActivity extends g.d_2 {
             WindowInsetsHelper.applyTopInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyBottomInsets(findViewById(R.id.recyclerView));
         } catch (Exception e) {
-            ErrorLogger.logException(getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
         }
         EdgeToEdgeHelper.apply(this);
         // 80 is Gravity.BOTTOM, so the window sits at the bottom of the screen.
@@ -63,20 +64,20 @@ public class CTAbuseReportActivity extends g.d_2 {
                         this.abuseOptions = (ArrayList) new Gson().fromJson(string, new TypeToken<List<String>>() {
                         }.getType());
                     } catch (Exception e) {
-                        ErrorLogger.logException("CTAbuseReportActivity processIncomingIntent JSON error :" + string + ":", e, true);
+                        ActivityLogger.logErrorReport("CTAbuseReportActivity processIncomingIntent JSON error :" + string + ":", e, true);
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException("CTAbuseReportActivity processIncomingIntent error :", e, true);
+            ActivityLogger.logErrorReport("CTAbuseReportActivity processIncomingIntent error :", e, true);
         }
         MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(materialToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         CTLangManager langManager = CTLangManager.getInstance();
         String str = this.abuseType;
@@ -98,11 +99,11 @@ public class CTAbuseReportActivity extends g.d_2 {
                 break;
         }
         textView.setText(langManager.translate(title));
-        AppUtils.applyFont(textView);
+        AppUtils.applyAppFont(textView);
         materialToolbar.setNavigationIcon(R.drawable.ic_clear);
         materialToolbar.setNavigationOnClickListener(new HideKeyboardClickListener(this));
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new CustomItemAnimator());
 
         String type = this.abuseType;
@@ -112,7 +113,7 @@ public class CTAbuseReportActivity extends g.d_2 {
             // Options come first as type-0 rows. Row types 1 and 2 below always follow, in this
             // order, and the type-2 row carries null text.
             for (String option : values) {
-                AdapterHost.addItem(0, option, itemList);
+                TrackSelectionBundleRestorer.addItem(0, option, itemList);
             }
         }
         itemList.add(new TypedValue2(1, "Enter Problem Details"));
@@ -132,7 +133,7 @@ public class CTAbuseReportActivity extends g.d_2 {
         sAdapt.options = itemList;
         this.recyclerView.setAdapter(sAdapt);
         // Back closes the screen with the reverse slide, matching the slide used on entry.
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 CTAbuseReportActivity.this.finish();

@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -29,7 +28,7 @@ import com.miraren.imgpicker.UploadImageInfoProgress
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.profile.FamilyResponse
 import com.miraren.profile.ListMembersActivity
-import com.miraren.profile.ProfileApiViewModel
+import com.miraren.profile.CTProfileAPIViewModel
 import com.miraren.profile.ProfileTasks
 import com.miraren.translation.CTLangManager
 import com.google.android.material.appbar.MaterialToolbar
@@ -39,14 +38,15 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.gson.Gson
 import com.makeramen.roundedimageview.RoundedImageView
-import dialog.AlertDialogHelper
+import app.dialog.AlertDialogHelper
 import app.feed.AppExecutors
 import app.layout.EdgeToEdgeHelper
 import app.layout.WindowInsetsHelper
 import app.model.ConfigManager
 import app.model.ProfileRepository
-import model.SettingsData
-import network.NetworkResponseListener
+import app.model.ProfileInfo
+import base.BaseActivity
+import app.network.NetworkListener
 import overlay.LoadingOverlayManager
 import app.share.ContactInviteHelper
 import java.util.ArrayList
@@ -56,7 +56,7 @@ import java.util.ArrayList
  * drawer menu. Screens in the drawer menu use the hamburger indicator; the others get a back
  * arrow.
  */
-open class CTDrawerActivity : AppCompatActivity() {
+open class CTDrawerActivity : BaseActivity() {
 
     lateinit var activityContext : CTDrawerActivity
     lateinit var drawerLayout : DrawerLayout
@@ -70,11 +70,11 @@ open class CTDrawerActivity : AppCompatActivity() {
     lateinit var searchLayout : RelativeLayout
     lateinit var searchInput : EditText
     var editItem: MenuItem? = null
-    lateinit var profileViewModel: ProfileApiViewModel
+    lateinit var profileViewModel: CTProfileAPIViewModel
     lateinit var drawerToggle: DrawerToggleListener
     val familyMembers: ArrayList<GetJSONResponseHelper.FamilyRelative> = ArrayList()
-    lateinit var basicProfileListener : NetworkResponseListener
-    var profileData : SettingsData? = null
+    lateinit var basicProfileListener : NetworkListener
+    var profileData : ProfileInfo? = null
     /**
      * Starts at -1, which matches no menu item id.
      */
@@ -153,7 +153,7 @@ open class CTDrawerActivity : AppCompatActivity() {
                     // An error is shown only when an exception is attached. A failed result
                     // without one changes nothing.
                     if (th != null) {
-                        AppUtils.showGenericError(activityContext, response.body, response.errorMessage, th)
+                        AppUtils.showGenericError(activityContext, response.body, response.title, th)
                     }
                 }
             }
@@ -183,9 +183,9 @@ open class CTDrawerActivity : AppCompatActivity() {
      * or the registration request, and returns false.
      */
     fun checkLoginRedirect(bundle: Bundle): Boolean {
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             val helper = AlertDialogHelper(activityContext)
-            val callback = object: AlertDialogHelper.AlertDialogCallback {
+            val callback = object: AlertDialogHelper.DialogListener {
                 override fun onConfirm() {
                     CTNavigation.openLoginStepper(1, activityContext, bundle, bundle.getString("RedirectedActivity"))
                 }
@@ -342,7 +342,7 @@ open class CTDrawerActivity : AppCompatActivity() {
      * carrying redirectedActivity, and a profile redirect carries ProfileID 0.
      */
     fun openUserProfile(redirectedActivity: String?) {
-        if (VVPollApp.instance.getSessionPrefs().isLoggedIn) {
+        if (VVPollApp.instance.getSessionPrefs().hasToken()) {
             if (VVPollApp.getRegReqStatus().equals(AppConstants.GUEST, ignoreCase = true)) {
                 profileData = ProfileRepository.getInstance().getProfile()
                 CTNavigation.openViewProfileFull(
@@ -383,7 +383,7 @@ open class CTDrawerActivity : AppCompatActivity() {
      * travels as "resend".
      */
     fun uploadImages(open: Boolean) {
-        val list = AppDatabase.getInstance().getImagesToUpload(-1)
+        val list = AppDatabase.getInstance().getAllImagestoUpload(-1)
         val uploadIntent = Intent(activityContext, UploadImageInfoProgress::class.java)
         uploadIntent.putExtra("listImageInfo", Gson().toJson(list))
         uploadIntent.putExtra("AlbumTitle", "Test")
@@ -412,9 +412,9 @@ open class CTDrawerActivity : AppCompatActivity() {
      * send screen can be reopened after login.
      */
     fun sendMessage(type: GetJSONResponseHelper.MessageType?, logOutPreviousUser: String?) {
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             val helper = AlertDialogHelper(activityContext)
-            val callback = object : AlertDialogHelper.AlertDialogCallback {
+            val callback = object : AlertDialogHelper.DialogListener {
                 override fun onConfirm() {
                     val bundle = Bundle()
                     bundle.putString("RedirectedActivity", "SendMessageActivity")
@@ -480,7 +480,7 @@ open class CTDrawerActivity : AppCompatActivity() {
         profileViewModel = ViewModelProvider(
             viewModelStore,
             ViewModelProvider.AndroidViewModelFactory.getInstance(currentApplication)
-        ).get(ProfileApiViewModel::class.java)
+        ).get(CTProfileAPIViewModel::class.java)
         profileImageRound = RoundedImageView(activityContext)
         profileImageRound.setScaleType(ImageView.ScaleType.FIT_CENTER)
         profileImageRound.setCornerRadius(10f)
@@ -488,9 +488,9 @@ open class CTDrawerActivity : AppCompatActivity() {
         profileImageRound.setBorderColor(
             activityContext.getResources().getColor(R.color.colorPrimary)
         )
-        profileImageRound.setMutateBackground(true)
+        profileImageRound.mutateBackground(true)
         profileImageRound.setOval(true)
-        basicProfileListener = object : NetworkResponseListener {
+        basicProfileListener = object : NetworkListener {
             override fun networkReqSuccessListener(
                 profileId: String?,
                 requestType: String?,
@@ -511,7 +511,7 @@ open class CTDrawerActivity : AppCompatActivity() {
                         // When the response cannot be parsed, the cached entry for that profile is
                         // removed on the IO executor and the error is logged.
                         AppExecutors.getInstance().ioExecutor.execute(RemoveCacheEntryRunnable(profileId))
-                        ErrorLogger.logErrorReport("JSON Error updateBasicProfile :", ex, true)
+                        ActivityLogger.logErrorReport("JSON Error updateBasicProfile :", ex, true)
                     }
                 }
             }
@@ -556,7 +556,7 @@ open class CTDrawerActivity : AppCompatActivity() {
         try {
             WindowInsetsHelper.apply(findViewById<androidx.appcompat.widget.Toolbar>(com.miraren.R.id.toolbar))
         } catch (ex: Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 this::class.java.simpleName + " applyWindowInsets error:",
                 ex,
                 true
@@ -626,7 +626,7 @@ open class CTDrawerActivity : AppCompatActivity() {
                     .build()
                 profileImage.shapeAppearanceModel = profileShapeAppearance
             } catch (ex: Exception) {
-                ErrorLogger.logErrorReport("CTDrawerActivity setNavigationViewBorderRadius error:", ex, true)
+                ActivityLogger.logErrorReport("CTDrawerActivity setNavigationViewBorderRadius error:", ex, true)
             }
 
             navigationView.setNavigationItemSelectedListener(DrawerNavigationListener(this))

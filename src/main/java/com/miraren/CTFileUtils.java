@@ -28,7 +28,7 @@ import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -127,7 +127,7 @@ public final class CTFileUtils {
 			}
 			deleteFiles(oldFiles, listener, olderThan);
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("pruneCTCacheOlderThanDays error:", e, true);
+			ActivityLogger.logErrorReport("pruneCTCacheOlderThanDays error:", e, true);
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class CTFileUtils {
 			stream.close();
 			return true;
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("saveFileAtPath error:", e, true);
+			ActivityLogger.logErrorReport("saveFileAtPath error:", e, true);
 			return false;
 		}
 	}
@@ -342,7 +342,7 @@ public final class CTFileUtils {
 			stream.close();
 			sdCardFile.getPath();
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("saveFiletoInternalStorage error:", e, true);
+			ActivityLogger.logErrorReport("saveFiletoInternalStorage error:", e, true);
 		}
 	}
 
@@ -484,14 +484,14 @@ public final class CTFileUtils {
 						param.put("p_id", String.valueOf(profileData.ProfileID));
 					}
 				}
-				ErrorLogger.logUserActivity("ct_clean_older_records_done", param, false, false);
+				ActivityLogger.logUserActivity("ct_clean_older_records_done", param, false, false);
 			} else {
 				if (listener != null) {
 					listener.onProgress(100);
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("deleteFiles error:", e, true);
+			ActivityLogger.logErrorReport("deleteFiles error:", e, true);
 			if (listener != null) {
 				listener.onProgress(100);
 			}
@@ -530,7 +530,7 @@ public final class CTFileUtils {
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("CTFileUtils moveRootDirectoryToMedia error:", e, true);
+			ActivityLogger.logErrorReport("CTFileUtils moveRootDirectoryToMedia error:", e, true);
 		}
 	}
 
@@ -541,11 +541,11 @@ public final class CTFileUtils {
 			File source = new File(rootDir + mediaDir);
 			deleteRecursively(source);
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("CTFileUtils removeSourceDirectory error:", e, true);
+			ActivityLogger.logErrorReport("CTFileUtils removeSourceDirectory error:", e, true);
 		}
 	}
 
-	public static boolean addImageToGallery(String filePath, Bitmap bitmap, BaseActivity activity) {
+	public static boolean addImageToGallery(String filePath, Bitmap bitmap, Context activity) {
 		ContentValues values;
 		Uri uri;
 		try {
@@ -576,7 +576,7 @@ public final class CTFileUtils {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("addImageToGallery error:", e, true);
+			ActivityLogger.logErrorReport("addImageToGallery error:", e, true);
 			return false;
 		}
 
@@ -601,13 +601,13 @@ public final class CTFileUtils {
 		try {
 			// Throttled to once a day through the "AdsCacheClean" timestamp. The timestamp is only
 			// written after both folders are cleaned.
-			if (AppUtils.minutesBetween(VVPollApp.preferences.getLong("AdsCacheClean", 0L), System.currentTimeMillis()) > 1440) {
+			if (AppUtils.minutesBetween(VVPollApp.prefs.getLong("AdsCacheClean", 0L), System.currentTimeMillis()) > 1440) {
 				cleanOldFiles(context, 30, "cache");
 				cleanOldFiles(context, 180, "plfiles");
 				VVPollApp.setLongPref(System.currentTimeMillis(), "AdsCacheClean");
 			}
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("cleanPersistentCache error:", e, true);
+			ActivityLogger.logErrorReport("cleanPersistentCache error:", e, true);
 		}
 	}
 
@@ -635,7 +635,7 @@ public final class CTFileUtils {
 	public static void cleanUserEdits() {
 		// Runs at most once per 1440 minutes (one day). With no stored timestamp the default 0
 		// makes the first call run.
-		if (AppUtils.minutesBetween(VVPollApp.preferences.getLong("UserEditClean", 0L), System.currentTimeMillis()) > 1440) {
+		if (AppUtils.minutesBetween(VVPollApp.prefs.getLong("UserEditClean", 0L), System.currentTimeMillis()) > 1440) {
 			ArrayList<ProfileData> aList = getEditProfiles();
 			ArrayList<ProfileData> newProfList = new ArrayList<>();
 			newProfList.addAll(aList);
@@ -750,7 +750,7 @@ public final class CTFileUtils {
 			String path = getSearchResultFile(url);
 			deleteFileAtPath(path);
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("removeSearchHistory error:", e, true);
+			ActivityLogger.logErrorReport("removeSearchHistory error:", e, true);
 		}
 	}
 
@@ -764,7 +764,7 @@ public final class CTFileUtils {
 				file.delete();
 			}
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("deleteFile error:", e, true);
+			ActivityLogger.logErrorReport("deleteFile error:", e, true);
 		}
 	}
 
@@ -974,7 +974,7 @@ public final class CTFileUtils {
 				fileName = files[0].getName();
 			}
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("getFileNameFromDir error:", e, true);
+			ActivityLogger.logErrorReport("getFileNameFromDir error:", e, true);
 		}
 		return fileName;
 	}

@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 import base.BaseActivity;
 import app.model.ConfigManager;
 import app.model.Wish;
-import t5.IntentLauncher;
+import launcher.IntentLauncher;
 import app.dialog.AlertDialogHelper;
 import app.feed.AppExecutors;
 
@@ -74,7 +74,7 @@ public final class CTNavigation {
     public static void launchActivityWithFlags(Context context, Class<?> dest, Bundle bundle,
                                                int transition, String actionView, int requestCode, int flags) {
         // When the app-unavailable check handles the call, nothing is logged or launched.
-        if (CTUtils.showAppUnavailableIfNeeded(context)) {
+        if (AppUtils.showAppUnavailableIfNeeded(context)) {
             return;
         }
         // The event is logged before the intent is built and started, so it is recorded even if
@@ -96,7 +96,7 @@ public final class CTNavigation {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             ((Activity) context).overridePendingTransition(0, 0);
         } else {
-            CTUtils.overrideTransition(transition, context);
+            AppUtils.overrideTransition(transition, context);
         }
         // A nonzero requestCode sends the result back to the calling Activity's onActivityResult
         // with the same code. Zero is reserved to mean a plain launch with no result.
@@ -124,7 +124,7 @@ public final class CTNavigation {
     public static void openViewProfileFull(Context context, long profileId, String userName,
                                            String userAction, int transition, boolean flagActivity,
                                            String actionView, boolean resetPremiumAlbumIntro) {
-        if (CTUtils.showAppUnavailableIfNeeded(context)) {
+        if (AppUtils.showAppUnavailableIfNeeded(context)) {
             return;
         }
         Intent intent = new Intent(context, ViewProfileActivity.class);
@@ -142,7 +142,7 @@ public final class CTNavigation {
         intent.putExtra("userAction", userAction);
         intent.putExtra("ResetPremiumAlbumIntro", resetPremiumAlbumIntro);
         context.startActivity(intent);
-        CTUtils.overrideTransition(transition, context);
+        AppUtils.overrideTransition(transition, context);
         ActivityLogger.logClassEvent(context.getClass(), actionView, ViewProfileActivity.class);
     }
 
@@ -210,7 +210,7 @@ public final class CTNavigation {
                                        ArrayList<?> albumImages,
                                        String imgUrl, String shareTitle,
                                        int transition, String actionView) {
-        Bundle bArgs = androidx.credentials.s_2.a("AlbumTitle", albumTitle);
+        Bundle bArgs = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("AlbumTitle", albumTitle));
         // The list is sent as a Gson JSON string, so its elements need not be Parcelable. The
         // receiver must parse it back with a matching element type.
         bArgs.putString("albumImages", new Gson().toJson(albumImages));
@@ -229,7 +229,7 @@ public final class CTNavigation {
                                            ArrayList<?> albumImages,
                                            int pos, long profileId, String shareTitle,
                                            int transition, String actionView, int requestCode) {
-        Bundle bArgs = androidx.credentials.s_2.a("AlbumTitle", "");
+        Bundle bArgs = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("AlbumTitle", ""));
         bArgs.putString("albumImages", new Gson().toJson(albumImages));
         bArgs.putInt("StartPosition", pos);
         bArgs.putLong("ProfileID", profileId);
@@ -257,10 +257,10 @@ public final class CTNavigation {
     }
 
     public static void openMyPremiumProfiles(Context context, String actionType, String actionView) {
-        Bundle bundle = androidx.credentials.s_2.a("url", actionType);
+        Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("url", actionType));
         // The launch goes ahead only when the login check returns true. The bundle is handed to
         // that check as well.
-        if (CTUtils.checkLoginForActivity(context, bundle)) {
+        if (AppUtils.checkLoginForActivity(context, bundle)) {
             launchActivity(context, MyPremiumProfilesActivity.class, bundle, 1, actionView);
         }
     }
@@ -283,7 +283,7 @@ public final class CTNavigation {
     // ── Auth / Registration ───────────────────────────────────────────────────
 
     public static void openLoginStepper(int transition, Context context, Bundle callBundle, String strAction) {
-        if (CTUtils.showAppUnavailableIfNeeded(context)) {
+        if (AppUtils.showAppUnavailableIfNeeded(context)) {
             return;
         }
         // callBundle may be null; showNonActiveUserDialog passes null.
@@ -292,7 +292,7 @@ public final class CTNavigation {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        CTUtils.overrideTransition(transition, context);
+        AppUtils.overrideTransition(transition, context);
         ActivityLogger.logClassEvent(context.getClass(), strAction, LoginStepperActivity.class);
     }
 
@@ -301,14 +301,14 @@ public final class CTNavigation {
     }
 
     public static void openRegRequest(Context context, String strAction) {
-        if (CTUtils.showAppUnavailableIfNeeded(context)) {
+        if (AppUtils.showAppUnavailableIfNeeded(context)) {
             return;
         }
         Intent intent = new Intent(context, RegRequestActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         // The transition is always 1 and is applied after the launch.
-        CTUtils.overrideTransition(1, context);
+        AppUtils.overrideTransition(1, context);
         ActivityLogger.logClassEvent(context.getClass(), strAction, RegRequestActivity.class);
     }
 
@@ -351,7 +351,7 @@ public final class CTNavigation {
         // The bundle, including the share screen's name, is handed to the login check before
         // launching.
         bundle.putString("RedirectedActivity", "CTShareSMSActivity");
-        if (CTUtils.checkLoginForActivity(context, bundle)) {
+        if (AppUtils.checkLoginForActivity(context, bundle)) {
             launchActivity(context, CTShareSMSActivity.class, bundle, 1, actionView);
         }
     }
@@ -391,10 +391,10 @@ public final class CTNavigation {
 
     public static void openStaticContent(Context context, String title, String url, String actionView) {
         HashMap<String, String> statHM = new HashMap<String, String>();
-        // The request carries the value from CTUtils.getTenMinuteKey under RightNow and the
+        // The request carries the value from AppUtils.getTenMinuteKey under RightNow and the
         // content name under Content. Private URL params are off, WishID is 0, and no flags are
         // added.
-        statHM.put("RightNow", CTUtils.getTenMinuteKey());
+        statHM.put("RightNow", AppUtils.getTenMinuteKey());
         statHM.put("Content", url);
         openWebView(context, title, "https://www.app-host.example/GetStaticContent.aspx", statHM, false, actionView, 0, false);
     }
@@ -430,7 +430,7 @@ public final class CTNavigation {
     public static void playVideo(Context context, String videoId) {
         Bundle bundle = new Bundle();
         bundle.putString("video_id", videoId);
-        CTUtils.openYoutubeVideo(context, videoId);
+        AppUtils.openYoutubeVideo(context, videoId);
     }
 
     // ── Add Member ────────────────────────────────────────────────────────────
@@ -450,7 +450,7 @@ public final class CTNavigation {
     // ── Feedback ──────────────────────────────────────────────────────────────
 
     public static void openFeedback(Context context, String messageType, String actionView) {
-        Bundle b = androidx.credentials.s_2.a("MessageType", messageType);
+        Bundle b = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("MessageType", messageType));
         launchActivity(context, FeedbackActivity.class, b, 1, actionView);
     }
 
@@ -579,12 +579,12 @@ public final class CTNavigation {
         Intent intent = new Intent(context, MatCandidateSuggestActivity.class);
         intent.putExtra("CandidateProfileID", candidateProfileId);
         context.startActivity(intent);
-        CTUtils.overrideTransition(0, context);
+        AppUtils.overrideTransition(0, context);
         ActivityLogger.logClassEvent(context.getClass(), actionView, MatCandidateSuggestActivity.class);
     }
 
     public static void openPremiumCandidates(Context context, String strCategoryName, String actionView) {
-        Bundle b = androidx.credentials.s_2.a("CategoryName", strCategoryName);
+        Bundle b = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("CategoryName", strCategoryName));
         launchActivity(context, PremiumCandidateActivity.class, b, 1, actionView);
     }
 
@@ -636,7 +636,7 @@ public final class CTNavigation {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
         ((Activity) context).finish();
-        CTUtils.overrideTransition(transition, context);
+        AppUtils.overrideTransition(transition, context);
         ActivityLogger.logClassEvent(context.getClass(), actionView, MessageFeedActivity.class);
     }
 
@@ -650,7 +650,7 @@ public final class CTNavigation {
         }
         context.startActivity(intent);
         ((Activity) context).finish();
-        CTUtils.overrideTransition(transition, context);
+        AppUtils.overrideTransition(transition, context);
         ActivityLogger.logClassEvent(context.getClass(), actionView, MessageFeedActivity.class);
     }
 
@@ -663,7 +663,7 @@ public final class CTNavigation {
         intent.putExtra("default_inner_tab", innerTab);
         intent.putExtra("default_feed_type", feedType);
         context.startActivity(intent);
-        CTUtils.overrideTransition(0, context);
+        AppUtils.overrideTransition(0, context);
         ActivityLogger.logClassEvent(context.getClass(), actionView, MessageFeedActivity.class);
     }
 
@@ -687,7 +687,7 @@ public final class CTNavigation {
             String message;
             String okButtonText;
             int dialogAction;
-            if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+            if (VVPollApp.instance.getSessionPrefs().hasToken()) {
                 long regReqId = VVPollApp.getRegReqId();
                 title = "User Registration";
                 // A regReqId of 0 means there is no registration request yet, so the user is
@@ -739,11 +739,11 @@ public final class CTNavigation {
                 }
             };
             try {
-                alertDialogHelper.dialogListener = dialogListener;
+                alertDialogHelper.listener = dialogListener;
             } catch (ClassCastException e) {
                 // ignored
             }
-            alertDialogHelper.showDialog(title, message, okButtonText, "Cancel", true, false);
+            alertDialogHelper.showAlert(title, message, okButtonText, "Cancel", true, false);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTNavigation showNonActiveUserDialog error:", e, true);
         }
@@ -759,7 +759,7 @@ public final class CTNavigation {
             }
             // A user who is not logged in as a member gets the login/registration dialog instead
             // of the profile.
-            if (!CTUtils.isMemberLoggedIn()) {
+            if (!AppUtils.isMemberLoggedIn()) {
                 showNonActiveUserDialog(context);
                 return;
             }
@@ -768,7 +768,7 @@ public final class CTNavigation {
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTNavigation showCTProfileInDialog error:", e, true);
             // Dismisses any progress dialog so it does not stay up when scheduling fails.
-            CTUtils.dismissProgressDialog(context);
+            AppUtils.dismissProgressDialog(context);
         }
     }
 
@@ -808,7 +808,7 @@ public final class CTNavigation {
             if (((Activity) context).isFinishing()) {
                 return;
             }
-            if (!CTUtils.isMemberLoggedIn()) {
+            if (!AppUtils.isMemberLoggedIn()) {
                 showNonActiveUserDialog(context);
                 return;
             }
@@ -817,7 +817,7 @@ public final class CTNavigation {
                     contactDate, context, userName, imgUrl, isViewRelationTutorial));
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTNavigation showCTProfileInDialog (Contact Relatives) error:", e, true);
-            CTUtils.dismissProgressDialog(context);
+            AppUtils.dismissProgressDialog(context);
         }
     }
 }

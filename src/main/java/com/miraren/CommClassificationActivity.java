@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -31,9 +32,9 @@ import com.miraren.preference.CTPrefManager;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
-import language.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
@@ -55,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class CommClassificationActivity extends g.d_2 implements SearchView.OnQueryTextListener, NetworkListener {
+public class CommClassificationActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, NetworkListener {
 
     public ProgressDialog progressDialog;
     public ProgressBar    progressBar;
@@ -112,7 +113,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
         String url = VVPollApp.getResourceUrlPrefix() + "/CTM/" + packagePath + "Classification1.json?"
                 + AppUtils.buildQueryString(params);
         new ApiRequest(url, this, 0)
-                .fetch("Request Communities Classification", Request.Priority.HIGH, AppUtils.getCacheDuration(), true, false);
+                .fetch("Request Communities Classification", Request.Priority.HIGH, AppUtils.getMinutesUntilMidnight(), true, false);
     }
 
     // ======= Keyboard / Progress =======
@@ -123,7 +124,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             if (imm != null && view != null)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommClassificationActivity hideKeyboard error :", e, true);
+            ActivityLogger.logErrorReport("CommClassificationActivity hideKeyboard error :", e, true);
         }
     }
 
@@ -160,7 +161,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             if (children.get(i).More.isEmpty()) {
                 children.get(i).SiteMapPath = parentPath;
             } else {
-                if (!LanguageUtil.isCurrentLanguage("ENG") && children.get(i).NativeName.length() != 0)
+                if (!LanguageUtil.isLanguage("ENG") && children.get(i).NativeName.length() != 0)
                     children.get(i).SiteMapPath = parentPath + children.get(i).NativeName + "  >  ";
                 else
                     children.get(i).SiteMapPath = parentPath + children.get(i).Name + "  >  ";
@@ -196,7 +197,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
         activity.startActivity(intent);
         activity.finish();
         AppUtils.overrideTransition(1, activity);
-        ErrorLogger.logClassEvent(activity.getClass(), sourceLabel, MessageFeedActivity.class);
+        ActivityLogger.logClassEvent(activity.getClass(), sourceLabel, MessageFeedActivity.class);
     }
 
     // ======= Recursive dropdown navigation from referrer path =======
@@ -210,7 +211,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             if (referrerPath.contains(children.get(i).Name)) {
                 classification = children.get(i).More;
 
-                if (!LanguageUtil.isCurrentLanguage("ENG") && children.get(i).NativeName.length() != 0)
+                if (!LanguageUtil.isLanguage("ENG") && children.get(i).NativeName.length() != 0)
                     title = children.get(i).NativeName;
                 else
                     title = children.get(i).Name;
@@ -278,7 +279,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
     // ======= Lifecycle =======
 
     public void onClickBack(View view) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     // -------------------------------------------------------------------------
@@ -296,7 +297,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             WindowInsetsHelper.applyTopInsets(findViewById(R.id.ct_search_bar));
             WindowInsetsHelper.applyBottomInsets(findViewById(R.id.recyclerView));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(this.getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
+            ActivityLogger.logErrorReport(this.getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
         }
         EdgeToEdgeHelper.apply(this);
 
@@ -327,7 +328,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
         }
 
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new CustomItemAnimator());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -361,7 +362,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             // Appended after sorting so the default entry always stays last in the list.
             classification.add(createDefaultCommunity());
 
-            CommunityAdapter adapter = new CommunityAdapter(
+            CommClassificationAdapter adapter = new CommClassificationAdapter(
                     activity, buildAdapterItems(false), allCommunities);
             recyclerView.setAdapter(adapter);
 
@@ -396,7 +397,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                 if (VVPollApp.getReferrerCid().length() != 0
                         && !VVPollApp.getReferrerCid().equals(String.valueOf(337))) {
                     // Fetch referred community info first
-                    new CommunityInfoFetcher(activity, new CommunityApiCallback(this))
+                    new CommunityInfoFetcher(activity, new CommunityInfoResultHandler(this))
                             .fetchCommunityInfo("https://www.community-app.example/CTM/NewAPI.aspx",
                                     Integer.valueOf(VVPollApp.getReferrerCid()), false, false);
 
@@ -408,7 +409,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                 // Any failure while starting the load still requests the classification, even if
                 // progress UI was already shown.
                 requestCommunities();
-                ErrorLogger.logErrorReport("Classification loadCommunities error :", e, true);
+                ActivityLogger.logErrorReport("Classification loadCommunities error :", e, true);
             }
         }
 
@@ -425,7 +426,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             // throws, the exception is caught, and the mic button gets no touch listener.
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CommClassificationActivity createSpeechRecognizer error:", e, true);
+            ActivityLogger.logErrorReport("CommClassificationActivity createSpeechRecognizer error:", e, true);
         }
 
         try {
@@ -435,7 +436,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             speechRecognizer.setRecognitionListener(new SpeechRecognitionListener(this));
             micButton.setOnTouchListener(new MicTouchListener(this));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ListMembersActivity initSpeechToTextViews error :", e, true);
+            ActivityLogger.logErrorReport("ListMembersActivity initSpeechToTextViews error :", e, true);
         }
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -535,7 +536,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             VolleyManager.getInstance().cancelPendingRequests("Request Communities Classification");
             VolleyManager.getInstance().cancelPendingRequests("Request dropdown values");
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MyCommunityActivity cancelPendingRequests error:", e, true);
+            ActivityLogger.logErrorReport("MyCommunityActivity cancelPendingRequests error:", e, true);
         }
         super.onDestroy();
     }
@@ -612,7 +613,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                     if (self.isChangeCommunity) {
                         AlertDialogHelper dialog = new AlertDialogHelper(self.activity);
                         try {
-                            dialog.listener = new BecomePremiumClickListener(self, site);
+                            dialog.listener = new LogoutCallback2(self, site);
                         } catch (ClassCastException e) { }
                         dialog.showAlert(
                                 "Change Community ?",
@@ -634,7 +635,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
             };
         } catch (ClassCastException e) { }
 
-        String siteName = (!LanguageUtil.isCurrentLanguage("ENG") && site.NativeName.length() != 0)
+        String siteName = (!LanguageUtil.isLanguage("ENG") && site.NativeName.length() != 0)
                 ? site.NativeName : site.Name;
         // The default entry shows a register prompt, but confirming runs the same onConfirm path
         // as any other join.
@@ -710,7 +711,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                     // root always ends with the default entry.
                     classification.add(defaultCommunity);
 
-                    CommunityAdapter adapter = new CommunityAdapter(
+                    CommClassificationAdapter adapter = new CommClassificationAdapter(
                             activity, buildAdapterItems(currentCommunity != null), allCommunities);
                     recyclerView.setAdapter(adapter);
 
@@ -721,9 +722,9 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                     requestDropdownValues();
 
                     // Handle referred community navigation if applicable
-                    if (VVPollApp.preferences.getString("ReferrerPath", "").length() != 0) {
+                    if (VVPollApp.prefs.getString("ReferrerPath", "").length() != 0) {
                         // Navigate dropdown tree to the referred community's position
-                        selectFromReferrerPath(VVPollApp.preferences.getString("ReferrerPath", ""), communityConfig.Classification);
+                        selectFromReferrerPath(VVPollApp.prefs.getString("ReferrerPath", ""), communityConfig.Classification);
                         // Cleared after use so the referrer path drives navigation only once.
                         VVPollApp.setReferrerPath("");
 
@@ -743,7 +744,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                         try {
                             // Runs 100 ms later on this thread's looper, only when no referrer
                             // path is pending.
-                            new Handler().postDelayed(new DelayedConfigRunnable(this), 100);
+                            new Handler().postDelayed(new ClassificationIntroRunnable(this), 100);
                         } catch (Exception e) {
                             AppUtils.logThrowable(activity, e);
                         }
@@ -751,7 +752,7 @@ public class CommClassificationActivity extends g.d_2 implements SearchView.OnQu
                 }
 
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("Classification Config read error :", e, true);
+                ActivityLogger.logErrorReport("Classification Config read error :", e, true);
                 ApiErrorDialogs.showDialog(activity,
                         "Error", activity.getResources().getString(R.string.err_msg),
                         activity.getResources().getString(R.string.ok),

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import language.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.model.SiteMap;
 import app.model.TypedValue2;
 import com.miraren.translation.CTLangManager;
@@ -241,7 +241,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
                         // A one-character path becomes empty here but the view stays visible.
                         tvMap.setText(mapStr);
 
-                        CTUtils.applyAppFont(tvMap);
+                        AppUtils.applyAppFont(tvMap);
 
                     } else {
                         tvMap.setVisibility(View.GONE);
@@ -304,9 +304,9 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
             final TextView tv = holder.changeLink;
             btn.setText(CTLangManager.getInstance().translate("Join"));
             tv.setText(CTLangManager.getInstance().translate("Change Community"));
-            CTUtils.applyAppFont(btn);
-            CTUtils.applyAppFont(tv);
-            CTUtils.applyAppFont(title);
+            AppUtils.applyAppFont(btn);
+            AppUtils.applyAppFont(tv);
+            AppUtils.applyAppFont(title);
         } else if (holderi instanceof SectionHolder) {
             SectionHolder holder = (SectionHolder) holderi;
 
@@ -318,7 +318,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
             // Sections always show the down arrow; nothing here changes it.
             imgSectionOpen.setBackgroundResource(R.drawable.ic_arrow_down);
 
-            CTUtils.applyAppFont(tvSectionTitle);
+            AppUtils.applyAppFont(tvSectionTitle);
         }
 
     }
@@ -351,38 +351,32 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
 
                     @Override
                     public void onViewAction(View v, int pos, java.lang.String lbl) {
-                        ErrorReporter.reportViewAction();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onListLoaded(int pos, java.util.ArrayList feedItems) {
-                        ErrorReporter.reportListLoaded();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onReqGetBasicFeedProfile(long userID, long userProfileUID, int pos) {
-                        ErrorReporter.reportBasicFeedProfile();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onEventRecorded(java.lang.String eventName, java.lang.String eventLabel, java.lang.String pollUID, java.lang.String pollItemUID) {
-                        ErrorReporter.reportEventRecorded();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onResult(int requestCode, java.lang.Object result) {
-                        ErrorReporter.reportResult();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
-                    public void onFeedPosted(java.lang.String pollUID, java.util.ArrayList pollItems, java.lang.String simpleContent, java.lang.String privacySetting, java.lang.String clientUID) {
-                        ErrorReporter.reportFeedPosted();
-                        throw null;
+                    public void onFeedPosted(java.lang.String pollUID, java.lang.String pollItems, java.lang.String simpleContent, java.lang.String privacySetting, java.lang.String clientUID) {
+                        throw new kotlin.NotImplementedError();
                     }
                 };
                 final CommunityHolder cHolder = new CommunityHolder(view);
@@ -415,38 +409,32 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
 
                     @Override
                     public void onViewAction(View v, int pos, java.lang.String lbl) {
-                        ErrorReporter.reportViewAction();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onListLoaded(int pos, java.util.ArrayList feedItems) {
-                        ErrorReporter.reportListLoaded();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onReqGetBasicFeedProfile(long userID, long userProfileUID, int pos) {
-                        ErrorReporter.reportBasicFeedProfile();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onEventRecorded(java.lang.String eventName, java.lang.String eventLabel, java.lang.String pollUID, java.lang.String pollItemUID) {
-                        ErrorReporter.reportEventRecorded();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
                     public void onResult(int requestCode, java.lang.Object result) {
-                        ErrorReporter.reportResult();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
 
                     @Override
-                    public void onFeedPosted(java.lang.String pollUID, java.util.ArrayList pollItems, java.lang.String simpleContent, java.lang.String privacySetting, java.lang.String clientUID) {
-                        ErrorReporter.reportFeedPosted();
-                        throw null;
+                    public void onFeedPosted(java.lang.String pollUID, java.lang.String pollItems, java.lang.String simpleContent, java.lang.String privacySetting, java.lang.String clientUID) {
+                        throw new kotlin.NotImplementedError();
                     }
                 };
                 final SelectionHolder hHolder = new SelectionHolder(view);
@@ -466,7 +454,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
                 holder = sHolder;
                 break;
             default:
-                ErrorReporter.report("there is no type that matches the type " + viewType + " + make sure your using types correctly");
+                throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
 
         }
 
@@ -487,7 +475,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
         public void onClick(View view) {
             // -1 means no valid position. Such clicks are dropped so displayItems is never read at
             // -1.
-            int position = this.j();
+            int position = this.getAdapterPosition();
             FeedActionListener listener = this.listener;
             if((listener != null) && (position != -1)){
                 listener.onViewLongClick(view, position);
@@ -508,7 +496,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View view) {
-            int position = this.j();
+            int position = this.getAdapterPosition();
             FeedActionListener listener = this.listener;
             if((listener != null) && (position != -1)){
                 listener.onViewLongClick(view, position);

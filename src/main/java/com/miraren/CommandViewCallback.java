@@ -2,13 +2,13 @@ package com.miraren;
 
 import android.os.Bundle;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 
 /**
  * Dialog callback: confirming opens the login stepper with the stored arguments; cancel and
  * dismiss do nothing.
  */
-public final class CommandViewCallback implements AlertDialogHelper.AlertDialogCallback {
+public final class CommandViewCallback implements AlertDialogHelper.DialogListener {
 
     public final UriCommandHandler host;
 

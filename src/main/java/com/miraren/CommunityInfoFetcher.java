@@ -13,9 +13,9 @@ import java.util.HashMap;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import network.AppContext;
-import network.DropdownRequest;
-import network.NetworkResponseListener;
+import app.network.VolleyManager;
+import app.network.ApiRequest;
+import app.network.NetworkListener;
 import app.share.RatePromptHelper;
 
 /**
@@ -23,7 +23,7 @@ import app.share.RatePromptHelper;
  * delivered via the {@link CommunityInfoCallback} interface.
  */
 public final class CommunityInfoFetcher implements
-        NetworkResponseListener {
+        NetworkListener {
 
     /** Callback interface for community info results. */
     public interface CommunityInfoCallback {
@@ -89,7 +89,7 @@ public final class CommunityInfoFetcher implements
             params.put("CommunityID", String.valueOf(cid));
             if (src.length() != 0) params.put("Source", src);
 
-            DropdownRequest request = new DropdownRequest(url, params, this);
+            ApiRequest request = new ApiRequest(url, params, this);
             // cache controls both the duration passed on and the cache flag; false sends 0 and
             // asks for no cache.
             long cacheDuration = cache ? 10080L : 0L;
@@ -133,12 +133,12 @@ public final class CommunityInfoFetcher implements
                     return getCommunityInfoResponse;
                 }
             } else {
-                AppContext.getInstance().getRequestQueue()
+                VolleyManager.getInstance().getRequestQueue()
                         .getCache().remove(url);
                 if (currentCallback != null) currentCallback.onResult(null);
             }
         } catch (Exception e) {
-            AppContext.getInstance().getRequestQueue()
+            VolleyManager.getInstance().getRequestQueue()
                     .getCache().remove(url);
             ActivityLogger.logErrorReport("CommunityInfo parseGetCommunityInfoResponse error:", e, true);
             if (currentCallback != null) currentCallback.onResult(null);

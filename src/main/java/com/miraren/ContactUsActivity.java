@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import app.layout.WindowInsetsHelper;
  * Support screen with two cards. Call opens static "ContactUs" content, and the feedback card
  * opens the feedback screen.
  */
-public class ContactUsActivity extends g.d_2 implements View.OnClickListener {
+public class ContactUsActivity extends AppCompatActivity implements View.OnClickListener {
 
     // controls to access in Java
     public ContactUsActivity activity;
@@ -42,7 +43,7 @@ public class ContactUsActivity extends g.d_2 implements View.OnClickListener {
             CTNavigation.openStaticContent(activity, "Contact Us", "ContactUs", "drawer_menu");
 
         } catch (Exception exc) {
-            ErrorLogger.logErrorReport("ContactUsActivity onClickCall error :", exc, true);
+            ActivityLogger.logErrorReport("ContactUsActivity onClickCall error :", exc, true);
         }
     }
 
@@ -50,7 +51,7 @@ public class ContactUsActivity extends g.d_2 implements View.OnClickListener {
         try {
             CTNavigation.openFeedback(activity, "Feedback", "contact_us_feedback");
         } catch (Exception exc) {
-            ErrorLogger.logErrorReport("ContactUsActivity onClickSendFeedback error :", exc, true);
+            ActivityLogger.logErrorReport("ContactUsActivity onClickSendFeedback error :", exc, true);
         }
     }
 
@@ -69,7 +70,7 @@ public class ContactUsActivity extends g.d_2 implements View.OnClickListener {
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyScrollInsets(findViewById(R.id.ScrlView));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         // Enable edge-to-edge display
@@ -89,9 +90,9 @@ public class ContactUsActivity extends g.d_2 implements View.OnClickListener {
         if (getSupportActionBar() != null) {
             // The back arrow is enabled here, and the toolbar below swaps the icon for a close
             // icon.
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         // Set title and apply font

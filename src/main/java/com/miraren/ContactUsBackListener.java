@@ -16,6 +16,6 @@ public final class ContactUsBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends the click through the activity's OnBackPressedDispatcher.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -18,7 +19,7 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
     public final int itemLayout;
     public final ArrayList<NameValuePair> items;
 
-    public CustomDropDownAdapter(g.d_2 context, ArrayList<NameValuePair> items) {
+    public CustomDropDownAdapter(AppCompatActivity context, ArrayList<NameValuePair> items) {
         // Resource 0 is passed because every row view is inflated here from itemLayout.
         super(context, 0, items);
         this.context = context;
@@ -55,7 +56,7 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
                 AppUtils.applyAppFont(tv);
 
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CustomDropDownObjAdapter getCountryItemView error :", e, true);
+                ActivityLogger.logErrorReport("CustomDropDownObjAdapter getCountryItemView error :", e, true);
             }
         } else {
             try {
@@ -75,7 +76,7 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
                 AppUtils.applyAppFont(tv);
 
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("CustomDropDownObjAdapter getDefaultItemView error :", e, true);
+                ActivityLogger.logErrorReport("CustomDropDownObjAdapter getDefaultItemView error :", e, true);
             }
         }
     }
@@ -107,7 +108,7 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
                     // mutate() keeps the green tint from changing other drawables loaded from the
                     // same resource.
                     Drawable checkIcon =  context.getResources().getDrawable(R.drawable.ic_check_white);
-                    checkIcon.mutate().setColorFilter(g0.b_2.getColor(context, R.color.color_green_500), PorterDuff.Mode.SRC_IN);
+                    checkIcon.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.color_green_500), PorterDuff.Mode.SRC_IN);
                     tv.setCompoundDrawablesWithIntrinsicBounds(null, null, checkIcon, null);
                 } else {
                     // Recycled views may still carry the check icon, so it is cleared on every
@@ -115,7 +116,7 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
                     tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }catch (Exception e) {
-                ErrorLogger.logErrorReport("CustomDropDownObjAdapter setSelectedCTItem error :", e, true);
+                ActivityLogger.logErrorReport("CustomDropDownObjAdapter setSelectedCTItem error :", e, true);
             }
         }
 

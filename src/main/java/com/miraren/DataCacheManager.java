@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.ApiConfig;
-import model.SessionManager;
-import model.SettingsData;
-import network.DropdownRequest;
+import app.model.ConfigManager;
+import app.model.ProfileRepository;
+import app.model.ProfileInfo;
+import app.network.ApiRequest;
 
 /**
  * Chooses the directory for cached data: "ct_dt_vol" under either an app-named external folder or
@@ -74,7 +74,7 @@ public final class DataCacheManager
     {
         ArrayList profileImageUrls = new ArrayList<>();
         try {
-            SettingsData userProfile = SessionManager.getInstance().getProfile();
+            ProfileInfo userProfile = ProfileRepository.getInstance().getProfile();
             if (userProfile != null) {
                 if (userProfile.ImageURL != null && userProfile.ImageURL.length() != 0) {
                     profileImageUrls.add(userProfile.ImageURL);
@@ -86,17 +86,17 @@ public final class DataCacheManager
                     sendParams.put("ProfileID", String.valueOf(userProfile.ProfileID));
                     sendParams.put("IsViewProfile", "false");
 
-                    String baseUrl = ApiConfig.getInstance().config.V1ApiUrl;
-                    DropdownRequest dropdownRequest = new DropdownRequest(baseUrl, sendParams, null);
-                    profileImageUrls.add(dropdownRequest.completeUrl);
+                    String baseUrl = ConfigManager.getInstance().config.V1ApiUrl;
+                    ApiRequest dropdownRequest = new ApiRequest(baseUrl, sendParams, null);
+                    profileImageUrls.add(dropdownRequest.url);
 
                     sendParams = new HashMap<>();
                     sendParams.put("f", "GetFamilyMembers");
                     sendParams.put("ProfileID", String.valueOf(userProfile.ProfileID));
 
-                    baseUrl = ApiConfig.getInstance().config.V1ApiUrl;
-                    dropdownRequest = new DropdownRequest(baseUrl, sendParams, null);
-                    profileImageUrls.add(dropdownRequest.completeUrl);
+                    baseUrl = ConfigManager.getInstance().config.V1ApiUrl;
+                    dropdownRequest = new ApiRequest(baseUrl, sendParams, null);
+                    profileImageUrls.add(dropdownRequest.url);
 
 
                     // The same map is reused. After these removals and puts, it holds only f,
@@ -106,13 +106,13 @@ public final class DataCacheManager
                     sendParams.put("f", "GetRelationLength");
                     sendParams.put("FromProfileID", String.valueOf(userProfile.ProfileID));
                     sendParams.put("ToProfileID", String.valueOf(userProfile.ProfileID));
-                    baseUrl = ApiConfig.getInstance().config.V1ApiUrl;
-                    dropdownRequest = new DropdownRequest(baseUrl, sendParams, null);
-                    profileImageUrls.add(dropdownRequest.completeUrl);
+                    baseUrl = ConfigManager.getInstance().config.V1ApiUrl;
+                    dropdownRequest = new ApiRequest(baseUrl, sendParams, null);
+                    profileImageUrls.add(dropdownRequest.url);
 
                     // Built from the resource URL prefix rather than V1ApiUrl.
                     String wishTypeUrl = VVPollApp.getResourceUrlPrefix() + "/CTM/WishTypes.json";
-                    profileImageUrls.add(new DropdownRequest(wishTypeUrl, null, 0).completeUrl);
+                    profileImageUrls.add(new ApiRequest(wishTypeUrl, null, 0).url);
                 }
             }
         }
@@ -148,7 +148,7 @@ public final class DataCacheManager
             return dir1;
         }
         catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
             return givenContext.getCacheDir();
         }
     }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -21,13 +22,13 @@ import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.network.DropdownRequest;
-import app.overlay.LoadingOverlayManager;
+import app.network.ApiRequest;
+import overlay.LoadingOverlayManager;
 
 /**
  * Toggle listener for the main drawer.
  */
-public final class DrawerToggleListener extends g.c_2 {
+public final class DrawerToggleListener extends ActionBarDrawerToggle {
 
     public final CTDrawerActivity activity;
 
@@ -42,19 +43,16 @@ public final class DrawerToggleListener extends g.c_2 {
      * intro.
      */
     @Override
-    public final void b(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         // moves the drawer indicator to its open state
-        f(1.0F);
-        if (e) {
-            a.e(g);
-        }
+        super.onDrawerOpened(drawerView);
         CTDrawerActivity activity = this.activity;
 
         // loadingFlag is cleared at the end, so this refresh runs only on the first opening after
         // the flag is set.
         if (activity.loadingFlag) {
             // Access the SessionPrefs object and call isLoggedIn() to get the login status
-            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
 
             // Check if the user is logged in
             if (isLoggedIn) {
@@ -75,7 +73,7 @@ public final class DrawerToggleListener extends g.c_2 {
                         params.put("IsViewProfile", "false");
                         params.put("ProfileID", String.valueOf(profile.ProfileID));
                         activity.usernameView.setText(CTLangManager.getInstance().buildStyledTextAuto(activity.profileData.Name, false, false));
-                        DropdownRequest request = new DropdownRequest(ConfigManager.getInstance().config.V1ApiUrl, params, activity.basicProfileListener);
+                        ApiRequest request = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, activity.basicProfileListener);
                         StringBuilder builder = new StringBuilder();
                         // The tag carries the profile id, e.g. "Request Basic Profile 42". The
                         // reply goes to the activity's basicProfileListener.
@@ -133,7 +131,7 @@ public final class DrawerToggleListener extends g.c_2 {
         View menuSwitcher = activity.menuSwitcher;
         // The family-tree intro is shown only when the switcher is visible and family mode is off.
         if (menuSwitcher.getVisibility() == View.VISIBLE && !activity.familyMode) {
-            LoadingOverlayManager.getInstance().showIntro(menuSwitcher, "drawer_ic_tree_intro","Click to explore your family tree", ta.o_2.a_2.CENTER);
+            LoadingOverlayManager.getInstance().showIntro(menuSwitcher, "drawer_ic_tree_intro","Click to explore your family tree", LoadingOverlayManager.Gravity.CENTER);
         }
     }
 
@@ -142,12 +140,9 @@ public final class DrawerToggleListener extends g.c_2 {
      * range that the opening changed.
      */
     @Override
-    public final void c(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         // moves the drawer indicator to its closed state
-        f(0.0F);
-        if (e) {
-            a.e(this.f);
-        }
+        super.onDrawerClosed(drawerView);
         if (Build.VERSION.SDK_INT < 35) {
             CTDrawerActivity activity = this.activity;
             Window window = activity.getWindow();

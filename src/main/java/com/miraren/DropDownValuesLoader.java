@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import dialog.AlertDialogs;
+import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
@@ -54,12 +54,12 @@ public final class DropDownValuesLoader implements NetworkListener {
     public void requestCommDropDownValues() {
         var params = new HashMap<String, String>();
         // RightNow goes into the query string, so the URL varies with this key.
-        params.put("RightNow", CTUtils.getTenMinuteKey());
+        params.put("RightNow", AppUtils.getTenMinuteKey());
         // The cached file's name is the save time in milliseconds, written by
         // networkReqSuccessListener. "" means nothing is cached. A non-numeric name makes
         // Long.parseLong throw inside the background task.
         final String cachedFiles = CTFileUtils.getFirstFileName(context, "DDCommValues");
-        final var url = ConfigManager.getInstance().config.Index + "DropDownValues.json?" + CTUtils.buildQueryString(params);
+        final var url = ConfigManager.getInstance().config.Index + "DropDownValues.json?" + AppUtils.buildQueryString(params);
         if (cachedFiles.isEmpty()) {
             fetchFromNetwork("Request comm dropdown values", url);
         } else {
@@ -106,9 +106,9 @@ public final class DropDownValuesLoader implements NetworkListener {
      */
     public void requestDropDownValues() {
         var params = new HashMap<String, String>();
-        params.put("RightNow", CTUtils.getTenMinuteKey());
+        params.put("RightNow", AppUtils.getTenMinuteKey());
         final String cachedFiles = CTFileUtils.getFirstFileName(context, "DDValues");
-        final var url = VVPollApp.getResourceUrlPrefix() + "/CTM/DropDownValues.json?" + CTUtils.buildQueryString(params);
+        final var url = VVPollApp.getResourceUrlPrefix() + "/CTM/DropDownValues.json?" + AppUtils.buildQueryString(params);
         if (cachedFiles.isEmpty()) {
             fetchFromNetwork("Request dropdown values", url);
         } else {
@@ -191,12 +191,12 @@ public final class DropDownValuesLoader implements NetworkListener {
         try {
             GetJSONResponseHelper.GetLookupValuesResponse response = new Gson().fromJson(responseText, GetJSONResponseHelper.GetLookupValuesResponse.class);
             if (response.Status == 0) {
-                AlertDialogs.showApiError(ctx, response.Message, response.Navigation);
+                ApiErrorDialogs.showApiError(ctx, response.Message, response.Navigation);
             } else if (response.Status == 1 && "keepsame".equalsIgnoreCase(response.Navigation)) {
                 result.addAll(response.NameValuePairCollection);
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(ctx, e);
+            AppUtils.logThrowable(ctx, e);
         }
         return result;
     }

@@ -9,9 +9,9 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import executor.ExecutorHolder;
-import network.AppContext;
-import network.ImageRequest;
+import app.feed.AppExecutors;
+import app.network.VolleyManager;
+import app.network.ImageRequest;
 
 /**
  * Sets a family member's photo as a menu icon, cropped with a border colour chosen from the
@@ -45,7 +45,7 @@ public final class FamilyImageLoader implements Runnable
             color = activity.getResources().getColor(R.color.colorAccent);
         }
         // The menu item is changed only on the main thread.
-        ExecutorHolder.getInstance().mainThread.execute(new Runnable()
+        AppExecutors.getInstance().mainExecutor.execute(new Runnable()
         {
             @Override
             public final void run()
@@ -58,14 +58,14 @@ public final class FamilyImageLoader implements Runnable
                     ImageRequest request = new ImageRequest(relation.Photo, new FamilyImageResponseListener(activity, color, menuItem), null);
                     request.setShouldCache(true);
                     request.priority = Request.Priority.HIGH;
-                    AppContext.getInstance().addToRequestQueue(request, "Request Family Image");
+                    VolleyManager.getInstance().addToRequestQueue(request, "Request Family Image");
                 }
                 else
                 {
                     // A fresh cache hit is decoded from its stored bytes with no network request.
                     byte[] imageData = cacheEntry.data;
                     Bitmap imgBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-                    menuItem.setIcon(new BitmapDrawable(activity.getResources(), CTUtils.getCroppedBitmap(imgBitmap, color)));
+                    menuItem.setIcon(new BitmapDrawable(activity.getResources(), AppUtils.getCroppedBitmap(imgBitmap, color)));
                 }
             }
         });

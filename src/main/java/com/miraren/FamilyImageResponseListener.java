@@ -31,7 +31,7 @@ public final class FamilyImageResponseListener implements Response.Listener<Bitm
     {
         // The colour goes to getCroppedBitmap just as on the cached path, so both paths give the
         // same border.
-        BitmapDrawable bm = new BitmapDrawable(activity.getResources(), CTUtils.getCroppedBitmap(img, menuItemId));
+        BitmapDrawable bm = new BitmapDrawable(activity.getResources(), AppUtils.getCroppedBitmap(img, menuItemId));
         menuItem.setIcon(bm);
     }
 }

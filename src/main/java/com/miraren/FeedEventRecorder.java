@@ -1,12 +1,12 @@
 package com.miraren;
 
 import app.feed.AppExecutors;
-import app.network.NetworkResponseListener;
+import app.network.NetworkListener;
 
 /**
  * Records feed events by sending them to the server of the wish they belong to.
  */
-public final class FeedEventRecorder implements NetworkResponseListener {
+public final class FeedEventRecorder implements NetworkListener {
 
     /**
      * volatile so the double-checked locking in getInstance never hands out a partly built

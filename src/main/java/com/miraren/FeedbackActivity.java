@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +21,7 @@ import app.layout.WindowInsetsHelper;
  * Composes a message posted as "<type>:<text>". Submit is enabled only while the field is
  * non-empty.
  */
-public class FeedbackActivity extends g.d_2 implements TextWatcher, View.OnClickListener
+public class FeedbackActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener
 {
     // constants
     // defaultMode is not used
@@ -88,7 +89,7 @@ public class FeedbackActivity extends g.d_2 implements TextWatcher, View.OnClick
             // toast.
             dismissProgress();
             AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
-            ErrorLogger.logErrorReport("FeedbackActivity sendFeedbackToServer error :", exp, true);
+            ActivityLogger.logErrorReport("FeedbackActivity sendFeedbackToServer error :", exp, true);
         }
     }
 
@@ -146,7 +147,7 @@ public class FeedbackActivity extends g.d_2 implements TextWatcher, View.OnClick
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyScrollInsets(findViewById(R.id.ScrlView));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         // Enable edge-to-edge display
@@ -171,9 +172,9 @@ public class FeedbackActivity extends g.d_2 implements TextWatcher, View.OnClick
 
         // setting of back buttons can be done once the SupportActionBar sets properly
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         // Set title and apply font
@@ -213,7 +214,7 @@ public class FeedbackActivity extends g.d_2 implements TextWatcher, View.OnClick
         // field.
         submitButton.setEnabled(false);
 
-        ButtonTranslator.setTranslatedText("Submit", submitButton);
+        ButtonTextHelper.setTranslatedText("Submit", submitButton);
 
         submitButton.setOnClickListener(this);
 

@@ -31,8 +31,7 @@ public final class FileDeleteCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int errCode, String title, String message) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
 }

@@ -1,11 +1,12 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.layout.EdgeToEdgeHelper;
 import app.model.ConfigManager;
 
@@ -13,7 +14,7 @@ import app.model.ConfigManager;
  * Shown after a crash, with the crash text in the "error" extra. It shows one error dialog and can
  * share the report over WhatsApp.
  */
-public class ForceCloseExceptionHandlingActivity extends g.d_2
+public class ForceCloseExceptionHandlingActivity extends AppCompatActivity
 {
     public static final int defaultMode = 0;
 
@@ -55,7 +56,7 @@ public class ForceCloseExceptionHandlingActivity extends g.d_2
             AppUtils.shareViaWhatsApp(activity, "Error Report", errorMessageDetails, "Send Error Report", whatsAppNumber);
         } catch (Exception exp) {
 
-            ErrorLogger.logErrorReport("ForceCloseExceptionHandlingActivity sendExceptionViaWhatsApp error :", exp, true);
+            ActivityLogger.logErrorReport("ForceCloseExceptionHandlingActivity sendExceptionViaWhatsApp error :", exp, true);
             CTNavigation.goHome(activity);
         }
     }
@@ -156,7 +157,7 @@ public class ForceCloseExceptionHandlingActivity extends g.d_2
                 dialogHelper.reportText = errorReport;
 
                 // Set the Listener
-                AlertDialogHelper.AlertDialogListener listener = new CrashReportCallback( activity, errorReport);
+                AlertDialogHelper.DialogListener listener = new CrashReportCallback( activity, errorReport);
                 dialogHelper.listener = listener;
 
                 // When an update is available, the dialog asks for an update and the Share Error
@@ -179,13 +180,13 @@ public class ForceCloseExceptionHandlingActivity extends g.d_2
                 }
                 catch (Exception exc1)
                 {
-                    ErrorLogger.logErrorReport("ForceCloseExceptionHandlingActivity handleError error :", exc1, true);
+                    ActivityLogger.logErrorReport("ForceCloseExceptionHandlingActivity handleError error :", exc1, true);
                 }
             }
         }
         catch (Exception exc1)
         {
-            ErrorLogger.logErrorReport("ForceCloseExceptionHandlingActivity showErrorDialog error :", exc1, true);
+            ActivityLogger.logErrorReport("ForceCloseExceptionHandlingActivity showErrorDialog error :", exc1, true);
 
             // If the dialog cannot be shown, the user goes home instead of staying on a blank
             // screen.
@@ -199,7 +200,7 @@ public class ForceCloseExceptionHandlingActivity extends g.d_2
     /**
      * Positive shares the stored report over WhatsApp, and negative goes home.
      */
-    private class CrashReportCallback implements AlertDialogHelper.AlertDialogListener
+    private class CrashReportCallback implements AlertDialogHelper.DialogListener
     {
         private ForceCloseExceptionHandlingActivity mActivity;
         private String mErrorMessageDetails;
@@ -210,17 +211,20 @@ public class ForceCloseExceptionHandlingActivity extends g.d_2
             this.mErrorMessageDetails = errorReport;
         }
 
-        public void onPositiveButton()
+        @Override
+        public void onConfirm()
         {
             sendErrorViaWhatsApp( mErrorMessageDetails);
         }
 
-        public void onNegativeButton()
+        @Override
+        public void onCancel2()
         {
             CTNavigation.goHome(activity);
         }
 
-        public void onCheck()
+        @Override
+        public void onDismiss()
         {
 
         }

@@ -26,6 +26,6 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
         if (inputMethodManager != null && currentFocus != null) {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -12,7 +12,7 @@ public final class LanguageHelper
     {
         // An empty referrer language offers all four languages. A code outside GUJ, HIN and MAR
         // matches no case and leaves only English. The value is upper-cased, so "guj" matches too.
-        String refLang = VVPollApp.appPrefs.getString("ReferrerCommLang", "").toUpperCase();
+        String refLang = VVPollApp.prefs.getString("ReferrerCommLang", "").toUpperCase();
         ArrayList<String> langsForDisplay = new ArrayList<>();
         langsForDisplay.add("English");
         if(refLang.isEmpty())
@@ -43,7 +43,7 @@ public final class LanguageHelper
     {
         // Must follow the same branching as getLanguageNames so that codes line up with display
         // names by index.
-        String refLang = VVPollApp.appPrefs.getString("ReferrerCommLang", "").toUpperCase();
+        String refLang = VVPollApp.prefs.getString("ReferrerCommLang", "").toUpperCase();
         ArrayList<String> langsForValue = new ArrayList<>();
         langsForValue.add("ENG");
         if(refLang.isEmpty())
@@ -75,7 +75,7 @@ public final class LanguageHelper
         int mumbaiId = R.drawable.mumbai_skyline;
         int delhiId = R.drawable.delhi_skyline;
         int suratId = R.drawable.surat_skyline;
-        String refLang = VVPollApp.appPrefs.getString("ReferrerCommLang", "").toUpperCase();
+        String refLang = VVPollApp.prefs.getString("ReferrerCommLang", "").toUpperCase();
         ArrayList<Integer> citySkylines = new ArrayList<>();
         // This pairs with English at index 0. The remaining images follow the order of
         // getLanguageCodes: GUJ, HIN, MAR.

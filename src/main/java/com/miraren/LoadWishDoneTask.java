@@ -33,7 +33,7 @@ public final class LoadWishDoneTask implements Runnable {
             wish[0].getWishStatus();
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface loadWishView onDone error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface loadWishView onDone error :", ex, true);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class LoginPromptCallback implements InAppReviewHelper.ReviewResult
             InAppReviewHelper dialog = this.dialog;
             dialog.launchReview();
         } else {
-            CTActions.openPlayStore(activity.context, false);
+            CTNavigation.openPlayStore(activity.context, false);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import app.share.RatePromptHelper;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,9 +67,9 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
     {
         // This must run before MenuLookup is dropped below, because it reads that table.
         if (newVersion >= 34 && oldVersion < 34) {
-            try { updateGujaratiMenuName(db); } catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+            try { updateGujaratiMenuName(db); } catch (Exception e) { AppUtils.logThrowableGlobal(e); }
         }
-        long now = System.currentTimeMillis(); VVPollApp.saveLongPref(now, "lastMsgRead");
+        long now = System.currentTimeMillis(); VVPollApp.setLongPref(now, "lastMsgRead");
         RatePromptHelper.resetRatePrefs();
         int myCid = 0; Cursor cursor = null;
         // CommunityID is read before Config is cleared further down. With no row or any error,
@@ -106,7 +106,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
             if (newVersion >= 51 && oldVersion < 51)
                 addIntColumn(db, "CTScrollBanners", "SortOrder", 0);
             }
-        catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+        catch (Exception e) { AppUtils.logThrowableGlobal(e); }
         // The V1ApiUrl column is added before Config is emptied. CommunityID and MainIndex must
         // already have been read above, because after this line Config has no rows.
         addTextColumn(db, "Config", "V1ApiUrl"); clearTable(db, "Config");
@@ -118,7 +118,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
         db.execSQL("CREATE TABLE IF NOT EXISTS CTScrollBanners (ID INTEGER PRIMARY KEY,LastModified TEXT NOT NULL DEFAULT '',BannerType TEXT NOT NULL DEFAULT '',Details TEXT NOT NULL DEFAULT '',SortOrder INTEGER NOT NULL DEFAULT 0);");
         addTextColumn(db, "Profiles", "VPLanguage"); addTextColumn(db, "Profiles", "ImageURL");
         // Every profile row gets ConfigUpdateCheck 0 on every upgrade.
-        try { db.execSQL("UPDATE Profiles SET ConfigUpdateCheck=0"); } catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+        try { db.execSQL("UPDATE Profiles SET ConfigUpdateCheck=0"); } catch (Exception e) { AppUtils.logThrowableGlobal(e); }
         addTextColumn(db, "CTPhotoUpload", "ImageInfo"); addIntColumn(db, "CTPhotoUpload", "ImageUploadStatus", 0);
         // Existing rows get ReqType -1 rather than 0.
         addIntColumn(db, "CTPhotoUpload", "ReqType", -1); addTextColumn(db, "CTPhotoUpload", "SentWhen");
@@ -156,7 +156,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
         // The profile ID comes from the first Profiles row. The ALTERs then add columns to a
         // per-profile chat table that was created before those columns existed. A profile ID of 0
         // means there is no chat table to alter.
-        try { if (CTUtils.isMemberLoggedIn()) { long profileId = 0; Cursor c = null;
+        try { if (AppUtils.isMemberLoggedIn()) { long profileId = 0; Cursor c = null;
             try { c = db.query("Profiles", new String[]{"ProfileID"}, null, null, null, null, null);
                 if (c != null && c.moveToFirst()) profileId = c.getLong(c.getColumnIndexOrThrow("ProfileID")); }
             catch (Exception e) { ActivityLogger.logErrorReport("DatabaseHelper getProfileID error:", e, true); }
@@ -189,7 +189,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
         // Every migrated row is stamped with the current time, so all of them count as read.
         db.execSQL("update CTMsgFeed set WhenRead=" + System.currentTimeMillis());
         deleteRecentFeedMessages(db); }
-            catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+            catch (Exception e) { AppUtils.logThrowableGlobal(e); }
         }
     public static void updateGujaratiMenuName(SQLiteDatabase db)
         {
@@ -215,8 +215,8 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
     /**
      * Deletes all rows but keeps the table and its columns.
      */
-    public static void clearTable(SQLiteDatabase sqLiteDatabase, String tableName) { try { sqLiteDatabase.execSQL("delete from ".concat(tableName)); } catch (Exception e) { CTUtils.logThrowableGlobal(e); } }
-    public static void dropTable(SQLiteDatabase sqLiteDatabase, String tableName) { try { sqLiteDatabase.execSQL("DROP TABLE IF EXISTS ".concat(tableName)); } catch (Exception e) { CTUtils.logThrowableGlobal(e); } }
+    public static void clearTable(SQLiteDatabase sqLiteDatabase, String tableName) { try { sqLiteDatabase.execSQL("delete from ".concat(tableName)); } catch (Exception e) { AppUtils.logThrowableGlobal(e); } }
+    public static void dropTable(SQLiteDatabase sqLiteDatabase, String tableName) { try { sqLiteDatabase.execSQL("DROP TABLE IF EXISTS ".concat(tableName)); } catch (Exception e) { AppUtils.logThrowableGlobal(e); } }
 
     public static void deleteRecentFeedMessages(SQLiteDatabase sqLiteDatabase)
         {
@@ -225,7 +225,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
             // Dates are formatted in GMT as yyyyMMdd. Yesterday is found by subtracting one day
             // from the calendar and then formatting it.
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-            sDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            sDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar calendar = Calendar.getInstance();
             String for_today = sDateFormat.format(calendar.getTime());
             calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -242,7 +242,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
             }
         catch (Exception ex)
             {
-            CTUtils.logThrowableGlobal(ex);
+            AppUtils.logThrowableGlobal(ex);
             }
         }
 
@@ -262,7 +262,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
     public static String getMainIndex(SQLiteDatabase db) { String mi=""; Cursor c=null;
             try { c=db.rawQuery("SELECT MainIndex FROM Config",null);
                 if (c!=null && c.getCount()>0) { c.moveToFirst(); mi=c.getString(c.getColumnIndex("MainIndex")); } }
-            catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+            catch (Exception e) { AppUtils.logThrowableGlobal(e); }
             finally { if(c!=null) c.close(); }
             return mi;
         }
@@ -347,7 +347,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
         {
         try
             {
-            if (CTUtils.isMemberLoggedIn())
+            if (AppUtils.isMemberLoggedIn())
                 {
                 long memberProfileID = ProfileRepository.getInstance().getProfileId();
                 if (memberProfileID == 0)

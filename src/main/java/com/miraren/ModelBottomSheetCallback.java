@@ -32,12 +32,12 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
         try {
             // The progress dialog is dismissed on every success, even when the response is not a
             // BasicFeedProfile.
-            CTUtils.dismissProgressDialog(context);
+            AppUtils.dismissProgressDialog(context);
             // Responses of any other type only dismiss the progress dialog and show nothing.
             if (responseObject instanceof GetJSONResponseHelper.BasicFeedProfile) {
                 Fragment bottomSheetFragment = new ProfileBottomSheet();
                 FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle arguments = new Bundle();
                 // The sheet receives the same profile id, thumbnail URL and action view that were
                 // given to the constructor.
@@ -45,9 +45,9 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
                 arguments.putString("ThumbUrl", thumbUrl);
                 arguments.putString("ActionView", actionView);
                 bottomSheetFragment.setArguments(arguments);
-                if (!fragmentManager.K) {
-                    transaction.c(0, bottomSheetFragment, "ModelBottomSheet", 1);
-                    transaction.i(true, true);
+                if (!fragmentManager.isStateSaved()) {
+                    transaction.add(bottomSheetFragment, "ModelBottomSheet");
+                    transaction.commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
@@ -59,12 +59,11 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
     @Override
     public final void apiErrorListener(int statusCode) {
         // A status-code error only dismisses the progress dialog.
-        CTUtils.dismissProgressDialog(context);
+        AppUtils.dismissProgressDialog(context);
     }
 
     @Override
     public final void apiErrorListener(int statusCode, String errorMessage, String webServiceUrl) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -1,13 +1,13 @@
 package com.miraren;
 
 import android.app.Notification;
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import androidx.core.graphics.drawable.IconCompat;
 
 import com.miraren.preference.NotificationContent;
 
@@ -31,7 +31,7 @@ public final class NotificationBuilder {
         } catch (SecurityException ignore) {
             // ignore
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("NotificationBuilder dismissInboxNotification error:", e, true);
+            ActivityLogger.logErrorReport("NotificationBuilder dismissInboxNotification error:", e, true);
         }
     }
 
@@ -60,31 +60,30 @@ public final class NotificationBuilder {
      * comes from the default_notification_channel_id resource.
      */
     public final Notification buildCompatNotification(NotificationContent content, PendingIntent contentIntent) {
-        f0.r_2 style = new f0.r_2();
-        style.b = f0.p_2.b(content.text);
-        style.c = f0.p_2.b(content.readLabel);
-        style.d = true;
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+        style.setBigContentTitle(content.text);
+        style.setSummaryText(content.readLabel);
         for (int i = 0; i < content.lines.size(); i++) {
             CharSequence line = content.lines.get(i);
             if (line != null) {
-                style.e.add(f0.p_2.b(line));
+                style.addLine(line);
             }
         }
 
-        f0.p_2 builder = new f0.p_2(context, context.getResources().getString(R.string.default_notification_channel_id));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.default_notification_channel_id));
         // The small icon depends on isKdovpAppEnabled, and every builder here makes the same
         // choice.
-        builder.v.icon = AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
+        builder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
         // The large icon is requested at 64dp square, converted to pixels for the device density.
-        builder.e(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
-        builder.d(-1);
-        builder.c(true);
-        builder.e = f0.p_2.b(content.getTitle());
-        builder.f(style);
-        builder.g = contentIntent;
-        builder.f = f0.p_2.b(content.text);
+        builder.setLargeIcon(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(content.getTitle());
+        builder.setStyle(style);
+        builder.setContentIntent(contentIntent);
+        builder.setContentText(content.text);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -96,7 +95,7 @@ public final class NotificationBuilder {
         try {
             notification = buildStandardNotification(content, contentIntent);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("NotificationBuilder buildNotification error:", e, true);
+            ActivityLogger.logErrorReport("NotificationBuilder buildNotification error:", e, true);
             notification = buildLegacyNotification(content, contentIntent);
         }
 
@@ -111,31 +110,30 @@ public final class NotificationBuilder {
      */
     public final Notification buildNotification(NotificationContent content, PendingIntent contentIntent, String defaultNotificationChannelId) {
         try {
-            f0.r_2 style = new f0.r_2();
-            style.b = f0.p_2.b(content.getTitle());
-            style.c = f0.p_2.b(content.readLabel);
-            style.d = true;
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            style.setBigContentTitle(content.getTitle());
+            style.setSummaryText(content.readLabel);
             if (content.lines != null) {
                 for (int i = 0; i < content.lines.size(); i++) {
                     CharSequence line = content.lines.get(i);
                     if (line != null) {
-                        style.e.add(f0.p_2.b(line));
+                        style.addLine(line);
                     }
                 }
             }
 
-            f0.p_2 builder = new f0.p_2(context, defaultNotificationChannelId);
-            builder.v.icon = AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
-            builder.e(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
-            builder.d(-1);
-            builder.c(true);
-            builder.e = f0.p_2.b(content.getTitle());
-            builder.f(style);
-            builder.g = contentIntent;
-            builder.f = f0.p_2.b(content.text);
-            return builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, defaultNotificationChannelId);
+            builder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
+            builder.setLargeIcon(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(content.getTitle());
+            builder.setStyle(style);
+            builder.setContentIntent(contentIntent);
+            builder.setContentText(content.text);
+            return builder.build();
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("NotificationBuilder buildNotification error:", e, true);
+            ActivityLogger.logErrorReport("NotificationBuilder buildNotification error:", e, true);
             // On failure the legacy notification is returned with the MIUI icon applied.
             Notification notification = buildLegacyNotification(content, contentIntent);
             applyMiuiCustomIcon(notification);
@@ -147,37 +145,34 @@ public final class NotificationBuilder {
      * A bigPicture selects a picture style; otherwise a text style with title and text is used.
      */
     public final Notification buildStandardNotification(NotificationContent content, PendingIntent contentIntent) {
-        f0.p_2 builder = new f0.p_2(context, context.getResources().getString(R.string.default_notification_channel_id));
-        builder.v.icon = AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
-        builder.e(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
-        builder.d(-1);
-        builder.c(true);
-        builder.e = f0.p_2.b(content.getTitle());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.default_notification_channel_id));
+        builder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
+        builder.setLargeIcon(content.loadLargeIcon(AppUtils.convertDpToPx(64), AppUtils.convertDpToPx(64)));
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(content.getTitle());
 
         if (content.bigPicture != null) {
 
-            f0.n_2 style = new f0.n_2();
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             Bitmap largeIcon = content.bigPicture;
-            // Type 1 is IconCompat's bitmap type.
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.b = largeIcon;
-            style.e = iconCompat;
+            style.bigPicture(largeIcon);
             // The chosen style is written back into content.style, so the passed content is
             // modified.
             content.style = style;
         }
         else {
-            f0.o_2 style = new f0.o_2();
-            style.b = f0.p_2.b(content.getTitle());
-            style.e = f0.p_2.b(content.text);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle(content.getTitle());
+            style.bigText(content.text);
             content.style = style;
         }
 
-        builder.f(content.style);
-        builder.g = contentIntent;
-        builder.f = f0.p_2.b(content.text);
-        builder.j = 1;
-        return builder.a();
+        builder.setStyle(content.style);
+        builder.setContentIntent(contentIntent);
+        builder.setContentText(content.text);
+        builder.setPriority(1);
+        return builder.build();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miraren.imgpicker.WebViewActivityKT;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Runs on the UI thread and casts the context to WebViewActivityKT. When both the URL and the
@@ -32,9 +32,9 @@ public final class PlayAudioTask implements Runnable {
             long newStart = this.startTime;
             if (prevStart == newStart) {
                 String prevStream = activity.streamUrl;
-                if (StringUtils.equals(prevStream, newStream, false)) {
-                    com.google.android.exoplayer2.d_2 player = activity.player;
-                    boolean isValid = player != null && player.C();
+                if (StringsKt.equals(prevStream, newStream, false)) {
+                    com.google.android.exoplayer2.Player player = activity.player;
+                    boolean isValid = player != null && player.isPlaying();
                     activity.onPlayerActive(isValid);
                     activity.initializePlayer();
                     return;
@@ -49,7 +49,7 @@ public final class PlayAudioTask implements Runnable {
             activity.initializePlayer();
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebViewActivity onPlayAudioFromUrl error :", ex, true);
+            ActivityLogger.logErrorReport("WebViewActivity onPlayAudioFromUrl error :", ex, true);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.miraren.translation.CTLangManager;
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.ArrayList;
 
@@ -19,9 +20,6 @@ public final class PlaylistListBundleCreator implements Bundleable.Creator {
 
     @Override
     public Bundleable fromBundle(Bundle bundle) {
-        ArrayList groupBundles = bundle.getParcelableArrayList(n7.f0_2.m);
-        // A bundle without the group list gives a group built with no arguments instead of
-        // failing.
-        return groupBundles == null ? new n7.f0_2() : new n7.f0_2((n7.e0_2[]) i8.c_2.a(n7.e0_2.p, groupBundles).toArray(new n7.e0_2[0]));
+        return TrackGroupArray.CREATOR.fromBundle(bundle);
     }
 }

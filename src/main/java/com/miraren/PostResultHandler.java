@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import dialog.AlertDialogs;
+import app.dialog.ApiErrorDialogs;
 
 public final class PostResultHandler {
     public final AbuseReportAdapter handler;
@@ -23,7 +23,7 @@ public final class PostResultHandler {
         abuseReportAdapter.dismissProgress(ctx);
         if (success) {
             // Uses the application context so the toast outlives the finishing activity.
-            CTUtils.showToast(VVPollApp.instance.getApplicationContext(), "Message Posted Successfully.", Toast.LENGTH_LONG);
+            AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "Message Posted Successfully.", Toast.LENGTH_LONG);
             // Only an Activity context sets a result and closes. ItemPosition carries
             // selectedCount back to the caller.
             if (ctx instanceof Activity) {
@@ -44,11 +44,11 @@ public final class PostResultHandler {
         abuseReportAdapter.dismissProgress(ctx);
         // Error code 1 shows the no-internet dialog. Every other code shows a generic toast.
         if (errorCode == 1) {
-            AlertDialogs.showDialog(abuseReportAdapter.activity, ctx.getResources().getString(R.string.no_internet),
+            ApiErrorDialogs.showDialog(abuseReportAdapter.activity, ctx.getResources().getString(R.string.no_internet),
                     ctx.getResources().getString(R.string.check_internet), ctx.getResources().getString(R.string.ok), "",
                     11, false);
         } else {
-            CTUtils.showToast(VVPollApp.instance.getApplicationContext(), ctx.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
+            AppUtils.showToast(VVPollApp.instance.getApplicationContext(), ctx.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.miraren;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.miraren.preference.NativeAdInfo;
 

@@ -27,15 +27,14 @@ public final class ProfileApiListener implements ApiResponseListener {
                 ProfileBottomSheet.setBottomSheetDraggable(dialog);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTProfileDialog ModelBottomSheet error:", e, true);
+            ActivityLogger.logErrorReport("CTProfileDialog ModelBottomSheet error:", e, true);
         }
 
     }
 
     @Override
     public void apiErrorListener(int i, String str, String str1) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     /**

@@ -30,7 +30,7 @@ import app.feed.ToggleState
 import images.ImageLoader
 import images.ImageLoadingCallback
 import app.inbox.UserRepository
-import language.LanguageUtil
+import app.lang.LanguageUtil
 import app.permissions.PermissionHelper
 import app.viewmodel.UserViewModel
 import app.viewmodel.UserViewModelFactory
@@ -45,6 +45,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
+import org.greenrobot.eventbus.EventBus
 import androidx.databinding.DataBindingUtil
 
 /**
@@ -96,7 +99,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Paired with enableScreenshot in onDetach.
-        CTUtils.disableScreenshot(activity)
+        AppUtils.disableScreenshot(activity)
     }
 
 
@@ -161,7 +164,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 }
             }
         } catch (e: java.lang.Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "CTProfileDialog configureBundleData error:",
                 e, true
             )
@@ -192,7 +195,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
         binding.btnSeeFullProfile.visibility = View.GONE
         binding.btnSeeFullProfile.text = CTLangManager.getInstance().translate("See Profile")
-        CTUtils.applyAppFont(binding.btnSeeFullProfile)
+        AppUtils.applyAppFont(binding.btnSeeFullProfile)
 
         binding.btnSeeFullProfile.setOnClickListener(this)
 
@@ -202,7 +205,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         if (isFromContactRelatives && sourceRelativeProfileId > 0 && contactProfileId > 0 && candidateProfileId > 0) {
             connectWpButton.visibility = View.VISIBLE
             connectWpButton.text = CTLangManager.getInstance().translate("Get Info")
-            CTUtils.applyAppFont(connectWpButton)
+            AppUtils.applyAppFont(connectWpButton)
             connectWpButton.setOnClickListener {
                 // Get the context and cast it
                 val context = context ?: return@setOnClickListener
@@ -230,7 +233,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     // Checks the ids again at click time; on failure it shows a toast and the
                     // button keeps its normal state.
                     if (contactProfileId == 0L || sourceRelativeProfileId == 0L || candidateProfileId == 0L) {
-                        CTUtils.showToast(context, "Invalid relation information", Toast.LENGTH_SHORT)
+                        AppUtils.showToast(context, "Invalid relation information", Toast.LENGTH_SHORT)
                         return@setOnClickListener
                     }
 
@@ -240,20 +243,16 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
                     //load progress bar as inline icon in the button
                     val progressDrawable =
-                        j9.i_2(
+                        CircularProgressIndicatorSpec(
                             activity, null,
                             0,
                             com.google.android.material.R.style.Widget_Material3_CircularProgressIndicator_ExtraSmall
                         )
-                    progressDrawable.e =
+                    progressDrawable.indicatorColors =
                         intArrayOf(
                             resources.getColor(R.color.colorPrimary)
                         )
-                    val dr = j9.r_2.g(
-                        activity,
-                        progressDrawable,
-                        j9.d_2(progressDrawable)
-                    )
+                    val dr = IndeterminateDrawable.createCircularDrawable(activity, progressDrawable)
                     connectWpButton.icon = dr
                     connectWpButton.iconGravity =
                         MaterialButton.ICON_GRAVITY_TEXT_END
@@ -273,7 +272,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                                         val rvcToken = it.getObject() as String
 
                                         //show bottom sheet of birth date
-                                        val partialBirthDate = CTUtils.getShortBirthDate(
+                                        val partialBirthDate = AppUtils.getShortBirthDate(
                                             contactProfileId,
                                             candidateProfileId,
                                             rvcToken,
@@ -282,7 +281,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                                         // An empty short birth date is reported with a toast, and
                                         // the button returns to "Get Info".
                                         if (TextUtils.isEmpty(partialBirthDate)) {
-                                            CTUtils.showToast(
+                                            AppUtils.showToast(
                                                 context,
                                                 "Error getting rvc token",
                                                 Toast.LENGTH_SHORT
@@ -312,13 +311,13 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                         })
                 } catch (error: Exception) {
                     // Handle general error
-                    ErrorLogger.logErrorReport(
+                    ActivityLogger.logErrorReport(
                         "CTProfileDialog handleGetInfoClick error:",
                         error, true
                     )
                     // Any exception during setup is logged and the button is reset to its idle
                     // state.
-                    CTUtils.showToast(
+                    AppUtils.showToast(
                         context,
                         "Error processing request",
                         Toast.LENGTH_SHORT
@@ -334,8 +333,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             connectWpButton.visibility = View.GONE
         }
 
-        binding.btnClose.isClickable = true;
-        binding.btnClose.setOnClickListener {
+        binding.imgClose.isClickable = true;
+        binding.imgClose.setOnClickListener {
             dismiss()
         }
 
@@ -353,7 +352,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         when (v.id) {
             R.id.btn_connect_wp -> {
                 if (phoneNumber != null) {
-                    CTUtils.shareViaWhatsApp(
+                    AppUtils.shareViaWhatsApp(
                         activity, "Connect with...", "",
                         "Invite ", phoneNumber
                     )
@@ -374,7 +373,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             // Only profiles of the current community open the full profile screen; other clicks do
             // nothing.
             R.id.btn_see_full_profile, R.id.imgPerson, R.id.layout_location, R.id.nameLayout -> {
-                if (CTUtils.isCurrentCommunityId(profileId)) {
+                if (AppUtils.isCurrentCommunityId(profileId)) {
                     CTNavigation.openViewProfileFull(context,
                         profileId,thumbUrl,"",1,
                         false,actionView,false)
@@ -413,7 +412,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
                     // Sent with false on every show. onDestroyView sends true only for the
                     // "relation_profile_view" and "user_view" action types.
-                    ud.c_2.b().g(
+                    EventBus.getDefault().post(
                         ToggleState(false)
                     )
                     val d = dialog1 as BottomSheetDialog
@@ -425,8 +424,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
                         // 700 dp is converted to pixels; for example, at a density of 2.0 this is
                         // 1400 px.
-                        bottomSheetBehavior!!.H(CTUtils.dpToPixels(700).toInt())
-                        bottomSheetBehavior!!.t = CTUtils.dpToPixels(700).toInt()
+                        bottomSheetBehavior!!.setPeekHeight(AppUtils.dpToPixels(700).toInt())
+                        bottomSheetBehavior!!.maxHeight = AppUtils.dpToPixels(700).toInt()
                         setBottomSheetDraggable()
                     }
                 }
@@ -435,7 +434,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             dialog
 
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "BottomSheetComments onCreateDialog error:",
                 e, true
             )
@@ -451,7 +450,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         if (actionType != null && (actionType.equals("relation_profile_view", true) ||
             actionType.equals("user_view", true))
         ) {
-            ud.c_2.b().g(
+            EventBus.getDefault().post(
                 ToggleState(true)
             )
         }
@@ -460,7 +459,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onDetach() {
         super.onDetach()
-        CTUtils.enableScreenshot(activity)
+        AppUtils.enableScreenshot(activity)
     }
 
     private fun showProfileDialog() {
@@ -480,7 +479,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
             // Current-community profiles get the See Profile button and no samaj text; all others
             // get the samaj text and no button.
-            val isNdg = CTUtils.isCurrentCommunityId(profileId)
+            val isNdg = AppUtils.isCurrentCommunityId(profileId)
 
             if (isNdg) {
                 binding.btnSeeFullProfile.visibility = View.VISIBLE
@@ -491,7 +490,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             }
 
         } catch (e: java.lang.Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "CTProfileDialog showProfileDialog error:",
                 e, true
             )
@@ -533,21 +532,17 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             binding.btnGetInfo.visibility = View.VISIBLE
             //load progress bar as inline icon in the button
             val progressDrawable =
-                j9.i_2(
+                CircularProgressIndicatorSpec(
                     activity, null,
                     0,
                     com.google.android.material.R.style.Widget_Material3_CircularProgressIndicator_ExtraSmall
                 )
-            progressDrawable.e =
+            progressDrawable.indicatorColors =
                 intArrayOf(
                     resources.getColor(R.color.color_green_500)
                 )
-            var dr: Drawable? = j9.r_2.g(
-                activity,
-                progressDrawable,
-                j9.d_2(progressDrawable)
-            )
-            binding.btnGetInfo.icon = dr
+            var dr: Drawable? = IndeterminateDrawable.createCircularDrawable(activity, progressDrawable)
+            binding.btnGetInfo.iconView = dr
             binding.btnGetInfo.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
             // The contact lookup runs on the IO executor, and all view and field updates are
             // posted back to the main executor.
@@ -586,7 +581,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
                     }
                 } catch (e: java.lang.Exception) {
-                    ErrorLogger.logErrorReport(
+                    ActivityLogger.logErrorReport(
                         "CTProfileDialog getDeviceContact error :",
                         e, true
                     )
@@ -596,21 +591,21 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 AppExecutors.getInstance().mainExecutor.execute {
                     // If no contact matched or the lookup threw, the button is left unchanged.
                     if (finalData != null) {
-                        binding.btnGetInfo.text = finalData[0]
+                        binding.btnGetInfo.infoText = finalData[0]
                         contactId = finalData[1]
                         phoneNumber = finalData[2]
-                        binding.btnGetInfo.icon = null
+                        binding.btnGetInfo.iconView = null
                         binding.btnGetInfo.setTextColor(resources.getColor(R.color.color_green_500))
                         binding.btnGetInfo.setTextSize(
                             TypedValue.COMPLEX_UNIT_DIP,
                             11F
                         )
-                        CTUtils.applyAppFont(binding.btnGetInfo)
+                        AppUtils.applyAppFont(binding.btnGetInfo)
                     }
                 }
             }
         } catch (e: java.lang.Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "CTProfileDialog setShareLayout error :",
                 e, true
             )
@@ -627,7 +622,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         else profile.PersonName
         if (!TextUtils.isEmpty(name)) {
             binding.nameTextView.text = name
-            CTUtils.applyAppFont(binding.nameTextView)
+            AppUtils.applyAppFont(binding.nameTextView)
             binding.topView.visibility = View.VISIBLE
         }
     }
@@ -645,10 +640,10 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
 
         if (!TextUtils.isEmpty(address)) {
-            binding.nameInfo.text.text = address
-            CTUtils.applyAppFont(binding.nameInfo.text)
-            binding.nameInfo.icon.setImageResource(R.drawable.ic_outline_home_24)
-            binding.nameInfo.icon.setColorFilter(
+            binding.nameInfo.infoText.text = address
+            AppUtils.applyAppFont(binding.nameInfo.infoText)
+            binding.nameInfo.iconView.setImageResource(R.drawable.ic_outline_home_24)
+            binding.nameInfo.iconView.setColorFilter(
                 resources.getColor(R.color.color_brown_500),
                 PorterDuff.Mode.SRC_IN
             )
@@ -682,7 +677,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             // visibility.
             binding.samajTextView.text = "( $samajText )"
             binding.samajTextView.visibility = View.VISIBLE
-            CTUtils.applyAppFont(binding.samajTextView)
+            AppUtils.applyAppFont(binding.samajTextView)
         }
     }
 
@@ -715,21 +710,21 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             }
 
 
-            binding.infoLayout.text.text = text
-            CTUtils.applyAppFont(binding.infoLayout.text)
+            binding.infoLayout.infoText.text = text
+            AppUtils.applyAppFont(binding.infoLayout.infoText)
 
 
-            binding.infoLayout.icon.setImageResource(R.drawable.ic_outline_school_24)
+            binding.infoLayout.iconView.setImageResource(R.drawable.ic_outline_school_24)
 
-            binding.infoLayout.icon.setColorFilter(
+            binding.infoLayout.iconView.setColorFilter(
                 resources.getColor(R.color.color_green_500),
                 PorterDuff.Mode.SRC_IN
             )
 
-            binding.infoLayout.text.setOnClickListener { v ->
+            binding.infoLayout.infoText.setOnClickListener { v ->
                 // Allow text expansion in bottom sheet
-                if (binding.infoLayout.text.maxLines == 2) {
-                    binding.infoLayout.text.maxLines = Int.MAX_VALUE
+                if (binding.infoLayout.infoText.maxLines == 2) {
+                    binding.infoLayout.infoText.maxLines = Int.MAX_VALUE
                     setBottomSheetDraggable()
                 }
             }
@@ -762,19 +757,19 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 }
                 text += profile!!.OccupationSpecialization
             }
-            binding.progressInclude.text.text = text
-            CTUtils.applyAppFont(binding.progressInclude.text)
-            binding.progressInclude.icon.setImageResource(R.drawable.ic_outline_business_24)
+            binding.progressInclude.infoText.text = text
+            AppUtils.applyAppFont(binding.progressInclude.infoText)
+            binding.progressInclude.iconView.setImageResource(R.drawable.ic_outline_business_24)
 
-            binding.progressInclude.icon.setColorFilter(
+            binding.progressInclude.iconView.setColorFilter(
                 resources.getColor(R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN
             )
 
-            binding.progressInclude.text.setOnClickListener { v ->
+            binding.progressInclude.infoText.setOnClickListener { v ->
                 // Allow text expansion in bottom sheet
-                if (binding.progressInclude.text.maxLines == 2) {
-                    binding.progressInclude.text.maxLines = Int.MAX_VALUE
+                if (binding.progressInclude.infoText.maxLines == 2) {
+                    binding.progressInclude.infoText.maxLines = Int.MAX_VALUE
                     setBottomSheetDraggable()
                 }
             }
@@ -810,20 +805,20 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 text += profile!!.EstablishmentName
             }
 
-            binding.profileInfoInclude.text.text = text
-            CTUtils.applyAppFont(binding.profileInfoInclude.text)
+            binding.profileInfoInclude.infoText.text = text
+            AppUtils.applyAppFont(binding.profileInfoInclude.infoText)
 
-            binding.profileInfoInclude.icon.setImageResource(R.drawable.ic_outline_store_24)
+            binding.profileInfoInclude.iconView.setImageResource(R.drawable.ic_outline_store_24)
 
-            binding.profileInfoInclude.icon.setColorFilter(
+            binding.profileInfoInclude.iconView.setColorFilter(
                 resources.getColor(R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN
             )
 
-            binding.profileInfoInclude.text.setOnClickListener { v ->
+            binding.profileInfoInclude.infoText.setOnClickListener { v ->
                 // Allow text expansion in bottom sheet
-                if (binding.profileInfoInclude.text.maxLines == 2) {
-                    binding.profileInfoInclude.text.maxLines = Int.MAX_VALUE
+                if (binding.profileInfoInclude.infoText.maxLines == 2) {
+                    binding.profileInfoInclude.infoText.maxLines = Int.MAX_VALUE
                     setBottomSheetDraggable()
                 }
             }
@@ -890,7 +885,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     })
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "CTProfileDialog setBottomSheetDraggable error:",
                 e, true
             )

@@ -7,7 +7,7 @@ import app.network.ImageLoader;
 /**
  * Callback for profile image loading.
  */
-public final class ProfileImageCallback implements ImageLoader.ImageLoadCallback {
+public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
 
     public final ProfileBottomSheet dialog;
     public final ImageLoader imageLoader;

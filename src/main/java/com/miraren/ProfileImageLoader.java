@@ -7,9 +7,9 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 
 import app.feed.AppExecutors;
-import network.ImageRequest;
+import app.network.ImageRequest;
 import app.network.VolleyManager;
-import app.request.DefaultRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the profile image from Volley cache (or triggers a network fetch) and
@@ -54,16 +54,15 @@ public final class ProfileImageLoader implements Runnable {
                         // The image load is skipped when the activity is null or destroyed.
                         if (owner.activityContext != null && !owner.activityContext.isDestroyed()) {
                             // Decoded at a fixed 200 dp square whatever the source size.
-                            final int ImageWidth = CTUtils.dpToPixels(200);
-                            final int ImageHeight = CTUtils.dpToPixels(200);
-                            final DefaultRequestOptions options = new DefaultRequestOptions()
+                            final int ImageWidth = AppUtils.dpToPixels(200);
+                            final int ImageHeight = AppUtils.dpToPixels(200);
+                            final RequestOptions options = new RequestOptions()
                                     .override(ImageWidth, ImageHeight);
-                            com.bumptech.glide.c_2.b(owner.activityContext)
-                                    .b(owner.activityContext)
-                                    .c(Drawable.class)
-                                    .G(imageData)
-                                    .a(options)
-                                    .D(owner.profileImage);
+                            com.bumptech.glide.Glide.with(owner.activityContext)
+                                    .as(Drawable.class)
+                                    .load(imageData)
+                                    .apply(options)
+                                    .into(owner.profileImage);
                         }
                     } else {
                         owner.profileImage.setImageDrawable(

@@ -33,21 +33,21 @@ public final class ProfileNavigationTask implements Runnable {
         if (showBottomSheet) {
             try {
                 Fragment appBottomSheetFragment = new ProfileBottomSheet();
-                // The context must be a g.d_2. Any other type throws ClassCastException, which is
+                // The context must be an AppCompatActivity. Any other type throws ClassCastException, which is
                 // caught below and logged, and nothing is shown.
-                FragmentManager supportFragmentManager = ((g.d_2) this.context).getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                FragmentManager supportFragmentManager = ((androidx.appcompat.app.AppCompatActivity) this.context).getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putLong("ProfileID", this.profileId);
                 bundle.putString("ThumbUrl", this.thumbUrl);
                 bundle.putString("ActionView", this.actionView);
                 appBottomSheetFragment.setArguments(bundle);
-                // When supportFragmentManager.K is true, the sheet is skipped silently, with
+                // When supportFragmentManager.isStateSaved() is true, the sheet is skipped silently, with
                 // nothing logged.
-                if (!supportFragmentManager.K) {
+                if (!supportFragmentManager.isStateSaved()) {
                     // The tag "ModelBottomSheet" is also used by RelationProfileNavigationTask.
-                    transaction.c(0, appBottomSheetFragment, "ModelBottomSheet", 1);
-                    transaction.i(true, true);
+                    transaction.add(appBottomSheetFragment, "ModelBottomSheet");
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -58,7 +58,7 @@ public final class ProfileNavigationTask implements Runnable {
         }
         // The dialog is shown before the fetch starts, and ModelBottomSheetCallback receives the
         // result.
-        CTUtils.showProgressDialog(this.context, "Loading.Please wait...");
+        AppUtils.showProgressDialog(this.context, "Loading.Please wait...");
         new ProfileApi(this.context, new ModelBottomSheetCallback(this.profileId, this.context, this.thumbUrl, this.actionView), this.profileId, false).fetchBasicFeedProfile(false);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import app.network.DropdownRequest;
+import app.network.ApiRequest;
 import app.wish.WishManager;
 
 /**
@@ -38,7 +38,7 @@ public final class RecordFeedEventTask implements Runnable {
                     params.put("f", "RecordEvent");
                     params.put("WishID", String.valueOf(wishId));
                     params.put("ActionId", String.valueOf(actionId));
-                    DropdownRequest request = new DropdownRequest(venderId, params, eventRecorder);
+                    ApiRequest request = new ApiRequest(venderId, params, eventRecorder);
                     request.maxRetries = 1;
                     request.fetch("Request record event " + actionId, Request.Priority.NORMAL, 0L, false, false);
                     // Stored once the request is queued, not on success, so a failed request is
@@ -47,7 +47,7 @@ public final class RecordFeedEventTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTAnalyticsAPI recordFeedEvent error :", e, true);
+            ActivityLogger.logErrorReport("CTAnalyticsAPI recordFeedEvent error :", e, true);
         }
     }
 }

@@ -43,10 +43,10 @@ public final class RelationProfileNavigationTask implements Runnable {
         if (showBottomSheet) {
             try {
                 Fragment appBottomSheetFragment = new ProfileBottomSheet();
-                // The context must be a g.d_2. Otherwise the cast throws, the exception is logged,
+                // The context must be an AppCompatActivity. Otherwise the cast throws, the exception is logged,
                 // and nothing is shown.
-                FragmentManager supportFragmentManager = ((g.d_2) this.context).getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                FragmentManager supportFragmentManager = ((androidx.appcompat.app.AppCompatActivity) this.context).getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putLong("ProfileID", this.profileId);
                 bundle.putString("ThumbUrl", this.thumbUrl);
@@ -59,10 +59,10 @@ public final class RelationProfileNavigationTask implements Runnable {
                 bundle.putLong("ContactProfileID", this.contactProfileId);
                 bundle.putLong("CandidateProfileID", this.candidateProfileId);
                 appBottomSheetFragment.setArguments(bundle);
-                // If supportFragmentManager.K is true, the sheet is dropped without any log entry.
-                if (!supportFragmentManager.K) {
-                    transaction.c(0, appBottomSheetFragment, "ModelBottomSheet", 1);
-                    transaction.i(true, true);
+                // If supportFragmentManager.isStateSaved() is true, the sheet is dropped without any log entry.
+                if (!supportFragmentManager.isStateSaved()) {
+                    transaction.add(appBottomSheetFragment, "ModelBottomSheet");
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -72,7 +72,7 @@ public final class RelationProfileNavigationTask implements Runnable {
             }
         }
         // Without a bottom sheet, a progress dialog is shown while the basic profile is fetched.
-        CTUtils.showProgressDialog(this.context, "Loading.Please wait...");
+        AppUtils.showProgressDialog(this.context, "Loading.Please wait...");
         // The argument order differs from this constructor: the three extra ids follow profileId,
         // then come context, thumbUrl, sourceRelativeName and the flag. Every relation field is
         // passed along so none is lost across the asynchronous fetch.

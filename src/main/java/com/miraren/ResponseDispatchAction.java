@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import app.data.Resource;
 import app.data.Status;
 import app.feed.AppExecutors;
 import app.feed.LoadFeedsRunnable;
-import app.model.CommunityHelper;
+import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import com.miraren.auth.ui.RegInfoActivity;
@@ -24,17 +25,17 @@ import java.util.ArrayList;
  * responseCode chooses the screen. 0 means target must be a SplashScreen, and any other value
  * means a MessageFeedActivity. A mismatch throws ClassCastException.
  */
-public final class ResponseDispatchAction implements ac.l_2 {
+public final class ResponseDispatchAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int responseCode;
-    public final g.d_2 target;
+    public final AppCompatActivity target;
 
-    public ResponseDispatchAction(final g.d_2 target, final int responseCode) {
+    public ResponseDispatchAction(final AppCompatActivity target, final int responseCode) {
         this.responseCode = responseCode;
         this.target = target;
     }
 
     @Override
-    public Object invoke(Object value) {
+    public kotlin.Unit invoke(Object value) {
         Resource result = (Resource) value;
 
         switch (responseCode) {
@@ -85,10 +86,9 @@ public final class ResponseDispatchAction implements ac.l_2 {
                         splashScreen.showLoadingDialog();
                         break;
                     default:
-                        nb.h_2.a();
-                        return null;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
-                return nb.y_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 final MessageFeedActivity messageFeedActivity = (MessageFeedActivity) target;
                 final Resource feedResult = result;
@@ -106,7 +106,7 @@ public final class ResponseDispatchAction implements ac.l_2 {
                             VVPollApp.setRegReqId(regStatusResponse.RegRequestID);
                             VVPollApp.setRegReqStatus(regStatusResponse.RegStatus);
 
-                            if (jc.q_2.m(VVPollApp.getAppContext(), AppConstants.PROFILE_KEY, true)) {
+                            if (kotlin.text.StringsKt.equals(regStatusResponse.RegStatus, AppConstants.PROFILE_KEY, true)) {
                                 messageFeedActivity.croutonView.setVisibility(View.GONE);
 
                                 final ProfileInfo cachedProfileInfo = ProfileRepository.getInstance().getProfile();
@@ -124,7 +124,7 @@ public final class ResponseDispatchAction implements ac.l_2 {
                                 // community, means no switch. Any other value changes community
                                 // instead of checking invitations.
                                 if (regStatusResponse.TransferToCommunityID == 0
-                                        || regStatusResponse.TransferToCommunityID == CommunityHelper.getInstance().community.CommunityID) {
+                                        || regStatusResponse.TransferToCommunityID == ConfigManager.getInstance().config.CommunityID) {
                                     boolean showJoinRequestFilter = false;
 
                                     try {
@@ -134,7 +134,7 @@ public final class ResponseDispatchAction implements ac.l_2 {
                                         final String poInvitesResponse = VVPollApp.prefs.getString("PoInvites", "");
                                         if (poInvitesResponse != null && !poInvitesResponse.isEmpty()) {
                                             final Type listType = new MessageFeedActivity$getPotentialInvitations$listType$1().getType();
-                                            ArrayList invitationsList = (ArrayList) new Gson().e(poInvitesResponse, listType);
+                                            ArrayList invitationsList = (ArrayList) new Gson().fromJson(poInvitesResponse, listType);
                                             if (invitationsList != null && invitationsList.size() > 0) {
                                                 showJoinRequestFilter = true;
                                             }
@@ -164,7 +164,7 @@ public final class ResponseDispatchAction implements ac.l_2 {
                         // On ERROR only the account status is shown; no feeds are loaded.
                         messageFeedActivity.showAccountStatus();
                 }
-                return nb.y_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

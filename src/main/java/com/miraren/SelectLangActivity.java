@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ import app.layout.WindowInsetsHelper;
  * Hosts LanguageChooserSheet. After a save it either finishes or loads the referrer community's
  * info.
  */
-public final class SelectLangActivity extends g.d_2 implements LanguageChooserSheet.LanguageChooserListener {
+public final class SelectLangActivity extends AppCompatActivity implements LanguageChooserSheet.LanguageChooserListener {
 	public static final int defaultMode = 0;
 	public ProgressDialog progressDialog;
 
@@ -67,18 +68,18 @@ public final class SelectLangActivity extends g.d_2 implements LanguageChooserSh
 		try {
 			WindowInsetsHelper.applyContainerInsets(findViewById(R.id.container));
 		} catch (Exception e) {
-			ErrorLogger.logErrorReport("SelectLangActivity applyWindowInsets error:", e, true);
+			ActivityLogger.logErrorReport("SelectLangActivity applyWindowInsets error:", e, true);
 		}
 		
 		// Enable edge-to-edge display
 		EdgeToEdgeHelper.enableEdgeToEdge(this);
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		// Adds the chooser sheet into the container and commits the transaction.
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-		transaction.d(R.id.container, new LanguageChooserSheet(), null);
-		transaction.j();
+		androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.container, new LanguageChooserSheet(), null);
+		transaction.commit();
       } catch (Exception ex) {
-		ErrorLogger.logErrorReport("SelectLangActivity onCreate error:", ex, true);
+		ActivityLogger.logErrorReport("SelectLangActivity onCreate error:", ex, true);
       }
 	}
 
@@ -92,27 +93,27 @@ public final class SelectLangActivity extends g.d_2 implements LanguageChooserSh
 	public void onLanguageSaved() {
 	  try {
 		// With no "ReferrerDirectCID" the screen simply finishes.
-		String referrerCid = VVPollApp.preferences.getString("ReferrerDirectCID", "");
+		String referrerCid = VVPollApp.prefs.getString("ReferrerDirectCID", "");
 		boolean hasReferrer = referrerCid.length() > 0;
 		if (!hasReferrer) {
 			this.finish();
 		} else {
 			showProgress();
-			String cid = VVPollApp.preferences.getString("ReferrerDirectCID", "");
+			String cid = VVPollApp.prefs.getString("ReferrerDirectCID", "");
 			// A non-numeric id throws here, and the outer catch logs it while the progress dialog
 			// is already showing.
 			int cidInt = Integer.parseInt(cid);
 			String communityInfoUrl = "https://www.app-server.example/api/NewAPI.aspx";
 			try {
 							//  Load the community info of the referrer
-						  CommunityInfoLoader api = new CommunityInfoLoader(this, new CommunityInfoCallback(this));
+						  CommunityInfoFetcher api = new CommunityInfoFetcher(this, new CommunityInfoCallback2(this));
 						  api.fetchCommunityInfo(communityInfoUrl, cidInt,false,false);
 			  } catch (Exception e) { // Log the exception
-						  ErrorLogger.logErrorReport("SelectLangActivity getCommInfo error:",e, true);
+						  ActivityLogger.logErrorReport("SelectLangActivity getCommInfo error:",e, true);
 			  }
 		}
 	  } catch (Exception e) { // Log the exception
-		 ErrorLogger.logErrorReport("SelectLangActivity onFragmentDismissed error:",e, true);
+		 ActivityLogger.logErrorReport("SelectLangActivity onFragmentDismissed error:",e, true);
 	  }
 	}
 }

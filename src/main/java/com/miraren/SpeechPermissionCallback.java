@@ -1,6 +1,13 @@
 package com.miraren;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.permissions.PermissionHelper;
 
@@ -18,21 +25,20 @@ public final class SpeechPermissionCallback implements PermissionHelper.Callback
   }
 
   @Override
-  public final void onCancel() { }
+  public final void onDenied() { }
 
   @Override
-  public final void toggleListening() {
+  public final void onAllowed() {
     // mode 1 stops listening, mode 0 shows the wave animation and starts listening
     if (mode == 1)
       activity.speechRecognizer.stopListening();
     // Any mode other than 0 or 1 leaves the recognizer untouched.
     if (mode == 0) {
-      com.bumptech.glide.p_2 gifRequest = com.bumptech.glide.c_2.b(activity).c(activity).c(o3.c_2.class)
-          .a(com.bumptech.glide.q_2.t);
-      ((com.bumptech.glide.p_2) gifRequest.A(gifRequest.H(R.raw.ic_audio_wave))
-          .F(new WaveLoadListener())
-          .e(d3.l_2.b))
-          .D(activity.micButton);
+      RequestBuilder<GifDrawable> gifRequest = Glide.with(activity).asGif();
+      gifRequest.load(R.raw.ic_audio_wave)
+          .listener(new WaveLoadListener())
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .into(activity.micButton);
       // Listening starts as soon as the animation request is issued, without waiting on
       // WaveLoadListener.
       activity.speechRecognizer.startListening(activity.speechIntent);
@@ -40,24 +46,24 @@ public final class SpeechPermissionCallback implements PermissionHelper.Callback
   }
 
   @Override
-  public final void showMicrophoneRationale() {
+  public final void onRetry() {
     String msgDtls = "To search profiles, allow " + activity.activity.getResources().getString(R.string.app_name) + " access to your microphone.\n";
     AppUtils.showToast(activity.activity, msgDtls, 0);
   }
 
-  public static final class WaveLoadListener implements t3.g_2<o3.c_2> {
+  public static final class WaveLoadListener implements RequestListener<GifDrawable> {
     @Override
-    public final boolean g(GlideException e, u3.j_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
       return false;
     }
 
     @Override
-    public final boolean c(Object resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+    public final boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
       // Each time the wave animation loads, it is given an AnimationStopTarget before it is
       // displayed.
-      o3.c_2 gif = (o3.c_2) resource;
-      gif.c(2);
-      gif.b(new AnimationStopTarget());
+      GifDrawable gif = (GifDrawable) resource;
+      gif.setLoopCount(2);
+      gif.registerAnimationCallback(new AnimationStopTarget());
       return false;
     }
   }

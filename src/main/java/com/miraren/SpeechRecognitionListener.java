@@ -30,7 +30,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         activity.searchEditText.setText("");
         activity.searchEditText.setSelection(0);
         activity.searchEditText.setHint("Listening...");
-        CTUtils.applyAppFont(activity.searchEditText);
+        AppUtils.applyAppFont(activity.searchEditText);
         activity.hideKeyboard();
     }
 
@@ -44,7 +44,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // Both end of speech and error restore the translated "Search" hint and the idle mic icon,
         // so the UI returns to rest whichever way recognition stops.
         activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search"));
-        CTUtils.applyAppFont(activity.searchEditText);
+        AppUtils.applyAppFont(activity.searchEditText);
         activity.micButton.setImageResource(R.drawable.ic_mic_black_24dp);
     }
 
@@ -52,7 +52,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     public void onError(int error) {
         CommClassificationActivity activity = this.activity;
         activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search"));
-        CTUtils.applyAppFont(activity.searchEditText);
+        AppUtils.applyAppFont(activity.searchEditText);
         activity.micButton.setImageResource(R.drawable.ic_mic_black_24dp);
     }
 
@@ -64,7 +64,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         activity.searchEditText.setText("");
         activity.searchEditText.setSelection(0);
         activity.searchEditText.setHint("Please Speak...");
-        CTUtils.applyAppFont(activity.searchEditText);
+        AppUtils.applyAppFont(activity.searchEditText);
         activity.hideKeyboard();
     }
 

@@ -28,7 +28,7 @@ public final class SplashConfigCallback implements ApiResponseListener {
             if (commMobile.length() == 0) {
                 String stepperKey = VVPollApp.getConfigUrl();
                 if (stepperKey.length() == 0) {
-                    if(!VVPollApp.instance.getSessionPrefs().isLoggedIn()){
+                    if(!VVPollApp.instance.getSessionPrefs().hasToken()){
                         CTNavigation.openLoginStepper(5, splashScreen, null, "transition");
                     }else{
                         CTNavigation.openClassification(5, splashScreen, null, "select_comm");
@@ -64,8 +64,7 @@ public final class SplashConfigCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int error, String title, String message) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
 }

@@ -7,7 +7,7 @@ import app.play.ui.StreamInfo;
 import com.miraren.play.LiveGamesActivity;
 import com.google.gson.Gson;
 
-public final class SplashNavigationAction implements ac.l_2 {
+public final class SplashNavigationAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
 
     public final SplashScreen splashScreen;
     public final int launchCode;
@@ -22,7 +22,7 @@ public final class SplashNavigationAction implements ac.l_2 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public kotlin.Unit invoke(Object value) {
         Resource resource = (Resource) value;
 
         // Dispatches on the status ordinal, so reordering the status constants changes these
@@ -36,7 +36,7 @@ public final class SplashNavigationAction implements ac.l_2 {
                 if (resource.data != null) {
                     StreamInfo packet = (StreamInfo) resource.data;
                     Bundle extras = new Bundle();
-                    extras.putString("game", new Gson().i(packet));
+                    extras.putString("game", new Gson().toJson(packet));
                     CTNavigation.launchActivity(splashScreen, LiveGamesActivity.class, extras, 1, "splash");
                     splashScreen.finish();
                 } else {
@@ -54,9 +54,8 @@ public final class SplashNavigationAction implements ac.l_2 {
                 break;
             default:
                 // Any other ordinal returns null instead of the usual result.
-                nb.h_2.a();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,28 +15,27 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
-import bitmap.BitmapDecoder
-import bitmap.FillTransformation
-import bitmap.FitTransformation
-import bitmap.ScaleStrategy
-import cache.DiskCachePolicy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.util.Preconditions
 import com.bumptech.glide.load.engine.GlideException
 import com.miraren.translation.CTLangManager
 import com.miraren.ui.CTIntroActivity
 import app.model.ConfigManager
-import gif.GifDecodeOptions
-import imageload.DataOrigin
-import imageload.ImageDecodeFormat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.layout.EdgeToEdgeHelper
 import app.config.AppConfigManager
 import app.repository.GameRepository
-import repository.ReferrerRepository
+import app.repository.CTReferrerRepository
 import app.request.DefaultRequestOptions
-import request.LoadListener
-import target.ImageTarget
-import util.Checks
 import viewmodel.AppLinkViewModel
 import viewmodel.HandleAppLinkBlock
 import viewmodel.LoadNavigationBlock
@@ -47,10 +46,10 @@ class SplashScreen : BaseActivity() {
     var progressDialog: ProgressDialog? = null
     lateinit var ivBg: ImageView
     lateinit var ivFg: ImageView
-    val launchHelper = ReferrerRepository()
-    val appLinkViewModel: AppLinkViewModel by viewModels(factoryProducer = AppLinkFactoryProducer(this))
+    val launchHelper = CTReferrerRepository()
+    val appLinkViewModel: AppLinkViewModel by viewModels(factoryProducer = SplashUtilsProvider(this))
     val navigator = GameRepository()
-    val navigationViewModel: NavigationViewModel by viewModels(factoryProducer = NavigationFactoryProducer(this))
+    val navigationViewModel: NavigationViewModel by viewModels(factoryProducer = SplashScreenProvider(this))
 
     fun dismissProgressDialog() {
         // A destroyed activity's dialog is left alone, and the reference is cleared only after a
@@ -76,13 +75,13 @@ class SplashScreen : BaseActivity() {
                 val viewModel = navigationViewModel
                 viewModel.viewModelScope.launch(block = LoadNavigationBlock(viewModel))
             } else {
-                NavigationHelper.openMessageFeedTopScroll(this, code, source, scrollToTop)
+                CTNavigation.openMessageFeedTopScroll(this, code, source, scrollToTop)
             }
         } catch (e: Exception) {
             // Any failure still leaves the splash by opening the feed, without the top-scroll
             // request.
-            ErrorLogger.logErrorReport("splash openGameScreen error :", e, true)
-            NavigationHelper.openMessageFeedTopScroll(this, code, source, false)
+            ActivityLogger.logErrorReport("splash openGameScreen error :", e, true)
+            CTNavigation.openMessageFeedTopScroll(this, code, source, false)
         }
     }
 
@@ -108,10 +107,10 @@ class SplashScreen : BaseActivity() {
             } else {
                 val index = ConfigManager.getInstance().config.Index
                 if (index.isEmpty() && VVPollApp.getConfigUrl().isEmpty()) {
-                    if (!VVPollApp.getSessionPrefs().hasSession()) {
+                    if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                         // The login stepper path finishes this screen itself and leaves
                         // targetActivity null.
-                        NavigationHelper.openLoginStepper(5, this, null, "transition")
+                        CTNavigation.openLoginStepper(5, this, null, "transition")
                         finish()
                     } else {
                         targetActivity = CommClassificationActivity::class.java
@@ -150,7 +149,7 @@ class SplashScreen : BaseActivity() {
     }
 
     fun startActivityAndFinish(cls: Class<*>) {
-        ErrorLogger.logClassEvent(SplashScreen::class.java, null, cls)
+        ActivityLogger.logClassEvent(SplashScreen::class.java, null, cls)
         val intent = Intent(this, cls)
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         intent.addFlags(603979776)
@@ -185,7 +184,7 @@ class SplashScreen : BaseActivity() {
                     window.attributes = attributes
                 }
             } catch (e: Exception) {
-                ErrorLogger.logErrorReport("splash updateSystemBars error :", e, true)
+                ActivityLogger.logErrorReport("splash updateSystemBars error :", e, true)
             }
             // System resources give the full display size, which is the resize target for both
             // images.
@@ -199,18 +198,18 @@ class SplashScreen : BaseActivity() {
             ivBg.visibility = View.GONE
             ivFg.visibility = View.GONE
 
-            val sizedOptions = DefaultRequestOptions().resize(widthPixels, heightPixels)
+            val sizedOptions = DefaultRequestOptions().override(widthPixels, heightPixels)
             // RGB_565 takes 2 bytes per pixel instead of 4, e.g. a 1080x2340 image decodes to
             // about 5 MB instead of 10 MB.
-            val decodeFormat = ImageDecodeFormat.PREFER_RGB_565
-            val formatOptions = sizedOptions.set(BitmapDecoder.DECODE_FORMAT, decodeFormat).set(GifDecodeOptions.DECODE_FORMAT, decodeFormat)
-            val noHardwareOptions = formatOptions.set(BitmapDecoder.ALLOW_HARDWARE, false)
-            val downsampleStrategy = ScaleStrategy.DEFAULT
-            val strategyOption = ScaleStrategy.OPTION
-            Checks.requireNonNull(downsampleStrategy, "Argument must not be null")
-            val cachedOptions = (noHardwareOptions.set(strategyOption, downsampleStrategy)).diskCache(DiskCachePolicy.DEFAULT)
+            val decodeFormat = DecodeFormat.PREFER_RGB_565
+            val formatOptions = sizedOptions.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat)
+            val noHardwareOptions = formatOptions.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
+            val downsampleStrategy = DownsampleStrategy.DEFAULT
+            val strategyOption = DownsampleStrategy.OPTION
+            Preconditions.checkNotNull(downsampleStrategy, "Argument must not be null")
+            val cachedOptions = (noHardwareOptions.set(strategyOption, downsampleStrategy)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // Animation is off, so only a still frame is shown.
-            val requestOptions = cachedOptions.set(GifDecodeOptions.DISABLE_ANIMATION, true)
+            val requestOptions = cachedOptions.set(GifOptions.DISABLE_ANIMATION, true)
             val indexEmpty = ConfigManager.getInstance().isIndexEmpty()
             val resourceId: Int?
             if (!indexEmpty) {
@@ -229,24 +228,24 @@ class SplashScreen : BaseActivity() {
             }
             if (resourceId != null) {
                 val foregroundResId = resourceId.toInt()
-                val backgroundRequest = com.bumptech.glide.c_2.b(this).c(this).n(R.drawable.intro_bg).a(requestOptions)
-                val backgroundBuilder = backgroundRequest.transform(ScaleStrategy.FILL, FillTransformation())
-                backgroundBuilder.D(ivBg)
-                val foregroundRequest = com.bumptech.glide.c_2.b(this).c(this).n(foregroundResId).a(requestOptions)
-                val foregroundBuilder = foregroundRequest.scaleTransform(ScaleStrategy.FIT, FitTransformation(), true).F(object : LoadListener<Drawable> {
-                    override fun onResourceReady(resource: Drawable?, model: Any, target: ImageTarget<Drawable>, dataSource: DataOrigin): Boolean {
+                val backgroundRequest = Glide.with(this).load(R.drawable.intro_bg).apply(requestOptions)
+                val backgroundBuilder = backgroundRequest.centerCrop()
+                backgroundBuilder.into(ivBg)
+                val foregroundRequest = Glide.with(this).load(foregroundResId).apply(requestOptions)
+                val foregroundBuilder = foregroundRequest.fitCenter().listener(object : RequestListener<Drawable> {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         ivBg.visibility = View.VISIBLE
                         ivFg.visibility = View.VISIBLE
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, target: ImageTarget<Drawable>): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         ivBg.visibility = View.VISIBLE
                         ivFg.visibility = View.VISIBLE
                         return false
                     }
                 })
-                foregroundBuilder.D(ivFg)
+                foregroundBuilder.into(ivFg)
             }
             val appLinkResult = appLinkViewModel.resultLiveData
             // The observer is registered before the app link handling is launched.
@@ -256,7 +255,7 @@ class SplashScreen : BaseActivity() {
             val bundleExtra = intent.getBundleExtra("al_applink_data")
             appLinkViewModel.viewModelScope.launch(block = HandleAppLinkBlock(appLinkViewModel, bundleExtra))
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("splash onCreate error :", e, true)
+            ActivityLogger.logErrorReport("splash onCreate error :", e, true)
             // Any setup failure falls through to normal navigation.
             sendToAnotherActivity()
         }
@@ -266,13 +265,19 @@ class SplashScreen : BaseActivity() {
         try {
             super.onStop()
             // Both image loads are cleared and the dialog closed whenever the screen stops.
-            val backgroundManager = com.bumptech.glide.c_2.b(this).c(this)
-            backgroundManager.k(com.bumptech.glide.q_2.b_2(ivBg))
-            val foregroundManager = com.bumptech.glide.c_2.b(this).c(this)
-            foregroundManager.k(com.bumptech.glide.q_2.b_2(ivFg))
+            val backgroundManager = Glide.with(this)
+            backgroundManager.clear(ivBg)
+            val foregroundManager = Glide.with(this)
+            foregroundManager.clear(ivFg)
             dismissProgressDialog()
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("splash onDestroy error :", e, true)
+            ActivityLogger.logErrorReport("splash onDestroy error :", e, true)
         }
+    }
+
+    companion object {
+        // Read by SplashInitTask and SplashLanguageTask before they touch the screen.
+        @JvmField
+        var initialIndex = 0
     }
 }

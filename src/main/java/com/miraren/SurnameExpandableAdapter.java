@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import dialog.AlertDialogs;
-import language.LanguageUtil;
+import app.dialog.ApiErrorDialogs;
+import app.lang.LanguageUtil;
 
 /***
  * 
@@ -130,11 +130,11 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
 
         // English uses the fixed A–Z array. Other languages show the letter map's keys in TreeMap
         // key order.
-        if (LanguageUtil.isCurrentLanguage("ENG")) {
+        if (LanguageUtil.isLanguage("ENG")) {
             adapter.surnameList = Arrays.asList(adapter.letters);
         } else {
             // getLetterMap must return a TreeMap, or this cast throws ClassCastException.
-            TreeMap<String, String> dropDownMap = (TreeMap<String, String>) CTLangManager.getInstance().getLetterMap();
+            TreeMap<String, String> dropDownMap = (TreeMap<String, String>) CTLangManager.getInstance().getTransliterationMap();
             // only the keys are shown as letters
             adapter.surnameList = new ArrayList<>(dropDownMap.keySet());
         }
@@ -237,7 +237,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
                 String lastNameTitle;
                 // A first name is required. The middle name is optional and may be sent as "".
                 if (firstName.length() == 0)
-                    AlertDialogs.showDialog(activity1, "", "Select first name", activity1.getResources().getString(R.string.ok), activity1.getResources().getString(R.string.Cancel), 11, false);
+                    ApiErrorDialogs.showDialog(activity1, "", "Select first name", activity1.getResources().getString(R.string.ok), activity1.getResources().getString(R.string.Cancel), 11, false);
                 else {
                     final int selectedGenderRadioButtonId = genderGroup.getCheckedRadioButtonId();
                     Bundle extras = new Bundle();
@@ -272,7 +272,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
                     // When the native flag is set, an unavailability dialog is shown and no
                     // activity is started.
                     if (VVPollApp.isStopNative()) {
-                        AlertDialogs.showDialog(activity1, "MiraRen is unavailable.", "MiraRen is unavailable at this time. Please check back after some time.", activity1.getResources().getString(R.string.ok), "", 11, false);
+                        ApiErrorDialogs.showDialog(activity1, "MiraRen is unavailable.", "MiraRen is unavailable at this time. Please check back after some time.", activity1.getResources().getString(R.string.ok), "", 11, false);
                     } else {
                         Intent i = new Intent(activity1, ListMembersActivity.class);
                         i.putExtras(extras);
@@ -282,7 +282,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        CTUtils.applyAppFont(convertView);
+        AppUtils.applyAppFont(convertView);
         return convertView;
     }
 
@@ -331,7 +331,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
             img.setImageResource(R.drawable.ic_arrow_right);
             convertView.setBackgroundColor(Color.WHITE);
         }
-        CTUtils.applyAppFont(convertView);
+        AppUtils.applyAppFont(convertView);
         return convertView;
     }
 

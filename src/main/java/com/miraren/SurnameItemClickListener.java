@@ -31,6 +31,6 @@ public final class SurnameItemClickListener implements AdapterView.OnItemClickLi
             owner.middleName = selectedName;
         }
         // Font is reapplied after setText changed the label.
-        CTUtils.applyAppFont(anchorView);
+        AppUtils.applyAppFont(anchorView);
     }
 }

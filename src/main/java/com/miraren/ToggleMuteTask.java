@@ -20,24 +20,24 @@ public final class ToggleMuteTask implements Runnable {
 
     @Override
     public final void run() {
-        com.google.android.exoplayer2.i_2 player = ((WebViewActivityKT) this.context).player;
+        com.google.android.exoplayer2.ExoPlayer player = ((WebViewActivityKT) this.context).player;
         if (this.isMute) {
             try {
                 if (player != null) {
-                    player.s0(0.0F);
+                    player.setVolume(0.0F);
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.logErrorReport("WebViewActivity onToggleAudioMute error :", ex, true);
+                ActivityLogger.logErrorReport("WebViewActivity onToggleAudioMute error :", ex, true);
             }
         } else {
             try {
                 if (player != null) {
-                    player.s0(1.0F);
+                    player.setVolume(1.0F);
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.logErrorReport("WebViewActivity onToggleAudioMute error :", ex, true);
+                ActivityLogger.logErrorReport("WebViewActivity onToggleAudioMute error :", ex, true);
             }
         }
     }

@@ -94,7 +94,7 @@ public final class TranslatedSpinnerAdapter extends ArrayAdapter<String> {
             textView.setText(text);
             AppUtils.applyAppFont(textView);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CustomDropDownAdapter getCustomView error :", e, true);
+            ActivityLogger.logErrorReport("CustomDropDownAdapter getCustomView error :", e, true);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ import app.layout.WindowInsetsHelper;
  * Explains that WebView or Chrome is out of date, followed by one row per installed copy of those
  * packages.
  */
-public class UpdateOtherAppsActivity extends g.d_2 implements View.OnClickListener {
+public class UpdateOtherAppsActivity extends AppCompatActivity implements View.OnClickListener {
 
     // WebView Apps we need to list (filtered from installed apps)
     public final ArrayList<InstalledAppInfo> webViewApps = new ArrayList<>();
@@ -49,7 +50,7 @@ public class UpdateOtherAppsActivity extends g.d_2 implements View.OnClickListen
             //edge to edge setting
             EdgeToEdgeHelper.enableEdgeToEdge(this);
 
-            ArrayList<InstalledAppInfo> list = CTUtils.getInstalledApps(this);
+            ArrayList<InstalledAppInfo> list = AppUtils.getInstalledApps(this);
             for (InstalledAppInfo v : list) {
 
                 // Only these two package names are kept, matched case-insensitively. If neither is
@@ -64,7 +65,7 @@ public class UpdateOtherAppsActivity extends g.d_2 implements View.OnClickListen
         }catch (Exception e){
             // Any exception during setup, including in super.onCreate or the layout, shows a toast
             // and sends the user home. 0 is the value of Toast.LENGTH_SHORT.
-            CTUtils.showToast(this,"Please Update WebView App",0);
+            AppUtils.showToast(this,"Please Update WebView App",0);
             CTNavigation.goHome(this);
         }
 
@@ -77,17 +78,17 @@ public class UpdateOtherAppsActivity extends g.d_2 implements View.OnClickListen
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().s(false);
-            this.getSupportActionBar().n(false);
-            this.getSupportActionBar().p();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+            this.getSupportActionBar().show();
 
         }
         String translatedTitle = CTLangManager.getInstance().translate("Error");
         toolbarTitle.setText(translatedTitle);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         appsRecycler = findViewById(R.id.recycler_view_apps);
-        LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
         appsRecycler.setLayoutManager(lm);
         appsRecycler.setItemAnimator(new CustomItemAnimator());
         // Rows are tagged 0 for the single leading message and 1 for each app. The adapter
@@ -110,7 +111,7 @@ public class UpdateOtherAppsActivity extends g.d_2 implements View.OnClickListen
 
         closeButton=findViewById(R.id.btn_close);
         ButtonTextHelper.setTranslatedText("Close", closeButton);
-        CTUtils.applyAppFont(closeButton);
+        AppUtils.applyAppFont(closeButton);
         closeButton.setOnClickListener(this);
     }
 

@@ -52,7 +52,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
         itemViewHolder.updateButton.setOnClickListener(itemViewHolder);
         break;
       default:
-        ErrorReporter.reportError(new StringBuilder().append("there is no type that matches the type ").append(type).append(" + make sure your using types correctly").toString());
+        throw new RuntimeException(new StringBuilder().append("there is no type that matches the type ").append(type).append(" + make sure your using types correctly").toString());
     }
     return viewHolder;
   }
@@ -69,7 +69,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
         // Header entries must carry a String value; the text is translated before display.
         final String section = (String) specs.get(position).value;
         sectionText.setText(CTLangManager.getInstance().translate(section));
-        CTUtils.applyAppFont(sectionText);
+        AppUtils.applyAppFont(sectionText);
       } catch (Exception e) {
         ActivityLogger.logErrorReport("UpdateOtherAppsAdapter onBindVHHeader error :", (Throwable) e, true);
       }
@@ -84,7 +84,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
           appName.setText(((InstalledAppInfo) item).getName());
           ((ItemViewHolder) viewHolder).appIcon.setImageDrawable(((InstalledAppInfo) appInfo.value).getIcon());
           updateButton.setText(CTLangManager.getInstance().translate("UPDATE"));
-          CTUtils.applyAppFont(updateButton);
+          AppUtils.applyAppFont(updateButton);
         }
       } catch (Exception e) {
         ActivityLogger.logErrorReport("UpdateOtherAppsAdapter onBindVHItem error :", e, true);
@@ -110,13 +110,11 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
    */
   private final FeedActionListener feedActionListener = new FeedActionListener() {
     @Override public final void onResult(int id, Object item) {
-      ErrorReporter.unsupportedResult();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
 
     @Override public final void onViewAction(View view, int position, String action) {
-      ErrorReporter.unsupportedViewAction();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
 
     @Override public final void onViewLongClick(View view, int position) {
@@ -138,23 +136,19 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override public final void onFeedPosted(String text, String url, String middleImageURL, String thumbImageURL, String eventDate) {
-      ErrorReporter.unsupportedFeedPosted();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
 
     @Override public final void onListLoaded(int type, ArrayList dataList) {
-      ErrorReporter.unsupportedListLoaded();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
 
     @Override public final void onEventRecorded(String category, String subCategory, String event, String eventCaptured) {
-      ErrorReporter.unsupportedEventRecorded();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
 
     @Override public final void onReqGetBasicFeedProfile(long profileId, long startStatusID, int type) {
-      ErrorReporter.unsupportedBasicFeedProfile();
-      throw null;
+      throw new kotlin.NotImplementedError();
     }
   };
 
@@ -177,7 +171,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
      * package.
      */
     @Override public final void onClick(View v) {
-      int position = j();
+      int position = getAdapterPosition();
       // A position of -1 is skipped so apps.get is never called with it.
       if (listener != null && position != -1) {
         listener.onViewLongClick(v, position);

@@ -20,7 +20,7 @@ public final class UpdateWishDoneTask implements Runnable {
             WebAppInterface.applyWishView(this.updateTask.webApp, this.wish, this.updateTask.wishId);
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface updateWishView onDone error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface updateWishView onDone error :", ex, true);
         }
     }
 }

@@ -23,17 +23,17 @@ import com.miraren.profile.ProfileApi;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 
-import base.AppBaseActivity;
+import base.BaseActivity;
 import app.comments.CommentBottomSheet;
 import app.comments.CommentsBottomSheet;
-import dialog.AlertDialogHelper;
-import dialog.AlertDialogs;
+import app.dialog.AlertDialogHelper;
+import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.share.ContactInviteHelper;
 import listeners.MatrimonyListener;
-import model.AlbumListItem;
-import model.ApiConfig;
-import model.SessionManager;
+import app.model.TypedValue2;
+import app.model.ConfigManager;
+import app.model.ProfileRepository;
 import app.model.Wish;
 import app.model.WishType;
 import app.network.ApiRequest;
@@ -78,7 +78,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             intent.putExtra("WishID", wish.ID);
             VVPollApp.instance.getApplicationContext().sendBroadcast(intent);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands reloadWebViewScreen error:", e, true);
+            ActivityLogger.logErrorReport("CTCommands reloadWebViewScreen error:", e, true);
         }
     }
 
@@ -95,7 +95,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             }
         } catch (Exception e) {
             hideProgressDialog();
-            ErrorLogger.logErrorReport("CTCommands checkInAppReview error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands checkInAppReview error :", e, true);
             CTNavigation.openPlayStore(context, false);
         }
     }
@@ -121,13 +121,13 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             }
             return uri;
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands getCommandsUri error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands getCommandsUri error :", e, true);
             return uri;
         }
     }
 
     public final boolean ensureLoggedIn(Bundle bundle) {
-        boolean loggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+        boolean loggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
         Context context = this.context;
         if (!loggedIn) {
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
@@ -176,7 +176,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
         hashMap.put("Lang", CTLangManager.getInstance().getLanguage());
         CTNavigation.openAllCommunities(
                 this.context,
-                "https://www.portal.example/CTM/Index.aspx?" + CTUtils.buildQueryString(hashMap),
+                "https://www.portal.example/CTM/Index.aspx?" + AppUtils.buildQueryString(hashMap),
                 this.context.getResources().getString(R.string.app_name),
                 1,
                 "allcommunities_command");
@@ -184,15 +184,15 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
 
     public final void openBusiness() {
         HashMap hashMap = new HashMap();
-        hashMap.put("CommunityID", String.valueOf(ApiConfig.getInstance().community.CommunityID));
-        hashMap.put("ClientID", String.valueOf(SessionManager.getInstance().profile.ClientID));
-        hashMap.put("ProfileID", String.valueOf(SessionManager.getInstance().getProfileId()));
-        hashMap.put("RightNow", CTUtils.getTimeBucketKey(ApiConfig.getInstance().scheduleInterval));
-        hashMap.put("LoginToken", VVPollApp.instance.getSessionPrefs().getLoginToken());
+        hashMap.put("CommunityID", String.valueOf(ConfigManager.getInstance().config.CommunityID));
+        hashMap.put("ClientID", String.valueOf(ProfileRepository.getInstance().getProfile().ClientID));
+        hashMap.put("ProfileID", String.valueOf(ProfileRepository.getInstance().getProfileId()));
+        hashMap.put("RightNow", AppUtils.getTimeBucketKey(ConfigManager.getInstance().scheduleInterval));
+        hashMap.put("LoginToken", VVPollApp.instance.getSessionPrefs().getToken());
         hashMap.put("Lang", CTLangManager.getInstance().getLanguage());
         CTNavigation.openAllCommunities(
                 this.context,
-                CTUtils.buildCommunityUrl("BUS") + "?" + CTUtils.buildQueryString(hashMap),
+                AppUtils.buildCommunityUrl("BUS") + "?" + AppUtils.buildQueryString(hashMap),
                 "Business",
                 1,
                 "business_command");
@@ -217,12 +217,12 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 case -1921346375:
                     if (commandTag.equals("appreview")) {
                         try {
-                            ErrorLogger.logActivityEvent(ctx, "ct_app_rated", true);
+                            ActivityLogger.logActivityEvent(ctx, "ct_app_rated", true);
                             checkInAppReview();
                             return true;
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.logErrorReport("CTCommands parseAppReviewCommand error :", e, true);
+                                ActivityLogger.logErrorReport("CTCommands parseAppReviewCommand error :", e, true);
                                 CTNavigation.openPlayStore(ctx, false);
                                 return true;
                             } catch (UnsupportedOperationException unused2) {
@@ -254,7 +254,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                                     "invite_command");
                             return true;
                         }
-                        CTUtils.openInviteUrl(ctx, "https://www.portal.example/CTM/NewAPI.aspx");
+                        AppUtils.shareAppInvite(ctx, "https://www.portal.example/CTM/NewAPI.aspx");
                         return true;
                     }
                     break;
@@ -324,8 +324,8 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     break;
                 case -257279315:
                     if (commandTag.equals("votemember1")) {
-                        if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
-                            CTUtils.showVoteDialog(ctx, this.url, "votemember1");
+                        if (VVPollApp.instance.getSessionPrefs().hasToken()) {
+                            AppUtils.showVoteDialog(ctx, this.url, "votemember1");
                             return true;
                         }
                         Bundle bundle4 = new Bundle();
@@ -363,7 +363,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     break;
                 case 114009:
                     if (commandTag.equals("sms")) {
-                        CTUtils.showVoteDialog(ctx, this.url, "sms");
+                        AppUtils.showVoteDialog(ctx, this.url, "sms");
                         return true;
                     }
                     break;
@@ -378,7 +378,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                             return true;
                         } catch (Exception e2) {
                             try {
-                                ErrorLogger.logErrorReport("CTCommands parseNewsCommand error :", e2, true);
+                                ActivityLogger.logErrorReport("CTCommands parseNewsCommand error :", e2, true);
                                 return true;
                             } catch (UnsupportedOperationException unused3) {
                                 CTNavigation.openChromeTab(ctx, this.url);
@@ -396,7 +396,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 case 112202875:
                     if (commandTag.equals("video")) {
                         if (commandUri.getQueryParameter("v") != null) {
-                            CTUtils.openYoutubeVideo(ctx, commandUri.getQueryParameter("v").trim());
+                            AppUtils.openYoutubeVideo(ctx, commandUri.getQueryParameter("v").trim());
                             return true;
                         }
                         return true;
@@ -404,7 +404,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     break;
                 case 112396935:
                     if (commandTag.equals("vote1")) {
-                        CTUtils.showVoteDialog(ctx, this.url, "vote1");
+                        AppUtils.showVoteDialog(ctx, this.url, "vote1");
                         return true;
                     }
                     break;
@@ -453,7 +453,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 case 1113740961:
                     if (commandTag.equals("addmatrimonylist")) {
                         if (commandUri.getQueryParameter("ProfileID") != null) {
-                            if (CTUtils.isMemberLoggedIn()) {
+                            if (AppUtils.isMemberLoggedIn()) {
                                 long profileId = Long.parseLong(commandUri.getQueryParameter("ProfileID").trim());
                                 MatrimonyShortList matrimonyShortList = new MatrimonyShortList(ctx, new PremiumMatrimonyCallback(this, "Add", profileId));
                                 matrimonyShortList.showShortListDialog(profileId, false);
@@ -526,7 +526,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
 
     public final void handleLogin() {
         Context context = this.context;
-        if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (VVPollApp.instance.getSessionPrefs().hasToken()) {
             if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.approvedRegStatus)) {
                 if (VVPollApp.getRegReqId() == 0) {
                     CTNavigation.openRegistration(context, "login_command");
@@ -561,7 +561,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             }
             return false;
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands parseMakePaymentCmd error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands parseMakePaymentCmd error :", e, true);
             return false;
         }
     }
@@ -578,14 +578,14 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 }
             } else if (uri.getQueryParameter("CategoryID") == null) {
                 try {
-                    JSONObject mainCategoryFromId = CTUtils.getMainCategoryFromId(context, uri.getQueryParameter("MainCategoryID"));
+                    JSONObject mainCategoryFromId = AppUtils.getMainCategoryFromId(context, uri.getQueryParameter("MainCategoryID"));
                     if (mainCategoryFromId != null) {
                         CTNavigation.openCategory(context, uri.getQueryParameter("MainCategoryID"), mainCategoryFromId.getString("Name"), "market_command");
                     } else {
                         CTNavigation.launchActivity(context, MainActivity.class, null, 1, "market_command");
                     }
                 } catch (JSONException e) {
-                    CTUtils.logThrowable(context, e);
+                    AppUtils.logThrowable(context, e);
                 }
             } else {
                 if (uri.getQueryParameter("VendorID") != null) {
@@ -606,7 +606,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                                 JSONArray vendors = category.getJSONArray("Vendors");
                                 for (int j = 0; j < vendors.length(); j++) {
                                     if (vendorId.equalsIgnoreCase(vendors.getJSONObject(j).getString("ID")) && j > 0) {
-                                        category.put("Vendors", CTUtils.shuffleJSONArray(vendors, j - 1));
+                                        category.put("Vendors", AppUtils.shuffleJSONArray(vendors, j - 1));
                                         break;
                                     }
                                 }
@@ -617,7 +617,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         edit.putString("Categories", categories.toString());
                         edit.apply();
                     } catch (JSONException e2) {
-                        ErrorLogger.logErrorReport("setVendorAtTop JSON error :", e2, true);
+                        ActivityLogger.logErrorReport("setVendorAtTop JSON error :", e2, true);
                     }
                 }
                 String subCategoryId = uri.getQueryParameter("CategoryID");
@@ -625,7 +625,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 String subCategoryName = "";
                 String mainCategoryId = uri.getQueryParameter("MainCategoryID");
                 try {
-                    JSONArray businessSubCategories = CTUtils.getBusinessSubCategories(context, mainCategoryId);
+                    JSONArray businessSubCategories = AppUtils.getBusinessSubCategories(context, mainCategoryId);
                     int i3 = 0;
                     while (true) {
                         if (i3 >= businessSubCategories.length()) {
@@ -639,9 +639,9 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         i3++;
                     }
                 } catch (JSONException e3) {
-                    ErrorLogger.logErrorReport(context.getClass().getSimpleName().concat(" getBussSubCategoryNameFromID JSON error :"), e3, true);
+                    ActivityLogger.logErrorReport(context.getClass().getSimpleName().concat(" getBussSubCategoryNameFromID JSON error :"), e3, true);
                 }
-                CTNavigation.openSubCategory(context, subCategoryId, subCategoryName, uri.getQueryParameter("MainCategoryID"), "market_command");
+                CTNavigation.openVendors(context, subCategoryId, subCategoryName, uri.getQueryParameter("MainCategoryID"), "market_command");
             }
         } else {
             CTNavigation.launchActivity(context, MainActivity.class, null, 1, "market_command");
@@ -662,19 +662,19 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
         }
         if (scheme != null) {
             // Session parameters are only appended to the app's own https pages
-            if (scheme.equalsIgnoreCase("https") && CTUtils.isHostMatchingDomain(this.url, "portal.example") && (this.url.contains(".aspx") || (!this.allowedUrlFragment.isEmpty() && this.url.contains(this.allowedUrlFragment)))) {
+            if (scheme.equalsIgnoreCase("https") && AppUtils.isHostMatchingDomain(this.url, "portal.example") && (this.url.contains(".aspx") || (!this.allowedUrlFragment.isEmpty() && this.url.contains(this.allowedUrlFragment)))) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("CommunityID", String.valueOf(ApiConfig.getInstance().community.CommunityID));
-                hashMap.put("ClientID", String.valueOf(SessionManager.getInstance().profile.ClientID));
-                hashMap.put("ProfileID", String.valueOf(SessionManager.getInstance().getProfileId()));
-                hashMap.put("RightNow", CTUtils.getTimeBucketKey(1));
-                hashMap.put("LoginToken", VVPollApp.instance.getSessionPrefs().getLoginToken());
+                hashMap.put("CommunityID", String.valueOf(ConfigManager.getInstance().config.CommunityID));
+                hashMap.put("ClientID", String.valueOf(ProfileRepository.getInstance().getProfile().ClientID));
+                hashMap.put("ProfileID", String.valueOf(ProfileRepository.getInstance().getProfileId()));
+                hashMap.put("RightNow", AppUtils.getTimeBucketKey(1));
+                hashMap.put("LoginToken", VVPollApp.instance.getSessionPrefs().getToken());
                 hashMap.put("Lang", CTLangManager.getInstance().getLanguage());
                 hashMap.put("OS", "Android");
                 hashMap.put("AppVersion", String.valueOf(VVPollApp.getAppVersion(VVPollApp.instance.getApplicationContext())));
                 hashMap.put("PackageName", VVPollApp.instance.getApplicationContext().getPackageName());
                 hashMap.put("RollNo", String.valueOf(VVPollApp.instance.getSessionPrefs().prefs.getInt("roll_no", -1)));
-                String userName = SessionManager.getInstance().profile.Name;
+                String userName = ProfileRepository.getInstance().getProfile().Name;
                 try {
                     // Shorten the name to its first and last word
                     if (userName.split("\\s+").length > 1) {
@@ -682,14 +682,14 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         userName = userName.substring(0, userName.indexOf(' ')) + ' ' + lastName;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("CTCommands getUserName error :", e, true);
+                    ActivityLogger.logErrorReport("CTCommands getUserName error :", e, true);
                 }
                 hashMap.put("UserName", userName);
                 Uri uri = Uri.parse(this.url);
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.url);
                 sb.append(uri.getEncodedQuery() != null ? '&' : '?');
-                sb.append(CTUtils.buildQueryString(hashMap));
+                sb.append(AppUtils.buildQueryString(hashMap));
                 this.url = sb.toString();
             }
             return false;
@@ -698,25 +698,25 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     }
 
     public final void openSelfProfile() {
-        Bundle bundle = androidx.credentials.s_2.a("RedirectedActivity", "ViewProfileActivity");
-        bundle.putLong("ProfileID", SessionManager.getInstance().getProfileId());
+        Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("RedirectedActivity", "ViewProfileActivity"));
+        bundle.putLong("ProfileID", ProfileRepository.getInstance().getProfileId());
         bundle.putBoolean("setFlag", false);
-        if (CTUtils.isMemberLoggedIn()) {
-            long profileId = SessionManager.getInstance().getProfileId();
+        if (AppUtils.isMemberLoggedIn()) {
+            long profileId = ProfileRepository.getInstance().getProfileId();
             CTNavigation.openViewProfile(this.context, profileId, 1, false, "selfprofile_command");
         } else if (ensureLoggedIn(bundle)) {
-            long profileId2 = SessionManager.getInstance().getProfileId();
+            long profileId2 = ProfileRepository.getInstance().getProfileId();
             CTNavigation.openViewProfile(this.context, profileId2, 1, false, "selfprofile_command");
         }
     }
 
     public final void openSelfTree() {
-        Bundle bundle = androidx.credentials.s_2.a("RedirectedActivity", "ViewTreeActivity");
-        bundle.putLong("ProfileID", SessionManager.getInstance().getProfileId());
+        Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("RedirectedActivity", "ViewTreeActivity"));
+        bundle.putLong("ProfileID", ProfileRepository.getInstance().getProfileId());
         bundle.putLong("SpouseProfileID", 0L);
         if (ensureLoggedIn(bundle)) {
             CTNavigation.openViewTree(
-                    SessionManager.getInstance().getProfileId(),
+                    ProfileRepository.getInstance().getProfileId(),
                     0L,
                     this.context,
                     "selftree_command");
@@ -735,7 +735,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                             AppExecutors.getInstance().ioExecutor.execute(new WishCommentsLoader(this, wishId));
                             return;
                         } catch (Exception e2) {
-                            ErrorLogger.logErrorReport("CTCommands reloadWishAndShowCommenters error :", e2, true);
+                            ActivityLogger.logErrorReport("CTCommands reloadWishAndShowCommenters error :", e2, true);
                             return;
                         }
                     }
@@ -759,7 +759,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands parseViewCommentersCmd error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands parseViewCommentersCmd error :", e, true);
         }
     }
 
@@ -774,7 +774,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         AppExecutors.getInstance().ioExecutor.execute(new WishReloadRunnable(this, wishId));
                         return;
                     } catch (Exception e) {
-                        ErrorLogger.logErrorReport("CTCommands reloadWishAndShowWishers error :", e, true);
+                        ActivityLogger.logErrorReport("CTCommands reloadWishAndShowWishers error :", e, true);
                         return;
                     }
                 }
@@ -798,7 +798,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
         hideProgressDialog();
         Context context = this.context;
         if (errorCode == 1) {
-            AlertDialogs.showDialog(
+            ApiErrorDialogs.showDialog(
                     context,
                     context.getResources().getString(R.string.no_internet),
                     context.getResources().getString(R.string.check_internet),
@@ -807,7 +807,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     1,
                     false);
         } else if (errorCode == 18) {
-            AlertDialogs.showDialog(
+            ApiErrorDialogs.showDialog(
                     context,
                     "Error",
                     context.getResources().getString(R.string.err_msg),
@@ -830,7 +830,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     imageUrl = uri.getQueryParameter("Img").trim();
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport(this.context.getClass().getSimpleName().concat(" UnsupportedEncodingException:"), e, true);
+                ActivityLogger.logErrorReport(this.context.getClass().getSimpleName().concat(" UnsupportedEncodingException:"), e, true);
             }
             hideProgressDialog();
             ArrayList imageUrls = new ArrayList();
@@ -854,19 +854,19 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 String largeUrl = (String) it.next();
                 GetJSONResponseHelper.UserAlbumEntry userAlbumEntry = new GetJSONResponseHelper().new UserAlbumEntry();
                 userAlbumEntry.LargeUrl = largeUrl;
-                albumItems.add(new AlbumListItem(422, userAlbumEntry));
+                albumItems.add(new TypedValue2(422, userAlbumEntry));
             }
             CTNavigation.openAlbumViewer(this.context, title, albumItems, imageUrl, "", 1, "gallery_command");
         }
     }
 
     @Override
-    public final void onWishRequestError(Wish wish, String requestTag, int errorCode) {
+    public final void onWishRequestFailed(Wish wish, String requestTag, int errorCode) {
         hideProgressDialog();
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request Give Wish "), requestTag)) {
+        if (("Request Give Wish " + wish.getID()).equals(requestTag)) {
             Context context = this.context;
             if (errorCode == 1) {
-                AlertDialogs.showDialog(
+                ApiErrorDialogs.showDialog(
                         context,
                         context.getResources().getString(R.string.no_internet),
                         context.getResources().getString(R.string.check_internet),
@@ -875,13 +875,13 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         11,
                         false);
             } else {
-                CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
             }
         }
     }
 
     public final void hideProgressDialog() {
-        if (!CTUtils.isContextInvalid(this.context) && this.progressDialog != null && this.progressDialog.isShowing()) {
+        if (!AppUtils.isContextInvalid(this.context) && this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
@@ -894,14 +894,14 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             if (ensureLoggedIn(bundle)) {
                 FeedEventRecorder.getInstance().recordFeedEvent(8, wish.getID());
                 CommentsBottomSheet commentsBottomSheet = new CommentsBottomSheet(new NoOpWishCommentListener());
-                FragmentManager supportFragmentManager = ((AppBaseActivity) context).getSupportFragmentManager();
+                FragmentManager supportFragmentManager = ((BaseActivity) context).getSupportFragmentManager();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("wish", new Gson().toJson(wish));
                 commentsBottomSheet.setArguments(bundle2);
                 commentsBottomSheet.show(supportFragmentManager, "ModelBottomSheet");
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands showFeedCommentFragment error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands showFeedCommentFragment error :", e, true);
         }
     }
 
@@ -915,18 +915,18 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 if (wishInfo != null && wishInfo.getCommentPrompt() != null && !wishInfo.getCommentPrompt().isEmpty()) {
                     defaultPrompt = wishInfo.getCommentPrompt();
                 }
-                new CommentBottomSheet(defaultPrompt, true, new WishCommentListener(this, wish)).show(((AppBaseActivity) context).getSupportFragmentManager(), "ModelBottomSheet");
+                new CommentBottomSheet(defaultPrompt, true, new WishCommentListener(this, wish)).show(((BaseActivity) context).getSupportFragmentManager(), "ModelBottomSheet");
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTCommands showFeedPostCommentFragment error :", e, true);
+            ActivityLogger.logErrorReport("CTCommands showFeedPostCommentFragment error :", e, true);
         }
     }
 
     public final void showProgressDialog() {
         Context context = this.context;
-        if (!CTUtils.isContextInvalid(context) && this.progressDialog == null && Looper.myLooper() == Looper.getMainLooper()) {
+        if (!AppUtils.isContextInvalid(context) && this.progressDialog == null && Looper.myLooper() == Looper.getMainLooper()) {
             this.progressDialog = new ProgressDialog(context);
-            this.progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+            this.progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             if (!((Activity) context).isFinishing()) {
@@ -941,7 +941,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
         Bundle b = new Bundle();
         b.putLong("CandidateProfileID", profileId);
         b.putString("RedirectedActivity", "MatCandidateSuggestActivity");
-        if (CTUtils.checkLoginForActivity(ctx, b)) {
+        if (AppUtils.checkLoginForActivity(ctx, b)) {
             shortList.showProgress();
             ProfileApi api = new ProfileApi(
                     ctx,
@@ -955,7 +955,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     @Override
     public final void onWishRequestSuccess(Wish wish, String source, String requestTag, String responseBody) {
         Context context = this.context;
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request Give Wish "), requestTag)) {
+        if (("Request Give Wish " + wish.getID()).equals(requestTag)) {
             try {
                 hideProgressDialog();
                 GetJSONResponseHelper.GetWishStatusSingleResponse response = new Gson().fromJson(responseBody, GetJSONResponseHelper.GetWishStatusSingleResponse.class);
@@ -989,7 +989,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                                 this.pendingComment = "";
                             }
                         } catch (Exception e) {
-                            ErrorLogger.logErrorReport("inbox parseGiveWishResponse set comment error :", e, true);
+                            ActivityLogger.logErrorReport("inbox parseGiveWishResponse set comment error :", e, true);
                         }
                         MatrimonyListener listener = this.listener;
                         if (listener != null) {
@@ -997,7 +997,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         }
                     }
                 } else if (response.Navigation.equalsIgnoreCase(context.getResources().getString(R.string.logoutAndLogin))) {
-                    AlertDialogs.showDialog(
+                    ApiErrorDialogs.showDialog(
                             context,
                             "Login",
                             response.Message,
@@ -1006,7 +1006,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                             2,
                             false);
                 } else if (response.Navigation.equalsIgnoreCase("KeepSame")) {
-                    AlertDialogs.showDialog(
+                    ApiErrorDialogs.showDialog(
                             context,
                             wish.getType(),
                             response.Message,
@@ -1015,17 +1015,17 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                             11,
                             false);
                 } else {
-                    CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                    AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
                 }
                 try {
                     broadcastRenderWish(wish);
                 } catch (Exception e2) {
-                    ErrorLogger.logErrorReport("inbox parseGiveWishResponse error :", e2, true);
-                    CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                    ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e2, true);
+                    AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
                 }
             } catch (Exception e3) {
-                ErrorLogger.logErrorReport("inbox parseGiveWishResponse error :", e3, true);
-                CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e3, true);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.miraren.model.json.DDCommValues;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 
-import app.backpress.BackPressedCallback;
-import dialog.AlertDialogHelper;
+import androidx.activity.OnBackPressedCallback;
+import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
@@ -60,7 +60,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
             // Apply window insets to edge to edge display.
             WindowInsetsHelper.applyInsets(findViewById(R.id.lvExp));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(this.getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         EdgeToEdgeHelper.apply(this);
@@ -70,7 +70,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
 
         // Redirect to login if not logged in, or to registration if it is incomplete
         if (!(VVPollApp.instance.getSessionPrefs().hasToken())) {
-            Bundle redirectedBundle = androidx.credentials.s_2.a("RedirectedActivity", "VPActivity");
+            Bundle redirectedBundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("RedirectedActivity", "VPActivity"));
             CTNavigation.openLoginStepper(1, activity, redirectedBundle, "login_redirect");
             // finish() does not return from onCreate, so the setup below still runs for this
             // instance before it closes.
@@ -145,7 +145,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
         expandableList.setOnChildClickListener(new ChildClickListener());
 
         // Register a back press callback for custom back navigation
-        getOnBackPressedDispatcher().a(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();
@@ -251,7 +251,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
             progressText.setVisibility(View.GONE);
 
             if (responseJson.length() == 0) {
-                ErrorLogger.logDDValuesFailed(activity);
+                ActivityLogger.logDDValuesFailed(activity);
 
                 // Delete the cached file
                 String timeStamp = CTFileUtils.getFirstFileName(activity, "DDCommValues");
@@ -261,10 +261,10 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
 
                 // Show an error message if the server response is empty
                 AlertDialogHelper alertDialog = new AlertDialogHelper(activity);
-                AlertDialogHelper.AlertDialogCallback callback = new AlertDialogHelper.AlertDialogCallback() {
+                AlertDialogHelper.DialogListener callback = new AlertDialogHelper.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        getOnBackPressedDispatcher().c();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
 
                     @Override
@@ -408,7 +408,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
             // longer visible.
             VolleyManager.getInstance().cancelAll("Request comm dropdown values");
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VPActivity cancelPendingRequests error:", e, true);
+            ActivityLogger.logErrorReport("VPActivity cancelPendingRequests error:", e, true);
         }
     }
 
@@ -419,7 +419,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
         try {
             VolleyManager.getInstance().cancelAll("Request comm dropdown values");
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VPActivity cancelPendingRequests error:", e, true);
+            ActivityLogger.logErrorReport("VPActivity cancelPendingRequests error:", e, true);
         }
         super.onDestroy();
     }

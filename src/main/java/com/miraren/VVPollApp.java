@@ -18,8 +18,8 @@ import androidx.multidex.MultiDexApplication;
 import coroutines.CoroutineLauncher;
 import imageloader.GlideConfig;
 import app.model.ConfigManager;
-import model.SessionManager;
-import util.Preconditions;
+import app.model.SessionManager;
+import com.bumptech.glide.util.Preconditions;
 import com.miraren.receiver.MsgAlarmReceiver;
 import com.google.gson.Gson;
 
@@ -71,7 +71,7 @@ public class VVPollApp extends MultiDexApplication {
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, AppConstants.ALARM_INTERVAL, latestMessageId, alarmIntent);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("App scheduleAlarmReceiver error :", e, true);
+            ActivityLogger.logErrorReport("App scheduleAlarmReceiver error :", e, true);
         }
     }
 
@@ -171,7 +171,7 @@ public class VVPollApp extends MultiDexApplication {
             // Set default exception handler
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         } else {
-            Preconditions.fail("You cannot set the tag id more than once or change the tag id after the first request has been made");
+            Preconditions.checkArgument(false, "You cannot set the tag id more than once or change the tag id after the first request has been made");
         }
     }
 
@@ -214,7 +214,7 @@ public class VVPollApp extends MultiDexApplication {
                 String errorReport = exceptionString.toString();
 
                 // Log the uncaught exception
-                ErrorLogger.logErrorReport("Crash Report :", throwable, true);
+                ActivityLogger.logErrorReport("Crash Report :", throwable, true);
 
                 // Intent to start the exception handling activity
                 Intent intent;
@@ -239,7 +239,7 @@ public class VVPollApp extends MultiDexApplication {
                 // Force close the app after handling the exception
                 System.exit(0);
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("Global Exception handing error :", e, true);
+                ActivityLogger.logErrorReport("Global Exception handing error :", e, true);
             }
         }
     };
@@ -361,15 +361,15 @@ public class VVPollApp extends MultiDexApplication {
         setStringPref("CommNativeName", value);
     }
 
-    public static FeedObserver getCampaign() {
-        FeedObserver feedObserver = new FeedObserver();
+    public static ThreeStrings getCampaign() {
+        ThreeStrings feedObserver = new ThreeStrings();
 
         try {
             Gson gson = new Gson();
-            // With nothing stored, the default is a serialized fresh FeedObserver. If parsing
+            // With nothing stored, the default is a serialized fresh ThreeStrings. If parsing
             // throws, that fresh object is returned.
             String json = prefs.getString("CTCampaign", gson.toJson(feedObserver));
-            feedObserver = gson.fromJson(json, FeedObserver.class);
+            feedObserver = gson.fromJson(json, ThreeStrings.class);
         } catch (Exception e) {
             AppUtils.logThrowableGlobal(e);
         }
@@ -440,6 +440,14 @@ public class VVPollApp extends MultiDexApplication {
         }
 
         return isRunning;
+    }
+
+    public static String getMenuEnglishName() {
+        return prefs.getString("MenuEnglishName", "");
+    }
+
+    public static void setMenuGujaratiName(String value) {
+        setStringPref("MenuGujaratiName", value);
     }
 
     public static boolean isStopNative() {

@@ -19,10 +19,9 @@ public final class ViewProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Close the drawer if it is open
-        View drawerView = drawerActivity.drawerLayout.f(GravityCompat.START);
         // A missing drawer view counts as closed.
-        if (drawerView != null ? DrawerLayout.m(drawerView) : false) {
-            drawerActivity.drawerLayout.d();
+        if (drawerActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerActivity.drawerLayout.closeDrawers();
         }
 
         // Open User Profile

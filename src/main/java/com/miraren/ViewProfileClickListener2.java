@@ -17,11 +17,10 @@ public final class ViewProfileClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		CTDrawerActivity activity = this.activity;
 		// close drawer in case it is open
-		final View drawerView = activity.drawerLayout.f(GravityCompat.START);
-		// The drawer is closed only when a start-side view is found, but the profile opens either
+		// The drawer is closed only when a start-side view is open, but the profile opens either
 		// way.
-		if (drawerView != null ? DrawerLayout.m(drawerView) : false) {
-			activity.drawerLayout.d();
+		if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			activity.drawerLayout.closeDrawers();
 		}
 		activity.openUserProfile("ViewProfileActivity");
 	}

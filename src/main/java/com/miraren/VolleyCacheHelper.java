@@ -2,6 +2,7 @@ package com.miraren;
 
 import com.android.volley.Cache;
 
+import app.feed.AppExecutors;
 import app.network.VolleyManager;
 
 /**
@@ -16,5 +17,13 @@ public final class VolleyCacheHelper {
         // Entries are keyed by the exact URL string, so any difference in the URL misses the
         // cache.
         return VolleyManager.getInstance().getRequestQueue().getCache().get(url);
+    }
+
+    /**
+     * Drops the cached response for the key on the io executor, so the next request goes to the
+     * network.
+     */
+    public static void removeEntry(String key) {
+        AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryRunnable(key));
     }
 }

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.text.SpannableStringBuilder;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,12 +16,12 @@ import com.miraren.translation.CTLangManager;
 import com.miraren.widget.MessageWebView;
 
 import app.feed.AppExecutors;
-import lang.LanguageUtils;
+import app.lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.model.Wish;
 import app.model.WishType;
-import ui.BaseActivity;
+import base.BaseActivity;
 import app.wish.WishManager;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +85,7 @@ public final class WebAppInterface implements Wish.WishListener {
             return false;
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("message WebAppInterface PlayAudioFromUrl error :", ex, true);
+            ActivityLogger.logErrorReport("message WebAppInterface PlayAudioFromUrl error :", ex, true);
             return false;
         }
     }
@@ -105,7 +106,7 @@ public final class WebAppInterface implements Wish.WishListener {
             }
         }
         catch (Exception ex) {
-            ErrorLogger.logErrorReport("message WebAppInterface ToggleAudioMute error :", ex, true);
+            ActivityLogger.logErrorReport("message WebAppInterface ToggleAudioMute error :", ex, true);
         }
     }
 
@@ -220,7 +221,7 @@ public final class WebAppInterface implements Wish.WishListener {
                 AppExecutors.getInstance().networkIO.execute(new LoadWishTask(this, wishId));
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("message WebAppInterface loadWishView error :", ex, true);
+            ActivityLogger.logErrorReport("message WebAppInterface loadWishView error :", ex, true);
         }
 
     }
@@ -279,7 +280,7 @@ public final class WebAppInterface implements Wish.WishListener {
             }
 
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface updateWishView error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface updateWishView error :", ex, true);
         }
     }
 
@@ -326,7 +327,7 @@ public final class WebAppInterface implements Wish.WishListener {
                         .append("&nbsp;");
             }
 
-            StringBuilder styleddCountSB = CTLangManager.getInstance().buildStyledTextForLanguage( CTLangManager.getInstance().translateNumber(wish.getCount()), commentCls );
+            SpannableStringBuilder styleddCountSB = CTLangManager.getInstance().buildStyledTextForLanguage( CTLangManager.getInstance().translateNumber(wish.getCount()), commentCls );
             // U+2060 characters are removed from the styled text before it goes into the markup.
             String cleanedStyledText = styleddCountSB.toString().replace("\u2060","");
 
@@ -352,7 +353,7 @@ public final class WebAppInterface implements Wish.WishListener {
                     .append(wish.getID())
                     .append("\" style=\"text-decoration:none;display:block;width:100%;\">");
 
-            StringBuilder styledSB = CTLangManager.getInstance().buildStyledTextForLanguage( wt.getPrompt(), commentCls );
+            SpannableStringBuilder styledSB = CTLangManager.getInstance().buildStyledTextForLanguage( wt.getPrompt(), commentCls );
             String cleanedStyledText = styledSB.toString().replace("\u2060","");
 
             sb.append("<span class=\"")
@@ -374,7 +375,7 @@ public final class WebAppInterface implements Wish.WishListener {
                     .append(wish.getID())
                     .append("\" style=\"text-decoration:none;display:block;width:100%;\">");
 
-            StringBuilder styledSB = CTLangManager.getInstance().buildStyledTextForLanguage( wt.getResponse(), commentCls );
+            SpannableStringBuilder styledSB = CTLangManager.getInstance().buildStyledTextForLanguage( wt.getResponse(), commentCls );
             String cleanedStyledText = styledSB.toString().replace("\u2060","");
 
             sb.append("<span class=\"")
@@ -434,7 +435,7 @@ public final class WebAppInterface implements Wish.WishListener {
 
                 String imgLatestComment = "";
 
-                CTFeedMyComment feedComment = AppDatabase.getInstance().getFeedComment(wish.getID());
+                CTFeedMyComment feedComment = AppDatabase.getInstance().getUserFeedComments(wish.getID());
 
                 // Only the last path segment is compared, so "a/b/p1.jpg" gives "p1.jpg". A null
                 // profile image URL throws here, and the whole block then returns "".
@@ -510,7 +511,7 @@ public final class WebAppInterface implements Wish.WishListener {
                 return "";
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface getCommentsHtml error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface getCommentsHtml error :", ex, true);
         }
         return "";
     }
@@ -558,7 +559,7 @@ public final class WebAppInterface implements Wish.WishListener {
                     .append(commentCls)
                     .append("\" style=\"font-size:12pt;margin: 0; padding: 0.25em;padding-left:1em;\">");
 
-            StringBuilder styledCommenter = CTLangManager.getInstance().buildStyledTextForLanguage( escapeHtml(commenterName), commentCls );
+            SpannableStringBuilder styledCommenter = CTLangManager.getInstance().buildStyledTextForLanguage( escapeHtml(commenterName), commentCls );
 
             String cleanString = styledCommenter.toString().replace("\u2060","");
 
@@ -582,7 +583,7 @@ public final class WebAppInterface implements Wish.WishListener {
 
             return commentsTableTR.toString();
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface loadCommentRow error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface loadCommentRow error :", ex, true);
         }
         return "";
     }
@@ -633,7 +634,7 @@ public final class WebAppInterface implements Wish.WishListener {
                     .append("</tr>");
             return sb.toString();
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface loadPostCommentLayout error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface loadPostCommentLayout error :", ex, true);
         }
         return "";
     }
@@ -676,7 +677,7 @@ public final class WebAppInterface implements Wish.WishListener {
             sb.append("\" style=\"font-size:16px;margin: 0; padding: 0.3em;vertical-align:middle;\">");
             sb.append("<strong>");
 
-            StringBuilder styledTextBuilder = CTLangManager.getInstance().buildStyledTextForLanguage(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()), cls);
+            SpannableStringBuilder styledTextBuilder = CTLangManager.getInstance().buildStyledTextForLanguage(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()), cls);
             String str = styledTextBuilder.toString();
             str = str.replace("\u2060","");
             sb.append(str);
@@ -728,7 +729,7 @@ public final class WebAppInterface implements Wish.WishListener {
             sb.append("</tr>");
             return sb.toString();
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface loadReadMoreLayout error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface loadReadMoreLayout error :", ex, true);
         }
         return "";
     }
@@ -738,8 +739,8 @@ public final class WebAppInterface implements Wish.WishListener {
      * object passed in.
      */
     @Override
-    public final void onWishStatus(Wish wish, String source, String message, String tag) {
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request GetWishStatusSingle "), message)) {
+    public final void onWishRequestSuccess(Wish wish, String source, String message, String tag) {
+        if (("Request GetWishStatusSingle " + wish.getID()).equals(message)) {
             updateWishView(wish.getID());
         }
     }
@@ -748,8 +749,8 @@ public final class WebAppInterface implements Wish.WishListener {
      * Only response code 1 triggers a refresh.
      */
     @Override
-    public final void onWishResult(Wish wish, String message, int responseCode) {
-        if (responseCode == 1 && androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request GetWishStatusSingle "), message)) {
+    public final void onWishRequestFailed(Wish wish, String message, int responseCode) {
+        if (responseCode == 1 && ("Request GetWishStatusSingle " + wish.getID()).equals(message)) {
             updateWishView(wish.getID());
         }
     }
@@ -766,7 +767,7 @@ public final class WebAppInterface implements Wish.WishListener {
                 AppExecutors.getInstance().networkIO.execute(new UpdateWishTask(this, wishId));
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface updateWishView error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface updateWishView error :", ex, true);
         }
 
     }
@@ -810,7 +811,7 @@ public final class WebAppInterface implements Wish.WishListener {
 
                             final String ENG = "ENG";
                             String name;
-                            if (LanguageUtils.isConfigLanguage(ENG)) {
+                            if (LanguageUtil.isLanguage(ENG)) {
                                 name = comment.Name;
                             } else {
                                 name = comment.NameNative;
@@ -837,8 +838,7 @@ public final class WebAppInterface implements Wish.WishListener {
 
                     @Override
                     public void apiErrorListener(int requestCode, String requestType, String errorMessage) {
-                        androidx.credentials.provider.b_2.b();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
                 }, ProfileRepository.getInstance().getProfileId(), false);
 
@@ -852,7 +852,7 @@ public final class WebAppInterface implements Wish.WishListener {
                 return "<tr id=\"" + placeholderID + "\"></tr>";
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("WebAppInterface loadContentFromBasicProfile error :", ex, true);
+            ActivityLogger.logErrorReport("WebAppInterface loadContentFromBasicProfile error :", ex, true);
         }
 
         return "";

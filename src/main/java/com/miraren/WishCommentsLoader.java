@@ -41,7 +41,7 @@ public final class WishCommentsLoader implements Runnable {
                         commander.showProgressDialog();
                         wish[0].setWishListener(new Wish.WishListener() {
                             @Override
-                            public void onWishStatusLoaded(Wish loadedWish, String message, String imageUrl, String link) {
+                            public void onWishRequestSuccess(Wish loadedWish, String message, String imageUrl, String link) {
                                 target.hideProgressDialog();
                                 Bundle bundle = new Bundle();
                                 // "givecomment", matched case-insensitively, opens the post form.
@@ -62,7 +62,7 @@ public final class WishCommentsLoader implements Runnable {
                             }
 
                             @Override
-                            public void onWishStatusError(Wish failedWish, String error, int retryTimesLeft) {
+                            public void onWishRequestFailed(Wish failedWish, String error, int retryTimesLeft) {
                                 // On error the dialog is hidden and nothing else is shown.
                                 target.hideProgressDialog();
                             }
@@ -70,7 +70,7 @@ public final class WishCommentsLoader implements Runnable {
                         wish[0].getWishStatus();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("CTCommands reloadWishAndShowCommenters onDone error :", e, true);
+                    ActivityLogger.logErrorReport("CTCommands reloadWishAndShowCommenters onDone error :", e, true);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.miraren;
 
 import android.os.Bundle;
 
-import executor.ExecutorHolder;
+import app.feed.AppExecutors;
 import app.model.Wish;
 import app.wish.WishManager;
 
@@ -24,7 +24,7 @@ public final class WishReloadRunnable implements Runnable {
         WishManager.getInstance();
         // A one-element array lets the main-thread runnable replace the looked-up wish.
         final Wish[] wishHolder = {WishManager.getWishStatus(wishId)};
-        ExecutorHolder.getInstance().mainExecutor.execute(new Runnable() {
+        AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
 
             @Override
             public final void run() {
@@ -45,13 +45,13 @@ public final class WishReloadRunnable implements Runnable {
                         wishHolder[0].setWishListener(new Wish.WishListener() {
 
                             @Override
-                            public final void onWishError(Wish wish, String result, int strId) {
+                            public final void onWishRequestFailed(Wish wish, String result, int strId) {
                                 WishReloadRunnable wishReload = WishReloadRunnable.this;
                                 wishReload.wishManager.hideProgressDialog();
                             }
 
                             @Override
-                            public final void onWishStatus(Wish wish, String result, String wishId, String commId) {
+                            public final void onWishRequestSuccess(Wish wish, String result, String wishId, String commId) {
                                 WishReloadRunnable wishReload = WishReloadRunnable.this;
                                 wishReload.wishManager.hideProgressDialog();
                                 final Bundle pendingAction = new Bundle();

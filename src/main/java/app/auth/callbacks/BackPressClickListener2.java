@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.miraren.auth.RegRequestActivity;
 
-import app.backpress.BackPressActivity;
-import app.backpress.BackPressDispatcher;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 /**
  * Acts only when hosted in RegRequestActivity. Otherwise the click does nothing.
@@ -26,14 +26,14 @@ public final class BackPressClickListener2 implements View.OnClickListener {
       // lets a detached fragment ignore the click.
       if (fragment.getActivity() instanceof RegRequestActivity) {
          FragmentActivity fragmentActivity = fragment.getActivity();
-         BackPressActivity activity;
+         ComponentActivity activity;
          if (fragmentActivity != null) {
             activity = fragmentActivity;
          } else {
             activity = null;
          }
 
-         BackPressDispatcher dispatcher;
+         OnBackPressedDispatcher dispatcher;
          if (activity != null) {
             dispatcher = activity.getOnBackPressedDispatcher();
          } else {

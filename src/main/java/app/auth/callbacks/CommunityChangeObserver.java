@@ -5,10 +5,7 @@ import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.LoginStepperActivity;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelKt;
 import auth.viewmodel.LoginViewModel;
-import auth.viewmodel.RegisterDeviceCoroutine;
-import app.coroutines.CoroutineLauncher;
 import app.model.AppConfig;
 
 /**
@@ -33,8 +30,7 @@ public final class CommunityChangeObserver implements Observer {
                 // the view model scope, so it is cancelled when the view model is cleared.
                 loginStepperActivity.getViewModel().reset();
                 LoginViewModel viewModel = loginStepperActivity.getViewModel();
-                RegisterDeviceCoroutine registerDeviceCoroutine = new RegisterDeviceCoroutine(viewModel, false, null);
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, registerDeviceCoroutine, 3);
+                viewModel.launchRegisterDevice(false);
                 // Posts a one-shot TRUE once registration has been launched.
                 loginStepperActivity.getViewModel().oneShotResult.setValue(new OneShotValue<>(Boolean.TRUE, null));
             }

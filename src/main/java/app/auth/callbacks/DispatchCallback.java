@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 import app.chat.ui.ChatViewHolder2;
 import app.chat.view.FeedCallbackAdapter;
-import app.core.Unit;
-import app.functions.Function1;
-import app.resource.Resource;
-import app.resource.ResourceStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import app.data.Resource;
+import app.data.Status;
 
 /**
  * One class serves three callbacks, chosen by typeId. The handler must be the type that id casts
@@ -37,11 +37,11 @@ public final class DispatchCallback implements Function1 {
          case 1:
             Resource resource = (Resource)value;
             ChatViewHolder2 holder = (ChatViewHolder2)this.handler;
-            ResourceStatus status = resource.status;
+            Status status = resource.status;
             Object data = resource.data;
             // Only a successful load that carries a BasicFeedProfile is forwarded, as the list
             // [profile, 18]. The message must hold an integer string, or parseInt throws.
-            if (status == ResourceStatus.SUCCESS && data instanceof GetJSONResponseHelper.BasicFeedProfile) {
+            if (status == Status.SUCCESS && data instanceof GetJSONResponseHelper.BasicFeedProfile) {
                ArrayList tempList = new ArrayList();
                tempList.add(data);
                tempList.add(18);

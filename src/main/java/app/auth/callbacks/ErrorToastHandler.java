@@ -3,8 +3,8 @@ package app.auth.callbacks;
 import com.miraren.AppUtils;
 import com.miraren.R;
 
-import app.core.Unit;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Code 1 shows the no-internet toast. Null or any other code shows the general error toast.

@@ -13,7 +13,7 @@ import com.miraren.R;
 import java.util.regex.Pattern;
 
 import app.binding.ContactRequestDetailBinding;
-import app.text.AppConstants;
+import com.miraren.AppConstants;
 
 /**
  * Makes text[start, end) open as a web link, an email or a phone number, tried in that order. Text

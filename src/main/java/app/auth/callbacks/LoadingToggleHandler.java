@@ -6,8 +6,8 @@ import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 
 import app.binding.ContactRequestDetailBinding;
-import app.core.Unit;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Toggles the loading text from a Boolean. A null value fails when it is unboxed.

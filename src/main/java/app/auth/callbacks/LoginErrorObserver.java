@@ -7,7 +7,7 @@ import com.miraren.R;
 import com.miraren.auth.ui.LoginStepperActivity;
 
 /** Error observer for ViewModel LiveData */
-public final class LoginErrorObserver implements androidx.lifecycle.z_2 {
+public final class LoginErrorObserver implements androidx.lifecycle.Observer {
 
     private final LoginStepperActivity activity;
 
@@ -16,7 +16,7 @@ public final class LoginErrorObserver implements androidx.lifecycle.z_2 {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onChanged(Object arg) {
         Integer errorCode = (Integer) arg;
         // This uses the same mapping as the error branch of LoginStepperMultiCallback. Code 1
         // shows the no-internet text, and null or any other code shows the generic error.

@@ -4,9 +4,11 @@ import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.LoginStepperActivity;
 
 import app.session.ExistingAccount;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Handler for a chosen existing account */
-public final class LoginFormSubmitHandler implements ac.l_2 {
+public final class LoginFormSubmitHandler implements Function1 {
 
     private final LoginStepperActivity activity;
 
@@ -16,7 +18,7 @@ public final class LoginFormSubmitHandler implements ac.l_2 {
 
     @Override
     public Object invoke(Object arg) {
-        // A null account changes nothing, and nb.y_2.a is returned either way.
+        // A null account changes nothing, and kotlin.Unit.INSTANCE is returned either way.
         ExistingAccount account = (ExistingAccount) arg;
         if (account != null) {
             // The view model is cleared only for an account with a non-empty phone, and before the
@@ -25,11 +27,11 @@ public final class LoginFormSubmitHandler implements ac.l_2 {
                 activity.getViewModel().clearState();
             }
 
-            activity.getViewModel().accountSelected.i(nb.y_2.a);
-            activity.getViewModel().countryCode = jc.q_2.o(account.getCountryCode(), "+", "");
-            activity.getViewModel().cellPhone = account.getCellPhone();
-            activity.getViewModel().stepChangeEvent.i(new OneShotValue<>(false, null));
+            activity.getViewModel().accountSelected.setValue(Unit.INSTANCE);
+            activity.getViewModel().countryCode = account.getCountryCode().replace("+", "");
+            activity.getViewModel().mobileNumber = account.getCellPhone();
+            activity.getViewModel().stepChangeEvent.setValue(new OneShotValue<>(false, null));
         }
-        return nb.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -30,12 +30,12 @@ internal class LoginResultObserver(activity: LoginStepperActivity) :
         when (result) {
             is SignInResult.Success -> {
                 val credential: GoogleIdTokenCredential = result.credential
-                activity.loginViewModel.idToken = credential.getIdToken()
+                activity.viewModel.idToken = credential.idToken
                 // If encryption fails, the error is logged, the token is set to null and sign-in
                 // continues.
-                activity.loginViewModel.appleEmailToken = try {
+                activity.viewModel.appleEmailToken = try {
                     AppUtils.encryptAes(
-                        activity.loginViewModel.userIdentifier + ";" + credential.getId(),
+                        activity.viewModel.userIdentifier + ";" + credential.id,
                         "ENCRYPTION_KEY_PLACEHOLDER"
                     )
                 } catch (e: Exception) {
@@ -45,45 +45,45 @@ internal class LoginResultObserver(activity: LoginStepperActivity) :
                     )
                     null
                 }
-                val viewModel = activity.loginViewModel
+                val viewModel = activity.viewModel
                 // The config load runs concurrently, and the index check below does not wait for
                 // it.
-                viewModel.viewModelScope.launch(block = LoadCommonConfigCoroutine(viewModel))
+                viewModel.viewModelScope.launch { LoadCommonConfigCoroutine(viewModel).execute() }
                 if (ConfigManager.getInstance()
                         .isIndexEmpty()
                 ) {
                     // Blank dial codes count as missing
-                    if (activity.loginViewModel.dialCode
+                    if (activity.viewModel.countryCode
                             ?.trim { it <= ' ' }?.isEmpty() == false
                     ) {
-                        activity.loginViewModel.otpSent = true
+                        activity.viewModel.otpSent = true
                         // The mobile number is sent without plus signs.
-                        activity.loginViewModel.sendVerification(
-                            activity.loginViewModel.idToken!!,
-                            activity.loginViewModel.mobile?.replace("+", ""),
-                            activity.loginViewModel.dialCode
+                        activity.viewModel.sendVerification(
+                            activity.viewModel.idToken!!,
+                            activity.viewModel.mobileNumber?.replace("+", ""),
+                            activity.viewModel.countryCode
                         )
                     } else {
                         // Without a dial code, verification is sent with no number or code, and
                         // otpSent is left unchanged.
-                        activity.loginViewModel.sendVerification(
-                            activity.loginViewModel.idToken!!, null,
+                        activity.viewModel.sendVerification(
+                            activity.viewModel.idToken!!, null,
                             null
                         )
                     }
                 } else {
-                    activity.loginViewModel.clearErrors()
+                    activity.viewModel.clearErrors()
                     // otpSent is set before branching so that both paths treat the code as sent.
-                    activity.loginViewModel.otpSent = true
+                    activity.viewModel.otpSent = true
                     // 495 marks a new user
-                    if (activity.loginViewModel
-                            .userTypeSelection == 495
+                    if (activity.viewModel
+                            .userType == 495
                     ) {
                         // A new user moves to the next step directly. Otherwise a step event is
                         // posted for the observer.
                         activity.navigateStep(false)
                     } else {
-                        activity.loginViewModel.stepEvent.postValue(
+                        activity.viewModel.stepEvent.postValue(
                             OneShotValue<Any?>(
                                 Unit, null
                             )

@@ -26,12 +26,12 @@ internal class LoginStateObserver(activity: LoginStepperActivity) : Function1<Ev
         when (e) {
             is Event.Close -> {
                 activity.closeFlow()
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.hideLoading()
             }
 
             is Event.StepCompleted -> {
-                activity.loginViewModel.hideLoading()
-                activity.loginViewModel.stepEvent.postValue(
+                activity.viewModel.hideLoading()
+                activity.viewModel.stepEvent.postValue(
                     OneShotValue<Any?>(
                         Unit, null
                     )
@@ -40,63 +40,61 @@ internal class LoginStateObserver(activity: LoginStepperActivity) : Function1<Ev
 
             is Event.OtpRequested -> {
                 // Plus signs are removed, so "+123" is stored as "123".
-                activity.loginViewModel.mobile = e.phone.replace("+", "")
-                activity.loginViewModel.dialCode = e.countryCode
-                activity.loginViewModel.resetOtp()
-                activity.loginViewModel.resendEvent.postValue(Unit)
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.mobileNumber = e.phone.replace("+", "")
+                activity.viewModel.countryCode = e.countryCode
+                activity.viewModel.resetOtp()
+                activity.viewModel.resendEvent.postValue(Unit)
+                activity.viewModel.hideLoading()
             }
 
             is Event.ResendOtp -> {
-                val viewModel = activity.loginViewModel
+                val viewModel = activity.viewModel
                 // Resend and submit run the same coroutine. It is launched in the view model's
                 // scope, so a configuration change does not cancel it.
                 viewModel.viewModelScope.launch(block = OtpActionCoroutine(viewModel))
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.hideLoading()
             }
 
             is Event.SubmitOtp -> {
-                val viewModel = activity.loginViewModel
+                val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(block = OtpActionCoroutine(viewModel))
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.hideLoading()
             }
 
             is Event.Reset -> {
                 // Reset clears the sent flag and the entered number and posts a false loading
                 // value before hiding loading.
-                activity.loginViewModel.otpSent = false
-                activity.loginViewModel.mobile = ""
-                activity.loginViewModel.dialCode = ""
-                activity.loginViewModel.resendEvent.postValue(Unit)
-                activity.loginViewModel.loadingEvent.postValue(
+                activity.viewModel.otpSent = false
+                activity.viewModel.mobileNumber = ""
+                activity.viewModel.countryCode = ""
+                activity.viewModel.resendEvent.postValue(Unit)
+                activity.viewModel.loadingEvent.postValue(
                     OneShotValue<Any?>(
                         false, null
                     )
                 )
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.hideLoading()
             }
 
             is Event.ClearSession -> {
-                activity.loginViewModel.resetOtp()
-                activity.loginViewModel.clearSessionEvent.postValue(Unit)
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.resetOtp()
+                activity.viewModel.clearSessionEvent.postValue(Unit)
+                activity.viewModel.hideLoading()
             }
 
             is Event.GoogleSignIn -> {
                 // The credential request runs in the activity's lifecycle scope, so it is
                 // cancelled when the activity is destroyed.
                 val request = GetCredentialRequest.Builder()
-                    .addCredentialOption(activity.loginViewModel.signInWithGoogleOption)
+                    .addCredentialOption(activity.viewModel.googleSignInOption!!)
                     .build()
-                activity.lifecycleScope.launch(
-                    block = SignInWithGoogleCoroutine(activity, request)
-                )
-                activity.loginViewModel.hideLoading()
+                activity.lifecycleScope.launch { activity.signInWithGoogle(request) }
+                activity.viewModel.hideLoading()
             }
 
             is Event.Exit -> {
                 activity.closeFlow()
-                activity.loginViewModel.hideLoading()
+                activity.viewModel.hideLoading()
             }
 
             else -> {}

@@ -29,15 +29,19 @@ import app.model.ProfileRepository;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Callbacks selected by kind.
  */
-public final class LoginStepperMultiCallback implements ac.l_2 {
+public final class LoginStepperMultiCallback implements Function1 {
 
     /**
      * kind picks the branch in invoke. 0 routes a finished login for a LoginStepperActivity, 1
      * shows error toasts for a MessageFeedActivity, and any other value builds a label from a
-     * zc.f_2. target must be of the matching type or the cast throws.
+     * SerialDescriptor. target must be of the matching type or the cast throws.
      */
     private final int kind;
     private final Object target;
@@ -58,7 +62,7 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                 // true only posts the next-step event. false means login is done and the user is
                 // routed to a screen.
                 if (success) {
-                    activity.getViewModel().nextStepEvent.i(new OneShotValue<>(nb.y_2.a, null));
+                    activity.getViewModel().nextStepEvent.setValue(new OneShotValue<>(Unit.INSTANCE, null));
                 } else {
                     // Load top chat messages first, then process login response and
                     // redirect
@@ -79,7 +83,7 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                     if (loginResponse != null) {
                         // Any status other than REG_REQ_STATUS_ACTIVE goes to the new-user branch
                         // below.
-                        if (jc.q_2.m(
+                        if (kotlin.text.StringsKt.equals(
                                 loginResponse.RegRequestStatus,
                                 AppConstants.REG_REQ_STATUS_ACTIVE,
                                 true)) {
@@ -116,7 +120,7 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                                     if (queryParamsMap.get("LoginToken") != null) {
                                         // Use latest access token
                                         queryParamsMap.put(
-                                                "LoginToken", VVPollApp.instance.getSessionPrefs().getAccessToken());
+                                                "LoginToken", VVPollApp.instance.getSessionPrefs().getToken());
                                     }
 
                                     // Check the title to determine this type of screen
@@ -292,7 +296,7 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                                     // Only the title "Age Wise List" opens the web view, and a
                                     // missing title is read as "". Any other title just finishes
                                     // the activity, with nothing launched.
-                                    if (jc.q_2.m(
+                                    if (kotlin.text.StringsKt.equals(
                                             extras.getString("title", ""), "Age Wise List", true)) {
                                         CTNavigation.openWebView(
                                                 activity,
@@ -399,7 +403,7 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                         }
                     }
                 }
-                return nb.y_2.a;
+                return Unit.INSTANCE;
 
             case 1: // errorObserver
                 MessageFeedActivity feedActivity = (MessageFeedActivity) target;
@@ -411,15 +415,15 @@ public final class LoginStepperMultiCallback implements ac.l_2 {
                 } else {
                     AppUtils.showToast(feedActivity, feedActivity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
                 }
-                return nb.y_2.a;
+                return Unit.INSTANCE;
 
             default:
                 // Element name and the name of its descriptor
-                zc.f_2 cfg = (zc.f_2) target;
-                // arg must be an Integer index valid in both cfg.f and cfg.g. If f[idx] is "id"
-                // and g[idx].a() returns "x", the result is "id: x".
+                SerialDescriptor cfg = (SerialDescriptor) target;
+                // arg must be an Integer element index of cfg. If element idx is "id" and its
+                // descriptor's serial name is "x", the result is "id: x".
                 int idx = (Integer) arg;
-                return cfg.f[idx] + ": " + cfg.g[idx].a();
+                return cfg.getElementName(idx) + ": " + cfg.getElementDescriptor(idx).getSerialName();
         }
     }
 }

@@ -11,14 +11,17 @@ import com.google.gson.Gson;
 import app.session.ExistingAccount;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Result handlers selected by kind.
  */
-public final class LoginStepperResultHandler implements ac.l_2 {
+public final class LoginStepperResultHandler implements Function1 {
 
     /**
-     * kind 0 expects a LoginStepperActivity and a List of ExistingAccount. kind 1 expects a b.x_2
+     * kind 0 expects a LoginStepperActivity and a List of ExistingAccount. kind 1 expects a Function0
      * and returns its invoke result. Any other kind expects a MessageFeedActivity and a Boolean.
      */
     private final int kind;
@@ -51,14 +54,14 @@ public final class LoginStepperResultHandler implements ac.l_2 {
                     if (activity.getViewModel().autoContinue) {
                         activity.continueLogin();
                     } else {
-                        activity.getViewModel().noAccountsEvent.i(new OneShotValue<>(nb.y_2.a, null));
+                        activity.getViewModel().noAccountsEvent.setValue(new OneShotValue<>(Unit.INSTANCE, null));
                     }
                 }
-                return nb.y_2.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
-                b.x_2 callback = (b.x_2) target;
+                Function0 callback = (Function0) target;
                 return callback.invoke();
             }
 
@@ -71,7 +74,7 @@ public final class LoginStepperResultHandler implements ac.l_2 {
                 } else {
                     feedActivity.hideProgressOverlay();
                 }
-                return nb.y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

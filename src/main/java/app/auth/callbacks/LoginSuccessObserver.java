@@ -4,11 +4,10 @@ import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.auth.ui.LoginStepperActivity;
 
-import auth.viewmodel.LoadCommConfigCoroutine;
 import auth.viewmodel.LoginViewModel;
 
 /** Observer for login success */
-public final class LoginSuccessObserver implements androidx.lifecycle.z_2 {
+public final class LoginSuccessObserver implements androidx.lifecycle.Observer {
 
     private final LoginStepperActivity activity;
 
@@ -17,7 +16,7 @@ public final class LoginSuccessObserver implements androidx.lifecycle.z_2 {
     }
 
     @Override
-    public void a(Object arg) {
+    public void onChanged(Object arg) {
         Boolean success = (Boolean) arg;
         // arg must be non-null. On success the default notification channel is created before the
         // config load for VVPollApp.getMyCid() starts, and false does nothing.
@@ -26,10 +25,7 @@ public final class LoginSuccessObserver implements androidx.lifecycle.z_2 {
             AppUtils.createDefaultNotificationChannel(loginActivity);
             LoginViewModel vm = loginActivity.getViewModel();
             int cid = VVPollApp.getMyCid();
-            mc.g_2.b(
-                    androidx.lifecycle.s0_2.a(vm),
-                    null,
-                    new LoadCommConfigCoroutine(vm, cid, null), 3);
+            vm.launchCommConfig(cid);
         }
     }
 }

@@ -8,9 +8,9 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import java.util.Locale;
 
 import auth.viewmodel.LoginViewModel;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.ApiErrorDialogs;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the send-OTP reply. A null reply only fetches the view model and changes nothing.

@@ -16,15 +16,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.miraren.ErrorReporter
-import com.miraren.LinkPatterns
+import com.miraren.ActivityLogger
 import com.miraren.R
-import com.miraren.ViewUtils
+import com.miraren.AppUtils
 import com.miraren.auth.RegFormData
 import com.miraren.auth.RegRequestActivity
-import com.miraren.setTranslatedText
+import com.miraren.PlaylistListBundleCreator
 import com.miraren.translation.CTLangManager
-import app.api.RegRequestApi
 import app.binding.ContactRequestDetailBinding
 import app.network.ImageLoader
 import app.auth.RegInfoRepository
@@ -35,13 +33,13 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class RegRequestFragment : Fragment() {
-    val repository = RegInfoRepository(RegRequestApi())
+    val repository = RegInfoRepository()
     /**
      * The factory, and with it this repository, is only used when no RegInfoViewModel exists yet
      * for this fragment.
      */
     private val viewModel: RegInfoViewModel by viewModels { DetailViewModelFactory(repository) }
-    private var binding: ContactRequestDetailBinding? = null
+    @JvmField var binding: ContactRequestDetailBinding? = null
 
  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reg_request, container, false)
@@ -50,15 +48,15 @@ class RegRequestFragment : Fragment() {
         requireContext()
         binding!!.let {
             // Initial state: loading views shown, request details hidden
-            it.loadingIndicator.visibility = View.VISIBLE
-            it.loadingText.visibility = View.VISIBLE
+            it.progressBar.visibility = View.VISIBLE
+            it.commentsLabelText.visibility = View.VISIBLE
             it.personImage.visibility = View.GONE
             it.statusLabelText.visibility = View.GONE
             it.progressText.visibility = View.GONE
             it.closeButton.visibility = View.GONE
-            it.statusLayout.visibility = View.GONE
-            it.commentsLayout.visibility = View.GONE
-            it.detailsLayout.visibility = View.GONE
+            it.adminCommentsCard.visibility = View.GONE
+            it.cardView.visibility = View.GONE
+            it.root.findViewById<View>(R.id.card_scroll).visibility = View.GONE
             it.profileImage.visibility = View.GONE
             it.actionLabelText.visibility = View.GONE
             it.primaryButton.visibility = View.GONE
@@ -78,26 +76,26 @@ class RegRequestFragment : Fragment() {
     private fun setupObservers() {
         // Tied to viewLifecycleOwner so these observers are removed when the view is destroyed;
         // registered after binding is assigned.
-        viewModel.requestData.observe(viewLifecycleOwner, Observer(RegRequestSummaryHandler(this)))
-        viewModel.progressData.observe(viewLifecycleOwner, Observer(LoadingToggleHandler(this)))
-        viewModel.errorData.observe(viewLifecycleOwner, Observer(ErrorToastHandler(this)))
+        viewModel.requestData.observe(viewLifecycleOwner, Observer<Any?>(RegRequestSummaryHandler(this) as (Any?) -> Unit))
+        viewModel.progressData.observe(viewLifecycleOwner, Observer<Any?>(LoadingToggleHandler(this) as (Any?) -> Unit))
+        viewModel.errorData.observe(viewLifecycleOwner, Observer<Any?>(ErrorToastHandler(this) as (Any?) -> Unit))
         // Runs on every onCreateView, so a recreated view fetches the summary again.
         viewModel.viewModelScope.launch { viewModel.getRegRequestSummary() }
     }
 
     fun bindRequest(regRequestData: RegFormData) {
         binding!!.let {
-            it.statusLabelText.text = regRequestData.title
-            it.messageText.text = CTLangManager.getInstance().getString("Status") + " : "
-            it.closeButton.text = regRequestData.status
+            it.statusLabelText.text = regRequestData.value1
+            it.messageText.text = CTLangManager.getInstance().translate("Status") + " : "
+            it.closeButton.text = regRequestData.value3
 
             // Case-insensitive; any other status leaves editButtonText unchanged.
-            if (regRequestData.status.equals("In Process",
-                    true)) it.editButtonText.setTranslatedText( "We have received your registration form. We will approve your request after verification.")
-            else if (regRequestData.status.equals("On Hold", true)) it.editButtonText.setTranslatedText( "Your request is On Hold. Please check admin comments.")
-            it.submittedDateText.text = CTLangManager.getInstance().getString("Admin Comments") + " : "
+            if (regRequestData.value3.equals("In Process",
+                    true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "We have received your registration form. We will approve your request after verification.")
+            else if (regRequestData.value3.equals("On Hold", true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "Your request is On Hold. Please check admin comments.")
+            it.submittedDateText.text = CTLangManager.getInstance().translate("Admin Comments") + " : "
             // strip spaces and control characters at both ends
-            it.dateLabelText.text = regRequestData.adminComments.trim { c -> c <= ' ' }
+            it.dateLabelText.text = regRequestData.value4.trim { c -> c <= ' ' }
 
             // A missing key yields the "" default, so the non-null assertion holds; an empty value
             // hides the contact views.
@@ -121,7 +119,7 @@ class RegRequestFragment : Fragment() {
                    // to survive rendering.
                    val formatedText: String = boldFormatedText.replace("\n", "<br>")
                    val spannableString = SpannableString(Html.fromHtml(formatedText))
-                   val patterns = arrayOf(LinkPatterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE)
+                   val patterns = arrayOf(Patterns.WEB_URL, Patterns.EMAIL_ADDRESS, Patterns.PHONE)
                    for (pattern in patterns) {
                        // Matching runs on the rendered text, so start and end are offsets into the
                        // characters shown after HTML tags are removed.
@@ -133,9 +131,9 @@ class RegRequestFragment : Fragment() {
 
                            // skip matches too short to be a phone number or a web address
                            if (pattern == Patterns.PHONE && matchedText.replace("\\D".toRegex(), "").length < 7) continue
-                           if (pattern == LinkPatterns.WEB_URL && matchedText.replaceFirst("^(http://|https://|www\\.)".toRegex(), "").length < 7) continue
+                           if (pattern == Patterns.WEB_URL && matchedText.replaceFirst("^(http://|https://|www\\.)".toRegex(), "").length < 7) continue
 
-                           val clickableSpan = LinkClickableSpan(spannableString, start, end, LinkPatterns.WEB_URL, this)
+                           val clickableSpan = LinkClickableSpan(spannableString, start, end, Patterns.WEB_URL, this)
                            spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                        }
                    }
@@ -145,36 +143,36 @@ class RegRequestFragment : Fragment() {
                    it.actionLabelText.movementMethod = LinkMovementMethod.getInstance()
                } catch (e: Exception) {
                    // On failure the contact views stay visible without the formatted text.
-                   ErrorReporter.logErrorReport("RegRequestFragment setLinkClickable error :", e, true)
+                   ActivityLogger.logErrorReport("RegRequestFragment setLinkClickable error :", e, true)
                }
            } else {
                it.profileImage.visibility = View.GONE
                it.actionLabelText.visibility = View.GONE
            }
 
-            it.progressText.text = regRequestData.details
-            ImageLoader.loadInto(it.personImage, regRequestData.imageUrl)
-            it.secondaryButton.text = CTLangManager.getInstance().getString("Edit")
-            it.primaryButton.text = CTLangManager.getInstance().getString("Close")
+            it.progressText.text = regRequestData.value5
+            ImageLoader.loadInto(it.personImage, regRequestData.value2)
+            it.secondaryButton.text = CTLangManager.getInstance().translate("Edit")
+            it.primaryButton.text = CTLangManager.getInstance().translate("Close")
 
             val params = it.secondaryButton.layoutParams as ConstraintLayout.LayoutParams
             // Outside RegRequestActivity the Close button is hidden and the Edit button is
             // re-anchored to the parent through t and v.
             if (activity !is RegRequestActivity) {
                 it.primaryButton.visibility = View.GONE
-                params.t = ConstraintLayout.LayoutParams.PARENT_ID
-                params.v = ConstraintLayout.LayoutParams.PARENT_ID
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 it.secondaryButton.layoutParams = params
             }
-            ViewUtils.applyAppFont(it.statusLabelText)
-            ViewUtils.applyAppFont(it.messageText)
-            ViewUtils.applyAppFont(it.closeButton)
-            ViewUtils.applyAppFont(it.editButtonText)
-            ViewUtils.applyAppFont(it.submittedDateText)
-            ViewUtils.applyAppFont(it.dateLabelText)
-            ViewUtils.applyAppFont(it.progressText)
-            ViewUtils.applyAppFont(it.primaryButton)
-            ViewUtils.applyAppFont(it.secondaryButton)
+            AppUtils.applyAppFont(it.statusLabelText)
+            AppUtils.applyAppFont(it.messageText)
+            AppUtils.applyAppFont(it.closeButton)
+            AppUtils.applyAppFont(it.editButtonText)
+            AppUtils.applyAppFont(it.submittedDateText)
+            AppUtils.applyAppFont(it.dateLabelText)
+            AppUtils.applyAppFont(it.progressText)
+            AppUtils.applyAppFont(it.primaryButton)
+            AppUtils.applyAppFont(it.secondaryButton)
             it.secondaryButton.setOnClickListener(RegisterClickListener2(this))
             it.primaryButton.setOnClickListener(BackPressClickListener2(this))
         }

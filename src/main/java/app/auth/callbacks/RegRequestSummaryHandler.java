@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.view.View;
 
 import com.miraren.CTNavigation;
+import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.auth.RegFormData;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.binding.ContactRequestDetailBinding;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.ApiErrorDialogs;
-import app.functions.Function1;
-import app.text.StringUtils;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the registration-request summary reply. A null reply leaves the screen as it is.
@@ -36,7 +36,7 @@ public final class RegRequestSummaryHandler implements Function1 {
          binding = fragment.binding;
          binding.statusLabelText.setVisibility(View.VISIBLE);
          binding = fragment.binding;
-         binding.summaryContent.setVisibility(View.VISIBLE);
+         binding.getRoot().findViewById(R.id.card_scroll).setVisibility(View.VISIBLE);
          binding = fragment.binding;
          binding.closeButton.setVisibility(View.VISIBLE);
          binding = fragment.binding;
@@ -62,15 +62,15 @@ public final class RegRequestSummaryHandler implements Function1 {
             } else if (response.Status == 1) {
                // A "KeepSame" reply redraws this fragment from the response. Any other Navigation
                // value, and any Status other than 0 or 1, does nothing.
-               if (StringUtils.equalsMaybeIgnoreCase(response.Navigation, "KeepSame", true)) {
+               if (kotlin.text.StringsKt.equals(response.Navigation, "KeepSame", true)) {
                   RegFormData formData = new RegFormData();
-                  formData.personName = response.PersonName;
-                  formData.imageName = response.ImageName;
-                  formData.regStatus = response.RegStatus;
-                  formData.comments = response.Comments;
-                  formData.dateSubmitted = response.DateSubmitted;
+                  formData.value1 = response.PersonName;
+                  formData.value2 = response.ImageName;
+                  formData.value3 = response.RegStatus;
+                  formData.value4 = response.Comments;
+                  formData.value5 = response.DateSubmitted;
                   fragment.bindRequest(formData);
-               } else if (StringUtils.equalsMaybeIgnoreCase(response.Navigation, "ViewProfile", true)) {
+               } else if (kotlin.text.StringsKt.equals(response.Navigation, "ViewProfile", true)) {
                   // The request id and status are stored app-wide before the profile opens. The
                   // host activity is then finished, so Back does not return here.
                   VVPollApp.setRegReqId(response.ID);

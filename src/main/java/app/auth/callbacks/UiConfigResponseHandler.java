@@ -6,9 +6,9 @@ import com.miraren.auth.ui.LoginStepperActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import auth.viewmodel.LoginViewModel;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dialog.ApiErrorDialogs;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the UI config reply. Only Status 1 is acted on, and exceptions are swallowed.

@@ -6,9 +6,9 @@ import com.miraren.AppUtils;
 import com.miraren.CTFileUtils;
 import com.miraren.ResultCallback;
 import com.miraren.VolleyCacheHelper;
+import com.miraren.VolleyCacheProvider;
 
 import app.feed.AppExecutors;
-import app.logging.ErrorLogger;
 import app.model.ProfileData;
 
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class CacheCheckRequest {
                 {
                     if(p.date >cachedEntry.serverDate )
                     {
-                        // Each positive result logs the key.
-                        ErrorLogger.log(cacheKey);
+                        // Each positive result expires the cached entry.
+                        VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
                         return true;
                     }
                 }
@@ -121,7 +121,7 @@ public class CacheCheckRequest {
                 {
                     if(p.date >cachedEntry.serverDate )
                     {
-                        ErrorLogger.log(cacheKey);
+                        VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
                         return true;
                     }
                 }

@@ -6,7 +6,6 @@ import com.miraren.ResultCallback;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.feed.AppExecutors;
-import app.model.WishModel;
 import app.network.ApiRequest;
 import app.network.VolleyManager;
 import app.wish.WishManager;
@@ -27,7 +26,7 @@ public class WishCacheRequest {
     /**
      * gWishClicked is stored as the ResultCallback listener.
      */
-    public WishCacheRequest(long wishId, String response, WishModel.WishClickedCallback gWishClicked) {
+    public WishCacheRequest(long wishId, String response, ResultCallback gWishClicked) {
         this.wishId = wishId;
         this.responseJson=response;
         this.listener = gWishClicked;
@@ -85,10 +84,10 @@ public class WishCacheRequest {
             java.util.Map<String,String> params = new HashMap<>();
             params.put("f", "CacheWishStatusSingle");
             params.put("WishID", String.valueOf(wishId));
-            // In this method cacheReq is used only for its cacheKey.
+            // In this method cacheReq is used only for its url, the cache key.
             ApiRequest cacheReq = new ApiRequest(affinityUrl, params,null);
             cacheReq.maxRetries=0;
-            String cacheKey = cacheReq.cacheKey;
+            String cacheKey = cacheReq.url;
 
             Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
 

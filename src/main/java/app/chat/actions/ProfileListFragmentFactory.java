@@ -1,6 +1,6 @@
 package app.chat.actions;
 
-import ac.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.miraren.chat.ui.ProfileListDialogActivity;
 
@@ -9,8 +9,8 @@ import profilelist.ProfileListFragment;
 /**
  * Returns a new ProfileListFragment on every call; nothing is cached.
  */
-public final class ProfileListFragmentFactory implements a_2 {
-    @Override // ac.a_2
+public final class ProfileListFragmentFactory implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int selectedCount = ProfileListDialogActivity.ZERO_VALUE;
         return new ProfileListFragment();

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChatMessageItemBinding
 import app.chat.view.FeedCallbackAdapter
-import app.resource.Resource
+import app.data.Resource
 import app.viewmodel.ChatsViewModel
 import com.miraren.ActivityLogger
 import com.miraren.CTNavigation
@@ -95,7 +95,7 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
                     if (view.id != itemBinding.timeText.id && view.id != itemBinding.textLineGroup.id && itemBinding.root.id != view.id) {
                         if (view.id == itemBinding.muteNotificationIcon.id && feedProfile is GetJSONResponseHelper.BasicFeedProfile) {
                             val activity = adapter.host.fragment.activity
-                            CTNavigation.openUserProfile(feedProfile.ByProfileID, activity, feedProfile.PersonImageUrl, "user_view")
+                            CTNavigation.showProfileDialog(feedProfile.ByProfileID, activity, feedProfile.PersonImageUrl, "user_view")
                         }
                     } else {
                         val profileId = adapter.conversations[position].profileID

@@ -6,14 +6,14 @@ import app.network.ApiRequest;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.ui.CTIntroActivity;
 
 import java.util.HashMap;
 
-import jc.q_2;
+import kotlin.text.StringsKt;
 
 /**
  * A config success starts the translation check and the classification prefetch. Errors that carry
@@ -27,8 +27,7 @@ public final class IntroConfigApiListener implements ApiResponseListener {
 
     @Override // com.miraren.ApiResponseListener
     public final void apiErrorListener(int switching_field, String field, String mode) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override // com.miraren.ApiResponseListener
@@ -39,19 +38,19 @@ public final class IntroConfigApiListener implements ApiResponseListener {
             AppExecutors.getInstance().ioExecutor.execute(new IntroLanguageCheckTask());
             try {
                 HashMap<String, String> hashParams = new HashMap<>();
-                hashParams.put("RightNow", CTUtils.getTenMinuteKey());
+                hashParams.put("RightNow", AppUtils.getTenMinuteKey());
                 String packageName1 = activity.getPackageName();
                 // Builds of the main app variants use the shared path; others get their own folder.
-                String path = (q_2.m(packageName1, "com.miraren", true) || q_2.m(packageName1, "com.miraren.zarnas", true) || q_2.m(packageName1, "com.miraren.devct", true) || q_2.m(packageName1, "com.miraren.devctzarnas", true)) ? "" : packageName1 + "/";
+                String path = (StringsKt.equals(packageName1, "com.miraren", true) || StringsKt.equals(packageName1, "com.miraren.zarnas", true) || StringsKt.equals(packageName1, "com.miraren.devct", true) || StringsKt.equals(packageName1, "com.miraren.devctzarnas", true)) ? "" : packageName1 + "/";
                 VVPollApp.instance.getClass();
                 // Example: package "com.example.app" gives prefix +
                 // "/CTM/com.example.app/Classification1.json?" + query. A main-app package gives
                 // prefix + "/CTM/Classification1.json?" + query.
-                String url = VVPollApp.getResourceUrlPrefix() + "/CTM/" + path + "Classification1.json?" + CTUtils.buildQueryString(hashParams);
+                String url = VVPollApp.getResourceUrlPrefix() + "/CTM/" + path + "Classification1.json?" + AppUtils.buildQueryString(hashParams);
                 try {
                     // Request errors and URL-building errors are logged under different tags, so
                     // the log shows which step failed.
-                    new ApiRequest(url, null, 0).fetch("Request Communities Classification", Request.Priority.HIGH, CTUtils.getMinutesUntilMidnight(), true, false);
+                    new ApiRequest(url, null, 0).fetch("Request Communities Classification", Request.Priority.HIGH, AppUtils.getMinutesUntilMidnight(), true, false);
                 } catch (Exception exp) {
                     ActivityLogger.logErrorReport("CTIntroActivity getCommunities", exp, true);
                 }

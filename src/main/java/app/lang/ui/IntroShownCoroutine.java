@@ -1,36 +1,36 @@
 package app.lang.ui;
 
-import ac.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.miraren.VVPollApp;
 
-import mc.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the current time as "LastAppIntroShown". The body never suspends, so it finishes within
  * one invokeSuspend call.
  */
-@tb.e_2(c = "com.miraren.ui.CTIntroActivity$sendToAnotherActivity$1", f = "CTIntroActivity.kt", l = {}, m = "invokeSuspend")
-public final class IntroShownCoroutine extends tb.i_2 implements p_2 {
-    public IntroShownCoroutine(int arity, rb.e_2 continuation) {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.miraren.ui.CTIntroActivity$sendToAnotherActivity$1", f = "CTIntroActivity.kt", l = {}, m = "invokeSuspend")
+public final class IntroShownCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public IntroShownCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
-    @Override // tb.i_2
-    public final rb.e_2<nb.y_2> create(Object value, rb.e_2<?> continuation) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new IntroShownCoroutine(2, continuation);
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new IntroShownCoroutine(2, continuation);
     }
 
-    @Override // ac.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((IntroShownCoroutine) (Object) create((f0_2) scope, (rb.e_2) continuation)).invokeSuspend(nb.y_2.a);
+        return ((IntroShownCoroutine) (Object) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    @Override // tb.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        nb.m_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         VVPollApp.instance.getClass();
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ import com.miraren.ActivityLogger
 import com.miraren.LanguageHelper
 import com.miraren.NameValuePair
 import com.miraren.R
-import com.miraren.ResultCallback
+import com.miraren.ResultCallback2
 import com.miraren.VVPollApp
 import com.miraren.profile.BottomSheetClickListener
 import com.miraren.translation.CTLangManager
@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Lets the user pick the app language. While no language has been set,
  * the sheet can't be left by back press or by touching outside of it.
  */
-class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback {
+class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback2 {
 
     private lateinit var binding: RecyclerBindingBase
     var listener: LanguageChooserListener? = null
@@ -46,7 +46,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback {
     var languageNames: ArrayList<String>? = null
     var dismissListener: LoginDismissListener? = null
 
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var backCallback: OnBackPressedCallback? = null
 
     interface LanguageChooserListener {
@@ -150,7 +150,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback {
                 behavior.state = 3
 
                 // NOT CANCELABLE: user must select a language
-                if (!CTLangManager.getInstance().hasLanguageSet()) {
+                if (!CTLangManager.hasLanguageSet()) {
                     // Evaluated on each start; nothing here turns dragging back on later.
                     behavior.isDraggable = false
                     getDialog()?.setCanceledOnTouchOutside(false)
@@ -166,7 +166,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback {
         if (Build.VERSION.SDK_INT >= 35) {
             // Enabled only while no language is set, checked once when the view is created. It is
             // tied to viewLifecycleOwner, so it is removed with the view.
-            backCallback = object : OnBackPressedCallback(!CTLangManager.getInstance().hasLanguageSet()) {
+            backCallback = object : OnBackPressedCallback(!CTLangManager.hasLanguageSet()) {
                 override fun handleOnBackPressed() {
                     context?.let { Toast.makeText(it, "Please select the language", Toast.LENGTH_SHORT).show() }
                 }
@@ -195,7 +195,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback {
 
             // Pre-select current language if set
             var currentIndex = -1
-            if (CTLangManager.getInstance().hasLanguageSet()) {
+            if (CTLangManager.hasLanguageSet()) {
                 val currentLangCode = CTLangManager.getInstance().getLanguage()
                 // A saved code missing from the list leaves currentIndex at -1, so nothing is
                 // preselected.

@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
-import com.miraren.ErrorReporter;
 import com.miraren.NameValuePair;
 import com.miraren.R;
 import com.miraren.ResultCallback2;
@@ -23,8 +22,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
-
-import a2.a1_2;
 
 import app.binding.RadioCardBindingBase;
 import app.binding.TermsBinding;
@@ -77,7 +74,7 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
                 RadioButton radioButton = binding.radioButton;
                 MaterialCardView cardView = binding.cardView;
                 ShapeableImageView imageView = binding.imageView;
-                View root = binding.d;
+                View root = binding.getRoot();
                 CTLangManager instance = CTLangManager.getInstance();
                 radioButton.setText(instance.buildStyledTextAuto(pair.getName(), false, false));
                 radioButton.setChecked(isSelected);
@@ -127,21 +124,16 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
-            int bindingFlags = RadioCardBindingBase.NO_BINDING_FLAGS;
-            DataBinderMapperImpl mapper = c1.d_2.a;
-            RadioCardBindingBase dataBinding = (RadioCardBindingBase) c1.e_2.l(layoutInflaterFrom, R.layout.single_choice_items, parent, false, null);
+            RadioCardBindingBase dataBinding = (RadioCardBindingBase) DataBindingUtil.inflate(layoutInflaterFrom, R.layout.single_choice_items, parent, false);
             return new ChoiceViewHolder(dataBinding, new LanguageSelectListener(this));
         }
         if (viewType == 1) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            int bindingFlags = TermsBinding.NO_BINDING_FLAGS;
-            DataBinderMapperImpl mapper = c1.d_2.a;
-            TermsBinding dataBinding2 = (TermsBinding) c1.e_2.l(inflater, R.layout.item_app_terms, parent, false, null);
+            TermsBinding dataBinding2 = (TermsBinding) DataBindingUtil.inflate(inflater, R.layout.item_app_terms, parent, false);
             return new TermsViewHolder(dataBinding2, new LanguageSelectHandler());
         }
-        // Unknown view types are reported, and this returns null.
-        ErrorReporter.report(a1_2.a(viewType, "there is no type that matches the type ", " + make sure your using types correctly"));
-        return null;
+        // Unknown view types throw.
+        throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 
     /**

@@ -6,7 +6,7 @@ import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -44,8 +44,7 @@ public final class ProfileDialogApiListener implements ApiResponseListener {
 
     @Override // com.miraren.ApiResponseListener
     public final void apiErrorListener(int switching_field, String field, String mode) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override // com.miraren.ApiResponseListener
@@ -64,7 +63,7 @@ public final class ProfileDialogApiListener implements ApiResponseListener {
         dialog.dismissProgress();
         Context context = dialog.getContext();
         if (context != null) {
-            CTUtils.showToast(context, context.getResources().getString(R.string.err_msg), 1);
+            AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), 1);
         }
     }
 }

@@ -25,7 +25,7 @@ public interface PlayerEventListener {
     public void onStreamReady(String streamUrl, boolean autoplay, boolean repeat,
                               String shareLink, float aspectRatio, String poster);
 
-    public void onMediaSourceReady(com.google.android.exoplayer2.source.a_2 mediaSource, PlayerView playerView, long defaultPositionMs);
+    public void onMediaSourceReady(com.google.android.exoplayer2.source.BaseMediaSource mediaSource, PlayerView playerView, long defaultPositionMs);
     public void onPlayerAttached(PlayerView playerView);
 
     void onPlayStarted();

@@ -19,8 +19,8 @@ class AlbumFragmentToggle(private val show: Boolean) : (Any?) -> Unit {
                 if (playButton != null) {
                     fragment.updatePlayButton(playButton, true)
                 }
-                // When shown, playback starts and the play overlay is hidden.
-                fragment.binding.playerLayout.videoPlayer.post(androidx.credentials.playservices.v_2(fragment, 1))
+                // When shown, playback starts, the play overlay is hidden and the screen is kept on.
+                fragment.binding.playerLayout.videoPlayer.post { fragment.binding.playerLayout.videoPlayer.keepScreenOn = true }
             } else {
                 fragment.pausePlayback()
                 // Posted to the player view's queue, so keepScreenOn is cleared after the pause.

@@ -63,10 +63,10 @@ class AlbumItemFragment : Fragment() {
         // With no imageUrl nothing is loaded.
         if (url != null) {
             val loader = ImageLoader(context)
-            loader.loadFlags = 0
-            loader.load(url, AlbumLoadCallback(this, loading, photoView, 0))
+            loader.loadingImage = 0
+            loader.load(url, ImageResultCallback(this, loading as ProgressBar, photoView, 0))
         }
 
-        photoView.setOnClickListener(AlbumPhotoClickListener(this))
+        photoView.setOnClickListener(PlayToggleClickListener(this))
     }
 }

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.model.AlbumPhoto;
+import app.model.TypedValue2;
 
 import java.util.ArrayList;
 
 /**
  * Creates one AlbumPhotoFragment per photo. Pages are rebuilt whenever the data changes.
  */
-public final class AlbumPagerAdapter extends androidx.fragment.app.o0_2 {
+public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    public ArrayList<AlbumPhoto> photos;
+    public ArrayList<TypedValue2> photos;
 
     @Override
     public final int getCount() {

@@ -1,11 +1,17 @@
 package com.miraren.album;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
 import app.model.TypedValue2;
+import app.model.UserAlbumConverter;
+import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class AlbumPhotoAdapter extends v2.a_2 {
+public final class AlbumPhotoAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final ArrayList<TypedValue2> items;
     // Item id per position, derived from the item's hash code
     public final LinkedHashMap<Integer, Long> idCache;
@@ -17,12 +23,42 @@ public final class AlbumPhotoAdapter extends v2.a_2 {
     }
 
     @Override
-    public final int h() {
+    public final Fragment createFragment(int position) {
+        // Video items (type 410) get a video page on the entry's stream URL.
+        TypedValue2 item = items.get(position);
+        if (item.type == 410) {
+            Object value = item.value;
+            GetJSONResponseHelper.NativeStreamEntry video = value instanceof GetJSONResponseHelper.NativeStreamEntry
+                    ? (GetJSONResponseHelper.NativeStreamEntry) value
+                    : UserAlbumConverter.gson.fromJson(UserAlbumConverter.gson.toJson(value), GetJSONResponseHelper.NativeStreamEntry.class);
+            Bundle videoArgs = new Bundle();
+            if (video != null) {
+                videoArgs.putString("video_url", video.streamVideo);
+            }
+            Fragment videoFragment = new MediaVideoFragment();
+            videoFragment.setArguments(videoArgs);
+            return videoFragment;
+        }
+        // Other pages show the entry's large photo with its caption (the keys AlbumItemFragment
+        // reads).
+        GetJSONResponseHelper.UserAlbumEntry entry = UserAlbumConverter.toUserAlbumEntry(item);
+        Bundle args = new Bundle();
+        if (entry != null) {
+            args.putString("image_url", entry.LargeUrl);
+            args.putString("captionText", entry.captionText);
+        }
+        Fragment fragment = new AlbumItemFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long i(int position) {
+    public final long getItemId(int position) {
         // Out-of-range positions return the position itself as the id.
         if (position < 0 || position >= items.size())
             return position;
@@ -32,7 +68,7 @@ public final class AlbumPhotoAdapter extends v2.a_2 {
     }
 
     @Override
-    public final boolean B(long itemId) {
+    public final boolean containsItem(long itemId) {
         // True only for ids already cached.
         return idCache.containsValue(itemId);
     }

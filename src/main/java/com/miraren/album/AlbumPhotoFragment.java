@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -45,7 +45,7 @@ public class AlbumPhotoFragment extends Fragment {
             if (caption.length() > 0) {
                 captionView.setVisibility(View.VISIBLE);
                 captionView.setText(caption);
-                CTUtils.applyAppFont(captionView);
+                AppUtils.applyAppFont(captionView);
             } else {
                 captionView.setVisibility(View.GONE);
             }
@@ -57,7 +57,7 @@ public class AlbumPhotoFragment extends Fragment {
             // failure.
             loadingBar.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = new ImageLoader(activity);
-            imageLoader.maxRetries = 0;
+            imageLoader.loadingImage = 0;
             imageLoader.load(key, new ImageLoadCallback(this, imageView));
         }
 
@@ -77,18 +77,18 @@ public class AlbumPhotoFragment extends Fragment {
 
                 if (hidden) {
                     hidden = false;
-                    q0.s0_2 animation = q0.k0_2.a(((ViewAlbumActivity) getActivity()).toolbar);
-                    animation.g(0.0F);
-                    animation.d(new AccelerateInterpolator());
-                    animation.f();
+                    androidx.core.view.ViewPropertyAnimatorCompat animation = androidx.core.view.ViewCompat.animate(((ViewAlbumActivity) getActivity()).toolbar);
+                    animation.translationY(0.0F);
+                    animation.setInterpolator(new AccelerateInterpolator());
+                    animation.start();
                 } else {
                     hidden = true;
-                    q0.s0_2 animation = q0.k0_2.a(((ViewAlbumActivity) getActivity()).toolbar);
+                    androidx.core.view.ViewPropertyAnimatorCompat animation = androidx.core.view.ViewCompat.animate(((ViewAlbumActivity) getActivity()).toolbar);
                     // Hiding passes the toolbar's bottom edge negated, e.g. -56 for a bottom of
                     // 56. Showing passes 0.
-                    animation.g(-((ViewAlbumActivity) getActivity()).toolbar.getBottom());
-                    animation.d(new AccelerateInterpolator());
-                    animation.f();
+                    animation.translationY(-((ViewAlbumActivity) getActivity()).toolbar.getBottom());
+                    animation.setInterpolator(new AccelerateInterpolator());
+                    animation.start();
                 }
             }
         });

@@ -14,10 +14,10 @@ public final class FragmentIndexSetter implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object value) {
-        // value must be a Fragment; any fragment other than a MediaFragment is left unchanged.
+        // value must be a Fragment; any fragment other than a MediaVideoFragment is left unchanged.
         Fragment it = (Fragment) value;
-        if (it instanceof MediaFragment) {
-            ((MediaFragment) it).setCurrentIndex(index);
+        if (it instanceof MediaVideoFragment) {
+            ((MediaVideoFragment) it).setCurrentIndex(index);
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Takes a Fragment (the argument is cast without a check), resets its view state and sets the view
  * model's photoMode flag according to the fragment's type.
  */
-public final class FragmentVisibilityListener implements ac.l_2 {
+public final class FragmentVisibilityListener implements kotlin.jvm.functions.Function1 {
     public final ViewAlbumActivityV1 activity;
 
     public FragmentVisibilityListener(ViewAlbumActivityV1 activity) {
@@ -25,11 +25,11 @@ public final class FragmentVisibilityListener implements ac.l_2 {
 
         // Slider fragments set photoMode false and full-image fragments set it true; any other
         // fragment type leaves photoMode unchanged.
-        if (fragment instanceof AgeWiseResultAdapter) {
-            AgeWiseResultAdapter sliderFragment = (AgeWiseResultAdapter) fragment;
+        if (fragment instanceof MediaVideoFragment) {
+            MediaVideoFragment sliderFragment = (MediaVideoFragment) fragment;
             sliderFragment.resetState();
             int i = ViewAlbumActivityV1.DEFAULT_INT;
-            activity.getViewModel().photoMode.i(false);
+            activity.getViewModel().photoMode.setValue(false);
         } else if (fragment instanceof AlbumItemFragment) {
             AlbumItemFragment fullImageFragment = (AlbumItemFragment) fragment;
             // getView is null before the view is created or after it is destroyed; the zoom reset
@@ -39,12 +39,12 @@ public final class FragmentVisibilityListener implements ac.l_2 {
                 PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
                 if (photoView != null && photoView.getScale() > photoView.getMinimumScale()) {
                     // Zoom back out to the minimum scale around the image centre
-                    photoView.l.e(photoView.getMinimumScale(), photoView.l.p.getRight() / 2, photoView.l.p.getBottom() / 2, true);
+                    photoView.getAttacher().setScale(photoView.getMinimumScale(), photoView.getRight() / 2, photoView.getBottom() / 2, true);
                 }
             }
             int i2 = ViewAlbumActivityV1.DEFAULT_INT;
-            activity.getViewModel().photoMode.i(true);
+            activity.getViewModel().photoMode.setValue(true);
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Completes a page load. The loading bar is hidden first in every case, then the bitmap is shown
@@ -32,7 +32,7 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
                 return;
 
             ((ViewAlbumActivity) fragment.getActivity()).toolbar.setVisibility(View.VISIBLE);
-            CTUtils.showToast(fragment.getActivity(), "Error loading image", Toast.LENGTH_SHORT);
+            AppUtils.showToast(fragment.getActivity(), "Error loading image", Toast.LENGTH_SHORT);
             ((ViewAlbumActivity) fragment.getActivity()).updateMenuVisibility();
         } else {
             imageView.setImageBitmap(bitmap);

@@ -12,7 +12,7 @@ import com.miraren.translation.CTLangManager;
  * Titles the delete menu item by page type: "Remove Video" for video pages and "Remove Photo"
  * otherwise. The title is then translated and styled.
  */
-public final class MenuTitleUpdater implements ac.l_2 {
+public final class MenuTitleUpdater implements kotlin.jvm.functions.Function1 {
 
     public final Menu menu;
 
@@ -28,11 +28,11 @@ public final class MenuTitleUpdater implements ac.l_2 {
         Fragment f = (Fragment) o;
         MenuItem deleteItem = menu.findItem(R.id.menu_delete_photo);
         if (deleteItem != null) {
-            deleteItem.setTitle(f instanceof AgeWiseResultAdapter ? "Remove Video" : "Remove Photo");
+            deleteItem.setTitle(f instanceof MediaVideoFragment ? "Remove Video" : "Remove Photo");
         }
 
         deleteItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate(String.valueOf(deleteItem.getTitle())),
                 false, false));
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

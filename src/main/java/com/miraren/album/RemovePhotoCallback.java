@@ -3,11 +3,11 @@ package com.miraren.album;
 import android.app.ProgressDialog;
 
 import app.dialog.AlertDialogHelper;
-import app.model.AlbumPhoto;
+import app.model.TypedValue2;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
     @Override
     public final void onConfirm() {
         int currentIndex = activity.photoPager.getCurrentItem();
-        ArrayList<AlbumPhoto> photoList = activity.photos;
+        ArrayList<TypedValue2> photoList = activity.photos;
         // A null photo list aborts before any dialog or request.
         if (photoList == null)
             return;
@@ -37,7 +37,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
         // confirms don't stack dialogs.
         if (!activity.isFinishing() && (activity.progressDialog == null || !activity.progressDialog.isShowing())) {
             activity.progressDialog = new ProgressDialog(activity.activity);
-            activity.progressDialog.setMessage(CTUtils.translateToCharSequence(activity.activity, "Removing Photo..."));
+            activity.progressDialog.setMessage(AppUtils.translateToCharSequence(activity.activity, "Removing Photo..."));
             // Back presses and outside taps can't dismiss it.
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -55,7 +55,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel2() {
     }
 
     @Override

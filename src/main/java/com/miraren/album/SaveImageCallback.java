@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.feed.AppExecutors;
 import app.permissions.PermissionHelper;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Writes a bitmap to the gallery once storage permission is granted.
@@ -40,9 +40,9 @@ public final class SaveImageCallback implements PermissionHelper.Callback {
                         // A false result from addImageToGallery shows the same error text as a
                         // failed load.
                         if (saved)
-                            CTUtils.showToast(activity.activity, "Saved", Toast.LENGTH_SHORT);
+                            AppUtils.showToast(activity.activity, "Saved", Toast.LENGTH_SHORT);
                         else
-                            CTUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
+                            AppUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -52,7 +52,7 @@ public final class SaveImageCallback implements PermissionHelper.Callback {
     @Override
     public final void onDenied() {
         // Denial only informs the user. Nothing is retried, since onRetry does nothing.
-        CTUtils.showToast(activity.activity, "To Save Image, Allow Permission", Toast.LENGTH_SHORT);
+        AppUtils.showToast(activity.activity, "To Save Image, Allow Permission", Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import app.permissions.PermissionHelper;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Saves the received bitmap under fileName after asking for storage permission. d only shows a
  * save-error toast.
  */
-public final class SaveImageTarget extends u3.h_2 {
+public final class SaveImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     public final String fileName;
 
@@ -24,12 +24,12 @@ public final class SaveImageTarget extends u3.h_2 {
     }
 
     @Override
-    public final void d(Drawable placeHolder) {
-        CTUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
+    public final void onLoadFailed(Drawable placeHolder) {
+        AppUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void e(Object resource, v3.d_2 transition) {
+    public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         String key = fileName;
         // With a null fileName nothing is saved, no permission is requested and no message is

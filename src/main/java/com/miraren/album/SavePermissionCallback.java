@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.feed.AppExecutors;
 import app.permissions.PermissionHelper;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 public final class SavePermissionCallback implements PermissionHelper.Callback {
     public final String path;
@@ -27,7 +27,7 @@ public final class SavePermissionCallback implements PermissionHelper.Callback {
 
     @Override
     public void onDenied() {
-        CTUtils.showToast(activity.activity, "To Save Image, Allow Permission", Toast.LENGTH_SHORT);
+        AppUtils.showToast(activity.activity, "To Save Image, Allow Permission", Toast.LENGTH_SHORT);
     }
 
     @Override

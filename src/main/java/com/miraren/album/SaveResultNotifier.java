@@ -2,7 +2,7 @@ package com.miraren.album;
 
 import android.widget.Toast;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Shows the outcome of a gallery save; SaveImageTask posts it to the main executor.
@@ -19,9 +19,9 @@ public final class SaveResultNotifier implements Runnable {
     @Override
     public void run() {
         if (success) {
-            CTUtils.showToast(activity.activity, "Saved", Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity.activity, "Saved", Toast.LENGTH_SHORT);
         } else {
-            CTUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Shares the received bitmap for ViewAlbumActivity. d only shows a share-error toast.
  */
-public final class ShareImageTarget extends u3.h_2 {
+public final class ShareImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     public final ViewAlbumActivity activity;
 
@@ -19,16 +19,16 @@ public final class ShareImageTarget extends u3.h_2 {
     }
 
     @Override
-    public final void d(Drawable placeHolder) {
-        CTUtils.showToast(activity.activity, "Share Image Error", Toast.LENGTH_SHORT);
+    public final void onLoadFailed(Drawable placeHolder) {
+        AppUtils.showToast(activity.activity, "Share Image Error", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void e(Object resource, v3.d_2 transition) {
+    public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         // With no share message the text is empty. Otherwise the message gets a fixed
         // two-character prefix and a space.
-        CTUtils.shareMessageWithAppend(
+        AppUtils.shareMessageWithAppend(
                 activity.activity,
                 "Share Photo",
                 activity.shareMessage == null ? "" : "\u24b8\u24c9 " + activity.shareMessage,

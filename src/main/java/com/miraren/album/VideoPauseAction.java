@@ -2,14 +2,14 @@ package com.miraren.album;
 
 import androidx.fragment.app.Fragment;
 
-public final class VideoPauseAction implements ac.l_2 {
+public final class VideoPauseAction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object o) {
         Fragment f = (Fragment) o;
-        // Only AgeWiseResultAdapter pages are paused. Other fragments are left untouched.
-        if (f instanceof AgeWiseResultAdapter) {
-            ((AgeWiseResultAdapter) f).pausePlayback();
+        // Only MediaVideoFragment pages are paused. Other fragments are left untouched.
+        if (f instanceof MediaVideoFragment) {
+            ((MediaVideoFragment) f).pausePlayback();
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Executors;
 import com.miraren.ActivityLogger;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.sync.PendingUserActions;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executor;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
-import app.model.AlbumPhoto;
+import app.model.TypedValue2;
 import app.model.ProfileData;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -63,7 +63,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
      * Null when no "albumImages" extra is given. photoCount keeps the initial size so back
      * navigation can detect deletions.
      */
-    public ArrayList<AlbumPhoto> photos;
+    public ArrayList<TypedValue2> photos;
 
     public MaterialToolbar toolbar;
     public TextView titleView;
@@ -79,7 +79,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
 
     public void onClickBack(View v) {
 
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -102,13 +102,13 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             actionView = extras.getString("ActionView", "");
             // Screenshots are blocked for user albums.
             if (actionView.equalsIgnoreCase("user_album"))
-                CTUtils.disableScreenshot(this);
+                AppUtils.disableScreenshot(this);
             // Rebuilds the menu now that actionView and profileId are known.
             invalidateOptionsMenu();
             String jsonData =extras.getString("albumImages","");
             if (jsonData.length()>0) {
                 Gson gson=new Gson();
-                Type type = new TypeToken<List<AlbumPhoto>>(){}.getType();
+                Type type = new TypeToken<List<TypedValue2>>(){}.getType();
                 photos =gson.fromJson(jsonData, type);
                 photoCount = photos.size();
             }
@@ -128,13 +128,13 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar()!=null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new ViewAlbumNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         getWindow().setStatusBarColor(Color.parseColor("#000000"));
         // 0x64 alpha is 100 of 255, about 39% opaque black over the photo.
         toolbar.setBackgroundColor((Color.parseColor("#64000000")));
@@ -149,7 +149,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                 String pageNumber=String.valueOf(position+1);
                 String subTitile="(Photos : "+pageNumber+" of "+String.valueOf(photoPager.getAdapter().getCount())+")";
                 titleView.setText(subTitile);
-                CTUtils.applyAppFont(titleView);
+                AppUtils.applyAppFont(titleView);
                 AlbumPhotoFragment fragment = (AlbumPhotoFragment) photoPager.getAdapter().instantiateItem(photoPager, photoPager.getCurrentItem());
                 if (fragment != null) {
                     // reset the zoom of the shown photo
@@ -157,8 +157,8 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                     if (photoView != null && photoView.getScale() > fragment.photoView.getMinimumScale()) {
                         PhotoView zoomedView = fragment.photoView;
                         float minimumScale = zoomedView.getMinimumScale();
-                        PhotoViewAttacher attacher = zoomedView.l;
-                        View imageView = attacher.p;
+                        PhotoViewAttacher attacher = zoomedView.getAttacher();
+                        View imageView = zoomedView;
                         attacher.setScale(minimumScale, imageView.getRight() / 2, imageView.getBottom() / 2, true);
                     }
                 }
@@ -174,7 +174,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
 
         String subTitile="(Photos : "+pageNumber+" of "+String.valueOf(photoPager.getAdapter().getCount())+")";
         titleView.setText(subTitile);
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
         // With no saved or intent position, a non-empty SelectedImg starts from 0 and the search
         // below may move it; otherwise StartPosition is used.
         if (startingPosition == -1) {
@@ -209,7 +209,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                     }
                 }
                 activity.finish();
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
             }
         });
     }
@@ -249,7 +249,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             return true;
 
         } catch (Exception e) {
-            CTUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(activity, e);
 
         }
         return true;
@@ -258,11 +258,11 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        Executor executor= Executors.a;
+        Executor executor= Executors.mainThreadExecutor();
         if (id == R.id.menu_save) {
 
             try {
-                AlbumPhoto albumPhoto= photos.get(photoPager.getCurrentItem());
+                TypedValue2 albumPhoto= photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
                 Cache.Entry entry = cache.get("");
 
@@ -270,10 +270,10 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                 // user just gets an error toast.
                 if (entry!=null) {
                     String filePath= buildSavePath();
-                    RequestBuilder<Bitmap> requestBuilder = Glide.e(activity).g().load(entry.data);
-                    requestBuilder.into(new ViewAlbumSaveTarget(this, filePath), null, requestBuilder, executor);
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(entry.data);
+                    requestBuilder.into(new ViewAlbumSaveTarget(this, filePath));
                 }else {
-                    CTUtils.showToast(activity, "Save Image Error", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(activity, "Save Image Error", Toast.LENGTH_SHORT);
                 }
             }catch (Exception e) {
                 ActivityLogger.logErrorReport("ViewAlbumActivity saveImageInGallery error :", e, true);
@@ -295,14 +295,14 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             return true;
         }else if(id == R.id.menu_share){
             try {
-                AlbumPhoto albumPhoto = photos.get(photoPager.getCurrentItem());
+                TypedValue2 albumPhoto = photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
                 Cache.Entry entry = cache.get("");
                 if (entry != null) {
-                    RequestBuilder<Bitmap> requestBuilder = Glide.e(activity).g().load(entry.data);
-                    requestBuilder.into(new ShareImageTarget(this), null, requestBuilder, executor);
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(entry.data);
+                    requestBuilder.into(new ShareImageTarget(this));
                 } else {
-                    CTUtils.showToast(activity, "Share Image Error", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(activity, "Share Image Error", Toast.LENGTH_SHORT);
 
                 }
             }catch(Exception e){
@@ -321,7 +321,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             MenuItem mi= notifMenu.getItem(i);
             final CTLangManager langMgr= CTLangManager.getInstance();
 
-            CharSequence menuText= langMgr.translate(mi.getTitle().toString());
+            String menuText= langMgr.translate(mi.getTitle().toString());
             CharSequence styledText= langMgr.buildStyledTextAuto(menuText, false, false);
             mi.setTitle(styledText);
         }
@@ -334,11 +334,11 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
      */
     public final String buildSavePath() {
 
-        String sFileUID=  CTUtils.hashStringToId("");
+        String sFileUID=  AppUtils.hashStringToId("");
 
         String path= "IMG-" + sFileUID + ".jpeg";
 
-        String sThreeChar= CTUtils.lastThreeChars(sFileUID);
+        String sThreeChar= AppUtils.lastThreeChars(sFileUID);
         String localFolderPath= CTFileUtils.getAppDirectory(activity,
                 activity.getResources().getString(R.string.app_name)
                         +File.separator+"Media"+ File.separator+ activity.getResources().getString(R.string.app_name)+" Images"
@@ -374,7 +374,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                 menuItem.setVisible(imgView.getVisibility()==View.VISIBLE);
             }
         }catch(Exception e){
-            CTUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(activity, e);
         }
     }
 
@@ -385,7 +385,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
         // handled.
         int position = Integer.parseInt(vendorData.substring(vendorData.lastIndexOf(';') + 1));
         if (("Request remove photo;" + String.valueOf(position)).equals(vendorData)) {
-            if (!CTUtils.isContextInvalid(activity)) {
+            if (!AppUtils.isContextInvalid(activity)) {
                 // The dialog is only touched while the activity is still valid.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -413,17 +413,17 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
                     // When the last photo is removed the screen closes through the back path,
                     // which returns RESULT_OK with ProfileID.
                     if (adapter.getCount() == 0) {
-                        getOnBackPressedDispatcher().c();
+                        getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     String pageNumber = String.valueOf(photoPager.getCurrentItem() + 1);
                     String subTitile = "(Photos : " + pageNumber + " of " + photoPager.getAdapter().getCount() + ")";
                     titleView.setText(subTitile);
-                    CTUtils.applyAppFont(titleView);
+                    AppUtils.applyAppFont(titleView);
 
                 }
             } catch (Exception e) {
-                CTUtils.showToast(activity, "Remove photo error, please try again later.", Toast.LENGTH_SHORT);
+                AppUtils.showToast(activity, "Remove photo error, please try again later.", Toast.LENGTH_SHORT);
             }
 
         }
@@ -431,7 +431,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
 
     @Override
     public final void networkReqErrorListener(String what, int code) {
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;

@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.miraren.ActivityLogger
 import com.miraren.CTFileUtils
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.sync.PendingUserActions
@@ -42,7 +42,7 @@ import app.dialog.AlertDialogHelper
 import app.dialog.ApiErrorDialogs
 import app.layout.WindowInsetsHelper
 import app.model.ProfileData
-import model.TypedValue
+import app.model.TypedValue2
 import app.model.UserAlbumConverter
 import app.network.NetworkListener
 import app.network.VolleyManager
@@ -50,24 +50,26 @@ import app.share.ShareFileTask
 import java.io.File
 import java.util.Locale
 
-class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u_2.c_2,
+class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.Player.Listener,
     NetworkListener {
 
-    private lateinit var albumPager: ViewPager2
+    lateinit var albumPager: ViewPager2
     private lateinit var mediaPagerAdapter: AlbumPhotoAdapter
     private var toolbar: MaterialToolbar? = null
     private var toolbarTitle: TextView? = null
-    private var activity: ViewAlbumActivityV1? = null
+    @JvmField
+    var activity: ViewAlbumActivityV1? = null
     private var menu: Menu? = null
 
-    var mediaList: ArrayList<TypedValue>? = null
+    var mediaList: ArrayList<TypedValue2>? = null
     private var startPosition = DEFAULT_INT
-    private var profileId: Long = 0
-    private var shareMessage: String? = null
+    var profileId: Long = 0
+    @JvmField
+    var shareMessage: String? = null
     private var actionView: String? = null
     private var skipAutoAdvance = false
 
-    val viewModel: AlbumViewModel by viewModels { ViewModelFactory() }
+    val viewModel: AlbumViewModel by viewModels { AlbumViewModelFactory() }
 
     private var networkAvailable = true
 
@@ -89,18 +91,18 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             // as disconnected.
             if (isConnected != networkAvailable) {
                 networkAvailable = isConnected
-                viewModel.networkConnected.i(networkAvailable)
+                viewModel.networkConnected.value = networkAvailable
             }
         }
     }
 
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var deleteMenuEnabled = false
 
     private fun dismissProgressDialog() {
         // Nothing is dismissed once the activity is invalid, and a dialog that is not showing
         // keeps its reference.
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
                 progressDialog = null
@@ -160,14 +162,14 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                             }
                             @SuppressLint("SetTextI18n") val title = "(Media: ${albumPager.currentItem + 1} of ${pagerAdapter?.items?.size})"
                             toolbarTitle?.text = title
-                            CTUtils.applyAppFont(toolbarTitle)
+                            AppUtils.applyAppFont(toolbarTitle)
                         }
                     }
                 }
             } catch (e: Exception) {
                 // The progress dialog is already dismissed above, so a parse failure only shows
                 // this toast.
-                CTUtils.showToast(activity, "Remove photo error, please try again later.", Toast.LENGTH_SHORT);
+                AppUtils.showToast(activity, "Remove photo error, please try again later.", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -228,7 +230,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                 actionView = it.getString("ActionView", "")
 
                 if (actionView.equals("user_album", ignoreCase = true)) {
-                    CTUtils.disableScreenshot(this)
+                    AppUtils.disableScreenshot(this)
                 }
 
                 // Rebuilds the menu now that actionView and profileId, which decide item
@@ -240,7 +242,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                 // the menu handlers return early.
                 if (albumImages.isNotEmpty()) {
                     val gson = Gson()
-                    val typeToken = object : TypeToken<List<TypedValue>>() {}.type
+                    val typeToken = object : TypeToken<List<TypedValue2>>() {}.type
                     mediaList = gson.fromJson(albumImages, typeToken)
                 }
             }
@@ -252,7 +254,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             toolbar?.setBackgroundColor(Color.parseColor("#64000000"))
 
             viewModel.initPlayer(this)
-            viewModel.player?.x(this)
+            viewModel.player?.addListener(this)
 
             albumPager = findViewById(R.id.album_pager)
 
@@ -260,7 +262,8 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             mediaPagerAdapter = AlbumPhotoAdapter(this, mediaList ?: java.util.ArrayList())
             albumPager.adapter = mediaPagerAdapter
 
-            albumPager.post(InitialPageRunnable(this))
+            // The menu is rebuilt once the first page is laid out.
+            albumPager.post { invalidateOptionsMenu() }
 
             albumPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
@@ -272,7 +275,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                     @SuppressLint("SetTextI18n")
                     val title = "(Media: ${position + 1} of ${albumPager.adapter?.itemCount})"
                     toolbarTitle?.text = title
-                    CTUtils.applyAppFont(toolbarTitle)
+                    AppUtils.applyAppFont(toolbarTitle)
 
 
                     // The newly selected fragment is notified on every page change.
@@ -292,7 +295,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             // Set the initial Title to "(Media: currentPos+1 of totalMedia)" e.g. (Media: 1 of 12)
             @SuppressLint("SetTextI18n") val title = "(Media: ${initialPosition + 1} of ${albumPager.adapter?.itemCount})"
             toolbarTitle?.text = title
-            CTUtils.applyAppFont(toolbarTitle)
+            AppUtils.applyAppFont(toolbarTitle)
 
             viewModel.controlsVisible.observe(this) { visible ->
             }
@@ -342,7 +345,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                         } else
                         {
                             finish()
-                            CTUtils.overrideTransition(2, activity)
+                            AppUtils.overrideTransition(2, activity)
                         }
                     }
                 }
@@ -353,16 +356,16 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
     }
 
 
-    override fun d0(mediaItem: com.google.android.exoplayer2.o_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: com.google.android.exoplayer2.MediaItem?, reason: Int) {
     }
 
-    override fun v0(mediaMetadata: com.google.android.exoplayer2.t_2?) {
+    override fun onMediaMetadataChanged(mediaMetadata: com.google.android.exoplayer2.MediaMetadata) {
 
     }
 
 
-    override fun v(playbackState: Int) {
-        // skipAutoAdvance is set by c0 and cleared on state 2; while it is set, state 3 does not
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        // skipAutoAdvance is set by onRenderedFirstFrame and cleared on state 2; while it is set, state 3 does not
         // send VideoPauseAction to the current fragment.
         when (playbackState) {
             2 -> {
@@ -392,76 +395,76 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
     }
 
 
-    override fun U(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun H0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         withCurrentFragment(AlbumFragmentToggle(isPlaying))
 
     }
 
-    override fun D(
-        reason: Int,
-        oldPosition: com.google.android.exoplayer2.u_2.d_2?,
-        newPosition: com.google.android.exoplayer2.u_2.d_2?
+    override fun onPositionDiscontinuity(
+        oldPosition: com.google.android.exoplayer2.Player.PositionInfo,
+        newPosition: com.google.android.exoplayer2.Player.PositionInfo,
+        reason: Int
     ) {
     }
 
-    override fun F(playbackParameters: com.google.android.exoplayer2.p_2?) {
+    override fun onPlaybackParametersChanged(playbackParameters: com.google.android.exoplayer2.PlaybackParameters) {
     }
 
-    override fun n(tracks: com.google.android.exoplayer2.e0_2?) {
+    override fun onTracksChanged(tracks: com.google.android.exoplayer2.Tracks) {
     }
 
-    override fun r(events: com.google.android.exoplayer2.u_2.a_2?) {
-    }
-
-
-    override fun a0(value: Int) {
-    }
-
-    override fun e(value: Int) {
-    }
-
-    override fun I(enabled: Boolean) {
-    }
-
-    override fun f0(enabled: Boolean) {
-    }
-
-    override fun q(enabled: Boolean) {
-    }
-
-    override fun L(metadata: Metadata?) {
-    }
-
-    override fun b(videoSize: j8.w_2) {
-        withCurrentFragment(VideoSizeUpdater(videoSize))
-    }
-
-    override fun t0(width: Int, height: Int) {
-    }
-
-    override fun t(volume: Float) {
-    }
-
-    override fun i0(value: Int, enabled: Boolean) {
-    }
-
-    override fun s(value: Int, enabled: Boolean) {
+    override fun onAvailableCommandsChanged(events: com.google.android.exoplayer2.Player.Commands) {
     }
 
 
-    override fun Y(audioAttributes: com.google.android.exoplayer2.audio.a_2?) {
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {
     }
 
-    override fun h0(cues: List<*>?) {
+    override fun onAudioSessionIdChanged(value: Int) {
     }
 
-    override fun u(cueGroup: u7.c_2?) {
+    override fun onIsLoadingChanged(enabled: Boolean) {
     }
 
-    override fun a(error: PlaybackException) {
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {
+    }
+
+    override fun onSkipSilenceEnabledChanged(enabled: Boolean) {
+    }
+
+    override fun onMetadata(metadata: Metadata) {
+    }
+
+    override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) {
+        withCurrentFragment(VideoFragmentHandler(videoSize))
+    }
+
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
+    }
+
+    override fun onVolumeChanged(volume: Float) {
+    }
+
+    override fun onDeviceVolumeChanged(value: Int, enabled: Boolean) {
+    }
+
+    override fun onPlayWhenReadyChanged(enabled: Boolean, value: Int) {
+    }
+
+
+    override fun onAudioAttributesChanged(audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes) {
+    }
+
+    override fun onCues(cues: List<com.google.android.exoplayer2.text.Cue>) {
+    }
+
+    override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup) {
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
         try {
             // A lost network connection stops the current video without logging; every other
             // player error is only logged.
@@ -477,10 +480,10 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
         }
     }
 
-    override fun A0(error: PlaybackException?) {
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
     }
 
-    override fun R(commands: com.google.android.exoplayer2.u_2.b_2?) {
+    override fun onEvents(player: com.google.android.exoplayer2.Player, commands: com.google.android.exoplayer2.Player.Events) {
     }
 
     private fun initToolbar() {
@@ -490,9 +493,9 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             setSupportActionBar(toolbar)
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.s(true)
-                actionBar.n(true)
-                actionBar.p()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setDisplayShowHomeEnabled(true)
+                actionBar.show()
             }
             toolbar?.setNavigationIcon(R.drawable.btn_back)
             toolbar?.setNavigationOnClickListener(BackPressClickListener(this))
@@ -506,7 +509,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
      * to [job]. Nothing is called when the adapter is empty; the lambda receives
      * `null` when the position is out of range or no fragment has that tag.
      */
-    private fun withCurrentFragment(job: (Fragment?) -> Unit) {
+    fun withCurrentFragment(job: (Fragment?) -> Any?) {
         // An empty adapter means job is not called at all.
         if (albumPager.adapter?.itemCount == 0) {
             return
@@ -552,7 +555,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                     deleteEnabled = false
                 }
             } catch (e: Exception) {
-                CTUtils.logThrowable(activity, e)
+                AppUtils.logThrowable(activity, e)
                 // If there's an exception, default to enabled
                 deleteEnabled = true
             }
@@ -590,7 +593,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             menu.findItem(R.id.menu_save)?.isVisible = viewModel.muted.value ?: true
 
         } catch (e: Exception) {
-            CTUtils.logThrowable(activity, e)
+            AppUtils.logThrowable(activity, e)
         }
 
         return true
@@ -650,7 +653,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                             Glide.with(activity!!).asBitmap().load(photoCacheEntry.data)
                                 .into(SaveImageTarget(savePath, this))
                         } else {
-                            CTUtils.showToast(activity, "Save Image Error", Toast.LENGTH_SHORT)
+                            AppUtils.showToast(activity, "Save Image Error", Toast.LENGTH_SHORT)
                         }
                     }
                 } catch (e: Exception) {
@@ -663,27 +666,27 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
 
             R.id.menu_share -> {
                 try {
-                    val mediaObj: TypedValue? =
+                    val mediaObj: TypedValue2? =
                         (mediaList ?: return true)[albumPager.currentItem]
                     if (mediaObj?.type == 422) {
                         sharePhoto()
                     } else if (mediaObj?.type == 410) {
                         shareVideo()
                     } else {
-                        CTUtils.showToast(this, "Share Media Error", Toast.LENGTH_SHORT)
+                        AppUtils.showToast(this, "Share Media Error", Toast.LENGTH_SHORT)
                     }
                 } catch (e: Exception) {
                     ActivityLogger.logErrorReport(
                         "ViewAlbumActivity shareMedia error :", e, true
                     )
-                    CTUtils.showToast(this, "Share Media Error", Toast.LENGTH_SHORT)
+                    AppUtils.showToast(this, "Share Media Error", Toast.LENGTH_SHORT)
                 }
                 return true
             }
 
             R.id.menu_delete_photo -> {
                 try {
-                    val mediaObj: TypedValue? =
+                    val mediaObj: TypedValue2? =
                         (mediaList ?: return true)[albumPager.currentItem]
                     if (mediaObj?.type == 422) {
                         try {
@@ -721,13 +724,13 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                             )
                         }
                     } else {
-                        CTUtils.showToast(this, "Remove Media Error", Toast.LENGTH_SHORT)
+                        AppUtils.showToast(this, "Remove Media Error", Toast.LENGTH_SHORT)
                     }
                 } catch (e: Exception) {
                     ActivityLogger.logErrorReport(
                         "ViewAlbumActivity removeMedia error :", e, true
                     )
-                    CTUtils.showToast(this, "Remove Media Error", Toast.LENGTH_SHORT)
+                    AppUtils.showToast(this, "Remove Media Error", Toast.LENGTH_SHORT)
                 }
                 return true
             }
@@ -745,7 +748,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
      */
     private fun sharePhoto() {
         try {
-            val mediaObj: TypedValue? = mediaList?.get(albumPager.currentItem)
+            val mediaObj: TypedValue2? = mediaList?.get(albumPager.currentItem)
             if (mediaObj == null || mediaObj.type != 422) {
                 return
             }
@@ -761,17 +764,17 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
                     )
                 )
             } else {
-                CTUtils.showToast(activity, "Share Image Error", Toast.LENGTH_SHORT)
+                AppUtils.showToast(activity, "Share Image Error", Toast.LENGTH_SHORT)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("ViewAlbumActivity sharePhoto error :", e, true)
-            CTUtils.showToast(this, "Share Image Error", Toast.LENGTH_SHORT)
+            AppUtils.showToast(this, "Share Image Error", Toast.LENGTH_SHORT)
         }
     }
 
     private fun shareVideo() {
         try {
-            val mediaObj: TypedValue? = mediaList?.get(albumPager.currentItem)
+            val mediaObj: TypedValue2? = mediaList?.get(albumPager.currentItem)
             if (mediaObj == null || mediaObj.type != 410) {
                 return
             }
@@ -797,14 +800,14 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             }
 
             if (videoDetail == null) {
-                CTUtils.showToast(this, "Share Video Error", Toast.LENGTH_SHORT)
+                AppUtils.showToast(this, "Share Video Error", Toast.LENGTH_SHORT)
                 return
             }
 
             // Get video ID for Firebase logging
             val videoId = try {
                 // A failing hash falls back to id 0 and the share still goes ahead.
-                CTUtils.hashToLongId(videoDetail.streamVideoID)
+                AppUtils.hashToLongId(videoDetail.streamVideoID)
             } catch (e: Exception) {
                 0L
             }
@@ -829,7 +832,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
 
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("ViewAlbumActivity shareVideo error :", e, true)
-            CTUtils.showToast(this, "Share Video Error", Toast.LENGTH_SHORT)
+            AppUtils.showToast(this, "Share Video Error", Toast.LENGTH_SHORT)
         }
     }
 
@@ -862,17 +865,17 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
         // Example: a hash ending in "789" gives <app_name>/Media/<app_name>
         // Images/789/IMG-<hash>.jpeg, so files are spread across folders by their last three
         // characters.
-        val fileNameHashId = CTUtils.hashStringToId(url)
-        val threeLastChars = CTUtils.lastThreeChars(fileNameHashId)
+        val fileNameHashId = AppUtils.hashStringToId(url)
+        val threeLastChars = AppUtils.lastThreeChars(fileNameHashId)
         val albumPath =
             activity!!.resources.getString(R.string.app_name) + File.separator + "Media" + File.separator + activity!!.resources.getString(R.string.app_name) + " Images" + File.separator + threeLastChars
         return CTFileUtils.getAppDirectory(
             activity, albumPath
-        ) + File.separator + "IMG-" + fileNameHashId + ".jpeg"
+        ).path + File.separator + "IMG-" + fileNameHashId + ".jpeg"
     }
 
-    override fun c0() {
-        // Consumed by the state 3 branch in v and cleared again on state 2.
+    override fun onRenderedFirstFrame() {
+        // Consumed by the state 3 branch in onPlaybackStateChanged and cleared again on state 2.
         skipAutoAdvance = true
     }
 
@@ -883,7 +886,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.u
             // player skips unregistering the receiver.
             super.onDestroy()
             val albumViewModel = viewModel
-            albumViewModel.player?.b0()
+            albumViewModel.player?.release()
             albumViewModel.player = null
             unregisterReceiver(networkReceiver)
         } catch (e: Exception) {

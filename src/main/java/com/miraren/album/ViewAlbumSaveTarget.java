@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import app.permissions.PermissionHelper;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Saves the bitmap for ViewAlbumActivity. Storage permission is requested first, and
  * SaveImageCallback does the write.
  */
-public final class ViewAlbumSaveTarget extends u3.h_2 {
+public final class ViewAlbumSaveTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     public final ViewAlbumActivity activity;
     public final String fileName;
 
@@ -22,12 +22,12 @@ public final class ViewAlbumSaveTarget extends u3.h_2 {
     }
 
     @Override
-    public final void d(Drawable placeHolder) {
-        CTUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
+    public final void onLoadFailed(Drawable placeHolder) {
+        AppUtils.showToast(activity.activity, "Save Image Error", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void e(Object resource, v3.d_2 transition) {
+    public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         String key = fileName;
         // The callback holds the bitmap and the file name until the permission result arrives.

@@ -37,16 +37,16 @@ class AccountSelectedCallback(private val dialog: ExistingAccountsBottomSheet) :
 
                 if (selectedAccount == null) { // none selected
                     if (dialog.loginViewModel.isMobileFlow)
-                        dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.NewMobileAccount)
+                        dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.NewMobileAccount
                     else
-                        dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.NewGoogleAccount)
+                        dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.NewGoogleAccount
                 }
                 else {
                     val account = LoginViewModel.LoginEvent.AccountChosen(
                         selectedAccount.countryCode,
                         selectedAccount.cellPhone
                     )
-                    dialog.loginViewModel.loginEvent.i(account)
+                    dialog.loginViewModel.loginEvent.value = account
 
                     // Community selection follows the AccountChosen event and happens only for an
                     // existing account.

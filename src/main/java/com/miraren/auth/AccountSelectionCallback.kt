@@ -22,11 +22,11 @@ class AccountSelectionCallback (private val dialog: ExistingAccountsBottomSheet)
                 // refreshed only if one was selected.
                 dialog.adapter.selectedPosition = isAnotherAccountChecked
 
-                dialog.adapter.l(isAnotherAccountChecked)
+                dialog.adapter.notifyItemChanged(isAnotherAccountChecked)
                 if (selectedPosition != -1)
-                    dialog.adapter.l(selectedPosition)
+                    dialog.adapter.notifyItemChanged(selectedPosition)
 
-                dialog.dialogBinding.recyclerView.l0(isAnotherAccountChecked)
+                dialog.dialogBinding.recyclerThingsNg.scrollToPosition(isAnotherAccountChecked)
             }
         }
 

@@ -11,7 +11,7 @@ import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.EditTextUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * shows the server's reply in a dialog. With isTempPin set, Back opens the message feed instead of
  * finishing.
  */
-public class ChangePinActivity extends g.d_2 implements NetworkListener {
+public class ChangePinActivity extends androidx.appcompat.app.AppCompatActivity implements NetworkListener {
     public EditText oldPinEdit;
     public EditText newPinEdit;
     public EditText reNewPinEdit;
@@ -54,7 +54,7 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
      * after dismissing, so the next submit builds a new dialog.
      */
     public final void dismissProgressDialog() {
-        if (CTUtils.isContextInvalid(self))
+        if (AppUtils.isContextInvalid(self))
             return;
 
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -105,7 +105,7 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
                     }
                 }
             } catch (Exception e) {
-                CTUtils.showGenericError(self, result, "ChangePinResponse", e);
+                AppUtils.showGenericError(self, result, "ChangePinResponse", e);
                 return;
             }
         }
@@ -148,8 +148,8 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
 
         // When not logged in, this sends the user to login with this activity's name and the
         // temp-pin flag, then finishes. The return keeps the rest of setup from running.
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
-            Bundle bund = androidx.credentials.s_2.a("RedirectedActivity", "ChangePinActivity");
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
+            Bundle bund = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("RedirectedActivity", "ChangePinActivity"));
             bund.putBoolean("isTempPin", tempPin);
             CTNavigation.openLoginStepper(1, self, bund, "login_redirect");
             finish();
@@ -162,9 +162,9 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         mToolbar.setNavigationIcon(R.drawable.btn_back);
         mToolbar.setNavigationOnClickListener(new ChangePinBackListener(this));
@@ -177,7 +177,7 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
         reNewPinEdit = (EditText) findViewById(R.id.txtReNewPin);
         submitButton = (Button) findViewById(R.id.btnSubmit);
         cancelButton = (Button) findViewById(R.id.btnCancel);
-        cancelButton.setOnClickListener(v -> getOnBackPressedDispatcher().c());
+        cancelButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         lblOldPin = (TextView) findViewById(R.id.lblOldPin);
         lblNewPin = (TextView) findViewById(R.id.lblNewPin);
@@ -188,7 +188,7 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
         PlaylistListBundleCreator.setTranslatedText(lblReNewPin, "ReType New Pin");
         ButtonTextHelper.setTranslatedText("Submit", submitButton);
         cancelButton.setText(CTLangManager.getInstance().translate("Skip"));
-        CTUtils.applyAppFont(findViewById(android.R.id.content));
+        AppUtils.applyAppFont(findViewById(android.R.id.content));
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
                     if (!isFinishing()) {
                         if (progressDialog == null || !progressDialog.isShowing()) {
                             progressDialog = new ProgressDialog(self);
-                            msg = CTUtils.translateToCharSequence(self, "Changing Pin...");
+                            msg = AppUtils.translateToCharSequence(self, "Changing Pin...");
                             progressDialog.setMessage(msg);
                             progressDialog.setCancelable(false);
                             progressDialog.setCanceledOnTouchOutside(false);
@@ -255,14 +255,14 @@ public class ChangePinActivity extends g.d_2 implements NetworkListener {
 
         // With a temporary PIN, Back opens the message feed with clear-top instead of finishing.
         // Otherwise the activity finishes with transition 1.
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (tempPin) {
                     CTNavigation.openMessageFeedClearTop(self, 2, "temp_pin");
                 } else {
                     finish();
-                    CTUtils.overrideTransition(1, self);
+                    AppUtils.overrideTransition(1, self);
                 }
             }
         });

@@ -30,16 +30,16 @@ class ConfirmAccountClickListener(private val dialog: ExistingAccountsBottomShee
 
         if (selectedAccount == null) { // none selected
             if (dialog.loginViewModel.isMobileFlow)
-                dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.NewMobileAccount)
+                dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.NewMobileAccount
             else
-                dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.NewGoogleAccount)
+                dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.NewGoogleAccount
         }
         else {
             val accountChosen = LoginViewModel.LoginEvent.AccountChosen(
                 selectedAccount.countryCode,
                 selectedAccount.cellPhone
             )
-            dialog.loginViewModel.loginEvent.i(accountChosen)
+            dialog.loginViewModel.loginEvent.value = accountChosen
 
             // A community is chosen only for an existing account.
             dialog.loginViewModel.selectCommunity(

@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.miraren.ApiResponseListener;
 import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
-import app.network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.permissions.PermissionHelper;
 import app.session.ExistingAccountsResponse;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Issues registration and verification API calls and routes each reply by the tag string passed to
  * fetch. A tag used in fetch must match a case in both listeners, or its reply is dropped.
  */
-public final class ContactsRegSync implements NetworkResponseListener {
+public final class ContactsRegSync implements NetworkListener {
     public String apiUrl;
     public ApiResponseListener callback;
     public WeakReference<Context> contextRef;
@@ -41,7 +41,7 @@ public final class ContactsRegSync implements NetworkResponseListener {
         // silently once the context has been collected.
         contextRef = new WeakReference<>(context);
         // The URL is read once here, so later config changes do not reach an existing instance.
-        apiUrl = ConfigManager.getInstance().settings.V1ApiUrl;
+        apiUrl = ConfigManager.getInstance().config.V1ApiUrl;
         this.callback = callback;
     }
 
@@ -76,7 +76,7 @@ public final class ContactsRegSync implements NetworkResponseListener {
                 request.fetch("Request GetRegToVerify", Request.Priority.HIGH, 0, false, false);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("syncRegToVerify error :", ex, true);
+            ActivityLogger.logErrorReport("syncRegToVerify error :", ex, true);
         }
     }
 
@@ -92,9 +92,9 @@ public final class ContactsRegSync implements NetworkResponseListener {
 
             // Contacts are read and uploaded off the main thread, and this method returns before
             // that work finishes.
-            AppExecutors.getInstance().io.execute(new AllContactsJsonTask(this));
+            AppExecutors.getInstance().ioExecutor.execute(new AllContactsJsonTask(this));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("syncDeviceContacts error :", ex, true);
+            ActivityLogger.logErrorReport("syncDeviceContacts error :", ex, true);
         }
     }
 
@@ -249,9 +249,8 @@ public final class ContactsRegSync implements NetworkResponseListener {
                             if (status.Navigation.equalsIgnoreCase("keepsame")) {
                                 String cellCsv = status.CellCsv;
                                 // Run in background.
-                                AppExecutors.getInstance().io
-                                        .execute(new androidx.credentials.playservices.controllers.identityauth.createpassword.f_2(this,
-                                        cellCsv, 1));
+                                AppExecutors.getInstance().ioExecutor
+                                        .execute(new RegToVerifyTask(this, cellCsv));
                             }
                             break;
                     }

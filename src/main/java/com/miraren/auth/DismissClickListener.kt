@@ -9,6 +9,6 @@ class DismissClickListener(private val dialog: ExistingAccountsBottomSheet) : Vi
         // dismiss() bypasses onCancel, so Cancel is sent explicitly.
         dialog.dismiss()
 
-        dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.Cancel)
+        dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.Cancel
     }
 }

@@ -74,9 +74,9 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
         // Throws if the dialog has no design_bottom_sheet view.
         val behavior: BottomSheetBehavior<View?> = BottomSheetBehavior.from(behaviorDialog!!)
 
-        behavior.I(4)
-        behavior.H(finalHeight)
-        behavior.S = false
+        behavior.state = 4
+        behavior.peekHeight = finalHeight
+        behavior.isDraggable = false
 
         dialog?.setCancelable(true)
 
@@ -101,38 +101,38 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
             return
 
         if (loginViewModel!!.isMobileFlow) {
-            dialogBinding.icon.setImageResource(R.drawable.ic_action_phone)
+            dialogBinding.imgTopRecycler.setImageResource(R.drawable.ic_action_phone)
             val blackColor = ContextCompat.getColor(requireContext(), R.color.black)
-            dialogBinding.icon.setImageTintList(ColorStateList.valueOf(blackColor))
+            dialogBinding.imgTopRecycler.setImageTintList(ColorStateList.valueOf(blackColor))
         }
         else {
-            dialogBinding.icon.setImageResource(R.drawable.ic_login_google)
+            dialogBinding.imgTopRecycler.setImageResource(R.drawable.ic_login_google)
         }
 
         val userName: String = loginViewModel!!.run {
             // The mobile flow shows country code plus number, with null parts treated as empty,
             // e.g. "91" + "12345" gives "9112345".
-            if (isMobileFlow) (cellPhoneCountryCode ?: "") + (cellPhone ?: "")
+            if (isMobileFlow) (countryCode ?: "") + (mobileNumber ?: "")
             else googleId ?: ""
         }
-        dialogBinding.userName.text = userName
+        dialogBinding.messageTextRecycler.text = userName
 
         var anotherAccountText = if (loginViewModel!!.isMobileFlow)
-            CTLangManager.getInstance().getTranslation(1207, "Use Another Mobile Number")
+            CTLangManager.getInstance().translateCode(1207, "Use Another Mobile Number")
         else
-            CTLangManager.getInstance().getTranslation(1208, "Use Another Google Account")
+            CTLangManager.getInstance().translateCode(1208, "Use Another Google Account")
         val ss = SpannableString(anotherAccountText)
         // The span covers the whole label, so any tap on it counts. LinkMovementMethod is needed
         // for a ClickableSpan to receive clicks at all.
         ss.setSpan(UseAnotherAccountSpan(this), 0, anotherAccountText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        dialogBinding.useAnotherAccount.setText(ss)
-        dialogBinding.useAnotherAccount.setMovementMethod(LinkMovementMethod.getInstance())
+        dialogBinding.titleText.setText(ss)
+        dialogBinding.titleText.setMovementMethod(LinkMovementMethod.getInstance())
 
-        dialogBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        dialogBinding.recyclerThingsNg.layoutManager = LinearLayoutManager(requireContext())
         adapter = AccountsAdapter(existingAccounts, loginViewModel)
-        dialogBinding.recyclerView.adapter = adapter
+        dialogBinding.recyclerThingsNg.adapter = adapter
 
-        dialogBinding.submitBtn.setOnClickListener(ConfirmAccountClickListener(this))
+        dialogBinding.btnActionRecycler.setOnClickListener(ConfirmAccountClickListener(this))
 
         loginViewModel!!.accountSelectionEvent.observe(this, AccountSelectionCallback(this))
 
@@ -145,7 +145,7 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
         }
 
         // Cancel - button
-        dialogBinding.cancelBtn.setOnClickListener(DismissClickListener(this))
+        dialogBinding.imgWate.setOnClickListener(DismissClickListener(this))
 
         loginViewModel!!.accountConfirmEvent.observe(viewLifecycleOwner, AccountSelectedCallback(this))
 
@@ -157,7 +157,7 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
 
         // Only a real cancel (back press) reaches here. dismiss() does not, so the other close
         // paths send Cancel or their own event themselves.
-        loginViewModel!!.loginEvent.i(LoginViewModel.LoginEvent.Cancel)
+        loginViewModel!!.loginEvent.value = LoginViewModel.LoginEvent.Cancel
     }
 
     override fun getTheme(): Int {

@@ -53,16 +53,15 @@ import com.miraren.AppConstants;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.DatePickerListener;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.EditTextUtils;
-import com.miraren.ErrorLogger;
-import com.miraren.LabelHelper;
+import com.miraren.ActivityLogger;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.StringPairCallback;
-import com.miraren.TextLengthUtils;
 import com.miraren.TranslatedSpinnerAdapter;
 import com.miraren.VVPollApp;
 import com.miraren.imgpicker.ImageInfo;
@@ -77,14 +76,14 @@ import com.google.gson.Gson;
 
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
-import app.imagepicker.ImagePickerKeys;
+import com.sangcomz.fishbun.define.Define;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.ImageRequest;
-import app.network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 import app.permissions.PermissionHelper;
 
@@ -100,9 +99,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class NewRegActivity extends g.d_2 implements
+public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity implements
         View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
-        TextView.OnEditorActionListener, NetworkResponseListener, StringPairCallback {
+        TextView.OnEditorActionListener, NetworkListener, StringPairCallback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -327,7 +326,7 @@ public class NewRegActivity extends g.d_2 implements
 
     public GetJSONResponseHelper.Location villageLocation;
 
-    public com.google.android.material.bottomsheet.b_2 supportSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog supportSheet;
 
     public CheckBox termsCheckBox;
 
@@ -365,7 +364,7 @@ public class NewRegActivity extends g.d_2 implements
         }
 
         // The clear icon is visible only while the date field holds text.
-        if (TextLengthUtils.length((EditText) view) != 0) {
+        if (((EditText) view).length() != 0) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);
@@ -383,7 +382,7 @@ public class NewRegActivity extends g.d_2 implements
         if (isIndia) {
             return area;
         }
-        return com.pengrad.telegrambot.request.a_2.a(area, ", ").append(form.CurrentCity).append(", ")
+        return new StringBuilder().append(area).append(", ").append(form.CurrentCity).append(", ")
                 .append(form.State).toString().replaceAll(", $", "").replaceAll("^, ", "").trim();
     }
 
@@ -397,16 +396,16 @@ public class NewRegActivity extends g.d_2 implements
         // Both texts are parsed as dd/MM/yyyy in GMT. Only a strictly later value fails, so a
         // birth date equal to the marriage date is valid.
         if (marriageDateText == null) {
-            final long birthDate = CTUtils.parseDateToMillis(birthDateText.getText()
+            final long birthDate = AppUtils.parseDateToMillis(birthDateText.getText()
                     .toString().trim(), "dd/MM/yyyy", "GMT");
 
             if (birthDate > new Date().getTime()) {
                 isInvalid = true;
             }
         } else {
-            final long birthDate = CTUtils.parseDateToMillis(birthDateText.getText()
+            final long birthDate = AppUtils.parseDateToMillis(birthDateText.getText()
                     .toString().trim(), "dd/MM/yyyy", "GMT");
-            final long marriageDate = CTUtils.parseDateToMillis(marriageDateText.getText()
+            final long marriageDate = AppUtils.parseDateToMillis(marriageDateText.getText()
                     .toString().trim(), "dd/MM/yyyy", "GMT");
 
             if (birthDate > marriageDate) {
@@ -423,7 +422,7 @@ public class NewRegActivity extends g.d_2 implements
     }
 
     public static boolean isTextEmpty(EditText text) {
-        return TextLengthUtils.length(text) == 0;
+        return text.length() == 0;
     }
 
     public static boolean isNothingSelected(Spinner spinner) {
@@ -466,7 +465,7 @@ public class NewRegActivity extends g.d_2 implements
         c = new AlertDialogHelper(context);
         NewRegFocusCallback callback = new NewRegFocusCallback(this, view);
         try {
-            c.OnClickListener = callback;
+            c.listener = callback;
         } catch (ClassCastException ignored) {
         }
 
@@ -576,7 +575,7 @@ public class NewRegActivity extends g.d_2 implements
                         CTLangManager.getInstance().translate(tr));
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(context, e);
+            AppUtils.logThrowable(context, e);
         }
     }
 
@@ -638,9 +637,9 @@ public class NewRegActivity extends g.d_2 implements
                                 // from the URL. imageUrl is set only if the save succeeds.
                                 String path = CTFileUtils.getDirectoryPath(activity.context,
                                         appName + separator + ".getInstance") + separator
-                                        + CTUtils.getFileNameFromUrl(photoUrl);
+                                        + AppUtils.getFileNameFromUrl(photoUrl);
                                 activity.selectedImage = new ImageInfo();
-                                if (CTFileUtils.saveBitmap(path, bitmap)) {
+                                if (CTFileUtils.saveBitmapAsPng(path, bitmap)) {
                                     activity.selectedImage.imageUrl = path;
                                 }
                                 activity.setPersonImage();
@@ -650,7 +649,7 @@ public class NewRegActivity extends g.d_2 implements
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.log("NewReg updateInviteProfileUI error :", ex, true);
+            ActivityLogger.logErrorReport("NewReg updateInviteProfileUI error :", ex, true);
         }
     }
 
@@ -660,8 +659,8 @@ public class NewRegActivity extends g.d_2 implements
         // buttons.
         Object selectedItem = maritalStatusSpinner.getSelectedItem();
         if (selectedItem != null) {
-            LabelHelper.setTranslatedText(villageLabel, "Native Place / Village");
-            CTUtils.applyAppFont(villageLabel);
+            PlaylistListBundleCreator.setTranslatedText(villageLabel, "Native Place / Village");
+            AppUtils.applyAppFont(villageLabel);
             // The village label and the parents contact are reset first; only Single and Divorced
             // show the contact again.
             parentsContactLabel.setVisibility(View.GONE);
@@ -691,8 +690,8 @@ public class NewRegActivity extends g.d_2 implements
                     // father's-family fields are shown. For a man, the wife fields are shown
                     // instead.
                     if (genderGroup.getCheckedRadioButtonId() == R.id.radioFemale) {
-                        LabelHelper.setTranslatedText(villageLabel, "Husband's Village");
-                        CTUtils.applyAppFont(villageLabel);
+                        PlaylistListBundleCreator.setTranslatedText(villageLabel, "Husband's Village");
+                        AppUtils.applyAppFont(villageLabel);
                     }
                     // Only Married shows the marriage date field.
                     if (status.equals("Married")) {
@@ -937,7 +936,7 @@ public class NewRegActivity extends g.d_2 implements
                     return;
                 }
                 String photoUrl = form.PhotoURL;
-                NewRegImageListener listener = new NewRegImageListener(this, photoUrl);
+                NewRegPhotoListener listener = new NewRegPhotoListener(this, photoUrl);
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 NewRegImageErrorListener errorListener = new NewRegImageErrorListener();
                 ImageRequest request = new ImageRequest(photoUrl, listener, errorListener);
@@ -947,7 +946,7 @@ public class NewRegActivity extends g.d_2 implements
                 VolleyManager.getInstance().addToRequestQueue(request, "Request New Reg Image");
             }
         } catch (Exception ex) {
-            ErrorLogger.log("NewReg JSON Error updateUI :", ex, true);
+            ActivityLogger.logErrorReport("NewReg JSON Error updateUI :", ex, true);
         }
     }
 
@@ -1106,7 +1105,7 @@ public class NewRegActivity extends g.d_2 implements
 
         // L2 stays hidden until an L1 entry with sub-entries is chosen.
         commL2Spinner.setVisibility(View.GONE);
-        CTUtils.makeEditTextsWrap(
+        AppUtils.makeEditTextsWrap(
                 findViewById(android.R.id.content));
 
         // The official surname field is shown only when the UI config asks for it.
@@ -1150,7 +1149,7 @@ public class NewRegActivity extends g.d_2 implements
          Results of the dropdown and classification loaders.
          ===========================*/
     @Override
-    public final void onDataReceived(String reqName, String response) {
+    public final void onPair(String reqName, String response) {
         // The loaders report "1" as the response when there is no connection. This is checked
         // before the request name, so it covers every loader request.
         if (String.valueOf(1).equalsIgnoreCase(response)) {
@@ -1246,10 +1245,10 @@ public class NewRegActivity extends g.d_2 implements
                         HashMap<String, String> params = new HashMap<>();
                         params.put("f", "GetCommunityLastNames");
                         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this)
-                                .execute("Request Community LastNames", Request.Priority.HIGH, 0L, false, false);
+                                .fetch("Request Community LastNames", Request.Priority.HIGH, 0L, false, false);
                         break;
                     }
-                    ErrorLogger.reportDataError(context);
+                    ActivityLogger.logDDValuesFailed(context);
                     if (dropdownValuesJson.length() == 0) {
                         String path = CTFileUtils.getFilePath(context, "DDValues");
                         CTFileUtils.removeCachedFile(context, path, "DDValues");
@@ -1258,9 +1257,9 @@ public class NewRegActivity extends g.d_2 implements
                         CTFileUtils.removeCachedFile(context, path, "DDCommValues");
                     }
                     AlertDialogHelper helper = new AlertDialogHelper(context);
-                    DropdownErrorCallback callback = new DropdownErrorCallback(this);
+                    NewRegBackListener callback = new NewRegBackListener(this);
                     try {
-                        helper.OnClickListener = callback;
+                        helper.listener = callback;
                     } catch (ClassCastException ignored) {
                     }
                     progressBar.setVisibility(View.GONE);
@@ -1269,14 +1268,14 @@ public class NewRegActivity extends g.d_2 implements
                             context.getResources().getString(R.string.ok),
                             context.getResources().getString(R.string.Cancel), false, false);
                 } catch (Exception ex) {
-                    CTUtils.logThrowable(context, ex);
+                    AppUtils.logThrowable(context, ex);
                 }
                 break;
             case "Request dropdown values":
                 // The JSON is kept raw and parsed only when the community values arrive, so both
                 // documents are checked together.
                 dropdownValuesJson = response;
-                new DropDownValuesLoader(context).loadCommDropdownValues();
+                new DropDownValuesLoader(context).requestCommDropDownValues();
                 return;
             default:
                 break;
@@ -1288,34 +1287,34 @@ public class NewRegActivity extends g.d_2 implements
         // changes to match.
         ArrayList<String> surnames = commDropdownValues.Surnames;
         if (surnames != null && surnames.size() > 0) {
-            LabelHelper.setTranslatedText(lastNameLabel, "Specify If Not In The List");
+            PlaylistListBundleCreator.setTranslatedText(lastNameLabel, "Specify If Not In The List");
         } else {
-            LabelHelper.setTranslatedText(lastNameLabel, "Family Surname");
+            PlaylistListBundleCreator.setTranslatedText(lastNameLabel, "Family Surname");
         }
-        CTUtils.applyAppFont(lastNameLabel);
+        AppUtils.applyAppFont(lastNameLabel);
         subCasteLabel.setText(CTLangManager.getInstance().translate(uiConfig.SubCasteLabel));
-        CTUtils.applyAppFont(subCasteLabel);
+        AppUtils.applyAppFont(subCasteLabel);
         surnames = commDropdownValues.Surnames;
         if (surnames != null && surnames.size() > 0) {
-            LabelHelper.setTranslatedText(fatherLastNameLabel, "Specify If Not In The List");
+            PlaylistListBundleCreator.setTranslatedText(fatherLastNameLabel, "Specify If Not In The List");
         } else {
-            LabelHelper.setTranslatedText(fatherLastNameLabel, "Father's Surname");
+            PlaylistListBundleCreator.setTranslatedText(fatherLastNameLabel, "Father's Surname");
         }
-        CTUtils.applyAppFont(fatherLastNameLabel);
+        AppUtils.applyAppFont(fatherLastNameLabel);
         surnames = commDropdownValues.Surnames;
         if (surnames != null && surnames.size() > 0) {
-            LabelHelper.setTranslatedText(motherFatherLastNameLabel, "Specify If Not In The List");
+            PlaylistListBundleCreator.setTranslatedText(motherFatherLastNameLabel, "Specify If Not In The List");
         } else {
-            LabelHelper.setTranslatedText(motherFatherLastNameLabel, "Mother's Father Surname");
+            PlaylistListBundleCreator.setTranslatedText(motherFatherLastNameLabel, "Mother's Father Surname");
         }
-        CTUtils.applyAppFont(motherFatherLastNameLabel);
+        AppUtils.applyAppFont(motherFatherLastNameLabel);
         surnames = commDropdownValues.Surnames;
         if (surnames != null && surnames.size() > 0) {
-            LabelHelper.setTranslatedText(wifeFatherLastNameLabel, "Specify If Not In The List");
+            PlaylistListBundleCreator.setTranslatedText(wifeFatherLastNameLabel, "Specify If Not In The List");
         } else {
-            LabelHelper.setTranslatedText(wifeFatherLastNameLabel, "Wife's Father Surname");
+            PlaylistListBundleCreator.setTranslatedText(wifeFatherLastNameLabel, "Wife's Father Surname");
         }
-        CTUtils.applyAppFont(wifeFatherLastNameLabel);
+        AppUtils.applyAppFont(wifeFatherLastNameLabel);
     }
 
     /*===========================
@@ -1342,7 +1341,7 @@ public class NewRegActivity extends g.d_2 implements
                 ((EditText) v).setOnEditorActionListener(this);
             }
         } catch (Exception ex) {
-            ErrorLogger.log(
+            ActivityLogger.logErrorReport(
                     "NewRegActivity bindAllEditorActions error:", ex,
                     true);
         }
@@ -1364,19 +1363,18 @@ public class NewRegActivity extends g.d_2 implements
             return;
         }
         DropDownValuesLoader loader = new DropDownValuesLoader(context);
-        // The reply reaches onDataReceived through the loader, not networkReqSuccessListener.
+        // The reply reaches onPair through the loader, not networkReqSuccessListener.
         HashMap<String, String> params = CueBundleDecoder.mapOf("f", "GetClassificationForRegForm");
         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, loader)
-                .execute("Request Classification for Reg Form", Request.Priority.HIGH, 0L, false, false);
+                .fetch("Request Classification for Reg Form", Request.Priority.HIGH, 0L, false, false);
     }
 
     public final void requestRegOnCallStatus() {
         try {
-            RegApiClient client = new RegApiClient(context, new ApiResponseListener() {
+            ContactsRegSync client = new ContactsRegSync(context, new ApiResponseListener() {
                 @Override
                 public final void apiErrorListener(int code, String s, String s1) {
-                    androidx.credentials.provider.b_2.b();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
 
                 @Override
@@ -1386,7 +1384,7 @@ public class NewRegActivity extends g.d_2 implements
                         activity.regOnCallStatus = (GetJSONResponseHelper.GetRegOnCallStatusResponse) o;
                         try {
                             // The activity may already be gone when the reply arrives.
-                            if (CTUtils.isContextInvalid(activity.context)) {
+                            if (AppUtils.isContextInvalid(activity.context)) {
                                 return;
                             }
                             GetJSONResponseHelper.GetRegOnCallStatusResponse status = activity.regOnCallStatus;
@@ -1395,19 +1393,19 @@ public class NewRegActivity extends g.d_2 implements
                                 return;
                             }
                             activity.supportTitleText.setText(CTLangManager.getInstance().translate("Call Support"));
-                            CTUtils.applyAppFont(activity.supportTitleText);
+                            AppUtils.applyAppFont(activity.supportTitleText);
                             activity.supportInfoText.setText(activity.regOnCallStatus.Info);
-                            CTUtils.applyAppFont(activity.supportInfoText);
+                            AppUtils.applyAppFont(activity.supportInfoText);
                             if (activity.regOnCallStatus.TimingText.length() != 0) {
                                 activity.officeTimeText.setVisibility(View.VISIBLE);
                                 activity.officeTimeText.setText(activity.regOnCallStatus.TimingText);
-                                CTUtils.applyAppFont(activity.officeTimeText);
+                                AppUtils.applyAppFont(activity.officeTimeText);
                             } else {
                                 activity.officeTimeText.setVisibility(View.GONE);
                             }
                             activity.supportSheet.show();
                         } catch (Exception ex) {
-                            ErrorLogger.log("NewReg updateRegOnCallStatusLayout error :", ex, true);
+                            ActivityLogger.logErrorReport("NewReg updateRegOnCallStatusLayout error :", ex, true);
                         }
                     }
                 }
@@ -1419,9 +1417,9 @@ public class NewRegActivity extends g.d_2 implements
             HashMap<String, String> params = new HashMap<>();
             params.put("f", "GetRegOnCallStatus");
             new ApiRequest(client.apiUrl, params, client)
-                    .execute("Request GetRegOnCallStatus", Request.Priority.HIGH, 0L, false, false);
+                    .fetch("Request GetRegOnCallStatus", Request.Priority.HIGH, 0L, false, false);
         } catch (Exception ex) {
-            ErrorLogger.log("NewReg getRegOnCallStatus error :", ex, true);
+            ActivityLogger.logErrorReport("NewReg getRegOnCallStatus error :", ex, true);
         }
     }
 
@@ -1431,13 +1429,13 @@ public class NewRegActivity extends g.d_2 implements
         params.put("InvitationProfileID", String.valueOf(invitationProfileId));
         String url = ConfigManager.getInstance().config.V1ApiUrl;
         new ApiRequest(url, params, this)
-                .execute("Request Registration Form", Request.Priority.HIGH, 0L, false, false);
+                .fetch("Request Registration Form", Request.Priority.HIGH, 0L, false, false);
     }
 
     public final void requestUIConfig() {
         HashMap<String, String> params = CueBundleDecoder.mapOf("f", "GetUIConfig");
         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this)
-                .execute("Request UI Config", Request.Priority.HIGH, 0L, false, false);
+                .fetch("Request UI Config", Request.Priority.HIGH, 0L, false, false);
     }
 
     /*===========================
@@ -1465,7 +1463,7 @@ public class NewRegActivity extends g.d_2 implements
     public final void dismissProgressDialog() {
 
         // Nothing is done once the activity is no longer valid.
-        if (CTUtils.isContextInvalid(this.context)) {
+        if (AppUtils.isContextInvalid(this.context)) {
             return;
         }
 
@@ -1556,7 +1554,7 @@ public class NewRegActivity extends g.d_2 implements
             // Other values change nothing.
             switch (r.Status) {
                 case 0:
-                    ApiErrorDialogs.showMessage(
+                    ApiErrorDialogs.showApiError(
                             context,
                             r.Message,
                             r.Navigation);
@@ -1565,7 +1563,7 @@ public class NewRegActivity extends g.d_2 implements
                 case 1:
                     if (r.Navigation.equalsIgnoreCase("KeepSame")) {
 
-                        // This replaces the "Select"-prefixed list built in onDataReceived. The
+                        // This replaces the "Select"-prefixed list built in onPair. The
                         // same list object is emptied and refilled, not swapped.
                         commDropdownValues.Surnames.clear();
                         if (r.LastNames.size() > 0) {
@@ -1583,14 +1581,14 @@ public class NewRegActivity extends g.d_2 implements
                                     .addAll(2, r.LastNames);
                         }
 
-                        new RegApiClient(context,
-                                new CommunityLastNamesCallback(this)).start();
+                        // Next comes the classification form (community 337), then the UI config.
+                        requestClassification();
                     }
                     break;
             }
         } catch (Exception ex) {
 
-            CTUtils.logParseError(context, responseText, "parseCommunityLastNames", ex);
+            AppUtils.logParseError(context, responseText, "parseCommunityLastNames", ex);
         }
     }
 
@@ -1608,12 +1606,12 @@ public class NewRegActivity extends g.d_2 implements
 
             // Request id and status are stored before the status switch, so they are kept even
             // when the server reports an error.
-            VVPollApp.setRegRequestId(r.RegRequestID);
-            VVPollApp.setRegStatus(r.RegStatus);
+            VVPollApp.setRegReqId(r.RegRequestID);
+            VVPollApp.setRegReqStatus(r.RegStatus);
 
             switch (r.Status) {
                 case 0:
-                    ApiErrorDialogs.showMessage(context,
+                    ApiErrorDialogs.showApiError(context,
                             r.Message,
                             r.Navigation);
                     break;
@@ -1628,13 +1626,13 @@ public class NewRegActivity extends g.d_2 implements
                                 context.getResources().getString(R.string.Cancel), 4, false);
                         if (selectedImage != null) {
                             // The thumbnail file is deleted once the request has been accepted.
-                            CTFileUtils.deleteFile(selectedImage.thumbnailUrl);
+                            CTFileUtils.deleteFileAtPath(selectedImage.thumbnailUrl);
                         }
                     }
                     break;
             }
         } catch (Exception ex) {
-            CTUtils.logParseError(context, responseText, "SubmitNewRegResponse", ex);
+            AppUtils.logParseError(context, responseText, "SubmitNewRegResponse", ex);
         }
     }
 
@@ -1655,7 +1653,7 @@ public class NewRegActivity extends g.d_2 implements
         try {
             // The stored invitation id is reset to 0, so a later launch without an intent extra
             // does not load this invitation again.
-            VVPollApp.putLong(0L,
+            VVPollApp.setLongPref(0L,
                     "PoInvitePID");
 
             Gson ge = new Gson();
@@ -1668,7 +1666,7 @@ public class NewRegActivity extends g.d_2 implements
             switch (r.Status) {
                 case 0:
                     ApiErrorDialogs
-                            .showMessage(context,
+                            .showApiError(context,
                                     r.Message,
                                     r.Navigation);
                     break;
@@ -1683,7 +1681,7 @@ public class NewRegActivity extends g.d_2 implements
                     break;
             }
         } catch (Exception ex) {
-            CTUtils.logParseError(context, responseText, "GetRegRequestFormResponse",
+            AppUtils.logParseError(context, responseText, "GetRegRequestFormResponse",
                     ex);
         }
     }
@@ -1714,7 +1712,7 @@ public class NewRegActivity extends g.d_2 implements
                             .getCache()
                             .remove(reqUrl);
 
-                    ApiErrorDialogs.showMessage(
+                    ApiErrorDialogs.showApiError(
                             context,
                             uiConfig.Message,
                             uiConfig.Navigation);
@@ -1729,7 +1727,7 @@ public class NewRegActivity extends g.d_2 implements
                         // With no existing request and no invitation, the local draft is restored.
                         // Otherwise the server's copy of the form is requested and the draft is
                         // not used.
-                        if (VVPollApp.getRegRequestId() == 0L && invitationProfileId == 0L) {
+                        if (VVPollApp.getRegReqId() == 0L && invitationProfileId == 0L) {
                             requestRegOnCallStatus();
                             progressBar.setVisibility(View.GONE);
                             progressText.setVisibility(View.GONE);
@@ -1755,7 +1753,7 @@ public class NewRegActivity extends g.d_2 implements
                     .getCache()
                     .remove(reqUrl);
 
-            CTUtils.logParseError(context, responseText, "loadRegistrationDetails", ex);
+            AppUtils.logParseError(context, responseText, "loadRegistrationDetails", ex);
         }
     }
 
@@ -1772,7 +1770,7 @@ public class NewRegActivity extends g.d_2 implements
                 if (resultCode == RESULT_OK) {
                     // Image picker result: only the first path is passed on to the image editor.
                     selectedImagePaths = data.getStringArrayListExtra(
-                            ImagePickerKeys.EXTRA_IMAGE_PATHS);
+                            Define.INTENT_PATH);
                     openImageOperation(
                             selectedImagePaths.get(0));
                 }
@@ -1780,9 +1778,7 @@ public class NewRegActivity extends g.d_2 implements
             case 2:
                 if (resultCode == RESULT_OK && data != null) {
                     // The edited image arrives as JSON in "CTImageInfo".
-                    selectedImage = (ImageInfo) androidx.concurrent.futures.a_2.a(
-                            ImageInfo.class,
-                            data.getStringExtra("CTImageInfo"));
+                    selectedImage = new Gson().fromJson(data.getStringExtra("CTImageInfo"), ImageInfo.class);
                     setPersonImage();
                 }
                 break;
@@ -1834,11 +1830,7 @@ public class NewRegActivity extends g.d_2 implements
                     if (lpjson != null) {
 
                         GetJSONResponseHelper.Location l;
-                        l = (GetJSONResponseHelper.Location) androidx.concurrent.
-                                futures.a_2.a(
-                                        GetJSONResponseHelper.
-                                                Location.class,
-                                        lpjson);
+                        l = new Gson().fromJson(lpjson, GetJSONResponseHelper.Location.class);
 
                         if (l != null) {
                             if (
@@ -1846,14 +1838,14 @@ public class NewRegActivity extends g.d_2 implements
                                             "AreaLookUp",
                                             false)) {
 
-                                if (app.util.Country.
+                                if (l.Country.
                                         equalsIgnoreCase(
                                                 "India")) {
                                     areaText.setText(
-                                            app.util.Place);
+                                            l.Place);
                                 } else {
                                     areaText.setText(
-                                            app.util.Name);
+                                            l.Name);
                                 }
                                 // The picked location replaces the stored one, so its ID goes out
                                 // with the submit.
@@ -1862,7 +1854,7 @@ public class NewRegActivity extends g.d_2 implements
                             } else {
 
                                 villageText.setText(
-                                        app.util.Place);
+                                        l.Place);
 
                                 // Likewise, the village ID from the lookup is used on submit.
                                 villageLocation = l;
@@ -1880,7 +1872,7 @@ public class NewRegActivity extends g.d_2 implements
 
         switch (id) {
             case R.id.btnCancel:
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
                 return;
             case R.id.btnSave:
                 doRegister();
@@ -1933,7 +1925,7 @@ public class NewRegActivity extends g.d_2 implements
                 break;
             case R.id.txtArea:
                 // The current area ID is passed along, or 0 when none has been picked.
-                CTNavigation.openLocationLookup(
+                CTNavigation.openAreaLookup(
                         this.context,
                         0L, true,
                         areaLocation != null ? areaLocation.ID : 0L,
@@ -1948,7 +1940,7 @@ public class NewRegActivity extends g.d_2 implements
                         "Marriage Date");
                 break;
             case R.id.txtVillage:
-                CTNavigation.openLocationLookup(
+                CTNavigation.openAreaLookup(
                         this.context,
                         0L, false,
                         villageLocation != null ? villageLocation.ID : 0L,
@@ -2242,7 +2234,7 @@ public class NewRegActivity extends g.d_2 implements
                 progressDialog = new ProgressDialog(context);
 
                 progressDialog.setMessage(
-                        CTUtils.translateToCharSequence(
+                        AppUtils.translateToCharSequence(
                                 context,
                                 "Registering please wait ..."));
 
@@ -2506,7 +2498,7 @@ public class NewRegActivity extends g.d_2 implements
         requestParams.put("LoginToken",
                 VVPollApp.instance
                         .getSessionPrefs()
-                        .getLoginToken());
+                        .getToken());
 
         requestParams.put("Gender", gender);
         requestParams.put("MaritalStatus", maritalStatus);
@@ -2530,7 +2522,7 @@ public class NewRegActivity extends g.d_2 implements
                 requestParams.put("BirthMonth", "");
                 requestParams.put("BirthYear", "");
 
-                ErrorLogger.log(
+                ActivityLogger.logErrorReport(
                         "NewReg "
                                 + "doRegister BirthDate error :"
                                 + birthDate.trim(),
@@ -2557,7 +2549,7 @@ public class NewRegActivity extends g.d_2 implements
                 requestParams.put("MarriageDay", "");
                 requestParams.put("MarriageMonth", "");
                 requestParams.put("MarriageYear", "");
-                ErrorLogger.log(
+                ActivityLogger.logErrorReport(
                         "NewReg doRegister MarriageDate error :"
                                 + marriageDate.trim(), ex, true);
             }
@@ -2679,7 +2671,7 @@ public class NewRegActivity extends g.d_2 implements
             }
 
         } catch (Exception ex) {
-            ErrorLogger.log(
+            ActivityLogger.logErrorReport(
                     "NewRegActivity clearDuplicateNameParams error:",
                     ex, true);
             cleared = false;
@@ -2694,7 +2686,7 @@ public class NewRegActivity extends g.d_2 implements
             return;
         }
 
-        ErrorLogger.logEvent(this.context, "ct_reg_done", true);
+        ActivityLogger.logActivityEvent(this.context, "ct_reg_done", true);
 
         // With a photo, the params go to PersonImageTarget and this method returns without calling
         // submitRegistration. The thumbnail is preferred over the full image.
@@ -2710,16 +2702,14 @@ public class NewRegActivity extends g.d_2 implements
                 imgFilePath = selectedImage.imageUrl;
             }
 
-            com.bumptech.glide.p_2<Bitmap> loader =
-                    com.bumptech.glide.c_2
-                            .e(this.context).g()
-                            .H(imgFilePath)
-                            .a(t3.h_2.y(d3.l_2.b))
-                            .a(t3.h_2.z());
+            com.bumptech.glide.RequestBuilder<Bitmap> loader =
+                    com.bumptech.glide.Glide.with(this.context).asBitmap()
+                            .load(imgFilePath)
+                            .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                            .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
-            loader.E(new PersonImageTarget(
-                            this, requestParams), null, loader,
-                    x3.e_2.a);
+            loader.into(new PersonImageTarget(
+                            this, requestParams));
             return;
         }
 
@@ -2728,7 +2718,7 @@ public class NewRegActivity extends g.d_2 implements
     }
 
     public void onClickCancel(View view) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -2746,7 +2736,7 @@ public class NewRegActivity extends g.d_2 implements
                     new ScrollInsetsCallback(this));
 
         } catch (Exception ex) {
-            ErrorLogger.log(
+            ActivityLogger.logErrorReport(
                     getClass().getSimpleName()
                             .concat(" applyWindowInsets error:"), ex, true);
         }
@@ -2762,21 +2752,21 @@ public class NewRegActivity extends g.d_2 implements
         // and this one finishes.
         if (!VVPollApp.instance
                 .getSessionPrefs()
-                .isLoggedIn()) {
+                .hasToken()) {
 
             Bundle b = new Bundle();
             b.putString("RedirectedActivity",
                     "NewRegActivity");
 
-            CTNavigation.openActivity(1, context,
+            CTNavigation.openLoginStepper(1, context,
                     b,
                     "login_redirect");
             finish();
             return;
         }
 
-        if (VVPollApp.getRegStatus().equalsIgnoreCase(AppConstants.REG_STATUS_APPROVED)) {
-            CTNavigation.openStatus(context,
+        if (VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.REG_STATUS_APPROVED)) {
+            CTNavigation.openMessageFeedClearTop(context,
                     2, "approved");
             return;
         }
@@ -2805,15 +2795,15 @@ public class NewRegActivity extends g.d_2 implements
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
 
         toolbar.setNavigationOnClickListener(
-                e -> getOnBackPressedDispatcher().c()
+                e -> getOnBackPressedDispatcher().onBackPressed()
         );
 
         invitationProfileId =
@@ -2823,7 +2813,7 @@ public class NewRegActivity extends g.d_2 implements
         // Falls back to the invitation id kept in preferences when the intent carries none.
         if (invitationProfileId == 0L) {
             invitationProfileId =
-                    VVPollApp.preferences.getLong("PoInvitePID", 0L);
+                    VVPollApp.prefs.getLong("PoInvitePID", 0L);
         }
 
         basicLayout = findViewById(R.id.layoutBasic);
@@ -3056,14 +3046,10 @@ public class NewRegActivity extends g.d_2 implements
 
         TextView termsLink = findViewById(R.id.tv_terms);
 
-        com.google.android.material.bottomsheet.b_2 sheet =
-                new com.google.android.material.bottomsheet.b_2(context, 0);
-        TypedArray array = sheet.getContext().getTheme()
-                .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-        // The sheet follows the theme's enableEdgeToEdge attribute, false when unset. The
-        // TypedArray is recycled right after reading it.
-        sheet.w = array.getBoolean(0, false);
-        array.recycle();
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
+                new com.google.android.material.bottomsheet.BottomSheetDialog(context, 0);
+        // The sheet follows the theme's enableEdgeToEdge attribute, false when unset; the
+        // BottomSheetDialog constructor reads it itself.
         supportSheet = sheet;
 
         View contentView =
@@ -3074,7 +3060,7 @@ public class NewRegActivity extends g.d_2 implements
         supportTitleText =
                 contentView.findViewById(R.id.tv_title);
 
-        CTUtils.setLeftDrawable(
+        AppUtils.setLeftDrawable(
                 supportTitleText,
                 R.drawable.ic_operator_support_girl,
                 R.color.text_color);
@@ -3097,7 +3083,7 @@ public class NewRegActivity extends g.d_2 implements
         btnCall =
                 contentView.findViewById(R.id.btn_call);
 
-        CTUtils.setLeftDrawable(btnCall,
+        AppUtils.setLeftDrawable(btnCall,
                 R.drawable.ic_action_phone,
                 R.color.color_moccasin);
 
@@ -3106,12 +3092,12 @@ public class NewRegActivity extends g.d_2 implements
         btnCall.setText(CTLangManager
                 .getInstance()
                 .translate("CALL"));
-        CTUtils.applyAppFont(btnCall);
+        AppUtils.applyAppFont(btnCall);
 
         Button btnFillForm =
                 contentView.findViewById(R.id.btn_fill_form);
 
-        CTUtils.setLeftDrawable(
+        AppUtils.setLeftDrawable(
                 btnFillForm, R.drawable.ic_edit_note,
                 R.color.color_moccasin);
 
@@ -3120,11 +3106,11 @@ public class NewRegActivity extends g.d_2 implements
         btnFillForm.setText(CTLangManager
                 .getInstance()
                 .translate("FILL FORM"));
-        CTUtils.applyAppFont(btnFillForm);
+        AppUtils.applyAppFont(btnFillForm);
 
         supportSheet.setContentView(contentView);
         supportSheet.setOnDismissListener(
-                new SupportSheetDismissListener(this)
+                new NewRegDismissListener(this)
         );
 
         // This must run after every spinner is bound and before populateDropdowns attaches
@@ -3139,7 +3125,7 @@ public class NewRegActivity extends g.d_2 implements
         translateViews(
                 findViewById(android.R.id.content));
 
-        LabelHelper.setTranslatedText(toolbarTitleText, "Registration Form");
+        PlaylistListBundleCreator.setTranslatedText(toolbarTitleText, "Registration Form");
 
         maleRadio.setText(
                 CTLangManager
@@ -3151,7 +3137,7 @@ public class NewRegActivity extends g.d_2 implements
                         .getInstance()
                         .translate("Female"));
 
-        LabelHelper.setTranslatedText(areaLabel,
+        PlaylistListBundleCreator.setTranslatedText(areaLabel,
                 "Where Do You Currently Live?");
 
         ButtonTextHelper.setTranslatedText("Submit", saveButton);
@@ -3162,7 +3148,7 @@ public class NewRegActivity extends g.d_2 implements
                         .translate(context.getResources().
                                 getString(R.string.Cancel)));
 
-        CTUtils.applyAppFont(
+        AppUtils.applyAppFont(
                 findViewById(android.R.id.content));
 
         scrollView = findViewById(R.id.ScrlView);
@@ -3177,12 +3163,12 @@ public class NewRegActivity extends g.d_2 implements
         progressText =
                 findViewById(R.id.progressText);
 
-        LabelHelper.setTranslatedText(progressText,
+        PlaylistListBundleCreator.setTranslatedText(progressText,
                 "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
 
         // Starts the load chain that ends in processIU filling the form.
-        new DropDownValuesLoader(context).loadDropdownValues();
+        new DropDownValuesLoader(context).requestDropDownValues();
 
         // Insertion order matters: the duplicate check focuses the earliest key of a cleared
         // group.
@@ -3226,14 +3212,14 @@ public class NewRegActivity extends g.d_2 implements
 
         fieldsByKey.put("WifeMotherName", wifeMotherNameText);
 
-        getOnBackPressedDispatcher().a(
+        getOnBackPressedDispatcher().addCallback(
                 this,
-                new b.a0_2(true) {
+                new androidx.activity.OnBackPressedCallback(true) {
                     @Override
                     public final void handleOnBackPressed() {
                         NewRegActivity activity = NewRegActivity.this;
                         activity.finish();
-                        CTUtils.overrideTransition(
+                        AppUtils.overrideTransition(
                                 2,
                                 activity.context);
                     }
@@ -3268,7 +3254,7 @@ public class NewRegActivity extends g.d_2 implements
                     .cancelPendingRequests("Request comm dropdown values");
 
         } catch (Exception ex) {
-            ErrorLogger.log(
+            ActivityLogger.logErrorReport(
                     "NewRegActivity "
                             + "cancelPendingRequests error:",
                     ex, true);
@@ -3745,7 +3731,7 @@ public class NewRegActivity extends g.d_2 implements
             // A draft that fails to load is discarded, so the next launch starts with an empty
             // form.
             CTFileUtils.clearPreferences(context, "newRegPref");
-            ErrorLogger.log("NewRegActivity loadUI error:", ex, true);
+            ActivityLogger.logErrorReport("NewRegActivity loadUI error:", ex, true);
         }
     }
 
@@ -3765,7 +3751,7 @@ public class NewRegActivity extends g.d_2 implements
             try {
                 selectedDate.setTime(sdf.parse(dateString));
             } catch (ParseException ex) {
-                CTUtils.logThrowable(context, ex);
+                AppUtils.logThrowable(context, ex);
             }
         } else {
             selectedDate = null;
@@ -3841,7 +3827,7 @@ public class NewRegActivity extends g.d_2 implements
         // Zero retries, so a slow submit is sent once and not repeated.
         pollRequest.maxRetries = 0;
 
-        pollRequest.executeMultipart(
+        pollRequest.postMultipart(
                 "Request Submit Registration Form",
                 Request.Priority.IMMEDIATE,
                 bodyParams);
@@ -3940,7 +3926,7 @@ public class NewRegActivity extends g.d_2 implements
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.log("NewRegActivity saveState error:", ex, true);
+            ActivityLogger.logErrorReport("NewRegActivity saveState error:", ex, true);
             CTFileUtils.clearPreferences(context, "newRegPref");
         }
     }
@@ -4014,21 +4000,18 @@ public class NewRegActivity extends g.d_2 implements
             Activity activity = this.context;
             // Glide is not started for a destroyed activity.
             if (activity != null && !activity.isDestroyed()) {
-                com.bumptech.glide.p_2<Bitmap> loader;
+                com.bumptech.glide.RequestBuilder<Bitmap> loader;
                 loader =
-                        com.bumptech.glide.c_2.
-                                e(this.context).g()
-                                .H(photoPath)
-                                .a(t3.h_2.y(d3.l_2.b))
-                                .a(t3.h_2.z());
+                        com.bumptech.glide.Glide.with(this.context).asBitmap()
+                            .load(photoPath)
+                                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
-                loader.E(new PersonImageTarget2(
-                                this),
-                        null, loader,
-                        x3.e_2.a);
+                loader.into(new PersonImageTarget2(
+                                this));
             }
         } catch (Exception ex) {
-            ErrorLogger.log(
+            ActivityLogger.logErrorReport(
                     "NewReg "
                             + "setPersonImage error :", ex, true);
         }
@@ -4067,7 +4050,7 @@ public class NewRegActivity extends g.d_2 implements
             }
         } catch (Exception ex) {
 
-            CTUtils.logThrowable(context, ex);
+            AppUtils.logThrowable(context, ex);
         }
     }
 
@@ -4098,7 +4081,7 @@ public class NewRegActivity extends g.d_2 implements
         prompt = new TextView(context);
         // Only this TextView's text reaches setPrompt.
         prompt.setText(CTLangManager.getInstance().translate(poPrompt));
-        CTUtils.applyAppFont(prompt);
+        AppUtils.applyAppFont(prompt);
         s.setPrompt(prompt.getText());
     }
 
@@ -4182,7 +4165,7 @@ public class NewRegActivity extends g.d_2 implements
                         (scaledWidth > measuredWidth) ?
                                 measuredWidth : scaledWidth;
             } catch (Exception ex) {
-                ErrorLogger.log(
+                ActivityLogger.logErrorReport(
                         "dialog NewReg error:", ex, true);
             }
 
@@ -4194,7 +4177,7 @@ public class NewRegActivity extends g.d_2 implements
                     CTLangManager
                             .getInstance()
                             .translate(title));
-            CTUtils.applyAppFont(titleView);
+            AppUtils.applyAppFont(titleView);
 
             RelativeLayout titleLayout;
             titleLayout =
@@ -4210,7 +4193,7 @@ public class NewRegActivity extends g.d_2 implements
                     CTLangManager
                             .getInstance()
                             .translate(msg));
-            CTUtils.applyAppFont(errMsgText);
+            AppUtils.applyAppFont(errMsgText);
 
             Button actionButton;
 
@@ -4222,7 +4205,7 @@ public class NewRegActivity extends g.d_2 implements
                     CTLangManager
                             .getInstance()
                             .translate(bPos));
-            CTUtils.applyAppFont(actionButton);
+            AppUtils.applyAppFont(actionButton);
             actionButton.setOnClickListener(
                     new NewRegClearClickListener(
                             this,
@@ -4245,7 +4228,7 @@ public class NewRegActivity extends g.d_2 implements
                     CTLangManager
                             .getInstance()
                             .translate(bNeg));
-            CTUtils.applyAppFont(dialogCancelButton);
+            AppUtils.applyAppFont(dialogCancelButton);
             dialogCancelButton.setOnClickListener(
                     new DialogDismissClickListener(
                             popDialog));

@@ -4,9 +4,8 @@ import app.permissions.PermissionHelper;
 
 import com.miraren.R;
 
-import app.imagepicker.ColorUtils;
+import com.sangcomz.fishbun.FishBun;
 
-import app.config.ConfigConstants;
 
 public final class NewRegPhotoCallback implements PermissionHelper.Callback {
     public final NewRegActivity activity;
@@ -18,13 +17,10 @@ public final class NewRegPhotoCallback implements PermissionHelper.Callback {
         // Earlier picks are cleared before this list is handed to the palette as its selection, so
         // no stale paths carry over.
         activity.selectedImagePaths.clear();
-        ColorUtils.init(activity.context);
-        ColorUtils.ColorPalette palette = ColorUtils.ColorPalette.create(1);
         int primary = activity.getResources().getColor(R.color.colorPrimary);
         int dark = activity.getResources().getColor(R.color.colorPrimaryDark);
-        ColorUtils.ColorPalette.withColors(primary, dark).selection = activity.selectedImagePaths;
-        int categoryId = ConfigConstants.categoryId;
-        ColorUtils.instance.start();
+        FishBun.with(activity.context).setMaxCount(1).setActionBarColor(primary, dark)
+                .setSelectedImages(activity.selectedImagePaths).startAlbum();
     }
 
     /**

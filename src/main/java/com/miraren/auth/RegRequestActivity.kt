@@ -42,7 +42,7 @@ class RegRequestActivity : AppCompatActivity() {
         setContentView( binding.root )
 
         // If not logged-in, redirect to the login flow
-        if ( !VVPollApp.getSessionPrefs().isLoggedIn() )
+        if ( !VVPollApp.instance.getSessionPrefs().hasToken() )
         {
             // Tags the login flow with this screen's name.
             val bundle = Bundle().apply {
@@ -54,7 +54,7 @@ class RegRequestActivity : AppCompatActivity() {
             return;
         }
         // When this CT_REG_PETIT_APRVD check passes, the feed opens instead of the request screen.
-        if (jc.q_2.m(VVPollApp.getAppContext(), AppConstants.CT_REG_PETIT_APRVD, true))
+        if (VVPollApp.getRegReqStatus().equals(AppConstants.CT_REG_PETIT_APRVD, true))
         {
             CTNavigation.openMessageFeedClearTop(this, 2, "approved")
             finish()
@@ -63,32 +63,32 @@ class RegRequestActivity : AppCompatActivity() {
 
         // Inset failures are logged rather than thrown, so the screen still opens.
         try {
-            WindowInsetsHelper.applyTopInsets(binding.appToolbar)
-            WindowInsetsHelper.applyBottomInsets(binding.usernameInputLayout)
+            WindowInsetsHelper.applyTopInsets(binding.toolbar)
+            WindowInsetsHelper.applyBottomInsets(binding.fragmentContainer)
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("RegRequestActivity applyWindowInsets error:", e, true)
         }
 
         EdgeToEdgeHelper.enableEdgeToEdge(this)
 
-        setSupportActionBar(binding.appToolbar)
+        setSupportActionBar(binding.toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.s( false )
-            supportActionBar!!.n(false)
-            supportActionBar!!.p()
+            supportActionBar!!.setDisplayHomeAsUpEnabled( false )
+            supportActionBar!!.setDisplayShowHomeEnabled(false)
+            supportActionBar!!.show()
         }
 
         // set toolbar title
         val title = CTLangManager.getInstance().translate("Membership Request")
-        binding.titleText.text = title
-        AppUtils.applyAppFont(binding.titleText)
+        binding.titleView.text = title
+        AppUtils.applyAppFont(binding.titleView)
 
 
         // After recreation the FragmentManager restores the fragment itself, and adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.commit {
-                d(R.id.fragment_container, RegRequestFragment(), null)
+                add(R.id.fragment_container, RegRequestFragment(), null)
             }
         }
 

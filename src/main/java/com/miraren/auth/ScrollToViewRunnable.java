@@ -16,6 +16,6 @@ public final class ScrollToViewRunnable implements Runnable {
         // Subtracts the header height so the target view lands just below the header instead of
         // underneath it.
         activity.scrollView.scrollTo(0,
-                targetView.getTop() - activity.headerView.getHeight());
+                targetView.getTop() - activity.toolbar.getHeight());
     }
 }

@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 
-import androidx.lifecycle.s0_2;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.auth.ui.LoginStepperActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -17,22 +16,20 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
 
-import app.auth.callbacks.LoginStepperCallback;
-import auth.viewmodel.GetOtpFromSmsCoroutine;
+import callbacks.SmsCodeListener;
 import auth.viewmodel.LoginViewModel;
-import coroutines.CoroutineLauncher;
 
 /**
  * Receives the SMS Retriever result for the login stepper and hands the message text to
  * GetOtpFromSmsCoroutine.
  */
 public final class SmsRetrieverReceiver extends BroadcastReceiver {
-    public final LoginStepperCallback activity;
+    public final SmsCodeListener activity;
     public final int requestCode;
     public final Handler handler;
     public final LoginStepperTimeout timeoutTask;
 
-    public SmsRetrieverReceiver(int requestCode, LoginStepperCallback activity) {
+    public SmsRetrieverReceiver(int requestCode, SmsCodeListener activity) {
         this.activity = activity;
         this.requestCode = requestCode;
         // Bound to the looper of the constructing thread, so the receiver must be built on a
@@ -70,21 +67,16 @@ public final class SmsRetrieverReceiver extends BroadcastReceiver {
 
             LoginStepperActivity loginStepperActivity = activity.activity;
             // The on-screen OTP countdown is stopped before the message is handed on.
-            CountDownTimer countDownTimer = loginStepperActivity.getViewModel().otpTimer;
+            CountDownTimer countDownTimer = loginStepperActivity.getViewModel().timerObj;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
 
             try {
                 LoginViewModel viewModel = loginStepperActivity.getViewModel();
-                CoroutineLauncher.b(
-                        s0_2.a(viewModel),
-                        null,
-                        new GetOtpFromSmsCoroutine(viewModel, message, null),
-                        3
-                );
+                viewModel.launchOtpFromSms(message);
             } catch (Exception e) {
-                ErrorLogger
+                ActivityLogger
                         .logErrorReport("LoginStepperActivity getOTPFromSMS error:", e, true);
             }
         } else if (statusCode == 15) {

@@ -14,9 +14,9 @@ class UseAnotherAccountSpan(private val dialog: ExistingAccountsBottomSheet) : C
         dialog.dismiss()
 
         if (dialog.loginViewModel.isMobileFlow)
-            dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.UseAnotherMobile)
+            dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.UseAnotherMobile
         else
-            dialog.loginViewModel.loginEvent.i(LoginViewModel.LoginEvent.UseAnotherGoogle)
+            dialog.loginViewModel.loginEvent.value = LoginViewModel.LoginEvent.UseAnotherGoogle
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -27,12 +27,17 @@ import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.a0_2
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.video.VideoSize
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.o_2
-import com.google.android.exoplayer2.p_2
-import com.google.android.exoplayer2.t_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.chip.Chip
@@ -45,12 +50,11 @@ import app.feed.FeedView
 import java.util.ArrayList
 import app.layout.EdgeToEdgeHelper
 import app.layout.WindowInsetsHelper
-import n6.i_2
 
 class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
 
     lateinit var binding: ActivityBannerDetailsBinding
-    var player: a0_2? = null
+    var player: ExoPlayer? = null
     var firstFrameRendered = false
     var toolbarTitle: TextView? = null
     var bannerTitle: String = ""
@@ -132,9 +136,9 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                         com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
             toolbar.layoutParams = layoutParams
             setSupportActionBar(toolbar)
-            supportActionBar?.p()
-            supportActionBar?.n(true)
-            supportActionBar?.o()
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
 
             toolbarTitle = findViewById<TextView?>(R.id.text_view_toolbar_title)
             toolbarTitle?.text = bannerTitle
@@ -151,11 +155,11 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar_layout)
             // The listener receives the chip row that was looked up here, which may be null if the
             // layout lacks it.
-            appBarLayout.a(BannerScrollOffsetListener(chipScrollViewLocal, this))
+            appBarLayout.addOnOffsetChangedListener(BannerScrollOffsetListener(chipScrollViewLocal, this))
 
             // Setup scroll to top FAB
             scrollTopFab = findViewById<FloatingActionButton?>(R.id.fab_scroll_top)
-            scrollTopFab?.i()
+            scrollTopFab?.hide()
             scrollTopFab?.setOnClickListener(BannerDetailsClickListener(this, 1))
 
         } catch (e: Exception) {
@@ -279,20 +283,19 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             // The guard keeps repeated calls from building a second player. onDestroy releases the
             // player and nulls it, so a later call would build a fresh one.
             if (player == null) {
-                val audioAttributes = com.google.android.exoplayer2.audio.a_2(3, 0, 1, 1, 0)
+                val audioAttributes = AudioAttributes.Builder().setContentType(3).setFlags(0)
+                    .setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build()
 
-                val renderersFactory = n6.e_2(VVPollApp.instance.applicationContext)
+                val renderersFactory = DefaultRenderersFactory(VVPollApp.instance.applicationContext)
                     .apply {
-                        c = true
+                        setEnableDecoderFallback(true)
                     }
-                val mediaSourceFactory = n6.o_2(this, i_2(renderersFactory), n6.j_2(this))
-                i8.a_2.d(!mediaSourceFactory.t)
-                mediaSourceFactory.t = true
+                val mediaSourceFactory = ExoPlayer.Builder(this, renderersFactory)
 
-                player = a0_2(mediaSourceFactory)
-                player?.c0(audioAttributes)
-                player?.d0(0f)
-                player?.x(this)
+                player = mediaSourceFactory.build()
+                player?.setAudioAttributes(audioAttributes, false)
+                player?.setVolume(0f)
+                player?.addListener(this)
             }
         } catch (e: Exception) {
             ErrorLogger.logErrorReport("BannerDetailsActivity initializePlayer error:", e, true)
@@ -328,7 +331,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
 
             supportFragmentManager.beginTransaction()
                 .add(R.id.container, bannerFragment)
-                .h()
+                .commit()
         } catch (e: Exception) {
             ErrorLogger.logErrorReport("BannerDetailsActivity setupFragment error:", e, true)
         }
@@ -350,7 +353,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
 
     private fun releasePlayer() {
         try {
-            player?.b0()
+            player?.release()
             // The field is cleared only after release returns. Callbacks already routed through a
             // null player then do nothing.
             player = null
@@ -359,10 +362,10 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         }
     }
 
-    override fun q(enabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {
     }
 
-    override fun i0(itemCount: Int, allLoaded: Boolean) {
+    override fun onPlayWhenReadyChanged(allLoaded: Boolean, itemCount: Int) {
     }
 
     override fun updateItemState(position: Int, startPlay: Boolean) {
@@ -371,22 +374,22 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun setLoadingMore(loadingMore: Boolean) {
     }
 
-    override fun f0(hasMoreFeeds: Boolean) {
+    override fun onSkipSilenceEnabledChanged(hasMoreFeeds: Boolean) {
     }
 
-    override fun I(playWhenReady: Boolean) {
+    override fun onIsLoadingChanged(playWhenReady: Boolean) {
     }
 
-    override fun A() {
+    override fun showProgress() {
     }
 
-    override fun U(player: Int) {
+    override fun onRepeatModeChanged(player: Int) {
     }
 
-    override fun D(
-        reason: Int,
-        oldPosition: Player.d_2,
-        newPosition: Player.d_2
+    override fun onPositionDiscontinuity(
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
+        reason: Int
     ) {
     }
 
@@ -425,13 +428,13 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun hideProgress() {
     }
 
-    override fun u(videoSize: u7.c_2?) {
+    override fun onCues(videoSize: CueGroup) {
     }
 
-    override fun a0(loop: Int) {
+    override fun onPlaybackSuppressionReasonChanged(loop: Int) {
     }
 
-    override fun t(volume: Float) {
+    override fun onVolumeChanged(volume: Float) {
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
@@ -491,14 +494,14 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         }
     }
 
-    override fun F(playbackParameters: p_2?) {
+    override fun onMediaMetadataChanged(playbackParameters: MediaMetadata) {
     }
 
-    override fun getHeaderView(): View? {
+    override fun getEmptyView(): View? {
         return null
     }
 
-    override fun onVideoSizeChanged(videoSize: j8.w_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         try {
             performOnSelectedBannerDetailsFragment { fragment ->
                 fragment.onVideoSizeChanged(videoSize)
@@ -508,40 +511,40 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         }
     }
 
-    override fun Y(audioAttributes: com.google.android.exoplayer2.audio.a_2) {
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
     }
 
-    override fun h0(cues: MutableList<*>) {
+    override fun onCues(cues: MutableList<Cue>) {
     }
 
     override fun onMetadata(metadata: Metadata) {
     }
 
-    override fun r(playWhenReady: Player.a_2) {
+    override fun onAvailableCommandsChanged(playWhenReady: Player.Commands) {
     }
 
-    override fun R(repeatMode: Player.b_2) {
+    override fun onEvents(player: Player, repeatMode: Player.Events) {
     }
 
-    override fun d0(shuffleModeEnabled: o_2, reason: Int) {
+    override fun onMediaItemTransition(shuffleModeEnabled: MediaItem?, reason: Int) {
     }
 
-    override fun n(events: e0_2?) {
+    override fun onTracksChanged(events: Tracks) {
     }
 
-    override fun v0(playbackParameters: t_2) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
     override fun showFeeds(items: ArrayList<Feed?>?) {
     }
 
-    override fun t0(width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun e(state: Int) {
+    override fun onAudioSessionIdChanged(state: Int) {
     }
 
-    override fun s(playbackState: Int, playWhenReady: Boolean) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
     }
 
     override fun onPlayerErrorChanged(error: PlaybackException?) {

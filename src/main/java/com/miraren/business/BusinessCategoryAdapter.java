@@ -2,13 +2,14 @@ package com.miraren.business;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.i0_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Cache;
@@ -28,38 +29,38 @@ import java.util.ArrayList;
 /**
  * Business Category Adapter Class - Shows Vendors List
  */
-public final class BusinessCategoryAdapter extends RecyclerView.f_2 {
+public final class BusinessCategoryAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final Context context;
-    public final g.d_2 host;
+    public final AppCompatActivity host;
 
     /**
      * Constructor
      *
      * @param context The current context.
      */
-    public BusinessCategoryAdapter(g.d_2 context) {
+    public BusinessCategoryAdapter(AppCompatActivity context) {
         this.items = new ArrayList();
         this.context = context;
         // Resolve click host only if it implements OnVendorClickListener
-        g.d_2 host = null;
+        AppCompatActivity host = null;
         // The cast throws when the context does not implement OnVendorClickListener. host then
         // stays null and item clicks are ignored.
         try {
-            host = (g.d_2) (BusinessCategoryAdapter.OnVendorClickListener) context;
+            host = (AppCompatActivity) (BusinessCategoryAdapter.OnVendorClickListener) context;
         } catch (ClassCastException ignored) {}
         this.host = host;
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public BusinessCategoryAdapter.BusinessViewHolder t(ViewGroup parent, int viewType) {
-        View view = i0_2.a(parent, R.layout.rv_business_item, parent, false);
+    public BusinessCategoryAdapter.BusinessViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_business_item, parent, false);
         AdapterRef adapterRef = new AdapterRef(this);
         BusinessViewHolder businessViewHolder = new BusinessViewHolder(view);
         businessViewHolder.adapterRef = adapterRef;
@@ -74,7 +75,7 @@ public final class BusinessCategoryAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public void r(RecyclerView.d0_2 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         BusinessViewHolder holder = (BusinessViewHolder) viewHolder;
         TextView progressText = holder.progressText;
         final VendorItem item = (VendorItem) items.get(position);
@@ -132,16 +133,16 @@ public final class BusinessCategoryAdapter extends RecyclerView.f_2 {
         if (cachedImage != null && !cachedImage.isExpired()) {
 
             // Size Glide request to the image view
-            t3.h_2 cacheOptions = new t3.h_2().j(image.getLayoutParams().width, image.getLayoutParams().height);
+            com.bumptech.glide.request.RequestOptions cacheOptions = new com.bumptech.glide.request.RequestOptions().override(image.getLayoutParams().width, image.getLayoutParams().height);
 
             // Load from Volley cache data
             byte[] data = cachedImage.data;
-            com.bumptech.glide.c_2.e(context)
-                    .g()
-                    .G(data)
-                    .F(new GlideImageListener(this, holder, position))
-                    .a(cacheOptions)
-                    .D(image);
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(data)
+                    .listener(new GlideImageListener(this, holder, position))
+                    .apply(cacheOptions)
+                    .into(image);
         } else {
 
             String TITLE = item.title;
@@ -166,7 +167,7 @@ public final class BusinessCategoryAdapter extends RecyclerView.f_2 {
     }
 
     // Provide a reference to each item (custom ViewHolder) that can be displayed
-    public static final class BusinessViewHolder extends RecyclerView.d0_2
+    public static final class BusinessViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public AdapterRef adapterRef; // Reference used to communicate with adapter
@@ -181,7 +182,7 @@ public final class BusinessCategoryAdapter extends RecyclerView.f_2 {
         /** Handle item click and send message to hosting activity */
         @Override
         public void onClick (View view) {
-            final int position = j();
+            final int position = getAdapterPosition();
             // Clicks at position -1, or before adapterRef is set, are dropped.
             if (adapterRef != null && position != -1) {
                 BusinessCategoryAdapter adapter = adapterRef.adapter;

@@ -17,7 +17,7 @@ import app.layout.WindowInsetsHelper;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -32,14 +32,14 @@ import org.json.JSONObject;
  * Lists the subcategories of one main category, read from a preference file named after that
  * category; a click opens the chosen subcategory.
  */
-public class CategoryActivity extends AppCompatActivity implements BusinessAdapter.OnVendorClickListener{
+public class CategoryActivity extends AppCompatActivity implements BusinessCategoryAdapter.OnVendorClickListener{
     public static final int INITIAL_VALUE = 0;
 
     public CategoryActivity self;
     public MaterialToolbar toolbar;
     public TextView toolbarTitle;
     public RecyclerView categoriesView;
-    public BusinessAdapter adapter;
+    public BusinessCategoryAdapter adapter;
     public String mainCategoryId;
 
     @Override
@@ -69,9 +69,9 @@ public class CategoryActivity extends AppCompatActivity implements BusinessAdapt
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         // Programmatically set the back navigation icon
@@ -87,24 +87,24 @@ public class CategoryActivity extends AppCompatActivity implements BusinessAdapt
             try{
                 // Recolours the status bar and toolbar from the main category. A null category
                 // keeps the default colours; a missing colour key throws and is only logged.
-                JSONObject category = CTUtils.getMainCategoryFromId(self, mainCategoryId);
+                JSONObject category = AppUtils.getMainCategoryFromId(self, mainCategoryId);
                 if (category != null){
-                    CTUtils.setStatusAndToolbarColors(self, category.getString("StatusColor"), category.getString("TitleColor"), category.getString("CanvasColor"));
+                    AppUtils.setStatusAndToolbarColors(self, category.getString("StatusColor"), category.getString("TitleColor"), category.getString("CanvasColor"));
                 }
             } catch (JSONException exception) {
-                CTUtils.logThrowable(self, exception);
+                AppUtils.logThrowable(self, exception);
             }
             categoriesView = (RecyclerView) findViewById(R.id.categories);
             categoriesView.setHasFixedSize(false);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-            llm.i1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(self);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             categoriesView.setLayoutManager(llm);
             // Create the adapter
-            adapter = new BusinessAdapter(self);
+            adapter = new BusinessCategoryAdapter(self);
             // Set the adapter on the RecyclerView
             categoriesView.setAdapter(adapter);
         } else {
-            CTUtils.showToast(this, "Invalid Category", Toast.LENGTH_LONG);
+            AppUtils.showToast(this, "Invalid Category", Toast.LENGTH_LONG);
         }
 
         // Back always finishes here; this screen keeps no in-page history.
@@ -113,7 +113,7 @@ public class CategoryActivity extends AppCompatActivity implements BusinessAdapt
             public void handleOnBackPressed() {
                     finish();
                     // Override transition
-                    CTUtils.overrideTransition(2, self);
+                    AppUtils.overrideTransition(2, self);
             }
         });
     }
@@ -122,7 +122,7 @@ public class CategoryActivity extends AppCompatActivity implements BusinessAdapt
     public void onVendorClick(VendorItem vendor, int position) {
         // The main category id is passed along so the opened list keeps its parent, and
         // "cat_click" records where the open came from.
-        CTNavigation.openCategoryFromList(self, vendor.id, vendor.title, mainCategoryId, "cat_click");
+        CTNavigation.openVendors(self, vendor.id, vendor.title, mainCategoryId, "cat_click");
     }
 
     /**
@@ -171,7 +171,7 @@ public class CategoryActivity extends AppCompatActivity implements BusinessAdapt
         // bind data to the adapter and refresh the list
         adapter.items.clear();
         adapter.items.addAll(categories);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
 }

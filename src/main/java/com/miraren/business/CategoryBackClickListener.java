@@ -15,6 +15,6 @@ public final class CategoryBackClickListener implements View.OnClickListener {
         int ANIMATION_TYPE = CategoryActivity.INITIAL_VALUE;
         // The click goes to the activity's OnBackPressedDispatcher instead of closing the activity
         // here.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bumptech.glide.load.engine.GlideException;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class GlideImageListener implements t3.g_2<Bitmap> {
+public final class GlideImageListener implements com.bumptech.glide.request.RequestListener<Bitmap> {
     public final BusinessCategoryAdapter.BusinessViewHolder holder;
     public final int position;
     public GlideImageListener(BusinessCategoryAdapter adapter, BusinessCategoryAdapter.BusinessViewHolder holder, int position) {
@@ -15,11 +15,11 @@ public final class GlideImageListener implements t3.g_2<Bitmap> {
     }
 
     @Override
-    public boolean c(Object resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         // Uses the same position check as ImageResponseListener. The bitmap is set on the view
         // here, not by the load target.
-        if (holder.j() == position) {
+        if (holder.getAdapterPosition() == position) {
             RoundedImageView image = holder.image;
             image.setImageBitmap(bitmap);
             // Update UI state for successful load
@@ -32,7 +32,7 @@ public final class GlideImageListener implements t3.g_2<Bitmap> {
     }
 
     @Override
-    public boolean g(GlideException e, u3.j_2 target) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         // Image load failed
         return false;
     }

@@ -18,9 +18,9 @@ public final class ImageResponseListener implements Response.Listener {
     public void onResponse(Object imageObject) {
         // The response is cast to Bitmap without a check.
         Bitmap bitmap = (Bitmap)imageObject;
-        // The bitmap is applied only while holder.j() still equals the position captured when the
+        // The bitmap is applied only while holder.getAdapterPosition() still equals the position captured when the
         // request was made.
-        if (holder.j() == position) {
+        if (holder.getAdapterPosition() == position) {
             RoundedImageView image = holder.image;
             image.setImageBitmap(bitmap);
             // Update UI state for successful load

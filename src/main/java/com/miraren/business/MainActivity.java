@@ -17,7 +17,7 @@ import app.layout.WindowInsetsHelper;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
 import com.miraren.translation.CTLangManager;
@@ -35,14 +35,14 @@ import org.json.JSONObject;
  * Shows the top-level business categories. Each entry links either to a ".json" category file,
  * opened as a list, or to a page shown in VendorDetailActivity.
  */
-public class MainActivity extends AppCompatActivity implements BusinessAdapter.OnVendorClickListener {
+public class MainActivity extends AppCompatActivity implements BusinessCategoryAdapter.OnVendorClickListener {
     public static final int INITIAL_VALUE = 0;
 
     public MainActivity self;
     public MaterialToolbar toolbar;
     public TextView toolbarTitle;
     public RecyclerView categoriesView;
-    public BusinessAdapter adapter;
+    public BusinessCategoryAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements BusinessAdapter.O
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         // Programmatically set the back navigation icon
@@ -84,11 +84,11 @@ public class MainActivity extends AppCompatActivity implements BusinessAdapter.O
 
         categoriesView = (RecyclerView) findViewById(R.id.categories);
         categoriesView.setHasFixedSize(false);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        llm.i1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(self);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         categoriesView.setLayoutManager(llm);
         // Create the adapter
-        adapter = new BusinessAdapter(self);
+        adapter = new BusinessCategoryAdapter(self);
         // Set the adapter on the RecyclerView
         categoriesView.setAdapter(adapter);
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements BusinessAdapter.O
             startActivity(intent);
         }
         // The transition runs after either branch.
-        CTUtils.overrideTransition(1, self);
+        AppUtils.overrideTransition(1, self);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements BusinessAdapter.O
         // bind data to the adapter and refresh the list
         adapter.items.clear();
         adapter.items.addAll(categories);
-        adapter.k();
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -15,6 +15,6 @@ public final class MainBackClickListener implements View.OnClickListener {
         int ANIMATION_TYPE = MainActivity.INITIAL_VALUE;
         // The click goes to the activity's OnBackPressedDispatcher instead of closing the activity
         // here.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -56,7 +56,7 @@ public class MessageFragment extends Fragment implements MessageWebView.PageLoad
 
         // Get Vendor Data
         String vendorData = getArguments().getString("vendor");
-        vendor = new Gson().d(vendorData, VendorItem.class);
+        vendor = new Gson().fromJson(vendorData, VendorItem.class);
         if (vendor != null) {
             browser.loadPageFromCache(vendor.linkUrl);
         }

@@ -27,7 +27,7 @@ import app.share.ContactInviteHelper;
 import app.share.ShareHelper;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.MenuTitleHelper;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -122,9 +122,9 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         // Programmatically set the back navigation icon
@@ -140,12 +140,12 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
         if (getIntent().getExtras() != null) {
 			String mainCategoryId = getIntent().getExtras().getString("MainCategoryID");
             try{
-                JSONObject category = CTUtils.getMainCategoryFromId(self, mainCategoryId);
+                JSONObject category = AppUtils.getMainCategoryFromId(self, mainCategoryId);
                 if (category != null){
-                    CTUtils.setStatusAndToolbarColors(self, category.getString("StatusColor"), category.getString("TitleColor"), category.getString("CanvasColor"));
+                    AppUtils.setStatusAndToolbarColors(self, category.getString("StatusColor"), category.getString("TitleColor"), category.getString("CanvasColor"));
                 }
             } catch (JSONException exception) {
-                CTUtils.logThrowable(self, exception);
+                AppUtils.logThrowable(self, exception);
             }
 			String strVendors = getIntent().getExtras().getString("vendors");
 			Type type = new VendorListTypeToken().getType();
@@ -178,7 +178,7 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
             toolbarTitle.setText(currentVendor.title);
 			vendorPager.setCurrentItem(position);            
 		} else {
-			CTUtils.showToast(this, "Invalid Vendor Detail.", Toast.LENGTH_LONG);
+			AppUtils.showToast(this, "Invalid Vendor Detail.", Toast.LENGTH_LONG);
 		}
 		
 	}
@@ -215,7 +215,7 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
                 if (((progressDialog == null) || (!progressDialog.isShowing()))
                         && (Looper.myLooper() == Looper.getMainLooper())) {
                     progressDialog = new ProgressDialog(self);
-                    progressDialog.setMessage(CTUtils.translateToCharSequence(
+                    progressDialog.setMessage(AppUtils.translateToCharSequence(
                             self, "Loading.Please wait..."));
                     progressDialog.setCancelable(true);
                     progressDialog.setCanceledOnTouchOutside(true);
@@ -327,7 +327,7 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
                     luData = "हिंदी में देखें";
                 }
                 item.setTitle(CTLangManager.getInstance().buildStyledText(
-                        CTLangManager.getInstance().scriptCodeOf(
+                        CTLangManager.getScriptCode(
                                 luData.toCharArray()[0]), luData, false));
             }
         }
@@ -345,7 +345,7 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
                             vendorPager.getCurrentItem());
             fragment.updateMatrimony(answerNumber, answerValue);
         } catch (Exception exception) {
-            CTUtils.logThrowable(self, exception);
+            AppUtils.logThrowable(self, exception);
         }
     }
 
@@ -397,7 +397,7 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
         reloadPending = false;
 
         // Close progress dialog if it's open
-        if (!CTUtils.isContextInvalid(self)) {
+        if (!AppUtils.isContextInvalid(self)) {
             if ((progressDialog != null) && (progressDialog.isShowing())) {
                 progressDialog.dismiss();
                 progressDialog = null;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.miraren.AppUtils;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter showing a MessageFragment for each Vendor
  */
-public final class VendorPagerAdapter extends o0_2 {
+public final class VendorPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList vendors;
 
     public VendorPagerAdapter(FragmentManager fm, int behavior) {
@@ -42,7 +42,7 @@ public final class VendorPagerAdapter extends o0_2 {
             // Create Fragment and bundle Vendor Object as JSON
             final Fragment fragment = new MessageFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("vendor", new Gson().i(vendor));
+            bundle.putString("vendor", new Gson().toJson(vendor));
             fragment.setArguments(bundle);
             return fragment;
         }

@@ -13,12 +13,12 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.ConfigManager;
 
-import app.backpress.a0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.miraren.AnalyticsTracker;
 import com.miraren.AppUtils;
-import com.miraren.CTActions;
-import com.miraren.ErrorLogger;
+import com.miraren.CTNavigation;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
 import com.miraren.VVPollApp;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Business Category - Shows Vendors List
  */
 
-public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.OnVendorClickListener {
+public class VendorsActivity extends androidx.appcompat.app.AppCompatActivity implements BusinessCategoryAdapter.OnVendorClickListener {
 
     /**
      * Value 0; VendorsBackClickListener reads it when the toolbar back arrow is clicked.
@@ -66,7 +66,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyContentInsets(findViewById(R.id.vendors));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         // Enable edge-to-edge display
@@ -75,7 +75,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
         activity = this;
 
         // Register back press callback using AndroidX OnBackPressedDispatcher
-        getOnBackPressedDispatcher().a(this, new a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
@@ -92,7 +92,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
                         if (category != null) {
                             // The category screen is opened before finish(). No custom transition
                             // is set on this path.
-                            CTActions.openCategory(activity, mainCategoryId, category.getString("Name"), "back");
+                            CTNavigation.openCategory(activity, mainCategoryId, category.getString("Name"), "back");
                             finish();
                         } else {
                             finish(); // close the activity
@@ -115,9 +115,9 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
@@ -157,8 +157,8 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
             vendorsList.setHasFixedSize(false);
 
             // Use a linear layout manager
-            LinearLayoutManager liManager = new LinearLayoutManager(1);
-            liManager.i1(1);
+            LinearLayoutManager liManager = new LinearLayoutManager(activity);
+            liManager.setOrientation(1);
             vendorsList.setLayoutManager(liManager);
 
             // Specify an adapter
@@ -212,7 +212,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
                     editor.apply();
                 }
             } catch (JSONException e) {
-                ErrorLogger.logErrorReport("VendorsActivity getVendors JSON error :", e, true);
+                ActivityLogger.logErrorReport("VendorsActivity getVendors JSON error :", e, true);
             }
 
             // An empty list gets one item with an empty id, which the adapter draws as "Coming
@@ -227,7 +227,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
             ArrayList items = adapter.items;
             items.clear();
             items.addAll(vendors);
-            adapter.k();
+            adapter.notifyDataSetChanged();
 
         } else {
             // Without extras, vendorsList and adapter are never created and stay null.
@@ -249,9 +249,9 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
             eventParams.put("Advt:Comm", AD_POSITION + ":" + NATIVE_PAGE);
             // A tracking failure is logged and does not stop the vendor from opening.
             try {
-                AnalyticsTracker.trackEvent("AdReport", eventParams);
+                AnalyticsTracker.INSTANCE.logEvent("AdReport", eventParams);
             } catch (Exception exception) {
-                ErrorLogger.logErrorReport("sendEventInfoToFirebaseServer error :", exception, true);
+                ActivityLogger.logErrorReport("sendEventInfoToFirebaseServer error :", exception, true);
             }
         }
 
@@ -261,7 +261,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
             // UriCommandHandler first.
             if (!AppUtils.isHostMatchingDomain(vendorItem.linkUrl, "community-portal.example")) {
                 // External links
-                CTActions.openChromeTab(activity, vendorItem.linkUrl);
+                CTNavigation.openChromeTab(activity, vendorItem.linkUrl);
                 return;
             } else {
                 // Internal links
@@ -276,7 +276,7 @@ public class VendorsActivity extends g.d_2 implements BusinessCategoryAdapter.On
         // Open Vendor details
         Intent intent = new Intent(this, VendorDetailActivity.class);
         intent.putExtra("vendorPosition", position);
-        intent.putExtra("vendors", new Gson().i(vendors));
+        intent.putExtra("vendors", new Gson().toJson(vendors));
         intent.putExtra("MainCategoryID", mainCategoryId);
         startActivity(intent);
         AppUtils.overrideTransition(1, activity);

@@ -15,6 +15,6 @@ public final class VendorsBackClickListener implements View.OnClickListener {
         int ANIMATION_TYPE = VendorsActivity.defaultIndex;
         // The toolbar arrow goes to the OnBackPressedDispatcher, where VendorsActivity registered
         // its back callback.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

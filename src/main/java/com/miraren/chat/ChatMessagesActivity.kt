@@ -50,7 +50,7 @@ import chatviewmodel.ChatViewModel
 import com.miraren.AppConstants
 import com.miraren.AppUtils
 import com.miraren.CTNavigation
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.MenuTitleHelper
 import com.miraren.NotificationBuilder
 import com.miraren.PreferenceRegistry
@@ -68,7 +68,7 @@ import com.miraren.translation.CTLangManager
 import databinding.ActivityMessagesChatBinding
 import app.dialog.AlertDialogHelper
 import app.dialog.LoadingDialogFragment
-import executors.ExecutorsHolder
+import app.feed.AppExecutors
 import app.viewmodel.InboxDataViewModel
 import insets.InsetsListener
 import kotlinx.coroutines.launch
@@ -166,7 +166,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                                     try {
                                         NotificationHelper2.notifyUser(sendingUserProfileId)
                                     } catch (e: Exception) {
-                                        ErrorLogger.logError("CTFirebaseMessagingService notifyUser error:", e, true)
+                                        ActivityLogger.logErrorReport("CTFirebaseMessagingService notifyUser error:", e, true)
                                     }
                                 }
                             }
@@ -174,7 +174,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.logError("CTFirebaseMessagingService updateChatMessagesFromNotification error:", e, true)
+                    ActivityLogger.logErrorReport("CTFirebaseMessagingService updateChatMessagesFromNotification error:", e, true)
                 }
             }
         }
@@ -231,7 +231,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             ViewCompat.setOnApplyWindowInsetsListener(binding.inputLayout, InsetsListener())
             ViewCompat.setOnApplyWindowInsetsListener(binding.sendButton, InsetsListener())
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessagesActivity applyWindowInsets error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessagesActivity applyWindowInsets error:", e, true)
         }
         EdgeToEdgeHelper.enable(this)
         // pendingScroll is shared by every instance of this activity, so each new screen clears
@@ -333,7 +333,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             messagesViewModel.chatLiveData.sendResult.observe(this, MessageSendResultHandler(this))
             messagesViewModel.chatLiveData.clearChatsResult = MutableLiveData()
             messagesViewModel.chatLiveData.clearChatsResult.observe(this, ClearChatsActionHandler(this))
-            ExecutorsHolder.getInstance().ioExecutor
+            AppExecutors.getInstance().ioExecutor
                 .execute(ChatIdLoadTask(profileId, messagesViewModel.chatLiveData))
             messagesViewModel.chatLiveData.muteStatus = MutableLiveData()
             messagesViewModel.chatLiveData.muteStatus.observe(this, MuteStatusHandler(this))
@@ -348,9 +348,9 @@ class ChatMessagesActivity : AppCompatActivity() {
             map["from_p_id"] = loggedInProfile!!.ProfileID.toString()
             map["to_p_id"] = profileId.toString()
             map["screen"] = "ChatMessagesActivity"
-            ErrorLogger.logEvent("ct_chat_open", map, true, true)
+            ActivityLogger.logUserActivity("ct_chat_open", map, true, true)
         } catch (e: Exception) {
-            ErrorLogger.logError("logOpenChatEvent error:", e, true)
+            ActivityLogger.logErrorReport("logOpenChatEvent error:", e, true)
         }
 
         binding.readMessagesButton.setOnClickListener(ChatReadPromptClickListener(this))
@@ -370,7 +370,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                     }
                 } else {
                     VVPollApp.setAutoRefreshFeed(true)
-                    CTNavigation.navigateTo(
+                    CTNavigation.openMessageFeedClearTop(
                         this@ChatMessagesActivity,
                         2,
                         "chat_detail"
@@ -394,7 +394,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             // Inside the try so a failure here is logged and super.onDestroy is still reached.
             unregisterReceiver(receiver)
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessagesActivity onDestroy error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessagesActivity onDestroy error:", e, true)
         }
 
         super.onDestroy()
@@ -423,7 +423,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 inboxViewModel.fetchOldChatMessages(chatProfileId)
             }
 
-            ExecutorsHolder.getInstance().ioExecutor
+            AppExecutors.getInstance().ioExecutor
                 .execute(ChatIdLoadTask(profileId, messagesViewModel.chatLiveData))
 
             messagesViewModel.loadChatDetails(profileId)
@@ -434,7 +434,7 @@ class ChatMessagesActivity : AppCompatActivity() {
 
             fetchMessages()
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessageActivity onNewIntent error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessageActivity onNewIntent error:", e, true)
         }
     }
 
@@ -589,7 +589,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 blockUnblockUser(false, false)
             }
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessagesActivity resetBlockAndOfflineStatus error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessagesActivity resetBlockAndOfflineStatus error:", e, true)
         }
     }
 
@@ -598,12 +598,12 @@ class ChatMessagesActivity : AppCompatActivity() {
             if (null != progressDialog)
                 progressDialog!!.dismiss()
         } catch (e: Exception) {
-            ErrorLogger.logError("dismissProgressDialog error:", e, true)
+            ActivityLogger.logErrorReport("dismissProgressDialog error:", e, true)
         }
     }
 
     fun fetchMessages() {
-        ExecutorsHolder.getInstance().ioExecutor
+        AppExecutors.getInstance().ioExecutor
             .execute(FetchMessagesRunnable(profileId, messagesViewModel.chatLiveData))
     }
 
@@ -621,7 +621,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 inboxViewModel.blockUnblockChatsWithProfile(block, chatProfileId)
             }
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessageActivity blockUnblockUser error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessageActivity blockUnblockUser error:", e, true)
         }
     }
 
@@ -637,7 +637,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             chatLiveData.muteResult = MutableLiveData()
             chatLiveData.muteResult.observe(this, ChatMuteCallback(this, days))
 
-            ExecutorsHolder.getInstance().ioExecutor
+            AppExecutors.getInstance().ioExecutor
                 .execute(
                     MuteToggleRunnable(
                         profileId,
@@ -646,7 +646,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                     )
                 )
         } catch (e: Exception) {
-            ErrorLogger.logError("ChatMessageActivity muteUnMuteNotifications error:", e, true)
+            ActivityLogger.logErrorReport("ChatMessageActivity muteUnMuteNotifications error:", e, true)
         }
     }
 
@@ -656,9 +656,9 @@ class ChatMessagesActivity : AppCompatActivity() {
             val loggedInProfile = ProfileRepository.getInstance().getProfile()
             map["from_p_id"] = loggedInProfile!!.ProfileID.toString()
             map["to_p_id"] = profileId.toString()
-            ErrorLogger.logEvent(event, map, false, false)
+            ActivityLogger.logUserActivity(event, map, false, false)
         } catch (e: Exception) {
-            ErrorLogger.logError("logChatEvent error:", e, true)
+            ActivityLogger.logErrorReport("logChatEvent error:", e, true)
         }
     }
 
@@ -693,7 +693,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError("ChatMessagesActivity processIntentData error :", e, true)
+                ActivityLogger.logErrorReport("ChatMessagesActivity processIntentData error :", e, true)
             }
         }
     }
@@ -709,7 +709,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             }
             progressDialog!!.show(supportFragmentManager, contextId)
         } catch (e: Exception) {
-            ErrorLogger.logError("showProgressDialog error:", e, true)
+            ActivityLogger.logErrorReport("showProgressDialog error:", e, true)
         }
     }
 
@@ -734,7 +734,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             VVPollApp.instance.getApplicationContext()
                 .sendBroadcast(myIntent)
         } catch (e: Exception) {
-            ErrorLogger.logError("updateChatItemWithUser error:", e, true)
+            ActivityLogger.logErrorReport("updateChatItemWithUser error:", e, true)
         }
     }
 

@@ -27,7 +27,7 @@ class ChatMessagesLoadListener(val activity: ChatMessagesActivity) : AlertDialog
                     // A new LiveData is set before the task is queued and observed afterwards, so
                     // each confirm observes its own instance rather than an earlier one.
                     repository.markSeenLiveData = MutableLiveData()
-                    AppExecutors.getInstance().backgroundExecutor.execute(MarkReadTask(minId, repository))
+                    AppExecutors.getInstance().ioExecutor.execute(MarkReadTask(minId, repository))
                     repository.markSeenLiveData?.observe(
                         activity,
                         ChatMessagesActivity.ChatMessagesObserver(ManageSpaceCallback(activity, 1))

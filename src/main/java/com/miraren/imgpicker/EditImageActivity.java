@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  * The EditImageActivity class handles functionalities related to displaying, cropping, and rotating images.
  * It uses {@link CropImageView} for image cropping operations.
  */
-public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.OnClickListener
+public class EditImageActivity extends androidx.appcompat.app.AppCompatActivity implements CropImageView.OnCropImageCompleteListener, View.OnClickListener
 {
     /**
      * Always this activity once onCreate has run, and null before then.
@@ -46,13 +46,13 @@ public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.
      * Handles saving the cropped image or displaying an error.
      */
     @Override
-    public final void C0(CropImageView view, CropImageView.b_2 result)
+    public final void onCropImageComplete(CropImageView view, CropImageView.CropResult result)
     {
-        // When result.l is null the bitmap in result.j is saved in the background; otherwise the
+        // When result.getError() is null the bitmap in result.getBitmap() is saved in the background; otherwise the
         // progress dialog is closed and an error toast is shown.
-        if (null == result.l)
+        if (null == result.getError())
         {
-            Bitmap cropped = result.j;
+            Bitmap cropped = result.getBitmap();
             SaveCroppedImageTask saveTask = new SaveCroppedImageTask();
             // Only a weak reference is held, so the task does not keep a finished activity alive;
             // doInBackground then returns false.
@@ -122,7 +122,7 @@ public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.
                 AppUtils.showToast(activity.activity, "Image Crop Error,try again later.", Toast.LENGTH_SHORT);
 
             Intent intent = new Intent();
-            intent.putExtra("CTImageInfo", new Gson().i(activity.imageInfo));
+            intent.putExtra("CTImageInfo", new Gson().toJson(activity.imageInfo));
             activity.setResult(-1, intent);
             activity.finish();
         }
@@ -160,10 +160,10 @@ public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.
             {
                 showProgressDialog();
                 // Rotating the image to its original position
-                cropView.g(-(int) this.imageInfo.scale);
+                cropView.rotateImage(-(int) this.imageInfo.scale);
 
                 // Cropping the image
-                cropView.d(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.j_2.RESIZE_INSIDE, null);
+                cropView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.RESIZE_INSIDE, null);
 
             } catch (Exception e)
             {
@@ -178,7 +178,7 @@ public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.
             // the original image.
             CTFileUtils.deleteFileAtPath(imageInfo.thumbnailUrl);
             imageInfo.thumbnailUrl = ""; //crop step will change the thumbnail path, so blank it out
-            intent.putExtra("CTImageInfo", new Gson().i(imageInfo));
+            intent.putExtra("CTImageInfo", new Gson().toJson(imageInfo));
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -226,25 +226,27 @@ public class EditImageActivity extends g.d_2 implements CropImageView.e_2, View.
         AppUtils.applyAppFont(findViewById(android.R.id.content));
 
         // imageInfo must be set before the image request below reads imageInfo.imageUrl.
-        this.imageInfo = new Gson().d(getIntent().getStringExtra("CTImageInfo"), ImageInfo.class);
+        this.imageInfo = new Gson().fromJson(getIntent().getStringExtra("CTImageInfo"), ImageInfo.class);
 
-        cropView.setGuidelines(CropImageView.d_2.ON);
+        cropView.setGuidelines(CropImageView.Guidelines.ON);
 
         // Getting the full-size image using Glide
-        com.bumptech.glide.p_2<Bitmap> requestBuilder = com.bumptech.glide
-                .c_2.e(activity).g().H(imageInfo.imageUrl).a(t3.h_2.y(d3.l_2.b)).a(t3.h_2.z());
-        requestBuilder.E(new EditImageTarget(this), null, requestBuilder, x3.e_2.a);
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide
+                .Glide.with(activity).asBitmap().load(imageInfo.imageUrl)
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+        requestBuilder.into(new EditImageTarget(this));
 
         // Back returns RESULT_CANCELED. MainActivity acts only on RESULT_OK and 1 for this
         // request, so its list is left unchanged.
-        this.getOnBackPressedDispatcher().a(this, new b.a0_2(true)
+        this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true)
         {
             @Override
             public final void handleOnBackPressed()
             {
                 // Cancel action: return original image info
                 Intent intent = new Intent();
-                intent.putExtra("CTImageInfo", new Gson().i(imageInfo));
+                intent.putExtra("CTImageInfo", new Gson().toJson(imageInfo));
                 setResult(RESULT_CANCELED, intent);
                 finish();
             }

@@ -8,7 +8,7 @@ import com.canhub.cropper.CropImageView;
 import com.miraren.AppUtils;
 
 public final class EditImageTarget
-extends u3.h_2
+extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>
 {
     public final EditImageActivity activity;
 
@@ -18,13 +18,13 @@ extends u3.h_2
     }
 
     @Override
-    public final void d(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         // Duration 0 is Toast.LENGTH_SHORT.
         AppUtils.showToast(this.activity.activity, "Invalid Image,Please select other one.", 0);
     }
 
     @Override
-    public final void e(Object resource, v3.d_2 transition) {
+    public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         EditImageActivity parent = this.activity;
         parent.cropView.setImageBitmap((Bitmap)resource);
         CropImageView cropImageView = parent.cropView;
@@ -33,7 +33,7 @@ extends u3.h_2
         // it.
         cropImageView.setCropRect(rect);
         // The scale is truncated to int, e.g. 90.7 becomes 90.
-        parent.cropView.g((int)parent.imageInfo.scale);
+        parent.cropView.rotateImage((int)parent.imageInfo.scale);
     }
 
 }

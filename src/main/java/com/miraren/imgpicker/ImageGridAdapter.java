@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.bumptech.glide.load.engine.GlideException;
 import com.miraren.ActivityLogger;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -21,12 +21,12 @@ import java.util.ArrayList;
 //===================================================================
 public final class ImageGridAdapter extends BaseAdapter {
     //===================================================================
-    public final g.d_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     /**
      * Null when the activity does not implement GridListener, so every callback below checks it
      * first.
      */
-    public final g.d_2 listener;
+    public final androidx.appcompat.app.AppCompatActivity listener;
     public final boolean clickEnabled;
     public final LayoutInflater inflater;
     public ArrayList<ImageInfo> items = new ArrayList<>();
@@ -43,7 +43,7 @@ public final class ImageGridAdapter extends BaseAdapter {
     public float rotation = 0;
 
     //============================================
-    public ImageGridAdapter(final g.d_2 activity, final ArrayList<ImageInfo> items) {
+    public ImageGridAdapter(final androidx.appcompat.app.AppCompatActivity activity, final ArrayList<ImageInfo> items) {
         this.activity = activity;
         this.clickEnabled = true;
         this.items = items;
@@ -51,11 +51,11 @@ public final class ImageGridAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Listener
-        g.d_2 mayBeListener;
+        androidx.appcompat.app.AppCompatActivity mayBeListener;
         // The cast throws ClassCastException for an activity without GridListener; catching it
         // leaves the adapter working with no callbacks.
         try {
-            mayBeListener = (g.d_2) (GridListener) activity;
+            mayBeListener = (androidx.appcompat.app.AppCompatActivity) (GridListener) activity;
         } catch (ClassCastException e) {
             mayBeListener = null;
         }
@@ -121,37 +121,37 @@ public final class ImageGridAdapter extends BaseAdapter {
     //============================================
     public final void loadImage(final ImageInfo info, final RoundedImageView imageView, final int position, final String path) {
         try {
-            t3.h_2 options = ((t3.h_2) new t3.h_2()
-                    .o(k3.k_2.b, new k3.r_2(), true))
-                    .r(new w3.d_2(new File(path).lastModified()));
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .fitCenter()
+                .signature(new com.bumptech.glide.signature.MediaStoreSignature("", new File(path).lastModified(), 0));
 
-            com.bumptech.glide.c_2.e(activity)
-                    .g()
-                    .H(path)
-                    .F(new t3.g_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(activity)
+                    .asBitmap()
+                    .load(path)
+                    .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                         @Override
-                        public boolean c(Bitmap resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             // With animateOnLoad set, only the selected cell animates, and a
                             // rotation of 270 turns on to 360 rather than to info.scale; other
                             // cells are left as they are.
                             if (animateOnLoad) {
                                 if (position == selectedIndex) {
                                     if (rotation == 270) {
-                                        imageView.startAnimation(CTUtils.createRotateAnimation(100, rotation, 360));
+                                        imageView.startAnimation(AppUtils.createRotateAnimation(100, rotation, 360));
                                     } else {
-                                        imageView.startAnimation(CTUtils.createRotateAnimation(100, rotation, info.scale));
+                                        imageView.startAnimation(AppUtils.createRotateAnimation(100, rotation, info.scale));
                                     }
                                 }
                             } else {
                                 // Without animateOnLoad, every loaded cell gets the stored angle
                                 // with 0 as the first argument instead of 100.
-                                imageView.startAnimation(CTUtils.createRotateAnimation(0, 0, info.scale));
+                                imageView.startAnimation(AppUtils.createRotateAnimation(0, 0, info.scale));
                             }
                             return false;
                         }
 
                         @Override
-                        public boolean g(GlideException e, u3.j_2 target) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                             // Only the grid position is reported, not the path that failed.
                             if(listener != null) {
                                 ((GridListener) listener).onLoadFailed(position);
@@ -159,8 +159,8 @@ public final class ImageGridAdapter extends BaseAdapter {
                             return true;
                         }
                     })
-                    .a(options)
-                    .D(imageView);
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("GridAdapter setImagePath error:", e, true);
         }
@@ -227,7 +227,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             // file.
             if (info.uploadStatus == 1) {
                 // Add button
-                CTUtils.loadImageResized(activity, (R.drawable.add), holder.imageView, 60, 60);
+                AppUtils.loadImageResized(activity, (R.drawable.add), holder.imageView, 60, 60);
             }
             else {
                 // An empty thumbnailUrl falls back to the full image; thumbnailUrl must not be

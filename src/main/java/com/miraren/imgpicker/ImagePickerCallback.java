@@ -2,9 +2,9 @@ package com.miraren.imgpicker;
 
 import com.miraren.R;
 
-import eb.ColorUtils;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 import app.collections.ListUtils;
-import ib.ConfigConstants;
 import app.permissions.PermissionHelper;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * After permission is granted, rebuilds the path map and selected paths from the current images,
- * then passes the paths to ColorUtils.
+ * then passes the paths to the FishBun picker.
  */
 public final class ImagePickerCallback implements PermissionHelper.Callback {
     public final SendMessageActivity activity;
@@ -60,17 +60,13 @@ public final class ImagePickerCallback implements PermissionHelper.Callback {
                 }
             }
         }
-        ColorUtils.init(sendMessageActivity.selfActivity);
-        ColorUtils.ColorPalette palette = ColorUtils.ColorPalette.ofSize(15);
+        FishBunCreator creator = FishBun.with(sendMessageActivity.selfActivity);
+        creator.setMaxCount(15);
         int color = sendMessageActivity.getResources().getColor(R.color.colorPrimary);
         int colorDark = sendMessageActivity.getResources().getColor(R.color.colorPrimaryDark);
-        palette.getClass();
-        // selectedPaths is assigned by reference, so later changes to the list are visible through
-        // values.
-        ColorUtils.ColorPalette.ofColors(color, colorDark).values = sendMessageActivity.selectedPaths;
-        ColorUtils.instance.getClass();
-        int i = ConfigConstants.value;
-        ColorUtils.instance.apply();
+        // selectedPaths is passed by reference, so the picked paths replace its content.
+        creator.setActionBarColor(color, colorDark).setSelectedImages(sendMessageActivity.selectedPaths);
+        creator.startAlbum();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class MessageApi implements NetworkListener {
 			ApiRequest req = new ApiRequest(Request.Method.POST,
 					ConfigManager.getInstance().config.V1ApiUrl, params, this,true);
 
-			req.cacheDuration = 0;
+			req.maxRetries = 0;
 			req.fetch("Request Send New Message",
 					Request.Priority.IMMEDIATE,0L,false,false);
 
@@ -75,7 +75,7 @@ public final class MessageApi implements NetworkListener {
 			ApiRequest req = new ApiRequest(Request.Method.POST,
 					ConfigManager.getInstance().config.V1ApiUrl, params, this,true);
 
-			req.cacheDuration = 0;
+			req.maxRetries = 0;
 
 			req.postMultipart("Request Upload Message Photo",
 					Request.Priority.IMMEDIATE,

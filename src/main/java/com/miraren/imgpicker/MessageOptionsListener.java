@@ -1,10 +1,10 @@
 package com.miraren.imgpicker;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import g.BaseActivity;
+import base.BaseActivity;
 import app.config.FeedApi;
 import app.dialog.ApiErrorDialogs;
 
@@ -37,8 +37,8 @@ public final class MessageOptionsListener implements FeedApi.FeedListener {
                     // An app-update requirement takes priority: the update dialog is shown and the
                     // options are not applied.
                     if (response.IsRequireAppUpdate) {
-                        BaseActivity baseActivity = sendMessageActivity.selfActivity;
-                        ApiErrorDialogs.ShowDialog(baseActivity, "New Message", "Please update App to Send this type of message", baseActivity.getResources().getString(R.string.ok), sendMessageActivity.selfActivity.getResources().getString(R.string.Cancel), 11, false);
+                        SendMessageActivity baseActivity = sendMessageActivity.selfActivity;
+                        ApiErrorDialogs.showDialog(baseActivity, "New Message", "Please update App to Send this type of message", baseActivity.getResources().getString(R.string.ok), sendMessageActivity.selfActivity.getResources().getString(R.string.Cancel), 11, false);
                         return;
                     }
                     // When all-community options are off, the options are applied only if there is
@@ -54,7 +54,7 @@ public final class MessageOptionsListener implements FeedApi.FeedListener {
                     return;
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("SendMessageActivity GetMessageOptionsResponse error:", e, true);
+                ActivityLogger.logErrorReport("SendMessageActivity GetMessageOptionsResponse error:", e, true);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class MessagePrivacyCallback implements AlertDialogHelper.DialogLis
             // The index is stored before the label is set, because the label lookup reads
             // privacyIndex.
             sendMessageActivity.privacyIndex = this.dialog.selectedIndex;
-            sendMessageActivity.privacyInput.setText(CTLangManager.getInstance().translate(com.miraren.model.json.MessagePrivacy.get(sendMessageActivity.privacyIndex).Type));
+            sendMessageActivity.privacyInput.setText(CTLangManager.getInstance().translate(sendMessageActivity.dropdownValues.MessagePrivacy.get(sendMessageActivity.privacyIndex).Type));
         }
     }
 

@@ -10,9 +10,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.miraren.ActivityLogger;
 
-import app.log.ErrorLogger;
 import app.network.ByteResponseListener;
-import app.network.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,7 +153,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
                 writeField(writer, pHash.getKey(), pHash.getValue());
 
         } catch (UnsupportedEncodingException ex) {
-            ErrorLogger.log("Encoding not supported: " + jsonKey, ex);
+            ActivityLogger.logError("Encoding not supported: " + jsonKey, ex);
         }
     }
 

@@ -11,13 +11,13 @@ import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.BitmapUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 
 import app.model.ConfigManager;
 import app.model.PhotoUpload;
 import app.network.ApiRequest;
-import app.network.RequestListener;
+import app.network.NetworkListener;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -65,10 +65,10 @@ public final class PhotoUploadRunnable implements Runnable {
                     break;
             }
 
-            RequestListener reqListener = progress;
+            NetworkListener reqListener = progress;
             ApiRequest postReq = new ApiRequest(1, ConfigManager.getInstance().config.V1ApiUrl,
                     requestParams, reqListener, true);
-            postReq.requestMode = 0;
+            postReq.maxRetries = 0;
 
             HashMap<String, Bitmap> multiPartParams = new HashMap<>();
 
@@ -182,7 +182,7 @@ public final class PhotoUploadRunnable implements Runnable {
                 }
 
             } catch (OutOfMemoryError e) {
-                CTUtils.logThrowableGlobal(e);
+                AppUtils.logThrowableGlobal(e);
             } catch (Exception ex) {
                 ActivityLogger.logErrorReport("BitmapResLoader decodeBitmapFromPath error :", ex, true);
             }

@@ -49,12 +49,12 @@ import com.miraren.AppDatabase;
 import com.miraren.CTDrawerActivity;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.ExpandableHeightGridView;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
-import com.miraren.ScreenshotCallback;
+import com.miraren.StringPairCallback;
 import com.miraren.SelectLangActivity;
 import com.miraren.TaskContinuation;
 import com.miraren.VVPollApp;
@@ -76,28 +76,28 @@ import com.google.gson.reflect.TypeToken;
 
 import app.config.FeedApi;
 import app.collections.ListUtils;
-import constants.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.dialog.DialogCancelListener;
-import dialog.MenuIconClickListener;
-import dialog.NegativeButtonClickListener;
-import dialog.PositiveButtonClickListener;
-import dialog.WebPageLoadListener;
+import app.dialog.ErrorReportClickListenerAlt;
+import app.dialog.NegativeClickListenerAlt;
+import app.dialog.PositiveClickListenerAlt;
+import app.dialog.WebViewStateListener;
 import app.feed.AppExecutors;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.ConfigManager;
 import app.model.PhotoUpload;
 import app.network.ApiRequest;
-import network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.permissions.PermissionHelper;
 import app.request.DefaultRequestOptions;
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 import app.share.ReceivedFileSaver;
 import app.cache.key.LongSignature;
-import source.LoadSource;
-import target.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -112,7 +112,7 @@ import java.util.regex.Pattern;
  * Screen for composing a message with up to 15 images. It keeps a draft in the newMsgPref
  * preferences and handles both shared content and picker results.
  */
-public class SendMessageActivity extends CTDrawerActivity implements ImageGridAdapter.GridListener, NetworkResponseListener, View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener, ScreenshotCallback {
+public class SendMessageActivity extends CTDrawerActivity implements ImageGridAdapter.GridListener, NetworkListener, View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener, StringPairCallback {
 
     public TextView msgTypeLabel,msgHelpText,msgDetailLabel,progressText,paymentText,whatsAppLabel,whatsAppInstruction;
     public EditText bodyInput,msgTypeInput,privacyInput,whatsAppInput,captionInput;
@@ -156,7 +156,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // Inset failures are logged and ignored so the screen still opens.
         try {
             ScrollView sv = findViewById(R.id.ScrlView);
-            WindowInsetsHelper.applyWindowInsets(sv, new BottomInsetListener());
+            WindowInsetsHelper.applyBottomInsets(sv);
         } catch (Exception e) {
             ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
@@ -179,21 +179,21 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             if (!isSelectLang) {
                 Intent selectLang = new Intent(selfActivity, SelectLangActivity.class);
                 startActivity(selectLang);
-                CTUtils.showToast(selfActivity, "Please Select Language to Send New Message", Toast.LENGTH_SHORT);
+                AppUtils.showToast(selfActivity, "Please Select Language to Send New Message", Toast.LENGTH_SHORT);
             }
             else if(ConfigManager.getInstance().config.CommunityID == 337) {
                 boolean status = VVPollApp.getRegReqId() != 0;
                 if(!status) {
-                    CTUtils.showToast(selfActivity, "Please Register to continue", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(selfActivity, "Please Register to continue", Toast.LENGTH_SHORT);
                 }
                 else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.STATUS_APPROVED)) {
-                    CTUtils.showToast(selfActivity, "Your registration is not approved yet", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(selfActivity, "Your registration is not approved yet", Toast.LENGTH_SHORT);
                 }
             }
             else{
                 //Open Select Comm Screen
                 CTNavigation.openClassification(1, SendMessageActivity.this, null, "select_comm_redirect");
-                CTUtils.showToast(selfActivity, "Please Select your community to Send New Message", Toast.LENGTH_SHORT);
+                AppUtils.showToast(selfActivity, "Please Select your community to Send New Message", Toast.LENGTH_SHORT);
             }
             // Calling finish inside onCreate skips onStart, onResume and onPause, so saveDraft is
             // not reached through onPause with unset views.
@@ -235,10 +235,10 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         msgOptionsGroup.setOnCheckedChangeListener(this);
         oldMsgRadio = findViewById(R.id.rb_old_msg);
         oldMsgRadio.setText(CTLangManager.getInstance().translate("Load Previous"));
-        CTUtils.applyAppFont(oldMsgRadio);
+        AppUtils.applyAppFont(oldMsgRadio);
         TextView newMsgRadio = findViewById(R.id.rb_new_msg);
         newMsgRadio.setText(CTLangManager.getInstance().translate("New Message"));
-        CTUtils.applyAppFont(newMsgRadio);
+        AppUtils.applyAppFont(newMsgRadio);
 
         commOptionsGroup = findViewById(R.id.radioCommOptions);
         commOptionsGroup.setOnCheckedChangeListener(this);
@@ -257,13 +257,13 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         msgDetailLabel = findViewById(R.id.tv_msg_detail);
         bodyInput =  findViewById(R.id.txtMsgBody);
         bodyInput.setHint(CTLangManager.getInstance().translate("Enter Message Content"));
-        CTUtils.makeEditTextsWrap(bodyInput);
+        AppUtils.makeEditTextsWrap(bodyInput);
 
         mobileNoLayout = findViewById(R.id.layoutMobileNo);
         whatsAppLabel = findViewById(R.id.lbl_wp_no);
         whatsAppInstruction = findViewById(R.id.lbl_wp_instruction);
         whatsAppInput = findViewById(R.id.txt_wp_no);
-        CTUtils.makeEditTextsWrap(whatsAppInput);
+        AppUtils.makeEditTextsWrap(whatsAppInput);
 
         progressBar = findViewById(R.id.progressBar);
         progressText = findViewById(R.id.progressText);
@@ -273,20 +273,20 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         mainImage = findViewById(R.id.img_main);
         captionInput =  findViewById(R.id.txtCaption);
         captionInput.addTextChangedListener(new MessageTextWatcher(this));
-        CTUtils.makeEditTextsWrap(captionInput);
+        AppUtils.makeEditTextsWrap(captionInput);
         msgTypeLayout = findViewById(R.id.newlayoutMsgType);
 
         PlaylistListBundleCreator.setTranslatedText(msgTypeLabel, "Message Type");
-        CTUtils.applyAppFont(msgTypeLabel);
+        AppUtils.applyAppFont(msgTypeLabel);
         PlaylistListBundleCreator.setTranslatedText(msgDetailLabel, "Message Details");
-        CTUtils.applyAppFont(msgDetailLabel);
+        AppUtils.applyAppFont(msgDetailLabel);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
         String wpNo = CTLangManager.getInstance().translate("WhatsApp Number") + "(" + CTLangManager.getInstance().translate("Not Necessary") + ")";
         whatsAppLabel.setText(wpNo);
-        CTUtils.applyAppFont(whatsAppLabel);
+        AppUtils.applyAppFont(whatsAppLabel);
         PlaylistListBundleCreator.setTranslatedText(whatsAppInstruction, "If you want to get Message on WhatsApp then please share your WP no.");
-        CTUtils.applyAppFont(whatsAppInstruction);
+        AppUtils.applyAppFont(whatsAppInstruction);
         // The draft loads before the extras, so a MessageType passed in the intent overrides the
         // draft's saved type.
         loadSavedDraft();
@@ -347,7 +347,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     // all refuse them. selectedIndex must be inside imageInfoList here.
                     if (imageInfoList.get(galleryAdapter.selectedIndex).uploadStatus == 1){
                         editable = false;
-                        CTUtils.showToast(selfActivity, "You can not Edit Featured Image !!!", Toast.LENGTH_SHORT);
+                        AppUtils.showToast(selfActivity, "You can not Edit Featured Image !!!", Toast.LENGTH_SHORT);
                     }
                 }
                 if(editable) {
@@ -361,7 +361,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 if (galleryAdapter != null && imageInfoList != null && imageInfoList.size() > 0) {
                     if (imageInfoList.get(galleryAdapter.selectedIndex).uploadStatus == 1){
                         deletable = false;
-                        CTUtils.showToast(selfActivity, "You can not delete Featured Image !!!", Toast.LENGTH_SHORT);
+                        AppUtils.showToast(selfActivity, "You can not delete Featured Image !!!", Toast.LENGTH_SHORT);
                     }
                 }
                 if (deletable) {
@@ -393,7 +393,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 if (galleryAdapter != null && imageInfoList != null && imageInfoList.size() > 0) {
                     if (imageInfoList.get(galleryAdapter.selectedIndex).uploadStatus == 1){
                         rotatable = false;
-                        CTUtils.showToast(selfActivity, "You can not Rotate Featured Image !!!", Toast.LENGTH_SHORT);
+                        AppUtils.showToast(selfActivity, "You can not Rotate Featured Image !!!", Toast.LENGTH_SHORT);
                     }
                 }
                 if(rotatable) {
@@ -401,7 +401,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     ImageInfo selectedImageInfo = galleryAdapter.items.get(galleryAdapter.selectedIndex);
                     // Animates from the current angle to the next. The stored angle below is what
                     // loadThumbnail reapplies on later loads.
-                    mainImage.startAnimation(CTUtils.createRotateAnimation(100,selectedImageInfo.scale, selectedImageInfo.scale+90));
+                    mainImage.startAnimation(AppUtils.createRotateAnimation(100,selectedImageInfo.scale, selectedImageInfo.scale+90));
                     float faca = selectedImageInfo.scale;
                     // Angles cycle 0, 90, 180, 270 and back to 0: 270 + 90 = 360 is above 270, so
                     // it wraps to 0.
@@ -525,7 +525,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 // JSON.
                 int errorRespCode = Integer.parseInt(response);
                 if (errorRespCode == 1) {
-                    CTUtils.showToast(selfActivity, getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT);
+                    AppUtils.showToast(selfActivity, getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT);
                 }
             } catch (NumberFormatException ignore) {
 
@@ -533,7 +533,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 Gson gson = new Gson();
                 try {
                     dropdownValues = gson.fromJson(response, DDValues.class);
-                    if (com.miraren.model.json.MessagePrivacy == null) {
+                    if (dropdownValues.MessagePrivacy == null) {
                         privacyLayout.setVisibility(View.INVISIBLE);
                     } else {
                         SharedPreferences pref = selfActivity.getSharedPreferences("newMsgPref", MODE_PRIVATE);
@@ -542,8 +542,8 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                             // The last used privacy is restored by a case-insensitive Type match.
                             // With no match, privacyIndex keeps its current value, which starts at
                             // 0.
-                            for (int i = 0; i < com.miraren.model.json.MessagePrivacy.size(); i++) {
-                                if(com.miraren.model.json.MessagePrivacy.get(i).Type.equalsIgnoreCase(prevSelected)) {
+                            for (int i = 0; i < dropdownValues.MessagePrivacy.size(); i++) {
+                                if(dropdownValues.MessagePrivacy.get(i).Type.equalsIgnoreCase(prevSelected)) {
                                     privacyIndex = i;
                                     break;
                                 }
@@ -556,7 +556,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                         } else {
                             privacyLayout.setVisibility(View.INVISIBLE);
                         }
-                        privacyInput.setText(CTLangManager.getInstance().translate(com.miraren.model.json.MessagePrivacy.get(privacyIndex).Type));
+                        privacyInput.setText(CTLangManager.getInstance().translate(dropdownValues.MessagePrivacy.get(privacyIndex).Type));
                     }
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("SendMessageActivity onTaskExecute error:" + (response == null ? "" : response), e, true);
@@ -670,7 +670,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     }
                 }
             } catch (Exception e) {
-                CTUtils.showGenericError(selfActivity, response, "MessageRequestResponse", e);
+                AppUtils.showGenericError(selfActivity, response, "MessageRequestResponse", e);
             }
         }
     }
@@ -688,7 +688,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 membershipOptions.clear();
                 membershipOptions.addAll(messageOptions.MatrimonyMembershipOptions);
                 paymentText.setText(messageOptions.PaymentText);
-                CTUtils.applyAppFont(paymentText);
+                AppUtils.applyAppFont(paymentText);
             }
         }
         else if(checkedId == R.id.radioOneComm) {
@@ -701,7 +701,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 if (myCommPayment != null && !myCommPayment.isEmpty()) {
                     paymentText.setVisibility(View.VISIBLE);
                     paymentText.setText(messageOptions.PaymentTextMyCommunity);
-                    CTUtils.applyAppFont(paymentText);
+                    AppUtils.applyAppFont(paymentText);
                     membershipOptions.clear();
                     membershipOptions.addAll(messageOptions.PaymentOptionsMyCommunity);
                     return;
@@ -711,7 +711,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         }
         else if(checkedId == R.id.rb_new_msg) {
             AlertDialogHelper alertDialog = new AlertDialogHelper(selfActivity);
-            NewMessageConfirmListener dialogListener = new NewMessageConfirmListener(SendMessageActivity.this);
+            SendMessageDialogCallback dialogListener = new SendMessageDialogCallback(SendMessageActivity.this);
             try {
                 alertDialog.listener = dialogListener;
             } catch (ClassCastException ignore) {
@@ -728,7 +728,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             if (pos < imageInfoList.size()) {
                 imageInfoList.remove(pos);
             }
-            CTUtils.showToast(selfActivity, "Invalid Image, Please select other one.", Toast.LENGTH_SHORT);
+            AppUtils.showToast(selfActivity, "Invalid Image, Please select other one.", Toast.LENGTH_SHORT);
             // This uses the same empty-or-placeholder rule as delete. When images remain, the
             // first one is selected again.
             if (imageInfoList != null
@@ -742,7 +742,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 galleryAdapter.changePath(0, imageInfoList);
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(selfActivity, e);
+            AppUtils.logThrowable(selfActivity, e);
         }
     }
 
@@ -767,7 +767,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             case 1:
                 if (resultCode == RESULT_OK) {
                     String jsonImageInfo = data.getStringExtra("CTImageInfo");
-                    ImageInfo selectedImageInfo = (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, jsonImageInfo);
+                    ImageInfo selectedImageInfo = new Gson().fromJson(jsonImageInfo, ImageInfo.class);
                     // Load into ImageView
                     showImagePreview(mainImage, selectedImageInfo);
                     imageInfoList.set(galleryAdapter.selectedIndex, selectedImageInfo);
@@ -791,7 +791,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 if (resultCode == RESULT_OK) {
                     // toImageInfoList rebuilds the list from paths, keeping captions, thumbnails
                     // and rotation for paths that were saved in the draft.
-                    selectedPaths = data.getStringArrayListExtra(ConfigConstants.SELECTED_PATHS);
+                    selectedPaths = data.getStringArrayListExtra(Define.INTENT_PATH);
                     imageInfoList = toImageInfoList(selectedPaths);
                     galleryAdapter.changePath(0, imageInfoList);
                     if (imageInfoList.size() > 0) {
@@ -802,7 +802,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     // On cancel, the returned paths are used only if the picker sent some and
                     // images were already shown. A null extra, such as the empty Intent from
                     // loadSavedDraft, resets the image section.
-                    selectedPaths = data.getStringArrayListExtra(ConfigConstants.SELECTED_PATHS);
+                    selectedPaths = data.getStringArrayListExtra(Define.INTENT_PATH);
                     if (selectedPaths != null && imageInfoList != null && imageInfoList.size() >= 1) {
                         imageInfoList = toImageInfoList(selectedPaths);
                         galleryAdapter.changePath(0, imageInfoList);
@@ -845,7 +845,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             if (TextUtils.isEmpty(jsonMessageType)) {
                 messageType = null;
                 msgTypeInput.setText(CTLangManager.getInstance().translate("Select"));
-                CTUtils.applyAppFont(msgTypeInput);
+                AppUtils.applyAppFont(msgTypeInput);
                 return;
             }
                 messageType = new Gson().fromJson(jsonMessageType, MessageType.class);
@@ -865,11 +865,11 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     }
                 } else {
                     msgTypeInput.setText(messageType.typeNative);
-                    CTUtils.applyAppFont(msgTypeInput);
+                    AppUtils.applyAppFont(msgTypeInput);
                     if(messageType.helpNative.length() > 0) {
                         msgHelpText.setVisibility(View.VISIBLE);
                         msgHelpText.setText("Note : " + messageType.helpNative);
-                        CTUtils.applyAppFont(msgHelpText);
+                        AppUtils.applyAppFont(msgHelpText);
                     }else{
                         msgHelpText.setVisibility(View.GONE);
                     }
@@ -885,7 +885,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     mobileNoLayout.setVisibility(View.GONE);
                 }
         } catch (Exception e) {
-            CTUtils.logThrowable(selfActivity, e);
+            AppUtils.logThrowable(selfActivity, e);
         }
     }
 
@@ -908,10 +908,10 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 ArrayList<String> options = new ArrayList<>();
                 // Each row is "Type - " followed by the Description on the next line. Row i maps
                 // to MessagePrivacy index i, and privacyIndex is preselected.
-                for (int i = 0; i < com.miraren.model.json.MessagePrivacy.size(); i++) {
-                    String privacy = CTLangManager.getInstance().translate(com.miraren.model.json.MessagePrivacy.get(i).Type).trim();
+                for (int i = 0; i < dropdownValues.MessagePrivacy.size(); i++) {
+                    String privacy = CTLangManager.getInstance().translate(dropdownValues.MessagePrivacy.get(i).Type).trim();
                     privacy = privacy + " - ";
-                    String description = "\n" + CTLangManager.getInstance().translate(com.miraren.model.json.MessagePrivacy.get(i).Description).trim();
+                    String description = "\n" + CTLangManager.getInstance().translate(dropdownValues.MessagePrivacy.get(i).Description).trim();
                     options.add(privacy + description);
                 }
                 alertDialog.showSingleChoiceDialog(options, privacyIndex, -1, "Message Privacy", "", "Select", "");
@@ -1049,7 +1049,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     // Exactly 15 is accepted, and ensureFeaturedPlaceholder then adds no
                     // placeholder.
                     if (tempPaths.size() > 15) {
-                        CTUtils.showToast(selfActivity.selfActivity, "Cannot send more than 15 images", Toast.LENGTH_SHORT);
+                        AppUtils.showToast(selfActivity.selfActivity, "Cannot send more than 15 images", Toast.LENGTH_SHORT);
                     } else {
                         selfActivity.selectedPaths = new ArrayList<>();
                         selfActivity.selectedPaths.addAll(tempPaths);
@@ -1094,7 +1094,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
 
         // Checks run in order: type, body, community option, WhatsApp number. The first failure
         // shows a dialog and stops.
-        int i = TaskContinuation.getTrimmedLength(bodyInput);
+        int i = TaskContinuation.invoke(bodyInput);
         if (i == 0) {
             ApiErrorDialogs.showDialog(selfActivity,"Message Content", "Please enter message content",getResources().getString(R.string.ok),getResources().getString(R.string.Cancel),11,false);
             bodyInput.requestFocus();
@@ -1111,7 +1111,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // An empty WhatsApp field passes. A non-empty one, after trimming, must be 10 to 15
         // characters of the class, with a leading '+' counted. "+12345678901" has 12 characters
         // and passes; "12345" fails.
-        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.getTrimmedLength(whatsAppInput) !=0 && !Pattern.matches("^[+-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
+        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.invoke(whatsAppInput) !=0 && !Pattern.matches("^[+-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
             ApiErrorDialogs.showDialog(selfActivity,"WhatsApp Number", "Invalid WhatsApp Number",getResources().getString(R.string.ok),getResources().getString(R.string.Cancel),11,false);
             whatsAppInput.requestFocus();
             return;
@@ -1144,7 +1144,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     requestParam.put("SubmitterName", "");
                     requestParam.put("SubmitterVillage", "");
                     requestParam.put("SubmitterArea", "");
-                    androidx.credentials.e_2.a(whatsAppInput, requestParam, "WhatsAppNo");
+                    requestParam.put("WhatsAppNo", whatsAppInput.getText().toString().trim());
                     // Counted after the placeholder removal and setItems.
                     requestParam.put("PhotosCount", String.valueOf(galleryAdapter.items.size()));
 
@@ -1155,8 +1155,8 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     // Privacy is sent and remembered only once the drop-down values have loaded.
                     // Otherwise the request carries no MessagePrivacy.
                     if (dropdownValues != null) {
-                        if (com.miraren.model.json.MessagePrivacy != null) {
-                            MessagePrivacy msgPrivacy = com.miraren.model.json.MessagePrivacy.get(privacyIndex);
+                        if (dropdownValues.MessagePrivacy != null) {
+                            MessagePrivacy msgPrivacy = dropdownValues.MessagePrivacy.get(privacyIndex);
                             requestParam.put("MessagePrivacy", msgPrivacy.Type);
                             String privacy = msgPrivacy.Type;
                             try {
@@ -1175,7 +1175,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     APIRequest.maxRetries = 0;
                     APIRequest.fetch("Request Send New Message", Request.Priority.IMMEDIATE, 0L, false, false);
                 } else {
-                    CTUtils.showToast(selfActivity, "Some Problem Occurred! Try Later!!!", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(selfActivity, "Some Problem Occurred! Try Later!!!", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -1195,7 +1195,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         }
         // The rules page is requested with RightNow taken from getTenMinuteKey, plus Content set
         // to FeedRules.
-        String fragKey = CTUtils.getTenMinuteKey();
+        String fragKey = AppUtils.getTenMinuteKey();
         HashMap<String, String> requestParam = new HashMap<>();
         requestParam.put("RightNow", fragKey);
         requestParam.put("Content", "FeedRules");
@@ -1208,7 +1208,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
                 return;
             }
-            if (CTUtils.isContextInvalid(context)) {
+            if (AppUtils.isContextInvalid(context)) {
                 return;
             }
         } catch (Exception e) {
@@ -1244,11 +1244,11 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         }
         TextView titleView = (TextView) alertDialog.dialog.findViewById(R.id.txtTitle);
         titleView.setText(CTLangManager.getInstance().translate("Important Notice"));
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
         ((RelativeLayout) alertDialog.dialog.findViewById(R.id.title_bar)).setVisibility(View.VISIBLE);
-        if (alertDialog.showMenuIcon) {
+        if (alertDialog.showMenuItem) {
             ImageView menuIcon = (ImageView) alertDialog.dialog.findViewById(R.id.imgMenuItem);
-            int iconType = alertDialog.menuIconType;
+            int iconType = alertDialog.menuMode;
             if (iconType == 1) {
                 alertDialog.setMenuIcon(menuIcon, R.drawable.ic_close);
             } else if (iconType == 2) {
@@ -1256,49 +1256,49 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             }
             menuIcon.setVisibility(View.VISIBLE);
             menuIcon.setClickable(true);
-            menuIcon.setOnClickListener(new MenuIconClickListener(alertDialog));
+            menuIcon.setOnClickListener(new ErrorReportClickListenerAlt(alertDialog));
         }
         ProgressBar loadingBar = (ProgressBar) alertDialog.dialog.findViewById(R.id.progressBar);
         loadingBar.setVisibility(View.VISIBLE);
         ScrollView scrollView = (ScrollView) alertDialog.dialog.findViewById(R.id.scrollView);
-        // The text area stays hidden and the progress bar shows until WebPageLoadListener reacts
+        // The text area stays hidden and the progress bar shows until WebViewStateListener reacts
         // to the page load.
         scrollView.setVisibility(View.GONE);
         MessageWebView webView = (MessageWebView) alertDialog.dialog.findViewById(R.id.browser);
         // Pages in this web view can call WebAppInterface under the name "Android".
         webView.addJavascriptInterface(new WebAppInterface(context), "Android");
-        CTUtils.configureWebView(webView);
-        webView.setOnPageLoadListener(new WebPageLoadListener(loadingBar, scrollView, webView));
+        AppUtils.configureWebView(webView);
+        webView.setOnPageLoadListener(new WebViewStateListener(loadingBar, scrollView, webView));
         HashMap<String, String> defaultParams = new HashMap<>();
         defaultParams.put("CommunityID", String.valueOf(ConfigManager.getInstance().config.CommunityID));
         defaultParams.put("Lang", CTLangManager.getInstance().getLanguage());
         defaultParams.put("OS", "Android");
-        defaultParams.put("AppVersion", String.valueOf(VVPollApp.getAppVersionCode(VVPollApp.instance.getApplicationContext())));
+        defaultParams.put("AppVersion", String.valueOf(VVPollApp.getAppVersion(VVPollApp.instance.getApplicationContext())));
         defaultParams.put("PackageName", VVPollApp.instance.getApplicationContext().getPackageName());
         HashMap<String, String> allParams = new HashMap<>(defaultParams);
         // putAll runs last, so a request key overrides a default key with the same name.
         allParams.putAll(requestParam);
         Uri uri = Uri.parse("https://app.example/GetStaticContent.aspx");
         webView.loadUrl(new StringBuilder("https://app.example/GetStaticContent.aspx")
-                .append(uri.getEncodedQuery() != null ? "&" : "?").append(CTUtils.buildQueryString(allParams)).toString());
+                .append(uri.getEncodedQuery() != null ? "&" : "?").append(AppUtils.buildQueryString(allParams)).toString());
         TextView msgView = (TextView) alertDialog.dialog.findViewById(R.id.txtMsg);
         PlaylistListBundleCreator.setTranslatedText(msgView, "Send Message?");
-        if (alertDialog.linkifyMessage) {
+        if (alertDialog.linkify) {
             msgView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
             msgView.setLinksClickable(true);
             msgView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        CTUtils.applyAppFont(msgView);
+        AppUtils.applyAppFont(msgView);
         Button sendButton = (Button) alertDialog.dialog.findViewById(R.id.btnActionError);
         sendButton.setText(CTLangManager.getInstance().translate("Send"));
-        CTUtils.applyAppFont(sendButton);
-        sendButton.setOnClickListener(new PositiveButtonClickListener(alertDialog));
+        AppUtils.applyAppFont(sendButton);
+        sendButton.setOnClickListener(new PositiveClickListenerAlt(alertDialog));
         Button backButton = (Button) alertDialog.dialog.findViewById(R.id.btnCancel);
         backButton.setVisibility(View.VISIBLE);
         backButton.setTransformationMethod(null);
         backButton.setText(CTLangManager.getInstance().translate("Go Back"));
-        CTUtils.applyAppFont(backButton);
-        backButton.setOnClickListener(new NegativeButtonClickListener(alertDialog));
+        AppUtils.applyAppFont(backButton);
+        backButton.setOnClickListener(new NegativeClickListenerAlt(alertDialog));
         alertDialog.dialog.show();
     }
 
@@ -1335,7 +1335,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             // nothing else is restored. Within 7 days the Load Previous option shows. With no
             // recorded send, the option group keeps its current visibility.
             if (lastTime !=0 ){
-                long daysFrom = CTUtils.daysBetween(lastTime, System.currentTimeMillis());
+                long daysFrom = AppUtils.daysBetween(lastTime, System.currentTimeMillis());
                 if(daysFrom > 7) {
                     // set old Message Options invisible
                     msgOptionsGroup.setVisibility(View.GONE);
@@ -1381,7 +1381,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             }
             if (selectedPaths != null && selectedPaths.size() > 0) {
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra(ConfigConstants.SELECTED_PATHS, selectedPaths);
+                intent.putStringArrayListExtra(Define.INTENT_PATH, selectedPaths);
                 // This re-enters the picker result path, so the grid, type layout, placeholder and
                 // image menu are set up as if the images had just been picked.
                 onActivityResult(27, Activity.RESULT_OK, intent);
@@ -1434,9 +1434,9 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // loads fresh. File.lastModified gives 0 for a path that is not an existing file.
         long modified = new File(path).lastModified();
         DefaultRequestOptions ro = new DefaultRequestOptions().signature(new LongSignature(modified));
-        com.bumptech.glide.c_2.e(selfActivity).g().H(path).F(new ImageLoadListener<Bitmap>() {
+        com.bumptech.glide.Glide.with(selfActivity).asBitmap().load(path).listener(new ImageLoadTask(selfActivity, ctImageInfo, imageView) {
             @Override
-            public boolean onLoadFailed(GlideException e, LoadTarget target) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // A failed original image is left as is. Only a failed thumbnail clears
                 // thumbnailUrl and posts a retry, after which showImagePreview picks imageUrl.
                 // Once thumbnailUrl is cleared, this branch cannot be taken again for the same
@@ -1451,16 +1451,16 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, LoadTarget target, LoadSource dataSource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The bitmap is drawn unrotated, so the saved angle is reapplied by animating from
                 // that angle to itself.
                 if (ctImageInfo.scale > 0.0f) {
-                    AnimationSet animationSet = CTUtils.createRotateAnimation(0, ctImageInfo.scale, ctImageInfo.scale);
+                    AnimationSet animationSet = AppUtils.createRotateAnimation(0, ctImageInfo.scale, ctImageInfo.scale);
                     imageView.startAnimation(animationSet);
                 }
                 return false;
             }
-        }).a(ro).D(imageView);
+        }).apply(ro).into(imageView);
     }
 
     // Keeps a featured placeholder image at the end of the list
@@ -1506,7 +1506,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
 
     public final void dismissProgressDialog() {
         // Skipped on an invalid context. The field is nulled only when the dialog was showing.
-        if (!CTUtils.isContextInvalid(selfActivity)) {
+        if (!AppUtils.isContextInvalid(selfActivity)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -1520,7 +1520,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             // "Loading status..." shows leaves that text in place.
             if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(selfActivity);
-                progressDialog.setMessage(CTUtils.translateToCharSequence(selfActivity, message));
+                progressDialog.setMessage(AppUtils.translateToCharSequence(selfActivity, message));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -1548,8 +1548,8 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 }
                 editor.putString("MsgWhatsAppNo", whatsAppInput.getText().toString());
                 if (dropdownValues != null) {
-                    if (com.miraren.model.json.MessagePrivacy != null) {
-                        MessagePrivacy msgPrivacy = com.miraren.model.json.MessagePrivacy.get(privacyIndex);
+                    if (dropdownValues.MessagePrivacy != null) {
+                        MessagePrivacy msgPrivacy = dropdownValues.MessagePrivacy.get(privacyIndex);
                         String privacy = msgPrivacy.Type;
                         editor.putString("MsgPrivacy", privacy);
                     }
@@ -1572,8 +1572,8 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             allCommRadio.setVisibility(View.GONE);
         }
         oneCommRadio.setText(messageOptions.MyCommText);
-        CTUtils.applyAppFont(allCommRadio);
-        CTUtils.applyAppFont(oneCommRadio);
+        AppUtils.applyAppFont(allCommRadio);
+        AppUtils.applyAppFont(oneCommRadio);
         membershipOptions.clear();
         paymentText.setVisibility(View.GONE);
         String myCommPayment = messageOptions.PaymentTextMyCommunity;
@@ -1604,7 +1604,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 if (myCommPayment != null && !myCommPayment.isEmpty()) {
                     paymentText.setVisibility(View.VISIBLE);
                     paymentText.setText(messageOptions.PaymentTextMyCommunity);
-                    CTUtils.applyAppFont(paymentText);
+                    AppUtils.applyAppFont(paymentText);
                     return;
                 }
             }
@@ -1613,7 +1613,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         else if(allCommRadio.isChecked()) {
             paymentText.setVisibility(View.VISIBLE);
             paymentText.setText(messageOptions.PaymentText);
-            CTUtils.applyAppFont(paymentText);
+            AppUtils.applyAppFont(paymentText);
         }
     }
 

@@ -7,7 +7,7 @@ import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.model.ConfigManager;
-import g.BaseActivity;
+import base.BaseActivity;
 import app.dialog.ApiErrorDialogs;
 
 /**
@@ -26,13 +26,13 @@ public final class SendMessageApiCallback implements ApiResponseListener {
         SendMessageActivity sourceCtx = activity;
         // The progress dialog is dismissed first on every error path, whatever the error code.
         sourceCtx.dismissProgressDialog();
-        BaseActivity sourceCtx_bis = sourceCtx.selfActivity;
+        SendMessageActivity sourceCtx_bis = sourceCtx.selfActivity;
         // Error code 1 shows the no-internet dialog. Every other code gets the generic error
         // dialog.
         if (err_id == 1) {
-            ApiErrorDialogs.ShowDialog(sourceCtx_bis, sourceCtx_bis.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
+            ApiErrorDialogs.showDialog(sourceCtx_bis, sourceCtx_bis.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
         } else {
-            ApiErrorDialogs.ShowDialog(sourceCtx_bis, "Error", sourceCtx_bis.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
+            ApiErrorDialogs.showDialog(sourceCtx_bis, "Error", sourceCtx_bis.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
         }
     }
 
@@ -63,8 +63,8 @@ public final class SendMessageApiCallback implements ApiResponseListener {
                             SendMessageActivity context = ctx.selfActivity;
                             AppUtils.changeCommunity(result.TransferToCommunityID, context);
                         } else if (!result.CanSubmitNewMessage) {
-                            BaseActivity activity1 = ctx.selfActivity;
-                            ApiErrorDialogs.ShowDialog(activity1, "New Message", "Please submit registration form if you want to send new message", "Register", activity1.getResources().getString(R.string.Cancel), 3, true);
+                            SendMessageActivity activity1 = ctx.selfActivity;
+                            ApiErrorDialogs.showDialog(activity1, "New Message", "Please submit registration form if you want to send new message", "Register", activity1.getResources().getString(R.string.Cancel), 3, true);
                         }
                     }
                 }
@@ -72,14 +72,13 @@ public final class SendMessageApiCallback implements ApiResponseListener {
         } catch (Exception e) {
             // Any exception while handling the response ends in the generic error dialog. A null
             // Navigation is one example.
-            BaseActivity sourceCtx = ctx.selfActivity;
-            ApiErrorDialogs.ShowDialog(sourceCtx, "Error", sourceCtx.getResources().getString(R.string.err_msg), ctx.selfActivity.getResources().getString(R.string.ok), ctx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
+            SendMessageActivity sourceCtx = ctx.selfActivity;
+            ApiErrorDialogs.showDialog(sourceCtx, "Error", sourceCtx.getResources().getString(R.string.err_msg), ctx.selfActivity.getResources().getString(R.string.ok), ctx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
         }
     }
 
     @Override
     public void apiErrorListener(int err_id, String value, String detail) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

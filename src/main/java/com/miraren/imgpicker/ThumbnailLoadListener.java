@@ -5,20 +5,20 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Rotates the shown thumbnail by info.scale, the same angle the uploader applies before sending.
  */
-public final class ThumbnailLoadListener implements t3.g_2<Bitmap> {
+public final class ThumbnailLoadListener implements com.bumptech.glide.request.RequestListener<Bitmap> {
     private final ImageView imageView;
     private final ImageInfo info;
 
     @Override
-    public final boolean c(Object resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+    public final boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
         // Zero duration and start angle, so the thumbnail shows at the final angle at once.
-        AnimationSet rotateAnim = CTUtils.createRotateAnimation(0L, 0.0F, info.scale);
+        AnimationSet rotateAnim = AppUtils.createRotateAnimation(0L, 0.0F, info.scale);
 
         //set animated image to image view
         imageView.startAnimation(rotateAnim);
@@ -27,7 +27,7 @@ public final class ThumbnailLoadListener implements t3.g_2<Bitmap> {
     }
 
     @Override
-    public final boolean g(GlideException e, u3.j_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
         return true;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 import app.model.PhotoUpload;
@@ -104,10 +104,10 @@ public final class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAd
                         imageUploadSuccessIcon.setVisibility(View.GONE);
                 }
             } else
-                CTUtils.showToast(activity, "Some Error Occured !!!", 0);
+                AppUtils.showToast(activity, "Some Error Occured !!!", 0);
 
         } catch (Exception ex) {
-            CTUtils.logThrowable(activity, ex);
+            AppUtils.logThrowable(activity, ex);
         }
     }
 
@@ -116,14 +116,14 @@ public final class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAd
         String imagePath = !(ctImageInfo.thumbnailUrl.length() == 0) ? ctImageInfo.thumbnailUrl : ctImageInfo.imageUrl;
 
         // lastModified is 0 when the file does not exist.
-        final t3.h_2 options = ((t3.h_2) new t3.h_2()
-                .o(k3.k_2.b, new k3.r_2(), true))
-                .r(new w3.d_2(new File(imagePath).lastModified()));
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .fitCenter()
+                .signature(new com.bumptech.glide.signature.MediaStoreSignature("", new File(imagePath).lastModified(), 0));
 
-        com.bumptech.glide.c_2.e(activity).g().H(imagePath)
-                .F(new ThumbnailLoadListener(imageToUpload, ctImageInfo))
-                .a(options)
-                .D(imageToUpload);
+        com.bumptech.glide.Glide.with(activity).asBitmap().load(imagePath)
+                .listener(new ThumbnailLoadListener(imageToUpload, ctImageInfo))
+                .apply(options)
+                .into(imageToUpload);
     }
 
     public UploadImageAdapter() {

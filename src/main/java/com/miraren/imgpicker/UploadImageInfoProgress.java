@@ -21,7 +21,7 @@ import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.matrimony.PaymentActivity;
-import com.miraren.matrimony.PaymentSession;
+import com.miraren.matrimony.TransactionStore;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.preference.NotificationContent;
 import com.miraren.preference.NotificationHelper;
@@ -50,7 +50,7 @@ import java.util.List;
  * notification when not.
  */
 public class UploadImageInfoProgress
-extends g.d_2
+extends androidx.appcompat.app.AppCompatActivity
 implements View.OnClickListener,
 NetworkListener
 {
@@ -65,7 +65,7 @@ NetworkListener
      * in-app dialog or Retry button.
      */
     public static boolean resumed = false;
-    public ud.c_2 eventBus;
+    public org.greenrobot.eventbus.EventBus eventBus;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,8 +79,8 @@ NetworkListener
         }
         EdgeToEdgeHelper.enable(this);
 
-        eventBus = ud.c_2.b();
-        eventBus.k(this);
+        eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+        eventBus.register(this);
 
         activity = this;
         resumed = true;
@@ -90,15 +90,15 @@ NetworkListener
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -135,7 +135,7 @@ NetworkListener
                     }
                 }
                 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.imageInfoUploadList);
-                GridLayoutManager mLayoutManager = new GridLayoutManager(3);
+                GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
 
                 int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.item_offset);
                 SpacingDecoration itemDecoration = new SpacingDecoration();
@@ -163,8 +163,8 @@ NetworkListener
 
 
         // Back only finishes the screen; it does not call cancelUploads.
-        getOnBackPressedDispatcher().a(this,
-                new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this,
+                new androidx.activity.OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                         finish();
@@ -229,7 +229,7 @@ NetworkListener
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        eventBus.m(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -298,12 +298,12 @@ NetworkListener
         }
     }
 
-    @ud.i_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(ResponseEvent event) {
         handleUploadResponse(event.tag, event.response);
     }
 
-    @ud.i_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(ErrorEvent event) {
         markUploadFailed(event.tag);
     }
@@ -354,7 +354,7 @@ NetworkListener
         // database still has images to upload, Retry is shown. Otherwise stored uploads are
         // deleted, Cancel is hidden and success is reported.
         if(VVPollApp.instance.launchCount <= 0) {
-            if(AppDatabase.getInstance().getImagesToUpload(0).size() > 0) {
+            if(AppDatabase.getInstance().getAllImagestoUpload(0).size() > 0) {
                 if(!resumed)
                     sendNotification(activity,
                             "Message Post Error",UploadImageInfoProgress.class);
@@ -392,10 +392,10 @@ NetworkListener
         // counts this request as finished.
         VVPollApp.instance.launchCount--;
         boolean eventNotHandled = true;
-        // When eventBus.c(ErrorEvent.class) is true the event goes to eventBus.g. Otherwise
+        // When eventBus.hasSubscriberForEvent(ErrorEvent.class) is true the event goes to eventBus.post. Otherwise
         // markUploadFailed runs here, so exactly one path handles each error.
-        if (eventBus.c(ErrorEvent.class)) {
-            eventBus.g(new ErrorEvent(tag, error));
+        if (eventBus.hasSubscriberForEvent(ErrorEvent.class)) {
+            eventBus.post(new ErrorEvent(tag, error));
             eventNotHandled = false;
         }
         if (eventNotHandled) {
@@ -407,8 +407,8 @@ NetworkListener
     public final void networkReqSuccessListener(String key, String tag, String response) {
         VVPollApp.instance.launchCount--;
         boolean eventNotHandled = true;
-        if (eventBus.c(ResponseEvent.class)) {
-            eventBus.g(new ResponseEvent(key, tag, response));
+        if (eventBus.hasSubscriberForEvent(ResponseEvent.class)) {
+            eventBus.post(new ResponseEvent(key, tag, response));
             eventNotHandled = false;
         }
         if (eventNotHandled) {
@@ -431,7 +431,7 @@ NetworkListener
                 imageInfos.get(n).ImageUrl,"");
 
         if(VVPollApp.instance.launchCount <= 0
-                && AppDatabase.getInstance().getImagesToUpload(0).size() > 0) {
+                && AppDatabase.getInstance().getAllImagestoUpload(0).size() > 0) {
             if(!resumed)
                 sendNotification(activity,
                         "Message Post Error",
@@ -458,7 +458,7 @@ NetworkListener
             } else if(target == WebViewActivityKT.class) {
                 // A saved "MessagePay" transaction with membership options redirects to
                 // PaymentActivity; otherwise the static confirmation content opens.
-                PaymentSession paymentSession  = PaymentSession.loadTransaction();
+                TransactionStore paymentSession  = TransactionStore.loadTransaction();
                 if(paymentSession.membershipOptions.size() > 0 && paymentSession.transactionRef.equals("MessagePay")) {
                     intent.setClass(activity, PaymentActivity.class);
                     Gson gson = new Gson();
@@ -509,7 +509,7 @@ NetworkListener
                         reqType = imageInfos.get(0).reqType;
                     switch(reqType) {
                         case 0:
-                            PaymentSession paymentSession  = PaymentSession.loadTransaction();
+                            TransactionStore paymentSession  = TransactionStore.loadTransaction();
                             if(paymentSession.membershipOptions.size() > 0 &&
                                     paymentSession.transactionRef.equals("MessagePay")) {
                                 CTNavigation.openPayment(activity,"",0L,
@@ -529,7 +529,7 @@ NetworkListener
                                 CTNavigation.openViewProfile(activity, requestId, 2, true, "upload_photo_album");
                                 finish();
                             } else {
-                                getOnBackPressedDispatcher().c();
+                                getOnBackPressedDispatcher().onBackPressed();
                             }
                     }
                 }

@@ -373,9 +373,9 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
         titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
@@ -719,7 +719,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
     @Override
     public final void onWishRequestFailed(Wish wish, String requestName, int errorCode) {
         hideProgressDialog();
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request Give Wish "), requestName)) {
+        if (("Request Give Wish " + wish.getID()).equals(requestName)) {
             // errorCode 1 gets the no-internet dialog. Any other code gets the generic toast.
             if (errorCode == 1) {
                 ApiErrorDialogs.showDialog(activityRef, activityRef.getResources().getString(R.string.no_internet),
@@ -1181,15 +1181,15 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
     }
 
     @Override
-    public final void onPageLoaded() {
+    public final void onLoadComplete() {
         // Also hides a refresh or request dialog that may still be showing.
         progressBar.setVisibility(View.GONE);
         hideProgressDialog();
     }
 
     @Override
-    public final void onWishResponse(Wish wish, String source, String requestName, String response) {
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request Give Wish "), requestName)) {
+    public final void onWishRequestSuccess(Wish wish, String source, String requestName, String response) {
+        if (("Request Give Wish " + wish.getID()).equals(requestName)) {
             try {
                 hideProgressDialog();
                 GetJSONResponseHelper.GetWishStatusSingleResponse wishResponse = new Gson().fromJson(response,
@@ -1225,7 +1225,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
 
                 // Wishes are disabled app-wide whenever the response says so, whatever its status.
                 if (!wishResponse.IsWishEnabled) {
-                    WishManager.disableWishes();
+                    WishManager.saveWishDisabledTime();
                 }
             } catch (Exception error) {
                 ErrorLogger.logErrorReport("FeedContentActivity parseGiveWishResponse error :", error, true);
@@ -1234,19 +1234,19 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             // Returns so a Give Wish response is not also handled as a status response below.
             return;
         }
-        if (androidx.credentials.provider.j_2.b(wish, new StringBuilder("Request GetWishStatusSingle "), requestName)) {
+        if (("Request GetWishStatusSingle " + wish.getID()).equals(requestName)) {
             // A status response redraws the bar from the Wish as it stands, without a server call.
             loadWishView(wish.getID(), false);
         }
     }
 
     @Override
-    public final void onRefreshComplete() {
+    public final void onSyncFailed() {
         handleBackNavigation();
     }
 
     @Override
-    public final void onPageLoadError() {
+    public final void onLoadError() {
         // The WebView is hidden behind the error layout. Try Again and back navigation make it
         // visible again.
         progressBar.setVisibility(View.GONE);

@@ -25,26 +25,28 @@ import com.miraren.VVPollApp;
 import com.miraren.model.json.Feed;
 import com.miraren.translation.CTLangManager;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.o_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.t_2;
-import com.google.android.exoplayer2.u_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
-import j8.w_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n6.i_2;
-import n6.j_2;
 
-public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
+public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActivity implements FeedView, Player.Listener {
 
     public static final int CONSTANT_DEFAULT = 0;
 
@@ -63,7 +65,7 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
      * Built once in onCreate and cleared in onDestroy. It stays null if building it throws, so
      * later code must allow for null.
      */
-    public a0_2 player;
+    public ExoPlayer player;
 
     // Video player control
     public boolean suppressAutoPlay = false;
@@ -88,9 +90,9 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
 
@@ -103,20 +105,16 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
         // A failure here is logged and the screen still opens. The feed can load without a player.
         try { // init player
             if (player == null) {
-                com.google.android.exoplayer2.audio.a_2 audioAttributes =
-                        new com.google.android.exoplayer2.audio.a_2(3, 0, 1, 1, 0);
-                n6.e_2 renderersFactory = new n6.e_2(VVPollApp.instance.getApplicationContext());
-                renderersFactory.c = true;
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0)
+                        .setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(VVPollApp.instance.getApplicationContext());
+                renderersFactory.setEnableDecoderFallback(true);
 
-                n6.o_2 playerBuilder =
-                    new n6.o_2(this, new i_2(renderersFactory),
-                            new j_2(this));
-                i8.a_2.d(!playerBuilder.t);
-                playerBuilder.t = true;
-                player = new a0_2(playerBuilder);
-                player.c0(audioAttributes);
-                player.d0(0.0F);
-                player.x(this);
+                ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+                player = playerBuilder.build();
+                player.setAudioAttributes(audioAttributes, false);
+                player.setVolume(0.0F);
+                player.addListener(this);
             }
         } catch (Exception ex) {
             ErrorLogger.logErrorReport("FeedDetailViewActivity initPlayer error :", ex, true);
@@ -132,7 +130,7 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
             if (bundle != null) {
                 String feedJSON = bundle.getString("feed", "");
                 if (feedJSON.length() > 0) {
-                    feed = new Gson().d(feedJSON, Feed.class);
+                    feed = new Gson().fromJson(feedJSON, Feed.class);
                     // The menu may already be built while feed was null. This makes
                     // onCreateOptionsMenu run again, so the share item can show.
                     invalidateOptionsMenu();
@@ -145,15 +143,15 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
                     arguments.putInt("scrollPosition", scrollPosition);
                     fragment.setArguments(arguments);
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Every fragment lookup in this class uses the tag "fragment_feed_detail".
                     // Renaming it here breaks all of them.
-                    transaction.d(R.id.frameLayout, fragment, "fragment_feed_detail");
-                    transaction.h();
+                    transaction.add(R.id.frameLayout, fragment, "fragment_feed_detail");
+                    transaction.commit();
 
                     // Initialize scroll-to-top FAB
                     scrollTopButton = findViewById(R.id.fab_scroll_top);
-                    scrollTopButton.i();
+                    scrollTopButton.hide();
                     scrollTopButton.setOnClickListener(new ScrollToTopClickListener(this));
                     feedLoaded = true;
                 }
@@ -165,11 +163,11 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
             CTUtils.showToast(activity, "Load Feed Error", Toast.LENGTH_SHORT);
 
         // back press handling
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 FeedDetailViewActivity act = FeedDetailViewActivity.this;
-                Fragment currentFragment = act.getSupportFragmentManager().E("fragment_feed_detail");
+                Fragment currentFragment = act.getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
                 boolean handled = false;
                 // The fragment gets the first chance to handle back. A true result stops the
                 // default action.
@@ -178,7 +176,7 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
                 if (handled) return;
                 // Perform the default back action
                 setEnabled(false);
-                act.getOnBackPressedDispatcher().c();
+                act.getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -199,8 +197,8 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.b0();
-            // The reference is dropped after b0() so nothing later in this activity reuses the
+            player.release();
+            // The reference is dropped after release() so nothing later in this activity reuses the
             // released instance.
             player = null;
         }
@@ -245,9 +243,9 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
     @Override
     public final void setLoadingMore(boolean loading) {
         if (loading) {
-            scrollTopButton.n();
+            scrollTopButton.show();
         } else {
-            scrollTopButton.i();
+            scrollTopButton.hide();
         }
     }
 
@@ -262,144 +260,149 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
     }
 
     @Override
-    public final void A0(PlaybackException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public final void D(int reason, u_2.d_2 oldPosition, u_2.d_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public final void F(p_2 value) {
+    public final void onMediaMetadataChanged(MediaMetadata value) {
 
     }
 
     @Override
-    public final void I(boolean value) {
+    public final void onIsLoadingChanged(boolean value) {
 
     }
 
     @Override
-    public final void L(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public final void R(u_2.b_2 value) {
+    public final void onEvents(Player player, Player.Events value) {
 
     }
 
     @Override
-    public final void U(int value) {
+    public final void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public final void Y(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
     @Override
-    public final void a0(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
 
     }
 
     @Override
-    public final void c0() {
+    public final void onRenderedFirstFrame() {
         suppressAutoPlay = true;
     }
 
     @Override
-    public final void d0(o_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public final void e(int value) {
+    public final void onAudioSessionIdChanged(int value) {
 
     }
 
     @Override
-    public final void e0(int value, boolean flag) {
+    public final void updateItemState(int value, boolean flag) {
 
     }
 
     @Override
-    public final void f0(boolean value) {
+    public final void onIsPlayingChanged(boolean value) {
 
     }
 
     @Override
-    public final void h0(List list) {
+    public final void onCues(List<Cue> list) {
 
     }
 
     @Override
-    public final void i0(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
 
     }
 
     @Override
-    public final void n(e0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public final void q(boolean value) {
+    public final void onShuffleModeEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public final void r(u_2.a_2 value) {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
 
     }
 
     @Override
-    public final void r0() {
+    public final void showProgress() {
 
     }
 
     @Override
-    public final void s(int value, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int value) {
 
     }
 
     @Override
-    public final void t(float value) {
+    public final void onVolumeChanged(float value) {
 
     }
 
     @Override
-    public final void t0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
 
     }
 
     @Override
-    public final void u(u7.c_2 value) {
+    public final void onCues(CueGroup value) {
 
     }
 
     @Override
-    public final void u0() {
+    public final void hideProgress() {
+
+    }
+
+    /** A single feed has no empty-list state to show (FeedView; missing from the decompiled class). */
+    @Override
+    public final void showEmptyMessage() {
+    }
+
+    @Override
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
 
     }
 
     @Override
-    public final void v0(t_2 value) {
-
-    }
-
-    @Override
-    public final void v(final int playbackState) {
+    public final void onPlaybackStateChanged(final int playbackState) {
 
         // Only state 3 may call resetPlayerToView, and only when c0() has not set suppressAutoPlay
         // since the last state 2.
         if (playbackState == 3) {
             if(!suppressAutoPlay) {
                 try {
-                    Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+                    Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
                     if (currentFragment instanceof FeedDetailViewFragment) {
                         ((FeedDetailViewFragment) currentFragment).resetPlayerToView();
                     }
@@ -413,7 +416,7 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
 
         // The fragment is told about every state change, whatever the branch above did.
         try {
-            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
             if(currentFragment instanceof FeedDetailViewFragment) {
                 ((FeedDetailViewFragment) currentFragment).onPlaybackStateChanged(playbackState);
             }
@@ -423,13 +426,13 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
     }
 
     @Override
-    public final void a(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         try {
             // Error code 2001 makes the fragment save the playback position instead of logging.
             // All other codes are logged.
-            if(error.i == 2001) {
+            if(error.errorCode == 2001) {
                 try {
-                    Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+                    Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
                     if (currentFragment instanceof FeedDetailViewFragment) {
                         ((FeedDetailViewFragment) currentFragment).savePlayBackPosition();
                     }
@@ -445,11 +448,11 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
     }
 
     @Override
-    public final void b(w_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         try {
             // Video size changes are forwarded only while the tagged fragment is a
             // FeedDetailViewFragment.
-            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
             if(currentFragment instanceof FeedDetailViewFragment) {
                 ((FeedDetailViewFragment) currentFragment).onVideoSizeChanged(videoSize);
             }
@@ -458,11 +461,10 @@ public class FeedDetailViewActivity extends g.d_2 implements FeedView, u_2.c_2 {
         }
     }
 
-    @Override
     public final void setFragmentSelected(boolean selected) {
         try {
             // Set the current fragment to selected state
-            Fragment currentFragment = getSupportFragmentManager().E("fragment_feed_detail");
+            Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment_feed_detail");
             if (currentFragment instanceof FeedDetailViewFragment) {
                 ((FeedDetailViewFragment) currentFragment).setFragmentSelected(selected);
             }

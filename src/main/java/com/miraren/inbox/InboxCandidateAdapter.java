@@ -1,6 +1,5 @@
 package com.miraren.inbox;
 
-import format.MessageFormatter;
 import language.LanguageUtil;
 
 import android.content.Context;
@@ -9,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.i0_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ImageLoader;
 import com.miraren.AppUtils;
 import com.miraren.ErrorLogger;
-import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -123,32 +121,28 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
         if (p_viewType == 0) {
             // The view is inflated without attaching it to the parent, because RecyclerView
             // attaches item views itself.
-            final View _itemView = i0_2.a(p_parent, R.layout.item_inbox_premium_candidate_v2, p_parent, false);
+            final View _itemView = LayoutInflater.from(p_parent.getContext()).inflate(R.layout.item_inbox_premium_candidate_v2, p_parent, false);
 
             // forwards item clicks to the candidate listener
             FeedActionListener actionListener = new FeedActionListener() {
                 @Override
                 public void onViewAction(View view, int position, String uniqueID) {
-                    ErrorReporter.reportViewAction();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
 
                 @Override
                 public void onReqGetBasicFeedProfile(long profileID, long feedId, int feedPos) {
-                    ErrorReporter.reportBasicFeedProfile();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
 
                 @Override
                 public void onListLoaded(int position, ArrayList candidateLatLngList) {
-                    ErrorReporter.reportListLoaded();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
 
                 @Override
                 public void onResult(int p_result, Object p_data) {
-                    ErrorReporter.reportResult();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
 
                 // Only this callback is wired up. Card taps arrive here from
@@ -162,14 +156,12 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 @Override
                 public void onFeedPosted(String s, String s1, String s2, String s3, String s4) {
-                    ErrorReporter.reportFeedPosted();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
 
                 @Override
                 public void onEventRecorded(String category, String labelName, String eventType, String value) {
-                    ErrorReporter.reportEventRecorded();
-                    throw null;
+                    throw new kotlin.NotImplementedError("An operation is not implemented.");
                 }
             };
             CandidateViewHolder viewHolder = new CandidateViewHolder(_itemView);
@@ -190,7 +182,7 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
             _viewHolder_ = viewHolder;
         } else {
             // For an unknown view type the error is reported and null is returned.
-            ErrorReporter.reportError(MessageFormatter.format(p_viewType, "there is no type that matches the type ", " + make sure your using types correctly"));
+            android.util.Log.e("InboxCandidateAdapter", "there is no type that matches the type " + p_viewType + " + make sure your using types correctly");
         }
 
         return _viewHolder_;

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MsgTypesActivity extends g.d_2 {
+public class MsgTypesActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int CONSTANT_DEFAULT = 0;
 
@@ -56,9 +56,9 @@ public class MsgTypesActivity extends g.d_2 {
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
 
@@ -70,8 +70,8 @@ public class MsgTypesActivity extends g.d_2 {
 
         typesList = findViewById(R.id.recycler_view_types);
         typesList.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        layoutManager.i1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         typesList.setLayoutManager(layoutManager);
         // Set up list and adapter
         MsgTypesActivity adapterActivity = activity;
@@ -84,9 +84,9 @@ public class MsgTypesActivity extends g.d_2 {
         msgTypesAdapter.items = typesList;
         msgTypesAdapter.activity = adapterActivity;
         try {
-            msgTypesAdapter.listener = adapterActivity;
+            msgTypesAdapter.fallbackActivity = adapterActivity;
         } catch (ClassCastException ex) {
-            // listener stays unset
+            // fallbackActivity stays unset
         }
         this.typesList.setAdapter(msgTypesAdapter);
 

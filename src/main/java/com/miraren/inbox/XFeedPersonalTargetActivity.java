@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.backpress.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import app.base.BaseActivity;
 
@@ -137,7 +137,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
                             ((XFeedListAdapter) this.recyclerView.getAdapter()).currentProfileId = wishId;
                             XFeedListAdapter adapter = (XFeedListAdapter) this.recyclerView.getAdapter();
                             adapter.fallbackProfileId = xFeedPersonalTargeting.SourceRelativeProfileID;
-                            adapter.fallbackProfileName = xFeedPersonalTargeting.SourceRelativeName;
+                            adapter.fallbackName = xFeedPersonalTargeting.SourceRelativeName;
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
         }
 
         // Finish first, then override the transition so it applies to this close.
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();
@@ -199,16 +199,16 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
         try {
             recyclerView = findViewById(R.id.mRecyclerView);
             recyclerView.setVisibility(View.VISIBLE);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new CustomItemAnimator());
             ArrayList<TypedValue2> typedValues = new ArrayList<>();
             XFeedListAdapter xFeedListAdapter = new XFeedListAdapter(0);
-            xFeedListAdapter.loaded = false;
+            xFeedListAdapter.errorShown = false;
             xFeedListAdapter.fallbackProfileId = 0;
-            xFeedListAdapter.fallbackProfileName = null;
+            xFeedListAdapter.fallbackName = null;
             xFeedListAdapter.currentProfileId = 0;
-            xFeedListAdapter.listener = this;
+            xFeedListAdapter.activity = this;
             xFeedListAdapter.items = typedValues;
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(xFeedListAdapter);

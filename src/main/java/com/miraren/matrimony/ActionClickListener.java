@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.binding.PurchaseTypeBinding;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.chat.ChatMessagesActivity;
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     editor.putString("CTPaymentGSTNumber", "");
                     editor.apply();
                 } catch (Exception e) {
-                    CTUtils.logThrowableGlobal(e);
+                    AppUtils.logThrowableGlobal(e);
                 }
 
                 // After storage is cleared, the fields are emptied, Personal is selected and the

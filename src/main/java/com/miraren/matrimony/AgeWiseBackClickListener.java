@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class AgeWiseBackClickListener implements View.OnClickListener {
 
-    public final AgeWiseListActivity activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public AgeWiseBackClickListener(AgeWiseListActivity activity) {
+    public AgeWiseBackClickListener(androidx.appcompat.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ public final class AgeWiseBackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Goes through the activity's OnBackPressedDispatcher, so the toolbar back acts like
         // system back.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
-import logging.ErrorLogger;
+import com.miraren.VolleyCacheHelper;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
@@ -20,7 +20,7 @@ import app.dialog.ApiErrorDialogs;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.TrackSelectionBundleRestorer;
@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
+public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivity implements NetworkListener{
     public AgeWiseListActivity activity;
     public TextView toolbarTitle;;
     public RecyclerView recyclerView;
@@ -106,18 +106,18 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
         this.toolbarTitle= findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new AgeWiseBackClickListener(this));
         String titleText=CTLangManager.getInstance().translate("Age Wise List");
         toolbarTitle.setText(titleText);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
         
         recyclerView=findViewById(R.id.recycler_view_shortlist);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         AgeWiseListAdapter adapter=new AgeWiseListAdapter(activity,new ArrayList<TypedValue2>());
@@ -128,13 +128,13 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
 
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();
                 // The transition follows finish(), the order Android needs to apply a pending exit
                 // animation.
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
 
             }
         });
@@ -162,7 +162,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                 editor.putLong("ReqTime", reqTime);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logException(e);
+                AppUtils.logThrowableGlobal(e);
             }
         }
         // Sent as decimal milliseconds, e.g. 1700000000000 becomes "1700000000000".
@@ -186,7 +186,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                 editor.putLong("ReqTime", reqTime);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logException(e);
+                AppUtils.logThrowableGlobal(e);
             }
         }
         reqParams.put("ReqTime", String.valueOf(reqTime));
@@ -206,7 +206,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                 editor.putLong("ReqTime", reqTime);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logException(e);
+                AppUtils.logThrowableGlobal(e);
             }
         }
         reqParams.put("ReqTime", String.valueOf(reqTime));
@@ -226,7 +226,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                 editor.putLong("ReqTime", reqTime);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logException(e);
+                AppUtils.logThrowableGlobal(e);
             }
         }
         reqParams.put("ReqTime", String.valueOf(reqTime));
@@ -267,7 +267,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                 }
                 catch(Exception e) {
                     // Record this exception in ErrorLog
-                    ErrorLogger.recordError(url);
+                    VolleyCacheHelper.removeEntry(url);
                 }
                 break;
             case "Request Selection Counts":
@@ -283,7 +283,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
-                    ErrorLogger.recordError(url);
+                    VolleyCacheHelper.removeEntry(url);
                 }
                 break;
             case "Request Both Selection Counts":
@@ -299,7 +299,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
-                    ErrorLogger.recordError(url);
+                    VolleyCacheHelper.removeEntry(url);
                 }
                 break;
             case "Request Suggestion Counts":
@@ -317,7 +317,7 @@ public class AgeWiseListActivity extends g.d_2 implements NetworkListener{
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
-                    ErrorLogger.recordError(url);
+                    VolleyCacheHelper.removeEntry(url);
                 }
                 break;
         }

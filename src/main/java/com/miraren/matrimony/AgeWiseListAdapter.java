@@ -1,5 +1,6 @@
 package com.miraren.matrimony;
 
+import com.miraren.profile.RemoveCacheEntryTask;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -24,7 +25,7 @@ import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
 import com.miraren.ApiRequestSender;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.MenuTitleHelper;
@@ -53,7 +54,7 @@ import app.feed.PositionCallback;
 import app.feed2.RelationPathView;
 import app.feed2.ShareFeedTask;
 import app.model.TypedValue2;
-import app.network.BitmapRequest;
+import app.network.ImageRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -98,7 +99,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            int adapterPosition = j();
+            int adapterPosition = getBindingAdapterPosition();
             // NO_POSITION appears while the row is being removed or before layout; passing it on
             // would index the list with -1.
             if (clickListener == null || adapterPosition == RecyclerView.NO_POSITION) {
@@ -179,15 +180,15 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 int status = new Gson().fromJson(response, GetJSONResponseHelper.GetRelationLengthResponse.class).Status;
                 if (status == 0) {
-                    AppExecutors.getInstance().executor.execute(new RelationLengthFailedTask(requestTag));
+                    AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryTask(requestTag));
                     return;
                 }
                 if (status == 1) {
-                    l(position);
+                    notifyItemChanged(position);
                     return;
                 }
             } catch (Exception e) {
-                AppExecutors.getInstance().executor.execute(new RelationLengthFailedTask(requestTag));
+                AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryTask(requestTag));
             }
         }
     }
@@ -219,7 +220,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         Bundle params = new Bundle();
                         params.putString("RedirectedActivity", "AgeWiseResultActivity");
                         params.putString("ListType", postType);
@@ -236,34 +237,34 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                             eventData.put("to_age", params.getString("AgeTo", toAge));
                             eventData.put("ms", params.getString("ListType", postType));
 
-                            ActivityLogger.logEvent("ct_mat_search",eventData, false, false);
+                            ActivityLogger.logUserActivity("ct_mat_search", eventData, false, false);
 
-                            CTNavigation.openAgeWiseResult(context, "", postType, gender, false, fromAge, toAge);
+                            CTNavigation.openMatSearch(context, "", postType, gender, false, fromAge, toAge);
                         }
                     }
 
 
                     @Override
-                    public void onViewClick(View v, int adapterPosition) {
+                    public void onViewLongClick(View v, int adapterPosition) {
                         if (v.getId() != R.id.txt_notice) {
                             return;
                         }
-                        CTNavigation.openInstructions(context, "Age Wise List", "AgeWiseInstruction", "age_wise_info");
+                        CTNavigation.openStaticContent(context, "Age Wise List", "AgeWiseInstruction", "age_wise_info");
                     }
 
                     @Override
-                    public void onItemUpdate(int position, Object data) {
+                    public void onResult(int position, Object data) {
                         ErrorReporter.unhandledItemUpdate();
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
 
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         Bundle params = new Bundle();
                         params.putString("RedirectedActivity", "AgeWiseResultActivity");
                         params.putString("ListType", postType);
@@ -283,22 +284,22 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                         eventData.put("gender", params.getString("Gender", gender));
                         eventData.put("caste", params.getString("IsXmatView", "1"));
 
-                        ActivityLogger.logEvent("ct_mat_search",eventData, false, false);
+                        ActivityLogger.logUserActivity("ct_mat_search", eventData, false, false);
 
-                        CTNavigation.openAgeWiseResult(context, label, postType, gender, true, fromAge, toAge);
+                        CTNavigation.openMatSearch(context, label, postType, gender, true, fromAge, toAge);
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         ErrorReporter.unhandledListUpdate();
                     }
                 };
                 return new AgeWiseViewHolder(itemView, feedActionListener, new PositionCallback() {
                     @Override
-                    public void onPositionRequest(int position) {
+                    public void onPositionChanged(int position) {
                         // The row position is kept with the callback so the response can be tied
                         // back to this row.
-                        new ApiRequestSender(context, new UiConfigCallback(AgeWiseListAdapter.this, position)).send(true);
+                        new ApiRequestSender(context, new UiConfigCallback(AgeWiseListAdapter.this, position)).getUIConfig(true);
                     }
                 }, false);
             }
@@ -311,54 +312,54 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         ErrorReporter.unhandledAgeWiseSearch();
 
                     }
 
                     @Override
-                    public void onViewClick(View v, int adapterPosition) {
+                    public void onViewLongClick(View v, int adapterPosition) {
                         Context context = AgeWiseListAdapter.this.context;
                         // The value at this position must be a PlaceholderConfig. Its text is
                         // matched case-insensitively against two fixed labels, and any other label
                         // does nothing.
                         PlaceholderConfig item = (PlaceholderConfig) items.get(adapterPosition).value;
                         if (item.text.equalsIgnoreCase("Premium Candidates")) {
-                            ActivityLogger.trackEvent(context, "ct_mat_benefits", true);
+                            ActivityLogger.logActivityEvent(context, "ct_mat_benefits", true);
                             // Inside MessageFeedActivity the matching tab is selected in place
                             // instead of starting a new screen.
                             if (context instanceof MessageFeedActivity) {
                                 MessageFeedActivity.selectTabWithDefaults((MessageFeedActivity) context, 1, AppSettings.PREMIUM_CANDIDATES, 1, 8);
                             } else {
-                                CTNavigation.openPremiumMatrimony(context, "pm_option_view", 1, AppSettings.PREMIUM_CANDIDATES, null);
+                                CTNavigation.openMessageFeedTab(context, "pm_option_view", 1, AppSettings.PREMIUM_CANDIDATES, null);
                             }
                         } else if (item.text.equalsIgnoreCase("My Personal Activity")) {
-                            ActivityLogger.trackEvent(context, "ct_mat_personal", true);
+                            ActivityLogger.logActivityEvent(context, "ct_mat_personal", true);
                             if (context instanceof MessageFeedActivity) {
                                 MessageFeedActivity.selectTabWithDefaults((MessageFeedActivity) context, 1, AppSettings.PERSONAL_ACTIVITY, 0, 8);
                             } else {
-                                CTNavigation.openPremiumMatrimony(context, "pm_option_view", 1, AppSettings.PERSONAL_ACTIVITY, null);
+                                CTNavigation.openMessageFeedTab(context, "pm_option_view", 1, AppSettings.PERSONAL_ACTIVITY, null);
                             }
                         }
                     }
 
                     @Override
-                    public void onItemUpdate(int position, Object data) {
+                    public void onResult(int position, Object data) {
                         ErrorReporter.unhandledItemUpdate();
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         ErrorReporter.unhandledXmatSearch();
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         ErrorReporter.unhandledListUpdate();
                     }
                 });
@@ -392,7 +393,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 Bundle ext = new Bundle();
                                 ext.putLong("ProfileID", profileId);
                                 ext.putString("ImageUrl", imageUrl);
-                                CTNavigation.startActivity(vhContext, ShortlistCandidatesActivity.class, ext, 1, "mat_view");
+                                CTNavigation.launchActivity(vhContext, ShortlistCandidatesActivity.class, ext, 1, "mat_view");
                             }
                             break;
                         }
@@ -406,7 +407,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 GetJSONResponseHelper.SelectionCountRecord record = (GetJSONResponseHelper.SelectionCountRecord) collectionItem;
                                 long profileId = record.ProfileID;
                                 String imageUrl = record.PhotoUrl;
-                                CTNavigation.openSelectors(context, profileId, imageUrl, screenName, "mat_view");
+                                CTNavigation.openMatrimonySelectors(context, profileId, imageUrl, screenName, "mat_view");
                             }
                             break;
                         }
@@ -415,7 +416,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 GetJSONResponseHelper.SelectionCountRecord record = (GetJSONResponseHelper.SelectionCountRecord) collectionItem;
                                 long profileId = record.ProfileID;
                                 String imageUrl = record.PhotoUrl;
-                                CTNavigation.openSelectionDetails(profileId, vhContext, imageUrl, "mat_view");
+                                CTNavigation.openSuggestedProfiles(profileId, vhContext, imageUrl, "mat_view");
                             }
                             break;
                         }
@@ -427,7 +428,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 Bundle ext = new Bundle();
                                 ext.putLong("ProfileID", profileId);
                                 ext.putString("ImageUrl", imageUrl);
-                                CTNavigation.startActivity(vhContext, MatViewersActivity.class, ext, 1, "mat_view");
+                                CTNavigation.launchActivity(vhContext, MatViewersActivity.class, ext, 1, "mat_view");
                             }
                             break;
                         }
@@ -444,13 +445,13 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         ErrorReporter.unhandledAgeWiseSearch();
 
                     }
 
                     @Override
-                    public void onViewClick(View v, int feedAdapterPosition) {
+                    public void onViewLongClick(View v, int feedAdapterPosition) {
                         Context context = AgeWiseListAdapter.this.context;
                         // Every branch runs inside one try, so a wrong cast or a null field in the
                         // feed is logged rather than thrown out of the click.
@@ -470,18 +471,18 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (item.IsByCTAdmin && item.ContentUrl.length() > 0) {
                                     showUserFeedContent(item);
                                 } else if (item.PostedByProfileID > 0) {
-                                    CTNavigation.openProfile(context, item.PostedByProfileID, 1, false, "user_view");
+                                    CTNavigation.openViewProfile(context, item.PostedByProfileID, 1, false, "user_view");
                                 }
                             }
                             else if (btnId == R.id.img_share_wp) {
                                 new ShareFeedTask(context, item, "com.whatsapp").execute();
                             }
                             else if (btnId == R.id.link_msg_text) {
-                                CTNavigation.openFeedDetails(context, item, 0, "feed_see_more");
+                                CTNavigation.openFeedDetail(context, item, 0, "feed_see_more");
                             } else if (btnId == R.id.feed_image) {
-                                ArrayList<GetJSONResponseHelper.FeedPhotosList> feedPhotoList = FeedApi.parsePhotos(item.PhotosJson);
+                                ArrayList<GetJSONResponseHelper.FeedPhotosList> feedPhotoList = FeedApi.parsePhotosLists(item.PhotosJson);
 
-                                ArrayList<GetJSONResponseHelper.FeedVideosList> videoList = FeedApi.parseVideos(item.VideosJson);
+                                ArrayList<GetJSONResponseHelper.FeedVideosList> videoList = FeedApi.parseVideosLists(item.VideosJson);
 
                                 // Media routing for the feed image. Any video, or more than one
                                 // photo, opens the feed details. Otherwise a large photo that also
@@ -489,18 +490,18 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // album built from the large photo or the photo list.
                                 if ((videoList != null && videoList.size() > 0)
                                         || (feedPhotoList != null && feedPhotoList.size() > 1)) {
-                                    CTNavigation.openFeedDetails(context, item, 1, "media_click");
+                                    CTNavigation.openFeedDetail(context, item, 1, "media_click");
                                 } else if (item.LargePhotoUrl.length() > 0 && item.ContentUrl.length() > 0) {
                                     showUserFeedContent(item);
                                 } else {
                                     ArrayList<TypedValue2> photoAlbum = buildPhotoAlbum(item);
-                                    CTNavigation.openPhotoAlbum(AgeWiseListAdapter.this.context, "", photoAlbum, "", item.ShareUrl, 1, "feed_image");
+                                    CTNavigation.openAlbumViewer(AgeWiseListAdapter.this.context, "", photoAlbum, "", item.ShareUrl, 1, "feed_image");
                                 }
                             } else if (btnId == R.id.btnYoutube_player) {
-                                ArrayList<GetJSONResponseHelper.FeedPhotosList> feedPhotoList = FeedApi.parsePhotos(item.PhotosJson);
+                                ArrayList<GetJSONResponseHelper.FeedPhotosList> feedPhotoList = FeedApi.parsePhotosLists(item.PhotosJson);
 
                                 GetJSONResponseHelper.FeedVideosList firstVideo = null;
-                                ArrayList<GetJSONResponseHelper.FeedVideosList> videoList = FeedApi.parseVideos(item.VideosJson);
+                                ArrayList<GetJSONResponseHelper.FeedVideosList> videoList = FeedApi.parseVideosLists(item.VideosJson);
                                 // The YouTube button uses different thresholds from the feed
                                 // image: more than one video, or any photo at all, opens the feed
                                 // details. Only a single video with no photos plays directly. For
@@ -508,7 +509,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // photo opens details.
                                 if ((videoList != null && videoList.size() > 1)
                                         || (feedPhotoList != null && feedPhotoList.size() > 0)) {
-                                    CTNavigation.openFeedDetails(context, item, 1, "media_click_video");
+                                    CTNavigation.openFeedDetail(context, item, 1, "media_click_video");
                                 } else if (videoList != null && videoList.size() > 0) {
                                     firstVideo = videoList.get(0);
                                     playVideoOrAudio(context, firstVideo.IsYouTube, firstVideo.Url);
@@ -516,10 +517,10 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                             } else if (btnId == R.id.tv_view_profile) {
                                 processRelationChildClick(v, feedAdapterPosition);
                             } else if (btnId == R.id.layout_relation_profile_first) {
-                                new RelationPathView(context).show(v, item.RelationProfileID1, feedAdapterPosition);
+                                new RelationPathView(context).scheduleExpandedRelation(v, item.RelationProfileID1, feedAdapterPosition);
                                 trackPremiumCandidateView();
                             } else if (btnId == R.id.layout_relation_profile_second) {
-                                new RelationPathView(context).show(v, item.RelationProfileID2, feedAdapterPosition);
+                                new RelationPathView(context).scheduleExpandedRelation(v, item.RelationProfileID2, feedAdapterPosition);
                                 trackPremiumCandidateView();
                             } else {
                                 // Any other view in the row falls through to the activity's
@@ -528,15 +529,15 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (AgeWiseListAdapter.this.callbacks == null) {
                                     return;
                                 }
-                                AgeWiseListAdapter.this.callbacks.onFeedItemClick(item);
+                                AgeWiseListAdapter.this.callbacks.onFeedAction(item);
                             }
                         } catch (Exception e) {
-                            ActivityLogger.logError("AgeWiseListAdapter processVHUserClickListener error :", e, true);
+                            ActivityLogger.logErrorReport("AgeWiseListAdapter processVHUserClickListener error :", e, true);
                         }
                     }
 
                     @Override
-                    public void onItemUpdate(int feedAdapterPosition, Object iconConfig) {
+                    public void onResult(int feedAdapterPosition, Object iconConfig) {
                         if (recyclerView == null) {
                             return;
                         }
@@ -548,23 +549,23 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         ErrorReporter.unhandledXmatSearch();
 
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         if (recyclerView == null) {
                             return;
                         }
-                        // Posted for the same reason as the item update. Here `this` is the
-                        // listener, not the adapter.
-                        recyclerView.post(new ListItemUpdateTask(this, position, items));
+                        // Posted for the same reason as the item update; the list goes to the
+                        // adapter as the payload of a change at that position.
+                        recyclerView.post(new ListItemUpdateTask(AgeWiseListAdapter.this, position, items));
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
 
                     }
@@ -575,7 +576,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 return new FeedItemViewHolder(itemView, new FeedActionListener() {
 
                     @Override
-                    public void onViewClick(View v, int adminFeedAdapterPosition) {
+                    public void onViewLongClick(View v, int adminFeedAdapterPosition) {
                         Context context = AgeWiseListAdapter.this.context;
                         try {
                             Feed item = (Feed) items.get(adminFeedAdapterPosition).value;
@@ -588,34 +589,34 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                             } else if (btnId == R.id.img_share) {
                                 new ShareFeedTask(context, item, "com.whatsapp").execute();
                             } else if (btnId == R.id.layout_share_app) {
-                                ActivityLogger.trackEvent(context, "ct_welcome_app_share", true);
+                                ActivityLogger.logActivityEvent(context, "ct_welcome_app_share", true);
 
-                                CTUtils.shareApp(context);
+                                AppUtils.shareApp(context);
 
                             } else if (btnId == R.id.tv_view_profile) {
                                 processRelationChildClick(v, adminFeedAdapterPosition);
                             } else if (btnId == R.id.layout_relation_profile_first) {
-                                new RelationPathView(context).show(v, item.RelationProfileID1, adminFeedAdapterPosition);
+                                new RelationPathView(context).scheduleExpandedRelation(v, item.RelationProfileID1, adminFeedAdapterPosition);
                                 trackPremiumCandidateView();
                             } else if (btnId == R.id.layout_relation_profile_second) {
-                                new RelationPathView(context).show(v, item.RelationProfileID2, adminFeedAdapterPosition);
+                                new RelationPathView(context).scheduleExpandedRelation(v, item.RelationProfileID2, adminFeedAdapterPosition);
                                 trackPremiumCandidateView();
                             } else {
                                 // Any other view in an admin row opens the feed content.
                                 openFeedContent(item);
                             }
                         } catch (Exception e) {
-                            ActivityLogger.logError("AgeWiseListAdapter processVHAdminClickListener error :", e, true);
+                            ActivityLogger.logErrorReport("AgeWiseListAdapter processVHAdminClickListener error :", e, true);
                         }
                     }
 
                     @Override
-                    public void onItemUpdate(int position, Object data) {
+                    public void onResult(int position, Object data) {
                         ErrorReporter.unhandledItemUpdate();
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
 
                     }
@@ -626,25 +627,25 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         ErrorReporter.unhandledAgeWiseSearch();
 
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         ErrorReporter.unhandledXmatSearch();
 
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         if (recyclerView == null) {
                             return;
                         }
-                        // Posted for the same reason as the item update. Here `this` is the
-                        // listener, not the adapter.
-                        recyclerView.post(new ListRangeUpdateTask(this, position, items));
+                        // Posted for the same reason as the item update; the list goes to the
+                        // adapter as the payload of a change at that position.
+                        recyclerView.post(new ListRangeUpdateTask(AgeWiseListAdapter.this, position, items));
                     }
                 });
             }
@@ -657,36 +658,36 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         ErrorReporter.unhandledAgeWiseSearch();
 
                     }
 
                     @Override
-                    public void onViewClick(View v, int adapterPosition) {
+                    public void onViewLongClick(View v, int adapterPosition) {
                         // This click is not wrapped in a try, so a value that is not a
                         // PremiumCategory throws out of the handler.
                         GetJSONResponseHelper.PremiumCategory item = (GetJSONResponseHelper.PremiumCategory) items.get(adapterPosition).value;
-                        CTNavigation.openPremiumCategory(AgeWiseListAdapter.this.context, item.Name, "pm_cat_click");
+                        CTNavigation.openPremiumCandidates(AgeWiseListAdapter.this.context, item.Name, "pm_cat_click");
                     }
 
                     @Override
-                    public void onItemUpdate(int position, Object data) {
+                    public void onResult(int position, Object data) {
                         ErrorReporter.unhandledItemUpdate();
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         ErrorReporter.unhandledXmatSearch();
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         ErrorReporter.unhandledListUpdate();
                     }
                 });
@@ -696,7 +697,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 return new PremiumCandidateViewHolder(itemView, new FeedActionListener() {
 
                     @Override
-                    public void onViewClick(View v, int adapterPosition) {
+                    public void onViewLongClick(View v, int adapterPosition) {
                         Context context = AgeWiseListAdapter.this.context;
                         try {
                             int btnId = v.getId();
@@ -704,38 +705,38 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                             // view, so other views ignore the row data.
                             if (btnId == R.id.layout_relation_profile) {
                                 GetJSONResponseHelper.ShortlistCandidate item = (GetJSONResponseHelper.ShortlistCandidate) items.get(adapterPosition).value;
-                                new RelationPathView(context).show(v, item.ProfileID, adapterPosition);
+                                new RelationPathView(context).scheduleExpandedRelation(v, item.ProfileID, adapterPosition);
                                 trackPremiumCandidateView();
-                                new CTPremiumMatrimony(AgeWiseListAdapter.this.context).trackRelationView(item.ProfileID);
+                                new CTPremiumMatrimony(AgeWiseListAdapter.this.context).recordPremiumProfileView(item.ProfileID);
                             }
                         } catch (Exception e) {
-                            ActivityLogger.logError("AgeWiseListAdapter processVHItemClickListener error :", e, true);
+                            ActivityLogger.logErrorReport("AgeWiseListAdapter processVHItemClickListener error :", e, true);
                         }
                     }
 
                     @Override
-                    public void onItemUpdate(int position, Object nonActiveUserData) {
+                    public void onResult(int position, Object nonActiveUserData) {
                         ErrorReporter.unhandledItemUpdate();
                     }
 
                     @Override
-                    public void onListUpdate(int position, ArrayList items) {
+                    public void onListLoaded(int position, ArrayList items) {
                         ErrorReporter.unhandledListUpdate();
 
                     }
 
                     @Override
-                    public void onContentClick(View v, int adapterPosition, String feedContent) {
+                    public void onViewAction(View v, int adapterPosition, String feedContent) {
                         ErrorReporter.unhandledContentClick();
                     }
 
                     @Override
-                    public void onXmatSearch(String postType, String gender, String fromAge, String toAge, String label) {
+                    public void onFeedPosted(String postType, String gender, String fromAge, String toAge, String label) {
                         ErrorReporter.unhandledXmatSearch();
                     }
 
                     @Override
-                    public void onAgeWiseSearch(String postType, String fromAge, String toAge, String gender) {
+                    public void onEventRecorded(String postType, String fromAge, String toAge, String gender) {
                         ErrorReporter.unhandledAgeWiseSearch();
                     }
 
@@ -746,7 +747,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 });
             }
             case 14: {
-                ButtonCardBaseBinding binding = (ButtonCardBaseBinding) c1.e_2.l(inflater, R.layout.non_active_user_item, parent, false, null);
+                ButtonCardBaseBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.non_active_user_item, parent, false);
                 return new NonActiveUserViewHolder(binding);
             }
             default: {
@@ -772,7 +773,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
         for (Object data : payloads) {
             if (holder instanceof AgeWiseViewHolder && data instanceof GetJSONResponseHelper.GetUIConfigResponse) {
                 AgeWiseViewHolder vh = (AgeWiseViewHolder) holder;
-                vh.updateUiConfig((GetJSONResponseHelper.GetUIConfigResponse) data);
+                vh.applyUiConfig((GetJSONResponseHelper.GetUIConfigResponse) data);
             }
         }
     }
@@ -781,16 +782,16 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             Uri uri = Uri.parse(item.ContentUrl);
             // The content opens in the app when the URL contains "/CTM/", when its host passes
-            // CTUtils.isHostUrl, or when the IsWv query value is "1" after trimming. For example,
+            // AppUtils.isHostMatchingDomain, or when the IsWv query value is "1" after trimming. For example,
             // "?IsWv= 1 " still counts. Any other URL goes to the generic URL opener. A parse
             // failure is logged, not thrown.
-            if (item.ContentUrl.contains("/CTM/") || CTUtils.isHostUrl(item.ContentUrl, "miraren.com") || (uri.getQueryParameter("IsWv") != null && uri.getQueryParameter("IsWv").trim().equals("1"))) {
+            if (item.ContentUrl.contains("/CTM/") || AppUtils.isHostMatchingDomain(item.ContentUrl, "miraren.com") || (uri.getQueryParameter("IsWv") != null && uri.getQueryParameter("IsWv").trim().equals("1"))) {
                 openFeedContent(item);
             } else {
-                CTNavigation.openUrl(context, item.ContentUrl);
+                CTNavigation.openChromeTab(context, item.ContentUrl);
             }
         } catch (Exception e) {
-            ActivityLogger.logError("AgeWiseListAdapter showUserFeedContent error :", e, true);
+            ActivityLogger.logErrorReport("AgeWiseListAdapter showUserFeedContent error :", e, true);
         }
     }
 
@@ -801,10 +802,10 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void showFeedMenu(ImageView menuBtn, int feedAdapterPosition) {
         Feed item = (Feed) items.get(feedAdapterPosition).value;
         int textColorResId = R.color.ic_color_grey;
-        m.o0_2 popup = new m.o0_2(context, menuBtn);
-        popup.a(R.menu.menu_feed_item);
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, menuBtn);
+        popup.inflate(R.menu.menu_feed_item);
 
-        MenuBuilder menu = popup.b;
+        MenuBuilder menu = (MenuBuilder) popup.getMenu();
 
         MenuItem dellitem = menu.findItem(R.id.menu_remove);
         dellitem.setVisible(true);
@@ -814,7 +815,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
         // The drawable is mutated before the color filter is set, so the tint stays on this menu's
         // icon and does not reach other users of the same drawable resource.
         Drawable mutate = icon.mutate();
-        int iconColor = g0.b_2.getColor(context, textColorResId);
+        int iconColor = androidx.core.content.ContextCompat.getColor(context, textColorResId);
         mutate.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         dellitem.setIcon(icon);
 
@@ -824,7 +825,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
         item_share.setIcon(context.getResources().getDrawable(R.drawable.ic_forward));
         Drawable icon_share = item_share.getIcon();
         Drawable share_mutate = icon_share.mutate();
-        int save_icon_color = g0.b_2.getColor(context, R.color.ic_color_grey);
+        int save_icon_color = androidx.core.content.ContextCompat.getColor(context, R.color.ic_color_grey);
         share_mutate.setColorFilter(save_icon_color, PorterDuff.Mode.SRC_IN);
         item_share.setIcon(icon_share);
 
@@ -836,12 +837,12 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             item_share.setVisible(false);
         }
-        popup.e = new FeedMenuClickListener(this, item);
+        popup.setOnMenuItemClickListener(new FeedMenuClickListener(this, item));
 
         MenuPopupHelper menuHelper = new MenuPopupHelper(context, menu, menuBtn);
         // Popup menus hide item icons unless this is forced on.
         menuHelper.setForceShowIcon(true);
-        menuHelper.e();
+        menuHelper.show();
     }
 
 
@@ -854,16 +855,16 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             // is caught and logged.
             switch (((LinearLayout) v.getParent().getParent()).getId()) {
                 case R.id.layout_relation_profile_first: {
-                    CTNavigation.openProfile(context, ((Feed) items.get(feedAdapterPosition).value).RelationProfileID1, 1, false, "relation_profile_view");
+                    CTNavigation.openViewProfile(context, ((Feed) items.get(feedAdapterPosition).value).RelationProfileID1, 1, false, "relation_profile_view");
                     break;
                 }
                 case R.id.layout_relation_profile_second: {
-                    CTNavigation.openProfile(context, ((Feed) items.get(feedAdapterPosition).value).RelationProfileID2, 1, false, "relation_profile_view");
+                    CTNavigation.openViewProfile(context, ((Feed) items.get(feedAdapterPosition).value).RelationProfileID2, 1, false, "relation_profile_view");
                     break;
                 }
             }
         } catch (Exception e) {
-            ActivityLogger.logError("MessageFeedAdapter processRelationChildViewClicks error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processRelationChildViewClicks error :", e, true);
         }
     }
 
@@ -883,7 +884,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             photoAlbum.add(new TypedValue2(422, entry));
         } else {
-            ArrayList<GetJSONResponseHelper.FeedPhotosList> itemPhotoList = FeedApi.parsePhotos(item.PhotosJson);
+            ArrayList<GetJSONResponseHelper.FeedPhotosList> itemPhotoList = FeedApi.parsePhotosLists(item.PhotosJson);
             if (itemPhotoList != null) {
                 for (GetJSONResponseHelper.FeedPhotosList photo : itemPhotoList) {
                     GetJSONResponseHelper.UserAlbumEntry entry = new GetJSONResponseHelper().new UserAlbumEntry();
@@ -917,7 +918,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             url = uriCMDHandler.url;
         }
 
-        CTNavigation.openFeed(context, item, url, "feed_click");
+        CTNavigation.openFeedContent(context, item, url, "feed_click");
     }
 
     /**
@@ -925,7 +926,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      * are dropped.
      */
     @Override
-    public void q(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
@@ -939,33 +940,33 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             FeedItemViewHolder2 vh = (FeedItemViewHolder2) holder;
             try {
                 Feed item = (Feed) items.get(position).value;
-                vh.bind(item, position, false);
+                vh.bindFeedData(item, position, false);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHUserFeedItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHUserFeedItem error :", e, true);
             }
         } else if (holder instanceof FeedItemViewHolder) {
             FeedItemViewHolder vh = (FeedItemViewHolder) holder;
             try {
                 Feed item = (Feed) items.get(position).value;
-                vh.bind(item, position);
+                vh.bindFeed(item, position);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHAdminFeedItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHAdminFeedItem error :", e, true);
             }
         } else if (holder instanceof AgeWiseViewHolder) {
             AgeWiseViewHolder vh = (AgeWiseViewHolder) holder;
             try {
-                vh.bind(items.get(position).value);
+                vh.bindTitle(items.get(position).value);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHAgeWiseSearchItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHAgeWiseSearchItem error :", e, true);
             }
         }
         else if (holder instanceof PremiumOptionViewHolder) {
             PremiumOptionViewHolder vh = (PremiumOptionViewHolder) holder;
             try {
                 PlaceholderConfig item = (PlaceholderConfig) items.get(position).value;
-                vh.bind(context, item);
+                vh.bindOption(context, item);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHPMOptionItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHPMOptionItem error :", e, true);
             }
         } else if (holder instanceof ShortlistViewHolder) {
             ShortlistViewHolder vh = (ShortlistViewHolder) holder;
@@ -976,23 +977,23 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     GetJSONResponseHelper.ShortlistCountRecord item = (GetJSONResponseHelper.ShortlistCountRecord) items.get(position).value;
 
                     txtViewDesc.setText(item.Description);
-                    CTUtils.applyTextStyle(txtViewDesc);
+                    AppUtils.applyAppFont(txtViewDesc);
                     String imageUrl = item.PhotoUrl;
-                    int adapterPosition = vh.j();
+                    int adapterPosition = vh.getBindingAdapterPosition();
                     var profileImageDownloaderTask = new ImageLoader(context);
                     profileImageDownloaderTask.load(imageUrl, new ProfileImageCallback(this, vh, adapterPosition, profileImageDownloaderTask));
                 } else if (items.get(position).value instanceof GetJSONResponseHelper.SelectionCountRecord) {
                     GetJSONResponseHelper.SelectionCountRecord item = (GetJSONResponseHelper.SelectionCountRecord) items.get(position).value;
 
                     txtViewDesc.setText(item.Description);
-                    CTUtils.applyTextStyle(txtViewDesc);
+                    AppUtils.applyAppFont(txtViewDesc);
                     String imageUrl = item.PhotoUrl;
-                    int adapterPosition = vh.j();
+                    int adapterPosition = vh.getBindingAdapterPosition();
                     var profileImageDownloaderTask = new ImageLoader(context);
                     profileImageDownloaderTask.load(imageUrl, new ProfileImageCallback(this, vh, adapterPosition, profileImageDownloaderTask));
                 }
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHItem error :", e, true);
             }
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder vh = (HeaderViewHolder) holder;
@@ -1003,9 +1004,9 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 String text = (String) items.get(position).value;
                 text = CTLangManager.getInstance().translate(text);
                 sectionText.setText(text);
-                CTUtils.applyTextStyle(sectionText);
+                AppUtils.applyAppFont(sectionText);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHHeader error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHHeader error :", e, true);
             }
         } else if (holder instanceof CategoryViewHolder) {
             CategoryViewHolder vh = (CategoryViewHolder) holder;
@@ -1014,9 +1015,9 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 GetJSONResponseHelper.PremiumCategory item = (GetJSONResponseHelper.PremiumCategory) items.get(position).value;
                 categoryText.setText(item.Name);
-                CTUtils.applyTextStyle(categoryText);
+                AppUtils.applyAppFont(categoryText);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHPMCategoryItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHPMCategoryItem error :", e, true);
             }
         } else if (holder instanceof PremiumCandidateViewHolder) {
             PremiumCandidateViewHolder vh = (PremiumCandidateViewHolder) holder;
@@ -1024,7 +1025,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 GetJSONResponseHelper.ShortlistCandidate item = (GetJSONResponseHelper.ShortlistCandidate) items.get(position).value;
                 vh.bind(position, item);
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHPremiumCandidateItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHPremiumCandidateItem error :", e, true);
             }
         }
         else if (holder instanceof NonActiveUserViewHolder) {
@@ -1032,7 +1033,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 vh.bind();
             } catch (Exception e) {
-                ActivityLogger.logError("AgeWiseListAdapter onBindVHNonActiveUserItem error :", e, true);
+                ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHNonActiveUserItem error :", e, true);
             }
         }
     }
@@ -1044,7 +1045,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
     public static void trackPremiumCandidateView() {
         HashMap<String, Object> eventMetaData = new HashMap<>();
         eventMetaData.put("view", "Premium Candidate View");
-        ActivityLogger.logEvent("ct_see_relation_open",eventMetaData, false, false);
+        ActivityLogger.logUserActivity("ct_see_relation_open", eventMetaData, false, false);
     }
 
     public static void executeBitmapRequest(AgeWiseListAdapter adapter, String url, Request.Priority priority) {
@@ -1058,19 +1059,19 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                 Cache cache = requestQManager.getRequestQueue().getCache();
                 Cache.Entry entry = cache.get(url);
                 if (entry == null || entry.isExpired()) {
-                    BitmapRequest imageRequest = new BitmapRequest(url, null, null);
+                    ImageRequest imageRequest = new ImageRequest(url, null, null);
                     // No result is consumed here. Caching keeps the response so later loads of the
                     // same URL can be served from the queue's cache.
                     imageRequest.setShouldCache(true);
 
                     imageRequest.priority = priority;
 
-                    String reqId = CTUtils.getRequestTag(url);
+                    String reqId = AppUtils.hashStringToId(url);
                     requestQManager.addToRequestQueue(imageRequest, reqId);
                 }
             }
         } catch (Exception e) {
-            ActivityLogger.logError(TAG, e, true);
+            ActivityLogger.logErrorReport(TAG, e, true);
         }
     }
 
@@ -1080,7 +1081,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      * or opened a screen, so the caller must not navigate.
      */
     public boolean canOpenAgeWiseList(Bundle params) {
-        boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+        boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
         if (!isLoggedIn) {
             // The params bundle goes to the dialog's callback along with the Login/Cancel choice.
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this.context);
@@ -1091,7 +1092,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (ClassCastException e) {
                 // the listener is left unset
             }
-            alertDialogHelper.show("Age Wise List", "Please Login to see Age Wise List", "Login", "Cancel", true, false);
+            alertDialogHelper.showAlert("Age Wise List", "Please Login to see Age Wise List", "Login", "Cancel", true, false);
 
             return false;
         }
@@ -1104,7 +1105,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (regReqID == 0) {
                 CTNavigation.openRegistration(this.context, "Age Wise List");
             } else {
-                CTNavigation.openRegistrationStatus(this.context, "Age Wise List");
+                CTNavigation.openRegRequest(this.context, "Age Wise List");
             }
             return false;
         }
@@ -1118,12 +1119,12 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
     private void playVideoOrAudio(Context context, boolean isYouTube, String videoUrl) {
         try {
             if (isYouTube) {
-                CTNavigation.playYouTube(context, videoUrl);
+                CTNavigation.playVideo(context, videoUrl);
             } else {
-                CTNavigation.openUrl(context, videoUrl);
+                CTNavigation.openChromeTab(context, videoUrl);
             }
         } catch (Exception e) {
-            ActivityLogger.logError("AgeWiseListAdapter processVHUserClickListener error :", e, true);
+            ActivityLogger.logErrorReport("AgeWiseListAdapter processVHUserClickListener error :", e, true);
         }
     }
 }

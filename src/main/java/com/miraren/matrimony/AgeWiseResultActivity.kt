@@ -2,21 +2,21 @@ package com.miraren.matrimony
 
 import android.os.Bundle
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.translation.CTLangManager
 import app.binding.ToolbarBinding
-import g.d_2
+import androidx.appcompat.app.AppCompatActivity
 import app.layout.EdgeToEdgeHelper
 import app.layout.WindowInsetsHelper
 
-class AgeWiseResultActivity : d_2() {
+class AgeWiseResultActivity : AppCompatActivity() {
 
     lateinit var binding: ToolbarBinding
 
     fun setHeaderText(text: String) {
         binding.toolbarTitleText.text = text
-        CTUtils.applyAppFont(binding.toolbarTitleText)
+        AppUtils.applyAppFont(binding.toolbarTitleText)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -33,13 +33,13 @@ class AgeWiseResultActivity : d_2() {
         }
         EdgeToEdgeHelper.enable(this)
 
-        CTUtils.disableScreenshot(this)
+        AppUtils.disableScreenshot(this)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            s(true)
-            n(true)
-            p()
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            show()
         }
         binding.toolbar.setNavigationIcon(R.drawable.btn_back)
         binding.toolbar.setNavigationOnClickListener(AgeWiseBackClickListener(this))
@@ -50,9 +50,9 @@ class AgeWiseResultActivity : d_2() {
         // bundle as its arguments. Without extras the container stays empty.
         intent.extras?.let {
             val fragment = AgeWiseResultFragment().apply { arguments = it }
-            val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-            transaction.d(R.id.fragment_container, fragment, null)
-            transaction.h()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container, fragment, null)
+            transaction.commit()
         }
     }
 }

@@ -16,8 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.PositionCallback;
-import app.language.LanguageUtil;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.StringPairCallback;
@@ -60,7 +59,7 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
         topLayout.setVisibility(View.GONE);
         searchTitle = itemView.findViewById(com.miraren.R.id.txt_search);
         searchTitle.setText(CTLangManager.getInstance().translate("Age Wise List"));
-        CTUtils.applyAppFont(searchTitle);
+        AppUtils.applyAppFont(searchTitle);
 
         ageFromSpinner = itemView.findViewById(com.miraren.R.id.spinner_age_from);
         // Focusable in touch mode means the first tap on a spinner gives it focus. onTouch acts
@@ -84,9 +83,9 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
         divWidRadio = itemView.findViewById(com.miraren.R.id.radioDW);
 
         girlRadio = itemView.findViewById(com.miraren.R.id.radio_girl);
-        CTUtils.setLeftDrawable(girlRadio, com.miraren.R.drawable.ic_girl, com.miraren.R.color.colorAccent);
+        AppUtils.setLeftDrawable(girlRadio, com.miraren.R.drawable.ic_girl, com.miraren.R.color.colorAccent);
         boyRadio = itemView.findViewById(com.miraren.R.id.radio_boy);
-        CTUtils.setLeftDrawable(boyRadio, com.miraren.R.drawable.ic_boy, com.miraren.R.color.colorPrimary);
+        AppUtils.setLeftDrawable(boyRadio, com.miraren.R.drawable.ic_boy, com.miraren.R.color.colorPrimary);
         searchButton = itemView.findViewById(com.miraren.R.id.btn_search);
         searchButton.setOnClickListener(this);
 
@@ -132,10 +131,10 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
             girlRadio.setText(CTLangManager.getInstance().translate("Girls"));
             boyRadio.setText(CTLangManager.getInstance().translate("Boys"));
         }
-        CTUtils.applyAppFont(singleRadio);
-        CTUtils.applyAppFont(divWidRadio);
-        CTUtils.applyAppFont(girlRadio);
-        CTUtils.applyAppFont(boyRadio);
+        AppUtils.applyAppFont(singleRadio);
+        AppUtils.applyAppFont(divWidRadio);
+        AppUtils.applyAppFont(girlRadio);
+        AppUtils.applyAppFont(boyRadio);
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) when the holder is not bound,
         // and the listener receives that value unchanged.
         if(resultListener!=null) {
@@ -156,14 +155,14 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
             searchTitle.setText(CTLangManager.getInstance().translate(search));
         }
 
-        if(LanguageUtil.isLanguage("GUJ")) {
+        if(CTLangManager.getInstance().getLanguage().equals("GUJ")) {
             // In Gujarati a negative 6dp bottom padding pulls the title up. Other languages reset
             // it to zero so a recycled holder does not keep the offset.
-            searchTitle.setPadding(0,0,0, CTUtils.dpToPixels(-6));
+            searchTitle.setPadding(0,0,0, AppUtils.dpToPixels(-6));
         } else {
             searchTitle.setPadding(0,0,0,0);
         }
-        CTUtils.applyAppFont(searchTitle);
+        AppUtils.applyAppFont(searchTitle);
         // Runs on every bind, so the radio labels follow the current language and the position
         // listener fires once per bind.
         updateLabels();
@@ -184,7 +183,7 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
             final TextView prompt = new TextView(itemView.getContext());
             prompt.setText("Age Range");
             prompt.setText(CTLangManager.getInstance().translate("Age Range"));
-            CTUtils.applyAppFont(prompt);
+            AppUtils.applyAppFont(prompt);
             spinnerNew.setPrompt(prompt.getText());
             // Only a new adapter resets the selection. The refill path keeps the current selection
             // index.
@@ -201,7 +200,7 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
         if(response.IsShowOpenInMainCaste) {
             // MainCasteNativeName is read only outside English and must then be non-null. An empty
             // native name falls back to MainCasteName.
-            if (LanguageUtil.isLanguage("ENG") || (response.MainCasteNativeName.length() == 0)) {
+            if (CTLangManager.getInstance().getLanguage().equals("ENG") || (response.MainCasteNativeName.length() == 0)) {
                 mainCasteName = response.MainCasteName;
             } else {
                 mainCasteName = response.MainCasteNativeName;
@@ -209,13 +208,13 @@ public final class AgeWiseViewHolder extends RecyclerView.ViewHolder implements 
 
             searchXmatButton.setVisibility(View.VISIBLE);
             searchButton.setText(CTLangManager.getInstance().translateCode(1223, "My Samaj"));
-            CTUtils.applyAppFont(searchButton);
+            AppUtils.applyAppFont(searchButton);
             searchXmatButton.setText(CTLangManager.getInstance().translate(mainCasteName));
-            CTUtils.applyAppFont(searchXmatButton);
+            AppUtils.applyAppFont(searchXmatButton);
         } else {
             searchXmatButton.setVisibility(View.GONE);
             searchButton.setText(CTLangManager.getInstance().translate("Search"));
-            CTUtils.applyAppFont(searchButton);
+            AppUtils.applyAppFont(searchButton);
         }
     } // applyUiConfig
 

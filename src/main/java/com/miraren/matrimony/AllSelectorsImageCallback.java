@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.graphics.Bitmap;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Sets the toolbar profile image to 36 by 36.
@@ -23,14 +23,14 @@ public final class AllSelectorsImageCallback implements ImageLoader.BitmapCallba
         // If no bitmap arrives, the loading image is shown at the same size, so the toolbar layout
         // stays the same.
         if (bitmap == null) {
-            CTUtils.loadImageResized(activity.activity,
+            AppUtils.loadImageResized(activity.activity,
                     this.imageLoader.loadingImage,
                     this.activity.toolbarProfileImage, 36, 36);
         } else {
             // A loaded bitmap is scaled to 36 dp square before it is set.
-            bitmap = CTUtils.scaleBitmap(bitmap,
-                    CTUtils.dpToPixels(36),
-                    CTUtils.dpToPixels(36));
+            bitmap = AppUtils.scaleBitmap(bitmap,
+                    AppUtils.dpToPixels(36),
+                    AppUtils.dpToPixels(36));
             activity.toolbarProfileImage.setImageBitmap(bitmap);
         }
     }

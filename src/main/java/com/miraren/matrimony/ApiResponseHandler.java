@@ -6,7 +6,7 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
 
@@ -75,7 +75,7 @@ public final class ApiResponseHandler implements NetworkListener {
             // networkReqSuccessListener, or the response is ignored.
             apiRequest.fetch(
                     "Request XMat Main Caste Candidates", Request.Priority.IMMEDIATE,
-                    CTUtils.getMinutesUntilMidnight(), true, false);
+                    AppUtils.getMinutesUntilMidnight(), true, false);
 
             z2 = entry != null && !entry.isExpired();
             return z2;

@@ -1,11 +1,10 @@
 package com.miraren.matrimony;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import overlay.LoadingOverlayManager;
-import tips.TipPopup;
 
 /**
  * Receives the basic profile for the suggestion screen.
@@ -26,8 +25,8 @@ public final class BasicProfileCallback implements ApiResponseListener {
         // Only code 624 gets the "Profile Doesn't exist" toast before the back-press dispatcher is
         // invoked. Every other code goes to showError.
         if (errorCode == 624) {
-            CTUtils.showToast(activity.context, "Profile Doesn't exist", 1);
-            activity.getOnBackPressedDispatcher().c();
+            AppUtils.showToast(activity.context, "Profile Doesn't exist", 1);
+            activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             activity.showError(errorCode);
         }
@@ -41,12 +40,11 @@ public final class BasicProfileCallback implements ApiResponseListener {
         // The response must be a GetBasicProfileResponse, or this cast throws ClassCastException.
         activity.basicProfile = (GetJSONResponseHelper.GetBasicProfileResponse) obj;
         // The search tip appears only after the profile has been stored.
-        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", TipPopup.Side.LEFT);
+        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", LoadingOverlayManager.Side.LEFT);
     }
 
     @Override
     public final void apiErrorListener(int pageSize, String str, String str2) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

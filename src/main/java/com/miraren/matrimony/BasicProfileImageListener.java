@@ -28,6 +28,11 @@ public final class BasicProfileImageListener implements ApiResponseListener {
     }
 
     @Override
+    public void apiErrorListener(int statusCode, String title, String message) {
+        // As above: on error the row keeps its current image.
+    }
+
+    @Override
     public void apiSuccessListener(Object response) {
 
         // A null response is ignored. A non-null one must be a GetBasicProfileResponse, or the
@@ -37,9 +42,9 @@ public final class BasicProfileImageListener implements ApiResponseListener {
                     (GetJSONResponseHelper.GetBasicProfileResponse) response;
 
             String imageUrl = profileResponse.ImageURL90;
-            // Saved now so the bitmap callback can drop the image if holder.j() has changed by the
+            // Saved now so the bitmap callback can drop the image if holder.getBindingAdapterPosition() has changed by the
             // time it loads.
-            int position = holder.j();
+            int position = holder.getBindingAdapterPosition();
 
             SelectorsAdapter adapter = this.adapter;
             ImageLoader imageLoader = new ImageLoader(adapter.context);

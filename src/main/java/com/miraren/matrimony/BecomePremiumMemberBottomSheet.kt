@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.binding.SuccessDialogBindingBase
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.translation.CTLangManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -24,7 +24,7 @@ class BecomePremiumMemberBottomSheet : BottomSheetDialogFragment() {
     }
 
     lateinit var binding: SuccessDialogBindingBase
-    var listener: ActionCallback? = null
+    @JvmField var listener: ActionCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,12 +44,12 @@ class BecomePremiumMemberBottomSheet : BottomSheetDialogFragment() {
 
         // set texts
         binding.tvMessage.text = title
-        CTUtils.applyAppFont(binding.tvMessage)
+        AppUtils.applyAppFont(binding.tvMessage)
         binding.tvTitle.text = message
-        CTUtils.applyAppFont(binding.tvTitle)
+        AppUtils.applyAppFont(binding.tvTitle)
         binding.btnContinue.text = CTLangManager.getInstance()
             .translate("Continue")
-        CTUtils.applyAppFont(binding.btnContinue)
+        AppUtils.applyAppFont(binding.btnContinue)
 
         // The callback runs before the sheet is dismissed, and only if a listener is set.
         binding.btnContinue.setOnClickListener {

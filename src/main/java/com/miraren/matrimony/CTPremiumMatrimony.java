@@ -10,7 +10,7 @@ import app.network.NetworkListener;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.VolleyCacheProvider;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -126,7 +126,7 @@ public final class CTPremiumMatrimony implements NetworkListener {
      */
     public final void recordPremiumProfileView(long selectedProfileID) {
         try {
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 //No need to record impersonation mode
                 CTPrefManager cTPrefManager = new CTPrefManager();
                 if(!(boolean) cTPrefManager.getPref(false, "is_impersonation_mode")) {
@@ -139,8 +139,8 @@ public final class CTPremiumMatrimony implements NetworkListener {
                     ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, reqParams, this);
                     Request.Priority priority = Request.Priority.HIGH;
                     //cache the request until midnight
-                    long lateNite=CTUtils.getTomorrowMidnightMillis();
-                    long cacheTimeoutMinutes=CTUtils.minutesBetween(System.currentTimeMillis(), lateNite);
+                    long lateNite=AppUtils.getTomorrowMidnightMillis();
+                    long cacheTimeoutMinutes=AppUtils.minutesBetween(System.currentTimeMillis(), lateNite);
                     apiRequest.fetch("Request Record Premium Profile View", priority, cacheTimeoutMinutes, true, false);
                 }
             }

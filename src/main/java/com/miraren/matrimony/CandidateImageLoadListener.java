@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.network.ImageLoader;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -34,14 +34,14 @@ public final class CandidateImageLoadListener implements ImageLoader.BitmapCallb
     public final void onBitmapLoaded(Bitmap bitmap) {
 
         // Ensure ViewHolder is still bound to same position
-        if (viewHolder.j() != position) return;
+        if (viewHolder.getBindingAdapterPosition() != position) return;
 
-        // A null bitmap falls back to loading request.imageUrl into the same view, resized to 90
+        // A null bitmap falls back to loading request.loadingImage into the same view, resized to 90
         // by 90.
         if (bitmap == null) {
-            CTUtils.loadImageResized(
-                    adapter.context,
-                    request.imageUrl,
+            AppUtils.loadImageResized(
+                    adapter.activity,
+                    request.loadingImage,
                     imageView,
                     90,
                     90

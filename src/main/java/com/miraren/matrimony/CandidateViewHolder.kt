@@ -5,8 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.miraren.model.json.GetJSONResponseHelper
 import app.binding.ProfileCardBinding2
+import app.feed.PositionCallback
+import com.miraren.FeedActionListener
 
-class CandidateViewHolder(val binding: ProfileCardBinding2, val clickListener: CandidateItemListener?, val imageListener: CandidateImageListener?) :
+class CandidateViewHolder(val binding: ProfileCardBinding2, val clickListener: FeedActionListener?, val imageListener: PositionCallback?) :
     RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
     init {
@@ -16,7 +18,7 @@ class CandidateViewHolder(val binding: ProfileCardBinding2, val clickListener: C
     override fun onClick(v: View) {
         val position = bindingAdapterPosition
         // NO_POSITION while the item is being removed or laid out; such clicks are ignored.
-        if (position != RecyclerView.NO_POSITION) clickListener?.onItemClick(v, position)
+        if (position != RecyclerView.NO_POSITION) clickListener?.onViewLongClick(v, position)
     }
 
     /**

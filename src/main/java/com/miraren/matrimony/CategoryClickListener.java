@@ -16,7 +16,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         PremiumCategoryActivity activity = adapter.activity;
         // The position is read from the holder on every click rather than stored when the listener
         // was made. It then indexes the adapter's categories.
-        int position = this.holder.j();
+        int position = this.holder.getBindingAdapterPosition();
         GetJSONResponseHelper.PremiumCategory category = this.adapter.categories.get(position);
         CTNavigation.openPremiumCandidates(activity.activity, category.Name, "pm_cat_click");
     }

@@ -28,7 +28,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
      */
     @Override
     public final void onClick(View view) {
-        int pos = j();
+        int pos = getBindingAdapterPosition();
         FeedActionListener it = listener;
         if (it != null && pos != -1) {
             it.onViewLongClick(view, pos);

@@ -28,8 +28,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (this.viewType) {
             case 0:
                 // Back from payment goes through the dispatcher, like system back.
-                int defaultValue = PaymentActivity.defaultValue;
-                ((PaymentActivity) this.listener).getOnBackPressedDispatcher().c();
+                ((PaymentActivity) this.listener).getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 // This cast is outside the try, so a wrong listener type is not logged here.
@@ -37,13 +36,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 try {
                     FeedEventRecorder.getInstance().recordFeedEvent(11, videoHolder.getVideoId());
                     videoHolder.logVideoEvent("ct_feed_video_replay");
-                    PlayerEventListener playerEventListener = videoHolder.player;
+                    PlayerEventListener playerEventListener = videoHolder.playerListener;
                     if (playerEventListener != null) {
                         // Position 0 and the play flag are set before playVideoAt, so the replay
                         // starts from the beginning.
                         videoHolder.playbackPositionMs = 0L;
                         videoHolder.playRequested = true;
-                        playerEventListener.playVideoAt(videoHolder.j());
+                        playerEventListener.playVideoAt(videoHolder.getBindingAdapterPosition());
                     }
                     // The overlay and share button are hidden even when no player is attached.
                     videoHolder.overlayView.setVisibility(View.GONE);

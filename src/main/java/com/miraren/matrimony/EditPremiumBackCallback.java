@@ -14,7 +14,7 @@ public final class EditPremiumBackCallback implements AlertDialogHelper.DialogLi
      */
     @Override
     public void onConfirm() {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

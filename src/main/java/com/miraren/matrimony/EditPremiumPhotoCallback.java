@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import android.graphics.Bitmap;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 import app.network.ImageLoader;
@@ -23,7 +23,7 @@ public final class EditPremiumPhotoCallback implements ImageLoader.BitmapCallbac
         if (bitmap != null) {
             editActivity.personImage.setImageBitmap(bitmap);
         } else {
-            CTUtils.loadImageResized(editActivity.activity, R.drawable.loading_img, editActivity.personImage, 125, 125);
+            AppUtils.loadImageResized(editActivity.activity, R.drawable.loading_img, editActivity.personImage, 125, 125);
         }
     }
 }

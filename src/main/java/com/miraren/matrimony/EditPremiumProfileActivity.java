@@ -39,7 +39,7 @@ import com.miraren.AlertDialogHost;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.CustomDropDownAdapter;
 import com.miraren.DropDownValuesLoader;
@@ -50,7 +50,7 @@ import com.miraren.R;
 import com.miraren.StringPairCallback;
 import com.miraren.TaskContinuation;
 import com.miraren.TranslatedSpinnerAdapter;
-import com.miraren.TranslatedTextHelper;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.imgpicker.ImageInfo;
 import com.miraren.model.json.DDCommValues;
 import com.miraren.model.json.DDValues;
@@ -69,22 +69,21 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
-import app.executor.CallbackExecutors;
 import app.feed.AppExecutors;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
-import app.network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 import app.permissions.PermissionHelper;
-import app.picker.ConfigConstants;
-import app.target.ImageTarget;
-import app.transition.ImageTransition;
+import com.sangcomz.fishbun.define.Define;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -102,7 +101,7 @@ import java.util.Locale;
  */
 public class EditPremiumProfileActivity extends BaseActivity implements
         View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener,
-        StringPairCallback, NetworkResponseListener, TextWatcher{
+        StringPairCallback, NetworkListener, TextWatcher{
 
     public MaterialToolbar toolbar;
     public TextView toolbarTitle;
@@ -185,15 +184,15 @@ public class EditPremiumProfileActivity extends BaseActivity implements
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         // 1. Set the drawable
         toolbar.setNavigationIcon(R.drawable.btn_back);
         // 2. Set the click action
         toolbar.setNavigationOnClickListener(v -> {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         });
 
         CTLangManager lm = CTLangManager.getInstance();
@@ -219,7 +218,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 } catch (Exception ex) {
                     ActivityLogger.logErrorReport("EditPremiumProfileActivity handleActionView error:", ex, true);
                     String invalid_profile = "Invalid Profile";
-                    CTUtils.showToast(this, invalid_profile, 1);
+                    AppUtils.showToast(this, invalid_profile, 1);
                     CTNavigation.openMessageFeedClearTop(this.activity, 2, "invalid_profile");
                 }
             } else {
@@ -252,8 +251,8 @@ public class EditPremiumProfileActivity extends BaseActivity implements
 
         progressBar = findViewById(R.id.progressBar);
         progressText = findViewById(R.id.progressText);
-        TranslatedTextHelper.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
+        AppUtils.applyAppFont(progressText);
         View layoutView = findViewById(android.R.id.content);
         translateTextViews(layoutView);
 
@@ -443,8 +442,8 @@ public class EditPremiumProfileActivity extends BaseActivity implements
         cancelButton.setText(lm.translate("Cancel"));
         cancelButton.setOnClickListener(this);
 
-        CTUtils.makeEditTextsWrap(findViewById(android.R.id.content));
-        CTUtils.applyAppFont(findViewById(android.R.id.content));
+        AppUtils.makeEditTextsWrap(findViewById(android.R.id.content));
+        AppUtils.applyAppFont(findViewById(android.R.id.content));
 
         // Load dropdown values
         DropDownValuesLoader dropDownValuesLoader1 = new DropDownValuesLoader(activity);
@@ -495,7 +494,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                     try {
                         prevCal.setTime(df.parse(birthDateStr));
                     } catch (ParseException e) {
-                        CTUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
+                        AppUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
                     }
                 }
                 AlertDialogHost datePickerHost = new AlertDialogHost(EditPremiumProfileActivity.this.activity,
@@ -527,39 +526,22 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         hour = timeCal.get(Calendar.HOUR_OF_DAY);
                         minute = timeCal.get(Calendar.MINUTE);
                     } catch (ParseException e) {
-                        CTUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
+                        AppUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
                     }
                 }
-                com.google.android.material.timepicker.g_2.d_2 timeBuilder =
-                        new com.google.android.material.timepicker.g_2.d_2();
-                timeBuilder.c();
-                timeBuilder.a(hour);
-                timeBuilder.b(minute);
-                timeBuilder.c = "Select Birth Time";
-                timeBuilder.b = 0;
+                com.google.android.material.timepicker.MaterialTimePicker.Builder timeBuilder =
+                        new com.google.android.material.timepicker.MaterialTimePicker.Builder();
+                timeBuilder.setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_12H);
+                timeBuilder.setHour(hour);
+                timeBuilder.setMinute(minute);
+                timeBuilder.setTitleText("Select Birth Time");
+                timeBuilder.setInputMode(0);
 
-                com.google.android.material.timepicker.g_2 timePicker = new com.google.android.material.timepicker.g_2();
-                // The picker arguments are filled under fixed keys. Resource id 0 is Android's "no
-                // resource", so the title comes from the text key.
-                Bundle timeArgs = new Bundle();
-                timeArgs.putParcelable("TIME_PICKER_TIME_MODEL", timeBuilder.a);
-                Integer inputMode = timeBuilder.b;
-                if (inputMode != null) {
-                    timeArgs.putInt("TIME_PICKER_INPUT_MODE", inputMode);
-                }
-                timeArgs.putInt("TIME_PICKER_TITLE_RES", 0);
-                String titleText = timeBuilder.c;
-                if (titleText != null) {
-                    timeArgs.putCharSequence("TIME_PICKER_TITLE_TEXT", titleText);
-                }
-                timeArgs.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                timeArgs.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                timeArgs.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.setArguments(timeArgs);
+                com.google.android.material.timepicker.MaterialTimePicker timePicker = timeBuilder.build();
                 // The listener is given both the picker and the tapped field. The fragment is
                 // shown under the tag "pm_time_picker".
                 TimePickerConfirmListener timePickerHost = new TimePickerConfirmListener(this, timePicker, view);
-                timePicker.i.add(timePickerHost);
+                timePicker.addOnPositiveButtonClickListener(timePickerHost);
                 timePicker.show(getSupportFragmentManager(), "pm_time_picker");
                 break;
 
@@ -577,7 +559,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 break;
 
             case R.id.btnCancel:
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }
@@ -660,7 +642,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                     nextFocusView.requestFocus();
                     int viewPosition = pendingFocusIndex;
                     // Scroll to the next field once it has focus
-                    scrollView.post(new ScrollFocusRunnable(viewPosition, nextFocusView, this));
+                    scrollView.post(new ScrollToViewRunnable(viewPosition, nextFocusView, this));
                     return true;
                 }
                 // No more focusable views
@@ -692,9 +674,9 @@ public class EditPremiumProfileActivity extends BaseActivity implements
             showValidationError(maritalStatusSpinner, "Select Marital Status");
         } else if (isBlank(birthDateEdit)) {
             showValidationError(birthDateEdit, "Enter Birth date");
-        } else if ((CTUtils.parseDateToMillis(birthDateEdit.getText().toString().trim(), "dd/MM/yyyy", "GMT")) == -1) {
+        } else if ((AppUtils.parseDateToMillis(birthDateEdit.getText().toString().trim(), "dd/MM/yyyy", "GMT")) == -1) {
             showValidationError(birthDateEdit, "Birth date is Invalid");
-        } else if (CTUtils.parseDateToMillis(birthDateEdit.getText().toString().trim(), "dd/MM/yyyy", "GMT") > new Date().getTime()) {
+        } else if (AppUtils.parseDateToMillis(birthDateEdit.getText().toString().trim(), "dd/MM/yyyy", "GMT") > new Date().getTime()) {
             showValidationError(birthDateEdit, "Birth date is Invalid");
         } else if (isNothingSelected(heightSpinner)) {
             showValidationError(heightSpinner, "Please select Height");
@@ -942,7 +924,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
             // up until dismissProgressDialog runs on an error or on a reply that is not keepsame.
             if (!isFinishing() && (progressDialog != null && !progressDialog.isShowing() || progressDialog == null)) {
                 progressDialog = new ProgressDialog(activity);
-                progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Loading.Please wait..."));
+                progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Loading.Please wait..."));
 
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -1000,7 +982,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
 
     /** Builds the location line from area and village, with " - " between them when both are set. */
     public static String formatLocation(String village, String area) {
-        return androidx.concurrent.futures.a_2.b(area, area.length() > 0 && village.length() > 0 ? " - " : "", village);
+        return area + (area.length() > 0 && village.length() > 0 ? " - " : "") + village;
     }
 
     // Let every EditText report editor actions (Next) to this activity
@@ -1041,7 +1023,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 }
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
+            AppUtils.logThrowable(EditPremiumProfileActivity.this.activity, e);
         }
     }
 
@@ -1179,7 +1161,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
             case 2:
                 if ((resultCode == -1) && (response != null)) {
                     String imgInfoJson = response.getStringExtra("CTImageInfo");
-                    ImageInfo imgInfo = (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, imgInfoJson);
+                    ImageInfo imgInfo = new Gson().fromJson(imgInfoJson, ImageInfo.class);
                     pickedImage = imgInfo;
                     if (personImage != null) {
                         int IMG_W = 1500;
@@ -1194,22 +1176,22 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         } else {
                             img = pickedImage.imageUrl;
                         }
-                        com.bumptech.glide.p_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.e(activity).g().H(img);
-                        ImageTarget target = new ImageTarget(IMG_W, IMG_H) {
+                        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(activity).asBitmap().load(img);
+                        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(IMG_W, IMG_H) {
                             @Override
-                            public final void onResourceReady(Object bmp, ImageTransition imageTransition) {
+                            public final void onResourceReady(Bitmap bmp, Transition<? super Bitmap> imageTransition) {
                                 Bitmap bitmap = (Bitmap) bmp;
                                 personImage.setImageBitmap(bitmap);
                             }
                         };
-                        requestBuilder.E(target, null, requestBuilder, CallbackExecutors.defaultExecutor);
+                        requestBuilder.into(target);
                     }
                 }
                 break;
 
             case 27:
                 if (resultCode == -1) {
-                    Object paramsList = response.getStringArrayListExtra(ConfigConstants.IMAGE_PATHS);
+                    Object paramsList = response.getStringArrayListExtra(Define.INTENT_PATH);
                     selectedImagePaths = (java.util.ArrayList) paramsList;
                     // Only the first returned path is used.
                     String img = selectedImagePaths.get(0);
@@ -1221,7 +1203,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 if ((resultCode == -1) && (response != null)) {
                     String locationJson = response.getStringExtra("Location");
                     if (locationJson != null) {
-                        Location location = (Location) androidx.concurrent.futures.a_2.a(Location.class, locationJson);
+                        Location location = new Gson().fromJson(locationJson, Location.class);
                         if (location != null) {
                             // AreaLookUp tells the two lookups apart. An area in India shows
                             // Place, any other area shows Name, and a village shows Place.
@@ -1367,7 +1349,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 progressText.setVisibility(View.GONE);
                 // Remove corrupt response from cache
                 VolleyManager.getInstance().getRequestQueue().getCache().remove(availableCacheKey);
-                CTUtils.showGenericError(this.activity, response, "parseUIConfigRequest", ex);
+                AppUtils.showGenericError(this.activity, response, "parseUIConfigRequest", ex);
             }
         } else if (("Request load edit Profile " + String.valueOf(profileId)).equals(reqName)) {
             progressBar.setVisibility(View.GONE);
@@ -1383,7 +1365,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         if (openedFromLink) {
                             openedFromLink = false;
                             String invalid_profile = "Invalid Profile";
-                            CTUtils.showToast(this, invalid_profile, 1);
+                            AppUtils.showToast(this, invalid_profile, 1);
                             CTNavigation.openMessageFeedClearTop(this.activity, 2, "invalid_profile");
                         }
 
@@ -1403,7 +1385,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         break;
                 }
             } catch (Exception ex) {
-                CTUtils.showGenericError(this.activity, response, "LoadEditProfileResponse", ex);
+                AppUtils.showGenericError(this.activity, response, "LoadEditProfileResponse", ex);
             }
         } else if ("Request Post Edit Profile".equals(reqName)) {
             try {
@@ -1422,10 +1404,10 @@ public class EditPremiumProfileActivity extends BaseActivity implements
 
                     case 1:
                         // On success with keepsame, the progress dialog stays up and
-                        // EditProfileSaveTask runs on the IO executor. Any other navigation only
+                        // ProfileReloadTask runs on the IO executor. Any other navigation only
                         // dismisses the dialog.
                         if ("keepsame".equalsIgnoreCase(profileResponse.Navigation)) {
-                            EditProfileSaveTask myTask = new EditProfileSaveTask(EditPremiumProfileActivity.this);
+                            ProfileReloadTask myTask = new ProfileReloadTask(EditPremiumProfileActivity.this);
                             AppExecutors executors = AppExecutors.getInstance();
                             executors.ioExecutor.execute(myTask);
                         } else {
@@ -1436,7 +1418,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
             } catch (Exception ex) {
                 dismissProgressDialog();
 
-                CTUtils.showGenericError(this.activity, response, "SaveProfileResponse", ex);
+                AppUtils.showGenericError(this.activity, response, "SaveProfileResponse", ex);
             }
         }
     }
@@ -1691,7 +1673,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                     dialog.showAlert("Error", msg, positive, negative, cancelable, animated);
                 }
             } catch (Exception ex) {
-                CTUtils.logThrowable(activity, ex);
+                AppUtils.logThrowable(activity, ex);
             }
         }
     }
@@ -1795,7 +1777,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         // Include Native MainCaste Name if user Lang != ENG
                         String translation = manager.translateCode(1222, "Open in");
                         mainCasteLabel.setText(uiConfig.MainCasteNativeName + " " + translation);
-                        CTUtils.applyAppFont(mainCasteLabel);
+                        AppUtils.applyAppFont(mainCasteLabel);
                     }
                 }
                 else{
@@ -1964,7 +1946,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
             if (!(editProfile.Country.equalsIgnoreCase("india"))) {
                 String addressCity = editProfile.City;
                 String addressState = editProfile.State;
-                String address = com.pengrad.telegrambot.request.a_2.a(forOutOfIndia, ", ")
+                String address = new StringBuilder().append(forOutOfIndia).append(", ")
                         .append(addressCity).append(", ").append(addressState).toString();
                 // These two replacements strip a ", " left at either end by an empty part. For
                 // example, "Queens, New York, " becomes "Queens, New York".
@@ -2022,7 +2004,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 // The sub caste label and prompt come from uiConfig.SubCasteLabel, so uiConfig
                 // must be set before this line.
                 subCasteLabel.setText(CTLangManager.getInstance().translate(uiConfig.SubCasteLabel));
-                CTUtils.applyAppFont(subCasteLabel);
+                AppUtils.applyAppFont(subCasteLabel);
                 populateSpinner(subCasteSpinner, uiConfig.SubCasteLabel, commDropdownValues.Subcasts);
                 String subCaste = editProfile.SubCaste;
                 int currSubCastePos = ((TranslatedSpinnerAdapter) subCasteSpinner.getAdapter()).getPosition(subCaste);
@@ -2104,7 +2086,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
         textView.setText(title);
         textView.setText(CTLangManager.getInstance().translate(title));
         // Apply language specific font
-        CTUtils.applyAppFont(textView);
+        AppUtils.applyAppFont(textView);
         spinner.setPrompt(textView.getText());
     }
 
@@ -2235,7 +2217,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 ((TextView) v).setText(translated);
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(activity, e);
         }
 
     }
@@ -2245,7 +2227,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
      * it dismisses the dialog and clears the field, so the next save builds a fresh one.
      */
     public final void dismissProgressDialog() {
-        if (!CTUtils.isContextInvalid(activity) && progressDialog != null && progressDialog.isShowing()) {
+        if (!AppUtils.isContextInvalid(activity) && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }

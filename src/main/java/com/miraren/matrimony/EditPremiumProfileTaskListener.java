@@ -1,7 +1,8 @@
 package com.miraren.matrimony;
 
 import app.permissions.PermissionHelper;
-import picker.PhotoPicker;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 import com.miraren.R;
 
 /**
@@ -21,12 +22,12 @@ public final class EditPremiumProfileTaskListener implements PermissionHelper.Ca
         // The picker receives this same list as selectedImages. Clearing it first stops earlier
         // picks from showing as already selected.
         activity.selectedImagePaths.clear();
-        PhotoPicker.attach(activity.activity);
-        PhotoPicker.Config.of(1);
+        FishBunCreator picker = FishBun.with(activity.activity);
+        picker.setMaxCount(1);
         int primaryColor = activity.getResources().getColor(R.color.colorPrimary);
         int primaryDarkColor = activity.getResources().getColor(R.color.colorPrimaryDark);
-        PhotoPicker.Config.colors(primaryColor, primaryDarkColor).selectedImages = activity.selectedImagePaths;
-        PhotoPicker.instance.launch();
+        picker.setActionBarColor(primaryColor, primaryDarkColor).setSelectedImages(activity.selectedImagePaths);
+        picker.startAlbum();
     }
 
     /**

@@ -35,7 +35,7 @@ public final class FamilyCandidateClickListener implements View.OnClickListener 
                     txn.profileId, txn.membershipOptions,
                     txn.transactionRef, "my_pm_member");
         } else {
-            CTNavigation.openEditPremiumProfile(holder.context, candidate.ProfileID, "pm_list_view", 0);
+            CTNavigation.openEditPremiumProfile(holder.activity, candidate.ProfileID, "pm_list_view", 0);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.network.ImageLoader;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -34,14 +34,14 @@ public final class FamilyImageLoadListener implements ImageLoader.BitmapCallback
         RoundedImageView targetView = viewHolder.photoView;
 
         // Only update if the ViewHolder is still bound to the same position
-        if (viewHolder.j() == position) {
+        if (viewHolder.getBindingAdapterPosition() == position) {
 
-            // A null bitmap hands request.imageUrl to CTUtils.setImageResourceSafe. Results for a
+            // A null bitmap hands request.loadingImage to AppUtils.setImageResourceSafe. Results for a
             // holder rebound to another position are dropped.
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(
+                AppUtils.setImageResourceSafe(
                         adapter.context,
-                        request.imageUrl,
+                        request.loadingImage,
                         targetView
                 );
             } else {

@@ -9,7 +9,7 @@ import com.miraren.model.json.Feed;
 import app.feed.FeedCallbacks;
 import app.feed2.ShareFeedTask;
 
-public final class FeedMenuClickListener implements m.o0_2.a_2 {
+public final class FeedMenuClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final AgeWiseListAdapter owner;
 

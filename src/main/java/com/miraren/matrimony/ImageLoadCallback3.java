@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -39,14 +39,14 @@ public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
         RoundedImageView view = holder.profileImage;
         // Results are applied only while j() still equals the position captured at request time,
         // so a late result is not drawn onto a holder that has moved to another row.
-        boolean bound = holder.j() == position;
+        boolean bound = holder.getBindingAdapterPosition() == position;
         if (bound) {
             boolean isPlaceholder = showPlaceholder;
             if (bitmap == null) {
                 // A missing bitmap draws the loading image only on the first stage. On the
                 // follow-up, the current image is left as it is.
                 if (isPlaceholder) {
-                    CTUtils.setImageResourceSafe(context, request.loadingImage, view);
+                    AppUtils.setImageResourceSafe(context, request.loadingImage, view);
                 }
             } else {
                 view.setImageBitmap(bitmap);

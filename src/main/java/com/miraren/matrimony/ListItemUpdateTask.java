@@ -3,14 +3,14 @@ package com.miraren.matrimony;
 import java.util.ArrayList;
 
 public final class ListItemUpdateTask implements Runnable {
-    public final AgeWiseListAdapter.ListUpdateHandler owner;
+    public final AgeWiseListAdapter owner;
     public final int position;
     public final ArrayList list;
 
     /**
-     * Position and list are captured now and applied to the outer adapter when run() executes.
+     * Position and list are captured now and handed to the adapter as a change payload when run() executes.
      */
-    public ListItemUpdateTask(AgeWiseListAdapter.ListUpdateHandler owner, int position, ArrayList list) {
+    public ListItemUpdateTask(AgeWiseListAdapter owner, int position, ArrayList list) {
         this.owner = owner;
         this.position = position;
         this.list = list;
@@ -18,6 +18,6 @@ public final class ListItemUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.outer.applyUpdate(position, list);
+        owner.notifyItemChanged(position, list);
     }
 }

@@ -13,6 +13,6 @@ public final class MatCandidateBackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         // Goes through the OnBackPressedDispatcher, like system back.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

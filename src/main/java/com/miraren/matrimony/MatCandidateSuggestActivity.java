@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -33,13 +33,13 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.backpress.a0_2;
+import androidx.activity.OnBackPressedCallback;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import t5.LoadingOverlayManager;
+import overlay.LoadingOverlayManager;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.CustomItemAnimator;
@@ -51,7 +51,7 @@ import app.layout.WindowInsetsHelper;
  * Both API replies arrive in networkReqSuccessListener and are told apart by the name passed to
  * fetch.
  */
-public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsAdapter.OnItemActionListener, NetworkListener {
+public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompatActivity implements SearchResultsAdapter.OnItemActionListener, NetworkListener {
 
     public static final int defaultValue = 0;
 
@@ -83,12 +83,12 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
         // Back is ignored while the loading overlay is showing. Otherwise this callback turns
         // itself off with setEnabled(false) before the dispatcher is called again, and nothing
         // here turns it back on.
-        getOnBackPressedDispatcher().a(this, new a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (LoadingOverlayManager.getInstance().isShowing()) return;
                 setEnabled(false);
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -97,9 +97,9 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new MatCandidateBackClickListener(this));
@@ -114,13 +114,13 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
         if (extras == null) return;
 
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         SearchResultsAdapter adapter = new SearchResultsAdapter(context, new ArrayList<>());
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new KeyboardHideScrollListener(this));
+        recyclerView.addOnScrollListener(new KeyboardHideScrollListener(this));
 
         searchEditText = findViewById(R.id.txtSearch);
         clearSearch = findViewById(R.id.clearSearch);
@@ -128,7 +128,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
         toolbarTitle.setVisibility(View.GONE);
         String hint = CTLangManager.getInstance().translate("Search Profiles");
         searchEditText.setHint(hint);
-        CTUtils.applyAppFont(searchEditText);
+        AppUtils.applyAppFont(searchEditText);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         clearSearch.setOnClickListener(new SearchClearClickListener(this));
 
@@ -162,7 +162,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
             ProfileApi api = new ProfileApi(context, new BasicProfileCallback(this), CandidateProfileID, false);
             api.fetchBasicProfile(false);
         } else {
-            CTUtils.showToast(this, "Profile Doesn't exist", Toast.LENGTH_LONG);
+            AppUtils.showToast(this, "Profile Doesn't exist", Toast.LENGTH_LONG);
         }
 
     }
@@ -170,7 +170,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
     @Override
     public final void onClearRecentClicked() {}
     public void onClickBack(View v) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public final void onDestroy() {
@@ -196,7 +196,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
         if (isFinishing()) return;
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -206,7 +206,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
      * Nulling the field lets the next showProgressDialog build a fresh dialog.
      */
     public final void hideProgressDialog() {
-        if (CTUtils.isContextInvalid(context)) return;
+        if (AppUtils.isContextInvalid(context)) return;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -254,7 +254,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
                         recyclerView.setVisibility(View.GONE);
                         progressText.setVisibility(View.VISIBLE);
                         progressText.setText(CTLangManager.getInstance().translate("No Result. Try Another Spelling"));
-                        CTUtils.applyAppFont(progressText);
+                        AppUtils.applyAppFont(progressText);
                     }
                 }
             } catch (Exception e) {
@@ -263,9 +263,9 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
                 recyclerView.setVisibility(View.GONE);
                 progressText.setVisibility(View.VISIBLE);
                 PlaylistListBundleCreator.setTranslatedText(progressText, "Error");
-                CTUtils.applyAppFont(progressText);
+                AppUtils.applyAppFont(progressText);
                 VolleyManager.getInstance().getRequestQueue().getCache().remove(tag);
-                CTUtils.showGenericError(context, response, "GetRelationPathResponse", e);
+                AppUtils.showGenericError(context, response, "GetRelationPathResponse", e);
             }
         } else if (currentApiName.startsWith("Request Add Matrimony Suggestion")) {
             // the tag ends with ";" followed by the IsConfirmation value
@@ -290,7 +290,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
                             SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                             prefsEditor.putLong("ReqTime", reqTime);
                             prefsEditor.apply();
-                        } catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+                        } catch (Exception e) { AppUtils.logThrowableGlobal(e); }
                         // The empty negative label gives a one-button alert. Action 24 leaves the
                         // screen on confirm.
                         showMessageDialog(24, "Done", "Suggestion Received", getResources().getString(R.string.ok), "");
@@ -314,7 +314,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
             }
             adapter.items.clear();
             adapter.items.addAll(tmpItems);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
     }
     public final void showError(int errNo) {
@@ -327,7 +327,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
             String errMsg = context.getResources().getString(R.string.check_internet);
             errMsg = CTLangManager.getInstance().translate(errMsg);
             progressText.setText(errMsg);
-            CTUtils.applyAppFont(progressText);
+            AppUtils.applyAppFont(progressText);
         } else {
             String msg = context.getResources().getString(R.string.err_msg);
             String yesBtn = context.getResources().getString(R.string.ok);
@@ -376,7 +376,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
             @Override
             public void onConfirm() {
                 // 24: suggestion received, leave the screen; otherwise send the confirmed suggestion
-                if (actionCode == 24) getOnBackPressedDispatcher().c();
+                if (actionCode == 24) getOnBackPressedDispatcher().onBackPressed();
                 else {
                     showProgressDialog();
                     // Logged only for the confirmed send, not for the confirmation request.
@@ -385,7 +385,7 @@ public class MatCandidateSuggestActivity extends g.d_2 implements SearchResultsA
                 }
             }
             @Override
-            public void onCancel() {  }
+            public void onCancel2() {  }
         };
         try {
             alert.listener = alertDialogListener;

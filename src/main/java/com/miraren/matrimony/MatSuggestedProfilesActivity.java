@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -28,9 +28,8 @@ import app.model.ConfigManager;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.VolleyManager;
-import o6.InsetsListener;
-import view.tree.k0_2;
-import view.tree.s0_2;
+import insets.InsetsListener;
+import androidx.core.view.ViewCompat;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
@@ -38,7 +37,7 @@ import app.layout.WindowInsetsHelper;
 /**
  * Lists matrimony suggestions for the ProfileID extra. The list is reloaded on every onResume.
  */
-public class MatSuggestedProfilesActivity extends g.d_2 {
+public class MatSuggestedProfilesActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int defaultValue = 0;
     public MatSuggestedProfilesActivity context;
@@ -61,8 +60,7 @@ public class MatSuggestedProfilesActivity extends g.d_2 {
             if (rv != null) {
                 try {
                     InsetsListener insetsListener = new InsetsListener();
-                    WeakHashMap<View, s0_2> viewMap = k0_2.a;
-                    k0_2.d_2.l(rv, insetsListener);
+                    ViewCompat.setOnApplyWindowInsetsListener(rv, insetsListener);
                 } catch (Exception e) { e.printStackTrace(); }
             }
         } catch (Exception e) { ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true); }
@@ -75,16 +73,16 @@ public class MatSuggestedProfilesActivity extends g.d_2 {
         this.setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackPressClickListener(this));
         String title = CTLangManager.getInstance().translate("Matrimony Suggestions");
         toolbarTitle.setText(title);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
         toolbarProfileImage = findViewById(R.id.img_toolbar_profile);
 
         Bundle extras = getIntent().getExtras();
@@ -97,22 +95,22 @@ public class MatSuggestedProfilesActivity extends g.d_2 {
         if (imageUrl.length() == 0) toolbarProfileImage.setVisibility(View.GONE);
         else {
             ImageLoader imageLoader = new ImageLoader(context);
-            imageLoader.load(imageUrl, new BitmapCallback(this, imageLoader));
+            imageLoader.load(imageUrl, new ToolbarBitmapCallback(this, imageLoader));
         }
 
         recyclerView = findViewById(R.id.recycler_view_selectors);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         SelectorsAdapter adapter = new SelectorsAdapter(context, new ArrayList<>());
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new SuggestedScrollListener(this));
+        recyclerView.addOnScrollListener(new SuggestedScrollListener(this));
 
         progressBar = findViewById(R.id.progressBar);
         progressText = findViewById(R.id.progressText);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
     }
 
     @Override
@@ -136,19 +134,19 @@ public class MatSuggestedProfilesActivity extends g.d_2 {
                     SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
                     prefsEditor.putLong("ReqTime", reqTime);
                     prefsEditor.apply();
-                } catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+                } catch (Exception e) { AppUtils.logThrowableGlobal(e); }
             }
             param.put("ReqTime", String.valueOf(reqTime));
             ApiRequest request = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, param, responseHandler);
             // The cached entry is removed first, so this fetch is not answered from Volley's
             // cache.
-            VolleyManager.getInstance().getRequestQueue().getCache().remove(request.cacheKey);
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(request.url);
             request.fetch("Request Suggestions", Request.Priority.HIGH, 30, true, false);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTMatrimonyAPI reqGetSuggestions error:", e, true);
             // A failure while building the request is reported as error 11 through the same
             // handler.
-            responseHandler.handleError(11);
+            responseHandler.notifyError(11);
         }
     }
 

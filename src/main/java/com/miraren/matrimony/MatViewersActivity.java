@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -25,7 +25,7 @@ import app.layout.WindowInsetsHelper;
 /**
  * Shows profile views for the ProfileID extra as one tab per record type.
  */
-public class MatViewersActivity extends g.d_2 {
+public class MatViewersActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public long profileId = 0;
     public TextView toolbarTitle;
@@ -62,16 +62,16 @@ public class MatViewersActivity extends g.d_2 {
         this.setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new MatViewersBackListener(this));
         String title = CTLangManager.getInstance().translate("Profile Views");
         toolbarTitle.setText(title);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         toolbarProfileImage = findViewById(R.id.img_toolbar_profile);
 
@@ -97,8 +97,8 @@ public class MatViewersActivity extends g.d_2 {
 
             // Tab 0 is the "All" record type added first in setupPager.
             TabLayout.Tab record = tabs.getTabAt(0);
-            if (record != null) record.b();
-        } catch (Exception e) { CTUtils.logThrowableGlobal(e); }
+            if (record != null) record.select();
+        } catch (Exception e) { AppUtils.logThrowableGlobal(e); }
 
     }
 

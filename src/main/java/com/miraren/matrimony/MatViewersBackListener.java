@@ -12,6 +12,6 @@ public final class MatViewersBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the toolbar click through the activity's back-pressed dispatcher.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import android.graphics.Bitmap;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import app.network.ImageLoader;
 
@@ -20,13 +20,13 @@ public final class MatViewersPhotoCallback implements ImageLoader.BitmapCallback
         MatViewersActivity viewers = activity;
         // On failure the request's own loading image is drawn at 36 x 36.
         if (bitmap == null) {
-            CTUtils.loadImageResized(viewers.context, imageRequest.loadingImage, viewers.toolbarProfileImage, 36, 36);
+            AppUtils.loadImageResized(viewers.context, imageRequest.loadingImage, viewers.toolbarProfileImage, 36, 36);
         } else {
             // A loaded bitmap is scaled to the pixel equivalent of 36 dp in both dimensions, so it
             // matches the size of the placeholder.
-            int imageWidth = CTUtils.dpToPixels(36);
-            int imageHeight = CTUtils.dpToPixels(36);
-            Bitmap finalBitmap = CTUtils.scaleBitmap(bitmap, imageWidth, imageHeight);
+            int imageWidth = AppUtils.dpToPixels(36);
+            int imageHeight = AppUtils.dpToPixels(36);
+            Bitmap finalBitmap = AppUtils.scaleBitmap(bitmap, imageWidth, imageHeight);
             viewers.toolbarProfileImage.setImageBitmap(finalBitmap);
         }
     }

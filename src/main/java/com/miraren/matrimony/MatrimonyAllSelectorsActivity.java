@@ -19,7 +19,7 @@ import app.layout.WindowInsetsHelper;
 import app.network.ImageLoader;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -80,7 +80,7 @@ public class MatrimonyAllSelectorsActivity extends AppCompatActivity {
 
         String strTitle = CTLangManager.getInstance().translate("Selectors List");
         toolbarTitle.setText(strTitle);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         toolbarProfileImage = (RoundedImageView) findViewById(R.id.img_toolbar_profile);
         Intent comingIntent = getIntent();

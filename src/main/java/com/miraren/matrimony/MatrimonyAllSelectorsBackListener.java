@@ -11,6 +11,6 @@ public final class MatrimonyAllSelectorsBackListener implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -126,7 +126,7 @@ public class MatrimonyBothSelectorsFragment
           }
 
           @Override
-          public void apiErrorListener(int i, String s, String s2 ) { androidx.credentials.provider.b_2.b(); throw null; }
+          public void apiErrorListener(int i, String s, String s2 ) { throw new kotlin.NotImplementedError(); }
 
           @Override
           public void apiSuccessListener(Object obj )
@@ -150,7 +150,7 @@ public class MatrimonyBothSelectorsFragment
               {
 
                 SelectorsAdapter selectorsAdapter = ( SelectorsAdapter ) recyclerView.getAdapter();
-                selectorsAdapter.profileID = getArguments().getLong (
+                selectorsAdapter.postId = getArguments().getLong (
                         "ProfileID"
 
                     );
@@ -184,7 +184,7 @@ public class MatrimonyBothSelectorsFragment
                 ArrayList items = selectorsAdapter.items;
                 items.clear();
                 items.addAll ( selectorList );
-                selectorsAdapter.k();
+                selectorsAdapter.notifyDataSetChanged();
             }}
           }
         }
@@ -250,7 +250,7 @@ public class MatrimonyBothSelectorsFragment
         catch ( Exception e_rt)
         {
 
-          CTUtils.logThrowableGlobal (
+          AppUtils.logThrowableGlobal (
               e_rt
           );
       }}
@@ -312,12 +312,12 @@ public class MatrimonyBothSelectorsFragment
 
     View view = inflater.inflate ( R.layout.fragment_matrimony_both_selectors , container, false );
     recyclerView = ( RecyclerView ) view.findViewById (R.id.recycler_view_selectors);
-    recyclerView.setLayoutManager(new LinearLayoutManager (RecyclerView.VERTICAL));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     recyclerView.setItemAnimator (new CustomItemAnimator());
     SelectorsAdapter selectorsAdapter = new SelectorsAdapter (activity, new ArrayList<>());
     recyclerView.setHasFixedSize(false);
     recyclerView.setAdapter (selectorsAdapter);
-    recyclerView.j (
+    recyclerView.addOnScrollListener (
         new PrefetchScrollListener (this)
     );
     progressBar   = view.findViewById ( R.id.progressBar  );
@@ -327,7 +327,7 @@ public class MatrimonyBothSelectorsFragment
         ,
         "Loading.Please wait..."
     );
-    CTUtils.applyAppFont (progressText);
+    AppUtils.applyAppFont (progressText);
     return view;
   }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -25,7 +25,6 @@ import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
 
-import text.MessageFormatter;
 
 import java.util.HashMap;
 
@@ -106,7 +105,7 @@ public final class MatrimonyShortList implements NetworkListener {
                 arguments.putString("RedirectedActivity", "MatCandidateSuggestActivity");
                 // When the login check returns false, nothing is opened here. The bundle names the
                 // candidate and the target screen for that check.
-                if (!CTUtils.checkLoginForActivity(context, arguments)) return;
+                if (!AppUtils.checkLoginForActivity(context, arguments)) return;
                 CTNavigation.openCandidateSuggest(context, source, candidateProfileId);
             }
             @Override public void onDismiss() {}
@@ -144,10 +143,10 @@ public final class MatrimonyShortList implements NetworkListener {
                 break;
             default:
                 msg = candidateGender.equalsIgnoreCase("M") ?
-                        MessageFormatter.format("If you have any Girl in your mind for ",
-                                candidateName, " then please suggest.") :
-                        MessageFormatter.format("If you have any Boy in your mind for ",
-                                candidateName, " then please suggest.");
+                        "If you have any Girl in your mind for " +
+                                candidateName + " then please suggest." :
+                        "If you have any Boy in your mind for " +
+                                candidateName + " then please suggest.";
                 break;
         }
         dialog.showAlert("Suggest Matrimony Match", msg, "Suggest", "Cancel", true, false);
@@ -181,7 +180,7 @@ public final class MatrimonyShortList implements NetworkListener {
 
     /**
      * Drops the cached GetBasicProfile responses for the profile so the next load reflects the
-     * short-list change. Keys come from ApiRequest.cacheKey, so these params must match the ones
+     * short-list change. Keys come from ApiRequest.url (a GET request's cache key), so these params must match the ones
      * used when the profile was fetched.
      */
     public static void removeProfileFromCache(long profileId) {
@@ -194,7 +193,7 @@ public final class MatrimonyShortList implements NetworkListener {
 
             ApiRequest cacheReq = new ApiRequest(
                     ConfigManager.getInstance().config.V1ApiUrl, cacheParams, null);
-            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.cacheKey);
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.url);
 
             // The map is reused and changed one field at a time. In order, the keys cover
             // ENG/false, ENG/true, current language/true and current language/false. When the
@@ -202,17 +201,17 @@ public final class MatrimonyShortList implements NetworkListener {
             cacheParams.put("IsViewProfile", "true");
             cacheReq = new ApiRequest(
                     ConfigManager.getInstance().config.V1ApiUrl, cacheParams, null);
-            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.cacheKey);
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.url);
 
             cacheParams.put("Lang", CTLangManager.getInstance().getLanguage());
             cacheReq = new ApiRequest(
                     ConfigManager.getInstance().config.V1ApiUrl, cacheParams, null);
-            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.cacheKey);
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.url);
 
             cacheParams.put("IsViewProfile", "false");
             cacheReq = new ApiRequest(
                     ConfigManager.getInstance().config.V1ApiUrl, cacheParams, null);
-            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.cacheKey);
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheReq.url);
         } catch (Exception e) {
             // Failures are only logged; the caller's flow continues.
             ActivityLogger.logErrorReport("CTMatrimony removeProfileFromCache error:", e, true);
@@ -249,7 +248,7 @@ public final class MatrimonyShortList implements NetworkListener {
                             editor.putLong("ReqTime", currentTimeMillis);
                             editor.apply();
                         } catch (Exception e) {
-                            CTUtils.logThrowableGlobal(e);
+                            AppUtils.logThrowableGlobal(e);
                         }
                         removeProfileFromCache(cachedProfileId);
                         if (listener != null) {
@@ -320,7 +319,7 @@ public final class MatrimonyShortList implements NetworkListener {
         // A dialog that is already visible is kept, so repeated calls don't stack dialogs.
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -328,7 +327,7 @@ public final class MatrimonyShortList implements NetworkListener {
     }
 
     public final void dismissProgress() {
-        if (CTUtils.isContextInvalid(context)) return;
+        if (AppUtils.isContextInvalid(context)) return;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             // Cleared so the next showProgress builds a new dialog.

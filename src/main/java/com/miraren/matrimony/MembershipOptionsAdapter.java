@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -29,7 +29,7 @@ import app.binding.PurchaseTypeBinding;
 public final class MembershipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public RecyclerView recyclerView;
-    public ArrayList membershipOptions;
+    public ArrayList<GetJSONResponseHelper.MatrimonyMembershipOption> membershipOptions;
     public int selectedPosition;
     public PaymentActivity activity;
     public PaymentActivity paymentHost;
@@ -50,8 +50,8 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View v) {
                     MembershipViewHolder holder = MembershipViewHolder.this;
                     MembershipOptionsAdapter adapter = holder.getOuter();
-                    adapter.selectedPosition = holder.j();
-                    adapter.k();
+                    adapter.selectedPosition = holder.getBindingAdapterPosition();
+                    adapter.notifyDataSetChanged();
                 }
             };
             itemView.setOnClickListener(listener);
@@ -83,11 +83,11 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
                     if (adapter.selectedPosition >= 0) {
                         // The GST row, when present, sits at index membershipOptions.size(), just
                         // after the last option.
-                        p0.b_2<String, String> gstDetails = adapter.getGstDetails(adapter.membershipOptions.size());
+                        androidx.core.util.Pair<String, String> gstDetails = adapter.getGstDetails(adapter.membershipOptions.size());
                         adapter.paymentHost.selectOption((GetJSONResponseHelper.MatrimonyMembershipOption) adapter.membershipOptions.get(adapter.selectedPosition),
-                                "ONLINE", gstDetails.b, gstDetails.a);
+                                "ONLINE", gstDetails.second, gstDetails.first);
                     } else {
-                        CTUtils.showToast(adapter.activity, "Select Amount to Pay", 0);
+                        AppUtils.showToast(adapter.activity, "Select Amount to Pay", 0);
                     }
                 }
             });
@@ -97,11 +97,11 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View view) {
                     MembershipOptionsAdapter adapter = MembershipOptionsAdapter.this;
                     if (adapter.selectedPosition >= 0) {
-                        p0.b_2<String, String> gstDetails = adapter.getGstDetails(adapter.membershipOptions.size());
+                        androidx.core.util.Pair<String, String> gstDetails = adapter.getGstDetails(adapter.membershipOptions.size());
                         adapter.paymentHost.selectOption((GetJSONResponseHelper.MatrimonyMembershipOption) adapter.membershipOptions.get(adapter.selectedPosition),
-                                "UPI", gstDetails.b, gstDetails.a);
+                                "UPI", gstDetails.second, gstDetails.first);
                     } else {
-                        CTUtils.showToast(adapter.activity, "Select Amount to Pay", 0);
+                        AppUtils.showToast(adapter.activity, "Select Amount to Pay", 0);
                     }
                 }
             });
@@ -121,14 +121,14 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
      * Returns (businessName, gstin). It falls back to empty strings when no recycler is attached,
      * the row at position is not a bound GST holder, or a field is hidden.
      */
-    public final p0.b_2<String, String> getGstDetails(int position) {
+    public final androidx.core.util.Pair<String, String> getGstDetails(int position) {
 
         String businessName = "";
         String gstin = "";
         if (recyclerView != null) {
             // Only a holder the recycler currently has for that position is found. Text typed into
             // a row that is not bound at this moment is therefore not read.
-            RecyclerView.ViewHolder holder = recyclerView.I(position);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof ToggleViewHolder) {
                 ToggleViewHolder toggleVH = (ToggleViewHolder) holder;
                 PurchaseTypeBinding binding = toggleVH.binding;
@@ -138,12 +138,12 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
             }
         }
 
-        p0.b_2<String, String> returnString = new p0.b_2<>(businessName, gstin);
+        androidx.core.util.Pair<String, String> returnString = new androidx.core.util.Pair<>(businessName, gstin);
         return returnString;
     }
 
     @Override
-    public final int h() {
+    public final int getItemCount() {
         // Example: 3 options with the GST flag on gives 3 + 1 + 1 = 5 rows.
         int c = 0;
         if (isGstFieldsShown()) c++;
@@ -151,7 +151,7 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public final int j(int pos) {
+    public final int getItemViewType(int pos) {
         int c = 0;
         if (isGstFieldsShown()) c++;
 
@@ -188,13 +188,13 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public final void q(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final RecyclerView.ViewHolder t(ViewGroup viewGroup, int i) {
-        // The view types 0, 1 and 2 must match what j(int) returns.
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // The view types 0, 1 and 2 must match what getItemViewType(int) returns.
         View view;
         switch (i) {
             case 0:
@@ -205,7 +205,7 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
                 return new MembershipViewHolder(view);
             case 2:
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-                PurchaseTypeBinding binding = (PurchaseTypeBinding) c1.e_2.l(inflater, R.layout.item_gstin_payment, viewGroup, false, null);
+                PurchaseTypeBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_gstin_payment, viewGroup, false);
                 // The GST row's holder gets a listener whose callbacks throw, except
                 // onViewLongClick.
                 return new ToggleViewHolder(binding, new StubItemListener());
@@ -218,7 +218,7 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public final void r(RecyclerView.ViewHolder d0, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder d0, int i) {
         if (d0 instanceof MembershipViewHolder) {
             MembershipViewHolder mvh = (MembershipViewHolder)d0;
             TextView amountView = mvh.amountView;
@@ -227,9 +227,9 @@ public final class MembershipOptionsAdapter extends RecyclerView.Adapter<Recycle
             // Only the row at selectedPosition shows as checked.
             mvh.radioButton.setChecked(i == selectedPosition);
             descView.setText( membershipOption.Description);
-            CTUtils.applyAppFont(descView);
+            AppUtils.applyAppFont(descView);
             amountView.setText( membershipOption.Amount );
-            CTUtils.applyAppFont(amountView);
+            AppUtils.applyAppFont(amountView);
         } else if (d0 instanceof PaymentMethodViewHolder) {
             PaymentMethodViewHolder pvh = (PaymentMethodViewHolder)d0;
             pvh.payOnlineButton.setText("Pay Online");

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.translation.CTLangManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -29,11 +29,11 @@ class MessageInfoBottomSheet() : BottomSheetDialogFragment() {
         val title: String = arguments?.getString("title") ?: "MiraRen"
 
         binding.titleText.text = title
-        CTUtils.applyAppFont(binding.titleText)
+        AppUtils.applyAppFont(binding.titleText)
         binding.messageText.text = message
-        CTUtils.applyAppFont(binding.messageText)
+        AppUtils.applyAppFont(binding.messageText)
         binding.continueButton.text = CTLangManager.getInstance().translate("Ok")
-        CTUtils.applyAppFont(binding.continueButton)
+        AppUtils.applyAppFont(binding.continueButton)
         binding.continueButton.setOnClickListener { dismiss() }
         binding.closeImage.setOnClickListener { dismiss() }
         return binding.root

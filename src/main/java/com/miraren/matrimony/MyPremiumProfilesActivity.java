@@ -22,7 +22,7 @@ import app.network.NetworkListener;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -78,7 +78,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
         toolbar.setNavigationOnClickListener(new MyPremiumProfilesBackClickListener(this));
         String strTitle = CTLangManager.getInstance().translate("Become Premium Member");
         toolbarTitle.setText(strTitle);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         Intent comingIntent = getIntent();
         Bundle extras = comingIntent.getExtras();
@@ -89,7 +89,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressText = (TextView) findViewById(R.id.progressText);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_premium_profiles);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -98,10 +98,10 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
         // than replacing it.
         ArrayList<GetJSONResponseHelper.FamilyCandidate> fcList = new ArrayList<>();
         MyPremiumProfilesAdapter mAdapter = new MyPremiumProfilesAdapter(0);
-        mAdapter.fcList = fcList;
-        mAdapter.context = activity;
+        mAdapter.items = fcList;
+        mAdapter.activity = activity;
         try {
-            mAdapter.listener = activity;
+            mAdapter.fallbackActivity = activity;
         } catch (ClassCastException ignored) {
         }
         recyclerView.setHasFixedSize(false);
@@ -115,8 +115,8 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
         if (!isFinishing()) {
             if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(activity);
-                progressDialog.setTitle(CTUtils.translateToCharSequence(activity, "Loading"));
-                progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Please wait..."));
+                progressDialog.setTitle(AppUtils.translateToCharSequence(activity, "Loading"));
+                progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Please wait..."));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -139,7 +139,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
             @Override
             public void handleOnBackPressed() {
                 finish();
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -156,7 +156,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
                 // loading state.
                 progressBar.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
-                if (!CTUtils.isContextInvalid(activity)) {
+                if (!AppUtils.isContextInvalid(activity)) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         // Cleared so the next request creates a fresh dialog.
@@ -187,8 +187,8 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
                     if (fcList.size() > 0) {
                         // Show List of Profiles it has
                         MyPremiumProfilesAdapter mAdapter = ((MyPremiumProfilesAdapter) recyclerView.getAdapter());
-                        mAdapter.fcList.clear();
-                        mAdapter.fcList.addAll(fcList);
+                        mAdapter.items.clear();
+                        mAdapter.items.addAll(fcList);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         // Do Payment
@@ -203,7 +203,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
                     }
                 }
             } catch (Exception ex) {
-                CTUtils.logThrowable(activity, ex);
+                AppUtils.logThrowable(activity, ex);
             }
         }
     }
@@ -214,7 +214,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
         // The loading state is cleared for every error before the dialog is chosen.
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ImageLoader;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -62,11 +62,11 @@ public final class MyPremiumProfilesAdapter extends RecyclerView.Adapter {
 
         TextView textView1 = profileViewHolder.nameView;
         textView1.setText(item.Name);
-        CTUtils.applyAppFont(textView1);
+        AppUtils.applyAppFont(textView1);
 
         TextView textView2 = profileViewHolder.statusView;
         textView2.setText(item.PremiumStatus);
-        CTUtils.applyAppFont(textView2);
+        AppUtils.applyAppFont(textView2);
 
         // Action must not be null, since length() is called on it. An empty Action falls back to
         // the translated "Edit Matrimony Profile" label.
@@ -79,7 +79,7 @@ public final class MyPremiumProfilesAdapter extends RecyclerView.Adapter {
             btnAction.setText(item.Action);
         } else {
             btnAction.setText(CTLangManager.getInstance().translate("Edit Matrimony Profile"));
-            CTUtils.applyAppFont(btnAction);
+            AppUtils.applyAppFont(btnAction);
         }
         // A new listener is set on every bind, so a recycled holder's button always refers to the
         // candidate now shown.
@@ -96,15 +96,15 @@ public final class MyPremiumProfilesAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i3) {
-        View inflate = androidx.fragment.app.i0_2.a(parent, R.layout.item_my_premium_profiles, parent, false);
+        View inflate = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_premium_profiles, parent, false);
 
         ProfileViewHolder profileViewHolder = new ProfileViewHolder(inflate);
-        profileViewHolder.photoView = inflate.findViewById(R.ViewIds.img_for_person);
+        profileViewHolder.photoView = inflate.findViewById(R.id.img_for_person);
 
-        ImageView typeSeparator = inflate.findViewById(R.ViewIds.typeSeparator);
-        profileViewHolder.nameView = inflate.findViewById(R.ViewIds.textview_for_person);
-        profileViewHolder.statusView = inflate.findViewById(R.ViewIds.textview_status);
-        profileViewHolder.actionButton = inflate.findViewById(R.ViewIds.btnSubmit);
+        ImageView typeSeparator = inflate.findViewById(R.id.typeSeparator);
+        profileViewHolder.nameView = inflate.findViewById(R.id.textview_for_person);
+        profileViewHolder.statusView = inflate.findViewById(R.id.textview_status);
+        profileViewHolder.actionButton = inflate.findViewById(R.id.btnSubmit);
 
         return profileViewHolder;
     }

@@ -24,5 +24,5 @@ public final class MyPremiumProfilesBackClickListener
   public final void onClick ( View v )
   {
 
-    activity.getOnBackPressedDispatcher().c();
+    activity.getOnBackPressedDispatcher().onBackPressed();
 }}

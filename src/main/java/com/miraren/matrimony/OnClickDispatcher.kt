@@ -18,10 +18,10 @@ class OnClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // paymentResponse must be set before a click. The intent link wins; the HTTP link
                 // is used otherwise, even when empty.
                 if (sheet.paymentResponse!!.UPIIntentLink.isNotEmpty()) {
-                    sheet.paymentViewModel.errorMessage.i(OneShotValue(sheet.paymentResponse!!.UPIIntentLink, null))
+                    sheet.viewModel.errorMessage.setValue(OneShotValue(sheet.paymentResponse!!.UPIIntentLink, null))
                 }
                 else {
-                    sheet.paymentViewModel.errorMessage.i(OneShotValue(sheet.paymentResponse!!.UPIHttpLink, null))
+                    sheet.viewModel.errorMessage.setValue(OneShotValue(sheet.paymentResponse!!.UPIHttpLink, null))
                 }
             }
 
@@ -38,7 +38,7 @@ class OnClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     act.player?.let {
                         act.playbackPosition = 0
                         it.seekTo(0)
-                        it.u(true)
+                        it.setPlayWhenReady(true)
                     }
                     // Overlays are hidden even when there is no player.
                     act.binding.videoBinding.replayView.visibility = View.GONE

@@ -9,21 +9,22 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
-import app.backpress.a0_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.activity.OnBackPressedCallback
 import com.miraren.ActivityLogger
 import com.miraren.CTNavigation
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.VVPollApp
+import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.model.json.GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse
 import com.miraren.model.json.GetJSONResponseHelper.MatrimonyMembershipOption
-import com.miraren.setTranslatedText
+import com.miraren.PlaylistListBundleCreator.setTranslatedText
 import com.miraren.translation.CTLangManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.binding.ProgressToolbarBindingBase
-import g.d_2
+import androidx.appcompat.app.AppCompatActivity
 import payment.PaymentDataSource
 import app.layout.CustomItemAnimator
 import app.layout.EdgeToEdgeHelper
@@ -31,7 +32,7 @@ import app.layout.WindowInsetsHelper
 import viewmodel.PaymentRepository
 import viewmodel.PaymentViewModel
 
-class PaymentActivity : d_2(), View.OnClickListener {
+class PaymentActivity : AppCompatActivity(), View.OnClickListener {
 
     val repository = PaymentRepository(PaymentDataSource())
     val viewModel by viewModels<PaymentViewModel> { PaymentViewModelFactory(repository) }
@@ -77,15 +78,15 @@ class PaymentActivity : d_2(), View.OnClickListener {
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            s(true)
-            n(true)
-            p()
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            show()
         }
         binding.toolbar.setNavigationIcon(R.drawable.btn_back)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         binding.titleText.text = CTLangManager.getInstance().translate("Payment Options")
-        CTUtils.applyAppFont(binding.titleText)
+        AppUtils.applyAppFont(binding.titleText)
 
         intent.extras?.let { bundle ->
 
@@ -99,14 +100,14 @@ class PaymentActivity : d_2(), View.OnClickListener {
 
             binding.progressText.let {
                 setTranslatedText(it, "Loading.Please wait...")
-                CTUtils.applyAppFont(it)
+                AppUtils.applyAppFont(it)
             }
 
             binding.recyclerView.apply {
-                layoutManager = LinearLayoutManager(1)
+                layoutManager = LinearLayoutManager(this@PaymentActivity, 1, false)
                 itemAnimator = CustomItemAnimator()
-                i(i_2(this@PaymentActivity).apply {
-                    f(this@PaymentActivity.resources.getDrawable(R.drawable.drawble_divider))
+                addItemDecoration(DividerItemDecoration(this@PaymentActivity, DividerItemDecoration.VERTICAL).apply {
+                    setDrawable(this@PaymentActivity.resources.getDrawable(R.drawable.drawble_divider))
                 })
             }
 
@@ -115,10 +116,10 @@ class PaymentActivity : d_2(), View.OnClickListener {
             val list = ArrayList<MatrimonyMembershipOption>()
             val adapter = MembershipOptionsAdapter(0)
             adapter.selectedPosition = RecyclerView.NO_POSITION
-            adapter.listOption = list
-            adapter.context = this
+            adapter.membershipOptions = list
+            adapter.activity = this
             try {
-                adapter.listener = this
+                adapter.paymentHost = this
             } catch (e: ClassCastException) {
             }
             binding.recyclerView.setHasFixedSize(false)
@@ -139,9 +140,9 @@ class PaymentActivity : d_2(), View.OnClickListener {
             }
 
             // Any status response shows its message and closes the screen, whatever the outcome.
-            viewModel.transactionStatusData.observe(this) { transactionStatus: TransactionStatusHelper? ->
+            viewModel.transactionStatusData.observe(this) { transactionStatus: GetJSONResponseHelper.GetTransactionStatusResponse? ->
                 transactionStatus?.let {
-                    CTUtils.showToast(this, it.Message, Toast.LENGTH_SHORT)
+                    AppUtils.showToast(this, it.Message, Toast.LENGTH_SHORT)
                     finish()
                 }
             }
@@ -162,12 +163,12 @@ class PaymentActivity : d_2(), View.OnClickListener {
 
             viewModel.status.observe(this) { status: MultiModeResultHelper.MultiModeResult ->
                 if (status is MultiModeResultHelper.MultiModeResult.Success) {
-                    CTUtils.showToast(this, status.data, Toast.LENGTH_SHORT)
+                    AppUtils.showToast(this, status.data, Toast.LENGTH_SHORT)
                 }
             }
 
             viewModel.errorMessageData.observe(this) { msg: String ->
-                CTUtils.showToast(this, msg, Toast.LENGTH_SHORT)
+                AppUtils.showToast(this, msg, Toast.LENGTH_SHORT)
             }
 
             // Without options from the intent they are fetched, and the membershipOptionsData
@@ -188,7 +189,7 @@ class PaymentActivity : d_2(), View.OnClickListener {
 
         // If this activity is the task root, finishing would leave the task empty, so the message
         // feed is opened instead with auto-refresh turned on.
-        onBackPressedDispatcher.a(this, object : a0_2(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!isTaskRoot) {
                         finish()
@@ -209,7 +210,7 @@ class PaymentActivity : d_2(), View.OnClickListener {
     fun startPayment() {
         // With no option selected, a toast is shown and nothing is submitted.
         val pid = productId ?: run {
-            CTUtils.showToast(this, "Select Amount to Pay", Toast.LENGTH_SHORT)
+            AppUtils.showToast(this, "Select Amount to Pay", Toast.LENGTH_SHORT)
             return
         }
 
@@ -260,7 +261,7 @@ class PaymentActivity : d_2(), View.OnClickListener {
 
             // The list is cleared and refilled in place because the adapter holds this exact list
             // instance.
-            with(listOption) {
+            with(this.membershipOptions) {
                 clear(); addAll(membershipOptions)
             }
 
@@ -269,12 +270,12 @@ class PaymentActivity : d_2(), View.OnClickListener {
             selectedPosition =
                 if (membershipOptions.size == 1) {
                     0 // select by default for single entry
-                } else if (listOption.isEmpty()) {
+                } else if (this.membershipOptions.isEmpty()) {
                     RecyclerView.NO_POSITION
                 } else {
-                    listOption.indexOfFirst { it.IsDefault }
+                    this.membershipOptions.indexOfFirst { it.IsDefault }
                 }
-        }.k()
+        }.notifyDataSetChanged()
     }
 
 
@@ -285,7 +286,7 @@ class PaymentActivity : d_2(), View.OnClickListener {
             response.UPIImage.isNullOrEmpty()
         ) {
 
-            CTUtils.showToast(this, "UPI mode not available", Toast.LENGTH_SHORT)
+            AppUtils.showToast(this, "UPI mode not available", Toast.LENGTH_SHORT)
             return
         }
 
@@ -311,7 +312,7 @@ class PaymentActivity : d_2(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // close sheet first
-        (supportFragmentManager.E(sheetTag) as UpiPaymentBottomSheet?)?.dismiss()
+        (supportFragmentManager.findFragmentByTag(sheetTag) as UpiPaymentBottomSheet?)?.dismiss()
 
         when (requestCode) {
             100 -> {

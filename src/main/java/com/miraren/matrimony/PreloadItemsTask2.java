@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.model.TypedValue2;
@@ -32,15 +32,15 @@ public final class PreloadItemsTask2 implements Runnable {
         LinearLayoutManager layoutManager = (LinearLayoutManager) adapter.recyclerView.getLayoutManager();
         // If the first lookup gives -1, a second lookup is tried. If that also gives -1, the task
         // ends without preloading.
-        int firstVisibleItem = layoutManager.N0();
+        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (firstVisibleItem == -1) {
-            firstVisibleItem = layoutManager.Q0();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             if (firstVisibleItem == -1) return; // nothing to preload
         }
 
         // Only background cache when on WiFi
-        if (!CTUtils.isWifiConnected(adapter.context)) return;
+        if (!AppUtils.isWifiConnected(adapter.context)) return;
 
         // Each stage has its own catch, and this outer one covers the rest, so any failure is
         // logged and never leaves the runnable.

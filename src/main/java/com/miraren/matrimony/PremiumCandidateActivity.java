@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.layout.EdgeToEdgeHelper;
 
 /**
@@ -50,9 +50,9 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
         titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new PremiumCandidateBackClickListener(this));
@@ -63,38 +63,38 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
             recyclerView = findViewById(R.id.candidates);
             recyclerView.setHasFixedSize(false);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-            linearLayoutManager.i1(RecyclerView.VERTICAL);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
 
             PremiumCandidateActivity setCandidateActivity = activity;
             ArrayList<GetJSONResponseHelper.ShortlistCandidate> categories = new ArrayList<>();
-            PremiumCandidateAdapter premiumCandidateAdapter = new PremiumCandidateAdapter(0);
+            PremiumCandidateAdapter premiumCandidateAdapter = new PremiumCandidateAdapter();
             new SparseIntArray();
             // The adapter starts on an empty list, so it shows nothing until the category's
             // candidates are copied in below.
-            premiumCandidateAdapter.items = categories;
-            premiumCandidateAdapter.listener = setCandidateActivity;
+            premiumCandidateAdapter.candidates = categories;
+            premiumCandidateAdapter.activity = setCandidateActivity;
             recyclerView.setAdapter(premiumCandidateAdapter);
 
             categoryName = bundle.getString("CategoryName", "");
             PlaylistListBundleCreator.setTranslatedText(titleView, categoryName);
-            CTUtils.applyAppFont(titleView);
+            AppUtils.applyAppFont(titleView);
             // An empty name, which is also the default when the extra is missing, skips loading
             // and leaves the list empty.
             if (categoryName.length() > 0) {
                 PremiumCandidateActivity getCandidateActivity = activity;
                 ArrayList<GetJSONResponseHelper.ShortlistCandidate> candidates = new CTPremiumMatrimony(getCandidateActivity).shuffleCategory(categoryName);
                 PremiumCandidateAdapter candidateAdapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
-                ArrayList<GetJSONResponseHelper.ShortlistCandidate> items = candidateAdapter.items;
+                ArrayList<GetJSONResponseHelper.ShortlistCandidate> items = candidateAdapter.candidates;
                 // Cleared and refilled in place because the adapter keeps a reference to this same
                 // list.
                 items.clear();
                 items.addAll(candidates);
-                candidateAdapter.k();
+                candidateAdapter.notifyDataSetChanged();
             }
         } else {
-            CTUtils.showToast(this, "Invalid Category", 0);
+            AppUtils.showToast(this, "Invalid Category", 0);
         }
     }
 
@@ -107,7 +107,7 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
             PremiumCandidateAdapter candidateAdapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
             // position indexes the adapter's items. An out-of-range index throws and ends up in
             // the catch.
-            GetJSONResponseHelper.ShortlistCandidate candidate = candidateAdapter.items.get(position);
+            GetJSONResponseHelper.ShortlistCandidate candidate = candidateAdapter.candidates.get(position);
             if (candidate != null) {
                 CTPremiumMatrimony premiumMatrimony = new CTPremiumMatrimony(activity);
                 premiumMatrimony.recordPremiumProfileView(candidate.ProfileID);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed2.RelationPathView;
-import text.MessageFormatter;
 import com.miraren.ActivityLogger;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
@@ -66,9 +65,8 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
                 break;
             // An unknown view type is reported, and the method returns null.
             default:
-                ErrorReporter.reportError(MessageFormatter.format(viewType,
-                        "there is no type that matches the type ",
-                        " + make sure your using types correctly"));
+                ErrorReporter.reportError("there is no type that matches the type " + viewType
+                        + " + make sure your using types correctly");
         }
 
         return item1;
@@ -128,10 +126,10 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void y(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // Any failure here, including a holder of another type, is ignored.
         try {
-            holder.j();
+            holder.getBindingAdapterPosition();
             EmptyViewHolder item1 = (EmptyViewHolder) holder;
             int viewType = EmptyViewHolder.VIEW_TYPE;
             throw null;

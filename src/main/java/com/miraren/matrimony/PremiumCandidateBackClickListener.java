@@ -15,6 +15,6 @@ public final class PremiumCandidateBackClickListener implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.miraren.matrimony;
 
+import com.miraren.profile.RemoveCacheEntryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -23,7 +24,7 @@ import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.FeedActionListener;
 import com.miraren.PlaylistBundleCreator;
@@ -45,7 +46,6 @@ import app.feed.AppExecutors;
 import app.config.FeedApi;
 import app.feed2.FeedRelationView;
 import app.feed2.RelationPathView;
-import language.LanguageUtil;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
@@ -127,8 +127,8 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         this.shortlistButton = (Button) view.findViewById(R.id.btn_short_list);
         // Gujarati text gets 6dp of top padding. Other languages reset the padding to zero
         // explicitly.
-        if (LanguageUtil.isLanguage("GUJ")) {
-            this.shortlistButton.setPadding(0, CTUtils.dpToPixels(6), 0, 0);
+        if (CTLangManager.getInstance().getLanguage().equals("GUJ")) {
+            this.shortlistButton.setPadding(0, AppUtils.dpToPixels(6), 0, 0);
         } else {
             this.shortlistButton.setPadding(0, 0, 0, 0);
         }
@@ -147,7 +147,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         this.thumbsDivider = view.findViewById(R.id.hr_thumbs);
         this.thumbsRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_thumbs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.i1(0);
+        layoutManager.setOrientation(0);
         this.thumbsRecycler.setLayoutManager(layoutManager);
         this.thumbsRecycler.setHasFixedSize(false);
       
@@ -157,11 +157,11 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         Context adapterContext = contextRef.get();
         if (adapterContext != null && !((Activity) adapterContext).isFinishing()) {
             ArrayList<TypedValue2> recyclerViewList = new ArrayList<>();
-            ProfileAdapter profileAdapter = new ProfileAdapter(0);
-            profileAdapter.selectedPosition = -1;
+            ProfileAdapter profileAdapter = new ProfileAdapter(adapterContext, -1, recyclerViewList);
+            profileAdapter.listType = -1;
             profileAdapter.items = recyclerViewList;
             profileAdapter.context = adapterContext;
-            profileAdapter.listener = this;
+            profileAdapter.clickListener = this;
             this.thumbsRecycler.setAdapter(profileAdapter);
         }
       
@@ -198,13 +198,13 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         ImageView chatIcon = (ImageView) view.findViewById(R.id.iv_chat);
         TextView chatText = (TextView) view.findViewById(R.id.tv_chat);
         chatText.setText(CTLangManager.getInstance().translate("Chat"));
-        CTUtils.applyAppFont(chatText);
+        AppUtils.applyAppFont(chatText);
         this.supportLayout = (LinearLayout) view.findViewById(R.id.layout_support);
         this.supportLayout.setOnClickListener(this);
         ImageView supportIcon = (ImageView) view.findViewById(R.id.iv_support);
         TextView supportText = (TextView) view.findViewById(R.id.tv_support);
         supportText.setText(CTLangManager.getInstance().translate("Call Support"));
-        CTUtils.applyAppFont(supportText);
+        AppUtils.applyAppFont(supportText);
         // Taps on the row itself reach the default branch of onClick.
         view.setOnClickListener(this);
 
@@ -221,7 +221,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         public void onClick(View v) {
             Context ctx = contextRef.get();
             if (ctx != null && !((Activity) ctx).isFinishing()) {
-                CTUtils.showToast(ctx, "Premium Profile", 0);
+                AppUtils.showToast(ctx, "Premium Profile", 0);
             }
         }
     }
@@ -245,11 +245,11 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             // member makes them visible again.
             thumbsDivider.setVisibility(8);
             thumbsRecycler.setVisibility(8);
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 loadAlbumThumbs(candidate.ProfileID);
             }
             personName.setText(candidate.Name);
-            CTUtils.applyAppFont(personName);
+            AppUtils.applyAppFont(personName);
             String smallImageUrl = candidate.ImageUrl480;
             String bitmapUrl = candidate.ImageUrl50;
             // The small image falls back to ImageUrl only when it is null. The large one also
@@ -263,7 +263,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             Context context = itemView.getContext();
             // The adapter position is captured at bind time and handed to the image callback along
             // with both URLs.
-            int aPosition = j();
+            int aPosition = getBindingAdapterPosition();
             Request.Priority priority = Request.Priority.IMMEDIATE;
             ImageLoader imgLoader = new ImageLoader(context);
             imgLoader.loadingImage = R.drawable.loading_img_480;
@@ -282,13 +282,13 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 // in". An empty part adds no separator, and the regex removes only one trailing
                 // comma.
                 mainInfoText.setText((ageText + (maritalStatus.length() > 0 ? ", " + maritalStatus : "") + (height.length() > 0 ? ", " + height : "")).replaceAll(",$", ""));
-                CTUtils.applyAppFont(mainInfoText);
+                AppUtils.applyAppFont(mainInfoText);
             }
             if (candidate.Occupation.length() > 0) {
                 occupationDivider.setVisibility(0);
                 occupationLayout.setVisibility(0);
                 occupationText.setText(candidate.Occupation);
-                CTUtils.applyAppFont(occupationText);
+                AppUtils.applyAppFont(occupationText);
             } else {
                 occupationDivider.setVisibility(8);
                 occupationLayout.setVisibility(8);
@@ -297,7 +297,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 educationDivider.setVisibility(0);
                 educationLayout.setVisibility(0);
                 educationText.setText(candidate.Education);
-                CTUtils.applyAppFont(educationText);
+                AppUtils.applyAppFont(educationText);
             } else {
                 educationDivider.setVisibility(8);
                 educationLayout.setVisibility(8);
@@ -310,7 +310,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 // The separator appears only when both parts are present: "A" and "V" give "A -
                 // V", while either one alone is shown as it is.
                 locationText.setText(area + (area.length() > 0 && village.length() > 0 ? " - " : "") + village);
-                CTUtils.applyAppFont(locationText);
+                AppUtils.applyAppFont(locationText);
             } else {
                 locationDivider.setVisibility(8);
                 locationLayout.setVisibility(8);
@@ -319,7 +319,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 subCasteDivider.setVisibility(0);
                 subCasteLayout.setVisibility(0);
                 subCasteText.setText(candidate.getSubCaste());
-                CTUtils.applyAppFont(subCasteText);
+                AppUtils.applyAppFont(subCasteText);
             } else {
                 subCasteDivider.setVisibility(8);
                 subCasteLayout.setVisibility(8);
@@ -328,7 +328,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 samajDivider.setVisibility(0);
                 samajLayout.setVisibility(0);
                 samajText.setText(candidate.SamajName);
-                CTUtils.applyAppFont(samajText);
+                AppUtils.applyAppFont(samajText);
             } else {
                 samajDivider.setVisibility(8);
                 samajLayout.setVisibility(8);
@@ -337,7 +337,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 gotraDivider.setVisibility(0);
                 gotraLayout.setVisibility(0);
                 gotraText.setText(candidate.getGotra());
-                CTUtils.applyAppFont(gotraText);
+                AppUtils.applyAppFont(gotraText);
             } else {
                 gotraDivider.setVisibility(8);
                 gotraLayout.setVisibility(8);
@@ -376,13 +376,13 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
      */
     public final void bindRelationPath(int position, long candidateProfileID) {
         this.relationLayout.setVisibility(8);
-        this.relationLayout.setTag(String.valueOf(j()));
+        this.relationLayout.setTag(String.valueOf(getBindingAdapterPosition()));
         if (candidateProfileID > 0) {
             Context ctx = contextRef.get();
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 RelationView relView = new RelationView();
                 relView.contextRef = new WeakReference<>(ctx);
-                relView.targetView = this.relationLayout;
+                relView.view = this.relationLayout;
                 relView.profileId = candidateProfileID;
                 relView.loadRelation(position);
             }
@@ -415,12 +415,12 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     if (level == 0 && !isMutual) {
                         // Length 0 without contact relatives: show only the header text
                         this.zeroRelationHeader.setText(CTLangManager.getInstance().translate("Relation via Contact"));
-                        CTUtils.applyAppFont(this.zeroRelationHeader);
+                        AppUtils.applyAppFont(this.zeroRelationHeader);
                         this.zeroRelationHeader.setVisibility(View.VISIBLE);
                       
                     } else {
                         // CASE: Full View (L>0 or Mutual)
-                        view.setTag(String.valueOf(j()));
+                        view.setTag(String.valueOf(getBindingAdapterPosition()));
                         FeedRelationView feedRelationView = new FeedRelationView(view.getContext(), view, xFeed);
                         feedRelationView.showFamily = true;
                         feedRelationView.showPathLayout = true;
@@ -440,7 +440,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                             feedRelationView.firstProfileId = srcID;
                             feedRelationView.firstProfileName = srcName;
                         }
-                        feedRelationView.showRelativePath(position);
+                        feedRelationView.updateRelationView(position);
                     }
                     
                     // 3. View More Logic
@@ -456,7 +456,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                             label = "View " + remaining + " More Connection";
                         }
                         this.viewMoreText.setText(label);
-                        CTUtils.applyAppFont(this.viewMoreText);
+                        AppUtils.applyAppFont(this.viewMoreText);
                         this.viewMoreText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -472,7 +472,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
     public final void onShortlistClick() {
         Context ctx = contextRef.get();
         if (ctx != null && !((Activity) ctx).isFinishing()) {
-            if (!CTUtils.isMemberLoggedIn()) {
+            if (!AppUtils.isMemberLoggedIn()) {
                 CTNavigation.showNonActiveUserDialog(ctx);
                 return;
             }
@@ -522,7 +522,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         try {
             Context ctx = contextRef.get();
             if (ctx != null && !((Activity) ctx).isFinishing()) {
-                if (!CTUtils.isMemberLoggedIn()) {
+                if (!AppUtils.isMemberLoggedIn()) {
                     CTNavigation.showNonActiveUserDialog(ctx);
                     return;
                 }
@@ -551,25 +551,25 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             Context ctx = contextRef.get();
             if(ctx != null) this.selectIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.check_decagram));
             PlaylistListBundleCreator.setTranslatedText(this.selectText, "Selected");
-            CTUtils.applyAppFont(this.selectText);
+            AppUtils.applyAppFont(this.selectText);
         } else {
             this.shortlistButton.setVisibility(0);
             this.shortlistImageButton.setVisibility(8);
             ButtonTextHelper.setTranslatedText("Select", this.shortlistButton);
-            CTUtils.applyAppFont(shortlistButton);
+            AppUtils.applyAppFont(shortlistButton);
             PlaylistListBundleCreator.setTranslatedText(this.selectText, "Select");
-            CTUtils.applyAppFont(selectText);
+            AppUtils.applyAppFont(selectText);
             Context ctx = contextRef.get();
             if(ctx != null) this.selectIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.check_decagram_outline));
         }
       
       
         PlaylistListBundleCreator.setTranslatedText(this.suggestText, "Suggest");
-        CTUtils.applyAppFont(suggestText);
+        AppUtils.applyAppFont(suggestText);
         this.suggestButton.setVisibility(0);
         ButtonTextHelper.setTranslatedText("Suggest", suggestButton);
-        CTUtils.applyAppFont(suggestButton);
-        if (CTUtils.isCurrentCommunityId(candidateProfileID)) {
+        AppUtils.applyAppFont(suggestButton);
+        if (AppUtils.isCurrentCommunityId(candidateProfileID)) {
             this.suggestLayout.setVisibility(0);
         } else {
             this.suggestLayout.setVisibility(8);
@@ -637,25 +637,25 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             case R.id.img_menu: {
                 Context context = itemView.getContext();
                 final GetJSONResponseHelper.ShortlistCandidate candidate = shortlistCandidate;
-                final m.o0_2 popup = new m.o0_2(context, this.menuIcon);
-                popup.a(R.menu.menu_shortlist_candidate);
-                MenuBuilder menuViewAccessing2 = popup.b;
+                final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, this.menuIcon);
+                popup.inflate(R.menu.menu_shortlist_candidate);
+                MenuBuilder menuViewAccessing2 = (MenuBuilder) popup.getMenu();
                 MenuItem removeCandidate = menuViewAccessing2.findItem(R.id.menu_remove);
                 if (candidate.IsShortlistedByMe) {
                     removeCandidate.setIcon(context.getResources().getDrawable(R.drawable.ic_action_remove_circle_outline));
                     Drawable removeCandidateDrawable = removeCandidate.getIcon();
                     // mutate() keeps the tint from spreading to other users of the same drawable.
                     // Grey marks "Remove" and green marks "Select".
-                    removeCandidateDrawable.mutate().setColorFilter(g0.b_2.getColor(context, R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
+                    removeCandidateDrawable.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
                     removeCandidate.setIcon(removeCandidateDrawable);
                 } else {
                     removeCandidate.setIcon(context.getResources().getDrawable(R.drawable.ic_add_circle));
                     Drawable removeCandidateDrawable = removeCandidate.getIcon();
-                    removeCandidateDrawable.mutate().setColorFilter(g0.b_2.getColor(context, R.color.color_green_700), PorterDuff.Mode.SRC_IN);
+                    removeCandidateDrawable.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.color_green_700), PorterDuff.Mode.SRC_IN);
                     removeCandidate.setIcon(removeCandidateDrawable);
                 }
                 removeCandidate.setTitle(CTLangManager.getInstance().buildStyledTextAuto(candidate.IsShortlistedByMe ? CTLangManager.getInstance().translate("Remove") : CTLangManager.getInstance().translate("Select"), false, false));
-                popup.e = new ShortlistRemoveMenuListener(this);
+                popup.setOnMenuItemClickListener(new ShortlistRemoveMenuListener(this));
                 MenuPopupHelper helper = new MenuPopupHelper(context, menuViewAccessing2, this.menuIcon);
                 // Without this, a MenuPopupHelper does not draw item icons, and the
                 // state-dependent icon above would not appear.
@@ -667,7 +667,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 try {
                     ctx = contextRef.get();
                     if (ctx != null && !((Activity) ctx).isFinishing()) {
-                        if (!CTUtils.isMemberLoggedIn()) {
+                        if (!AppUtils.isMemberLoggedIn()) {
                             CTNavigation.showNonActiveUserDialog(ctx);
                             return;
                         }
@@ -687,7 +687,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     return;
                 }
             case R.id.layout_relation_profile: {
-                int adapterPosition = j();
+                int adapterPosition = getBindingAdapterPosition();
                 // -1 means the row has no adapter position, so the click is ignored.
                 if (adapterPosition != -1) {
                     try {
@@ -715,7 +715,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     if (ctx3 != null && !((Activity) ctx3).isFinishing()) {
                         // Logged-out users get the static Contact Us page instead of the
                         // call-support web view.
-                        if (!CTUtils.isMemberLoggedIn()) {
+                        if (!AppUtils.isMemberLoggedIn()) {
                             CTNavigation.openStaticContent(ctx3, "Contact Us", "ContactUs", "premium_candidate_support");
                             return;
                         }
@@ -737,7 +737,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 ctx = contextRef.get();
                 // Needs a live Activity, non-null targeting and a passing login check. The
                 // targeting is passed to the next screen as a Gson JSON string.
-                if (ctx == null || ((Activity) ctx).isFinishing() || this.shortlistCandidate.targeting == null || !CTUtils.checkLoginForFeature(ctx, "See Relation")) {
+                if (ctx == null || ((Activity) ctx).isFinishing() || this.shortlistCandidate.targeting == null || !AppUtils.checkLoginForFeature(ctx, "See Relation")) {
                     return;
                 }
                 GetJSONResponseHelper.XFeedPersonalTargeting finalXFeedPersonalTargeting1 = this.shortlistCandidate.targeting;
@@ -751,7 +751,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 if (ctx != null && !((Activity) ctx).isFinishing()) {
                     // The listener is told through onViewLongClick before the full profile opens,
                     // and only if one was supplied.
-                    if(itemClickListener != null) itemClickListener.onViewLongClick(view, j());
+                    if(itemClickListener != null) itemClickListener.onViewLongClick(view, getBindingAdapterPosition());
                     CTNavigation.openViewProfileFull(ctx, this.shortlistCandidate.ProfileID, this.shortlistCandidate.ImageUrl, "", 1, false, "premium_candidate", false);
                     return;
                 }
@@ -807,7 +807,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                             // replaced, then refreshed.
                             albumAdapter.items.clear();
                             albumAdapter.items.addAll(thumbsList);
-                            albumAdapter.refresh();
+                            albumAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.ApiErrorDialogs;
 import app.layout.EdgeToEdgeHelper;
 
@@ -47,9 +47,9 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         TextView titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new PremiumCategoryBackClickListener(this));
@@ -58,16 +58,16 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         recyclerView = findViewById(R.id.categories);
         recyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        linearLayoutManager.i1(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         PremiumCategoryActivity setCandidateActivity = activity;
         ArrayList<GetJSONResponseHelper.PremiumCategory> categories = new ArrayList<>();
         PremiumCategoryAdapter premiumCategoryAdapter = new PremiumCategoryAdapter(0);
-        premiumCategoryAdapter.items = categories;
+        premiumCategoryAdapter.categories = categories;
         try {
-            premiumCategoryAdapter.listener = setCandidateActivity;
+            premiumCategoryAdapter.activity = setCandidateActivity;
         } catch (ClassCastException e) {}
         recyclerView.setAdapter(premiumCategoryAdapter);
 
@@ -76,8 +76,8 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         if (!isFinishing()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new ProgressDialog(activity);
-                loadingDialog.setTitle(CTUtils.translateToCharSequence(activity, "Loading"));
-                loadingDialog.setMessage(CTUtils.translateToCharSequence(activity, "Please wait..."));
+                loadingDialog.setTitle(AppUtils.translateToCharSequence(activity, "Loading"));
+                loadingDialog.setMessage(AppUtils.translateToCharSequence(activity, "Please wait..."));
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -95,7 +95,7 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
 
         // The dialog is touched only while the context is valid, because dismissing a dialog whose
         // activity is gone can throw.
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -113,18 +113,18 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
             finish();
         } else {
             PremiumCategoryAdapter categoryAdapter = (PremiumCategoryAdapter) recyclerView.getAdapter();
-            ArrayList<GetJSONResponseHelper.PremiumCategory> items = categoryAdapter.items;
+            ArrayList<GetJSONResponseHelper.PremiumCategory> items = categoryAdapter.categories;
             // Refilled in place because the adapter holds this same list.
             items.clear();
             items.addAll(shortlistCategories);
-            categoryAdapter.k();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void onPremiumListError(int errorCode) {
 
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -140,7 +140,7 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
             String buttonAction = activity.getResources().getString(R.string.ok);
             ApiErrorDialogs.showDialog(activity, errorTitle, errorMessage, buttonAction, "Connect", 11,false);
         } else {
-            CTUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
         }
     }
 }

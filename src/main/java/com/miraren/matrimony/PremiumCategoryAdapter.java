@@ -45,7 +45,7 @@ public final class PremiumCategoryAdapter extends RecyclerView.Adapter {
         GetJSONResponseHelper.PremiumCategory record = categories.get(_position);
 
         holder.nameText.setText(record.Name);
-        com.miraren.CTUtils.applyAppFont(holder.nameText);
+        com.miraren.AppUtils.applyAppFont(holder.nameText);
 
         // A new listener, holding this adapter and the holder, is set on every bind.
         holder.itemView.setOnClickListener(new CategoryClickListener(

@@ -15,6 +15,6 @@ public final class PremiumCategoryBackClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

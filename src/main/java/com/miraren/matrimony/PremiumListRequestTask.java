@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VolleyCacheProvider;
 
 import app.feed.AppExecutors;
@@ -34,13 +34,13 @@ public final class PremiumListRequestTask implements Runnable {
                     owner.lastUpdateTime = cacheEntry.serverDate;
                 }
                 Request.Priority priority = Request.Priority.HIGH;
-                long cacheDuration = CTUtils.getTomorrowMidnightMillis();
+                long cacheDuration = AppUtils.getTomorrowMidnightMillis();
                 // The label differs from the inbox task's, so the listener can tell the two
                 // replies apart.
                 request.fetch(
                         "Request Get Premium List",
                         priority,
-                        CTUtils.minutesBetween(System.currentTimeMillis(), cacheDuration),
+                        AppUtils.minutesBetween(System.currentTimeMillis(), cacheDuration),
                         true,
                         false
                 );

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.TrackSelectionBundleRestorer;
@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.dialog.ApiErrorDialogs;
 import app.layout.EdgeToEdgeHelper;
 import app.model.TypedValue2;
@@ -59,20 +59,20 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
         titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new PremiumMatrimonyIntroBackClickListener(this));
         PlaylistListBundleCreator.setTranslatedText(titleView, "Premium Matrimony");
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
 
         optionsRecyclerView = findViewById(R.id.recycler_view_options);
         optionsRecyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        linearLayoutManager.i1(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         optionsRecyclerView.setLayoutManager(linearLayoutManager);
 
         PremiumMatrimonyIntroActivity optionsActivity = activity;
@@ -93,8 +93,8 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
         if (!isFinishing()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new ProgressDialog(activity);
-                loadingDialog.setTitle(CTUtils.translateToCharSequence(activity, "Loading"));
-                loadingDialog.setMessage(CTUtils.translateToCharSequence(activity, "Please wait..."));
+                loadingDialog.setTitle(AppUtils.translateToCharSequence(activity, "Loading"));
+                loadingDialog.setMessage(AppUtils.translateToCharSequence(activity, "Please wait..."));
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
@@ -143,7 +143,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
                         }
                     }
                 } catch (Exception e) {
-                    CTUtils.logThrowable(activity, e);
+                    AppUtils.logThrowable(activity, e);
                 }
                 break;
             case "Request UI Config":
@@ -158,7 +158,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
                         uiConfig.Navigation.equalsIgnoreCase("KeepSame");
                     }
                 } catch (Exception e) {
-                    CTUtils.logThrowable(activity, e);
+                    AppUtils.logThrowable(activity, e);
                 }
                 break;
         }
@@ -204,7 +204,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
                 // Refilled in place because the adapter holds this list.
                 adapterItems.clear();
                 adapterItems.addAll(items);
-                optionsAdapter.k();
+                optionsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -220,7 +220,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
 
     public final void hideLoadingDialog() {
 
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

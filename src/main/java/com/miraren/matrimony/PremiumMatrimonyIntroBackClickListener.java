@@ -14,6 +14,6 @@ public final class PremiumMatrimonyIntroBackClickListener implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
@@ -33,7 +33,7 @@ public final class PremiumOptionViewHolder extends RecyclerView.ViewHolder imple
         // Set once here and not rebound, so the button text only changes when the holder is
         // recreated.
         becomePmButton.setText(CTLangManager.getInstance().translate("Become Premium Member"));
-        CTUtils.applyAppFont(becomePmButton);
+        AppUtils.applyAppFont(becomePmButton);
         becomePmButton.setOnClickListener(this);
         view.setOnClickListener(this);
     }
@@ -41,7 +41,7 @@ public final class PremiumOptionViewHolder extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(View v) {
         // Clicks are dropped when j() returns -1 or no listener is set.
-        int p = j();
+        int p = getBindingAdapterPosition();
         if (listener != null && p != -1) listener.onViewLongClick(v, p);
     }
 
@@ -54,9 +54,9 @@ public final class PremiumOptionViewHolder extends RecyclerView.ViewHolder imple
             becomePmButton.setVisibility(View.GONE);
         }
         titleText.setText(CTLangManager.getInstance().translate(config.text));
-        CTUtils.applyAppFont(titleText);
+        AppUtils.applyAppFont(titleText);
 
         // Images are loaded at a fixed 64 x 64.
-        CTUtils.loadImageResized(context, config.drawableId, optionImage, 64, 64);
+        AppUtils.loadImageResized(context, config.drawableId, optionImage, 64, 64);
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
@@ -112,7 +112,7 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 		try{
 			Object item = items.get(position).value;
 			if(item instanceof String){
-				Map<String,String> map = CTUtils.parseQueryParams(Uri.parse((String) item));
+				Map<String,String> map = AppUtils.parseQueryParams(Uri.parse((String) item));
 				if(map.get("v") != null) {
 					String videoId = map.get("v");
 					Objects.requireNonNull(videoId);
@@ -138,21 +138,21 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
 	private void onBindVHHeader(HeaderViewHolder holder, int pos) {
 		holder.sectionText.setText(CTLangManager.getInstance().translate((String) items.get(pos).value));
-		CTUtils.applyAppFont(holder.sectionText);
+		AppUtils.applyAppFont(holder.sectionText);
 	}
 
 	private void onBindVHCategory(CategoryViewHolder holder, int pos) {
 		((CategoryViewHolder) holder).categoryText.setText(((GetJSONResponseHelper.PremiumCategory) items.get(pos).value).Name);
-		CTUtils.applyAppFont(((CategoryViewHolder)holder).categoryText);
+		AppUtils.applyAppFont(((CategoryViewHolder)holder).categoryText);
 	}
 
 	private void onBindVHFamilyCandidate(FamilyCandidateViewHolder holder, GetJSONResponseHelper.FamilyCandidate item, int position) {
 		GetJSONResponseHelper.FamilyCandidate user = item;
 		holder.nameView.setText(user.Name);
-		CTUtils.applyAppFont(holder.nameView);
+		AppUtils.applyAppFont(holder.nameView);
 
 		holder.statusView.setText(user.PremiumStatus);
-		CTUtils.applyAppFont(holder.statusView);
+		AppUtils.applyAppFont(holder.statusView);
 
 		// An empty Action falls back to a translated default label. The app font is applied only
 		// to that fallback text.
@@ -160,13 +160,13 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 			holder.submitButton.setText(user.Action);
 		} else {
 			holder.submitButton.setText(CTLangManager.getInstance().translate("Edit Matrimony Profile"));
-			CTUtils.applyAppFont(holder.submitButton);
+			AppUtils.applyAppFont(holder.submitButton);
 		}
 
 		String url = user.Photo;
 		ImageLoader imgLoader = new ImageLoader(context);
 		// A new loader is made on every bind, and the callback is given the bound position.
-		imgLoader.load(url, new ProfilePhotoLoadCallback(this, holder, position, imgLoader));
+		imgLoader.load(url, new ImageLoadCallback(this, holder, position, imgLoader));
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 						// transaction marked paid with reference "MatPay" and saved before the
 						// payment screen opens with its profile id.
 						if(v.getId() == R.id.btn_become_pm){
-							if(CTUtils.isMemberLoggedIn())
+							if(AppUtils.isMemberLoggedIn())
 								CTNavigation.openMyPremiumProfiles(context,"","become_premium");
 							else {
 								TransactionStore ts = TransactionStore.loadTransaction();
@@ -284,7 +284,7 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 								Object item = items.get(pos).value;
 								if(item instanceof  String){
 									Uri uri = Uri.parse((String) item);
-									Map<String,String> map = CTUtils.parseQueryParams(uri);
+									Map<String,String> map = AppUtils.parseQueryParams(uri);
 									String videoKey = map.get("v");
 									// A URL without a "v" parameter shows a toast instead of
 									// opening the player.

@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.view.View;
 import android.widget.Toast;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Only shows a short "Premium Profile" toast. It never navigates anywhere.
@@ -18,6 +18,6 @@ public final class PremiumProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CTUtils.showToast(holder.context, "Premium Profile", Toast.LENGTH_SHORT);
+        AppUtils.showToast(holder.context, "Premium Profile", Toast.LENGTH_SHORT);
     }
 }

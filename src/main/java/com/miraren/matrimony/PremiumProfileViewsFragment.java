@@ -22,7 +22,7 @@ import app.network.ApiRequest;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -57,19 +57,19 @@ public class PremiumProfileViewsFragment extends Fragment {
 
         // recycler view
         recyclerView = view.findViewById(R.id.recycler_view_selectors);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         SelectorsAdapter customAdapter = new SelectorsAdapter(context, new ArrayList());
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(customAdapter);
-        recyclerView.j(new PremiumProfileViewsScrollListener(this));
+        recyclerView.addOnScrollListener(new PremiumProfileViewsScrollListener(this));
 
         // progress
         progressBar = view.findViewById(R.id.progressBar);
         progressText = view.findViewById(R.id.progressText);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.styleText(progressText);
+        AppUtils.applyAppFont(progressText);
 
         return view;
     }
@@ -100,7 +100,7 @@ public class PremiumProfileViewsFragment extends Fragment {
                         // only if loading item
                         if (((TypedValue2) items.get(lastIndex)).type == 2) {
                             items.remove(lastIndex);
-                            adapter.p(previousLength);
+                            adapter.notifyItemRemoved(lastIndex);
                         }
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("MatrimonySelectorsAdapter removeItemAtPosition error :", e, true);
@@ -147,8 +147,7 @@ public class PremiumProfileViewsFragment extends Fragment {
 
             @Override
             public void apiErrorListener(int code, String title, String message) {
-                androidx.credentials.provider.b_2.b();
-                throw null;
+                throw new kotlin.NotImplementedError();
             }
 
             @Override
@@ -162,7 +161,7 @@ public class PremiumProfileViewsFragment extends Fragment {
                     if (fragment.recyclerView.getAdapter() != null) {
                         SelectorsAdapter adapter = (SelectorsAdapter) fragment.recyclerView.getAdapter();
                         // Defaults to 0 when the fragment has no arguments.
-                        adapter.profileId = (fragment.getArguments() == null ? 0 : fragment.getArguments().getLong("ProfileID", 0));
+                        adapter.postId = (fragment.getArguments() == null ? 0 : fragment.getArguments().getLong("ProfileID", 0));
 
                         ArrayList loadedrows = new ArrayList();
                         for(GetJSONResponseHelper.SelectorRecord candidate : result.Viewers){
@@ -176,11 +175,11 @@ public class PremiumProfileViewsFragment extends Fragment {
                         if(loadMore){
                             int positionStart = existingItem.size();
                             existingItem.addAll(loadedrows);
-                            adapter.o(positionStart, loadedrows.size());
+                            adapter.notifyItemRangeInserted(positionStart, loadedrows.size());
                         } else {
                             existingItem.clear();
                             existingItem.addAll(loadedrows);
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                         }
                         // An empty page resets the cursor to 0, which makes addLoadMoreItem stop
                         // requesting.
@@ -242,7 +241,7 @@ public class PremiumProfileViewsFragment extends Fragment {
                 int newposition = adapter.items.size();
                 // The placeholder goes last so removeLoadMoreItem finds it at the final index.
                 adapter.items.add(newposition, item);
-                adapter.n(newposition);
+                adapter.notifyItemInserted(newposition);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("PremiumProfileViewsFragment addLoadMoreItem error:", e, true);

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * One tab per entry in recordTypes. Each tab is a PremiumProfileViewsFragment for profileId and
  * that entry's value.
  */
-public final class PremiumProfileViewsPagerAdapter extends o0_2 {
+public final class PremiumProfileViewsPagerAdapter extends FragmentStatePagerAdapter {
     public final long       profileId;
 
     public final ArrayList<GetJSONResponseHelper.PremiumProfilesViewsRecordType> recordTypes = new ArrayList<>();
@@ -94,7 +94,7 @@ public final class PremiumProfileViewsPagerAdapter extends o0_2 {
             // Errors from the superclass's finishUpdate are logged rather than thrown.
             super.finishUpdate(container);
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
         }
     }
 }

@@ -56,8 +56,8 @@ public final class PremiumProfileViewsScrollListener
     {
 
       LinearLayoutManager linearLayoutManager = ( LinearLayoutManager ) fragment.recyclerView.getLayoutManager();
-      int visibleItemCount = linearLayoutManager.B();
-      int lastVisibleItem = linearLayoutManager.S0();
+      int visibleItemCount = linearLayoutManager.getItemCount();
+      int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
       // The loading flag keeps a second load-more item from being added while one load is still
       // running.
       if (!fragment.loading

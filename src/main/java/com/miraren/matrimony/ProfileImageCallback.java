@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.network.ImageLoader;
@@ -35,7 +35,7 @@ public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
 
         RoundedImageView imageView = viewHolder.profileImage;
         // ignore results for a holder that has been rebound meanwhile
-        boolean isPositionMatch = (viewHolder.j() == position);
+        boolean isPositionMatch = (viewHolder.getBindingAdapterPosition() == position);
 
         if (isPositionMatch) {
 
@@ -46,7 +46,7 @@ public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
 
                 var loadingId = loader.loadingImage;
 
-                CTUtils.setImageResourceSafe(context, loadingId, imageView);
+                AppUtils.setImageResourceSafe(context, loadingId, imageView);
 
             } else {
                 imageView.setImageBitmap(bitmap);

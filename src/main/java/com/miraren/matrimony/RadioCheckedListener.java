@@ -27,11 +27,11 @@ public final class RadioCheckedListener
 
         switch (checkedId) {
 
-            case R.ViewIds.rbBusiness:
+            case R.id.rbBusiness:
                 h.showDetails();
                 break;
 
-            case R.ViewIds.rbPersonal:
+            case R.id.rbPersonal:
                 h.hideDetails();
                 break;
 

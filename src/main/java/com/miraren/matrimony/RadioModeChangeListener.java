@@ -24,7 +24,7 @@ public final class RadioModeChangeListener implements RadioGroup.OnCheckedChange
         // When searchActions is set, it handles the change and the spinners are left untouched.
         if (owner.searchActions != null) {
             // delegate to the listener for the current position
-            int pos = owner.j();
+            int pos = owner.getBindingAdapterPosition();
             // A position of -1 skips the call.
             if (pos != -1) {
                 owner.searchActions.onViewLongClick(group, pos);

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.miraren.R;
 
-public final class RemoveMenuItemListener implements m.o0_2.a_2 {
+public final class RemoveMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final ShortlistCandidateAdapter adapter;
     public final ShortlistCandidateAdapter.CandidateViewHolder viewHolder;
 
@@ -18,7 +18,7 @@ public final class RemoveMenuItemListener implements m.o0_2.a_2 {
         // Other menu items fall through untouched. The method returns false in every case.
         if (item.getItemId() == R.id.menu_remove) {
             // The position from j() is passed on unchecked, including -1.
-            int position = viewHolder.j();
+            int position = viewHolder.getBindingAdapterPosition();
             ShortlistCandidateAdapter.toggleShortlist(adapter, position);
         }
         return false;

@@ -9,7 +9,7 @@ import app.model.ConfigManager;
 import app.network.ApiRequest;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.profile.ProfileApi;
 import com.miraren.translation.CTLangManager;
 
@@ -63,7 +63,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.progressText.setVisibility(View.VISIBLE);
                 activity.progressText.setText(CTLangManager.getInstance().translate("Loading Profiles..."));
-                CTUtils.applyAppFont(activity.progressText);
+                AppUtils.applyAppFont(activity.progressText);
 
                 final Map<String, String> apiParams = new HashMap<>();
                 // The server gets the function name, the raw search text and the profile to match

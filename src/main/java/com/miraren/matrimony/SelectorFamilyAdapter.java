@@ -9,10 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ImageLoader;
-import text.MessageFormatter;
-import lang.LanguageUtil;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
@@ -53,11 +51,11 @@ public final class SelectorFamilyAdapter extends RecyclerView.Adapter<RecyclerVi
         if (holder instanceof HeaderViewHolder) {
             TextView tvHeaderText = ((HeaderViewHolder) holder).headerText;
             tvHeaderText.setText(CTLangManager.getInstance().translate("Selected By"));
-            CTUtils.applyAppFont(tvHeaderText);
+            AppUtils.applyAppFont(tvHeaderText);
         } else if (holder instanceof MemberViewHolder) {
             MemberViewHolder memberViewHolder = (MemberViewHolder) holder;
             String photoUrl = this.items.get(position);
-            int index = memberViewHolder.j();
+            int index = memberViewHolder.getBindingAdapterPosition();
 
             // A new loader is created on each bind, with the holder and position handed to the
             // listener.
@@ -75,26 +73,26 @@ public final class SelectorFamilyAdapter extends RecyclerView.Adapter<RecyclerVi
             if (viewType == 1) {
                 View view = from.inflate(R.layout.item_selector_back_family_member, parent, false);
                 MemberViewHolder memberViewHolder = new MemberViewHolder(view);
-                RoundedImageView imgProfile = view.findViewById(R.ViewIds.img_profile);
+                RoundedImageView imgProfile = view.findViewById(R.id.img_profile);
                 memberViewHolder.photoView = imgProfile;
                 return memberViewHolder;
             }
-            ErrorReporter.report(MessageFormatter.format(viewType, "there is no type that matches the type ", " + make sure your using types correctly"));
+            ErrorReporter.report("there is no type that matches the type " + viewType + " + make sure your using types correctly");
             return null;
         }
         View view = from.inflate(R.layout.item_sfm_header, parent, false);
         HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        TextView sectionText = view.findViewById(R.ViewIds.section_text);
+        TextView sectionText = view.findViewById(R.id.section_text);
         headerViewHolder.headerText = sectionText;
         // Only when the current language is "GUJ" does the header text get 6 dp of top padding.
         // Every other language gets zero padding.
-        if (LanguageUtil.isCurrentLanguage("GUJ")) {
-            int padTop = CTUtils.dpToPixels(6);
+        if (CTLangManager.getInstance().getLanguage().equals("GUJ")) {
+            int padTop = AppUtils.dpToPixels(6);
             sectionText.setPadding(0, padTop, 0, 0);
         } else {
             sectionText.setPadding(0, 0, 0, 0);
         }
-        TextView txtShortlistTime = view.findViewById(R.ViewIds.txt_shortlist_time);
+        TextView txtShortlistTime = view.findViewById(R.id.txt_shortlist_time);
         return headerViewHolder;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -34,14 +34,14 @@ public final class SelectorRecordShortlistResponseListener implements MatrimonyS
         // Both states use the same green tint. Only the icon changes: a check when shortlisted, an
         // add icon otherwise, sized 28 by 28.
         imageView.setColorFilter(context.getResources().getColor(R.color.color_green_700));
-        CTUtils.setIconImage(context, iconResId, imageView, 28, 28);
+        AppUtils.loadImageResized(context, iconResId, imageView, 28, 28);
 
         if(holder.record.IsShortlistedByMe){
             selectText.setVisibility(View.GONE);
         }else {
             selectText.setVisibility(View.VISIBLE);
             selectText.setText(CTLangManager.getInstance().translate("Select"));
-            CTUtils.styleText(selectText);
+            AppUtils.applyAppFont(selectText);
         }
 
         // Save if premium

@@ -27,38 +27,38 @@ import java.util.ArrayList;
  */
 public final class SelectorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ProfileAdapter.ItemClickListener {
 
-    public TextView headingText;
-    public TextView subtitleText;
-    public TextView detailsText;
-    public TextView professionText;
+    public TextView personNameText;
+    public TextView samajNameText;
+    public TextView mainInfoText;
+    public TextView occupationText;
     public TextView locationText;
-    public TextView statusText;
-    public TextView incomeText;
-    public TextView ageText;
-    public TextView casteText;
-    public TextView religionText;
+    public TextView ncLocationText;
+    public TextView educationText;
+    public TextView shortlistTimeText;
+    public TextView dateText;
+    public TextView matchDescText;
     public TextView selectText;
     public CardView cardView;
     public Context context;
     public ImageView shortlistIcon;
-    public ImageView verifiedIcon;
-    public RecyclerView photoList;
-    public RecyclerView chipList;
-    public RecyclerView tagList;
+    public ImageView menuIcon;
+    public RecyclerView thumbsRecycler;
+    public RecyclerView familyMembersRecycler;
+    public RecyclerView backUrlsRecycler;
     public RoundedImageView profileImage;
-    public LinearLayout infoRow1;
-    public LinearLayout infoRow2;
-    public LinearLayout infoRow3;
-    public LinearLayout infoRow4;
-    public LinearLayout infoRow5;
-    public LinearLayout infoRow6;
-    public LinearLayout infoRow7;
-    public LinearLayout infoRow8;
-    public RelativeLayout actionRow;
-    public View divider1;
-    public View divider2;
-    public View divider3;
-    public View divider4;
+    public LinearLayout ageLayout;
+    public LinearLayout occupationLayout;
+    public LinearLayout educationLayout;
+    public LinearLayout locationLayout;
+    public LinearLayout ncLocationLayout;
+    public LinearLayout mainInfoLayout;
+    public LinearLayout backSelectorsLayout;
+    public LinearLayout profileViewsLayout;
+    public RelativeLayout shortlistTimeLayout;
+    public View thumbsDivider;
+    public View occupationDivider;
+    public View educationDivider;
+    public View locationDivider;
 
     public GetJSONResponseHelper.SelectorRecord record;
 
@@ -119,6 +119,6 @@ public final class SelectorViewHolder extends RecyclerView.ViewHolder implements
 
     // Joins value and element with " - " when both are non-empty
     public static String joinNonEmpty(String element, String value) {
-        return androidx.concurrent.futures.a_2.b(value, value.length() > 0 && element.length() > 0 ? " - " : "", element);
+        return value + (value.length() > 0 && element.length() > 0 ? " - " : "") + element;
     }
 }

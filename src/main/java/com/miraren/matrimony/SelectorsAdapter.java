@@ -27,12 +27,11 @@ import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.layout.CustomItemAnimator;
-import lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
-import network.BitmapRequest;
-import network.ImageFetcher;
+import app.network.ImageRequest;
+import app.network.ImageLoader;
 import app.network.VolleyManager;
 
 import java.util.ArrayList;
@@ -96,12 +95,12 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                Bitmap.Config config = Bitmap.Config.ARGB_8888;
                // Initiate background fetch with the given priority
-                BitmapRequest imageRequest = new BitmapRequest(_url, null, null);
+                ImageRequest imageRequest = new ImageRequest(_url, null, null);
                 // Caching must stay on so later calls find the entry and skip the fetch.
                 imageRequest.setShouldCache(true);
                 imageRequest.priority = _priority;
                 // The tag comes from the URL, so repeated requests for one URL carry the same tag.
-                VolleyManager.getInstance().addToRequestQueue(imageRequest, com.miraren.CTUtils.hashStringToId(_url));
+                VolleyManager.getInstance().addToRequestQueue(imageRequest, com.miraren.AppUtils.hashStringToId(_url));
             }
         } catch(Exception e){
            ActivityLogger.logErrorReport("MatrimonySelectorsAdapter executeVolleyAsynchronousBitmapRequest error :", e,  true);
@@ -179,7 +178,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             premiumViewHolder.messageText.setText(message);
             com.miraren.PlaylistListBundleCreator.setTranslatedText(premiumViewHolder.joinText, "Become Premium Member");
-            com.miraren.CTUtils.applyAppFont(premiumViewHolder.itemView);
+            com.miraren.AppUtils.applyAppFont(premiumViewHolder.itemView);
 
             // A new listener is set on every bind, replacing the one left by the view's previous
             // position.
@@ -232,9 +231,9 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     int viewDatesCount = record.SelectorFamilyMembers.get(0).getViewDates().size();
                     String whenShortlisted = record.WhenShortlisted;
                     if (viewDatesCount > 0) {
-                        com.miraren.TypedItemHelper.addTypedItem(4, whenShortlisted, familyItems);
+                        com.miraren.TrackSelectionBundleRestorer.addItem(4, whenShortlisted, familyItems);
                     } else {
-                        com.miraren.TypedItemHelper.addTypedItem(0, whenShortlisted, familyItems);
+                        com.miraren.TrackSelectionBundleRestorer.addItem(0, whenShortlisted, familyItems);
                     }
                     for (int i = 0; i < record.SelectorFamilyMembers.size(); i++) {
                         Object member = record.SelectorFamilyMembers.get(i);
@@ -245,7 +244,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (suggestors != null && suggestors.size() > 0) {
                         // Suggestors get a type 1 header with an empty value, then one type 3 item
                         // each.
-                        com.miraren.TypedItemHelper.addTypedItem(1, "", familyItems);
+                        com.miraren.TrackSelectionBundleRestorer.addItem(1, "", familyItems);
                         for (int i = 0; i < record.Suggestors.size(); i++) {
                             Object suggestor = record.Suggestors.get(i);
                             familyItems.add(new TypedValue2(3, suggestor));
@@ -256,11 +255,11 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A new child adapter is built on every bind. With neither family members nor
                 // suggestors the list is hidden instead.
                 if (familyItems.size() > 0) {
-                    SelectorFamilyAdapter familyAdapter = new SelectorFamilyAdapter();
+                    SuggestedProfilesAdapter familyAdapter = new SuggestedProfilesAdapter();
                     familyAdapter.items = familyItems;
                     familyAdapter.context = holderContext;
                     try {
-                        SelectorFamilyAdapter.Host host = (SelectorFamilyAdapter.Host) holderContext;
+                        SuggestedProfilesAdapter.SuggestionMarker host = (SuggestedProfilesAdapter.SuggestionMarker) holderContext;
                     } catch (ClassCastException e) {
                         // the host activity is optional
                     }
@@ -279,8 +278,8 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (record.SelectBackUrls.size() > 0) {
                     ArrayList<String> backUrls = record.SelectBackUrls;
-                    BackUrlsAdapter backUrlsAdapter = new BackUrlsAdapter();
-                    backUrlsAdapter.urls = backUrls;
+                    SelectorFamilyAdapter backUrlsAdapter = new SelectorFamilyAdapter();
+                    backUrlsAdapter.items = backUrls;
                     backUrlsAdapter.context = holderContext;
                     selectorViewHolder.backUrlsRecycler.setAdapter(backUrlsAdapter);
                 }
@@ -303,7 +302,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The text shown is the localized count of view dates, not a date.
                 if (record.getViewDates().size() > 0) {
                     selectorViewHolder.profileViewsLayout.setVisibility(View.VISIBLE);
-                    selectorViewHolder.dateText.setText(CTLangManager.getInstance().localizeNumber(record.getViewDates().size()));
+                    selectorViewHolder.dateText.setText(CTLangManager.getInstance().translateNumber(record.getViewDates().size()));
                 } else {
                     selectorViewHolder.profileViewsLayout.setVisibility(View.GONE);
                 }
@@ -318,13 +317,13 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Each bind requests the album thumbs. ProfileAdapter starts with an empty list, and
             // AlbumThumbsResponseListener fills it when the reply arrives.
-            if (com.miraren.CTUtils.isAlbumThumbsEnabled()) {
+            if (com.miraren.AppUtils.isMemberLoggedIn()) {
                 selectorViewHolder.thumbsDivider.setVisibility(View.VISIBLE);
                 selectorViewHolder.thumbsRecycler.setVisibility(View.VISIBLE);
 
                 ArrayList<TypedValue2> thumbItems = new ArrayList<>();
                 ProfileAdapter thumbsAdapter = new ProfileAdapter(holderContext, _position, thumbItems);
-                thumbsAdapter.parentHolder = selectorViewHolder;
+                thumbsAdapter.clickListener = selectorViewHolder;
                 selectorViewHolder.thumbsRecycler.setAdapter(thumbsAdapter);
 
                 //request the album thumbs of this profile
@@ -337,7 +336,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // This tag must match the one AlbumThumbsResponseListener rebuilds from the
                 // profile id. If it does not, the reply is ignored.
                 new ApiRequest(apiUrl, params, albumListener)
-                        .execute("Request Album Thumbs" + profileId,
+                        .fetch("Request Album Thumbs" + profileId,
                         Request.Priority.IMMEDIATE, 1440L, true, false);
             } else {
                 selectorViewHolder.thumbsDivider.setVisibility(View.GONE);
@@ -348,7 +347,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Hidden first so a recycled holder drops the previous name. It shows only for another
             // samaj with a non-empty name.
             selectorViewHolder.samajNameText.setVisibility(View.GONE);
-            if (!com.miraren.CTUtils.isSameSamaj(record.ProfileID)) {
+            if (!com.miraren.AppUtils.isCurrentCommunityId(record.ProfileID)) {
                 String samajName = record.SamajName;
                 if (samajName != null && !samajName.isEmpty()) {
                     selectorViewHolder.samajNameText.setVisibility(View.VISIBLE);
@@ -359,17 +358,17 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String imageUrl = record.ImageUrl;
             // The value from j() is captured at bind time and passed to the callback together with
             // the holder.
-            int holderPosition = selectorViewHolder.j();
-            ImageFetcher imageFetcher = new ImageFetcher(holderContext);
-            imageFetcher.load(imageUrl, new SelectorImageCallback(selectorViewHolder, holderPosition, imageFetcher));
+            int holderPosition = selectorViewHolder.getBindingAdapterPosition();
+            ImageLoader imageFetcher = new ImageLoader(holderContext);
+            imageFetcher.load(imageUrl, new ProfileImageLoadCallback(selectorViewHolder, holderPosition, imageFetcher));
 
-            selectorViewHolder.menuIcon.setOnClickListener(new SelectorMenuClickListener(selectorViewHolder, record));
+            selectorViewHolder.menuIcon.setOnClickListener(new ShortlistPopupClickListener(selectorViewHolder, record));
 
             // Shows a check icon when shortlisted by me and an add icon otherwise. The icon is
             // tinted green 700 and loaded at 28 by 28.
             int shortlistIconRes = record.IsShortlistedByMe ? R.drawable.ic_check_circle : R.drawable.ic_add_circle;
             selectorViewHolder.shortlistIcon.setColorFilter(holderContext.getResources().getColor(R.color.color_green_700));
-            com.miraren.CTUtils.loadImageResized(holderContext, shortlistIconRes, selectorViewHolder.shortlistIcon, 28, 28);
+            com.miraren.AppUtils.loadImageResized(holderContext, shortlistIconRes, selectorViewHolder.shortlistIcon, 28, 28);
             if (record.IsShortlistedByMe) {
                 selectorViewHolder.selectText.setVisibility(View.GONE);
             } else {
@@ -420,14 +419,14 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 selectorViewHolder.locationLayout.setVisibility(View.GONE);
                 selectorViewHolder.ncLocationLayout.setVisibility(View.GONE);
             } else if (record.IsCandidate) {
-                selectorViewHolder.locationText.setText(SelectorViewHolder.formatLocation(record.Village, record.Area));
+                selectorViewHolder.locationText.setText(SelectorViewHolder.joinNonEmpty(record.Village, record.Area));
             } else {
-                selectorViewHolder.ncLocationText.setText(SelectorViewHolder.formatLocation(record.Village, record.Area));
+                selectorViewHolder.ncLocationText.setText(SelectorViewHolder.joinNonEmpty(record.Village, record.Area));
             }
 
             selectorViewHolder.matchDescText.setText(record.BothMatchDescription);
             // The font is applied last, after all text is set.
-            com.miraren.CTUtils.applyAppFont(selectorViewHolder.itemView);
+            com.miraren.AppUtils.applyAppFont(selectorViewHolder.itemView);
 
         } else if(isThisLoadMore){
             ProgressViewHolder loadingViewHolder = (ProgressViewHolder) _holder;
@@ -463,8 +462,8 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // For Gujarati the join text gets a 6dp negative bottom padding. Other
                     // languages reset it to 0, because views are reused.
-                    if (LanguageUtil.isCurrentLanguage("GUJ"))
-                        ((PremiumViewHolder) viewHolder).joinText.setPadding(0, 0, 0, com.miraren.CTUtils.dpToPixels(-6));
+                    if (CTLangManager.getInstance().getLanguage().equals("GUJ"))
+                        ((PremiumViewHolder) viewHolder).joinText.setPadding(0, 0, 0, com.miraren.AppUtils.dpToPixels(-6));
                     else ((PremiumViewHolder) viewHolder).joinText.setPadding(0, 0, 0, 0);
 
                     break;
@@ -479,7 +478,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // Nested lists are not fixed size, since their content changes with each
                     // record.
-                    LinearLayoutManager LayoutManagervertical = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                    LinearLayoutManager LayoutManagervertical = new LinearLayoutManager(v.getContext(), LinearLayoutManager.VERTICAL, false);
                     ((SelectorViewHolder) viewHolder).familyMembersRecycler.setLayoutManager(LayoutManagervertical);
                     ((SelectorViewHolder) viewHolder).familyMembersRecycler.setItemAnimator(new CustomItemAnimator());
                     ((SelectorViewHolder) viewHolder).familyMembersRecycler.setHasFixedSize(false);
@@ -488,7 +487,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     ((SelectorViewHolder) viewHolder).backUrlsRecycler = v.findViewById(R.id.recyclerView_back_urls);
 
-                    LinearLayoutManager LayoutManagerBackSelectors = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                    LinearLayoutManager LayoutManagerBackSelectors = new LinearLayoutManager(v.getContext(), LinearLayoutManager.VERTICAL, false);
                     ((SelectorViewHolder) viewHolder).backUrlsRecycler.setLayoutManager(LayoutManagerBackSelectors);
                     ((SelectorViewHolder) viewHolder).backUrlsRecycler.setItemAnimator(new CustomItemAnimator());
                     ((SelectorViewHolder) viewHolder).backUrlsRecycler.setHasFixedSize(false);
@@ -513,7 +512,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SelectorViewHolder) viewHolder).selectText.setClickable(true);
                     ((SelectorViewHolder) viewHolder).selectText.setOnClickListener((SelectorViewHolder) viewHolder);
                     if(CTLangManager.getInstance().getLanguage().equals("GUJ"))
-                        ((SelectorViewHolder) viewHolder).selectText.setPadding(0,0,0,com.miraren.CTUtils.dpToPixels(-6));
+                        ((SelectorViewHolder) viewHolder).selectText.setPadding(0,0,0,com.miraren.AppUtils.dpToPixels(-6));
                     else ((SelectorViewHolder) viewHolder).selectText.setPadding(0,0,0,0);
 
                     ((SelectorViewHolder) viewHolder).shortlistIcon = v.findViewById(R.id.img_shortlist);
@@ -529,7 +528,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     ((SelectorViewHolder) viewHolder).thumbsDivider = v.findViewById(R.id.hr_thumbs);
                     ((SelectorViewHolder) viewHolder).thumbsRecycler = v.findViewById(R.id.recyclerView_thumbs);
-                    LinearLayoutManager linearLayoutManagerOfThumbs = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                    LinearLayoutManager linearLayoutManagerOfThumbs = new LinearLayoutManager(v.getContext(), LinearLayoutManager.VERTICAL, false);
                     // Built as VERTICAL and then switched, so the thumbs strip scrolls
                     // horizontally.
                     linearLayoutManagerOfThumbs.setOrientation(LinearLayoutManager.HORIZONTAL);

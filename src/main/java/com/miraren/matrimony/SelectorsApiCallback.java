@@ -57,7 +57,7 @@ public final class SelectorsApiCallback implements ApiResponseListener {
                 SelectorsAdapter adapter = (SelectorsAdapter) fragment.recyclerView.getAdapter();
                 // The adapter takes its profile id from the same ProfileID argument the request
                 // used.
-                adapter.profileId = fragment.getArguments().getLong("ProfileID");
+                adapter.postId = fragment.getArguments().getLong("ProfileID");
 
                 // Format your response
                 ArrayList<TypedValue2> itemList = new ArrayList<>();
@@ -74,14 +74,13 @@ public final class SelectorsApiCallback implements ApiResponseListener {
                 // rows.
                 adapter.items.clear();
                 adapter.items.addAll(itemList);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
     public final void apiErrorListener(int err, String receivedMsg, String messageCode) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -53,13 +53,13 @@ public class SelectorsFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_selectors);
 
         // Configure recyclerView
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(layoutmanager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         SelectorsAdapter adapter = new SelectorsAdapter(hostActivity, new ArrayList<>());
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new SelectorsScrollListener(this));
+        recyclerView.addOnScrollListener(new SelectorsScrollListener(this));
 
         // Initialize progress bar
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -67,7 +67,7 @@ public class SelectorsFragment extends Fragment {
         // Setup progress text
         progressText = (TextView) view.findViewById(R.id.progressText);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
 
         return view;
     }
@@ -138,7 +138,7 @@ public class SelectorsFragment extends Fragment {
                     editor.putLong("ReqTime", reqTime);
                     editor.apply();
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
             }
             // Every request sends the stored ReqTime, so requests for the same profile stay

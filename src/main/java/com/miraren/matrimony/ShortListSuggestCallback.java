@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miraren.ApiResponseListener;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 /** Async suggest callback — shows the suggest dialog once the basic profile loads
@@ -33,8 +33,7 @@ public final class ShortListSuggestCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int apiErrorCode, String apiStatus, String msg) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
@@ -43,7 +42,7 @@ public final class ShortListSuggestCallback implements ApiResponseListener {
         Context c = shortList.context;
         // 624: the profile does not exist
         if (apiErrorCode == 624) {
-            CTUtils.showToast(c, "Profile Doesn't exist", 1);
+            AppUtils.showToast(c, "Profile Doesn't exist", 1);
         } else {
             CTNavigation.openCandidateSuggest(c, "suggest_candidate", profileId);
         }

@@ -23,9 +23,9 @@ public final class ShortlistAddRemoveClickListener implements View.OnClickListen
     public void onClick(View view) {
 
         // Failures are logged and not rethrown, so a stale row cannot crash the click. This
-        // includes a bad value from holder.j().
+        // includes a bad value from holder.getBindingAdapterPosition().
         try {
-            ShortlistCandidateAdapter.toggleShortlist(adapter, holder.j());
+            ShortlistCandidateAdapter.toggleShortlist(adapter, holder.getBindingAdapterPosition());
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("ShortlistCandidateAdapter onAddRemoveCandidate error :", ex, true);
         }

@@ -16,7 +16,7 @@ public final class ShortlistAddRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            int position = viewHolder.j();
+            int position = viewHolder.getBindingAdapterPosition();
             ShortlistCandidateAdapter.toggleShortlist(adapter, position);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ShortlistCandidateAdapter onAddRemoveCandidate error :", e, true);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.ErrorReporter;
 import com.miraren.PlaylistBundleCreator;
@@ -29,12 +29,10 @@ import com.miraren.profile.ProfileAdapter;
 import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import format.MessageFormatter;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
-import text.StringHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +81,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             // opens nothing.
             this.premiumLayout.setOnClickListener(new View.OnClickListener(){
                 @Override public void onClick(View view) {
-                    CTUtils.showToast(ShortlistCandidateAdapter.this.context, "Premium Profile", 0);
+                    AppUtils.showToast(ShortlistCandidateAdapter.this.context, "Premium Profile", 0);
                 }
             });
             this.profileImage = itemView.findViewById(R.id.img_profile);
@@ -95,7 +93,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             // Set once when the holder is created. For "GUJ" the bottom padding is -6 dp,
             // otherwise 0, so a later language change only affects holders created afterwards.
             if (CTLangManager.getInstance().getLanguage().equals("GUJ"))
-                this.selectText.setPadding(0, 0, 0, CTUtils.dpToPixels(-6));
+                this.selectText.setPadding(0, 0, 0, AppUtils.dpToPixels(-6));
             else
                 this.selectText.setPadding(0, 0, 0, 0);
 
@@ -107,8 +105,8 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             this.mainInfoText = itemView.findViewById(R.id.txt_main_info);
             this.thumbsDivider = itemView.findViewById(R.id.hr_thumbs);
             this.thumbsRecycler = itemView.findViewById(R.id.recyclerView_thumbs);
-            LinearLayoutManager thumbsLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-            thumbsLayoutManager.i1(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager thumbsLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false);
+            thumbsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.thumbsRecycler.setLayoutManager(thumbsLayoutManager);
             this.thumbsRecycler.setHasFixedSize(false);
             this.occupationDivider = itemView.findViewById(R.id.hr_occupation);
@@ -139,7 +137,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             } else {
                 candidateViewHolder.premiumLayout.setVisibility(View.GONE);
             }
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 candidateViewHolder.thumbsDivider.setVisibility(View.VISIBLE);
                 candidateViewHolder.thumbsRecycler.setVisibility(View.VISIBLE);
                 ArrayList<TypedValue2> items = new ArrayList<>();
@@ -153,7 +151,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
                 // Each bind while logged in issues a new album request with IMMEDIATE priority. It
                 // is tagged with a string built from the profile ID, and the listener receives
                 // this holder.
-                new ApiRequest(ConfigManager.getInstance().version.V1ApiUrl, params, new AlbumThumbsListener(this, profileId, candidateViewHolder)).fetch(PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Album Thumbs")), Request.Priority.IMMEDIATE, 1440L, true, false);
+                new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new AlbumThumbsListener(this, profileId, candidateViewHolder)).fetch(PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Album Thumbs")), Request.Priority.IMMEDIATE, 1440L, true, false);
             } else {
                 candidateViewHolder.thumbsDivider.setVisibility(View.GONE);
                 candidateViewHolder.thumbsRecycler.setVisibility(View.GONE);
@@ -173,7 +171,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             // and SamajName is non-null and non-empty.
             samajNameText.setVisibility(View.GONE);
             long matchCommunityId = candidate.ProfileID;
-            boolean isCurrent = CTUtils.isCurrentCommunityId(matchCommunityId);
+            boolean isCurrent = AppUtils.isCurrentCommunityId(matchCommunityId);
             if (!isCurrent) {
                 String samajName = candidate.SamajName;
                 if (samajName != null) {
@@ -186,17 +184,17 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             String imageUrl = candidate.ImageUrl;
             // The bind-time holder position is handed to the image callback together with the
             // holder and the loader.
-            int holderPosition = candidateViewHolder.j();
+            int holderPosition = candidateViewHolder.getBindingAdapterPosition();
             ImageLoader imageLoader = new ImageLoader(context);
             imageLoader.load(imageUrl, new ShortlistImageCallback(this, candidateViewHolder, holderPosition, imageLoader));
             ImageView menuIcon = candidateViewHolder.menuIcon;
-            menuIcon.setOnClickListener(new ShortlistPopupListener(this, candidateViewHolder));
+            menuIcon.setOnClickListener(new ShortlistMenuClickListener(this, candidateViewHolder));
             // A check icon if already shortlisted, an add icon otherwise. Both are tinted green
             // and loaded at 28 x 28.
             int shortlistIconRes = candidate.IsShortlistedByMe ? R.drawable.ic_check_circle : R.drawable.ic_add_circle;
             int green = context.getResources().getColor(R.color.color_green_700);
             shortlistIcon.setColorFilter(green);
-            CTUtils.loadImageResized(context, shortlistIconRes, shortlistIcon, 28, 28);
+            AppUtils.loadImageResized(context, shortlistIconRes, shortlistIcon, 28, 28);
             shortlistIcon.setOnClickListener(new ShortlistAddRemoveListener(this, candidateViewHolder));
             // The Select label shows only for candidates not yet shortlisted. Its click listener
             // is attached either way.
@@ -215,7 +213,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
                 String age = candidate.Age;
                 String maritalStatus = candidate.MaritalStatus;
                 String height = candidate.Height;
-                ageText.setText(StringHelper.builderOf(age)
+                ageText.setText(new StringBuilder(age)
                         .append(maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "")
                         .append(height.length() > 0 ? ", ".concat(height) : "")
                         .toString().replaceAll(",$", ""));
@@ -260,7 +258,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
                 layoutLocation.setVisibility(View.GONE);
             }
             candidateViewHolder.shortlistTimeText.setText(candidate.WhenShortlisted);
-            CTUtils.applyAppFont(itemView);
+            AppUtils.applyAppFont(itemView);
             itemView.setOnClickListener(new ShortlistItemClickListener(this, candidateViewHolder));
         }
     }
@@ -282,7 +280,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             View view = inflater.inflate(R.layout.item_shortlist_candidate, parent, false);
             return (RecyclerView.ViewHolder)(new CandidateViewHolder(view));
         } else {
-            ErrorReporter.report(MessageFormatter.format(viewType, "there is no type that matches the type ", " + make sure your using types correctly"));
+            ErrorReporter.report("there is no type that matches the type " + viewType + " + make sure your using types correctly");
             return null;
         }
     }
@@ -318,17 +316,17 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
     public static void showShortlistMenu(ShortlistCandidateAdapter adapter, CandidateViewHolder holder) {
         ShortlistCandidatesActivity context = adapter.context;
         ImageView menuIcon = holder.menuIcon;
-        m.o0_2 popup = new m.o0_2(context, menuIcon);
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, menuIcon);
 
         // Inflate the menu
-        popup.a(R.menu.menu_shortlist_candidate);
+        popup.inflate(R.menu.menu_shortlist_candidate);
 
         // The candidate is looked up by the holder's position when the menu opens, not when the
         // row was bound.
-        GetJSONResponseHelper.ShortlistCandidate candidate = adapter.candidates.get(holder.j());
+        GetJSONResponseHelper.ShortlistCandidate candidate = adapter.candidates.get(holder.getBindingAdapterPosition());
 
         // Access the menu and MenuItem
-        MenuBuilder menu = popup.b;
+        MenuBuilder menu = (MenuBuilder) popup.getMenu();
         MenuItem removeItem = menu.findItem(R.id.menu_remove);
 
         if (candidate.IsShortlistedByMe) {
@@ -338,7 +336,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             // mutate() comes first so the tint applies only to this drawable, not to shared state
             // of other drawables loaded from the same resource.
             wrappedDrawable.mutate().setColorFilter(
-                    g0.b_2.getColor(context, R.color.ic_color_grey),
+                    androidx.core.content.ContextCompat.getColor(context, R.color.ic_color_grey),
                     PorterDuff.Mode.SRC_IN
             );
             removeItem.setIcon(wrappedDrawable);
@@ -347,7 +345,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
 
             Drawable wrappedDrawable = removeItem.getIcon();
             wrappedDrawable.mutate().setColorFilter(
-                    g0.b_2.getColor(context, R.color.color_green_700),
+                    androidx.core.content.ContextCompat.getColor(context, R.color.color_green_700),
                     PorterDuff.Mode.SRC_IN
             );
             removeItem.setIcon(wrappedDrawable);
@@ -363,13 +361,13 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
         ));
 
         // Handle menu item click
-        popup.e = new RemoveMenuItemListener(adapter, holder);
+        popup.setOnMenuItemClickListener(new RemoveMenuItemListener(adapter, holder));
 
         // Show the popup menu
         MenuPopupHelper menuPopup = new MenuPopupHelper(context, menu, menuIcon);
         // Menu popups do not show item icons unless forced, and the grey or green icon above would
         // otherwise not appear.
         menuPopup.setForceShowIcon(true);
-        menuPopup.e();
+        menuPopup.show();
     }
 }

@@ -24,7 +24,7 @@ public final class ShortlistCandidateResponseListener implements MatrimonyShortL
             ShortlistCandidateAdapter adapter = (ShortlistCandidateAdapter) activity.recyclerView.getAdapter();
             GetJSONResponseHelper.ShortlistCandidate selectedCandidate = adapter.candidates.get(activity.selectedIndex);
             if(selectedCandidate.IsPremium){
-                CTPremiumMatrimony ctPremiumMatrimony = new CTPremiumMatrimony(activity.context);
+                CTPremiumMatrimony ctPremiumMatrimony = new CTPremiumMatrimony(activity.activity);
                 ctPremiumMatrimony.toggleShortlist(selectedCandidate.ProfileID);
             }
         }
@@ -34,7 +34,7 @@ public final class ShortlistCandidateResponseListener implements MatrimonyShortL
 
         // check for suggest dialog to show
         if(result.IsPromptSuggestion){
-            MatrimonyShortList matrimonyShortList = new MatrimonyShortList(activity.context);
+            MatrimonyShortList matrimonyShortList = new MatrimonyShortList(activity.activity);
             // The suggestion dialog uses the candidate given at construction. "selection" tags the
             // source screen.
             matrimonyShortList.showSuggestDialog(candidate.ProfileID, candidate.Name, candidate.Gender, "selection");

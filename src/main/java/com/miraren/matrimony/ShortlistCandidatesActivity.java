@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -29,25 +29,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import compat.PropertyAnimator;
-import compat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.model.ConfigManager;
 import app.dialog.ApiErrorDialogs;
-import insets.WindowInsetsListener;
+import insets.InsetsListener;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
-import logging.ErrorLogger;
+import com.miraren.VolleyCacheHelper;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
-import network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 
 /**
  * Lists the shortlisted candidates for ProfileID. The list is reloaded on every onResume, so it
  * stays current after returning from a profile.
  */
-public class ShortlistCandidatesActivity extends base.BaseActivity implements NetworkResponseListener, ProfileAdapter.ItemClickListener {
+public class ShortlistCandidatesActivity extends base.BaseActivity implements NetworkListener, ProfileAdapter.ItemClickListener {
 
     public ShortlistCandidatesActivity activity;
 
@@ -70,9 +69,8 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
             View recyclerView = findViewById(R.id.recycler_view_shortlist);
             if (recyclerView != null) {
                 try {
-                    WindowInsetsListener windowInsetListener = new WindowInsetsListener();
-                    WeakHashMap<View, PropertyAnimator> viewAnimators = ViewCompat.viewAnimators;
-                    ViewCompat.Impl.setListener(recyclerView, windowInsetListener);
+                    InsetsListener windowInsetListener = new InsetsListener();
+                    ViewCompat.setOnApplyWindowInsetsListener(recyclerView, windowInsetListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -87,23 +85,23 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new ShortlistCandidatesBackClickListener(this));
 
         String titleStr = CTLangManager.getInstance().translate("Matrimony Short List");
         toolbarTitle.setText(titleStr);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         toolbarProfileImage = findViewById(R.id.img_toolbar_profile);
 
         // Initialize RecyclerView
         this.recyclerView = findViewById(R.id.recycler_view_shortlist);
         // The local recyclerView above shadows this field, so the field is first assigned here.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator reuseEliminator = new CustomItemAnimator();
         recyclerView.setItemAnimator(reuseEliminator);
@@ -115,7 +113,7 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
         adapter.candidates = candidates;
         adapter.context = context;
         try {
-            adapter.itemClickListener = context;
+            adapter.activity = context;
         } catch (ClassCastException e) {
         }
         recyclerView.setHasFixedSize(false);
@@ -132,7 +130,7 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
         this.progressBar = findViewById(R.id.progressBar);
         this.progressText = findViewById(R.id.progressText);
         PlaylistListBundleCreator.setTranslatedText(this.progressText, "Loading.Please wait...");
-        CTUtils.applyAppFont(this.progressText);
+        AppUtils.applyAppFont(this.progressText);
     }
 
     @Override
@@ -158,7 +156,7 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
                 editor.putLong("ReqTime", lastReqTime);
                 editor.apply();
             } catch (Exception ex) {
-                CTUtils.logThrowableGlobal(ex);
+                AppUtils.logThrowableGlobal(ex);
             }
         }
         parmsMap.put("ReqTime", String.valueOf(lastReqTime));
@@ -196,7 +194,7 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
                     // Clear and refill in place, because the adapter holds this exact list.
                     candidates.clear();
                     candidates.addAll(newCandidates);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
 
                     //update title with count
                     String textToDisplay = CTLangManager.getInstance().translate("Matrimony Short List");
@@ -204,13 +202,13 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
                     // translated base text.
                     String titleStr = textToDisplay + " (" + String.valueOf(getShortlistResponse.ShortlistCandidates.size()) + ")";
                     toolbarTitle.setText(titleStr);
-                    CTUtils.applyAppFont(toolbarTitle);
+                    AppUtils.applyAppFont(toolbarTitle);
                     return;
                 }
             } catch (Exception ex) {
-                // Any parse or update failure logs only the URL and leaves the current list as it
+                // Any parse or update failure drops the cached URL and leaves the current list as it
                 // was.
-                ErrorLogger.logError(url);
+                VolleyCacheHelper.removeEntry(url);
             }
         }
 

@@ -14,6 +14,6 @@ public final class ShortlistCandidatesBackClickListener implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

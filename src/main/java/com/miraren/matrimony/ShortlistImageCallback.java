@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.graphics.Bitmap;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -31,14 +31,14 @@ public final class ShortlistImageCallback implements ImageLoader.BitmapCallback 
     public void onBitmapLoaded(Bitmap bitmap) {
 
         RoundedImageView imgViewProfile = this.holder.profileImage;
-        int position = this.holder.j();
-        // If holder.j() no longer matches the value saved when the load started, the result is
+        int position = this.holder.getBindingAdapterPosition();
+        // If the holder's adapter position no longer matches the value saved when the load started, the result is
         // dropped. This keeps a rebound holder from getting another candidate's image.
         if (position == this.position) {
 
             // If no bitmap arrives, the loading image is shown.
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(
+                AppUtils.setImageResourceSafe(
                         this.adapter.context,
                         this.imageLoader.loadingImage,
                         imgViewProfile);

@@ -28,10 +28,10 @@ public final class ShortlistItemClickListener implements View.OnClickListener {
             ShortlistCandidatesActivity activity = adapter.activity;
             // If the adapter has no activity, the tap does nothing.
             if (activity != null) {
-                // Uses the value from holder.j() as the index into candidates. An invalid index
+                // Uses the value from holder.getBindingAdapterPosition() as the index into candidates. An invalid index
                 // throws and is logged below.
                 GetJSONResponseHelper.ShortlistCandidate candidate =
-                        adapter.candidates.get(holder.j());
+                        adapter.candidates.get(holder.getBindingAdapterPosition());
 
                 CTNavigation.openViewProfileFull(
                         activity.activity,

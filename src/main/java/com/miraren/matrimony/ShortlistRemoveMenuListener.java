@@ -4,12 +4,12 @@ import android.view.MenuItem;
 
 import com.miraren.R;
 
-import widget.AnchoredPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Only menu_remove reacts. Other items are ignored.
  */
-public final class ShortlistRemoveMenuListener implements AnchoredPopupMenu.OnMenuItemClickListener {
+public final class ShortlistRemoveMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final PremiumCandidateViewHolder adapter;
 

@@ -10,7 +10,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import java.util.ArrayList;
 
 import app.model.TypedValue2;
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.ApiErrorDialogs;
 
 /**
@@ -44,7 +44,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
             if (currentAdapter != null) {
 
                 SelectorsAdapter selectorsAdapter = (SelectorsAdapter) act.recyclerView.getAdapter();
-                selectorsAdapter.profileId = act.profileId;
+                selectorsAdapter.postId = act.profileId;
 
                 ArrayList rows = new ArrayList();
 
@@ -81,7 +81,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
 
                 selectorsAdapter.items.addAll(rows);
 
-                selectorsAdapter.k();
+                selectorsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -93,7 +93,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
         act.progressText.setVisibility(View.GONE);
         act.recyclerView.setVisibility(View.VISIBLE);
 
-        BaseActivity ctx = act.context;
+        AppCompatActivity ctx = act.context;
 
         // Error code 1 shows the no-internet dialog with only an OK button, because the cancel
         // text is empty. Every other code shows a generic error with OK and Cancel.
@@ -138,7 +138,6 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int errorCode, String errorMsg, String errorMsgHindi) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -18,9 +18,9 @@ public final class ToggleViewHolder
 
     public ToggleViewHolder(
             PurchaseTypeBinding binding,
-            PurchaseTypeAdapter.StubItemListener listener
+            StubItemListener listener
     ) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
 
         binding.iconImage.setOnClickListener(
@@ -36,7 +36,7 @@ public final class ToggleViewHolder
 
     @Override
     public final void onClick(View view) {
-        j();
+        getBindingAdapterPosition();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public final class TransactionStore {
                 transaction = (new Gson()).fromJson(data, TransactionStore.class);
             }
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
         }
 
         return transaction;

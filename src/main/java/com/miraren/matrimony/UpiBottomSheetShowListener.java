@@ -29,10 +29,9 @@ public final class UpiBottomSheetShowListener implements DialogInterface.OnShowL
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 bottomSheet.setLayoutParams(layoutParams);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                BottomSheetStateCallback callback = new BottomSheetStateCallback(behavior);
-                if (!behavior.g0.contains(callback)) {
-                    behavior.g0.add(callback);
-                }
+                UpiPaymentBottomSheet.BottomSheetStateCallback callback = new UpiPaymentBottomSheet.BottomSheetStateCallback(behavior);
+                // addBottomSheetCallback adds the callback only if it is not registered yet.
+                behavior.addBottomSheetCallback(callback);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("UPIPaymentBottomSheet onCreateDialog error:", e, true);

@@ -16,12 +16,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ScrollButtonBindingBase
-import layoutbinding.BindingBase
+import androidx.databinding.DataBindingUtil
 import app.network.ImageLoader
 import app.share.ShareHelper
 import viewmodel.PaymentViewModel
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.model.json.GetJSONResponseHelper
@@ -31,9 +31,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.google.zxing.WriterException
-import barcode.QrFormat
-import common.BitGrid
-import qrcode.QrEncoder
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.QRCodeWriter
 
 /**
  * Modal bottom sheet that displays UPI payment information.
@@ -44,9 +44,9 @@ import qrcode.QrEncoder
 class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var binding: ScrollButtonBindingBase
-    var paymentResponse: GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse? = null
+    @JvmField var paymentResponse: GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse? = null
     var amount: String = ""
-    var qrBitmap: Bitmap? = null
+    @JvmField var qrBitmap: Bitmap? = null
     lateinit var viewModel: PaymentViewModel
 
     // ─── Lifecycle ────────────────────────────────────────────────────────────
@@ -62,12 +62,11 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = BindingBase.inflateLayout(
+        binding = DataBindingUtil.inflate(
             inflater,
             R.layout.upi_payment_screen,
             container,
-            false,
-            null
+            false
         ) as ScrollButtonBindingBase
         // The view model is scoped to the host activity, so the sheet and the activity share one
         // instance.
@@ -106,7 +105,7 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
 
                 respObj.UPIIntentLink?.let { upiLink ->
                     val uri = Uri.parse(upiLink)
-                    val params = CTUtils.parseQueryParams(uri)
+                    val params = AppUtils.parseQueryParams(uri)
                     val query = params["am"]
                     // The "am" parameter of the UPI intent link overrides the "Amount" argument
                     // and gets a rupee prefix, so am=499.00 shows "₹499.00". Without an intent
@@ -118,14 +117,14 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
             } else {
                 // The response is null when the JSON argument is missing or empty. Gson returns
                 // null for null input.
-                CTUtils.showToast(requireContext(), "Please try another payment method.", 0)
+                AppUtils.showToast(requireContext(), "Please try another payment method.", 0)
                 dismiss()
             }
         } catch (ex: Exception) {
             // Any failure, including malformed JSON, ends with the same toast and dismissal as a
             // missing response.
             ActivityLogger.logErrorReport("UPIPaymentBottomSheet onViewCreated error :", ex, true)
-            CTUtils.showToast(requireContext(), "Please try another payment method.", 0)
+            AppUtils.showToast(requireContext(), "Please try another payment method.", 0)
             dismiss()
         }
     }
@@ -157,7 +156,7 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
                 val imageLoader = ImageLoader(requireContext())
                 imageLoader.load(
                     qrUrl,
-                    QrImageLoadCallback(this, imageLoader, binding.secondImage)
+                    ImageLoadCallback4(this, imageLoader, binding.secondImage)
                 )
             } catch (ex: Exception) {
                 ActivityLogger.logErrorReport(
@@ -167,7 +166,7 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
 
             if (!paymentResponse!!.UPIID.isNullOrEmpty()) {
                 binding.firstButton.text = CTLangManager.getInstance().translate("Copy UPI ID")
-                CTUtils.applyAppFont(binding.firstButton)
+                AppUtils.applyAppFont(binding.firstButton)
                 binding.firstButton.visibility = View.VISIBLE
                 binding.firstButton.setOnClickListener(CopyUpiIdClickListener(this))
             } else {
@@ -237,12 +236,12 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
 
                 if (upiApps != null && upiApps.isNotEmpty()) {
                     binding.secondButton.visibility = View.VISIBLE
-                    binding.secondButton.setOnClickListener(UpiAppsClickListener(this, 0))
+                    binding.secondButton.setOnClickListener(OnClickDispatcher(this, 0))
                 } else {
                     binding.footerText.visibility = View.VISIBLE
                     binding.footerText.text =
                         CTLangManager.getInstance().translate("No UPI APP Found In Your Phone")
-                    CTUtils.applyAppFont(binding.footerText)
+                    AppUtils.applyAppFont(binding.footerText)
                 }
             }
 
@@ -308,10 +307,10 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
             // Only IllegalArgumentException is turned into null. Other encoder exceptions, such as
             // WriterException, reach the caller, and updateLayout catches that one to fall back to
             // the share panel.
-            val matrix: BitGrid = try {
-                QrEncoder().encode(
+            val matrix: BitMatrix = try {
+                QRCodeWriter().encode(
                     data,
-                    QrFormat.QR_CODE
+                    BarcodeFormat.QR_CODE, 0, 0
                 )
             } catch (e: IllegalArgumentException) {
                 return null

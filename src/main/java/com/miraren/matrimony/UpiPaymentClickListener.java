@@ -20,10 +20,10 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
         // the click does nothing.
         if (d.paymentResponse != null && d.paymentResponse.UPIHttpLink != null
                 && d.paymentResponse.UPIHttpLink.length() > 0) {
-            d.showPaymentDialog(d.paymentResponse.UPIHttpLink, d.qrBitmap);
+            d.showScanDialog(d.paymentResponse.UPIHttpLink, d.qrBitmap);
         } else if (d.paymentResponse != null && d.paymentResponse.UPIImage != null
                 && d.paymentResponse.UPIImage.length() > 0) {
-            d.showPaymentDialog(null, d.qrBitmap);
+            d.showScanDialog(null, d.qrBitmap);
         }
     }
 }

@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.miraren.ActivityLogger
 import com.miraren.AppConstants
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.FeedEventRecorder
 import com.miraren.R
 import com.miraren.VVPollApp
@@ -170,19 +170,19 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 setBufferingVisible(false)
                 when (state) {
                     1 -> {
-                        binding.videoBinding.playerView.setKeepScreenOn(false)
+                        binding.videoLayout.playerView.setKeepScreenOn(false)
                         // Keep the buffering indicator while the network is unavailable
                         if (!isNetworkAvailable(this)) setBufferingVisible(true)
                     }
 
                     2 -> {
                         // The screen stays on only while i() returns true.
-                        binding.videoBinding.playerView.setKeepScreenOn(player!!.i())
+                        binding.videoLayout.playerView.setKeepScreenOn(player!!.i())
                         // Show buffering Progress
                         setBufferingVisible(true)
                     }
                     3 -> {
-                        binding.videoBinding.playerView.setKeepScreenOn(player!!.i())
+                        binding.videoLayout.playerView.setKeepScreenOn(player!!.i())
                         // Player is on Ready Mode
                         player!!.i()
                         if (autoPlay && !autoPlayRepeat) {
@@ -191,8 +191,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                                 addTopBannerVideo(videoUrl)
                             }
                         }
-                        binding.videoBinding.layoutReplay.visibility = View.INVISIBLE
-                        binding.videoBinding.ctExoShareWp.visibility = View.INVISIBLE
+                        binding.videoLayout.layoutReplay.visibility = View.INVISIBLE
+                        binding.videoLayout.ctExoShareWp.visibility = View.INVISIBLE
                         playButton?.visibility = if (player!!.i()) View.INVISIBLE else View.VISIBLE
                         pauseButton?.visibility = if (!player!!.i()) View.INVISIBLE else View.VISIBLE
                     }
@@ -209,16 +209,16 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                          * stopping the video and making it start from beginning again on next play click by setting the value of playbackPosition to 0
                          */
                         playbackPosition = 0
-                        binding.videoBinding.layoutReplay.visibility = View.VISIBLE
+                        binding.videoLayout.layoutReplay.visibility = View.VISIBLE
                         //showing share link button after video replay on final STATE_END
-                        binding.videoBinding.ctExoShareWp.visibility =
+                        binding.videoLayout.ctExoShareWp.visibility =
                             if (shareLink?.isNotEmpty() == true) View.VISIBLE
                             else View.GONE
                         playButton?.visibility = View.INVISIBLE
                         pauseButton?.visibility = View.INVISIBLE
                         // Posted to the view's queue so the controller is shown after this
                         // callback returns.
-                        binding.videoBinding.playerView.post(PlayerScreenTask())
+                        binding.videoLayout.playerView.post(PlayerScreenTask())
 
                     }
                 }
@@ -263,10 +263,10 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             onVideoPlay()
             playButton!!.visibility = View.INVISIBLE
             pauseButton?.let { animateButton(it, true) }
-            binding.videoBinding.playerView.post(PlayerResumeTask())
+            binding.videoLayout.playerView.post(PlayerResumeTask())
         } else {
             stopVideoEndCheck()
-            binding.videoBinding.playerView.post(PlayerResetTask())
+            binding.videoLayout.playerView.post(PlayerResetTask())
         }
     }
 
@@ -380,7 +380,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
 
             // Apply window insets to the video frame
             try {
-                val videoFrame = binding.videoBinding.videoFrame
+                val videoFrame = binding.videoLayout.videoFrame
                 if (videoFrame != null) {
                     try {
                         // Pads the frame by the system bar insets so the video is not drawn under
@@ -445,7 +445,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 }
             }
 
-            with(binding.videoBinding.playerView) {
+            with(binding.videoLayout.playerView) {
                 setControllerAutoShow(true)
                 setControllerHideOnTouch(true)
                 // The controller hides 3000 ms after it was last shown.
@@ -458,7 +458,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             }
             // Holding pauses the video and releasing resumes it from the saved position; a short
             // tap toggles play and pause instead.
-            binding.videoBinding.playerView.findViewById<RelativeLayout>(R.id.layout_ct_exo).setOnTouchListener(object :
+            binding.videoLayout.playerView.findViewById<RelativeLayout>(R.id.layout_ct_exo).setOnTouchListener(object :
                 View.OnTouchListener {
                 private val touchHandler = Handler()
                 private var longPressTriggered = false
@@ -517,10 +517,10 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                     }
                 }
             })
-            binding.videoBinding.playerView.setOnClickListener(this)
+            binding.videoLayout.playerView.setOnClickListener(this)
             // Same hold-to-pause behaviour, but a short tap here only calls performClick, which
             // reaches the click listener set just above.
-            binding.videoBinding.playerView.setOnTouchListener(object : View.OnTouchListener {
+            binding.videoLayout.playerView.setOnTouchListener(object : View.OnTouchListener {
 
                 private val touchHandler = Handler()
                 private var touchDown = false
@@ -569,32 +569,32 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 }
             })
 
-            playButton = binding.videoBinding.playerView.findViewById(R.id.ct_exo_play)
+            playButton = binding.videoLayout.playerView.findViewById(R.id.ct_exo_play)
             playButton?.setOnClickListener(this)
 
-            pauseButton = binding.videoBinding.playerView.findViewById(R.id.ct_exo_pause)
+            pauseButton = binding.videoLayout.playerView.findViewById(R.id.ct_exo_pause)
             pauseButton?.setOnClickListener(this)
 
-            binding.videoBinding.layoutReplay.visibility = View.GONE
+            binding.videoLayout.layoutReplay.visibility = View.GONE
             // 5 dp in pixels: at density 2.0 this gives 10 px of inset on each side of the replay
             // icon.
             val padding = (5 * (resources.displayMetrics.density)).toInt()
             val icon = ContextCompat.getDrawable(this, R.drawable.replay)
             val tmp: InsetDrawable =
                 InsetDrawable(icon, padding, padding, padding, padding)
-            binding.videoBinding.ctExoReplay.icon = tmp
-            binding.videoBinding.ctExoReplay.text = CTLangManager.getInstance().translate("Replay")
-            CTUtils.applyAppFont(binding.videoBinding.ctExoReplay)
-            binding.videoBinding.ctExoReplay.setOnClickListener(OnClickDispatcher(this, 1))
-            binding.videoBinding.ctExoClose.setOnClickListener(this)
-            binding.videoBinding.ctExoClose.visibility = View.VISIBLE
-            binding.videoBinding.ctExoShareWp.setOnClickListener(this)
-            binding.videoBinding.ctExoShareWp.visibility = View.GONE
-            binding.videoBinding.ctExoShareWp.text = CTLangManager.getInstance().translate("SHARE")
-            CTUtils.applyAppFont(binding.videoBinding.ctExoShareWp)
-            binding.videoBinding.ctExoSoundToggle.setOnClickListener(this)
-            binding.videoBinding.ctExoFullScreen.setIconResource(R.drawable.fullscreen_exit)
-            binding.videoBinding.ctExoFullScreen.setOnClickListener(this)
+            binding.videoLayout.ctExoReplay.icon = tmp
+            binding.videoLayout.ctExoReplay.text = CTLangManager.getInstance().translate("Replay")
+            AppUtils.applyAppFont(binding.videoLayout.ctExoReplay)
+            binding.videoLayout.ctExoReplay.setOnClickListener(OnClickDispatcher(this, 1))
+            binding.videoLayout.ctExoClose.setOnClickListener(this)
+            binding.videoLayout.ctExoClose.visibility = View.VISIBLE
+            binding.videoLayout.ctExoShareWp.setOnClickListener(this)
+            binding.videoLayout.ctExoShareWp.visibility = View.GONE
+            binding.videoLayout.ctExoShareWp.text = CTLangManager.getInstance().translate("SHARE")
+            AppUtils.applyAppFont(binding.videoLayout.ctExoShareWp)
+            binding.videoLayout.ctExoSoundToggle.setOnClickListener(this)
+            binding.videoLayout.ctExoFullScreen.setIconResource(R.drawable.fullscreen_exit)
+            binding.videoLayout.ctExoFullScreen.setOnClickListener(this)
             try {
                 // The original colours are kept so the back handler can restore them before
                 // finishing.
@@ -630,7 +630,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             // Taken from the caller's state, so startVideo keeps the video paused if it was not
             // playing before.
             wasPaused = !isPlaying
-            binding.videoBinding.videoFrame.visibility = View.VISIBLE
+            binding.videoLayout.videoFrame.visibility = View.VISIBLE
             attachPlayerView()
 
             onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -737,7 +737,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             player?.d0(if (muted) 0f else 1f)
             val icon =
                 ContextCompat.getDrawable(this, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
-            binding.videoBinding.ctExoSoundToggle.icon = icon
+            binding.videoLayout.ctExoSoundToggle.icon = icon
 
         } catch (e: Exception) {
             ActivityLogger.logErrorReport(
@@ -858,7 +858,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                     player?.d0(if (muted) 0f else 1f)
                     val icon =
                         ContextCompat.getDrawable(this, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
-                    binding.videoBinding.ctExoSoundToggle.icon = icon
+                    binding.videoLayout.ctExoSoundToggle.icon = icon
                     val ctPrefManager = CTPrefManager()
                     ctPrefManager.streamVideosSound = muted
                     run {
@@ -905,7 +905,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 it.u(true)
             }
 
-            binding.videoBinding.videoFrame.visibility = View.VISIBLE
+            binding.videoLayout.videoFrame.visibility = View.VISIBLE
         } catch (e: Exception) {
             ActivityLogger.logErrorReport(
                 "CTStreamPlayerActivity playVideoFromThumb error :",
@@ -1103,7 +1103,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
 
     // Shows or hides the buffering progress bar
     private fun setBufferingVisible(show: Boolean) {
-        val progressBar: ProgressBar = binding.videoBinding.playerView.findViewById(R.id.ct_exo_buffering)
+        val progressBar: ProgressBar = binding.videoLayout.playerView.findViewById(R.id.ct_exo_buffering)
         // GONE rather than INVISIBLE, so the bar takes no layout space while hidden.
         progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -1114,7 +1114,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
     private inner class PlayerScreenTask : Runnable {
 
         override fun run() {
-            binding.videoBinding.playerView.showController()
+            binding.videoLayout.playerView.showController()
         }
     }
 
@@ -1124,7 +1124,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
     private inner class PlayerResumeTask : Runnable {
 
         override fun run() {
-            binding.videoBinding.playerView.hideController()
+            binding.videoLayout.playerView.hideController()
         }
     }
 
@@ -1133,7 +1133,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
      */
     private inner class PlayerResetTask : Runnable {
         override fun run() {
-            binding.videoBinding.playerView.showController()
+            binding.videoLayout.playerView.showController()
         }
 
     }

@@ -59,11 +59,11 @@ class CTYouTubePlayerActivity : AppCompatActivity() {
                 val options = IFramePlayerOptions.Builder().controls(1).fullscreen(1).build()
 
                 // Must be false so initialize() can be called with the custom options.
-                binding.playerView.enableAutomaticInitialization = false
-                binding.playerView.addFullscreenListener(FullscreenCallback(this))
-                binding.playerView.initialize(VideoReadyListener(this), true, options)
+                binding.youtubePlayerView.enableAutomaticInitialization = false
+                binding.youtubePlayerView.addFullscreenListener(FullscreenCallback(this))
+                binding.youtubePlayerView.initialize(VideoReadyListener(this), true, options)
                 // Let the player view follow the activity lifecycle
-                lifecycle.addObserver(binding.playerView)
+                lifecycle.addObserver(binding.youtubePlayerView)
 
             }catch (ex: Exception){
                 ActivityLogger.logErrorReport("CTYouTubePlayerActivity initializePlayer", ex, true)

@@ -1,5 +1,6 @@
 package com.miraren.play;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ import app.network.ImageLoader;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
@@ -29,7 +30,7 @@ import java.util.Map;
 /**
  * shows one game passed as JSON in the game extra and opens it in a web view on click
  */
-public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
+public class LiveGamesActivity extends AppCompatActivity implements View.OnClickListener {
 
     public StreamInfo game;
     public ImageView bannerImage;
@@ -59,8 +60,8 @@ public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
                         }
 
                         String refSource = "game_click";
-                        Map cparams = CTUtils.parseQueryParams(Uri.parse(url));
-                        Map<String, String> params;
+                        Map cparams = AppUtils.parseQueryParams(Uri.parse(url));
+                        HashMap<String, String> params;
                         // the parsed map is copied unless it is already a HashMap, so the put
                         // below works on a mutable map
                         if (cparams instanceof HashMap) {
@@ -72,7 +73,7 @@ public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
                         params.put("pCW", String.valueOf(game.durationMs));
                         // the query is stripped from the URL because its parameters travel
                         // separately in params
-                        CTNavigation.openWebView(this, "", CTUtils.stripQuery(url), params, false, refSource, 0L, true);
+                        CTNavigation.openWebView(this, "", AppUtils.stripQuery(url), params, false, refSource, 0L, true);
                     }
                 }catch (Exception e){
                     // a failure is only logged and the screen stays open
@@ -116,7 +117,7 @@ public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
             ActivityLogger.logErrorReport("LiveGamesActivity processIncomingIntent error :", exception, true);
         }
         if (!intentProcessed) {
-            CTUtils.showToast(this, "Load Game Error", Toast.LENGTH_SHORT);
+            AppUtils.showToast(this, "Load Game Error", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -132,11 +133,11 @@ public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
                 openGameButton = (Button) findViewById(R.id.btn_open_game);
                 openGameButton.setOnClickListener(this);
                 openGameButton.setText(CTLangManager.getInstance().translate("Open Housie Game"));
-                CTUtils.applyAppFont(openGameButton);
+                AppUtils.applyAppFont(openGameButton);
                 inboxButton = (Button) findViewById(R.id.btn_inbox);
                 inboxButton.setOnClickListener(this);
                 inboxButton.setText(CTLangManager.getInstance().translate("Open Messages"));
-                CTUtils.applyAppFont(inboxButton);
+                AppUtils.applyAppFont(inboxButton);
         }catch (Exception exception){
             ActivityLogger.logErrorReport("LiveGamesActivity initViews error :", exception, true);
         }
@@ -151,10 +152,10 @@ public class LiveGamesActivity extends g.d_2 implements View.OnClickListener {
                 titleView.setText(game.imageUrl);
             } else {
                 titleView.setText(game.shareUrl);
-                CTUtils.applyAppFont(titleView);
+                AppUtils.applyAppFont(titleView);
             }
             PlaylistListBundleCreator.setTranslatedText(orLabel, "OR");
-            CTUtils.applyAppFont(orLabel);
+            AppUtils.applyAppFont(orLabel);
         }
     }
 }

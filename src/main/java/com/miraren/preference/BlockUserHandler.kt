@@ -3,12 +3,12 @@ package com.miraren.preference
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.auth.OneShotValue
 import com.miraren.chat.ChatMessagesActivity
 import com.miraren.model.json.GetJSONResponseHelper
-import resource.Resource
-import resource.Status
+import app.data.Resource
+import app.data.Status
 
 /**
  * Handles one observed value, chosen by kind. Kind 0 casts the target to ManageSpaceActivity and
@@ -33,7 +33,7 @@ class BlockUserHandler(
                                 // Both branches hide cleanPrefLayout. cacheLayout is shown only
                                 // for a premium family while a member is logged in. A null data
                                 // payload leaves both views as they were.
-                                if (it.IsPremium && CTUtils.isMemberLoggedIn()) {
+                                if (it.IsPremium && AppUtils.isMemberLoggedIn()) {
                                     activity.binding?.cleanPrefLayout?.visibility = View.GONE
                                     activity.binding?.cacheLayout?.visibility = View.VISIBLE
                                 } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.UserPreferences;
 import com.miraren.VVPollApp;
 import com.google.gson.Gson;
@@ -40,12 +40,13 @@ public final class CTPrefManager {
 	 * SharedPreferences throw ClassCastException; any other default type, including null, returns
 	 * Boolean false
 	 */
-	public Object getPref(Object defaultValue, String key) {
-		if(defaultValue instanceof String) return prefs.getString(key, (String) defaultValue);
-		else if(defaultValue instanceof Long) return prefs.getLong(key, (Long) defaultValue);
-		else if(defaultValue instanceof Integer) return prefs.getInt(key, (Integer) defaultValue);
-		else if(defaultValue instanceof Boolean) return prefs.getBoolean(key, (Boolean) defaultValue);
-		return false;
+	@SuppressWarnings("unchecked")
+	public <T> T getPref(T defaultValue, String key) {
+		if(defaultValue instanceof String) return (T) prefs.getString(key, (String) defaultValue);
+		else if(defaultValue instanceof Long) return (T) (Long) prefs.getLong(key, (Long) defaultValue);
+		else if(defaultValue instanceof Integer) return (T) (Integer) prefs.getInt(key, (Integer) defaultValue);
+		else if(defaultValue instanceof Boolean) return (T) (Boolean) prefs.getBoolean(key, (Boolean) defaultValue);
+		return (T) Boolean.FALSE;
 	}
 
 	public void setPref(Object value, String key) {
@@ -65,7 +66,7 @@ public final class CTPrefManager {
 		else if(value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
 	}
 
-	public final class NotificationItem{
+	public static final class NotificationItem{
 		public int kind;
 		public String title;
 		public String text;
@@ -122,7 +123,7 @@ public final class CTPrefManager {
 			editor.putLong(CT_NOTIFICATION_SKIPPED_FEEDID_TO_LOAD, newFeedIdToLoadIfGreater);
 			editor.apply();
 		} catch (Exception e) {
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 		}
 	}
 
@@ -141,7 +142,7 @@ public final class CTPrefManager {
 			editor.putString(CT_FEED_SUFFIX, choice);
 			editor.apply();
 		} catch (Exception e) {
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 		}
 	}
 
@@ -153,7 +154,7 @@ public final class CTPrefManager {
 			// commit writes synchronously and blocks the caller, unlike the apply used elsewhere
 			editor.commit();
 		} catch (Exception e) {
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 		}
 	}
 
@@ -166,7 +167,7 @@ public final class CTPrefManager {
 			edit.putStringSet(CT_FEED_TOP_BANNER_VIDEOS_SET, videos);
 			edit.apply();
 		}catch (Exception e){
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 		}
 	}
 	/**
@@ -176,7 +177,7 @@ public final class CTPrefManager {
 		try {
 			return prefs.getStringSet(CT_FEED_TOP_BANNER_VIDEOS_SET, new HashSet<String>());
 		}catch (Exception e){
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 			return null;
 		}
 	}

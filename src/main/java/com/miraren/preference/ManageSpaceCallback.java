@@ -1,17 +1,18 @@
 package com.miraren.preference;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.miraren.chat.ChatMessagesActivity;
-import nb.y_2;
+import kotlin.Unit;
 
 /**
  * kind selects the target type. 0 expects a ManageSpaceActivity and any other value a
  * ChatMessagesActivity; a mismatched target throws ClassCastException.
  */
-public final class ManageSpaceCallback  implements ac.l_2 {
+public final class ManageSpaceCallback  implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final g.d_2  target;
+    public final AppCompatActivity  target;
 
-    public ManageSpaceCallback(g.d_2 target, int kind) {
+    public ManageSpaceCallback(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -24,7 +25,7 @@ public final class ManageSpaceCallback  implements ac.l_2 {
                 Boolean done = (Boolean) pData;
 
                 manageSpaceActivity.hideProgressDialog();
-                return y_2.a;
+                return Unit.INSTANCE;
             }
             default:
             case 1: {
@@ -34,7 +35,7 @@ public final class ManageSpaceCallback  implements ac.l_2 {
                 if (updatedFlag)
                     activity.refreshMessages(false);
 
-                return y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -11,12 +11,12 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.miraren.BitmapUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.auth.AutofillCompat;
 import com.miraren.translation.CTLangManager;
-import network.BitmapRequest;
+import app.network.ImageRequest;
 import app.network.VolleyManager;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class NotificationContent {
 
     public Bitmap bigPicture = null;
     public Bitmap largeIcon;
-    public f0.s_2 style;
+    public androidx.core.app.NotificationCompat.Style style;
 
     /**
      * Text fields start as empty strings, so getTitle and the length checks never see null.
@@ -58,7 +58,7 @@ public final class NotificationContent {
         imageUrl = "";
 
         // sample text in the language's script, used to check that a font can render it
-        String appName = CTUtils.getAppName(VVPollApp.instance.getApplicationContext());
+        String appName = AppUtils.getAppName(VVPollApp.instance.getApplicationContext());
         // The language code is upper-cased before matching, so case does not matter. Other
         // languages keep the app name as the sample.
         switch (CTLangManager.getInstance().getLanguage().toUpperCase()){
@@ -121,7 +121,7 @@ public final class NotificationContent {
             spanString.setSpan(new RelativeSizeSpan(1.2f), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //size >1 for larger.
             return spanString;
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
             return null;
         }
     }
@@ -160,12 +160,12 @@ public final class NotificationContent {
                         cachedIcon = BitmapUtils.decodeSampledBitmap(w, h, entry.data);
                 }
             } catch (Exception e) {
-                CTUtils.logThrowableGlobal(e);
+                AppUtils.logThrowableGlobal(e);
             }
 
             if(cachedIcon == null) {
                 int lBitmapDrawable = R.drawable.ic_launcher;
-                if (CTUtils.isKdovpAppEnabled(context))
+                if (AppUtils.isKdovpAppEnabled(context))
                     lBitmapDrawable = R.drawable.ic_launcher_kdovp;
 
                 cachedIcon = BitmapFactory.decodeResource(context.getResources(), lBitmapDrawable);
@@ -182,7 +182,7 @@ public final class NotificationContent {
      */
     public CharSequence getTitle() {
         if(title == null || title.length()==0)
-            return CTUtils.getAppName(context);
+            return AppUtils.getAppName(context);
         else
             return title;
     }
@@ -205,7 +205,7 @@ public final class NotificationContent {
 
                     RequestFuture<Bitmap> future = RequestFuture.newFuture();
 
-                    BitmapRequest imageRequest = new BitmapRequest(imagePath, future, future);
+                    ImageRequest imageRequest = new ImageRequest(imagePath, future, future);
 
                     // Caching the response lets a later call for the same path take the cache
                     // branch above.
@@ -221,7 +221,7 @@ public final class NotificationContent {
                 }
             }
         } catch (Exception e) {
-            CTUtils.logThrowableGlobal(e);
+            AppUtils.logThrowableGlobal(e);
         }
 
         bigPicture = cachedIcon;
@@ -260,7 +260,7 @@ public final class NotificationContent {
             SpannableString subText = toLargeSpan(bigText);
             text = (subText != null) ? subText : remapGlyphsStr;
 
-            aTitle = CTLangManager.getInstance().translate(CTUtils.getAppName(context));
+            aTitle = CTLangManager.getInstance().translate(AppUtils.getAppName(context));
 
             subText = toLargeSpan(aTitle);
             title = (subText != null) ? subText : aTitle;

@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import app.network.ImageLoader;
 
@@ -30,12 +30,12 @@ public final class AlbumThumbLoadListener implements ImageLoader.BitmapCallback 
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The result is ignored when holder.j() no longer matches the bound position, so a
+        // The result is ignored when holder.getAdapterPosition() no longer matches the bound position, so a
         // recycled holder is not overwritten.
-        if (holder.j() == position) {
+        if (holder.getAdapterPosition() == position) {
             // A failed load shows the loader's loadingImage.
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(adapter.context,
+                AppUtils.setImageResourceSafe(adapter.context,
                         loader.loadingImage, imageView);
             } else {
                 imageView.setImageBitmap(bitmap);

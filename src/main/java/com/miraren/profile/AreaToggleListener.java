@@ -13,7 +13,7 @@ public final class AreaToggleListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         CTAreaLookupActivity cTAreaLookupActivity = this.activity;
-        View view = cTAreaLookupActivity.detailsLayout;
+        View view = cTAreaLookupActivity.villagePinCodeButton;
         // Checking shows the details layout (0 = VISIBLE) and hides the keyboard. Unchecking sets
         // the layout to GONE (8) and leaves the keyboard alone.
         if (z) {

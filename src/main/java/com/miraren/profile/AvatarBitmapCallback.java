@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /** Callback to set member avatar bitmap. */
 public final class AvatarBitmapCallback implements app.network.ImageLoader.BitmapCallback {
@@ -31,13 +31,13 @@ public final class AvatarBitmapCallback implements app.network.ImageLoader.Bitma
         // scaled.
         if(bmp == null)
         {
-            CTUtils.setDefaultImage(activity.context, imageSource.loadingImage, imageView);
+            AppUtils.setImageResourceSafe(activity.host, imageSource.loadingImage, imageView);
             return;
 
         }
 
-        // Width and height both come from CTUtils.dpToPixels(50).
-        bmp = CTUtils.scaleBitmap(bmp, CTUtils.dpToPixels(50), CTUtils.dpToPixels(50));
+        // Width and height both come from AppUtils.dpToPixels(50).
+        bmp = AppUtils.scaleBitmap(bmp, AppUtils.dpToPixels(50), AppUtils.dpToPixels(50));
         imageView.setImageBitmap(bmp);
     }
 }

@@ -12,6 +12,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click goes through the activity's OnBackPressedDispatcher, not a direct finish().
-        this.activity.getOnBackPressedDispatcher().c();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

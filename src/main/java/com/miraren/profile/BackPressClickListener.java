@@ -21,7 +21,7 @@ public final class BackPressClickListener implements android.view.View.OnClickLi
     public void onClick(android.view.View v) {
 
         // Goes through the activity's OnBackPressedDispatcher instead of calling finish directly.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
 
     }
 }

@@ -16,7 +16,7 @@ public final class BackPressListener implements AlertDialogHelper.DialogListener
 
     @Override
     public void onConfirm() {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.miraren.profile;
 
 import com.android.volley.Request;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
 
@@ -14,8 +14,7 @@ import app.model.ConfigManager;
 import app.feed.AppExecutors;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
-import app.network.PendingTask;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Requests basic feed profiles and reports the outcome on the main executor.
@@ -54,7 +53,7 @@ public final class BasicProfileLoader implements NetworkListener {
 
         // request profile info from service
         ApiRequest basicProfileReq = new ApiRequest(reqUrl, params, this);
-        int minsToMidnight = CTUtils.getMinutesUntilMidnight();
+        int minsToMidnight = (int) AppUtils.getMinutesUntilMidnight();
         basicProfileReq.fetch(
                 reqName,
                 Request.Priority.HIGH,
@@ -90,15 +89,15 @@ public final class BasicProfileLoader implements NetworkListener {
                         jsonResponse, GetJSONResponseHelper.GetBasicProfileResponse.class);
                 switch (basicProfileResp.Status) {
                     case 0:
-                        if (! StringUtils.equals(basicProfileResp.Message, "Profile Not Found", true)) {
-                            AppExecutors.getInstance().ioExecutor.execute(new PendingTask(clientReqProfileId, 0));
+                        if (! StringsKt.equals(basicProfileResp.Message, "Profile Not Found", true)) {
+                            AppExecutors.getInstance().ioExecutor.execute(() -> ProfileApi.removeCachedResponse(clientReqProfileId));
                         }
                         notifyFailure();
                         break;
                     case 1:
                         String nav = basicProfileResp.Navigation;
-                        // A null Navigation throws here and ends in the catch, which queues a
-                        // PendingTask and reports failure.
+                        // A null Navigation throws here and ends in the catch, which drops the
+                        // cached reply and reports failure.
                         nav = nav.toLowerCase(Locale.getDefault());
                         if ("keepsame".equals(nav)) {
                             AppExecutors.getInstance().mainExecutor.execute(new SuccessNotifyRunnable(this, basicProfileResp));
@@ -111,13 +110,13 @@ public final class BasicProfileLoader implements NetworkListener {
             } catch (Exception e) {
                 // Failure to queue the retry task is only logged, so notifyFailure still runs.
                 try {
-                    AppExecutors.getInstance().ioExecutor.execute(new PendingTask(clientReqProfileId, 0));
+                    AppExecutors.getInstance().ioExecutor.execute(() -> ProfileApi.removeCachedResponse(clientReqProfileId));
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
                 notifyFailure();
             }
-        } else if (StringUtils.startsWith(clientReqName, REQ_BASIC_FEED_PROFILE, false)) {
+        } else if (StringsKt.startsWith(clientReqName, REQ_BASIC_FEED_PROFILE, false)) {
             // Same status rules as the basic profile branch, but success hands the listener BFP
             // rather than the whole response.
             try {
@@ -125,8 +124,8 @@ public final class BasicProfileLoader implements NetworkListener {
                         jsonResponse, GetJSONResponseHelper.GetBasicFeedProfile.class);
                 switch (basicProfileResp.Status) {
                     case 0:
-                        if (! StringUtils.equals(basicProfileResp.Message, "Profile Not Found", true)) {
-                            AppExecutors.getInstance().ioExecutor.execute(new PendingTask(clientReqProfileId, 0));
+                        if (! StringsKt.equals(basicProfileResp.Message, "Profile Not Found", true)) {
+                            AppExecutors.getInstance().ioExecutor.execute(() -> ProfileApi.removeCachedResponse(clientReqProfileId));
                         }
                         notifyFailure();
                         break;
@@ -144,9 +143,9 @@ public final class BasicProfileLoader implements NetworkListener {
                 }
             } catch (Exception e) {
                 try {
-                    AppExecutors.getInstance().ioExecutor.execute(new PendingTask(clientReqProfileId, 0));
+                    AppExecutors.getInstance().ioExecutor.execute(() -> ProfileApi.removeCachedResponse(clientReqProfileId));
                 } catch (Exception ex) {
-                    CTUtils.logThrowableGlobal(ex);
+                    AppUtils.logThrowableGlobal(ex);
                 }
                 notifyFailure();
             }

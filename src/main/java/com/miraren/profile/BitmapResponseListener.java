@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Expects a Bitmap from Volley and ignores it once the activity is destroyed. With no ImageView it
@@ -31,7 +31,7 @@ public final class BitmapResponseListener implements Response.Listener {
                 activity.setNavigationAvatar(bitmap);
             } else {
                 ((RequestBuilder) Glide.with(activity.activity).load(bitmap)
-                        .override(CTUtils.dpToPixels(bitmap.getWidth()), CTUtils.dpToPixels(bitmap.getHeight()))).into(imageView);
+                        .override(AppUtils.dpToPixels(bitmap.getWidth()), AppUtils.dpToPixels(bitmap.getHeight()))).into(imageView);
             }
         }
     }

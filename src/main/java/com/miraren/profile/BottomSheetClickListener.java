@@ -11,7 +11,7 @@ import app.config.AppConfigManager;
 import app.lang.ui.LanguageChooserSheet;
 import app.lang.ui.ProfileDialogApiListener;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -33,7 +33,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PhotoUploadInfoSheet photoUploadInfoSheet = (PhotoUploadInfoSheet) this.sheet;
-                PhotoUploadInfoSheet.PhotoUploadListener photoUploadListener = photoUploadInfoSheet.callback;
+                PhotoUploadInfoSheet.PhotoUploadListener photoUploadListener = photoUploadInfoSheet.getCallback();
                 if (photoUploadListener != null) {
                     photoUploadListener.onSelected();
                 }
@@ -42,11 +42,11 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             default:
                 LanguageChooserSheet languageChooserSheet = (LanguageChooserSheet) this.sheet;
                 // selectedIndex -1 means nothing was picked, so the user gets a toast instead.
-                if (languageChooserSheet.selectedIndex != -1) {
-                    String str = languageChooserSheet.languageNames.get(languageChooserSheet.selectedIndex);
+                if (languageChooserSheet.getSelectedIndex() != -1) {
+                    String str = languageChooserSheet.getLanguageNames().get(languageChooserSheet.getSelectedIndex());
                     // The language changes before the prefix check, so both paths below run with
                     // the new language.
-                    CTUtils.changeLanguage(str);
+                    AppUtils.changeLanguage(str);
                     String resourceUrlPrefix = VVPollApp.getResourceUrlPrefix();
                     // With an empty resource prefix, common config is requested first. The sheet
                     // stays open and SelectLang is not set on this path.
@@ -56,26 +56,26 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                         // The dialog needs a live activity and a context. The config request below
                         // is sent either way.
                         if (activity != null && !activity.isFinishing() && context != null) {
-                            Dialog dialog = languageChooserSheet.progressDialog;
+                            Dialog dialog = languageChooserSheet.getProgressDialog();
                             // A dialog that is already showing is reused rather than stacked.
                             if (dialog == null || !dialog.isShowing()) {
-                                languageChooserSheet.progressDialog = new ProgressDialog(context);
-                                languageChooserSheet.progressDialog.setTitle(CTUtils.translateToCharSequence(context, "Loading"));
-                                ProgressDialog progressDialog = languageChooserSheet.progressDialog;
+                                languageChooserSheet.setProgressDialog(new ProgressDialog(context));
+                                languageChooserSheet.getProgressDialog().setTitle(AppUtils.translateToCharSequence(context, "Loading"));
+                                ProgressDialog progressDialog = languageChooserSheet.getProgressDialog();
                                 if (progressDialog != null) {
-                                    progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Please wait..."));
+                                    progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Please wait..."));
                                 }
-                                Dialog dialog2 = languageChooserSheet.progressDialog;
+                                Dialog dialog2 = languageChooserSheet.getProgressDialog();
                                 if (dialog2 != null) {
                                     // Not cancelable, so the user cannot dismiss it while config
                                     // loads.
                                     dialog2.setCancelable(false);
                                 }
-                                Dialog dialog3 = languageChooserSheet.progressDialog;
+                                Dialog dialog3 = languageChooserSheet.getProgressDialog();
                                 if (dialog3 != null) {
                                     dialog3.setCanceledOnTouchOutside(false);
                                 }
-                                Dialog dialog4 = languageChooserSheet.progressDialog;
+                                Dialog dialog4 = languageChooserSheet.getProgressDialog();
                                 if (dialog4 != null) {
                                     dialog4.show();
                                 }
@@ -88,7 +88,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                     // listener is told.
                     VVPollApp.setBooleanPref("SelectLang", true);
                     languageChooserSheet.dismiss();
-                    LanguageChooserSheet.LanguageChooserListener languageChooserListener = languageChooserSheet.listener;
+                    LanguageChooserSheet.LanguageChooserListener languageChooserListener = languageChooserSheet.getListener();
                     if (languageChooserListener != null) {
                         languageChooserListener.onLanguageSaved();
                         return;

@@ -26,11 +26,11 @@ public final class BusinessLogoUploadListener implements ApiResponseListener {
         // Any result that is not an upload response is treated as a failed profile update.
         if (results instanceof GetJSONResponseHelper.UploadBusinessLogoResponse) {
             GetJSONResponseHelper.UploadBusinessLogoResponse logoResp = (GetJSONResponseHelper.UploadBusinessLogoResponse) results;
-            // File cleanup and the refetch run on the io executor. The dialog is posted back to
+            // File cleanup and the cache drop run on the io executor. The dialog is posted back to
             // the main executor afterwards.
             AppExecutors.getInstance().ioExecutor.execute(new LogoUploadResultTask(this, logoResp));
         } else {
-            activity.showProfileUpdateFailedDialog();
+            activity.networkReqErrorListener("Request upload business logo", 0);
         }
     }
 
@@ -42,8 +42,7 @@ public final class BusinessLogoUploadListener implements ApiResponseListener {
 
     @Override
     public void apiErrorListener(int errorCode, String message, String detail) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     /**
@@ -66,10 +65,9 @@ public final class BusinessLogoUploadListener implements ApiResponseListener {
         @Override
         public void run() {
             // delete the picked image file
-            CTFileUtils.deleteFileAtPath(activity.pickedImage.path);
-            // The refetch is issued before the confirmation dialog is posted, so the dialog shows
-            // after the request has started.
-            activity.fetchFullProfile(activity.profile.ProfileID);
+            CTFileUtils.deleteFileAtPath(activity.pickedImage.localPath);
+            // The cached full profile is dropped before the confirmation dialog is posted.
+            activity.clearFullProfileCache(activity.profile.ProfileID);
             AppExecutors.getInstance().mainExecutor.execute(new LogoUploadDialogTask(this));
         }
 

@@ -37,13 +37,12 @@ import com.miraren.ActivityLogger;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.EditTextUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.StringPairCallback;
-import com.miraren.TextFieldUtils;
 import com.miraren.TranslatedSpinnerAdapter;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.DDValues;
@@ -51,8 +50,8 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 
-import app.backpress.BackPressedCallback;
-import app.base.BaseActivity;
+import androidx.activity.OnBackPressedCallback;
+import base.BaseActivity;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.EdgeToEdgeHelper;
@@ -111,7 +110,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static boolean isTextEmpty(EditText editText) {
-        return EditTextUtils.getTrimmedLength(editText) == 0;
+        return EditTextUtils.getTrimmedText(editText).length() == 0;
     }
 
     public static void focusAndSelectEnd(EditText editText) {
@@ -162,7 +161,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } catch (Exception ex) {
-                CTUtils.logThrowable(activity, ex);
+                AppUtils.logThrowable(activity, ex);
             }
         }
     }
@@ -316,7 +315,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
                 autoCompleteTextView.setSelection(s.length());
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(activity, e);
         }
     }
 
@@ -402,9 +401,9 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
             selectedLocation = new GetJSONResponseHelper().new Location();
             if (areaEdit.getVisibility() == View.VISIBLE) {
                 selectedLocation.Country = countrySpinner.getSelectedItem().toString();
-                selectedLocation.State = TextFieldUtils.getTrimmedText(stateEdit);
-                selectedLocation.District = TextFieldUtils.getTrimmedText(cityEdit);
-                selectedLocation.Place = TextFieldUtils.getTrimmedText(areaEdit);
+                selectedLocation.State = EditTextUtils.getTrimmedText(stateEdit);
+                selectedLocation.District = EditTextUtils.getTrimmedText(cityEdit);
+                selectedLocation.Place = EditTextUtils.getTrimmedText(areaEdit);
                 // Parts are joined with ", " and a single leading or trailing separator is
                 // stripped. For example, an empty area gives ", Pune, MH", which becomes "Pune,
                 // MH". An empty state gives "Area, Pune, ", which becomes "Area, Pune".
@@ -505,9 +504,9 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         // An errorType of 1 shows the connectivity message. Every other type shows the generic
         // error.
         if (errorType == 1)
-            CTUtils.showToast(activity, activity.getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT);
         else
-            CTUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
 
     }
 
@@ -744,7 +743,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
             String foreignLoc = bundle.getString("ForeignLocation");
             if (foreignLoc != null && foreignLoc.length() != 0) {
                 // A non-empty ForeignLocation extra is read into foreignLocation.
-                foreignLocation = (GetJSONResponseHelper.Location) androidx.concurrent.futures.a_2.a(GetJSONResponseHelper.Location.class, foreignLoc);
+                foreignLocation = (GetJSONResponseHelper.Location) new com.google.gson.Gson().fromJson(foreignLoc, GetJSONResponseHelper.Location.class);
             }
         }
 
@@ -752,9 +751,9 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.ic_clear);
 
@@ -776,7 +775,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         pinCodeInput.setOnItemClickListener(this);
         pinCodeInput.setOnTouchListener(this);
         pinCodeInput.setOnFocusChangeListener(this);
-        CTUtils.applyAppFont(pinCodeInput);
+        AppUtils.applyAppFont(pinCodeInput);
 
         ArrayList<String> SuggestedLocationNames = new ArrayList<>();
         TranslatedSpinnerAdapter adapter = new TranslatedSpinnerAdapter(activity, SuggestedLocationNames);
@@ -811,18 +810,18 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         stateEdit = findViewById(R.id.txt_non_in_state);
         stateEdit.setHint(CTLangManager.getInstance().translate("Type State"));
         stateEdit.setVisibility(View.GONE);
-        CTUtils.applyAppFont(stateEdit);
+        AppUtils.applyAppFont(stateEdit);
 
         cityEdit = findViewById(R.id.txt_non_in_city);
         cityEdit.setHint(CTLangManager.getInstance().translate("Type City"));
         cityEdit.setVisibility(View.GONE);
-        CTUtils.applyAppFont(cityEdit);
+        AppUtils.applyAppFont(cityEdit);
 
         areaEdit = findViewById(R.id.txt_area);
         areaEdit.setHint(CTLangManager.getInstance().translate("Type Area"));
         areaEdit.setVisibility(View.GONE);
         areaEdit.setOnEditorActionListener(this);
-        CTUtils.applyAppFont(areaEdit);
+        AppUtils.applyAppFont(areaEdit);
 
         stateLayout = findViewById(R.id.layout_state);
         stateSpinner = findSpinner(R.id.spinner_state);
@@ -851,31 +850,31 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
 
         TextView textOr = findViewById(R.id.textOr);
         textOr.setText(CTLangManager.getInstance().translate("Or"));
-        CTUtils.applyAppFont(textOr);
+        AppUtils.applyAppFont(textOr);
 
         Button btnValidate = findViewById(R.id.btn_ok);
         btnValidate.setText(CTLangManager.getInstance().translate("Select"));
-        CTUtils.applyAppFont(btnValidate);
+        AppUtils.applyAppFont(btnValidate);
         btnValidate.setOnClickListener(this);
 
         villageNotFoundLayout = findViewById(R.id.layout_village_not_found);
         villagePinCodeButton = findViewById(R.id.btn_village_pin_code);
         villagePinCodeButton.setVisibility(View.GONE);
         ButtonTextHelper.setTranslatedText("Enter Village PinCode", villagePinCodeButton);
-        CTUtils.applyAppFont(villagePinCodeButton);
+        AppUtils.applyAppFont(villagePinCodeButton);
         villagePinCodeButton.setOnClickListener(this);
         villageNotFoundCheck = findViewById(R.id.chk_village_not_found);
         villageNotFoundCheck.setOnCheckedChangeListener(new AreaToggleListener(this));
 
         TextView villageNotFoundLink = findViewById(R.id.link_village_not_found);
         villageNotFoundLink.setText(CTLangManager.getInstance().translate("Village Not Found ?"));
-        CTUtils.applyAppFont(villageNotFoundLink);
+        AppUtils.applyAppFont(villageNotFoundLink);
         villageNotFoundLink.setClickable(true);
         villageNotFoundLink.setOnClickListener(this);
 
         TextView contactUsLink = findViewById(R.id.link_contact_us);
         contactUsLink.setText(CTLangManager.getInstance().translate("Contact Us"));
-        CTUtils.applyAppFont(contactUsLink);
+        AppUtils.applyAppFont(contactUsLink);
         contactUsLink.setClickable(true);
         contactUsLink.setOnClickListener(this);
 
@@ -910,7 +909,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // In village pin code mode, back returns to plain village mode instead of closing.
@@ -1212,7 +1211,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } catch (Exception ex) {
-            CTUtils.logThrowable(activity, ex);
+            AppUtils.logThrowable(activity, ex);
         }
     }
 
@@ -1225,7 +1224,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
             TextView promptView = new TextView(activity);
             promptView.setText(header);
             promptView.setText(CTLangManager.getInstance().translate(header));
-            CTUtils.applyAppFont(promptView);
+            AppUtils.applyAppFont(promptView);
             spinner.setPrompt(null);
             spinner.setSelection(0);
             return;
@@ -1277,7 +1276,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         // are not tied to one field.
         KeyboardShowCallback keyboardShowCallback = new KeyboardShowCallback(this, currentFocus);
         try {
-            alertDialogHelper.dialogListener = keyboardShowCallback;
+            alertDialogHelper.listener = keyboardShowCallback;
         } catch (ClassCastException ignored) {
         }
 
@@ -1317,7 +1316,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         // The mode decides which levels are shown. Taluka and village appear only in village mode,
         // while the country and pin code appear only in area mode.
         toolbarTitle.setText(CTLangManager.getInstance().translate(areaLookup ? "Select Area" : "Select Village"));
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
         if (areaLookup) {
             dividerLayout.setVisibility(View.VISIBLE);
             countrySpinner.setVisibility(View.VISIBLE);
@@ -1336,7 +1335,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         } else {
             areaInput.setHint(CTLangManager.getInstance().translate("Type Village e.g. Thoriyari"));
         }
-        CTUtils.applyAppFont(areaInput);
+        AppUtils.applyAppFont(areaInput);
         if (areaLookup) {
             villageNotFoundLayout.setVisibility(View.GONE);
             villagePinCodeButton.setVisibility(View.GONE);
@@ -1353,10 +1352,10 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         applyModeLayout();
         if (villagePinCodeMode) {
             PlaylistListBundleCreator.setTranslatedText(toolbarTitle, "Select Village");
-            CTUtils.applyAppFont(toolbarTitle);
+            AppUtils.applyAppFont(toolbarTitle);
             countrySpinner.setVisibility(View.GONE);
             areaInput.setHint(CTLangManager.getInstance().translate("Type Village e.g. Thoriyari"));
-            CTUtils.applyAppFont(areaInput);
+            AppUtils.applyAppFont(areaInput);
         } else {
             countrySpinner.setVisibility(View.GONE);
         }

@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.view.View;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.translation.CTLangManager;
 
 /** Clears the search field, focuses it and shows the keyboard. */
@@ -30,7 +30,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
             activity.searchEditText.setText("");
             activity.searchEditText.setSelection(0);
             activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search Profiles"));
-            CTUtils.applyAppFont(activity.searchEditText);
+            AppUtils.applyAppFont(activity.searchEditText);
             activity.searchEditText.requestFocus();
             activity.showKeyboard();
         }

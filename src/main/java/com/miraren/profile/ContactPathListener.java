@@ -59,7 +59,6 @@ public final class ContactPathListener implements ApiResponseListener {
         }
     }
     @Override public final void apiErrorListener(int resultCode, String dataType, String message) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

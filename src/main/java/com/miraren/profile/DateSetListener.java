@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miraren.AlertDialogHost;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.DatePickerListener;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -24,11 +24,11 @@ import java.util.Locale;
  */
 public final class DateSetListener implements DatePickerListener {
 
-    public final AdapterHost owner;
+    public final ProfileTasks owner;
     public final String dateType;
     public final GetJSONResponseHelper.EditProfile profile;
 
-    public DateSetListener(AdapterHost owner, String dateType, GetJSONResponseHelper.EditProfile profile) {
+    public DateSetListener(ProfileTasks owner, String dateType, GetJSONResponseHelper.EditProfile profile) {
         this.owner = owner;
         this.dateType = dateType;
         this.profile = profile;
@@ -58,7 +58,7 @@ public final class DateSetListener implements DatePickerListener {
                 break;
         }
 
-        AdapterHost self = owner;
+        ProfileTasks self = owner;
         // If there is no context or the activity is finishing, the checks are skipped, the error
         // stays empty and the save still goes ahead.
         Context context = (Context) self.contextRef.get();
@@ -67,7 +67,7 @@ public final class DateSetListener implements DatePickerListener {
             case "birthdate":
                 if (context == null || ((Activity) context).isFinishing())
                     break;
-                if (profile.BirthDate.length() != 0 && AdapterHost.isDateInRange(profile.BirthDate, null))
+                if (profile.BirthDate.length() != 0 && ProfileTasks.isDateInRange(profile.BirthDate, null))
                     dateTypeInError = "Birth date is Invalid";
                 break;
             case "deathdate":
@@ -75,29 +75,29 @@ public final class DateSetListener implements DatePickerListener {
                     break;
                 // Later checks overwrite earlier messages, so the last failing check decides the
                 // text shown.
-                if (AdapterHost.isDateInRange(profile.DeathDate, null))
+                if (ProfileTasks.isDateInRange(profile.DeathDate, null))
                     dateTypeInError = "Death date is Invalid";
-                if (profile.BirthDate.length() != 0 && AdapterHost.isDateInRange(profile.BirthDate, profile.DeathDate))
+                if (profile.BirthDate.length() != 0 && ProfileTasks.isDateInRange(profile.BirthDate, profile.DeathDate))
                     dateTypeInError = "Death date is before Birth";
-                if (profile.MarriageDate1.length() != 0 && AdapterHost.isDateInRange(profile.MarriageDate1, profile.DeathDate))
+                if (profile.MarriageDate1.length() != 0 && ProfileTasks.isDateInRange(profile.MarriageDate1, profile.DeathDate))
                     dateTypeInError = "Death date is before Marriage Date";
-                if (profile.MarriageDate2.length() != 0 && AdapterHost.isDateInRange(profile.MarriageDate2, profile.DeathDate))
+                if (profile.MarriageDate2.length() != 0 && ProfileTasks.isDateInRange(profile.MarriageDate2, profile.DeathDate))
                     dateTypeInError = "Death date is before Marriage Date";
-                if (profile.MarriageDate3.length() != 0 && AdapterHost.isDateInRange(profile.MarriageDate3, profile.DeathDate))
+                if (profile.MarriageDate3.length() != 0 && ProfileTasks.isDateInRange(profile.MarriageDate3, profile.DeathDate))
                     dateTypeInError = "Death date is before Marriage Date";
                 break;
             case "marriagedate":
                 if (context == null || ((Activity) context).isFinishing())
                     break;
                 if (profile.MarriageDate1.length() != 0
-                    && (AdapterHost.isDateInRange(profile.MarriageDate1, null) || (profile.BirthDate.length() != 0 && AdapterHost.isDateInRange(profile.BirthDate, profile.MarriageDate1))))
+                    && (ProfileTasks.isDateInRange(profile.MarriageDate1, null) || (profile.BirthDate.length() != 0 && ProfileTasks.isDateInRange(profile.BirthDate, profile.MarriageDate1))))
                     dateTypeInError = "Marriage date is Invalid";
                 break;
         }
         // The profile is saved and the dialog closed only when no check failed. Otherwise the
         // dialog stays open for another pick.
         if (dateTypeInError.length() == 0) {
-            AdapterHost.updateProfile(self, dateType, profile);
+            ProfileTasks.updateProfile(self, dateType, profile);
             dialogHost.dismiss();
         } else {
             // The dialog layout must contain R.id.txt_error. The message is translated before it
@@ -105,7 +105,7 @@ public final class DateSetListener implements DatePickerListener {
             TextView errorView = dialogHost.findViewById(R.id.txt_error);
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(CTLangManager.getInstance().translate(dateTypeInError));
-            CTUtils.applyAppFont(errorView);
+            AppUtils.applyAppFont(errorView);
         }
     }
 }

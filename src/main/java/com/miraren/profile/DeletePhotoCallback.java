@@ -38,7 +38,7 @@ public final class DeletePhotoCallback implements AlertDialogHelper.DialogListen
                                ConfigManager.getInstance().config.V1ApiUrl, params,
                                this.activity, true);
         // With zero retries, the remove request is sent at most once.
-        apiRequest.noOfRetries = 0;
+        apiRequest.maxRetries = 0;
         apiRequest.fetch("Request remove photo", Request.Priority.IMMEDIATE, 0, false, false);
     }
 

@@ -27,14 +27,13 @@ import com.miraren.StringPairCallback;
 import app.layout.EdgeToEdgeHelper;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CustomDropDownAdapter;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.NameValuePair;
 import app.network.NetworkListener;
 import com.miraren.R;
-import com.miraren.TextLengthUtils;
-import com.miraren.TextValueUtils;
+import com.miraren.EditTextUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -94,12 +93,12 @@ public class EditActionActivity extends AppCompatActivity implements
             TextView titleTextView = findViewById(R.id.text_view_toolbar_title);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().n(true);
-                getSupportActionBar().p();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().show();
             }
             titleTextView.setText(CTLangManager.getInstance().translate(actionLabel));
-            CTUtils.applyAppFont(titleTextView);
+            AppUtils.applyAppFont(titleTextView);
             toolbar.setNavigationIcon(R.drawable.ic_clear);
             toolbar.setNavigationOnClickListener(new EditActionClickListener(this));
             resetSpinnerStates(findViewById(android.R.id.content));
@@ -120,11 +119,11 @@ public class EditActionActivity extends AppCompatActivity implements
             errorText.setVisibility(View.GONE);
             Button btnSubmit = findViewById(R.id.btnSubmit);
             btnSubmit.setText(CTLangManager.getInstance().translate("Submit"));
-            CTUtils.applyAppFont(btnSubmit);
+            AppUtils.applyAppFont(btnSubmit);
             btnSubmit.setOnClickListener(this);
             Button btnCancel = findViewById(R.id.btnCancel);
             btnCancel.setText(CTLangManager.getInstance().translate("Cancel"));
-            CTUtils.applyAppFont(btnCancel);
+            AppUtils.applyAppFont(btnCancel);
             btnCancel.setOnClickListener(this);
             // A failure while starting the load is only logged, and the form stays as set up
             // above.
@@ -138,8 +137,8 @@ public class EditActionActivity extends AppCompatActivity implements
             catch (Exception e) { ActivityLogger.logErrorReport("EditActionActivity doAPIRequest error :", e, true); }
         }
         else {
-            CTUtils.showToast(this, "Invalid Action", Toast.LENGTH_LONG);
-            getOnBackPressedDispatcher().c();
+            AppUtils.showToast(this, "Invalid Action", Toast.LENGTH_LONG);
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Back always goes through cancelAndFinish, so the caller receives RESULT_CANCELED.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -154,7 +153,7 @@ public class EditActionActivity extends AppCompatActivity implements
      */
     public static void dismissProgressDialog(EditActionActivity activity) {
         if (activity.activity != null) {
-            if (!activity.activity.isFinishing() && !CTUtils.isContextInvalid(activity.activity)) {
+            if (!activity.activity.isFinishing() && !AppUtils.isContextInvalid(activity.activity)) {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
@@ -265,7 +264,7 @@ public class EditActionActivity extends AppCompatActivity implements
         promptTextView.setText(prompt);
         String translatedText = CTLangManager.getInstance().translate(prompt);
         promptTextView.setText(translatedText);
-        CTUtils.applyAppFont(promptTextView);
+        AppUtils.applyAppFont(promptTextView);
         actionSpinner.setPrompt(promptTextView.getText());
     }
 
@@ -296,7 +295,7 @@ public class EditActionActivity extends AppCompatActivity implements
                 // The Other field is only visible when the "Other" entry is chosen or the stored
                 // text matched no option.
                 if (otherInputLayout.getVisibility() == View.VISIBLE) {
-                    if (TextLengthUtils.getTrimmedEditTextLength(otherEditText) == 0) {
+                    if (EditTextUtils.getTrimmedText(otherEditText).length() == 0) {
                         showError("Please enter Education in short");
                         return;
                     }
@@ -342,7 +341,7 @@ public class EditActionActivity extends AppCompatActivity implements
         else if (action.equalsIgnoreCase("shorteducation")) {
             // While the Other field is visible, its trimmed text wins over the spinner item.
             if (otherInputLayout.getVisibility() == View.VISIBLE) {
-                editedProfile.PremiumShortEducation = TextValueUtils.getTrimmedText(otherEditText);
+                editedProfile.PremiumShortEducation = EditTextUtils.getTrimmedText(otherEditText);
             }
             else if (actionSpinner.getSelectedItem() != null &&
                     actionSpinner.getSelectedItemPosition() > 0)
@@ -403,7 +402,7 @@ public class EditActionActivity extends AppCompatActivity implements
             }
         }
         catch (Exception e) {
-            CTUtils.logThrowable(this.activity, e);
+            AppUtils.logThrowable(this.activity, e);
         }
     }
 
@@ -411,7 +410,7 @@ public class EditActionActivity extends AppCompatActivity implements
     public void showError(String s) {
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(CTLangManager.getInstance().translate(s.toString()));
-        CTUtils.applyAppFont(errorText);
+        AppUtils.applyAppFont(errorText);
     }
 
     public void showProgressDialog() {
@@ -421,7 +420,7 @@ public class EditActionActivity extends AppCompatActivity implements
                 // stack dialogs.
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = new ProgressDialog(activity);
-                    progressDialog.setMessage(CTUtils.translateToCharSequence(this.activity, "Loading.Please wait..."));
+                    progressDialog.setMessage(AppUtils.translateToCharSequence(this.activity, "Loading.Please wait..."));
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();

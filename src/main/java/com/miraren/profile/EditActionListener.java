@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.credentials.provider.b_2;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.DropDownValuesLoader;
-import com.miraren.LabelTranslator;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.TranslatedSpinnerAdapter;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -32,7 +31,7 @@ public final class EditActionListener implements ApiResponseListener {
         // Other codes just hide the progress bar.
         activity.progressBar.setVisibility(8);
         if (i == 1) {
-            CTUtils.showToast(activity, activity.getString(R.string.no_internet), 0);
+            AppUtils.showToast(activity, activity.getString(R.string.no_internet), 0);
             activity.setResult(0, new Intent());
             activity.finish();
         }
@@ -53,16 +52,16 @@ public final class EditActionListener implements ApiResponseListener {
                 switch (activity.action.toLowerCase()) {
                     case "height":
                         activity.spinnerLayout.setVisibility(View.VISIBLE);
-                        LabelTranslator.setTranslatedText(activity.lblAction, "Height");
-                        CTUtils.applyAppFont(activity.lblAction);
+                        PlaylistListBundleCreator.setTranslatedText(activity.lblAction, "Height");
+                        AppUtils.applyAppFont(activity.lblAction);
                         DropDownValuesLoader loader = new DropDownValuesLoader(activity.activity);
-                        Spinner spinner = activity.spinner;
-                        ArrayList<String> heights = loader.getHeightList();
+                        Spinner spinner = activity.actionSpinner;
+                        ArrayList<String> heights = loader.buildHeightList();
                         // A spinner with no adapter, or an empty one, gets a new adapter. Position
                         // 0 is selected last, and the early return skips the refill path.
                         if (spinner.getAdapter() == null || spinner.getAdapter().getCount() <= 0) {
                             spinner.setAdapter(new TranslatedSpinnerAdapter(activity.activity, heights));
-                            activity.selectSpinnerValue(spinner, "Height");
+                            activity.setSpinnerPrompt(spinner, "Height");
                             spinner.setSelection(0);
                             return;
                         }
@@ -84,8 +83,8 @@ public final class EditActionListener implements ApiResponseListener {
                         new DropDownValuesLoader(activity.activity).requestLookupValues(
                                 "Request PremiumShortEducation values", "PremiumShortEducation");
                         activity.spinnerLayout.setVisibility(View.VISIBLE);
-                        LabelTranslator.setTranslatedText(activity.lblAction, "Education in short");
-                        CTUtils.applyAppFont(activity.lblAction);
+                        PlaylistListBundleCreator.setTranslatedText(activity.lblAction, "Education in short");
+                        AppUtils.applyAppFont(activity.lblAction);
                         break;
                     default:
                         break;
@@ -93,16 +92,15 @@ public final class EditActionListener implements ApiResponseListener {
             }
 
         } else {
-            CTUtils.showToast(activity.activity, activity.activity.getResources().getString(R.string.err_msg),
+            AppUtils.showToast(activity.activity, activity.activity.getResources().getString(R.string.err_msg),
                     0);
-            activity.getOnBackPressedDispatcher().c();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         }
 
     }
 
     @Override // ApiResponseListener
     public final void apiErrorListener(int i, String str, String str2) {
-        b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -52,17 +52,15 @@ import com.miraren.AlertDialogHost;
 import com.miraren.AppConstants;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.EditTextUtils;
-import com.miraren.MapUtils;
 import com.miraren.R;
-import com.miraren.ResponseCache;
+
 import com.miraren.StringPairCallback;
-import com.miraren.TextLengthUtils;
 import com.miraren.TranslatedSpinnerAdapter;
 import com.miraren.VVPollApp;
-import com.miraren.ViewTextUtils;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.VolleyCacheHelper;
 import com.miraren.imgpicker.ImageInfo;
 import com.miraren.model.json.Business;
@@ -90,7 +88,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import base.AppBaseActivity;
+import base.BaseActivity;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
@@ -101,11 +99,12 @@ import app.model.ProfileData;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import app.network.ImageRequest;
-import network.NetworkRequest;
-import network.NetworkRequestListener;
+import app.network.ApiRequest;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 import app.permissions.PermissionHelper;
 import com.miraren.CueBundleDecoder;
+import com.sangcomz.fishbun.define.Define;
 
 /**
  * Edits one profile. Loading runs as a chain. DropDownValuesLoader fetches the dropdown values,
@@ -113,7 +112,7 @@ import com.miraren.CueBundleDecoder;
  * config reply asks for the editable profile, and only that reply sets profile and calls
  * populateFields. Until populateFields runs, most view fields below stay null.
  */
-public class EditProfileActivity extends AppBaseActivity implements View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, NetworkRequestListener, StringPairCallback {
+public class EditProfileActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, NetworkListener, StringPairCallback {
 
     public static final int NONE = 0;
 
@@ -142,7 +141,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
      * Blank means no characters left after trimming, so spaces alone count as empty.
      */
     public static boolean isFieldEmpty(EditText editText) {
-        return TextLengthUtils.getTrimmedLength(editText) == 0;
+        return EditTextUtils.getTrimmedText(editText).length() == 0;
     }
 
     // Basic Info
@@ -248,7 +247,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         AlertDialogHelper dialog = new AlertDialogHelper(activity);
         FocusRequestCallback listener = new FocusRequestCallback(this, focusView);
         try {
-            dialog.messageListener = listener;
+            dialog.listener = listener;
         } catch (ClassCastException ignored) {
         }
         dialog.showAlert("Error", message, okString, cancelString, false, false);
@@ -276,7 +275,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
      * the parameter names do not limit use.
      */
     public static boolean isDateInvalid(EditText deathDateEditText, EditText birthDateEditText) {
-        long deathDate = CTUtils.parseDateToMillis(deathDateEditText.getText().toString().trim(), "dd/MM/yyyy", "GMT");
+        long deathDate = AppUtils.parseDateToMillis(deathDateEditText.getText().toString().trim(), "dd/MM/yyyy", "GMT");
         Date date;
         long currentTime;
         if (birthDateEditText == null) {
@@ -289,7 +288,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 return false;
             }
         } else {
-            long birthDate = CTUtils.parseDateToMillis(birthDateEditText.getText().toString().trim(), "dd/MM/yyyy", "GMT");
+            long birthDate = AppUtils.parseDateToMillis(birthDateEditText.getText().toString().trim(), "dd/MM/yyyy", "GMT");
             if (deathDate != -1 && birthDate != -1) {
                 if (deathDate <= birthDate) {
                     return false;
@@ -316,35 +315,35 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
     public final void updateClearIcon(View dateView) {
         switch (dateView.getId()) {
             case R.id.txtBirth:
-                if (TextLengthUtils.getTrimmedLength((EditText) dateView) != 0) {
+                if (EditTextUtils.getTrimmedText((EditText) dateView).length() != 0) {
                     clearBirthView.setVisibility(View.VISIBLE);
                 } else {
                     clearBirthView.setVisibility(View.GONE);
                 }
                 return;
             case R.id.txtDeath:
-                if (TextLengthUtils.getTrimmedLength((EditText) dateView) != 0) {
+                if (EditTextUtils.getTrimmedText((EditText) dateView).length() != 0) {
                     clearDeathView.setVisibility(View.VISIBLE);
                 } else {
                     clearDeathView.setVisibility(View.GONE);
                 }
                 return;
             case R.id.txtMrg1:
-                if (TextLengthUtils.getTrimmedLength((EditText) dateView) != 0) {
+                if (EditTextUtils.getTrimmedText((EditText) dateView).length() != 0) {
                     clearMarriage1View.setVisibility(View.VISIBLE);
                 } else {
                     clearMarriage1View.setVisibility(View.GONE);
                 }
                 return;
             case R.id.txtMrg2:
-                if (TextLengthUtils.getTrimmedLength((EditText) dateView) != 0) {
+                if (EditTextUtils.getTrimmedText((EditText) dateView).length() != 0) {
                     clearMarriage2View.setVisibility(View.VISIBLE);
                 } else {
                     clearMarriage2View.setVisibility(View.GONE);
                 }
                 return;
             case R.id.txtMrg3:
-                if (TextLengthUtils.getTrimmedLength((EditText) dateView) != 0) {
+                if (EditTextUtils.getTrimmedText((EditText) dateView).length() != 0) {
                     clearMarriage3View.setVisibility(View.VISIBLE);
                 } else {
                     clearMarriage3View.setVisibility(View.GONE);
@@ -411,7 +410,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 dialog.cancelable = false;
                 MaritalStatusCallback listener = new MaritalStatusCallback(this, dialog);
                 try {
-                    dialog.messageListener = listener;
+                    dialog.listener = listener;
                 } catch (ClassCastException ignored) {
                 }
                 dialog.showSingleChoiceDialog(dropdownValues.MaritalStatus, maritalStatusIndex, -1, "Marital Status", "", "Select", "");
@@ -483,16 +482,16 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 if (resultCode == RESULT_OK && data != null) {
                     // Request code 2 is the ImageOperationActivity started by openImageEditor. Its
                     // CTImageInfo extra describes the edited image.
-                    pickedImage = (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, data.getStringExtra("CTImageInfo"));
+                    pickedImage = (ImageInfo) new com.google.gson.Gson().fromJson(data.getStringExtra("CTImageInfo"), ImageInfo.class);
 
                     if (businessLogoView != null) {
                         // A non-empty thumbnail URL is preferred over the full image URL.
                         // initBussInfo and uploadPhoto make the same choice.
                         String imageURL = (pickedImage.thumbnailUrl.length() != 0) ? pickedImage.thumbnailUrl : pickedImage.imageUrl;
-                        final com.bumptech.glide.p_2<Bitmap> imageRequest = com.bumptech.glide.c_2.e(activity).g().H(imageURL).a(t3.h_2.y(d3.l_2.b)).a(t3.h_2.z());
-                        imageRequest.E(new u3.h_2(500, 500) {
+                        final com.bumptech.glide.RequestBuilder<Bitmap> imageRequest = com.bumptech.glide.Glide.with(activity).asBitmap().load(imageURL).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+                        imageRequest.into(new com.bumptech.glide.request.target.SimpleTarget(500, 500) {
                             @Override
-                            public final void e(Object resource, v3.d_2 transition) {
+                            public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 // pickedImage.scale is applied as a rotation in degrees, and only
                                 // positive values rotate.
@@ -503,14 +502,14 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                                 }
                                 businessLogoView.setImageBitmap(bitmap);
                             }
-                        }, null, imageRequest, x3.e_2.a);
+                        });
                     }
                 }
                 return;
             case 27:
                 if (resultCode == RESULT_OK) {
                     // Only the first selected path is opened in the editor.
-                    pickedImagePaths = data.getStringArrayListExtra(CueBundleDecoder.KEY_BUNDLE_SELECTED_ITEM);
+                    pickedImagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
                     openImageEditor(pickedImagePaths.get(0));
                 }
                 return;
@@ -590,11 +589,11 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 // Position 0 is the "Select" entry, so position - 1 is the business index. Any
                 // change of type clears the chosen sub types first.
                 if (position > 0) {
-                    subTypeOptions = com.miraren.model.json.Business.get(position - 1).SubTypes;
+                    subTypeOptions = dropdownValues.Business.get(position - 1).SubTypes;
                     // The type is written straight into profile, not into a form copy.
                     // buildProfileFromForm reads no business type from the spinner and carries
                     // this value over through its copy of profile.
-                    profile.BusinessType = com.miraren.model.json.Business.get(position - 1).ID;
+                    profile.BusinessType = dropdownValues.Business.get(position - 1).ID;
                     Collections.sort(subTypeOptions, new SubTypeNameComparator());
                     businessSubTypeField.requestFocus();
                 } else {
@@ -731,7 +730,8 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         setContentView(R.layout.activity_edit_profile);
         try {
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
-            WindowInsetsHelper.applyScrollInsets((ScrollView) findViewById(R.id.ScrlView), new ClearOldSelectionRunnable(this));
+            // Nothing runs when the keyboard hides, as in EditPremiumProfileActivity.
+            WindowInsetsHelper.applyScrollInsets((ScrollView) findViewById(R.id.ScrlView), () -> { });
         } catch (Exception e) {
             ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
@@ -758,12 +758,12 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                         showConfirmDialog(activity, "Save Profile", "Do you want to save changes ?", "Save", activity.getResources().getString(R.string.Cancel), 11, true, null, true);
                     } else {
                         finish();
-                        CTUtils.overrideTransition(2, activity);
+                        AppUtils.overrideTransition(2, activity);
                     }
                     return;
                 }
                 finish();
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
             }
         });
 
@@ -771,9 +771,9 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         toolbarTitle = (TextView) findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         String actionBarTitle = CTLangManager.getInstance().translate("Edit Profile");
@@ -797,11 +797,12 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         extras = this.getIntent().getExtras();
         // Without extras, no load starts and the screen stays as laid out.
         if (extras == null) {
-            CTUtils.showToast(this, "Profile Doesn't exist", 1);
+            AppUtils.showToast(this, "Profile Doesn't exist", 1);
             return;
         }
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
-            Bundle bundle = androidx.credentials.s_2.a("RedirectedActivity", "EditProfileActivity");
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("RedirectedActivity", "EditProfileActivity");
             bundle.putAll(extras);
             CTNavigation.openLoginStepper(1, activity, bundle, "login_redirect");
             finish();
@@ -817,9 +818,9 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressText = (TextView) findViewById(R.id.progressText);
 
-        ViewTextUtils.replaceDrawableTint(progressText, "Loading.Please wait...");
+        PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
 
-        CTUtils.applyAppFont(progressText);
+        AppUtils.applyAppFont(progressText);
         profileId = this.extras.getLong("ProfileID");
         // A ProfileID of 0 means the screen was opened from a notification whose target id holds
         // the profile id. A missing or unparseable id leaves profileId at 0.
@@ -866,7 +867,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             TextView textView = new TextView(activity);
             textView.setText(promptTitle);
             textView.setText(CTLangManager.getInstance().translate(promptTitle));
-            CTUtils.applyAppFont(textView);
+            AppUtils.applyAppFont(textView);
             spinner.setPrompt(textView.getText());
             return;
         }
@@ -884,7 +885,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         TextView textView = new TextView(activity);
         textView.setText("Level");
         textView.setText(CTLangManager.getInstance().translate("Level") + " " + CTLangManager.getInstance().translate(levelTitle) + " " + CTLangManager.getInstance().translate(yearTitle));
-        CTUtils.applyAppFont(textView);
+        AppUtils.applyAppFont(textView);
         spinner.setPrompt(textView.getText());
     }
 
@@ -1014,7 +1015,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             } else {
                 this.updatedProfile = buildProfileFromForm();
                 Gson gson = new GsonBuilder().create();
-                HashMap<String, String> stringStringHashMap = MapUtils.mapOf("Function", "SaveProfile");
+                HashMap<String, String> stringStringHashMap = CueBundleDecoder.mapOf("Function", "SaveProfile");
                 stringStringHashMap.put("ProfileID", String.valueOf(updatedProfile.ProfileID));
                 stringStringHashMap.put("EditProfileJson", gson.toJson(updatedProfile));
                 String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1022,9 +1023,9 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 showProgress("Updating Profile...");
                 // Sent under the id "Request Post Edit Profile", which networkReqSuccessListener
                 // and cancelPendingRequests both match on.
-                NetworkRequest request = new NetworkRequest(Request.Method.POST, URL, stringStringHashMap, this, true);
-                request.requestMode = 0;
-                request.send("Request Post Edit Profile", Request.Priority.IMMEDIATE, 0, false, false);
+                ApiRequest request = new ApiRequest(Request.Method.POST, URL, stringStringHashMap, this, true);
+                request.maxRetries = 0;
+                request.fetch("Request Post Edit Profile", Request.Priority.IMMEDIATE, 0, false, false);
             }
         }
     }
@@ -1139,7 +1140,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             profileData.Height = Integer.valueOf(fullHeight.substring(openBracketIndex + 1, closeBracketIndex).replaceAll("\\D+", ""));
         }
         // -1 stands for no weight, just as it does for height.
-        if (TextLengthUtils.getTrimmedLength(weightField) != 0) {
+        if (EditTextUtils.getTrimmedText(weightField).length() != 0) {
             profileData.Weight = Integer.valueOf(weightField.getText().toString().trim());
         } else {
             profileData.Weight = -1;
@@ -1240,7 +1241,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         // A dialog that is already showing is kept as it is, and its message is not changed.
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             this.progressDialog = new ProgressDialog(activity);
-            this.progressDialog.setMessage(CTUtils.translateToCharSequence(activity, displayText));
+            this.progressDialog.setMessage(AppUtils.translateToCharSequence(activity, displayText));
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.show();
@@ -1288,11 +1289,11 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         roundedImageView.setCornerRadius(10);
         roundedImageView.setBorderWidth(1);
         roundedImageView.setBorderColor(activity.getResources().getColor(R.color.white));
-        roundedImageView.setMutateBackground(true);
+        roundedImageView.mutateBackground(true);
         // 36 dp converted to pixels for the current density, which is 108 px at density 3.0.
         int imgWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36,
                 activity.getResources().getDisplayMetrics());
-        logoBitmap = CTUtils.scaleBitmap(logoBitmap, imgWidth, imgWidth);
+        logoBitmap = AppUtils.scaleBitmap(logoBitmap, imgWidth, imgWidth);
         roundedImageView.setImageBitmap(logoBitmap);
         roundedImageView.setOval(true);
         roundedImageView.setTileModeX(Shader.TileMode.REPEAT);
@@ -1317,14 +1318,14 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             }
             Bitmap scaledBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             if (!isDestroyed()) {
-                ((com.bumptech.glide.p_2) com.bumptech.glide.c_2.e(activity).m(scaledBitmap)
-                        .j(CTUtils.dpToPixels(scaledBitmap.getWidth()), CTUtils.dpToPixels(scaledBitmap.getHeight())))
-                        .D(imgView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(scaledBitmap)
+                        .override(AppUtils.dpToPixels(scaledBitmap.getWidth()), AppUtils.dpToPixels(scaledBitmap.getHeight())))
+                        .into(imgView);
             }
             return;
         }
         if (imgView != null) {
-            CTUtils.loadImageResized(activity, R.drawable.loading_img, imgView, 160, 80);
+            AppUtils.loadImageResized(activity, R.drawable.loading_img, imgView, 160, 80);
         }
         BitmapResponseListener listener = new BitmapResponseListener(this, imgView);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -1352,7 +1353,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 ((TextView) control).setText(CTLangManager.getInstance().translate(text));
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(this.activity, e);
+            AppUtils.logThrowable(this.activity, e);
         }
     }
 
@@ -1373,7 +1374,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 }
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(activity, e);
         }
     }
 
@@ -1490,7 +1491,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         } else {
             boolean hideMatrimony = true;
             // The matrimony choice is offered only when all of these hold:
-            if ((editProfile.BirthDate.length() != 0) && (Calendar.getInstance().get(Calendar.YEAR) - CTUtils.getYearFromDate(editProfile.BirthDate) > 18) && !editProfile.MaritalStatus.equals("Married") && !editProfile.MaritalStatus.equals("Engaged")) {
+            if ((editProfile.BirthDate.length() != 0) && (Calendar.getInstance().get(Calendar.YEAR) - AppUtils.getYearFromDate(editProfile.BirthDate) > 18) && !editProfile.MaritalStatus.equals("Married") && !editProfile.MaritalStatus.equals("Engaged")) {
                 if (profile.IsAlive) {
                     matrimonyYesButton.setEnabled(true);
                     matrimonyNoButton.setEnabled(true);
@@ -1513,7 +1514,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 // name. With only one spouse, the plain label is used.
                 lblMrgDate1.setText("When married to " + this.profile.SpouseName1);
             } else {
-                ViewTextUtils.replaceDrawableTint(lblMrgDate1, "Marriage Date");
+                PlaylistListBundleCreator.setTranslatedText(lblMrgDate1, "Marriage Date");
             }
             this.marriageDate1Field.setText(this.profile.MarriageDate1);
             updateClearIcon(this.marriageDate1Field);
@@ -1598,7 +1599,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 dialog.cancelable = false;
                 DeadRadioCallback listener = new DeadRadioCallback(activity, dialog);
                 try {
-                    dialog.messageListener = listener;
+                    dialog.listener = listener;
                 } catch (ClassCastException ignored) {
                 }
                 dialog.showRadioDialog(deadNoButton.isChecked(), "Is Alive ?", "", "Alive", "Dead");
@@ -1621,7 +1622,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 AlertDialogHelper dialog = new AlertDialogHelper(activity);
                 GenderRadioCallback listener = new GenderRadioCallback(activity, dialog);
                 try {
-                    dialog.messageListener = listener;
+                    dialog.listener = listener;
                 } catch (ClassCastException ignored) {
                 }
                 dialog.showRadioDialog(cellPrivacyFamilyButton.isChecked(), "Mobile Number Privacy", uiConfig.CellPrivacyHelp, uiConfig.CellPrivateLabel, "Open In Community");
@@ -1679,7 +1680,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         this.subCasteSpinner = findSpinner(R.id.SpinnerSubCaste);
         this.heightSpinner = findSpinner(R.id.spinnerHeight);
         this.weightField = (EditText) findViewById(R.id.txtWeight);
-        ViewTextUtils.replaceDrawableTint(this.otherLastNameLabel, "Official Surname if Different");
+        PlaylistListBundleCreator.setTranslatedText(this.otherLastNameLabel, "Official Surname if Different");
         this.maritalStatusLabel.setText(CTLangManager.getInstance().translate("Marital Status"));
         lblAbout.setText(CTLangManager.getInstance().translate("About"));
         lblSpinnerSubCaste.setText(CTLangManager.getInstance().translate(this.uiConfig.SubCasteLabel));
@@ -1796,7 +1797,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 Date date = dateFormat.parse(dateText);
                 selectedCal.setTime(date);
             } catch (ParseException e) {
-                CTUtils.logThrowable(activity, e);
+                AppUtils.logThrowable(activity, e);
             }
         }
         AlertDialogHost dialog = new AlertDialogHost(
@@ -1947,7 +1948,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 // Sub types depend on the work category, so none can be chosen while position 0 is
                 // selected.
                 if (businessTypeSpinner.getSelectedItemPosition() == 0) {
-                    CTUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", 0);
+                    AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", 0);
                     return;
                 }
 
@@ -1992,7 +1993,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         // Everything from here on, including the specialization, company, logo and work contact
         // fields, is filled only when the business list is non-empty.
         if (this.dropdownValues.Business != null && this.dropdownValues.Business.size() != 0) {
-            String[] busArr = new String[com.miraren.model.json.Business.size() + 1];
+            String[] busArr = new String[this.dropdownValues.Business.size() + 1];
             HashMap<String, String> busMap = new HashMap<>();
             busArr[0] = "Select";
             for (i = 1; i <= this.dropdownValues.Business.size(); i++) {
@@ -2029,10 +2030,10 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             replaceText(this.establishmentNameField, this.profile.EstablishmentName);
             if ((pickedImage != null) && (pickedImage.imageUrl.length() != 0)) {
                 String businessImageURL = (pickedImage.thumbnailUrl.length() != 0) ? pickedImage.thumbnailUrl : pickedImage.imageUrl;
-                final com.bumptech.glide.p_2<Bitmap> businessImageRequest = com.bumptech.glide.c_2.e(activity).g().H(businessImageURL).a(t3.h_2.y(d3.l_2.b)).a(t3.h_2.z());
-                businessImageRequest.E(new u3.h_2(1500, 1500) {
+                final com.bumptech.glide.RequestBuilder<Bitmap> businessImageRequest = com.bumptech.glide.Glide.with(activity).asBitmap().load(businessImageURL).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+                businessImageRequest.into(new com.bumptech.glide.request.target.SimpleTarget(1500, 1500) {
                     @Override
-                    public final void e(Object resource, v3.d_2 transition) {
+                    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         Bitmap imageBitmap = (Bitmap) resource;
                         if (pickedImage.scale > 0) {
                             Matrix matrix = new Matrix();
@@ -2043,7 +2044,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                             businessLogoView.setImageBitmap(imageBitmap);
                         }
                     }
-                }, null, businessImageRequest, x3.e_2.a);
+                });
             } else {
                 loadLogo(this.businessLogoView, this.profile.LogoImageName);
             }
@@ -2064,18 +2065,18 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
     public final void uploadPhoto() {
         showProgress("Uploading Photo...");
         String imageURL = (pickedImage.thumbnailUrl.length() != 0) ? pickedImage.thumbnailUrl : pickedImage.imageUrl;
-        final com.bumptech.glide.p_2<Bitmap> imageRequest = com.bumptech.glide.c_2.e(activity).g().H(imageURL).a(t3.h_2.y(d3.l_2.b)).a(t3.h_2.z());
-        imageRequest.E(new u3.h_2(1500, 1500) {
+        final com.bumptech.glide.RequestBuilder<Bitmap> imageRequest = com.bumptech.glide.Glide.with(activity).asBitmap().load(imageURL).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
+        imageRequest.into(new com.bumptech.glide.request.target.SimpleTarget(1500, 1500) {
             @Override
-            public final void d(Drawable errorDrawable) {
+            public final void onLoadFailed(Drawable errorDrawable) {
                 // The image could not be loaded, so the progress dialog is closed to leave the
                 // screen usable.
                 dismissProgress();
-                CTUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
+                AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
             }
 
             @Override
-            public final void e(Object resource, v3.d_2 transition) {
+            public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                 Bitmap imageBitmap = (Bitmap) resource;
                 try {
                     if (pickedImage.scale > 0) {
@@ -2094,7 +2095,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                     ActivityLogger.logErrorReport("EditProfileActivity uploadPhoto error:", e, true);
                 }
             }
-        }, null, imageRequest, x3.e_2.a);
+        });
     }
 
     public final void openImageEditor(String pickedPhotoPath) {
@@ -2121,7 +2122,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                         // Drops the cached reply under key so that a failed UI config is fetched
                         // again next time rather than served from cache.
                         cache.remove(key);
-                        ApiErrorDialogs.showDialog(activity, uiConfig.Message, uiConfig.Navigation);
+                        ApiErrorDialogs.showApiError(activity, uiConfig.Message, uiConfig.Navigation);
                         break;
                     case 1:
                         if (uiConfig.Navigation.equalsIgnoreCase("KeepSame")) {
@@ -2130,9 +2131,9 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                             stringStringHashMap.put("f", "LoadEditProfile");
                             stringStringHashMap.put("ProfileID", String.valueOf(this.profileId));
                             String URL = ConfigManager.getInstance().config.V1ApiUrl;
-                            NetworkRequest request = new NetworkRequest(URL, stringStringHashMap, this);
-                            request.requestMode = 1;
-                            request.send(requestIDTemp, Request.Priority.HIGH, 0, false, false);
+                            ApiRequest request = new ApiRequest(URL, stringStringHashMap, this);
+                            request.maxRetries = 1;
+                            request.fetch(requestIDTemp, Request.Priority.HIGH, 0, false, false);
                         }
                         break;
                 }
@@ -2141,7 +2142,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 this.progressText.setVisibility(View.GONE);
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
                 cache.remove(key);
-                CTUtils.showGenericError(activity, responseJSON, "loadProfileDetails", e);
+                AppUtils.showGenericError(activity, responseJSON, "loadProfileDetails", e);
             }
         } else if (("Request load edit Profile " + String.valueOf(this.profileId)).equals(requestID)) {
             this.progressBar.setVisibility(View.GONE);
@@ -2150,7 +2151,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 GetJSONResponseHelper.LoadEditProfileResponse profileResponse = new Gson().fromJson(responseJSON, GetJSONResponseHelper.LoadEditProfileResponse.class);
                 switch (profileResponse.Status) {
                     case 0:
-                        ApiErrorDialogs.showDialog(activity, profileResponse.Message, profileResponse.Navigation);
+                        ApiErrorDialogs.showApiError(activity, profileResponse.Message, profileResponse.Navigation);
                         break;
                     case 1:
                         // Fields are filled only for a KeepSame navigation. Any other value leaves
@@ -2163,7 +2164,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                         break;
                 }
             } catch (Exception e) {
-                CTUtils.showGenericError(activity, responseJSON, "LoadEditProfileResponse", e);
+                AppUtils.showGenericError(activity, responseJSON, "LoadEditProfileResponse", e);
             }
         } else if ("Request Post Edit Profile".equals(requestID)) {
             try {
@@ -2171,7 +2172,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 switch (profileResponse.Status) {
                     case 0:
                         dismissProgress();
-                        ApiErrorDialogs.showDialog(activity, profileResponse.Message, profileResponse.Navigation);
+                        ApiErrorDialogs.showApiError(activity, profileResponse.Message, profileResponse.Navigation);
                         break;
                     case 1:
                         if (profileResponse.Navigation.equalsIgnoreCase("KeepSame")) {
@@ -2190,7 +2191,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                                 editor.putLong("ReqTime", lastTime);
                                 editor.apply();
                             } catch (Exception e) {
-                                CTUtils.logThrowableGlobal(e);
+                                AppUtils.logThrowableGlobal(e);
                             }
                             // A picked logo is uploaded after the profile save, not along with it.
                             // Without one, the follow-up runs on the IO executor.
@@ -2205,7 +2206,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 dismissProgress();
-                CTUtils.showGenericError(activity, responseJSON, "SaveProfileResponse", e);
+                AppUtils.showGenericError(activity, responseJSON, "SaveProfileResponse", e);
             }
         } else if ("Request Add Spouse in tree".equals(requestID)) {
             navigateAfterMaritalChange();
@@ -2229,19 +2230,19 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             finish();
         } else {
             finish();
-            CTUtils.overrideTransition(2, activity);
+            AppUtils.overrideTransition(2, activity);
         }
     }
 
     /**
-     * Builds a GetFullProfile request only to read its cacheKey and drop the reply cached under
+     * Builds a GetFullProfile request only to read its url (its cache key) and drop the reply cached under
      * it. Nothing is sent.
      */
     public final void clearFullProfileCache(long fullProfileId) {
-        HashMap<String, String> stringStringHashMap = MapUtils.mapOf("f", "GetFullProfile");
+        HashMap<String, String> stringStringHashMap = CueBundleDecoder.mapOf("f", "GetFullProfile");
         stringStringHashMap.put("ProfileID", String.valueOf(fullProfileId));
-        NetworkRequest request = new NetworkRequest(ConfigManager.getInstance().config.V1ApiUrl, stringStringHashMap, this);
-        ResponseCache.getInstance().remove(request.cacheKey);
+        ApiRequest request = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, stringStringHashMap, this);
+        VolleyCacheHelper.removeEntry(request.url);
     }
 
     @Override
@@ -2333,10 +2334,10 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
 
                             HashMap<String, String> stringStringHashMap = new HashMap<>();
                             stringStringHashMap.put("f", "GetUIConfig");
-                            new NetworkRequest(ConfigManager.getInstance().config.V1ApiUrl, stringStringHashMap, this)
-                                    .send("Request UI Config", Request.Priority.HIGH, 0, false, false);
+                            new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, stringStringHashMap, this)
+                                    .fetch("Request UI Config", Request.Priority.HIGH, 0, false, false);
                         } else {
-                            ActivityLogger.logDropDownLoadError(activity);
+                            ActivityLogger.logDDValuesFailed(activity);
                             // Only the first empty reply is handled. When both are empty, only the
                             // DDValues file is deleted.
                             if (ddValuesJson.length() == 0) {
@@ -2349,7 +2350,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                             AlertDialogHelper dialog = new AlertDialogHelper(activity);
                             BackPressListener listener = new BackPressListener(this);
                             try {
-                                dialog.messageListener = listener;
+                                dialog.listener = listener;
                             } catch (ClassCastException ignored) {
                             }
                             progressBar.setVisibility(View.GONE);
@@ -2360,7 +2361,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                             dialog.showAlert("Error", content, okString, cancelString, false, false);
                         }
                     } catch (Exception e) {
-                        CTUtils.logThrowable(activity, e);
+                        AppUtils.logThrowable(activity, e);
                     }
                     break;
             }
@@ -2403,8 +2404,8 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             if (this.optionsMenu != null) {
                 this.optionsMenu.findItem(R.id.save_menu).setVisible(true);
             }
-            CTUtils.makeEditTextsWrap(findViewById(android.R.id.content));
-            CTUtils.applyAppFont(findViewById(android.R.id.content));
+            AppUtils.makeEditTextsWrap(findViewById(android.R.id.content));
+            AppUtils.applyAppFont(findViewById(android.R.id.content));
 
             TextView textView = toolbarTitle;
             String actionBarTitle = CTLangManager.getInstance().getLanguage().equals("HIN") || CTLangManager.getInstance().getLanguage().equals("MAR") ? CTLangManager.remapGlyphs(this.extras.getString("person_name")) : this.extras.getString("person_name");
@@ -2449,14 +2450,14 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
         }
         TextView dialogTitle = (TextView) alertDialog.findViewById(R.id.txtTitle);
         dialogTitle.setText(CTLangManager.getInstance().translate(title));
-        CTUtils.applyAppFont(dialogTitle);
+        AppUtils.applyAppFont(dialogTitle);
         ((RelativeLayout) alertDialog.findViewById(R.id.title_bar)).setVisibility(View.VISIBLE);
         TextView dialogMessage = (TextView) alertDialog.findViewById(R.id.txtMsg);
         dialogMessage.setText(CTLangManager.getInstance().translate(message));
-        CTUtils.applyAppFont(dialogMessage);
+        AppUtils.applyAppFont(dialogMessage);
         Button confirmButton = (Button) alertDialog.findViewById(R.id.btnActionError);
         confirmButton.setText(CTLangManager.getInstance().translate(positiveButtonText));
-        CTUtils.applyAppFont(confirmButton);
+        AppUtils.applyAppFont(confirmButton);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2494,7 +2495,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                         // Its success and its failure both end in navigateAfterMaritalChange.
                         if (!currentMaritalStatus.equalsIgnoreCase(profile.MaritalStatus) && (currentMaritalStatus.equalsIgnoreCase("Married") || currentMaritalStatus.equalsIgnoreCase("Engaged") || currentMaritalStatus.equalsIgnoreCase("Divorced"))) {
                             String requestIDTemp = "Request Add Spouse in tree";
-                            HashMap<String, String> stringStringHashMap = MapUtils.mapOf("Function", "AddInTree");
+                            HashMap<String, String> stringStringHashMap = CueBundleDecoder.mapOf("Function", "AddInTree");
                             stringStringHashMap.put("ProfileID", String.valueOf(profileId));
                             stringStringHashMap.put("AddType", "Change");
                             // Change note format, for a move from Single to Married: "\nChange
@@ -2502,13 +2503,13 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
                             stringStringHashMap.put("ChangeComments", "\nChange Type:" + profile.MaritalStatus + "==>" + currentMaritalStatus + "\n");
                             String URL = ConfigManager.getInstance().config.V1ApiUrl;
                             showProgress("Loading.Please wait...");
-                            NetworkRequest request = new NetworkRequest(Request.Method.POST, URL, stringStringHashMap, activity, true);
-                            request.requestMode = 0;
-                            request.send(requestIDTemp, Request.Priority.IMMEDIATE, 0, false, false);
+                            ApiRequest request = new ApiRequest(Request.Method.POST, URL, stringStringHashMap, activity, true);
+                            request.maxRetries = 0;
+                            request.fetch(requestIDTemp, Request.Priority.IMMEDIATE, 0, false, false);
                             return;
                         }
                         finish();
-                        CTUtils.overrideTransition(2, activity);
+                        AppUtils.overrideTransition(2, activity);
                         return;
                     case 24:
                         dismissProgress();
@@ -2558,7 +2559,7 @@ public class EditProfileActivity extends AppBaseActivity implements View.OnClick
             cancelButton.setVisibility(View.VISIBLE);
         }
         cancelButton.setText(CTLangManager.getInstance().translate(negativeButtonText));
-        CTUtils.applyAppFont(cancelButton);
+        AppUtils.applyAppFont(cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

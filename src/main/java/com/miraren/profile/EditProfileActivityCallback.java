@@ -3,6 +3,8 @@ package com.miraren.profile;
 import com.miraren.R;
 
 import app.permissions.PermissionHelper;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 
 /**
  * Permission result for picking a profile image. Only the allowed result acts; retry and denial do
@@ -27,15 +29,15 @@ public final class EditProfileActivityCallback implements PermissionHelper.Callb
         // passed to the picker.
         editActivity.pickedImagePaths.clear();
 
-        eb.a_2.a(editActivity.pickerLauncher);
-        eb.a_2.a_3.b(1);
+        FishBunCreator picker = FishBun.with(editActivity);
+        picker.setMaxCount(1);
         // Picker colours come from the app's primary and primary-dark theme resources.
         int primary = editActivity.getResources().getColor(R.color.colorPrimary);
         int primaryDark = editActivity.getResources().getColor(R.color.colorPrimaryDark);
         // previously picked images are handed to the picker as its selection
-        eb.a_2.a_3.a(primary, primaryDark).a = editActivity.pickedImagePaths;
+        picker.setActionBarColor(primary, primaryDark).setSelectedImages(editActivity.pickedImagePaths);
 
-        eb.a_2.a.c();
+        picker.startAlbum();
     }
 
     @Override

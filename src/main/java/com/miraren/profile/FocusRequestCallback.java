@@ -32,7 +32,7 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
                 @Override
                 public void run() {
                     EditProfileActivity editProfileActivity = FocusRequestCallback.this.activity;
-                    int mode = EditProfileActivity.ZERO;
+                    int mode = EditProfileActivity.NONE;
                     editProfileActivity.showKeyboard();
                 }
             }, 100);

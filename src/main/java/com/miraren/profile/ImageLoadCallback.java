@@ -3,10 +3,10 @@ package com.miraren.profile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
-import network.ImageLoader;
+import app.network.ImageLoader;
 
 public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
     public final ViewImageActivity activity;
@@ -23,7 +23,7 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
         viewImageActivity.progressBar.setVisibility(8);
         ImageView imageView2 = this.imageView;
         if (bitmap == null) {
-            CTUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView2, 100, 100);
+            AppUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView2, 100, 100);
         } else {
             imageView2.setImageBitmap(bitmap);
         }

@@ -20,7 +20,7 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.network.NetworkListener;
 import app.permissions.PermissionHelper;
-import picker.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -28,7 +28,7 @@ import com.canhub.cropper.CropImageView;
 import com.miraren.ActivityLogger;
 import com.miraren.ButtonTextHelper;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.imgpicker.ImageInfo;
 import com.miraren.translation.CTLangManager;
@@ -50,7 +50,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
         View.OnClickListener
 {
     public static final int INITIAL_VALUE=0;
-    private ImageOperationActivity activity;
+    public ImageOperationActivity activity;
 
     Button btnCancel;
     String imageType;
@@ -67,8 +67,8 @@ public class ImageOperationActivity extends AppCompatActivity implements
      */
     long profileId = 0;
 
-    private ArrayList<String> imagePaths = new ArrayList<String>();
-    private ImageInfo imageInfo;
+    public ArrayList<String> imagePaths = new ArrayList<String>();
+    public ImageInfo imageInfo;
     Bundle extras;
 
     public ImageOperationActivity() {
@@ -103,14 +103,14 @@ public class ImageOperationActivity extends AppCompatActivity implements
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
-            getSupportActionBar().n(false);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().show();
         }
 
         String photo_upload_title = CTLangManager.getInstance().translate("Upload Photo");
         toolbarTitle.setText(photo_upload_title);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         cropImageView = findViewById(R.id.CropImageView);
         cropImageView.setOnCropImageCompleteListener(this);
@@ -151,8 +151,8 @@ public class ImageOperationActivity extends AppCompatActivity implements
 
         String cancel = activity.getResources().getString(R.string.Cancel);
         btnCancel.setText(CTLangManager.getInstance().translate(cancel));
-        CTUtils.applyAppFont(btnUpload);
-        CTUtils.applyAppFont(btnCancel);
+        AppUtils.applyAppFont(btnUpload);
+        AppUtils.applyAppFont(btnCancel);
     }
 
     private void loadImage()
@@ -177,13 +177,13 @@ public class ImageOperationActivity extends AppCompatActivity implements
         RequestBuilder<Bitmap> requestBuilder = Glide.with(activity)
                 .asBitmap()
                 .load(imagePath)
-                .apply(t3.h_2.y(d3.l_2.b))
-                .apply(t3.h_2.z());
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
         // Subscribe to the future bitmap using Target
-        requestBuilder.into(new u3.h_2(imageMaxWidth, imageMaxHeight) {
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget(imageMaxWidth, imageMaxHeight) {
             @Override
-            public void e(Object bitmapObj, v3.d_2 transition)
+            public void onResourceReady(Object bitmapObj, com.bumptech.glide.request.transition.Transition transition)
             {
                 Bitmap bitmap = (Bitmap) bitmapObj;
                 // The aspect ratio comes from the intent extra (false by default) and is applied
@@ -196,16 +196,16 @@ public class ImageOperationActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void d(Drawable drawable)
+            public void onLoadFailed(Drawable drawable)
             {
-                CTUtils.showToast(activity, "Invalid Image,Please select other one.", Toast.LENGTH_SHORT);
+                AppUtils.showToast(activity, "Invalid Image,Please select other one.", Toast.LENGTH_SHORT);
 
                 // If the load fails, storage access is requested again so the user can pick
                 // another image.
                 PermissionHelper permHelper = new PermissionHelper(activity, new ImagePaletteCallback(activity));
                 permHelper.requestStorage();
             }
-        }, null, requestBuilder, x3.e_2.a);
+        });
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
             {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage(
-                        CTUtils.translateToCharSequence(activity, message));
+                        AppUtils.translateToCharSequence(activity, message));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -246,7 +246,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
         }
     }
 
-    private void dismissProgressDialog()
+    public void dismissProgressDialog()
     {
         // The reference is cleared after dismissal, so the next showProgressDialog builds a fresh
         // dialog.
@@ -302,7 +302,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
                     // the toast.
                     if ("com.google.android.apps.photos.content".equals(authority))
                     {
-                        CTUtils.showToast(activity, "This photo is not available in your phone. Please select another photo", Toast.LENGTH_SHORT);
+                        AppUtils.showToast(activity, "This photo is not available in your phone. Please select another photo", Toast.LENGTH_SHORT);
                         getOnBackPressedDispatcher().onBackPressed();
                     }
                     else
@@ -330,7 +330,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
                     String imageInfoStr = data.getStringExtra("CTImageInfo");
                     // The picker returns the ImageInfo as JSON under "CTImageInfo", the same key
                     // used by the Select result.
-                    imageInfo = (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, imageInfoStr);
+                    imageInfo = (ImageInfo) new com.google.gson.Gson().fromJson(imageInfoStr, ImageInfo.class);
                     loadImage();
                 }
                 else if (resultCode == RESULT_FIRST_USER)
@@ -347,7 +347,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
             case 27:
                 if (resultCode == RESULT_OK)
                 {
-                    imagePaths = data.getStringArrayListExtra(ConfigConstants.IMAGE_PATHS);
+                    imagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
                     imageInfo = new ImageInfo();
                     // Only the first returned path is used, and any further selections are
                     // ignored.
@@ -378,7 +378,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
         else
         {
             dismissProgressDialog();
-            CTUtils.showToast(activity, "Image Crop Error,try again later.", Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, "Image Crop Error,try again later.", Toast.LENGTH_SHORT);
         }
     }
 
@@ -401,10 +401,10 @@ public class ImageOperationActivity extends AppCompatActivity implements
             ImageOperationActivity activity = operationActivity.activity;
             String cameraDir = CTFileUtils.getAppDirectory(activity,
                     activity.getResources().getString(R.string.app_name) +
-                            File.separator + ".getInstance");
+                            File.separator + ".getInstance").getPath();
             // The file name comes from a hash of the original path, so cropping the same original
             // again overwrites the same PNG rather than adding a new file.
-            String thumbnailPath = cameraDir + File.separator + CTUtils.hashStringToId(originalImagePath);
+            String thumbnailPath = cameraDir + File.separator + AppUtils.hashStringToId(originalImagePath);
 
             // Cleared before saving so that a failed save leaves it empty, and every later reader
             // then falls back to the original imageUrl instead of a stale crop.
@@ -436,7 +436,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
             // with an empty thumbnailUrl, and upload uses the original image.
             if (success == false)
             {
-                CTUtils.showToast(operationActivity.activity,
+                AppUtils.showToast(operationActivity.activity,
                         "Image Crop Error,try again later.", Toast.LENGTH_SHORT);
             }
 
@@ -469,11 +469,11 @@ public class ImageOperationActivity extends AppCompatActivity implements
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(operationActivity.activity)
                         .asBitmap()
                         .load(imagePath)
-                        .apply(t3.h_2.y(d3.l_2.b))
-                        .apply(t3.h_2.z());
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
                 ImageUploadCallback callback = new ImageUploadCallback(operationActivity);
-                requestBuilder.into(callback, null, requestBuilder, x3.e_2.a);
+                requestBuilder.into(callback);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.miraren.profile;
 
 import app.permissions.PermissionHelper;
 import com.miraren.R;
-import config.ConfigConstants;
-import palette.ColorUtils;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 
 /**
  * Acts only once permission is granted. Retry and denial leave everything unchanged.
@@ -21,13 +21,12 @@ public final class ImagePaletteCallback implements PermissionHelper.Callback {
         // imagePaths is cleared before it is handed to the palette built from the primary colors,
         // so that palette starts with an empty list.
         activity.imagePaths.clear();
-        ColorUtils.initPalette(activity.activity);
-        ColorUtils.ColorPalette palette = ColorUtils.ColorPalette.forMode(1);
+        FishBunCreator palette = FishBun.with(activity.activity);
+        palette.setMaxCount(1);
         int color1 = activity.getResources().getColor(R.color.colorPrimary);
         int color2 = activity.getResources().getColor(R.color.colorPrimaryDark);
-        ColorUtils.ColorPalette.fromColors(color1, color2).images = activity.imagePaths;
-        int defaultValue = ConfigConstants.defaultValue;
-        ColorUtils.cache.invalidateCache();
+        palette.setActionBarColor(color1, color2).setSelectedImages(activity.imagePaths);
+        palette.startAlbum();
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.ActivityLogger;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Receives the chosen image, requested at 1500 by 1500, and uploads it. On failure it dismisses
  * the progress dialog and shows an error toast.
  */
-public final class ImageUploadCallback extends ImageTarget {
+public final class ImageUploadCallback extends SimpleTarget {
 
     public final ImageOperationActivity activity;
 
@@ -34,11 +34,11 @@ public final class ImageUploadCallback extends ImageTarget {
         self.dismissProgressDialog();
         Context context = self.activity;
         String message = context.getResources().getString(R.string.err_msg);
-        CTUtils.showToast(context, message, Toast.LENGTH_SHORT);
+        AppUtils.showToast(context, message, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         ImageOperationActivity self = activity;
 

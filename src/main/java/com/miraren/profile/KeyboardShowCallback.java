@@ -32,7 +32,7 @@ public final class KeyboardShowCallback implements AlertDialogHelper.DialogListe
                     @Override
                     public void run() {
                         CTAreaLookupActivity activity = KeyboardShowCallback.this.activity;
-                        int mode = CTAreaLookupActivity.ZERO;
+                        int mode = CTAreaLookupActivity.DEFAULT_VALUE;
                         // This uses whatever has focus when the delay ends, not this.view. A focus
                         // change within the 100 ms moves the keyboard target.
                         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -32,7 +32,7 @@ public final class KeyboardShower implements AlertDialogHelper.DialogListener {
                 @Override
                 public final void run() {
                     TrackMSActivity trackActivity = KeyboardShower.this.activity;
-                    int requestCode = TrackMSActivity.REQUEST_CODE;
+                    int requestCode = TrackMSActivity.DEFAULT_VALUE;
                     InputMethodManager inputManager =
                             (InputMethodManager) trackActivity.getSystemService("input_method");
                     View currentFocus = trackActivity.getCurrentFocus();

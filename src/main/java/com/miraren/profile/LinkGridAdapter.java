@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VPActivity;
 
@@ -60,7 +60,7 @@ public final class LinkGridAdapter extends BaseAdapter {
         TextView labelView = rootView.findViewById(R.id.grid_item_label);
         labelView.setText(items.get(position));
         // Applied on every bind, so recycled views get the font too.
-        CTUtils.applyAppFont(labelView);
+        AppUtils.applyAppFont(labelView);
 
         return rootView;
     }

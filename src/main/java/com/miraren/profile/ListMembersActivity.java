@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -43,8 +43,8 @@ import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
-import network.NetworkRequest;
-import network.NetworkRequestListener;
+import app.network.ApiRequest;
+import app.network.NetworkListener;
 import app.network.VolleyManager;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
@@ -55,7 +55,7 @@ import app.layout.WindowInsetsHelper;
  * recent-history list, or a one-off server search by surname, first name, middle name and gender.
  * Both modes fill the same SearchResultsAdapter.
  */
-public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.OnItemActionListener, NetworkRequestListener {
+public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivity implements SearchResultsAdapter.OnItemActionListener, NetworkListener {
 
     public static final int ZERO = 0;
     public ListMembersActivity activity;
@@ -81,7 +81,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
         if (!activity.isFinishing()) {
             if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
                 activity.progressDialog = new ProgressDialog(activity);
-                activity.progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Loading.Please wait..."));
+                activity.progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Loading.Please wait..."));
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
                 activity.progressDialog.show();
@@ -117,7 +117,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                             // This URL is built only to name the history file. Its parameters must
                             // match getRecentSearchHistory exactly, or reads and writes land in
                             // different files. History is kept per community and per language.
-                            String url = ConfigManager.getInstance().config.V1ApiUrl + "?" + CTUtils.buildQueryString(postParams);
+                            String url = ConfigManager.getInstance().config.V1ApiUrl + "?" + AppUtils.buildQueryString(postParams);
                             ArrayList<GetJSONResponseHelper.FastSearchProfile> fastSearchProfiles = getRecentSearchHistory();
                             // Remove any earlier entry for the same ProfileID, then append. Each
                             // profile appears once, with the latest selection at the end.
@@ -144,7 +144,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                                 }
                             }
                             // The whole list is rewritten as JSON on every selection.
-                            CTFileUtils.saveFileAtPath(getSearchHistoryFile(url), new Gson().i(fastSearchProfiles).getBytes());
+                            CTFileUtils.saveFileAtPath(getSearchHistoryFile(url), new Gson().toJson(fastSearchProfiles).getBytes());
                         } catch (Exception e) {
                             ActivityLogger.logErrorReport("ListMembersActivity updateSearchHistory error:", e, true);
                         }
@@ -175,13 +175,13 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             postParams.put("f", "GetFastSearchResult");
             postParams.put("CommunityID", String.valueOf(ConfigManager.getInstance().config.CommunityID));
             postParams.put("Lang", CTLangManager.getInstance().getLanguage());
-            String url = ConfigManager.getInstance().config.V1ApiUrl + "?" + CTUtils.buildQueryString(postParams);
+            String url = ConfigManager.getInstance().config.V1ApiUrl + "?" + AppUtils.buildQueryString(postParams);
             String historyData = CTFileUtils.readFileAtPath(getSearchHistoryFile(url));
             Type listType = new TypeToken<List<GetJSONResponseHelper.FastSearchProfile>>() {
             }.getType();
             // An empty file skips parsing and returns the empty list.
             if (historyData.length() > ZERO) {
-                fastSearchProfiles = new Gson().e(historyData, listType);
+                fastSearchProfiles = new Gson().fromJson(historyData, listType);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ListMembersActivity getRecentSearchHistory error:", e, true);
@@ -194,7 +194,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
      * one history file per community and language combination.
      */
     public String getSearchHistoryFile(String url) {
-        return CTFileUtils.getAppDirectory(activity, activity.getResources().getString(R.string.app_name) + File.separator + "files" + File.separator + ".dr_srh") + File.separator + CTUtils.hashStringToId(url);
+        return CTFileUtils.getAppDirectory(activity, activity.getResources().getString(R.string.app_name) + File.separator + "files" + File.separator + ".dr_srh") + File.separator + AppUtils.hashStringToId(url);
     }
 
     public EditText searchEditText;
@@ -238,7 +238,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setPadding(0, 0, 0, 0);
             ArrayList<TypedValue2> items = new ArrayList<>();
-            String blockedProfiles = VVPollApp.instance.getBlockedProfiles();
+            String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.FastSearchProfile profile : profiles) {
                 if (!blockedProfiles.contains(String.valueOf(profile.ProfileID))) {
                     items.add(new TypedValue2(0, profile));
@@ -247,7 +247,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             SearchResultsAdapter adapter = (SearchResultsAdapter) recyclerView.getAdapter();
             adapter.items.clear();
             adapter.items.addAll(items);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -256,7 +256,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             int padding = getResources().getDimensionPixelOffset(R.dimen.activity_vertical_margin);
             recyclerView.setPadding(padding, padding, padding, padding);
             ArrayList<TypedValue2> items = new ArrayList<>();
-            String blockedProfiles = VVPollApp.instance.getBlockedProfiles();
+            String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.SearchProfile profile : profiles) {
                 // This is to hide the profile which was blocked
                 if (!blockedProfiles.contains(String.valueOf(profile.ProfileID))) {
@@ -266,7 +266,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             SearchResultsAdapter adapter = (SearchResultsAdapter) recyclerView.getAdapter();
             adapter.items.clear();
             adapter.items.addAll(items);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -306,9 +306,9 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackPressClickListener(this));
@@ -335,12 +335,12 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
         if (extras != null) {
             fastSearchView = extras.getBoolean("FastSearchView");
             recyclerView = findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setItemAnimator(new CustomItemAnimator());
             RecyclerView.Adapter customAdapter = new SearchResultsAdapter(activity, new ArrayList<>());
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(customAdapter);
-            recyclerView.j(new ListMembersScrollListener(this));
+            recyclerView.addOnScrollListener(new ListMembersScrollListener(this));
 
             if (fastSearchView) {
                 searchEditText = findViewById(R.id.txtSearch);
@@ -348,7 +348,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                 layoutSearch.setVisibility(View.VISIBLE);
                 toolbarTitle.setVisibility(View.GONE);
                 searchEditText.setHint(CTLangManager.getInstance().translate("Search Profiles"));
-                CTUtils.applyAppFont(searchEditText);
+                AppUtils.applyAppFont(searchEditText);
 
                 searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 
@@ -397,7 +397,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                 // Title reads "Gender > LastNameTitle > FirstName > MiddleName". The separator
                 // before the middle name is dropped when it is empty.
                 toolbarTitle.setText(CTLangManager.getInstance().translate(gender) + " > " + lastNameTitle + " > " + firstName + (middleName.length() == ZERO ? "" : " > ") + middleName);
-                CTUtils.applyAppFont(toolbarTitle);
+                AppUtils.applyAppFont(toolbarTitle);
 
                 HashMap<String, String> postParams = new HashMap<>(); //creating th post parameters
                 postParams.put("f", "Search");
@@ -419,8 +419,8 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                 progressBar.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
                 PlaylistListBundleCreator.setTranslatedText(progressText, "Loading Profiles...");
-                CTUtils.applyAppFont(progressText);
-                NetworkRequest networkRequest = new NetworkRequest(url, postParams, this);
+                AppUtils.applyAppFont(progressText);
+                ApiRequest networkRequest = new ApiRequest(url, postParams, this);
                 // "Request Load Members" is both the Volley cancel tag in onStop/onDestroy and the
                 // name matched in the listeners. Keep all of them identical.
                 networkRequest.fetch("Request Load Members", Request.Priority.HIGH, 0, false, false);
@@ -429,7 +429,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
 
         // Back always finishes. The slide-out animation is used only for the named-search mode,
         // which matches how that mode is entered.
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();
@@ -441,7 +441,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
     }
 
     public void onClickBack(View view) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             if (errorCode == 1) {
                 progressText.setVisibility(View.VISIBLE);
                 progressText.setText(CTLangManager.getInstance().translate(activity.getResources().getString(R.string.check_internet)));
-                CTUtils.applyAppFont(progressText);
+                AppUtils.applyAppFont(progressText);
             } else {
                 ApiErrorDialogs.showDialog(activity, "Error", activity.getResources().getString(R.string.err_msg),
                         activity.getResources().getString(R.string.ok), activity.getResources().getString(R.string.Cancel), 11,
@@ -536,7 +536,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
             try {
                 progressBar.setVisibility(View.GONE);
                 GetJSONResponseHelper.GetFastSearchResultResponse getFastSearchResultResponse =
-                        new Gson().d(response, GetJSONResponseHelper.GetFastSearchResultResponse.class);
+                        new Gson().fromJson(response, GetJSONResponseHelper.GetFastSearchResultResponse.class);
                 // Status 0 carries a server message and navigation target. Status 1 is acted on
                 // only with "KeepSame"; other navigation values leave the screen unchanged.
                 if (getFastSearchResultResponse.Status == 0) {
@@ -552,7 +552,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                             recyclerView.setVisibility(View.GONE);
                             progressText.setVisibility(View.VISIBLE);
                             progressText.setText(CTLangManager.getInstance().translate("No Result. Try Another Spelling"));
-                            CTUtils.applyAppFont(progressText);
+                            AppUtils.applyAppFont(progressText);
                         }
                     }
                 }
@@ -560,17 +560,17 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                 recyclerView.setVisibility(View.GONE);
                 progressText.setVisibility(View.VISIBLE);
                 PlaylistListBundleCreator.setTranslatedText(progressText, "Error");
-                CTUtils.applyAppFont(progressText);
+                AppUtils.applyAppFont(progressText);
                 // On a parse failure, the cache entry keyed by status is dropped so the same
                 // unreadable response isn't served again.
                 VolleyManager.getInstance().getRequestQueue().getCache().remove(status);
-                CTUtils.showGenericError(this.activity, response, "GetRelationPathResponse", e);
+                AppUtils.showGenericError(this.activity, response, "GetRelationPathResponse", e);
             }
         } else if ("Request Load Members".equals(requestName)) {
             progressBar.setVisibility(View.GONE);
             progressText.setVisibility(View.GONE);
             try {
-                GetJSONResponseHelper.SearchResponse searchResponse = new Gson().d(response, GetJSONResponseHelper.SearchResponse.class);
+                GetJSONResponseHelper.SearchResponse searchResponse = new Gson().fromJson(response, GetJSONResponseHelper.SearchResponse.class);
                 // Status 0 shows the server message in a dialog only for "Inbox" or "KeepSame"
                 // navigation; other values show nothing.
                 if (searchResponse.Status == 0) {
@@ -591,7 +591,7 @@ public class ListMembersActivity extends g.d_2 implements SearchResultsAdapter.O
                     }
                 }
             } catch (Exception e) {
-                CTUtils.showGenericError(this.activity, response, "SearchResponse", e);
+                AppUtils.showGenericError(this.activity, response, "SearchResponse", e);
             }
         }
     }

@@ -37,10 +37,10 @@ public final class ListMembersClearCallback implements AlertDialogHelper.DialogL
                             // The dialog is dismissed only while the activity is alive. The field
                             // is then nulled so the dialog is not dismissed twice.
                             if (!activity.isDestroyed()) {
-                                Dialog dialog = activity.loadingDialog;
+                                Dialog dialog = activity.progressDialog;
                                 if (dialog != null && dialog.isShowing()) {
-                                    activity.loadingDialog.dismiss();
-                                    activity.loadingDialog = null;
+                                    activity.progressDialog.dismiss();
+                                    activity.progressDialog = null;
                                 }
                             }
                             activity.recyclerView.setVisibility(View.GONE);

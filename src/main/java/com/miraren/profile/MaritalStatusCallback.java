@@ -1,6 +1,6 @@
 package com.miraren.profile;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.translation.CTLangManager;
 
 import app.dialog.AlertDialogHelper;
@@ -21,7 +21,7 @@ public final class MaritalStatusCallback implements AlertDialogHelper.DialogList
                 CTLangManager.getInstance().translate(activity.dropdownValues
                         .MaritalStatus.get(activity.maritalStatusIndex)));
         // The app font is applied after setText, onto the translated label.
-        CTUtils.applyAppFont(activity.maritalStatusField);
+        AppUtils.applyAppFont(activity.maritalStatusField);
     }
     @Override public final void onDismiss() { }
     @Override public final void onCancel2() { }

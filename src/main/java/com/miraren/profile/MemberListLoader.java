@@ -26,7 +26,7 @@ public final class MemberListLoader implements Runnable {
 
     @Override
     public final void run() {
-        int requestCode = ListMembersActivity.REQUEST_CODE;
+        int requestCode = ListMembersActivity.ZERO;
         ArrayList<?> history = activity.getRecentSearchHistory();
         // A null or empty history returns early, and the adapter keeps whatever it already holds.
         if (history == null || history.size() <= 0) {
@@ -56,11 +56,11 @@ public final class MemberListLoader implements Runnable {
                 }
                 SearchResultsAdapter resultsAdapter = MemberListLoader.this.adapter;
                 // The adapter's own list is cleared and refilled, so the adapter instance is kept.
-                // refresh() runs only after the refill.
+                // notifyDataSetChanged() runs only after the refill.
                 ArrayList adapterItems = resultsAdapter.items;
                 adapterItems.clear();
                 adapterItems.addAll(items);
-                resultsAdapter.refresh();
+                resultsAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.widget.Toast;
 
 import app.permissions.PermissionHelper;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 /** Mic permission callback — starts/stops voice search listener. */
@@ -40,7 +40,7 @@ public final class MicPermissionCallback implements PermissionHelper.Callback {
         ListMembersActivity activity = this.activity;
         // The message names the app through activity.activity, the same context used for the
         // toast.
-        CTUtils.showToast(activity.activity, "To search profiles, allow " + CTUtils.getAppName(activity.activity) + " access to your microphone.\n", Toast.LENGTH_SHORT);
+        AppUtils.showToast(activity.activity, "To search profiles, allow " + AppUtils.getAppName(activity.activity) + " access to your microphone.\n", Toast.LENGTH_SHORT);
     }
 
     @Override

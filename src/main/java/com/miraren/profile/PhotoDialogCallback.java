@@ -5,8 +5,8 @@ import com.miraren.R;
 
 import app.model.ConfigManager;
 import app.permissions.PermissionHelper;
-import theme.ColorUtils;
-import themeconfig.ThemeConfig;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 
 /**
  * Runs once permission is granted. Denial and retry do nothing.
@@ -23,7 +23,7 @@ public final class PhotoDialogCallback implements PermissionHelper.Callback {
                 && activity.imageType.equals("Profile Photo")) {
             try {
                 PhotoUploadInfoSheet dialog = new PhotoUploadInfoSheet();
-                dialog.photoUploadListener = new ViewImageThemeListener(activity);
+                dialog.setCallback(new ViewImageThemeListener(activity));
                 dialog.show(activity.getSupportFragmentManager(),
                         "photoUploadInfoBottomSheet");
             } catch (Exception e) {
@@ -32,13 +32,12 @@ public final class PhotoDialogCallback implements PermissionHelper.Callback {
                         true);
             }
         } else {
-            ColorUtils.init(activity.context);
-            ColorUtils.ColorPalette.getPalette(1);
+            FishBunCreator picker = FishBun.with(activity.context);
+            picker.setMaxCount(1);
             int primaryColor = activity.getResources().getColor(R.color.colorPrimary);
             int primaryDarkColor = activity.getResources().getColor(R.color.colorPrimaryDark);
-            ColorUtils.ColorPalette.create(primaryColor, primaryDarkColor).colors = activity.imagePaths;
-            int themeMode = ThemeConfig.mode;
-            ColorUtils.palette.apply();
+            picker.setActionBarColor(primaryColor, primaryDarkColor).setSelectedImages(activity.imagePaths);
+            picker.startAlbum();
         }
     }
     @Override public final void onDenied() { }

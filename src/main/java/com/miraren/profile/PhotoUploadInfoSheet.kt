@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.content.DialogInterface
 import app.binding.QrScanBinding
 import com.miraren.translation.CTLangManager
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.ActivityLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,9 +47,9 @@ class PhotoUploadInfoSheet : BottomSheetDialogFragment() {
             val behavior = BottomSheetBehavior.from(bottomSheet)
 
             // Configure the parent sheet's behavior
-            behavior.I(3)
-            behavior.H(-1)
-            behavior.S = false
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.peekHeight = -1
+            behavior.skipCollapsed = false
         } catch (e: Exception) {
             ActivityLogger.logErrorReport(
                 "UPIPaymentBottomSheet onViewCreated error :",
@@ -80,14 +80,14 @@ class PhotoUploadInfoSheet : BottomSheetDialogFragment() {
                 "Only Front Facing Profile Photo Is Allowed. Other Photos Will Be Rejected"
             )
         )
-        CTUtils.applyAppFont(binding.titleText)
+        AppUtils.applyAppFont(binding.titleText)
 
         binding.btnContinue.setText(
             CTLangManager.getInstance().translate(
                 "Continue"
             )
         )
-        CTUtils.applyAppFont(binding.btnContinue)
+        AppUtils.applyAppFont(binding.btnContinue)
 
         // The listener runs before dismiss(). A null callback just closes the sheet.
         binding.btnContinue.setOnClickListener {

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
-import com.miraren.ErrorReporter;
+import com.miraren.AppUtils;
 import com.miraren.R;
-import com.miraren.R.ViewIds;
+import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -75,7 +74,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (!text.isEmpty()) {
                         addPhotoText.setVisibility(View.VISIBLE);
                         addPhotoText.setText(CTLangManager.getInstance().translate(text));
-                        CTUtils.applyAppFont(addPhotoText);
+                        AppUtils.applyAppFont(addPhotoText);
                     } else {
                         addPhotoText.setVisibility(View.GONE);
                     }
@@ -90,13 +89,13 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                     GetJSONResponseHelper.NativeStreamEntry s = (GetJSONResponseHelper.NativeStreamEntry) item.value;
 
                     ThumbViewHolder streamHolder = (ThumbViewHolder) holder;
-                    // A new listener is set on each bind. It reads streamHolder.j() at click time
+                    // A new listener is set on each bind. It reads streamHolder.getAdapterPosition() at click time
                     // instead of capturing position.
                     streamHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
-                                clickListener.onItemClick(items, streamHolder.j(), listType);
+                                clickListener.onItemClick(items, streamHolder.getAdapterPosition(), listType);
                             }
                         }
                     });
@@ -120,7 +119,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
-                                clickListener.onItemClick(items, albumHolder.j(), listType);
+                                clickListener.onItemClick(items, albumHolder.getAdapterPosition(), listType);
                             }
                         }
                     });
@@ -155,7 +154,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                         R.layout.item_footer_add_photo, parent, false);
                 return new AddPhotoViewHolder(addPhotoLayout);
             default:
-                ErrorReporter.logError("there is no type that matches the type " + viewType +
+                android.util.Log.e("ProfileAdapter", "there is no type that matches the type " + viewType +
                         " + make sure your using types correctly");
                 return null;
         }
@@ -169,7 +168,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ThumbViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (RoundedImageView) itemView.findViewById(ViewIds.img_thumb);
+            thumbImage = (RoundedImageView) itemView.findViewById(R.id.img_thumb);
             thumbImage.setClickable(true);
         }
     }
@@ -183,8 +182,8 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AddPhotoViewHolder(View itemView) {
             super(itemView);
-            ImageView addPhotoIcon = (ImageView) itemView.findViewById(ViewIds.img_add_photo);
-            addPhotoText = (TextView) itemView.findViewById(ViewIds.text_add_photo);
+            ImageView addPhotoIcon = (ImageView) itemView.findViewById(R.id.img_add_photo);
+            addPhotoText = (TextView) itemView.findViewById(R.id.text_add_photo);
             // Visible by default. onBindViewHolder hides it when there is no text.
             addPhotoText.setVisibility(View.VISIBLE);
             itemView.setClickable(true);
@@ -193,7 +192,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(items, j(), listType);
+                        clickListener.onItemClick(items, getAdapterPosition(), listType);
                     }
                 }
             });

@@ -3,7 +3,8 @@ package com.miraren.profile;
 import android.content.Context;
 
 import app.dialog.ApiErrorDialogs;
-import app.logging.ErrorLogger;
+import com.miraren.ActivityLogger;
+import com.miraren.VolleyCacheHelper;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
@@ -11,7 +12,7 @@ import app.network.NetworkListener;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistBundleCreator;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -53,7 +54,7 @@ public final class ProfileApi implements NetworkListener {
      * Not Found" is kept in the basic, feed and sync paths.
      */
     public static void removeCachedResponse(final String url) {
-        ErrorLogger.remove(url);
+        VolleyCacheHelper.removeEntry(url);
     }
 
     /**
@@ -110,10 +111,10 @@ public final class ProfileApi implements NetworkListener {
             // returns null.
             try {
                 removeCachedResponse(url);
-                CTUtils.showGenericError(context, response, "parseBasicFeedProfile", e);
+                AppUtils.showGenericError(context, response, "parseBasicFeedProfile", e);
             }
             catch (final Exception e2) {
-                CTUtils.logThrowable(context, e2);
+                AppUtils.logThrowable(context, e2);
             }
         }
         return null;
@@ -176,10 +177,10 @@ public final class ProfileApi implements NetworkListener {
             catch (final Exception e) {
                 try {
                     removeCachedResponse(url);
-                    CTUtils.showGenericError(context, response, "GetBasicProfileResponse", e);
+                    AppUtils.showGenericError(context, response, "GetBasicProfileResponse", e);
                 }
                 catch (final Exception e2) {
-                    CTUtils.logThrowable(context, e2);
+                    AppUtils.logThrowable(context, e2);
                 }
                 this.notifyApiError(11);
             }
@@ -214,11 +215,11 @@ public final class ProfileApi implements NetworkListener {
                 }
                 catch (final Exception e3) {
                     removeCachedResponse(url);
-                    CTUtils.showGenericError(context, response, "GetBasicFeedProfile", e3);
+                    AppUtils.showGenericError(context, response, "GetBasicFeedProfile", e3);
                 }
             }
             catch (final Exception e4) {
-                CTUtils.logThrowable(context, e4);
+                AppUtils.logThrowable(context, e4);
             }
             return;
         }
@@ -322,7 +323,7 @@ public final class ProfileApi implements NetworkListener {
                 this.handleEditResponse(removeResponse.Message, removeResponse.Navigation, status5, removeResponse);
             }
             catch (final Exception e9) {
-                CTUtils.showGenericError(context, response, "parseUploadProfilePhotoResponse", e9);
+                AppUtils.showGenericError(context, response, "parseUploadProfilePhotoResponse", e9);
                 this.notifyApiError(11);
             }
             return;
@@ -337,7 +338,7 @@ public final class ProfileApi implements NetworkListener {
                 this.handleEditResponse(logoResponse.Message, logoResponse.Navigation, status6, logoResponse);
             }
             catch (final Exception e10) {
-                CTUtils.showGenericError(context, response, "parseUploadBusinessLogoResponse", e10);
+                AppUtils.showGenericError(context, response, "parseUploadBusinessLogoResponse", e10);
                 this.notifyApiError(11);
             }
             return;
@@ -367,10 +368,10 @@ public final class ProfileApi implements NetworkListener {
             }
             catch (final Exception e11) {
                 try {
-                    CTUtils.showGenericError(context, response, "GetTreeAddModeResponse", e11);
+                    AppUtils.showGenericError(context, response, "GetTreeAddModeResponse", e11);
                 }
                 catch (final Exception e12) {
-                    CTUtils.logThrowable(context, e12);
+                    AppUtils.logThrowable(context, e12);
                 }
             }
         }
@@ -423,12 +424,12 @@ public final class ProfileApi implements NetworkListener {
         this.lastRequestTag = PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Basic Profile "));
         // The expiry argument is recomputed on each call from now to tomorrow's midnight. It
         // shrinks through the day rather than staying at 1440 as in the other fetches.
-        final long tomorrowMidnight = CTUtils.getTomorrowMidnightMillis();
+        final long tomorrowMidnight = AppUtils.getTomorrowMidnightMillis();
         if (!useCache) {
-            request.fetch(this.lastRequestTag, Request.Priority.HIGH, CTUtils.minutesBetween(System.currentTimeMillis(), tomorrowMidnight), true, false);
+            request.fetch(this.lastRequestTag, Request.Priority.HIGH, AppUtils.minutesBetween(System.currentTimeMillis(), tomorrowMidnight), true, false);
             return null;
         }
-        final String response = request.fetchSync(this.lastRequestTag, Request.Priority.HIGH, CTUtils.minutesBetween(System.currentTimeMillis(), tomorrowMidnight), true, false);
+        final String response = request.fetchSync(this.lastRequestTag, Request.Priority.HIGH, AppUtils.minutesBetween(System.currentTimeMillis(), tomorrowMidnight), true, false);
         if (response == null) {
             return null;
         }
@@ -455,10 +456,10 @@ public final class ProfileApi implements NetworkListener {
         catch (final Exception e) {
             try {
                 removeCachedResponse(url);
-                CTUtils.showGenericError(context, response, "parseBasicProfile", e);
+                AppUtils.showGenericError(context, response, "parseBasicProfile", e);
             }
             catch (final Exception e2) {
-                CTUtils.logThrowable(context, e2);
+                AppUtils.logThrowable(context, e2);
             }
         }
         return null;

@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.app.Activity;
 import android.content.Context;
 
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 /**
@@ -41,6 +41,6 @@ public final class ProfilePhotoCallback implements ProfileTasks.TaskCallback {
         long pId = profile.ProfileID;
         // Either premium flag is enough to open the image as premium.
         boolean premium = profile.IsPremium || profile.IsPrivatePremium;
-        CTActions.openImageOperation(ctx, pId, photoUrl, "Profile Photo", premium, "person_photo");
+        CTNavigation.openImageOperation(ctx, pId, photoUrl, "Profile Photo", premium, "person_photo");
     }
 }

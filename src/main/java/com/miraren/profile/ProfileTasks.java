@@ -10,22 +10,22 @@ import base.BaseActivity;
 import com.miraren.ActivityLogger;
 import com.miraren.AlertDialogHost;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTActions;
-import com.miraren.CTUtils;
+import com.miraren.CTNavigation;
+import com.miraren.AppUtils;
 import com.miraren.DropDownValuesLoader;
 import com.miraren.R;
-import com.miraren.RequestParams;
-import com.miraren.TextBuilder;
+import com.miraren.PlaylistBundleCreator;
+import com.miraren.CueBundleDecoder;
+import app.dialog.AlertDialogHelper;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
-import com.miraren.sync.UserActionActivity;
+import com.miraren.sync.InlineUserActionActivity;
 import com.miraren.tree.AddFamilyActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
-import pickerconfig.ConfigConstants;
-import app.dialog.PickerDialog;
+import com.sangcomz.fishbun.define.Define;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -93,7 +93,7 @@ public final class ProfileTasks {
 	public static boolean isDateInRange(String dateStr, String endDateStr) {
 		// Example: ("10/05/2020", "01/05/2020") is true because the first date is later.
 		// ("01/05/2020", null) is false, since that date is already past.
-		return (endDateStr == null) ? CTUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") == -1L || CTUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") > new Date().getTime() : CTUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") == -1L || CTUtils.parseDateToMillis(endDateStr, "dd/MM/yyyy", "GMT") == -1L || CTUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") > CTUtils.parseDateToMillis(endDateStr, "dd/MM/yyyy", "GMT");
+		return (endDateStr == null) ? AppUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") == -1L || AppUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") > new Date().getTime() : AppUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") == -1L || AppUtils.parseDateToMillis(endDateStr, "dd/MM/yyyy", "GMT") == -1L || AppUtils.parseDateToMillis(dateStr, "dd/MM/yyyy", "GMT") > AppUtils.parseDateToMillis(endDateStr, "dd/MM/yyyy", "GMT");
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class ProfileTasks {
 				case 761:
 					// Only the first picked path is used. An empty or missing list throws, and the
 					// outer catch logs it.
-					String imagePath = data.getStringArrayListExtra(ConfigConstants.EXTRA_IMAGE_PATHS).get(0);
+					String imagePath = data.getStringArrayListExtra(Define.INTENT_PATH).get(0);
 					long userProfileId = data.getLongExtra("UserProfileID", 0L);
 					if (userProfileId != 0L && imagePath != null && !imagePath.isEmpty()) {
 						// The photo callback needs the basic profile, which is fetched for the
@@ -142,7 +142,7 @@ public final class ProfileTasks {
 					// This result comes from AddFamilyActivity, started by addFamilyMembers. It
 					// reopens the tree for the profile and spouse it returns.
 					if (data.getExtras() != null)
-						CTActions.openViewTree(data.getLongExtra("ProfileID", 0L), data.getLongExtra("SpouseProfileID", 0L), activity, "add_in_tree");
+						CTNavigation.openViewTree(data.getLongExtra("ProfileID", 0L), data.getLongExtra("SpouseProfileID", 0L), activity, "add_in_tree");
 					break;
 				case 308:
 					long profileId = data.getLongExtra("UserProfileID", 0L);
@@ -152,7 +152,7 @@ public final class ProfileTasks {
 					if (activity instanceof ViewProfileActivity)
 						((ViewProfileActivity) activity).loadProfileAsync();
 					else
-						CTActions.openViewProfile(activity, profileId, 1, false, actionType);
+						CTNavigation.openViewProfile(activity, profileId, 1, false, actionType);
 					break;
 				default:
 					break;
@@ -214,7 +214,7 @@ public final class ProfileTasks {
 											// spouse.
 											if (spouseCount > 1) {
 												String CE = "multiple_spouse";
-												CTActions.openViewTree(profile.ProfileID, 0L, context, CE);
+												CTNavigation.openViewTree(profile.ProfileID, 0L, context, CE);
 											} else {
 												long TreeAddTime = System.currentTimeMillis();
 												// Records the time the add flow started under the
@@ -247,18 +247,17 @@ public final class ProfileTasks {
 
 								@Override
 								public void apiErrorListener(int errorCode, String message, String details) {
-									androidx.credentials.provider.b_2.b();
-									throw null;
+									throw new kotlin.NotImplementedError();
 								}
 							};
 							ProfileApi api = new ProfileApi(context, listener, profile.ProfileID, true);
 							// Requests the family members of the loaded profile
-							HashMap map = RequestParams.build("f", "GetFamilyMembers");
+							HashMap map = CueBundleDecoder.mapOf("f", "GetFamilyMembers");
 							long requestProfileId = api.profileId;
 							map.put("ProfileID", String.valueOf(requestProfileId));
-							String url = ConfigManager.getInstance().settings.V1ApiUrl;
+							String url = ConfigManager.getInstance().config.V1ApiUrl;
 							new ApiRequest(url, map, api)
-									.send(api.requestTag = TextBuilder.append(requestProfileId, new StringBuilder("Request family ")), api.context,
+									.fetch(api.lastRequestTag = PlaylistBundleCreator.longToString(requestProfileId, new StringBuilder("Request family ")), api.priority,
 									1440L, true, false);
 						}
 					}
@@ -284,7 +283,7 @@ public final class ProfileTasks {
 		Context context = contextRef.get();
 		if (context != null && !((Activity) context).isFinishing()) {
 			boolean isAreaLookup = action.equalsIgnoreCase("areaid");
-			CTActions.openAreaLookup(context, profileId, isAreaLookup, 0L, null);
+			CTNavigation.openAreaLookup(context, profileId, isAreaLookup, 0L, null);
 		}
 	}
 
@@ -301,7 +300,7 @@ public final class ProfileTasks {
 					dismissProgress();
 					Context context = contextRef.get();
 					if (context != null && !((Activity) context).isFinishing() && profile != null)
-						CTActions.openEditPremiumProfile(context, profile.ProfileID, "user_action", editType);
+						CTNavigation.openEditPremiumProfile(context, profile.ProfileID, "user_action", editType);
 				}
 			};
 
@@ -316,7 +315,7 @@ public final class ProfileTasks {
 	}
 
 	/**
-	 * When this is not a real edit and the caller is UserActionActivity, that screen finishes once
+	 * When this is not a real edit and the caller is InlineUserActionActivity, that screen finishes once
 	 * the editor opens.
 	 */
 	public final void editProfile(final boolean isRealEditProfile) {
@@ -329,8 +328,8 @@ public final class ProfileTasks {
 					Context context = contextRef.get();
 					if (context != null && !((Activity) context).isFinishing()) {
 						if (profile != null) {
-							CTActions.openEditProfile(context, profile.ProfileID, profile.FullName, profile.ImageURL140, "user_action");
-							if (!isRealEditProfile && context instanceof UserActionActivity) {
+							CTNavigation.openEditProfile(context, profile.ProfileID, profile.FullName, profile.ImageURL140, "user_action");
+							if (!isRealEditProfile && context instanceof InlineUserActionActivity) {
 								((Activity) context).finish();
 							}
 						}
@@ -390,18 +389,17 @@ public final class ProfileTasks {
 					if (errorCode == 624) {
 						Context contextx = contextRef.get();
 						if (contextx != null && !((Activity) contextx).isFinishing())
-							CTUtils.showToast(contextx, "Profile Doesn't exist", Toast.LENGTH_LONG);
+							AppUtils.showToast(contextx, "Profile Doesn't exist", Toast.LENGTH_LONG);
 					} else if (errorCode == 1) {
 						Context contextx = contextRef.get();
 						if (contextx != null && !((Activity) contextx).isFinishing())
-							CTUtils.showToast(contextx, contextx.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
+							AppUtils.showToast(contextx, contextx.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
 					}
 				}
 
 				@Override
 				public void apiErrorListener(int errorCode, String message, String details) {
-					androidx.credentials.provider.b_2.b();
-					throw null;
+					throw new kotlin.NotImplementedError();
 				}
 			};
 
@@ -413,7 +411,7 @@ public final class ProfileTasks {
 		Context context = contextRef.get();
 		// Does nothing when the screen is gone or no dialog is showing. Nulling the field lets the
 		// next showProgress build a new dialog.
-		if (context != null && !((Activity) context).isFinishing() && !CTUtils.isContextInvalid(context) && progressDialog != null && progressDialog.isShowing()) {
+		if (context != null && !((Activity) context).isFinishing() && !AppUtils.isContextInvalid(context) && progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -424,7 +422,7 @@ public final class ProfileTasks {
 		// A dialog is created only when none is showing, so repeated calls do not stack dialogs.
 		if (context != null && !((Activity) context).isFinishing() && !((Activity) context).isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
 			progressDialog = new ProgressDialog(context);
-			progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+			progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
 			// The dialog cannot be cancelled by the user. Only dismissProgress closes it.
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -451,10 +449,10 @@ public final class ProfileTasks {
 							if (action.equalsIgnoreCase("height")) {
 								try {
 									if (context != null && !((Activity) context).isFinishing()) {
-										PickerDialog picker = new PickerDialog(context);
+										AlertDialogHelper picker = new AlertDialogHelper(context);
 										DropDownValuesLoader valuesLoader = new DropDownValuesLoader(context);
-										valuesLoader.selectable = false;
-										ArrayList<String> heights = valuesLoader.loadHeights();
+										valuesLoader.addSelectPrompt = false;
+										ArrayList<String> heights = valuesLoader.buildHeightList();
 										HeightSelectListener heightListener = new HeightSelectListener(ProfileTasks.this, picker, heights, ep, action);
 										try {
 											picker.listener = heightListener;
@@ -463,7 +461,7 @@ public final class ProfileTasks {
 										// Default selection is "5 Ft 0 Inch (150 cm)" for Gender
 										// 'F' and "5 Ft 5 Inch (163 cm)" otherwise. indexOf yields
 										// -1 if that label is missing.
-										picker.show(heights, -1,
+										picker.showSingleChoiceDialog(heights, -1,
 												ep.Gender == 'F' ? heights.indexOf("5 Ft 0 Inch (150 cm)")
 												: heights.indexOf("5 Ft 5 Inch (163 cm)"), "Height", "", "Select", "");
 									}
@@ -504,7 +502,7 @@ public final class ProfileTasks {
 									try {
 										selectedCalendar.setTime(dateFormatter.parse(fieldDate));
 									} catch (ParseException e) {
-										CTUtils.logThrowable(context, e);
+										AppUtils.logThrowable(context, e);
 									}
 								}
 
@@ -520,14 +518,13 @@ public final class ProfileTasks {
 						dismissProgress();
 						if (errorCode == 1) {
 							if (!((Activity) context).isFinishing())
-								CTUtils.showToast(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT);
+								AppUtils.showToast(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void apiErrorListener(int errorCode, String message, String details) {
-						androidx.credentials.provider.b_2.b();
-						throw null;
+						throw new kotlin.NotImplementedError();
 					}
 				};
 
@@ -581,8 +578,7 @@ public final class ProfileTasks {
 
 					@Override
 					public void apiErrorListener(int errorCode, String message, String details) {
-						androidx.credentials.provider.b_2.b();
-						throw null;
+						throw new kotlin.NotImplementedError();
 					}
 				};
 

@@ -9,10 +9,10 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import com.miraren.CTActions
+import com.miraren.CTNavigation
 import com.miraren.FeedEventRecorder
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.model.json.GetJSONResponseHelper
 import app.network.ImageLoader
@@ -85,7 +85,7 @@ class RelationFlowBuilder(context: Context, container: ConstraintLayout, flow : 
                 t1.setPadding(16, 4, 16, 2)
                 t1.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 t1.setTextColor(ContextCompat.getColor(context, R.color.text_color))
-                CTUtils.applyAppFont(t1);
+                AppUtils.applyAppFont(t1);
                 currentLayoutTop.addView(t1)
 
                 val constraintSet = ConstraintSet()
@@ -141,7 +141,7 @@ class RelationFlowBuilder(context: Context, container: ConstraintLayout, flow : 
             t2.textAlignment = View.TEXT_ALIGNMENT_CENTER
             t2.setTextColor(ContextCompat.getColor(context, R.color.blue))
             t2.setOnClickListener(ProfileActionClickListener(this, context, profileID, profileImg))
-            CTUtils.applyAppFont(t2)
+            AppUtils.applyAppFont(t2)
             currentLayout.addView(imageView)
             currentLayout.addView(t2)
 
@@ -233,9 +233,9 @@ class RelationFlowBuilder(context: Context, container: ConstraintLayout, flow : 
             FeedEventRecorder.getInstance().recordFeedEvent(6, this.profileId)
             // The feed's target profile opens with the feed ids once they are all set
             if (xFeedEnabled && xFeedSourceId > 0L && xFeedTargetId > 0L && xFeedChannelId > 0L && profileId == xFeedTargetId)
-                CTActions.showContactRelativesProfileDialog(profileId, xFeedSourceId, xFeedTargetId, xFeedChannelId, context, imagePath, xFeedTag, xFeedEnabled)
+                CTNavigation.showContactRelativesProfileDialog(profileId, xFeedSourceId, xFeedTargetId, xFeedChannelId, context, imagePath, xFeedTag, xFeedEnabled)
             else
-                CTActions.showProfileDialog(profileId, context, imagePath, "relation_profile_view")
+                CTNavigation.showProfileDialog(profileId, context, imagePath, "relation_profile_view")
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("RelationFlowBuilder getXFeedProfile error:", e, true)
         }

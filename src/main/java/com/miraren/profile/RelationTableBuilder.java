@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import app.lang.LanguageUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -14,8 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.network.ImageLoader;
-import lang.LanguageUtil;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -55,8 +55,8 @@ public final class RelationTableBuilder {
      */
     public RelationTableBuilder(Context context, int maxRelPaths) {
         this.contextRef = new WeakReference<>(context);
-        this.maxWidth = CTUtils.getScreenWidth()
-                - CTUtils.dpToPixels(maxRelPaths);
+        this.maxWidth = AppUtils.getScreenWidth()
+                - AppUtils.dpToPixels(maxRelPaths);
     }
     public LinearLayout lastRelationView;
 
@@ -133,7 +133,7 @@ public final class RelationTableBuilder {
                     if (PathParts.get(i).Relation.length() != 0) {
                         // --------------------- Calculate the space required to display corresponding relation ---------------------
                         String currentRelation = PathParts.get(i).Relation.substring(0, PathParts.get(i).Relation.indexOf(" "));
-                        currentRelation = CTLangManager.k().e(currentRelation);
+                        currentRelation = CTLangManager.getInstance().toNativeScript(currentRelation);
                         int relationSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                                 12, thisContext.getResources()
                                         .getDisplayMetrics());
@@ -143,22 +143,22 @@ public final class RelationTableBuilder {
                     }
                     // --------------------- Calculate the space required to display corresponding full name ---------------------
                     String firstName = PathParts.get(i).Name.substring(0, PathParts.get(i).Name.indexOf(" "));
-                    firstName = CTLangManager.k().e(firstName);
+                    firstName = CTLangManager.getInstance().toNativeScript(firstName);
                     int fNameSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                             14, thisContext.getResources()
                                     .getDisplayMetrics());
                     // English measures with the default typeface; other languages use the one from
                     // CTLangManager.
-                    Typeface mLatoBOLD = LanguageUtil.isLanguage("ENG") ? null : CTLangManager.k().g();
+                    Typeface mLatoBOLD = LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface();
 
                     int spaceForFname = measureTextWidth(firstName, fNameSize, mLatoBOLD);
 
                     String lastName = PathParts.get(i).Name.substring(PathParts.get(i).Name.indexOf(" ") + 1);
-                    lastName = CTLangManager.k().e(lastName);
+                    lastName = CTLangManager.getInstance().toNativeScript(lastName);
                     int lNameSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                             14, thisContext.getResources()
                                     .getDisplayMetrics());
-                    Typeface mLatoREG = LanguageUtil.isLanguage("ENG") ? null : CTLangManager.k().g();
+                    Typeface mLatoREG = LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface();
                     int spaceForLname = measureTextWidth(lastName, lNameSize, mLatoREG);
 
                     // A person cell is as wide as the wider name line, and never narrower than the
@@ -303,7 +303,7 @@ public final class RelationTableBuilder {
 
         }
         // Fonts are applied once, after all rows are in the table.
-        CTUtils.applyAppFont(relTable);
+        AppUtils.applyAppFont(relTable);
     }
 
 }

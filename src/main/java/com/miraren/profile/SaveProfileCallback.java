@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.miraren.ApiResponseListener;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -29,13 +29,19 @@ public final class SaveProfileCallback implements ApiResponseListener {
     }
 
     @Override
+    public void apiErrorListener(int error, String title, String errorResponse) {
+        // The titled form is handled like the bare code.
+        apiErrorListener(error);
+    }
+
+    @Override
     public void apiErrorListener(int error) {
         EditActionActivity act = activity;
         // The progress dialog is dismissed for every error code, but only code 1 shows a toast.
         EditActionActivity.dismissProgressDialog(act);
         // Handle connection errors
         if (error == 1) {
-            CTUtils.showToast(act, act
+            AppUtils.showToast(act, act
                     .getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
@@ -66,10 +72,10 @@ public final class SaveProfileCallback implements ApiResponseListener {
                 editor.putLong("ReqTime", timeStamp);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logException(e);
+                AppUtils.logThrowableGlobal(e);
             }
 
-            CTUtils.showToast(act.activity, "Profile updated successfully.", Toast.LENGTH_SHORT);
+            AppUtils.showToast(act.activity, "Profile updated successfully.", Toast.LENGTH_SHORT);
 
             // Set result back to parent activity
             Intent resultIntent = new Intent();

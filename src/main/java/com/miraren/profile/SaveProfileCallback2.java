@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.miraren.ApiResponseListener;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.sync.PendingUserActions;
-import com.miraren.sync.UserActionActivity;
+import com.miraren.sync.InlineUserActionActivity;
 
 import app.model.ProfileData;
 
@@ -22,11 +22,11 @@ import app.model.ProfileData;
  */
 public final class SaveProfileCallback2 implements ApiResponseListener {
 
-    public final AdapterHost owner;
+    public final ProfileTasks owner;
     public final String profileType;
     public final Context context;
 
-    public SaveProfileCallback2(AdapterHost owner, String profileType, Context context) {
+    public SaveProfileCallback2(ProfileTasks owner, String profileType, Context context) {
         this.owner = owner;
         this.profileType = profileType;
         this.context = context;
@@ -39,7 +39,7 @@ public final class SaveProfileCallback2 implements ApiResponseListener {
 
     @Override
     public void apiSuccessListener(Object result) {
-        AdapterHost self = owner;
+        ProfileTasks self = owner;
         long profileId = self.profileId;
         self.dismissProgress();
         // Any other result type only dismisses the progress; nothing is stored or shown.
@@ -59,27 +59,26 @@ public final class SaveProfileCallback2 implements ApiResponseListener {
                 editor.putLong("ReqTime", savedAt);
                 editor.apply();
             } catch (Exception e) {
-                CTUtils.logThrowableGlobal(e);
+                AppUtils.logThrowableGlobal(e);
             }
             String message = "Profile updated successfully.";
             Context ctx = context;
-            CTUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
+            AppUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
             // A ViewProfileActivity reloads in place. Any other context opens a new profile view.
             if (ctx instanceof ViewProfileActivity) {
                 ((ViewProfileActivity) ctx).loadProfileAsync();
             } else {
                 CTNavigation.openViewProfile(ctx, self.profileId, 1, false, profileType);
             }
-            // This runs after the navigation above, so a UserActionActivity closes only once the
+            // This runs after the navigation above, so a InlineUserActionActivity closes only once the
             // profile screen has been requested.
-            if (ctx instanceof UserActionActivity)
+            if (ctx instanceof InlineUserActionActivity)
                 ((Activity) ctx).finish();
         }
     }
 
     @Override
     public void apiErrorListener(int errorCode, String errorData, String extra) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

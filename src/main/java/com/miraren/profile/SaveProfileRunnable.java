@@ -15,9 +15,9 @@ public final class SaveProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reloads the saved profile first, then queues the success dialog on the main executor so
-        // the dialog follows the fetch call.
-        activity.fetchFullProfile(activity.profile.ProfileID);
+        // Drops the cached full profile of the saved profile first, then queues the success
+        // dialog on the main executor.
+        activity.clearFullProfileCache(activity.profile.ProfileID);
         AppExecutors.getInstance().mainExecutor.execute(new SaveSuccessDialogRunnable(activity, response));
     }
 }

@@ -39,7 +39,7 @@ public final class ScrollAboveImeTask implements Runnable {
             ctx.scrollView.smoothScrollTo(0, scrollTo);
         } catch (Exception e) {
             // Errors are logged and not rethrown, so a failed scroll never crashes the form.
-            ActivityLogger.logException("EditProfileActivity scrollToViewAboveIme error:", e, true);
+            ActivityLogger.logErrorReport("EditProfileActivity scrollToViewAboveIme error:", e, true);
         }
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorReporter;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -19,7 +18,7 @@ import com.miraren.translation.CTLangManager;
 import java.util.ArrayList;
 
 import app.model.TypedValue2;
-import network.ImageLoader;
+import app.network.ImageLoader;
 
 /**
  * Each item's TypedValue2.type picks the row: 0 is a fast search result, 1 a search profile and 2
@@ -57,7 +56,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         @Override
         public final void onClick(View view) {
-            int j = j();
+            int j = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
             if (searchResultsAdapter != null && j != -1) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
@@ -83,7 +82,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         @Override
         public final void onClick(View view) {
-            int j = j();
+            int j = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
             if (searchResultsAdapter != null && j != -1 && view.getId() == R.id.txtEdit) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
@@ -106,7 +105,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public final void onClick(View view) {
-            int j = j();
+            int j = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
             if (searchResultsAdapter != null && j != -1) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
@@ -121,7 +120,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
      * The list is kept by reference, not copied. If the activity does not implement
      * OnItemActionListener, the cast fails, listener stays null and every item click is ignored.
      */
-    public SearchResultsAdapter(g.d_2 activity, ArrayList arrayList) {
+    public SearchResultsAdapter(androidx.appcompat.app.AppCompatActivity activity, ArrayList arrayList) {
         this.context = activity;
         this.items = arrayList;
         try {
@@ -171,9 +170,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             sb.append(str);
             sb.append(searchProfile.Area);
             textView3.setText(sb.toString());
-            CTUtils.applyAppFont(textView);
-            CTUtils.applyAppFont(textView2);
-            CTUtils.applyAppFont(textView3);
+            AppUtils.applyAppFont(textView);
+            AppUtils.applyAppFont(textView2);
+            AppUtils.applyAppFont(textView3);
         } else if (viewHolder instanceof FastSearchViewHolder) {
             FastSearchViewHolder fastSearchViewHolder = (FastSearchViewHolder) viewHolder;
             TextView textView4 = fastSearchViewHolder.nameView;
@@ -200,18 +199,18 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             // position i and that loader.
             ImageLoader imageLoader = new ImageLoader(this.context);
             imageLoader.load(str2, new SearchImageCallback(this, fastSearchViewHolder, i, imageLoader, imageView2));
-            CTUtils.applyAppFont(textView4);
-            CTUtils.applyAppFont(textView5);
+            AppUtils.applyAppFont(textView4);
+            AppUtils.applyAppFont(textView5);
             // The area view is styled but never given text in fast search rows.
-            CTUtils.applyAppFont(fastSearchViewHolder.areaView);
+            AppUtils.applyAppFont(fastSearchViewHolder.areaView);
         } else if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             TextView textView6 = headerViewHolder.labelView;
             PlaylistListBundleCreator.setTranslatedText(textView6, "Recently Searched");
             TextView textView7 = headerViewHolder.actionView;
             textView7.setText(CTLangManager.getInstance().translate("Clear"));
-            CTUtils.applyAppFont(textView6);
-            CTUtils.applyAppFont(textView7);
+            AppUtils.applyAppFont(textView6);
+            AppUtils.applyAppFont(textView7);
             // The header text is translated again on every bind.
             textView7.setClickable(true);
         }
@@ -244,7 +243,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             inflate2.setOnClickListener(searchProfileViewHolder);
             return searchProfileViewHolder;
         } else if (i != 2) {
-            ErrorReporter.report(a2.a1_2.a(i, "there is no type that matches the type ", " + make sure your using types correctly"));
+            android.util.Log.e("SearchResultsAdapter", "there is no type that matches the type " + i + " + make sure your using types correctly");
             return null;
         } else {
             view = from.inflate(R.layout.layout_src_header, viewGroup, false);

@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import com.android.volley.Request;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 
 import java.util.HashMap;
 
-import model.AppSettingsStore;
+import app.model.ConfigManager;
 import app.network.ApiRequest;
 
 public final class SearchTextWatcher implements TextWatcher {
@@ -27,17 +27,17 @@ public final class SearchTextWatcher implements TextWatcher {
         if (editable.length() > 0) {
             listMembersActivity.clearSearchButton.setVisibility(0);
             String searchText = editable.toString();
-            ActivityLogger.logActivity(listMembersActivity.activity, "ct_profiles_search", true);
+            ActivityLogger.logActivityEvent(listMembersActivity.activity, "ct_profiles_search", true);
             listMembersActivity.recyclerView.setVisibility(8);
-            listMembersActivity.loadingLayout.setVisibility(0);
-            listMembersActivity.loadingText.setVisibility(0);
-            PlaylistListBundleCreator.setTranslatedText(listMembersActivity.loadingText, "Loading Profiles...");
-            CTUtils.applyAppFont(listMembersActivity.loadingText);
+            listMembersActivity.progressBar.setVisibility(0);
+            listMembersActivity.progressText.setVisibility(0);
+            PlaylistListBundleCreator.setTranslatedText(listMembersActivity.progressText, "Loading Profiles...");
+            AppUtils.applyAppFont(listMembersActivity.progressText);
             HashMap<String, String> params = new HashMap<>();
             params.put("f", "GetFastSearchResult");
             params.put("SearchText", searchText);
-            new ApiRequest(AppSettingsStore.getInstance().settings.V1ApiUrl, params, listMembersActivity)
-                    .send("Request GetFastSearchResult", Request.Priority.HIGH, 5L, true, false);
+            new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, listMembersActivity)
+                    .fetch("Request GetFastSearchResult", Request.Priority.HIGH, 5L, true, false);
             return;
         }
         // Emptying the box hides the clear button and the list, and no request is sent.

@@ -1,6 +1,6 @@
 package com.miraren.profile;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class SpeechRecognitionListener implements android.speech.Recogniti
         activity.searchEditText.setSelection(0);
         activity.searchEditText.setHint("Listening...");
 
-        CTUtils.applyAppFont(activity.searchEditText);
+        AppUtils.applyAppFont(activity.searchEditText);
 
         activity.hideKeyboard();
     }

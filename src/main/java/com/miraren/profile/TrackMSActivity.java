@@ -26,11 +26,10 @@ import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
-import com.miraren.EditTextHelper;
-import com.miraren.LabelTranslator;
+import com.miraren.AppUtils;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
-import com.miraren.TaskContinuation;
+import com.miraren.EditTextUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -145,9 +144,9 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
@@ -219,7 +218,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             // "Wife's Father Surname", a married female gets "Husband Surname".
             String fatherLabel = (gender == 'M') ? " Father" : "";
 
-            LabelTranslator.setTranslatedText(statusText, "Congratulations");
+            PlaylistListBundleCreator.setTranslatedText(statusText, "Congratulations");
 
             messageText.setText(CTLangManager.getInstance()
                     .translate("Please fill " + getDetailLabel()));
@@ -272,14 +271,14 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             defaultDrawable.mutate().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
 
             RequestOptions options = new RequestOptions()
-                    .l(defaultDrawable);
+                    .placeholder(defaultDrawable);
 
             Glide.with(host)
                     .load("")
                     .apply(options)
                     .into(spouseDetailImage);
 
-            CTUtils.applyAppFont(findViewById(android.R.id.content));
+            AppUtils.applyAppFont(findViewById(android.R.id.content));
 
         } else {
             // Closes without a profile, since there is nothing to submit.
@@ -402,7 +401,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             EditText editText = (EditText) view;
 
             // Trimmed length, so text of only spaces hides the button.
-            int textLength = TaskContinuation.getTrimmedLength(editText);
+            int textLength = EditTextUtils.getTrimmedText(editText).length();
             if (textLength != 0) {
                 host.clearDateButton.setVisibility(View.VISIBLE);
             } else {
@@ -485,14 +484,14 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
      * Whitespace-only input counts as empty.
      */
     public static boolean isEmpty(EditText editText) {
-        return TaskContinuation.getTrimmedLength(editText) == 0;
+        return EditTextUtils.getTrimmedText(editText).length() == 0;
     }
 
     public static boolean isInvalidName(EditText editText) {
         // Empty input is never reported as invalid here; emptiness is checked separately. The
         // pattern accepts 2 to 25 letters, spaces or . , ( ) -. For example, "St. John" passes,
         // while "A" and "Anne2" fail.
-        return !isEmpty(editText) && !InputValidator.matchesTextPattern(editText, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$");
+        return !isEmpty(editText) && !ClipBundleCreator.matchesTextPattern(editText, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$");
     }
 
     @Override
@@ -529,8 +528,8 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             }
             // The date must parse as dd/MM/yyyy in GMT (-1 means it did not parse) and must not be
             // later than the current time.
-            if (CTUtils.parseDateToMillis(dateInput.getText().toString().trim(),
-                    "dd/MM/yyyy", "GMT") == -1 || CTUtils.parseDateToMillis(dateInput.getText().toString().trim(),
+            if (AppUtils.parseDateToMillis(dateInput.getText().toString().trim(),
+                    "dd/MM/yyyy", "GMT") == -1 || AppUtils.parseDateToMillis(dateInput.getText().toString().trim(),
                     "dd/MM/yyyy", "GMT") > new Date().getTime()) {
                 showFieldError(dateInput, "" + getDateLabel() + " is Invalid");
                 return;
@@ -602,8 +601,8 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             if (!isFinishing()) {
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = new ProgressDialog(host);
-                    progressDialog.setTitle(CTUtils.translateToCharSequence(host, "Loading"));
-                    progressDialog.setMessage(CTUtils.translateToCharSequence(host, msg));
+                    progressDialog.setTitle(AppUtils.translateToCharSequence(host, "Loading"));
+                    progressDialog.setMessage(AppUtils.translateToCharSequence(host, msg));
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
@@ -617,7 +616,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             apiRequest.fetch(apiRequestMethodName, priority, 0, false, false);
 
         } else if (id == R.id.btnCancelSpouse) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (id == R.id.clearDate) {
             // The clear button view travels with dialog 25 as its control.
             showDialog(host, "Clear " + getDateLabel(),
@@ -625,7 +624,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
         } else if (id == R.id.txtDate) {
             //------pickup
             String title = getDateLabel();
-            String soFar = EditTextHelper.getTrimmedText((EditText) view);
+            String soFar = EditTextUtils.getTrimmedText((EditText) view);
 
             // Stays null when the field is empty. A parse failure leaves the calendar at the
             // current time instead.
@@ -638,7 +637,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
                     Date date = df.parse(soFar);
                     mCalendar.setTime(date);
                 } catch (ParseException e) {
-                    CTUtils.logThrowable(host, e);
+                    AppUtils.logThrowable(host, e);
                 }
             }
 
@@ -646,8 +645,8 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
             int year = Calendar.getInstance().get(Calendar.YEAR);
 
             DateTimeDialogCallback listener = new DateTimeDialogCallback();
-            listener.activity = this;
-            listener.dateView = view;
+            listener.second = this;
+            listener.first = view;
 
             com.miraren.AlertDialogHost dialog = new com.miraren.AlertDialogHost(host, title, year, mCalendar,listener);
             dialog.show();
@@ -714,7 +713,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
                 // Malformed JSON or a missing field lands here and is reported with the raw
                 // response.
                 dismissProgress();
-                CTUtils.showGenericError(host, response, "AddInTreeResponse", e);
+                AppUtils.showGenericError(host, response, "AddInTreeResponse", e);
             }
         }
     }

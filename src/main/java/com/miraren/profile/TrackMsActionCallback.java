@@ -2,7 +2,7 @@ package com.miraren.profile;
 
 import android.view.View;
 
-import com.miraren.R.ViewIds;
+import com.miraren.R;
 
 import app.dialog.AlertDialogHelper;
 
@@ -33,7 +33,7 @@ public final class TrackMsActionCallback implements AlertDialogHelper.DialogList
             case 25:
                 // Code 25 clears the date only when the confirming view is the clear-date button.
                 // Any other view does nothing.
-                if (view.getId() == ViewIds.clearDate) {
+                if (view.getId() == R.id.clearDate) {
                     activity.dateInput.setText("");
                     activity.dateInput.setSelection(0);
                     activity.clearDateButton.setVisibility(View.GONE);

@@ -33,8 +33,7 @@ public final class UploadResponseListener implements ApiResponseListener {
 
     @Override
     public void apiErrorListener(int errorCode, String errorMsg, String requestTag) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class UploadResponseListener implements ApiResponseListener {
             // finishes.
             new ProcessUploadPhotoTask(
                     self.profileId,
-                    self.imageInfo.filePath,
+                    self.imageInfo.localPath,
                     new StringPairCallback() {
                         @Override
                         public void onPair(String first, String second) {
@@ -72,7 +71,7 @@ public final class UploadResponseListener implements ApiResponseListener {
                 @Override
                 public void run() {
                     ImageOperationActivity target = activity;
-                    CTFileUtils.deleteFileAtPath(target.imageInfo.filePath);
+                    CTFileUtils.deleteFileAtPath(target.imageInfo.localPath);
                     long profileId = target.profileId;
                     HashMap params = CueBundleDecoder.mapOf("f", "GetFullProfile");
                     params.put("ProfileID", String.valueOf(profileId));

@@ -15,15 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 import com.android.volley.Request;
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
-import com.miraren.ErrorReporter;
 import com.miraren.MenuTitleHelper;
 import com.miraren.PlaylistBundleCreator;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
-import com.miraren.ResponseCache;
+import com.miraren.VolleyCacheHelper;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.sync.PendingUserActions;
@@ -42,7 +42,7 @@ import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import ib.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.permissions.PermissionHelper;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
@@ -77,7 +77,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
         try {
             VolleyManager.getInstance().cancelPendingRequests("Request Basic Profile " + profileId);
         } catch (Exception e) {
-            ErrorReporter.logErrorReport("ViewImageActivity cancelPendingRequests error:", e, true);
+            ActivityLogger.logErrorReport("ViewImageActivity cancelPendingRequests error:", e, true);
         }
     }
 
@@ -109,7 +109,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             return;
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(CTUtils.translateToCharSequence(this.context, msg));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(this.context, msg));
             // Cannot be dismissed by the user. It stays until a reply or a network error calls
             // dismissProgressDialog.
             progressDialog.setCancelable(false);
@@ -159,11 +159,11 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                             // onPrepareOptionsMenu applies canEdit again later.
                             if (optionsMenu != null)
                                 optionsMenu.findItem(R.id.mainmenu).setVisible(true);
-                            fab.n();
+                            fab.show();
                         } else {
                             if (optionsMenu != null)
                                 optionsMenu.findItem(R.id.mainmenu).setVisible(false);
-                            fab.i();
+                            fab.hide();
                         }
                         // Read by onActivityResult, so the HD info flag is false until this reply
                         // arrives.
@@ -171,11 +171,11 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                         if (imageType.equals("Business Logo")) {
                             String ctTitle = CTLangManager.getInstance().translate("Business Logo");
                             titleView.setText(ctTitle);
-                            CTUtils.applyAppFont(titleView);
+                            AppUtils.applyAppFont(titleView);
                         } else {
                             String ctTitle = getBasicProfileResponse.FullName;
                             titleView.setText(ctTitle);
-                            CTUtils.applyAppFont(titleView);
+                            AppUtils.applyAppFont(titleView);
                         }
 
                         // A URL from the intent was already loaded in onResume. Only when there is
@@ -187,7 +187,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                             ImageLoadCallback callback = new ImageLoadCallback(ViewImageActivity.this, photoView);
                             progressBar.setVisibility(View.VISIBLE);
                             ImageLoader imageLoader = new ImageLoader(context);
-                            imageLoader.placeholderResId = 0;
+                            imageLoader.loadingImage = 0;
                             imageLoader.load(url, callback);
                         }
                     }
@@ -197,9 +197,9 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                     // An unparsable reply is removed from the cache too, so it is not served
                     // again.
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(strReq);
-                    CTUtils.showGenericError(context, response, "GetBasicProfileResponse", e);
+                    AppUtils.showGenericError(context, response, "GetBasicProfileResponse", e);
                 } catch (Exception e2) {
-                    CTUtils.logThrowable(context, e2);
+                    AppUtils.logThrowable(context, e2);
                 }
             }
         } else if ("Request remove photo".equals(tag)) {
@@ -222,7 +222,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                             editData.saveData(profileId, System.currentTimeMillis());
                             CTFileUtils.saveEditProfile(editData);
                             PendingUserActions.removeEditedAction(profileId, "photo");
-                            CTActions.openViewProfile(context, profileId, 1, true, "remove_person_photo");
+                            CTNavigation.openViewProfile(context, profileId, 1, true, "remove_person_photo");
                             finish();
                         }
                     }
@@ -241,14 +241,14 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                             params.put("ProfileID", (String.valueOf(profileId)));
                             ApiRequest request = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this);
                             String cacheKey = request.url;
-                            ResponseCache.getInstance().remove(cacheKey);
-                            CTActions.openViewProfile(context, profileId, 1, true, "remove_business_logo");
+                            VolleyCacheHelper.removeEntry(cacheKey);
+                            CTNavigation.openViewProfile(context, profileId, 1, true, "remove_business_logo");
                             finish();
                         }
                     }
                 }
             } catch (Exception e) {
-                CTUtils.showGenericError(context, response, imageType.equals("Profile Photo") ? "RemoveProfilePhotoResponse" : "RemoveBusinessLogoResponse", e);
+                AppUtils.showGenericError(context, response, imageType.equals("Profile Photo") ? "RemoveProfilePhotoResponse" : "RemoveBusinessLogoResponse", e);
             }
         }
     }
@@ -262,10 +262,10 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             // Result from the multi-image picker. Only the first returned path is used, so the
             // list must hold at least one entry.
             if (requestCode == 27) {
-                imagePaths = data.getStringArrayListExtra(ConfigConstants.RESULT_PATHS_KEY);
+                imagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
 
                 boolean isShowHDInfo = imageType.equalsIgnoreCase("Profile Photo") && isPremium;
-                CTActions.openImageOperation(context, profileId, imagePaths.get(0), imageType,
+                CTNavigation.openImageOperation(context, profileId, imagePaths.get(0), imageType,
                         isShowHDInfo, imageType);
 
             } else if (requestCode == 1) {
@@ -283,7 +283,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                     // Nothing happens when the URI cannot be resolved to a file path.
                     if (path != null && !path.isEmpty()) {
                         boolean isShowHDInfo = imageType.equalsIgnoreCase("Profile Photo") && isPremium;
-                        CTActions.openImageOperation(context, profileId, path, imageType,
+                        CTNavigation.openImageOperation(context, profileId, path, imageType,
                                 isShowHDInfo, imageType);
                     }
                 }
@@ -295,7 +295,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
         // Cancels the profile request first so its reply cannot open dialogs on a screen that is
         // closing.
         cancelPendingRequests();
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void onClickCancel(View view) {
@@ -319,10 +319,8 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             final View fab = findViewById(R.id.fab);
             if (fab != null) {
                 try {
-                    com.google.android.gms.common.server.response.a_2 listener =
-                            new com.google.android.gms.common.server.response.a_2();
-
-                    ViewCompat.setOnApplyWindowInsetsListener(fab, listener);
+                    // Keeps the button the standard 16dp above the navigation bar.
+                    WindowInsetsHelper.applyFloatingButtonInsets(fab, 16);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,29 +328,29 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             }
 
         } catch (Exception exception) {
-            ErrorReporter.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", exception, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", exception, true);
         }
         EdgeToEdgeHelper.enable(this);
 
         // Set before any listener below uses context.
         context = this;
 
-        CTUtils.disableScreenshot(this);
+        AppUtils.disableScreenshot(this);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         String ctTitle = CTLangManager.getInstance().translate("Profile");
         titleView.setText(ctTitle);
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
 
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -364,7 +362,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             imageUrl = extras.getString("imgUrl");
 
             VVPollApp vvPollApp = VVPollApp.instance;
-            boolean isAppData = vvPollApp.getSessionPrefs().hasAppData();
+            boolean isAppData = vvPollApp.getSessionPrefs().hasToken();
             // Without stored app data the user is sent to log in. RedirectedActivity and the
             // original extras are passed along so login can come back here. The fab click listener
             // is not set on this path.
@@ -373,7 +371,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
                 bundle.putString("RedirectedActivity", "ViewImageActivity");
                 bundle.putAll(extras);
 
-                CTActions.openLoginStepper(1, context, bundle, "login_redirect");
+                CTNavigation.openLoginStepper(1, context, bundle, "login_redirect");
                 return;
             }
             fab.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +413,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             final AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
             DeletePhotoCallback deleteCallback = new DeletePhotoCallback(this);
             try {
-                alertDialogHelper.dialogListener = deleteCallback;
+                alertDialogHelper.listener = deleteCallback;
             } catch (ClassCastException e) {
             }
             alertDialogHelper.showAlert("Delete", "Do you want to remove this photo ?", "Yes"
@@ -450,7 +448,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
             ImageLoadCallback callback = new ImageLoadCallback(ViewImageActivity.this, photoView);
             progressBar.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = new ImageLoader(context);
-            imageLoader.placeholderResId = 0;
+            imageLoader.loadingImage = 0;
             imageLoader.load(url, callback);
         } else {
             showProgressDialog(context, "loading Profile ...");

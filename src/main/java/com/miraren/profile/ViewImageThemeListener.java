@@ -2,8 +2,8 @@ package com.miraren.profile;
 
 import com.miraren.R;
 
-import app.imageviewer.ColorUtils;
-import app.imageviewer.config.ConfigConstants;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 
 public final class ViewImageThemeListener implements PhotoUploadInfoSheet.PhotoUploadListener {
     public final ViewImageActivity activity;
@@ -19,9 +19,8 @@ public final class ViewImageThemeListener implements PhotoUploadInfoSheet.PhotoU
     @Override
     public final void onSelected() {
         ViewImageActivity viewImageActivity = this.activity;
-        ColorUtils.init(viewImageActivity.context);
-        ColorUtils.ColorPalette.of(1).withColors(viewImageActivity.getResources().getColor(R.color.colorPrimary), viewImageActivity.getResources().getColor(R.color.colorPrimaryDark)).images = viewImageActivity.imagePaths;
-        int mode = ConfigConstants.mode;
-        ColorUtils.current.launch();
+        FishBunCreator picker = FishBun.with(viewImageActivity.context);
+        picker.setMaxCount(1).setActionBarColor(viewImageActivity.getResources().getColor(R.color.colorPrimary), viewImageActivity.getResources().getColor(R.color.colorPrimaryDark)).setSelectedImages(viewImageActivity.imagePaths);
+        picker.startAlbum();
     }
 }

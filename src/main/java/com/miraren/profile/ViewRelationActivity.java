@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import app.lang.LanguageUtil;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -28,7 +30,7 @@ import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -46,13 +48,12 @@ import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
-import language.LanguageUtil;
 import app.network.ApiRequest;
-import network.ImageLoader;
+import app.network.ImageLoader;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
 
-public class ViewRelationActivity extends g.d_2 implements NetworkListener {
+public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivity implements NetworkListener {
     public static final int UNSET_VALUE = 0;
     public ImageView moreIcon;
     public MaterialToolbar toolbar;
@@ -265,7 +266,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                 // Only the text before the first space of Relation is measured. A non-empty
                 // Relation must contain a space, since indexOf gives -1 and substring(0, -1)
                 // throws.
-                String relation = CTLangManager.getInstance().convertText(path.get(j).Relation.substring(0, path.get(j).Relation.indexOf(" ")));
+                String relation = CTLangManager.getInstance().toNativeScript(path.get(j).Relation.substring(0, path.get(j).Relation.indexOf(" ")));
                 recordCellWidth(measureTextWidth(relation, relFontSize, Typeface.MONOSPACE));
             }
 
@@ -273,11 +274,11 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
             // Name must contain a space. The text before it and the text after it are shown on
             // separate lines, so the cell takes the wider of the two.
-            String fName = CTLangManager.getInstance().convertText(path.get(j).Name.substring(0, path.get(j).Name.indexOf(" ")));
-            int maxWidth = measureTextWidth(fName, nameFontSize, LanguageUtil.isCurrentLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
+            String fName = CTLangManager.getInstance().toNativeScript(path.get(j).Name.substring(0, path.get(j).Name.indexOf(" ")));
+            int maxWidth = measureTextWidth(fName, nameFontSize, LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
 
-            String lName = CTLangManager.getInstance().convertText(path.get(j).Name .substring(path.get(j).Name.indexOf(" ") + 1));
-            int w2 = measureTextWidth(lName, nameFontSize, LanguageUtil.isCurrentLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
+            String lName = CTLangManager.getInstance().toNativeScript(path.get(j).Name .substring(path.get(j).Name.indexOf(" ") + 1));
+            int w2 = measureTextWidth(lName, nameFontSize, LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
 
             maxWidth = Math.max(maxWidth, w2);
 
@@ -344,14 +345,14 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
         // English puts the name after the translated label; other languages put it first,
         // separated by two spaces.
-        if (LanguageUtil.isCurrentLanguage("ENG")) {
+        if (LanguageUtil.isLanguage("ENG")) {
             String relTitle = CTLangManager.getInstance().translate("Relation with") + " " + toName;
             titleText.setText(relTitle);
-            CTUtils.applyAppFont(titleText);
+            AppUtils.applyAppFont(titleText);
         } else {
             String relTitle = toName + "  " + CTLangManager.getInstance().translate("Relation with");
             titleText.setText(relTitle);
-            CTUtils.applyAppFont(titleText);
+            AppUtils.applyAppFont(titleText);
         }
 
         // Stored in the field so the see-more handler can resend the same parameters.
@@ -368,7 +369,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
     public void onClickBack(View view) {
         cancelPendingRequests();
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
@@ -402,7 +403,11 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
             if (searchScrollView != null && ad_bottom_layout != null) {
                 try {
-                    q0.k0_2.d_2.l(searchScrollView, new androidx.credentials.playservices.controllers.identityauth.beginsignin.j_2(ad_bottom_layout));
+                    ViewCompat.setOnApplyWindowInsetsListener(searchScrollView, (v, insets) -> {
+                        // The scroll view keeps its last rows above the bottom layout.
+                        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), ad_bottom_layout.getHeight());
+                        return insets;
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -419,15 +424,15 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackClickListener2(this));
 
-        screenWidth = CTUtils.getScreenWidth();
+        screenWidth = AppUtils.getScreenWidth();
 
         extras = getIntent().getExtras();
 
@@ -436,7 +441,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
             // A user who is not logged in goes to the login stepper with all extras plus
             // RedirectedActivity. An unapproved registration opens new registration when RegReqId
             // is 0, and the pending request screen otherwise.
-            if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+            if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("RedirectedActivity", "ViewRelationActivity");
                 bundle.putAll(extras);
@@ -463,14 +468,14 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
             seeMoreView = findViewById(R.id.tvSeeMoreRelation);
             PlaylistListBundleCreator.setTranslatedText(seeMoreView, "See All");
-            CTUtils.applyAppFont(seeMoreView);
+            AppUtils.applyAppFont(seeMoreView);
 
             // Sets IsMore and IsSendFirst back to 1 on the shared map and repeats the request. The
             // result comes back through networkReqSuccessListener.
             seeMoreView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View seeMoreView) {
                     moreIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
-                    CTUtils.loadImageResized(activity, R.drawable.ic_arrow_down, moreIcon, 24, 24);
+                    AppUtils.loadImageResized(activity, R.drawable.ic_arrow_down, moreIcon, 24, 24);
                     progressBar.setVisibility(View.VISIBLE);
                     requestParams.put("IsMore", String.valueOf(1));
                     requestParams.put("IsSendFirst", String.valueOf(1));
@@ -488,7 +493,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
 
             moreLabel = (TextView) findViewById(R.id.tvMoreRelation);
             PlaylistListBundleCreator.setTranslatedText(moreLabel, "More Relation");
-            CTUtils.applyAppFont(moreLabel);
+            AppUtils.applyAppFont(moreLabel);
             moreIcon = (ImageView) findViewById(R.id.img_more);
             moreTable = new TableLayout(activity);
             // see more event and icon ends
@@ -510,7 +515,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                 if (!isFinishing()) {
                     if (progressDialog == null || !progressDialog.isShowing()) {
                         progressDialog = new ProgressDialog(activity);
-                        progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Loading Relation ..."));
+                        progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Loading Relation ..."));
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.show();
@@ -528,11 +533,11 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
             }
         }
 
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
             }
         });
     }
@@ -660,7 +665,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
             });
 
         }
-        CTUtils.applyAppFont(pathLayout);
+        AppUtils.applyAppFont(pathLayout);
     }
 
     @Override
@@ -668,7 +673,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
         dismissProgressDialog();
         if (errorCode == 1) {
             loadRelationText.setText(CTLangManager.getInstance().translate(activity.getResources().getString(R.string.check_internet)));
-            CTUtils.applyAppFont(loadRelationText);
+            AppUtils.applyAppFont(loadRelationText);
         } else if (errorCode == 18) {
             ApiErrorDialogs.showDialog(activity, "Error", activity.getResources().getString(R.string.err_msg), activity.getResources().getString(R.string.ok), activity.getResources().getString(R.string.Cancel), 11, false);
         }
@@ -681,7 +686,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
     public final void networkReqSuccessListener(String url, String tag, String response) {
         // The second tag has a trailing space, and it must match the tag passed to fetch exactly.
         if ("Request Relation".equals(tag)) {
-            HashMap<String, String> params = CTUtils.parseQueryParams(Uri.parse(url));
+            HashMap<String, String> params = new HashMap<>(AppUtils.parseQueryParams(Uri.parse(url)));
             // The branch is chosen by IsMore in the request URL. "0" shows the first path only;
             // any other value rebuilds the whole list under layoutRelMore.
             if (params.get("IsMore").equals("0")) {
@@ -729,7 +734,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                                     }
 
                                 } else {
-                                    CTUtils.showToast(activity, "No Relation Found", Toast.LENGTH_SHORT);
+                                    AppUtils.showToast(activity, "No Relation Found", Toast.LENGTH_SHORT);
                                 }
                             }
 
@@ -738,9 +743,9 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                 } catch (Exception e) {
                     try {
                         VolleyManager.getInstance().getRequestQueue().getCache().remove(url);
-                        CTUtils.showGenericError(activity, response, "updateUi GetRelationPathResponse", e);
+                        AppUtils.showGenericError(activity, response, "updateUi GetRelationPathResponse", e);
                     } catch (Exception e2) {
-                        CTUtils.logThrowable(activity, e2);
+                        AppUtils.logThrowable(activity, e2);
                     }
                 }
                 // Shown after every IsMore "0" response, including error statuses and parse
@@ -773,7 +778,7 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                                     loadRelationText.setText(CTLangManager.getInstance().translate("More Relation chain not found"));
                                     loadRelationText.setVisibility(View.VISIBLE);
 
-                                    CTUtils.applyAppFont(loadRelationText);
+                                    AppUtils.applyAppFont(loadRelationText);
                                 } else {
                                     // Hides the single-path Flow view once at least one path is
                                     // available for the full list.
@@ -882,9 +887,9 @@ public class ViewRelationActivity extends g.d_2 implements NetworkListener {
                 } catch (Exception e) {
                     try {
                         VolleyManager.getInstance().getRequestQueue().getCache().remove(url);
-                        CTUtils.showGenericError(activity, response, "GetRelationPathResponse", e);
+                        AppUtils.showGenericError(activity, response, "GetRelationPathResponse", e);
                     } catch (Exception e2) {
-                        CTUtils.logThrowable(activity, e2);
+                        AppUtils.logThrowable(activity, e2);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.MsgFeedJobIntentService;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.service.MsgFeedIntentService;
 
 /**
@@ -29,14 +29,14 @@ public class MsgAlarmReceiver extends BroadcastReceiver {
                     // handler.
                     JobIntentService.enqueueWork(context, MsgFeedJobIntentService.class, 1000, jobIntent);
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("MsgFeedJobIntentService enqueueWork error:", e, true);
+                    ActivityLogger.logErrorReport("MsgFeedJobIntentService enqueueWork error:", e, true);
                 }
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 //until api 25
                 context.startService(new Intent(context, MsgFeedIntentService.class));
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MsgAlarmReceiver onReceive error:", ex, true);
+            ActivityLogger.logErrorReport("MsgAlarmReceiver onReceive error:", ex, true);
         }
     }
 }

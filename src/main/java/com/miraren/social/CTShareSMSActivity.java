@@ -20,11 +20,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.backpress.a0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.android.volley.Request;
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -58,7 +58,7 @@ import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import java.util.HashMap;
  * goes out either through the phone's own SMS app or by the server, depending on sendFromMyPhone.
  * Server responses arrive through NetworkListener and are told apart by their request-type string.
  */
-public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnClickListener
+public class CTShareSMSActivity extends AppCompatActivity implements NetworkListener, View.OnClickListener
 {
     public static final int NONE = 0;
 
@@ -115,7 +115,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             WindowInsetsHelper.applyTopInsets(toolbarView);
             WindowInsetsHelper.applyBottomInsets(bottomLayout, 0);
         } catch (Exception err) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", err, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", err, true);
         }
         EdgeToEdgeHelper.enable(this);
 
@@ -139,7 +139,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             }
         }
         catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity processIncomingIntent error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity processIncomingIntent error :", err, true);
             // If the extras cannot be read, back is allowed so the user is never held on a screen
             // that was not set up.
             canFinish = true;
@@ -151,9 +151,9 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().n(true);
-                getSupportActionBar().p();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().show();
 
             }
 
@@ -174,14 +174,14 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             contactsCountText = findViewById(R.id.tv_contacts_count);
 
             contactsRecyclerView = findViewById(R.id.recyclerView);
-            contactsRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            contactsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             contactsRecyclerView.setItemAnimator(new CustomItemAnimator());
 
             ArrayList<TypedValue2> contactList = new ArrayList<>();
-            ShareSMSAdapter shareSMSAdapter = new ShareSMSAdapter(0);
+            ShareSMSAdapter shareSMSAdapter = new ShareSMSAdapter();
             shareSMSAdapter.contacts = contactList;
             try {
-                shareSMSAdapter.listener = activityContext;
+                shareSMSAdapter.shareActivity = activityContext;
             } catch (ClassCastException cstErr) {
             }
             contactsRecyclerView.setAdapter(shareSMSAdapter);
@@ -219,7 +219,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             }
         }
 
-        getOnBackPressedDispatcher().a(this, new a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 if (canFinish) {
@@ -241,7 +241,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             // This runs on every start, not only the first one.
             new PermissionHelper(activityContext, new SmsShareListener(this)).requestContacts();
         } catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity checkContactPermission error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity checkContactPermission error :", err, true);
         }
     }
 
@@ -329,7 +329,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                         AppUtils.showToast(activityContext, "Please select contact to invite", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception err) {
-                    ErrorLogger.logErrorReport("CTShareSMSActivity checkContactPermission error :", err, true);
+                    ActivityLogger.logErrorReport("CTShareSMSActivity checkContactPermission error :", err, true);
                 }
             } else if (id == R.id.txt_msg_change) {
                 try {
@@ -342,11 +342,11 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     dialogHelper.showRadioDialog(sendFromMyPhone, "Send SMS Via ?", "", "Send From My Phone", "Allow MiraRen to send");
 
                 } catch (Exception err) {
-                    ErrorLogger.logErrorReport("ShareSMSAdapter setSMSSendType error :", err, true);
+                    ActivityLogger.logErrorReport("ShareSMSAdapter setSMSSendType error :", err, true);
                 }
             }
         } catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity onClick error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity onClick error :", err, true);
         }
     }
 
@@ -378,7 +378,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                 }
             }
         } catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity isMessageLimitReached error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity isMessageLimitReached error :", err, true);
         }
         return messageLimitReached;
     }
@@ -408,7 +408,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                 startActivity(smsIntent);
             }
         } catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity sendSMS error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity sendSMS error :", err, true);
             Toast.makeText(VVPollApp.instance.getApplicationContext(), "SMS faild, please try again later!", Toast.LENGTH_LONG).show();
         }
 
@@ -435,7 +435,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     TypedValue2 typedValue = new TypedValue2(0, invitedContact);
                     ShareSMSAdapter shareSMSAdapter = (ShareSMSAdapter) activity.contactsRecyclerView.getAdapter();
                     shareSMSAdapter.contacts.add(typedValue);
-                    shareSMSAdapter.k();
+                    shareSMSAdapter.notifyDataSetChanged();
 
                     String contactsCount = "(" + CTLangManager.getInstance().translateNumber(((ShareSMSAdapter)activity.contactsRecyclerView.getAdapter()).contacts.size()) + ")";
                     activity.contactsCountText.setText(contactsCount);
@@ -446,7 +446,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                 }
             }
         } catch (Exception err) {
-            ErrorLogger.logErrorReport("CTShareSMSActivity addContactItemToAdapter error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity addContactItemToAdapter error :", err, true);
         }
     }
 
@@ -475,7 +475,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             // If the request could not be started, no response will reset canFinish, so it is
             // reset here.
             canFinish = true;
-            ErrorLogger.logErrorReport("CTShareSMSActivity UpdateUserShareToServer error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity UpdateUserShareToServer error :", err, true);
         }
     }
 
@@ -536,7 +536,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     return deviceContact;
                 }
             } catch (Exception err) {
-                ErrorLogger.logErrorReport("RetrieveContactTask doInBackground error:", err, true);
+                ActivityLogger.logErrorReport("RetrieveContactTask doInBackground error:", err, true);
             }
             return null;
         }
@@ -567,7 +567,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     }
                 }
             } catch (Exception err) {
-                ErrorLogger.logErrorReport("RetrieveContactTask onPostExecute error:", err, true);
+                ActivityLogger.logErrorReport("RetrieveContactTask onPostExecute error:", err, true);
             }
         }
     }
@@ -637,7 +637,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                 }
             } catch (Exception err) {
                 matchedContacts = null;
-                ErrorLogger.logErrorReport("CTShareSMSActivity getMatchedContactList error :", err, true);
+                ActivityLogger.logErrorReport("CTShareSMSActivity getMatchedContactList error :", err, true);
             }
             return matchedContacts;
         }
@@ -668,7 +668,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                             // match finished are dropped.
                             shareSMSAdapter.contacts.clear();
                             shareSMSAdapter.contacts.addAll(contactCollection);
-                            shareSMSAdapter.k();
+                            shareSMSAdapter.notifyDataSetChanged();
                         }
 
                         if (activity.contactsRecyclerView.getAdapter() instanceof ShareSMSAdapter) {
@@ -677,7 +677,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                         }
                     }
                 } catch (Exception err) {
-                    ErrorLogger.logErrorReport("CTShareSMSActivity updateShareSMSAdapter error :", err, true);
+                    ActivityLogger.logErrorReport("CTShareSMSActivity updateShareSMSAdapter error :", err, true);
                 }
             }
         }
@@ -701,7 +701,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
             dismissProgressDialog();
             detailsFetched = true;
             canFinish = true;
-            ErrorLogger.logErrorReport("CTShareSMSActivity getShareSMSDetailsRequest error :", err, true);
+            ActivityLogger.logErrorReport("CTShareSMSActivity getShareSMSDetailsRequest error :", err, true);
         }
     }
 
@@ -739,7 +739,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     ApiErrorDialogs.showApiError(activityContext, response.Message, response.Navigation);
                 }
             } catch (Exception err) {
-                ErrorLogger.logErrorReport("CTShareSMSActivity parseGetShareSMSDetailsResponse error :", err, true);
+                ActivityLogger.logErrorReport("CTShareSMSActivity parseGetShareSMSDetailsResponse error :", err, true);
             }
         }
         else if(reqType.equalsIgnoreCase("Request Update User Share")) {
@@ -753,7 +753,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                     // success
                     if ("inbox".equals(response.Navigation.toLowerCase()) && !sendFromMyPhone) {
                         AppUtils.showToast(VVPollApp.instance.getApplicationContext(), response.Message, 0);
-                        getOnBackPressedDispatcher().c();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 } else if (response.Status == 0) {
                     // failure
@@ -761,7 +761,7 @@ public class CTShareSMSActivity extends d_2 implements NetworkListener, View.OnC
                 }
             }
             catch (Exception err) {
-                ErrorLogger.logErrorReport("CTShareSMSActivity parseUpdateUserShareResponse error :", err, true);
+                ActivityLogger.logErrorReport("CTShareSMSActivity parseUpdateUserShareResponse error :", err, true);
             }
         }
     }

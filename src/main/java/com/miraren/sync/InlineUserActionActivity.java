@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.backpress.BackPressedCallback;
-import compat.BaseActivity;
+import androidx.activity.OnBackPressedCallback;
+import base.BaseActivity;
 import app.feed.AppExecutors;
 import app.layout.EdgeToEdgeHelper;
 import app.model.ProfileData;
@@ -41,7 +41,7 @@ import com.miraren.NameValuePair;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.StringPairCallback;
-import com.miraren.TextInputUtils;
+import com.miraren.TaskContinuation;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.profile.ProfileApi;
@@ -81,22 +81,22 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
 
     // a date is valid when it parses and is not later than laterDate (or now when laterDate is null)
     public static boolean isDateInvalid(String date, String laterDate) {
-        // getDateInMillis returns -1 when a date does not parse as dd/MM/yyyy in GMT, and that
+        // parseDateToMillis returns -1 when a date does not parse as dd/MM/yyyy in GMT, and that
         // counts as invalid. Equal dates are allowed. With laterDate "05/03/2020", the date
         // "05/03/2020" is valid and "06/03/2020" is invalid.
         if (laterDate == null
-                ? AppUtils.getDateInMillis(date, "dd/MM/yyyy", "GMT") != -1L
-                        && AppUtils.getDateInMillis(date, "dd/MM/yyyy", "GMT") <= new Date().getTime()
-                : AppUtils.getDateInMillis(date, "dd/MM/yyyy", "GMT") != -1L
-                        && AppUtils.getDateInMillis(laterDate, "dd/MM/yyyy", "GMT") != -1L
-                        && AppUtils.getDateInMillis(date, "dd/MM/yyyy", "GMT") <= AppUtils.getDateInMillis(laterDate, "dd/MM/yyyy", "GMT")) {
+                ? AppUtils.parseDateToMillis(date, "dd/MM/yyyy", "GMT") != -1L
+                        && AppUtils.parseDateToMillis(date, "dd/MM/yyyy", "GMT") <= new Date().getTime()
+                : AppUtils.parseDateToMillis(date, "dd/MM/yyyy", "GMT") != -1L
+                        && AppUtils.parseDateToMillis(laterDate, "dd/MM/yyyy", "GMT") != -1L
+                        && AppUtils.parseDateToMillis(date, "dd/MM/yyyy", "GMT") <= AppUtils.parseDateToMillis(laterDate, "dd/MM/yyyy", "GMT")) {
             return false;
         }
         return true;
     }
 
     public static boolean isBlank(EditText text) {
-        return TextInputUtils.getLength(text) == 0;
+        return TaskContinuation.getTrimmedLength(text) == 0;
     }
 
     @Override
@@ -177,9 +177,9 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
         TextView textView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.ic_clear);
         toolbar.setNavigationOnClickListener(new BackPressClickListener(this));
@@ -195,7 +195,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
         if (extra != null) {
             String userActionStr = extra.getString("UserAction");
             if (userActionStr != null) {
-                userAction = (PendingUserActions) androidx.concurrent.futures.a_2.a(PendingUserActions.class, userActionStr);
+                userAction = new com.google.gson.Gson().fromJson(userActionStr, PendingUserActions.class);
                 // prepare option menu
                 invalidateOptionsMenu();
             }
@@ -325,7 +325,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                                             // request, load height values
                                             if (userAction != null && !isFinishing()) {
                                                 showProgress();
-                                                ProfileApi profileApi = new ProfileApi(activity, new HeightProfileListener(activity), userAction.profileId, true);
+                                                ProfileApi profileApi = new ProfileApi(activity, new HeightLoadListener(activity), userAction.profileId, true);
                                                 // loads profile
                                                 profileApi.requestLoadEditProfile();
                                             }
@@ -338,7 +338,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                                             // request, load education values
                                             if (userAction != null && !isFinishing()) {
                                                 showProgress();
-                                                ProfileApi profileApi = new ProfileApi(activity, new ShortEducationProfileListener(activity), userAction.profileId, true);
+                                                ProfileApi profileApi = new ProfileApi(activity, new ShortEducationLoadListener(activity), userAction.profileId, true);
                                                 // loads profile
                                                 profileApi.requestLoadEditProfile();
                                             }
@@ -353,7 +353,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                                             // request, load date values
                                             if (userAction != null && !isFinishing()) {
                                                 showProgress();
-                                                ProfileApi profileApi = new ProfileApi(activity, new DateProfileListener(activity), userAction.profileId, true);
+                                                ProfileApi profileApi = new ProfileApi(activity, new DatePickerLoadListener(activity), userAction.profileId, true);
                                                 // loads profile
                                                 profileApi.requestLoadEditProfile();
                                             }
@@ -367,7 +367,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                                             // request, load location values
                                             if (userAction != null && !isFinishing()) {
                                                 showProgress();
-                                                ProfileApi profileApi = new ProfileApi(activity, new LocationProfileListener(activity), userAction.profileId, true);
+                                                ProfileApi profileApi = new ProfileApi(activity, new LoadEditProfileLocationListener(activity), userAction.profileId, true);
                                                 // loads profile
                                                 profileApi.requestLoadEditProfile();
                                             }
@@ -384,7 +384,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                 });
             }
         });
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (userAction != null && userAction.isVisible) {
@@ -703,13 +703,13 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
     public final void showErrorSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, CTLangManager.getInstance().translate(message), Snackbar.LENGTH_SHORT);
         // Changing message text color
-        View snackBarView = snackbar.i;
+        View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(0xFFFF4444);
         TextView Textview = snackBarView.findViewById(R.id.snackbar_text);
         Textview.setTextColor(Color.WHITE);
         AppUtils.applyAppFont(Textview);
         // show snack bar
-        snackbar.j();
+        snackbar.show();
     }
     public final void setSpinnerPrompt(Spinner Spinner, String Title) {
         //Title
@@ -852,8 +852,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                         }
                         @Override
                         public void apiErrorListener(int statusCode, String errorMsg, String message) {
-                            androidx.credentials.provider.b_2.b();
-                            throw null;
+                            throw new kotlin.NotImplementedError();
                         }
                         @Override
                         public void apiSuccessListener(Object obj) {
@@ -878,7 +877,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
                                     editor.putLong("ReqTime", currentTimeMillis);
                                     editor.apply();
                                 } catch (Exception e) {
-                                    AppUtils.logException(e);
+                                    AppUtils.logThrowableGlobal(e);
                                 }
                                 AppUtils.showToast(activity, "Profile updated successfully.", Toast.LENGTH_SHORT);
                                 // navigating to user profile

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.miraren.AppConstants;
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.inbox.model.CTIgnoreEditAction;
 import com.miraren.inbox.model.CTPendingEditManager;
@@ -162,7 +162,7 @@ public final class PendingUserActions {
             }
         } catch (Exception e) {
             // Errors are only logged; callers get no signal that the removal failed.
-            ErrorLogger.logErrorReport("CTUserAction updateEditedAction error :", e, true);
+            ActivityLogger.logErrorReport("CTUserAction updateEditedAction error :", e, true);
         }
     }
 }

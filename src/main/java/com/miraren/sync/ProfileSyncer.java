@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Request;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.auth.ContactsRegSync;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -50,8 +50,8 @@ public final class ProfileSyncer {
 		if (response == null) {
 			return null;
 		}
-		return (GetJSONResponseHelper.AssociateResponse) androidx.concurrent.futures.a_2.a(
-				GetJSONResponseHelper.AssociateResponse.class, response);
+		return new com.google.gson.Gson().fromJson(
+				response, GetJSONResponseHelper.AssociateResponse.class);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class ProfileSyncer {
 							ProfileRepository.getInstance().updateBasicProfile(profileInfo);
 						}
 					} catch (Exception updateError) {
-						ErrorLogger.logErrorReport("CTUser syncProfile Update Local Profile error :", updateError, true);
+						ActivityLogger.logErrorReport("CTUser syncProfile Update Local Profile error :", updateError, true);
 					}
 					profileInfo.ProfilesUpdateCheck = System.currentTimeMillis();
 					if (associateResponse.IsSendContacts) {
@@ -143,7 +143,7 @@ public final class ProfileSyncer {
 			ProfileRepository.getInstance().cacheProfile(profileInfo);
 		} catch (Exception syncError) {
 			syncSuccess = false;
-			ErrorLogger.logErrorReport(ProfileSyncer.class.getSimpleName() + " syncProfile error :", syncError, true);
+			ActivityLogger.logErrorReport(ProfileSyncer.class.getSimpleName() + " syncProfile error :", syncError, true);
 		}
 		return syncSuccess;
 	}

@@ -15,7 +15,7 @@ import app.network.CommunityChangeRequest;
 import app.network.ImageRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Fetches a page, then re-fetches its stylesheets, scripts and CTFont sources and preloads
@@ -25,10 +25,10 @@ public final class SyncPageLoader implements NetworkListener {
 
     public String url;
     public String refreshTag;
-    public d_2 listener;
+    public AppCompatActivity listener;
     public boolean loadImages;
 
-    public SyncPageLoader(d_2 ownerAct, String tag, String sourceurl) {
+    public SyncPageLoader(AppCompatActivity ownerAct, String tag, String sourceurl) {
         loadImages = true;
         refreshTag = tag;
         url = sourceurl;
@@ -36,7 +36,7 @@ public final class SyncPageLoader implements NetworkListener {
         try {
             // Only an owner implementing SyncCallback is kept, since the callbacks cast listener
             // back to it.
-            listener = (d_2) (SyncCallback) ownerAct;
+            listener = (AppCompatActivity) (SyncCallback) ownerAct;
         } catch (ClassCastException castEx) {
             // owner does not implement SyncCallback, so no callbacks are sent
         }
@@ -44,7 +44,7 @@ public final class SyncPageLoader implements NetworkListener {
 
     public void enqueueRequest(String tag, String link) {
         ApiRequest request = new ApiRequest(link, this);
-        request.shouldCache = false;
+        request.useCache = false;
         request.fetch(tag, Request.Priority.HIGH, 1440L, true, false);
     }
 
@@ -107,7 +107,7 @@ public final class SyncPageLoader implements NetworkListener {
             }
 
             ApiRequest request = new ApiRequest(url, this);
-            request.shouldCache = false;
+            request.useCache = false;
             request.fetch("Request Refresh Message " + refreshTag, Request.Priority.HIGH, 1440L, true, false);
         }
     }
@@ -120,7 +120,7 @@ public final class SyncPageLoader implements NetworkListener {
             return;
         }
 
-        if (VolleyManager.getInstance().getRequestQueue().isQueueEmpty("SyncMessage")) {
+        if (VolleyManager.getInstance().isQueueEmpty("SyncMessage")) {
             // called whenever all is loaded in the queue
             if (listener != null)
                 ((SyncCallback) listener).onSyncComplete();
@@ -132,7 +132,7 @@ public final class SyncPageLoader implements NetworkListener {
         // A failed page fetch reports at once; an asset failure reports only once no SyncMessage
         // request is queued. Image errors go to IgnoringErrorListener, never here.
         if (tag.equals("Request Refresh Message " + refreshTag) ||
-                VolleyManager.getInstance().getRequestQueue().isQueueEmpty("SyncMessage")) {
+                VolleyManager.getInstance().isQueueEmpty("SyncMessage")) {
             if (listener != null)
                 ((SyncCallback) listener).onSyncFailed();
         }

@@ -260,12 +260,12 @@ public final class CTLangManager implements NetworkListener {
      */
     public String toNativeScript(String text) {
         if (getLanguage().equals("GUJ")) {
-            return IndicTransliterator.getInstance(LanguageTextFormatter.getInstance(VVPollApp.instance.getApplicationContext()).context).toGujarati(text);
+            return IndicTransliterator.getInstance(LanguageTextFormatter.getInstance(VVPollApp.instance.getApplicationContext()).wordJoinerOff).transliterateGujarati(text);
         }
         if (!getLanguage().equals("HIN") && !getLanguage().equals("MAR")) {
             return text;
         }
-        return IndicTransliterator.getInstance(LanguageTextFormatter.getInstance(VVPollApp.instance.getApplicationContext()).context).toDevanagari(text);
+        return IndicTransliterator.getInstance(LanguageTextFormatter.getInstance(VVPollApp.instance.getApplicationContext()).wordJoinerOff).transliterateDevanagari(text);
     }
 
     /**
@@ -285,13 +285,13 @@ public final class CTLangManager implements NetworkListener {
             Context applicationContext = VVPollApp.instance.getApplicationContext();
             Integer fontId = R.font.ct_guj1;
             // Fonts are shared through an app-wide cache keyed by resource id
-            Object font = LinkedCacheHolder.fontCache.get(fontId);
+            Object font = LinkedCacheHolder.cache.get(fontId);
             if (font == null) {
                 font = ResourcesCompat.getFont(applicationContext, R.font.ct_guj1);
                 // Throws before caching if the font cannot load, so the shared cache never holds
                 // null.
                 Objects.requireNonNull(font);
-                LinkedCacheHolder.fontCache.put(fontId, font);
+                LinkedCacheHolder.cache.put(fontId, font);
             }
             gujaratiFont = (Typeface) font;
         }
@@ -302,11 +302,11 @@ public final class CTLangManager implements NetworkListener {
         if (hindiFont == null) {
             Context applicationContext = VVPollApp.instance.getApplicationContext();
             Integer fontId = R.font.ct_hin1;
-            Object font = LinkedCacheHolder.fontCache.get(fontId);
+            Object font = LinkedCacheHolder.cache.get(fontId);
             if (font == null) {
                 font = ResourcesCompat.getFont(applicationContext, R.font.ct_hin1);
                 Objects.requireNonNull(font);
-                LinkedCacheHolder.fontCache.put(fontId, font);
+                LinkedCacheHolder.cache.put(fontId, font);
             }
             hindiFont = (Typeface) font;
         }

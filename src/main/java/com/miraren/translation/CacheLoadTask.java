@@ -1,8 +1,9 @@
 package com.miraren.translation;
 
+import com.miraren.VolleyCacheHelper;
 import com.miraren.CTFileUtils;
 
-import errors.ErrorLogger;
+import com.miraren.ActivityLogger;
 import app.feed.AppExecutors;
 
 public final class CacheLoadTask implements Runnable {
@@ -23,7 +24,7 @@ public final class CacheLoadTask implements Runnable {
             CTFileUtils.restoreCachedFile(label, "assetsfiles");
             owner.clear();
         } catch (Exception e) {
-            ErrorLogger.reportFailure(label);
+            VolleyCacheHelper.removeEntry(label);
         }
         // The listener is notified on the main thread whether or not the restore succeeded.
         AppExecutors.getInstance().mainExecutor.execute(new Runnable() {

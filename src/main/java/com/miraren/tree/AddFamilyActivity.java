@@ -1,5 +1,6 @@
 package com.miraren.tree;
 
+import app.lang.LanguageUtil;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,32 +31,31 @@ import com.miraren.ApiResponseListener;
 import com.miraren.AppConstants;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.EditTextUtils;
 import com.miraren.R;
-import com.miraren.TextViewUtils;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.profile.ProfileApi;
-import com.miraren.profile.ProfileValidator;
+import com.miraren.profile.ClipBundleCreator;
 import com.miraren.sync.PendingUserActions;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import cache.CacheUtils;
+import com.miraren.VolleyCacheHelper;
 import app.dialog.ApiErrorDialogs;
-import lang.LanguageUtil;
 import app.layout.EdgeToEdgeHelper;
 import app.model.ConfigManager;
 import app.model.ProfileData;
 import app.network.ApiRequest;
-import network.CTImageRequest;
+import app.network.ImageRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -194,19 +194,20 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
             // A signed-out user goes to login. The original extras go along with a redirect
             // marker, so login can reopen this screen with the same tree data.
-            if(!VVPollApp.instance.getSessionPrefs().isLoggedIn()){
+            if(!VVPollApp.instance.getSessionPrefs().hasToken()){
                 //start login screen
-                Bundle bundle = androidx.credentials.s_2.a( "RedirectedActivity", "AddFamilyActivity");
+                Bundle bundle = new Bundle();
+                bundle.putString("RedirectedActivity", "AddFamilyActivity");
                 bundle.putAll(intentExtras);
-                CTNavigation.openLogin(1, hostActivity, bundle, "login_redirect");
+                CTNavigation.openLoginStepper(1, hostActivity, bundle, "login_redirect");
                 finish();
             }
             else if(!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.approvedStatus)){
                 long regReqId = VVPollApp.getRegReqId();
                 if(regReqId == 0L) {
-                    CTNavigation.openNewRegistration(hostActivity, "new_reg_redirect");
+                    CTNavigation.openRegistration(hostActivity, "new_reg_redirect");
                 } else {
-                    CTNavigation.openRegistrationRequest(hostActivity, "reg_req_redirect");
+                    CTNavigation.openRegRequest(hostActivity, "reg_req_redirect");
                 }
                 finish();
             }
@@ -272,7 +273,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
                 addSisterLayout = (RelativeLayout) findViewById(R.id.layoutAddSister);
                 addSisterLayout.setOnClickListener(this);
-                TextViewUtils.setTranslatedText((TextView) findViewById(R.id.lblAddSister), "Add Sister");
+                PlaylistListBundleCreator.setTranslatedText((TextView) findViewById(R.id.lblAddSister), "Add Sister");
 
                 // Siblings take precedence over step-spouses here, in the change-order click
                 // handler and in the submitted AddType. A profile with both only ever reorders
@@ -326,7 +327,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 basicProfileLayout.setVisibility(View.VISIBLE);
                 basicProfileList = (ListView) findViewById(R.id.listBasicProfile);
 
-                CTUtils.applyFont(findViewById(android.R.id.content));
+                AppUtils.applyAppFont(findViewById(android.R.id.content));
                 // Restricted profiles never get the Add Family button. The condition below also
                 // always sends them through the basic-profile fetch.
                 if (isRestrictedProfile()) {
@@ -342,7 +343,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 // lies within the last 1440 minutes (24 h). Example: a stamp 600 minutes old shows
                 // the options at once, and one 1500 minutes old fetches the summary again. A stamp
                 // in the future fails the first test, so the summary is fetched.
-                if (!isRestrictedProfile() && (VVPollApp.prefs.getLong("TreeAddTime", 0) <= System.currentTimeMillis() && CTUtils.minutesBetween(VVPollApp.prefs.getLong("TreeAddTime", 0), System.currentTimeMillis()) < 1440L || showAddOptions)) {
+                if (!isRestrictedProfile() && (VVPollApp.prefs.getLong("TreeAddTime", 0) <= System.currentTimeMillis() && AppUtils.minutesBetween(VVPollApp.prefs.getLong("TreeAddTime", 0), System.currentTimeMillis()) < 1440L || showAddOptions)) {
                     mainScrollView.setVisibility(View.VISIBLE);
                     basicProfileLayout.setVisibility(View.GONE);
                 } else {
@@ -373,7 +374,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Brother of") + " " + activity.profile.FirstName + " " + activity.profile.LastName);
             else
                 activity.titleLabel.setText(activity.profile.FirstName + " " + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Brother of"));
-            CTUtils.applyFont(activity.titleLabel);
+            AppUtils.applyAppFont(activity.titleLabel);
 
             activity.brotherDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlBrotherDetails);
             activity.brotherDetailsScroll.setVisibility(View.VISIBLE);
@@ -412,7 +413,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
                     }
                 } catch (JSONException e) {
-                    CTUtils.logException(activity.hostActivity,e);
+                    AppUtils.logThrowable(activity.hostActivity,e);
                 }
 
             }
@@ -434,9 +435,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             activity.mainScrollView.setVisibility(View.GONE);
             activity.removeWindowButton.setVisibility(View.GONE);
 
-            CTUtils.applyFont(activity.brotherDetailsScroll);
+            AppUtils.applyAppFont(activity.brotherDetailsScroll);
         } catch (Exception e) {
-            ActivityLogger.logError("AddFamilyActivity showBrotherDetails error:", e, true);
+            ActivityLogger.logErrorReport("AddFamilyActivity showBrotherDetails error:", e, true);
         }
     }
 
@@ -451,7 +452,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Daughter of") + " " + activity.profile.FirstName + " " + (activity.spouse != null ? "and " + activity.spouse.FirstName + " " : "") + activity.profile.LastName);
             else
                 activity.titleLabel.setText(activity.profile.FirstName + " " + (activity.spouse != null ? CTLangManager.getInstance().translate("and") + " " + activity.spouse.FirstName + " " : "") + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Daughter of"));
-            CTUtils.applyFont(activity.titleLabel);
+            AppUtils.applyAppFont(activity.titleLabel);
 
             activity.daughterDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlDaughterDetails);
             activity.daughterDetailsScroll.setVisibility(View.VISIBLE);
@@ -497,9 +498,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             activity.mainScrollView.setVisibility(View.GONE);
             activity.removeWindowButton.setVisibility(View.GONE);
 
-            CTUtils.applyFont(activity.daughterDetailsScroll);
+            AppUtils.applyAppFont(activity.daughterDetailsScroll);
         } catch (Exception e) {
-            ActivityLogger.logError("AddFamilyActivity showDaughterDetails error:", e, true);
+            ActivityLogger.logErrorReport("AddFamilyActivity showDaughterDetails error:", e, true);
         }
     }
 
@@ -513,7 +514,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Son of") + " " + activity.profile.FirstName + " " + (activity.spouse != null ? "and " + activity.spouse.FirstName + " " : "") + activity.profile.LastName);
             else
                 activity.titleLabel.setText(activity.profile.FirstName + " " + (activity.spouse != null ? CTLangManager.getInstance().translate("and") + " " + activity.spouse.FirstName + " " : "") + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Son of"));
-            CTUtils.applyFont(activity.titleLabel);
+            AppUtils.applyAppFont(activity.titleLabel);
 
             activity.sonDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlSonDetails);
             activity.sonDetailsScroll.setVisibility(View.VISIBLE);
@@ -542,7 +543,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                         activity.sonAreaField.setText(activity.profileJson.getString("Area"));
                     }
                 } catch (JSONException e) {
-                    CTUtils.logException(activity.hostActivity,e);
+                    AppUtils.logThrowable(activity.hostActivity,e);
                 }
             }
 
@@ -560,9 +561,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             activity.mainScrollView.setVisibility(View.GONE);
             activity.removeWindowButton.setVisibility(View.GONE);
 
-            CTUtils.applyFont(activity.sonDetailsScroll);
+            AppUtils.applyAppFont(activity.sonDetailsScroll);
         } catch (Exception e) {
-            ActivityLogger.logError("AddFamilyActivity showSonDetails error:", e, true);
+            ActivityLogger.logErrorReport("AddFamilyActivity showSonDetails error:", e, true);
         }
     }
 
@@ -580,7 +581,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                     activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Wife of") + " " + activity.profile.FirstName + " " + activity.profile.LastName);
                 else
                     activity.titleLabel.setText(activity.profile.FirstName + " " + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Wife of"));
-                CTUtils.applyFont(activity.titleLabel);
+                AppUtils.applyAppFont(activity.titleLabel);
 
                 activity.wifeDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlWifeDetails);
                 activity.wifeDetailsScroll.setVisibility(View.VISIBLE);
@@ -621,13 +622,13 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
                 activity.clearFieldErrors(activity.wifeDetailsScroll.getChildAt(0));
 
-                CTUtils.applyFont(activity.wifeDetailsScroll);
+                AppUtils.applyAppFont(activity.wifeDetailsScroll);
             } else {
                 if (CTLangManager.getInstance().getLanguage().equals("ENG"))
                     activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Husband of") + " " + activity.profile.FirstName + " " + activity.profile.LastName);
                 else
                     activity.titleLabel.setText(activity.profile.FirstName + " " + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Husband of"));
-                CTUtils.applyFont(activity.titleLabel);
+                AppUtils.applyAppFont(activity.titleLabel);
 
                 activity.husbandDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlHusbandDetails);
                 activity.husbandDetailsScroll.setVisibility(View.VISIBLE);
@@ -666,12 +667,12 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
                 activity.clearFieldErrors(activity.husbandDetailsScroll.getChildAt(0));
 
-                CTUtils.applyFont(activity.husbandDetailsScroll);
+                AppUtils.applyAppFont(activity.husbandDetailsScroll);
             }
             activity.mainScrollView.setVisibility(View.GONE);
             activity.removeWindowButton.setVisibility(View.GONE);
         } catch (Exception e) {
-            ActivityLogger.logError("AddFamilyActivity showSpouseDetails error:", e, true);
+            ActivityLogger.logErrorReport("AddFamilyActivity showSpouseDetails error:", e, true);
         }
     }
 
@@ -681,14 +682,14 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
      * three strings must stay identical.
      */
     public final void submitAddRequest(String requestURL, HashMap<String, String> params) {
-        ActivityLogger.logEvent(hostActivity, "ct_profile_tree_request_added", true);
+        ActivityLogger.logActivityEvent(hostActivity, "ct_profile_tree_request_added", true);
         // Hides the previous server error before the new attempt.
         errorLabel.setVisibility(View.GONE);
         showProgress("Loading.Please wait...");
         String cacheKey = "Request Add Spouse in tree";
         ApiRequest jsonReq = new ApiRequest(Request.Method.POST, requestURL, params, this, true);
         // No retries are requested for these state-changing POSTs, so each tap sends one request.
-        jsonReq.retryCount = 0;
+        jsonReq.maxRetries = 0;
         jsonReq.fetch(cacheKey, Request.Priority.IMMEDIATE, 0L, false,false);
     }
 
@@ -704,7 +705,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             VolleyManager.getInstance().cancelAll("Request Add Spouse in tree");
         }
         catch (Exception e) {
-            ActivityLogger.logError("AddFamilyActivity cancelPendingRequests error:", e, true);
+            ActivityLogger.logErrorReport("AddFamilyActivity cancelPendingRequests error:", e, true);
         }
     }
 
@@ -750,57 +751,57 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         else if (v.getId() == R.id.btnAddHusband) {
             // Husband form: name and surname are required and must match the name pattern. The
             // pattern allows 2–25 letters, whitespace, periods, commas, parentheses and hyphens.
-            if (EditTextUtils.textLength(husbandNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(husbandNameField).length() == 0) {
                 husbandNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(husbandNameField, "Enter Husband Name");
-                CTUtils.applyFont(husbandNameField);
+                AppUtils.applyAppFont(husbandNameField);
                 return;
             }
-            else if (!ProfileValidator.matches(husbandNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(husbandNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 husbandNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(husbandNameField, "Invalid Husband Name. Only A-z allowed");
-                CTUtils.applyFont(husbandNameField);
+                AppUtils.applyAppFont(husbandNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(husbandSurnameField) == 0) {
+            else if (EditTextUtils.getTrimmedText(husbandSurnameField).length() == 0) {
                 husbandSurnameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(husbandSurnameField, "Enter Husband Surname");
-                CTUtils.applyFont(husbandSurnameField);
+                AppUtils.applyAppFont(husbandSurnameField);
                 return;
             }
-            else if (!ProfileValidator.matches(husbandSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(husbandSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 husbandSurnameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(husbandSurnameField, "Invalid Husband Surname. Only A-z allowed");
-                CTUtils.applyFont(husbandSurnameField);
+                AppUtils.applyAppFont(husbandSurnameField);
                 return;
             }
-            else if (EditTextUtils.textLength(husbandFatherField) != 0) {
-                if (!ProfileValidator.matches(husbandFatherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(husbandFatherField).length() != 0) {
+                if (!ClipBundleCreator.matchesTextPattern(husbandFatherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     husbandFatherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(husbandFatherField, "Invalid Husband Father Name. Only A-z allowed");
-                    CTUtils.applyFont(husbandFatherField);
+                    AppUtils.applyAppFont(husbandFatherField);
                     return;
                 }
-                else if (EditTextUtils.textLength(husbandMotherField) == 0) {
+                else if (EditTextUtils.getTrimmedText(husbandMotherField).length() == 0) {
                     // Default to "Wife of <father>" when left empty
                     husbandMotherField.setText("Wife of " + husbandFatherField.getText().toString());
                 }
-                if (!ProfileValidator.matches(husbandMotherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                if (!ClipBundleCreator.matchesTextPattern(husbandMotherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     husbandMotherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(husbandMotherField, "Invalid Husband Mother Name. Only A-z allowed");
-                    CTUtils.applyFont(husbandMotherField);
+                    AppUtils.applyAppFont(husbandMotherField);
                     return;
                 }
-                else if (EditTextUtils.textLength(husbandVillageField) != 0 && !ProfileValidator.matches(husbandVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+                else if (EditTextUtils.getTrimmedText(husbandVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(husbandVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                     husbandVillageField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(husbandVillageField, "Invalid Husband Village. Only A-z allowed");
-                    CTUtils.applyFont(husbandVillageField);
+                    AppUtils.applyAppFont(husbandVillageField);
                     return;
                 }
-                else if (EditTextUtils.textLength(husbandAreaField) != 0 && !ProfileValidator.matches(husbandAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+                else if (EditTextUtils.getTrimmedText(husbandAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(husbandAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                     husbandAreaField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(husbandAreaField, "Invalid Husband Current Place. Only A-z allowed");
-                    CTUtils.applyFont(husbandAreaField);
+                    AppUtils.applyAppFont(husbandAreaField);
                     return;
                 }
             }
@@ -812,11 +813,11 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             HashMap<String, String> params = CueBundleDecoder.mapOf("Function", "AddInTree");
             params.put("ProfileID" , String.valueOf(profileId));
             params.put("AddType", "AddHusband");
-            androidx.credentials.e_2.a(husbandNameField, params, "HusbandName");
-            androidx.credentials.e_2.a(husbandSurnameField, params, "HusbandSurname");
-            androidx.credentials.e_2.a(husbandFatherField, params, "HusbandFather");
-            androidx.credentials.e_2.a(husbandMotherField, params, "HusbandMother");
-            androidx.credentials.e_2.a(husbandVillageField, params, "HusbandFatherVillage");
+            params.put("HusbandName", husbandNameField.getText().toString().trim());
+            params.put("HusbandSurname", husbandSurnameField.getText().toString().trim());
+            params.put("HusbandFather", husbandFatherField.getText().toString().trim());
+            params.put("HusbandMother", husbandMotherField.getText().toString().trim());
+            params.put("HusbandFatherVillage", husbandVillageField.getText().toString().trim());
             params.put("HusbandCurrentPlace" , husbandAreaField.getText().toString().trim());
 
             String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -835,40 +836,40 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             removeWindowButton.setVisibility(View.VISIBLE);
             titleLabel.setTextColor(getResources().getColor(R.color.blue));
             titleLabel.setText(profile.FirstName + " " + profile.LastName);
-            CTUtils.applyFont(titleLabel);
+            AppUtils.applyAppFont(titleLabel);
             hideAllForms();
         }
         else if (v.getId() == R.id.btnAddBrother) {
             // Brother form: only the name is required. Wife name, village and place are checked
             // only when filled in.
-            if (EditTextUtils.textLength(brotherNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(brotherNameField).length() == 0) {
                 brotherNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(brotherNameField, "Enter Brother Name");
-                CTUtils.applyFont(brotherNameField);
+                AppUtils.applyAppFont(brotherNameField);
                 return;
             }
-            else if (!ProfileValidator.matches(brotherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(brotherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 brotherNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(brotherNameField, "Invalid Brother Name. Only A-z allowed");
-                CTUtils.applyFont(brotherNameField);
+                AppUtils.applyAppFont(brotherNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(brotherWifeNameField) > 0 && !ProfileValidator.matches(brotherWifeNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(brotherWifeNameField).length() > 0 && !ClipBundleCreator.matchesTextPattern(brotherWifeNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 brotherWifeNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(brotherWifeNameField, "Invalid Brother's Wife Name. Only A-z allowed");
-                CTUtils.applyFont(brotherWifeNameField);
+                AppUtils.applyAppFont(brotherWifeNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(brotherVillageField) != 0 && !ProfileValidator.matches(brotherVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+            else if (EditTextUtils.getTrimmedText(brotherVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(brotherVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                 brotherVillageField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(brotherVillageField, "Invalid Village Name. Only A-z allowed");
-                CTUtils.applyFont(brotherVillageField);
+                AppUtils.applyAppFont(brotherVillageField);
                 return;
             }
-            else if (EditTextUtils.textLength(brotherAreaField) != 0 && !ProfileValidator.matches(brotherAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+            else if (EditTextUtils.getTrimmedText(brotherAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(brotherAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                 brotherAreaField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(brotherAreaField, "Invalid Current Place Name. Only A-z allowed");
-                CTUtils.applyFont(brotherAreaField);
+                AppUtils.applyAppFont(brotherAreaField);
                 return;
             }
 
@@ -877,9 +878,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             HashMap<String, String> params = CueBundleDecoder.mapOf("Function", "AddInTree");
             params.put("ProfileID" , String.valueOf(profileId));
             params.put("AddType", "AddBrother");
-            androidx.credentials.e_2.a(brotherNameField, params, "SonDaughterName");
-            androidx.credentials.e_2.a(brotherWifeNameField, params, "SonBrotherWifeName");
-            androidx.credentials.e_2.a(brotherVillageField, params, "SonDaughterVillage");
+            params.put("SonDaughterName", brotherNameField.getText().toString().trim());
+            params.put("SonBrotherWifeName", brotherWifeNameField.getText().toString().trim());
+            params.put("SonDaughterVillage", brotherVillageField.getText().toString().trim());
             params.put("SonDaughterCurrentPlace" , brotherAreaField.getText().toString().trim());
 
             String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -934,7 +935,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 // place, and btnChangeOrder reads it back from there.
                 ArrayList<GetJSONResponseHelper.TreeAddOptions> changeOrderProfiles = new ArrayList<>();
                 if (profile.AllSiblingProfileIDs.size() > 0) {
-                    TextViewUtils.setTranslatedText(titleLabel, "Change Birth Order");
+                    PlaylistListBundleCreator.setTranslatedText(titleLabel, "Change Birth Order");
                     ArrayList<Long> allSiblingProfileIDs = profile.AllSiblingProfileIDs;
 
                     for (int counter =0; counter < allSiblingProfileIDs.size(); counter++) {
@@ -942,7 +943,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                         changeOrderProfiles.add(options);
                     }
                 } else if (profile.AllStepSpouseProfileIDs.size() > 0) {
-                    TextViewUtils.setTranslatedText(titleLabel, "Change Spouse Order");
+                    PlaylistListBundleCreator.setTranslatedText(titleLabel, "Change Spouse Order");
                     ArrayList<Long> allSpouseProfileIDs = profile.AllStepSpouseProfileIDs;
 
                     for (int counter=0; counter < allSpouseProfileIDs.size(); counter++) {
@@ -950,7 +951,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                         changeOrderProfiles.add(options);
                     }
                 }
-                CTUtils.applyFont(titleLabel);
+                AppUtils.applyAppFont(titleLabel);
                 // A fresh adapter each time, so reordering that was cancelled is dropped.
                 changeOrderAdapter = new ChangeOrderAdapter(hostActivity, changeOrderProfiles);
                 changeOrderList.setAdapter(changeOrderAdapter);
@@ -966,7 +967,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 mainScrollView.setVisibility(View.GONE);
                 removeWindowButton.setVisibility(View.GONE);
 
-                CTUtils.applyFont(changeOrderLayout);
+                AppUtils.applyAppFont(changeOrderLayout);
             }
         }
         else if (v.getId() == R.id.lblConnect) {
@@ -978,7 +979,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 titleLabel.setText(CTLangManager.getInstance().translate("Change tree of") + " " + profile.FirstName + " " + profile.LastName);
             else
                 titleLabel.setText(profile.FirstName + " " + profile.LastName + " " + CTLangManager.getInstance().translate("Change tree of"));
-            CTUtils.applyFont(titleLabel);
+            AppUtils.applyAppFont(titleLabel);
 
             connectDetailsScroll = (ScrollView) findViewById(R.id.scrlConnectDetails);
             connectDetailsScroll.setVisibility(View.VISIBLE);
@@ -1000,7 +1001,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             mainScrollView.setVisibility(View.GONE);
             removeWindowButton.setVisibility(View.GONE);
 
-            CTUtils.applyFont(connectDetailsScroll);
+            AppUtils.applyAppFont(connectDetailsScroll);
         }
         else if (v.getId() == R.id.lblDelete) {
 
@@ -1019,7 +1020,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 deleteLabel.setText(profile.FirstName + " " + CTLangManager.getInstance().translate("Delete Profile of") + "?");
             }
 
-            CTUtils.applyFont(titleLabel);
+            AppUtils.applyAppFont(titleLabel);
             TextView lblDeleteReason = (TextView) findViewById(R.id.lblDeleteReason);
             lblDeleteReason.setText(CTLangManager.getInstance().translate("Delete Reason"));
 
@@ -1039,7 +1040,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             mainScrollView.setVisibility(View.GONE);
             removeWindowButton.setVisibility(View.GONE);
 
-            CTUtils.applyFont(deleteDetailsScroll);
+            AppUtils.applyAppFont(deleteDetailsScroll);
         }
         else if (v.getId() == R.id.btnChangeOrder) {
             // Reorder submit. AddType follows the same sibling-before-spouse rule as onCreate.
@@ -1070,12 +1071,12 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             submitAddRequest(URL, params);
         }
         else if (v.getId() == R.id.btnFullProfile) {
-            CTNavigation.openProfile(hostActivity, profileId, profile.Image, "", 1, false, "full_profile", false);
+            CTNavigation.openViewProfileFull(hostActivity, profileId, profile.Image, "", 1, false, "full_profile", false);
         }
         else if (v.getId() == R.id.btnAddFamily) {
             // Stamps the time so that for the next 1440 minutes this screen opens straight to the
             // options (see onCreate).
-            VVPollApp.putLong(System.currentTimeMillis(), "TreeAddTime");
+            VVPollApp.setLongPref(System.currentTimeMillis(), "TreeAddTime");
             mainScrollView.setVisibility(View.VISIBLE);
             basicProfileLayout.setVisibility(View.GONE);
         }
@@ -1083,54 +1084,54 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             // Parents form: the father's name is required. His surname is required only for a
             // female profile with a non-zero spcount, the same case in which loadTreeModeLayout
             // shows the surname field.
-            if (EditTextUtils.textLength(fatherNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(fatherNameField).length() == 0) {
                 fatherNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(fatherNameField, "Enter Father Name");
-                CTUtils.applyFont(fatherNameField);
+                AppUtils.applyAppFont(fatherNameField);
                 return;
             }
-            else if (!ProfileValidator.matches(fatherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(fatherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 fatherNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(fatherNameField, "Invalid Father Name. Only A-z allowed");
-                CTUtils.applyFont(fatherNameField);
+                AppUtils.applyAppFont(fatherNameField);
                 return;
             }
             else if(profile.Gender.equals("F") && profile.spcount != 0) {
-                if (EditTextUtils.textLength(fatherSurnameField) == 0) {
+                if (EditTextUtils.getTrimmedText(fatherSurnameField).length() == 0) {
                     fatherSurnameField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(fatherSurnameField, "Enter Father Surname");
-                    CTUtils.applyFont(fatherSurnameField);
+                    AppUtils.applyAppFont(fatherSurnameField);
                     return;
                 }
-                else if (!ProfileValidator.matches(fatherSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                else if (!ClipBundleCreator.matchesTextPattern(fatherSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     fatherSurnameField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(fatherSurnameField, "Invalid Father Surname. Only A-z allowed");
-                    CTUtils.applyFont(fatherSurnameField);
+                    AppUtils.applyAppFont(fatherSurnameField);
                     return;
                 }
             }
             // An empty mother name becomes "Wife of <father>". The 25-character limit of the
             // pattern below still applies to it.
-            if (EditTextUtils.textLength(motherNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(motherNameField).length() == 0) {
                 // Default to "Wife of <father>" when left empty
                 motherNameField.setText("Wife of " + fatherNameField.getText().toString());
             }
-            if (!ProfileValidator.matches(motherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            if (!ClipBundleCreator.matchesTextPattern(motherNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 motherNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(motherNameField, "Invalid Mother Name. Only A-z allowed");
-                CTUtils.applyFont(motherNameField);
+                AppUtils.applyAppFont(motherNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(fatherVillageField) != 0 && !ProfileValidator.matches(fatherVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+            else if (EditTextUtils.getTrimmedText(fatherVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(fatherVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                 fatherVillageField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(fatherVillageField, "Invalid Father Village. Only A-z allowed");
-                CTUtils.applyFont(fatherVillageField);
+                AppUtils.applyAppFont(fatherVillageField);
                 return;
             }
-            else if (EditTextUtils.textLength(fatherAreaField) != 0 && !ProfileValidator.matches(fatherAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+            else if (EditTextUtils.getTrimmedText(fatherAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(fatherAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                 fatherAreaField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(fatherAreaField, "Invalid Father Current Place. Only A-z allowed");
-                CTUtils.applyFont(fatherAreaField);
+                AppUtils.applyAppFont(fatherAreaField);
                 return;
             }
 
@@ -1138,10 +1139,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             HashMap<String, String> params = CueBundleDecoder.mapOf("Function", "AddInTree");
             params.put("ProfileID" , String.valueOf(profileId));
             params.put("AddType", "AddParents");
-            androidx.credentials.e_2.a(fatherNameField, params, "FatherName");
-            androidx.credentials.e_2.a(fatherSurnameField, params, "FatherSurname");
-            androidx.credentials.e_2.a(motherNameField, params, "MotherName");
-            androidx.credentials.e_2.a(fatherVillageField, params, "FatherVillage");
+            params.put("FatherName", fatherNameField.getText().toString().trim());
+            params.put("FatherSurname", fatherSurnameField.getText().toString().trim());
+            params.put("MotherName", motherNameField.getText().toString().trim());
+            params.put("FatherVillage", fatherVillageField.getText().toString().trim());
             params.put("FatherCurrentPlace" , fatherAreaField.getText().toString().trim());
 
             String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1152,44 +1153,44 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
             // Daughter form: only the name is required. Surname, husband and the husband's parents
             // are optional.
-            if (EditTextUtils.textLength(daughterNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(daughterNameField).length() == 0) {
                 daughterNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterNameField, "Enter Daughter Name");
-                CTUtils.applyFont(daughterNameField);
+                AppUtils.applyAppFont(daughterNameField);
                 return;
             }
-            else if (!ProfileValidator.matches(daughterNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(daughterNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 daughterNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterNameField, "Invalid Daughter Name. Only A-z allowed");
-                CTUtils.applyFont(daughterNameField);
+                AppUtils.applyAppFont(daughterNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(daughterSurnameField) != 0 && !ProfileValidator.matches(daughterSurnameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(daughterSurnameField).length() != 0 && !ClipBundleCreator.matchesTextPattern(daughterSurnameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 daughterSurnameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterSurnameField, "Invalid Daughter Surname. Only A-z allowed");
-                CTUtils.applyFont(daughterSurnameField);
+                AppUtils.applyAppFont(daughterSurnameField);
                 return;
             }
-            else if (EditTextUtils.textLength(daughterHusbandField) != 0 && !ProfileValidator.matches(daughterHusbandField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(daughterHusbandField).length() != 0 && !ClipBundleCreator.matchesTextPattern(daughterHusbandField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 daughterHusbandField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterHusbandField, "Invalid Husband Name. Only A-z allowed");
-                CTUtils.applyFont(daughterHusbandField);
+                AppUtils.applyAppFont(daughterHusbandField);
                 return;
             }
-            else if (EditTextUtils.textLength(daughterHusbandFatherField) != 0) {
-                if (!ProfileValidator.matches(daughterHusbandFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(daughterHusbandFatherField).length() != 0) {
+                if (!ClipBundleCreator.matchesTextPattern(daughterHusbandFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     daughterHusbandFatherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(daughterHusbandFatherField, "Invalid Husband Father Name. Only A-z allowed");
-                    CTUtils.applyFont(daughterHusbandFatherField);
+                    AppUtils.applyAppFont(daughterHusbandFatherField);
                     return;
                 }
-                else if (EditTextUtils.textLength(daughterHusbandMotherField) == 0) {
+                else if (EditTextUtils.getTrimmedText(daughterHusbandMotherField).length() == 0) {
                     // Default to "Wife of <father>" when left empty
                     daughterHusbandMotherField.setText("Wife of " + daughterHusbandFatherField.getText().toString());
-                } else if (!ProfileValidator.matches(daughterHusbandMotherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                } else if (!ClipBundleCreator.matchesTextPattern(daughterHusbandMotherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     daughterHusbandMotherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(daughterHusbandMotherField, "Invalid Husband Mother Name. Only A-z allowed");
-                    CTUtils.applyFont(daughterHusbandMotherField);
+                    AppUtils.applyAppFont(daughterHusbandMotherField);
                     return;
                 }
             }
@@ -1198,16 +1199,16 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             }
 
             // Village and place are checked whether or not a husband's father was entered.
-            if (EditTextUtils.textLength(daughterVillageField) != 0 && !ProfileValidator.matches(daughterVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+            if (EditTextUtils.getTrimmedText(daughterVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(daughterVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                 daughterVillageField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterVillageField, "Invalid Village Name. Only A-z allowed");
-                CTUtils.applyFont(daughterVillageField);
+                AppUtils.applyAppFont(daughterVillageField);
                 return;
             }
-            else if (EditTextUtils.textLength(daughterAreaField) != 0 && !ProfileValidator.matches(daughterAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+            else if (EditTextUtils.getTrimmedText(daughterAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(daughterAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                 daughterAreaField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(daughterAreaField, "Invalid Current Place Name. Only A-z allowed");
-                CTUtils.applyFont(daughterAreaField);
+                AppUtils.applyAppFont(daughterAreaField);
                 return;
             }
 
@@ -1217,12 +1218,12 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             params.put("SpouseProfileID" , String.valueOf(spouseProfileId));
             params.put("AddType", "AddDaughter");
             // Daughter and sister share these keys on the server. AddType separates them.
-            androidx.credentials.e_2.a(daughterNameField, params, "SonDaughterName");
-            androidx.credentials.e_2.a(daughterSurnameField, params, "DaughterSisterSurname");
-            androidx.credentials.e_2.a(daughterHusbandField, params, "DaughterSisterHusbandName");
-            androidx.credentials.e_2.a(daughterHusbandFatherField, params, "DaughterSisterHusbndFather");
-            androidx.credentials.e_2.a(daughterHusbandMotherField, params, "DaughterSisterHusbandMother");
-            androidx.credentials.e_2.a(daughterVillageField, params, "SonDaughterVillage");
+            params.put("SonDaughterName", daughterNameField.getText().toString().trim());
+            params.put("DaughterSisterSurname", daughterSurnameField.getText().toString().trim());
+            params.put("DaughterSisterHusbandName", daughterHusbandField.getText().toString().trim());
+            params.put("DaughterSisterHusbndFather", daughterHusbandFatherField.getText().toString().trim());
+            params.put("DaughterSisterHusbandMother", daughterHusbandMotherField.getText().toString().trim());
+            params.put("SonDaughterVillage", daughterVillageField.getText().toString().trim());
             params.put("SonDaughterCurrentPlace" , daughterAreaField.getText().toString().trim());
 
             String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1231,44 +1232,44 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         }
         else if (v.getId() == R.id.btnAddSister) {
             // Sister form: same rules as the daughter form, and no spouse id is sent.
-            if (EditTextUtils.textLength(sisterNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(sisterNameField).length() == 0) {
                 sisterNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterNameField, "Enter Sister Name");
-                CTUtils.applyFont(sisterNameField);
+                AppUtils.applyAppFont(sisterNameField);
                 return;
             }
-            else if (!ProfileValidator.matches(sisterNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(sisterNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 sisterNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterNameField, "Invalid Sister Name. Only A-z allowed");
-                CTUtils.applyFont(sisterNameField);
+                AppUtils.applyAppFont(sisterNameField);
                 return;
             }
-            else if (EditTextUtils.textLength(sisterSurnameField) != 0 && !ProfileValidator.matches(sisterSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(sisterSurnameField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sisterSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 sisterSurnameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterSurnameField, "Invalid Sister Surname. Only A-z allowed");
-                CTUtils.applyFont(sisterSurnameField);
+                AppUtils.applyAppFont(sisterSurnameField);
                 return;
             }
-            else if (EditTextUtils.textLength(sisterHusbandField) != 0 && !ProfileValidator.matches(sisterHusbandField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(sisterHusbandField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sisterHusbandField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 sisterHusbandField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterHusbandField, "Invalid Husband Name. Only A-z allowed");
-                CTUtils.applyFont(sisterHusbandField);
+                AppUtils.applyAppFont(sisterHusbandField);
                 return;
             }
-            else if (EditTextUtils.textLength(sisterHusbandFatherField) != 0) {
-                if (!ProfileValidator.matches(sisterHusbandFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (EditTextUtils.getTrimmedText(sisterHusbandFatherField).length() != 0) {
+                if (!ClipBundleCreator.matchesTextPattern(sisterHusbandFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     sisterHusbandFatherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(sisterHusbandFatherField, "Invalid Husband Father Name. Only A-z allowed");
-                    CTUtils.applyFont(sisterHusbandFatherField);
+                    AppUtils.applyAppFont(sisterHusbandFatherField);
                     return;
                 }
-                else if (EditTextUtils.textLength(sisterHusbandMotherField) == 0) {
+                else if (EditTextUtils.getTrimmedText(sisterHusbandMotherField).length() == 0) {
                     // Default to "Wife of <father>" when left empty
                     sisterHusbandMotherField.setText("Wife of " + sisterHusbandFatherField.getText().toString());
-                } else if (!ProfileValidator.matches(sisterHusbandMotherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                } else if (!ClipBundleCreator.matchesTextPattern(sisterHusbandMotherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                     sisterHusbandMotherField.requestFocus();
                     AddFamilyInsetsHelper.showTranslatedError(sisterHusbandMotherField, "Invalid Husband Mother Name. Only A-z allowed");
-                    CTUtils.applyFont(sisterHusbandMotherField);
+                    AppUtils.applyAppFont(sisterHusbandMotherField);
                     return;
                 }
             }
@@ -1278,26 +1279,26 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
             // These branches do not return, but the else chain keeps any submit from happening
             // after an error.
-            if (EditTextUtils.textLength(sisterVillageField) != 0 && !ProfileValidator.matches(sisterVillageField,"_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+            if (EditTextUtils.getTrimmedText(sisterVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sisterVillageField,"_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                 sisterVillageField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterVillageField, "Invalid Village Name. Only A-z allowed");
-                CTUtils.applyFont(sisterVillageField);
+                AppUtils.applyAppFont(sisterVillageField);
             }
-            else if (EditTextUtils.textLength(sisterAreaField) != 0 && !ProfileValidator.matches(sisterAreaField,"_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+            else if (EditTextUtils.getTrimmedText(sisterAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sisterAreaField,"_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                 sisterAreaField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(sisterAreaField, "Invalid Current Place Name. Only A-z allowed");
-                CTUtils.applyFont(sisterAreaField);
+                AppUtils.applyAppFont(sisterAreaField);
             }
             else {
                 HashMap<String, String> params = CueBundleDecoder.mapOf("Function", "AddInTree");
                 params.put("ProfileID" , String.valueOf(profileId));
                 params.put("AddType", "AddSister");
-                androidx.credentials.e_2.a(sisterNameField, params, "SonDaughterName");
-                androidx.credentials.e_2.a(sisterSurnameField, params, "DaughterSisterSurname");
-                androidx.credentials.e_2.a(sisterHusbandField, params, "DaughterSisterHusbandName");
-                androidx.credentials.e_2.a(sisterHusbandFatherField, params, "DaughterSisterHusbndFather");
-                androidx.credentials.e_2.a(sisterHusbandMotherField, params, "DaughterSisterHusbandMother");
-                androidx.credentials.e_2.a(sisterVillageField, params, "SonDaughterVillage");
+                params.put("SonDaughterName", sisterNameField.getText().toString().trim());
+                params.put("DaughterSisterSurname", sisterSurnameField.getText().toString().trim());
+                params.put("DaughterSisterHusbandName", sisterHusbandField.getText().toString().trim());
+                params.put("DaughterSisterHusbndFather", sisterHusbandFatherField.getText().toString().trim());
+                params.put("DaughterSisterHusbandMother", sisterHusbandMotherField.getText().toString().trim());
+                params.put("SonDaughterVillage", sisterVillageField.getText().toString().trim());
                 params.put("SonDaughterCurrentPlace" , sisterAreaField.getText().toString().trim());
 
                 String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1307,56 +1308,56 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         else if (v.getId() == R.id.btnAddWife) {
             // Wife form: the name is required. Once a father name is entered, his surname becomes
             // required too.
-            if (EditTextUtils.textLength(wifeNameField) == 0) {
+            if (EditTextUtils.getTrimmedText(wifeNameField).length() == 0) {
                 wifeNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(wifeNameField, "Enter Wife Name");
-                CTUtils.applyFont(wifeNameField);
+                AppUtils.applyAppFont(wifeNameField);
             }
-            else if (!ProfileValidator.matches(wifeNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+            else if (!ClipBundleCreator.matchesTextPattern(wifeNameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                 wifeNameField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(wifeNameField, "Invalid Wife Name. Only A-z allowed");
-                CTUtils.applyFont(wifeNameField);
+                AppUtils.applyAppFont(wifeNameField);
             }
             else {
-                if (EditTextUtils.textLength(wifeFatherField) != 0) {
-                    if (!ProfileValidator.matches(wifeFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                if (EditTextUtils.getTrimmedText(wifeFatherField).length() != 0) {
+                    if (!ClipBundleCreator.matchesTextPattern(wifeFatherField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                         wifeFatherField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeFatherField, "Invalid Wife Father Name. Only A-z allowed");
-                        CTUtils.applyFont(wifeFatherField);
+                        AppUtils.applyAppFont(wifeFatherField);
                         return;
                     }
-                    else if (EditTextUtils.textLength(wifeFatherSurnameField) == 0) {
+                    else if (EditTextUtils.getTrimmedText(wifeFatherSurnameField).length() == 0) {
                         wifeFatherSurnameField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeFatherSurnameField, "Enter Wife Father Surname");
-                        CTUtils.applyFont(wifeFatherSurnameField);
+                        AppUtils.applyAppFont(wifeFatherSurnameField);
                         return;
                     }
-                    else if (!ProfileValidator.matches(wifeFatherSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                    else if (!ClipBundleCreator.matchesTextPattern(wifeFatherSurnameField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                         wifeFatherSurnameField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeFatherSurnameField, "Invalid Wife Father Surname. Only A-z allowed");
-                        CTUtils.applyFont(wifeFatherSurnameField);
+                        AppUtils.applyAppFont(wifeFatherSurnameField);
                         return;
                     }
-                    else if (EditTextUtils.textLength(wifeMotherField) == 0) {
+                    else if (EditTextUtils.getTrimmedText(wifeMotherField).length() == 0) {
                         // Default to "Wife of <father>" when left empty
                         wifeMotherField.setText("Wife of " + wifeFatherField.getText().toString());
                     }
-                    if (!ProfileValidator.matches(wifeMotherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+                    if (!ClipBundleCreator.matchesTextPattern(wifeMotherField,"_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
                         wifeMotherField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeMotherField, "Invalid Wife Mother Name. Only A-z allowed");
-                        CTUtils.applyFont(wifeMotherField);
+                        AppUtils.applyAppFont(wifeMotherField);
                         return;
                     }
-                    else if (EditTextUtils.textLength(wifeVillageField) != 0 && !ProfileValidator.matches(wifeVillageField,"_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+                    else if (EditTextUtils.getTrimmedText(wifeVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(wifeVillageField,"_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
                         wifeVillageField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeVillageField, "Invalid Wife Father Village. Only A-z allowed");
-                        CTUtils.applyFont(wifeVillageField);
+                        AppUtils.applyAppFont(wifeVillageField);
                         return;
                     }
-                    else if (EditTextUtils.textLength(wifeAreaField) != 0 && !ProfileValidator.matches(wifeAreaField,"_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+                    else if (EditTextUtils.getTrimmedText(wifeAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(wifeAreaField,"_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
                         wifeAreaField.requestFocus();
                         AddFamilyInsetsHelper.showTranslatedError(wifeAreaField, "Invalid Wife Father Current Place. Only A-z allowed");
-                        CTUtils.applyFont(wifeAreaField);
+                        AppUtils.applyAppFont(wifeAreaField);
                         return;
                     }
                 }
@@ -1367,11 +1368,11 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 HashMap<String, String> params = CueBundleDecoder.mapOf("Function", "AddInTree");
                 params.put("ProfileID" , String.valueOf(profileId));
                 params.put("AddType", "AddWife");
-                androidx.credentials.e_2.a(wifeNameField, params, "WifeName");
-                androidx.credentials.e_2.a(wifeFatherField, params, "WifeFather");
-                androidx.credentials.e_2.a(wifeFatherSurnameField, params, "WifeFatherSurname");
-                androidx.credentials.e_2.a(wifeMotherField, params, "WifeMother");
-                androidx.credentials.e_2.a(wifeVillageField, params, "WifeFatherVillage");
+                params.put("WifeName", wifeNameField.getText().toString().trim());
+                params.put("WifeFather", wifeFatherField.getText().toString().trim());
+                params.put("WifeFatherSurname", wifeFatherSurnameField.getText().toString().trim());
+                params.put("WifeMother", wifeMotherField.getText().toString().trim());
+                params.put("WifeFatherVillage", wifeVillageField.getText().toString().trim());
                 params.put("WifeFatherCurrentPlace" , wifeAreaField.getText().toString().trim());
 
                 String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1384,10 +1385,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         }
         else if (v.getId() == R.id.btnConnect) {
             // The description is required. Only its trimmed text is sent.
-            if (EditTextUtils.textLength(connectDescriptionField) == 0) {
+            if (EditTextUtils.getTrimmedText(connectDescriptionField).length() == 0) {
                 connectDescriptionField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(connectDescriptionField,"Enter Change Description");
-                CTUtils.applyFont(connectDescriptionField);
+                AppUtils.applyAppFont(connectDescriptionField);
                 return;
             }
 
@@ -1401,10 +1402,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         }
         else if (v.getId() == R.id.btnDelete) {
             // The reason is required. Only its trimmed text is sent.
-            if (EditTextUtils.textLength(deleteReasonField) == 0) {
+            if (EditTextUtils.getTrimmedText(deleteReasonField).length() == 0) {
                 deleteReasonField.requestFocus();
                 AddFamilyInsetsHelper.showTranslatedError(deleteReasonField,"Enter Delete Reason");
-                CTUtils.applyFont(deleteReasonField);
+                AppUtils.applyAppFont(deleteReasonField);
                 return;
             }
 
@@ -1423,30 +1424,30 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
      * filled in. Both parent ids are sent, like the daughter form.
      */
     public final void submitSon() {
-        if (EditTextUtils.textLength(sonNameField) == 0) {
+        if (EditTextUtils.getTrimmedText(sonNameField).length() == 0) {
             sonNameField.requestFocus();
             AddFamilyInsetsHelper.showTranslatedError(sonNameField, "Enter Son Name");
-            CTUtils.applyFont(sonNameField);
+            AppUtils.applyAppFont(sonNameField);
             return;
-        } else if (!ProfileValidator.matches(sonNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+        } else if (!ClipBundleCreator.matchesTextPattern(sonNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
             sonNameField.requestFocus();
             AddFamilyInsetsHelper.showTranslatedError(sonNameField, "Invalid Son Name. Only A-z allowed");
-            CTUtils.applyFont(sonNameField);
+            AppUtils.applyAppFont(sonNameField);
             return;
-        } else if (EditTextUtils.textLength(sonWifeNameField) > 0 && !ProfileValidator.matches(sonWifeNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
+        } else if (EditTextUtils.getTrimmedText(sonWifeNameField).length() > 0 && !ClipBundleCreator.matchesTextPattern(sonWifeNameField, "_", " ", "^[A-Za-z\\s\\.,()-]{2,25}$")) {
             sonWifeNameField.requestFocus();
             AddFamilyInsetsHelper.showTranslatedError(sonWifeNameField, "Invalid Son's Wife Name. Only A-z allowed");
-            CTUtils.applyFont(sonWifeNameField);
+            AppUtils.applyAppFont(sonWifeNameField);
             return;
-        } else if (EditTextUtils.textLength(sonVillageField) != 0 && !ProfileValidator.matches(sonVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
+        } else if (EditTextUtils.getTrimmedText(sonVillageField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sonVillageField, "_", " ", "^[A-Za-z\\s,()-]{2,40}$")) {
             sonVillageField.requestFocus();
             AddFamilyInsetsHelper.showTranslatedError(sonVillageField, "Invalid Village Name. Only A-z allowed");
-            CTUtils.applyFont(sonVillageField);
+            AppUtils.applyAppFont(sonVillageField);
             return;
-        } else if (EditTextUtils.textLength(sonAreaField) != 0 && !ProfileValidator.matches(sonAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
+        } else if (EditTextUtils.getTrimmedText(sonAreaField).length() != 0 && !ClipBundleCreator.matchesTextPattern(sonAreaField, "_", " ", "^[A-Za-z\\s,()-]{2,90}$")) {
             sonAreaField.requestFocus();
             AddFamilyInsetsHelper.showTranslatedError(sonAreaField, "Invalid Current Place Name. Only A-z allowed");
-            CTUtils.applyFont(sonAreaField);
+            AppUtils.applyAppFont(sonAreaField);
             return;
         }
 
@@ -1454,9 +1455,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
         params.put("ProfileID", String.valueOf(profileId));
         params.put("SpouseProfileID", String.valueOf(spouseProfileId));
         params.put("AddType", "AddSon");
-        androidx.credentials.e_2.a(sonNameField, params, "SonDaughterName");
-        androidx.credentials.e_2.a(sonWifeNameField, params, "SonBrotherWifeName");
-        androidx.credentials.e_2.a(sonVillageField, params, "SonDaughterVillage");
+        params.put("SonDaughterName", sonNameField.getText().toString().trim());
+        params.put("SonBrotherWifeName", sonWifeNameField.getText().toString().trim());
+        params.put("SonDaughterVillage", sonVillageField.getText().toString().trim());
         params.put("SonDaughterCurrentPlace", sonAreaField.getText().toString().trim());
 
         String URL = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1493,7 +1494,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 else {
                     messageScroll.setVisibility(View.VISIBLE);
                     messageLabel.setText(CTLangManager.getInstance().translate(hostActivity.getResources().getString(R.string.check_internet)));
-                    CTUtils.applyFont(messageLabel);
+                    AppUtils.applyAppFont(messageLabel);
                 }
             }
             else if(basicProfileResponse.Status == 1) {
@@ -1516,10 +1517,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             // again, then logged.
             try {
                 VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheKey);
-                CTUtils.logParseError(hostActivity, response, "GetBasicProfileResponse", e);
+                AppUtils.showGenericError(hostActivity, response, "GetBasicProfileResponse", e);
             }
             catch (Exception ex) {
-                CTUtils.logException(hostActivity, e);
+                AppUtils.logThrowable(hostActivity, e);
             }
         }
     }
@@ -1527,11 +1528,11 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
      * Handles GetTreeBasicProfile, the summary shown before the add options.
      */
     public final void handleTreeBasicProfileResponse(String response, String cacheKey) {
-        GetJSONResponseHelper.GetTreeBasicProfileResponse treeBasicProfileResponse = (GetJSONResponseHelper.GetTreeBasicProfileResponse) androidx.concurrent.futures.a_2.a(GetJSONResponseHelper.GetTreeBasicProfileResponse.class, response);
+        GetJSONResponseHelper.GetTreeBasicProfileResponse treeBasicProfileResponse = (GetJSONResponseHelper.GetTreeBasicProfileResponse) new com.google.gson.Gson().fromJson(response, GetJSONResponseHelper.GetTreeBasicProfileResponse.class);
         if(treeBasicProfileResponse.Status == 0) {
 
             // Evicts the cached error reply so the next open asks the server again.
-            CacheUtils.removeEntry(cacheKey);
+            VolleyCacheHelper.removeEntry(cacheKey);
 
             mainScrollView.setVisibility(View.GONE);
             removeWindowButton.setVisibility(View.GONE);
@@ -1548,7 +1549,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             else {
                 messageScroll.setVisibility(View.VISIBLE);
                 messageLabel.setText(CTLangManager.getInstance().translate(hostActivity.getResources().getString(R.string.check_internet)));
-                CTUtils.applyFont(messageLabel);
+                AppUtils.applyAppFont(messageLabel);
             }
         }
         else if(treeBasicProfileResponse.Status == 1) {
@@ -1584,7 +1585,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 ((EditText) v).setError(null);
             }
         } catch (Exception e) {
-            CTUtils.logException(hostActivity, e);
+            AppUtils.logThrowable(hostActivity, e);
         }
     }
     @Override
@@ -1621,7 +1622,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             }
 
             progressDialog = new ProgressDialog(hostActivity);
-            progressDialog.setMessage(CTUtils.localize(hostActivity, progressTitle));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(hostActivity, progressTitle));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -1659,7 +1660,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 messageLabel.setText(CTLangManager.getInstance().translate(hostActivity.getResources().getString(R.string.err_msg)));
             }
 
-            CTUtils.applyFont(messageLabel);
+            AppUtils.applyAppFont(messageLabel);
         }
         else {
             // Any other failure, including a tree change, keeps the current form and shows a
@@ -1695,7 +1696,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                     }
                     else if (addInTreeResponse.Navigation.equalsIgnoreCase("KeepSame")) {
                         errorLabel.setText(CTLangManager.getInstance().translate(addInTreeResponse.Message));
-                        CTUtils.applyFont(errorLabel);
+                        AppUtils.applyAppFont(errorLabel);
                         errorLabel.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1706,25 +1707,25 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                         hideAllForms();
                         messageScroll.setVisibility(View.VISIBLE);
                         messageLabel.setText(CTLangManager.getInstance().translate(addInTreeResponse.Message));
-                        CTUtils.applyFont(messageLabel);
+                        AppUtils.applyAppFont(messageLabel);
                         dismissProgress();
                     }
                     else if (addInTreeResponse.Navigation.equalsIgnoreCase("Navigate")) {
                         // Navigate with a non-zero new ProfileID: both tapped profiles are marked
-                        // as changed now, a "tree" pending action is queued for each, and the new
+                        // as changed now, the pending "tree" action of each is cleared, and the new
                         // ids go back to the caller.
                         if (addInTreeResponse.ProfileID != 0) {
                             if (profileId != 0) {
                                 ProfileData profile = new ProfileData();
                                 profile.saveData(profileId, System.currentTimeMillis());
-                                CTFileUtils.save(profile);
-                                PendingUserActions.add(profileId, "tree");
+                                CTFileUtils.saveEditProfile(profile);
+                                PendingUserActions.removeEditedAction(profileId, "tree");
                             }
                             if (spouseProfileId != 0) {
                                 ProfileData profile = new ProfileData();
                                 profile.saveData(spouseProfileId, System.currentTimeMillis());
-                                CTFileUtils.save(profile);
-                                PendingUserActions.add(spouseProfileId, "tree");
+                                CTFileUtils.saveEditProfile(profile);
+                                PendingUserActions.removeEditedAction(spouseProfileId, "tree");
                             }
                             dismissProgress();
                             Intent data = new Intent();
@@ -1739,16 +1740,16 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 }
                 // Reached after any parsed reply, success or failure, and restarts the 1440-minute
                 // window checked in onCreate.
-                VVPollApp.putLong(System.currentTimeMillis(), "TreeAddTime");
+                VVPollApp.setLongPref(System.currentTimeMillis(), "TreeAddTime");
             } catch (Exception e) {
                 dismissProgress();
-                CTUtils.logParseError(hostActivity, response, "AddInTreeResponse", e);
+                AppUtils.showGenericError(hostActivity, response, "AddInTreeResponse", e);
             }
         }
         else if(("Request Profile " + profileId).equals(requestTag)) {
             // The cache key is the request URL. f, Lang and showFunction are read back from the
             // parameters loadProfile sent.
-            Map<String, String> map = CTUtils.getQueryParams(Uri.parse(cacheKey));
+            Map<String, String> map = AppUtils.parseQueryParams(Uri.parse(cacheKey));
             String functionName = map.get("f");
             String langCode = map.get("Lang");
             String mode = map.get("showFunction");
@@ -1765,10 +1766,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             catch (Exception e) {
                 try {
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheKey);
-                    CTUtils.logParseError(hostActivity, response, functionName.equals("GetBasicProfile") ? "GetBasicProfileResponse" : "GetTreeBasicProfileResponse", e);
+                    AppUtils.showGenericError(hostActivity, response, functionName.equals("GetBasicProfile") ? "GetBasicProfileResponse" : "GetTreeBasicProfileResponse", e);
                 }
                 catch (Exception ex) {
-                    CTUtils.logException(hostActivity, e);
+                    AppUtils.logThrowable(hostActivity, e);
                 }
             }
         }
@@ -1820,7 +1821,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                                         activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Parents of") + " " + activity.profile.FirstName + " " + activity.profile.LastName);
                                     else
                                         activity.titleLabel.setText(activity.profile.FirstName + " " + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Parents of"));
-                                    CTUtils.applyFont(activity.titleLabel);
+                                    AppUtils.applyAppFont(activity.titleLabel);
 
                                     activity.parentDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlParentDetails);
                                     activity.parentDetailsScroll.setVisibility(View.VISIBLE);
@@ -1863,7 +1864,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
                                             }
                                         } catch (JSONException e) {
-                                            CTUtils.logException(activity.hostActivity,e);
+                                            AppUtils.logThrowable(activity.hostActivity,e);
                                         }
                                     }
 
@@ -1880,9 +1881,9 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                                     activity.mainScrollView.setVisibility(View.GONE);
                                     activity.removeWindowButton.setVisibility(View.GONE);
 
-                                    CTUtils.applyFont(activity.parentDetailsScroll);
+                                    AppUtils.applyAppFont(activity.parentDetailsScroll);
                                 } catch (Exception e) {
-                                    ActivityLogger.logError("AddFamilyActivity showParentDetails error:", e, true);
+                                    ActivityLogger.logErrorReport("AddFamilyActivity showParentDetails error:", e, true);
                                 }
                                 break;
                             }
@@ -1904,7 +1905,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                                         activity.titleLabel.setText(CTLangManager.getInstance().translate("Add Sister of") + " " + activity.profile.FirstName + " " + activity.profile.LastName);
                                     else
                                         activity.titleLabel.setText(activity.profile.FirstName + " " + activity.profile.LastName + " " + CTLangManager.getInstance().translate("Add Sister of"));
-                                    CTUtils.applyFont(activity.titleLabel);
+                                    AppUtils.applyAppFont(activity.titleLabel);
 
                                     activity.sisterDetailsScroll = (ScrollView) activity.findViewById(R.id.scrlSisterDetails);
                                     activity.sisterDetailsScroll.setVisibility(View.VISIBLE);
@@ -1949,16 +1950,16 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                                     activity.mainScrollView.setVisibility(View.GONE);
                                     activity.removeWindowButton.setVisibility(View.GONE);
 
-                                    CTUtils.applyFont(activity.sisterDetailsScroll);
+                                    AppUtils.applyAppFont(activity.sisterDetailsScroll);
                                 } catch (Exception e) {
-                                    ActivityLogger.logError("AddFamilyActivity showSisterDetails error:", e, true);
+                                    ActivityLogger.logErrorReport("AddFamilyActivity showSisterDetails error:", e, true);
                                 }
                                 break;
                             }
                         }
                     }
                     else {
-                        CTUtils.showToast(hostActivity, getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
+                        AppUtils.showToast(hostActivity, getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
                     }
                 }
 
@@ -1969,24 +1970,23 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                     // Reason 1 gets the check-internet toast, and every other reason gets the
                     // generic error.
                     if(reason == 1) {
-                        CTUtils.showToast(hostActivity, getResources().getString(R.string.check_internet), Toast.LENGTH_LONG);
+                        AppUtils.showToast(hostActivity, getResources().getString(R.string.check_internet), Toast.LENGTH_LONG);
                     }
                     else {
-                        CTUtils.showToast(hostActivity, getResources().getString(R.string.err_msg),Toast.LENGTH_LONG);
+                        AppUtils.showToast(hostActivity, getResources().getString(R.string.err_msg),Toast.LENGTH_LONG);
                     }
                 }
 
                 @Override
                 public void apiErrorListener(int reason, String errorKey, String errorMessage) {
-                    androidx.credentials.provider.b_2.b();
-                    throw null;
+                    throw new kotlin.NotImplementedError();
                 }
-            }, profileId, false)).load();
+            }, profileId, false)).requestTreeAddMode();
         }
         catch(Exception e) {
             dismissProgress();
-            ActivityLogger.logError("AddFamilyActivity getTreeModeRequestAndUpdateLayout error:" + mode + ":", e, true);
-            CTUtils.showToast(hostActivity, getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
+            ActivityLogger.logErrorReport("AddFamilyActivity getTreeModeRequestAndUpdateLayout error:" + mode + ":", e, true);
+            AppUtils.showToast(hostActivity, getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }
     }
     /**
@@ -2088,7 +2088,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             holder.typeView.setText(field.Name);
             holder.valueView.setText(field.Value);
 
-            CTUtils.applyFont(row);
+            AppUtils.applyAppFont(row);
             return row;
         }
 
@@ -2182,13 +2182,13 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 holder.avatarView.setImageBitmap(BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length));
             }
             else {
-                CTUtils.loadDrawable(hostActivity, R.drawable.loading_img, holder.avatarView, 50, 50);
+                AppUtils.loadImageResized(hostActivity, R.drawable.loading_img, holder.avatarView, 50, 50);
 
                 String imageURL = profileOption.Image;
                 ImageResponseListener responseListener = new ImageResponseListener(AddFamilyActivity.this, holder.avatarView);
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 ImageErrorListener errorListener = new ImageErrorListener(AddFamilyActivity.this, holder.avatarView);
-                CTImageRequest imageRequest = new CTImageRequest(imageURL, responseListener, errorListener);
+                ImageRequest imageRequest = new ImageRequest(imageURL, responseListener, errorListener);
                 imageRequest.setShouldCache(true);
                 imageRequest.priority = Request.Priority.HIGH;
 
@@ -2196,7 +2196,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 VolleyManager.getInstance().addToRequestQueue(imageRequest,"Request Image Change Order Person");
             }
 
-            CTUtils.applyFont(row);
+            AppUtils.applyAppFont(row);
             return row;
         }
 

@@ -6,15 +6,15 @@ import android.widget.EditText;
 
 import com.miraren.translation.CTLangManager;
 
-import i8.p_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import view.tree.c1_2;
-import view.tree.v_2;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Applies a bottom margin from the window insets and holds small shared UI helpers.
  */
-public final class AddFamilyInsetsHelper implements p_2.a_2, v_2 {
+public final class AddFamilyInsetsHelper implements ListenerSet.Event, OnApplyWindowInsetsListener {
 
     /**
      * Shows the message through CTLangManager's translation rather than as given.
@@ -24,9 +24,9 @@ public final class AddFamilyInsetsHelper implements p_2.a_2, v_2 {
     }
 
     @Override
-    public c1_2 b(View rootLayout, c1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View rootLayout, WindowInsetsCompat insets) {
         // Keep the view above the bottom insets plus 20dp.
-        int bottomInset = insets.a.f(647).d;
+        int bottomInset = insets.getInsets(647).bottom;
         // 20dp converted to pixels, e.g. density 2.75 gives 55px.
         int paddingDp = (int) (20 * rootLayout.getContext().getResources().getDisplayMetrics().density);
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.miraren.tree;
 
+import app.lang.LanguageUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -23,20 +24,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.credentials.s_2;
 
-import app.backpress.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import base.BaseActivity;
 import app.collections.ListUtils;
 import app.model.ConfigManager;
-import data.NotificationClickData;
+import app.model.ProfileData;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.dialog.DismissCancelListener;
 import app.dialog.DismissClickListener;
 import app.dialog.ImageViewHolder;
 import app.layout.WindowInsetsHelper;
-import lang.LanguageUtil;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -48,7 +47,7 @@ import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
 import com.miraren.CTFileUtils;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.MenuTitleHelper;
 import com.miraren.R;
 import com.miraren.SelectLangActivity;
@@ -417,7 +416,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 ViewTreeActivity.this.pendingParams.put("SpouseProfileID", String.valueOf(ViewTreeActivity.this.spouseProfileId));
                 String tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
                 if (ViewTreeActivity.this.pendingParams != null) {
-                    tempUrl = tempUrl + "?" + CTUtils.buildQueryString(ViewTreeActivity.this.pendingParams);
+                    tempUrl = tempUrl + "?" + AppUtils.buildQueryString(ViewTreeActivity.this.pendingParams);
                 }
                 requestTreeJson(tempUrl);
             }
@@ -428,7 +427,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         @Override
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             ViewTreeActivity.this.dismissLoadingDialog();
-            CTUtils.showToast(ViewTreeActivity.this.hostActivity, "Loading error: " + description, Toast.LENGTH_LONG);
+            AppUtils.showToast(ViewTreeActivity.this.hostActivity, "Loading error: " + description, Toast.LENGTH_LONG);
         }
 
         @Override
@@ -539,7 +538,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
             if (spouseProfileId != 0) {
                 strPFP = String.valueOf(parentChild.ProfileID);
             }
-            String spanID = CTUtils.generateRandomId();
+            String spanID = AppUtils.generateRandomId();
             String pFirstName = parentChild.FirstName.trim().equalsIgnoreCase("blank") ? "" : parentChild.FirstName;
             String sFirstName = spouseChildren.FirstName.trim().equalsIgnoreCase("blank") ? "" : spouseChildren.FirstName;
             String html = "<span id='" + spanID + "'></span><script type=\"text/javascript\">";
@@ -571,7 +570,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
             showUpNote = true;
         }
 
-        String spanID = CTUtils.generateRandomId();
+        String spanID = AppUtils.generateRandomId();
         int iLevelCount = 0;
         if (child.level > 1) {
             iLevelCount = levelCounters[child.level];
@@ -724,14 +723,15 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
             ActivityLogger.logClassEvent(hostActivity.getClass(), navObj, AddFamilyActivity.class);
         } catch (Exception e) {
             ActivityLogger.logErrorReport(hostActivity.getClass().getSimpleName() + " addFamilyMember error:", e, true);
-            CTUtils.showToast(hostActivity, "Add family member error", Toast.LENGTH_LONG);
+            AppUtils.showToast(hostActivity, "Add family member error", Toast.LENGTH_LONG);
         }
 
     }
 
     public final void ensureLoggedIn() {
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
-            Bundle extras = s_2.a("RedirectedActivity", "ViewTreeActivity");
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
+            Bundle extras = new Bundle();
+            extras.putString("RedirectedActivity", "ViewTreeActivity");
             extras.putAll(intentExtras);
             CTNavigation.openLoginStepper(1, hostActivity, extras, "login_redirect");
             finish();
@@ -766,7 +766,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ViewTreeActivity handleActionView error:", e, true);
-            CTUtils.showToast(this, "Invalid Tree", Toast.LENGTH_LONG);
+            AppUtils.showToast(this, "Invalid Tree", Toast.LENGTH_LONG);
             CTNavigation.openMessageFeedClearTop(hostActivity, 2, "invalid_tree");
         }
     }
@@ -792,9 +792,9 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                                 ActivityLogger.logEvent("NotificationClick", "", "ViewTreeActivity");
                                 notificationProfileId = Long.parseLong(targetId);
                                 if (notificationProfileId != 0) {
-                                    NotificationClickData clickData = new NotificationClickData();
+                                    ProfileData clickData = new ProfileData();
                                     clickData.saveData(notificationProfileId, System.currentTimeMillis());
-                                    CTFileUtils.saveNotificationClick(clickData);
+                                    CTFileUtils.saveEditProfile(clickData);
                                 }
                             } else {
                                 notificationProfileId = 0;
@@ -816,7 +816,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     showLoadingDialog();
                     return true;
                 }
-                CTUtils.showToast(this, "Tree Doesn't exist", Toast.LENGTH_LONG);
+                AppUtils.showToast(this, "Tree Doesn't exist", Toast.LENGTH_LONG);
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("ViewTreeActivity processIntentData error:", e, true);
             }
@@ -842,7 +842,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         if (editMessage.length() > 0) {
             addActionText.setVisibility(View.VISIBLE);
             addActionText.setText(editMessage);
-            CTUtils.applyAppFont(addActionText);
+            AppUtils.applyAppFont(addActionText);
         } else {
             addActionText.setVisibility(View.GONE);
         }
@@ -852,7 +852,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         if (inviteMessage.length() != 0) {
             inviteText.setVisibility(View.VISIBLE);
             inviteText.setText(inviteMessage);
-            CTUtils.applyAppFont(inviteText);
+            AppUtils.applyAppFont(inviteText);
         } else {
             inviteText.setVisibility(View.GONE);
         }
@@ -869,7 +869,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 args.putString("title", title);
                 args.putString("message", messageText);
                 sheet.setArguments(args);
-                sheet.listener = new PremiumCallback(this);
+                sheet.setListener(new PremiumCallback(this));
                 if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                     sheet.show(hostActivity.getSupportFragmentManager(), "becomePremiumMemberBottomSheet");
                 }
@@ -884,7 +884,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         if (!isFinishing() && !isDestroyed()
                 && (loadingDialog == null || !loadingDialog.isShowing())) {
             loadingDialog = new ProgressDialog(hostActivity);
-            loadingDialog.setMessage(CTUtils.translateToCharSequence(hostActivity, "Loading Tree ..."));
+            loadingDialog.setMessage(AppUtils.translateToCharSequence(hostActivity, "Loading Tree ..."));
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setOnCancelListener(new ViewTreeCancelListener(this));
@@ -949,9 +949,9 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 dismissLoadingDialog();
                 try {
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheKey);
-                    CTUtils.showGenericError(hostActivity, response, "TreeJsonResponse", e);
+                    AppUtils.showGenericError(hostActivity, response, "TreeJsonResponse", e);
                 } catch (Exception innerEx) {
-                    CTUtils.logThrowable(hostActivity, innerEx);
+                    AppUtils.logThrowable(hostActivity, innerEx);
                 }
             }
 
@@ -977,7 +977,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                         pendingParams.put("SpouseProfileID", String.valueOf(refreshSpouseProfileId));
                         tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
                         if (pendingParams != null) {
-                            tempUrl = tempUrl + "?" + CTUtils.buildQueryString(pendingParams);
+                            tempUrl = tempUrl + "?" + AppUtils.buildQueryString(pendingParams);
                         }
                         requestTreeJson(tempUrl);
                     } catch (Exception e) {
@@ -1026,7 +1026,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         inviteText.setVisibility(View.GONE);
         inviteText.setOnClickListener(this);
         addActionText = findViewById(R.id.txt_add_action);
-        CTUtils.setLeftDrawable(addActionText, R.drawable.ic_person_add, R.color.ic_color_grey);
+        AppUtils.setLeftDrawable(addActionText, R.drawable.ic_person_add, R.color.ic_color_grey);
         addActionText.setClickable(true);
         addActionText.setVisibility(View.GONE);
         addActionText.setOnClickListener(this);
@@ -1039,24 +1039,24 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         webView.setWebChromeClient(new ViewTreeActivity.TreeChromeClient());
         webView.setWebViewClient(new ViewTreeActivity.TreeWebViewClient());
         webView.addJavascriptInterface(new WebAppInterface(hostActivity), "Android");
-        CTUtils.enableWebViewZoom(webView);
+        AppUtils.enableWebViewZoom(webView);
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbarTitle.setText(CTLangManager.getInstance().translate("Change Pin"));
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
         toolbarTitle.setText(CTLangManager.getInstance().translate("Family Tree"));
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
         urlHistory = new ArrayList<>();
         readIntentProfile(getIntent());
-        getOnBackPressedDispatcher().a(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
                 clearMessages();
@@ -1067,12 +1067,12 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     if (VolleyCacheHelper.getCachedEntry(lastUrl) != null) {
                         requestTreeJson(lastUrl);
                     } else {
-                        getOnBackPressedDispatcher().c();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 } else if (!isTaskRoot()) {
                     setEnabled(false);
-                    getOnBackPressedDispatcher().c();
-                    CTUtils.overrideTransition(2, hostActivity);
+                    getOnBackPressedDispatcher().onBackPressed();
+                    AppUtils.overrideTransition(2, hostActivity);
                 } else {
                     VVPollApp.setAutoRefreshFeed(true);
                     CTNavigation.openMessageFeedClearTop(hostActivity, 2, "back");
@@ -1091,7 +1091,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
             View view2 = getLayoutInflater().inflate(R.layout.layout_menu_save, null);
             TextView tvSave = view2.findViewById(R.id.txt_save);
             tvSave.setText(CTLangManager.getInstance().translate("Add"));
-            CTUtils.applyAppFont(tvSave);
+            AppUtils.applyAppFont(tvSave);
             tvSave.setClickable(true);
             tvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1106,7 +1106,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                         if (helpActivity.isFinishing()) {
                             return;
                         }
-                        if (CTUtils.isActivityDestroyed(helpActivity)) {
+                        if (AppUtils.isContextInvalid(helpActivity)) {
                             return;
                         }
                     } catch (Exception e) {
@@ -1134,7 +1134,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     }
                     TextView titleText = dialogHelper.dialog.findViewById(R.id.txtTitle);
                     titleText.setText(CTLangManager.getInstance().translate("Add Family"));
-                    CTUtils.applyAppFont(titleText);
+                    AppUtils.applyAppFont(titleText);
                     ((RelativeLayout) dialogHelper.dialog.findViewById(R.id.title_bar)).setVisibility(View.VISIBLE);
                     TextView line1 = dialogHelper.dialog.findViewById(R.id.txtLine1);
                     TextView line2 = dialogHelper.dialog.findViewById(R.id.txtLine2);
@@ -1142,11 +1142,11 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     line1.setText(CTLangManager.getInstance().translate("To Add Family Members"));
                     line2.setText(CTLangManager.getInstance().translate("1. Click on Person Image"));
                     line3.setText(CTLangManager.getInstance().translate("2. Click on Add Family Button"));
-                    CTUtils.applyAppFont(line1);
-                    CTUtils.applyAppFont(line2);
-                    CTUtils.applyAppFont(line3);
+                    AppUtils.applyAppFont(line1);
+                    AppUtils.applyAppFont(line2);
+                    AppUtils.applyAppFont(line3);
                     ImageView personImage = dialogHelper.dialog.findViewById(R.id.imgPerson);
-                    dialogHelper.personImageHolder = new ImageViewHolder(personImage);
+                    dialogHelper.holder = new ImageViewHolder(personImage);
                     personImage.setImageResource(R.drawable.ic_tree_add_help);
                     if (selectedProfileId != 0) {
                         HashMap<String, String> params = new HashMap<>();
@@ -1160,10 +1160,10 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     }
                     Button addFamilyButton = dialogHelper.dialog.findViewById(R.id.btnAddFamily);
                     addFamilyButton.setText(CTLangManager.getInstance().translate("Add Family"));
-                    CTUtils.applyAppFont(addFamilyButton);
+                    AppUtils.applyAppFont(addFamilyButton);
                     Button errorButton = dialogHelper.dialog.findViewById(R.id.btnActionError);
                     errorButton.setText(CTLangManager.getInstance().translate(""));
-                    CTUtils.applyAppFont(errorButton);
+                    AppUtils.applyAppFont(errorButton);
                     errorButton.setOnClickListener(new DismissClickListener(dialogHelper));
                     dialogHelper.dialog.show();
                 }
@@ -1197,7 +1197,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         }
         MenuItem shareMenu = optionsMenu.findItem(R.id.mainmenu).getSubMenu().findItem(R.id.menu_share);
         if (shareMenu.getItemId() == R.id.menu_share) {
-            if (CTUtils.isAppInstalled(hostActivity, "com.whatsapp")) {
+            if (AppUtils.isAppInstalled(hostActivity, "com.whatsapp")) {
                 shareMenu.setIcon(hostActivity.getResources().getDrawable(R.drawable.ic_wp));
                 MenuTitleHelper.setMenuTitle("Share On WhatsApp",
                         CTLangManager.getInstance(), false, false, shareMenu);
@@ -1289,7 +1289,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 && pendingParams != null && pendingParams.get("").equals("TreeJson")) {
             String tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
             if (pendingParams != null) {
-                tempUrl = tempUrl + "?" + CTUtils.buildQueryString(pendingParams);
+                tempUrl = tempUrl + "?" + AppUtils.buildQueryString(pendingParams);
             }
             requestTreeJson(tempUrl);
         } else {

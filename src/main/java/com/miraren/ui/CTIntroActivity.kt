@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.miraren.AnalyticsTracker
 import com.miraren.CTNavigation
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.ui.LanguageChooseFragment.OnProceedClickListener
@@ -23,6 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.layout.EdgeToEdgeHelper
 import app.model.ConfigManager
+import coroutines.CoroutineLauncher
 
 class CTIntroActivity : AppIntro(), OnProceedClickListener {
 
@@ -100,7 +101,7 @@ class CTIntroActivity : AppIntro(), OnProceedClickListener {
                 // A config failure is only logged, and the intro continues.
                 AppConfigManager(IntroConfigApiListener(this)).requestCommonConfig()
             } catch (e: Exception) {
-                ErrorLogger.logErrorReport(
+                ActivityLogger.logErrorReport(
                     "CTIntroActivity loadCommonConfig",
                     e,
                     true
@@ -111,13 +112,13 @@ class CTIntroActivity : AppIntro(), OnProceedClickListener {
                 CoroutineScope(Dispatchers.Main).launch {
                     // Analytics starts 5 s after onCreate, not during it.
                     delay(5000L)
-                    AnalyticsTracker.initialize(applicationContext)
+                    AnalyticsTracker.init(applicationContext)
                 }
             } catch (e: Exception) {
 
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "CTIntroActivity onCreate",
                 e,
                 true
@@ -160,9 +161,7 @@ class CTIntroActivity : AppIntro(), OnProceedClickListener {
 
     private fun openNextScreen() {
         // Recording runs in the background, and navigation does not wait for it.
-        CoroutineScope(Dispatchers.IO).launch {
-            IntroShownCoroutine.recordIntroShown()
-        }
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.IO), null, IntroShownCoroutine(2, null), 3)
 
         // A non-empty config Index or configUrl opens the message feed. Otherwise a logged-out
         // user goes to login and a logged-in user goes to classification.
@@ -172,14 +171,14 @@ class CTIntroActivity : AppIntro(), OnProceedClickListener {
                 1,
                 "select_comm"
             )
-        } else if (VVPollApp.configUrl.isNotEmpty()) {
+        } else if (VVPollApp.getConfigUrl().isNotEmpty()) {
             CTNavigation.openMessageFeedClearTop(
                 this@CTIntroActivity,
                 1,
                 "select_comm"
             )
         } else {
-            if (!VVPollApp.sessionPrefs.isLoggedIn()) {
+            if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                 CTNavigation.openLoginStepper(
                     1,
                     this@CTIntroActivity,
@@ -198,6 +197,20 @@ class CTIntroActivity : AppIntro(), OnProceedClickListener {
 
         // Finishing the activity keeps Back from returning to the intro.
         finish()
+    }
+
+    /**
+     * Hides the system bars again, with the same immersive flags as onCreate, a moment after they
+     * reappeared.
+     */
+    private suspend fun hideSystemUiAfterDelay() {
+        delay(2000L)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
     }
 
     companion object {

@@ -9,10 +9,10 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.NameValuePair
 import com.miraren.R
-import com.miraren.ResultCallback
+import com.miraren.ResultCallback2
 import com.miraren.VVPollApp
 import com.miraren.translation.CTLangManager
 import com.github.appintro.SlidePolicy
@@ -20,9 +20,9 @@ import app.binding.RecyclerButtonBindingBase
 import app.lang.ui.LanguageSelectAdapter
 import app.lang.ui.SelectLanguageClickListener
 import app.layout.CustomItemAnimator
-import model.TypedValue
+import app.model.TypedValue2
 
-class LanguageChooseFragment : Fragment(), ResultCallback, SlidePolicy {
+class LanguageChooseFragment : Fragment(), ResultCallback2, SlidePolicy {
 
     /**
      * -1 means no language is selected.
@@ -112,7 +112,7 @@ class LanguageChooseFragment : Fragment(), ResultCallback, SlidePolicy {
             binding.recyclerView.layoutManager = LinearLayoutManager(activity)
             binding.recyclerView.itemAnimator = CustomItemAnimator()
             binding.recyclerView.setHasFixedSize(true)
-            selectedIndex = if (CTLangManager.getInstance().hasLanguageSet()) {
+            selectedIndex = if (CTLangManager.hasLanguageSet()) {
                 // indexOf gives -1 when the current language is not in the list, which leaves
                 // nothing selected.
                 languageCodes!!.indexOf(CTLangManager.getInstance().getLanguage())
@@ -123,11 +123,11 @@ class LanguageChooseFragment : Fragment(), ResultCallback, SlidePolicy {
             // The adapter receives the selection before its items are set.
             binding.recyclerView.adapter = LanguageSelectAdapter(this, selectedIndex)
 
-            val recyclerViewList = ArrayList<TypedValue>()
-            var typedValue: TypedValue
+            val recyclerViewList = ArrayList<TypedValue2>()
+            var typedValue: TypedValue2
 
             for (i in languages.indices) {
-                typedValue = TypedValue(0, NameValuePair(languages[i], languageCodes!![i], languageIcons[i]))
+                typedValue = TypedValue2(0, NameValuePair(languages[i], languageCodes!![i], languageIcons[i]))
                 recyclerViewList.add(typedValue)
             }
 
@@ -136,10 +136,10 @@ class LanguageChooseFragment : Fragment(), ResultCallback, SlidePolicy {
             // This always highlights the last row, which is the fourth entry here.
             adapter.highlightPosition = recyclerViewList.size - 1
 
-            binding.button.text = CTLangManager.getInstance().translateText("Select", false, false)
+            binding.button.text = CTLangManager.getInstance().buildStyledTextAuto("Select", false, false)
         } catch (e: Exception) {
             // Errors are only logged, which can leave the slide partly filled.
-            ErrorLogger.logErrorReport("CTChooseLangFragment onViewCreated error :", e, true)
+            ActivityLogger.logErrorReport("CTChooseLangFragment onViewCreated error :", e, true)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewStructure;
 import android.view.autofill.AutofillValue;
 
-import m.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Edit text that opts out of autofill.
@@ -16,7 +16,7 @@ import m.k_2;
  * autofill hints and ignores the autofill context menu item.
  * Below API 26, super is used normally.
  */
-public class CTEditText extends k_2 {
+public class CTEditText extends AppCompatEditText {
 
     public CTEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import m.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class CTEditTextComment extends k_2 {
+public class CTEditTextComment extends AppCompatEditText {
 
     public CTEditTextComment(Context context, AttributeSet set) {
         super(context, set);

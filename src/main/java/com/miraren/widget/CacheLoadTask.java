@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.feed.AppExecutors;
 
 import com.android.volley.Cache;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VolleyCacheProvider;
 
 public final class CacheLoadTask implements Runnable
@@ -37,13 +37,13 @@ public final class CacheLoadTask implements Runnable
                 sb.append(uri.getEncodedQuery() == null ? "?" : "&");
 
                 sb.append("RightNow=");
-                sb.append(CTUtils.getTenMinuteKey());
+                sb.append(AppUtils.getTenMinuteKey());
 
                 urlHolder[0] = sb.toString();
             }
         }
 
-        Cache.Entry entry = VolleyCacheProvider.getCache().get(urlHolder[0]);
+        Cache.Entry entry = VolleyCacheProvider.getCache2().get(urlHolder[0]);
 
         AppExecutors.getInstance().mainExecutor.execute(new CacheDataLoadTask(this,entry));
     }

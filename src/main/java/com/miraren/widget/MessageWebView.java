@@ -22,13 +22,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import logging.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
@@ -50,9 +49,7 @@ import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
 
-import text.StringFormatter;
-import util.HashUtils;
-import browser.IntentLauncher;
+import launcher.IntentLauncher;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -77,7 +74,7 @@ public class MessageWebView extends WebView
     @SuppressLint("SetJavaScriptEnabled")
     public MessageWebView (Context context, AttributeSet attrs)
     {
-        super(context, attrs,R.attr.webViewStyle);
+        super(context, attrs,android.R.attr.webViewStyle);
         this.context = context;
 
         getSettings().setDomStorageEnabled(true);
@@ -132,7 +129,7 @@ public class MessageWebView extends WebView
                 MessageWebView.this.showLoading();
             }
 
-            if (newProgress >= 50 && !CTUtils.isContextInvalid(context)
+            if (newProgress >= 50 && !AppUtils.isContextInvalid(context)
                     && progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -261,7 +258,7 @@ public class MessageWebView extends WebView
 
                 if (uri.getQueryParameter("Random") != null)
                 {
-                    url +=  "&RightNow=" + CTUtils.getTimeBucketKey(Integer.parseInt(uri.getQueryParameter("Random").trim()));
+                    url +=  "&RightNow=" + AppUtils.getTimeBucketKey(Integer.parseInt(uri.getQueryParameter("Random").trim()));
                 }
 
                 if (uri.getQueryParameter("AddCommunityID") != null && uri.getQueryParameter("AddCommunityID").trim().equals("1"))
@@ -271,7 +268,7 @@ public class MessageWebView extends WebView
 
                 if (uri.getQueryParameter("AddClientID") != null && uri.getQueryParameter("AddClientID").trim().equals("1"))
                 {
-                    url += "&ClientID=" + ProfileRepository.getInstance().clientConfig.ClientID;
+                    url += "&ClientID=" + ProfileRepository.getInstance().profile.ClientID;
                 }
 
                 if (uri.getQueryParameter("AddProfileID") != null && uri.getQueryParameter("AddProfileID").trim().equals("1"))
@@ -279,10 +276,10 @@ public class MessageWebView extends WebView
                     url += "&ProfileID=" + ProfileRepository.getInstance().getProfileId();
                 }
 
-                if (CTUtils.isHostMatchingDomain(url,"portal.example") && (url.contains(".aspx")
+                if (AppUtils.isHostMatchingDomain(url,"portal.example") && (url.contains(".aspx")
                         || (uri.getQueryParameter("AddLoginToken") != null && uri.getQueryParameter("AddLoginToken").trim().equals("1"))))
                 {
-                    url +=  "&LoginToken=" +  VVPollApp.instance.getSessionPrefs().getLoginToken();
+                    url +=  "&LoginToken=" +  VVPollApp.instance.getSessionPrefs().getToken();
                 }
 
                 if (url.contains("ViewProfile.aspx") && uri.getQueryParameter("ProfileID") != null)
@@ -334,7 +331,7 @@ public class MessageWebView extends WebView
                 {
                     boolean queryParam = uri.getEncodedQuery() == null;
                     url += queryParam ? "?" : "&";
-                    url += "RightNow=" + CTUtils.getTenMinuteKey();
+                    url += "RightNow=" + AppUtils.getTenMinuteKey();
                 }
 
                 if (UriCommandHandler.command.equalsIgnoreCase("privateurl"))
@@ -369,7 +366,7 @@ public class MessageWebView extends WebView
 
                 if (!url.contains("/CTM/") &&
                         ((uri.getQueryParameter("IsWv") == null || !uri.getQueryParameter("IsWv").trim().equals("1"))
-                        && !(CTUtils.isHostMatchingDomain(url,"portal.example") && url.contains(".html"))))
+                        && !(AppUtils.isHostMatchingDomain(url,"portal.example") && url.contains(".html"))))
                 {
                     CTNavigation.openChromeTab(context, url);
                     return true;
@@ -512,7 +509,7 @@ public class MessageWebView extends WebView
                         }
                         catch (Exception error)
                         {
-                            ErrorLogger.logError(url);
+                            VolleyCacheHelper.removeEntry(url);
                         }
                     }
                 }
@@ -524,7 +521,7 @@ public class MessageWebView extends WebView
                 }
             });
 
-            command.fetch(StringFormatter.concat("Request Album Thumbs", profileId),
+            command.fetch("Request Album Thumbs" + profileId,
                     Request.Priority.IMMEDIATE,1440,true,false);
         }
     }
@@ -548,12 +545,12 @@ public class MessageWebView extends WebView
 
             if (!isRightNowParam)
             {
-                StringBuilder sb = HashUtils.builderOf (url);
+                StringBuilder sb = new StringBuilder(url);
 
                 sb.append(uri.getEncodedQuery() == null ? "?" : "&");
 
                 sb.append("RightNow=");
-                sb.append(CTUtils.getTenMinuteKey());
+                sb.append(AppUtils.getTenMinuteKey());
 
                 url = sb.toString();
             }
@@ -582,7 +579,7 @@ public class MessageWebView extends WebView
         {
             progressDialog = new ProgressDialog(context);
 
-            progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
@@ -597,7 +594,7 @@ public class MessageWebView extends WebView
     {
         Context context = this.context;
 
-        if (!CTUtils.isContextInvalid(context) && progressDialog != null && progressDialog.isShowing())
+        if (!AppUtils.isContextInvalid(context) && progressDialog != null && progressDialog.isShowing())
         {
             progressDialog.dismiss();
             progressDialog = null;

@@ -91,7 +91,6 @@ public final class PageLoadCallback implements ResultCallback
                 }, false
         );
 
-        request.isMultipartRequest = false;
         request.fetch("Request Get Message" + messageKey, Request.Priority.HIGH,0, true,false);
     }
 }

@@ -18,14 +18,14 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.layout.CustomItemAnimator;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
@@ -84,9 +84,9 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
         wishIcon = findViewById(R.id.ic_wish);
         setSupportActionBar(materialToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         // mutate() gives this drawable its own state, so the black filter does not tint other
         // users of btn_back.
@@ -109,7 +109,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressText = (TextView) findViewById(R.id.progressText);
             PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-            CTUtils.applyAppFont(progressText);
+            AppUtils.applyAppFont(progressText);
 
             // Error layout
             errorLayout = findViewById(R.id.layoutError);
@@ -117,13 +117,13 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
             TextView errorText = (TextView) findViewById(R.id.progressText);
             String txt = CTLangManager.getInstance().translate(getResources().getString(R.string.check_internet_settings));
             errorText.setText(txt);
-            CTUtils.applyAppFont(errorText);
+            AppUtils.applyAppFont(errorText);
             Button btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
             Button btnConnect = (Button) findViewById(R.id.btnConnect);
             btnTryAgain.setText(CTLangManager.getInstance().translate("Try Again"));
-            CTUtils.applyAppFont(btnTryAgain);
+            AppUtils.applyAppFont(btnTryAgain);
             btnConnect.setText(CTLangManager.getInstance().translate("Connect"));
-            CTUtils.applyAppFont(btnConnect);
+            AppUtils.applyAppFont(btnConnect);
             btnTryAgain.setOnClickListener(this);
             btnConnect.setOnClickListener(this);
 
@@ -135,7 +135,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
                     if (info != null) {
                         final String iconUrl = info.getResponse();
                         titleView.setText(iconUrl);
-                        CTUtils.applyAppFont(titleView);
+                        AppUtils.applyAppFont(titleView);
                     }
                     String name = "/Images/Wish/DoubleTick.jpg";
                     ImageLoader.loadInto(img, VVPollApp.getResourceUrlPrefix() + name);
@@ -146,21 +146,21 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
 
             // RecyclerView
             recyclerView = findViewById(R.id.recyclerview);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new CustomItemAnimator());
-            i_2 itemDecoration = new i_2(activity);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
             Drawable divider = activity.getResources().getDrawable(R.drawable.drawble_divider);
-            itemDecoration.f(divider);
-            recyclerView.i(itemDecoration);
+            itemDecoration.setDrawable(divider);
+            recyclerView.addItemDecoration(itemDecoration);
             adapter = new WishAdapter(activity);
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(adapter);
-            recyclerView.j(new EmptyScrollListener());
+            recyclerView.addOnScrollListener(new EmptyScrollListener());
 
             loadResponders();
         } else {
-            CTUtils.showToast(activity, "Invalid Wish Info", Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, "Invalid Wish Info", Toast.LENGTH_LONG);
         }
 
         // Registered even for an invalid wish, so back always finishes with the same transition.
@@ -168,7 +168,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
             @Override
             public void handleOnBackPressed() {
                 activity.finish();
-                CTUtils.overrideTransition(4, activity);
+                AppUtils.overrideTransition(4, activity);
             }
         });
     }
@@ -178,7 +178,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
      * well.
      */
     public void onClickBack(View view) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -224,7 +224,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
                     List<TypedValue2> adapterItems = adapter.items;
                     adapterItems.clear();
                     adapterItems.addAll(responders);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 // A parse failure is only logged, and the progress views are already hidden by
@@ -258,7 +258,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
     @Override
     public final void onProfileClick(long profileID, String profileName) {
         // A profile dialog opens only for ids that isCurrentCommunityId accepts.
-        if (CTUtils.isCurrentCommunityId(profileID)) {
+        if (AppUtils.isCurrentCommunityId(profileID)) {
             CTNavigation.showProfileDialog(profileID, activity, profileName, "wisher_item");
         }
     }
@@ -269,7 +269,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
         // opens the system Wi-Fi settings.
         int id = view.getId();
         if (id == R.id.btnTryAgain) {
-            if (CTUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkConnected()) {
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 loadResponders();

@@ -18,14 +18,15 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.layout.CustomItemAnimator;
 
 import com.android.volley.Request;
+import com.miraren.CueBundleDecoder;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -106,9 +107,9 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
         wishIcon = findViewById(R.id.ic_wish);
         setSupportActionBar(materialToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         Drawable d = activity.getResources().getDrawable(R.drawable.btn_back);
         (d.mutate()).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN);
@@ -119,7 +120,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
         // count below.
         String text = CTLangManager.getInstance().translate("Wishers");
         titleView.setText(text);
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
 
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -132,12 +133,12 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
         if (wish != null) {
             String wishCount = CTLangManager.getInstance().translateNumber(wish.getCount());
             titleView.setText(wishCount);
-            CTUtils.applyAppFont(titleView);
+            AppUtils.applyAppFont(titleView);
 
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressText = (TextView) findViewById(R.id.progressText);
             PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
-            CTUtils.applyAppFont(progressText);
+            AppUtils.applyAppFont(progressText);
 
             // Error layout
             errorLayout = findViewById(R.id.layoutError);
@@ -145,13 +146,13 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             TextView errorText = (TextView) findViewById(R.id.progressText);
             String txt = CTLangManager.getInstance().translate(getResources().getString(R.string.check_internet_settings));
             errorText.setText(txt);
-            CTUtils.applyAppFont(errorText);
+            AppUtils.applyAppFont(errorText);
             Button btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
             Button btnConnect = (Button) findViewById(R.id.btnConnect);
             btnTryAgain.setText(CTLangManager.getInstance().translate("Try Again"));
-            CTUtils.applyAppFont(btnTryAgain);
+            AppUtils.applyAppFont(btnTryAgain);
             btnConnect.setText(CTLangManager.getInstance().translate("Connect"));
-            CTUtils.applyAppFont(btnConnect);
+            AppUtils.applyAppFont(btnConnect);
             btnTryAgain.setOnClickListener(this);
             btnConnect.setOnClickListener(this);
 
@@ -170,34 +171,34 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
 
             // RecyclerView
             recyclerView = findViewById(R.id.recyclerview);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new CustomItemAnimator());
-            i_2 itemDecoration = new i_2(activity);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
             Drawable divider = activity.getResources().getDrawable(R.drawable.drawble_divider);
-            itemDecoration.f(divider);
-            recyclerView.i(itemDecoration);
+            itemDecoration.setDrawable(divider);
+            recyclerView.addItemDecoration(itemDecoration);
             adapter = new WishAdapter(activity);
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(adapter);
-            recyclerView.j(new WishersScrollListener(this));
+            recyclerView.addOnScrollListener(new WishersScrollListener(this));
 
             loadWishers();
         } else {
-            CTUtils.showToast(activity, "Invalid Wish Info", Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, "Invalid Wish Info", Toast.LENGTH_LONG);
         }
 
         getOnBackPressedDispatcher().addCallback(activity, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 activity.finish();
-                CTUtils.overrideTransition(4, activity);
+                AppUtils.overrideTransition(4, activity);
             }
         });
     }
 
     public void onClickBack(View view) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public final void loadWishers() {
@@ -235,7 +236,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
                         wish.setCount(wishersResponse.Count);
                         final WishManager wishManager = WishManager.getInstance();
                         final Wish wsh = wish;
-                        AppExecutors.getInstance().executor.execute(new WishCacheUpdater(wishManager, wsh));
+                        AppExecutors.getInstance().ioExecutor.execute(new WishCacheUpdater(wishManager, wsh));
                     }
                     // The first response already carries the latest page. With NumberOfPages = 5,
                     // currentPage starts at 5 and "Desc" paging then requests 4, 3, 2, 1.
@@ -244,7 +245,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
                     sortOrder = "Desc";
                     String wishCount = CTLangManager.getInstance().translateNumber(wishersResponse.Count);
                     titleView.setText(wishCount);
-                    CTUtils.applyAppFont(titleView);
+                    AppUtils.applyAppFont(titleView);
                     applyWishersResponse(wishersResponse);
                 }
             } catch (Exception e) {
@@ -257,7 +258,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             if (adapter != null) {
                 // The placeholder is the last row at the moment the response arrives. With 12 rows
                 // it is at index 11.
-                indexToRemove = adapter.h() - 1;
+                indexToRemove = adapter.getItemCount() - 1;
             }
             // Cleared before parsing, so a failed parse does not stop later scrolling from
             // requesting pages.
@@ -282,7 +283,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
                     for (int i = 0; i < wishersPageResponse.AllWishersPage.size(); i++) {
                         wishers.add(new TypedValue2(WISHER_TYPE_WISHER, wishersPageResponse.AllWishersPage.get(i)));
                     }
-                    adapter.o(firstInsertedIndex, wishersPageResponse.AllWishersPage.size());
+                    adapter.notifyItemRangeInserted(firstInsertedIndex, wishersPageResponse.AllWishersPage.size());
                     try {
                         // A page-totalPages request that returns fewer than 8 rows may not fill
                         // the screen, so check straight away whether another page is needed.
@@ -320,7 +321,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             if (adapter != null) {
                 // The placeholder is dropped and loading is re-enabled, so a later scroll can
                 // trigger another request.
-                adapter.removeItem(0, adapter.h() - 1);
+                adapter.removeItem(0, adapter.getItemCount() - 1);
             }
             isLoading = false;
         }
@@ -334,8 +335,8 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
     public final void loadMoreOnScroll() {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            final int totalItemCount = layoutManager.B();
-            final int lastVisibleItem = layoutManager.S0();
+            final int totalItemCount = layoutManager.getItemCount();
+            final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             if (!isLoading && totalItemCount <= (lastVisibleItem + 3)) {
                 requestNextPage();
             }
@@ -368,9 +369,9 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             if (WishManager.getInstance().wishEnabled) {
                 // loading placeholder row, removed once the page request finishes
                 WishAdapter aa = adapter;
-                int firstInsertedIndex = aa.h();
+                int firstInsertedIndex = aa.getItemCount();
                 aa.items.add(firstInsertedIndex, new TypedValue2(0, ""));
-                aa.n(firstInsertedIndex);
+                aa.notifyItemInserted(firstInsertedIndex);
 
                 final HashMap<String, String> params = new HashMap<>();
                 params.put("f", "GetAllWishersPage");
@@ -409,7 +410,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             List<TypedValue2> adapterItems = adapter.items;
             adapterItems.clear();
             adapterItems.addAll(items);
-            adapter.k();
+            adapter.notifyDataSetChanged();
             requestNextPage();
         }
     }
@@ -417,7 +418,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
     @Override
     public final void onProfileClick(long profileID, String profileName) {
         // Profiles outside the current community open only when they appear among contactWishers.
-        if (CTUtils.isCurrentCommunityId(profileID)) {
+        if (AppUtils.isCurrentCommunityId(profileID)) {
             CTNavigation.showProfileDialog(profileID, activity, profileName, "wisher_item");
         } else {
             if (contactWishers != null) {
@@ -435,7 +436,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
     public void onClick(final View view) {
         int id = view.getId();
         if (id == R.id.btnTryAgain) {
-            if (CTUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkConnected()) {
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 loadWishers();
@@ -467,7 +468,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
         List<TypedValue2> adapterItems = adapter.items;
         adapterItems.clear();
         adapterItems.addAll(items);
-        adapter.k();
+        adapter.notifyDataSetChanged();
         if (wishers.size() == 0) {
             requestNextPage();
         }

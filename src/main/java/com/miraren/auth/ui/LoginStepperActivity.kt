@@ -1,5 +1,6 @@
 package com.miraren.auth.ui
 
+import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -20,13 +21,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.CustomStepperBinding
 import callbacks.LanguageSelectedCallback
+import app.auth.callbacks.LoginDismissListener
 import app.auth.callbacks.LoginFailureHandler
-import callbacks.LoginResultObserver2
+import app.auth.callbacks.DispatchCallback
 import callbacks.SmsCodeListener
 import app.auth.callbacks.SuccessListenerAdapter
 import com.miraren.ActivityLogger
-import com.miraren.CTActions
-import com.miraren.CTUtils
+import com.miraren.CTNavigation
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.auth.OneShotValue
 import com.miraren.auth.SmsRetrieverReceiver
@@ -80,7 +82,6 @@ class LoginStepperActivity : AppCompatActivity() {
         }
         EdgeToEdgeHelper.enable(this)
 
-        binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
         CoroutineScope(Dispatchers.Default).launch {
@@ -150,8 +151,14 @@ class LoginStepperActivity : AppCompatActivity() {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.clearSession()
                     }
-                    CTUtils.openCommunity(this, selectedCommID)
+                    AppUtils.openCommunity(this, selectedCommID)
                 }
+            }
+        }
+        else if (requestCode == 2405) {
+            // The account picked in the chooser opened by openEmailChooser.
+            if (resultCode == RESULT_OK) {
+                viewModel.email = data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)
             }
         }
         else if (requestCode == 71){
@@ -196,7 +203,7 @@ class LoginStepperActivity : AppCompatActivity() {
         smsReceiver?.let {
             // timeoutSeconds is in seconds, so 60 becomes a 60000 ms delay. This is posted
             // whenever a receiver object exists, even if registration above threw.
-            it.handler.postDelayed(it.timeoutRunnable, (it.timeoutSeconds * 1000).toLong())
+            it.handler.postDelayed(it.timeoutTask, (it.requestCode * 1000).toLong())
         }
     }
 
@@ -281,6 +288,7 @@ class LoginStepperActivity : AppCompatActivity() {
         }
         val languageChooser = LanguageChooserSheet()
         languageChooser.listener = LanguageSelectedCallback(this)
+        languageChooser.dismissListener = LoginDismissListener(this)
         languageChooser.show(supportFragmentManager, languageChooser.tag)
     }
 
@@ -303,24 +311,70 @@ class LoginStepperActivity : AppCompatActivity() {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             LoginViewModel.saveUserDetails(userType, userName, email, mobileNumber, countryCode)
         }
-        CTActions.openScreen(1, this, null, "select_comm")
+        CTNavigation.openClassification(1, this, null, "select_comm")
         finish()
+    }
+
+    /** Event.Close and Event.Exit end the login flow. */
+    fun closeFlow() {
+        finish()
+    }
+
+    /** The SMS retriever could not start: the code must be typed in. */
+    fun showError() {
+        AppUtils.showToast(this, getString(R.string.err_msg), 0)
+    }
+
+    /** No SMS came within the wait: the receiver and its timeout are dropped. */
+    fun onSmsRetrieverTimeout() {
+        unregisterSmsReceiver()
+    }
+
+    /** Moves the nav host one step on (select user, enter mobile, verify OTP) or back. */
+    fun navigateStep(back: Boolean) {
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        if (back) {
+            navController.popBackStack()
+            return
+        }
+        when (navController.currentDestination?.id) {
+            R.id.selectUserFragment -> navController.navigate(R.id.enterMobileFragment)
+            R.id.enterMobileFragment -> navController.navigate(R.id.verifyOtpFragment)
+        }
+    }
+
+    /** No existing account was found: the login goes on with the entered number. */
+    fun continueLogin() {
+        navigateStep(false)
+    }
+
+    /** Google sign-in could not offer an account: the Google account chooser is shown instead. */
+    fun openEmailChooser() {
+        val intent = AccountManager.newChooseAccountIntent(null, null, arrayOf("com.google"), null, null, null, null)
+        startActivityForResult(intent, 2405)
     }
 
     companion object {
         const val DEFAULT_STATE = 0
 
+        /** The SMS retriever started: its broadcast receiver and timeout are set up. */
+        @JvmStatic
+        fun onSignInComplete(activity: LoginStepperActivity): Unit? {
+            activity.registerSmsReceiver()
+            return Unit
+        }
+
         @JvmStatic
         fun currentLanguageName(): String {
             // Codes other than GUJ, HIN or MAR, including null, fall back to "English".
             // getLanguageCode is called once per check.
-            if ("GUJ" == CTLangManager.getInstance().getLanguageCode()) {
+            if ("GUJ" == CTLangManager.getInstance().getLanguage()) {
                 return "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0"
             }
-            if ("HIN" == CTLangManager.getInstance().getLanguageCode()) {
+            if ("HIN" == CTLangManager.getInstance().getLanguage()) {
                 return "\u0939\u093f\u0928\u094d\u0926\u0940"
             }
-            if ("MAR" == CTLangManager.getInstance().getLanguageCode()) {
+            if ("MAR" == CTLangManager.getInstance().getLanguage()) {
                 return "\u092e\u0930\u093e\u0920\u0940"
             }
             return "English"
@@ -358,7 +412,7 @@ class LoginStepperActivity : AppCompatActivity() {
         // sendOtp returns.
         val client = SmsRetriever.getClient(this)
         val task = client.startSmsRetriever()
-        task.addOnSuccessListener(SuccessListenerAdapter(LoginResultObserver2(this, 0)))
+        task.addOnSuccessListener(SuccessListenerAdapter(DispatchCallback(this, 0)))
         task.addOnFailureListener(LoginFailureHandler(this))
     }
 
@@ -373,11 +427,11 @@ class LoginStepperActivity : AppCompatActivity() {
             }
             // Dismiss and cancel show the same toast; only confirm opens the store listing.
             override fun onDismiss() {
-                CTUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
+                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
             }
 
-            override fun onCancel() {
-                CTUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
+            override fun onCancel2() {
+                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
             }
         }
 
@@ -402,7 +456,7 @@ class LoginStepperActivity : AppCompatActivity() {
             // error is only logged.
             smsReceiver?.let {
                 unregisterReceiver(it)
-                it.handler.removeCallbacks(it.timeoutRunnable)
+                it.handler.removeCallbacks(it.timeoutTask)
             }
             smsReceiver = null
         } catch (e: Exception) {

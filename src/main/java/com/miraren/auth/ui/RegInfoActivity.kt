@@ -2,12 +2,12 @@ package com.miraren.auth.ui
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.backpress.BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import base.BaseActivity
-import callbacks.AuthFragment
+import app.auth.callbacks.AuthFragment
 import com.miraren.ActivityLogger
 import com.miraren.CTNavigation
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.VVPollApp
 import app.layout.EdgeToEdgeHelper
@@ -54,17 +54,17 @@ class RegInfoActivity : BaseActivity() {
                 .commit()
         }
 
-        onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // If another activity is below this one, back just closes it. Only as the task
                 // root does back open the message feed with clear-top, so the user lands in the
                 // app instead of leaving it.
                 if (!isTaskRoot) {
                     finish()
-                    CTUtils.overrideTransition(2, this@RegInfoActivity)
+                    AppUtils.overrideTransition(2, this@RegInfoActivity)
                     return
                 }
-                VVPollApp.isAutoRefreshFeed = true
+                VVPollApp.setAutoRefreshFeed(true)
                 CTNavigation.openMessageFeedClearTop(this@RegInfoActivity, 2, "reg_info_back")
             }
         })

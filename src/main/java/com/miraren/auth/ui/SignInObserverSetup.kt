@@ -6,9 +6,7 @@ import android.view.View
 import androidx.navigation.NavController
 import app.auth.callbacks.CommunityChangeObserver
 import app.auth.callbacks.DispatchCallback
-import app.auth.callbacks.LoginDismissListener
 import app.auth.callbacks.LoginErrorObserver
-import callbacks.LoginErrorObserver2
 import app.auth.callbacks.LoginFormSubmitHandler
 import app.auth.callbacks.LoginResultObserver
 import app.auth.callbacks.LoginStateObserver
@@ -21,7 +19,8 @@ import app.auth.callbacks.LoginSuccessObserver
 import app.auth.callbacks.OtpSendResponseHandler
 import app.auth.callbacks.StepImageMarginAdjuster
 import app.auth.callbacks.UiConfigResponseHandler
-import com.miraren.CTUtils
+import com.miraren.AppUtils
+import com.miraren.R
 import com.miraren.translation.CTLangManager
 import app.model.ConfigManager
 
@@ -32,39 +31,50 @@ import app.model.ConfigManager
 class SignInObserverSetup(private val activity: LoginStepperActivity, private val value: NavController) {
 
     fun run() {
-        activity.viewModel.navigateTo.observe(activity, LiveDataObserverWrapper(LoginStateObserver(value)))
+        activity.viewModel.navigateTo.observe(activity, LiveDataObserverWrapper(LoginStateObserver2(value)))
 
         // This listener stays on the NavController for as long as the controller lives.
-        value.addOnDestinationChangedListener(LoginDismissListener(activity))
+        value.addOnDestinationChangedListener { _, destination, _ ->
+            activity.updateStepImages(
+                when (destination.id) {
+                    R.id.selectUserFragment -> 1
+                    R.id.enterMobileFragment -> 2
+                    R.id.verifyOtpFragment -> 3
+                    else -> 0
+                }
+            )
+        }
 
         // LiveData observers
-        activity.viewModel.errorMessage.observe(activity, LiveDataObserverWrapper(LoginErrorObserver(activity)))
-        activity.viewModel.loginState.observe(activity, LiveDataObserverWrapper(LoginStateObserver2(activity)))
+        activity.viewModel.errorMessage.observe(activity, LoginErrorObserver(activity))
+        activity.viewModel.loginState.observe(activity, LiveDataObserverWrapper(LoginStateObserver(activity) as (Any?) -> Unit))
 
         activity.viewModel.logoutEvent.observe(activity, LiveDataObserverWrapper(
-            DispatchCallback(activity, 0))
+            DispatchCallback(activity, 0) as (Any?) -> Unit)
         )
 
-        activity.viewModel.loginResult.observe(activity, LiveDataObserverWrapper(LoginResultObserver(activity)))
-        activity.viewModel.formSubmitEvent.observe(activity, LiveDataObserverWrapper(LoginFormSubmitHandler(activity)))
-        activity.viewModel.stepperEvent.observe(activity, LiveDataObserverWrapper(LoginStepperMultiCallback(activity, 0)))
-        activity.viewModel.stepperResult.observe(activity, LiveDataObserverWrapper(LoginStepperResultHandler(activity, 0)))
+        activity.viewModel.loginResult.observe(activity, LiveDataObserverWrapper(LoginResultObserver(activity) as (Any?) -> Unit))
+        activity.viewModel.formSubmitEvent.observe(activity, LiveDataObserverWrapper(LoginFormSubmitHandler(activity) as (Any?) -> Unit))
+        activity.viewModel.stepperEvent.observe(activity, LiveDataObserverWrapper(LoginStepperMultiCallback(activity, 0) as (Any?) -> Unit))
+        activity.viewModel.stepperResult.observe(activity, LiveDataObserverWrapper(LoginStepperResultHandler(activity, 0) as (Any?) -> Unit))
         // These observers are passed unwrapped and receive their values directly.
         activity.viewModel.loginSuccess.observe(activity, LoginSuccessObserver(activity))
-        activity.viewModel.loginError.observe(activity, LoginErrorObserver2(activity))
+        activity.viewModel.loginError.observe(activity, LoginErrorObserver(activity))
 
-        activity.viewModel.loginStatus.observe(activity, LoginStatusObserver(activity))
+        activity.viewModel.isLoading.observe(activity, LoginStatusObserver(activity))
 
-        activity.viewModel.communityChange.observe(activity, CommunityChangeObserver(activity))
+        activity.viewModel.commConfig.observe(activity, CommunityChangeObserver(activity))
 
-        activity.viewModel.uiConfig.observe(activity, LiveDataObserverWrapper(UiConfigResponseHandler(activity)))
+        activity.viewModel.uiConfig.observe(activity, LiveDataObserverWrapper(UiConfigResponseHandler(activity) as (Any?) -> Unit))
 
-        activity.viewModel.stepImageEvent.observe(activity, LiveDataObserverWrapper(StepImageMarginAdjuster()))
-        activity.viewModel.otpSendResponse.observe(activity, OtpSendResponseHandler(activity))
+        activity.binding.stepImage1.post(StepImageMarginAdjuster(activity.binding.stepImage1))
+        activity.binding.stepImage2.post(StepImageMarginAdjuster(activity.binding.stepImage2))
+        activity.binding.stepImage3.post(StepImageMarginAdjuster(activity.binding.stepImage3))
+        activity.viewModel.otpSendResponse.observe(activity, LiveDataObserverWrapper(OtpSendResponseHandler(activity) as (Any?) -> Unit))
 
         // The label is filled even when it ends up hidden below.
         activity.binding.selectLangText.text = LoginStepperActivity.currentLanguageName()
-        CTUtils.applyAppFont(activity.binding.selectLangText)
+        AppUtils.applyAppFont(activity.binding.selectLangText)
         // The language label is shown and clickable only when isUpdateAvailable is true; otherwise
         // it is GONE and takes no space.
         if (ConfigManager.getInstance().isUpdateAvailable) {
@@ -75,7 +85,7 @@ class SignInObserverSetup(private val activity: LoginStepperActivity, private va
 
             // The chooser is posted rather than run inline, so it opens only after run() returns
             // and setup is complete.
-            if (!CTLangManager.getInstance().hasLanguageSet()) {
+            if (!CTLangManager.hasLanguageSet()) {
                 Handler(Looper.getMainLooper())
                     .post(LoginStateObserverRunnable(activity, 0))
             }

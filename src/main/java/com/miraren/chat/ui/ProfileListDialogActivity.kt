@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.miraren.AppUtils
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.translation.CTLangManager
 import com.google.gson.Gson
@@ -39,7 +39,7 @@ class ProfileListDialogActivity : BaseActivity() {
 
             binding = DataBindingUtil.inflate(layoutInflater, R.layout.profile_list_dialog_activity, null, false)
             setContentView(binding.root)
-            try { WindowInsetsHelper.applyTopInsets(binding.sendButton); WindowInsetsHelper.applyBottomInsets(binding.chatRecycler) } catch (e: Exception) { ErrorLogger.logErrorReport("ProfileListDialogActivity applyWindowInsets error:", e, true) }
+            try { WindowInsetsHelper.applyTopInsets(binding.sendButton); WindowInsetsHelper.applyBottomInsets(binding.chatRecycler) } catch (e: Exception) { ActivityLogger.logErrorReport("ProfileListDialogActivity applyWindowInsets error:", e, true) }
 
             // Portrait is locked on every release except API 26 (Android 8.0), where requesting a
             // fixed orientation throws for translucent activities.
@@ -77,7 +77,7 @@ class ProfileListDialogActivity : BaseActivity() {
             }
 
         } catch (ex: Exception) {
-            ErrorLogger.logErrorReport("ProfileListDialogActivity onCreate error :", ex, true)
+            ActivityLogger.logErrorReport("ProfileListDialogActivity onCreate error :", ex, true)
         }
     }
 
@@ -94,7 +94,7 @@ class ProfileListDialogActivity : BaseActivity() {
 
             adapter.listener = ProfileListDialogHolder(this)
         } catch (ex: Exception) {
-            ErrorLogger.logErrorReport("ProfileListDialogActivity initViews error :", ex, true)
+            ActivityLogger.logErrorReport("ProfileListDialogActivity initViews error :", ex, true)
         }
     }
 

@@ -37,7 +37,7 @@ public class CTPendingEditManager {
         try {
             String[] columns = {"EditActionType", "ProfileID"};
             // Reads every row. An empty table leaves the list empty.
-            cursor = appDatabase.db.query("CTIgnorePendingEdit", columns, null, null, null, null, null);
+            cursor = appDatabase.database.query("CTIgnorePendingEdit", columns, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -65,7 +65,7 @@ public class CTPendingEditManager {
                 synchronized (appDatabase) {
                 }
             } else {
-                appDatabase.release();
+                appDatabase.releaseLock();
             }
         }
         ignoreEditActions.addAll(dbIgnoreEditActions);
@@ -109,11 +109,11 @@ public class CTPendingEditManager {
                  AppDatabase appDatabase = AppDatabase.getInstance();
                  boolean saved = false;
                  try {
-                     appDatabase.beginTransaction();
+                     appDatabase.beginDbTransaction();
                      ContentValues values = new ContentValues();
                      values.put("EditActionType", editAction);
                      values.put("ProfileID", editProfileID);
-                     appDatabase.db.insert("CTIgnorePendingEdit", null, values);
+                     appDatabase.database.insert("CTIgnorePendingEdit", null, values);
                      appDatabase.setTransactionSuccessful();
                      saved = true;
                  } catch (Exception e) {
@@ -121,13 +121,13 @@ public class CTPendingEditManager {
                          ErrorLogger.logErrorReport("DB insertCTIgnorePendingEdit error:", e, true);
                      }
                  } finally {
-                     appDatabase.endTransaction();
+                     appDatabase.endDbTransaction();
                      // the database is only released when saving did not complete
                      if (saved) {
                          synchronized (appDatabase) {
                          }
                      } else {
-                         appDatabase.release();
+                         appDatabase.releaseLock();
                      }
                  }
 

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager
 import android.provider.ContactsContract
 import android.util.Base64
 import android.util.Log
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import cache.CacheCleaner
 import com.android.volley.Cache
 import com.miraren.ActivityLogger
@@ -71,36 +71,36 @@ class UserRepository(
     private val contentResolverProvider: DefaultContentResolverProvider,
 ) {
 
-    val loadingLive = y_2<Boolean>()
-    val sendContactsTrigger = y_2<Boolean>()
-    val syncCompleted = y_2<Boolean>()
-    val statusMessage = y_2<String>()
-    val profileUpdateResult = y_2<OneShotValue<Boolean>>()
-    val contactLookup = y_2<CTContactLookup?>()
-    val registerResult = y_2<OneShotValue<Boolean>>()
-    val deleteResult = y_2<OneShotValue<Boolean>>()
-    val ignoreResult = y_2<OneShotValue<Boolean>>()
+    val loadingLive = MutableLiveData<Boolean>()
+    val sendContactsTrigger = MutableLiveData<Boolean>()
+    val syncCompleted = MutableLiveData<Boolean>()
+    val statusMessage = MutableLiveData<String>()
+    val profileUpdateResult = MutableLiveData<OneShotValue<Boolean>>()
+    val contactLookup = MutableLiveData<CTContactLookup?>()
+    val registerResult = MutableLiveData<OneShotValue<Boolean>>()
+    val deleteResult = MutableLiveData<OneShotValue<Boolean>>()
+    val ignoreResult = MutableLiveData<OneShotValue<Boolean>>()
 
     @Volatile var syncRunning = false
 
-    val seenProfiles = y_2<SeenProfilesData>()
+    val seenProfiles = MutableLiveData<SeenProfilesData>()
 
-    val loadingFlag = y_2<Boolean>()
-    val refreshFlag = y_2<Boolean>()
-    val errorFlag = y_2<Boolean>()
-    val profileEvent = y_2<Resource<Any>>()
-    val feedEvent = y_2<Resource<Any>>()
+    val loadingFlag = MutableLiveData<Boolean>()
+    val refreshFlag = MutableLiveData<Boolean>()
+    val errorFlag = MutableLiveData<Boolean>()
+    val profileEvent = MutableLiveData<Resource<Any>>()
+    val feedEvent = MutableLiveData<Resource<Any>>()
     val rvcTokenEvent = LiveEvent<Resource<GetRVCTokenResponse>>()
     val contactProfileIdEvent = LiveEvent<Resource<GetContactProfileIDFromRVCTokenResponse>>()
-    val feedsResult = y_2<OneShotValue<Resource<ArrayList<Feed>>>>()
+    val feedsResult = MutableLiveData<OneShotValue<Resource<ArrayList<Feed>>>>()
     val syncingFlag = AtomicBoolean(false)
     val fetchingFlag = AtomicBoolean(false)
-    val shortlistResult = y_2<OneShotValue<Resource<ArrayList<ShortlistCandidate>>>>()
-    val premiumFamilyResult = y_2<OneShotValue<Resource<GetIsPremiumFamilyResponse>>>()
+    val shortlistResult = MutableLiveData<OneShotValue<Resource<ArrayList<ShortlistCandidate>>>>()
+    val premiumFamilyResult = MutableLiveData<OneShotValue<Resource<GetIsPremiumFamilyResponse>>>()
 
     val scope = Mutex()
 
-    val appSettingsResult = y_2<OneShotValue<UserPreferences>>()
+    val appSettingsResult = MutableLiveData<OneShotValue<UserPreferences>>()
 
     /** Orders relative paths by descending length. */
     private class RelativeProfileLengthComparator : Comparator<RelativeProfileLength> {
@@ -108,7 +108,7 @@ class UserRepository(
             a1: RelativeProfileLength,
             b2: RelativeProfileLength
         ): Int {
-            return app.styleable.Length - a1.Length
+            return b2.Length - a1.Length
         }
     }
 
@@ -349,7 +349,7 @@ class UserRepository(
         return pendingUserActions
     }
 
-    private fun mergeContactTargetings(serialNumbers: List<Long>, allTargetings: List<XFeedPersonalTargeting>): ArrayList<XFeedPersonalTargeting> {
+    fun mergeContactTargetings(serialNumbers: List<Long>, allTargetings: List<XFeedPersonalTargeting>): ArrayList<XFeedPersonalTargeting> {
         val mergedList = ArrayList<XFeedPersonalTargeting>()
 
         for (serialNumber in serialNumbers) {
@@ -394,8 +394,8 @@ class UserRepository(
     /** Merges seen records of both prefs; for ids in both, the later visit wins. */
     @Throws(ParseException::class)
     private fun mergeLocalPrefs(localPrefs: CTLocalPrefs, serverPrefs: CTLocalPrefs): CTLocalPrefs {
-        val localRecords = localPrefs.seenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
-        val serverRecords = serverPrefs.seenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
+        val localRecords = localPrefs.SeenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
+        val serverRecords = serverPrefs.SeenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
 
         val allIds = localRecords.keys.toMutableSet()
         allIds.addAll(serverRecords.keys)

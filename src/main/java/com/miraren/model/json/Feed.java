@@ -1,6 +1,6 @@
 package com.miraren.model.json;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ public class Feed {
     /**
      * bound to the JSON name ID, not MessageID
      */
-    @JsonName("ID")
+    @SerializedName("ID")
     public long MessageID = 0;
     public boolean IsMainTab = false;
     public boolean IsImportant = false;
@@ -32,10 +32,10 @@ public class Feed {
     /**
      * bound to the JSON name EnglishTitle, while NativeTitle keeps its own name
      */
-    @JsonName("EnglishTitle")
+    @SerializedName("EnglishTitle")
     public String Title  = "";
     public String NativeTitle  = "";
-    @JsonName("IsPersonalMessage")
+    @SerializedName("IsPersonalMessage")
     public boolean IsPersonal  = false;
     public boolean IsSaveLocal  = false;
     public String ContentUrl  = "";
@@ -43,7 +43,7 @@ public class Feed {
     public String LargePhotoUrl  = "";
     public long RelationProfileID1  = 0;
     public long RelationProfileID2  = 0;
-    @JsonName("ByProfileID")
+    @SerializedName("ByProfileID")
     public long PostedByProfileID = 0;
     public String MessageType = "";
     public String MessageText = "";

@@ -3,7 +3,7 @@ package com.miraren.model.json;
 import com.miraren.NameValuePair;
 import com.miraren.sync.KeyValuePair;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.model.ProfileRepository;
 
@@ -36,18 +36,18 @@ public class GetJSONResponseHelper {
     }
 
     public class ScrollBannerCategory {
-        @b_2("Name")
+        @SerializedName("Name")
         public String Name = "";
 
-        @b_2("NativeName")
+        @SerializedName("NativeName")
         public String NativeName = "";
     }
 
     public class ScrollBannerGroup {
-        @b_2("GroupName")
+        @SerializedName("GroupName")
         public String Name = "";
 
-        @b_2("GroupNameNative")
+        @SerializedName("GroupNameNative")
         public String GroupNameNative = "";
 
         public List<ScrollBannerCategory> Categories = new ArrayList<>();
@@ -390,61 +390,61 @@ public class GetJSONResponseHelper {
     }
 
     public class FeedStreams {
-        @b_2("FeedStreamList")
+        @SerializedName("FeedStreamList")
         public ArrayList<NativeStreamEntry> videosLists = new ArrayList<>();
     }
 
     public class FeedVideosListResponse {
-        @b_2("FeedVideosList")
+        @SerializedName("FeedVideosList")
         public ArrayList<FeedVideosList> videosLists = new ArrayList<>();
     }
 
     public class NativeStreamEntry {
-        @b_2("ID")
+        @SerializedName("ID")
         public int id = 0;
 
-        @b_2("StreamVideo")
+        @SerializedName("StreamVideo")
         public String streamVideo = "";
 
-        @b_2("StreamVideoID")
+        @SerializedName("StreamVideoID")
         public String streamVideoID = "";
 
-        @b_2("StreamVideoLibraryID")
+        @SerializedName("StreamVideoLibraryID")
         public int streamVideoLibraryID = 0;
 
-        @b_2("StreamThumb")
+        @SerializedName("StreamThumb")
         public String streamThumb = "";
 
 
-        @b_2("StreamAutoplay")
+        @SerializedName("StreamAutoplay")
         public boolean streamAutoplay = false;
 
         /**
          * 4f / 5f is 0.8, the same default as TopBannerItem.StreamAspectRatio. Change both
          * together to keep them in step.
          */
-        @b_2("StreamAspectRatio")
+        @SerializedName("StreamAspectRatio")
         public float streamAspectRatio = 4f / 5f;
 
-        @b_2("StreamDefaultSoundOn")
+        @SerializedName("StreamDefaultSoundOn")
         public boolean streamDefaultSoundOn = false;
 
-        @b_2("StreamAutoplayRepeat")
+        @SerializedName("StreamAutoplayRepeat")
         public boolean streamAutoplayRepeat = false;
 
-        @b_2("BannerTitle")
+        @SerializedName("BannerTitle")
         public String bannerTitle = "";
 
-        @b_2("BannerNativeTitle")
+        @SerializedName("BannerNativeTitle")
         public String bannerNativeTitle = "";
 
-        @b_2("StreamDownLoadLink")
+        @SerializedName("StreamDownLoadLink")
         public String streamDownLoadLink = "";
 
-        @b_2("StreamShareLink")
+        @SerializedName("StreamShareLink")
         public String streamShareLink = "";
 
-        @b_2("StreamWebP")
+        @SerializedName("StreamWebP")
         public String streamWebP = "";
     }
 
@@ -455,7 +455,7 @@ public class GetJSONResponseHelper {
         public boolean IsYouTube = false;
     }
     public class FeedPhotosListResponse {
-        @b_2("FeedPhotosList")
+        @SerializedName("FeedPhotosList")
         public ArrayList<FeedPhotosList> photosLists = new ArrayList<>();
     }
     public class FeedPhotosList {
@@ -1760,11 +1760,11 @@ public class GetJSONResponseHelper {
         public String BannerTitle = "";
         public String BannerNativeTitle = "";
         public boolean StreamAutoplayRepeat = false;
-        @b_2("StreamVideoID")
+        @SerializedName("StreamVideoID")
         public String streamVideoID = "";
-        @b_2("StreamDownLoadLink")
+        @SerializedName("StreamDownLoadLink")
         public String streamDownLoadLink = "";
-        @b_2("StreamShareLink")
+        @SerializedName("StreamShareLink")
         public String streamShareLink = "";
 
         public int ID = 0;
@@ -1959,9 +1959,9 @@ public class GetJSONResponseHelper {
                 @Override
                 public int compare(RelativeProfileLength a, RelativeProfileLength b) {
                     // shortest path first, then lowest source profile id
-                    int lengthCompare = Integer.compare(a.Length, app.backpress.Length);
+                    int lengthCompare = Integer.compare(a.Length, b.Length);
                     if (lengthCompare != 0) return lengthCompare;
-                    return Long.compare(a.SourceProfileID, app.backpress.SourceProfileID);
+                    return Long.compare(a.SourceProfileID, b.SourceProfileID);
                 }
             });
             // The copy is non-empty at this point, so index 0 always exists.

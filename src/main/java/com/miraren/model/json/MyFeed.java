@@ -1,14 +1,14 @@
 package com.miraren.model.json;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class MyFeed {
 
-    @JsonName("ID")
+    @SerializedName("ID")
     public long MessageID = 0;
-    @JsonName("EnglishTitle")
+    @SerializedName("EnglishTitle")
     public String Title  = "";
     public String NativeTitle  = "";
 

@@ -1,14 +1,14 @@
 package com.miraren.chat.model.json;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class ChatAPIAffinity {
-    @b_2("Enabled")
+    @SerializedName("Enabled")
     private boolean enabled;
 
-    @b_2("NodeMapping")
+    @SerializedName("NodeMapping")
     private List<NodeMapping> mappings;
 
     /**

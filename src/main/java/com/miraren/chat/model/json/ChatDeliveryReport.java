@@ -1,20 +1,20 @@
 package com.miraren.chat.model.json;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public final class ChatDeliveryReport {
-    @b_2("M")
+    @SerializedName("M")
     private ArrayList<Long> MessageIDs;
 
     /**
      * profileID and type stay null until set; only the message ID list starts non-null.
      */
-    @b_2("P")
+    @SerializedName("P")
     private Long profileID;
 
-    @b_2("T")
+    @SerializedName("T")
     private String type;
 
     /**

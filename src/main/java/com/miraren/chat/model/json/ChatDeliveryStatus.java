@@ -1,8 +1,8 @@
 package com.miraren.chat.model.json;
 
-import mc.j0_2;
+import kotlin.enums.EnumEntriesKt;
 
-import ub.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes each constant's ordinal, so inserting a constant shifts the later ones.
@@ -18,9 +18,9 @@ public enum ChatDeliveryStatus {
     /**
      * Computed once at class load from values().
      */
-    private static final a_2 $ENTRIES = j0_2.b(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<ChatDeliveryStatus> getEntries() {
+    public static EnumEntries<ChatDeliveryStatus> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package com.miraren.chat.model.json
 
 import com.miraren.AppUtils
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import ui.diff.ItemDiffCallback
 import java.util.Objects
 
@@ -10,7 +10,7 @@ class ChatMessage {
     var FromProfileID: Long = 0
     var ToProfileID: Long = 0
 
-    @b_2(value = "MessageTime", alternate = ["MessageTimeString"])
+    @SerializedName(value = "MessageTime", alternate = ["MessageTimeString"])
     var MessageTime: String? = null
     var MessageText: String? = null
     var DeliveryTime: String? = null

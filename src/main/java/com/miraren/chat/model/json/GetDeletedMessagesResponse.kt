@@ -1,26 +1,26 @@
 package com.miraren.chat.model.json
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 data class GetDeletedMessagesResponse(
-    @b_2("Status")
+    @SerializedName("Status")
     var status: Int = 0,
-    @b_2("Message")
+    @SerializedName("Message")
     var message: String = "",
 
     //other fields
-    @b_2("Navigation")
+    @SerializedName("Navigation")
     var navigation: String = "KeepSame",
 
-    @b_2("DeletedProfileIDs")
+    @SerializedName("DeletedProfileIDs")
     var deletedProfileIDs: List<Long> = mutableListOf(),
 
-    @b_2("DeletionTimes")
+    @SerializedName("DeletionTimes")
     var deletionTimes: List<String> = mutableListOf(),
 
-    @b_2("IsRemoveConversation")
+    @SerializedName("IsRemoveConversation")
     var isRemoveConversation: List<Boolean> = mutableListOf()
 )

@@ -1,6 +1,6 @@
 package com.miraren.chat.model.json;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Neither field has a default, so both getters return null until set.
  */
 public final class NodeMapping {
-    @b_2("APIUrl")
+    @SerializedName("APIUrl")
     private String apiUrl;
 
-    @b_2("EndsWith")
+    @SerializedName("EndsWith")
     private ArrayList<Integer> endsWith;
 
     public final String getApiUrl() {

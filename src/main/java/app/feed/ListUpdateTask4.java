@@ -1,0 +1,24 @@
+package app.feed;
+
+import java.util.ArrayList;
+
+public final class ListUpdateTask4 implements Runnable {
+
+    public final MessageFeedAdapter adapter;
+    public final int position;
+    public final ArrayList items;
+
+    public ListUpdateTask4(MessageFeedAdapter updater, int position, ArrayList arrayList) {
+        this.adapter = updater;
+        this.position = position;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        MessageFeedAdapter adapter = this.adapter;
+        int index = this.position;
+        ArrayList list = this.items;
+        adapter.notifyItemChanged(index, list);
+    }
+}

@@ -1,0 +1,31 @@
+package app.feed;
+
+import android.view.View;
+
+import com.miraren.FeedActionListener;
+
+import java.util.ArrayList;
+
+/**
+ * Apart from onViewLongClick, which does nothing, each callback throws NotImplementedError (a
+ * Kotlin TODO), so other events must not reach this listener.
+ */
+public final class NoOpCommentListener implements FeedActionListener {
+    @Override public void onViewAction(View view, int position, String tag) {
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
+    }
+    @Override public void onListLoaded(int position, ArrayList data) {
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
+    }
+    @Override public void onEventRecorded(String event, String key, String value, String extra) {
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
+    }
+    @Override public void onResult(int requestId, Object result) { throw new kotlin.NotImplementedError("An operation is not implemented."); }
+    @Override public void onFeedPosted(String feedId, String shortMessage, String longMessage, String imagePath, String languageCode) {
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
+    }
+    @Override public void onViewLongClick(View view, int position) {}
+    @Override public void onReqGetBasicFeedProfile(long feedId, long profileId, int position) {
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
+    }
+}

@@ -1,0 +1,33 @@
+package auth.viewmodel
+
+import app.model.ProfileRepository
+import com.miraren.VVPollApp
+import com.miraren.model.json.GetJSONResponseHelper
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A successful Login reply: the session token, own profile id and registration request are kept,
+ * then loginSuccess starts the community config load and stepperEvent(false) routes the user.
+ */
+class LoginCoroutine(
+    private val viewModel: LoginViewModel,
+    private val response: GetJSONResponseHelper.LoginResponse,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.loginResponse = response
+        val session = VVPollApp.instance.getSessionPrefs()
+        session.editor.putString("token", response.AuthenticationToken)
+        session.editor.apply()
+        val profile = ProfileRepository.getInstance().getProfile()
+        if (profile != null) {
+            profile.ProfileID = response.OwnProfileID
+            ProfileRepository.getInstance().cacheProfile(profile)
+        }
+        VVPollApp.setRegReqId(response.RegRequestID)
+        VVPollApp.setRegReqStatus(response.RegRequestStatus)
+        viewModel.isUserVerified = true
+        viewModel.loginSuccess.postValue(true)
+        viewModel.stepperEvent.postValue(false)
+    }
+}

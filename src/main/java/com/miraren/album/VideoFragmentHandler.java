@@ -1,0 +1,23 @@
+package com.miraren.album;
+
+import androidx.fragment.app.Fragment;
+
+public final class VideoFragmentHandler implements kotlin.jvm.functions.Function1 {
+
+    public final com.google.android.exoplayer2.video.VideoSize helper;
+
+    public VideoFragmentHandler(com.google.android.exoplayer2.video.VideoSize helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Fragment f = (Fragment) o;
+        // Only MediaVideoFragment pages are handled. Any other fragment passes through with no
+        // effect.
+        if (f instanceof MediaVideoFragment) {
+            helper.getClass();
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

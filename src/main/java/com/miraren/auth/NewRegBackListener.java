@@ -1,0 +1,26 @@
+package com.miraren.auth;
+
+import app.dialog.AlertDialogHelper;
+
+/**
+ * Dialog listener for leaving registration. Only confirm goes back; cancel and dismiss keep the
+ * user on the form.
+ */
+public final class NewRegBackListener implements AlertDialogHelper.DialogListener {
+    public final NewRegActivity activity;
+
+    public NewRegBackListener(NewRegActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    @Override
+    public void onCancel2() {}
+
+    @Override
+    public void onDismiss() {}
+}

@@ -1,0 +1,22 @@
+package player;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.ErrorPlaceholderLayoutBinding;
+
+/**
+ * The row that stands in for a list item whose own view could not be built; the adapter decides
+ * what it shows through the binding.
+ */
+public final class ErrorPlaceholderViewHolder extends RecyclerView.ViewHolder {
+
+    public final LifecycleOwner lifecycleOwner;
+    public final ErrorPlaceholderLayoutBinding binding;
+
+    public ErrorPlaceholderViewHolder(LifecycleOwner lifecycleOwner, ErrorPlaceholderLayoutBinding binding) {
+        super(binding.getRoot());
+        this.lifecycleOwner = lifecycleOwner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the FishBun image picker (com.sangcomz.fishbun), which is not served by the build's
+ * repositories. Written from this app's callers only: holds the picker options and starts
+ * AlbumActivity for Define.ALBUM_REQUEST_CODE; the picked file paths come back under
+ * Define.INTENT_PATH.
+ */
+package com.sangcomz.fishbun;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sangcomz.fishbun.define.Define;
+import com.sangcomz.fishbun.ui.album.AlbumActivity;
+
+import java.util.ArrayList;
+
+public final class FishBunCreator {
+
+    private final Activity activity;
+    private int maxCount = 1;
+    private int actionBarColor;
+    private int statusBarColor;
+    private ArrayList<String> selectedImages = new ArrayList<>();
+
+    FishBunCreator(Activity activity) {
+        this.activity = activity;
+    }
+
+    public FishBunCreator setMaxCount(int count) {
+        this.maxCount = count;
+        return this;
+    }
+
+    public FishBunCreator setActionBarColor(int actionBarColor, int statusBarColor) {
+        this.actionBarColor = actionBarColor;
+        this.statusBarColor = statusBarColor;
+        return this;
+    }
+
+    /** The list is shared with the caller: the picked paths replace its content. */
+    public FishBunCreator setSelectedImages(ArrayList<String> selectedImages) {
+        this.selectedImages = selectedImages;
+        return this;
+    }
+
+    public void startAlbum() {
+        Intent intent = new Intent(activity, AlbumActivity.class);
+        intent.putExtra(Define.EXTRA_MAX_COUNT, maxCount);
+        intent.putExtra(Define.EXTRA_ACTION_BAR_COLOR, actionBarColor);
+        intent.putExtra(Define.EXTRA_STATUS_BAR_COLOR, statusBarColor);
+        intent.putStringArrayListExtra(Define.INTENT_PATH, selectedImages);
+        activity.startActivityForResult(intent, Define.ALBUM_REQUEST_CODE);
+    }
+}
