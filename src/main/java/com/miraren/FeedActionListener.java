@@ -14,6 +14,11 @@ public interface FeedActionListener {
     void onViewLongClick(View v, int position);
     void onViewAction(View v, int position, String action);
     void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId);
-    void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType);
-    void onEventRecorded(String str1, String str2, String str3, String str4);
+    /** Screens that post no feed leave this out. */
+    default void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
+    }
+
+    /** Screens that record no event leave this out. */
+    default void onEventRecorded(String str1, String str2, String str3, String str4) {
+    }
 }
