@@ -1,10 +1,10 @@
 package app.feed;
 
-public final class ToggleIgnoreHandler implements ac.l_2 {
+public final class ToggleIgnoreHandler implements kotlin.jvm.functions.Function1 {
 
     @Override
     public Object invoke(Object o) {
         Boolean isLoading = (Boolean) o;
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 /**
  * Stops the drawable only if it is Animatable; other drawables are left unchanged.
  */
-public final class AnimatedDrawableStopper extends s2.c_2 {
+public final class AnimatedDrawableStopper extends androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback {
     @Override
-    public void a(Drawable drawable) {
+    public void onAnimationEnd(Drawable drawable) {
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).stop();
         }

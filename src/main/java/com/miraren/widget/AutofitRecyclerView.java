@@ -23,7 +23,7 @@ public class AutofitRecyclerView extends RecyclerView {
             array.recycle();
         }
 
-        layoutManager = new GridLayoutManager(1);
+        layoutManager = new GridLayoutManager(context, 1);
         setLayoutManager(layoutManager);
     }
 
@@ -34,7 +34,7 @@ public class AutofitRecyclerView extends RecyclerView {
         super.onMeasure(widthSpec, heightSpec);
         if (columnWidth > 0) {
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            layoutManager.y1(spanCount);
+            layoutManager.setSpanCount(spanCount);
         }
     }
 }
