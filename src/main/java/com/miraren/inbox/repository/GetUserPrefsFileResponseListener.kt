@@ -1,7 +1,7 @@
 package com.miraren.inbox.repository
 
 import kotlinx.coroutines.CancellableContinuation
-import network.ApiResponseListener
+import app.network.NetworkListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
  */
 class GetUserPrefsFileResponseListener(
     private val continuation: CancellableContinuation<String?>
-) : ApiResponseListener
+) : NetworkListener
 {
     override fun networkReqErrorListener(error: String?, errorCode: Int)
     {

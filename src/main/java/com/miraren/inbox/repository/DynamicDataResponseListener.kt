@@ -3,13 +3,13 @@ package com.miraren.inbox.repository
 import com.miraren.model.json.GetDynamicDataResponse
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellableContinuation
-import network.ApiResponseListener
+import app.network.NetworkListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class DynamicDataResponseListener(
     private val continuation: CancellableContinuation<GetDynamicDataResponse?>
-) : ApiResponseListener {
+) : NetworkListener {
     /**
      * Network errors yield null rather than an exception.
      */

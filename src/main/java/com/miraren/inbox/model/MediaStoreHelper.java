@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import fileio.TextFileUtils;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Helper class for reading, writing, and deleting text files in the app-specific Downloads directory.
@@ -42,7 +43,7 @@ public final class MediaStoreHelper {
             // The app-specific external Downloads folder needs no storage permission and is
             // removed when the app is uninstalled.
             File appDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
-            TextFileUtils.write(appDir, data);
+            FilesKt.writeText(appDir, data, Charsets.UTF_8);
         } catch (Exception e) {
             // Write failures are only printed, so callers get no signal that the save failed.
             e.printStackTrace();
@@ -55,7 +56,7 @@ public final class MediaStoreHelper {
         try {
             File appDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
             if (appDir.exists()) {
-                data = TextFileUtils.read(appDir);
+                data = FilesKt.readText(appDir, Charsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
