@@ -2,22 +2,18 @@ package com.miraren.matrimony;
 
 import android.view.View;
 
-import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 
 import java.util.ArrayList;
 
 /**
  * Listener for header rows that must not react. Long clicks are ignored, and every other callback
- * reports a failure and then throws.
+ * throws kotlin.NotImplementedError (a Kotlin TODO()).
  */
 public final class NoOpCandidateListener implements FeedActionListener {
     @Override
     public final void onViewAction(View view, int position, String action) {
-        ErrorReporter.failViewAction();
-        // After the reporter, throw null raises a NullPointerException, so the caller is stopped
-        // even if the reporter returns.
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     /**
@@ -30,31 +26,26 @@ public final class NoOpCandidateListener implements FeedActionListener {
 
     @Override
     public final void onReqGetBasicFeedProfile(long profileId, long targetUserId, int feedItemPosition) {
-        ErrorReporter.failReqGetBasicFeedProfile();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
     public final void onEventRecorded(String viewName, String eventName, String extendedProps, String inputData) {
-        ErrorReporter.failEventRecorded();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
     public final void onResult(int position, Object value) {
-        ErrorReporter.failResult();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
     public final void onFeedPosted(String postType, String title, String subTitle, String imgUrl, String imgUrl2) {
-        ErrorReporter.failFeedPosted();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override
     public final void onListLoaded(int listHash, ArrayList list) {
-        ErrorReporter.failListLoaded();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }
