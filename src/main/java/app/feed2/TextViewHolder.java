@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class TextViewHolder extends RecyclerView.d0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     /**
      * The constructor does not set this field. It stays null until the code that binds the row
      * assigns it.
