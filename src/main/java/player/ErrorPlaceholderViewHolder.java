@@ -3,7 +3,7 @@ package player;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ErrorPlaceholderLayoutBinding;
+import app.binding.CardBindingBase;
 
 /**
  * The row that stands in for a list item whose own view could not be built; the adapter decides
@@ -12,9 +12,9 @@ import databinding.ErrorPlaceholderLayoutBinding;
 public final class ErrorPlaceholderViewHolder extends RecyclerView.ViewHolder {
 
     public final LifecycleOwner lifecycleOwner;
-    public final ErrorPlaceholderLayoutBinding binding;
+    public final CardBindingBase binding;
 
-    public ErrorPlaceholderViewHolder(LifecycleOwner lifecycleOwner, ErrorPlaceholderLayoutBinding binding) {
+    public ErrorPlaceholderViewHolder(LifecycleOwner lifecycleOwner, CardBindingBase binding) {
         super(binding.getRoot());
         this.lifecycleOwner = lifecycleOwner;
         this.binding = binding;

@@ -32,7 +32,7 @@ import banner.viewmodel.BannerDetailsViewModelFactory
 import banner.viewmodel.BannerLoadingState
 
 import com.miraren.R
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.AppUtils
 import com.miraren.banner.BannerDetailsActivity
 import com.miraren.model.json.Feed
@@ -87,7 +87,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             // An exception from super is logged and treated as not handled (false).
             super.handleBackPress()
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment handleBackPress error :", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment handleBackPress error :", e, true)
             false
         }
     }
@@ -100,7 +100,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             // any layout or scroll pass that is running now, which RecyclerView rejects.
             bannerList?.post(DeferredAdapterUpdateRunnable(adapter, index, newState))
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment notifyItemChangedAtPosition error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment notifyItemChangedAtPosition error:", e, true)
         }
     }
 
@@ -131,11 +131,11 @@ class BannerDetailsFragment : BaseFeedFragment() {
                     // this view and is cancelled when the ViewModel is cleared.
                     viewModel.viewModelScope.launch { viewModel.fetchBanner(id) }
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsViewModel loadBanner outer error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsViewModel loadBanner outer error:", e, true)
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment loadBanners error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment loadBanners error:", e, true)
             showError("Error loading banners: ${e.message}")
         }
     }
@@ -154,7 +154,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             hideProgress()
             showRecyclerView()
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment setupProgressView error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment setupProgressView error:", e, true)
         }
     }
 
@@ -229,12 +229,12 @@ class BannerDetailsFragment : BaseFeedFragment() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.logErrorReport("BannerDetailsFragment onScrolled error:", e, true)
+                        ActivityLogger.logErrorReport("BannerDetailsFragment onScrolled error:", e, true)
                     }
                 }
             })
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment setupRecyclerView error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment setupRecyclerView error:", e, true)
         }
     }
 
@@ -274,11 +274,11 @@ class BannerDetailsFragment : BaseFeedFragment() {
                         showNoInternetView()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsFragment updateUiState outer inside error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsFragment updateUiState outer inside error:", e, true)
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment setupViewModel error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment setupViewModel error:", e, true)
         }
     }
 
@@ -294,7 +294,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 activity?.let { Toast.makeText(it, error, Toast.LENGTH_LONG).show() }
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment showError error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment showError error:", e, true)
         }
     }
 
@@ -312,7 +312,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 AppUtils.showToast(requireContext(), resources.getString(R.string.check_internet), 0)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment showNoInternetView error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment showNoInternetView error:", e, true)
         }
     }
 
@@ -324,7 +324,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             // listener?. calls do nothing.
             listener = context as FeedView
         } catch (e: ClassCastException) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment setActivityAsListener error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment setActivityAsListener error:", e, true)
         }
     }
 
@@ -342,7 +342,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             // Refreshing is turned off while in full screen and back on when leaving it.
             listener?.setRefreshing(false)
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("AllFeedsFragment hideSystemUi error:", e, true)
+            ActivityLogger.logErrorReport("AllFeedsFragment hideSystemUi error:", e, true)
         }
     }
 
@@ -353,7 +353,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             savedNavigationBarColor.let { window?.navigationBarColor = it }
             listener?.setRefreshing(true)
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("AllFeedsFragment showSystemUi error :", e, true)
+            ActivityLogger.logErrorReport("AllFeedsFragment showSystemUi error :", e, true)
         }
     }
 
@@ -390,14 +390,14 @@ class BannerDetailsFragment : BaseFeedFragment() {
                     emptyView = view.findViewById(R.id.tv_empty_view)
                     emptyView?.visibility = View.GONE
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsFragment setupEmptyView error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsFragment setupEmptyView error:", e, true)
                 }
 
                 playerContainer = view.findViewById<AspectRatioFrameLayout>(R.id.fullscreen_container)
                 setupPlayerContainer()
 
             } catch (e: Exception) {
-                ErrorLogger.logErrorReport("BannerDetailsFragment initViews error:", e, true)
+                ActivityLogger.logErrorReport("BannerDetailsFragment initViews error:", e, true)
             }
 
             // Setup recycler view
@@ -411,7 +411,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
 
             return view
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsFragment onCreateView error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsFragment onCreateView error:", e, true)
             // Fallback view is inflated fresh, with no recycler, view model or loading set up.
             return inflater.inflate(R.layout.fragment_banner_details, container, false)
         }
@@ -431,7 +431,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                     if (playButton.visibility == View.VISIBLE) playButton.performClick()
                 }
             } catch (e: Exception) {
-                ErrorLogger.logErrorReport("BannerDetailsFragment triggerVideoAutoPlay error:", e, true)
+                ActivityLogger.logErrorReport("BannerDetailsFragment triggerVideoAutoPlay error:", e, true)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.viewmodel.CountrySpinnerViewModel;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.android.material.textview.MaterialTextView;
 
-public abstract class CountryPickerBinding extends c1.e_2 {
+public abstract class CountryPickerBinding extends androidx.databinding.ViewDataBinding {
 
   public static final int NONE;
 
@@ -32,9 +32,9 @@ public abstract class CountryPickerBinding extends c1.e_2 {
    * Parameters run nameText, subtitleText, detailText, the reverse of the field order. Callers
    * must pass the views in this parameter order.
    */
-  public CountryPickerBinding(c1.c_2 _bindingComponent, View _root,
+  public CountryPickerBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root,
       MaterialTextView nameText, MaterialTextView subtitleText, MaterialTextView detailText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.detailText = detailText;
     this.subtitleText = subtitleText;
     this.nameText = nameText;

@@ -11,7 +11,7 @@ import com.miraren.widget.CTEditText;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-public abstract class EnterMobileBindingBase extends c1.e_2 {
+public abstract class EnterMobileBindingBase extends androidx.databinding.ViewDataBinding {
     public static final int INIT_MARKER;
     public final MaterialButton btnSelectUser;
     public final ConstraintLayout enterMobileLayout;
@@ -30,14 +30,14 @@ public abstract class EnterMobileBindingBase extends c1.e_2 {
         INIT_MARKER = 0;
     }
 
-    public EnterMobileBindingBase(c1.c_2 _bindingComponent, View _root,
+    public EnterMobileBindingBase(androidx.databinding.DataBindingComponent _bindingComponent, View _root,
             MaterialButton btnSelectUser, ConstraintLayout enterMobileLayout,
             LinearLayout layoutMobileNo, ScrollView scrollView, EditText edtMobileNumber,
             MaterialTextView tvTitle, CTEditText edtCountryCode,
             MaterialTextView tvImpMark) {
         // 0 is passed because none of the eight fields is an included binding. Fields are assigned
         // after the superclass constructor, so they are null if anything there reads them.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.btnSelectUser = btnSelectUser;
         this.enterMobileLayout = enterMobileLayout;
         this.layoutMobileNo = layoutMobileNo;
@@ -46,5 +46,9 @@ public abstract class EnterMobileBindingBase extends c1.e_2 {
         this.tvTitle = tvTitle;
         this.edtCountryCode = edtCountryCode;
         this.tvImpMark = tvImpMark;
+    }
+
+    public static EnterMobileBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+      return inflateInternal(inflater, com.miraren.R.layout.fragment_enter_mobile, root, attachToRoot, null);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.mukesh.OtpView;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base that holds the OTP entry views; subclasses supply them and manage the dirty flag.
@@ -43,7 +43,7 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
     , android.widget.TextView linkResendOtp
     ) {
     // Passes 0 to the super constructor; this base holds no included binding.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.btnSelectUser = btnSelectUser;
     this.etSmsCode = etSmsCode;
     this.layoutSmsOtp = layoutSmsOtp;
@@ -53,6 +53,10 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
     this.scrollContainer = scrollContainer;
     this.tvOtpTimer = tvOtpTimer;
     this.linkResendOtp = linkResendOtp;
+  }
+
+  public static OtpBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.miraren.R.layout.fragment_verify_otp, root, attachToRoot, null);
   }
 
 }

@@ -2,8 +2,8 @@ package app.binding;
 
 import android.view.View;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base that holds the user-type selection views. Subclasses supply the views and manage the dirty
@@ -43,7 +43,7 @@ public abstract class UserTypeSelectionBaseBinding extends ViewDataBinding {
     , com.google.android.material.textview.MaterialTextView tvWelcome
     ) {
     // Passes 0 to the super constructor, as the other bases that hold only plain views do.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.btnSelectUser = btnSelectUser;
     this.chkTerms = chkTerms;
     this.radioUserNew = radioUserNew;
@@ -53,6 +53,10 @@ public abstract class UserTypeSelectionBaseBinding extends ViewDataBinding {
     this.tvAppName = tvAppName;
     this.tvUserTypeError = tvUserTypeError;
     this.tvWelcome = tvWelcome;
+  }
+
+  public static UserTypeSelectionBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.miraren.R.layout.fragment_select_user, root, attachToRoot, null);
   }
 
 }

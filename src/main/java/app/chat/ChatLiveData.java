@@ -21,7 +21,7 @@ public final class ChatLiveData {
     public MutableLiveData<Long> muteStatus;
     public MutableLiveData<Boolean> chatState;
     public MutableLiveData<Boolean> muteResult;
-    public MutableLiveData<Boolean> clearChatsResult;
+    public MutableLiveData<Boolean> blockStatus;
     public MutableLiveData<Boolean> markSeenLiveData;
 
 }

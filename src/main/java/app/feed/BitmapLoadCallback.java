@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Callback for image bitmap load in preview.
@@ -31,7 +31,7 @@ public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
             ImageView iv = imageView;
             // A null bitmap shows the loader's loadingImage instead.
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(iv.getContext(), loader.loadingImage, iv);
+                AppUtils.setImageResourceSafe(iv.getContext(), loader.loadingImage, iv);
             } else {
                 iv.getContext();
                 iv.setImageBitmap(bitmap);

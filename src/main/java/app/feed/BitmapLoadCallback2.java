@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.network.ImageLoader;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Bitmap load result -- applies the loaded bitmap to the ImageView,
@@ -41,7 +41,7 @@ public final class BitmapLoadCallback2 implements ImageLoader.BitmapCallback {
 
         // A failed load shows loadingImage instead of leaving the old bitmap in place.
         if (bitmap == null) {
-            CTUtils.setImageResourceSafe(adapter.context, loader.loadingImage,
+            AppUtils.setImageResourceSafe(adapter.context, loader.loadingImage,
                     imageView);
             return;
         }

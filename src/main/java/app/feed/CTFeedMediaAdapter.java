@@ -20,7 +20,7 @@ import app.network.VolleyManager;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -209,7 +209,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
                     videoCountText.setVisibility(View.GONE);
                     holder2.youtubeOverlay.setVisibility(View.GONE);
                     holder2.captionView.setVisibility(View.GONE);
-                    CTUtils.setImageResourceSafe(context, R.drawable.loading_img, img);
+                    AppUtils.setImageResourceSafe(context, R.drawable.loading_img, img);
                     imageCountText.setVisibility(View.VISIBLE);
                     imageCountText.setText("CT");
                 } else {
@@ -254,7 +254,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.adapterRef = ref;
         View layout = (LinearLayout) itemView.findViewById(R.id.layout_media);
         // a third of the screen width, in dp
-        int imageHeight = (int) (CTUtils.getScreenWidth() / 3
+        int imageHeight = (int) (AppUtils.getScreenWidth() / 3
                 / VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density);
         // Unit 1 is dip, so the dp value is converted back to pixels. At 1080 wide and density 3:
         // 360/3 = 120 dp, giving 360 px. The integer cast can drop a fraction of a dp.
@@ -304,7 +304,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } catch (Exception e) {
-            CTUtils.logThrowable(context, e);
+            AppUtils.logThrowable(context, e);
         }
     }
 }

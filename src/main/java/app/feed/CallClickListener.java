@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedEventRecorder;
 
 public final class CallClickListener implements View.OnClickListener {
@@ -27,6 +27,6 @@ public final class CallClickListener implements View.OnClickListener {
         // ACTION_VIEW with a tel: URI opens the dialer, e.g. "tel:" plus "12345" gives
         // "tel:12345". A null phoneNumber makes concat throw.
         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:".concat(this.phoneNumber))));
-        CTUtils.overrideTransition(1, context);
+        AppUtils.overrideTransition(1, context);
     }
 }

@@ -4,7 +4,7 @@ import app.model.Wish;
 import app.model.WishType;
 import app.wish.WishManager;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.translation.CTLangManager;
 
 /**
@@ -49,7 +49,7 @@ public final class CommentClickTask implements Runnable {
             AppExecutors.getInstance().mainExecutor.execute(new CommentSheetTask(this, wishStatus, prefill, isNewComment));
         } catch (Exception e) {
             // On any failure, this only logs, and no sheet is shown.
-            ErrorLogger.logErrorReport("MessageFeedAdapter processCommentEditTextClick error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processCommentEditTextClick error :", e, true);
         }
     }
 }

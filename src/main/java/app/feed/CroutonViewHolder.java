@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.model.json.CroutonMessage;
 import app.dialog.AlertDialogHelper;
@@ -32,9 +32,9 @@ public final class CroutonViewHolder extends RecyclerView.ViewHolder implements 
                 String popupText = message.popupText;
                 if (popupText != null) {
                     // The popup opens only for non-empty popupText and a context that
-                    // CTUtils.isContextInvalid accepts; it has a single "Ok" button and an empty
+                    // AppUtils.isContextInvalid accepts; it has a single "Ok" button and an empty
                     // second label.
-                    if (popupText.length() > 0 && !CTUtils.isContextInvalid(context)) {
+                    if (popupText.length() > 0 && !AppUtils.isContextInvalid(context)) {
                         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context, R.layout.layout_show_error);
                         final CroutonPopupListener listener = new CroutonPopupListener();
                         try { alertDialogHelper.listener = listener; } catch (ClassCastException e) { }

@@ -17,7 +17,7 @@ import com.android.volley.Cache;
 import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
@@ -34,7 +34,7 @@ import app.config.FeedApi;
 import app.feed2.FeedViewHolder;
 import app.feed2.RelationPathView;
 import app.feed2.ShareFeedTask;
-import lang.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
@@ -88,7 +88,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!activity.isFinishing()) {
             if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(activity);
-                progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Loading.Please wait..."));
+                progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Loading.Please wait..."));
                 // Neither back nor an outside tap closes the dialog, so every path that calls
                 // showProgress relies on dismissDialog to remove it.
                 progressDialog.setCancelable(false);
@@ -103,7 +103,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * no longer valid.
      */
     public static void dismissDialog(FeedDetailAdapter feedDetailAdapter) {
-        if (!CTUtils.isContextInvalid(feedDetailAdapter.activity))
+        if (!AppUtils.isContextInvalid(feedDetailAdapter.activity))
             if (feedDetailAdapter.progressDialog != null && feedDetailAdapter.progressDialog.isShowing()) {
                 feedDetailAdapter.progressDialog.dismiss();
                 // The field is cleared after dismissing, so the next showProgress builds a fresh
@@ -152,7 +152,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The relation cache is consulted only for a logged-in member with a known profile
                 // id who is viewing someone else. Everyone else, including a member viewing their
                 // own id, gets the basic feed profile image.
-                if (CTUtils.isMemberLoggedIn() && profileInfo.ProfileID != 0 && profileInfo.ProfileID != profileId) {
+                if (AppUtils.isMemberLoggedIn() && profileInfo.ProfileID != 0 && profileInfo.ProfileID != profileId) {
                     HashMap<String, String> param = new HashMap<>();
                     param.put("f", "GetRelationLength");
                     param.put("FromProfileID", String.valueOf(profileInfo.ProfileID));
@@ -186,14 +186,14 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (feed.Title.length() > 0) {
             // Example: Title "Picnic" in English gives "*Picnic*\n" followed by ShareUrl.
             // NativeTitle replaces Title only outside English and only when it is non-empty.
-            message = "*" + (!LanguageUtil.isEnglish("ENG") && feed.NativeTitle.length() != 0 ? feed.NativeTitle : feed.Title) + "*";
+            message = "*" + (!LanguageUtil.isLanguage("ENG") && feed.NativeTitle.length() != 0 ? feed.NativeTitle : feed.Title) + "*";
         } else {
             // With no title, an optional message-type line comes first, then the community name on
             // its own line, e.g. "*Event*\n*<community>*\n<ShareUrl>".
             if (feed.MessageType.length() > 0) {
                 message = "*" + (CTLangManager.getInstance().fontAvailable ? CTLangManager.getInstance().translate(feed.MessageType) : feed.MessageType) + "*" + "\n";
             }
-            message = LanguageUtil.isEnglish("ENG") ? message + "*" + VVPollApp.getCommName() + "*" : message + "*" + VVPollApp.getCommNativeName() + "*";
+            message = LanguageUtil.isLanguage("ENG") ? message + "*" + VVPollApp.getCommName() + "*" : message + "*" + VVPollApp.getCommNativeName() + "*";
         }
         // The share url is always appended on a new line, even when every text field is empty.
         return message + "\n" + feed.ShareUrl;
@@ -211,13 +211,13 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void contactWhatsApp(String whatsappNo) {
         FragmentActivity activity = this.activity;
         ActivityLogger.logActivityEvent(activity, "ct_feed_whatsApp_open", true);
-        if (CTUtils.isMemberLoggedIn()) {
+        if (AppUtils.isMemberLoggedIn()) {
             // A logged-in member's basic profile is fetched first; FeedDetailAdapter_contact
             // receives the number to carry on once it arrives.
             new ProfileApi(activity, new FeedDetailAdapter_contact(this, whatsappNo), ProfileRepository.getInstance().getProfileId(), false).fetchBasicProfile(false);
         } else {
             // Without a login, WhatsApp opens straight away with a translated canned message.
-            CTUtils.shareViaWhatsApp(activity, "Invite", CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n", "Invite ", whatsappNo);
+            AppUtils.shareViaWhatsApp(activity, "Invite", CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n", "Invite ", whatsappNo);
         }
     }
 
@@ -327,12 +327,12 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 loader.load(p.LowResUrl, new ImageLoadCallback3(itemHolder, position, thumbnail, loader));
             }
             captionView.setText(p.Title);
-            CTUtils.applyAppFont(captionView);
+            AppUtils.applyAppFont(captionView);
             if (captionView.getText().length() > 0) captionView.setVisibility(View.VISIBLE);
         } else if (chatObject instanceof GetJSONResponseHelper.FeedVideosList) {
             final GetJSONResponseHelper.FeedVideosList p = (GetJSONResponseHelper.FeedVideosList) chatObject;
             captionView.setText(p.Title);
-            CTUtils.applyAppFont(captionView);
+            AppUtils.applyAppFont(captionView);
             if (captionView.getText().length() > 0) captionView.setVisibility(View.VISIBLE);
 
             // For videos, closeButton holds the feed_video ImageView wired in onCreateViewHolder,
@@ -349,12 +349,12 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (chatObject instanceof GetJSONResponseHelper.NativeStreamEntry) {
             // The banner caption follows the app language, and the caption stays hidden when the
             // chosen title is empty.
-            if (LanguageUtil.isEnglish("ENG")) {
+            if (LanguageUtil.isLanguage("ENG")) {
                 captionView.setText(((GetJSONResponseHelper.NativeStreamEntry) chatObject).bannerTitle);
             } else {
                 captionView.setText(((GetJSONResponseHelper.NativeStreamEntry) chatObject).bannerNativeTitle);
             }
-            CTUtils.applyAppFont(captionView);
+            AppUtils.applyAppFont(captionView);
             if (captionView.getText().length() > 0) {
                 captionView.setVisibility(View.VISIBLE);
             } else captionView.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             Uri uri = Uri.parse(feed.ContentUrl);
             // In-app handling applies to urls containing "/CTM/", urls on the matched domain, or
             // urls with the query parameter IsWv=1, whitespace trimmed.
-            if (feed.ContentUrl.contains("/CTM/") || CTUtils.isHostMatchingDomain(feed.ContentUrl, "miraren.com") || (uri.getQueryParameter("IsWv") != null && uri.getQueryParameter("IsWv").trim().equals("1"))) {
+            if (feed.ContentUrl.contains("/CTM/") || AppUtils.isHostMatchingDomain(feed.ContentUrl, "miraren.com") || (uri.getQueryParameter("IsWv") != null && uri.getQueryParameter("IsWv").trim().equals("1"))) {
                 UriCommandHandler handler = new UriCommandHandler(activity, feed.ContentUrl);
                 // When the command handler consumes the url, nothing else is opened.
                 if (handler.handleCommand()) return;
@@ -619,7 +619,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Only links inside the message text are recorded: event 3 for
                             // phone-number links, 4 for other links.
                             if (v.getId() != R.id.txt_msg_text) return;
-                            boolean isContact = CTUtils.isPhoneNumberUri(userSpanText);
+                            boolean isContact = AppUtils.isPhoneNumberUri(userSpanText);
                             if (isContact) {
                                 FeedEventRecorder.getInstance().recordFeedEvent(3, feed.WishID);
                             } else {
@@ -863,7 +863,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (!(object instanceof Feed)) return;
                             Feed feed = (Feed) object;
                             if (v.getId() != R.id.txt_msg_text) return;
-                            boolean isContact = CTUtils.isPhoneNumberUri(userSpanText);
+                            boolean isContact = AppUtils.isPhoneNumberUri(userSpanText);
                             if (isContact) {
                                 FeedEventRecorder.getInstance().recordFeedEvent(3, feed.WishID);
                             } else {

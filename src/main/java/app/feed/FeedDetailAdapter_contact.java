@@ -1,7 +1,7 @@
 package app.feed;
 
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 
@@ -24,14 +24,14 @@ public final class FeedDetailAdapter_contact implements ApiResponseListener {
             GetJSONResponseHelper.GetBasicProfileResponse bpResponse = (GetJSONResponseHelper.GetBasicProfileResponse) response;
             String messageBody = CTLangManager.getInstance().remapForLanguage(bpResponse.FullName) + " :\n" +
                     CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-            CTUtils.shareViaWhatsApp(adapter.activity, "Invite", messageBody, "Invite ", phoneNumber);
+            AppUtils.shareViaWhatsApp(adapter.activity, "Invite", messageBody, "Invite ", phoneNumber);
         }
     }
 
     @Override
     public void apiErrorListener(int errorCode) {
         String messageBody = CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-        CTUtils.shareViaWhatsApp(adapter.activity, "Invite", messageBody, "Invite ", phoneNumber);
+        AppUtils.shareViaWhatsApp(adapter.activity, "Invite", messageBody, "Invite ", phoneNumber);
     }
 
     @Override

@@ -32,8 +32,8 @@ import app.viewmodel.FeedProfileViewModel
 import app.wish.WishManager
 import com.miraren.AppConstants
 import com.miraren.CTNavigation
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.inbox.FeedDetailViewActivity
@@ -150,7 +150,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                             val act = getActivity() as FeedDetailViewActivity
                              var title = CTLangManager.getInstance().translate(feed!!.MessageType)
                              act.toolbarTitle.text = title
-                             CTUtils.applyAppFont(act.toolbarTitle)
+                             AppUtils.applyAppFont(act.toolbarTitle)
                         }
 
                         buildMediaList(feed!!)
@@ -162,7 +162,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             }
 
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment onActivityCreated error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment onActivityCreated error :", e, true)
         }
     }
 
@@ -247,7 +247,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                 mediaList.adapter as FeedDetailAdapter
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment preLoadNextMedia error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment preLoadNextMedia error :", e, true)
         }
     }
 
@@ -296,7 +296,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         return try {
             super.handleBackPress()
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment handleBackPress error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment handleBackPress error :", e, true)
             false
         }
     }
@@ -317,7 +317,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             // Refreshing is turned off while fullscreen and turned on again on exit.
             listener?.setRefreshing(false)
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment hideSystemUi error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment hideSystemUi error :", e, true)
         }
     }
 
@@ -329,7 +329,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             
             listener?.setRefreshing(true)
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment showSystemUi error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment showSystemUi error :", e, true)
         }
     }
     
@@ -343,7 +343,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                 AppExecutors.getInstance().ioExecutor.execute(WishLoadTask(this, wishId, loadNew))
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("FeedDetailViewFragment loadWishView error :", e, true)
+            ActivityLogger.logErrorReport("FeedDetailViewFragment loadWishView error :", e, true)
         }
     }
 
@@ -355,7 +355,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         // false. Other statuses only reach the IsWishEnabled check.
         if (("Request Give Wish " + wish.getID()) == requestTag) {
              try {
-                 if (!CTUtils.isContextInvalid(hostActivity)) {
+                 if (!AppUtils.isContextInvalid(hostActivity)) {
                       if (progressDialog != null && progressDialog!!.isShowing) {
                           progressDialog!!.dismiss()
                           progressDialog = null
@@ -369,10 +369,10 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                                ApiErrorDialogs.showDialog(hostActivity, "Login", wishData.Message, hostActivity!!.resources.getString(R.string.ok), hostActivity!!.resources.getString(R.string.Cancel), 2, false)
                           
                           wishData.Navigation.equals("KeepSame", ignoreCase = true) ->
-                               CTUtils.showToast(hostActivity, wishData.Message, Toast.LENGTH_SHORT)
+                               AppUtils.showToast(hostActivity, wishData.Message, Toast.LENGTH_SHORT)
                           
                           else -> 
-                               CTUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
+                               AppUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
                       }
                   }
                   1 -> {
@@ -397,9 +397,9 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                  WishManager.saveWishDisabledTime()
              }
         } catch (e: Exception) {
-             ErrorLogger.logErrorReport("FeedContentActivity parseGiveWishResponse error :", e, true)
+             ActivityLogger.logErrorReport("FeedContentActivity parseGiveWishResponse error :", e, true)
              // Any parse or handling failure reaches the user as the same generic toast.
-             CTUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
+             AppUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
         }
         } else if (("Request GetWishStatusSingle " + wish.getID()) == requestTag) {
              // A single-status reply only reloads the wish view.
@@ -409,7 +409,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
 
     override fun onWishRequestFailed(wish: Wish, requestTag: String?, errorCode: Int) {
         // Dismissed for every wish error, before the tag is checked.
-        if (!CTUtils.isContextInvalid(hostActivity)) {
+        if (!AppUtils.isContextInvalid(hostActivity)) {
             if (progressDialog!=null && progressDialog!!.isShowing()) {
                 progressDialog!!.dismiss()
                 progressDialog=null
@@ -423,7 +423,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                             hostActivity!!.resources.getString(R.string.check_internet),
                             hostActivity!!.resources.getString(R.string.ok), "Connect", 11, false)
                 } else {
-                    CTUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
+                    AppUtils.showToast(hostActivity, "Unable to give " + wish!!.type, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -492,7 +492,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     }
                     fragment.wishCountLayout.visibility = View.VISIBLE
                     fragment.wishCount.text = CTLangManager.getInstance().translateNumber(wish.count)
-                    CTUtils.applyAppFont(fragment.wishCount)
+                    AppUtils.applyAppFont(fragment.wishCount)
                     fragment.wishCountLayout.isClickable = true
                     fragment.wishCountLayout.setOnClickListener(AdapterWishClickListener(fragment, wish, activity))
                 } else {
@@ -511,7 +511,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     imageLoader.load(iconUrl, GiveWishCallback2(fragment, imageLoader, view))
                     fragment.wishLabel.text = wishType.prompt
                     fragment.wishLabel.visibility = View.VISIBLE
-                    CTUtils.applyAppFont(fragment.wishLabel)
+                    AppUtils.applyAppFont(fragment.wishLabel)
                 } else if (wish.status == 4) {
                     val view = fragment.responderImage
                     val photoUrl = wish.latestResponderPhotoUrl
@@ -520,7 +520,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     fragment.wishIcon.setImageResource(R.drawable.ic_check_all)
                     fragment.wishLabel.text = wishType.response
                     fragment.wishLabel.visibility = View.VISIBLE
-                    CTUtils.applyAppFont(fragment.wishLabel)
+                    AppUtils.applyAppFont(fragment.wishLabel)
                 } else if (wish.status == 5) {
                     fragment.wishLabel.visibility = View.GONE
                     fragment.wishIcon.setVisibility(View.GONE)
@@ -546,7 +546,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     if (fragment.progressDialog == null || !fragment.progressDialog!!.isShowing()) {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             fragment.progressDialog = ProgressDialog(fragment.hostActivity)
-                            fragment.progressDialog!!.setMessage(CTUtils.translateToCharSequence(fragment.hostActivity, "Loading.Please wait..."))
+                            fragment.progressDialog!!.setMessage(AppUtils.translateToCharSequence(fragment.hostActivity, "Loading.Please wait..."))
                             fragment.progressDialog!!.setCancelable(true)
                             fragment.progressDialog!!.setCanceledOnTouchOutside(true)
                             if (!fragment.hostActivity!!.isFinishing) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -149,7 +149,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                 // The placeholder goes in first so a recycled holder never shows the previous
                 // item's thumbnail while this one loads. The callback carries the view id and
                 // position so a late result can be matched against this view.
-                CTUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, messageImage);
+                AppUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, messageImage);
 
                 int nViewID = messageImage.getId();
                 String sImageUrl = feed.ThumbUrl;
@@ -173,11 +173,11 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                 titleText.setText(feed.Title);
             } else {
                 titleText.setText(feed.NativeTitle);
-                CTUtils.applyAppFont(titleText);
+                AppUtils.applyAppFont(titleText);
             }
             titleText.setTextColor(cardContainer.getContext().getResources().getColor(R.color.text_color));
 
-            String localDateTime = CTUtils.formatMessageDate(feed.getSentDate());
+            String localDateTime = AppUtils.formatMessageDate(feed.getSentDate());
             dateText.setText(localDateTime);
 
             if (feed.ShareUrl.length() > 0) {
@@ -200,7 +200,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                 shareAppLayout.setVisibility(View.VISIBLE);
                 String sMsg = CTLangManager.getInstance().translate("Share MiraRen On Your Family And Samaj WhatsApp Groups !");
                 shareText.setText(sMsg);
-                CTUtils.applyAppFont(shareText);
+                AppUtils.applyAppFont(shareText);
             } else {
                 menuButton.setVisibility(View.VISIBLE);
                 arrowImage.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                             } else {
                                 this.viewMoreText.setText("View " + moreXFeeds + " More Connection");
                             }
-                            CTUtils.applyAppFont(this.viewMoreText);
+                            AppUtils.applyAppFont(this.viewMoreText);
                             this.viewMoreText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -376,7 +376,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                             Object bmp = list.get(0);
                             try {
                                 if (bmp == null) {
-                                    CTUtils.setImageResourceSafe(msgImg.getContext(), R.drawable.loading_img, msgImg);
+                                    AppUtils.setImageResourceSafe(msgImg.getContext(), R.drawable.loading_img, msgImg);
                                 } else {
                                     msgImg.getContext();
                                     Bitmap receivedBitmap = (Bitmap)bmp;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -152,7 +152,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
 
         // Column width in dp is a third of the screen width minus 16. For example, 1080 px at
         // density 3 gives 1080 / 3 / 3 - 16 = 104 dp.
-        int width = (int) (CTUtils.getScreenWidth() / 3 / VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density) - 16;
+        int width = (int) (AppUtils.getScreenWidth() / 3 / VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density) - 16;
         Context context = v.getContext();
         GridAutofitLayoutManager gridAutofitLayoutManager = new GridAutofitLayoutManager(1);
         gridAutofitLayoutManager.columnsDirty = true;
@@ -225,7 +225,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
         // With no stream entry bound, every accessor below returns an empty value: 0, "", null or
         // false.
         return currentStreamEntry != null
-                ? CTUtils.hashToLongId(currentStreamEntry.streamVideoID) : 0L;
+                ? AppUtils.hashToLongId(currentStreamEntry.streamVideoID) : 0L;
     }
 
     @Override
@@ -422,7 +422,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 imageView.setImageBitmap((Bitmap) bitmap);
                 return;
             }
-            CTUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
+            AppUtils.setImageResourceSafe(imageView.getContext(), R.drawable.loading_img, imageView);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("VHUserFeedItem setImageToImageView error :", e, true);
         }
@@ -538,10 +538,10 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             this.locationText.setVisibility(View.GONE);
             this.samajNameText.setVisibility(View.GONE);
             this.neighbourLocationText.setVisibility(View.GONE);
-            CTUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
+            AppUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
             if (_feed.IsByCTAdmin) {
                 nameText.setText("");
-                CTUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
+                AppUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
                 loadProfileImage(profileImage.getId(), position, _feed.ThumbUrl, Request.Priority.IMMEDIATE);
                 // For admin posts the name line shows the title. The native title is used unless
                 // the language is ENG or the native title is empty.
@@ -549,7 +549,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     nameText.setText(_feed.Title);
                 } else {
                     nameText.setText(_feed.NativeTitle);
-                    CTUtils.applyAppFont(nameText);
+                    AppUtils.applyAppFont(nameText);
                 }
                 // The name takes the primary color only when the feed has a ContentUrl.
                 if(_feed.ContentUrl.length()>0) {
@@ -559,7 +559,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 }
             } else {
                 nameText.setText("");
-                CTUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
+                AppUtils.setImageResourceSafe(cardView.getContext(),loadingImageId, profileImage);
                 long messageId = _feed.MessageID;
                 long postedByProfileID = _feed.PostedByProfileID;
                 // For user posts the name stays blank until the profile request returns. A
@@ -568,7 +568,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     feedActionListener.onReqGetBasicFeedProfile(messageId, postedByProfileID, getBindingAdapterPosition());
             }
 
-            String msgDate = CTUtils.formatMessageDate(_feed.getSentDate());
+            String msgDate = AppUtils.formatMessageDate(_feed.getSentDate());
             this.timestampText.setText(msgDate);
             final View borderView = this.borderView;
             if (_feed.IsShowSingle) {
@@ -665,7 +665,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 }
                 messageText.setText(s);
                 linkMsgText.setText(CTLangManager.getInstance().translate("Continue Reading"));
-                CTUtils.applyAppFont(linkMsgText);
+                AppUtils.applyAppFont(linkMsgText);
             } else {
                 messageText.setText(s);
             }
@@ -734,7 +734,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 if (_feed.ShareUrl.length() > 0) {
                     shareWpButton.setVisibility(View.VISIBLE);
                     shareWpButton.setText(CTLangManager.getInstance().translate("SHARE"));
-                    CTUtils.applyAppFont(shareWpButton);
+                    AppUtils.applyAppFont(shareWpButton);
                     final String string = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", 0).getString("ShareAction", "");
                     final View itemView = this.itemView;
                     // The share button gets the WhatsApp icon only when the contact button is
@@ -847,10 +847,10 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             try {
                 // The relation link shows only when RelationProfileID1 is positive and belongs to
                 // the current community.
-                if (_feed.IsRelationLink && _feed.RelationProfileID1 > 0L && CTUtils.isCurrentCommunityId(_feed.RelationProfileID1)) {
+                if (_feed.IsRelationLink && _feed.RelationProfileID1 > 0L && AppUtils.isCurrentCommunityId(_feed.RelationProfileID1)) {
                     relationLinkLayout.setVisibility(View.VISIBLE);
                     relationText.setText(CTLangManager.getInstance().translate("See List Of Relations"));
-                    CTUtils.applyAppFont(relationText);
+                    AppUtils.applyAppFont(relationText);
                 } else {
                     relationLinkLayout.setVisibility(View.GONE);
                 }
@@ -909,7 +909,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                                 // Non-ENG text is ordered number, phrase, then "View".
                                 viewMoreText.setText(CTLangManager.getInstance().translateNumber(remaining) + " " + CTLangManager.getInstance().translate("More Connection") + " " + CTLangManager.getInstance().translate("View"));
                             }
-                            CTUtils.applyAppFont(viewMoreText);
+                            AppUtils.applyAppFont(viewMoreText);
                             viewMoreText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -955,13 +955,13 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                         if (_feed.IsByCTAdmin) {
                             Pair xFeedRepPair = getRepresentativeProfilePair(_feed);
                             if (xFeedRepPair != null && xFeedRepPair.first != null
-                                    && !CTUtils.isCurrentCommunityId(((GetJSONResponseHelper.RelativeProfileLength) xFeedRepPair.first).RelativeProfileID)) {
+                                    && !AppUtils.isCurrentCommunityId(((GetJSONResponseHelper.RelativeProfileLength) xFeedRepPair.first).RelativeProfileID)) {
                                 isOtherComm = true;
-                            } else if (_feed.RelationProfileID1 > 0L && !CTUtils.isCurrentCommunityId(_feed.RelationProfileID1)) {
+                            } else if (_feed.RelationProfileID1 > 0L && !AppUtils.isCurrentCommunityId(_feed.RelationProfileID1)) {
                                 isOtherComm = true;
                             }
                         } else {
-                            if (!CTUtils.isCurrentCommunityId(_feed.PostedByProfileID)) {
+                            if (!AppUtils.isCurrentCommunityId(_feed.PostedByProfileID)) {
                                 isOtherComm = true;
                             }
                         }
@@ -974,7 +974,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                         } else {
                             otherCommText.setText(CTLangManager.getInstance().translate("This other Samaj message is either from your Contact, Area or Village."));
                         }
-                        CTUtils.applyAppFont(otherCommText);
+                        AppUtils.applyAppFont(otherCommText);
                         otherCommText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1239,7 +1239,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             // The native name is used only outside ENG and only when non-empty.
             if (!equals && profile.PersonNameNative.length() != 0) {
                 nameText.setText(profile.PersonNameNative);
-                CTUtils.applyAppFont(nameText);
+                AppUtils.applyAppFont(nameText);
             } else {
                 nameText.setText(profile.PersonName);
             }
@@ -1254,7 +1254,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 final TextView samajNameText = this.samajNameText;
                 // The community name in parentheses shows only for posters outside the current
                 // community.
-                if (!CTUtils.isCurrentCommunityId(profile.ByProfileID)) {
+                if (!AppUtils.isCurrentCommunityId(profile.ByProfileID)) {
                     samajNameText.setVisibility(View.VISIBLE);
                     samajNameText.setText("(" + profile.SamajName + ")");
                 }
@@ -1262,13 +1262,13 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             } else {
                 s = profile.PersonVillageNative + ((profile.PersonVillageNative.length() != 0 && profile.PersonAreaNative.length() > 0) ? ", " : "") + profile.PersonAreaNative;
                 final TextView samajNameText2 = this.samajNameText;
-                if (!CTUtils.isCurrentCommunityId(profile.ByProfileID)) {
+                if (!AppUtils.isCurrentCommunityId(profile.ByProfileID)) {
                     samajNameText2.setVisibility(View.VISIBLE);
                     samajNameText2.setText("(" + profile.SamajNameNative + ")");
-                    CTUtils.applyAppFont(samajNameText2);
+                    AppUtils.applyAppFont(samajNameText2);
                 }
                 locationText.setText((CharSequence) s);
-                CTUtils.applyAppFont(locationText);
+                AppUtils.applyAppFont(locationText);
             }
             try {
                 this.neighbourLocationText.setVisibility(View.GONE);

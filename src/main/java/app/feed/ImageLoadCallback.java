@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.inbox.FeedContentActivity;
 
 public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
@@ -24,7 +24,7 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
         // A null bitmap shows the loader's loadingImage through setImageResourceSafe, using the
         // activity reference rather than the view's context.
         if (bitmap == null) {
-            CTUtils.setImageResourceSafe(activity.activityRef,
+            AppUtils.setImageResourceSafe(activity.activityRef,
                     loader.loadingImage, imageView);
         } else {
             imageView.setImageBitmap(bitmap);

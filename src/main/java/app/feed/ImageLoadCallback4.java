@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
 
@@ -39,7 +39,7 @@ public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
 
             // A null bitmap falls back to the request's loading image.
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(
+                AppUtils.setImageResourceSafe(
                         owner.activity,
                         request.loadingImage,
                         view

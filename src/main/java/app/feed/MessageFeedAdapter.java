@@ -33,7 +33,7 @@ import app.play.ui.PlayerViewCallbacks;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.inbox.model.VHData;
 import com.miraren.matrimony.AgeWiseViewHolder;
@@ -61,7 +61,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.config.FeedApi;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.feed2.ShareFeedTask;
 import app.lang.LanguageUtil;
 import app.model.ConfigManager;
@@ -76,7 +76,6 @@ import app.premium.AppSettings;
 import app.comments.CommentsBottomSheet;
 import com.android.volley.Cache;
 import com.miraren.ApiResponseListener;
-import com.miraren.ErrorLogger;
 import com.miraren.FeedEventRecorder;
 import com.miraren.VVPollApp;
 import com.miraren.inbox.MessageFeedActivity;
@@ -189,7 +188,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
             Uri uri = Uri.parse(json.ContentUrl);
 
-            if (json.ContentUrl.contains("/CTM/") || CTUtils.isHostMatchingDomain(json.ContentUrl, "miraren.com")) {
+            if (json.ContentUrl.contains("/CTM/") || AppUtils.isHostMatchingDomain(json.ContentUrl, "miraren.com")) {
 
                 openFeedContent(json);
 
@@ -525,7 +524,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                             // other than a Bitmap fails the cast and is only
                                             // logged.
                                             if (image == null) {
-                                                CTUtils.loadDrawableImage(itemImg.getContext(), R.drawable.loading_img, itemImg);
+                                                AppUtils.setImageResourceSafe(itemImg.getContext(), R.drawable.loading_img, itemImg);
                                             } else {
                                                 itemImg.setImageBitmap((Bitmap) image);
                                             }
@@ -624,7 +623,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                         // A null image falls back to the loading placeholder
                                         // instead of clearing the view.
                                         if (image == null) {
-                                            CTUtils.loadDrawableImage(itemImg.getContext(), R.drawable.loading_img, itemImg);
+                                            AppUtils.setImageResourceSafe(itemImg.getContext(), R.drawable.loading_img, itemImg);
                                         } else {
                                             itemImg.setImageBitmap((Bitmap) image);
                                         }
@@ -768,9 +767,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (wishStatusJSONResponse.Navigation.equalsIgnoreCase(context.getResources().getString(R.string.logoutAndLogin)))
                         ApiErrorDialogs.showDialog(context, "Login", wishStatusJSONResponse.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 2, false);
                     else if (wishStatusJSONResponse.Navigation.equalsIgnoreCase("KeepSame")) {
-                        CTUtils.showToast(context, wishStatusJSONResponse.Message, 0);
+                        AppUtils.showToast(context, wishStatusJSONResponse.Message, 0);
                     } else
-                        CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                        AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
                 } else if (wishStatusJSONResponse.Status == 1) {
                     // On success, the wish is updated only for KeepSame navigation. Other values
                     // leave it unchanged.
@@ -821,7 +820,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (Exception e) {
                 // A parse error or a missing field ends here with the generic failure toast.
                 ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e, true);
-                CTUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
             }
     }
 
@@ -898,7 +897,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 feedDataObj7.premiumPos = feedDataObj7.premiumPos + 1;
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter updateGapItemsPositions error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter updateGapItemsPositions error :", ex, true);
         }
         // This runs even when shifting failed and was only logged.
         this.notifyItemInserted(insertionPoint);
@@ -930,7 +929,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     feedAdapter.openProfileField(pendingEdit.EditProfileID, pendingEdit.EditAction);
                     break;
                 case "share":
-                    CTUtils.shareApp(context);
+                    AppUtils.shareApp(context);
                     break;
                 case "invite":
                     ContactInviteHelper.inviteContact(context, pendingEdit.EditProfileID);
@@ -941,9 +940,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             // User activity is logged for every action, including unmatched ones.
             HashMap<String, String> valueMap = new HashMap<>();
             valueMap.put("action_type", pendingEdit.EditAction);
-            ErrorLogger.logUserActivity("ct_feed_my_user_action", valueMap, false, false);
+            ActivityLogger.logUserActivity("ct_feed_my_user_action", valueMap, false, false);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processEditUserActionClickListener error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processEditUserActionClickListener error :", ex, true);
         }
     }
 
@@ -954,7 +953,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             ((MessageFeedActivity) feedAdapter.context).selectTabAtPosition(1, AppSettings.ageWiseSearch, 0, true);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processVHAgeWiseSearchClickListener error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processVHAgeWiseSearchClickListener error :", ex, true);
         }
     }
 
@@ -975,7 +974,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The instanceof check comes first, so the casts after it are safe. An
                     // important, processed News item sent today switches to the News feed, unless
                     // more rows are loading. Every other click runs the wish status task.
-                    if (obj instanceof Feed && ((Feed) obj).MessageType.equalsIgnoreCase("News") && !feedAdapter.isLoadingMore && ((Feed) obj).IsProcessed && ((Feed) obj).IsImportant && CTUtils.isToday(((Feed) obj).getSentDate())) {
+                    if (obj instanceof Feed && ((Feed) obj).MessageType.equalsIgnoreCase("News") && !feedAdapter.isLoadingMore && ((Feed) obj).IsProcessed && ((Feed) obj).IsImportant && AppUtils.isToday(((Feed) obj).getSentDate())) {
                         ((MessageFeedActivity) context).selectFeedType(0, "News", false);
                     } else {
                         // Wish status, loader and wishers work runs on the IO executor, off the
@@ -1020,7 +1019,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processVHWishClickListener error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processVHWishClickListener error :", ex, true);
         }
     }
 
@@ -1034,7 +1033,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         if (profileID > 0) {
             try {
                 ProfileInfo pi = ProfileRepository.getInstance().getProfile();
-                if (!CTUtils.isMemberLoggedIn() || pi.ProfileID == 0 || pi.ProfileID == profileID) {
+                if (!AppUtils.isMemberLoggedIn() || pi.ProfileID == 0 || pi.ProfileID == profileID) {
                     return getProfileImgUrlFromFeedProfile(profileID);
                 }
                 HashMap<String, String> params = new HashMap<>();
@@ -1058,7 +1057,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     return getProfileImgUrlFromFeedProfile(profileID);
                 }
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("MessageFeedAdapter getRelationProfileImageUrl error :", ex, true);
+                ActivityLogger.logErrorReport("MessageFeedAdapter getRelationProfileImageUrl error :", ex, true);
             }
         }
         return "";
@@ -1089,7 +1088,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 return "";
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter getProfileImgUrlFromFeedProfile error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter getProfileImgUrlFromFeedProfile error :", ex, true);
         }
         return "";
     }
@@ -1117,7 +1116,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter showFeedCommentFragment error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter showFeedCommentFragment error :", ex, true);
         }
     }
 
@@ -1196,16 +1195,16 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public static void logSeeRelationOpen() {
         HashMap<String, String> valueMap = new HashMap<>();
         valueMap.put("view", "Feed View");
-        ErrorLogger.logUserActivity("ct_see_relation_open", valueMap, false, false);
+        ActivityLogger.logUserActivity("ct_see_relation_open", valueMap, false, false);
     }
 
     public static void logVideoEventsToFirebase(long videoID) {
         try {
             HashMap<String, String> valueMap = new HashMap<>();
             valueMap.put("VideoID", String.valueOf(videoID));
-            ErrorLogger.logUserActivity("ct_feed_video_share", valueMap, false, true);
+            ActivityLogger.logUserActivity("ct_feed_video_share", valueMap, false, true);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter logVideoEventsToFirebase error:", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter logVideoEventsToFirebase error:", ex, true);
         }
     }
 
@@ -1233,15 +1232,15 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void shareAdvtViaWhatsApp(String phoneNumber) {
         Context context = this.context;
-        ErrorLogger.logEvent(context, "ct_feed_whatsApp_open", true);
-        if (CTUtils.isMemberLoggedIn()) {
+        ActivityLogger.logEvent(context, "ct_feed_whatsApp_open", true);
+        if (AppUtils.isMemberLoggedIn()) {
             ProfileApiResponseListener listener = new ProfileApiResponseListener(phoneNumber);
             long profileId = ProfileRepository.getInstance().getProfileId();
             new ProfileApi(this.context, listener, profileId, false).fetchBasicProfile(false);
             // This return prevents a second share without the member's name.
             return;
         }
-        CTUtils.shareViaWhatsApp(context, "Invite", CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n", "Invite ", phoneNumber);
+        AppUtils.shareViaWhatsApp(context, "Invite", CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n", "Invite ", phoneNumber);
     }
 
     public final void getXFeedProfile(long profileID, long feedID, String source, String label) {
@@ -1249,7 +1248,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             FeedEventRecorder.getInstance().recordFeedEvent(6, feedID);
             CTNavigation.openViewProfile(context, profileID, 1, false, label);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter getXFeedProfile error:", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter getXFeedProfile error:", ex, true);
         }
     }
 
@@ -1258,7 +1257,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      * dialog was showing.
      */
     public final void dismissProgressDialog() {
-        if (!CTUtils.isActivityDestroyed(context)) {
+        if (!AppUtils.isContextInvalid(context)) {
             Dialog dialog = progressDialog;
             if (dialog != null && dialog.isShowing()) {
                 progressDialog.dismiss();
@@ -1278,7 +1277,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             tv.value = null;
             notifyItemChanged(pos);
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter hideRowViewAtPosition error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter hideRowViewAtPosition error :", ex, true);
         }
     }
 
@@ -1318,7 +1317,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter deleteFeedItem error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter deleteFeedItem error :", ex, true);
         }
     }
 
@@ -1351,7 +1350,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             feedDataObj.rows.addAll(nextGroup);
             notifyItemRangeInserted(pos, feedsList.size());
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter insertFeeds error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter insertFeeds error :", e, true);
         }
     }
 
@@ -1372,14 +1371,14 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 GetJSONResponseHelper.GetBasicProfileResponse bpResponse = (GetJSONResponseHelper.GetBasicProfileResponse) response;
                 String messageBody = CTLangManager.getInstance().remapForLanguage(bpResponse.FullName) + " :\n" +
                         CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-                CTUtils.shareViaWhatsApp(context, "Invite", messageBody, "Invite ", phoneNumber);
+                AppUtils.shareViaWhatsApp(context, "Invite", messageBody, "Invite ", phoneNumber);
             }
         }
 
         @Override
         public void apiErrorListener(int errorCode) {
             String messageBody = CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-            CTUtils.shareViaWhatsApp(context, "Invite", messageBody, "Invite ", phoneNumber);
+            AppUtils.shareViaWhatsApp(context, "Invite", messageBody, "Invite ", phoneNumber);
         }
 
         @Override
@@ -1423,7 +1422,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         if (!((Activity) context).isFinishing()
                 && (progressDialog == null || !progressDialog.isShowing())) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(CTUtils.getTranslatedText(context, "Loading.Please wait..."));
+            progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -1502,7 +1501,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             AppExecutors.getInstance().ioExecutor.execute(new RelationProfileOpener(this, position, relationId));
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processRelationChildViewClicks error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processRelationChildViewClicks error :", e, true);
         }
     }
 
@@ -1629,7 +1628,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("inbox notifyWishView error :", e, true);
+            ActivityLogger.logErrorReport("inbox notifyWishView error :", e, true);
         }
     }
 
@@ -1668,12 +1667,12 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
 
             if (imageBitmap == null) {
-                CTUtils.setImageResourceSafe(context, R.drawable.loading_img, imageView);
+                AppUtils.setImageResourceSafe(context, R.drawable.loading_img, imageView);
             } else {
                 imageView.setImageBitmap((Bitmap) imageBitmap);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter setImageToImageView error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter setImageToImageView error :", e, true);
         }
     }
 
@@ -1687,7 +1686,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     notifyItemRemoved(targetPosition + 1);
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("MessageFeedAdapter removeItemAtPosition error :", e, true);
+                ActivityLogger.logErrorReport("MessageFeedAdapter removeItemAtPosition error :", e, true);
             }
         }
     }
@@ -1744,7 +1743,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.bindPremiumItem(object, isUpdateRequired);
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter onBindVHPremiumMatrimonyItemV2 error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter onBindVHPremiumMatrimonyItemV2 error :", e, true);
         }
     }
 
@@ -1771,10 +1770,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("f", "GetXMatMainCasteSuggestion");
                                     new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, map, apiResponseHandler)
-                                            .send("Request XMat Main Caste Suggestion", Request.Priority.HIGH,
-                                                    CTUtils.getRequestParams(), true, false);
+                                            .fetch("Request XMat Main Caste Suggestion", Request.Priority.HIGH,
+                                                    AppUtils.getMinutesUntilMidnight(), true, false);
                                 } catch (Exception e) {
-                                    ErrorLogger.logErrorReport("CTMatrimonyAPI reqGetXMatMainCasteSuggestion error:", e, true);
+                                    ActivityLogger.logErrorReport("CTMatrimonyAPI reqGetXMatMainCasteSuggestion error:", e, true);
                                     // A send failure is routed through the same handler, so its
                                     // listener sees the error.
                                     apiResponseHandler.notifyError(11);
@@ -1799,7 +1798,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter onBindVHXmatSuggestionItem error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter onBindVHXmatSuggestionItem error :", e, true);
         }
     }
 
@@ -1824,7 +1823,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void checkInAppReview() {
 
-        ErrorLogger.logActivityEvent(context, "ct_app_rated", true);
+        ActivityLogger.logActivityEvent(context, "ct_app_rated", true);
 
         try {
             SharedPreferences sharedPref = context.getSharedPreferences("CTConfigurationSettings",
@@ -1844,7 +1843,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         } catch (Exception e) {
             dismissProgressDialog();
 
-            ErrorLogger.logErrorReport("MessageFeedAdapter checkInAppReview error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter checkInAppReview error :", e, true);
             CTNavigation.openPlayStore(context, false);
         }
     }
@@ -1873,7 +1872,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter openSendMessageScreen error:", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter openSendMessageScreen error:", e, true);
         }
     }
 
@@ -1885,7 +1884,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             AppExecutors.getInstance().ioExecutor.execute(new CommentClickTask(this, textFeedId, feedItem, position));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processCommentEditTextClick error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processCommentEditTextClick error :", e, true);
         }
 
     }
@@ -1896,7 +1895,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             AppExecutors.getInstance().ioExecutor.execute(new CommentLayoutLoader(this, textFeedId, feedItem));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter processCommentLayoutClick error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter processCommentLayoutClick error :", e, true);
         }
     }
 
@@ -1959,7 +1958,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             popupHelper.setForceShowIcon(true);
             popupHelper.show();
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter showPopupMenu error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter showPopupMenu error :", e, true);
         }
     }
 
@@ -1981,7 +1980,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     break;
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("CTProfileTasks openAlbum error:", e, true);
+                    ActivityLogger.logErrorReport("CTProfileTasks openAlbum error:", e, true);
                     return;
                 }
             case "profile":
@@ -2025,7 +2024,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (processerror == 1) {
                 ApiErrorDialogs.showDialog(context, errorTitle, errorDescription, tryAgain, networkSettings, 11, false);
             } else {
-                CTUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -2129,9 +2128,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             FeedItemHolder feedItemHolder= ((FeedItemHolder) holder);
             GetJSONResponseHelper.GetBasicProfileResponse bp = (GetJSONResponseHelper.GetBasicProfileResponse) feedData.rows.get(position).value;
             feedItemHolder.nameText.setText(bp.FullName);
-            CTUtils.applyAppFont(feedItemHolder.nameText);
+            AppUtils.applyAppFont(feedItemHolder.nameText);
             feedItemHolder.detailText.setText(CTLangManager.getInstance().translate("Edit Matrimony Profile"));
-            CTUtils.applyAppFont(feedItemHolder.detailText);
+            AppUtils.applyAppFont(feedItemHolder.detailText);
             View imageView = feedItemHolder.avatarImage;
 
             int imageViewId=imageView.getId();
@@ -2207,7 +2206,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (object instanceof View) {
                 container.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams container_prams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                int margin=CTUtils.dpToPixels(8);
+                int margin=AppUtils.dpToPixels(8);
                 container_prams.setMargins(0,margin,0,margin);
                 container.setLayoutParams(container_prams);
                 // A recycled container may still hold the previous row's icon and content, so it
@@ -2268,8 +2267,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 textView.setText(langManager.translate("There is no messags.To send Message click New Message"));
                 button.setText(langManager.translate("New Message"));
             }
-            CTUtils.applyAppFont(textView);
-            CTUtils.applyAppFont(button);
+            AppUtils.applyAppFont(textView);
+            AppUtils.applyAppFont(button);
         } else if (holder instanceof RatingViewHolder) {
             RatingViewHolder ratingViewHolder = (RatingViewHolder) holder;
             View largeView=ratingViewHolder.cardView;
@@ -2311,7 +2310,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         Lang = "Post "+messageType.type+" Message in CT";
                 }
                 titleView.setText(Lang);
-                CTUtils.applyAppFont(titleView);
+                AppUtils.applyAppFont(titleView);
                 // The image is requested after the title is set, at HIGH priority, keyed by the
                 // image view id and row position.
                 requestPersonImage(buttonViewHolder.imageView.getId(),position, messageType.thumb, Request.Priority.HIGH);
@@ -2322,7 +2321,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             ProfileViewHolder profileViewHolder= (ProfileViewHolder)holder;
             TextTranslator.setTranslatedText(profileViewHolder.nameText, "My Profile");
             TextTranslator.setTranslatedText(profileViewHolder.detailText, "Family Tree");
-            CTUtils.applyAppFont(profileViewHolder.itemView);
+            AppUtils.applyAppFont(profileViewHolder.itemView);
 
             ProfileInfo pi = ProfileRepository.getInstance().getProfile();
             String imageUrl = null;
@@ -2357,13 +2356,13 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 TextView textView = promptHolder.message;
                 textView.setText(CTLangManager.getInstance().translate("Try Your Online Payment Again"));
-                CTUtils.applyAppFont(textView);
+                AppUtils.applyAppFont(textView);
                 TextView tv = promptHolder.yesButton;
                 tv.setText(CTLangManager.getInstance().translate("PAY NOW"));
-                CTUtils.applyAppFont(tv);
+                AppUtils.applyAppFont(tv);
                 tv = promptHolder.noButton;
                 tv.setText(CTLangManager.getInstance().translate("CANCEL"));
-                CTUtils.applyAppFont(tv);
+                AppUtils.applyAppFont(tv);
                }
         } else if (holder instanceof InviteCardHolder) {
             InviteCardHolder inviteCardHolder= (InviteCardHolder)holder;
@@ -2392,7 +2391,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (pendingEdit.EditMessage.length() != 0) {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(pendingEdit.EditMessage);
-                    CTUtils.applyAppFont(titleView);
+                    AppUtils.applyAppFont(titleView);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
@@ -2413,7 +2412,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(CTLangManager.getInstance().translate((String) message));
-                CTUtils.applyAppFont(titleView);
+                AppUtils.applyAppFont(titleView);
             }
         } else if (holder instanceof SuggestUserViewHolder) {
             SuggestUserViewHolder suggestUserViewHolder = (SuggestUserViewHolder) holder;
@@ -2442,11 +2441,11 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     cardView.setVisibility(View.VISIBLE);
                     TextView caption = suggestUserViewHolder.subtitleText;
                     TextTranslator.setTranslatedText(caption, "Today's Suvichar");
-                    CTUtils.applyAppFont(caption);
+                    AppUtils.applyAppFont(caption);
 
                     TextView place = suggestUserViewHolder.timeText;
                     place.setText(pendingUserActions.pendingPlace);
-                    CTUtils.applyAppFont(place);
+                    AppUtils.applyAppFont(place);
 
                    } else {
                         cardView.setVisibility(View.GONE);
@@ -2457,7 +2456,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     TextView actionText = suggestUserViewHolder.titleText;
                     actionText.setVisibility(View.VISIBLE);
                     suggestUserViewHolder.titleText.setText(pendingUserActions.pendingValue);
-                    CTUtils.applyAppFont(suggestUserViewHolder.titleText);
+                    AppUtils.applyAppFont(suggestUserViewHolder.titleText);
                 } else {
                     suggestUserViewHolder.titleText.setVisibility(View.GONE);
                 }
@@ -2527,7 +2526,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             break;
                     }
                     button.setText(langManager.translate(action));
-                    CTUtils.applyAppFont(suggestUserViewHolder.actionButton);
+                    AppUtils.applyAppFont(suggestUserViewHolder.actionButton);
                 } else {
                     suggestUserViewHolder.actionButton.setVisibility(View.GONE);
                 }
@@ -2552,7 +2551,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 TextView textView = headerView;
                 String txt=headerText;
                 textView.setText(CTLangManager.getInstance().translate(txt));
-                CTUtils.applyAppFont(headerView);
+                AppUtils.applyAppFont(headerView);
             } catch (Exception ex) {
                 ActivityLogger.logErrorReport("MessageFeedAdapter onBindVHHeader error :", ex,true);
             }
@@ -2564,7 +2563,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 // is only logged.
                 GetJSONResponseHelper.SelectionCountRecord item = (GetJSONResponseHelper.SelectionCountRecord) feedData.rows.get(position).value;
                 captionView.setText(item.Description);
-                CTUtils.applyAppFont(captionView);
+                AppUtils.applyAppFont(captionView);
 
                 loadRoundedPersonImage(shortlistViewHolder,shortlistViewHolder.profileImage,shortlistViewHolder.getBindingAdapterPosition(), item.PhotoUrl, Request.Priority.HIGH);
             } catch (Exception ex) {
@@ -2605,7 +2604,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         // In that case the view text is left unchanged.
                         if (croutonViewHolder.message.message != null && croutonViewHolder.message.message.length() > 0) {
                             textView.setText(CTLangManager.getInstance().translate(croutonViewHolder.message.message));
-                            CTUtils.applyAppFont(textView);
+                            AppUtils.applyAppFont(textView);
                         }
                     } catch (Exception ex) {
                         ActivityLogger.logErrorReport("VHFeedCroutonItem onBindVHFeedCroutonItem error :", ex,true);
@@ -2704,7 +2703,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // number links record event 3 and every other link records
                                     // event 4. Taps on other views, or on rows that are not a
                                     // Feed, record nothing.
-                                    if (CTUtils.isPhoneNumberUri(text)) {
+                                    if (AppUtils.isPhoneNumberUri(text)) {
                                         FeedEventRecorder.getInstance().recordFeedEvent(3, feed.WishID);
                                         return;
                                     }
@@ -3030,7 +3029,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                     case R.id.layout_share_app:
                                         ActivityLogger.logActivityEvent(context, "ct_welcome_app_share", true);
-                                        CTUtils.shareApp(context);
+                                        AppUtils.shareApp(context);
                                         return;
                                     case R.id.tv_view_profile:
                                         adapter.processRelationChildViewClicks(view, position);
@@ -3439,7 +3438,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 pref.setPref(System.currentTimeMillis(), "LastAppRateShow");
                                 // LastAppRateTime stores the start of the current day, while the
                                 // other two keys store the exact current time.
-                                pref.setPref(CTUtils.getStartOfDayMillis(Calendar.getInstance()), "LastAppRateTime");
+                                pref.setPref(AppUtils.getStartOfDayMillis(Calendar.getInstance()), "LastAppRateTime");
                                 pref.setPref(System.currentTimeMillis(), "LastAppLikeTime");
                                 notifyItemChanged(position);
 
@@ -3711,7 +3710,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 String reference = "FeedInviteItem";
                                 CTNavigation.shareBySms(context, reference, "", "", "SMS", "feed_invite_contact");
                             } else if (viewId == R.id.btn_share) {
-                                CTUtils.shareApp(context);
+                                AppUtils.shareApp(context);
                             }
                         } catch (Exception ex) {
                             ActivityLogger.logErrorReport("MessageFeedAdapter processInviteClickListener error :", ex, true);
@@ -3733,7 +3732,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The invite button is wired and given its icon but starts hidden. Only the share
                 // button and the card respond until something makes it visible.
                 inviteButton.setVisibility(View.GONE);
-                CTUtils.setButtonIcon(inviteButton, R.drawable.ic_person_add, R.color.colorPrimary);
+                AppUtils.setLeftDrawable(inviteButton, R.drawable.ic_person_add, R.color.colorPrimary);
                 inviteButton.setOnClickListener(holder);
                 (holder.shareButton = (Button) view.findViewById(R.id.btn_share)).setOnClickListener(holder);
                 view.setOnClickListener(holder);
@@ -3920,7 +3919,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                             actionTaken = true;
                                             break;
                                         case "share":
-                                            CTUtils.shareApp(context);
+                                            AppUtils.shareApp(context);
                                             actionTaken = true;
                                             break;
                                         case "message":
@@ -4114,7 +4113,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (posData instanceof Feed) {
                                 Feed feed = (Feed) posData;
                                 if (view.getId() == R.id.txt_msg_text) {
-                                    if (CTUtils.isPhoneNumberUri(text)) {
+                                    if (AppUtils.isPhoneNumberUri(text)) {
                                         FeedEventRecorder.getInstance().recordFeedEvent(3, feed.WishID);
                                         return;
                                     }
@@ -4490,10 +4489,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.candidateLayout = (RelativeLayout) view.findViewById(R.id.layout_premium_candidate);
                     TextView headerTitle = (TextView) view.findViewById(R.id.header_title);
                     headerTitle.setText(CTLangManager.getInstance().translate("Premium Candidates"));
-                    CTUtils.applyTextStyle(headerTitle);
+                    AppUtils.applyAppFont(headerTitle);
                     TextView headerCommunity = (TextView) view.findViewById(R.id.header_community);
                     headerCommunity.setText(CTLangManager.getInstance().translate(VVPollApp.getCommunityName()));
-                    CTUtils.applyTextStyle(headerCommunity);
+                    AppUtils.applyAppFont(headerCommunity);
                     holder.candidatesView = (RecyclerView) view.findViewById(R.id.recyclerView_candidates);
                     holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
                     Context itemContext = view.getContext();
@@ -4589,7 +4588,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (type.equalsIgnoreCase("BecomePM")) {
                                     // Logged-in members skip the payment path and go straight to
                                     // their premium profiles.
-                                    if (CTUtils.isMemberLoggedIn()) {
+                                    if (AppUtils.isMemberLoggedIn()) {
                                         CTNavigation.openMyPremiumProfiles(context, "", "become_premium");
                                         return;
                                     }
@@ -4682,7 +4681,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (view.getId() == R.id.btn_become_pm) {
                                 // Logged-in members go straight to their premium profiles.
                                 // Everyone else goes through the anonymous payment path below.
-                                if (CTUtils.isMemberLoggedIn()) {
+                                if (AppUtils.isMemberLoggedIn()) {
                                     CTNavigation.openMyPremiumProfiles(ctx, "", "become_premium");
                                     return;
                                 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lang.LanguageUtil;
 import app.model.TypedValue2;
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.inbox.MsgTypesActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -76,8 +76,8 @@ public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 nameView.setText(messageType.typeNative);
                 descView.setText(messageType.descNative);
-                CTUtils.applyAppFont(nameView);
-                CTUtils.applyAppFont(descView);
+                AppUtils.applyAppFont(nameView);
+                AppUtils.applyAppFont(descView);
             }
             ImageView imageView = itemViewHolder.imageView;
             String imageAddress = messageType.thumb;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.VVPollApp;
@@ -42,8 +42,8 @@ public final class NotificationPromptViewHolder extends RecyclerView.ViewHolder 
         // The prompt is shown only when this check returns false; otherwise the card collapses
         // below.
         if (!androidx.core.app.NotificationManagerCompat.from(VVPollApp.instance.getApplicationContext()).areNotificationsEnabled()) {
-            textView.setText(CTLangManager.getInstance().translate("Allow " + CTUtils.getAppName(textView.getContext()) + " to send you notifications to stay connected with friends and family."));
-            CTUtils.applyAppFont(textView);
+            textView.setText(CTLangManager.getInstance().translate("Allow " + AppUtils.getAppName(textView.getContext()) + " to send you notifications to stay connected with friends and family."));
+            AppUtils.applyAppFont(textView);
             materialCardView.setVisibility(0);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.inbox.XFeedPersonalTargetActivity;
 
 public final class PersonalTargetClickListener implements android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ public final class PersonalTargetClickListener implements android.view.View.OnCl
     @Override
     public final void onClick(View v) {
         // Without a connection the click leaves both views as they are.
-        if (CTUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkConnected()) {
             activity.noContentLayout.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);
         }

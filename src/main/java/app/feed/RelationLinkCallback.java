@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.tasks.FeedUpdateTask;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.UriCommandHandler;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -62,7 +62,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
             }
         } else {
             // A non-1 status shows the server message and hides the view.
-            CTUtils.showToast(activity, resp.Message, 0);
+            AppUtils.showToast(activity, resp.Message, 0);
             view.setVisibility(View.GONE);
         }
     }

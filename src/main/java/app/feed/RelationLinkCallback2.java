@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.config.FeedApi;
 import app.tasks.FeedUpdateTask;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.UriCommandHandler;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -55,7 +55,7 @@ public final class RelationLinkCallback2 implements FeedApi.FeedListener {
                 }
             } else {
                 // Any status other than 1 shows res.Message and hides the view.
-                CTUtils.showToast(context, res.Message, Toast.LENGTH_SHORT);
+                AppUtils.showToast(context, res.Message, Toast.LENGTH_SHORT);
                 view.setVisibility(View.GONE);
             }
         }

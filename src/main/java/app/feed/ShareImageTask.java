@@ -13,7 +13,7 @@ import app.network.VolleyManager;
 import com.android.volley.Cache;
 import com.android.volley.toolbox.RequestFuture;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutionException;
@@ -80,10 +80,10 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Bitmap> {
             ActivityLogger.logActivityEvent(context, "ct_housie_game_share", true);
             String title = "Share Message";
             String bodyText = "Share Message";
-            CTUtils.shareMessageWithAppend(context, title, this.title, bodyText, this.message, result);
+            AppUtils.shareMessageWithAppend(context, title, this.title, bodyText, this.message, result);
             // The context is read again after sharing, before the dialog is touched.
             context = contextRef.get();
-            if (context != null && !CTUtils.isContextInvalid(context)) {
+            if (context != null && !AppUtils.isContextInvalid(context)) {
                 ProgressDialog progressDialog = this.progressDialog;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -107,7 +107,7 @@ public final class ShareImageTask extends AsyncTask<Void, Void, Bitmap> {
             }
             this.progressDialog = new ProgressDialog(context);
             String message = "Loading.Please wait...";
-            CharSequence appName = CTUtils.translateToCharSequence(context, message);
+            CharSequence appName = AppUtils.translateToCharSequence(context, message);
             this.progressDialog.setMessage(appName);
             // The dialog cannot be dismissed by the user while the bitmap is loading.
             this.progressDialog.setCancelable(false);

@@ -16,8 +16,8 @@ import app.feed2.ShareFeedTask;
 import app.share.ShareFileTask;
 
 import com.miraren.AppDatabase;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedActionListener;
 import com.miraren.FeedEventRecorder;
 import com.miraren.R;
@@ -96,7 +96,7 @@ public final class WishClickListener implements FeedActionListener {
 
                         TextView lblWhatsapp = dialogView.findViewById(R.id.title_wp);
                         lblWhatsapp.setText(CTLangManager.getInstance().translate("WhatsApp") + ":");
-                        CTUtils.applyAppFont(lblWhatsapp);
+                        AppUtils.applyAppFont(lblWhatsapp);
 
                         MaterialButton btnWP = dialogView.findViewById(R.id.btn_contact_wp);
                         // A 12-character number starting with "91" is shown without those two
@@ -110,7 +110,7 @@ public final class WishClickListener implements FeedActionListener {
 
                         TextView lblCall = dialogView.findViewById(R.id.title_call);
                         lblCall.setText(CTLangManager.getInstance().translate("Call") + ":");
-                        CTUtils.applyAppFont(lblCall);
+                        AppUtils.applyAppFont(lblCall);
                         MaterialButton btnCall = dialogView.findViewById(R.id.btn_contact_call);
                         btnCall.setText(call);
                         btnCall.setOnClickListener(new CallClickListener(a, wishID, call));
@@ -125,10 +125,10 @@ public final class WishClickListener implements FeedActionListener {
                         // without placing the call.
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + call));
                         ctx.startActivity(intent);
-                        CTUtils.overrideTransition(1, ctx);
+                        AppUtils.overrideTransition(1, ctx);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("MessageFeedAdapter processHousieContactClickListener error :", e, true);
+                    ActivityLogger.logErrorReport("MessageFeedAdapter processHousieContactClickListener error :", e, true);
                 }
             }
         } else if (v.getId() == R.id.btn_share_wp
@@ -175,9 +175,9 @@ public final class WishClickListener implements FeedActionListener {
                         shareTask.execute();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("MessageFeedAdapter shareTopBanner error :", e, true);
+                    ActivityLogger.logErrorReport("MessageFeedAdapter shareTopBanner error :", e, true);
                     // Any failure falls back to sharing the plain HL text.
-                    CTUtils.shareMessageWithAppend(ctx, "Share message", banner.HL, "Share message", "", null);
+                    AppUtils.shareMessageWithAppend(ctx, "Share message", banner.HL, "Share message", "", null);
                 }
             }
         } else {
@@ -223,7 +223,7 @@ public final class WishClickListener implements FeedActionListener {
                 }
             } catch (Exception e) {
                 // Any failure in these actions is only logged.
-                ErrorLogger.logErrorReport("HRecyclerViewAdapter processVHWishClickListener error :", e, true);
+                ActivityLogger.logErrorReport("HRecyclerViewAdapter processVHWishClickListener error :", e, true);
             }
         }
     }

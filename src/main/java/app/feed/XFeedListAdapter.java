@@ -20,7 +20,7 @@ import app.network.ImageLoader;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.FeedActionListener;
 import com.miraren.FeedEventRecorder;
 import com.miraren.ProgressViewHolder;
@@ -132,7 +132,7 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // PersonNameNative must be non-null.
                     if (!CTLangManager.getInstance().getLanguage().equals("ENG") && basicProfile.PersonNameNative.length() != 0) {
                         lblFeedText.setText(basicProfile.PersonNameNative);
-                        CTUtils.applyAppFont(lblFeedText);
+                        AppUtils.applyAppFont(lblFeedText);
                     } else
                         lblFeedText.setText(basicProfile.PersonName);
 
@@ -144,7 +144,7 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         lblFeedTime.setText(new StringBuilder().append(basicProfile.PersonVillage).append(basicProfile.PersonVillage.length() == 0 || basicProfile.PersonArea.length() <= 0 ? "" : ", ").append(basicProfile.PersonArea).toString());
                     else {
                         lblFeedTime.setText(new StringBuilder().append(basicProfile.PersonVillageNative).append(basicProfile.PersonVillageNative.length() == 0 || basicProfile.PersonAreaNative.length() <= 0 ? "" : ", ").append(basicProfile.PersonAreaNative).toString());
-                        CTUtils.applyAppFont(lblFeedTime);
+                        AppUtils.applyAppFont(lblFeedTime);
                     }
 
                     ImageLoader.loadInto(imgProfile, basicProfile.PersonImageUrl);
@@ -412,11 +412,11 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView mTitle = (TextView) v.findViewById(R.id.noContentBodyTextView);
             if(mMessage!=null){
                 mMessage.setText(CTLangManager.getInstance().translate("No Internet"));
-                CTUtils.applyAppFont(mMessage);
+                AppUtils.applyAppFont(mMessage);
             }
             if(mTitle!=null){
                 mTitle.setText(CTLangManager.getInstance().translate("Please check your connection and try again"));
-                CTUtils.applyAppFont(mTitle);
+                AppUtils.applyAppFont(mTitle);
             }
             return viewHolder;
         }

@@ -1,6 +1,6 @@
 package app.feed2;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import app.feed.AppExecutors;
 
@@ -34,7 +34,7 @@ public final class BindMessageTypesTask implements Runnable {
                         holder.bindMessageTypes();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("VHFeedMessageTypes onBindVHFeedMessageTypes MainThread error :", e, true);
+                    ActivityLogger.logErrorReport("VHFeedMessageTypes onBindVHFeedMessageTypes MainThread error :", e, true);
                 }
             }
         });

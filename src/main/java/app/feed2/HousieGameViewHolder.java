@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.UriCommandHandler;
 import com.miraren.matrimony.TransactionStore;
@@ -81,13 +81,13 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
         shareButton.setClickable(true);
         shareButton.setOnClickListener(this);
         shareButton.setText(CTLangManager.getInstance().translate("SHARE"));
-        CTUtils.applyAppFont(shareButton);
+        AppUtils.applyAppFont(shareButton);
 
         openGameButton = view.findViewById(R.id.btn_open_game);
         openGameButton.setClickable(true);
         openGameButton.setOnClickListener(this);
         openGameButton.setText(CTLangManager.getInstance().translate("Open Game"));
-        CTUtils.applyAppFont(openGameButton);
+        AppUtils.applyAppFont(openGameButton);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
             {
                 housiePartyCard.setVisibility(View.VISIBLE);
                 housiePartyText.setText(CTLangManager.getInstance().translate(housiePartyInfo.HousiePartyText));
-                CTUtils.applyAppFont(housiePartyText);
+                AppUtils.applyAppFont(housiePartyText);
 
                 loadImageInto(this.itemView.getContext(), housiePartyLogo, position, housiePartyInfo.HousiePartyLogoUrl);
 
@@ -205,7 +205,7 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
 
             // Links outside the hosted domain open in a Chrome custom tab and skip the login check
             // and command handling below.
-            boolean isCTHostedLink = CTUtils.isHostMatchingDomain(url, "app.example");
+            boolean isCTHostedLink = AppUtils.isHostMatchingDomain(url, "app.example");
 
             if(!isCTHostedLink){
                 CTNavigation.openChromeTab(this.itemView.getContext(),url);
@@ -215,7 +215,7 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
             // Hosted links without ".html" require login. When checkLoginForActivity returns
             // false, nothing opens.
             if(!url.contains(".html")){
-                if(!CTUtils.checkLoginForActivity(this.itemView.getContext(),null)) return;
+                if(!AppUtils.checkLoginForActivity(this.itemView.getContext(),null)) return;
             }
 
             String nativeURL = url;
@@ -226,14 +226,14 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
             if(commandHandler.command.equalsIgnoreCase("privateurl")){
                 nativeURL = commandHandler.url;
             }
-            Map<String,String> paramMap = CTUtils.parseQueryParams(Uri.parse(nativeURL));
+            Map<String,String> paramMap = AppUtils.parseQueryParams(Uri.parse(nativeURL));
             // The web view call takes a HashMap, so any other Map type from the parser is copied
             // into one.
             if (!(paramMap instanceof HashMap))
                 paramMap = new HashMap<>(paramMap);
 
             // The query goes in as the parameter map and is removed from the URL itself.
-            CTNavigation.openWebView(this.itemView.getContext(), title, CTUtils.stripQuery(nativeURL), (HashMap<String, String>) paramMap, false, "housie_game_click", 0L, false);
+            CTNavigation.openWebView(this.itemView.getContext(), title, AppUtils.stripQuery(nativeURL), (HashMap<String, String>) paramMap, false, "housie_game_click", 0L, false);
         }
         catch (Exception e)
         {
@@ -463,16 +463,16 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
 
             promotionLayout.setVisibility(View.VISIBLE);
             promotionText.setText(item.PersonalPromotionText);
-            CTUtils.applyAppFont(promotionText);
+            AppUtils.applyAppFont(promotionText);
 
             payButton.setText(item.PersonalPromotionPaymentText);
-            CTUtils.applyAppFont(payButton);
+            AppUtils.applyAppFont(payButton);
 
             promotionHeaderText.setText(item.PersonalPromotionHeader);
-            CTUtils.applyAppFont(promotionHeaderText);
+            AppUtils.applyAppFont(promotionHeaderText);
 
             promotionLinkText.setText(CTLangManager.getInstance().translateCode(1218, "Click Here For More Details"));
-            CTUtils.applyAppFont(promotionLinkText);
+            AppUtils.applyAppFont(promotionLinkText);
 
             updatePromotionLayout(position);
         }catch (Exception e){

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -54,12 +54,12 @@ public final class NewsFeedConfigListener implements ApiResponseListener {
                     params.setMargins(marginHorizontal, marginVertical, marginHorizontal, marginVertical);
                     card.setLayoutParams(params);
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("VHPostNewsFeedItem showItemView error :", e, true);
+                    ActivityLogger.logErrorReport("VHPostNewsFeedItem showItemView error :", e, true);
                 }
                 titleText.setText(res.NewsContributeMessageText);
-                CTUtils.applyTextStyle(titleText);
+                AppUtils.applyAppFont(titleText);
                 actionButton.setText(res.NewsContributeButtonText);
-                CTUtils.applyTextStyle(actionButton);
+                AppUtils.applyAppFont(actionButton);
                 Context itemContext = h.itemView.getContext();
                 RoundedImageView thumbnail = h.thumbnailImage;
                 // Captured now so the image callback can drop the bitmap if this holder was
@@ -74,7 +74,7 @@ public final class NewsFeedConfigListener implements ApiResponseListener {
                     loader.priority = Request.Priority.IMMEDIATE;
                     loader.loadImage(imageUrl, new ImageLoadCallback(h, position, itemContext, loader, thumbnail));
                 } catch (Exception e) {
-                    ErrorLogger.logErrorReport("VHPostNewsFeedItem setImageToImageView error :", e, true);
+                    ActivityLogger.logErrorReport("VHPostNewsFeedItem setImageToImageView error :", e, true);
                 }
             } else {
                 h.hideItemView();

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.MessageFeedAdapter;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -44,7 +44,7 @@ public final class NewsFeedViewHolder extends RecyclerView.ViewHolder implements
             v.setLayoutParams(new LinearLayout.LayoutParams(0, getBindingAdapterPosition() == 0 ? 1 : 0));
         } catch (Exception e) {
             // Errors are only logged, so the card can stay visible.
-            ErrorLogger.logErrorReport("VHPostNewsFeedItem hideItemView error :", e, true);
+            ActivityLogger.logErrorReport("VHPostNewsFeedItem hideItemView error :", e, true);
         }
     }
 }

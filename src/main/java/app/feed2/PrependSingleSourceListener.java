@@ -11,7 +11,6 @@ import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
 
-import app.common.ViewUpdateRunnable;
 import app.feed.AppExecutors;
 
 /**
@@ -72,23 +71,23 @@ public final class PrependSingleSourceListener implements ApiResponseListener
 
             // Views may only be touched on the main thread, so rendering is handed to the main
             // executor.
-            AppExecutors.getInstance().mainExecutor.execute(new ShowPathRunnable(this, table, layout, profiles));
+            AppExecutors.getInstance().mainExecutor.execute(() -> view.updateRelationPathView(table, layout, profiles));
         }
         catch (Exception ex) {
             ActivityLogger.logErrorReport("RelationPathView prependSingleSourcePath success error:", ex, true);
             // Any failure falls back to updating the view with the profiles as they stand at that
             // point.
-            AppExecutors.getInstance().mainExecutor.execute(new ViewUpdateRunnable(this, table, layout, profiles, 1));
+            AppExecutors.getInstance().mainExecutor.execute(() -> view.updateRelationPathView(table, layout, profiles));
         }
     }
 
     @Override
     public final void apiErrorListener(int statusCode) {
-        AppExecutors.getInstance().mainExecutor.execute(new com.google.firebase.crashlytics.internal.metadata.b_2(this, table, layout, profiles, 1));
+        AppExecutors.getInstance().mainExecutor.execute(() -> view.updateRelationPathView(table, layout, profiles));
     }
 
     @Override
     public final void apiErrorListener(int errorCode, String errorType, String errorMessage) {
-        AppExecutors.getInstance().mainExecutor.execute(new ProfileCallback(this, table, layout, profiles));
+        AppExecutors.getInstance().mainExecutor.execute(() -> view.updateRelationPathView(table, layout, profiles));
     }
 }

@@ -90,7 +90,7 @@ public final class RelationPathLoader implements ApiResponseListener {
                         progressBar_.setVisibility(8);
                         // Rendering goes through the main executor, so the table and layout views
                         // are touched on the main thread whichever thread delivers this callback.
-                        AppExecutors.getInstance().mainExecutor.execute(new DirectPathRenderer(this, RelationPathLoader.this.pathTable, RelationPathLoader.this.pathLayout, arrayList_));
+                        AppExecutors.getInstance().mainExecutor.execute(() -> owner.updateRelationPathView(RelationPathLoader.this.pathTable, RelationPathLoader.this.pathLayout, arrayList_));
                     } catch (Exception e) {
                         progressBar_.setVisibility(8);
                         ActivityLogger.logErrorReport("RelationPathView loadDirectConnectionPath candidate error:", e, true);

@@ -92,10 +92,10 @@ public final class RelationPathRunnable implements Runnable {
                             AppExecutors.getInstance().mainExecutor.execute(() -> relationView.updateRelationPathView(t, l, pathPartsFinal));
                         }
                     } else {
-                        // Views not opened from contacts draw through RelationPathTask on the main
-                        // executor.
+                        // Views not opened from contacts draw on the main executor.
+                        final ArrayList<GetJSONResponseHelper.PathPart> pathPartsFinal2 = pathParts;
                         AppExecutors.getInstance().mainExecutor.execute(
-                                new app.relation.RelationPathTask(this.relationView, this.table, this.layout, pathParts, 1));
+                                () -> relationView.updateRelationPathView(this.table, this.layout, pathPartsFinal2));
                     }
                 } else {
                     AppExecutors.getInstance().mainExecutor.execute(() -> relationView.hideProgressBar());
@@ -111,7 +111,7 @@ public final class RelationPathRunnable implements Runnable {
             AppExecutors.getInstance().ioExecutor.execute(
                     new CacheRemoveRunnable(groupId));
             AppExecutors.getInstance().mainExecutor.execute(
-                    new androidx.credentials.playservices.controllers.identitycredentials.createpublickeycredential.s_2(relationView, 1));
+                    () -> relationView.hideProgressBar());
         }
     }
 }

@@ -602,31 +602,31 @@ public final class RelationPathView implements NetworkListener {
         // The flow container becomes visible before building; the table becomes visible only after
         // buildTable.
         constraintLayout.setVisibility(View.VISIBLE);
-        builder.profileId = expandedProfileId;
+        builder.setProfileId(expandedProfileId);
 
         if (fromContacts) {
           final long relativeProfileId = (relativeProfileLength != null) ? relativeProfileLength.RelativeProfileID : 0;
           final long sourceProfileId = (relativeProfileLength != null) ? relativeProfileLength.SourceProfileID : 0;
-          builder.fromContacts = fromContacts;
-          builder.firstProfileId = firstProfileId;
-          builder.firstProfileName = firstProfileName;
-          builder.relativeProfileId = relativeProfileId;
-          builder.sourceProfileId = sourceProfileId;
+          builder.setXFeedEnabled(fromContacts);
+          builder.setXFeedSourceId(firstProfileId);
+          builder.setXFeedTag(firstProfileName);
+          builder.setXFeedTargetId(relativeProfileId);
+          builder.setXFeedChannelId(sourceProfileId);
         }
         builder.buildRelationViews(parts);
       } else {
         final RelationTableBuilder tableBuilder = new RelationTableBuilder(context,
             context.getResources().getDimensionPixelSize(R.dimen.card_margin_horizontal_feed));
-        tableBuilder.profileId = expandedProfileId;
+        tableBuilder.lastEventId = expandedProfileId;
 
         if (fromContacts) {
           final long relativeProfileId = (relativeProfileLength != null) ? relativeProfileLength.RelativeProfileID : 0;
           final long sourceProfileId = (relativeProfileLength != null) ? relativeProfileLength.SourceProfileID : 0;
-          tableBuilder.fromContacts = true;
-          tableBuilder.firstProfileId = firstProfileId;
-          tableBuilder.firstProfileName = firstProfileName;
-          tableBuilder.relativeProfileId = relativeProfileId;
-          tableBuilder.sourceProfileId = sourceProfileId;
+          tableBuilder.isContactRelative = true;
+          tableBuilder.firstId = firstProfileId;
+          tableBuilder.relationTag = firstProfileName;
+          tableBuilder.secondId = relativeProfileId;
+          tableBuilder.thirdId = sourceProfileId;
         }
         tableBuilder.buildTable(pathLayout, parts);
         pathLayout.setVisibility(View.VISIBLE);

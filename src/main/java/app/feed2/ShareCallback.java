@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.content.Context;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Share callback from ShareSuvicharTask. Dismisses the progress, clears the share path when the result
@@ -29,7 +29,7 @@ public final class ShareCallback implements com.miraren.ResultCallback {
         // message.
         if (failed) owner.sharePath = "";
 
-        String title = CTUtils.getAppName(context) + " Suvichar";
+        String title = AppUtils.getAppName(context) + " Suvichar";
         app.share.ShareHelper share = new app.share.ShareHelper(context, title, owner.message, "Share message");
         share.targetPackage = owner.packageName;
         share.shareContent(owner.sharePath);

@@ -11,9 +11,9 @@ import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CommunityInfoFetcher;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -69,7 +69,7 @@ public final class ShareSuvicharTask extends AsyncTask {
          // Skips creating a second dialog while one is already showing.
          if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             this.progressDialog = new ProgressDialog(context);
-            this.progressDialog.setMessage(CTUtils.translateToCharSequence(context, "Loading.Please wait..."));
+            this.progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
             // The user cannot dismiss the dialog. It stays until dismissProgress runs.
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
@@ -87,7 +87,7 @@ public final class ShareSuvicharTask extends AsyncTask {
       imagePair.caption = this.message;
       // The thumbnail and title are added only when the main image loaded and a member is logged
       // in.
-      if (suvichar != null && CTUtils.isMemberLoggedIn()) {
+      if (suvichar != null && AppUtils.isMemberLoggedIn()) {
          ProfileInfo profile = ProfileRepository.getInstance().getProfile();
          if (profile != null) {
             long profileId = profile.ProfileID;
@@ -133,7 +133,7 @@ public final class ShareSuvicharTask extends AsyncTask {
       ImageTextPair imagePair = (ImageTextPair)object;
       Context context = (Context)this.contextRef.get();
       if (context != null && !((Activity)context).isFinishing()) {
-         ErrorLogger.logActivityEvent(context, "ct_feed_suvichar_share", true);
+         ActivityLogger.logActivityEvent(context, "ct_feed_suvichar_share", true);
          Context context2 = (Context)this.contextRef.get();
          if (context2 != null && !((Activity)context2).isFinishing()) {
             Context context3 = (Context)this.contextRef.get();
@@ -149,7 +149,7 @@ public final class ShareSuvicharTask extends AsyncTask {
             }
 
             this.sharePath = folderPath;
-            Bitmap bitmap = CTUtils.getFeedLayoutAsBitmap(context2, R.layout.layout_share_suvichar, imagePair);
+            Bitmap bitmap = AppUtils.getFeedLayoutAsBitmap(context2, R.layout.layout_share_suvichar, imagePair);
             imagePair.image = bitmap;
             if (bitmap != null) {
                SaveBitmapTask task = new SaveBitmapTask(this.sharePath, bitmap, new ShareCallback(this, context2));
@@ -160,7 +160,7 @@ public final class ShareSuvicharTask extends AsyncTask {
                this.dismissProgress();
                // An empty path makes ShareHelper send the text without an image.
                this.sharePath = "";
-               String name = CTUtils.getAppName(context2);
+               String name = AppUtils.getAppName(context2);
                String header = name + " Suvichar";
                String message = this.message;
                String path = this.sharePath;
@@ -180,7 +180,7 @@ public final class ShareSuvicharTask extends AsyncTask {
       Context context = (Context)this.contextRef.get();
       // The dialog is dismissed only while the context is valid. Clearing the field lets
       // onPreExecute create a fresh dialog.
-      if (context != null && !CTUtils.isContextInvalid(context)) {
+      if (context != null && !AppUtils.isContextInvalid(context)) {
          if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -223,7 +223,7 @@ public final class ShareSuvicharTask extends AsyncTask {
             }
          }
          catch (Exception ex) {
-            ErrorLogger.logErrorReport("MessageFeedAdapter loadBitmapFromUrl error :", ex, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter loadBitmapFromUrl error :", ex, true);
          }
       }
 

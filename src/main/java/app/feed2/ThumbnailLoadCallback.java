@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Thumbnail callback for the housie game holder. It follows the same rules as ImageLoadCallback.
@@ -30,7 +30,7 @@ public final class ThumbnailLoadCallback implements ImageLoader.BitmapCallback {
         if (viewHolder.getBindingAdapterPosition() == position) {
             if (bitmap == null) {
                 // A null bitmap shows the loader's loadingImage resource instead.
-                CTUtils.setImageResourceSafe(context, loader.loadingImage, imageView);
+                AppUtils.setImageResourceSafe(context, loader.loadingImage, imageView);
             } else {
                 imageView.setImageBitmap(bitmap);
             }

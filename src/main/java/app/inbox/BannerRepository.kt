@@ -6,7 +6,7 @@ import app.play.ui.HousiePrefs
 import app.state.StateHolder
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.model.json.GetJSONResponseHelper.GetBusinessBannersResponse
 import com.miraren.model.json.GetJSONResponseHelper.GetPromotionsResponse
@@ -521,8 +521,8 @@ class BannerRepository {
                 val settings = prefManager.getPref("1970-01-01 00:00:00", "CTOtherBannersUpdateTime") as String
                 // Both times are parsed in the same zone, so the comparison is consistent. A
                 // missing key or a parse error returns false.
-                val old = CTUtils.parseDateToMillis(lastTime, "yyyy-MM-dd HH:mm:ss", "Asia/Kolkata")
-                val new = CTUtils.parseDateToMillis(settings, "yyyy-MM-dd HH:mm:ss", "Asia/Kolkata")
+                val old = AppUtils.parseDateToMillis(lastTime, "yyyy-MM-dd HH:mm:ss", "Asia/Kolkata")
+                val new = AppUtils.parseDateToMillis(settings, "yyyy-MM-dd HH:mm:ss", "Asia/Kolkata")
                 if (old > new) {
                     prefManager.setPref(lastTime, "CTOtherBannersUpdateTime")
                     return true

@@ -3,7 +3,7 @@ package app.inbox;
 import android.graphics.Bitmap;
 
 import com.android.volley.Cache;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VolleyCacheProvider;
 
 import app.network.ImageRequest;
@@ -35,7 +35,7 @@ public final class BitmapPrefetchTask implements Runnable {
                 ImageRequest req = new ImageRequest(imgUrl, null, null);
                 // Caching is turned on so that the fetched image fills the cache checked above.
                 req.setShouldCache(true);
-                VolleyManager.getInstance().addToRequestQueue(req, CTUtils.hashStringToId(imgUrl));
+                VolleyManager.getInstance().addToRequestQueue(req, AppUtils.hashStringToId(imgUrl));
             }
         }
     }

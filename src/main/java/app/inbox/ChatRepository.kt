@@ -9,12 +9,12 @@ import app.model.ConfigManager
 import app.model.ProfileRepository
 import app.network.ApiRequest
 import app.profiles.ChatApiUrlResolver
-import app.resource.Resource
-import app.resource.ResourceStatus
+import app.data.Resource
+import app.data.Status
 import app.web.UrlCaller
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.auth.OneShotValue
 import com.miraren.chat.model.json.ChatDeliveryReport
@@ -83,7 +83,7 @@ class ChatRepository {
                 callChatApiInBackground(requestUrl)
             }
         } catch (e: Exception) {
-            ActivityLogger.logError("CTChatAPI clearChatSessionToken error:", e, true)
+            ActivityLogger.logErrorReport("CTChatAPI clearChatSessionToken error:", e, true)
         }
     }
 
@@ -177,7 +177,7 @@ class ChatRepository {
                 DefaultLanguage      = getDefaultLanguage(CommunityID, c.getString("DefaultLanguage"))
             }
         } catch (e: JSONException) {
-            CTUtils.logThrowableGlobal(e)
+            AppUtils.logThrowableGlobal(e)
             null
         }
     }
@@ -185,7 +185,7 @@ class ChatRepository {
     suspend fun getChatDeliveryReadReport(communityId: String) {
 
         // Not logged in: disable premium chat and reset the unread count
-        if (!CTUtils.isMemberLoggedIn()) {
+        if (!AppUtils.isMemberLoggedIn()) {
             ChatApiUrlResolver.Provider.getInstance().loaded = false
             updateUnreadChatCount()
             sessionTokenLiveData.value = OneShotValue(false, null)
@@ -272,7 +272,7 @@ class ChatRepository {
             }
             map
         } catch (e: Exception) {
-            ActivityLogger.logError("getChatDeliveryReadReportWithNodesUrl error:", e, true)
+            ActivityLogger.logErrorReport("getChatDeliveryReadReportWithNodesUrl error:", e, true)
             null
         }
     }
@@ -298,13 +298,13 @@ class ChatRepository {
         val isSuccess = try {
             AppDatabase.getInstance().blockUnblockChat(profileID, blockStatus)
         } catch (e: Exception) {
-            ActivityLogger.logError("ChatsDataSource blockUnblockChat error:", e, true)
+            ActivityLogger.logErrorReport("ChatsDataSource blockUnblockChat error:", e, true)
             false
         }
         if (isSuccess)
             // setValue requires the main thread. A thrown DB error is reported the same way as a
             // false result.
-            blockResultLiveData.value = OneShotValue(Resource(ResourceStatus.SUCCESS, true, null, null), null)
+            blockResultLiveData.value = OneShotValue(Resource(Status.SUCCESS, true, null, null), null)
         else
             postBlockError(blockStatus)
     }
@@ -316,7 +316,7 @@ class ChatRepository {
             params["api"] = api
             ActivityLogger.logUserActivity("ct_call_chat_api", null, true, true)
         } catch (e: Exception) {
-            ActivityLogger.logError("logChatAPIEvent error:", e, true)
+            ActivityLogger.logErrorReport("logChatAPIEvent error:", e, true)
         }
     }
     fun deleteChatWithUser(toProfileID: Long) {
@@ -327,7 +327,7 @@ class ChatRepository {
             customParams["to_p_id"] = toProfileID.toString()
             ActivityLogger.logUserActivity("ct_chat_delete_chat_with_user", customParams, false, false)
         } catch (e: Exception) {
-            ActivityLogger.logError("logChatEvent error:", e, true)
+            ActivityLogger.logErrorReport("logChatEvent error:", e, true)
         }
     }
 
@@ -356,13 +356,13 @@ class ChatRepository {
                 // A ClientID is generated once, from the new config's CommunityID, and kept
                 // afterwards.
                 if (myProfile.ClientID == 0L) {
-                    myProfile.ClientID = CTUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID).toLong()
+                    myProfile.ClientID = AppUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID).toLong()
                     ProfileRepository.getInstance().saveProfile(myProfile)
                 }
 
                 // Switch to the community's default language unless English is selected
                 if (CTLangManager.getInstance().getLanguage() != "ENG") {
-                    CTUtils.changeLanguage(ConfigManager.getInstance().config.DefaultLanguage)
+                    AppUtils.changeLanguage(ConfigManager.getInstance().config.DefaultLanguage)
                 }
                 VVPollApp.setMsgLang(ConfigManager.getInstance().config.DefaultLanguage)
 
@@ -371,7 +371,7 @@ class ChatRepository {
         } catch (e: Exception) {
             // A communityID of 0 in the result tells the caller the config was not applied.
             configResponse.communityID = 0
-            ActivityLogger.logError("ConfigResponseRepository loadConfig error:", e, true)
+            ActivityLogger.logErrorReport("ConfigResponseRepository loadConfig error:", e, true)
         }
         return configResponse
     }
@@ -384,7 +384,7 @@ class ChatRepository {
         try {
             withContext(Dispatchers.IO) { removeGetUIConfigFromCache() }
         } catch (e: Exception) {
-            ActivityLogger.logError("CTApiRepository removeGetUIConfigFromCache error:", e, true)
+            ActivityLogger.logErrorReport("CTApiRepository removeGetUIConfigFromCache error:", e, true)
         }
     }
 
@@ -414,14 +414,14 @@ class ChatRepository {
             try {
                 AppDatabase.getInstance().saveBlockProfiles(response)
             } catch (e: Exception) {
-                ActivityLogger.logError("CTChatRepository saveBlockedProfiles error:", e, true)
+                ActivityLogger.logErrorReport("CTChatRepository saveBlockedProfiles error:", e, true)
             }
         }
         catch (e: kotlinx.coroutines.CancellationException) {
             // Cancelled: nothing to do
         }
         catch (e: Exception) {
-            ActivityLogger.logError("MessageFeedActivity reqBlockedProfilesFromAPI error:", e, true)
+            ActivityLogger.logErrorReport("MessageFeedActivity reqBlockedProfilesFromAPI error:", e, true)
         }
     }
 
@@ -446,7 +446,7 @@ class ChatRepository {
         } catch (e: kotlinx.coroutines.CancellationException) {
             // Cancelled: nothing to do
         } catch (e: Exception) {
-            ActivityLogger.logError("MessageFeedActivity getDeletedChatMessageFromServer error:", e, true)
+            ActivityLogger.logErrorReport("MessageFeedActivity getDeletedChatMessageFromServer error:", e, true)
         }
     }
 
@@ -459,7 +459,7 @@ class ChatRepository {
     fun postBlockError(blockStatus: Boolean) {
         val errorMessage = if (blockStatus) "Error in blocking user" else "Error in unblocking user"
         blockResultLiveData.value =
-            OneShotValue(Resource(ResourceStatus.ERROR, false, errorMessage, null), null)
+            OneShotValue(Resource(Status.ERROR, false, errorMessage, null), null)
     }
 
     fun updateUnreadChatCount() {
@@ -471,7 +471,7 @@ class ChatRepository {
             else 0
             unreadCountLiveData.value = unreadCount
         } catch (e: java.lang.Exception) {
-            ActivityLogger.logError("MessageFeedActivity updateUnreadChatCount error:", e, true)
+            ActivityLogger.logErrorReport("MessageFeedActivity updateUnreadChatCount error:", e, true)
         }
     }
 
@@ -535,7 +535,7 @@ class ChatRepository {
         val currentProfileID = ProfileRepository.getInstance().getProfileId()
         val lastC = ChatDataSource.getLastSentChatToProfile(toProfileID, currentProfileID)
 
-        val token = CTUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID)
+        val token = AppUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID)
             .toString()
         return if (lastC > 0) {
             val toProfileIDStr = toProfileID.toString()
@@ -627,14 +627,14 @@ class ChatRepository {
                 val details = HashMap<String, String>()
                 details["CID"] = VVPollApp.getMyCid().toString()
                 welcomeMsg.ContentUrl = ConfigManager.getInstance().config.Index +
-                        "Welcome1.html?" + CTUtils.buildQueryString(details)
+                        "Welcome1.html?" + AppUtils.buildQueryString(details)
                 welcomeMsg.ThumbUrl         = ""
                 welcomeMsg.IsAlertProcessed = true
                 // One-time DB insert
                 AppDatabase.getInstance().saveMsgFeed(welcomeMsg)
             }
         } catch (e: Exception) {
-            ActivityLogger.logError("ConfigResponseRepository handleWelcomeMessage error:", e, true)
+            ActivityLogger.logErrorReport("ConfigResponseRepository handleWelcomeMessage error:", e, true)
         }
     }
 

@@ -2,7 +2,8 @@ package app.inbox;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.VolleyCacheHelper;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
 import com.miraren.PlaylistBundleCreator;
 import com.miraren.model.json.Feed;
@@ -15,7 +16,6 @@ import app.model.ConfigManager;
 import app.model.FeedRequest;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
-import app.util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class FeedMediaRepository {
     }
 
     public static void logFeedError(String msg) {
-        ErrorLogger.log(msg);
+        VolleyCacheHelper.removeEntry(msg);
     }
     /**
      * Builds a priority map of thumbnail URLs. Video image URLs come first in the list, then photo
@@ -126,7 +126,7 @@ public final class FeedMediaRepository {
         if (toProfileID <= 0L) {
             return;
         }
-        if (!CTUtils.isMemberLoggedIn() || fromProfileID == 0L || fromProfileID == toProfileID) {
+        if (!AppUtils.isMemberLoggedIn() || fromProfileID == 0L || fromProfileID == toProfileID) {
             this.fetchBasicFeedProfile(toProfileID, priority);
             return;
         }
@@ -142,7 +142,7 @@ public final class FeedMediaRepository {
                 GetJSONResponseHelper.GetRelationLengthResponse response;
                 try {
                     response = new Gson().fromJson(result, GetJSONResponseHelper.GetRelationLengthResponse.class);
-                    // Only Status 1 with Navigation "keepsame" is kept. Status 0 is logged, other
+                    // Only Status 1 with Navigation "keepsame" is kept. Status 0 drops the cached answer, other
                     // statuses are dropped silently, and a null Navigation ends in the catch.
                     if (response.Status != 1 || !"keepsame".equals(response.Navigation.toLowerCase())) {
                         if (response.Status == 0) {

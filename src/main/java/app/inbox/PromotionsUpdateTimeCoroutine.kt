@@ -8,7 +8,7 @@ import app.network.NetworkListener
 import app.network.VolleyManager
 import com.android.volley.Request
 import com.miraren.AppUtils
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.model.json.GetJSONResponseHelper
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellableContinuation
@@ -138,7 +138,7 @@ internal class PromotionsUpdateTimeCoroutine(private val bannerRepository: Banne
                         } catch (ex: Exception) {
                             // A failed write is only logged. The result still reports the refresh,
                             // and the next call compares against the old stored time again.
-                            ErrorLogger.logErrorReport(
+                            ActivityLogger.logErrorReport(
                                 "BannerRepository setPromotionUpdateTime",
                                 ex,
                                 true

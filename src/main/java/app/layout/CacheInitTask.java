@@ -2,18 +2,15 @@ package app.layout;
 
 import android.content.Context;
 
-import androidx.credentials.playservices.x_2;
-
 import app.feed.AppExecutors;
 
 import com.miraren.album.AlbumPostRunnable;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.File;
-
-import mediacache.MediaCacheEvictor;
-import mediadatabase.MediaDatabaseProvider;
-import mediautil.MediaLog;
 
 /**
  * Initializes ExoPlayer's SimpleCache on a background thread then
@@ -36,19 +33,19 @@ public final class CacheInitTask implements Runnable {
         synchronized (CacheHolder.lock) {
             if (CacheHolder.cache == null) {
                 try {
-                    MediaCacheEvictor evictor = new MediaCacheEvictor();
+                    NoOpCacheEvictor evictor = new NoOpCacheEvictor();
                     // This sits under the app cache directory, which the system may clear.
                     File cacheDir = new File(context.getCacheDir(), "media");
                     // SimpleCache refuses a second instance on the same folder, so only one shared
                     // instance may exist.
                     CacheHolder.cache = new SimpleCache(
-                            cacheDir, evictor, new MediaDatabaseProvider(context.getApplicationContext(), "exoplayer_internal.db", null, 1));
+                            cacheDir, evictor, new StandaloneDatabaseProvider(context.getApplicationContext()));
                     // Deliver cache back to the main thread callback
                     AppExecutors.getInstance().mainExecutor.execute(new AlbumPostRunnable(callback, 1));
                 } catch (Exception e) {
                     // On failure the cache stays null, so the next load schedules another attempt.
-                    MediaLog.log("ExoPlayerCache", "Error initializing cache", e);
-                    AppExecutors.getInstance().mainExecutor.execute(new x_2(callback, e, 2));
+                    Log.e("ExoPlayerCache", "Error initializing cache", e);
+                    AppExecutors.getInstance().mainExecutor.execute(() -> callback.onCacheError(e));
                 }
             }
         }

@@ -6,16 +6,15 @@ import android.net.Uri;
 import app.feed.AppExecutors;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.util.Objects;
-
-import mediadrm.DrmManagerProvider;
-import mediaextractor.MediaExtractorsFactory;
-import mediasource.ExtractorFactoryWrapper;
-import mediautil.SdkInfo;
 
 /**
  * Builds a media source for a video URL that reads through the disk cache in {@link CacheHolder}.
@@ -24,7 +23,7 @@ public final class MediaSourceFactory {
 
     /** Callback invoked when the MediaSource is ready or could not be built. */
     public interface MediaSourceCallback {
-        void onSourceReady(com.google.android.exoplayer2.source.a_2 mediaSource);
+        void onSourceReady(BaseMediaSource mediaSource);
         void onError(Exception exception);
     }
 
@@ -36,69 +35,40 @@ public final class MediaSourceFactory {
             @Override
             public void onCacheReady(SimpleCache cache) {
                 try {
-                    com.google.android.exoplayer2.upstream.d_2.a_2 upstreamFactory =
-                            new com.google.android.exoplayer2.upstream.d_2.a_2();
+                    DefaultHttpDataSource.Factory upstreamFactory =
+                            new DefaultHttpDataSource.Factory();
 
                     // Cache wraps upstream: hits served from disk, misses fetched from network
-                    com.google.android.exoplayer2.upstream.cache.a_2.a_3 cacheFactory =
-                            new com.google.android.exoplayer2.upstream.cache.a_2.a_3();
-                    cacheFactory.b = new FileDataSource.Factory();
-                    cacheFactory.a = cache;
-                    cacheFactory.c = upstreamFactory;
+                    CacheDataSource.Factory cacheFactory =
+                            new CacheDataSource.Factory();
+                    cacheFactory.setCacheReadDataSourceFactory(new FileDataSource.Factory());
+                    cacheFactory.setCache(cache);
+                    cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
 
                     MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoUrl));
-                    MediaItem.f_2 localConfig = mediaItem.j;
-                    MediaItem.f_2 playbackConfig = mediaItem.k;
-                    com.google.android.exoplayer2.source.a_2 mediaSource;
+                    MediaItem.LocalConfiguration localConfig = mediaItem.localConfiguration;
+                    MediaItem.LocalConfiguration playbackConfig = mediaItem.playbackProperties;
+                    BaseMediaSource mediaSource;
 
                     if (playbackConfig != null) {
                         // A ".m3u8" substring anywhere in this value selects HLS, including in
                         // query parameters. Everything else is built as progressive.
-                        if (playbackConfig.i.toString().contains(".m3u8")) {
+                        if (playbackConfig.uri.toString().contains(".m3u8")) {
                             // HLS media
                             mediaSource = new HlsMediaSource.Factory(cacheFactory).createMediaSource(mediaItem);
                         } else {
                             // progressive media
-                            ExtractorFactoryWrapper lehp = new ExtractorFactoryWrapper(new MediaExtractorsFactory());
-                            Object drmLock = new Object();
-                            com.google.android.exoplayer2.upstream.e_2 defaultLoadErrorHandlingPolicy =
-                                    new com.google.android.exoplayer2.upstream.e_2();
                             // A missing local config throws here and is reported through onError.
+                            // The factory uses the default extractors and gives the item no DRM
+                            // unless it carries a DRM config.
                             Objects.requireNonNull(localConfig);
-                            Objects.requireNonNull(mediaItem.j);
-                            MediaItem.d_2 drmConfig = mediaItem.j.k;
-                            com.google.android.exoplayer2.drm.b_2 drmsessionmanager;
-                            // A DRM manager is created only when the item has a DRM config and the
-                            // API level is 18 or higher.
-                            if (drmConfig != null && SdkInfo.apiLevel >= 18) {
-                                synchronized (drmLock) {
-                                    drmsessionmanager = null;
-                                    if (!drmConfig.equals(null)) {
-                                        drmsessionmanager = DrmManagerProvider.createManager(drmConfig);
-                                    }
-                                    // A null manager throws here and is reported through onError.
-                                    Objects.requireNonNull(drmsessionmanager);
-                                }
-                            } else {
-                                // no DRM support for this item
-                                drmsessionmanager = com.google.android.exoplayer2.drm.b_2.a;
-                            }
-                            // Both progressive branches build the same source type and differ only
-                            // in how the DRM manager is chosen.
-                            mediaSource = new com.google.android.exoplayer2.source.m_2(mediaItem,
-                                    cacheFactory, lehp, drmsessionmanager, defaultLoadErrorHandlingPolicy, 1024 * 1024);
+                            mediaSource = new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(mediaItem);
                         }
                     } else {
                         // progressive media
-                        ExtractorFactoryWrapper lehp = new ExtractorFactoryWrapper(new MediaExtractorsFactory());
-                        DrmManagerProvider drmProvider = new DrmManagerProvider();
-                        com.google.android.exoplayer2.upstream.e_2 defaultLoadErrorHandlingPolicy =
-                                new com.google.android.exoplayer2.upstream.e_2();
                         // A missing local config throws here and is reported through onError.
                         Objects.requireNonNull(localConfig);
-                        com.google.android.exoplayer2.drm.b_2 drmsessionmanager = drmProvider.getManager(mediaItem);
-                        mediaSource = new com.google.android.exoplayer2.source.m_2(mediaItem,
-                                cacheFactory, lehp, drmsessionmanager, defaultLoadErrorHandlingPolicy, 1024 * 1024);
+                        mediaSource = new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(mediaItem);
                     }
                     // Delivered on whichever thread onCacheReady ran on.
                     callback.onSourceReady(mediaSource);
@@ -106,6 +76,11 @@ public final class MediaSourceFactory {
                 } catch (Exception e) {
                     callback.onError(e);
                 }
+            }
+
+            @Override
+            public void onCacheError(Exception e) {
+                callback.onError(e);
             }
         };
 

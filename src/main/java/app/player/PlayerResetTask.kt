@@ -8,11 +8,14 @@ import com.miraren.media.CTStreamPlayerActivity
  * Any type of c not listed below is a no-op.
  */
 class PlayerResetTask(val c: Any) : Runnable {
+    // Callers also pass the kind of c (1 banner fragment, 2 relation view); run() tells by type.
+    constructor(c: Any, kind: Int) : this(c)
+
     override fun run() {
         when (c) {
             is CTStreamPlayerActivity -> {
                 val t = c as CTStreamPlayerActivity
-                t.binding.playerLayout.playerView.keepScreenOn = false
+                t.binding.videoLayout.playerView.keepScreenOn = false
             }
             is BannerDetailsFragment -> {
                 var t = c as BannerDetailsFragment
@@ -25,7 +28,7 @@ class PlayerResetTask(val c: Any) : Runnable {
             }
             is RelationPathView -> {
                 var t:RelationPathView = c as RelationPathView
-                t.refresh()
+                t.hideProgressBar()
             }
         }
     }

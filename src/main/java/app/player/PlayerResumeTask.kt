@@ -8,11 +8,14 @@ import com.miraren.media.CTStreamPlayerActivity
  * scheduled-autoplay flag. Other types do nothing.
  */
 class PlayerResumeTask(val c: Any) : Runnable {
+    // Callers also pass the kind of c (1 banner fragment, 2 relation view); run() tells by type.
+    constructor(c: Any, kind: Int) : this(c)
+
     override fun run() {
         when (c) {
             is CTStreamPlayerActivity -> {
                 val t = c as CTStreamPlayerActivity
-                t.binding.playerLayout.playerView.keepScreenOn = true
+                t.binding.videoLayout.playerView.keepScreenOn = true
             }
             is BannerDetailsFragment -> {
                 var t = c as BannerDetailsFragment

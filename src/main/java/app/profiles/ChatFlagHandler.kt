@@ -12,17 +12,17 @@ class ChatFlagHandler (
          * list is non-empty.
          */
         override fun invoke(isAccepted: Boolean) {
-                activity.flagEnabled = isAccepted
+                activity.isBlocked = isAccepted
 
                 activity.invalidateOptionsMenu()
 
-                val adapter = activity.binding.itemList
+                val adapter = activity.binding.messagesRecyclerView
                         .adapter as ChatAdapter
 
-                adapter.flagEnabled = isAccepted
+                adapter.isBlocked = isAccepted
 
                 if (adapter.itemCount > 0) {
-                        adapter.refreshItem(
+                        adapter.notifyItemChanged(
                                 adapter.itemCount - 1
                         )
                 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Applies a mute once it has been confirmed.
  */
-public final class ChatMuteCallback implements Function1 {
+public final class ChatMuteCallback implements Function1<Boolean, Unit> {
     public final ChatMessagesActivity chatActivity;
     public final long timestamp;
 
@@ -17,14 +17,14 @@ public final class ChatMuteCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Boolean p1) {
         // p1 must be a Boolean: null fails on unboxing. On false nothing changes.
         if (((Boolean) p1)) {
             final ChatMessagesActivity activity = this.chatActivity;
-            activity.mutedTill =  timestamp;
+            activity.muteTimestamp =  timestamp;
             // Rebuilds the options menu so that the mute item matches the new mutedTill.
             activity.invalidateOptionsMenu();
-            activity.refreshMuteStatus(false);
+            activity.updateChatItemWithUser(false);
         }
         return Unit.INSTANCE;
     }

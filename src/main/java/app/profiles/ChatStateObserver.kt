@@ -22,21 +22,21 @@ class ChatStateObserver (
         if (activity.messages == null) return
 
         if (isConnected) {
-            activity.isConnected = true
+            activity.isCompactMode = true
 
-            activity.messagesViewModel.updateStatus(
+            activity.messagesViewModel.updateMessageStatus(
                 activity.profileId,
                 ChatMessage.STATUS_DELIVERED
             )
 
-            val loadingBar = activity.binding.loadingBar
+            val loadingBar = activity.binding.progressBar
             loadingBar.visibility = View.GONE
 
-            activity.binding.contentLayout.visibility = View.GONE
+            activity.binding.inputLayout.visibility = View.GONE
 
-            activity.binding.itemList.visibility = View.GONE
-            activity.binding.backIcon.visibility = View.GONE
-            activity.binding.rootLayout.visibility = View.VISIBLE
+            activity.binding.messagesRecyclerView.visibility = View.GONE
+            activity.binding.sendButton.visibility = View.GONE
+            activity.binding.newMessagesLayout.visibility = View.VISIBLE
 
             // Scroll target defaults to the list size (30 messages gives 30); a positive unread
             // count replaces it, so 5 unread gives 5.
@@ -46,34 +46,34 @@ class ChatStateObserver (
                 startPosition = unread
             }
 
-            activity.scrollToPosition(startPosition)
+            activity.updateReadCountText(startPosition)
 
         } else {
 
-            activity.isConnected = false
-            activity.updateLoadingState(false)
+            activity.isCompactMode = false
+            activity.updateChatItemWithUser(false)
 
-            activity.messagesViewModel.updateStatus(
+            activity.messagesViewModel.updateMessageStatus(
                 activity.profileId,
                 ChatMessage.STATUS_SEEN
             )
 
-            val loadingBar = activity.binding.loadingBar
+            val loadingBar = activity.binding.progressBar
             loadingBar.visibility = View.GONE
 
-            activity.binding.contentLayout.visibility = View.VISIBLE
+            activity.binding.inputLayout.visibility = View.VISIBLE
 
-            activity.binding.itemList.visibility = View.VISIBLE
-            activity.binding.backIcon.visibility = View.VISIBLE
+            activity.binding.messagesRecyclerView.visibility = View.VISIBLE
+            activity.binding.sendButton.visibility = View.VISIBLE
 
-            activity.binding.rootLayout.visibility = View.GONE
+            activity.binding.newMessagesLayout.visibility = View.GONE
 
-            val adapter = activity.binding.itemList.adapter
+            val adapter = activity.binding.messagesRecyclerView.adapter
             if (adapter is ChatAdapter) {
                 adapter.setMessages(activity.messages)
                 // The flag is set before applyPendingScroll runs, so that call always sees it set.
                 ChatMessagesActivity.pendingScroll = true
-                activity.applyPendingScroll()
+                activity.scrollToLastMessage()
             }
         }
     }

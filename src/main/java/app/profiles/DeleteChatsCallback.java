@@ -27,9 +27,9 @@ public final class DeleteChatsCallback implements AlertDialogHelper.DialogListen
 	public void onConfirm() {
 		ChatMessagesActivity chatActivity = activity;
 		try {
-			chatActivity.logUserAction("deleteChatsWithUser");
-			chatActivity.logAnalyticsEvent("ct_chat_delete_chat_with_user");
-			InboxDataViewModel viewModel = chatActivity.getInboxViewModel();
+			chatActivity.showProgressDialog("deleteChatsWithUser");
+			chatActivity.logChatEvent("ct_chat_delete_chat_with_user");
+			InboxDataViewModel viewModel = chatActivity.getViewModel();
 
 			// Single-element lists: one profile ID paired with one false flag.
 			List chatIds = CollectionsKt.listOf(chatActivity.profileId);

@@ -12,7 +12,7 @@ class MessageSendResultHandler (
 ) : (Resource<Any?>) -> Unit {
 
         /**
-         * Success inserts the returned message at activity.position; error marks the message at
+         * Success inserts the returned message at activity.pendingCount; error marks the message at
          * that index as failed. Any other status is ignored.
          */
         override fun invoke(resource: Resource<Any?>) {
@@ -24,24 +24,24 @@ class MessageSendResultHandler (
 
                         if (data is ChatMessage) {
                             // Without a ChatAdapter attached, the result is dropped.
-                            val adapter = activity.binding.itemList
+                            val adapter = activity.binding.messagesRecyclerView
                                     .adapter as? ChatAdapter ?: return
 
                             adapter.addMessage(
                                     data,
-                                    activity.position
+                                    activity.pendingCount
                             )
                         }
 
                 } else if (status == Status.ERROR) {
 
-                        val adapter = activity.binding.itemList
+                        val adapter = activity.binding.messagesRecyclerView
                                 .adapter as? ChatAdapter ?: return
 
                         ChatMessagesActivity.pendingScroll = true
-                        activity.applyPendingScroll()
+                        activity.scrollToLastMessage()
 
-                        val index   = activity.position
+                        val index   = activity.pendingCount
                         val message = resource.message
 
                         val messages = adapter.messages
@@ -49,24 +49,24 @@ class MessageSendResultHandler (
                         if (messages != null &&
                                 messages.size - 1 >= index) {
 
-                                messages[index].setDeliveryStatus(
+                                messages[index].DeliveryStatus = (
                                         ChatDeliveryStatus.FAILED.ordinal
                                 )
 
                                 // The "InternetDown" code is replaced by readable text; any other
                                 // message, null included, is stored as given.
                                 if ("InternetDown" == message) {
-                                        messages[index].setErrorMessage(
+                                        messages[index].errorMessage = (
                                                 "No Internet Connection"
                                         )
                                 } else {
-                                        messages[index].setErrorMessage(
+                                        messages[index].errorMessage = (
                                                 message
                                         )
                                 }
 
                                 // Only the affected row is redrawn.
-                                adapter.refreshItem(index)
+                                adapter.notifyItemChanged(index)
                         }
                 }
         }

@@ -25,19 +25,19 @@ public final class MuteDurationCallback implements AlertDialogHelper.DialogListe
 			case 0:
 				// 24 × 60 × 60 × 1000 = 86,400,000 ms, i.e. one day.
 				long mutedTill = System.currentTimeMillis() + 86400000L;
-				chatActivity.muteChatUntil(mutedTill);
+				chatActivity.muteUnMuteNotifications(mutedTill);
 				return;
 
 			case 1:
 				// 365 × 86,400,000 = 31,536,000,000 ms, i.e. 365 days and not indefinite.
 				long mutedForever = System.currentTimeMillis() + 31536000000L;
-				chatActivity.muteChatUntil(mutedForever);
+				chatActivity.muteUnMuteNotifications(mutedForever);
 				return;
 		}
 
 
 		// Any other index passes 0.
-		chatActivity.muteChatUntil(0);
+		chatActivity.muteUnMuteNotifications(0);
 	}
 
 	@Override

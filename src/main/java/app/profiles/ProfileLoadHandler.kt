@@ -3,6 +3,7 @@ package app.profiles
 import app.data.Resource
 import app.data.Status
 import app.network.ImageLoader
+import app.share.ImageViewTarget
 import com.miraren.AppUtils
 import com.miraren.chat.ChatMessagesActivity
 import com.miraren.model.json.GetJSONResponseHelper
@@ -35,29 +36,29 @@ class ProfileLoadHandler(
                         .isNullOrEmpty()
                 ) {
 
-                    activity.binding.hintText.text =
+                    activity.binding.toolbarTitleText.text =
                         activity.profile?.PersonNameNative
-                    activity.binding.errorText.text =
+                    activity.binding.toolbarTitleText.text =
                         activity.profile?.PersonNameNative
 
                 } else {
 
-                    activity.binding.hintText.text =
+                    activity.binding.toolbarTitleText.text =
                         activity.profile?.PersonName
-                    activity.binding.errorText.text =
+                    activity.binding.toolbarTitleText.text =
                         activity.profile?.PersonName
                 }
 
-                AppUtils.applyAppFont(activity.binding.hintText)
-                AppUtils.applyAppFont(activity.binding.errorText)
+                AppUtils.applyAppFont(activity.binding.toolbarTitleText)
+                AppUtils.applyAppFont(activity.binding.toolbarTitleText)
 
                 // ---------- Load Image ----------
-                val profileImage = activity.binding.logoImage
+                val profileImage = activity.binding.toolbarProfileImage
 
                 // The !! holds because profile was just assigned from data.
                 ImageLoader(activity).load(
                     activity.profile!!.PersonImageUrl,
-                    MessageFeedAdapter(profileImage, activity)
+                    ImageViewTarget(profileImage)
                 )
             }
         }

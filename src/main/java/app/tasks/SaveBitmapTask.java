@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.miraren.CTFileUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.ResultCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -42,13 +42,13 @@ public final class SaveBitmapTask extends AsyncTask<Void, Void, Boolean> {
                     // PNG is lossless, so Android ignores the quality value of 90.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, byteArrayOutputStream);
                     byteArray = byteArrayOutputStream.toByteArray();
-                } catch (final Exception e) { ErrorLogger.logErrorReport("convertBitmapToBlob error:",e, true);	}
+                } catch (final Exception e) { ActivityLogger.logErrorReport("convertBitmapToBlob error:",e, true);	}
             }
 
             final Boolean status = CTFileUtils.saveFileAtPath(path,byteArray);
             return status;
         } catch(final Exception e) {
-            ErrorLogger.logErrorReport("SaveFileTask doInBackground  error :",e, true);
+            ActivityLogger.logErrorReport("SaveFileTask doInBackground  error :",e, true);
         }
         // Reached only when saving throws, so the callback then receives false.
         return false;
@@ -61,7 +61,7 @@ public final class SaveBitmapTask extends AsyncTask<Void, Void, Boolean> {
             //notifying the caller that we have finished our task
             if(callback != null) callback.onResult(status);
         } catch(final Exception e) {
-            ErrorLogger.logErrorReport("SaveFileTask onPostExecute error :",e, true);
+            ActivityLogger.logErrorReport("SaveFileTask onPostExecute error :",e, true);
         }
     }
 }

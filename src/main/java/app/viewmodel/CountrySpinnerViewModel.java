@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miraren.model.json.GetJSONResponseHelper;
 
@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * copies.
  */
 public final class CountrySpinnerViewModel extends ViewModel {
-    public final y_2<ArrayList<GetJSONResponseHelper.Country>> countriesData = new y_2<>();
-    public final y_2 countries = countriesData;
-    public final y_2<GetJSONResponseHelper.Country> countryData = new y_2<>();
-    public final y_2 country = countryData;
+    public final MutableLiveData<ArrayList<GetJSONResponseHelper.Country>> countriesData = new MutableLiveData<>();
+    public final MutableLiveData countries = countriesData;
+    public final MutableLiveData<GetJSONResponseHelper.Country> countryData = new MutableLiveData<>();
+    public final MutableLiveData country = countryData;
 }

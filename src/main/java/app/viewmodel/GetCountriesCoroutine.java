@@ -11,27 +11,34 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-@tb.e_2(c = "com.miraren.inbox.viewmodel.CountrySpinnerViewModel$getCountries$2", f = "CountrySpinnerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class GetCountriesCoroutine extends tb.i_2 implements ac.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-    public GetCountriesCoroutine(int arity, rb.e_2 continuation) {
+@DebugMetadata(c = "com.miraren.inbox.viewmodel.CountrySpinnerViewModel$getCountries$2", f = "CountrySpinnerViewModel.kt", l = {}, m = "invokeSuspend")
+public final class GetCountriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public GetCountriesCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object value, rb.e_2<?> continuation) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new GetCountriesCoroutine(2, continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new GetCountriesCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GetCountriesCoroutine) (Object) create((mc.f0_2) scope, (rb.e_2) continuation)).invokeSuspend(nb.y_2.a);
+        return ((GetCountriesCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reads the bundled dropdownvalues.json asset on every run; nothing is cached between calls.
     @Override
     public final Object invokeSuspend(Object result) {
-        nb.m_2.b(result);
+        ResultKt.throwOnFailure(result);
         // Stays null if reading or parsing fails, so callers get null instead of an exception.
         ArrayList<GetJSONResponseHelper.Country> countries = null;
         try {

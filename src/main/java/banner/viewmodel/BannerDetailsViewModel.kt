@@ -3,7 +3,7 @@ package banner.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.model.json.GetJSONResponseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -147,13 +147,13 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                     // Matching uses contains, so code 10 or 12 messages also skip reporting; the
                     // error state is set either way.
                     if (e.message?.contains("Network request failed with error code: 1") != true) {
-                        ErrorLogger.logErrorReport("BannerDetailsViewModel loadBanners error:", e, true)
+                        ActivityLogger.logErrorReport("BannerDetailsViewModel loadBanners error:", e, true)
                     }
                 }
             }
 
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsViewModel loadBanners outer error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsViewModel loadBanners outer error:", e, true)
         }
     }
 

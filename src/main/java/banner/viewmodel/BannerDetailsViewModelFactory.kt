@@ -2,7 +2,7 @@ package banner.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import app.inbox.BannerRepository
 
 class BannerDetailsViewModelFactory(private val repository: BannerRepository) : ViewModelProvider.Factory {
@@ -16,7 +16,7 @@ class BannerDetailsViewModelFactory(private val repository: BannerRepository) : 
             }
             throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport(
+            ActivityLogger.logErrorReport(
                 "BannerDetailsViewModelFactory create error:",
                 e,
                 true

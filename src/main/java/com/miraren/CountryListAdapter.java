@@ -3,7 +3,7 @@ package com.miraren;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CountryPickerBinding;
@@ -42,17 +42,16 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryListAd
         // country.
         binding.setLocation(this.callback);
         binding.setCountry(country);
-        binding.j();
+        binding.executePendingBindings();
     }
 
     @Override
     public final CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // reads the binding classes' state so that they are initialised first
-        int classInitFlag = CountryPickerBinding.classInitFlag;
-        DataBinderMapperImpl mapper = c1.d_2.a;
+        int classInitFlag = CountryPickerBinding.NONE;
         // Inflated with attachToRoot false; RecyclerView attaches the row itself.
-        CountryPickerBinding binding = (CountryPickerBinding) c1.e_2.l(inflater, R.layout.item_country, parent, false, null);
+        CountryPickerBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_country, parent, false);
         return new CountryViewHolder(binding);
     }
 
@@ -60,7 +59,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryListAd
         public final CountryPickerBinding binding;
 
         public CountryViewHolder(CountryPickerBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

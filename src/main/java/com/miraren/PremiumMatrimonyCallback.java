@@ -7,13 +7,13 @@ import com.miraren.model.json.GetJSONResponseHelper;
 /**
  * Handles the server reply to a shortlist add or remove for one profile.
  */
-public final class PremiumMatrimonyCallback implements MatrimonyShortList.ResponseListener
+public final class PremiumMatrimonyCallback implements MatrimonyShortList.ShortListResponseListener
 {
-    public final MatrimonyActionHandler handler;
+    public final UriCommandHandler handler;
     public final String source;
     public final long profileId;
 
-    public PremiumMatrimonyCallback(MatrimonyActionHandler handler, String src, long profId) {
+    public PremiumMatrimonyCallback(UriCommandHandler handler, String src, long profId) {
         this.handler = handler;
         this.source = src;
         this.profileId = profId;

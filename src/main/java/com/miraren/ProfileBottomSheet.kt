@@ -244,7 +244,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     //load progress bar as inline icon in the button
                     val progressDrawable =
                         CircularProgressIndicatorSpec(
-                            activity, null,
+                            requireActivity(), null,
                             0,
                             com.google.android.material.R.style.Widget_Material3_CircularProgressIndicator_ExtraSmall
                         )
@@ -252,7 +252,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                         intArrayOf(
                             resources.getColor(R.color.colorPrimary)
                         )
-                    val dr = IndeterminateDrawable.createCircularDrawable(activity, progressDrawable)
+                    val dr = IndeterminateDrawable.createCircularDrawable(requireActivity(), progressDrawable)
                     connectWpButton.icon = dr
                     connectWpButton.iconGravity =
                         MaterialButton.ICON_GRAVITY_TEXT_END
@@ -533,7 +533,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             //load progress bar as inline icon in the button
             val progressDrawable =
                 CircularProgressIndicatorSpec(
-                    activity, null,
+                    requireActivity(), null,
                     0,
                     com.google.android.material.R.style.Widget_Material3_CircularProgressIndicator_ExtraSmall
                 )
@@ -541,8 +541,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 intArrayOf(
                     resources.getColor(R.color.color_green_500)
                 )
-            var dr: Drawable? = IndeterminateDrawable.createCircularDrawable(activity, progressDrawable)
-            binding.btnGetInfo.iconView = dr
+            var dr: Drawable? = IndeterminateDrawable.createCircularDrawable(requireActivity(), progressDrawable)
+            binding.btnGetInfo.icon = dr
             binding.btnGetInfo.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
             // The contact lookup runs on the IO executor, and all view and field updates are
             // posted back to the main executor.
@@ -591,10 +591,10 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 AppExecutors.getInstance().mainExecutor.execute {
                     // If no contact matched or the lookup threw, the button is left unchanged.
                     if (finalData != null) {
-                        binding.btnGetInfo.infoText = finalData[0]
+                        binding.btnGetInfo.text = finalData[0]
                         contactId = finalData[1]
                         phoneNumber = finalData[2]
-                        binding.btnGetInfo.iconView = null
+                        binding.btnGetInfo.icon = null
                         binding.btnGetInfo.setTextColor(resources.getColor(R.color.color_green_500))
                         binding.btnGetInfo.setTextSize(
                             TypedValue.COMPLEX_UNIT_DIP,

@@ -218,7 +218,7 @@ public final class WebAppInterface implements Wish.WishListener {
     public void loadWishView(final long wishId) {
         try {
             if (wishId != 0L && WishManager.getInstance().wishEnabled) {
-                AppExecutors.getInstance().networkIO.execute(new LoadWishTask(this, wishId));
+                AppExecutors.getInstance().networkExecutor.execute(new LoadWishTask(this, wishId));
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("message WebAppInterface loadWishView error :", ex, true);
@@ -764,7 +764,7 @@ public final class WebAppInterface implements Wish.WishListener {
         try {
 
             if (wishId != 0L && WishManager.getInstance().wishEnabled) {
-                AppExecutors.getInstance().networkIO.execute(new UpdateWishTask(this, wishId));
+                AppExecutors.getInstance().networkExecutor.execute(new UpdateWishTask(this, wishId));
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("WebAppInterface updateWishView error :", ex, true);

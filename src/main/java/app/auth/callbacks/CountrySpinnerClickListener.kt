@@ -6,14 +6,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.miraren.CountryListAdapter
 import com.miraren.auth.ui.EnterMobileFragment
-import com.miraren.databinding.DialogSpinnerSearchBinding
+import app.binding.DividerListBinding
+import com.miraren.model.json.GetJSONResponseHelper
 
 /**
  * Shows the searchable country list in a dialog.
  */
-internal class CountrySpinnerClickListener(fragment: EnterMobileFragment, countries: java.util.ArrayList<Any>) : View.OnClickListener {
+internal class CountrySpinnerClickListener(fragment: EnterMobileFragment, countries: java.util.ArrayList<GetJSONResponseHelper.Country>) : View.OnClickListener {
     private val fragment: EnterMobileFragment
-    private val countries: java.util.ArrayList<Any>
+    private val countries: java.util.ArrayList<GetJSONResponseHelper.Country>
 
     init {
         this.fragment = fragment
@@ -25,8 +26,8 @@ internal class CountrySpinnerClickListener(fragment: EnterMobileFragment, countr
      * earlier reference.
      */
     override fun onClick(v: View?) {
-        val dialogView: DialogSpinnerSearchBinding =
-            DataBindingUtil.inflate<DialogSpinnerSearchBinding>(
+        val dialogView: DividerListBinding =
+            DataBindingUtil.inflate<DividerListBinding>(
                 fragment.getLayoutInflater(),
                 com.miraren.R.layout.dialog_spinner_search,
                 null,
@@ -42,7 +43,7 @@ internal class CountrySpinnerClickListener(fragment: EnterMobileFragment, countr
         rv.setAdapter(
             CountryListAdapter(
                 this.countries,
-                fragment.getCountrySpinnerViewModel()
+                fragment.countrySpinnerViewModel
             )
         )
 

@@ -33,11 +33,11 @@ internal class EnterMobileNextClickListener(fragment: EnterMobileFragment) : Vie
         // Nothing else happens when the number fails validation.
         if (fragment.validateMobileNumber()) {
             val b = fragment.binding
-            fragment.viewModel.mobile = b.edtMobileNumber.getText().toString().replace(
+            fragment.viewModel.countryCode = b.edtMobileNumber.getText().toString().replace(
                 "+",
                 ""
             )
-            fragment.viewModel.dialCode = b.edtCountryCode.getText().toString()
+            fragment.viewModel.mobileNumber = b.edtCountryCode.getText().toString()
             // With an id token, the flow depends on the config index. Without one, the number is
             // confirmed in a dialog, or the user continues directly when the field holds only
             // "+91".
@@ -46,13 +46,13 @@ internal class EnterMobileNextClickListener(fragment: EnterMobileFragment) : Vie
                     // A tap after the code was sent posts Exit instead of sending again. otpSent
                     // is set before the request so that a repeated tap cannot send twice.
                     if (fragment.viewModel.otpSent) {
-                        fragment.viewModel.actionEvent.postValue(Event.Exit)
+                        fragment.viewModel.loginState.postValue(Event.Exit)
                     } else {
                         fragment.viewModel.otpSent = true
                         fragment.viewModel.sendVerification(
                             fragment.viewModel.idToken!!,
-                            fragment.viewModel.mobile,
-                            fragment.viewModel.dialCode
+                            fragment.viewModel.mobileNumber,
+                            fragment.viewModel.countryCode
                         )
                     }
                 } else {
@@ -69,7 +69,7 @@ internal class EnterMobileNextClickListener(fragment: EnterMobileFragment) : Vie
                                     com.miraren.R.layout.layout_show_confirmation
                                 )
                                 val listener =
-                                    EnterMobileConfirmListener(fragment)
+                                    EnterMobileDialogListener(fragment)
                                 // A listener of the wrong type is ignored, and the dialog is still
                                 // shown.
                                 try {

@@ -31,7 +31,7 @@ internal class GetOtpSmsResponseHandler(
                     if ("keepsame" == navigation) {
                         // The code is written into otpView before submitOtp() so the submit uses
                         // it.
-                        fragment.binding.otpView.setText(response.OTP)
+                        fragment.binding.etSmsCode.setText(response.OTP)
                         fragment.submitOtp()
                     }
                 }

@@ -22,10 +22,10 @@ internal class LoadingStateObserver(fragment: SelectUserFragment) : Function1<Bo
     override fun invoke(loading: Boolean) {
         val b = fragment.binding
         if (loading) {
-            b.selectUserButton.text =
+            b.btnSelectUser.text =
                 CTLangManager.getInstance().translate("Loading.Please wait...")
-            AppUtils.applyAppFont(b.selectUserButton)
-            b.selectUserButton.isEnabled = false
+            AppUtils.applyAppFont(b.btnSelectUser)
+            b.btnSelectUser.isEnabled = false
 
             val progressIndicator =
                 CircularProgressIndicatorSpec(
@@ -41,16 +41,16 @@ internal class LoadingStateObserver(fragment: SelectUserFragment) : Function1<Bo
                 progressIndicator
             )
 
-            b.selectUserButton.icon = indicatorDrawable
-            b.selectUserButton.iconGravity =
+            b.btnSelectUser.icon = indicatorDrawable
+            b.btnSelectUser.iconGravity =
                 4
         } else {
             // The icon is cleared so the spinner does not stay beside the restored label.
-            b.selectUserButton.icon = null
-            b.selectUserButton.isEnabled = true
-            b.selectUserButton.text =
+            b.btnSelectUser.icon = null
+            b.btnSelectUser.isEnabled = true
+            b.btnSelectUser.text =
                 CTLangManager.getInstance().translateCode(1206, "Next")
-            AppUtils.applyAppFont(b.selectUserButton)
+            AppUtils.applyAppFont(b.btnSelectUser)
         }
     }
 }

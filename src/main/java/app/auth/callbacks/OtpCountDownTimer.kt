@@ -16,19 +16,19 @@ internal class OtpCountDownTimer(
      * remainingSeconds at 30, the first tick shows 30.
      */
     override fun onTick(millisUntilFinished: Long) {
-        fragment.binding.timerText.text = fragment.viewModel.remainingSeconds.toString()
-        fragment.viewModel.remainingSeconds--
+        fragment.binding.tvOtpTimer.text = fragment.viewModel.otpTimer.toString()
+        fragment.viewModel.otpTimer--
     }
 
     override fun onFinish() {
         // onFinish can run after the fragment is detached. This check keeps it from touching the
         // binding or resources then.
         if (fragment.isAdded) {
-            fragment.binding.timerText.visibility = View.GONE
-            fragment.binding.timerText.text = ""
-            fragment.binding.clearOtpText.setTextColor(fragment.resources.getColor(R.color.link))
-            fragment.binding.clearOtpText.isClickable = true
-            fragment.binding.otpView.requestFocus()
+            fragment.binding.tvOtpTimer.visibility = View.GONE
+            fragment.binding.tvOtpTimer.text = ""
+            fragment.binding.linkResendOtp.setTextColor(fragment.resources.getColor(R.color.link))
+            fragment.binding.linkResendOtp.isClickable = true
+            fragment.binding.etSmsCode.requestFocus()
         }
     }
 }

@@ -4,8 +4,8 @@ import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.SelectUserFragment;
 
 import auth.viewmodel.LoginViewModel;
-import app.core.Unit;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Acts only when take() yields a value. An empty event does nothing.

@@ -3,8 +3,8 @@ package app.auth.callbacks;
 import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.SelectUserFragment;
 
-import app.core.Unit;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Rebinds the fragment texts only when take() yields a value. An empty event changes nothing.

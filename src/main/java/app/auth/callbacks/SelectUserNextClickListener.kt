@@ -13,18 +13,18 @@ internal class SelectUserNextClickListener(fragment: SelectUserFragment) : View.
 
     override fun onClick(v: View?) {
         // -1 means no radio button is checked, and the welcome text is then shown as a prompt.
-        val checkedRadioButtonId = fragment.binding.userTypeGroup.getCheckedRadioButtonId()
+        val checkedRadioButtonId = fragment.binding.radioUserType.getCheckedRadioButtonId()
         if (checkedRadioButtonId == -1) {
-            fragment.binding.welcomeText.visibility = View.VISIBLE
+            fragment.binding.tvUserTypeError.visibility = View.VISIBLE
         } else {
-            fragment.binding.welcomeText.visibility = View.GONE
+            fragment.binding.tvUserTypeError.visibility = View.GONE
             // 496 marks an existing user
-            if (fragment.viewModel.userTypeSelection == 496) {
+            if (fragment.viewModel.userType == 496) {
                 fragment.viewModel.continueAsUser()
             } else {
                 // Any selection other than 496 sets step 6 before posting ClearSession.
                 fragment.viewModel.currentStep = 6
-                fragment.viewModel.actionEvent.postValue(Event.ClearSession)
+                fragment.viewModel.loginState.postValue(Event.ClearSession)
             }
         }
     }

@@ -34,37 +34,37 @@ internal class SendOtpResponseHandler(
                     // navigation values with status 1 leave the UI as it is.
                     val navigation = response.Navigation.lowercase(Locale.ROOT)
                     if ("keepsame" == navigation) {
-                        fragment.binding.resendLayout.visibility = View.VISIBLE
-                        fragment.binding.otpContainer.visibility = View.VISIBLE
-                        fragment.binding.continueButton.isEnabled = true
+                        fragment.binding.layoutResendOtp.visibility = View.VISIBLE
+                        fragment.binding.layoutSmsOtp.visibility = View.VISIBLE
+                        fragment.binding.btnSelectUser.isEnabled = true
 
                         fragment.nextKey = "Verify OTP"
-                        fragment.binding.continueButton.text = CTLangManager.getInstance()
+                        fragment.binding.btnSelectUser.text = CTLangManager.getInstance()
                             .translateCode(
                                 1209, fragment.nextKey
                             )
-                        AppUtils.applyAppFont(fragment.binding.continueButton)
-                        fragment.binding.otpView.itemCount = fragment.viewModel.otpLength
-                        fragment.binding.otpView.requestFocus()
-                        fragment.binding.continueButton.setOnClickListener(
+                        AppUtils.applyAppFont(fragment.binding.btnSelectUser)
+                        fragment.binding.etSmsCode.itemCount = fragment.viewModel.otpLength
+                        fragment.binding.etSmsCode.requestFocus()
+                        fragment.binding.btnSelectUser.setOnClickListener(
                             SubmitOtpClickListener(fragment)
                         )
                         // The clear link stays grey and unclickable until
                         // OtpCountDownTimer.onFinish restores it.
-                        fragment.binding.clearOtpText.isClickable = false
-                        fragment.binding.timerText.visibility = View.VISIBLE
-                        fragment.binding.timerText.text = fragment.viewModel.resendSeconds.toString()
-                        fragment.binding.clearOtpText.setTextColor(
+                        fragment.binding.linkResendOtp.isClickable = false
+                        fragment.binding.tvOtpTimer.visibility = View.VISIBLE
+                        fragment.binding.tvOtpTimer.text = fragment.viewModel.otpWaitSeconds.toString()
+                        fragment.binding.linkResendOtp.setTextColor(
                             fragment.resources.getColor(R.color.hint_color_edit_text)
                         )
                         // The timer takes milliseconds. For example, a resendSeconds of 30 gives
                         // 30000 ms, and each tick decrements remainingSeconds from 30.
-                        fragment.viewModel.remainingSeconds = fragment.viewModel.resendSeconds
-                        fragment.viewModel.countDownTimer = OtpCountDownTimer(
+                        fragment.viewModel.otpTimer = fragment.viewModel.otpWaitSeconds
+                        fragment.viewModel.timerObj = OtpCountDownTimer(
                             fragment,
-                            (fragment.viewModel.remainingSeconds * 1000).toLong()
+                            (fragment.viewModel.otpTimer * 1000).toLong()
                         )
-                        fragment.viewModel.countDownTimer?.start()
+                        fragment.viewModel.timerObj?.start()
                     }
                 }
                 0 -> {
@@ -92,9 +92,9 @@ internal class SendOtpResponseHandler(
 
         // Focus goes to the currently focused view, or to otpView when nothing has focus. It is
         // applied 100 ms later.
-        val view = fragment.activity?.currentFocus ?: fragment.binding.otpView
+        val view = fragment.activity?.currentFocus ?: fragment.binding.etSmsCode
         view.postDelayed(FocusRunnable(fragment), 100L)
         // Cleared after every non-null response, whatever its status.
-        fragment.viewModel.errorMessageEvent.value = null
+        fragment.viewModel.errorMessage.value = null
     }
 }

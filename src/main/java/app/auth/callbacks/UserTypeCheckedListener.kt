@@ -17,12 +17,12 @@ internal class UserTypeCheckedListener(fragment: SelectUserFragment) : RadioGrou
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // 495 marks a new user, 496 an existing user
         when (checkedId) {
-            com.miraren.R.id.radio_user_new -> fragment.viewModel.userTypeSelection =
+            com.miraren.R.id.radio_user_new -> fragment.viewModel.userType =
                 495
 
-            com.miraren.R.id.radio_user_old -> fragment.viewModel.userTypeSelection =
+            com.miraren.R.id.radio_user_old -> fragment.viewModel.userType =
                 496
         }
-        fragment.binding.welcomeText.visibility = View.GONE
+        fragment.binding.tvUserTypeError.visibility = View.GONE
     }
 }

@@ -1,7 +1,10 @@
 package app.auth.callbacks
 
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import app.dialog.AlertDialogHelper
+import auth.viewmodel.OtpActionCoroutine
+import kotlinx.coroutines.launch
 import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.auth.OneShotValue
@@ -21,27 +24,27 @@ internal class VerifyOtpDialogListener(
     override fun onConfirm() {
         // Confirm only raises resendEvent; the resend itself is left to its observers. The timer
         // text is then cleared and hidden.
-        fragment.viewModel.resendEvent.value = true
-        fragment.binding.clearOtpText.setTextColor(fragment.resources.getColor(R.color.hint_color_edit_text))
-        fragment.binding.timerText.text = ""
-        fragment.binding.timerText.visibility = View.GONE
+        fragment.viewModel.resendEvent.value = Unit
+        fragment.binding.linkResendOtp.setTextColor(fragment.resources.getColor(R.color.hint_color_edit_text))
+        fragment.binding.tvOtpTimer.text = ""
+        fragment.binding.tvOtpTimer.visibility = View.GONE
     }
 
     override fun onDismiss() {}
 
     /**
-     * Cancel returns to the "Next" step: it hides the OTP fields and clears actionEvent. It raises
-     * resetEvent before calling sendOtp().
+     * Cancel returns to the "Next" step: it hides the OTP fields and clears loadingEvent. It raises
+     * resendEvent before sending the OTP again.
      */
     override fun onCancel2() {
-        fragment.binding.resendLayout.visibility = View.GONE
-        fragment.binding.otpContainer.visibility = View.GONE
+        fragment.binding.layoutResendOtp.visibility = View.GONE
+        fragment.binding.layoutSmsOtp.visibility = View.GONE
         fragment.nextKey = "Next"
-        fragment.binding.continueButton.text = CTLangManager.getInstance()
+        fragment.binding.btnSelectUser.text = CTLangManager.getInstance()
             .translateCode(1206, fragment.nextKey)
-        AppUtils.applyAppFont(fragment.binding.continueButton)
-        fragment.viewModel.actionEvent.value = OneShotValue(false, null)
-        fragment.viewModel.resetEvent.value = Unit
-        fragment.viewModel.sendOtp()
+        AppUtils.applyAppFont(fragment.binding.btnSelectUser)
+        fragment.viewModel.loadingEvent.value = OneShotValue(false, null)
+        fragment.viewModel.resendEvent.value = Unit
+        fragment.viewModel.viewModelScope.launch(block = OtpActionCoroutine(fragment.viewModel))
     }
 }

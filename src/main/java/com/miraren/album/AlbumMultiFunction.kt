@@ -31,14 +31,14 @@ class AlbumMultiFunction(private val target: Any, private val mode: Int) : (Any?
                 val response = p1 as Event<*>
                 // Verification runs only when the event's content has not already been handled.
                 if (response.getContentIfNotHandled() != null) {
-                    fragment.binding.callOption.visibility = View.GONE
-                    fragment.binding.resendOption.visibility = View.GONE
+                    fragment.binding.tvClearOtp.visibility = View.GONE
+                    fragment.binding.layoutResendOtp.visibility = View.GONE
                     val viewModel = fragment.viewModel
                     // The plus sign is stripped from the phone number before it is sent.
                     val phone = fragment.viewModel.userPhoneDC.replace("+", "")
                     val code = fragment.viewModel.verCode
                     // Whitespace around the typed code is dropped.
-                    val token = fragment.binding.otpInput.text.toString().trim()
+                    val token = fragment.binding.etSmsCode.text.toString().trim()
                     val phoneNumTyp = fragment.viewModel.phoneNumberType
                     viewModel.verifyTokenPhonePlus(phone, code, token, phoneNumTyp)
                 }

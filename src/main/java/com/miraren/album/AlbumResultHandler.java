@@ -3,7 +3,7 @@ package com.miraren.album;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.VerifyOtpFragment;
@@ -66,7 +66,7 @@ public final class AlbumResultHandler implements Function1<Object, Object> {
                                 11,
                                 false);
                     } else if (v.Status == 1) {
-                        CTUtils.moveFcmRegistrationId();
+                        AppUtils.moveFcmRegistrationId();
                         ProfileInfo profileInfo = ProfileRepository.getInstance().getProfile();
                         // The server ID is saved before parseResponse is checked, so it is stored
                         // even when onRegisterSuccess is skipped. Other statuses and a null

@@ -7,6 +7,8 @@ import com.miraren.R
 import com.miraren.auth.ui.VerifyOtpFragment
 import com.miraren.translation.CTLangManager
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
+import com.google.android.material.progressindicator.IndeterminateDrawable
 
 /**
  * mode 0 expects ViewAlbumActivityV1 with a Fragment; any other mode expects VerifyOtpFragment
@@ -31,39 +33,39 @@ class AlbumStateAction(private val target: Any, private val mode: Int) : (Any?) 
                     // true disables the button and shows a spinner in it; false removes the
                     // spinner and restores the label.
                     state -> {
-                        fragment.nxtTxtProgResId = "Loading.Please wait..."
-                        fragment.binding.btnNext.text =
-                            CTLangManager.getInstance().translate(fragment.nxtTxtProgResId)
+                        fragment.nextKey = "Loading.Please wait..."
+                        fragment.binding.btnSelectUser.text =
+                            CTLangManager.getInstance().translate(fragment.nextKey)
                         // The font is applied again after every text change.
-                        AppUtils.applyFont(fragment.binding.btnNext)
-                        fragment.binding.btnNext.isEnabled = false
+                        AppUtils.applyAppFont(fragment.binding.btnSelectUser)
+                        fragment.binding.btnSelectUser.isEnabled = false
                         // Show spinner in the button
-                        val spec = j9.i_2(
+                        val spec = CircularProgressIndicatorSpec(
                             fragment.requireContext(),
                             null,
                             0,
                             R.style.Widget_Material3_CircularProgressIndicator_ExtraSmall
                         )
                         // The spinner is drawn in white.
-                        spec.e = intArrayOf(fragment.resources.getColor(R.color.white))
+                        spec.indicatorColors = intArrayOf(fragment.resources.getColor(R.color.white))
                         val context: Context = fragment.requireContext()
-                        val circularDrawable: j9.r_2<j9.i_2> = j9.r_2.g(context, spec, j9.d_2(spec))
-                        fragment.binding.btnNext.icon = circularDrawable
+                        val circularDrawable: IndeterminateDrawable<CircularProgressIndicatorSpec> = IndeterminateDrawable.createCircularDrawable(context, spec)
+                        fragment.binding.btnSelectUser.icon = circularDrawable
                         // The icon goes after the label text, so the spinner sits at its end.
-                        fragment.binding.btnNext.iconGravity =
+                        fragment.binding.btnSelectUser.iconGravity =
                             MaterialButton.ICON_GRAVITY_TEXT_END
                     }
 
                     else -> {
-                        fragment.binding.btnNext.icon = null
+                        fragment.binding.btnSelectUser.icon = null
                         // The label is restored only if the button was disabled, so a repeated
                         // false leaves it unchanged.
-                        if (!fragment.binding.btnNext.isEnabled) {
-                            fragment.binding.btnNext.isEnabled = true
-                            fragment.nxtTxtProgResId = "Next"
-                            fragment.binding.btnNext.text =
-                                CTLangManager.getInstance().getText(1206, fragment.nxtTxtProgResId)
-                            AppUtils.applyFont(fragment.binding.btnNext)
+                        if (!fragment.binding.btnSelectUser.isEnabled) {
+                            fragment.binding.btnSelectUser.isEnabled = true
+                            fragment.nextKey = "Next"
+                            fragment.binding.btnSelectUser.text =
+                                CTLangManager.getInstance().translateCode(1206, fragment.nextKey)
+                            AppUtils.applyAppFont(fragment.binding.btnSelectUser)
                         }
                     }
                 }

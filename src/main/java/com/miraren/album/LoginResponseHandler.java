@@ -10,7 +10,6 @@ import java.util.Locale;
 import app.dialog.ApiErrorDialogs;
 import auth.viewmodel.LoginCoroutine;
 import auth.viewmodel.LoginViewModel;
-import auth.viewmodel.RegisterDeviceCoroutine;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -74,8 +73,7 @@ public final class LoginResponseHandler implements Function1<Object, Object> {
                             case "reregister": {
                                 LoginViewModel viewModel = fragment.getViewModel();
                                 // Registers the device again without showing a dialog.
-                                mc.g_2.b(androidx.lifecycle.s0_2.a(viewModel), null,
-                                        new RegisterDeviceCoroutine(viewModel, true, null), 3);
+                                viewModel.launchRegisterDevice(true);
                                 break;
                             }
                             default: {
@@ -91,7 +89,7 @@ public final class LoginResponseHandler implements Function1<Object, Object> {
                                 // place when the user-not-found event is delivered.
                                 fragment.getViewModel().createNewUserToken = v.CreateNewUserToken;
                                 LoginViewModel viewModel = fragment.getViewModel();
-                                viewModel.userNotFoundEvent.i(
+                                viewModel.userNotFoundEvent.setValue(
                                         new OneShotValue<>(
                                                 new Pair<>(v.UNFMessageLine1, v.UNFMessageLine2),
                                                 null));
@@ -117,10 +115,9 @@ public final class LoginResponseHandler implements Function1<Object, Object> {
                         } else {
                             // Successful login or a redirect to another community.
                             LoginViewModel viewModel = fragment.getViewModel();
-                            x1.a_2 scope = androidx.lifecycle.s0_2.a(viewModel);
-                            tc.c_2 dispatcher = mc.t0_2.a;
+                            kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
                             // The whole response goes to the coroutine.
-                            mc.g_2.b(scope, tc.b_2.k, new LoginCoroutine(viewModel, v, null), 2);
+                            coroutines.CoroutineLauncher.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), (kotlin.jvm.functions.Function2) new LoginCoroutine(viewModel, v), 2);
                         }
                     }
                 }

@@ -17,8 +17,8 @@ import app.banner.BannerDetailsFragment
 import app.banner.BannerScrollOffsetListener
 import app.banner.BannerWindowInsetsHandler
 import banner.CategoryChipCheckedListener
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.matrimony.BannerDetailsClickListener
@@ -81,7 +81,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         } catch (e: Exception) {
             // An insets failure is only logged, and onCreate goes on to set up the toolbar, chips,
             // player and fragment.
-            ErrorLogger.logErrorReport("BannerDetailsActivity applyWindowInsets error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity applyWindowInsets error:", e, true)
         }
 
         EdgeToEdgeHelper.applyEdgeToEdgeTopInsetsPadding(this)
@@ -109,7 +109,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 val handled = try {
                     onFragmentBackPressed()
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsActivity onBackPressed error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsActivity onBackPressed error:", e, true)
                     false
                 }
 
@@ -118,7 +118,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                         finish()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsActivity onBackPressed error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsActivity onBackPressed error:", e, true)
                     finish()
                 }
             }
@@ -142,7 +142,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
 
             toolbarTitle = findViewById<TextView?>(R.id.text_view_toolbar_title)
             toolbarTitle?.text = bannerTitle
-            CTUtils.applyAppFont(toolbarTitle)
+            AppUtils.applyAppFont(toolbarTitle)
 
             // Make chip scroll view scroll together with toolbar (layered scrolling)
             val chipScrollViewLocal = findViewById<HorizontalScrollView>(R.id.chip_scroll_view)
@@ -163,7 +163,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             scrollTopFab?.setOnClickListener(BannerDetailsClickListener(this, 1))
 
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity initToolbar error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity initToolbar error:", e, true)
         }
 
     }
@@ -193,7 +193,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             }
 
          } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity setupCategoryChips error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity setupCategoryChips error:", e, true)
         }
     }
 
@@ -274,7 +274,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onBannersLoaded error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onBannersLoaded error:", e, true)
         }
     }
 
@@ -298,7 +298,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 player?.addListener(this)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity initializePlayer error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity initializePlayer error:", e, true)
         }
     }
 
@@ -333,7 +333,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 .add(R.id.container, bannerFragment)
                 .commit()
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity setupFragment error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity setupFragment error:", e, true)
         }
     }
 
@@ -346,7 +346,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 false
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onFragmentBackPressed error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onFragmentBackPressed error:", e, true)
             false
         }
     }
@@ -358,7 +358,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             // null player then do nothing.
             player = null
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity releasePlayer error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity releasePlayer error:", e, true)
         }
     }
 
@@ -399,7 +399,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 fragment.onIsPlayingChanged(isPlaying)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onIsPlayingChanged error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onIsPlayingChanged error:", e, true)
         }
     }
 
@@ -418,7 +418,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 chipScrollView?.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity toggleTopBottomVisibility error :", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity toggleTopBottomVisibility error :", e, true)
         }
     }
 
@@ -459,7 +459,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 fragment.onPlaybackStateChanged(playbackState)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onPlaybackStateChanged error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onPlaybackStateChanged error:", e, true)
         }
     }
 
@@ -470,7 +470,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 fragment.resetPlayer()
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity handleBlackScreenScenario error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity handleBlackScreenScenario error:", e, true)
         }
     }
 
@@ -484,13 +484,13 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                         fragment.savePlayBackPosition()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.logErrorReport("BannerDetailsActivity savePlayBackPosition error:", e, true)
+                    ActivityLogger.logErrorReport("BannerDetailsActivity savePlayBackPosition error:", e, true)
                 }
             } else {
-                ErrorLogger.logErrorReport("BannerDetailsActivity Player error:", error, true)
+                ActivityLogger.logErrorReport("BannerDetailsActivity Player error:", error, true)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onPlayerError error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onPlayerError error:", e, true)
         }
     }
 
@@ -507,7 +507,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 fragment.onVideoSizeChanged(videoSize)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onVideoSizeChanged error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onVideoSizeChanged error:", e, true)
         }
     }
 
@@ -562,7 +562,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 action.invoke(fragment)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity performOnSelectedBannerDetailsFragment error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity performOnSelectedBannerDetailsFragment error:", e, true)
         }
     }
     override fun onRenderedFirstFrame() {
@@ -571,7 +571,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         try {
             firstFrameRendered = true
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onRenderedFirstFrame error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onRenderedFirstFrame error:", e, true)
         }
     }
 
@@ -598,7 +598,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onPause error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onPause error:", e, true)
         }
     }
 
@@ -618,7 +618,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 else -> super.onOptionsItemSelected(item)
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("BannerDetailsActivity onOptionsItemSelected error:", e, true)
+            ActivityLogger.logErrorReport("BannerDetailsActivity onOptionsItemSelected error:", e, true)
             super.onOptionsItemSelected(item)
         }
     }

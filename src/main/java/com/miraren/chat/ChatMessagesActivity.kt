@@ -1,6 +1,7 @@
 package com.miraren.chat
 
 import app.model.ProfileRepository
+import app.inbox.ChatRepository
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -23,29 +24,27 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.view.ChatAdapter
 import app.chat.ChatIdLoadTask
-import chatdata.FetchMessagesRunnable
+import app.chat.LoadChatMessagesRunnable
 import app.chat.MuteToggleRunnable
-import chatdata.ProfileFeedCallback
+import app.chat.ProfileApiListener
 import chatinput.ChatLayoutHelper
 import chatinput.MessageTextWatcher
 import chatinput.SendTouchListener
-import chatscreen.BasicProfileObserver
-import chatscreen.BlockCallback
-import chatscreen.ChatChatsObserver
+import app.profiles.ReadConfirmCallback
+import app.profiles.ChatMessagesObserver
 import app.profiles.ChatFlagHandler
 import app.profiles.ChatMuteCallback
 import app.profiles.ChatReadPromptClickListener
 import app.profiles.ChatStateObserver
-import app.profiles.ClearChatsActionHandler
 import app.profiles.DeleteChatsCallback
-import chatscreen.InboxViewModelFactoryProducer
+import app.profiles.ChatViewModelFactory
 import app.profiles.MessageSendResultHandler
 import app.profiles.MuteDurationCallback
 import chatscreen.MuteStatusHandler
 import app.profiles.ProfileLoadHandler
-import chatscreen.UnblockCallback
+import app.profiles.UnreadConfirmCallback
 import app.profiles.UserViewClickListener
-import chatutils.ChatUtils
+import app.chat.ChatUtils
 import chatviewmodel.ChatViewModel
 import com.miraren.AppConstants
 import com.miraren.AppUtils
@@ -62,7 +61,7 @@ import com.miraren.matrimony.ResultCallback
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.preference.BlockUserHandler
 import com.miraren.preference.ConnectionHandler
-import com.miraren.preference.NotificationHelper2
+import com.miraren.service.CTFirebaseMessagingService
 import com.miraren.profile.BasicProfileLoader
 import com.miraren.translation.CTLangManager
 import databinding.ActivityMessagesChatBinding
@@ -98,8 +97,10 @@ class ChatMessagesActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMessagesChatBinding
 
+    val apiRepository = ChatRepository()
+
     lateinit var messagesViewModel: ChatViewModel
-    val viewModel: InboxDataViewModel by viewModels(factoryProducer = InboxViewModelFactoryProducer(this))
+    val viewModel: InboxDataViewModel by viewModels(factoryProducer = ChatViewModelFactory(this))
 
     var layoutHelper: ChatLayoutHelper? = null
     var messages: ArrayList<ChatMessage>? = null
@@ -141,7 +142,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                                 // Only the row whose id equals unreadId is redrawn, so it picks up
                                 // the new unread count; nothing changes when unreadId is 0.
                                 for (i in 0 until adapter.messages!!.size) {
-                                    if (adapter.messages!![i].messageID == endId) {
+                                    if (adapter.messages!![i].MessageID == endId) {
                                         adapter.unreadCount = newUnreadCount
                                         adapter.notifyItemChanged(i)
                                     }
@@ -164,7 +165,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                                 if(null != sendingUserProfileId){
                                     messagesViewModel.updateMessageStatus(messageProfileId, ChatMessage.STATUS_DELIVERED)
                                     try {
-                                        NotificationHelper2.notifyUser(sendingUserProfileId)
+                                        CTFirebaseMessagingService.notifyUser(sendingUserProfileId)
                                     } catch (e: Exception) {
                                         ActivityLogger.logErrorReport("CTFirebaseMessagingService notifyUser error:", e, true)
                                     }
@@ -247,7 +248,7 @@ class ChatMessagesActivity : AppCompatActivity() {
         messagesViewModel = ViewModelProvider(this, factory)[ChatViewModel::class.java]
 
         binding.toolbarBackButton.setOnClickListener(ActionClickListener(this, 1))
-        binding.toolbarTitleLayout.setOnClickListener(ChatFlagHandler(this))
+        binding.toolbarTitleLayout.setOnClickListener(UserViewClickListener(this))
         binding.toolbarProfileImage.setOnClickListener(UserViewClickListener(this))
         binding.progressBar.visibility = View.VISIBLE
         binding.sendButton.visibility = View.GONE
@@ -269,8 +270,11 @@ class ChatMessagesActivity : AppCompatActivity() {
             override fun onSendMessage(message: String) {
                 if (isBlocked)
                     showUnblockDialog()
-                else
+                else {
+                    // The sent message goes in after the rows already shown.
+                    pendingCount = binding.messagesRecyclerView.adapter?.itemCount ?: 0
                     messagesViewModel.sendMessage(profileId, message)
+                }
             }
         }
 
@@ -314,7 +318,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             }
 
             val chatStateObserver = ChatStateObserver(this)
-            val chatChatsObserver = ChatChatsObserver(this)
+            val chatChatsObserver = ChatMessagesObserver(this)
 
             if(profileId != 0L) {
                 // Each LiveData is replaced before it is observed, so these observers, bound to
@@ -327,12 +331,12 @@ class ChatMessagesActivity : AppCompatActivity() {
                 messagesViewModel.chatLiveData.deleteResult.observe(this, ResultCallback(this, 2))
             }
 
-            messagesViewModel.profileFeedLiveData.basicProfile = MutableLiveData()
-            messagesViewModel.profileFeedLiveData.basicProfile.observe(this, BasicProfileObserver(this))
+            messagesViewModel.profileFeedLiveData.profileFeed = MutableLiveData()
+            messagesViewModel.profileFeedLiveData.profileFeed.observe(this, ProfileLoadHandler(this))
             messagesViewModel.chatLiveData.sendResult = MutableLiveData()
             messagesViewModel.chatLiveData.sendResult.observe(this, MessageSendResultHandler(this))
-            messagesViewModel.chatLiveData.clearChatsResult = MutableLiveData()
-            messagesViewModel.chatLiveData.clearChatsResult.observe(this, ClearChatsActionHandler(this))
+            messagesViewModel.chatLiveData.blockStatus = MutableLiveData()
+            messagesViewModel.chatLiveData.blockStatus.observe(this, ChatFlagHandler(this))
             AppExecutors.getInstance().ioExecutor
                 .execute(ChatIdLoadTask(profileId, messagesViewModel.chatLiveData))
             messagesViewModel.chatLiveData.muteStatus = MutableLiveData()
@@ -450,9 +454,9 @@ class ChatMessagesActivity : AppCompatActivity() {
                     val alert = AlertDialogHelper(this)
                     alert.cancelable = true
                     try {
-                        alert.listener = BlockCallback(this)
+                        alert.listener = ReadConfirmCallback(this)
                     } catch (e1: ClassCastException) { }
-                    alert.showDialog(
+                    alert.showAlert(
                         "Block",
                         "Blocked contacts cannot send you messages.\n\nAre you sure you want to block this user?",
                         "Ok",
@@ -468,7 +472,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 try {
                     alert.listener = DeleteChatsCallback(this)
                 } catch (e1: ClassCastException) { }
-                alert.showDialog(
+                alert.showAlert(
                     "Clear  Chats",
                     "Are you sure you want to clear chats with this user?",
                     "Ok",
@@ -489,7 +493,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                     val titleList = ArrayList<String>()
                     titleList.add("1 Day")
                     titleList.add("Always")
-                    alert.showOptionsDialog(
+                    alert.showSingleChoiceDialog(
                         titleList,
                         0,
                         -1,
@@ -527,10 +531,10 @@ class ChatMessagesActivity : AppCompatActivity() {
         }
         if (isBlocked) {
             if (null != mi)
-                MenuTitleHelper.setTranslatedTitle("Unblock", translator, false, false, mi)
+                MenuTitleHelper.setMenuTitle("Unblock", translator, false, false, mi)
         } else {
             if (null != mi)
-                MenuTitleHelper.setTranslatedTitle("Block", translator, false, false, mi)
+                MenuTitleHelper.setMenuTitle("Block", translator, false, false, mi)
         }
 
         mi = null
@@ -552,10 +556,10 @@ class ChatMessagesActivity : AppCompatActivity() {
         }
         if (muteTimestamp > 0) {
             if (null != mi)
-                MenuTitleHelper.setTranslatedTitle("Unmute notifications", translator, false, false, mi)
+                MenuTitleHelper.setMenuTitle("Unmute notifications", translator, false, false, mi)
         } else {
             if (null != mi)
-                MenuTitleHelper.setTranslatedTitle("Mute notifications", translator, false, false, mi)
+                MenuTitleHelper.setMenuTitle("Mute notifications", translator, false, false, mi)
         }
 
         mi = null
@@ -564,7 +568,7 @@ class ChatMessagesActivity : AppCompatActivity() {
         }
 
         if (null != mi)
-            MenuTitleHelper.setTranslatedTitle("Reload", translator, false, false, mi)
+            MenuTitleHelper.setMenuTitle("Reload", translator, false, false, mi)
 
         return super.onPrepareOptionsMenu(menu)
     }
@@ -604,7 +608,7 @@ class ChatMessagesActivity : AppCompatActivity() {
 
     fun fetchMessages() {
         AppExecutors.getInstance().ioExecutor
-            .execute(FetchMessagesRunnable(profileId, messagesViewModel.chatLiveData))
+            .execute(LoadChatMessagesRunnable(profileId, messagesViewModel.chatLiveData))
     }
 
     fun blockUnblockUser(block: Boolean, showDialog: Boolean) {
@@ -678,15 +682,15 @@ class ChatMessagesActivity : AppCompatActivity() {
                         // digits throws here, and the catch below then skips the remaining steps,
                         // including the profile load.
                         val notificationFlag = profileId.toString().substring(0, 4).toInt()
-                        NotificationBuilder.cancelNotification(notificationFlag)
+                        NotificationBuilder.dismissInboxNotification(notificationFlag)
                     }
 
                     pendingScroll = false
 
                     // Needs messagesViewModel, so processIntentData must not run before the view
                     // model is created in onCreate.
-                    BasicProfileLoader(ProfileFeedCallback(messagesViewModel.profileFeedLiveData))
-                        .load(profileId)
+                    BasicProfileLoader(ProfileApiListener(messagesViewModel.profileFeedLiveData))
+                        .requestBasicFeedProfile(profileId)
 
                     if (unreadCount != null && unreadCount!! > 0) {
                         updateChatItemWithUser(false)
@@ -718,9 +722,9 @@ class ChatMessagesActivity : AppCompatActivity() {
         val alert = AlertDialogHelper(this)
         alert.cancelable = true
         try {
-            alert.listener = UnblockCallback(this)
+            alert.listener = UnreadConfirmCallback(this)
         } catch (e1: ClassCastException) { }
-        alert.showDialog("", "Unblock this user", "Unblock", "Cancel", true, false)
+        alert.showAlert("", "Unblock this user", "Unblock", "Cancel", true, false)
     }
 
     fun updateChatItemWithUser(clearChats: Boolean) {

@@ -15,40 +15,40 @@ class ChatMessagesLoadListener(val activity: ChatMessagesActivity) : AlertDialog
             // When messages is null nothing runs, so markReadPending and the message status stay
             // as they were.
             messages?.let { resultMessages ->
-                markReadPending = false
-                messagesViewModel.updateStatus(messageId, ChatMessage.STATUS_SEEN)
+                isCompactMode = false
+                messagesViewModel.updateMessageStatus(profileId, ChatMessage.STATUS_SEEN)
 
                 // An empty list skips marking seen, but the binding block below still runs and
                 // shows the list.
                 if (resultMessages.size > 0) {
                     //mark messages as seen, starting from the first loaded one
                     val minId = resultMessages[0].MessageID
-                    val repository = messagesViewModel.repository
+                    val repository = messagesViewModel.chatLiveData
                     // A new LiveData is set before the task is queued and observed afterwards, so
                     // each confirm observes its own instance rather than an earlier one.
                     repository.markSeenLiveData = MutableLiveData()
                     AppExecutors.getInstance().ioExecutor.execute(MarkReadTask(minId, repository))
                     repository.markSeenLiveData?.observe(
                         activity,
-                        ChatMessagesActivity.ChatMessagesObserver(ManageSpaceCallback(activity, 1))
+                        { ManageSpaceCallback(activity, 1).invoke(it) }
                     )
                 }
 
                 binding.apply {
-                    loadingBar.visibility = View.GONE
-                    contentLayout.visibility = View.VISIBLE
-                    itemList.visibility = View.VISIBLE
-                    backIcon.visibility = View.VISIBLE
+                    progressBar.visibility = View.GONE
+                    inputLayout.visibility = View.VISIBLE
+                    messagesRecyclerView.visibility = View.VISIBLE
+                    sendButton.visibility = View.VISIBLE
                     // Loading bar and root layout are hidden while the content, list and back icon
                     // are shown.
-                    rootLayout.visibility = View.GONE
+                    newMessagesLayout.visibility = View.GONE
 
                     // Messages are submitted and scrolled only when the adapter is a ChatAdapter;
                     // otherwise the list stays as it was.
-                    if (itemList.adapter is ChatAdapter) {
-                        (itemList.adapter as ChatAdapter).submitMessages(resultMessages)
+                    if (messagesRecyclerView.adapter is ChatAdapter) {
+                        (messagesRecyclerView.adapter as ChatAdapter).setMessages(resultMessages)
                         ChatMessagesActivity.pendingScroll = true
-                        scrollToBottom()
+                        scrollToLastMessage()
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.miraren.inbox;
 
 import com.miraren.CTFileUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.VolleyCacheHelper;
 import com.miraren.model.json.Feed;
@@ -34,7 +34,7 @@ public final class FeedCacheRefreshTask implements Runnable {
                 new CacheProgressListener(), false
             );
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("FeedContentActivity pruneCTCacheOlderThanDays error :", e, true);
+            ActivityLogger.logErrorReport("FeedContentActivity pruneCTCacheOlderThanDays error :", e, true);
         }
 
         SyncPageLoader loader = new SyncPageLoader(

@@ -33,7 +33,7 @@ import com.miraren.CTNavigation;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.MenuTitleHelper;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedEventRecorder;
 import com.miraren.profile.ProfileApi;
 import com.miraren.sync.SyncPageLoader;
@@ -63,7 +63,7 @@ import app.dialog.ApiErrorDialogs;
 import app.layout.StringCallback;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
-import language.LanguageUtil;
+import app.lang.LanguageUtil;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                     bridge.RenderWishDivNative(wishId.toString());
                 }
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("WebViewActivity reloadRenderWishDiv error :", ex, true);
+                ActivityLogger.logErrorReport("WebViewActivity reloadRenderWishDiv error :", ex, true);
             }
         }
     };
@@ -183,7 +183,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                 WindowInsetsHelper.applyBottomInset(findViewById(R.id.relationLayout));
                 WindowInsetsHelper.applyBottomInset(findViewById(R.id.wishLayout));
             } catch (Exception windowInsetError) {
-                ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", windowInsetError, true);
+                ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", windowInsetError, true);
             }
             EdgeToEdgeHelper.enable(this);
 
@@ -269,7 +269,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                 updTask.pendingAction = 227;
                 updTask.execute();
             } catch (Exception ex) {
-                ErrorLogger.logErrorReport("FeedContentActivity markFeedAsRead error :", ex, true);
+                ActivityLogger.logErrorReport("FeedContentActivity markFeedAsRead error :", ex, true);
             }
 
             // Set toolbar title and load content
@@ -306,7 +306,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             } catch (Exception error) {
-                ErrorLogger.logErrorReport("FeedContentActivity housieGameSettings error :", error, true);
+                ActivityLogger.logErrorReport("FeedContentActivity housieGameSettings error :", error, true);
             }
 
             try {
@@ -333,7 +333,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                 // an unknown receiver throws IllegalArgumentException.
                 receiverRegistered = true;
             } catch (Exception error) {
-                ErrorLogger.logErrorReport("FeedContentActivity setWebViewReceiver error :", error, true);
+                ActivityLogger.logErrorReport("FeedContentActivity setWebViewReceiver error :", error, true);
             }
 
         } catch (InflateException error) {
@@ -363,7 +363,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             receiverRegistered = false;
 
         } catch (Exception error) {
-            ErrorLogger.logErrorReport("FeedContentActivity onDestroy error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity onDestroy error :", error, true);
         }
     }
 
@@ -425,7 +425,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             shareWpButton.setVisibility(View.GONE);
 
         } catch (Exception error) {
-            ErrorLogger.logErrorReport("FeedContentActivity initRelationLinkView error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity initRelationLinkView error :", error, true);
         }
 
         // Network error layout with Try Again / Connect settings buttons
@@ -537,7 +537,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             }
 
         } catch (Exception error) {
-            ErrorLogger.logErrorReport("FeedContentActivity loadRelationLinkView error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity loadRelationLinkView error :", error, true);
         }
     }
 
@@ -571,7 +571,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                     new WishInfoRefreshTask(FeedContentActivity.this, wishID, callServer));
 
         } catch (Exception error) {
-            ErrorLogger.logErrorReport("FeedContentActivity loadWishView error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity loadWishView error :", error, true);
         }
     }
 
@@ -649,7 +649,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                 }
             } catch (Exception ignored) {
             }
-            ErrorLogger.logErrorReport("FeedContentActivity processIncomingIntent error :" + errorFeedData + ":", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity processIncomingIntent error :" + errorFeedData + ":", error, true);
         }
 
         return false;
@@ -681,7 +681,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             setTitleText(CTLangManager.getInstance().translate("See List Of Relations"));
         } else {
             // An English UI, or an empty NativeTitle, uses Title.
-            if (LanguageUtil.isCurrentLanguage("ENG") || feed.NativeTitle.length() == 0) {
+            if (LanguageUtil.isLanguage("ENG") || feed.NativeTitle.length() == 0) {
                 setTitleText(feed.Title);
             } else {
                 setTitleText(feed.NativeTitle);
@@ -767,7 +767,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             }
 
         } catch (Exception error) {
-            ErrorLogger.logErrorReport("FeedContentActivity showHideBannerButton error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity showHideBannerButton error :", error, true);
         }
 
     }
@@ -907,7 +907,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
             showProgressDialog();
         } catch (Exception error) {
             hideProgressDialog();
-            ErrorLogger.logErrorReport("FeedContentActivity handleRelationLinkButtons error :", error, true);
+            ActivityLogger.logErrorReport("FeedContentActivity handleRelationLinkButtons error :", error, true);
         }
 
     }
@@ -1177,7 +1177,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
         shareHelper.captureView();
 
         // Track message shares as analytics events
-        ErrorLogger.logActivityEvent(activityRef, "ct_message_shared", true);
+        ActivityLogger.logActivityEvent(activityRef, "ct_message_shared", true);
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                     WishManager.saveWishDisabledTime();
                 }
             } catch (Exception error) {
-                ErrorLogger.logErrorReport("FeedContentActivity parseGiveWishResponse error :", error, true);
+                ActivityLogger.logErrorReport("FeedContentActivity parseGiveWishResponse error :", error, true);
                 AppUtils.showToast(activityRef, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
             // Returns so a Give Wish response is not also handled as a status response below.

@@ -18,8 +18,8 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.feed2.ShareFeedTask;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.Feed;
@@ -81,7 +81,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
             WindowInsetsHelper.applyFloatingButtonInsets(findViewById(R.id.fab_scroll_top), 16);
             WindowInsetsHelper.applyContentInsets(findViewById(R.id.frameLayout));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
         }
         EdgeToEdgeHelper.enable(this);
 
@@ -100,7 +100,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
         CTLangManager lang = CTLangManager.getInstance();
         String toolbarTitleName = lang.translate("Message Details");
         toolbarTitle.setText(toolbarTitleName);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         // A failure here is logged and the screen still opens. The feed can load without a player.
         try { // init player
@@ -117,7 +117,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 player.addListener(this);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity initPlayer error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity initPlayer error :", ex, true);
         }
 
         // process incoming bundle
@@ -157,10 +157,10 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity processIncomingIntent error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity processIncomingIntent error :", ex, true);
         }
         if (!feedLoaded)
-            CTUtils.showToast(activity, "Load Feed Error", Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, "Load Feed Error", Toast.LENGTH_SHORT);
 
         // back press handling
         getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
@@ -231,7 +231,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 bottomTopLayout.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity toggleTopBottomVisibility error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity toggleTopBottomVisibility error :", ex, true);
         }
     }
 
@@ -407,7 +407,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                         ((FeedDetailViewFragment) currentFragment).resetPlayerToView();
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+                    ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
                 }
             }
         } else if (playbackState == 2) {
@@ -421,7 +421,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 ((FeedDetailViewFragment) currentFragment).onPlaybackStateChanged(playbackState);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
         }
     }
 
@@ -437,13 +437,13 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                         ((FeedDetailViewFragment) currentFragment).savePlayBackPosition();
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+                    ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
                 }
             } else {
-                ErrorLogger.logErrorReport("FeedDetailViewActivity Player error :", error, true);
+                ActivityLogger.logErrorReport("FeedDetailViewActivity Player error :", error, true);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity onPlayerError error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity onPlayerError error :", ex, true);
         }
     }
 
@@ -457,7 +457,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 ((FeedDetailViewFragment) currentFragment).onVideoSizeChanged(videoSize);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
         }
     }
 
@@ -469,7 +469,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                 ((FeedDetailViewFragment) currentFragment).setFragmentSelected(selected);
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
+            ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
         }
     }
 

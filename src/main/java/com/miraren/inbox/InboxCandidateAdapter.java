@@ -1,6 +1,6 @@
 package com.miraren.inbox;
 
-import language.LanguageUtil;
+import app.lang.LanguageUtil;
 
 import android.content.Context;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ImageLoader;
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -109,7 +109,7 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
                 imageLoader.load(shortlistCandidate.ImageUrl480, new CandidateImageCallback(this, viewHolder, position, imageLoader));
 
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("HRecyclerViewPMV2Adapter bindItemViewHolder error :", e, true);
+                ActivityLogger.logErrorReport("HRecyclerViewPMV2Adapter bindItemViewHolder error :", e, true);
             }
         }
     }
@@ -171,7 +171,7 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
             viewHolder.infoText = _itemView.findViewById(R.id.txt_main_info);
             // The padding is chosen when the holder is created, so holders made before a language
             // change keep their old padding.
-            if (LanguageUtil.isLanguageSelected("GUJ")) {
+            if (LanguageUtil.isLanguage("GUJ")) {
                 viewHolder.infoText.setPadding(0, AppUtils.dpToPixels(6), 0, 0);
             } else {
                 viewHolder.infoText.setPadding(0, 0, 0, 0);

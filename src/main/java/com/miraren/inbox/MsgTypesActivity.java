@@ -17,9 +17,9 @@ import app.model.TypedValue2;
 import app.network.ApiRequest;
 
 import com.android.volley.Request;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -47,7 +47,7 @@ public class MsgTypesActivity extends androidx.appcompat.app.AppCompatActivity {
             // run.
             WindowInsetsHelper.applyContentInsets(findViewById(R.id.recycler_view_types));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
         }
         EdgeToEdgeHelper.enable(this);
 
@@ -66,7 +66,7 @@ public class MsgTypesActivity extends androidx.appcompat.app.AppCompatActivity {
         String toolbarTitleName = "Message Type";
         // The English title is handed over as is, and the helper sets the visible text.
         PlaylistListBundleCreator.setTranslatedText(toolbarTitle, toolbarTitleName);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         typesList = findViewById(R.id.recycler_view_types);
         typesList.setHasFixedSize(false);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.feed.BackClickListener2;
 import app.feed.MergedFeedComparator;
@@ -31,7 +31,7 @@ import app.model.TypedValue2;
 import app.network.NetworkListener;
 
 import com.miraren.AppUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -83,7 +83,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             WindowInsetsHelper.applyContentInsets(findViewById(R.id.noContentLayout));
         } catch (Exception e) {
             // A failure is only logged, so the rest of onCreate still runs.
-            ErrorLogger.logErrorReport(this.getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         EdgeToEdgeHelper.apply(this);
@@ -143,9 +143,9 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
                 }
             }
         } catch (JsonSyntaxException e) {
-            ErrorLogger.logErrorReport("Error parsing JSON in XFeedPersonalTargetActivity: \nInvalid JSON content: " + dataValue, e, true);
+            ActivityLogger.logErrorReport("Error parsing JSON in XFeedPersonalTargetActivity: \nInvalid JSON content: " + dataValue, e, true);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity configureBundleData error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity configureBundleData error:", e, true);
         }
 
         // Finish first, then override the transition so it applies to this close.
@@ -171,7 +171,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             toolbar.setNavigationIcon(backArrow);
             toolbar.setNavigationOnClickListener(new BackClickListener2(this));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity configureToolBar error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity configureToolBar error:", e, true);
         }
     }
 
@@ -186,7 +186,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             noContentTitle = findViewById(R.id.noContentTitleTextView);
             noContentBody = findViewById(R.id.noContentBodyTextView);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity configureNoContentsView error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity configureNoContentsView error:", e, true);
 
         }
     }
@@ -213,7 +213,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(xFeedListAdapter);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity configureRecyclerView error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity configureRecyclerView error:", e, true);
         }
     }
 
@@ -233,7 +233,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             noContentBody.setOnClickListener(new PersonalTargetClickListener(self));
 
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity setNoContentLayout error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity setNoContentLayout error:", e, true);
         }
     }
 
@@ -313,7 +313,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
                 mergedFeeds.add(mergedFeed);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("XFeedPersonalTargetActivity groupXFeedsByPath error:", e, true);
+            ActivityLogger.logErrorReport("XFeedPersonalTargetActivity groupXFeedsByPath error:", e, true);
         }
 
         return mergedFeeds;

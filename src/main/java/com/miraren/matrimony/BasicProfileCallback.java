@@ -40,7 +40,7 @@ public final class BasicProfileCallback implements ApiResponseListener {
         // The response must be a GetBasicProfileResponse, or this cast throws ClassCastException.
         activity.basicProfile = (GetJSONResponseHelper.GetBasicProfileResponse) obj;
         // The search tip appears only after the profile has been stored.
-        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", LoadingOverlayManager.Side.LEFT);
+        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", LoadingOverlayManager.Gravity.LEFT);
     }
 
     @Override

@@ -38,11 +38,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                     videoHolder.logVideoEvent("ct_feed_video_replay");
                     PlayerEventListener playerEventListener = videoHolder.playerListener;
                     if (playerEventListener != null) {
-                        // Position 0 and the play flag are set before playVideoAt, so the replay
+                        // Position 0 and the play flag are set before onPlaybackState, so the replay
                         // starts from the beginning.
                         videoHolder.playbackPositionMs = 0L;
                         videoHolder.playRequested = true;
-                        playerEventListener.playVideoAt(videoHolder.getBindingAdapterPosition());
+                        playerEventListener.onPlaybackState(videoHolder.getBindingAdapterPosition());
                     }
                     // The overlay and share button are hidden even when no player is attached.
                     videoHolder.overlayView.setVisibility(View.GONE);

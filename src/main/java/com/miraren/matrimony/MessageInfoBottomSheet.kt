@@ -12,7 +12,7 @@ import com.miraren.R
 import com.miraren.translation.CTLangManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.MessageInfoBinding
+import app.binding.ImageCardBaseBinding
 
 /**
  * Dialog with a title, a message and an "Ok" button; any argument missing from "message" or
@@ -20,7 +20,7 @@ import databinding.MessageInfoBinding
  */
 class MessageInfoBottomSheet() : BottomSheetDialogFragment() {
 
-    lateinit var binding: MessageInfoBinding
+    lateinit var binding: ImageCardBaseBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.message_info, container, false)
@@ -28,14 +28,14 @@ class MessageInfoBottomSheet() : BottomSheetDialogFragment() {
         val message: String = arguments?.getString("message") ?: "Message"
         val title: String = arguments?.getString("title") ?: "MiraRen"
 
-        binding.titleText.text = title
-        AppUtils.applyAppFont(binding.titleText)
-        binding.messageText.text = message
-        AppUtils.applyAppFont(binding.messageText)
-        binding.continueButton.text = CTLangManager.getInstance().translate("Ok")
-        AppUtils.applyAppFont(binding.continueButton)
-        binding.continueButton.setOnClickListener { dismiss() }
-        binding.closeImage.setOnClickListener { dismiss() }
+        binding.titleBar.text = title
+        AppUtils.applyAppFont(binding.titleBar)
+        binding.tvMessage.text = message
+        AppUtils.applyAppFont(binding.tvMessage)
+        binding.btnContinue.text = CTLangManager.getInstance().translate("Ok")
+        AppUtils.applyAppFont(binding.btnContinue)
+        binding.btnContinue.setOnClickListener { dismiss() }
+        binding.imgClose.setOnClickListener { dismiss() }
         return binding.root
     }
 

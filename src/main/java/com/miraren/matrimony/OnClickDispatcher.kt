@@ -28,11 +28,11 @@ class OnClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             else -> { // CTStreamPlayerActivity.replayVideo
                 val act = target as CTStreamPlayerActivity
                 try {
-                    val currItemIdx = act.currItemIdx
+                    val currItemIdx = act.analyticsId
                     // A null or non-positive index skips recording, but the replay still runs.
                     if (currItemIdx != null && currItemIdx > 0L) {
-                        FeedEventRecorder.getInstance().recordFeedEvent(11, act.currItemIdx!!)
-                        act.logEvent("ct_feed_video_replay")
+                        FeedEventRecorder.getInstance().recordFeedEvent(11, act.analyticsId!!)
+                        act.logVideoEvent("ct_feed_video_replay")
                     }
 
                     act.player?.let {
@@ -41,8 +41,8 @@ class OnClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         it.setPlayWhenReady(true)
                     }
                     // Overlays are hidden even when there is no player.
-                    act.binding.videoBinding.replayView.visibility = View.GONE
-                    act.binding.videoBinding.completionOverlay.visibility = View.GONE
+                    act.binding.videoLayout.layoutReplay.visibility = View.GONE
+                    act.binding.videoLayout.ctExoShareWp.visibility = View.GONE
                 }
                 catch(ex: Exception)
                 {

@@ -27,7 +27,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import databinding.ErrorPlaceholderLayoutBinding;
+import app.binding.CardBindingBase;
 import app.binding.VideoPlayerBindingBase;
 import app.feed2.RelationPathView;
 import app.model.TypedValue2;
@@ -307,7 +307,7 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 					return new YouTubePlayerViewHolder(lifecycleOwner,binding, listener);
 				}catch (Exception e){
 					ActivityLogger.logErrorReport("PMOptionsAdapter YoutubeVideoItem error :",e,true);
-					ErrorPlaceholderLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.error_placeholder_layout,parent,false);
+					CardBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.error_placeholder_layout,parent,false);
 					return new ErrorPlaceholderViewHolder(lifecycleOwner,binding);
 				}
 			}

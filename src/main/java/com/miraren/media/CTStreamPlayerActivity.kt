@@ -34,21 +34,19 @@ import com.miraren.matrimony.OnClickDispatcher
 import com.miraren.preference.CTPrefManager
 import com.miraren.translation.CTLangManager
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.a0_2
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.p_2
-import com.google.android.exoplayer2.u_2
+import com.google.android.exoplayer2.MediaMetadata
 import app.binding.VideoIncludeBaseBinding
 import app.feed.AppExecutors
-import j8.w_2
+import com.google.android.exoplayer2.video.VideoSize
 import java.util.HashMap
 import kotlin.math.max
 import kotlin.math.min
-import n6.e_2
-import n6.i_2
-import n6.j_2
-import n6.o_2
 import playback.ControlRevealAction
 import playback.PlayerControlsVisibilityListener
 import app.player.PlayerPrepareTask
@@ -58,19 +56,19 @@ import app.layout.MediaSourceFactory
 
 /**
  * Full-screen player started with the EXTRA_VIDEO_* extras. On back it returns currentPosition,
- * isPlaying and isMute to the caller. Most of the u_2.c_2 callbacks are left empty.
+ * isPlaying and isMute to the caller. Most of the Player.Listener callbacks are left empty.
  */
-class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListener {
+class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClickListener {
 
-    private lateinit var binding: VideoIncludeBaseBinding
+    lateinit var binding: VideoIncludeBaseBinding
 
     // Media Player
-    private var player: a0_2? = null
+    var player: ExoPlayer? = null
     /**
      * Written by savePlayBackPosition, reset to 0 at the end of the video, and used as the seek
      * target when playback resumes.
      */
-    private var playbackPosition: Long? = 0
+    var playbackPosition: Long? = 0
     /**
      * The no-argument Handler binds to the looper of the thread that creates the activity, so the
      * end checks run on that thread.
@@ -99,7 +97,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         var playin = false
         // Check if the player is playing
         try {
-            playin = player!!.C()
+            playin = player!!.isPlaying()
         } catch (e: Exception) {
             ActivityLogger.logErrorReport(
                 "CTStreamPlayerActivity handlePlayPause error :",
@@ -111,7 +109,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         try {
             if (playin) {
                 // Pause the video
-                player!!.u(false)
+                player!!.setPlayWhenReady(false)
                 savePlayBackPosition()
                 // Recorded so a later network resume does not restart a video the user paused.
                 wasPaused = true
@@ -120,7 +118,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 } // Show play button on pause
             } else {
                 // Resume the video
-                player!!.u(true)
+                player!!.setPlayWhenReady(true)
                 wasPaused = false
             }
         } catch (e: Exception) {
@@ -154,14 +152,14 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
      */
     private var wasPaused = false
 
-    override fun v(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
 
         try {
             if (player != null) {
                 // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
-                if (state == 3 && player!!.i()) {
+                if (state == 3 && player!!.getPlayWhenReady()) {
                     onVideoPlay()
-                } else if (!player!!.i()) {
+                } else if (!player!!.getPlayWhenReady()) {
                     stopVideoEndCheck()
                 }
 
@@ -177,14 +175,14 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
 
                     2 -> {
                         // The screen stays on only while i() returns true.
-                        binding.videoLayout.playerView.setKeepScreenOn(player!!.i())
+                        binding.videoLayout.playerView.setKeepScreenOn(player!!.getPlayWhenReady())
                         // Show buffering Progress
                         setBufferingVisible(true)
                     }
                     3 -> {
-                        binding.videoLayout.playerView.setKeepScreenOn(player!!.i())
+                        binding.videoLayout.playerView.setKeepScreenOn(player!!.getPlayWhenReady())
                         // Player is on Ready Mode
-                        player!!.i()
+                        player!!.getPlayWhenReady()
                         if (autoPlay && !autoPlayRepeat) {
                             with(CTPrefManager()) {
                                 topBannerVideos.contains(videoUrl)
@@ -193,8 +191,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                         }
                         binding.videoLayout.layoutReplay.visibility = View.INVISIBLE
                         binding.videoLayout.ctExoShareWp.visibility = View.INVISIBLE
-                        playButton?.visibility = if (player!!.i()) View.INVISIBLE else View.VISIBLE
-                        pauseButton?.visibility = if (!player!!.i()) View.INVISIBLE else View.VISIBLE
+                        playButton?.visibility = if (player!!.getPlayWhenReady()) View.INVISIBLE else View.VISIBLE
+                        pauseButton?.visibility = if (!player!!.getPlayWhenReady()) View.INVISIBLE else View.VISIBLE
                     }
                     4 -> {
                         // Media Player on End State
@@ -232,31 +230,31 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         }
     }
 
-    override fun D(reason: Int, oldPosition: u_2.d_2?, newPosition: u_2.d_2?) {
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
 
     }
 
-    override fun A0(error: PlaybackException?) {
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
 
     }
 
-    override fun c0() {
+    override fun onRenderedFirstFrame() {
 
     }
 
-    override fun R(state: u_2.b_2?) {
+    override fun onEvents(player: Player, state: Player.Events) {
 
     }
 
-    override fun e(index: Int) {
+    override fun onPlaybackSuppressionReasonChanged(index: Int) {
 
     }
 
-    override fun F(shuffle: p_2?) {
+    override fun onMediaMetadataChanged(shuffle: MediaMetadata) {
     }
 
 
-    override fun H0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             // onVideoPlay runs here and in v for state 3; startVideoEndCheck cancels before
             // posting, so the two calls never queue two checks.
@@ -270,21 +268,21 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         }
     }
 
-    override fun t0(width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
 
     }
 
-    override fun q(isShuffling: Boolean) {
+    override fun onShuffleModeEnabledChanged(isShuffling: Boolean) {
 
     }
 
-    override fun b(videoSize: w_2?) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
 
     }
 
-    override fun  a(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         try {
-            when (error.i) {
+            when (error.errorCode) {
                 // 2001: network connection failed
                 2001 -> {
                     // The position is saved instead of logged, so the network receiver can seek
@@ -306,63 +304,63 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         }
     }
 
-    override fun Y(audioAttributes: com.google.android.exoplayer2.audio.a_2?) {
+    override fun onAudioAttributesChanged(audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes) {
 
     }
 
-    override fun f0(skipSilenceEnabled: Boolean) {
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
 
     }
 
-    override fun r(loudnessGain: u_2.a_2?) {
+    override fun onAvailableCommandsChanged(loudnessGain: Player.Commands) {
 
     }
 
-    override fun I(isLoading: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
 
     }
 
-    override fun u(cueGroup: u7.c_2?) {
+    override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup) {
 
     }
 
-    override fun L(metadata: Metadata?) {
+    override fun onMetadata(metadata: Metadata) {
 
     }
 
-    override fun n(cues: e0_2?) {
+    override fun onTracksChanged(cues: Tracks) {
 
     }
 
-    override fun v0(tracks: com.google.android.exoplayer2.t_2?) {
+    override fun onPlaybackParametersChanged(tracks: com.google.android.exoplayer2.PlaybackParameters) {
 
     }
 
-    override fun h0(metadata: List<*>?) {
+    override fun onPlaylistMetadataChanged(metadata: MediaMetadata) {
 
     }
 
-    override fun i0(volume: Int, muted: Boolean) {
+    override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
 
     }
 
-    override fun d0(mediaItem: com.google.android.exoplayer2.o_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: com.google.android.exoplayer2.MediaItem?, reason: Int) {
 
     }
 
-    override fun U(reason: Int) {
+    override fun onTimelineChanged(timeline: com.google.android.exoplayer2.Timeline, reason: Int) {
 
     }
 
-    override fun a0(repeatMode: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
 
     }
 
-    override fun s(reason: Int, shuffleModeEnabled: Boolean) {
+    override fun onPlayWhenReadyChanged(shuffleModeEnabled: Boolean, reason: Int) {
 
     }
 
-    override fun t(playbackSpeed: Float) {
+    override fun onVolumeChanged(playbackSpeed: Float) {
 
     }
 
@@ -415,11 +413,11 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                             // Only the switch back to online resumes anything; going offline just
                             // records the new state on the last line.
                             if (player != null) {
-                                val playbackState = player!!.z()
+                                val playbackState = player!!.getPlaybackState()
                                 try {
                                     // A null player also passes this test, since the safe call
                                     // returns null.
-                                    if (player?.C() != true) {
+                                    if (player?.isPlaying() != true) {
                                         // Resume the playback
                                         if (playbackState == 1) {
                                             // Idle player: load the media source again
@@ -466,8 +464,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 // Holding the video pauses it until the touch is released
                 private val longPressRunnable = Runnable {
                     longPressTriggered = true
-                    if (player?.C() == true) {
-                        player!!.u(false)
+                    if (player?.isPlaying() == true) {
+                        player!!.setPlayWhenReady(false)
                         savePlayBackPosition()
                     }
                 }
@@ -493,8 +491,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                                 // Resume if long press was triggered
                                 if (player != null) {
                                     // Seek to the saved position
-                                    player!!.c(5, playbackPosition!!)
-                                    player!!.u(true)
+                                    player!!.seekTo(playbackPosition!!)
+                                    player!!.setPlayWhenReady(true)
                                 }
                             } else {
                                 // Handle single tap action
@@ -528,8 +526,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                 // Holding the video pauses it until the touch is released
                 private val tapRunnable = Runnable {
                     touchDown = true
-                    if (player?.C() == true) {
-                        player!!.u(false)
+                    if (player?.isPlaying() == true) {
+                        player!!.setPlayWhenReady(false)
                         savePlayBackPosition()
                     }
                 }
@@ -549,8 +547,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                             touchHandler.removeCallbacks(tapRunnable)
                             if (touchDown) {
                                 if (player != null) {
-                                    player!!.c(5, playbackPosition!!)
-                                    player!!.u(true)
+                                    player!!.seekTo(playbackPosition!!)
+                                    player!!.setPlayWhenReady(true)
                                 }
                             }
                             view.performClick()
@@ -653,9 +651,9 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                         // position past the end.
                         resultIntent.putExtra(
                             "currentPosition",
-                            min(player!!.X(), player!!.getDuration())
+                            min(player!!.getCurrentPosition(), player!!.getDuration())
                         )
-                        resultIntent.putExtra("isPlaying", player!!.C())
+                        resultIntent.putExtra("isPlaying", player!!.isPlaying())
                         resultIntent.putExtra("isMute", muted)
                         setResult(Activity.RESULT_OK, resultIntent)
                     } catch (e: Exception) {
@@ -679,22 +677,19 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             // The player is built only once per activity, even if this is called again.
             if (player == null) {
                 // Movie content type, media usage
-                val audioAttributes = com.google.android.exoplayer2.audio.a_2(3, 0, 1, 1, 0)
-                val renderersFactory = e_2(VVPollApp.getInstance().applicationContext)
-                renderersFactory.c = true
-                val builder = o_2(
-                    this,
-                    i_2(renderersFactory),
-                    j_2(this)
-                )
+                val audioAttributes = com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+                    .setUsage(C.USAGE_MEDIA)
+                    .build()
+                val renderersFactory = DefaultRenderersFactory(VVPollApp.instance.applicationContext)
+                renderersFactory.setEnableDecoderFallback(true)
                 // The builder may only build one player
-                i8.a_2.d(!builder.t)
-                builder.t = true
-                player = a0_2(builder)
-                player!!.c0(audioAttributes)
+                val builder = ExoPlayer.Builder(this, renderersFactory)
+                player = builder.build()
+                player!!.setAudioAttributes(audioAttributes, false)
                 // The volume starts at 0f; attachPlayerView then sets 0f or 1f from muted.
-                player?.d0(0f)
-                player?.x(this)
+                player?.setVolume(0f)
+                player?.addListener(this)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("CTStreamPlayerActivity initPlayer error :", e, true)
@@ -710,10 +705,10 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             MediaSourceFactory.loadMediaSource(
                 this, videoUrl,
                 object : MediaSourceFactory.MediaSourceCallback {
-                    override fun onSourceReady(mediaSource: com.google.android.exoplayer2.source.a_2) {
+                    override fun onSourceReady(mediaSource: com.google.android.exoplayer2.source.BaseMediaSource) {
                         // Preparation is handed to the main executor, so it runs on the main
                         // thread whichever thread calls onSourceReady.
-                        AppExecutors.getInstance().mainExecutor().execute(PlayerPrepareTask(this@CTStreamPlayerActivity, mediaSource))
+                        AppExecutors.getInstance().mainExecutor.execute(PlayerPrepareTask(this@CTStreamPlayerActivity, mediaSource))
                     }
                     // A failed source only shows a toast; the activity stays open with nothing
                     // loaded.
@@ -734,7 +729,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             }
             // The volume and icon are set right away, before the source is ready, so they match
             // muted from the start.
-            player?.d0(if (muted) 0f else 1f)
+            player?.setVolume(if (muted) 0f else 1f)
             val icon =
                 ContextCompat.getDrawable(this, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
             binding.videoLayout.ctExoSoundToggle.icon = icon
@@ -756,8 +751,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             super.onStop()
             stopVideoEndCheck()
             if (player != null) {
-                if (player!!.C()) {
-                    player!!.u(false)
+                if (player!!.isPlaying()) {
+                    player!!.setPlayWhenReady(false)
                     savePlayBackPosition()
                 }
             }
@@ -778,8 +773,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             super.onPause()
             stopVideoEndCheck()
             // The position is saved only when this call pauses a video that was playing.
-            if (player != null && player!!.C()) {
-                player!!.u(false)
+            if (player != null && player!!.isPlaying()) {
+                player!!.setPlayWhenReady(false)
                 savePlayBackPosition()
             }
         } catch (e: Exception) {
@@ -794,7 +789,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
     private fun savePlayBackPosition() {
         try {
             // Becomes null when there is no player; startVideo then skips resuming.
-            playbackPosition = if (player != null) player!!.X() else null
+            playbackPosition = if (player != null) player!!.getCurrentPosition() else null
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("CTStreamPlayerActivity savePlayBackPosition error :", e, true)
         }
@@ -807,7 +802,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
         if (player != null) {
             // Released and then set to null, so later callbacks and the network receiver see no
             // player.
-            player!!.b0()
+            player!!.release()
         }
         player = null
 
@@ -855,17 +850,17 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
 
                     logVideoEvent(if (muted) "ct_feed_video_mute" else "ct_feed_video_unmute")
 
-                    player?.d0(if (muted) 0f else 1f)
+                    player?.setVolume(if (muted) 0f else 1f)
                     val icon =
                         ContextCompat.getDrawable(this, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
                     binding.videoLayout.ctExoSoundToggle.icon = icon
                     val ctPrefManager = CTPrefManager()
-                    ctPrefManager.streamVideosSound = muted
+                    ctPrefManager.setStreamVideosSound(muted)
                     run {
                         val intent = Intent(AppConstants.RELOAD_CT_STORIES_BROADCAST)
                         // setPackage limits delivery to this app's own receivers.
-                        intent.setPackage(VVPollApp.getInstance().packageName)
-                        VVPollApp.getInstance().applicationContext.sendBroadcast(intent)
+                        intent.setPackage(VVPollApp.instance.packageName)
+                        VVPollApp.instance.applicationContext.sendBroadcast(intent)
                     }
                 }
                 R.id.ct_exo_share_wp -> {
@@ -901,8 +896,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             }
 
             player?.let {
-                it.c(5, playbackPosition!!)
-                it.u(true)
+                it.seekTo(playbackPosition!!)
+                it.setPlayWhenReady(true)
             }
 
             binding.videoLayout.videoFrame.visibility = View.VISIBLE
@@ -977,7 +972,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                     override fun run() {
                         try {
                             if (player != null) {
-                                val currentPosition: Long = player!!.X()
+                                val currentPosition: Long = player!!.getCurrentPosition()
                                 val timeRemaining: Long? =
                                     if (player != null) player!!.getDuration() - currentPosition else null
                                 if (timeRemaining != null) {
@@ -1025,7 +1020,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
             stopVideoEndCheck()
             val delay = max(
                 0L,
-                duration - (if (player != null) player!!.X() else 0L) - 15000
+                duration - (if (player != null) player!!.getCurrentPosition() else 0L) - 15000
             )
             handler.postDelayed(endCheckRunnable!!, delay)
         } catch (e: Exception) {
@@ -1052,14 +1047,14 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
     /**
      * Resumes playback from the saved position, unless the video was paused before.
      */
-    private fun startVideo() {
+    fun startVideo() {
         try {
             // A paused video stays paused; if it is still playing, it is paused and its position
             // saved.
             if (wasPaused) {
                 try {
-                    if (player != null && player!!.C()) {
-                        player!!.u(false)
+                    if (player != null && player!!.isPlaying()) {
+                        player!!.setPlayWhenReady(false)
                         savePlayBackPosition()
                     }
                 } catch (e: Exception) {
@@ -1077,8 +1072,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), u_2.c_2, View.OnClickListene
                     }
                     try {
                         if (player != null) {
-                            player!!.c(5, playbackPosition)
-                            player!!.u(true)
+                            player!!.seekTo(playbackPosition)
+                            player!!.setPlayWhenReady(true)
                         }
                     } catch (e: Exception) {
                         ActivityLogger.logErrorReport(

@@ -25,7 +25,7 @@ public class CTProfileAPIViewModel extends ViewModel implements NetworkListener 
             contactNumbersLiveData, basicProfileLiveData;
 
     public static void runOnWorker(String cacheKey) {
-        AppExecutors.getInstance().executor.execute(() -> VolleyCacheHelper.removeEntry(cacheKey));
+        AppExecutors.getInstance().ioExecutor.execute(() -> VolleyCacheHelper.removeEntry(cacheKey));
     }
 
     /**

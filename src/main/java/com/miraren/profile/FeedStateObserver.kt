@@ -74,11 +74,11 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                 // The "+" prefix is written only for a non-empty code. The mobile number is always
                 // written.
                 if (countryCode != null && countryCode.length > 0) {
-                    fragment.binding.countryCodeText.setText(
+                    fragment.binding.edtMobileNumber.setText(
                         Editable.Factory.getInstance().newEditable("+" + fragment.viewModel.countryCode)
                     )
                 }
-                fragment.binding.mobileNumberText.setText(
+                fragment.binding.edtCountryCode.setText(
                     Editable.Factory.getInstance().newEditable(fragment.viewModel.mobileNumber)
                 )
                 return Unit

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +18,7 @@ import app.auth.callbacks.FragmentResultHandler
 import app.auth.callbacks.ImpersonationClickListener
 import callbacks.LoginViewModelFactoryProducer
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.profile.DispatchRunnable
 import com.miraren.profile.FamilyObserver
@@ -32,7 +32,7 @@ import app.viewmodel.CountriesLoader
 import app.viewmodel.CountrySpinnerViewModel
 import app.binding.EnterMobileBindingBase
 import app.dialog.ApiErrorDialogs
-import factories.ViewModelFactory
+import viewmodelfactory.GenericViewModelFactory
 import app.premium.CategoryChangedHandler
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class EnterMobileFragment : Fragment() {
     lateinit var countrySpinnerViewModel: CountrySpinnerViewModel
     var buttonText = "Next"
     val defaultLength = 9
-    var dialog: d_2? = null
+    var dialog: AlertDialog? = null
     var counter = 0
     var timestamp = 0L
 
@@ -95,7 +95,7 @@ class EnterMobileFragment : Fragment() {
         viewModel
         // Stored in this fragment's own ViewModelStore, so it is created again with each new
         // fragment instance.
-        val factory = ViewModelFactory(CountrySpinnerInitializer())
+        val factory = GenericViewModelFactory(CountrySpinnerInitializer())
         countrySpinnerViewModel = ViewModelProvider(
             viewModelStore,
             factory,
@@ -119,8 +119,8 @@ class EnterMobileFragment : Fragment() {
         viewModel.profileFlow.observe(lifecycleOwner, ProfileFlowCallback(this, 1))
         viewModel.feedState.observe(lifecycleOwner, FeedStateObserver(this, 1))
         viewModel.familyData.observe(lifecycleOwner, FamilyObserver(this, 1))
-        countrySpinnerViewModel.getCountries().observe(lifecycleOwner, ProfileActionHandler(this, 1))
-        countrySpinnerViewModel.getCountry().observe(lifecycleOwner, ProfileOptionHandler(this, 1))
+        countrySpinnerViewModel.countries.observe(lifecycleOwner, ProfileActionHandler(this, 1))
+        countrySpinnerViewModel.country.observe(lifecycleOwner, ProfileOptionHandler(this, 1))
         viewModel.businessCategory.observe(lifecycleOwner, BusinessCategoryAdapter(this, 0))
         viewModel.categoryChanged.observe(lifecycleOwner, CategoryChangedHandler(this, 1))
     }
@@ -128,13 +128,13 @@ class EnterMobileFragment : Fragment() {
     fun setLabels() {
         binding.tvImpMark.text =
             CTLangManager.instance.translate("Enter your Mobile Number")
-        CTUtils.applyAppFont(binding.tvImpMark)
+        AppUtils.applyAppFont(binding.tvImpMark)
         binding.edtCountryCode.hint =
             CTLangManager.instance.translate("Mobile Number")
-        CTUtils.applyAppFont(binding.edtCountryCode)
+        AppUtils.applyAppFont(binding.edtCountryCode)
 
         binding.btnSelectUser.text = CTLangManager.instance.translate(buttonText)
-        CTUtils.applyAppFont(binding.btnSelectUser)
+        AppUtils.applyAppFont(binding.btnSelectUser)
     }
 
     fun updateButtonText() {
@@ -151,12 +151,12 @@ class EnterMobileFragment : Fragment() {
     fun setupButtons() {
         val source = binding
         binding.btnSelectUser.text = CTLangManager.instance.translate(buttonText)
-        CTUtils.applyAppFont(binding.btnSelectUser)
+        AppUtils.applyAppFont(binding.btnSelectUser)
 
         source.layoutMobileNo.visibility = View.VISIBLE
         // loads the country list for the spinner
         countrySpinnerViewModel.viewModelScope.launch(
-            block = CountriesLoader(countrySpinnerViewModel, null)
+            block = { CountriesLoader(countrySpinnerViewModel).load() }
         )
         binding.btnSelectUser.setOnClickListener(EnterMobileNextClickListener(this))
     }

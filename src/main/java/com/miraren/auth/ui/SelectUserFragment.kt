@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import callbacks.FragmentFactoryProvider
+import callbacks.LoginViewModelFactoryProducer
 import app.auth.callbacks.LoadingStateObserver
 import app.auth.callbacks.SelectUserCompletionHandler
 import app.auth.callbacks.SelectUserContinueHandler
@@ -25,7 +25,7 @@ import app.auth.callbacks.SelectUserNextClickListener
 import app.auth.callbacks.UserTypeCheckedListener
 import com.miraren.ActivityLogger
 import com.miraren.CTNavigation
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.PlaylistListBundleCreator
 import com.miraren.translation.CTLangManager
 import app.binding.UserTypeSelectionBaseBinding
@@ -34,7 +34,7 @@ import auth.viewmodel.LoginViewModel
 class SelectUserFragment : Fragment() {
 
     val viewModel: LoginViewModel by activityViewModels(
-        factoryProducer = FragmentFactoryProvider(this)
+        factoryProducer = LoginViewModelFactoryProducer(this, 0)
     )
 
     lateinit var binding: UserTypeSelectionBaseBinding
@@ -48,7 +48,7 @@ class SelectUserFragment : Fragment() {
 
         viewModel.completionEvent.observe(viewLifecycleOwner, Observer(SelectUserCompletionHandler(this)))
         viewModel.continueEvent.observe(viewLifecycleOwner, Observer(SelectUserContinueHandler(this)))
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer(LoadingStateObserver(this)))
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer(LoadingStateObserver(this)))
     }
 
     override fun onCreateView(
@@ -69,15 +69,15 @@ class SelectUserFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Lets LiveData expressions in the layout update while the view is alive.
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.userTypeGroup.setOnCheckedChangeListener(UserTypeCheckedListener(this))
+        binding.radioUserType.setOnCheckedChangeListener(UserTypeCheckedListener(this))
         bindTexts()
-        binding.selectUserButton.setOnClickListener(SelectUserNextClickListener(this))
+        binding.btnSelectUser.setOnClickListener(SelectUserNextClickListener(this))
     }
 
     fun bindTexts() {
 
         val WELCOME_TO = CTLangManager.getInstance().translate("welcome to")
-        val APP_NAME = CTLangManager.getInstance().translate(CTUtils.getAppName(context))
+        val APP_NAME = CTLangManager.getInstance().translate(AppUtils.getAppName(context))
 
         val styledAppName = CTLangManager.getInstance().buildStyledTextAuto(APP_NAME,false,false)
         val styledWelcome = CTLangManager.getInstance().buildStyledTextAuto(WELCOME_TO,false,false)
@@ -117,30 +117,30 @@ class SelectUserFragment : Fragment() {
         // For English, userTypeErrorText shows the welcome phrase and termsCheckText the app name.
         // Other languages reverse the two, putting the app name first.
         if (!isEnglish) {
-            binding.userTypeErrorText.text = styledAppName
-            binding.termsCheckText.text = styledWelcome
+            binding.tvAppName.text = styledAppName
+            binding.tvWelcome.text = styledWelcome
         } else {
             // Swap the two texts for English
-            binding.userTypeErrorText.text = styledWelcome
-            binding.termsCheckText.text = styledAppName
+            binding.tvAppName.text = styledWelcome
+            binding.tvWelcome.text = styledAppName
         }
 
 
-        binding.oldUserRadio.text = CTLangManager.getInstance().translate("Create New Account")
-        CTUtils.applyAppFont(binding.oldUserRadio)
-        binding.newUserRadio.text = CTLangManager.getInstance().translate("I Already Have Account")
-        CTUtils.applyAppFont(binding.newUserRadio)
-        binding.selectUserButton.text = CTLangManager.getInstance().translateCode(1206, "Next")
-        CTUtils.applyAppFont(binding.selectUserButton)
-        PlaylistListBundleCreator.setTranslatedText(binding.welcomeText, "Please Select Account Type")
-        CTUtils.applyAppFont(binding.welcomeText)
+        binding.radioUserNew.text = CTLangManager.getInstance().translate("Create New Account")
+        AppUtils.applyAppFont(binding.radioUserNew)
+        binding.radioUserOld.text = CTLangManager.getInstance().translate("I Already Have Account")
+        AppUtils.applyAppFont(binding.radioUserOld)
+        binding.btnSelectUser.text = CTLangManager.getInstance().translateCode(1206, "Next")
+        AppUtils.applyAppFont(binding.btnSelectUser)
+        PlaylistListBundleCreator.setTranslatedText(binding.tvUserTypeError, "Please Select Account Type")
+        AppUtils.applyAppFont(binding.tvUserTypeError)
         // This comes last so that a failure here, which is logged, never skips the labels already
         // set above.
         try {
             // Apply styled Terms and Conditions text
-            binding.appNameText.text = buildTermsText(CTLangManager.getInstance().getLanguage())
+            binding.chkTerms.text = buildTermsText(CTLangManager.getInstance().getLanguage())
             // Without LinkMovementMethod the ClickableSpan draws but never receives taps.
-            binding.appNameText.movementMethod = LinkMovementMethod.getInstance()
+            binding.chkTerms.movementMethod = LinkMovementMethod.getInstance()
         } catch (e:Exception) {
             ActivityLogger.logErrorReport("SelectUserFragment setTermsText error :",e,true)
         }
@@ -193,9 +193,9 @@ class SelectUserFragment : Fragment() {
 
             // The app name appears twice. indexOf takes the first match, so a keyword inside the
             // app name would move the span into the name.
-            fullText = CTUtils.getAppName(context) +
+            fullText = AppUtils.getAppName(context) +
                     " App Contains User Generated Content. Before Using This App You Agree To Terms And Conditions And You Agree To Receive Calls, SMS And WhatsApp Updates From " +
-                    CTUtils.getAppName(context) + "."
+                    AppUtils.getAppName(context) + "."
 
             val callsWord = "Calls"
             val smsWord = "SMS"

@@ -13,21 +13,21 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.binding.OtpBaseBinding
+import app.auth.callbacks.ClearOtpClickListener
 import app.auth.callbacks.ConfirmationClickListener
 import callbacks.DropdownRetryListener
-import callbacks.FamilyFeedAdapter
+import callbacks.LoginViewModelFactoryProducer
 import app.auth.callbacks.GetOtpSmsResponseHandler
 import app.auth.callbacks.SendOtpResponseHandler
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.album.AlbumMultiFunction
 import com.miraren.album.AlbumResultHandler
 import com.miraren.album.AlbumStateAction
 import com.miraren.album.LoginResponseHandler
-import com.miraren.applyAppFont
-import com.miraren.setTranslatedText
+import com.miraren.AppUtils
+import com.miraren.PlaylistListBundleCreator
 import com.miraren.translation.CTLangManager
-import com.github.appintro.b_2
 import app.dialog.ApiErrorDialogs
 import kotlinx.coroutines.launch
 import auth.viewmodel.LoginViewModel
@@ -39,7 +39,7 @@ class VerifyOtpFragment : Fragment() {
      * Scoped to the activity, so this fragment shares the instance with others in the same
      * activity, and it outlives this fragment's view.
      */
-    val viewModel by activityViewModels<LoginViewModel>(factoryProducer = FamilyFeedAdapter(this))
+    val viewModel by activityViewModels<LoginViewModel>(factoryProducer = LoginViewModelFactoryProducer(this, 0))
     lateinit var binding: OtpBaseBinding
     /**
      * Passed as a lookup key to CTLangManager, so changing this string changes which translation
@@ -54,11 +54,11 @@ class VerifyOtpFragment : Fragment() {
             // currentFocus is null when nothing has focus, so the OTP field supplies the window
             // token instead.
             if (view == null) {
-                view = binding.otpView
+                view = binding.etSmsCode
             }
             imm?.hideSoftInputFromWindow(view.windowToken, 0)
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("NewLoginActivity hideKeyboard error:", e, true)
+            ActivityLogger.logErrorReport("NewLoginActivity hideKeyboard error:", e, true)
         }
     }
 
@@ -70,7 +70,7 @@ class VerifyOtpFragment : Fragment() {
             binding = OtpBaseBinding.inflate(inflater, container, false)
             binding.root
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("VerifyOtpFragment onCreateView error :",e, true)
+            ActivityLogger.logErrorReport("VerifyOtpFragment onCreateView error :",e, true)
             null
         }
     }
@@ -78,7 +78,7 @@ class VerifyOtpFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The view model outlives this view, so its timer is stopped here.
-        viewModel.countDownTimer?.cancel()
+        viewModel.timerObj?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,58 +88,58 @@ class VerifyOtpFragment : Fragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         // 1. Setup Listeners
-        binding.otpView.addTextChangedListener(object : TextWatcher {
+        binding.etSmsCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // When the OTP reaches the expected length, hide keyboard and show resendText
                 if (s.length == viewModel.otpLength) {
                     hideKeyboard()
-                    binding.resendText.visibility = View.VISIBLE
+                    binding.tvClearOtp.visibility = View.VISIBLE
                 } else {
-                    binding.resendText.visibility = View.GONE
+                    binding.tvClearOtp.visibility = View.GONE
                 }
             }
         })
 
         // Initially hide resendText
-        binding.resendText.visibility = View.GONE
-        binding.resendText.isClickable = true
+        binding.tvClearOtp.visibility = View.GONE
+        binding.tvClearOtp.isClickable = true
 
         applyLocalizedText()
 
-        binding.resendText.setOnClickListener(b_2(this, 1))
-        binding.clearOtpText.setOnClickListener(ConfirmationClickListener(this))
+        binding.tvClearOtp.setOnClickListener(ClearOtpClickListener(this))
+        binding.linkResendOtp.setOnClickListener(ConfirmationClickListener(this))
 
 
         // 2. Setup Observers
         // Observe Send OTP Result
-        viewModel.sendOtpResult.observe(viewLifecycleOwner, Observer(SendOtpResponseHandler(this))
+        viewModel.otpSendResponse.observe(viewLifecycleOwner, Observer(SendOtpResponseHandler(this))
         )
         // Observe Get SMS OTP Result
-        viewModel.smsOtpResult.observe(viewLifecycleOwner, Observer(GetOtpSmsResponseHandler(this))
+        viewModel.otpResponse.observe(viewLifecycleOwner, Observer(GetOtpSmsResponseHandler(this))
         )
         // Observe Resend Otp Result
         viewModel.resendOtpResult.observe(viewLifecycleOwner,Observer(AlbumMultiFunction(this, 1)))
 
         // VERIFY OTP
-        viewModel.verifyResult.observe(viewLifecycleOwner,Observer(AlbumResultHandler(this, 1)))
+        viewModel.registerResult.observe(viewLifecycleOwner,Observer(AlbumResultHandler(this, 1)))
 
         // LOGIN
-        viewModel.loginResult.observe(viewLifecycleOwner,Observer( LoginResponseHandler(this, 1)))
+        viewModel.otpLoginResult.observe(viewLifecycleOwner,Observer( LoginResponseHandler(this, 1)))
 
         // Observers use viewLifecycleOwner, so they are removed with the view and a recreated view
         // does not register them twice.
         viewModel.retryResult. observe(viewLifecycleOwner, Observer(DropdownRetryListener(this)))
 
         val stateObserve = AlbumStateAction(this, 1)
-        viewModel.stateResult.observe(viewLifecycleOwner, Observer(stateObserve))
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer(stateObserve))
 
     }
 
     fun submitOtp() {
 
-    val otpEnteredText = binding.otpView.text.toString().trim { it <= ' ' }
+    val otpEnteredText = binding.etSmsCode.text.toString().trim { it <= ' ' }
     // Whitespace-only input counts as empty. Length is not checked against otpLength here.
     if (otpEnteredText.length == 0) {
         ApiErrorDialogs.showDialog(
@@ -148,19 +148,19 @@ class VerifyOtpFragment : Fragment() {
             resources.getString(R.string.ok),
             resources.getString(R.string.Cancel), 11, false
         )
-        binding.otpView.requestFocus()
+        binding.etSmsCode.requestFocus()
         return
 
     }
 
         // Extract values from ViewModel state and Binding
-        val mobileForBackend = viewModel.phoneWithPlus.replace("+", "")
+        val mobileForBackend = viewModel.mobileNumber!!.replace("+", "")
         // Every '+' is dropped from the number above, not only a leading one, e.g. "+15550100"
         // becomes "15550100". The country code is sent separately.
         val countryCode = viewModel.countryCode
         // The launch below uses viewModelScope, so the request keeps running if this view is
         // destroyed, and results return through the LiveData observed earlier.
-        val otpInput = binding.otpView.text.toString().trim()
+        val otpInput = binding.etSmsCode.text.toString().trim()
 
         // Launch the OTP submission in the view model's scope
         viewModel.viewModelScope.launch(
@@ -179,17 +179,17 @@ class VerifyOtpFragment : Fragment() {
     fun applyLocalizedText() {
         // Screen texts
 
-        binding.timerLabelText.setTranslatedText("Enter the code that was sent to you in SMS")
-        binding.timerLabelText.applyAppFont()
-        binding.resendText.setTranslatedText("Clear OTP")
-        binding.resendText.applyAppFont()
-        binding.clearOtpText.setTranslatedText("Request OTP again")
-        binding.clearOtpText.applyAppFont()
+        PlaylistListBundleCreator.setTranslatedText(binding.lblTimerOtp, "Enter the code that was sent to you in SMS")
+        AppUtils.applyAppFont(binding.lblTimerOtp)
+        PlaylistListBundleCreator.setTranslatedText(binding.tvClearOtp, "Clear OTP")
+        AppUtils.applyAppFont(binding.tvClearOtp)
+        PlaylistListBundleCreator.setTranslatedText(binding.linkResendOtp, "Request OTP again")
+        AppUtils.applyAppFont(binding.linkResendOtp)
 
         // Next button
-        binding.continueButton.text =
+        binding.btnSelectUser.text =
             CTLangManager.getInstance().translate(nextKey)
-        binding.continueButton.applyAppFont()
+        AppUtils.applyAppFont(binding.btnSelectUser)
 
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.feed.AppExecutors;
 import com.miraren.AppDatabase;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -54,7 +54,7 @@ public class CTPendingEditManager {
         } catch (Exception e) {
             // IllegalStateException is left out of the error log, both here and in insert.
             if (!(e instanceof IllegalStateException)) {
-                ErrorLogger.logErrorReport("DB getAllCTIgnorePendingEdit error:", e, true);
+                ActivityLogger.logErrorReport("DB getAllCTIgnorePendingEdit error:", e, true);
             }
         } finally {
             if (cursor != null) {
@@ -118,7 +118,7 @@ public class CTPendingEditManager {
                      saved = true;
                  } catch (Exception e) {
                      if (!(e instanceof IllegalStateException)) {
-                         ErrorLogger.logErrorReport("DB insertCTIgnorePendingEdit error:", e, true);
+                         ActivityLogger.logErrorReport("DB insertCTIgnorePendingEdit error:", e, true);
                      }
                  } finally {
                      appDatabase.endDbTransaction();

@@ -9,10 +9,9 @@ import android.provider.ContactsContract
 import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import cache.CacheCleaner
 import com.android.volley.Cache
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.UserPreferences
 import com.miraren.VVPollApp
 import com.miraren.VolleyCacheHelper
@@ -47,7 +46,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import livedata.LiveEvent
 import app.network.VolleyManager
-import resource.Resource
+import app.inbox.AssociateProfileRequest
+import app.inbox.DeviceRegistration
+import app.inbox.RelativeNameInfo
+import app.data.Resource
 import app.model.ConfigManager
 import app.model.ProfileRepository
 import java.io.File
@@ -117,32 +119,32 @@ class UserRepository(
         val bytes = Gson().toJson(response).toByteArray(Charsets.UTF_8)
         if (entry != null) {
             entry.data = bytes
-            entry.ttl = CTUtils.getTomorrowMidnightMillis()
+            entry.ttl = AppUtils.getTomorrowMidnightMillis()
             VolleyManager.getInstance().getRequestQueue().cache.put(url, entry)
             return
         }
         val newEntry = Cache.Entry()
         newEntry.data = bytes
-        newEntry.ttl = CTUtils.getTomorrowMidnightMillis()
+        newEntry.ttl = AppUtils.getTomorrowMidnightMillis()
         VolleyManager.getInstance().getRequestQueue().cache.put(url, newEntry)
     }
 
     private fun cacheRawResponse(key: String, content: String) {
         // Empty content drops the cached entry
         if (content.isEmpty()) {
-            CacheCleaner.remove(key)
+            VolleyCacheHelper.removeEntry(key)
             return
         }
         val entry = VolleyCacheHelper.getCachedEntry(key)
         if (entry != null) {
             entry.data = content.toByteArray(Charsets.UTF_8)
-            entry.ttl = CTUtils.getTomorrowMidnightMillis()
+            entry.ttl = AppUtils.getTomorrowMidnightMillis()
             VolleyManager.getInstance().getRequestQueue().cache.put(key, entry)
             return
         }
         val newEntry = Cache.Entry()
         newEntry.data = content.toByteArray(Charsets.UTF_8)
-        newEntry.ttl = CTUtils.getTomorrowMidnightMillis()
+        newEntry.ttl = AppUtils.getTomorrowMidnightMillis()
         VolleyManager.getInstance().getRequestQueue().cache.put(key, newEntry)
     }
 
@@ -162,7 +164,7 @@ class UserRepository(
         }
     }
 
-    private fun writeTempContactsFile(
+    fun writeTempContactsFile(
         contentJson: String
     ): File? {
         return try {
@@ -174,7 +176,7 @@ class UserRepository(
         }
     }
 
-    private fun deleteTempFile(file: File?) {
+    fun deleteTempFile(file: File?) {
         try {
             if (file != null && file.exists()) {
                 val deleted = file.delete()
@@ -189,14 +191,14 @@ class UserRepository(
         FetchCtContactAction(this@UserRepository).run()
     }
 
-    private fun getAllContactsJson(): String? {
+    fun getAllContactsJson(): String? {
         return try {
             val deviceContacts = readDeviceContacts() ?: return null
 
             val items = ArrayList<AllContactResponseListItem>()
             for (dc in deviceContacts) {
                 val phones = ArrayList<String>()
-                for (entry in dc.phoneNumbers) {
+                for (entry in dc.entries) {
                     entry.key?.let { phones.add(it) }
                 }
                 items.add(GetJSONResponseHelper().AllContactResponseListItem(dc.name, phones))
@@ -211,7 +213,7 @@ class UserRepository(
 
     private fun getLocalPrefsFileName(): String {
         try {
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 val profileId = ProfileRepository.getInstance().getProfileId()
                 if (profileId != 0L) {
                     return "CTLocalPrefs_$profileId.txt"
@@ -272,7 +274,7 @@ class UserRepository(
         return emptyList()
     }
 
-    private fun buildRegisterParams(): LinkedHashMap<String, String> {
+    fun buildRegisterParams(): LinkedHashMap<String, String> {
         val cm = VVPollApp.getCampaign()
 
         val params = linkedMapOf<String, String>()
@@ -316,7 +318,7 @@ class UserRepository(
     }
 
     private fun loadPendingSyncData(): PendingUserActions? {
-        if (!CTUtils.isMemberLoggedIn()) return null
+        if (!AppUtils.isMemberLoggedIn()) return null
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(VVPollApp.instance.applicationContext)
         var pendingUserActions = PendingUserActions()
@@ -342,9 +344,9 @@ class UserRepository(
                 if (ignoredActions.size > 0) pendingEdits?.removeAll(ignoredActions)
             }
             // Include editable action names
-            pendingUserActions.editableActions = PendingUserActions.getEditableActions()
+            pendingUserActions.editableActions = PendingUserActions.getEditableActions() as ArrayList<String>
         } catch (e: Exception) {
-            CTUtils.logThrowableGlobal(e)
+            AppUtils.logThrowableGlobal(e)
         }
         return pendingUserActions
     }
@@ -466,8 +468,8 @@ class UserRepository(
     private suspend fun syncProfile(): Boolean {
         var synced = false
         try {
-            val profile = ProfileRepository.getInstance().loadProfile()
-            if (!VVPollApp.isVersionCheckSkipped() && profile.CurrentAppVersion != deviceInfoProvider.getAppVersion()) {
+            val profile = ProfileRepository.getInstance().getProfile()
+            if (!VVPollApp.isStopNative() && profile.CurrentAppVersion != deviceInfoProvider.getAppVersion()) {
                 profile.ServerID = fetchServerId()
                 if (profile.ServerID != 0L) {
                     profile.CurrentAppVersion = deviceInfoProvider.getAppVersion()
@@ -486,18 +488,18 @@ class UserRepository(
                 .getString("fcm_new_registration_id", "")
             params["FCMTokenID"] = fcmToken ?: ""
 
-            val response = withContext(Dispatchers.IO) { AssociateProfileRequest(params).run() }
+            val response = withContext(Dispatchers.IO) { AssociateProfileRequest.associateProfile(params) }
             if (response != null) {
                 if (response.Message.equals("Invalid Server ID", true)) {
                     // Register again and retry the association with the new server id
                     params.remove("ServerID")
                     profile.ServerID = fetchServerId()
                     params["ServerID"] = profile.ServerID.toString()
-                    val retryResponse = withContext(Dispatchers.IO) { AssociateProfileRequest(params).run() }
+                    val retryResponse = withContext(Dispatchers.IO) { AssociateProfileRequest.associateProfile(params) }
                     if (retryResponse != null && !retryResponse.Message.equals("Invalid Server ID", true)) {
                         profile.ProfilesUpdateCheck = System.currentTimeMillis()
                         if (retryResponse.IsSendContacts) {
-                            sendContactsTrigger.j(true)
+                            sendContactsTrigger.postValue(true)
                         }
                         synced = true
                     }
@@ -511,14 +513,14 @@ class UserRepository(
                         val profileId = response.ProfileID
                         if (profileId != 0L) {
                             profile.ProfileID = profileId
-                            ProfileRepository.getInstance().updateProfile(profile)
+                            ProfileRepository.getInstance().updateBasicProfile(profile)
                         }
                     } catch (e: Exception) {
                         ActivityLogger.logErrorReport("CTUser syncProfile Update Local Profile error :", e, true)
                     }
                     profile.ProfilesUpdateCheck = System.currentTimeMillis()
                     if (response.IsSendContacts) {
-                        sendContactsTrigger.j(true)
+                        sendContactsTrigger.postValue(true)
                     }
                     synced = true
                 }
@@ -718,7 +720,7 @@ class UserRepository(
                     contact.name = if (nameIndex != -1 && !cursor.isNull(nameIndex)) cursor.getString(nameIndex) else null
                     val phone = readCellContact(cursor)
                     if (phone != null) {
-                        contact.phoneNumbers.add(phone)
+                        contact.entries.add(phone)
                     }
                     cursor.moveToNext()
                 }
@@ -738,7 +740,7 @@ class UserRepository(
         val params = mutableMapOf<String, String>()
         params["f"] = "GetRelationMatchContacts"
         params["CommunityID"] = ConfigManager.getInstance().config.CommunityID.toString()
-        params["LoginToken"] = VVPollApp.instance.getSessionPrefs().getLoginToken()
+        params["LoginToken"] = VVPollApp.instance.getSessionPrefs().getToken()
         params["AppVersion"] = VVPollApp.getAppVersion(VVPollApp.instance.applicationContext).toString()
         if (relativeProfileID > 0) params["RelativeProfileID"] = relativeProfileID.toString()
         return buildV1Url(params)
@@ -748,7 +750,7 @@ class UserRepository(
         val params = mutableMapOf<String, String>()
         params["f"] = "GetRelationViaContacts"
         params["CommunityID"] = ConfigManager.getInstance().config.CommunityID.toString()
-        params["LoginToken"] = VVPollApp.instance.getSessionPrefs().getLoginToken()
+        params["LoginToken"] = VVPollApp.instance.getSessionPrefs().getToken()
         params["AppVersion"] = VVPollApp.getAppVersion(VVPollApp.instance.applicationContext).toString()
         if (relativeProfileID > 0) params["RelativeProfileID"] = relativeProfileID.toString()
         return buildV1Url(params)
@@ -757,7 +759,7 @@ class UserRepository(
     private fun buildV1Url(params: Map<String, String>): String {
         val v1Url = ConfigManager.getInstance().config.V1ApiUrl
         val separator = if (Uri.parse(v1Url).encodedQuery != null) "&" else "?"
-        return v1Url + separator + CTUtils.buildQueryString(params)
+        return v1Url + separator + AppUtils.buildQueryString(params)
     }
 
     private fun getRelativeName(relativeProfileID: Long, isPrimary: Boolean) {
@@ -803,7 +805,7 @@ class UserRepository(
             ArrayList(), ArrayList(), true)
         val noDataJson = Gson().toJson(noDataResponse)
         entry.data = noDataJson.toByteArray(Charsets.UTF_8)
-        entry.ttl = CTUtils.getTomorrowMidnightMillis()
+        entry.ttl = AppUtils.getTomorrowMidnightMillis()
         VolleyManager.getInstance().getRequestQueue().cache.put(url, entry)
     }
 
@@ -840,7 +842,7 @@ class UserRepository(
             val cachedEntry = VolleyCacheHelper.getCachedEntry(url)
             if (cachedEntry != null) {
                 cachedEntry.data = Gson().toJson(personalResponse).toByteArray(Charsets.UTF_8)
-                cachedEntry.ttl = CTUtils.getTomorrowMidnightMillis()
+                cachedEntry.ttl = AppUtils.getTomorrowMidnightMillis()
                 VolleyManager.getInstance().getRequestQueue().cache.put(url, cachedEntry)
             }
         }
@@ -906,7 +908,7 @@ class UserRepository(
         } as GetJSONResponseHelper.RegisterResponse?
         var serverId = 0L
         if (result != null && result.Status == 1) {
-            CTUtils.moveFcmRegistrationId()
+            AppUtils.moveFcmRegistrationId()
             val id = result.ServerID
             if (id != null) {
                 serverId = id.toLong()

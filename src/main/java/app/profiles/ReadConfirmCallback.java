@@ -1,0 +1,27 @@
+package app.profiles;
+
+import app.dialog.AlertDialogHelper;
+import com.miraren.chat.ChatMessagesActivity;
+
+/**
+ * Confirming the block prompt blocks the user. Cancel and dismiss do nothing.
+ */
+public final class ReadConfirmCallback implements AlertDialogHelper.DialogListener {
+
+	public final ChatMessagesActivity activity;
+
+	public ReadConfirmCallback(ChatMessagesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		activity.blockUnblockUser(true, true);
+	}
+
+	@Override
+	public void onCancel2() {}
+
+	@Override
+	public void onDismiss() {}
+}

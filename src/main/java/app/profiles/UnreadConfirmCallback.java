@@ -1,0 +1,27 @@
+package app.profiles;
+
+import app.dialog.AlertDialogHelper;
+import com.miraren.chat.ChatMessagesActivity;
+
+/**
+ * Confirming the unblock prompt unblocks the user. Cancel and dismiss do nothing.
+ */
+public final class UnreadConfirmCallback implements AlertDialogHelper.DialogListener {
+
+	public final ChatMessagesActivity activity;
+
+	public UnreadConfirmCallback(ChatMessagesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		activity.blockUnblockUser(false, true);
+	}
+
+	@Override
+	public void onCancel2() {}
+
+	@Override
+	public void onDismiss() {}
+}
