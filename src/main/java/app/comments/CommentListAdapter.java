@@ -141,7 +141,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             textView.setText("All");
             AppUtils.applyAppFont(textView);
             imageView.setVisibility(View.VISIBLE);
-            imageView.setBackgroundDrawable(context.getResources().getDrawable(data.iconResId));
+            imageView.setBackgroundDrawable(context.getResources().getDrawable(data.value));
 
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CommentListAdapter bindSectionView error:", e, true);

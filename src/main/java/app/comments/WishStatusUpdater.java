@@ -43,7 +43,7 @@ public final class WishStatusUpdater implements Runnable {
                     // A logout-and-login navigation shows a login alert instead of a toast.
                     if (statusResponse.Navigation.equalsIgnoreCase(bottomSheet.activity.getResources().getString(R.string.logoutAndLogin))) {
                         Context context = bottomSheet.activity;
-                        ApiErrorDialogs.showAlert(context, "Login", statusResponse.Message, context.getResources().getString(R.string.ok),
+                        ApiErrorDialogs.showDialog(context, "Login", statusResponse.Message, context.getResources().getString(R.string.ok),
                                 bottomSheet.activity.getResources().getString(R.string.Cancel), 2, false);
                         return;
                     }

@@ -851,7 +851,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             relationPathLayout.findViewById(R.id.progress_rel_path).setVisibility(View.GONE);
             RelationPathView relationPathView = new RelationPathView(itemView.getContext());
             relationPathView.messageId = bannerItem.HWID;
-            relationPathView.show(relationPathLayout, bannerItem.RelationProfileID, position);
+            relationPathView.showExpandedRelation(relationPathLayout, bannerItem.RelationProfileID, position);
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("VHHousieAdBanner showRelationPath error :", ex, true);
         }
@@ -1000,11 +1000,11 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 FeedRelationView holderRel = new FeedRelationView(context, relationProfileView, profileId);
                 holderRel.messageId = item.HWID;
                 holderRel.showHeader = false;
-                holderRel.bind(position);
+                holderRel.updateRelationView(position);
                 // Only non-null tags are recorded, since these tags are what the next bind
                 // cancels.
-                if (holderRel.requestTag != null) {
-                    relationProfileList.add(holderRel.requestTag);
+                if (holderRel.requestKey != null) {
+                    relationProfileList.add(holderRel.requestKey);
                 }
                 relationProfileView.findViewById(R.id.relation_container)
                         .setOnClickListener(new BannerProfileClickListener(this, relationProfileView, profileId, item, position));

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.ScrollBannerAdapter;
+import com.miraren.FeedActionListener;
 
 /**
  * The constructor sets neither the nested RecyclerView nor its adapter.
  */
 public final class NestedListViewHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
-    public ScrollBannerAdapter adapter;
+    public FeedActionListener adapter;
 
     public NestedListViewHolder(View view) {
         super(view);

@@ -2,27 +2,27 @@ package app.viewmodel;
 
 import com.miraren.VVPollApp;
 
-@tb.e_2(c = "com.miraren.inbox.viewmodel.FeedDownloadViewModel$resetDownloadFeeds$1", f = "FeedDownloadViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ResetDownloadFeedsCoroutine extends tb.i_2 implements ac.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.miraren.inbox.viewmodel.FeedDownloadViewModel$resetDownloadFeeds$1", f = "FeedDownloadViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ResetDownloadFeedsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public ResetDownloadFeedsCoroutine(int arity, rb.e_2 continuation) {
+    public ResetDownloadFeedsCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object value, rb.e_2<?> continuation) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new ResetDownloadFeedsCoroutine(2, continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ResetDownloadFeedsCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ResetDownloadFeedsCoroutine) (Object) create((mc.f0_2) scope, (rb.e_2) continuation)).invokeSuspend(nb.y_2.a);
+        return ((ResetDownloadFeedsCoroutine) (Object) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // Clears both refresh preferences, writing each one only when it is currently set.
     @Override
     public final Object invokeSuspend(Object result) {
-        nb.m_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // These getClass() calls make a null app instance throw before any preference is read.
         VVPollApp.instance.getClass();
         if (VVPollApp.getBooleanPref("CTPullToRefresh")) {
@@ -34,6 +34,6 @@ public final class ResetDownloadFeedsCoroutine extends tb.i_2 implements ac.p_2 
             VVPollApp.instance.getClass();
             VVPollApp.setAutoRefreshFeed(false);
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,12 +2,13 @@ package com.miraren.album
 
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import com.miraren.auth.Event
+import androidx.core.view.ViewCompat
+import com.miraren.auth.OneShotValue
 import com.miraren.auth.ui.VerifyOtpFragment
 
 /**
  * mode 0 expects ViewAlbumActivityV1 with a Boolean; any other mode expects VerifyOtpFragment with
- * an Event.
+ * a OneShotValue.
  */
 class AlbumMultiFunction(private val target: Any, private val mode: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -15,28 +16,28 @@ class AlbumMultiFunction(private val target: Any, private val mode: Int) : (Any?
             0 -> {
                 val fragment = target as ViewAlbumActivityV1
                 val visible = p1 as Boolean
-                val topBar = fragment.topBar
+                val topBar = fragment.toolbar
                 if (topBar != null) {
                     // Slide the bar in or out of view
-                    val animator = q0.k0_2.a(topBar)
+                    val animator = ViewCompat.animate(topBar)
                     // Visible moves the bar to 0; hidden moves it up by its full height, so a 56px
                     // bar goes to -56.
-                    animator.g(if (visible) 0.0f else -topBar.height.toFloat())
-                    animator.d(AccelerateInterpolator())
-                    animator.f()
+                    animator.translationY(if (visible) 0.0f else -topBar.height.toFloat())
+                    animator.setInterpolator(AccelerateInterpolator())
+                    animator.start()
                 }
             }
             else -> {
                 val fragment = target as VerifyOtpFragment
-                val response = p1 as Event<*>
+                val response = p1 as OneShotValue<*>
                 // Verification runs only when the event's content has not already been handled.
-                if (response.getContentIfNotHandled() != null) {
+                if (response.take() != null) {
                     fragment.binding.tvClearOtp.visibility = View.GONE
                     fragment.binding.layoutResendOtp.visibility = View.GONE
                     val viewModel = fragment.viewModel
                     // The plus sign is stripped from the phone number before it is sent.
-                    val phone = fragment.viewModel.userPhoneDC.replace("+", "")
-                    val code = fragment.viewModel.verCode
+                    val phone = fragment.viewModel.mobileNumber!!.replace("+", "")
+                    val code = fragment.viewModel.countryCode
                     // Whitespace around the typed code is dropped.
                     val token = fragment.binding.etSmsCode.text.toString().trim()
                     val phoneNumTyp = fragment.viewModel.phoneNumberType

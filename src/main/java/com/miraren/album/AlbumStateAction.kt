@@ -23,7 +23,7 @@ class AlbumStateAction(private val target: Any, private val mode: Int) : (Any?) 
                 // Any page that is not a video counts as a photo page, and the menu is rebuilt to
                 // match.
                 val isPhoto = state !is MediaVideoFragment
-                fragment.albumViewModel.isPhotoPage.i(isPhoto)
+                fragment.viewModel.photoMode.setValue(isPhoto)
                 fragment.invalidateOptionsMenu()
             }
             else -> {

@@ -1,22 +1,22 @@
 package com.miraren.profile;
 
-import ac.Function1;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.ViewModelKt;
 import app.feed.AppExecutors;
 import app.feed.BaseFeedFragment;
 import app.model.TypedValue2;
 import app.permissions.PermissionHelper;
-import app.state.Resource;
+import app.data.Resource;
 import app.viewmodel.DownloadMyFeedsCoroutine;
 import app.viewmodel.FeedDownloadViewModel;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.auth.OneShotValue;
 import com.miraren.auth.ui.EnterMobileFragment;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.model.json.Feed;
-import nb.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class ProfileFlowCallback
                 Resource resource = (Resource) oneShot.takeIfTag("FAMILY_TAB");
                 if (resource != null) {
                     // Ordinal 0 shows the loaded feeds, 1 removes the -5 and -6 items, and 2
-                    // inserts a -5 item. Any other ordinal calls nb.h_2.a() and returns null.
+                    // inserts a -5 item. Any other ordinal throws NoWhenBranchMatchedException.
                     switch (resource.status.ordinal()) {
                         case 0: {
                             ArrayList<Feed> data = (ArrayList<Feed>) resource.data;
@@ -62,7 +62,7 @@ public final class ProfileFlowCallback
                             boolean contactsGranted = false;
                             // Contacts permission is only checked for a logged-in member. When
                             // logged out, the flow always takes the clear-targeting path below.
-                            if (CTUtils.isMemberLoggedIn()) {
+                            if (AppUtils.isMemberLoggedIn()) {
                                 boolean contactsPermissions = new PermissionHelper(variableA.requireContext()).hasContactsPermissions();
                                 contactsGranted = contactsPermissions;
                             }
@@ -73,7 +73,7 @@ public final class ProfileFlowCallback
                                         // The value passed here only sets the copy's initial
                                         // capacity. The copy holds the same Feed objects as feeds,
                                         // in a separate list.
-                                        ArrayList<Feed> feedList = new ArrayList<>(ob.o_2.h(feeds, 10));
+                                        ArrayList<Feed> feedList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(feeds, 10));
                                         int size = feeds.size();
                                         for (int index = 0; index < size; index++) {
                                             feedList.add(feeds.get(index));
@@ -114,7 +114,7 @@ public final class ProfileFlowCallback
                             ArrayList<Feed> iterable = variableA.feeds;
                             ArrayList<Feed> arrayList2;
                             if (iterable != null) {
-                                arrayList2 = new ArrayList<>(ob.o_2.h(iterable, 10));
+                                arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                                 int size = iterable.size();
                                 for (int index = 0; index < size; index++) {
                                     arrayList2.add(iterable.get(index));
@@ -149,7 +149,7 @@ public final class ProfileFlowCallback
                                 }
                                 if (i2 >= 0) {
                                     arrayList3.remove(i2);
-                                    familyFeedAdapter2.p(i2);
+                                    familyFeedAdapter2.notifyItemRemoved(i2);
                                 }
                                 // Only the first match of each type is removed. The -6 search runs
                                 // on the list already shortened by the -5 removal, e.g. -5 at 2
@@ -164,7 +164,7 @@ public final class ProfileFlowCallback
                                 }
                                 if (i4 >= 0) {
                                     arrayList3.remove(i4);
-                                    familyFeedAdapter2.p(i4);
+                                    familyFeedAdapter2.notifyItemRemoved(i4);
                                 }
                             }
                             break;
@@ -188,14 +188,13 @@ public final class ProfileFlowCallback
                                         }
                                     }
                                     arrayList4.add(familyFeedAdapter3.feedStart, new TypedValue2(-5, null));
-                                    familyFeedAdapter3.n(familyFeedAdapter3.feedStart);
+                                    familyFeedAdapter3.notifyItemInserted(familyFeedAdapter3.feedStart);
                                 }
                             }
                             break;
                         }
                         default: {
-                            nb.h_2.a();
-                            return null;
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                     }
                 }
@@ -211,7 +210,7 @@ public final class ProfileFlowCallback
                 if (b != null) {
                     if (b) {
                         if(variableA2.validateMobileNumber()) {
-                            variableA2.getViewModel().statusLiveData.i(Boolean.FALSE);
+                            variableA2.getViewModel().statusLiveData.setValue(Boolean.FALSE);
                         } else {
                             variableA2.buttonText = "Get OTP";
                         }
@@ -234,7 +233,7 @@ public final class ProfileFlowCallback
                     FeedDownloadViewModel feedViewModel = variableA3.getFeedListViewModel();
                     // The download coroutine receives the view model's scope, which androidx
                     // cancels when the view model is cleared.
-                    mc.g_2.b(
+                    coroutines.CoroutineLauncher.launch(
                             ViewModelKt.getViewModelScope(feedViewModel),
                             null,
                             new DownloadMyFeedsCoroutine(feedViewModel, null),

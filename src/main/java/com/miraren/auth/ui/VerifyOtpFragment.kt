@@ -123,10 +123,10 @@ class VerifyOtpFragment : Fragment() {
         viewModel.resendOtpResult.observe(viewLifecycleOwner,Observer(AlbumMultiFunction(this, 1)))
 
         // VERIFY OTP
-        viewModel.registerResult.observe(viewLifecycleOwner,Observer(AlbumResultHandler(this, 1)))
+        viewModel.registerResult.observe(viewLifecycleOwner,Observer(AlbumResultHandler(this, 1) as (Any?) -> Unit))
 
         // LOGIN
-        viewModel.otpLoginResult.observe(viewLifecycleOwner,Observer( LoginResponseHandler(this, 1)))
+        viewModel.otpLoginResult.observe(viewLifecycleOwner,Observer( LoginResponseHandler(this, 1) as (Any?) -> Unit))
 
         // Observers use viewLifecycleOwner, so they are removed with the view and a recreated view
         // does not register them twice.
