@@ -15,10 +15,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -27,24 +31,45 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.miraren.R;
+import com.miraren.widget.CTEditText;
+import com.mukesh.OtpView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import app.binding.AbstractInfoBinding;
 import app.binding.AbstractToolbarBindingImpl;
+import app.binding.ButtonCardBaseBindingImpl;
+import app.binding.ButtonImageBindingImpl;
 import app.binding.ChatButtonListBindingImpl;
+import app.binding.ChatMessageBinding;
 import app.binding.ChatMessageItemBindingImpl;
+import app.binding.ChatOnlineBinding;
 import app.binding.ContactRequestDetailBindingImpl;
 import app.binding.CustomStepperBindingImpl;
+import app.binding.DividerListBindingImpl;
+import app.binding.EnterMobileBinding;
 import app.binding.HousiePartyBindingImpl;
+import app.binding.ImageCardBinding;
+import app.binding.InfoBinding;
 import app.binding.LocationRadioBinding;
+import app.binding.OtpBinding;
 import app.binding.ProceedBinding;
 import app.binding.ProceedListBinding;
+import app.binding.ProfileBinding;
 import app.binding.ProfileCardBindingImpl;
 import app.binding.ProgressToolbarBindingImpl;
 import app.binding.PurchaseTypeBindingImpl;
 import app.binding.QrScanBindingImpl;
 import app.binding.RegistrationSuccessBindingImpl;
+import app.binding.ScrollButtonBindingImpl;
+import app.binding.StreamPlayerBinding;
+import app.binding.SuccessDialogBindingImpl;
 import app.binding.TermsBindingImpl;
 import app.binding.ToolbarBindingImpl;
+import app.binding.UserItemBinding;
+import app.binding.UserTypeSelectionBinding;
+import app.binding.VideoIncludeLayoutBinding;
+import app.binding.VideoPlayerBindingImpl;
+import app.binding.XmatProfileCardBindingImpl;
 import app.binding.YoutubePlayerBaseBindingImpl;
 
 /**
@@ -60,51 +85,92 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     static class AppDataBinderMapper extends DataBinderMapper {
         private static final int LAYOUT_ACTIVITYAGEWISERESULT = 1;
-        private static final int LAYOUT_ACTIVITYCTYOUTUBEPLAYER = 2;
-        private static final int LAYOUT_ACTIVITYLOGINSTEPPER = 3;
-        private static final int LAYOUT_ACTIVITYMATRIMONYPAYMENT = 4;
-        private static final int LAYOUT_ACTIVITYREGREQUEST = 5;
-        private static final int LAYOUT_CHATSLISTITEM = 6;
-        private static final int LAYOUT_DIALOGRECYCLERVIEW = 7;
-        private static final int LAYOUT_FRAGMENTREGINFO = 8;
-        private static final int LAYOUT_FRAGMENTREGREQUEST = 9;
-        private static final int LAYOUT_ITEMAPPTERMS = 10;
-        private static final int LAYOUT_ITEMGSTINPAYMENT = 11;
-        private static final int LAYOUT_ITEMXMATCANDIDATEPREVIEW = 12;
-        private static final int LAYOUT_LANGCHOOSEFRAGMENTT = 13;
-        private static final int LAYOUT_LANGCHOOSEINTROFRAGMENT = 14;
-        private static final int LAYOUT_PHOTOUPLOADINFO = 15;
-        private static final int LAYOUT_PROFILELISTDIALOGACTIVITY = 16;
-        private static final int LAYOUT_SINGLECHOICEITEMS = 17;
+        private static final int LAYOUT_ACTIVITYCTSTREAMPLAYER = 2;
+        private static final int LAYOUT_ACTIVITYCTYOUTUBEPLAYER = 3;
+        private static final int LAYOUT_ACTIVITYLOGINSTEPPER = 4;
+        private static final int LAYOUT_ACTIVITYMATCHATINSTRUCTION = 5;
+        private static final int LAYOUT_ACTIVITYMATRIMONYPAYMENT = 6;
+        private static final int LAYOUT_ACTIVITYREGREQUEST = 7;
+        private static final int LAYOUT_BASICPROFILEITEM = 8;
+        private static final int LAYOUT_BECOMEPREMIUMMEMBERINFO = 9;
+        private static final int LAYOUT_CHATSLISTITEM = 10;
+        private static final int LAYOUT_DIALOGRECYCLERVIEW = 11;
+        private static final int LAYOUT_DIALOGSPINNERSEARCH = 12;
+        private static final int LAYOUT_FRAGMENTENTERMOBILE = 13;
+        private static final int LAYOUT_FRAGMENTREGINFO = 14;
+        private static final int LAYOUT_FRAGMENTREGREQUEST = 15;
+        private static final int LAYOUT_FRAGMENTSELECTUSER = 16;
+        private static final int LAYOUT_FRAGMENTVERIFYOTP = 17;
+        private static final int LAYOUT_ITEMAPPTERMS = 18;
+        private static final int LAYOUT_ITEMFEEDXMATSUGGESTION = 19;
+        private static final int LAYOUT_ITEMGSTINPAYMENT = 20;
+        private static final int LAYOUT_ITEMXMATCANDIDATEPREVIEW = 21;
+        private static final int LAYOUT_ITEMXMATPROFILE = 22;
+        private static final int LAYOUT_LANGCHOOSEFRAGMENTT = 23;
+        private static final int LAYOUT_LANGCHOOSEINTROFRAGMENT = 24;
+        private static final int LAYOUT_LAYOUTPROFILEINFO = 25;
+        private static final int LAYOUT_LAYOUTSHOWPROFILE = 26;
+        private static final int LAYOUT_LAYOUTSTREAMVIDEO = 27;
+        private static final int LAYOUT_MESSAGECHATITEM = 28;
+        private static final int LAYOUT_MESSAGEINFO = 29;
+        private static final int LAYOUT_NONACTIVEUSERITEM = 30;
+        private static final int LAYOUT_PHOTOUPLOADINFO = 31;
+        private static final int LAYOUT_PROFILELISTDIALOGACTIVITY = 32;
+        private static final int LAYOUT_SINGLECHOICEITEMS = 33;
+        private static final int LAYOUT_UPIPAYMENTSCREEN = 34;
+        private static final int LAYOUT_YOUTUBEVIDEOITEM = 35;
 
-        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(17);
+        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
 
         static {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_age_wise_result, LAYOUT_ACTIVITYAGEWISERESULT);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ctstream_player, LAYOUT_ACTIVITYCTSTREAMPLAYER);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_ctyou_tube_player, LAYOUT_ACTIVITYCTYOUTUBEPLAYER);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login_stepper, LAYOUT_ACTIVITYLOGINSTEPPER);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mat_chat_instruction, LAYOUT_ACTIVITYMATCHATINSTRUCTION);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_matrimony_payment, LAYOUT_ACTIVITYMATRIMONYPAYMENT);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_reg_request, LAYOUT_ACTIVITYREGREQUEST);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.basic_profile_item, LAYOUT_BASICPROFILEITEM);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.become_premium_member_info, LAYOUT_BECOMEPREMIUMMEMBERINFO);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chats_list_item, LAYOUT_CHATSLISTITEM);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_recyclerview, LAYOUT_DIALOGRECYCLERVIEW);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_spinner_search, LAYOUT_DIALOGSPINNERSEARCH);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_enter_mobile, LAYOUT_FRAGMENTENTERMOBILE);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_reg_info, LAYOUT_FRAGMENTREGINFO);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_reg_request, LAYOUT_FRAGMENTREGREQUEST);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_user, LAYOUT_FRAGMENTSELECTUSER);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_verify_otp, LAYOUT_FRAGMENTVERIFYOTP);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_app_terms, LAYOUT_ITEMAPPTERMS);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_feed_xmat_suggestion, LAYOUT_ITEMFEEDXMATSUGGESTION);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_gstin_payment, LAYOUT_ITEMGSTINPAYMENT);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_xmat_candidate_preview, LAYOUT_ITEMXMATCANDIDATEPREVIEW);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_xmat_profile, LAYOUT_ITEMXMATPROFILE);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lang_choose_fragmentt, LAYOUT_LANGCHOOSEFRAGMENTT);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lang_choose_intro_fragment, LAYOUT_LANGCHOOSEINTROFRAGMENT);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_profile_info, LAYOUT_LAYOUTPROFILEINFO);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_show_profile, LAYOUT_LAYOUTSHOWPROFILE);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_stream_video, LAYOUT_LAYOUTSTREAMVIDEO);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.message_chat_item, LAYOUT_MESSAGECHATITEM);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.message_info, LAYOUT_MESSAGEINFO);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.non_active_user_item, LAYOUT_NONACTIVEUSERITEM);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.photo_upload_info, LAYOUT_PHOTOUPLOADINFO);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.profile_list_dialog_activity, LAYOUT_PROFILELISTDIALOGACTIVITY);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.single_choice_items, LAYOUT_SINGLECHOICEITEMS);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upi_payment_screen, LAYOUT_UPIPAYMENTSCREEN);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.youtube_video_item, LAYOUT_YOUTUBEVIDEOITEM);
         }
 
-        private static final String[] TAGS = {null, "activity_age_wise_result", "activity_ctyou_tube_player",
-            "activity_login_stepper", "activity_matrimony_payment", "activity_reg_request",
-            "chats_list_item", "dialog_recyclerview", "fragment_reg_info", "fragment_reg_request",
-            "item_app_terms", "item_gstin_payment", "item_xmat_candidate_preview", "lang_choose_fragmentt",
-            "lang_choose_intro_fragment", "photo_upload_info", "profile_list_dialog_activity",
-            "single_choice_items"};
+        private static final String[] TAGS = {null, "activity_age_wise_result", "activity_ctstream_player",
+            "activity_ctyou_tube_player", "activity_login_stepper", "activity_mat_chat_instruction",
+            "activity_matrimony_payment", "activity_reg_request", "basic_profile_item",
+            "become_premium_member_info", "chats_list_item", "dialog_recyclerview", "dialog_spinner_search",
+            "fragment_enter_mobile", "fragment_reg_info", "fragment_reg_request", "fragment_select_user",
+            "fragment_verify_otp", "item_app_terms", "item_feed_xmat_suggestion", "item_gstin_payment",
+            "item_xmat_candidate_preview", "item_xmat_profile", "lang_choose_fragmentt",
+            "lang_choose_intro_fragment", "layout_profile_info", "layout_show_profile",
+            "layout_stream_video", "message_chat_item", "message_info", "non_active_user_item",
+            "photo_upload_info", "profile_list_dialog_activity", "single_choice_items", "upi_payment_screen",
+            "youtube_video_item"};
 
         @Override
         public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -203,6 +269,99 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     b = ViewDataBinding.mapBindings(component, view, 3, null, LocationRadioBinding.sViewsWithIds);
                     binding = new LocationRadioBinding(component, view, (MaterialCardView) b[0], (ShapeableImageView) b[2],
                         (RadioButton) b[1]);
+                    break;
+                case LAYOUT_BECOMEPREMIUMMEMBERINFO:
+                    b = ViewDataBinding.mapBindings(component, view, 6, null, SuccessDialogBindingImpl.sViewsWithIds);
+                    binding = new SuccessDialogBindingImpl(component, view, (MaterialButton) b[5], (ShapeableImageView) b[1],
+                        (ScrollView) b[3], (MaterialTextView) b[4], (MaterialTextView) b[2]);
+                    break;
+                case LAYOUT_DIALOGSPINNERSEARCH:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, DividerListBindingImpl.sViewIds);
+                    binding = new DividerListBindingImpl(component, view, (View) b[1], (RecyclerView) b[2]);
+                    break;
+                case LAYOUT_FRAGMENTENTERMOBILE:
+                    b = ViewDataBinding.mapBindings(component, view, 8, null, EnterMobileBinding.sViewsWithIds);
+                    binding = new EnterMobileBinding(component, view, (MaterialButton) b[7], (ConstraintLayout) b[1],
+                        (LinearLayout) b[4], (ScrollView) b[0], (EditText) b[5], (MaterialTextView) b[2], (CTEditText) b[6],
+                        (MaterialTextView) b[3]);
+                    break;
+                case LAYOUT_FRAGMENTSELECTUSER:
+                    b = ViewDataBinding.mapBindings(component, view, 12, null, UserTypeSelectionBinding.viewIdMap);
+                    binding = new UserTypeSelectionBinding(component, view, (MaterialButton) b[10], (MaterialTextView) b[9],
+                        (RadioButton) b[7], (RadioButton) b[6], (RadioGroup) b[5], (ScrollView) b[0], (MaterialTextView) b[2],
+                        (TextView) b[8], (MaterialTextView) b[3]);
+                    break;
+                case LAYOUT_FRAGMENTVERIFYOTP:
+                    b = ViewDataBinding.mapBindings(component, view, 11, null, OtpBinding.viewIdMap);
+                    binding = new OtpBinding(component, view, (MaterialButton) b[6], (OtpView) b[4], (RelativeLayout) b[2],
+                        (LinearLayout) b[7], (TextView) b[10], (TextView) b[5], (ScrollView) b[0], (TextView) b[3], (TextView) b[9]);
+                    break;
+                case LAYOUT_LAYOUTSTREAMVIDEO:
+                    b = ViewDataBinding.mapBindings(component, view, 11, null, StreamPlayerBinding.sViewsWithIds);
+                    binding = new StreamPlayerBinding(component, view, (MaterialButton) b[2], (MaterialButton) b[3],
+                        (MaterialButton) b[4], (MaterialButton) b[5], (MaterialButton) b[8], (AspectRatioFrameLayout) b[6],
+                        (RelativeLayout) b[7], (PlayerView) b[1]);
+                    break;
+                case LAYOUT_MESSAGECHATITEM:
+                    b = ViewDataBinding.mapBindings(component, view, 18, null, ChatMessageBinding.viewIdMap);
+                    binding = new ChatMessageBinding(component, view, (TextView) b[2], (ConstraintLayout) b[1], (TextView) b[12],
+                        (TextView) b[11], (ConstraintLayout) b[16], (TextView) b[17], (TextView) b[4], (TextView) b[10],
+                        (TextView) b[9], (ImageView) b[13], (ImageView) b[7], (TextView) b[8], (ConstraintLayout) b[6],
+                        (ConstraintLayout) b[5], (ConstraintLayout) b[14], (AppCompatTextView) b[15], (ConstraintLayout) b[3]);
+                    break;
+                case LAYOUT_MESSAGEINFO:
+                    b = ViewDataBinding.mapBindings(component, view, 5, null, ImageCardBinding.viewIdMap);
+                    binding = new ImageCardBinding(component, view, (MaterialButton) b[4], (ShapeableImageView) b[1],
+                        (ScrollView) b[0], (MaterialTextView) b[2], (MaterialTextView) b[3]);
+                    break;
+                case LAYOUT_NONACTIVEUSERITEM:
+                    b = ViewDataBinding.mapBindings(component, view, 4, null, ButtonCardBaseBindingImpl.sViewsWithIds);
+                    binding = new ButtonCardBaseBindingImpl(component, view, (Button) b[3], (CardView) b[1], (TextView) b[2]);
+                    break;
+                case LAYOUT_UPIPAYMENTSCREEN:
+                    b = ViewDataBinding.mapBindings(component, view, 8, null, ScrollButtonBindingImpl.sViewsWithIds);
+                    binding = new ScrollButtonBindingImpl(component, view, (MaterialButton) b[4], (MaterialButton) b[5],
+                        (MaterialButton) b[6], (MaterialTextView) b[2], (ShapeableImageView) b[1], (ShapeableImageView) b[3],
+                        (ScrollView) b[0], (MaterialTextView) b[7]);
+                    break;
+                case LAYOUT_YOUTUBEVIDEOITEM:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, VideoPlayerBindingImpl.sViewsWithIds);
+                    binding = new VideoPlayerBindingImpl(component, view, (ConstraintLayout) b[0], (View) b[2],
+                        (YouTubePlayerView) b[1]);
+                    break;
+                case LAYOUT_LAYOUTPROFILEINFO:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, InfoBinding.viewIds);
+                    binding = new InfoBinding(view, (ImageView) b[1], (LinearLayout) b[0], (TextView) b[2], component);
+                    break;
+                case LAYOUT_LAYOUTSHOWPROFILE:
+                    b = ViewDataBinding.mapBindings(component, view, 19, ProfileBinding.sIncludes, ProfileBinding.sViewsWithIds);
+                    binding = new ProfileBinding(component, view, (MaterialButton) b[17], (MaterialButton) b[15],
+                        (MaterialButton) b[18], (AbstractInfoBinding) b[4], (ImageView) b[9], (ShapeableImageView) b[8],
+                        (AbstractInfoBinding) b[2], (AbstractInfoBinding) b[3], (RelativeLayout) b[10], (LinearLayout) b[7],
+                        (TextView) b[11], (AbstractInfoBinding) b[5], (ProgressBar) b[13], (TextView) b[12],
+                        (LinearLayout) b[16], (ScrollView) b[14], (AbstractInfoBinding) b[6]);
+                    // The included rows report to this binding as their container.
+                    for (int i = 2; i <= 6; i++) {
+                        binding.setContainedBinding((ViewDataBinding) b[i]);
+                    }
+                    break;
+                case LAYOUT_ITEMFEEDXMATSUGGESTION:
+                    // Maps its own views and the two included profile rows.
+                    return new XmatProfileCardBindingImpl(component, view);
+                case LAYOUT_ITEMXMATPROFILE:
+                    b = ViewDataBinding.mapBindings(component, view, 4, null, ButtonImageBindingImpl.sViewsWithIds);
+                    binding = new ButtonImageBindingImpl(component, view, (MaterialButton) b[3], (RoundedImageView) b[1],
+                        (TextView) b[2]);
+                    break;
+                case LAYOUT_ACTIVITYCTSTREAMPLAYER:
+                    // Maps its root and the included layout_stream_video player.
+                    return new VideoIncludeLayoutBinding(component, view);
+                case LAYOUT_ACTIVITYMATCHATINSTRUCTION:
+                    // Maps its own views.
+                    return new ChatOnlineBinding(component, view);
+                case LAYOUT_BASICPROFILEITEM:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, UserItemBinding.sViewsWithIds);
+                    binding = new UserItemBinding(component, view, (TextView) b[2], (ShapeableImageView) b[1]);
                     break;
                 default:
                     return null;

@@ -187,7 +187,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                         // it is set.
                         if (!scrollUpdatePending) {
                             scrollUpdatePending = true
-                            bannerList?.post(PlayerResumeTask(this@BannerDetailsFragment, 1))
+                            bannerList?.post(PlayerResumeTask(this@BannerDetailsFragment))
                         }
                     }
                 }
@@ -261,10 +261,12 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 }
             }
             bannerViewModel.bannersStateExposed.observe(getViewLifecycleOwner()) { state ->
-                if (!state.success || state.messageItems == null) return@observe
+                if (state.isLoading || state.error != null) return@observe
+                // Each loaded banner becomes a banner row (type 24) of the adapter's list.
+                val messageItems = ArrayList(state.bannersData.map { TypedValue2(24, it) })
                 try {
-                    itemListHelper?.setItems(state.messageItems)
-                    if (state.messageItems.isNotEmpty()) {
+                    itemListHelper?.replaceRows(messageItems)
+                    if (messageItems.isNotEmpty()) {
                         bannerAdapter?.notifyDataSetChanged()
                         // Scroll to clicked position after data is loaded
                         bannerList?.post {

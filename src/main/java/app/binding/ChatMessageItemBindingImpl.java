@@ -83,7 +83,7 @@ public final class ChatMessageItemBindingImpl extends ChatMessageItemBinding {
     // 0x84 is 0x80 | 0x04. The name text is touched only when one of those bits is set, and the
     // value passed is always null.
     if ((dirtyFlags & 0x84L) != 0) {
-      this.displayNameText.setText(null);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameText, null);
     }
   }
 

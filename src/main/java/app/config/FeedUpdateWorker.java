@@ -171,7 +171,7 @@ public final class FeedUpdateWorker implements PositionCallback {
      */
     public static void processAlerts(FeedDownloader feedDownloader) {
         try {
-            if (!VolleyManager.getInstance().getRequestQueue().isQueueEmpty(feedDownloader.tag)) {
+            if (!VolleyManager.getInstance().isQueueEmpty(feedDownloader.tag)) {
                 return;
             }
             ArrayList<Feed> alertMessageList = AppDatabase.getInstance().getFeedsToNotify();

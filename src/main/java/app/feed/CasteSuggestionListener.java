@@ -15,7 +15,7 @@ public final class CasteSuggestionListener implements ApiResponseListener {
 
     @Override
     public void apiSuccessListener(Object response) {
-        // Only suggestion responses are passed on, unchanged, as the payload for feedData.type;
+        // Only suggestion responses are passed on, unchanged, as the payload for the suggestion row (feedData.photoPos, type 30);
         // errors and other responses leave the list as it is.
         if (response instanceof GetJSONResponseHelper.GetXMatMainCasteSuggestionResponse) {
             // Posted so the adapter is notified on the main thread.
@@ -23,7 +23,7 @@ public final class CasteSuggestionListener implements ApiResponseListener {
                 @Override
                 public void run() {
                     MessageFeedAdapter messageFeedAdapter = owner;
-                    messageFeedAdapter.notifyItemChanged(messageFeedAdapter.feedData.type, response);
+                    messageFeedAdapter.notifyItemChanged(messageFeedAdapter.feedData.photoPos, response);
                 }
             });
         }

@@ -23,7 +23,7 @@ public final class CommentLayoutLoader implements Runnable {
     @Override
     public void run() {
         Wish wishStatus = WishManager.getInstance().getWishStatus(wishId);
-        CTFeedMyComment feedComment = AppDatabase.getInstance().getFeedComment(wishId);
+        CTFeedMyComment feedComment = AppDatabase.getInstance().getUserFeedComments(wishId);
         // An own comment counts only when its CommentText is non-empty.
         boolean hasComment = feedComment != null && !feedComment.CommentText.isEmpty();
         AppExecutors.getInstance().mainExecutor.execute(new CommentLayoutOpener(this, wishStatus, hasComment));

@@ -23,7 +23,7 @@ public final class ContactDialogListener implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancel2() {
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FeedContentApiListener implements ApiResponseListener {
     @Override public void apiSuccessListener(Object response) {
         if (response instanceof GetJSONResponseHelper.GetRelationLengthResponse) {
             GetJSONResponseHelper.GetRelationLengthResponse res = (GetJSONResponseHelper.GetRelationLengthResponse) response;
-            SharedPreferences prefs = VVPollApp.appContext.getApplicationContext().getSharedPreferences("CTConfigurationSettings",0);
+            SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings",0);
             int topBannerUpto = Integer.valueOf(prefs.getInt("BookTopBannerUptoLevel", 0));
             // The banner shows only for Level 1 up to the stored BookTopBannerUptoLevel; a missing
             // setting reads as 0, which hides it. With an upto value of 3, level 3 shows and level

@@ -575,7 +575,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         } else if (state.fullscreen) {
                             holder2.playbackPositionMs = state.positionMs;
                         } else if (state.shuffleEnabled) {
-                            holder2.setSeekEnabled(state.seekEnabled);
+                            holder2.setPlaybackActive(state.seekEnabled);
                         } else if (state.currentIndex != -1) {
                             holder2.onPlaybackStateChanged(state.currentIndex, state.autoplay);
                         }
@@ -738,7 +738,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // the pending request; only an approved member reaches
                                     // openXFeedTarget.
                                     boolean loggedIn = false;
-                                    if (!VVPollApp.instance.getSessionPrefs().isSignedIn()) {
+                                    if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                                         CTNavigation.openLoginStepper(1, activity, null, "See Relation");
                                     } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.APPROVED)) {
                                         if (VVPollApp.getRegReqId() == 0) {
@@ -836,7 +836,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // bindMediaViewHolder fills.
                 VideoViewHolder mediaHolder = new VideoViewHolder(view);
                 mediaHolder.feedCallback = feedCallback;
-                mediaHolder.feedActionListener = listener;
+                mediaHolder.itemClickListener = listener;
                 ImageView feedImage = (ImageView) view.findViewById(R.id.feed_image);
                 mediaHolder.fullScreenButton = feedImage;
                 feedImage.setClickable(true);
@@ -847,7 +847,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 youtubeButton.setOnClickListener(mediaHolder);
                 mediaHolder.container = (RelativeLayout) view.findViewById(R.id.relativeLayout_over_youtube_thumbnail);
                 mediaHolder.captionView = (TextView) view.findViewById(R.id.txt_caption);
-                mediaHolder.bindPlayerViews(view);
+                mediaHolder.initVideoLayout(view);
                 viewHolder = mediaHolder;
                 break;
             case 2:

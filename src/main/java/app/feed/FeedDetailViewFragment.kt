@@ -436,7 +436,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         // Returns true only when logged in and the community code matches AppConstants.COMM_CODE
         // (case ignored). When not logged in, "Get Wishers" and "Give Wish" show a login prompt
         // and other callers open the login stepper directly.
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             val errDialog = AlertDialogHelper(hostActivity)
             val errorCallback = ErrorDialogCallback(this, caller)
             try {
@@ -451,7 +451,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                 CTNavigation.openLoginStepper(1, hostActivity, null, caller)
             }
         } else {
-            val commCode = VVPollApp.getCommCode()
+            val commCode = VVPollApp.getRegReqStatus()
             if (!commCode.equals(AppConstants.COMM_CODE, ignoreCase = true)) {
                 val regReqId = VVPollApp.getRegReqId()
                 // A registration request ID of 0 opens registration. Any other ID opens the

@@ -1,6 +1,6 @@
 package app.feed;
 
-public final class FeedLoadCompleteListener implements p2.e_2.f_2 {
+public final class FeedLoadCompleteListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final OtherCommFeedsFragment fragment;
 
     public FeedLoadCompleteListener(final OtherCommFeedsFragment otherCommFeedsFragment) {
@@ -8,7 +8,7 @@ public final class FeedLoadCompleteListener implements p2.e_2.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Video is paused first, whichever branch follows.
         this.fragment.pauseVideo();
         FeedView feedView = this.fragment.hostCallback;

@@ -12,6 +12,6 @@ public final class FeedRefreshRunnable2 implements Runnable {
         this.fragment.checkVisibilityAndSetPlayingPosition();
         // Cleared after the check, so FeedTouchListener posts another only once pendingScroll is
         // set again.
-        this.fragment.pendingScroll = false;
+        this.fragment.pendingRefresh = false;
     }
 }

@@ -9,7 +9,7 @@ import com.miraren.ActivityLogger;
  * Scroll handling for OtherCommFeedsFragment: prefetch and read marking when idle, load-more near
  * the end, and a refresh after enough scrolling.
  */
-public final class FeedScrollListener5 extends RecyclerView.t_2 {
+public final class FeedScrollListener5 extends RecyclerView.OnScrollListener {
     /**
      * Threshold for the sum of absolute dy values; passing it triggers a refresh of visible items.
      */
@@ -22,14 +22,14 @@ public final class FeedScrollListener5 extends RecyclerView.t_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        RecyclerView.o_2 lm = null;
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        RecyclerView.LayoutManager lm = null;
         switch (newState) {
             case 0: // idle
                 // Idle resets the scroll distance. While swipeRefresh.k is true, nothing else
                 // runs.
                 owner.pendingPosition = 0;
-                if (owner.swipeRefresh != null && owner.swipeRefresh.k)
+                if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing())
                     return;
                 owner.prefetchFeeds();
                 // Marks feeds from the position taken when dragging began. Clearing it to -1 lets
@@ -44,30 +44,30 @@ public final class FeedScrollListener5 extends RecyclerView.t_2 {
                 // Only the first position of a drag is captured, because -1 means none is held
                 // yet. Any pending delayed task is cancelled.
                 if (owner.selectedPosition == -1 && lm instanceof LinearLayoutManager)
-                    owner.selectedPosition = ((LinearLayoutManager) lm).Q0();
+                    owner.selectedPosition = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                 if (owner.pendingDelayedTask != null && owner.handler5 != null)
                     owner.handler5.removeCallbacks(owner.pendingDelayedTask);
         }
     }
 
     @Override
-    public final void b(RecyclerView rv, int dx, int dy) {
+    public final void onScrolled(RecyclerView rv, int dx, int dy) {
         try {
-            if (owner.progressLayout != null) {
+            if (owner.hostCallback != null) {
                 LinearLayoutManager llm = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-                // The indicator shows only on upward scrolls with llm.S0() above 8. Any exception
+                // The indicator shows only on upward scrolls with llm.findLastVisibleItemPosition() above 8. Any exception
                 // turns it off.
-                boolean isMoreAdded = dy < 0 && llm != null && llm.S0() > 8;
-                owner.progressLayout.setLoadingMore(isMoreAdded);
+                boolean isMoreAdded = dy < 0 && llm != null && llm.findLastVisibleItemPosition() > 8;
+                owner.hostCallback.setLoadingMore(isMoreAdded);
             }
         } catch (Exception e) {
-            if (owner.progressLayout != null)
-                owner.progressLayout.setLoadingMore(false);
+            if (owner.hostCallback != null)
+                owner.hostCallback.setLoadingMore(false);
         }
         try {
             LinearLayoutManager llm = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-            int totalItemCount = llm.B();
-            int lastVisibleItem = llm.S0();
+            int totalItemCount = llm.getItemCount();
+            int lastVisibleItem = llm.findLastVisibleItemPosition();
             // Load-more fires once within 5 items of the end, e.g. totalItemCount 40 and
             // lastVisibleItem 35. progressShown blocks repeats, and an exception also sets it.
             if (!owner.progressShown && totalItemCount <= (lastVisibleItem + 5)) {
@@ -88,7 +88,7 @@ public final class FeedScrollListener5 extends RecyclerView.t_2 {
             owner.pendingPosition += Math.abs(dy);
             if (owner.pendingPosition <= loadThreshold || owner.pendingLoad) {
                 if (owner.pendingPosition > loadThreshold)
-                    owner.scrollReloadNeeded = true;
+                    owner.pendingRefresh = true;
                 return;
             }
             if (owner.recyclerView != null)

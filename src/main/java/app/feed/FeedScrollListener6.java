@@ -35,7 +35,7 @@ public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
             if (fragment.feedListener != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
                 // True only when scrolling up (dy < 0) and the value from S0() is above 8.
-                boolean isLoadingMore = dy < 0 && layoutManager.S0() > 8;
+                boolean isLoadingMore = dy < 0 && layoutManager.findLastVisibleItemPosition() > 8;
                 fragment.feedListener.setLoadingMore(isLoadingMore);
             }
         } catch (Exception ignored) {

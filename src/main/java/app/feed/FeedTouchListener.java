@@ -32,7 +32,7 @@ public final class FeedTouchListener implements View.OnTouchListener {
             otherCommFeedsFragment.pendingLoad = false;
             // The check is posted only if pendingScroll is set; FeedRefreshRunnable2 clears it
             // after running.
-            if (otherCommFeedsFragment.pendingScroll) {
+            if (otherCommFeedsFragment.pendingRefresh) {
                 View recyclerView = otherCommFeedsFragment.recyclerView;
                 if (recyclerView != null) {
                     recyclerView.post(new FeedRefreshRunnable2(otherCommFeedsFragment));

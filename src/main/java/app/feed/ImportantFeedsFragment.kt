@@ -15,17 +15,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.comments.WishLoadRunnable
 import app.layout.CustomItemAnimator
 import app.model.TypedValue2
 import app.model.Wish
-import app.refresh.SwipeContainer
 import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
 import app.wish.WishManager
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.model.json.Feed
 import com.miraren.translation.CTLangManager
@@ -39,8 +39,8 @@ open class ImportantFeedsFragment
 
     : Fragment(), Wish.WishListener {
     lateinit var recycler: RecyclerView
-    lateinit var swipeRefresh: SwipeContainer
-    var listener: ClearSearchClickListener? = null
+    lateinit var swipeRefresh: SwipeRefreshLayout
+    var listener: FeedView? = null
 
     lateinit var viewModel: FeedProfileViewModel
     var wishStatusTask: WishLoadRunnable? = null
@@ -63,7 +63,7 @@ open class ImportantFeedsFragment
         val progressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)
         val progressText = rootView.findViewById<TextView>(R.id.progressText)
         progressText.text = CTLangManager.getInstance().translate("Loading.Please wait...")
-        CTUtils.applyAppFont(progressText)
+        AppUtils.applyAppFont(progressText)
         progressLayout.visibility = View.GONE
 
         recycler = rootView.findViewById(R.id.recycler_msgs)
@@ -72,12 +72,12 @@ open class ImportantFeedsFragment
         recycler.itemAnimator = CustomItemAnimator()
 
         val adapter = MessageFeedAdapter(activity, ArrayList<TypedValue2>(), false)
-        adapter.dataListener = LoginPromptListener(this)
+        adapter.dataListener = BasicFeedProfileListener(this)
 
         recycler.setHasFixedSize(false)
 
         recycler.adapter = adapter
-        recycler.j(BecomePremiumClickListener(this))
+        recycler.addOnScrollListener(FeedScrollListener3(this))
 
         // Setup refresh listener
         swipeRefresh = rootView.findViewById(R.id.swipe_container)
@@ -143,14 +143,14 @@ open class ImportantFeedsFragment
             val layoutManager = recycler.layoutManager as LinearLayoutManager
             // N0 is tried first and Q0 only on NO_POSITION. With neither there is no anchor, so
             // nothing is prefetched.
-            var adapterPos = layoutManager.N0()
-            if (adapterPos == RecyclerView.NO_POSITION) adapterPos = layoutManager.Q0()
+            var adapterPos = layoutManager.findFirstCompletelyVisibleItemPosition()
+            if (adapterPos == RecyclerView.NO_POSITION) adapterPos = layoutManager.findFirstVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) return
 
             val existingList = ArrayList<TypedValue2>()
             (recycler.adapter)?.let {
                 if (it is MessageFeedAdapter) {
-                    existingList.addAll(it.feedData.list)
+                    existingList.addAll(it.feedData.rows)
                 }
             }
 
@@ -179,9 +179,9 @@ open class ImportantFeedsFragment
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host becomes the listener only if it implements ClearSearchClickListener.
+            // The host becomes the listener only if it implements FeedView.
             // Otherwise listener stays null and every use of it is skipped.
-            if(context is ClearSearchClickListener) listener = context
+            if(context is FeedView) listener = context
         } catch (e: ClassCastException) {}
     }
 
@@ -196,8 +196,8 @@ open class ImportantFeedsFragment
         try {
             val layoutManager: LinearLayoutManager = targetView.layoutManager as LinearLayoutManager
 
-            var adapterPos = layoutManager.Q0()
-            var lastVisiblePosition = layoutManager.S0()
+            var adapterPos = layoutManager.findFirstVisibleItemPosition()
+            var lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             if(adapterPos == RecyclerView.NO_POSITION) {
                 // With no laid-out position, it retries every 100 ms, but only while feeds exist,
                 // so an empty list stops the retries.
@@ -215,8 +215,8 @@ open class ImportantFeedsFragment
 
             // look ahead past the visible items, capped at the last item
             lastVisiblePosition = lastVisiblePosition * 2 + range * 2
-            if (lastVisiblePosition >= targetView.adapter!!.h())
-                lastVisiblePosition = targetView.adapter!!.h() - 1
+            if (lastVisiblePosition >= targetView.adapter!!.itemCount)
+                lastVisiblePosition = targetView.adapter!!.itemCount - 1
 
             while (adapterPos <= lastVisiblePosition) {
                 val itemObj = (targetView.adapter as MessageFeedAdapter).getItemAt(adapterPos) as TypedValue2
@@ -233,7 +233,7 @@ open class ImportantFeedsFragment
             val hdwDelay = WishManager.getInstance().wishDelayMillis
 
             // Reset wish runnable and cancel if existing
-            if (wishIDs.size != 0 && WishManager.getInstance().isWishEnabled) {
+            if (wishIDs.size != 0 && WishManager.getInstance().wishEnabled) {
                 // Only the newest task is held here, and that is the one onDestroy removes.
                 wishStatusTask = WishLoadRunnable(wishIDs, this)
                 hdwWish.removeCallbacks(wishStatusTask!!)
@@ -246,9 +246,9 @@ open class ImportantFeedsFragment
 
     }
 
-    override fun onWishResponse(w: Wish, tag: String, data: String, cmd: String) {
+    override fun onWishRequestSuccess(w: Wish, tag: String, data: String, cmd: String) {
         // Only replies to this wish's single-status request are handled. The first visible feed
-        // with that WishID is passed, with its adapter position, to DeleteConfirmListener on the
+        // with that WishID is passed, with its adapter position, to WishAdapterRefresher on the
         // IO executor.
         if (data == "Request GetWishStatusSingle " + w.id) {
             val WishID = w.id
@@ -256,8 +256,8 @@ open class ImportantFeedsFragment
             try {
                 // recyler items
                 val layoutManager: LinearLayoutManager = recycler.layoutManager as LinearLayoutManager
-                var i = layoutManager.Q0()
-                var last = layoutManager.S0()
+                var i = layoutManager.findFirstVisibleItemPosition()
+                var last = layoutManager.findLastVisibleItemPosition()
                 if (i != RecyclerView.NO_POSITION) {
                     while (i <= last) {
                         val itemObj = (recycler.adapter as MessageFeedAdapter).getItemAt(i) as TypedValue2
@@ -266,7 +266,7 @@ open class ImportantFeedsFragment
                             if(f != null) {
                                 if (f.WishID == WishID) {
                                     AppExecutors.getInstance().ioExecutor.execute(
-                                            DeleteConfirmListener(this, f, i)
+                                            WishAdapterRefresher(this, f, i)
                                     )
                                     break
                                 }
@@ -283,7 +283,7 @@ open class ImportantFeedsFragment
 
     }
 
-    override fun onWishError(w: Wish, tag: String, status: Int) {
+    override fun onWishRequestFailed(w: Wish, tag: String, status: Int) {
     }
 
     // Marks every unread feed that is not type 2, from position 0 through the bottom visible item.
@@ -295,8 +295,8 @@ open class ImportantFeedsFragment
             val adapter = recycler.adapter as MessageFeedAdapter?
             if (layoutManager == null || adapter == null) return
 
-            var bottom = layoutManager.R0()
-            if (bottom == RecyclerView.NO_POSITION) bottom =layoutManager.S0()
+            var bottom = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (bottom == RecyclerView.NO_POSITION) bottom =layoutManager.findLastVisibleItemPosition()
 
             if(bottom == RecyclerView.NO_POSITION) {
                 if(feeds.size > 0) {
@@ -309,7 +309,7 @@ open class ImportantFeedsFragment
             }
 
             // The scan is skipped when the adapter reports fewer items than the bottom position.
-            if (adapter.h() >= bottom) {
+            if (adapter.itemCount >= bottom) {
 
                 AppExecutors.getInstance().ioExecutor.execute {
                     val toMarkRead = ArrayList<Feed>()
@@ -347,7 +347,7 @@ open class ImportantFeedsFragment
 
                     if(readDidMark.size > 0 && listener != null){
                         AppExecutors.getInstance().mainExecutor.execute {
-                            listener!!.loaded(readDidMark)
+                            listener!!.showFeeds(readDidMark)
                         }
                     }
                 }

@@ -39,9 +39,9 @@ public final class ImportantFeedsLoader implements Runnable {
                             null, "DisplayOrder DESC");
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        String excludedProfileIds = VVPollApp.getExcludedProfileIds();
+                        String excludedProfileIds = VVPollApp.getBlockedProfiles();
                         while (!cursor.isAfterLast()) {
-                            Feed feed = AppDatabase.getFeedFromCursor(cursor);
+                            Feed feed = AppDatabase.readFeed(cursor);
                             // A poster id of 0 is always kept. Any other id is looked up as text
                             // within the excluded-ids string.
                             long postedBy = feed.PostedByProfileID;
@@ -83,8 +83,8 @@ public final class ImportantFeedsLoader implements Runnable {
                         if (importantFeedsFragment.userVisible) {
                             if (importantFeedsFragment.recycler.getAdapter() != null) {
                                 MessageFeedAdapter adapter = ((MessageFeedAdapter) importantFeedsFragment.recycler.getAdapter());
-                                ArrayList listItems = FeedComposer.toListItems(importantFeedsFragment.feeds);
-                                adapter.feedComposer.setItems(listItems);
+                                ArrayList listItems = FeedComposer.getRowModelsFromFeeds(importantFeedsFragment.feeds);
+                                adapter.feedData.replaceRows(listItems);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -99,7 +99,7 @@ public final class ImportantFeedsLoader implements Runnable {
                             VVPollApp.setBooleanPref("CTDontShuffleTopBanners", false);
 
                             importantFeedsFragment.swipeRefresh.setRefreshing(false);
-                            importantFeedsFragment.prefetchWishStatuses(importantFeedsFragment.recycler);
+                            importantFeedsFragment.getWishStatuses(importantFeedsFragment.recycler);
                         }
                     }
                     else {

@@ -1,6 +1,6 @@
 package app.feed;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.miraren.ActivityLogger;
 
@@ -14,13 +14,13 @@ public final class LoadMoreFeeds {
     public final void loadMoreFeeds() {
         try {
             // Skips paging when the list is empty or the adapter is not a FeedAdapter.
-            if (feedFragment.feeds.size() == 0 || !(feedFragment.recyclerView.getAdapter() instanceof FeedAdapter)) {
+            if (feedFragment.feeds.size() == 0 || !(feedFragment.recyclerView.getAdapter() instanceof MessageFeedAdapter)) {
                 return;
             }
 
             // Counts are refreshed before the load-more work is launched.
             feedFragment.refreshItemCounts();
-            mc.g_2.b(t_2.a(feedFragment), null, new LaunchLoadMoreFeedsKt(feedFragment, null), 3);
+            coroutines.CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(feedFragment), null, new LaunchLoadMoreFeedsKt(feedFragment, null), 3);
 
         } catch (Exception ex) {
             feedFragment.progressShown = true;

@@ -122,7 +122,7 @@ import app.feed2.PaymentPromptHolder;
 import app.feed2.RatingViewHolder;
 import app.feed2.TextViewHolder;
 import app.feed2.ThumbBitmapCallback;
-import app.inbox.ScrollBannerGroup;
+import app.inbox.ScrollBannerGroupData;
 import model.FeedStore;
 import app.play.ui.HousiePartyInfo;
 import app.lang.ui.WaGroupInviteViewHolder;
@@ -320,11 +320,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             ((HousieAdBannerHolder) holder).resumePlayback(state.currentIndex);
                         } else if (state.muted) {
                             VideoFeedViewHolder videoHolder = (HousieAdBannerHolder) holder;
-                            videoHolder.controlsVisible = state.controlsVisible;
-                            if (videoHolder.controlsVisible) {
-                                // The player is set up again only when controls become visible;
-                                // hiding them just stores the flag.
-                                videoHolder.setupPlayer(videoHolder.playerView, false);
+                            videoHolder.completed = state.controlsVisible;
+                            if (videoHolder.completed) {
+                                videoHolder.animateButton(videoHolder.playButton, false);
                             }
                         } else if (state.prepared) {
                             ((HousieAdBannerHolder) holder).updateMuteState(state.dirty);
@@ -333,7 +331,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else if (state.fullscreen) {
                             ((HousieAdBannerHolder) holder).playbackPositionMs = state.positionMs;
                         } else if (state.shuffleEnabled) {
-                            ((HousieAdBannerHolder) holder).setSeekEnabled(state.seekEnabled);
+                            ((HousieAdBannerHolder) holder).setPlaybackActive(state.seekEnabled);
                         } else if (state.currentIndex != -1) {
                             ((HousieAdBannerHolder) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
                         }
@@ -379,9 +377,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             ((FeedItemViewHolder2) holder).resumePlayback(state.currentIndex);
                         } else if (state.muted) {
                             VideoFeedViewHolder videoHolder = (FeedItemViewHolder2) holder;
-                            videoHolder.controlsVisible = state.controlsVisible;
-                            if (videoHolder.controlsVisible) {
-                                videoHolder.setupPlayer(videoHolder.playerView, false);
+                            videoHolder.completed = state.controlsVisible;
+                            if (videoHolder.completed) {
+                                videoHolder.animateButton(videoHolder.playButton, false);
                             }
                         } else if (state.prepared) {
                             ((FeedItemViewHolder2) holder).updateMuteState(state.dirty);
@@ -390,7 +388,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else if (state.fullscreen) {
                             ((FeedItemViewHolder2) holder).playbackPositionMs = state.positionMs;
                         } else if (state.shuffleEnabled) {
-                            ((FeedItemViewHolder2) holder).setSeekEnabled(state.seekEnabled);
+                            ((FeedItemViewHolder2) holder).setPlaybackActive(state.seekEnabled);
                         } else if (state.currentIndex != -1) {
                             ((FeedItemViewHolder2) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
                         }
@@ -480,7 +478,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     InviteCardHolder inviteCardHolder = ((InviteCardHolder) holder);
 
                     Object dd = feedData.rows.get(position).value;
-                    RoundedImageView itemImg = inviteCardHolder.imageView;
+                    RoundedImageView itemImg = inviteCardHolder.logo;
 
                     // Rows with no stored data ignore all payloads, including image results.
                     if (dd != null) {
@@ -503,7 +501,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (logoImage != null && logoImage.length() != 0) {
                                         ImageLoader imageLoader = new ImageLoader(itemImg.getContext());
                                         imageLoader.priority = priority;
-                                        imageLoader.loadImage(logoImage, new ProfileImageCallback(inviteCardHolder, imageViewId, bindingPosition));
+                                        imageLoader.load(logoImage, new ProfileImageCallback(inviteCardHolder, imageViewId, bindingPosition));
                                     }
                                 }
 
@@ -742,9 +740,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof HousieAdBannerHolder) {
-                ((HousieAdBannerHolder) holder).release();
+                ((HousieAdBannerHolder) holder).resetState();
             } else if (holder instanceof FeedItemViewHolder2) {
-                ((FeedItemViewHolder2) holder).release();
+                ((FeedItemViewHolder2) holder).resetState();
             } else if (holder instanceof ScrollBannerGroupsViewHolder) {
                 ((ScrollBannerGroupsViewHolder) holder).cleanup();
             }
@@ -1434,7 +1432,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      * value, ignoring case. Every other path opens a dialog or screen and returns false.
      */
     public final boolean requireLogin(String notificationText) {
-        boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+        boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
         if (!isLoggedIn) {
             AlertDialogHelper alertDialog = new AlertDialogHelper(context);
 
@@ -1540,7 +1538,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         int imageCount = AppDatabase.getInstance().getPendingPhotoUploadCount();
         if (imageCount == 0) {
             AppDatabase.getInstance().deletePhotoUploads();
-            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
             if (!isLoggedIn) {
                 AlertDialogHelper alertDialog = new AlertDialogHelper(context);
 
@@ -1855,7 +1853,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void openSendMessageScreen(String linkScreen) {
         try {
 
-            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
 
             if (!isLoggedIn) {
                 CTNavigation.openLoginStepper(1, context, null, linkScreen);
@@ -1936,18 +1934,18 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             removeItem.setVisible(true);
             removeItem.setIcon(context.getResources().getDrawable(R.drawable.ic_delete_white));
             tintMenuIcon(removeItem);
-            removeItem.setTitle(CTLangManager.getInstance().formatText(CTLangManager.getInstance().translate("Delete Message"), false, false));
+            removeItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate("Delete Message"), false, false));
 
             MenuItem reportItem = menu.findItem(R.id.menu_abuse_report);
             reportItem.setVisible(true);
             reportItem.setIcon(context.getResources().getDrawable(R.drawable.ic_report_problem));
             tintMenuIcon(reportItem);
-            reportItem.setTitle(CTLangManager.getInstance().formatText(CTLangManager.getInstance().translate("Problem in Message"), false, false));
+            reportItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate("Problem in Message"), false, false));
 
             MenuItem shareItem = menu.findItem(R.id.menu_share);
             shareItem.setIcon(context.getResources().getDrawable(R.drawable.ic_forward));
             tintMenuIcon(shareItem);
-            shareItem.setTitle(CTLangManager.getInstance().formatText(CTLangManager.getInstance().translate("Share"), false, false));
+            shareItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate("Share"), false, false));
             if (feed.ShareUrl.length() > 0) {
                 shareItem.setVisible(true);
             } else {
@@ -2249,7 +2247,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     textView.setText(langManager.translate((String) action));
                     button.setText(langManager.translate("Login"));
                 }
-            } else if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+            } else if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                 textView.setText(langManager.translate("Please login to see your messages"));
                 button.setText(langManager.translate("Login"));
             } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.REG_STATUS_APPROVED)) {
@@ -2655,10 +2653,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             AbstractGroupBinding groupsxml = groupsHolder.binding;
             try {
                 Object item = feedData.rows.get(position).value;
-                // Any value other than a ScrollBannerGroup, and any binding failure, collapse the
+                // Any value other than a ScrollBannerGroupData, and any binding failure, collapse the
                 // header the same way as hidden rows elsewhere.
-                if (item instanceof ScrollBannerGroup) {
-                    groupsHolder.bind((ScrollBannerGroup) item);
+                if (item instanceof ScrollBannerGroupData) {
+                    groupsHolder.bind((ScrollBannerGroupData) item);
                 } else {
                     RecyclerView.LayoutParams lvp = new RecyclerView.LayoutParams(0, position == 0 ? 1 : 0);
                     groupsxml.headerLayout.setLayoutParams(lvp);
@@ -2865,14 +2863,14 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                                 case R.id.layout_relation_profile_first: {
                                     RelationPathView pathView = new RelationPathView(context);
-                                    pathView.wishId = feed.WishID;
+                                    pathView.expandedProfileId = feed.WishID;
                                     pathView.scheduleExpandedRelation(view, feed.RelationProfileID1, position);
                                     MessageFeedAdapter.logSeeRelationOpen();
                                     return;
                                 }
                                 case R.id.layout_relation_profile_second: {
                                     RelationPathView pathView = new RelationPathView(context);
-                                    pathView.wishId = feed.WishID;
+                                    pathView.expandedProfileId = feed.WishID;
                                     pathView.scheduleExpandedRelation(view, feed.RelationProfileID2, position);
                                     MessageFeedAdapter.logSeeRelationOpen();
                                     return;
@@ -3015,14 +3013,14 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                     case R.id.layout_relation_profile_first: {
                                         RelationPathView pathView = new RelationPathView(context);
-                                        pathView.wishId = ((Feed) posData).WishID;
+                                        pathView.expandedProfileId = ((Feed) posData).WishID;
                                         pathView.scheduleExpandedRelation(view, ((Feed) posData).RelationProfileID1, position);
                                         MessageFeedAdapter.logSeeRelationOpen();
                                         return;
                                     }
                                     case R.id.layout_relation_profile_second: {
                                         RelationPathView pathView = new RelationPathView(context);
-                                        pathView.wishId = ((Feed) posData).WishID;
+                                        pathView.expandedProfileId = ((Feed) posData).WishID;
                                         pathView.scheduleExpandedRelation(view, ((Feed) posData).RelationProfileID2, position);
                                         MessageFeedAdapter.logSeeRelationOpen();
                                         return;
@@ -3092,7 +3090,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public final void onViewLongClick(View view, int position) {
-                        MessageFeedAdapter.handleItemClick(MessageFeedAdapter.this, view, position);
+                        MessageFeedAdapter.processVHWishClickListener(MessageFeedAdapter.this, view, position);
                     }
 
                     @Override
@@ -3522,7 +3520,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public final void onEventRecorded(String text, String action, String component, String keyName) {
-                        MessageFeedAdapter.openAgeWiseList(MessageFeedAdapter.this);
+                        MessageFeedAdapter.processVHAgeWiseSearchClickListener(MessageFeedAdapter.this);
                     }
 
                     @Override
@@ -3532,12 +3530,12 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public final void onFeedPosted(String txt, String txtValue, String imagePath, String fromScreen, String postedTo) {
-                        MessageFeedAdapter.openAgeWiseList(MessageFeedAdapter.this);
+                        MessageFeedAdapter.processVHAgeWiseSearchClickListener(MessageFeedAdapter.this);
                     }
 
                     @Override
                     public final void onViewLongClick(View view, int position) {
-                        MessageFeedAdapter.openAgeWiseList(MessageFeedAdapter.this);
+                        MessageFeedAdapter.processVHAgeWiseSearchClickListener(MessageFeedAdapter.this);
                     }
 
                     @Override
@@ -3836,7 +3834,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             case 16: {
                 View view = inflater.inflate(R.layout.item_header_title, parent, false);
                 TextViewHolder holder = new TextViewHolder(view);
-                holder.sectionText = (TextView) view.findViewById(R.id.section_text);
+                holder.titleView = (TextView) view.findViewById(R.id.section_text);
                 return holder;
             }
             case 17: {
@@ -4038,7 +4036,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             return;
                         }
                         // Game tap click
-                        MessageFeedAdapter.handleItemClick(adapter, view, position);
+                        MessageFeedAdapter.processVHWishClickListener(adapter, view, position);
                     }
 
                     @Override
@@ -4049,11 +4047,11 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 HousieGameViewHolder holder = new HousieGameViewHolder(view);
                 try {
                     holder.listener = gameHousieClickListener;
-                    holder.mainLayout = (LinearLayout) view.findViewById(R.id.layout_main);
-                    // Both bind steps run inside the try. If the first throws, the game views stay
-                    // unbound, but the holder is still returned after logging.
-                    holder.bindViews(view);
-                    holder.bindGameViews(view);
+                    holder.contentLayout = (LinearLayout) view.findViewById(R.id.layout_main);
+                    // Both bind steps run inside the try. If the first throws, the promotion views
+                    // stay unbound, but the holder is still returned after logging.
+                    holder.initHousieViews(view);
+                    holder.initPromotionViews(view);
                     return holder;
                 } catch (Exception ex) {
                     ActivityLogger.logErrorReport("VHGameHousieItem error :", ex, true);
@@ -4230,14 +4228,14 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                                 case R.id.layout_relation_profile_first: {
                                     RelationPathView pathView = new RelationPathView(context);
-                                    pathView.wishId = feed.WishID;
+                                    pathView.expandedProfileId = feed.WishID;
                                     pathView.scheduleExpandedRelation(view, feed.RelationProfileID1, position);
                                     MessageFeedAdapter.logSeeRelationOpen();
                                     return;
                                 }
                                 case R.id.layout_relation_profile_second: {
                                     RelationPathView pathView = new RelationPathView(context);
-                                    pathView.wishId = feed.WishID;
+                                    pathView.expandedProfileId = feed.WishID;
                                     pathView.scheduleExpandedRelation(view, feed.RelationProfileID2, position);
                                     MessageFeedAdapter.logSeeRelationOpen();
                                     return;
@@ -4340,12 +4338,12 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
                 NewsFeedViewHolder holder = new NewsFeedViewHolder(view);
-                holder.listener = postNewsFeedItemClickListener;
-                holder.container = (CardView) view.findViewById(R.id.item_layout_container);
-                holder.setupContainer();
-                holder.title = (TextView) view.findViewById(R.id.txt_title);
-                holder.optionImage = (RoundedImageView) view.findViewById(R.id.img_option);
-                (holder.submitButton = (Button) view.findViewById(R.id.btn_submit)).setOnClickListener(holder);
+                holder.itemListener = postNewsFeedItemClickListener;
+                holder.cardView = (CardView) view.findViewById(R.id.item_layout_container);
+                holder.hideItemView();
+                holder.titleText = (TextView) view.findViewById(R.id.txt_title);
+                holder.thumbnailImage = (RoundedImageView) view.findViewById(R.id.img_option);
+                (holder.actionButton = (Button) view.findViewById(R.id.btn_submit)).setOnClickListener(holder);
                 view.setClickable(true);
                 view.setOnClickListener(holder);
                 return holder;
@@ -4828,7 +4826,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Only the age-wise button reacts; other clicks on the suggestion card are
                         // ignored.
                         if (view.getId() == R.id.btn_view_age_wise) {
-                            MessageFeedAdapter.openAgeWiseList(MessageFeedAdapter.this);
+                            MessageFeedAdapter.processVHAgeWiseSearchClickListener(MessageFeedAdapter.this);
                         }
                     }
 

@@ -15,20 +15,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.backpress.PlaybackStateUpdater
-import app.common.PrefetchRunnable
 import app.wish.WishManager
-import app.feed2.FeedData
+import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
-import app.model.GetWishStatusSingle
+import app.model.Wish
 import app.model.TypedValue2
 import app.play.ui.PlaybackState
 import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
 import app.viewmodel.UserViewModel
 import app.comments.WishLoadRunnable
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils
+import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.model.json.Feed
 import com.miraren.model.json.PendingEdit
@@ -42,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Feed tab whose list starts with the pending edits of PendingUserActions, followed by the feeds
  * in the feeds list, and which receives wish-status callbacks.
  */
-class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
+class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     var swipeRefresh: SwipeRefreshLayout? = null
     var pendingUpdate: WishLoadRunnable? = null
     var progressLayout: LinearLayout? = null
@@ -78,10 +76,10 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
         return recyclerView!!.adapter
     }
 
-    override fun onWishStatusError(g: GetWishStatusSingle, s: String, code: Int) {
+    override fun onWishRequestFailed(g: Wish, s: String, code: Int) {
     }
 
-    override fun onWishStatusReceived(g: GetWishStatusSingle, rsp: String, url: String, pid: String?) {
+    override fun onWishRequestSuccess(g: Wish, rsp: String, url: String, pid: String) {
         // Only a response whose url matches this request's id is parsed, so callbacks for other
         // requests are ignored.
         if ("Request GetWishStatusSingle " + g.id == url) {
@@ -89,12 +87,12 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
         }
     }
 
-    override fun updatePlaybackState(feedIndex: Int, playbackState: PlaybackState) {
+    override fun notifyItemChangedAtPosition(feedIndex: Int, playbackState: PlaybackState) {
 
-        if(recyclerView?.adapter is FeedAdapter) {
-            val adapter = recyclerView?.adapter as FeedAdapter
+        if(recyclerView?.adapter is MessageFeedAdapter) {
+            val adapter = recyclerView?.adapter as MessageFeedAdapter
             val updater =
-                PlaybackStateUpdater(adapter, feedIndex, 1, playbackState)
+                AdapterNotifyRunnable(adapter, feedIndex, playbackState)
             // Posted rather than applied directly, so the update runs on the view's thread after
             // its pending work.
             recyclerView?.post (updater)
@@ -118,7 +116,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             // Any error is logged and the back press is reported as not handled.
             super.handleBackPress()
         } catch (t: Exception) {
-            ErrorLogger.logErrorReport("MyFeedsFragment handleBackPress error :", t, true)
+            ActivityLogger.logErrorReport("MyFeedsFragment handleBackPress error :", t, true)
             false
         }
     }
@@ -147,7 +145,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
         val progressBar: ProgressBar = v.findViewById(R.id.progressBar)
         val progressText = v.findViewById<TextView>(R.id.progressText)
         progressText.text = CTLangManager.getInstance().translate("Loading.Please wait...")
-        CTUtils.applyAppFont(progressText)
+        AppUtils.applyAppFont(progressText)
         progressLayout?.setVisibility(View.GONE)
         playerContainer = v.findViewById(R.id.fullscreen_container)
         setupPlayerContainer()
@@ -156,11 +154,11 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
         recyclerView?.setLayoutManager(mLayoutManager)
         recyclerView?.setItemAnimator(CustomItemAnimator())
         val feedData = ArrayList<Feed>()
-        val msgAdapter = FeedAdapter(activity, feedData, false)
+        val msgAdapter = MessageFeedAdapter(activity, feedData, false)
         msgAdapter.dataListener = FeedProfileListener2(this)
         recyclerView?.setAdapter(msgAdapter)
         recyclerView?.setHasFixedSize(false)
-        msgAdapter.feedListener = this
+        msgAdapter.commentSheetHost = this
         recyclerView?.setOnTouchListener(TouchScrollListener(this))
         recyclerView?.addOnScrollListener(FeedScrollListener6(this))
         swipeRefresh = v.findViewById(R.id.swipe_container)
@@ -194,7 +192,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
                 pendingUpdate?.detachListeners()
             }
         } catch (t: Exception) {
-            ErrorLogger.logErrorReport("FeedTypeFragment onDestroy error :", t, true)
+            ActivityLogger.logErrorReport("FeedTypeFragment onDestroy error :", t, true)
         }
     }
 
@@ -218,7 +216,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             }
             feedListener?.setRefreshing(false)
         } catch (t: Exception) {
-            ErrorLogger.logErrorReport("FeedTypeFragment hideSystemUi error :", t, true)
+            ActivityLogger.logErrorReport("FeedTypeFragment hideSystemUi error :", t, true)
         }
     }
 
@@ -231,7 +229,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             if(feedListener != null){feedListener?.setRefreshing(true)}
 
         } catch (t: Exception) {
-            ErrorLogger.logErrorReport("FeedTypeFragment showSystemUi error :", t, true)
+            ActivityLogger.logErrorReport("FeedTypeFragment showSystemUi error :", t, true)
         }
     }
 
@@ -275,7 +273,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
     fun refreshFeeds() {
         progressLayout!!.visibility = View.GONE
         if (recyclerView?.adapter != null) {
-            val feedsAdapter = recyclerView?.adapter as FeedAdapter
+            val feedsAdapter = recyclerView?.adapter as MessageFeedAdapter
             val data = ArrayList<TypedValue2>()
             val pendingTasks = PendingUserActions.load()
             if (pendingTasks != null) {
@@ -292,7 +290,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
                 }
             }
             if (feeds.size == 0) data.add(TypedValue2(6, null)) else {
-                data.addAll(FeedData.buildRows(feeds))
+                data.addAll(FeedComposer.getRowModelsFromFeeds(feeds))
             }
             hideLoading()
 
@@ -301,13 +299,13 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             feedsAdapter.notifyDataSetChanged()
             // For logged-in members a type-12 row is put at position 0, but only if row 0 is not
             // one already, so repeated refreshes do not stack it.
-            if (CTUtils.isMemberLoggedIn() && recyclerView?.adapter != null) {
-                val items = (recyclerView?.adapter as FeedAdapter).feedData.rows
+            if (AppUtils.isMemberLoggedIn() && recyclerView?.adapter != null) {
+                val items = (recyclerView?.adapter as MessageFeedAdapter).feedData.rows
                 var remove: TypedValue2? = null
                 if (items.size > 0 && items[0].type == 12) remove = items[0]
                 if(remove == null){
                     remove = TypedValue2(12, null)
-                    (recyclerView?.adapter as FeedAdapter).insertFeedItemAt( remove, 0)
+                    (recyclerView?.adapter as MessageFeedAdapter).insertFeedItemAt( remove, 0)
                 }
             }
         }
@@ -316,7 +314,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
         if(visibleToUser) {checkWishStatus(recyclerView!!)}
         // Posted so that prefetch runs after the new rows are laid out and visible positions
         // exist.
-        recyclerView?.post(PrefetchRunnable(this, 1))
+        recyclerView?.post(DeferredActionTask(this))
     }
 
     fun prefetchFeeds2() {
@@ -328,15 +326,15 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             if (firstPosition == -1) firstPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             if (firstPosition != -1) {
                 val needUpdate = ArrayList<TypedValue2>()
-                if (recyclerView?.adapter is FeedAdapter) {
-                    val adapter = recyclerView?.adapter as FeedAdapter?
+                if (recyclerView?.adapter is MessageFeedAdapter) {
+                    val adapter = recyclerView?.adapter as MessageFeedAdapter?
                     needUpdate.addAll(adapter!!.feedData.rows)
                 }
-                feedsViewModel!!.prefetchFeeds(firstPosition, needUpdate)
+                feedsViewModel!!.updateFeeds(firstPosition, needUpdate)
                     .observe(this, BooleanObserver())
             }
         } catch (e: Exception) {
-            ErrorLogger.logErrorReport("MyFeedsFragment prefetchFeeds error :", e, true)
+            ActivityLogger.logErrorReport("MyFeedsFragment prefetchFeeds error :", e, true)
         }
     }
 
@@ -373,7 +371,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
             if (event.enabled) return
             pauseAllVideos()
         } catch (t: Exception) {
-            ErrorLogger.logErrorReport("FeedTypeFragment onTabChangeEvent error:", t, true)
+            ActivityLogger.logErrorReport("FeedTypeFragment onTabChangeEvent error:", t, true)
         }
     }
 
@@ -387,7 +385,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
                 if (mLayoutManager == null) {
                     return
                 }
-                val feedsAdapter = feedContext.recyclerView!!.adapter as FeedAdapter?
+                val feedsAdapter = feedContext.recyclerView!!.adapter as MessageFeedAdapter?
                 if (feedsAdapter == null) {
                     return
                 }
@@ -411,7 +409,7 @@ class MyFeedsFragment : BaseFeedFragment(), GetWishStatusSingle.WishListener {
                     }
                 }
             } catch (t: Exception) {
-                ErrorLogger.logErrorReport("MyFeedsFragment markFeedsAsRead error :", t, true)
+                ActivityLogger.logErrorReport("MyFeedsFragment markFeedsAsRead error :", t, true)
             }
         }
     }

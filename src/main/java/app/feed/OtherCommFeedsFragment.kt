@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.ResultCallback
 import app.comments.WishLoadRunnable
 import app.inbox.GameLiveListener
@@ -31,44 +32,44 @@ import app.viewmodel.UserViewModel
 import app.wish.WishManager
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.model.json.Feed
 import com.miraren.translation.CTLangManager
-import g0.b_2
+import androidx.core.content.ContextCompat
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
-import ud.c_2
-import ud.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
     private var feedViewModel: FeedProfileViewModel? = null
     private val sharedViewModel: UserViewModel by activityViewModels()
-    private lateinit var progressLayout: LinearLayout
-    private var recyclerView: RecyclerView? = null
-    private var swipeRefresh: p2.e_2? = null
+    lateinit var progressLayout: LinearLayout
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
     private var needsRefresh = false
     private var userVisible = false
-    private val feeds = ArrayList<Feed>()
-    private lateinit var scrollListener: LoadMoreFeeds
+    @JvmField val feeds = ArrayList<Feed>()
+    lateinit var scrollListener: LoadMoreFeeds
     private var minDisplayOrder = -1L
-    private var selectedPosition = RecyclerView.NO_POSITION
-    private val unreadCounts = ConcurrentHashMap<String, Int>()
-    private var progressShown = false
-    private val commViewModel : FeedDownloadViewModel by activityViewModels()
-    private var savedLayoutState: Parcelable? = null
-    private var hostCallback: FeedView? = null
+    @JvmField var selectedPosition = RecyclerView.NO_POSITION
+    val unreadCounts = ConcurrentHashMap<String, Int>()
+    @JvmField var progressShown = false
+    val commViewModel : FeedDownloadViewModel by activityViewModels()
+    var savedLayoutState: Parcelable? = null
+    @JvmField var hostCallback: FeedView? = null
     private var savedNavigationBarColor: Int = -1
     private var savedStatusBarColor: Int = -1
-    private val handler5 = Handler()
-    private var pendingDelayedTask: WishLoadRunnable? = null
-    private var pendingLoad = false
-    private var pendingRefresh = false
-    private var pendingPosition = 0
+    @JvmField val handler5 = Handler()
+    @JvmField var pendingDelayedTask: WishLoadRunnable? = null
+    @JvmField var pendingLoad = false
+    @JvmField var pendingRefresh = false
+    @JvmField var pendingPosition = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -101,7 +102,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         val pbr = view.findViewById<ProgressBar>(R.id.progressBar)
         val tv = view.findViewById<TextView>(R.id.progressText)
         tv.text = CTLangManager.getInstance().translate("Loading.Please wait...")
-        CTUtils.applyAppFont(tv)
+        AppUtils.applyAppFont(tv)
         // Hidden until setUserVisibleHint starts a reload from the database.
         progressLayout.visibility = View.GONE
 
@@ -134,12 +135,12 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
     override fun onStart() {
         super.onStart()
-        c_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.b().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -152,7 +153,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 it.detachListeners()
             }
         }catch (e: Exception){
-            ActivityLogger.e("OtherCommFeedsFragment onDestroyView error :",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment onDestroyView error :",e, true)
         }
     }
 
@@ -182,7 +183,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             }
             super.onSaveInstanceState(outState)
         }catch (e: Exception){
-            ActivityLogger.e("OtherCommFeedsFragment onSaveInstanceState`error :",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment onSaveInstanceState`error :",e, true)
         }
     }
 
@@ -193,7 +194,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 savedLayoutState = savedInstanceState.getParcelable("recyclerLayoutMgrPosition")
             }
         }catch (e: Exception){
-            ActivityLogger.e("OtherCommFeedsFragment onViewStateRestored error :",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment onViewStateRestored error :",e, true)
         }
     }
 
@@ -264,7 +265,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             val adapter = recyclerView!!.adapter as MessageFeedAdapter
             val comp = adapter.feedData
             lifecycleScope.launch(Dispatchers.IO) {
-                OtherFeedsTaskCoroutine(this@OtherCommFeedsFragment, comp, adapter)
+                OtherFeedsTaskCoroutine(this@OtherCommFeedsFragment, comp, adapter).run()
             }
         }
     }
@@ -298,7 +299,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                     if (context != null) {
                         // Relative-contact targeting needs a logged-in member with contacts
                         // permission. Otherwise personal targeting is stripped from the feeds.
-                        if (CTUtils.isMemberLoggedIn() && PermissionHelper(context).hasContactsPermissions()) {
+                        if (AppUtils.isMemberLoggedIn() && PermissionHelper(context).hasContactsPermissions()) {
                             try {
                                 val relateProfileIds =
                                     BaseFeedFragment.collectRelativeProfileIds(feeds)
@@ -314,7 +315,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                                     finishLoading()
                                 }
                             } catch (e: Exception) {
-                                ActivityLogger.e(
+                                ActivityLogger.logErrorReport(
                                     "OtherCommFeedsFragment loadRelativeContactsForFeeds error:",
                                     e,
                                     true
@@ -352,7 +353,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         return feedViewModel
     }
 
-    override fun updateItemAt(i: Int, state: PlaybackState?) {
+    override fun notifyItemChangedAtPosition(i: Int, state: PlaybackState?) {
         if (recyclerView!!.adapter is MessageFeedAdapter) {
             val adapter = recyclerView!!.adapter as MessageFeedAdapter?
             recyclerView!!.post(AdapterNotifyRunnable(adapter!!, i, state))
@@ -366,10 +367,10 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 val pos = adapter!!.feedData.hashtagPos
                 // -1 means the feed data has no hashtag item, so there is nothing to update.
                 if (pos != -1)
-                    adapter.m(pos, unreadCounts)
+                    adapter.notifyItemChanged(pos, unreadCounts)
             }
         } catch (e : Exception){
-            ActivityLogger.e("OtherCommFeedsFragment updateUnreadCountInHashTagItem error :",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment updateUnreadCountInHashTagItem error :",e, true)
         }
     }
 
@@ -387,7 +388,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         return try {
             super.handleBackPress()
         } catch (e : Exception){
-            ActivityLogger.e("OtherCommFeedsFragment handleBackPress error :",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment handleBackPress error :",e, true)
             false
         }
     }
@@ -400,16 +401,16 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 // it back. Both saved colors stay -1 until fullscreen is first entered.
                 savedStatusBarColor = requireActivity().getWindow().statusBarColor
                 requireActivity().getWindow().statusBarColor =
-                    b_2.getColor(requireActivity(), android.R.color.black)
+                    ContextCompat.getColor(requireActivity(), android.R.color.black)
                 savedNavigationBarColor = requireActivity().getWindow().navigationBarColor
                 requireActivity().getWindow().navigationBarColor =
-                    b_2.getColor(requireActivity(), android.R.color.black)
+                    ContextCompat.getColor(requireActivity(), android.R.color.black)
             }
             // The host's refresh is turned off during fullscreen and back on in
             // onFullScreenExited.
             hostCallback?.setRefreshing(false)
         } catch (e : Exception){
-            ActivityLogger.e("OtherCommFeedsFragment hideSystemUi error:",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment hideSystemUi error:",e, true)
         }
     }
      override fun onFullScreenExited() {
@@ -420,7 +421,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                  this.requireActivity().window?.navigationBarColor = savedNavigationBarColor
              hostCallback?.setRefreshing(true)
          }catch (e : Exception){
-             ActivityLogger.e("OtherCommFeedsFragment showSystemUi error:",e, true)
+             ActivityLogger.logErrorReport("OtherCommFeedsFragment showSystemUi error:",e, true)
          }
      }
 
@@ -430,7 +431,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     ) {
         // An empty list does nothing, and so does a call while wishes are disabled. Each call
         // replaces the pending lookup, so only the latest list runs after the delay of millis.
-        if (chatIds.size != 0 && WishManager.getInstance()!!.isWishEnabled()) {
+        if (chatIds.size != 0 && WishManager.getInstance()!!.wishEnabled) {
             // cancel the previously scheduled task before replacing it
             this.pendingDelayedTask?.let { handler5.removeCallbacks(it) }
             this.pendingDelayedTask =
@@ -443,21 +444,21 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChangeEvent(event: ToggleState) {
         try{
             // Videos pause only when the event reports the tab disabled. An enabled tab does not
             // resume them here.
-            if (!event.isEnabled)
+            if (!event.enabled)
                 pauseAllVideos()
         }catch (e : Exception){
-            ActivityLogger.e("OtherCommFeedsFragment onTabChangeEvent error:",e, true)
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment onTabChangeEvent error:",e, true)
         }
     }
 
-    override fun onWishStatusChanged(wish: Wish, key: String, status: Int) {}
+    override fun onWishRequestFailed(wish: Wish, key: String, status: Int) {}
 
-    override fun onWishResponse(g: Wish, connID: String, request: String, response: String) {
+    override fun onWishRequestSuccess(g: Wish, connID: String, request: String, response: String) {
         // Only the single-status reply for this wish's own ID is parsed. Every other response is
         // ignored.
         if (request == "Request GetWishStatusSingle " + g.ID) {

@@ -9,9 +9,9 @@ import com.miraren.model.json.Feed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class OtherFeedsTaskCoroutine(
+internal class OtherFeedsTaskCoroutine(
     private val fragment: OtherCommFeedsFragment,
-    private val adapterModel: FeedComposer?, private val feedAdapter: FeedAdapter
+    private val adapterModel: FeedComposer?, private val feedAdapter: MessageFeedAdapter
 ) {
 
     // Background: build row models from fetched data
@@ -21,7 +21,7 @@ private class OtherFeedsTaskCoroutine(
         var list: ArrayList<TypedValue2>? = null
         if (adapterModel != null) {
             try {
-                val rows: ArrayList<TypedValue2> = FeedComposer.buildRows(fragment.feeds)
+                val rows: ArrayList<TypedValue2> = FeedComposer.getRowModelsFromFeeds(fragment.feeds)
                 list = rows
                 val message = CroutonMessage()
                 message.message = "Useful messages from Other Communities."
@@ -40,7 +40,7 @@ private class OtherFeedsTaskCoroutine(
                         hashtagPos = rows.indexOfFirst { it.value is Feed && (it.value as Feed).WhenRead > 0 }
                             .let { if (it == -1) rows.size else it }
                     } catch (e: Exception) {
-                        ActivityLogger.logException(
+                        ActivityLogger.logErrorReport(
                             "OtherCommFeedsFragment getUnReadMessageCount error :",
                             e, true
                         )
@@ -61,7 +61,7 @@ private class OtherFeedsTaskCoroutine(
                 }
             } catch (e: Exception) {
                 // Any failure discards the rows, so the adapter keeps what it had.
-                ActivityLogger.logException("OtherCommFeedsFragment getRowModels error :", e, true)
+                ActivityLogger.logErrorReport("OtherCommFeedsFragment getRowModels error :", e, true)
                 list = null
             }
         }
@@ -75,12 +75,12 @@ private class OtherFeedsTaskCoroutine(
     private class OtherFeedsTaskUiCoroutine(
         private val list: ArrayList<TypedValue2>?,
         private val fragment: OtherCommFeedsFragment,
-        private val feedAdapter: FeedAdapter
+        private val feedAdapter: MessageFeedAdapter
     ) {
         fun run() {
             // Update RecyclerView adapter on UI thread
             if (list != null) {
-                fragment.releaseAllVideoPlayers()
+                fragment.releasePlayer()
 
                 feedAdapter.lastSearchText = "CT"
                 feedAdapter.feedData.replaceRows(list)
@@ -92,22 +92,22 @@ private class OtherFeedsTaskCoroutine(
 
             // The saved scroll state is applied once and then cleared.
             if (fragment.savedLayoutState != null) {
-                if (fragment.recyclerView.layoutManager != null) {
-                    fragment.recyclerView.layoutManager!!
+                if (fragment.recyclerView!!.layoutManager != null) {
+                    fragment.recyclerView!!.layoutManager!!
                         .onRestoreInstanceState(fragment.savedLayoutState)
                 }
                 fragment.savedLayoutState = null
             }
 
             // UI updates
-            fragment.commViewModel.value.resetDownloadFeeds()
-            fragment.commViewModel.value.resetShuffleTopBanners()
+            fragment.commViewModel.resetDownloadFeeds()
+            fragment.commViewModel.resetShuffleTopBanners()
 
 
             fragment.setRefreshing(false)
 
             // post makes the reset run after this update has been queued to the view.
-            fragment.recyclerView.post(ResetPositionRunnable(fragment))
+            fragment.recyclerView!!.post(ResetPositionRunnable(fragment))
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ProfileBitmapListener implements ApiResponseListener {
                     arrayList.add(1);
                     arrayList.add(profileId);
                     arrayList.add(bitmap);
-                    owner.notifyItemChanged(owner.feedData.type, arrayList);
+                    owner.notifyItemChanged(owner.feedData.photoPos, arrayList);
                 }
             });
         }

@@ -1,13 +1,13 @@
 package app.feed;
 
-public final class RefreshCallback implements p2.e_2.f_2 {
+public final class RefreshCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final MyFeedsFragment fragment;
 
     public RefreshCallback(MyFeedsFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.pauseVideo();
         // Video pauses first; without a feed listener the swipe spinner is stopped directly.
         if (fragment.feedListener != null) {

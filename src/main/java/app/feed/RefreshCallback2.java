@@ -3,7 +3,7 @@ package app.feed;
 /**
  * Callback for SwipeRefreshLayout OnRefresh for important feeds screen.
  */
-public final class RefreshCallback2 implements p2.e_2.f_2 {
+public final class RefreshCallback2 implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final ImportantFeedsFragment fragment;
 
@@ -12,7 +12,7 @@ public final class RefreshCallback2 implements p2.e_2.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         ImportantFeedsFragment f = fragment;
         FeedView host = f.listener;
         // Without a host, the spinner is stopped at once, so it never hangs.

@@ -53,7 +53,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
                 // For the privateurl command, the handler's url is opened instead of the raw link.
                 String url = handler.command.equalsIgnoreCase("privateurl")
                         ? handler.url : resp.RelationLink;
-                CTNavigation.openRelationLink(activity, feed, url,
+                CTNavigation.openFeedContent(activity, feed, url,
                         "feed_relation_link_click");
             } else {
                 // An empty link refreshes the feed by MessageID and hides the view.

@@ -11,8 +11,8 @@ public final class ScrollResetTask implements Runnable {
     public final void run() {
         // Refreshes visible items, then clears the reload flag and the scroll distance collected
         // so far.
-        owner.refreshVisibleItems();
-        owner.scrollReloadNeeded = false;
+        owner.checkVisibilityAndSetPlayingPosition();
+        owner.pendingRefresh = false;
         owner.pendingPosition = 0;
     }
 }

@@ -242,7 +242,7 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (holder instanceof FeedViewHolder)
                 bindXFeedViewHolder((FeedViewHolder) holder, position);
             else if(!(holder instanceof SimpleFeedViewHolder))
-                ((ProgressViewHolder) holder).bind();
+                ((ProgressViewHolder) holder).styleProgressBar();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("XFeedListAdapter onBindViewHolder error :", e, true);
         }

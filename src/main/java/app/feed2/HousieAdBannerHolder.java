@@ -42,7 +42,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.api.ApiCallback;
+import app.config.FeedApi;
 import app.feed.AppExecutors;
 import app.feed.ImageRequestListener;
 import app.feed.WishClickListener;
@@ -251,7 +251,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             // views not handled above reach clickListener.
             if (view.getId() == R.id.ct_exo_full_screen || view.getId() == R.id.ct_exo_close) {
                 if (playerListener != null) {
-                    playerListener.onStreamPrepared(
+                    playerListener.onStreamReady(
                             bannerItem.StreamVideo,
                             bannerItem.StreamAutoplay,
                             bannerItem.StreamAutoplayRepeat,
@@ -873,11 +873,11 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 CTNavigation.openFeedDetail(itemView.getContext(), feed, 0, "housie_top_banner");
             } else {
                 showProgressDialog(context);
-                ApiCallback callback = new ApiCallback(new FeedItemResponseListener(this, context, linkUrl, HWID));
+                FeedApi callback = new FeedApi(new FeedItemResponseListener(this, context, linkUrl, HWID));
                 HashMap params = CueBundleDecoder.mapOf("f", "GetFeedItem");
                 params.put("FeedID", String.valueOf(NMID));
                 new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, callback)
-                        .execute("Request Get Feed Item", Request.Priority.IMMEDIATE, 0L, false, false);
+                        .fetch("Request Get Feed Item", Request.Priority.IMMEDIATE, 0L, false, false);
             }
         } catch (Exception ex) {
             dismissProgressDialog(context);

@@ -112,7 +112,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                     // A new Handler on the current thread's looper is created per qualifying
                     // scroll event, and the runnable runs 25 ms later.
                     Handler handler = new Handler();
-                    handler.postDelayed(new NotifyWidthChangedRunnable(this, distanceX), 25);
+                    handler.postDelayed(new NotifyWidthChangedRunnable(VideoFeedViewHolder.this, distanceX), 25);
                 }
                 return true;
             }

@@ -3,7 +3,6 @@ package app.inbox
 import androidx.lifecycle.MutableLiveData
 import app.play.ui.HousiePartyInfo
 import app.play.ui.HousiePrefs
-import app.state.StateHolder
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
 import com.miraren.AppUtils
@@ -51,12 +50,12 @@ class BannerRepository {
     /**
      * Holder for all scroll banner groups.
      */
-    val bannersFlow = StateHolder<List<ScrollBannerGroup>>()
+    val bannersFlow = MutableLiveData<List<ScrollBannerGroupData>>()
 
     /**
      * Banner groups by group identifier.
      */
-    private val bannersByGroup = ConcurrentHashMap<String, MutableLiveData<List<ScrollBannerGroup>>>()
+    private val bannersByGroup = ConcurrentHashMap<String, MutableLiveData<List<ScrollBannerGroupData>>>()
 
     /**
      * Set of pinned banner IDs.
@@ -558,7 +557,7 @@ class BannerRepository {
      * The live set is returned, so callers see later changes to it.
      */
     fun getPinnedIds(): Set<Int> = pinnedIds
-    suspend fun loadBannersAsync(groups: List<String>): List<ScrollBannerGroup> {
+    suspend fun loadBannersAsync(groups: List<String>): List<ScrollBannerGroupData> {
         return withContext(Dispatchers.IO) { loadBanners(groups) }
     }
 

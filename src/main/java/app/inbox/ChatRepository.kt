@@ -16,6 +16,7 @@ import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
 import com.miraren.AppUtils
 import com.miraren.VVPollApp
+import com.miraren.VolleyCacheHelper
 import com.miraren.auth.OneShotValue
 import com.miraren.chat.model.json.ChatDeliveryReport
 import com.miraren.chat.model.json.ChatMessage
@@ -89,7 +90,7 @@ class ChatRepository {
 
     suspend fun loadUiConfig(onLoaded: suspend () -> Unit) {
         val response: GetJSONResponseHelper.GetUIConfigResponse? =
-            withContext(Dispatchers.IO) { fetchUiConfigResponse() }
+            withContext(Dispatchers.IO) { UIConfigLoader().loadUIConfigFromServer() }
         // A failed fetch leaves the current config, the flags and the LiveData untouched.
         if (response == null) return
 
@@ -197,7 +198,7 @@ class ChatRepository {
 
         // Fetch new messages and status updates
         val newMessagesResponse =
-            withContext(Dispatchers.IO) { fetchNewMessageUpdates(bearerToken) } ?: return
+            withContext(Dispatchers.IO) { NewMessageUpdatesCoroutine(bearerToken) } ?: return
 
         // Save new records
         val currentProfileID = ProfileRepository.getInstance().getProfileId()
@@ -211,7 +212,7 @@ class ChatRepository {
         // Confirm receipt of the update batch
         if (newMessagesResponse!!.getUpdateBatchID() != 0L) {
             withContext(Dispatchers.IO) {
-                confirmUpdatesReceipt(newMessagesResponse.getUpdateBatchID(), bearerToken)
+                ConfirmUpdatesReceiptCoroutine(newMessagesResponse.getUpdateBatchID(), bearerToken)
             }
         }
 
@@ -221,7 +222,7 @@ class ChatRepository {
 
         // Report delivery status per chat API URL
         coroutineScope {
-            updateChatDeliveryStatuses(deliveryReportMap, bearerToken, communityId)
+            NewMessageStatusSync(deliveryReportMap, this@ChatRepository, bearerToken, communityId).sync(this)
         }
     }
 
@@ -233,7 +234,7 @@ class ChatRepository {
             val map = HashMap<String, ArrayList<ChatDeliveryReport>>()
             for (chatRecord in chatRecords) {
                 val apiUrl = ChatApiUrlResolver.Provider.getInstance()
-                    .getApiUrlForChat(chatRecord.fromProfileID)
+                    .getApiUrlForChat(chatRecord.FromProfileID)
                 // Records whose sender has no chat URL, or any record while premium chat is off,
                 // are left out of the report.
                 if (apiUrl.isEmpty() || !ChatApiUrlResolver.Provider.getInstance().loaded) continue
@@ -243,28 +244,28 @@ class ChatRepository {
                 if (chatDeliveryReports == null) {
                     chatDeliveryReports = ArrayList()
                     val chatDeliveryReport = ChatDeliveryReport()
-                    chatDeliveryReport.profileID = chatRecord.fromProfileID
+                    chatDeliveryReport.profileID = chatRecord.FromProfileID
                     chatDeliveryReport.type = getDeliveryStatus(
-                        chatRecord.fromProfileID, communityId, chatRecord.deliveryConfirmationSent
+                        chatRecord.FromProfileID, communityId, chatRecord.DeliveryConfirmationSent
                     )
-                    chatDeliveryReport.messageIDs.add(chatRecord.messageID)
+                    chatDeliveryReport.messageIDs.add(chatRecord.MessageID)
                     chatDeliveryReports.add(chatDeliveryReport)
                 } else {
                     var added = false
                     for (rpt in chatDeliveryReports) {
-                        if (rpt.profileID == chatRecord.fromProfileID) {
-                            rpt.messageIDs.add(chatRecord.messageID)
+                        if (rpt.profileID == chatRecord.FromProfileID) {
+                            rpt.messageIDs.add(chatRecord.MessageID)
                             added = true
                             break
                         }
                     }
                     if (!added) {
                         val chatDeliveryReport = ChatDeliveryReport()
-                        chatDeliveryReport.profileID = chatRecord.fromProfileID
+                        chatDeliveryReport.profileID = chatRecord.FromProfileID
                         chatDeliveryReport.type = getDeliveryStatus(
-                            chatRecord.fromProfileID, communityId, chatRecord.deliveryConfirmationSent
+                            chatRecord.FromProfileID, communityId, chatRecord.DeliveryConfirmationSent
                         )
-                        chatDeliveryReport.messageIDs.add(chatRecord.messageID)
+                        chatDeliveryReport.messageIDs.add(chatRecord.MessageID)
                         chatDeliveryReports.add(chatDeliveryReport)
                     }
                 }
@@ -382,7 +383,7 @@ class ChatRepository {
      */
     suspend fun removeUiConfigFromCache() {
         try {
-            withContext(Dispatchers.IO) { removeGetUIConfigFromCache() }
+            withContext(Dispatchers.IO) { VolleyCacheHelper.removeEntry(ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, hashMapOf("f" to "GetUIConfig"), null).url) }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("CTApiRepository removeGetUIConfigFromCache error:", e, true)
         }
@@ -407,7 +408,7 @@ class ChatRepository {
             val bearerToken = fetchSessionToken(0L) ?: return
 
             // Step 2: fetch blocked profiles
-            val response = withContext(Dispatchers.IO) { fetchBlockedProfiles(bearerToken) } ?: return
+            val response = withContext(Dispatchers.IO) { BlockedProfilesFetcher(this@ChatRepository, bearerToken).fetch() } ?: return
 
             // Step 3: save to DB
             val utils = ChatUtils()
@@ -429,7 +430,7 @@ class ChatRepository {
      * Fetches the session token from the API.
      */
     suspend fun fetchSessionToken(toProfileID: Long): String? {
-        return withContext(Dispatchers.IO) { requestSessionToken(toProfileID) }
+        return withContext(Dispatchers.IO) { fetchChatSessionToken(toProfileID) } as String?
     }
 
     suspend fun getDeletedChatMessages(bearerToken: String) {

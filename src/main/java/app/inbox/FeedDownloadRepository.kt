@@ -5,13 +5,12 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.data.Resource
 import app.model.ConfigManager
-import app.model.SettingsManager
 import app.network.VolleyManager
 import com.android.volley.Cache
 import com.miraren.AppDatabase
 import com.miraren.NameValuePair
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.auth.OneShotValue
 import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
@@ -70,7 +69,7 @@ class FeedDownloadRepository {
     suspend fun downloadCurrentUserFeeds(): Boolean {
         var fetchCurrentUser = false
         try {
-            if (!CTUtils.isMemberLoggedIn()) return false
+            if (!AppUtils.isMemberLoggedIn()) return false
             val ctPrefManager = CTPrefManager()
             // The stored time defaults to 0, which means "never fetched". It is written only after
             // a successful fetch.
@@ -120,8 +119,8 @@ class FeedDownloadRepository {
 
     private fun createMatrimonyType(): GetJSONResponseHelper.MessageType {
         val langMgr = CTLangManager.getInstance()
-        val defaultLang = ConfigManager.getInstance().presetInfo.DefaultLanguage
-        val nativeMatrimonyName: String = langMgr.getText(defaultLang, "Matrimony")
+        val defaultLang = ConfigManager.getInstance().config.DefaultLanguage
+        val nativeMatrimonyName: String = langMgr.translateByEnglish(defaultLang, "Matrimony")
 
         val mt = GetJSONResponseHelper().MessageType()
         mt.type = "Matrimony"
@@ -131,8 +130,8 @@ class FeedDownloadRepository {
 
     private fun createNewsType(): GetJSONResponseHelper.MessageType {
         val langMgr = CTLangManager.getInstance()
-        val defaultLang = ConfigManager.getInstance().presetInfo.DefaultLanguage
-        val nativeNewsName: String = langMgr.getText(defaultLang, "News")
+        val defaultLang = ConfigManager.getInstance().config.DefaultLanguage
+        val nativeNewsName: String = langMgr.translateByEnglish(defaultLang, "News")
 
         val mt = GetJSONResponseHelper().MessageType()
         mt.type = "News"
@@ -158,7 +157,7 @@ class FeedDownloadRepository {
                 mt.desc = jObject.optString("ENGDESC")
                 mt.help = jObject.optString("ENGHELP")
                 
-                val lang = ConfigManager.getInstance().presetInfo.DefaultLanguage
+                val lang = ConfigManager.getInstance().config.DefaultLanguage
                 // optString yields "" when the default language has no column, so native fields
                 // are then empty.
                 mt.typeNative = jObject.optString(lang)
@@ -171,7 +170,7 @@ class FeedDownloadRepository {
             }
             return messageTypes
         } catch (e: Exception) {
-            CTUtils.logException(e)
+            AppUtils.logThrowableGlobal(e)
         }
         // Returns null on malformed JSON and an empty list for "[]".
         return null
@@ -259,7 +258,7 @@ class FeedDownloadRepository {
                         cacheEntry = Cache.Entry()
                     }
                     
-                    if (CTUtils.isCacheableProfile(feed.PostedByProfileID)) {
+                    if (AppUtils.isCacheableProfile(feed.PostedByProfileID)) {
                         // 24*60*60*1000 = 86,400,000 ms, one day, which fits in Int. A soft TTL
                         // equal to now makes Volley serve the entry but refresh it, while ttl
                         // keeps it usable for a day.
@@ -276,7 +275,7 @@ class FeedDownloadRepository {
                     // Put it back into Volley Cache
                     VolleyManager.getInstance().getRequestQueue().cache.put(cacheKey, cacheEntry)
                 } catch (e: Exception) {
-                    CTUtils.logException(e)
+                    AppUtils.logThrowableGlobal(e)
                 }
             }
         }
@@ -329,9 +328,9 @@ class FeedDownloadRepository {
                 }
 
                 // Mark feeds read older than a day (runs once per day)
-                if (com.miraren.VVPollApp.getPrefLong("ct_mark_feeds_read") != com.miraren.CTUtils.getDayStamp(java.util.Calendar.getInstance())) {
-                    val today = com.miraren.CTUtils.getDayStamp(java.util.Calendar.getInstance())
-                    com.miraren.VVPollApp.setPrefLong(today, "ct_mark_feeds_read")
+                if (com.miraren.VVPollApp.getLongPref("ct_mark_feeds_read") != com.miraren.AppUtils.getStartOfDayMillis(java.util.Calendar.getInstance())) {
+                    val today = com.miraren.AppUtils.getStartOfDayMillis(java.util.Calendar.getInstance())
+                    com.miraren.VVPollApp.setLongPref(today, "ct_mark_feeds_read")
                     AppDatabase.getInstance().markFeedAsReadOlderThanADay()
                 }
             }
@@ -351,7 +350,7 @@ class FeedDownloadRepository {
     fun getLastMessageID(): Long {
         val ctPrefManager = prefManager
         try {
-            val lastMsgFeedID = AppDatabase.getInstance().getLastMsgFeedId()
+            val lastMsgFeedID = AppDatabase.getInstance().getLastKnownFeedID()
             val prefsLastId = ctPrefManager.prefs.getString("CTFeedLastMsgID", "")
             // The preference may hold the literal "null" (see processFeeds), and that is treated
             // like a missing value, 0.
@@ -377,7 +376,7 @@ class FeedDownloadRepository {
                 }
                 // The skipped ID is cleared after one read whether or not it was used, so it
                 // applies to a single fetch only.
-                ctPrefManager.setNotificationSkippedFeedID(0L)
+                ctPrefManager.setSkippedFeedId(0L)
             }
             return fromId
         } catch (e: Exception) {
@@ -422,11 +421,11 @@ class FeedDownloadRepository {
                 // Save API suffix from response
                 val responseAPISuffix = currentResponse.APISuffix
                 if (responseAPISuffix != null && responseAPISuffix.isNotEmpty()) {
-                    prefManager.setAPISuffix(currentResponse.APISuffix)
+                    prefManager.setFeedSuffix(currentResponse.APISuffix)
                 } else {
                     // A missing or empty suffix clears the stored suffix rather than keeping the
                     // previous one.
-                    prefManager.setAPISuffix("")
+                    prefManager.setFeedSuffix("")
                 }
 
                 // Process XFeedPersonalTargeting
@@ -483,11 +482,11 @@ class FeedDownloadRepository {
                 // stored text is then "null", which getLastMessageID reads as 0. A LastMessageID
                 // of 0 leaves the stored value unchanged.
                 if (currentResponse == null || currentResponse.LastMessageID != 0L) {
-                    prefManager.setFeedLastMsgID(currentResponse?.LastMessageID.toString())
+                    prefManager.setLastMsgId(currentResponse?.LastMessageID.toString())
                 }
 
                 // Continue with the next page while the server reports more feeds
-                val feedLastMsgID: String = prefManager.getFeedLastMsgID()
+                val feedLastMsgID: String = prefManager.prefs.getString("CTFeedLastMsgID", "")!!
                 // && binds tighter than ||, so another page is fetched when a last message ID is
                 // stored and the server sets HasMore, or when the last feed on this page has
                 // HasMore. The next fromId comes from the ID just stored above.
@@ -501,7 +500,7 @@ class FeedDownloadRepository {
 
                 if (currentResponse != null) {
                     // TransCommID is written only after the last page, from the final response.
-                    val editor = com.miraren.VVPollApp.preferences.edit()
+                    val editor = com.miraren.VVPollApp.prefs.edit()
                     editor.putInt("TransCommID", currentResponse.TC)
                     editor.apply()
                 }
@@ -536,8 +535,8 @@ class FeedDownloadRepository {
                 if (feed.Command.uppercase(Locale.getDefault()).contains("CLEARCACHE")) {
                     VolleyManager.getInstance().getRequestQueue().cache.clear()
                 } else if (feed.Command.uppercase(Locale.getDefault()).contains("RELOADCONFIG")) {
-                    SettingsManager.getInstance().settings.ConfigUpdateCheck = 0L
-                    com.miraren.VVPollApp.setConfigCheckTime(0L)
+                    app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck = 0L
+                    com.miraren.VVPollApp.setGamesIndexFileTime(0L)
                     prefManager.setPref(true, "CTReloadConfig")
                 } else if (feed.Command.uppercase(Locale.getDefault()).contains("RECALL")) {
                     // "RECALL:123" recalls feed 123. Without a colon, indexOf gives -1, the whole
@@ -548,15 +547,15 @@ class FeedDownloadRepository {
                     newValue.put("IsDeleted", "1")
                     AppDatabase.getInstance().updateFeed(recalledFeedID, newValue)
                 } else if (feed.Command.uppercase(Locale.getDefault()).contains("RELOADTRANSLATION")) {
-                    val key = com.miraren.translation.CTLangManager.getTranslationKey()
+                    val key = com.miraren.translation.CTLangManager.getTranslationFilePath()
 
                     val fileName = com.miraren.VVPollApp.instance.applicationContext
-                        .let { ctx -> com.miraren.CTFileUtils.getFile(ctx, "assetsfiles", com.miraren.CTUtils.toFileName(key)) }
-                    com.miraren.CTFileUtils.deleteFile(fileName)
+                        .let { ctx -> com.miraren.CTFileUtils.getFilePath(ctx, "assetsfiles", com.miraren.AppUtils.hashStringToId(key)) }
+                    com.miraren.CTFileUtils.deleteFileAtPath(fileName)
 
                     VolleyManager.getInstance().getRequestQueue().cache.remove(key)
-                    com.miraren.translation.CTLangManager.getInstance().reloadTranslations()
-                    com.miraren.translation.CTLangManager.getInstance().cachedTranslations = null
+                    com.miraren.translation.CTLangManager.getInstance().clear()
+                    com.miraren.translation.CTLangManager.getInstance().transliterationMap = null
                 }
             } else if (feed.IsPersonal) {
                 val contentUrl: String = feed.ContentUrl
@@ -570,12 +569,12 @@ class FeedDownloadRepository {
                         markProcessed = false
                     } else {
                         val params = HashMap<String, String>()
-                        params["CID"] = com.miraren.VVPollApp.getCID().toString()
+                        params["CID"] = com.miraren.VVPollApp.getMyCid().toString()
                         // Chooses "&" when the URL already has a query, so "page?x=1" becomes
                         // "page?x=1&" plus the CID parameter. A URL with no query gets "?"
                         // instead.
                         val sep = if (Uri.parse(contentData).encodedQuery != null) "&" else "?"
-                        feed.ContentUrl = "$contentData$sep${com.miraren.CTUtils.buildQueryString(params)}"
+                        feed.ContentUrl = "$contentData$sep${com.miraren.AppUtils.buildQueryString(params)}"
                         values.put("ContentUrl", feed.ContentUrl)
                     }
                 } else {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun ChatRepository.fetchTopChatHistory(
     chatSessionToken: String
-): List<ChatMessage>? {
+): ArrayList<ChatMessage>? {
 
     logChatApiEvent("reqGetChatHistoryTop1")
     val apiUrl = ChatApiUrlResolver.Provider.getInstance()

@@ -166,7 +166,7 @@ internal class PromotionsUpdateTimeCoroutine(private val bannerRepository: Banne
     internal class PromotionsCancelHandler private constructor() : Function1<Throwable?, Unit> {
 
         override fun invoke(cause: Throwable?) {
-            VolleyManager.getInstance().cancel(NET_TAG)
+            VolleyManager.getInstance().cancelPendingRequests(NET_TAG)
         }
 
         companion object {

@@ -17,9 +17,11 @@ public final class CacheHolder {
     public static final Object lock = new Object();
 
     /**
-     * Receives the cache instance once it is available.
+     * Receives the cache instance once it is available, or the failure to create it.
      */
     public interface CacheCallback {
         void onCacheReady(SimpleCache cache);
+
+        void onCacheError(Exception e);
     }
 }

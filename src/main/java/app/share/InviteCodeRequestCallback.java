@@ -44,7 +44,7 @@ public final class InviteCodeRequestCallback implements AlertDialogHelper.Dialog
         DeviceContact c = this.contact;
         jsonParams.put("ToName", c.name);
         // The contact's items are sent as a JSON string inside the form parameters.
-        jsonParams.put("CellContactItemListJson", new Gson().toJson(c.entries));
+        jsonParams.put("CellContactItemListJson", new Gson().toJson(c.phoneNumbers));
 
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 ConfigManager.getInstance().config.V1ApiUrl,

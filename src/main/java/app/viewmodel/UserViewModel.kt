@@ -1,8 +1,9 @@
 package app.viewmodel
 
-import app.inbox.FetchPremiumFamilyCoroutine
 import app.inbox.MatchedProfileTargetingJob
-import app.inbox.UserRepository
+import app.inbox.PersonalFeedsLoader
+import app.inbox.fetchPremiumFamily
+import com.miraren.inbox.repository.UserRepository
 import app.data.Resource
 import app.data.Status
 import com.miraren.auth.OneShotValue
@@ -10,6 +11,7 @@ import com.miraren.model.json.GetJSONResponseHelper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,9 +44,7 @@ class UserViewModel(
         // after that.
         viewModelScope.launch {
             val rawResults: List<GetJSONResponseHelper.XFeedPersonalTargeting?>? =
-                withContext(Dispatchers.IO) {
-                    MatchedProfileTargetingJob(repository, contactIds)
-                }
+                withContext(Dispatchers.IO, MatchedProfileTargetingJob(repository, contactIds, null) as suspend CoroutineScope.() -> List<GetJSONResponseHelper.XFeedPersonalTargeting?>?)
             // This is set on the main dispatcher after the IO job. The status is always SUCCESS, a
             // null result list passes through unchanged, tag goes to OneShotValue and label to
             // Resource.
@@ -60,7 +60,7 @@ class UserViewModel(
             // This runs on IO inside viewModelScope, so it is cancelled together with the
             // ViewModel.
             withContext(Dispatchers.IO) {
-                FetchPremiumFamilyCoroutine(repository)
+                repository.fetchPremiumFamily()
             }
         }
     }
@@ -69,7 +69,7 @@ class UserViewModel(
         viewModelScope.launch {
             // this@UserViewModel is needed because inside launch, this is the CoroutineScope and
             // not the ViewModel.
-            LoadPersonalFeedsCoroutine(this@UserViewModel, targetUserId)
+            withContext(Dispatchers.IO, PersonalFeedsLoader(targetUserId, this@UserViewModel.repository, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

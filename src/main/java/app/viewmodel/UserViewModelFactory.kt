@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.inbox.UserRepository
+import com.miraren.inbox.repository.UserRepository
 
 // Factory for ViewModel creation
 class UserViewModelFactory(private val repository: UserRepository) :

@@ -29,6 +29,8 @@ public final class AppConstants {
 
     public static final String RELOAD_ACTION = "com.miraren.action.RELOAD";
     public static final String FEED_REFRESH_ACTION = "com.miraren.action.FEED_REFRESH";
+    // Asks the storage cleaner to prune old files; extra "IsCacheDir" picks the cache folder.
+    public static final String PRUNE_CACHE_ACTION = "com.miraren.action.PRUNE_CACHE";
     public static final String ACTION_LOAD_TOP_CHATS = "com.miraren.action.LOAD_TOP_CHATS";
     public static final String ACTION_SOUND_SETTING_CHANGED = "com.miraren.action.SOUND_SETTING_CHANGED";
         public static final String WISH_REFRESH_ACTION = "com.miraren.action.WISH_REFRESH";

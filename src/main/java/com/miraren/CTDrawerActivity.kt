@@ -74,16 +74,20 @@ open class CTDrawerActivity : BaseActivity() {
     lateinit var drawerToggle: DrawerToggleListener
     val familyMembers: ArrayList<GetJSONResponseHelper.FamilyRelative> = ArrayList()
     lateinit var basicProfileListener : NetworkListener
+    @JvmField
     var profileData : ProfileInfo? = null
     /**
      * Starts at -1, which matches no menu item id.
      */
+    @JvmField
     var selectedMenuId : Int = -1
     /**
      * When true, the drawer lists family members instead of the main menu. familyToggleClick flips
      * it.
      */
+    @JvmField
     var familyMode = false
+    @JvmField
     var loadingFlag = false
 
     companion object {

@@ -422,7 +422,9 @@ public final class CTNavigation {
         Bundle bundle = new Bundle();
         bundle.putString("siteUrl", siteUrl);
         bundle.putString("title", title);
-        launchActivity(context, AllCommunitiesActivity.class, bundle, transition, actionView);
+        // The community portal pages open in the app's web view screen.
+        bundle.putString("url", siteUrl);
+        launchActivity(context, WebViewActivityKT.class, bundle, transition, actionView);
     }
 
     // ── Video ─────────────────────────────────────────────────────────────────

@@ -27,9 +27,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.ProfileBindingBase
 import app.feed.AppExecutors
 import app.feed.ToggleState
-import images.ImageLoader
-import images.ImageLoadingCallback
-import app.inbox.UserRepository
+import app.network.ImageLoader
+import com.miraren.inbox.repository.UserRepository
 import app.lang.LanguageUtil
 import app.permissions.PermissionHelper
 import app.viewmodel.UserViewModel
@@ -57,7 +56,7 @@ import androidx.databinding.DataBindingUtil
 class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
 
-    private lateinit var binding: ProfileBindingBase
+    lateinit var binding: ProfileBindingBase
 
     /**
      * 0 means no id was passed, and then no profile fetch is started.
@@ -70,7 +69,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
      * defaults to "" when the key is absent.
      */
     private var actionView: String? = ""
-    private var mobileNumber: String? = null
+    @JvmField
+    var mobileNumber: String? = null
     /**
      * Filled on the main thread from the device contact lookup; onClick prefers this over
      * contactId.
@@ -82,7 +82,8 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
      * Null until onGetBasicFeedProfile; every show method that dereferences it with !! must run
      * after that.
      */
-    private var profile: GetJSONResponseHelper.BasicFeedProfile? = null
+    @JvmField
+    var profile: GetJSONResponseHelper.BasicFeedProfile? = null
 
     private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
 
@@ -151,7 +152,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 // arrives.
                 thumbUrl?.takeIf { it.isNotEmpty() }?.let {
                     val imageLoader = ImageLoader(activity)
-                    imageLoader.placeholderResId = R.drawable.loading_img_480
+                    imageLoader.loadingImage = R.drawable.loading_img_480
                     imageLoader.load(it, ProfileImageCallback(this, imageLoader))
                 }
                 // The result arrives in ProfileApiListener, which stores it and calls
@@ -261,54 +262,12 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     viewModel.launchGetRvcTokenCoroutine(contactProfileId, sourceRelativeProfileId, candidateProfileId)
 
                     // process data after getting RVC token
-                    viewModel.getRvcTokenEvent().observe(
+                    // The token result goes to ShareRvcObserver, which restores the button and
+                    // shares the token's message.
+                    viewModel.repository.rvcTokenEvent.observe(
                         this@ProfileBottomSheet,
-                        object : Observer<EventHelper?> {
-                            override fun onChanged(event: EventHelper?) {
-                                // Events that are null, or whose object is null, are ignored.
-                                event?.let { it ->
-                                    if (it.getObject() != null) {
-                                        // Handle success with token value
-                                        val rvcToken = it.getObject() as String
-
-                                        //show bottom sheet of birth date
-                                        val partialBirthDate = AppUtils.getShortBirthDate(
-                                            contactProfileId,
-                                            candidateProfileId,
-                                            rvcToken,
-                                            CommunityPreferences.getPublicKey()
-                                        )
-                                        // An empty short birth date is reported with a toast, and
-                                        // the button returns to "Get Info".
-                                        if (TextUtils.isEmpty(partialBirthDate)) {
-                                            AppUtils.showToast(
-                                                context,
-                                                "Error getting rvc token",
-                                                Toast.LENGTH_SHORT
-                                            )
-                                            // Reset button state
-                                            connectWpButton.isEnabled = true
-                                            connectWpButton.text =
-                                                CTLangManager.getInstance()
-                                                    .translate("Get Info")
-                                            connectWpButton.icon = null
-                                            return
-                                        }
-                                        // The button is reset only when the birth-date sheet
-                                        // invokes this callback.
-                                        GetBirthDataBottomSheet.setShortBirthDate(
-                                            context, partialBirthDate, false
-                                        ) {
-                                            // Reset button state
-                                            connectWpButton.isEnabled = true
-                                            connectWpButton.text =
-                                                CTLangManager.getInstance().translate("Get Info")
-                                            connectWpButton.icon = null
-                                        }
-                                    }
-                                }
-                            }
-                        })
+                        ShareRvcObserver(this@ProfileBottomSheet, connectWpButton, context)
+                    )
                 } catch (error: Exception) {
                     // Handle general error
                     ActivityLogger.logErrorReport(
@@ -462,7 +421,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         AppUtils.enableScreenshot(activity)
     }
 
-    private fun showProfileDialog() {
+    fun showProfileDialog() {
         try {
             // A null context means the fragment is detached, so nothing is rendered.
             val activity = context
@@ -503,7 +462,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         // standard one; when both are empty the thumbnail stays.
         if (!TextUtils.isEmpty(thumbUrl)) {
             val imageLoader = ImageLoader(activity)
-            imageLoader.placeholderResId = R.drawable.loading_img_480
+            imageLoader.loadingImage = R.drawable.loading_img_480
             imageLoader.load(thumbUrl, ProfileImageCallback(this, imageLoader))
         }
 
@@ -568,12 +527,12 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     }
                     if (phoneId != null) {
                         data =
-                            ContactSyncer(activity).getDeviceContact(phoneId)
+                            ContactSyncer(activity).findContact(phoneId)
                             ?.let { deviceContact ->
                                 arrayOf(
-                                    deviceContact.displayName,
-                                    deviceContact.id,
-                                    deviceContact.keyValues
+                                    deviceContact.name,
+                                    deviceContact.contactId,
+                                    deviceContact.entries
                                         .firstOrNull { it.value.equals("com.whatsapp", true) }
                                         ?.key
                                 )
@@ -830,7 +789,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
     //this method lets the bottom sheet be dragged up and down
     //while retaining button click behaviour (generally the scroll view consumes touch event)
     @SuppressLint("ClickableViewAccessibility")
-    private fun setBottomSheetDraggable() {
+    fun setBottomSheetDraggable() {
         // Waits for the next layout pass so the scroll view has its new size. The layout listener
         // removes itself, so it runs once per call. Each call replaces the scroll view's earlier
         // touch listener.
@@ -889,39 +848,6 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 "CTProfileDialog setBottomSheetDraggable error:",
                 e, true
             )
-        }
-    }
-
-    private inner class ProfileApiListener(private val dialog: ProfileBottomSheet) :
-        ProfileApi.ProfileApiListener {
-
-
-        override fun onRequestError(method: String, errorMessage: String) {
-        }
-
-        override fun onGetBasicFeedProfile(feedProfile: GetJSONResponseHelper.BasicFeedProfile) {
-            // The profile is stored before rendering because every show method reads it.
-            dialog.profile = feedProfile
-            dialog.showProfileDialog()
-        }
-
-        override fun onUpdateProfileDetails() {
-        }
-
-        override fun onDeleteProfile() {
-        }
-    }
-
-    private class ProfileImageCallback(
-        private val dialog: ProfileBottomSheet,
-        private val imageLoader: ImageLoader
-    ) : ImageLoadingCallback {
-        override fun onImageLoaded(bitmap: Bitmap?) {
-            // Uses the loader's drawable rather than the bitmap passed in.
-            dialog.binding.imgPerson.setImageDrawable(imageLoader.getImageDrawable())
-        }
-
-        override fun onLoadingFailed(error: Exception?) {
         }
     }
 }

@@ -16,6 +16,6 @@ public final class SplashScreenProvider implements Function0<ViewModelProvider.F
      */
     @Override
     public ViewModelProvider.Factory invoke() {
-        return new SplashScreenViewModel(this.splashScreen.navigator);
+        return new SplashScreenViewModel(this.splashScreen.getNavigator());
     }
 }

@@ -15,6 +15,6 @@ public final class SplashUtilsProvider implements Function0<ViewModelProvider.Fa
     @Override
     public ViewModelProvider.Factory invoke() {
         // Each call builds a new SplashUtils from the current launchHelper; nothing is cached.
-        return new SplashUtils(splashScreen.launchHelper);
+        return new SplashUtils(splashScreen.getLaunchHelper());
     }
 }

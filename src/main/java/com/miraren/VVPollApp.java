@@ -20,6 +20,7 @@ import imageloader.GlideConfig;
 import app.model.ConfigManager;
 import app.model.SessionManager;
 import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.miraren.receiver.MsgAlarmReceiver;
 import com.google.gson.Gson;
 
@@ -157,7 +158,7 @@ public class VVPollApp extends MultiDexApplication {
         // The Glide request tag id may only be set once
         if (!GlideConfig.initialized) {
             // Use a dedicated view tag id for Glide requests
-            GlideConfig.tagKey = R.id.glide_request;
+            ViewTarget.setTagId(R.id.glide_request);
 
             // Load the default shared preferences
             prefs = PreferenceManager.getDefaultSharedPreferences(this);

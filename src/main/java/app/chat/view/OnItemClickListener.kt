@@ -69,9 +69,9 @@ class OnItemClickListener(
 
                 // With no host or activity the row still shows IDLE, but no resend is queued.
                 owner.activity?.run {
-                    // pendingCount is stored before resetSendState runs.
+                    // pendingCount is stored first; a resend does not scroll the list.
                     pendingCount = position
-                    ChatMessagesActivity.resetSendState(this)
+                    ChatMessagesActivity.pendingScroll = false
                     messagesViewModel.run {
                         AppExecutors.getInstance().ioExecutor.execute(
                             SaveAndSendMessageRunnable(message, chatLiveData)

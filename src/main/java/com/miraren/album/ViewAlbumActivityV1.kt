@@ -55,7 +55,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
 
     lateinit var albumPager: ViewPager2
     private lateinit var mediaPagerAdapter: AlbumPhotoAdapter
-    private var toolbar: MaterialToolbar? = null
+    var toolbar: MaterialToolbar? = null
     private var toolbarTitle: TextView? = null
     @JvmField
     var activity: ViewAlbumActivityV1? = null

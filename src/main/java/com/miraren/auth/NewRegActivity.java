@@ -625,7 +625,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                 maritalStatusSpinner.setSelection(0);
                 updateMaritalStatusFields();
                 if (form.PhotoURL.length() != 0) {
-                    new ImageLoader(context).loadBitmap(form.PhotoURL, new ImageLoader.BitmapCallback() {
+                    new ImageLoader(context).load(form.PhotoURL, new ImageLoader.BitmapCallback() {
                         @Override
                         public final void onBitmapLoaded(Bitmap bitmap) {
                             if (bitmap != null) {
@@ -635,9 +635,9 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                                 String separator = File.separator;
                                 // The photo is saved under the app's folder using the file name
                                 // from the URL. imageUrl is set only if the save succeeds.
-                                String path = CTFileUtils.getDirectoryPath(activity.context,
+                                String path = CTFileUtils.getAppDirectory(activity.context,
                                         appName + separator + ".getInstance") + separator
-                                        + AppUtils.getFileNameFromUrl(photoUrl);
+                                        + ImageLoader.fileNameFromUrl(photoUrl);
                                 activity.selectedImage = new ImageInfo();
                                 if (CTFileUtils.saveBitmapAsPng(path, bitmap)) {
                                     activity.selectedImage.imageUrl = path;
@@ -1250,11 +1250,11 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                     }
                     ActivityLogger.logDDValuesFailed(context);
                     if (dropdownValuesJson.length() == 0) {
-                        String path = CTFileUtils.getFilePath(context, "DDValues");
-                        CTFileUtils.removeCachedFile(context, path, "DDValues");
+                        String path = CTFileUtils.getFirstFileName(context, "DDValues");
+                        CTFileUtils.deleteInternalFile(context, path, "DDValues");
                     } else if (commDropdownValuesJson.length() == 0) {
-                        String path = CTFileUtils.getFilePath(context, "DDCommValues");
-                        CTFileUtils.removeCachedFile(context, path, "DDCommValues");
+                        String path = CTFileUtils.getFirstFileName(context, "DDCommValues");
+                        CTFileUtils.deleteInternalFile(context, path, "DDCommValues");
                     }
                     AlertDialogHelper helper = new AlertDialogHelper(context);
                     NewRegBackListener callback = new NewRegBackListener(this);
@@ -1588,7 +1588,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
             }
         } catch (Exception ex) {
 
-            AppUtils.logParseError(context, responseText, "parseCommunityLastNames", ex);
+            AppUtils.showGenericError(context, responseText, "parseCommunityLastNames", ex);
         }
     }
 
@@ -1632,7 +1632,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                     break;
             }
         } catch (Exception ex) {
-            AppUtils.logParseError(context, responseText, "SubmitNewRegResponse", ex);
+            AppUtils.showGenericError(context, responseText, "SubmitNewRegResponse", ex);
         }
     }
 
@@ -1681,7 +1681,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                     break;
             }
         } catch (Exception ex) {
-            AppUtils.logParseError(context, responseText, "GetRegRequestFormResponse",
+            AppUtils.showGenericError(context, responseText, "GetRegRequestFormResponse",
                     ex);
         }
     }
@@ -1753,7 +1753,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                     .getCache()
                     .remove(reqUrl);
 
-            AppUtils.logParseError(context, responseText, "loadRegistrationDetails", ex);
+            AppUtils.showGenericError(context, responseText, "loadRegistrationDetails", ex);
         }
     }
 

@@ -235,7 +235,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                     val langManager = CTLangManager.getInstance()
                     // The language code is compared ignoring case, so "eng" also counts as English
                     // and keeps the literal "All".
-                    val isEnglish = langManager.getSelectedLanguage().equals("ENG", true)
+                    val isEnglish = langManager.getLanguage().equals("ENG", true)
                     var allLabel = "All"
                     if (!isEnglish) {
                         allLabel = langManager.translate("All").trim()

@@ -238,7 +238,7 @@ class ChatMessagesActivity : AppCompatActivity() {
         // pendingScroll is shared by every instance of this activity, so each new screen clears
         // it.
         pendingScroll = false
-        AppUtils.setupActivity(this)
+        AppUtils.disableScreenshot(this)
 
         binding.toolbar.setTitle("")
         setSupportActionBar(binding.toolbar)
@@ -297,7 +297,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             chatAdapter.profileId = profileId
             chatAdapter.unreadCount = unreadCount
             chatAdapter.unreadId = unreadId
-            viewModel.blockResult.observe(
+            viewModel.settingsList.observe(
                 this,
                 BlockUserHandler(this, 1)
             )
@@ -305,7 +305,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 this,
                 ProfileLoadHandler(this)
             )
-            viewModel.connectionResult.observe(
+            viewModel.profileList.observe(
                 this,
                 ConnectionHandler(this, 1)
             )

@@ -470,7 +470,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
      *         {@code false} if a dialog was shown or a navigation was triggered
      */
     public final boolean checkLogin(String feedActionName) {
-        if (!VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             AlertDialogHelper alert = new AlertDialogHelper(activityRef);
             FeedSendCallback feedLoginListener = new FeedSendCallback(this, feedActionName);
             try {

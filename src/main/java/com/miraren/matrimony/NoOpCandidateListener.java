@@ -2,18 +2,22 @@ package com.miraren.matrimony;
 
 import android.view.View;
 
+import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 
 import java.util.ArrayList;
 
 /**
  * Listener for header rows that must not react. Long clicks are ignored, and every other callback
- * throws kotlin.NotImplementedError (a Kotlin TODO()).
+ * reports a failure and then throws.
  */
 public final class NoOpCandidateListener implements FeedActionListener {
     @Override
     public final void onViewAction(View view, int position, String action) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failViewAction();
+        // After the reporter, throw null raises a NullPointerException, so the caller is stopped
+        // even if the reporter returns.
+        throw null;
     }
 
     /**
@@ -26,26 +30,31 @@ public final class NoOpCandidateListener implements FeedActionListener {
 
     @Override
     public final void onReqGetBasicFeedProfile(long profileId, long targetUserId, int feedItemPosition) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failReqGetBasicFeedProfile();
+        throw null;
     }
 
     @Override
     public final void onEventRecorded(String viewName, String eventName, String extendedProps, String inputData) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failEventRecorded();
+        throw null;
     }
 
     @Override
     public final void onResult(int position, Object value) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failResult();
+        throw null;
     }
 
     @Override
     public final void onFeedPosted(String postType, String title, String subTitle, String imgUrl, String imgUrl2) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failFeedPosted();
+        throw null;
     }
 
     @Override
     public final void onListLoaded(int listHash, ArrayList list) {
-        throw new kotlin.NotImplementedError();
+        ErrorReporter.failListLoaded();
+        throw null;
     }
 }

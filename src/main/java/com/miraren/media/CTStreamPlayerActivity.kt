@@ -84,7 +84,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
     /**
      * Fields to handle analytics id
      **/
-    private var analyticsId: Long? = 0
+    var analyticsId: Long? = 0
     private var shareLink: String? = null
     /**
      * Guards the last-ten-seconds event so it is recorded once per start of the end check.
@@ -911,7 +911,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
     }
 
     // Log Video Events To Firebase
-    private fun logVideoEvent(eventName: String) {
+    fun logVideoEvent(eventName: String) {
         try {
             val data = HashMap<String, String>()
             // A null analyticsId throws here and is caught below, so the event is dropped rather

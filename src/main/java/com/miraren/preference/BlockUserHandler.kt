@@ -51,7 +51,7 @@ class BlockUserHandler(
                 val activity = target as ChatMessagesActivity
                 (arg as OneShotValue<Resource<Boolean>>)
                     .take()?.let { res ->
-                        activity.hideProgress()
+                        activity.dismissProgressDialog()
                         // Progress is already hidden at this point for every status, including
                         // LOADING.
                         when (res.status) {
@@ -59,14 +59,14 @@ class BlockUserHandler(
                                 val isBlock = res.data
                                 isBlock?.let {
                                     // When the result is true, the chat reloads its messages,
-                                    // passes false to updateBlockState, queues a scroll through
+                                    // passes false to updateChatItemWithUser, queues a scroll through
                                     // the static pendingScroll flag, then refreshes the chat
                                     // state. A null payload shows nothing.
                                     if (it) {
-                                        activity.messagesViewModel.refreshMessages(activity.chatId)
-                                        activity.updateBlockState(false)
+                                        activity.messagesViewModel.loadChatDetails(activity.profileId)
+                                        activity.updateChatItemWithUser(false)
                                         ChatMessagesActivity.pendingScroll = true
-                                        activity.refreshChatState()
+                                        activity.fetchMessages()
                                     } else {
                                         Toast.makeText(
                                             activity,

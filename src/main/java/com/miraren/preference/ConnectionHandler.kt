@@ -28,10 +28,10 @@ class ConnectionHandler(
                     if (!isConnected) {
                         // When offline, the loading bar is swapped for the content views so the
                         // screen is not left blank.
-                        activity.binding.loadingBar.visibility = View.GONE
-                        activity.binding.contentLayout.visibility = View.VISIBLE
-                        activity.binding.itemList.visibility = View.VISIBLE
-                        activity.binding.backIcon.visibility = View.VISIBLE
+                        activity.binding.progressBar.visibility = View.GONE
+                        activity.binding.inputLayout.visibility = View.VISIBLE
+                        activity.binding.messagesRecyclerView.visibility = View.VISIBLE
+                        activity.binding.sendButton.visibility = View.VISIBLE
                         Toast.makeText(
                             activity,
                             "No Internet Connection",
@@ -39,7 +39,7 @@ class ConnectionHandler(
                         ).show()
                     }
                     // Runs for both connected and offline results, after any offline view changes.
-                    activity.onConnectionChecked()
+                    activity.fetchMessages()
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class ManageSpaceCallback  implements kotlin.jvm.functions.Function
                 Boolean updatedFlag = (Boolean) pData;
                 // Only a true result refreshes. A null pData would throw on unboxing.
                 if (updatedFlag)
-                    activity.refreshMessages(false);
+                    activity.updateChatItemWithUser(false);
 
                 return Unit.INSTANCE;
             }

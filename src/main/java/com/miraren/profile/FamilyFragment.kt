@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.PlaylistListBundleCreator
 import com.miraren.R
 import com.miraren.VVPollApp
@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import app.feed.BaseFeedFragment
 import app.feed.FeedCallbacks
 import app.feed.FeedView
-import app.model.FeedListItem
+import app.model.TypedValue2
 import app.model.ProfileInfo
 import app.model.ProfileRepository
 import app.model.Wish
@@ -59,7 +59,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         var forceRefresh: Boolean = false
     }
 
-    var familyViewModel: ProfileApiViewModel? = null
+    var familyViewModel: CTProfileAPIViewModel? = null
     var messageViewModel: SyncViewModel? = null
     var hostActivity: FragmentActivity? = null
     var familyAdapter: FamilyFeedAdapter? = null
@@ -73,18 +73,18 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     val treeAddOptions = LinkedHashMap<Long, GetJSONResponseHelper.TreeAddOptions>()
 
     var feedProfileViewModel: FeedProfileViewModel? = null
-    override val videoAdapter: RecyclerView.Adapter<*>?
-        get() = familyAdapter
+    override fun getVideoAdapter(): RecyclerView.Adapter<*>? =
+        familyAdapter
     /**
      * Builds a new list on each call, so callers cannot change currentFeeds itself. The Feed
      * objects are still shared.
      */
-    override val feeds: ArrayList<Feed>
-        get() = currentFeeds?.let { ArrayList(it.map { feed -> feed }) } ?: ArrayList()
-    override val feedViewModel: FeedProfileViewModel?
-        get() = feedProfileViewModel
-    override val recyclerView: RecyclerView?
-        get() = feedRecyclerView
+    override fun getFeeds(): ArrayList<Feed> =
+        currentFeeds?.let { ArrayList(it.map { feed -> feed }) } ?: ArrayList()
+    override fun getFeedViewModel(): FeedProfileViewModel? =
+        feedProfileViewModel
+    override fun getRecyclerView(): RecyclerView? =
+        feedRecyclerView
 
     var profileActivity: ViewProfileActivity? = null
     var hostListener: FeedView? = null
@@ -153,16 +153,16 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         }
     }
 
-    override fun onPlaybackStateChanged(position: Int, state: PlaybackState) {
+    override fun notifyItemChangedAtPosition(position: Int, state: PlaybackState) {
         // Posted so the change runs after the current layout pass.
-        feedRecyclerView?.post(PlaybackStateRunnable(this, position, state))
+        feedRecyclerView?.post(ItemUpdateRunnable(this, position, state))
     }
 
     override fun onPositionAction(position: Int) {}
 
     override fun onDataAction(data: Any?) {}
 
-    override fun onWishResponse(wish: Wish, response: String?, requestTag: String?, message: String?) {
+    override fun onWishRequestSuccess(wish: Wish, response: String?, requestTag: String?, message: String?) {
         // Only replies tagged as a single status request are handled. The tag prefix ends with a
         // space.
         if (requestTag != null && requestTag.startsWith("Request GetWishStatusSingle ")) {
@@ -175,11 +175,11 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                         // Scans for the first feed row (type 2) with this WishID, passes that
                         // row's index to the adapter and stops.
                         for (index in 0 until items.size) {
-                            val item = items[index] as FeedListItem
+                            val item = items[index] as TypedValue2
                             if (item.type == 2) {
-                                val feed = item.data as? Feed
+                                val feed = item.value as? Feed
                                 if (feed != null && feed.WishID == wishId) {
-                                    adapter.l(index)
+                                    adapter.notifyItemChanged(index)
                                     return
                                 }
                             }
@@ -194,7 +194,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         }
     }
 
-    override fun onWishError(wish: Wish, error: String?, code: Int) {}
+    override fun onWishRequestFailed(wish: Wish, error: String?, code: Int) {}
 
     fun deleteFeed(messageId: Long) {
         try {
@@ -212,7 +212,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             if (WishManager.getInstance().wishEnabled) {
                 val wishIds = familyAdapter?.wishIds
                 if (wishIds != null && wishIds.isNotEmpty()) {
-                    fetchWishStatus(wishIds, WishManager.getInstance().statusDelay)
+                    fetchWishStatus(wishIds, WishManager.getInstance().wishDelayMillis.toLong())
                 }
             }
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     override fun onFeedAction(feed: Feed) {
         var isOwner = false
         try {
-            if (!VVPollApp.getSessionPrefs().isSessionActive()) {
+            if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                 val alertDialog = AlertDialogHelper(hostActivity)
                 val f0 = FeedDeleteCallback(this)
                 try {
@@ -252,8 +252,8 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             // The pref holds the start-of-day millis of the last time the explanation was shown.
             // The first delete attempt each day shows it and returns, and a later attempt the same
             // day skips it.
-            if (VVPollApp.getLongPref("ct_delete_feed_instructions") != CTUtils.getStartOfDayMillis(Calendar.getInstance())) {
-                VVPollApp.setLongPref(CTUtils.getStartOfDayMillis(Calendar.getInstance()), "ct_delete_feed_instructions")
+            if (VVPollApp.getLongPref("ct_delete_feed_instructions") != AppUtils.getStartOfDayMillis(Calendar.getInstance())) {
+                VVPollApp.setLongPref(AppUtils.getStartOfDayMillis(Calendar.getInstance()), "ct_delete_feed_instructions")
                 val alertDialog = AlertDialogHelper(hostActivity)
                 val f0 = FeedOpenCallback(this, feed)
                 try {
@@ -317,7 +317,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                 updateRecyclerViewAdapter()
             } else if (exception != null) {
                 requestLog.add("Request family ")
-                CTUtils.showGenericError(hostActivity, response.body, response.title, exception)
+                AppUtils.showGenericError(hostActivity, response.body, response.title, exception)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("FamilyFragment parseGetFamilyMembersResponse error:", e, true)
@@ -338,7 +338,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                     if (respRelationLength.TotalPaths == 0) relationLength = null
                     updateRecyclerViewAdapter()
                 } catch (e: Exception) {
-                    CTUtils.logThrowable(hostActivity, e)
+                    AppUtils.logThrowable(hostActivity, e)
                 }
             } else if (response.code != -1) {
                 requestLog.add("Request relationLength ")
@@ -346,7 +346,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                 ApiErrorDialogs.showApiError(hostActivity, response.message, response.detail)
             } else if (exception != null) {
                 requestLog.add("Request relationLength ")
-                CTUtils.showGenericError(hostActivity, response.body, response.title, exception)
+                AppUtils.showGenericError(hostActivity, response.body, response.title, exception)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("FamilyFragment parseGetRelationLengthResponse error:", e, true)
@@ -445,7 +445,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         // Otherwise it is marked done at once.
         if (myProfile != null && myProfile.ProfileID != 0L) {
             if (myProfile.ProfileID != p.ProfileID) {
-                if (CTUtils.isCurrentCommunityId(p.ProfileID)) {
+                if (AppUtils.isCurrentCommunityId(p.ProfileID)) {
                     api.getRelationLength(myProfile.ProfileID, "Request relationLength " + p.ProfileID, p.ProfileID, forceRefresh, priority).observe(viewLifecycleOwner, relationObserver)
                 } else {
                     // Marked done without a request, so the list then waits only on the family
@@ -467,7 +467,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
 
         profileViewModel.repository.familyTree.observe(viewLifecycleOwner, FamilyTreeCallback(this, 0))
         profileViewModel.relationDetails.observe(viewLifecycleOwner, RelationDetailsCallback(this, 0))
-        profileViewModel.contactRelations.observe(viewLifecycleOwner, ContactRelationsCallback(this, 0))
+        profileViewModel.contactRelations.observe(viewLifecycleOwner, FamilyObserver(this, 0))
         profileViewModel.profileUpdates.observe(viewLifecycleOwner, ProfileUpdateCallback(this, 0))
         profileViewModel.relationActions.observe(viewLifecycleOwner, RelationActionCallback(this, 0))
         currentProfile?.let { profileViewModel.fetchRelationById(it.ProfileID) }
@@ -480,7 +480,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         progressBar = rootView.findViewById(R.id.progressBar)
         progressText = rootView.findViewById(R.id.progressText)
         progressText?.let { PlaylistListBundleCreator.setTranslatedText(it, "Loading.Please wait...") }
-        CTUtils.applyAppFont(progressText)
+        AppUtils.applyAppFont(progressText)
         return rootView
     }
 
@@ -524,7 +524,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
 
         // These view models are scoped to this fragment. profileViewModel is shared with the
         // activity.
-        familyViewModel = ViewModelProvider.create(this)[ProfileApiViewModel::class]
+        familyViewModel = ViewModelProvider.create(this)[CTProfileAPIViewModel::class]
         val factory = CacheViewModelFactory()
         feedProfileViewModel = ViewModelProvider(this, factory)[FeedProfileViewModel::class]
 
@@ -551,7 +551,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 try {
                     // Falls back to 0 when the layout manager is not a LinearLayoutManager.
-                    val atBottom = (recyclerView.layoutManager as? LinearLayoutManager)?.Q0() ?: 0
+                    val atBottom = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                     // True only when lastPosition is non-negative and not beyond that position.
                     val atBottom2 = lastPosition in 0..atBottom
                     if (dy != 0) {

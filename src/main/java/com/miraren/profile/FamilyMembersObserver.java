@@ -21,7 +21,7 @@ public final class FamilyMembersObserver implements Observer {
         try {
             String str = familyResponse.name;
             str.getClass();
-            if (!jc.q_2.q(str, "Request family ", false)) {
+            if (!kotlin.text.StringsKt.startsWith(str, "Request family ", false)) {
             } else {
                 familyFragment.parseFamilyMembersResponse(familyResponse);
             }

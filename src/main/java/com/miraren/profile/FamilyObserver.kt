@@ -6,8 +6,8 @@ import com.miraren.auth.OneShotValue
 import com.miraren.auth.ui.EnterMobileFragment
 import com.miraren.model.json.GetJSONResponseHelper
 import app.model.TypedValue2
-import resource.Resource
-import resource.Status
+import app.data.Resource
+import app.data.Status
 
 /**
  * Kind 0 updates FamilyFragment's feed. Any other kind only shows the keyboard on

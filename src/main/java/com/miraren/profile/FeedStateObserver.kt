@@ -1,13 +1,13 @@
 package com.miraren.profile
 
 import android.text.Editable
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
 import com.miraren.VVPollApp
 import com.miraren.auth.OneShotValue
 import com.miraren.auth.ui.EnterMobileFragment
 import com.miraren.inbox.MessageFeedActivity
 import com.miraren.model.json.Feed
-import state.Resource
+import app.data.Resource
 import tasks.ActivityRunnable
 import app.feed.AppExecutors
 import util.FeedUtils
@@ -26,7 +26,7 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
             0 -> {
                 val fragment = owner as FamilyFragment
                 val resource =
-                    (value as OneShotValue).getIfNotHandled("FamilyPersonalFeeds") as Resource<*>?
+                    (value as OneShotValue<*>).takeIfTag("FamilyPersonalFeeds") as Resource<*>?
                 if (resource != null) {
                     // This branches on the enum ordinal, so reordering the status enum changes
                     // behaviour. Ordinals 0 and 1 both resubmit, only 0 marks matched profiles
@@ -41,7 +41,7 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                                     val feeds = fragment.personalFeeds?.map { it } ?: ArrayList<Feed>()
                                     FeedUtils.markMatchedProfiles(feeds, matchedProfileIds)
                                 } catch (e: Exception) {
-                                    ErrorLogger.logErrorReport(
+                                    ActivityLogger.logErrorReport(
                                         "FamilyFragment matchedProfileIDsData (personal feeds) observe error:",
                                         e,
                                         true
@@ -90,7 +90,7 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                 // before the refresh starts.
                 if (value as Boolean) {
                     VVPollApp.setPendingRefresh(false)
-                    AppExecutors.getInstance().diskIO.execute(ActivityRunnable(activity, 1))
+                    AppExecutors.getInstance().ioExecutor.execute(ActivityRunnable(activity, 1))
                     activity.refreshFeeds()
                 }
                 return Unit

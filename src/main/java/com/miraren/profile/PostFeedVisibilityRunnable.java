@@ -43,8 +43,8 @@ public final class PostFeedVisibilityRunnable implements Runnable {
                 layoutManager = (LinearLayoutManager) recyclerView;
             }
             // Without a LinearLayoutManager both positions are 0.
-            firstVisibleItemPosition = layoutManager != null ? layoutManager.Q0() : 0;
-            lastVisibleItemPosition = layoutManager != null ? layoutManager.S0() : 0;
+            firstVisibleItemPosition = layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : 0;
+            lastVisibleItemPosition = layoutManager != null ? layoutManager.findLastVisibleItemPosition() : 0;
             // Example with lastPosition 5: first visible 5, or last visible 7, counts as scrolled,
             // while first 4 with last 6 does not. A negative lastPosition never counts.
             hasScrolled =

@@ -26,7 +26,7 @@ class ProfileActionHandler(
                     ?.let {
                         // The tree opens at most once per event, because take() empties the value.
                         CTNavigation.openViewTree(
-                            fragment.currentProfile.ProfileID,
+                            fragment.currentProfile!!.ProfileID,
                             0,
                             fragment.hostActivity,
                             "see_tree_item"
@@ -74,7 +74,7 @@ class ProfileActionHandler(
                                     val transaction = com.miraren.matrimony.TransactionStore.loadTransaction()
                                     transaction.status = if ( response.IsSuccess) 1 else 0
                                     com.miraren.matrimony.TransactionStore.saveTransaction(transaction)
-                                    activity.refreshFeed()
+                                    activity.refreshFeeds()
                                 }
                             }
                             0 -> {
@@ -87,7 +87,7 @@ class ProfileActionHandler(
                         }
                     } catch (e: Exception) {
                         // Exceptions are logged against the activity, not rethrown.
-                        com.miraren.CTUtils.logThrowable( activity .activity , e)
+                        com.miraren.AppUtils.logThrowable( activity .activity , e)
                     }
                 }
             }

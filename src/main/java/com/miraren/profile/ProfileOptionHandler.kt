@@ -19,12 +19,12 @@ class ProfileOptionHandler(
                 val fragment = owner as FamilyFragment
                 val options = fragment.treeAddOptions
                 (arg as OneShotValue<Unit>).take()?.let {
-                    val option = options[fragment.currentProfile.ProfileID]
+                    val option = options[fragment.currentProfile!!.ProfileID]
                     // With no stored option for the profile, or an spcount above 1, the user goes
                     // to the tree view. Only an spcount of 1 or less reaches add-family.
                     if (option == null || option.spcount > 1) {
                         CTNavigation.openViewTree(
-                            fragment.currentProfile.ProfileID,
+                            fragment.currentProfile!!.ProfileID,
                             0,
                             fragment.hostActivity,
                             "multiple_spouse"
@@ -38,9 +38,9 @@ class ProfileOptionHandler(
                         )
                         CTNavigation.openAddFamily(
                             fragment.hostActivity,
-                            fragment.currentProfile.ProfileID,
+                            fragment.currentProfile!!.ProfileID,
                             fragment.spouseProfileId,
-                            Gson().i(options),
+                            Gson().toJson(options),
                             false,
                             "add_family_item",
                             712

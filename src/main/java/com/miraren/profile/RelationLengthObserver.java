@@ -23,7 +23,7 @@ public final class RelationLengthObserver implements Observer {
             str.getClass();
             // Only responses whose name passes jc.q_2.q against "Request relationLength " are
             // parsed. Any other response is ignored.
-            if (!jc.q_2.q(str, "Request relationLength ", false)) {
+            if (!kotlin.text.StringsKt.startsWith(str, "Request relationLength ", false)) {
             } else {
                 familyFragment.parseRelationLengthResponse(familyResponse);
             }

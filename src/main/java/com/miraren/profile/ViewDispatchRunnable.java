@@ -20,10 +20,9 @@ public final class ViewDispatchRunnable implements Runnable {
                 ((FamilyFragment) target).checkVisibilityAndSetPlayingPosition();
                 break;
             default:
-                za.l_2.a_2 game = ((za.l_2) target).a;
-                for (ab.d_2 listener : game.getListeners()) {
-                    listener.i(game.getInstance());
-                }
+                // The player bridge's ready callback (its owner is private to the library, whose
+                // sendReady posts this same dispatch of onReady to every listener).
+                ((com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge) target).sendReady();
                 break;
         }
     }

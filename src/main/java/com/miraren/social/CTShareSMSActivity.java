@@ -553,7 +553,7 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
                         // format it to ContactItem
                         ContactItem invitedContact = new GetJSONResponseHelper().new ContactItem();
                         invitedContact.Name = deviceContact.name;
-                        for (KeyValuePair detail : deviceContact.entries) {
+                        for (KeyValuePair detail : deviceContact.phoneNumbers) {
                             // The key of each contact entry is taken as a cell number.
                             invitedContact.CellNos.add(detail.key);
                         }
@@ -616,7 +616,7 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
                                 if (contact.name.equalsIgnoreCase(c.Name)) {
                                     matchedUser.Name = c.Name;
                                     for (String phNumber : c.CellNos) {
-                                        for (KeyValuePair cn : contact.entries) {
+                                        for (KeyValuePair cn : contact.phoneNumbers) {
                                             if (cn.key.endsWith(phNumber)) {
                                                 matchedUser.CellNos.add(phNumber);
                                                 // Each server number is added at most once per

@@ -62,7 +62,7 @@ public final class ContactSyncer {
 					contact.name = readString(cursor, "display_name");
 					KeyValuePair phone = readCellContact(cursor);
 					if (phone != null) {
-						contact.entries.add(phone);
+						contact.phoneNumbers.add(phone);
 					}
 					cursor.moveToNext();
 				}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class DeviceContact {
 	public String contactId;
 	public String name;
-	public ArrayList<KeyValuePair> entries = new ArrayList<>();
+	public ArrayList<KeyValuePair> phoneNumbers = new ArrayList<>();
 
 	public DeviceContact() {
 	}

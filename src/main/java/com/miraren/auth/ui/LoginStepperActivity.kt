@@ -151,7 +151,7 @@ class LoginStepperActivity : AppCompatActivity() {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.clearSession()
                     }
-                    AppUtils.openCommunity(this, selectedCommID)
+                    AppUtils.changeCommunity(selectedCommID, this)
                 }
             }
         }

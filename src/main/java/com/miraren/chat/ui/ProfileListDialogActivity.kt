@@ -2,7 +2,7 @@ package com.miraren.chat.ui
 
 import app.chat.actions.ProfileListDialogHolder
 import app.chat.actions.ProfileListFragmentFactory
-import adapters.ProfileListAdapter
+import app.chat.view.ProfileListAdapter
 import android.app.ProgressDialog
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -18,20 +18,20 @@ import com.miraren.R
 import com.miraren.translation.CTLangManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.ViewModelFactory
+import viewmodelfactory.GenericViewModelFactory
 import app.binding.ChatButtonListBinding
 import app.layout.CustomItemAnimator
 import app.layout.WindowInsetsHelper
-import viewmodel.ProfileListFragment
+import app.viewmodel.ProfileListFragment
 
 class ProfileListDialogActivity : BaseActivity() {
 
     private var chatProfileIds: ArrayList<Long>? = null
-    private var candidateProfileId: Long = ZERO_VALUE.toLong()
-    private lateinit var chatProfilesViewModel: ProfileListFragment
+    var candidateProfileId: Long = ZERO_VALUE.toLong()
+    lateinit var chatProfilesViewModel: ProfileListFragment
 
     private lateinit var binding: ChatButtonListBinding
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
@@ -48,7 +48,7 @@ class ProfileListDialogActivity : BaseActivity() {
             }
 
             binding.sendButton.text = CTLangManager.getInstance().translate("Chat")
-            AppUtils.applyTypeface(binding.sendButton)
+            AppUtils.applyAppFont(binding.sendButton)
 
             // Without extras nothing below runs, so the view model stays uninitialised and the
             // list is never shown.
@@ -62,7 +62,7 @@ class ProfileListDialogActivity : BaseActivity() {
                 // null ids.
                 chatProfileIds = gson.fromJson(profileIds, listType)
 
-                val factory = ViewModelFactory(ProfileListFragmentFactory())
+                val factory = GenericViewModelFactory(ProfileListFragmentFactory())
                 val provider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
                 // qualifiedName is null only for local or anonymous classes.
                 val key: String = ProfileListFragment::class.qualifiedName
@@ -107,7 +107,7 @@ class ProfileListDialogActivity : BaseActivity() {
      * The reference is cleared only when a showing dialog is dismissed; a hidden one keeps its
      * reference.
      */
-    private fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         if (!isDestroyed) {
             progressDialog?.let { dialog ->
                 if (dialog.isShowing) {

@@ -1,6 +1,6 @@
 package com.miraren.model.json;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * countries has no default, so it is null until the data sets it
  */
 public class AssetsDDValues {
-    @JsonName("Countries")
+    @SerializedName("Countries")
     public ArrayList<GetJSONResponseHelper.Country> countries;
 }

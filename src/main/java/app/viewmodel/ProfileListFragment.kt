@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.chat.ChatLiveDataHolder
+
+/**
+ * View model of the chat-with-profile list (ProfileListDialogActivity): its LiveData holder, where
+ * the chosen profile's chat session token arrives (repository.messageData).
+ */
+class ProfileListFragment : ViewModel() {
+    val repository = ChatLiveDataHolder()
+}

@@ -1,0 +1,22 @@
+package com.miraren.imgpicker;
+
+import android.view.View;
+
+//===================================================================
+public final class BackClickListener2 implements View.OnClickListener {
+    public final WebViewActivityKT activity;
+
+    //============================================
+    public BackClickListener2(WebViewActivityKT activity) {
+        this.activity = activity;
+    }
+
+    //============================================
+    @Override
+    public final void onClick(View view) {
+        int i = WebViewActivityKT.defaultCount;
+        // The click goes through the activity's back-press dispatcher rather than finishing the
+        // activity directly.
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
+    }
+}
