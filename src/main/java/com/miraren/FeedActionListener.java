@@ -9,16 +9,31 @@ import java.util.ArrayList;
  * events.
  */
 public interface FeedActionListener {
-    void onListLoaded(int itemCount, ArrayList orthodoxFeedId);
-    void onResult(int result, Object content);
+    /** Each callback has an empty default: a screen implements the ones it raises. */
+    default void onListLoaded(int itemCount, ArrayList orthodoxFeedId) {
+    }
+
+    default void onResult(int result, Object content) {
+    }
+
     void onViewLongClick(View v, int position);
-    void onViewAction(View v, int position, String action);
-    void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId);
-    /** Screens that post no feed leave this out. */
+
+    default void onViewAction(View v, int position, String action) {
+    }
+
+    default void onReqGetBasicFeedProfile(long logonUserId, long commentId, int wishId) {
+    }
+
+    /** The suggestion card's join buttons. */
+    default void loadProfile(long profileId) {
+    }
+
+    /** Refreshes a row, e.g. when the premium list under it is empty. */
+    default void updateItem(int position) {
+    }
     default void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
     }
 
-    /** Screens that record no event leave this out. */
     default void onEventRecorded(String str1, String str2, String str3, String str4) {
     }
 }
