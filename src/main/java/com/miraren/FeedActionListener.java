@@ -31,6 +31,7 @@ public interface FeedActionListener {
     /** Refreshes a row, e.g. when the premium list under it is empty. */
     default void updateItem(int position) {
     }
+
     default void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
     }
 
