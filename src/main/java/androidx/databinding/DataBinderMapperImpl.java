@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -36,31 +37,42 @@ import com.mukesh.OtpView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.binding.AbstractInfoBinding;
+import app.binding.AbstractProgressBinding;
 import app.binding.AbstractToolbarBindingImpl;
 import app.binding.ButtonCardBaseBindingImpl;
+import app.binding.CandidateSearchBinding;
 import app.binding.ButtonImageBindingImpl;
 import app.binding.ChatButtonListBindingImpl;
 import app.binding.ChatMessageBinding;
 import app.binding.ChatMessageItemBindingImpl;
 import app.binding.ChatOnlineBinding;
 import app.binding.ContactRequestDetailBindingImpl;
+import app.binding.CountryItemBinding;
 import app.binding.CustomStepperBindingImpl;
 import app.binding.DividerListBindingImpl;
+import app.binding.ErrorCardBinding;
+import app.binding.GroupBannerBinding;
 import app.binding.EnterMobileBinding;
 import app.binding.HousiePartyBindingImpl;
 import app.binding.ImageCardBinding;
 import app.binding.InfoBinding;
+import app.binding.InviteBinding;
 import app.binding.LocationRadioBinding;
 import app.binding.OtpBinding;
 import app.binding.ProceedBinding;
 import app.binding.ProceedListBinding;
 import app.binding.ProfileBinding;
 import app.binding.ProfileCardBindingImpl;
+import app.binding.ProfilesBinding;
+import app.binding.ProgressTextBinding2;
+import app.binding.PromptBinding;
+import app.binding.ProgressListBindingImpl;
 import app.binding.ProgressToolbarBindingImpl;
 import app.binding.PurchaseTypeBindingImpl;
 import app.binding.QrScanBindingImpl;
 import app.binding.RegistrationSuccessBindingImpl;
 import app.binding.ScrollButtonBindingImpl;
+import app.binding.StorageSettingsBindingImpl;
 import app.binding.StreamPlayerBinding;
 import app.binding.SuccessDialogBindingImpl;
 import app.binding.TermsBindingImpl;
@@ -119,8 +131,18 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         private static final int LAYOUT_SINGLECHOICEITEMS = 33;
         private static final int LAYOUT_UPIPAYMENTSCREEN = 34;
         private static final int LAYOUT_YOUTUBEVIDEOITEM = 35;
+        private static final int LAYOUT_FRAGMENTAGEWISERESULT = 36;
+        private static final int LAYOUT_LAYOUTPROGRESSBAR = 37;
+        private static final int LAYOUT_ITEMDATESECTION = 38;
+        private static final int LAYOUT_FRAGMENTCHATS = 39;
+        private static final int LAYOUT_ACTIVITYMANAGESPACE = 40;
+        private static final int LAYOUT_ERRORPLACEHOLDERLAYOUT = 41;
+        private static final int LAYOUT_ITEMVERTICAL = 42;
+        private static final int LAYOUT_WAGROUPINVITEITEM = 43;
+        private static final int LAYOUT_ITEMCOUNTRY = 44;
+        private static final int LAYOUT_ITEMFEEDSCROLLBANNERGROUPS = 45;
 
-        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
+        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(45);
 
         static {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_age_wise_result, LAYOUT_ACTIVITYAGEWISERESULT);
@@ -158,6 +180,16 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.single_choice_items, LAYOUT_SINGLECHOICEITEMS);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.upi_payment_screen, LAYOUT_UPIPAYMENTSCREEN);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.youtube_video_item, LAYOUT_YOUTUBEVIDEOITEM);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_age_wise_result, LAYOUT_FRAGMENTAGEWISERESULT);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_progressbar, LAYOUT_LAYOUTPROGRESSBAR);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_date_section, LAYOUT_ITEMDATESECTION);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_chats, LAYOUT_FRAGMENTCHATS);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_manage_space, LAYOUT_ACTIVITYMANAGESPACE);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.error_placeholder_layout, LAYOUT_ERRORPLACEHOLDERLAYOUT);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vertical, LAYOUT_ITEMVERTICAL);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wa_group_invite_item, LAYOUT_WAGROUPINVITEITEM);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_country, LAYOUT_ITEMCOUNTRY);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_feed_scroll_banner_groups, LAYOUT_ITEMFEEDSCROLLBANNERGROUPS);
         }
 
         private static final String[] TAGS = {null, "activity_age_wise_result", "activity_ctstream_player",
@@ -170,7 +202,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             "lang_choose_intro_fragment", "layout_profile_info", "layout_show_profile",
             "layout_stream_video", "message_chat_item", "message_info", "non_active_user_item",
             "photo_upload_info", "profile_list_dialog_activity", "single_choice_items", "upi_payment_screen",
-            "youtube_video_item"};
+            "youtube_video_item", "fragment_age_wise_result", "layout_progressbar", "item_date_section",
+            "fragment_chats", "activity_manage_space", "error_placeholder_layout", "item_vertical",
+            "wa_group_invite_item", "item_country", "item_feed_scroll_banner_groups"};
 
         @Override
         public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -298,8 +332,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     break;
                 case LAYOUT_LAYOUTSTREAMVIDEO:
                     b = ViewDataBinding.mapBindings(component, view, 11, null, StreamPlayerBinding.sViewsWithIds);
-                    binding = new StreamPlayerBinding(component, view, (MaterialButton) b[2], (MaterialButton) b[3],
-                        (MaterialButton) b[4], (MaterialButton) b[5], (MaterialButton) b[8], (AspectRatioFrameLayout) b[6],
+                    binding = new StreamPlayerBinding(component, view, (MaterialButton) b[10], (MaterialButton) b[5],
+                        (MaterialButton) b[8], (MaterialButton) b[9], (MaterialButton) b[4], (AspectRatioFrameLayout) b[0],
                         (RelativeLayout) b[7], (PlayerView) b[1]);
                     break;
                 case LAYOUT_MESSAGECHATITEM:
@@ -362,6 +396,52 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case LAYOUT_BASICPROFILEITEM:
                     b = ViewDataBinding.mapBindings(component, view, 3, null, UserItemBinding.sViewsWithIds);
                     binding = new UserItemBinding(component, view, (TextView) b[2], (ShapeableImageView) b[1]);
+                    break;
+                case LAYOUT_FRAGMENTAGEWISERESULT:
+                    b = ViewDataBinding.mapBindings(component, view, 5, ProfilesBinding.includedLayouts, ProfilesBinding.viewIds);
+                    binding = new ProfilesBinding(component, view, (BottomNavigationView) b[2], (AbstractProgressBinding) b[1],
+                        (RecyclerView) b[3], (TextView) b[4]);
+                    // The included progress layout reports to this binding as its container.
+                    binding.setContainedBinding((ViewDataBinding) b[1]);
+                    break;
+                case LAYOUT_LAYOUTPROGRESSBAR:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, ProgressTextBinding2.viewIds);
+                    binding = new ProgressTextBinding2(component, view, (LinearLayout) b[0], (ProgressBar) b[1], (TextView) b[2]);
+                    break;
+                case LAYOUT_ITEMDATESECTION:
+                    b = ViewDataBinding.mapBindings(component, view, 2, null, PromptBinding.sViewsWithIds);
+                    binding = new PromptBinding(component, view, (LinearLayout) b[0], (TextView) b[1]);
+                    break;
+                case LAYOUT_FRAGMENTCHATS:
+                    b = ViewDataBinding.mapBindings(component, view, 6, null, CandidateSearchBinding.viewIds);
+                    binding = new CandidateSearchBinding(component, view, (CardView) b[2], (RecyclerView) b[1], (TextView) b[5]);
+                    break;
+                case LAYOUT_ACTIVITYMANAGESPACE:
+                    // Maps its own views.
+                    return new StorageSettingsBindingImpl(component, view);
+                case LAYOUT_ERRORPLACEHOLDERLAYOUT:
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, ErrorCardBinding.sViewsWithIds);
+                    binding = new ErrorCardBinding(component, view, (CardView) b[1], (TextView) b[2], (ConstraintLayout) b[0]);
+                    break;
+                case LAYOUT_ITEMVERTICAL:
+                    // Slot 2 (layout_header) is a plain LinearLayout without a field.
+                    b = ViewDataBinding.mapBindings(component, view, 6, null, ProgressListBindingImpl.sViewIds);
+                    binding = new ProgressListBindingImpl(component, view, (CardView) b[0], (TextView) b[3], (RecyclerView) b[4],
+                        (ConstraintLayout) b[1], (ProgressBar) b[5]);
+                    break;
+                case LAYOUT_WAGROUPINVITEITEM:
+                    // Slots 1 (img_logo) and 3 (barrier_bottom) have no field.
+                    b = ViewDataBinding.mapBindings(component, view, 6, null, InviteBinding.viewIds);
+                    binding = new InviteBinding(component, view, (MaterialButton) b[4], (MaterialButton) b[5], (CardView) b[0],
+                        (TextView) b[2]);
+                    break;
+                case LAYOUT_ITEMCOUNTRY:
+                    // Maps its own views (tagged binding_1..3) and sets its click callback.
+                    return new CountryItemBinding(component, view);
+                case LAYOUT_ITEMFEEDSCROLLBANNERGROUPS:
+                    b = ViewDataBinding.mapBindings(component, view, 4, null, GroupBannerBinding.viewIds);
+                    binding = new GroupBannerBinding(component, view, (LinearLayout) b[0], (ImageView) b[2], (RecyclerView) b[3],
+                        (TextView) b[1]);
                     break;
                 default:
                     return null;

@@ -35,6 +35,7 @@ import com.miraren.R
 import com.miraren.ActivityLogger
 import com.miraren.AppUtils
 import com.miraren.banner.BannerDetailsActivity
+import com.google.android.exoplayer2.ExoPlayer
 import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
@@ -73,6 +74,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
     override fun getFeeds(): ArrayList<Feed> = feeds
     override fun getRecyclerView(): RecyclerView? = bannerList
     override fun getFeedViewModel(): FeedProfileViewModel? = null
+    override fun getPlayer(): ExoPlayer? = (activity as? BannerDetailsActivity)?.player
 
     override fun fetchWishStatus(feedIds: ArrayList<Long>, feedId: Long) {
         // No wish functionality for banners

@@ -13,30 +13,32 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Base binding of layout_stream_video: the stream player and its overlay buttons. It fills the
  * included-layout slots of the video bindings (StreamVideoBinding.includeLayout and the like).
+ * Fields in the order the mapper passes them: close, full screen, replay, WhatsApp share and sound
+ * buttons, the root frame, the replay overlay and the player.
  */
 public abstract class IncludedLayoutBinding extends ViewDataBinding {
-    public final MaterialButton ctExoShareFwd;
-    public final MaterialButton ctExoWish;
-    public final MaterialButton ctExoSoundToggle;
+    public final MaterialButton ctExoClose;
     public final MaterialButton ctExoFullScreen;
     public final MaterialButton ctExoReplay;
-    public final AspectRatioFrameLayout ctExoWishAnim;
-    public final RelativeLayout overlayView;
-    public final PlayerView streamPlayerView;
+    public final MaterialButton ctExoShareWp;
+    public final MaterialButton ctExoSoundToggle;
+    public final AspectRatioFrameLayout videoFrame;
+    public final RelativeLayout layoutReplay;
+    public final PlayerView playerView;
 
-    public IncludedLayoutBinding(DataBindingComponent bindingComponent, View root, MaterialButton ctExoShareFwd,
-            MaterialButton ctExoWish, MaterialButton ctExoSoundToggle,
+    public IncludedLayoutBinding(DataBindingComponent bindingComponent, View root, MaterialButton ctExoClose,
             MaterialButton ctExoFullScreen, MaterialButton ctExoReplay,
-            AspectRatioFrameLayout ctExoWishAnim, RelativeLayout overlayView,
-            PlayerView streamPlayerView) {
+            MaterialButton ctExoShareWp, MaterialButton ctExoSoundToggle,
+            AspectRatioFrameLayout videoFrame, RelativeLayout layoutReplay,
+            PlayerView playerView) {
         super(bindingComponent, root, 0);
-        this.ctExoShareFwd = ctExoShareFwd;
-        this.ctExoWish = ctExoWish;
-        this.ctExoSoundToggle = ctExoSoundToggle;
+        this.ctExoClose = ctExoClose;
         this.ctExoFullScreen = ctExoFullScreen;
         this.ctExoReplay = ctExoReplay;
-        this.ctExoWishAnim = ctExoWishAnim;
-        this.overlayView = overlayView;
-        this.streamPlayerView = streamPlayerView;
+        this.ctExoShareWp = ctExoShareWp;
+        this.ctExoSoundToggle = ctExoSoundToggle;
+        this.videoFrame = videoFrame;
+        this.layoutReplay = layoutReplay;
+        this.playerView = playerView;
     }
 }

@@ -34,15 +34,15 @@ public final class StreamPlayerBinding extends IncludedLayoutBinding {
         sViewsWithIds.put(R.id.ct_exo_close, 10);
     }
 
-    public StreamPlayerBinding(DataBindingComponent bindingComponent, View root, MaterialButton ctExoShareFwd,
-            MaterialButton ctExoWish, MaterialButton ctExoSoundToggle,
+    public StreamPlayerBinding(DataBindingComponent bindingComponent, View root, MaterialButton ctExoClose,
             MaterialButton ctExoFullScreen, MaterialButton ctExoReplay,
-            AspectRatioFrameLayout ctExoWishAnim, RelativeLayout overlayView,
-            PlayerView streamPlayerView) {
+            MaterialButton ctExoShareWp, MaterialButton ctExoSoundToggle,
+            AspectRatioFrameLayout videoFrame, RelativeLayout layoutReplay,
+            PlayerView playerView) {
         // Arguments go to the superclass in parameter order; swapping two MaterialButton arguments
         // would still compile.
-        super(bindingComponent, root, ctExoShareFwd, ctExoWish, ctExoSoundToggle, ctExoFullScreen, ctExoReplay,
-                ctExoWishAnim, overlayView, streamPlayerView);
+        super(bindingComponent, root, ctExoClose, ctExoFullScreen, ctExoReplay, ctExoShareWp, ctExoSoundToggle,
+                videoFrame, layoutReplay, playerView);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.miraren.model.json.Feed;
 import java.util.ArrayList;
 
 import app.play.ui.PlaybackState;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.viewmodel.FeedProfileViewModel;
 
 /**
@@ -45,6 +46,9 @@ public abstract class BaseFeedFragment extends Fragment {
     public abstract void onFullScreenEntered();
 
     public abstract void onFullScreenExited();
+
+    /** The player of the hosting screen (the activity owns it), or null before it is built. */
+    public abstract ExoPlayer getPlayer();
 
     public void setupPlayerContainer() {
         if (playerContainer == null) {
@@ -138,6 +142,52 @@ public abstract class BaseFeedFragment extends Fragment {
             stop.autoplay = false;
             notifyItemChangedAtPosition(playingPosition, stop);
             playingPosition = RecyclerView.NO_POSITION;
+        }
+    }
+
+    // Player callbacks the host activity forwards. Each reaches the playing row as a payload its
+    // video holder acts on.
+
+    /** The playing row shows its pause button and keeps the screen on while playing. */
+    public void onIsPlayingChanged(boolean isPlaying) {
+        if (playingPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        PlaybackState state = new PlaybackState();
+        state.shuffleEnabled = true;
+        state.seekEnabled = isPlaying;
+        notifyItemChangedAtPosition(playingPosition, state);
+    }
+
+    /** The playing row follows the player's state (buffering, ready, ended). */
+    public void onPlaybackStateChanged(int playbackState) {
+        if (playingPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        ExoPlayer player = getPlayer();
+        PlaybackState state = new PlaybackState();
+        state.currentIndex = playbackState;
+        state.autoplay = player != null && player.getPlayWhenReady();
+        notifyItemChangedAtPosition(playingPosition, state);
+    }
+
+    /** The playing row keeps the player's position, to resume there (after a network error). */
+    public void savePlayBackPosition() {
+        ExoPlayer player = getPlayer();
+        if (player == null || playingPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
+        PlaybackState state = new PlaybackState();
+        state.fullscreen = true;
+        state.positionMs = player.getCurrentPosition();
+        notifyItemChangedAtPosition(playingPosition, state);
+    }
+
+    /** Hands the player to the playing row's view again (ready but no frame drawn). */
+    public void resetPlayerToView() {
+        RecyclerView.Adapter<?> adapter = getVideoAdapter();
+        if (adapter != null && playingPosition != RecyclerView.NO_POSITION) {
+            adapter.notifyItemChanged(playingPosition, "PayloadStopVideo");
         }
     }
 

@@ -31,7 +31,7 @@ public final class BitmapLoadCallback2 implements ImageLoader.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         // The holder was rebound to another position, so this result is dropped.
-        if (holder.getBoundPosition() != position) {
+        if (holder.getBindingAdapterPosition() != position) {
             return;
         }
         // Only the request matching the adapter's pendingPosition may set the image.

@@ -14,7 +14,7 @@ public final class CollapseItemTask implements Runnable {
         // Swaps in layout params built from (0, 0) after the row is hidden. Any exception is
         // swallowed, so a collapse never fails the caller.
         try {
-            holder.i.setLayoutParams(
+            holder.itemView.setLayoutParams(
                     new RecyclerView.LayoutParams(0, 0));
         } catch (Exception ignored) {
         }

@@ -314,7 +314,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         itemHolder.container.setVisibility(View.GONE);
         captionView.setVisibility(View.GONE);
 
-        itemHolder.bannerLayout.setVisibility(View.GONE);
+        itemHolder.videoContainer.setVisibility(View.GONE);
         itemHolder.thumbContainer.setVisibility(View.GONE);
 
         if (chatObject instanceof GetJSONResponseHelper.FeedPhotosList) {
@@ -360,7 +360,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else captionView.setVisibility(View.GONE);
             itemHolder.streamEntry = (GetJSONResponseHelper.NativeStreamEntry) chatObject;
             itemHolder.thumbContainer.setVisibility(View.GONE);
-            itemHolder.bannerLayout.setVisibility(View.VISIBLE);
+            itemHolder.videoContainer.setVisibility(View.VISIBLE);
             itemHolder.bindVideo();
         }
     }

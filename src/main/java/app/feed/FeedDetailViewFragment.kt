@@ -37,6 +37,7 @@ import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.inbox.FeedDetailViewActivity
+import com.google.android.exoplayer2.ExoPlayer
 import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
@@ -264,6 +265,10 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
 
     override fun getFeedViewModel(): FeedProfileViewModel? {
         return null
+    }
+
+    override fun getPlayer(): ExoPlayer? {
+        return (activity as? FeedDetailViewActivity)?.player
     }
 
     override fun getRecyclerView(): RecyclerView {

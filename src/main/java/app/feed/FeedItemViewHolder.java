@@ -157,7 +157,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                     ImageLoader loader = new ImageLoader(cardContainer.getContext());
 
                     loader.priority = Request.Priority.IMMEDIATE;
-                    loader.load(sImageUrl, new ThumbnailCallback(FeedItemViewHolder.this, nViewID, position));
+                    loader.load(sImageUrl, new BitmapCallback(FeedItemViewHolder.this, nViewID, position));
                 }
             } else {
                 Resources res = cardContainer.getContext().getResources();
@@ -465,7 +465,7 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                     } catch (Exception ignored) {
                     }
 
-                    view.showRelativePath(position);
+                    view.updateRelativeProfileView(position);
 
                     // The count covers every distinct relative/source pair for this profile, not
                     // just the one shown.

@@ -774,7 +774,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             final RelativeLayout overYoutubeThumbnailLayout = this.overYoutubeThumbnailLayout;
             overYoutubeThumbnailLayout.setVisibility(View.GONE);
             thumbContainer.setVisibility(View.GONE);
-            videoControls.setVisibility(View.GONE);
+            videoContainer.setVisibility(View.GONE);
             mediaRecycler.setVisibility(View.GONE);
             if (onlyOneItem == false) {
                 // The media order is: LargePhotoUrl, then native streams, then videos, then
@@ -807,7 +807,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                         // currentStreamEntry.
                         currentStreamEntry = streamList.get(0);
                         thumbContainer.setVisibility(View.GONE);
-                        videoControls.setVisibility(View.VISIBLE);
+                        videoContainer.setVisibility(View.VISIBLE);
                         bindVideo();
 
                     } else {
@@ -1150,8 +1150,8 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     representative = null;
                 } else {
                     final ArrayList<GetJSONResponseHelper.RelativeProfileLength> sorted = new ArrayList<>(list);
-                    // The representative is the first entry under RelativeProfileComparator.
-                    Collections.sort(sorted, new RelativeProfileComparator());
+                    // The representative is the first entry under RelativeProfileLengthComparator.
+                    Collections.sort(sorted, new RelativeProfileLengthComparator());
                     representative = sorted.get(0);
                 }
                 if (representative != null) {
@@ -1215,7 +1215,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                     } catch (Exception ignored) {
                     }
                     // The path is still shown if building the merged data threw.
-                    his.showRelativePath(position);
+                    his.updateRelativeProfileView(position);
                     return countUniqueRelations(list);
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.ClickableViewHolder;
+import com.miraren.FeedActionListener;
 
 public final class FeedViewHolder extends ClickableViewHolder {
 
@@ -20,7 +21,7 @@ public final class FeedViewHolder extends ClickableViewHolder {
     public ImageView thumbnail;
     public TextView titleText;
     public TextView subtitleText;
-    public FeedItemAdapter.ItemListener listener;
+    public FeedActionListener listener;
 
     public FeedViewHolder(View itemView) {
         super(itemView);

@@ -27,9 +27,9 @@ public final class FetchWishersTask implements Runnable {
             @Override
             public void run() {
                 MessageFeedAdapter f = fragment;
-                // checkAccess is evaluated last, so it never runs for a missing wish or hidden
+                // requireLogin is evaluated last, so it never runs for a missing wish or hidden
                 // wishers.
-                if (wish != null && !wish.isWisherHidden() && f.checkAccess("Get Wishers")) {
+                if (wish != null && !wish.isWisherHidden() && f.requireLogin("Get Wishers")) {
                     CTNavigation.openWishers(f.context, wish, "wish_cnt");
                 }
             }

@@ -9,6 +9,7 @@ import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper.EditProfile;
 import com.miraren.model.json.GetJSONResponseHelper.LoadEditProfileResponse;
 import com.miraren.profile.ProfileApi;
+import app.feed2.FeedComposer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -46,8 +47,8 @@ public final class JoinResultListener implements ApiResponseListener {
                 arrayList.add(Long.valueOf(listener.profileId));
                 arrayList.add(false);
                 MessageFeedAdapter adapter = listener.adapter;
-                FeedData feedData = adapter.feedData;
-                adapter.notifyItemChanged(feedData.position, arrayList);
+                FeedComposer feedData = adapter.feedData;
+                adapter.notifyItemChanged(feedData.photoPos, arrayList);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
@@ -107,7 +108,6 @@ import app.feed2.PremiumCandidateListener;
 import app.model.PhotoUpload;
 import app.permissions.PermissionHelper;
 import app.store.InAppReviewHelper;
-import menu.IconPopupMenu;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import app.binding.AbstractGroupBinding;
@@ -122,12 +122,12 @@ import app.feed2.PaymentPromptHolder;
 import app.feed2.RatingViewHolder;
 import app.feed2.TextViewHolder;
 import app.feed2.ThumbBitmapCallback;
+import app.feed2.ShimmerBannerViewHolder;
 import app.inbox.ScrollBannerGroupData;
-import model.FeedStore;
 import app.play.ui.HousiePartyInfo;
 import app.lang.ui.WaGroupInviteViewHolder;
 import com.miraren.ProgressViewHolder;
-import com.miraren.TextTranslator;
+import com.miraren.PlaylistListBundleCreator;
 import com.miraren.matrimony.PlaceholderConfig;
 import com.miraren.matrimony.PremiumOptionViewHolder;
 import com.miraren.model.json.CroutonMessage;
@@ -144,7 +144,8 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.binding.AbstractInviteBinding;
 import app.binding.ProgressRecyclerBaseBinding;
-import binding.XmatProfileCardBinding;
+import app.binding.XmatProfileCardBindingBase;
+import androidx.databinding.DataBindingUtil;
 import com.miraren.FeedActionListener;
 import com.miraren.inbox.InboxCandidateAdapter;
 import com.miraren.matrimony.TransactionStore;
@@ -153,7 +154,6 @@ import com.miraren.profile.ProfileApi;
 import com.google.android.material.imageview.ShapeableImageView;
 import app.feed2.RelationPathView;
 import app.feed2.ShareSuvicharTask;
-import filters.FeedFilterOptions;
 import app.viewmodel.BannerViewModel;
 import java.util.Calendar;
 /**
@@ -549,7 +549,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             GetJSONResponseHelper.GetCommunityInfoResponse json = (GetJSONResponseHelper.GetCommunityInfoResponse) payload;
                             // Only Status 1 leads to an image request for the avatar view.
                             if (json.Status == 1) {
-                                requestPersonImage(suggestionViewHolder.avatarImage.getId(), position, json.LogoImage, Request.Priority.HIGH);
+                                requestPersonImage(suggestionViewHolder.personImage.getId(), position, json.LogoImage, Request.Priority.HIGH);
                             }
 
                         } else if (payload instanceof ArrayList) {
@@ -560,8 +560,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             // only to the view whose id it carries.
                             if (payload2.size() > 1 && payload2.get(1) instanceof Integer) {
 
-                                if ((int) payload2.get(1) == suggestionViewHolder.avatarImage.getId()) {
-                                    setNetworkImageToImageView(suggestionViewHolder.avatarImage, payload2.get(0));
+                                if ((int) payload2.get(1) == suggestionViewHolder.personImage.getId()) {
+                                    setNetworkImageToImageView(suggestionViewHolder.personImage, payload2.get(0));
                                 }
                             }
                         }
@@ -1230,7 +1230,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void shareAdvtViaWhatsApp(String phoneNumber) {
         Context context = this.context;
-        ActivityLogger.logEvent(context, "ct_feed_whatsApp_open", true);
+        ActivityLogger.logActivityEvent(context, "ct_feed_whatsApp_open", true);
         if (AppUtils.isMemberLoggedIn()) {
             ProfileApiResponseListener listener = new ProfileApiResponseListener(phoneNumber);
             long profileId = ProfileRepository.getInstance().getProfileId();
@@ -1553,7 +1553,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 CTNavigation.openSendMessage(context, null, linkScreen);
             }
         } else if (imageCount > 0) {
-            if (VolleyManager.getInstance().getRequestQueue().isQueueEmpty("w")) {
+            if (VolleyManager.getInstance().isQueueEmpty("w")) {
                 openImageUpload(true);
             } else {
                 openImageUpload(false);
@@ -1810,7 +1810,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         addPendingMessage(relationIndex, FATHER_IMAGE_FETCH + ImageLoader.fileNameFromUrl(imageUrl));
 
         imageLoader.priority = requestType;
-        ProfileImageCallback profileImageCallback = new ProfileImageCallback(this, holder, relationIndex, imageLoader, roundedImageView);
+        app.feed.ProfileImageCallback profileImageCallback = new app.feed.ProfileImageCallback(this, holder, relationIndex, imageLoader, roundedImageView);
         imageLoader.load(imageUrl, profileImageCallback);
     }
 
@@ -1925,9 +1925,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (feed == null) {
                 return;
             }
-            IconPopupMenu popupMenu = new IconPopupMenu(context, imageView);
-            MenuPopupHelper popupHelper = popupMenu.popupHelper;
-            MenuBuilder menu = popupMenu.menu;
+            androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, imageView);
+            Menu menu = popupMenu.getMenu();
             popupMenu.inflate(R.menu.menu_feed_item);
 
             MenuItem removeItem = menu.findItem(R.id.menu_remove);
@@ -1952,9 +1951,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 shareItem.setVisible(false);
             }
 
-            popupMenu.itemClickListener = new FeedMenuClickListener(this, feed, imageView, position);
-            popupHelper.setForceShowIcon(true);
-            popupHelper.show();
+            popupMenu.setOnMenuItemClickListener(new FeedMenuClickListener(this, feed, imageView, position));
+            popupMenu.setForceShowIcon(true);
+            popupMenu.show();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("MessageFeedAdapter showPopupMenu error :", e, true);
         }
@@ -1973,7 +1972,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The permission request runs only while the profile context exists and is not
                     // finishing. Otherwise nothing happens.
                     if (profileContext != null && !((Activity) profileContext).isFinishing()) {
-                        new PermissionHelper(profileContext, new ProgressDialogCallback(profileTasks)).request();
+                        new PermissionHelper(profileContext, new ProgressDialogCallback(profileTasks)).requestStorage();
                         return;
                     }
                     break;
@@ -2317,8 +2316,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else if (holder instanceof ProfileViewHolder) {
             ProfileViewHolder profileViewHolder= (ProfileViewHolder)holder;
-            TextTranslator.setTranslatedText(profileViewHolder.nameText, "My Profile");
-            TextTranslator.setTranslatedText(profileViewHolder.detailText, "Family Tree");
+            PlaylistListBundleCreator.setTranslatedText(profileViewHolder.nameText, "My Profile");
+            PlaylistListBundleCreator.setTranslatedText(profileViewHolder.detailText, "Family Tree");
             AppUtils.applyAppFont(profileViewHolder.itemView);
 
             ProfileInfo pi = ProfileRepository.getInstance().getProfile();
@@ -2423,7 +2422,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 largeView.setLayoutParams(lvp);
                 largeView.setVisibility(View.GONE);
             } else {
-                View imageView = suggestUserViewHolder.avatarImage;
+                View imageView = suggestUserViewHolder.personImage;
                 // The dirty flag is set and saved only on the first bind of this object. Later
                 // binds find it already true and skip the save.
                 if (!pendingUserActions.isDirty) {
@@ -2432,16 +2431,16 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 loadAvatar(imageView.getId(),position,pendingUserActions.pendingPlaceId);
-                View cardView=suggestUserViewHolder.cardView;
+                View cardView=suggestUserViewHolder.suvicharLayout;
                 // The card with the caption and place is shown only when pendingPlace is
                 // non-empty.
                 if (pendingUserActions.pendingPlace.length() != 0) {
                     cardView.setVisibility(View.VISIBLE);
-                    TextView caption = suggestUserViewHolder.subtitleText;
-                    TextTranslator.setTranslatedText(caption, "Today's Suvichar");
+                    TextView caption = suggestUserViewHolder.suvicharTitle;
+                    PlaylistListBundleCreator.setTranslatedText(caption, "Today's Suvichar");
                     AppUtils.applyAppFont(caption);
 
-                    TextView place = suggestUserViewHolder.timeText;
+                    TextView place = suggestUserViewHolder.suvicharText;
                     place.setText(pendingUserActions.pendingPlace);
                     AppUtils.applyAppFont(place);
 
@@ -2451,12 +2450,12 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // An empty pendingValue hides the title. A non-empty one is shown untranslated.
                 if (pendingUserActions.pendingValue.length() != 0) {
-                    TextView actionText = suggestUserViewHolder.titleText;
+                    TextView actionText = suggestUserViewHolder.message;
                     actionText.setVisibility(View.VISIBLE);
-                    suggestUserViewHolder.titleText.setText(pendingUserActions.pendingValue);
-                    AppUtils.applyAppFont(suggestUserViewHolder.titleText);
+                    suggestUserViewHolder.message.setText(pendingUserActions.pendingValue);
+                    AppUtils.applyAppFont(suggestUserViewHolder.message);
                 } else {
-                    suggestUserViewHolder.titleText.setVisibility(View.GONE);
+                    suggestUserViewHolder.message.setVisibility(View.GONE);
                 }
 
                 // An empty editAction hides the button. Otherwise the trailing icon is set first,
@@ -2801,7 +2800,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                         mediaType = 10;
                                     }
                                     ShareFeedTask shareTask = new ShareFeedTask(context, feed, "");
-                                    shareTask.mediaType = mediaType;
+                                    shareTask.actionType = mediaType;
                                     shareTask.execute(new Void[0]);
                                     if (mediaType != -1) {
                                         MessageFeedAdapter.logVideoEventsToFirebase(feed.WishID);
@@ -3070,7 +3069,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new WishListUpdateTask(this, menuType, feedList));
+                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3114,7 +3113,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new PremiumListUpdateTask(this, menuType, feedList));
+                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3269,9 +3268,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
                 NestedListViewHolder holder = new NestedListViewHolder(view);
-                holder.listener = premiumMatrimonyClickListener;
+                holder.adapter = premiumMatrimonyClickListener;
                 RecyclerView candidatesView = (RecyclerView) view.findViewById(R.id.recyclerView_candidates);
-                holder.candidatesView = candidatesView;
+                holder.recyclerView = candidatesView;
                 Context itemContext = view.getContext();
                 InboxCandidateAdapter candidateAdapter = new InboxCandidateAdapter(itemContext);
                 // Horizontal layout so the candidates scroll sideways within one feed row.
@@ -3320,7 +3319,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // out. A throw while sending is logged but does not close the
                                     // dialog here.
                                     adapter.showProgressDialog();
-                                    new ApiRequestSender(adapter.context, new ApiResponseListener(adapter)).getUIConfig(false);
+                                    new ApiRequestSender(adapter.context, new AdapterApiListener(adapter)).getUIConfig(false);
                                 } catch (Exception ex) {
                                     ActivityLogger.logErrorReport("MessageFeedAdapter getAbuseOptionsAndReport error:", ex,
                                             true);
@@ -3543,17 +3542,17 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         throw new kotlin.NotImplementedError("An operation is not implemented.");
                     }
                 };
-                AgeWiseActionListener ageWiseActionListener = new AgeWiseActionListener() {
+                PositionCallback ageWiseActionListener = new PositionCallback() {
                     @Override
-                    public final void onAction(int position) {
+                    public final void onPositionChanged(int position) {
                         MessageFeedAdapter adapter = MessageFeedAdapter.this;
                         // Same config request as the native ad menu, but called with true.
-                        new ApiRequestSender(adapter.context, new AgeWiseConfigListener(adapter)).getUIConfig(true);
+                        new ApiRequestSender(adapter.context, new UiConfigListener(adapter)).getUIConfig(true);
                     }
                 };
                 AgeWiseViewHolder holder = new AgeWiseViewHolder(view, ageWiseClickListener, ageWiseActionListener, false);
                 // The age-wise row always shows its header when built by this adapter.
-                holder.headerView.setVisibility(View.VISIBLE);
+                holder.topLayout.setVisibility(View.VISIBLE);
                 return holder;
             }
             case 9: {
@@ -3615,8 +3614,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
                 ButtonViewHolder holder = new ButtonViewHolder(view);
-                holder.nameText = (TextView) view.findViewById(R.id.text_name);
-                holder.profileImage = (ImageView) view.findViewById(R.id.img_profile);
+                holder.textView = (TextView) view.findViewById(R.id.text_name);
+                holder.imageView = (ImageView) view.findViewById(R.id.img_profile);
                 view.setOnClickListener(holder);
                 holder.listener = feedTypeItemClickListener;
                 return holder;
@@ -3626,9 +3625,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 ProfileViewHolder holder = new ProfileViewHolder(view);
                 // These holders keep the inflated view's context, not the adapter's context.
                 holder.context = view.getContext();
-                holder.profileText = (TextView) view.findViewById(R.id.txt_profile);
-                holder.treeText = (TextView) view.findViewById(R.id.txt_tree);
-                holder.profileImage = (RoundedImageView) view.findViewById(R.id.img_profile);
+                holder.nameText = (TextView) view.findViewById(R.id.txt_profile);
+                holder.detailText = (TextView) view.findViewById(R.id.txt_tree);
+                holder.avatarImage = (RoundedImageView) view.findViewById(R.id.img_profile);
                 View profileLayout = (RelativeLayout) view.findViewById(R.id.layout_profile);
                 profileLayout.setClickable(true);
                 profileLayout.setOnClickListener(holder);
@@ -3665,7 +3664,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new ProfileResultTaskHolder(this, menuType, feedList));
+                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3782,9 +3781,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                 // show popup menu with Update/Ignore options
                                 androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, imgMenu);
-                                androidx.appcompat.view.menu.MenuPopupHelper popupHelper = popupMenu.d;
-                                androidx.appcompat.view.menu.MenuBuilder menu = popupMenu.b;
-                                popupMenu.a(R.menu.menu_ignore_edit_pending);
+                                Menu menu = popupMenu.getMenu();
+                                popupMenu.inflate(R.menu.menu_ignore_edit_pending);
 
                                 MenuItem updateItem = menu.findItem(R.id.menu_info_available);
                                 updateItem.setVisible(true);
@@ -3803,9 +3801,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // The menu listener captures the clicked view, the position and
                                 // this PendingEdit. A later choice acts on the row as it was at
                                 // the time of the click.
-                                popupMenu.e = new PendingEditMenuListener(adapter, view, position, itemInfo);
-                                popupHelper.d(true);
-                                popupHelper.e();
+                                popupMenu.setOnMenuItemClickListener(new PendingEditMenuListener(adapter, view, position, itemInfo));
+                                popupMenu.setForceShowIcon(true);
+                                popupMenu.show();
                                 return;
                             } catch (Exception ex) {
                                 ActivityLogger.logErrorReport("MessageFeedAdapter IgnorePendingEdit error :", ex, true);
@@ -3823,10 +3821,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
                 ItemViewHolder holder = new ItemViewHolder(view);
-                holder.listener = userActionItemClickListener;
+                holder.itemListener = userActionItemClickListener;
                 holder.cardView = (CardView) view.findViewById(R.id.card_view);
-                holder.actionImage = (RoundedImageView) view.findViewById(R.id.img_action);
-                holder.message = (TextView) view.findViewById(R.id.txt_msg);
+                holder.thumbnailImage = (RoundedImageView) view.findViewById(R.id.img_action);
+                holder.titleText = (TextView) view.findViewById(R.id.txt_msg);
                 view.setOnClickListener(holder);
                 ((ImageButton) view.findViewById(R.id.btnRemoveUserAction)).setOnClickListener(holder);
                 return holder;
@@ -3938,11 +3936,11 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     dismissItem = true;
                                     break;
                                 case R.id.img_menu: {
-                                    new ShareSuvicharTask(context, pendingItem.shareText, "").execute(new Void[0]);
+                                    new ShareSuvicharTask(context, pendingItem.pendingPlace, "").execute(new Void[0]);
                                     break;
                                 }
                                 case R.id.img_share: {
-                                    new ShareSuvicharTask(context, pendingItem.shareText).execute(new Void[0]);
+                                    new ShareSuvicharTask(context, pendingItem.pendingPlace).execute(new Void[0]);
                                     break;
                                 }
                                 default:
@@ -4351,8 +4349,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             case 24: {
                 View view = inflater.inflate(R.layout.item_banner_housie, parent, false);
                 WishClickListener listeners = new WishClickListener(this);
-                Object wishLoader = new Object() {
-                    public final void loadPersonImage(int position, int feedType, String imageUrl, Request.Priority priority, long profileId) {
+                ImageRequestListener wishLoader = new ImageRequestListener() {
+                    @Override
+                    public final void requestImage(int position, int feedType, String imageUrl, Request.Priority priority, long profileId) {
                         // A null or empty URL loads nothing and adds no pending message.
                         if (imageUrl != null && imageUrl.length() != 0) {
                             MessageFeedAdapter adapter = MessageFeedAdapter.this;
@@ -4364,7 +4363,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The priority must be set before load is called to apply to this
                             // request.
                             imageLoader.priority = priority;
-                            imageLoader.load(imageUrl, new PersonImageListener(adapter, position, profileId, feedType));
+                            imageLoader.load(imageUrl, new AvatarBitmapCallback(adapter, position, feedType));
                         }
                     }
                 };
@@ -4489,7 +4488,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     headerTitle.setText(CTLangManager.getInstance().translate("Premium Candidates"));
                     AppUtils.applyAppFont(headerTitle);
                     TextView headerCommunity = (TextView) view.findViewById(R.id.header_community);
-                    headerCommunity.setText(CTLangManager.getInstance().translate(VVPollApp.getCommunityName()));
+                    headerCommunity.setText(CTLangManager.getInstance().translate(VVPollApp.getCommName()));
                     AppUtils.applyAppFont(headerCommunity);
                     holder.candidatesView = (RecyclerView) view.findViewById(R.id.recyclerView_candidates);
                     holder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -4579,7 +4578,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // MessageFeedActivity. From any other host the tap does
                                     // nothing beyond the reload broadcast.
                                     if (context instanceof MessageFeedActivity) {
-                                        MessageFeedActivity.openTab((MessageFeedActivity) context, 1, FeedFilterOptions.AGE_WISE, 0, 12);
+                                        MessageFeedActivity.selectTabWithDefaults((MessageFeedActivity) context, 1, AppSettings.ageWiseSearch, 0, 12);
                                     }
                                     return;
                                 }
@@ -4625,8 +4624,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     try {
                         holder.listener = feedMessageTypesClickListener;
                         holder.messageTypes = messageTypes;
-                        holder.searchText = searchText;
-                        holder.bindViews(view);
+                        holder.selectedType = searchText;
+                        holder.findViews(view);
                         // A failure in bindViews is logged and the partly bound holder is still
                         // returned, so the row can show with missing parts.
                         return holder;
@@ -4789,7 +4788,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 return holder;
             }
             case 30: {
-                XmatProfileCardBinding bindingXmat = (XmatProfileCardBinding) c1.e_2.l(inflater, R.layout.item_feed_xmat_suggestion, parent, false, null);
+                XmatProfileCardBindingBase bindingXmat = DataBindingUtil.inflate(inflater, R.layout.item_feed_xmat_suggestion, parent, false);
                 FeedActionListener xPMItemListener = new FeedActionListener() {
                     @Override
                     public final void onViewAction(View view, int position, String text) {
@@ -4836,16 +4835,15 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
                 NoOpPositionListener noOpPositionListener = new NoOpPositionListener();
-                Object placeholder = new Object() {};
-                return new XmatSuggestionViewHolder(bindingXmat, xPMItemListener, noOpPositionListener, placeholder);
+                return new XmatSuggestionViewHolder(bindingXmat, xPMItemListener, noOpPositionListener, MessageFeedAdapter.this);
             }
             case 31: {
-                ProgressRecyclerBaseBinding bindingVertical = (ProgressRecyclerBaseBinding) c1.e_2.l(inflater, R.layout.item_vertical, parent, false, null);
+                ProgressRecyclerBaseBinding bindingVertical = DataBindingUtil.inflate(inflater, R.layout.item_vertical, parent, false);
                 NoOpProfileListener noOpProfileListener = new NoOpProfileListener();
                 return new VerticalItemViewHolder(bindingVertical, noOpProfileListener);
             }
             case 32: {
-                AbstractInviteBinding binding = (AbstractInviteBinding) c1.e_2.l(inflater, R.layout.wa_group_invite_item, parent, false, null);
+                AbstractInviteBinding binding = DataBindingUtil.inflate(inflater, R.layout.wa_group_invite_item, parent, false);
                 FeedActionListener waGroupInviteListener = new FeedActionListener() {
                     @Override
                     public final void onViewAction(View view, int position, String text) {
@@ -4886,9 +4884,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 dialogHelper.cancelable = true;
                                 // The joined listener captures the position at click time, so a
                                 // confirmation applies to that row index.
-                                WaGroupJoinedListener joinedListener = new WaGroupJoinedListener(adapter, position);
+                                WhatsAppGroupJoinedCallback joinedListener = new WhatsAppGroupJoinedCallback(adapter, position);
                                 try {
-                                    dialogHelper.alertListener = joinedListener;
+                                    dialogHelper.listener = joinedListener;
                                 } catch (ClassCastException ignored) {
                                     // listener could not be attached; the alert is shown without it
                                 }

@@ -46,7 +46,7 @@ public final class PendingEditSaveCallback implements AlertDialogHelper.DialogLi
                 // The value is nulled rather than the row removed, so the indices of later rows,
                 // including the i used below, do not shift.
                 targetItem.value = null;
-                adapter.refreshItem(pos);
+                adapter.notifyItemChanged(pos);
 
                 // Reloaded after the insert. The activity gets the remaining count, or 0 when
                 // there are no pending edits.
@@ -69,10 +69,10 @@ public final class PendingEditSaveCallback implements AlertDialogHelper.DialogLi
                         if (actions != null && actions.pendingEdits != null && actions.pendingEdits.size() > 0) {
                             rowItem.value = CTLangManager.getInstance().translate("Daily Tasks")
                                     + " : " + CTLangManager.getInstance().translateNumber(actions.pendingEdits.size());
-                            adapter.refreshItem(i);
+                            adapter.notifyItemChanged(i);
                         } else {
                             rowItem.value = null;
-                            adapter.refreshItem(i);
+                            adapter.notifyItemChanged(i);
                         }
                         return;
                     }

@@ -303,12 +303,12 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                 nameText.setText(""); //avoid dummy data
                 AppUtils.setImageResourceSafe(cardContainer.getContext(), R.drawable.loading_img, profileImage);
                 long profileId = m.PostedByProfileID;
-                // The poster's profile is fetched and delivered to BecomePremiumClickListener with
+                // The poster's profile is fetched and delivered to MessageFeedApiCallback with
                 // the value captured here. A profile id of 0 fetches nothing, so the name stays
                 // empty.
                 int pos = getBindingAdapterPosition();
                 if (profileId != 0) {
-                    final ProfileApi pa = new ProfileApi(cardContainer.getContext(), new BecomePremiumClickListener(this, pos),
+                    final ProfileApi pa = new ProfileApi(cardContainer.getContext(), new MessageFeedApiCallback(this, pos),
                             profileId, false);
                     pa.priority = Request.Priority.IMMEDIATE;
                     pa.fetchBasicFeedProfile(false);
@@ -630,7 +630,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
                             && match.replaceFirst("^(http://|https://|www\\.)", "").length() < 7) {
                         continue;
                     }
-                    spannable.setSpan(new LinkClickSpan(this, spannable, start, end, urlPattern, textView),
+                    spannable.setSpan(new LinkClickableSpan(this, spannable, start, end, urlPattern, textView),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

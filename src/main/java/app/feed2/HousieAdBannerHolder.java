@@ -260,7 +260,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                             getShareUrl());
                 }
             } else if (clickListener != null) {
-                clickListener.onItemClick(view, actionId);
+                clickListener.onViewLongClick(view, actionId);
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("VHHousieAdBanner onClick error :", ex, true);
@@ -744,7 +744,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                         data.add(profileId);
                         data.add(response);
                         data.add(wishId);
-                        clickListener.updateItem(getBindingAdapterPosition(), data);
+                        clickListener.onListLoaded(getBindingAdapterPosition(), data);
                     }
                 }
 
@@ -850,7 +850,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             relationPathLayout.findViewById(R.id.pathLayout).setVisibility(View.GONE);
             relationPathLayout.findViewById(R.id.progress_rel_path).setVisibility(View.GONE);
             RelationPathView relationPathView = new RelationPathView(itemView.getContext());
-            relationPathView.messageId = bannerItem.HWID;
+            relationPathView.expandedProfileId = bannerItem.HWID;
             relationPathView.showExpandedRelation(relationPathLayout, bannerItem.RelationProfileID, position);
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("VHHousieAdBanner showRelationPath error :", ex, true);
@@ -998,8 +998,8 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 viewProfile.setOnClickListener(new BannerClickListener(this, profileId));
 
                 FeedRelationView holderRel = new FeedRelationView(context, relationProfileView, profileId);
-                holderRel.messageId = item.HWID;
-                holderRel.showHeader = false;
+                holderRel.pathProfileId = item.HWID;
+                holderRel.showPathLayout = false;
                 holderRel.updateRelationView(position);
                 // Only non-null tags are recorded, since these tags are what the next bind
                 // cancels.

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.MessageFeedAdapter;
+import com.miraren.FeedActionListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Plain feed item holder; every click is forwarded to itemListener.onViewLongClick.
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public MessageFeedAdapter.ItemClickListener itemListener;
+    public FeedActionListener itemListener;
     public TextView titleText;
     public RoundedImageView thumbnailImage;
     public CardView cardView;

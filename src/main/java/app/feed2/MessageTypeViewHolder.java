@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.nex3z.flowlayout.FlowLayout;
 
 import app.config.FeedApi;
-import app.feed.MessageFeedAdapter;
+import com.miraren.FeedActionListener;
 import app.model.ConfigManager;
 import app.lang.LanguageUtil;
 
@@ -56,7 +56,7 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
     public ProgressBar progressBar;
     public MaterialButton sendButton;
 
-    public MessageFeedAdapter.MessageTypesListener listener;
+    public FeedActionListener listener;
 
 
     public MessageTypeViewHolder(@NonNull View itemView) {

@@ -72,7 +72,7 @@ public final class NewsFeedConfigListener implements ApiResponseListener {
                     // bitmap comes back null.
                     loader.loadingImage = 0;
                     loader.priority = Request.Priority.IMMEDIATE;
-                    loader.loadImage(imageUrl, new ImageLoadCallback(h, position, itemContext, loader, thumbnail));
+                    loader.load(imageUrl, new ImageLoadCallback(h, position, itemContext, loader, thumbnail));
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("VHPostNewsFeedItem setImageToImageView error :", e, true);
                 }

@@ -13,13 +13,13 @@ import com.miraren.matrimony.CTPremiumMatrimony;
 
 import java.util.ArrayList;
 
-import app.feed.MessageFeedAdapter.PremiumItemModel;
+import com.miraren.FeedActionListener;
 
 public final class PremiumMatrimonyViewHolder extends RecyclerView.ViewHolder{
-    public RecyclerView recyclerView;
-    public PremiumItemModel premiumModel;
+    public RecyclerView candidatesView;
+    public FeedActionListener listener;
     public ProgressBar progressBar;
-    public RelativeLayout noDataLayout;
+    public RelativeLayout candidateLayout;
 
     public PremiumMatrimonyViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -32,14 +32,14 @@ public final class PremiumMatrimonyViewHolder extends RecyclerView.ViewHolder{
      */
     public final void bindPremiumItem(Object model,boolean forceRefresh) {
         try{
-            RecyclerView recyclerView_ = this.recyclerView;
+            RecyclerView recyclerView_ = this.candidatesView;
             ProgressBar progressBar_ = this.progressBar;
-            RelativeLayout layout_ = this.noDataLayout;
+            RelativeLayout layout_ = this.candidateLayout;
             if (model == null) {
                 layout_.setVisibility(View.GONE);
                 progressBar_.setVisibility(View.VISIBLE);
                 getBindingAdapterPosition();
-                new CTPremiumMatrimony(recyclerView_.getContext(), new PremiumListListener(this)).fetchPremiumList();
+                new CTPremiumMatrimony(recyclerView_.getContext(), new PremiumProfilesListener(this)).fetchPremiumList();
 
             } else {
                 if (model instanceof ArrayList) {

@@ -19,14 +19,14 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MaterialButton connectButton = this.owner.binding.actionLayout.connectButton;
+        MaterialButton connectButton = this.owner.binding.headingItem.actionButton;
         // The joining state is shown even when no listener is attached.
         owner.showJoiningState(connectButton);
         FeedActionListener listener = this.owner.listener;
         if (listener != null) {
             // profiles must be a non-empty List of NamePhotoID. Only the first entry's ProfileID
             // is reported.
-            listener.onProfileClicked(((GetJSONResponseHelper.NamePhotoID)((List)(this.profiles)).get(0)).ProfileID);
+            listener.loadProfile(((GetJSONResponseHelper.NamePhotoID)((List)(this.profiles)).get(0)).ProfileID);
         }
 
     }

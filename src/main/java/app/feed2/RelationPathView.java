@@ -256,10 +256,10 @@ public final class RelationPathView implements NetworkListener {
 
       if (relHeaderLayout != null) {
         viewProfile.setText(CTLangManager.getInstance().translate("See Profile"));
-        AppUtils.applyTextStyle(viewProfile);
+        AppUtils.applyAppFont(viewProfile);
 
         tvHeader.setText(CTLangManager.getInstance().translate("Relation"));
-        AppUtils.applyTextStyle(tvHeader);
+        AppUtils.applyAppFont(tvHeader);
         relHeaderLayout.setVisibility(View.VISIBLE);
       }
 
@@ -356,7 +356,7 @@ public final class RelationPathView implements NetworkListener {
       }
     });
 
-    final Cache.Entry entry = VolleyCacheProvider.getCache().get(request.url);
+    final Cache.Entry entry = VolleyCacheProvider.getCache2().get(request.url);
     if (entry != null && !entry.isExpired()) {
       final String dataString = new String(entry.data);
       try {
@@ -438,7 +438,7 @@ public final class RelationPathView implements NetworkListener {
             imgRelInfo.setVisibility(View.GONE);
           }
           tvHeader.setText(CTLangManager.getInstance().translate("Relation via Contact"));
-          AppUtils.applyTextStyle(tvHeader);
+          AppUtils.applyAppFont(tvHeader);
           relHeaderLayout.setVisibility(View.VISIBLE);
         }
 

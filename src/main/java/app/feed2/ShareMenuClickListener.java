@@ -24,8 +24,8 @@ public final class ShareMenuClickListener implements androidx.appcompat.widget.P
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_share) {
-            if (viewHolder.itemListener != null && position != RecyclerView.NO_POSITION) {
-                viewHolder.itemListener.onViewLongClick(anchorView, position);
+            if (viewHolder.listener != null && position != RecyclerView.NO_POSITION) {
+                viewHolder.listener.onViewLongClick(anchorView, position);
             }
         }
         // Returns false for every item, share included, so the click is never reported as

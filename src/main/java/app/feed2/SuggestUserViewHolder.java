@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.MessageFeedAdapter;
 import com.miraren.ActivityLogger;
+import com.miraren.FeedActionListener;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.translation.CTLangManager;
@@ -21,14 +21,14 @@ import com.google.android.material.card.MaterialCardView;
 
 /**
  * Holder for a suggested-user card. The menu icon opens a popup with a styled Share item; any
- * other click goes to itemListener.
+ * other click goes to listener.
  */
 public final class SuggestUserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public TextView titleText, subtitleText, timeText;
-    public MessageFeedAdapter.SuggestUserClickListener itemListener;
-    public ImageView avatarImage, thumbnailImage, optionsImage, shareImage;
+    public TextView message, suvicharTitle, suvicharText;
+    public FeedActionListener listener;
+    public ImageView personImage, closeImage, menuImage, shareImage;
     public Button actionButton;
-    public MaterialCardView cardView;
+    public MaterialCardView suvicharLayout;
 
     public SuggestUserViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -70,8 +70,8 @@ public final class SuggestUserViewHolder extends RecyclerView.ViewHolder impleme
             }
         } else {
             // Dropped when no listener is set or pos equals NO_POSITION.
-            if (itemListener != null && pos != RecyclerView.NO_POSITION) {
-                itemListener.onViewLongClick(v, pos);
+            if (listener != null && pos != RecyclerView.NO_POSITION) {
+                listener.onViewLongClick(v, pos);
             }
         }
     }

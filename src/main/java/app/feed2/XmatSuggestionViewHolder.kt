@@ -10,9 +10,11 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.binding.XmatProfileCardBindingBase
 import app.chat.ChatRequestHandler
 import app.feed.MessageFeedAdapter
+import app.feed.NoOpPositionListener
 import app.feed.ProfileBitmapListener
 import com.miraren.AppUtils
 import com.miraren.ActivityLogger
+import com.miraren.FeedActionListener
 import com.miraren.R
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.preference.CTPrefManager
@@ -25,9 +27,9 @@ import com.google.android.material.button.MaterialButton
  */
 class XmatSuggestionViewHolder(
     val binding: XmatProfileCardBindingBase,
-    val listener: MessageFeedAdapter.ItemClickListener?,
-    positionListener: MessageFeedAdapter.NoOpPositionListener,
-    val adapterCallback: MessageFeedAdapter.DataListener?
+    val listener: FeedActionListener?,
+    positionListener: NoOpPositionListener,
+    val adapterCallback: MessageFeedAdapter?
 ) : RecyclerView.ViewHolder(binding.getRoot()), View.OnClickListener {
 
     init {
@@ -245,7 +247,7 @@ class XmatSuggestionViewHolder(
                     if (this.adapterCallback != null) {
                         ChatRequestHandler(
                             ProfileBitmapListener(
-                                adapterCallback.getOuter(),
+                                adapterCallback,
                                 shortlistedProfiles[0].ProfileID
                             )
                         ).fetchChatData(shortlistedProfiles[0].ImageUrl)
@@ -271,7 +273,7 @@ class XmatSuggestionViewHolder(
                     if (this.adapterCallback != null) {
                         ChatRequestHandler(
                             ProfileBitmapListener(
-                                adapterCallback.getOuter(),
+                                adapterCallback,
                                 shortlistedProfiles[1].ProfileID
                             )
                         ).fetchChatData(shortlistedProfiles[1].ImageUrl)

@@ -303,9 +303,9 @@ class ChatRepository {
             false
         }
         if (isSuccess)
-            // setValue requires the main thread. A thrown DB error is reported the same way as a
-            // false result.
-            blockResultLiveData.value = OneShotValue(Resource(Status.SUCCESS, true, null, null), null)
+            // Posted, because the view model runs this on the IO dispatcher. A thrown DB error is
+            // reported the same way as a false result.
+            blockResultLiveData.postValue(OneShotValue(Resource(Status.SUCCESS, true, null, null), null))
         else
             postBlockError(blockStatus)
     }
@@ -459,8 +459,8 @@ class ChatRepository {
 
     fun postBlockError(blockStatus: Boolean) {
         val errorMessage = if (blockStatus) "Error in blocking user" else "Error in unblocking user"
-        blockResultLiveData.value =
-            OneShotValue(Resource(Status.ERROR, false, errorMessage, null), null)
+        blockResultLiveData.postValue(
+            OneShotValue(Resource(Status.ERROR, false, errorMessage, null), null))
     }
 
     fun updateUnreadChatCount() {

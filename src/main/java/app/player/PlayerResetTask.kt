@@ -24,7 +24,7 @@ class PlayerResetTask(val c: Any) : Runnable {
                 // position 0 with no autoplay pending.
                 t.isVideoPlaying = false
                 t.videoPosition = 0
-                t.isAutoPlayScheduled = false
+                t.scrollUpdatePending = false
             }
             is RelationPathView -> {
                 var t:RelationPathView = c as RelationPathView

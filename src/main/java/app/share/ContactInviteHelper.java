@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
@@ -94,7 +94,7 @@ public final class ContactInviteHelper implements NetworkListener {
      * @param resultCode   the result code passed to {@code onActivityResult}
      * @param data         the result data passed to {@code onActivityResult}
      */
-    public static void handleActivityResult(BaseActivity hostActivity,
+    public static void handleActivityResult(AppCompatActivity hostActivity,
                                             int resultCode, Intent data) {
         // A cancelled picker or missing data only re-prompts with a toast. pendingInviteId is left
         // unchanged.
@@ -251,9 +251,9 @@ public final class ContactInviteHelper implements NetworkListener {
                             lastShareTime = 0L;
                         }
                         // Zero means this number was never shared to. Otherwise at least 5
-                        // intervals, as counted by AppUtils.intervalsBetween, must have passed.
+                        // minutes, as counted by AppUtils.minutesBetween, must have passed.
                         if (lastShareTime == 0L
-                                || AppUtils.intervalsBetween(lastShareTime, System.currentTimeMillis()) >= 5L) {
+                                || AppUtils.minutesBetween(lastShareTime, System.currentTimeMillis()) >= 5L) {
                             // The time is recorded before sharing, so a failed share still starts
                             // the wait.
                             VVPollApp.instance.timestamps.put(response.WhatsAppNo,

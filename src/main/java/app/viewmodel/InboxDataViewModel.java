@@ -12,9 +12,9 @@ public final class InboxDataViewModel extends ViewModel {
     public final MutableLiveData feedData;
     public final MutableLiveData feedList;
     public final MutableLiveData profileData;
-    public final MutableLiveData profileList;
+    public final MutableLiveData connectionResult;
     public final MutableLiveData settingsData;
-    public final MutableLiveData settingsList;
+    public final MutableLiveData blockResult;
     public final MutableLiveData filterData;
     public final MutableLiveData<Boolean> filterSelected;
 
@@ -31,9 +31,9 @@ public final class InboxDataViewModel extends ViewModel {
         this.feedData = chatRepository.getUnreadCountLiveData();
         this.feedList = chatRepository.getChatStatusLiveData();
         this.profileData = chatRepository.getSessionTokenLiveData();
-        this.profileList = chatRepository.getBlockStatusLiveData();
+        this.connectionResult = chatRepository.getBlockStatusLiveData();
         this.settingsData = chatRepository.getBlockedProfilesLiveData();
-        this.settingsList = chatRepository.getBlockResultLiveData();
+        this.blockResult = chatRepository.getBlockResultLiveData();
         this.filterData = chatRepository.getWelcomeLiveData();
         this.filterSelected = new MutableLiveData<>();
     }

@@ -3,6 +3,7 @@ package app.viewmodel
 import app.inbox.MatchedProfileTargetingJob
 import app.inbox.PersonalFeedsLoader
 import app.inbox.fetchPremiumFamily
+import app.inbox.runRvcTokenFetch
 import com.miraren.inbox.repository.UserRepository
 import app.data.Resource
 import app.data.Status
@@ -52,6 +53,20 @@ class UserViewModel(
                 Resource(Status.SUCCESS, rawResults, null, label),
                 tag
             )
+        }
+    }
+
+    // Contact relations for the family tab
+    fun fetchContactRelations(contactIds: List<Long>) {
+        viewModelScope.launch {
+            ContactRelationFetcher(this@UserViewModel, contactIds).fetch()
+        }
+    }
+
+    // The RVC token of one relation; the result goes to repository.rvcTokenEvent.
+    fun launchGetRvcTokenCoroutine(contactProfileId: Long, relativeProfileId: Long, candidateProfileId: Long) {
+        viewModelScope.launch {
+            repository.runRvcTokenFetch(contactProfileId, relativeProfileId, candidateProfileId)
         }
     }
 

@@ -61,6 +61,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
 
     sealed class UiState {
         object OtpError : UiState()
+        object UserSelected : UiState()
+        object Idle : UiState()
     }
 
     // Google sign-in
@@ -74,6 +76,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
 
     // The user's details
     @JvmField var userType = 0
+    /** The login step the select-user screen set last (6 before a new account's ClearSession). */
+    @JvmField var currentStep = 0
     @JvmField var isUserVerified = false
     @JvmField var mobileNumber: String? = null
     @JvmField var countryCode: String? = null
@@ -109,7 +113,6 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val registerResult = MutableLiveData<OneShotValue<GetJSONResponseHelper.RegisterResponse>>()
     @JvmField val otpSendResponse = MutableLiveData<GetJSONResponseHelper.SendNewOTPToCellNumberResponse?>()
 
-    @JvmField val navigateTo = MutableLiveData<OneShotValue<Int>>()
     @JvmField val loginState = MutableLiveData<Event?>()
     @JvmField val errorMessage = MutableLiveData<Int?>()
     @JvmField val logoutEvent = MutableLiveData<Any?>()
@@ -186,6 +189,16 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
         } else {
             loginResult.value = SignInResult.Failure("Google sign-in failed")
         }
+    }
+
+    /** An existing user (userType 496) goes on to the mobile-number step. */
+    fun continueAsUser() {
+        stepState.value = Step.ENTER_MOBILE
+    }
+
+    /** The user confirmed the number: request its OTP (mobileNumber/countryCode, as set by the screen). */
+    fun submitMobile() {
+        viewModelScope.launch(block = OtpActionCoroutine(this))
     }
 
     fun launchCommConfig(commId: Int) {

@@ -65,6 +65,54 @@ public final class ErrorReporter {
         throw notImplemented("onEventRecorded");
     }
 
+    public static void failViewAction() {
+        throw notImplemented("onViewAction");
+    }
+
+    public static void failListLoaded() {
+        throw notImplemented("onListLoaded");
+    }
+
+    public static void failEventRecorded() {
+        throw notImplemented("onEventRecorded");
+    }
+
+    public static void failResult() {
+        throw notImplemented("onResult");
+    }
+
+    public static void failFeedPosted() {
+        throw notImplemented("onFeedPosted");
+    }
+
+    public static void failReqGetBasicFeedProfile() {
+        throw notImplemented("onReqGetBasicFeedProfile");
+    }
+
+    public static void reportViewAction() {
+        throw notImplemented("onViewAction");
+    }
+
+    public static void reportListLoad() {
+        throw notImplemented("onListLoaded");
+    }
+
+    public static void reportFeedEvent() {
+        throw notImplemented("onEventRecorded");
+    }
+
+    public static void reportResult() {
+        throw notImplemented("onResult");
+    }
+
+    public static void reportFeedPost() {
+        throw notImplemented("onFeedPosted");
+    }
+
+    public static void reportProfileFetch() {
+        throw notImplemented("onReqGetBasicFeedProfile");
+    }
+
     public static void report(String message) {
         ActivityLogger.logErrorReport("ErrorReporter :", new IllegalArgumentException(message), true);
     }

@@ -22,9 +22,9 @@ public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
         // A null bitmap shows the loader's loadingImage resource in place of a picture, so the
         // view is never left empty.
         if (bitmap == null) {
-            AppUtils.setImageResourceSafe(dialog.getContext(), imageLoader.loadingImage, dialog.binding.profileImage);
+            AppUtils.setImageResourceSafe(dialog.getContext(), imageLoader.loadingImage, dialog.binding.imgPerson);
         } else {
-            dialog.binding.profileImage.setImageBitmap(bitmap);
+            dialog.binding.imgPerson.setImageBitmap(bitmap);
         }
 
     }

@@ -21,7 +21,7 @@ import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.model.Wish;
 import app.model.WishType;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.wish.WishManager;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public final class WebAppInterface implements Wish.WishListener {
         contextRef = new WeakReference<>(c);
     }
 
-    public WebAppInterface(BaseActivity mainActivity, MessageWebView messageWebView) {
+    public WebAppInterface(AppCompatActivity mainActivity, MessageWebView messageWebView) {
         contextRef = new WeakReference<>(mainActivity);
         viewRef = new WeakReference<>(messageWebView);
     }

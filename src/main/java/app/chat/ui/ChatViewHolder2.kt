@@ -18,8 +18,8 @@ import com.miraren.model.json.GetJSONResponseHelper
 import kotlin.jvm.internal.FunctionAdapter
 
 class ChatViewHolder2(private val viewModel: ChatsViewModel,
-                      private val binding: ChatMessageItemBinding,
-                      val listener: FeedCallbackAdapter?
+                      @JvmField val binding: ChatMessageItemBinding,
+                      @JvmField val listener: FeedCallbackAdapter?
     )
     : RecyclerView.ViewHolder(binding.root), View.OnClickListener, View.OnLongClickListener {
 

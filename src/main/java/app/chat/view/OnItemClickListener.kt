@@ -83,7 +83,7 @@ class OnItemClickListener(
             R.id.user_offline_layout -> {
                 owner.activity?.run {
                     val dialogHelper = AlertDialogHelper(this)
-                    dialogHelper.isInfoDialog = true
+                    dialogHelper.showMenuItem = true
                     val dialogListener = OfflineDialogListener()
                     // A ClassCastException is swallowed, and the dialog is then shown without this
                     // listener.

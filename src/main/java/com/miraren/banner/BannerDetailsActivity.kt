@@ -467,7 +467,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     private fun handleBlackScreenScenario() {
         try {
             performOnSelectedBannerDetailsFragment { fragment ->
-                fragment.resetPlayer()
+                fragment.resetPlayerToView()
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("BannerDetailsActivity handleBlackScreenScenario error:", e, true)
@@ -555,7 +555,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
      * setupFragment finished early. Exceptions thrown by the action are logged here and never
      * reach the caller.
      */
-    fun performOnSelectedBannerDetailsFragment(action: kotlin.jvm.functions.Function1<BannerDetailsFragment, Unit>) {
+    fun performOnSelectedBannerDetailsFragment(action: (BannerDetailsFragment) -> Unit) {
         try {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is BannerDetailsFragment) {

@@ -69,6 +69,8 @@ import app.dialog.AlertDialogHelper
 import app.dialog.LoadingDialogFragment
 import app.feed.AppExecutors
 import app.viewmodel.InboxDataViewModel
+import app.viewmodel.fetchOldChatMessages
+import app.viewmodel.blockUnblockChatsWithProfile
 import insets.InsetsListener
 import kotlinx.coroutines.launch
 import app.layout.EdgeToEdgeHelper
@@ -297,7 +299,7 @@ class ChatMessagesActivity : AppCompatActivity() {
             chatAdapter.profileId = profileId
             chatAdapter.unreadCount = unreadCount
             chatAdapter.unreadId = unreadId
-            viewModel.settingsList.observe(
+            viewModel.blockResult.observe(
                 this,
                 BlockUserHandler(this, 1)
             )
@@ -305,7 +307,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 this,
                 ProfileLoadHandler(this)
             )
-            viewModel.profileList.observe(
+            viewModel.connectionResult.observe(
                 this,
                 ConnectionHandler(this, 1)
             )

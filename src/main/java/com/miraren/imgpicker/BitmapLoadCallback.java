@@ -27,7 +27,7 @@ public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
         // A null bitmap falls back to the loader's loadingImage resource instead of leaving the
         // view unchanged.
         if (bitmap == null) {
-            AppUtils.setImageResourceSafe(this.activity.activity, this.loader.loadingImage, imageView);
+            AppUtils.setImageResourceSafe(this.activity.thisActivity, this.loader.loadingImage, imageView);
             return;
         }
         int i = WebViewActivityKT.defaultCount;

@@ -107,14 +107,14 @@ public final class GamePlayerEventListener implements com.google.android.exoplay
         if (i != 3) {
             // State 4 needs both a javascript bridge and a current URL. Without either, the event
             // is ignored.
-            if (i == 4 && activity2.javascriptBridge != null) {
+            if (i == 4 && activity2.jsBridge != null) {
                 String url = activity2.currentUrl;
                 if (url != null) {
                     // Locale.ROOT makes the lowercasing independent of the device language.
                     String lowerCase = url.toLowerCase(Locale.ROOT);
                     lowerCase.getClass();
                     if (kotlin.text.StringsKt.contains(lowerCase, "housie", false)) {
-                        WebAppInterface bridge = activity2.javascriptBridge;
+                        WebAppInterface bridge = activity2.jsBridge;
                         if (bridge != null) {
                             Boolean valueOf2 = Boolean.FALSE;
                             com.google.android.exoplayer2.ExoPlayer playerInstance = activity2.player;

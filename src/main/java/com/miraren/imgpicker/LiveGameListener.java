@@ -41,7 +41,7 @@ public final class LiveGameListener implements NetworkListener {
             // Runs only for logged-in members and reads only the cached index response. With no
             // index URL or no cache entry, nothing happens.
             if (AppUtils.isMemberLoggedIn()) {
-                String indexUrl = WebViewActivityKT.getIndexUrl();
+                String indexUrl = WebViewActivityKT.buildUpcomingGamesUrl();
                 if (indexUrl != null) {
                     ApiRequest apiRequest = new ApiRequest(indexUrl, null, 0);
                     Cache.Entry entry = VolleyManager.getInstance().getRequestQueue().getCache().get(apiRequest.url);

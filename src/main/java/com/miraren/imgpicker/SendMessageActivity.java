@@ -432,10 +432,10 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
     @Override
     public final void onStart() {
         super.onStart();
-        if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (VVPollApp.instance.getSessionPrefs().hasToken()) {
             // Registration status is refreshed when the "network" pref is 3, or when the user is
             // unapproved and has no registration request id.
-            if(VVPollApp.instance.getSessionPrefs().preferences.getInt("network", 0) == 3 ||
+            if(VVPollApp.instance.getSessionPrefs().prefs.getInt("network", 0) == 3 ||
                     (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.STATUS_APPROVED) && VVPollApp.getRegReqId() == 0)) {
                 showProgress("Loading status...");
                 ContactsRegSync contactsRegSync = new ContactsRegSync(selfActivity, new SendMessageApiCallback(SendMessageActivity.this));
@@ -1094,7 +1094,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
 
         // Checks run in order: type, body, community option, WhatsApp number. The first failure
         // shows a dialog and stops.
-        int i = TaskContinuation.invoke(bodyInput);
+        int i = TaskContinuation.getTrimmedLength(bodyInput);
         if (i == 0) {
             ApiErrorDialogs.showDialog(selfActivity,"Message Content", "Please enter message content",getResources().getString(R.string.ok),getResources().getString(R.string.Cancel),11,false);
             bodyInput.requestFocus();
@@ -1111,7 +1111,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // An empty WhatsApp field passes. A non-empty one, after trimming, must be 10 to 15
         // characters of the class, with a leading '+' counted. "+12345678901" has 12 characters
         // and passes; "12345" fails.
-        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.invoke(whatsAppInput) !=0 && !Pattern.matches("^[+-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
+        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.getTrimmedLength(whatsAppInput) !=0 && !Pattern.matches("^[+-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
             ApiErrorDialogs.showDialog(selfActivity,"WhatsApp Number", "Invalid WhatsApp Number",getResources().getString(R.string.ok),getResources().getString(R.string.Cancel),11,false);
             whatsAppInput.requestFocus();
             return;
@@ -1267,7 +1267,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         MessageWebView webView = (MessageWebView) alertDialog.dialog.findViewById(R.id.browser);
         // Pages in this web view can call WebAppInterface under the name "Android".
         webView.addJavascriptInterface(new WebAppInterface(context), "Android");
-        AppUtils.configureWebView(webView);
+        AppUtils.enableWebViewZoom(webView);
         webView.setOnPageLoadListener(new WebViewStateListener(loadingBar, scrollView, webView));
         HashMap<String, String> defaultParams = new HashMap<>();
         defaultParams.put("CommunityID", String.valueOf(ConfigManager.getInstance().config.CommunityID));

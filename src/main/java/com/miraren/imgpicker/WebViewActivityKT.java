@@ -61,14 +61,14 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public LinearLayout loginLayout, wishLayout;
     public RelativeLayout errorLayout, wishCountLayout;
     public MessageWebView messageWebView;
-    public WebViewActivityKT activity;
+    public WebViewActivityKT thisActivity;
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
     public MaterialToolbar toolbar;
     public TextView toolbarTitle, wishCountText, wishLabel;
-    public ImageView wishIcon, wisherImage, responderImage,wishSeparatorImage;
+    public ImageView wishIcon, wisherImage, responderImage,wishSeparator;
 
-    public WebAppInterface javascriptBridge;
+    public WebAppInterface jsBridge;
 
     public String currentUrl;
     public final HashMap<String, String> extraParams= new HashMap<>();
@@ -76,9 +76,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public boolean addPvtParams= true;
     public long wishId= 0, pendingWishId= 0;
 
-    public final android.os.Handler gameHandler = new android.os.Handler();
-
-    public final GameIndexLoader gameUpdater = new GameIndexLoader(this);
+    public final android.os.Handler handler = new android.os.Handler();
 
     // Housie game sound: the page asks for a stream that started at playStartTime (WebAppInterface
     // -> PlayAudioTask); GamePlayerEventListener seeks it to the time elapsed since then.
@@ -88,6 +86,29 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public long playbackPosition;
     public int playbackWindowIndex;
     public boolean playbackStarted;
+
+    public final Runnable gameUpdateTask = () -> {
+        try {
+            if (pendingWishId != 0) {
+                String wishUrl = buildWishUrl();
+
+                if (VolleyManager.getInstance().getRequestQueue().getCache().get(wishUrl) == null) {
+                    String upcomingGameUrl = buildUpcomingGamesUrl();
+                    if (upcomingGameUrl != null) {
+                        try {
+                            ApiRequest request = new ApiRequest(upcomingGameUrl, new LiveGameListener(this));
+                            VolleyManager.getInstance().getRequestQueue().getCache().remove(request.url);
+                            request.fetch("Request Upcoming Games", Request.Priority.IMMEDIATE, 1440L, true,false);
+                        } catch (Exception e) {
+                            ActivityLogger.logErrorReport("WebViewActivity loadGameIndexConfig error :", e, true);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("WebViewActivity updateGamePlay error :", e, true);
+        }
+    };
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -104,7 +125,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
 
         EdgeToEdgeHelper.enableEdgeToEdge(this);
 
-        activity= this;
+        thisActivity= this;
 
         toolbar= findViewById(R.id.toolbar);
         toolbarTitle= findViewById(R.id.text_view_toolbar_title);
@@ -123,8 +144,8 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         toolbarTitle.setText(pageName);
 
         messageWebView= findViewById(R.id.browser);
-        javascriptBridge= new WebAppInterface(activity,messageWebView);
-        messageWebView.addJavascriptInterface(javascriptBridge, "Android");
+        jsBridge= new WebAppInterface(thisActivity,messageWebView);
+        messageWebView.addJavascriptInterface(jsBridge, "Android");
         AppUtils.enableWebViewZoom(messageWebView);
         messageWebView.setOnPageLoadListener(this);
 
@@ -186,19 +207,19 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         wishCountText= findViewById(R.id.wish_cnt);
         wishLabel = findViewById(R.id.lblWish);
         wishCountLayout = findViewById(R.id.wishCntLayout);
-        wishSeparatorImage= findViewById(R.id.wishSeparator);
+        wishSeparator= findViewById(R.id.wishSeparator);
 
         responderImage= findViewById(R.id.imgResponder);
         responderImage.setVisibility(View.GONE);
         wishCountLayout.setVisibility(View.GONE);
         wishLabel.setVisibility(View.GONE);
         wishIcon.setVisibility(View.GONE);
-        wishSeparatorImage.setVisibility(View.GONE);
+        wishSeparator.setVisibility(View.GONE);
 
         try {
             Bundle parameters= getIntent().getExtras();
             if(parameters != null) {
-                String title= parameters.getString("title", AppUtils.getAppName(activity));
+                String title= parameters.getString("title", AppUtils.getAppName(thisActivity));
                 if(title.length() > 0){
                     title= CTLangManager.getInstance().translate(title);
                     toolbarTitle.setText(title);
@@ -253,13 +274,13 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
                     errorLayout.setVisibility(View.GONE);
                 } else if (!isTaskRoot()) {
                     finish();
-                    AppUtils.overrideTransition(2, activity);
+                    AppUtils.overrideTransition(2, thisActivity);
                 } else if (ConfigManager.getInstance().config.Index.length() == 0 && VVPollApp.getConfigUrl().length() == 0) {
-                    CTNavigation.openClassification(1, activity, null, "select_comm");
+                    CTNavigation.openClassification(1, thisActivity, null, "select_comm");
                     finish();
                 } else {
                     VVPollApp.setAutoRefreshFeed(true);
-                    CTNavigation.openMessageFeedClearTop(activity, 2, "web_view");
+                    CTNavigation.openMessageFeedClearTop(thisActivity, 2, "web_view");
                 }
             }
         });
@@ -278,7 +299,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
                     pid=prof.ProfileID;
                 }
             } catch (Exception e) {
-                AppUtils.logThrowable(activity, e);
+                AppUtils.logThrowable(thisActivity, e);
                 pid=0;
             }
             params.put("ProfileID", String.valueOf(pid));
@@ -302,7 +323,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_connect:
-                CTNavigation.openClassification(1,activity,null, "select_comm");
+                CTNavigation.openClassification(1,thisActivity,null, "select_comm");
                 finish();
                 break;
             case R.id.btnConnect:
@@ -317,7 +338,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
                 }
                 break;
             case R.id.btn_share:
-                AppUtils.shareAppInvite(activity, "https://www.share.example/CTM/NewAPI.aspx");
+                AppUtils.shareAppInvite(thisActivity, "https://www.share.example/CTM/NewAPI.aspx");
                 break;
         }
     }
@@ -338,7 +359,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public final void onDestroy() {
         try {
             super.onDestroy();
-            if(gameHandler != null) gameHandler.removeCallbacks(gameUpdater);
+            if(handler != null) handler.removeCallbacks(gameUpdateTask);
             releasePlayer();
             if (messageWebView != null) {
                 messageWebView.removeJavascriptInterface("Android");
@@ -354,8 +375,8 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         super.onResume();
 
         try {
-            if (javascriptBridge != null && currentUrl != null && currentUrl.toLowerCase().contains("housie")) {
-                MessageWebView view = javascriptBridge.viewRef.get();
+            if (jsBridge != null && currentUrl != null && currentUrl.toLowerCase().contains("housie")) {
+                MessageWebView view = jsBridge.viewRef.get();
                 if (view != null)
                     view.post(new PlayAudioRunnable(view));
             }
@@ -369,8 +390,8 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         super.onPause();
 
         try {
-            if (javascriptBridge != null && currentUrl != null && currentUrl.toLowerCase().contains("housie")) {
-                MessageWebView view = javascriptBridge.viewRef.get();
+            if (jsBridge != null && currentUrl != null && currentUrl.toLowerCase().contains("housie")) {
+                MessageWebView view = jsBridge.viewRef.get();
                 if (view != null)
                     view.post(new PauseAudioRunnable(view));
             }
@@ -382,7 +403,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public final void initializePlayer() {
         try {
             if (player == null && streamUrl != null && streamUrl.length() > 0) {
-                player = new ExoPlayer.Builder(activity).build();
+                player = new ExoPlayer.Builder(thisActivity).build();
                 player.addListener(new GamePlayerEventListener(this));
                 player.setMediaItem(MediaItem.fromUri(streamUrl));
                 // Playback starts once the stream is ready, at the position the game has reached.
@@ -410,8 +431,8 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
      * Tells the housie page whether the game sound plays and whether it is muted.
      */
     public final void onPlayerActive(boolean isPlaying) {
-        if (javascriptBridge == null) return;
-        MessageWebView view = javascriptBridge.viewRef.get();
+        if (jsBridge == null) return;
+        MessageWebView view = jsBridge.viewRef.get();
         if (view != null) {
             boolean muted = player != null && player.getVolume() == 0.0f;
             view.post(new com.miraren.PlaybackStateRunnable(view, isPlaying, muted));
@@ -419,21 +440,21 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     }
 
     public final void logGameEvent(String eventName) {
-        ActivityLogger.logActivityEvent(activity, eventName, true);
+        ActivityLogger.logActivityEvent(thisActivity, eventName, true);
     }
 
     private void updateGamePlayAfterDelay(int delayInMillis) {
-        if(gameHandler != null) {
+        if(handler != null) {
             try{
-                gameHandler.removeCallbacks(gameUpdater);
-                gameHandler.postDelayed(gameUpdater, delayInMillis);
+                handler.removeCallbacks(gameUpdateTask);
+                handler.postDelayed(gameUpdateTask, delayInMillis);
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("WebViewActivity updateGamePlayAfterDelay error :", e, true);
             }
         }
     }
 
-    public static String getIndexUrl(){
+    public static String buildUpcomingGamesUrl(){
         try {
             Context context= VVPollApp.instance.getApplicationContext();
             SharedPreferences prefs= context.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
@@ -472,14 +493,14 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         try {
             handleWishResult(wishID, requestID);
         } catch (Exception e) {
-            AppUtils.logThrowable(activity, e);
+            AppUtils.logThrowable(thisActivity, e);
         }
     }
 
     public final void handleWishResult(long wishID, String requestID) {
         if (requestID.equals("Give Wish")) {
-            if (javascriptBridge != null) {
-                javascriptBridge.loadWishView(wishID);
+            if (jsBridge != null) {
+                jsBridge.loadWishView(wishID);
             }
             return;
         }
@@ -513,28 +534,28 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 152) {
-            ContactInviteHelper.handleActivityResult(activity, resultCode, data);
+            ContactInviteHelper.handleActivityResult(thisActivity, resultCode, data);
         }
     }
 
     @Override
     public final void onWishRequestFailed(Wish theWish, String failureAction, int errorCode) {
-        if (!AppUtils.isContextInvalid(activity) && progressDialog != null && progressDialog.isShowing()) {
+        if (!AppUtils.isContextInvalid(thisActivity) && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
         }
         boolean requestFailed = ("Request Give Wish " + theWish.getID()).equals(failureAction);
         if (requestFailed) {
             if (errorCode == 1) {
-                String title = activity.getResources().getString(R.string.no_internet);
-                String body = activity.getResources().getString(R.string.check_internet);
-                String btnTitle = activity.getResources().getString(R.string.ok);
+                String title = thisActivity.getResources().getString(R.string.no_internet);
+                String body = thisActivity.getResources().getString(R.string.check_internet);
+                String btnTitle = thisActivity.getResources().getString(R.string.ok);
                 String interfaceName = "Connect";
                 int errorCord = 11;
-                ApiErrorDialogs.showDialog(activity, title, body, btnTitle, interfaceName, errorCord,false);
+                ApiErrorDialogs.showDialog(thisActivity, title, body, btnTitle, interfaceName, errorCord,false);
             } else {
                 String msg = "Unable to give " + theWish.getType();
-                AppUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
+                AppUtils.showToast(thisActivity, msg, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -544,24 +565,24 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         boolean requestFailed = ("Request Give Wish " + theWish.getID()).equals(failureAction);
         if (requestFailed) {
             try {
-                if (!AppUtils.isContextInvalid(activity) && progressDialog != null && progressDialog.isShowing()) {
+                if (!AppUtils.isContextInvalid(thisActivity) && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
                 GetJSONResponseHelper.GetWishStatusSingleResponse response = new Gson().fromJson(result, GetJSONResponseHelper.GetWishStatusSingleResponse.class);
                 if (response.Status == 0) {
-                    if (response.Navigation.equalsIgnoreCase(activity.getResources().getString(R.string.logoutAndLogin))) {
+                    if (response.Navigation.equalsIgnoreCase(thisActivity.getResources().getString(R.string.logoutAndLogin))) {
                         String title = "Login";
                         String msg = response.Message;
-                        String yesBtnTitle = activity.getResources().getString(R.string.ok);
-                        String noBtnTitle = activity.getResources().getString(R.string.Cancel);
+                        String yesBtnTitle = thisActivity.getResources().getString(R.string.ok);
+                        String noBtnTitle = thisActivity.getResources().getString(R.string.Cancel);
                         int errorCode = 2;
-                        ApiErrorDialogs.showDialog(activity, title, msg, yesBtnTitle, noBtnTitle, errorCode,false);
+                        ApiErrorDialogs.showDialog(thisActivity, title, msg, yesBtnTitle, noBtnTitle, errorCode,false);
                     } else if (response.Navigation.equalsIgnoreCase("KeepSame")) {
-                        AppUtils.showToast(activity, response.Message, Toast.LENGTH_SHORT);
+                        AppUtils.showToast(thisActivity, response.Message, Toast.LENGTH_SHORT);
                     } else {
                         String msg = "Unable to give " + theWish.getType();
-                        AppUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
+                        AppUtils.showToast(thisActivity, msg, Toast.LENGTH_SHORT);
                     }
                 } else if (response.Status == 1) {
                     if (response.Navigation.equalsIgnoreCase("KeepSame")) {
@@ -576,7 +597,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("WebViewActivity parseGiveWishResponse error :", e, true);
                 String msg = "Unable to give " + theWish.getType();
-                AppUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
+                AppUtils.showToast(thisActivity, msg, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -586,14 +607,14 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         }
     }
 
-    public final boolean checkLoggedIn(final String requestString) {
+    public final boolean requireLogin(final String requestString) {
         boolean success = false;
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
-            AlertDialogHelper alert = new AlertDialogHelper(activity);
+            AlertDialogHelper alert = new AlertDialogHelper(thisActivity);
             AlertDialogHelper.DialogListener dialogListener = new AlertDialogHelper.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    CTNavigation.openLoginStepper(1, activity, null,  requestString);
+                    CTNavigation.openLoginStepper(1, thisActivity, null,  requestString);
                 }
 
                 @Override
@@ -618,16 +639,16 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
                 String message = "Please Login to Give Wish";
                 alert.showAlert("Wish", message, "Login", "Cancel",true,false);
             } else {
-                CTNavigation.openLoginStepper(1, activity, null,  requestString);
+                CTNavigation.openLoginStepper(1, thisActivity, null,  requestString);
             }
 
             return success;
         } else if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.APPROVED)) {
             long regID = VVPollApp.getRegReqId();
             if (regID == 0L) {
-                CTNavigation.openRegistration(activity,  requestString);
+                CTNavigation.openRegistration(thisActivity,  requestString);
             } else {
-                CTNavigation.openRegRequest(activity,  requestString);
+                CTNavigation.openRegRequest(thisActivity,  requestString);
             }
 
             return success;
@@ -636,15 +657,14 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
         return success;
     }
 
-    public final void submitWish(final Wish clickedWish) {
-        WebViewActivityKT activity = this;
-        if (activity.checkLoggedIn("Give Wish")) {
+    public static void startGiveWish(WebViewActivityKT activity, final Wish clickedWish) {
+        if (activity.requireLogin("Give Wish")) {
             if (!activity.isFinishing() && (activity.progressDialog == null || !activity.progressDialog.isShowing()) && Looper.myLooper() == Looper.getMainLooper()) {
-                activity.progressDialog = new ProgressDialog(activity.activity);
-                activity.progressDialog.setMessage(AppUtils.translateToCharSequence(activity.activity, "Loading.Please wait..."));
+                activity.progressDialog = new ProgressDialog(activity.thisActivity);
+                activity.progressDialog.setMessage(AppUtils.translateToCharSequence(activity.thisActivity, "Loading.Please wait..."));
                 activity.progressDialog.setCancelable(true);
                 activity.progressDialog.setCanceledOnTouchOutside(true);
-                if (!activity.activity.isFinishing()) {
+                if (!activity.thisActivity.isFinishing()) {
                     activity.progressDialog.show();
                 }
             }

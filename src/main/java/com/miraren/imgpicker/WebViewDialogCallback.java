@@ -21,7 +21,7 @@ public final class WebViewDialogCallback implements AlertDialogHelper.DialogList
     public void onConfirm() {
         // Confirming opens the login stepper with the stored message. Cancel and dismiss do
         // nothing.
-        CTNavigation.openLoginStepper(1, this.activity.activity, null, this.message);
+        CTNavigation.openLoginStepper(1, this.activity.thisActivity, null, this.message);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class WebViewWishClickListener implements View.OnClickListener {
         Wish wish = this.wishGame;
         int status = wish.getStatus();
         if (status == 0 || status == 1) {
-            activity.submitWish(wish);
+            WebViewActivityKT.startGiveWish(activity, wish);
         } else if (status == 4) {
             CTNavigation.openResponders(context, wish, "img_wish");
         }

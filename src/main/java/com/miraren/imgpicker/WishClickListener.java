@@ -29,7 +29,7 @@ public final class WishClickListener implements View.OnClickListener {
         // Status 0 or 1 submits the wish and status 4 opens the responders, matching the label set
         // in WishViewUpdater; every other status does nothing.
         if (wish.getStatus() == 0 || wish.getStatus() == 1) {
-            webViewActivity.submitWish(wish);
+            WebViewActivityKT.startGiveWish(webViewActivity, wish);
         } else if (wish.getStatus() == 4) {
             CTNavigation.openResponders(this.context, wish, "txt_wish");
         }

@@ -53,8 +53,8 @@ public final class WishResponseListener implements Wish.WishListener {
         str.getClass();
         int i2 = WebViewActivityKT.defaultCount;
         final WebViewActivityKT webViewActivityKT = this.activity;
-        GameIndexLoader gameIndexLoader = webViewActivityKT.gameUpdater;
-        Handler handler = webViewActivityKT.gameHandler;
+        Runnable gameIndexLoader = webViewActivityKT.gameUpdateTask;
+        Handler handler = webViewActivityKT.handler;
         try {
             // Removing the pending run first keeps a single refresh queued. Repeated errors
             // restart the 30,000 ms (30 s) wait instead of stacking runs.

@@ -40,14 +40,14 @@ public final class WishViewUpdater implements Runnable {
             wishArr[0] = new Wish();
             wishArr[0].setID(this.wishId);
         } else {
-            WebViewActivityKT innerActivity = webViewActivity.activity;
+            WebViewActivityKT innerActivity = webViewActivity.thisActivity;
             try {
                 WishType wishInfo = WishType.shared().getWishInfo(wishArr[0].getType());
                 // An unknown wish type leaves the whole wish area untouched.
                 if (wishInfo != null) {
                     View view = webViewActivity.wishLayout;
                     view.setVisibility(0);
-                    ImageView imageView = webViewActivity.wishSeparatorImage;
+                    ImageView imageView = webViewActivity.wishSeparator;
                     imageView.setVisibility(0);
                     // INVISIBLE (4) hides the count while keeping its space in the layout.
                     if (wishArr[0].getCount() <= 0 || wishArr[0].isCountHidden()) {

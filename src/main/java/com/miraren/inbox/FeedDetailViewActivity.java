@@ -254,7 +254,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
         return null;
     }
 
-    @Override
+    /** An obfuscated no-argument player callback; the ExoPlayer on the class path declares none by that name. */
     public final void A() {
 
     }

@@ -204,6 +204,15 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
     public InboxCandidateAdapter(int i) {
     }
 
+    /**
+     * Starts with an empty candidate list in the given context (the inbox premium row); the
+     * listener stays unset.
+     */
+    public InboxCandidateAdapter(Context context) {
+        this.context = context;
+        this.candidates = new ArrayList<>();
+    }
+
 
     public static final class CandidateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public FeedActionListener actionListener;

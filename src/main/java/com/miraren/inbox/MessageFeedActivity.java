@@ -175,6 +175,17 @@ public class MessageFeedActivity extends CTDrawerActivity {
     }
 
     /**
+     * Shows a tab's icon view (the album tab's photo) at full strength while the tab is selected
+     * and dimmed otherwise.
+     */
+    public void applyTabIconTint(TabLayout.Tab tab) {
+        View iconView = tab.getCustomView();
+        if (iconView != null) {
+            iconView.setAlpha(tab.isSelected() ? 1f : 0.6f);
+        }
+    }
+
+    /**
      * Selects a bottom tab; innerTab is kept for the matrimony tab. feedTypeIndex 0 shows all
      * feed types; scrollToTop moves the list to its first row.
      */

@@ -26,7 +26,7 @@ public final class AddAdapterRowsRunnable implements Runnable {
             // items plus 3 rows gives o(5, 3).
             int appendPosition = adapterItems.size();
             adapterItems.addAll(rowsToAdd);
-            adapter.o(appendPosition, rowsToAdd.size());
+            adapter.notifyItemRangeInserted(appendPosition, rowsToAdd.size());
         } catch (Exception e) {
             ActivityLogger.logErrorReport("AgeWiseResultAdapter setAdapterRows error :", e, true);
         }

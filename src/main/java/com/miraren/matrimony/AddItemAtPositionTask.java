@@ -26,11 +26,11 @@ public final class AddItemAtPositionTask implements Runnable {
             // without a notification.
             if (position >= 0 && position <= items.size()) {
                 items.add(position, item);
-                adapter.notifyInserted(position);
+                adapter.notifyItemInserted(position);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("AgeWiseResultAdapter addItemAtPosition error :", e, true);
-            adapter.resetItems();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ProfileCardBinding;
+import app.binding.ProfileCardBinding2;
 import app.binding.PromptBindingBase;
 import app.chat.ChatRequestHandler;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiRequestSender;
 import com.miraren.AppConstants;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.ProgressViewHolder;
@@ -31,7 +31,6 @@ import com.miraren.translation.CTLangManager;
 import app.dialog.AlertDialogHelper;
 import app.feed.PositionCallback;
 import app.model.TypedValue2;
-import util.MessageFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,16 +38,16 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Adapter for the age-wise list. Each row is a TypedValue2 whose type picks the holder in t() and
- * whose value is cast in r() to the kind that holder expects.
+ * Adapter for the age-wise list. Each row is a TypedValue2 whose type picks the holder in onCreateViewHolder() and
+ * whose value is cast in onBindViewHolder() to the kind that holder expects.
  */
 public final class AgeWiseResultAdapter
-  extends RecyclerView.f_2<RecyclerView.d0_2>
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   public ArrayList<TypedValue2> items;
   public Context context;
   public RecyclerView recyclerView;
-  public AgeWiseListFragment clickListener;
+  public AgeWiseResultFragment clickListener;
 
   /**
    * Returns null for a negative or out-of-range position. A failing lookup, such as when items is
@@ -82,7 +81,7 @@ public final class AgeWiseResultAdapter
   public final boolean isAccessAllowed(Bundle bundle)
   {
     Context context = this.context;
-    if (!VVPollApp.instance.getSessionPrefs().isLoggedIn())
+    if (!VVPollApp.instance.getSessionPrefs().hasToken())
     {
       AlertDialogHelper dialogHelper = new AlertDialogHelper(context);
       // The bundle goes to the login action along with the context.
@@ -118,19 +117,36 @@ public final class AgeWiseResultAdapter
    */
   public final void runOnUiThread(Runnable runnable)
   {
-    new Handler(Looper.getMainLooper()).post(new MainThreadTask(this, runnable));
+    new Handler(Looper.getMainLooper()).post(new RunAfterLayoutTask(this, runnable));
+  }
+
+  /**
+   * Rebinds the row at position with the payload, for example [mode, bitmap] for a candidate
+   * preview image.
+   */
+  public final void updateItem(int position, ArrayList<Object> payload)
+  {
+    notifyItemChanged(position, payload);
+  }
+
+  /**
+   * Hands the UI config to the age-wise search row at position as a payload.
+   */
+  public final void applyUiConfig(int position, GetJSONResponseHelper.GetUIConfigResponse config)
+  {
+    notifyItemChanged(position, config);
   }
 
   // Number of items in the list.
   @Override
-  public final int h()
+  public final int getItemCount()
   {
     return this.items.size();
   }
 
   // View type of the item at the given position.
   @Override
-  public final int j(int position)
+  public final int getItemViewType(int position)
   {
     // Unlike getItemAtPosition, an out-of-range position throws here. A null item falls back to
     // type 0.
@@ -142,14 +158,14 @@ public final class AgeWiseResultAdapter
 
   // Keeps the RecyclerView handed over by the framework.
   @Override
-  public final void q(RecyclerView recyclerView)
+  public final void onAttachedToRecyclerView(RecyclerView recyclerView)
   {
     this.recyclerView = recyclerView;
   }
 
   // Binds the item at the given position to its holder.
   @Override
-  public final void r(RecyclerView.d0_2 viewHolder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     ArrayList<TypedValue2> items = this.items;
     // The cast assumes every row bound to this holder carries a ShortlistCandidate.
@@ -162,7 +178,7 @@ public final class AgeWiseResultAdapter
     {
       CandidateViewHolder candidateHolder = (CandidateViewHolder)viewHolder;
       GetJSONResponseHelper.PreviewCandidateView candidate = (GetJSONResponseHelper.PreviewCandidateView)items.get(position).value;
-      ProfileCardBinding binding = candidateHolder.binding;
+      ProfileCardBinding2 binding = candidateHolder.getBinding();
       try
       {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. The layout is shown when the candidate
@@ -183,13 +199,13 @@ public final class AgeWiseResultAdapter
           // the catch logs it, so the rest of the card is not bound.
           String maritalStatus = candidate.MaritalStatus;
           String height = candidate.Height;
-          String summary = androidx.concurrent.futures.a_2.b(candidate.Age,
-              maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "",
-              height.length() > 0 ? ", ".concat(height) : "");
+          String summary = candidate.Age
+              + (maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "")
+              + (height.length() > 0 ? ", ".concat(height) : "");
           // Only one comma at the very end is removed, so a summary ending in "28," becomes "28".
           // Inner commas stay.
           ageText.setText(Pattern.compile(",$").matcher(summary).replaceAll(""));
-          CTUtils.applyAppFont(ageText);
+          AppUtils.applyAppFont(ageText);
         }
         // The divider and the layout are shown or hidden together, so an empty field leaves no
         // stray divider.
@@ -200,7 +216,7 @@ public final class AgeWiseResultAdapter
           topDivider.setVisibility(0);
           binding.occupationLayout.setVisibility(0);
           educationText.setText(candidate.Education);
-          CTUtils.applyAppFont(educationText);
+          AppUtils.applyAppFont(educationText);
         }
         else
         {
@@ -214,7 +230,7 @@ public final class AgeWiseResultAdapter
           bottomDivider.setVisibility(0);
           binding.ageLayout.setVisibility(0);
           occupationText.setText(candidate.Occupation);
-          CTUtils.applyAppFont(occupationText);
+          AppUtils.applyAppFont(occupationText);
         }
         else
         {
@@ -223,11 +239,11 @@ public final class AgeWiseResultAdapter
         }
         if (candidate != null)
         {
-          PositionCallback imageListener = candidateHolder.imageListener;
+          PositionCallback imageListener = candidateHolder.getImageListener();
           if (imageListener != null)
           {
             // Image type 2 travels through to ImageResultCallback together with the position.
-            imageListener.loadImage(candidateHolder.j(), 2, candidate.ImageUrl50);
+            imageListener.loadImage(candidateHolder.getBindingAdapterPosition(), 2, candidate.ImageUrl50);
           }
         }
       }
@@ -250,16 +266,16 @@ public final class AgeWiseResultAdapter
         {
           String title = (String)items.get(position).value;
           sectionText.setText(CTLangManager.getInstance().translate(title));
-          CTUtils.applyAppFont(sectionText);
+          AppUtils.applyAppFont(sectionText);
         }
         catch (Exception exception)
         {
           ActivityLogger.logErrorReport("AgeWiseResultAdapter onBindVHHeader error :", exception, true);
         }
       }
-      else if (viewHolder instanceof AgeWiseSearchViewHolder)
+      else if (viewHolder instanceof AgeWiseViewHolder)
       {
-        AgeWiseSearchViewHolder searchHolder = (AgeWiseSearchViewHolder)viewHolder;
+        AgeWiseViewHolder searchHolder = (AgeWiseViewHolder)viewHolder;
         try
         {
           searchHolder.bindTitle(items.get(position).value);
@@ -277,7 +293,7 @@ public final class AgeWiseResultAdapter
           String prompt = (String)items.get(position).value;
           PromptBindingBase binding = clickableHolder.binding;
           binding.promptText.setText(CTLangManager.getInstance().translate(prompt));
-          CTUtils.applyAppFont(binding.promptText);
+          AppUtils.applyAppFont(binding.promptText);
         }
         catch (Exception exception)
         {
@@ -289,10 +305,10 @@ public final class AgeWiseResultAdapter
 
   // Binds with payloads; falls back to a full bind when there are none.
   @Override
-  public final void s(RecyclerView.d0_2 viewHolder, int position, List<Object> payloads)
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads)
   {
     // With payloads, only partial updates run and the full bind below is skipped. An empty payload
-    // list always falls back to r().
+    // list always falls back to onBindViewHolder().
     if (!payloads.isEmpty())
     {
       for (Object payload : payloads)
@@ -321,19 +337,19 @@ public final class AgeWiseResultAdapter
           continue;
         }
         // UI config payloads are applied only to the search holder. Any other pairing is ignored.
-        if (viewHolder instanceof AgeWiseSearchViewHolder && payload instanceof GetJSONResponseHelper.GetUIConfigResponse)
+        if (viewHolder instanceof AgeWiseViewHolder && payload instanceof GetJSONResponseHelper.GetUIConfigResponse)
         {
-          ((AgeWiseSearchViewHolder)viewHolder).applyUiConfig((GetJSONResponseHelper.GetUIConfigResponse)payload);
+          ((AgeWiseViewHolder)viewHolder).applyUiConfig((GetJSONResponseHelper.GetUIConfigResponse)payload);
         }
       }
       return;
     }
-    r(viewHolder, position);
+    onBindViewHolder(viewHolder, position);
   }
 
   // Creates the holder for the given view type.
   @Override
-  public final RecyclerView.d0_2 t(ViewGroup parent, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     switch (viewType)
@@ -420,9 +436,7 @@ public final class AgeWiseResultAdapter
     }
     case 3:
     {
-      int noTagIndex = ProfileCardBinding.NO_TAG_INDEX;
-      DataBinderMapperImpl mapper = c1.d_2.a;
-      ProfileCardBinding binding = (ProfileCardBinding)c1.e_2.l(inflater, R.layout.item_xmat_candidate_preview, parent, false, null);
+      ProfileCardBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_xmat_candidate_preview, parent, false);
       return new CandidateViewHolder(binding, new FeedActionListener()
       {
         @Override
@@ -467,7 +481,7 @@ public final class AgeWiseResultAdapter
           // listener is set.
           if (view.getId() == R.id.layout_card_view)
           {
-            AgeWiseListFragment clickListener = AgeWiseResultAdapter.this.clickListener;
+            AgeWiseResultFragment clickListener = AgeWiseResultAdapter.this.clickListener;
             if (clickListener != null)
             {
               clickListener.onViewLongClick(view, position);
@@ -505,7 +519,7 @@ public final class AgeWiseResultAdapter
     case 5:
     {
       View view = inflater.inflate(R.layout.item_age_wise_search, parent, false);
-      return new AgeWiseSearchViewHolder(view, new FeedActionListener()
+      return new AgeWiseViewHolder(view, new FeedActionListener()
       {
         @Override
         public final void onViewAction(View view, int position, String action)
@@ -607,15 +621,12 @@ public final class AgeWiseResultAdapter
     }
     case 6:
     {
-      int bindingFlags = PromptBindingBase.NO_BINDING_FLAGS;
-      DataBinderMapperImpl mapper = c1.d_2.a;
-      PromptBindingBase binding = (PromptBindingBase)c1.e_2.l(inflater, R.layout.item_date_section, parent, false, null);
+      PromptBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.item_date_section, parent, false);
       return new ClickableViewHolder(binding, new FeedItemListenerForwarder(this, binding));
     }
     default:
       // An unknown view type is reported and no holder is created.
-      ErrorReporter.reportError(MessageFormatter.format(viewType, "there is no type that matches the type ",
-          " + make sure your using types correctly"));
+      ErrorReporter.reportError("there is no type that matches the type " + viewType + " + make sure your using types correctly");
       return null;
     }
   }
@@ -624,7 +635,7 @@ public final class AgeWiseResultAdapter
    * Header row. A click on the whole row is forwarded to the listener's onViewLongClick.
    */
   public static final class HeaderViewHolder
-    extends RecyclerView.d0_2
+    extends RecyclerView.ViewHolder
     implements View.OnClickListener
   {
     public final FeedActionListener listener;
@@ -642,7 +653,7 @@ public final class AgeWiseResultAdapter
     @Override
     public final void onClick(View view)
     {
-      int position = j();
+      int position = getBindingAdapterPosition();
       FeedActionListener listener = this.listener;
       // Clicks are dropped when there is no listener or the position is -1.
       if (listener != null && position != -1)

@@ -4,14 +4,16 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelKt;
 
+import coroutines.CoroutineLauncher;
+
 import app.binding.AbstractProfilesBinding;
 import app.permissions.PermissionHelper;
-import app.resource.Resource;
+import app.data.Resource;
 import app.viewmodel.FetchRelationsAndAssociateWithCandidatesContinuation;
 import app.viewmodel.UserViewModel;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.sync.PendingUserActions;
 
@@ -55,15 +57,15 @@ import kotlin.jvm.functions.Function1;
                         if(!queryResult.EditAction.isEmpty()) {
                             final PendingUserActions pendUserAction = new PendingUserActions();
                             // The timestamp is the start of the current day.
-                            pendUserAction.serverTimestamp = CTUtils.getStartOfDayMillis(Calendar.getInstance());
-                            pendUserAction.loading = false;
-                            pendUserAction.synced = true;
+                            pendUserAction.serverTimestamp = AppUtils.getStartOfDayMillis(Calendar.getInstance());
+                            pendUserAction.isLoading = false;
+                            pendUserAction.isSynced = true;
                             pendUserAction.profileId = queryResult.ProfileID;
                             pendUserAction.pendingValue = queryResult.EditMessage;
                             pendUserAction.editAction = queryResult.EditAction;
                             pendUserAction.pendingPlaceId = queryResult.ImageUrl;
 
-                            pendUserAction.persistEnabled = false;
+                            pendUserAction.isPersistEnabled = false;
                             CTNavigation.openUserAction(owner.requireContext(), "Age Wise List", pendUserAction, pendUserAction.editAction);
                             owner.requireActivity().finish();
                         }
@@ -100,16 +102,16 @@ import kotlin.jvm.functions.Function1;
                         // The relations preview is fetched only for a logged-in member with
                         // contacts permission. Every other case shows the candidates with a null
                         // preview.
-                        if (CTUtils.isMemberLoggedIn()) {
+                        if (AppUtils.isMemberLoggedIn()) {
                             final PermissionHelper permissionHelper = new PermissionHelper(owner.requireContext());
                             if (permissionHelper.hasContactsPermissions()) {
-                                final UserViewModel viewModel = owner.getViewModel();
+                                final UserViewModel viewModel = owner.getUserViewModel();
                                 final ArrayList<GetJSONResponseHelper.ShortlistCandidate> matches = queryResult.Candidates;
                                 // The previous preview is cleared before the background fetch
                                 // starts.
-                                viewModel.previewCandidates = null;
-                                mc.g_2.b(ViewModelKt.getViewModelScope(viewModel), null,
-                                        new FetchRelationsAndAssociateWithCandidatesContinuation(viewModel, "Age Wise Result", matches, null), 3);
+                                viewModel.setPreviewCandidates(null);
+                                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null,
+                                        new FetchRelationsAndAssociateWithCandidatesContinuation(viewModel, "Age Wise Result", matches), 3);
                             } else { // Permissions not given, so display candidates without preview
                                 owner.showCandidates(queryResult.Candidates, null);
                             }
@@ -123,9 +125,9 @@ import kotlin.jvm.functions.Function1;
                     break;
                 case 1: // error
                     owner.showingNewList = false;
-                    // An error shows the loading state and clears results. A message is shown only
+                    // An error hides the progress and clears results. A message is shown only
                     // when the resource carries one.
-                    owner.showLoading();
+                    owner.hideProgress();
                     owner.clearResults();
                     if (resource.message != null) {
                         owner.showError(resource.message);
@@ -135,8 +137,7 @@ import kotlin.jvm.functions.Function1;
                 case 2:
                     break;
                 default:
-                    nb.h_2.a();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
             } // switch
 
             return Unit.INSTANCE;

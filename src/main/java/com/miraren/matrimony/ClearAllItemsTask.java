@@ -29,7 +29,7 @@ public final class ClearAllItemsTask implements Runnable {
 
                 items.clear();
                 // The size is read before clear(), so this call gets the number of items removed.
-                adapter.i_4.e(0,quantityItems);
+                adapter.notifyItemRangeRemoved(0,quantityItems);
 
             } catch ( Exception _exception ) {
                 ActivityLogger.logErrorReport("AgeWiseResultAdapter clearAllItems error :", _exception,  true);

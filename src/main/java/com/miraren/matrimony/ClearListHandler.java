@@ -1,7 +1,7 @@
 package com.miraren.matrimony;
 
-import ac.Function1;
-import nb.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Empties the fragment's candidate list whatever the Boolean says. The argument is cast but not
@@ -9,9 +9,9 @@ import nb.Unit;
  */
 public final class ClearListHandler implements Function1 {
 
-    public final AgeWiseListFragment owner;
+    public final AgeWiseResultFragment owner;
 
-    public ClearListHandler(AgeWiseListFragment owner) {
+    public ClearListHandler(AgeWiseResultFragment owner) {
         this.owner = owner;
     }
 

@@ -11,10 +11,10 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
     public final FeedItemListenerForwarder listener;
 
     public ClickableViewHolder(PromptBindingBase binding, FeedItemListenerForwarder listener) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
         this.listener = listener;
-        binding.root.setOnClickListener(this);
+        binding.getRoot().setOnClickListener(this);
     }
 
     /**
@@ -23,7 +23,7 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
      */
     @Override
     public final void onClick(View view) {
-        int pos = j();
+        int pos = getBindingAdapterPosition();
         if (pos != -1 && listener != null) {
             listener.onViewLongClick(view, pos);
         }

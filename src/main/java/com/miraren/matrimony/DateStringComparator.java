@@ -4,16 +4,16 @@ import java.text.ParseException;
 import java.util.Comparator;
 import java.util.Date;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts date strings parsed with the fragment's dateFormat.
  */
 public final class DateStringComparator<T> implements Comparator<T> {
 
-    public final AgeWiseListFragment adapter;
+    public final AgeWiseResultFragment adapter;
 
-    public DateStringComparator(AgeWiseListFragment adapter) {
+    public DateStringComparator(AgeWiseResultFragment adapter) {
         this.adapter = adapter;
     }
 
@@ -37,7 +37,7 @@ public final class DateStringComparator<T> implements Comparator<T> {
 
             // Passing time2 before time1 reverses the order that compareValues gives for (time1,
             // time2).
-            return ValueComparisons.compareValues(time2Long, time1Long);
+            return ComparisonsKt.compareValues(time2Long, time1Long);
         } catch (ParseException ex) {
             // compare cannot declare ParseException, so an unparseable string escapes unchecked to
             // the code doing the sort.

@@ -11,8 +11,8 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 0 expects an AgeWiseResultFragment as the target. Any other kind expects an s9.g_2,
-        // and a mismatched target throws ClassCastException.
+        // Kind 0 expects an AgeWiseResultFragment as the target; a mismatched target throws
+        // ClassCastException.
         switch (kind) {
             case 0:
                 AgeWiseResultFragment fragment = (AgeWiseResultFragment)target;
@@ -33,7 +33,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             default:
-                ((s9.g_2)target).s(true);
+                // The other kind was Material's own ClearTextEndIconDelegate tear-down Runnable
+                // (animateIcon(true)), merged into this class by the shrinker; the served library
+                // runs it itself, and nothing here builds that kind.
                 break;
         }
         

@@ -25,7 +25,7 @@ public final class FeedItemListenerForwarder implements FeedActionListener {
             return;
         }
 
-        AgeWiseListFragment listener = adapter.clickListener;
+        AgeWiseResultFragment listener = adapter.clickListener;
         // With no listener set, the event is dropped.
         if (listener != null) {
             listener.onViewLongClick(clickedView, clickPos);

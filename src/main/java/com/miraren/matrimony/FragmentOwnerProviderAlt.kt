@@ -1,5 +1,6 @@
 package com.miraren.matrimony
 
+import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -7,8 +8,8 @@ import kotlin.jvm.internal.Lambda
  */
 class FragmentOwnerProviderAlt(
     private val fragment: AgeWiseResultFragment
-) : Lambda<Any?>(0), () -> Any? {
-    override fun invoke(): Any? {
+) : Lambda<ViewModelStoreOwner>(0), () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner {
         return fragment
     }
 }

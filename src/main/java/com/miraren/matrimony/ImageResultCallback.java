@@ -46,7 +46,6 @@ public final class ImageResultCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int i3, String message, String category) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

@@ -27,7 +27,7 @@ public final class ListRefreshTask implements Runnable {
     public final void run() {
         // An empty batch skips the row update, but the refresh below still runs.
         if (!items.isEmpty()) {
-            adapter.runOnMainThread(
+            adapter.runOnUiThread(
                     new AddAdapterRowsRunnable(adapter, items)
             );
         }

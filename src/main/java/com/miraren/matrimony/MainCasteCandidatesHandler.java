@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
@@ -10,13 +10,15 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import ac.Function1;
+import kotlin.jvm.functions.Function1;
 import app.viewmodel.FetchRelationsAndAssociateWithCandidatesContinuation;
 import app.viewmodel.UserViewModel;
-import g5.Resource;
+import app.data.Resource;
 import app.permissions.PermissionHelper;
-import nb.Unit;
-import app.binding.ProfilesBinding;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
+import coroutines.CoroutineLauncher;
+import app.binding.AbstractProfilesBinding;
 
 /**
  * Reacts to each loading state of the main-caste candidates request and updates the owning
@@ -24,9 +26,9 @@ import app.binding.ProfilesBinding;
  */
 public final class MainCasteCandidatesHandler implements Function1 {
 
-    public final AgeWiseListFragment owner;
+    public final AgeWiseResultFragment owner;
 
-    public MainCasteCandidatesHandler(AgeWiseListFragment owner) {
+    public MainCasteCandidatesHandler(AgeWiseResultFragment owner) {
         this.owner = owner;
     }
 
@@ -36,10 +38,10 @@ public final class MainCasteCandidatesHandler implements Function1 {
         Resource resource = (Resource) o;
 
         // The status is compared by ordinal. 0 is success and 1 is error. 2 leaves the screen as
-        // it is. Any other ordinal goes to nb.h_2.a and returns null.
+        // it is. Any other ordinal throws NoWhenBranchMatchedException.
         int status = resource.status.ordinal();
 
-        AgeWiseListFragment pushNotifReceiver = owner;
+        AgeWiseResultFragment pushNotifReceiver = owner;
 
         if (status == 0) {
 
@@ -58,7 +60,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
                 // not looked at.
                 if (keygenInstance != null && !keygenInstance.isEmpty()) {
 
-                    ProfilesBinding uiBinding = pushNotifReceiver.binding;
+                    AbstractProfilesBinding uiBinding = pushNotifReceiver.binding;
 
                     uiBinding.emptyView.setVisibility(View.GONE);
 
@@ -86,9 +88,9 @@ public final class MainCasteCandidatesHandler implements Function1 {
 
                     pushNotifReceiver.candidateIds = new ArrayList(uniqueIds);
 
-                    pushNotifReceiver.refreshCandidateList();
-                    pushNotifReceiver.isDataLoaded = true;
-                    pushNotifReceiver.startPresenter(AgeWiseListFragment.PresenterListener.NEW);
+                    pushNotifReceiver.updateAdapter();
+                    pushNotifReceiver.showingNewList = true;
+                    pushNotifReceiver.setListState(AgeWiseResultFragment.PresenterListener.NEW);
                     return Unit.INSTANCE;
                 }
 
@@ -100,7 +102,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
                     Collection ptsByRaster = result.PreviewList;
                     if (ptsByRaster == null || ptsByRaster.isEmpty()) {
 
-                        pushNotifReceiver.isDataLoaded = false;
+                        pushNotifReceiver.showingNewList = false;
 
                         pushNotifReceiver.showEmptyState();
                         return Unit.INSTANCE;
@@ -110,7 +112,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
                 // Relations are fetched only for a logged-in member with contacts permission and a
                 // non-empty DetailList. Otherwise both lists are shown directly.
                 if (ptsByGroup != null && !ptsByGroup.isEmpty()
-                        && CTUtils.isMemberLoggedIn()
+                        && AppUtils.isMemberLoggedIn()
                         && (new PermissionHelper(
                         pushNotifReceiver.requireContext()
                 )).hasContactsPermissions()
@@ -125,16 +127,16 @@ public final class MainCasteCandidatesHandler implements Function1 {
 
                     // PreviewList is handed over through the view model. Only DetailList goes into
                     // the continuation.
-                    userViewModel.previewCandidates = result.PreviewList;
+                    userViewModel.setPreviewCandidates(result.PreviewList);
 
-                    mc.g_2.b(
-                            androidx.lifecycle.s0_2.a(userViewModel),
-                            null, new FetchRelationsAndAssociateWithCandidatesContinuation(userViewModel, "Main Caste Candidates", detailList, null), 3
+                    CoroutineLauncher.launch(
+                            ViewModelKt.getViewModelScope(userViewModel),
+                            null, new FetchRelationsAndAssociateWithCandidatesContinuation(userViewModel, "Main Caste Candidates", detailList), 3
                     );
                     return Unit.INSTANCE;
                 }
 
-                pushNotifReceiver.displayCandidates(result.DetailList, result.PreviewList);
+                pushNotifReceiver.showCandidates(result.DetailList, result.PreviewList);
                 return Unit.INSTANCE;
             }
 
@@ -145,8 +147,8 @@ public final class MainCasteCandidatesHandler implements Function1 {
 
             // On error, content and progress are hidden, and a message is shown only if the
             // resource carries one.
-            pushNotifReceiver.isDataLoaded = false;
-            pushNotifReceiver.hideContent();
+            pushNotifReceiver.showingNewList = false;
+            pushNotifReceiver.clearResults();
 
             pushNotifReceiver.hideProgress();
 
@@ -161,8 +163,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
         }
 
         if (status != 2) {
-            nb.h_2.a();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
 
         return Unit.INSTANCE;

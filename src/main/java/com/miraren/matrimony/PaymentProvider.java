@@ -1,8 +1,10 @@
 package com.miraren.matrimony;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.viewmodel.CTMatrimonyViewModelFactory;
 
-public final class PaymentProvider implements ac.a_2 {
+public final class PaymentProvider implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
     public final AgeWiseResultFragment presenter;
 
     public PaymentProvider(AgeWiseResultFragment presenter) {
@@ -10,7 +12,7 @@ public final class PaymentProvider implements ac.a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public ViewModelProvider.Factory invoke() {
         // A new factory is built on every invoke, wrapping the fragment's matrimonyRepository.
         return new CTMatrimonyViewModelFactory(presenter.matrimonyRepository);
     }

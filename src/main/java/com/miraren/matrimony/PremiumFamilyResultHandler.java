@@ -5,12 +5,14 @@ import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.viewmodel.LoadSeenProfilesCoroutine;
 import app.viewmodel.UserViewModel;
-import g5.Resource;
+import app.data.Resource;
+import androidx.lifecycle.ViewModelKt;
+import coroutines.CoroutineLauncher;
 
 /**
  * Handles the result of the premium family check, then loads the seen profiles.
  */
-public final class PremiumFamilyResultHandler implements ac.l_2 {
+public final class PremiumFamilyResultHandler implements kotlin.jvm.functions.Function1 {
     public final AgeWiseResultFragment fragment;
 
     public PremiumFamilyResultHandler(AgeWiseResultFragment fragment) {
@@ -38,24 +40,23 @@ public final class PremiumFamilyResultHandler implements ac.l_2 {
                         // canShowProfiles is set before seen profiles start loading.
                         UserViewModel viewModel = fragment.getUserViewModel();
                         LoadSeenProfilesCoroutine bootstrapTask = new LoadSeenProfilesCoroutine(viewModel, null);
-                        mc.g_2.b(androidx.lifecycle.s0_2.a(viewModel), null, bootstrapTask, 3);
+                        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, bootstrapTask, 3);
                     }
-                    return nb.y_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 1: {
                     UserViewModel viewModel = fragment.getUserViewModel();
                     LoadSeenProfilesCoroutine bootstrapTask = new LoadSeenProfilesCoroutine(viewModel, null);
-                    mc.g_2.b(androidx.lifecycle.s0_2.a(viewModel), null, bootstrapTask, 3);
-                    return nb.y_2.a;
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, bootstrapTask, 3);
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 2: {
-                    return nb.y_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            nb.h_2.a();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

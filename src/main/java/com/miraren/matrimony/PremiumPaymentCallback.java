@@ -1,25 +1,25 @@
 package com.miraren.matrimony;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 public final class PremiumPaymentCallback implements BecomePremiumMemberBottomSheet.ActionCallback {
-    public final AgeWiseListFragment fragment;
-    public PremiumPaymentCallback(AgeWiseListFragment fragment) {
+    public final AgeWiseResultFragment fragment;
+    public PremiumPaymentCallback(AgeWiseResultFragment fragment) {
         this.fragment = fragment;
     }
     @Override public final void onAction() {
         // Logged-in members go straight to their premium profiles. Everyone else has the saved
         // session marked paid, with its reference set to "MatPay" before the payment screen opens.
-        if (CTUtils.isMemberLoggedIn()) {
+        if (AppUtils.isMemberLoggedIn()) {
             CTNavigation.openMyPremiumProfiles(fragment.requireContext(), "", "become_premium");
         } else {
-            PaymentSession session = PaymentSession.loadTransaction();
+            TransactionStore session = TransactionStore.loadTransaction();
             // Cleared here, so the membershipOptions passed to openPayment below is always null.
             session.membershipOptions = null;
             session.paid = true;
             session.transactionRef = "MatPay";
-            PaymentSession.saveTransaction(session);
+            TransactionStore.saveTransaction(session);
             CTNavigation.openPayment(fragment.requireContext(), "", session.profileId, session.membershipOptions, session.transactionRef, "my_pm_member");
         }
     }

@@ -3,11 +3,13 @@ package com.miraren.matrimony;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.inbox.UserRepository;
+import com.miraren.inbox.repository.UserRepository;
+import androidx.lifecycle.ViewModelKt;
+import coroutines.CoroutineLauncher;
 import app.viewmodel.FetchAgeWiseListTask;
 import app.viewmodel.MatrimonyViewModel;
 
-public final class ProfileDataCallback implements ac.l_2 {
+public final class ProfileDataCallback implements kotlin.jvm.functions.Function1 {
     public final AgeWiseResultFragment host;
 
     public ProfileDataCallback(AgeWiseResultFragment hostFragment) {
@@ -36,25 +38,25 @@ public final class ProfileDataCallback implements ac.l_2 {
             seenPIDs.clear();
             visitedPIDs.clear();
 
-            seenRecords.putAll(data.seenRecords);
-            seenPIDs.addAll(data.seenPIDs);
-            visitedPIDs.addAll(data.visitedPIDs);
+            seenRecords.putAll(data.getSeenRecords());
+            seenPIDs.addAll(data.getSeenPIDsList());
+            visitedPIDs.addAll(data.getVisitedPIDsList());
 
-            // useCachedSelection selects the sorted fetch with the host's sort key. Otherwise the
-            // plain fetch runs. The sorted fetch passes gender where the plain one passes userId.
-            if (hostFrag.useCachedSelection) {
-                MatrimonyViewModel.fetchSortedAgeWiseResultsCoroutine(hostFrag.getMatrimonyViewModel(), hostFrag.gender, hostFrag.token, hostFrag.filter, hostFrag.getSortKey(), null);
+            // The main-caste view fetches by gender, birth years and marital status. Otherwise the
+            // age-wise list is fetched by list type and ages.
+            if (hostFrag.isXmatView) {
+                MatrimonyViewModel.launchRequest(hostFrag.getMatrimonyViewModel(), hostFrag.gender, hostFrag.ageFrom, hostFrag.ageTo, hostFrag.listType, null);
             } else {
                 MatrimonyViewModel viewModel = hostFrag.getMatrimonyViewModel();
-                String uid = hostFrag.userId;
-                String tok = hostFrag.token;
-                String filt = hostFrag.filter;
+                String uid = hostFrag.listType;
+                String tok = hostFrag.ageFrom;
+                String filt = hostFrag.ageTo;
 
-                mc.g_2.b(androidx.lifecycle.s0_2.a(viewModel), null, new FetchAgeWiseListTask(viewModel, uid, tok, filt, null, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchAgeWiseListTask(viewModel, uid, tok, filt, null), 3);
             }
         }
 
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

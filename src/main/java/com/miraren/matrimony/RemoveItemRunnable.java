@@ -33,7 +33,7 @@ public final class RemoveItemRunnable implements Runnable {
                 // Only items of type 2 are removed. Any other item at that position stays.
                 if (value.type == 2) {
                     items.remove(position);
-                    adapter.p(position);
+                    adapter.notifyItemRemoved(position);
                 }
             }
         } catch (Exception ex) {

@@ -3,12 +3,12 @@ package com.miraren.matrimony;
 import java.util.ArrayList;
 
 import com.miraren.auth.OneShotValue;
-import data.Resource;
+import app.data.Resource;
 
 /**
  * Consumes one-shot results for the two tags "Age Wise Result" and "Main Caste Candidates".
  */
-public final class ResultHandler implements ac.l_2 {
+public final class ResultHandler implements kotlin.jvm.functions.Function1 {
     public final AgeWiseResultFragment owner;
 
     public ResultHandler(AgeWiseResultFragment ageWiseResultFragment) {
@@ -18,9 +18,9 @@ public final class ResultHandler implements ac.l_2 {
     @Override
     public final Object invoke(Object oneShotArg) {
         OneShotValue oneShotValue = (OneShotValue) oneShotArg;
-        // Both tags are tried on the same value, and takeIfUntaggedOrMine decides which one yields
+        // Both tags are tried on the same value, and takeIfTag decides which one yields
         // it.
-        Resource takeIfUntaggedOrMine = (Resource) oneShotValue.takeIfUntaggedOrMine("Age Wise Result");
+        Resource takeIfUntaggedOrMine = (Resource) oneShotValue.takeIfTag("Age Wise Result");
         AgeWiseResultFragment ageWiseResultFragment = this.owner;
         if (takeIfUntaggedOrMine != null) {
             // Behavior depends on the declaration order of the status enum. Ordinal 0 carries
@@ -31,8 +31,7 @@ public final class ResultHandler implements ac.l_2 {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        nb.h_2.a();
-                        return null;
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     ageWiseResultFragment.hideProgress();
@@ -49,15 +48,14 @@ public final class ResultHandler implements ac.l_2 {
             }
         }
 
-        Resource takeIfUntaggedOrMine2 = (Resource) oneShotValue.takeIfUntaggedOrMine("Main Caste Candidates");
+        Resource takeIfUntaggedOrMine2 = (Resource) oneShotValue.takeIfTag("Main Caste Candidates");
         if (takeIfUntaggedOrMine2 != null) {
             int ordinal = takeIfUntaggedOrMine2.status.ordinal();
 
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        nb.h_2.a();
-                        return null;
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     ageWiseResultFragment.hideProgress();
@@ -65,18 +63,18 @@ public final class ResultHandler implements ac.l_2 {
             } else {
                 ArrayList arrayList = (ArrayList) takeIfUntaggedOrMine2.data;
                 if (arrayList != null) {
-                    // pendingItem is passed to showCandidates and then cleared, but only when data
+                    // previewCandidates is passed to showCandidates and then cleared, but only when data
                     // arrived. shouldRefresh triggers one refresh and is then reset.
-                    ageWiseResultFragment.showCandidates(arrayList, ageWiseResultFragment.getViewModel().pendingItem);
+                    ageWiseResultFragment.showCandidates(arrayList, ageWiseResultFragment.getUserViewModel().getPreviewCandidates());
                     if (ageWiseResultFragment.shouldRefresh) {
                         ageWiseResultFragment.refresh();
                         ageWiseResultFragment.shouldRefresh = false;
                     }
-                    ageWiseResultFragment.getViewModel().pendingItem = null;
+                    ageWiseResultFragment.getUserViewModel().setPreviewCandidates(null);
                 }
             }
         }
 
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

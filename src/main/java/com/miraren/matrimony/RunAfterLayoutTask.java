@@ -17,11 +17,11 @@ public final class RunAfterLayoutTask implements Runnable {
         AgeWiseResultAdapter adapter = this.adapter;
         RecyclerView recyclerView = adapter.recyclerView;
         Runnable action = this.action;
-        // With a RecyclerView and the check true, the action is deferred 20 ms and then run
-        // through runOnMainThread. Otherwise it runs at once, including when there is no
+        // While the RecyclerView is computing a layout, the action is deferred 20 ms and then run
+        // through runOnUiThread. Otherwise it runs at once, including when there is no
         // RecyclerView.
-        if (recyclerView != null && com.miraren.R()) {
-            adapter.recyclerView.postDelayed(() -> adapter.runOnMainThread(action), 20L);
+        if (recyclerView != null && recyclerView.isComputingLayout()) {
+            adapter.recyclerView.postDelayed(() -> adapter.runOnUiThread(action), 20L);
         } else {
             action.run();
         }

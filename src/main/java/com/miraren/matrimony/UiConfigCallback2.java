@@ -33,7 +33,6 @@ public final class UiConfigCallback2 implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int apiErrorCode, String apiStatus, String msg) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 }

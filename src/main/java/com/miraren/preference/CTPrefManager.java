@@ -158,6 +158,10 @@ public final class CTPrefManager {
 		}
 	}
 
+	public String getLastMsgId(){
+		return prefs.getString(CT_FEED_LASTMSG_ID, "");
+	}
+
 	private static final String CT_FEED_TOP_BANNER_VIDEOS_SET = "CTFeedTopBannerVideos";
 	public void addTopBannerVideo(String strMd5) {
 		try {

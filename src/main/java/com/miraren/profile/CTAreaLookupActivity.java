@@ -757,7 +757,7 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
         }
         toolbar.setNavigationIcon(R.drawable.ic_clear);
 
-        toolbar.setNavigationOnClickListener(new ClearIconListener(this));
+        toolbar.setNavigationOnClickListener(new AreaLookupCloseListener(this));
 
         initSpinnerPositions(findViewById(android.R.id.content));
 

@@ -112,6 +112,45 @@ public class CTProfileAPIViewModel extends ViewModel implements NetworkListener 
         }
     }
 
+    /**
+     * Creates familyLiveData on first use, sends the family request and returns the LiveData its
+     * result is posted to.
+     */
+    public final MutableLiveData<FamilyResponse> getFamilyMembers(String requestCode, boolean uiBlock,
+                                     Request.Priority priority, long profileId) {
+        if (familyLiveData == null) {
+            familyLiveData = new MutableLiveData<>();
+        }
+        requestFamilyMembers(requestCode, uiBlock, priority, profileId);
+        return familyLiveData;
+    }
+
+    /**
+     * Creates relationLengthLiveData on first use, sends the relation length request from
+     * myProfileId to profileId and returns the LiveData its result is posted to.
+     */
+    public final MutableLiveData<FamilyResponse> getRelationLength(long myProfileId, String requestCode, long profileId,
+                                     boolean uiBlock, Request.Priority priority) {
+        if (relationLengthLiveData == null) {
+            relationLengthLiveData = new MutableLiveData<>();
+        }
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("f", "GetRelationLength");
+            params.put("FromProfileID", String.valueOf(myProfileId));
+            params.put("ToProfileID", String.valueOf(profileId));
+            String url = ConfigManager.getInstance().config.V1ApiUrl;
+            ApiRequest rm = new ApiRequest(url, params, this);
+            if (uiBlock) {
+                runOnWorker(rm.url);
+            }
+            rm.fetch(requestCode, priority, 1440L, true, false);
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("CTProfileAPIViewModel reqGetRelationLength error:", e, true);
+        }
+        return relationLengthLiveData;
+    }
+
     // API RESPONSES
     @Override public final void networkReqErrorListener(String requestCode, int error) {
         // Network errors forward the error code as the result code, with an empty message and

@@ -1587,7 +1587,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         replaceText(this.educationField, this.profile.Education);
 
         // The buttons themselves don't take taps. A tap on the group opens a dialog, and
-        // DeadRadioCallback is handed the result.
+        // ChatConversationStates is handed the result.
         this.deadYesButton.setClickable(false);
         this.deadNoButton.setClickable(false);
         this.deadRadioGroup.setOnCheckedChangeListener(null);
@@ -1597,7 +1597,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 AlertDialogHelper dialog = new AlertDialogHelper(activity);
                 dialog.cancelable = false;
-                DeadRadioCallback listener = new DeadRadioCallback(activity, dialog);
+                ChatConversationStates listener = new ChatConversationStates(activity, dialog);
                 try {
                     dialog.listener = listener;
                 } catch (ClassCastException ignored) {

@@ -122,7 +122,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     val relationObserver = RelationLengthObserver(this)
 
     val profileViewModel: UserViewModel by activityViewModels(
-        factoryProducer = ProfileViewModelFactoryProducer(this, 0)
+        factoryProducer = ProviderFactory(this, 0) as () -> ViewModelProvider.Factory
     )
 
     /**

@@ -8,8 +8,9 @@ import com.sangcomz.fishbun.FishBunCreator;
 import java.util.ArrayList;
 
 /**
- * After permission is granted, clears the owner's labels and passes that same list as
- * selectedItems, so the palette's selections land in owner.labels. Retry and denial do nothing.
+ * After permission is granted, clears the owner's labels and passes that same list to the image
+ * picker as its selected images (one at most); the picked path comes back to the host activity.
+ * Retry and denial do nothing.
  */
 public final class PickerListener implements PermissionHelper.Callback {
     public final FullProfileAdapter owner;

@@ -193,7 +193,7 @@ class ProfileFragment : Fragment() {
             // ones.
             sectionHeaders.clear()
             // The running offset below only holds if headers come in ascending position order.
-            Arrays.sort(headerPositions, SectionHeaderComparator())
+            Arrays.sort(headerPositions, SectionOrderComparator())
             // Each header shifts the positions of the following ones by one
             var offset = 0
             for (header in headerPositions) {

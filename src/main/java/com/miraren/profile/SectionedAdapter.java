@@ -76,7 +76,7 @@ public final class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int sectionedPosition) {
-        // A header row reports its itemCount as its view type, and t() inflates that as a layout
+        // A header row reports its itemCount as its view type, and onCreateViewHolder inflates that as a layout
         // id. Field rows report 0.
         return sectionHeaders.get(sectionedPosition) != null ? ((SectionHeader) sectionHeaders.get(sectionedPosition)).itemCount : 0;
     }

@@ -430,7 +430,7 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         screenWidth = AppUtils.getScreenWidth();
 

@@ -29,6 +29,8 @@ public final class PendingUserActions {
     public boolean isEdited = false;
     public String pendingPlace = "";
     public String pendingPlaceId = "";
+    // Text the card's share icons send
+    public String shareText = "";
     public boolean isSaved = false;
     public boolean isVisible = true;
     public boolean isLocked = false;

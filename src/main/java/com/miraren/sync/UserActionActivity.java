@@ -148,7 +148,7 @@ public class UserActionActivity extends BaseActivity implements View.OnClickList
                 ProfileTasks profileTasks = new ProfileTasks(this, userAction.profileId);
                 switch (userAction.editAction.toLowerCase()) {
                     case "photo":
-                        new PermissionHelper(this, new ProgressDialogCallback(profileTasks)).request();
+                        new PermissionHelper(this, new ProgressDialogCallback(profileTasks)).requestStorage();
                         break;
                     case "profile":
                         profileTasks.editProfile(true);

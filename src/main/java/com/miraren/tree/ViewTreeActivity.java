@@ -869,7 +869,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 args.putString("title", title);
                 args.putString("message", messageText);
                 sheet.setArguments(args);
-                sheet.setListener(new PremiumCallback(this));
+                sheet.listener = new PremiumCallback(this);
                 if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
                     sheet.show(hostActivity.getSupportFragmentManager(), "becomePremiumMemberBottomSheet");
                 }

@@ -13,6 +13,8 @@ public final class Define {
     public static final String EXTRA_MAX_COUNT = "fishbun_max_count";
     public static final String EXTRA_ACTION_BAR_COLOR = "fishbun_action_bar_color";
     public static final String EXTRA_STATUS_BAR_COLOR = "fishbun_status_bar_color";
+    /** A profile id passed through the picker to its result (ProfileTasks reads it for code 761). */
+    public static final String EXTRA_USER_PROFILE_ID = "UserProfileID";
 
     private Define() {
     }

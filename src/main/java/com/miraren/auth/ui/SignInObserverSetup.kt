@@ -31,7 +31,7 @@ import app.model.ConfigManager
 class SignInObserverSetup(private val activity: LoginStepperActivity, private val value: NavController) {
 
     fun run() {
-        activity.viewModel.navigateTo.observe(activity, LiveDataObserverWrapper(LoginStateObserver2(value)))
+        activity.viewModel.stepState.observe(activity, LiveDataObserverWrapper(LoginStateObserver2(value)))
 
         // This listener stays on the NavController for as long as the controller lives.
         value.addOnDestinationChangedListener { _, destination, _ ->

@@ -117,7 +117,7 @@ class VerifyOtpFragment : Fragment() {
         viewModel.otpSendResponse.observe(viewLifecycleOwner, Observer(SendOtpResponseHandler(this))
         )
         // Observe Get SMS OTP Result
-        viewModel.otpResponse.observe(viewLifecycleOwner, Observer(GetOtpSmsResponseHandler(this))
+        viewModel.otpResponse.observe(viewLifecycleOwner, Observer(GetOtpSmsResponseHandler(this) as (Any?) -> Unit)
         )
         // Observe Resend Otp Result
         viewModel.resendOtpResult.observe(viewLifecycleOwner,Observer(AlbumMultiFunction(this, 1)))

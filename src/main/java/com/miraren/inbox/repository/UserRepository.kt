@@ -50,6 +50,7 @@ import app.inbox.AssociateProfileRequest
 import app.inbox.DeviceRegistration
 import app.inbox.RelativeNameInfo
 import app.data.Resource
+import app.data.Status
 import app.model.ConfigManager
 import app.model.ProfileRepository
 import java.io.File
@@ -148,6 +149,20 @@ class UserRepository(
         VolleyManager.getInstance().getRequestQueue().cache.put(key, newEntry)
     }
 
+    /**
+     * Gives each candidate the personal targeting of the member's relatives found through the
+     * contacts (from the cached relation answers) and posts the list to shortlistResult under the
+     * caller's source tag.
+     */
+    fun associateRelationsWithCandidates(candidates: ArrayList<ShortlistCandidate>, source: String) {
+        try {
+            attachTargetingToCandidates(candidates, getRelationViaContactsFromCache())
+            shortlistResult.postValue(OneShotValue(Resource(Status.SUCCESS, candidates, null, null), source))
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("UserRepository associateRelationsWithCandidates error :", e, true)
+        }
+    }
+
     private fun attachTargetingToCandidates(
         candidates: ArrayList<ShortlistCandidate>,
         targetings: List<XFeedPersonalTargeting>
@@ -198,7 +213,7 @@ class UserRepository(
             val items = ArrayList<AllContactResponseListItem>()
             for (dc in deviceContacts) {
                 val phones = ArrayList<String>()
-                for (entry in dc.entries) {
+                for (entry in dc.phoneNumbers) {
                     entry.key?.let { phones.add(it) }
                 }
                 items.add(GetJSONResponseHelper().AllContactResponseListItem(dc.name, phones))
@@ -720,7 +735,7 @@ class UserRepository(
                     contact.name = if (nameIndex != -1 && !cursor.isNull(nameIndex)) cursor.getString(nameIndex) else null
                     val phone = readCellContact(cursor)
                     if (phone != null) {
-                        contact.entries.add(phone)
+                        contact.phoneNumbers.add(phone)
                     }
                     cursor.moveToNext()
                 }

@@ -74,6 +74,10 @@ public class AlbumActivity extends Activity {
         } else {
             Intent result = new Intent();
             result.putStringArrayListExtra(Define.INTENT_PATH, paths);
+            long profileId = getIntent().getLongExtra(Define.EXTRA_USER_PROFILE_ID, 0L);
+            if (profileId != 0L) {
+                result.putExtra(Define.EXTRA_USER_PROFILE_ID, profileId);
+            }
             setResult(RESULT_OK, result);
         }
         finish();

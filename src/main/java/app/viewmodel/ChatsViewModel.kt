@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.miraren.chat.model.json.ChatConversation
+
+/**
+ * View model of the inbox chat list (ChatFragment). Holds the chats picked by long press; while
+ * any is picked, a tap on a row adds or removes it instead of opening the chat.
+ */
+class ChatsViewModel : ViewModel() {
+
+    /** The picked chats, in the order they were picked; empty when none. */
+    val selectedChats = MutableLiveData<List<ChatConversation>>(ArrayList())
+
+    /**
+     * Adds the chat to the picked ones, or removes it when it is picked already. Posts a new list,
+     * so observers (row highlight, the action mode) see the change.
+     */
+    fun toggleSelection(conversation: ChatConversation) {
+        val selected = ArrayList(selectedChats.value ?: emptyList())
+        if (!selected.remove(conversation)) {
+            selected.add(conversation)
+        }
+        selectedChats.value = selected
+    }
+}
