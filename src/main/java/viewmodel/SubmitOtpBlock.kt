@@ -21,6 +21,8 @@ class SubmitOtpBlock(
         val loading = viewModel.isLoading
         try {
             loading.value = true
+            viewModel.otp = otpInput
+            viewModel.attemptCount++
             // User type 496 is "I already have an account".
             val isExistingUser = if (viewModel.userType == 496) 1 else 0
             val response = viewModel.loginRepository.login(

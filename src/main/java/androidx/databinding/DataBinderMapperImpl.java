@@ -55,6 +55,7 @@ import app.binding.GroupBannerBinding;
 import app.binding.EnterMobileBinding;
 import app.binding.HousiePartyBindingImpl;
 import app.binding.ImageCardBinding;
+import app.binding.IncludedLayoutBinding;
 import app.binding.InfoBinding;
 import app.binding.InviteBinding;
 import app.binding.LocationRadioBinding;
@@ -81,6 +82,8 @@ import app.binding.UserItemBinding;
 import app.binding.UserTypeSelectionBinding;
 import app.binding.VideoIncludeLayoutBinding;
 import app.binding.VideoPlayerBindingImpl;
+import app.binding.VideoThumbnailBinding;
+import app.binding.WishVideoBinding;
 import app.binding.XmatProfileCardBindingImpl;
 import app.binding.YoutubePlayerBaseBindingImpl;
 
@@ -141,8 +144,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         private static final int LAYOUT_WAGROUPINVITEITEM = 43;
         private static final int LAYOUT_ITEMCOUNTRY = 44;
         private static final int LAYOUT_ITEMFEEDSCROLLBANNERGROUPS = 45;
+        private static final int LAYOUT_ITEMSCROLLBANNERID = 46;
+        private static final int LAYOUT_ITEMSCROLLBANNERSINGLE = 47;
 
-        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(45);
+        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(47);
 
         static {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_age_wise_result, LAYOUT_ACTIVITYAGEWISERESULT);
@@ -190,6 +195,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wa_group_invite_item, LAYOUT_WAGROUPINVITEITEM);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_country, LAYOUT_ITEMCOUNTRY);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_feed_scroll_banner_groups, LAYOUT_ITEMFEEDSCROLLBANNERGROUPS);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_scroll_banner_id, LAYOUT_ITEMSCROLLBANNERID);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_scroll_banner_single, LAYOUT_ITEMSCROLLBANNERSINGLE);
         }
 
         private static final String[] TAGS = {null, "activity_age_wise_result", "activity_ctstream_player",
@@ -204,7 +211,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             "photo_upload_info", "profile_list_dialog_activity", "single_choice_items", "upi_payment_screen",
             "youtube_video_item", "fragment_age_wise_result", "layout_progressbar", "item_date_section",
             "fragment_chats", "activity_manage_space", "error_placeholder_layout", "item_vertical",
-            "wa_group_invite_item", "item_country", "item_feed_scroll_banner_groups"};
+            "wa_group_invite_item", "item_country", "item_feed_scroll_banner_groups", "item_scroll_banner_id",
+            "item_scroll_banner_single"};
 
         @Override
         public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -442,6 +450,22 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     b = ViewDataBinding.mapBindings(component, view, 4, null, GroupBannerBinding.viewIds);
                     binding = new GroupBannerBinding(component, view, (LinearLayout) b[0], (ImageView) b[2], (RecyclerView) b[3],
                         (TextView) b[1]);
+                    break;
+                case LAYOUT_ITEMSCROLLBANNERID:
+                    b = ViewDataBinding.mapBindings(component, view, 9, VideoThumbnailBinding.includedLayouts,
+                        VideoThumbnailBinding.viewIdMap);
+                    binding = new VideoThumbnailBinding(component, view, (IncludedLayoutBinding) b[2]);
+                    // The included stream player reports to this binding; the frame holding it is no field.
+                    binding.setContainedBinding((ViewDataBinding) b[2]);
+                    ((View) b[1]).setTag(null);
+                    break;
+                case LAYOUT_ITEMSCROLLBANNERSINGLE:
+                    b = ViewDataBinding.mapBindings(component, view, 12, WishVideoBinding.includedLayouts,
+                        WishVideoBinding.viewIdMap);
+                    binding = new WishVideoBinding(component, view, (FrameLayout) b[2], (IncludedLayoutBinding) b[4], (View) b[3]);
+                    binding.setContainedBinding((ViewDataBinding) b[4]);
+                    ((View) b[1]).setTag(null);
+                    ((View) b[2]).setTag(null);
                     break;
                 default:
                     return null;

@@ -48,27 +48,27 @@ class BannerDetailsFragment : BaseFeedFragment() {
     private lateinit var bannerViewModel: BannerDetailsViewModel
     private var progressLayout: LinearLayout? = null
     private var shimmerLayout: View? = null
-    private var emptyView: TextView? = null
+    @JvmField var emptyView: TextView? = null
     var listener: FeedView? = null
-    private var itemListHelper: FeedComposer? = null
-    private var bannerAdapter: MessageFeedAdapter? = null
+    @JvmField var itemListHelper: FeedComposer? = null
+    @JvmField var bannerAdapter: MessageFeedAdapter? = null
 
     private var bannerIds: List<Int> = emptyList()
     private var clickedPosition: Int = 0
     private var topBanners: List<GetJSONResponseHelper.TopBannerItem>? = null
-    private var isLoadingMore = false
+    @JvmField var isLoadingMore = false
     // Scroll tracking state for the banner list
-    var hasScrolledPastThreshold = false
+    @JvmField var hasScrolledPastThreshold = false
     private var scrollDistance = 0
-    var scrollUpdatePending = false
+    @JvmField var scrollUpdatePending = false
 
     // Saved system bar colors for full-screen video mode
     private var savedNavigationBarColor: Int = -1
     var savedStatusBarColor: Int = -1
-    private var bannerList: RecyclerView? = null
+    @JvmField var bannerList: RecyclerView? = null
     private val feeds: ArrayList<Feed> = ArrayList()
     private var bannerId: Int = -1
-    private var items = ArrayList<TypedValue2>()
+    @JvmField var items = ArrayList<TypedValue2>()
 
     override fun getVideoAdapter(): RecyclerView.Adapter<*>? = bannerList?.adapter
     override fun getFeeds(): ArrayList<Feed> = feeds
@@ -176,7 +176,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
 
             bannerList?.setHasFixedSize(false)
             bannerList?.adapter = bannerAdapter
-            bannerAdapter?.listener = this
+            bannerAdapter?.commentSheetHost = this
 
             bannerList?.setOnTouchListener(BannerTouchListener(this))
             bannerList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -1,5 +1,7 @@
 package app.feed;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,22 +14,36 @@ import com.miraren.model.json.Feed;
 
 import java.util.ArrayList;
 
+import app.model.TypedValue2;
+import app.model.Wish;
 import app.play.ui.PlaybackState;
+import app.play.ui.PlayerEventListener;
+import app.wish.WishManager;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.miraren.AppDatabase;
+import com.miraren.AppUtils;
+import com.miraren.media.CTStreamPlayerActivity;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.video.VideoSize;
 import app.viewmodel.FeedProfileViewModel;
 
 /**
  * Base of the feed list screens (feed detail, banner details, other-community and own feeds). It
  * keeps one row playing video: the row most in view gets a play state, the row that played
  * before gets a stop state, both through notifyItemChangedAtPosition. It also asks the wish
- * status of the feeds in view and leaves the full-screen player on back.
+ * status of the feeds in view and leaves the full-screen player on back. The video rows hand it
+ * their player requests (PlayerEventListener), served with the host's shared player.
  */
-public abstract class BaseFeedFragment extends Fragment {
+public abstract class BaseFeedFragment extends Fragment implements PlayerEventListener {
 
     /** Full-screen player container of the screen's layout; hidden until full screen. */
     public FrameLayout playerContainer;
     public int playingPosition = RecyclerView.NO_POSITION;
     public boolean isFullScreen;
+    /** The row's player view that shows the shared player now (null when none). */
+    public PlayerView playerView;
 
     public abstract RecyclerView.Adapter<?> getVideoAdapter();
 
@@ -47,8 +63,13 @@ public abstract class BaseFeedFragment extends Fragment {
 
     public abstract void onFullScreenExited();
 
-    /** The player of the hosting screen (the activity owns it), or null before it is built. */
-    public abstract ExoPlayer getPlayer();
+    /**
+     * The player of the hosting screen (the activity owns it), or null before it is built. Hosts
+     * without a shared player (the feed tabs' hosts) have none: null.
+     */
+    public ExoPlayer getPlayer() {
+        return null;
+    }
 
     public void setupPlayerContainer() {
         if (playerContainer == null) {
@@ -191,6 +212,14 @@ public abstract class BaseFeedFragment extends Fragment {
         }
     }
 
+    /** The full-screen container takes the shape of the playing video. */
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        if (playerContainer instanceof AspectRatioFrameLayout && videoSize.height > 0) {
+            ((AspectRatioFrameLayout) playerContainer).setAspectRatio(
+                    videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height);
+        }
+    }
+
     /** Asks the wish status of the feeds shown in the list's visible rows. */
     public void checkWishStatus(RecyclerView recyclerView) {
         ArrayList<Feed> feeds = getFeeds();
@@ -213,5 +242,193 @@ public abstract class BaseFeedFragment extends Fragment {
         if (!wishIds.isEmpty()) {
             fetchWishStatus(wishIds, maxWishId);
         }
+    }
+
+    /**
+     * A single wish's status came back: the first visible feed row of that wish gets the stored
+     * status as its payload (read on the io executor, applied on the main one).
+     */
+    public void parseWishStatusResponse(final long wishId) {
+        RecyclerView recyclerView = getRecyclerView();
+        if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
+                || !(recyclerView.getAdapter() instanceof MessageFeedAdapter)) {
+            return;
+        }
+        final MessageFeedAdapter adapter = (MessageFeedAdapter) recyclerView.getAdapter();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
+        for (int i = first; i != RecyclerView.NO_POSITION && i <= last; i++) {
+            Object item = adapter.getItemAt(i);
+            if (item instanceof TypedValue2 && ((TypedValue2) item).type == 2
+                    && ((TypedValue2) item).value instanceof Feed
+                    && ((Feed) ((TypedValue2) item).value).WishID == wishId) {
+                final int position = i;
+                AppExecutors.getInstance().ioExecutor.execute(() -> {
+                    Wish wish = WishManager.getWishStatus(wishId);
+                    AppExecutors.getInstance().mainExecutor.execute(() -> adapter.notifyItemChanged(position, wish));
+                });
+                break;
+            }
+        }
+    }
+
+    // PlayerEventListener: requests of the video rows, served with the host's player (none where
+    // getPlayer() is null).
+
+    /** The row becomes the playing one: the row playing before gets a stop state. */
+    public void playRow(int position) {
+        if (position == RecyclerView.NO_POSITION || position == playingPosition) {
+            return;
+        }
+        if (playingPosition != RecyclerView.NO_POSITION) {
+            PlaybackState stop = new PlaybackState();
+            stop.currentIndex = playingPosition;
+            stop.autoplay = false;
+            notifyItemChangedAtPosition(playingPosition, stop);
+        }
+        playingPosition = position;
+        PlaybackState play = new PlaybackState();
+        play.currentIndex = position;
+        play.autoplay = true;
+        notifyItemChangedAtPosition(position, play);
+    }
+
+    /** A tap on a row's player view (controls hidden) asks that row to play. */
+    @Override
+    public void onPlaybackState(int position) {
+        playRow(position);
+    }
+
+    @Override
+    public void onIsPlaying(boolean playing) {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.setPlayWhenReady(playing);
+        }
+    }
+
+    @Override
+    public void onRepeatChanged(int mode) {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.setRepeatMode(mode);
+        }
+    }
+
+    @Override
+    public void onMuteChanged(boolean muted) {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.setVolume(muted ? 0f : 1f);
+        }
+    }
+
+    /** A swipe along a row's time bar (its width, the distance swiped) seeks by that share. */
+    @Override
+    public void onVolumeChanged(int barWidth, float distance) {
+        ExoPlayer player = getPlayer();
+        if (player == null || barWidth <= 0 || player.getDuration() <= 0) {
+            return;
+        }
+        long target = player.getCurrentPosition() + (long) (distance / barWidth * player.getDuration());
+        player.seekTo(Math.max(0, Math.min(target, player.getDuration())));
+    }
+
+    @Override
+    public void onSeekPosition(long positionMs) {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.seekTo(positionMs);
+        }
+    }
+
+    /** A tap on a row's thumbnail asks that row to play. */
+    @Override
+    public void onProgressUpdate(int position, long positionMs) {
+        playRow(position);
+    }
+
+    /**
+     * Full screen: the stream opens in the stream player with the row's settings, the shared
+     * player's position, playing state and volume (as the album's video page does).
+     */
+    @Override
+    public void onStreamReady(String streamUrl, boolean autoplay, boolean repeat,
+                              String videoId, float aspectRatio, String shareLink) {
+        try {
+            ExoPlayer player = getPlayer();
+            Intent intent = new Intent(requireContext(), CTStreamPlayerActivity.class);
+            intent.putExtra("EXTRA_VIDEO_URL", streamUrl);
+            intent.putExtra("EXTRA_VIDEO_AUTO_PLAY", autoplay);
+            intent.putExtra("EXTRA_VIDEO_AUTO_PLAY_REPEAT", repeat);
+            intent.putExtra("EXTRA_VIDEO_ANALYTICS_ID", videoId != null ? AppUtils.hashToLongId(videoId) : 0L);
+            intent.putExtra("EXTRA_VIDEO_SHARE_LINK", shareLink);
+            intent.putExtra("EXTRA_VIDEO_POSITION", player != null ? player.getCurrentPosition() : 0L);
+            intent.putExtra("EXTRA_VIDEO_PLAYING", player != null && player.isPlaying());
+            intent.putExtra("EXTRA_VIDEO_MUTE", player != null ? player.getVolume() : 0f);
+            startActivityForResult(intent, 1403);
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " launchFullScreenPlayer error :", e, true);
+        }
+    }
+
+    /** The row's video is ready: the shared player takes it at the row's position and plays it. */
+    @Override
+    public void onMediaSourceReady(BaseMediaSource mediaSource, PlayerView playerView, long defaultPositionMs) {
+        ExoPlayer player = getPlayer();
+        if (player == null) {
+            return;
+        }
+        player.setMediaSource(mediaSource, defaultPositionMs);
+        player.prepare();
+        playerView.setPlayer(player);
+        this.playerView = playerView;
+        player.setPlayWhenReady(true);
+    }
+
+    @Override
+    public void onPlayerAttached(PlayerView playerView) {
+        playerView.setPlayer(getPlayer());
+        this.playerView = playerView;
+    }
+
+    /** The row's play/pause control (and the end of a long press) toggles playback. */
+    @Override
+    public void onPlayStarted() {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.setPlayWhenReady(!player.getPlayWhenReady());
+        }
+    }
+
+    /** The row is not to play now (finished, auto-play off, a long press holds it). */
+    @Override
+    public void onPlaybackEnded() {
+        ExoPlayer player = getPlayer();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    /**
+     * Marks the feeds read: each is stamped WhenRead = now and written to its CTMsgFeed row.
+     * Returns the feeds whose row was updated (run off the main thread).
+     */
+    public static ArrayList<Feed> persistReadStatus(ArrayList<Feed> unread) {
+        ArrayList<Feed> readDidMark = new ArrayList<>();
+        try {
+            for (Feed f : unread) {
+                ContentValues contentValues = new ContentValues();
+                f.WhenRead = System.currentTimeMillis();
+                contentValues.put("WhenRead", f.WhenRead);
+                if (AppDatabase.getInstance().updateFeed(f.MessageID, contentValues)) {
+                    readDidMark.add(f);
+                }
+            }
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("BaseFeedFragment persistReadStatus error :", e, true);
+        }
+        return readDidMark;
     }
 }

@@ -18,7 +18,7 @@ public final class ErrorDialogCallback implements AlertDialogHelper.DialogListen
      */
     @Override
     public void onConfirm() {
-        CTNavigation.openLoginStepper(1, owner.activity, null, mMsg);
+        CTNavigation.openLoginStepper(1, owner.getActivity(), null, mMsg);
     }
 
     @Override

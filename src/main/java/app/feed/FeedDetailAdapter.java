@@ -835,7 +835,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // fullScreenButton and closeButton are the feed_image and feed_video views that
                 // bindMediaViewHolder fills.
                 VideoViewHolder mediaHolder = new VideoViewHolder(view);
-                mediaHolder.feedCallback = feedCallback;
+                mediaHolder.playerListener = feedCallback;
                 mediaHolder.itemClickListener = listener;
                 ImageView feedImage = (ImageView) view.findViewById(R.id.feed_image);
                 mediaHolder.fullScreenButton = feedImage;

@@ -45,7 +45,7 @@ import com.google.gson.Gson
 
 class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
 
-    var feed: Feed? = null
+    @JvmField var feed: Feed? = null
     var hostActivity: FragmentActivity? = null
 
     lateinit var mediaList: RecyclerView
@@ -58,10 +58,10 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
     lateinit var wisherImage: ImageView
     lateinit var responderImage: ImageView
     var progressDialog: ProgressDialog? = null
-    var listener: FeedView? = null
+    @JvmField var listener: FeedView? = null
     var viewModel: FeedProfileViewModel? = null
-    var isWishRequested = false
-    var isFeedLoaded = false
+    @JvmField var isWishRequested = false
+    @JvmField var isFeedLoaded = false
 
     var savedNavigationBarColor = -1
     var savedStatusBarColor = -1

@@ -13,8 +13,8 @@ public final class FeedProfileListener implements VHDataListener {
     public void onReqGetBasicFeedProfile(long profileId, long feedId, int position) {
         // Argument order here is feedId, position, profileId, unlike this callback's
         // profileId-first signature.
-        presenter.viewModel.getBasicFeedProfile(feedId, position, profileId)
-                .e(presenter, new ScrollBannerIdAdapter(presenter));
+        presenter.getViewModel().loadBasicFeedProfile(feedId, position, profileId)
+                .observe(presenter, new FeedDataObserver2(presenter));
     }
 
     @Override

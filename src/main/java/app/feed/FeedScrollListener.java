@@ -47,7 +47,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
                 // Past 50 px, e.g. 30 then 25, a task is posted if no wish was requested;
                 // otherwise the feed is marked loaded.
                 if (totalScrolled > 50 && !fragment.isWishRequested) {
-                    fragment.mediaList.post(new m.c1_2(this, 1));
+                    fragment.mediaList.post(() -> { fragment.checkVisibilityAndSetPlayingPosition(); fragment.isFeedLoaded = false; totalScrolled = 0; });
                 } else if (totalScrolled > 50) {
                     fragment.isFeedLoaded = true;
                 }

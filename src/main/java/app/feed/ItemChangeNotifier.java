@@ -19,7 +19,7 @@ public final class ItemChangeNotifier implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerView.Adapter adapter = this.owner.fragment.mediaList.getAdapter();
+        RecyclerView.Adapter adapter = this.owner.fragment.recyclerView.getAdapter();
         VHData data = this.data;
         adapter.notifyItemChanged(data.position, data);
     }

@@ -20,7 +20,7 @@ public final class LoadMoreFeeds {
 
             // Counts are refreshed before the load-more work is launched.
             feedFragment.refreshItemCounts();
-            coroutines.CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(feedFragment), null, new LaunchLoadMoreFeedsKt(feedFragment, null), 3);
+            coroutines.CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(feedFragment), null, new LoadMoreFeedsCoroutine(feedFragment), 3);
 
         } catch (Exception ex) {
             feedFragment.progressShown = true;

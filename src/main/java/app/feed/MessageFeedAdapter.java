@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.miraren.AppDatabase;
+import app.model.AdSlotConfig;
 import com.google.gson.Gson;
 import app.wish.WishManager;
 import app.dialog.ApiErrorDialogs;
@@ -853,6 +854,22 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         } catch (ClassCastException ignored) {
         }
         selectedPosition = RecyclerView.NO_POSITION;
+    }
+
+    /**
+     * The native advertisement slots of the list come from the NativeAdvt gap: gap 5 gives slot
+     * positions 5 and 11 (run on the io executor, as the feed-type list builder does).
+     */
+    public final void setGapItemsPositions(RecyclerView recyclerView) {
+        try {
+            AdSlotConfig advt = AppDatabase.getInstance().getAdvtByType("NativeAdvt");
+            if (advt != null) {
+                feedData.slotPosA = advt.gapItems;
+                feedData.slotPosB = feedData.slotPosA + advt.gapItems + 1;
+            }
+        } catch (Exception ex) {
+            ActivityLogger.logErrorReport("feed inbox setGapItemsPositions  error :", ex, true);
+        }
     }
 
     /**

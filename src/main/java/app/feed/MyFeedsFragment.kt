@@ -369,7 +369,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         try {
             // Only a disabled toggle pauses playback.
             if (event.enabled) return
-            pauseAllVideos()
+            releasePlayer()
         } catch (t: Exception) {
             ActivityLogger.logErrorReport("FeedTypeFragment onTabChangeEvent error:", t, true)
         }

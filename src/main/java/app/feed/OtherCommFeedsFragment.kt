@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.ResultCallback
+import com.miraren.auth.ui.LiveDataObserverWrapper
 import app.comments.WishLoadRunnable
 import app.inbox.GameLiveListener
 import app.layout.CustomItemAnimator
@@ -56,7 +57,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     private var userVisible = false
     @JvmField val feeds = ArrayList<Feed>()
     lateinit var scrollListener: LoadMoreFeeds
-    private var minDisplayOrder = -1L
+    var minDisplayOrder = -1L
     @JvmField var selectedPosition = RecyclerView.NO_POSITION
     val unreadCounts = ConcurrentHashMap<String, Int>()
     @JvmField var progressShown = false
@@ -113,7 +114,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         val layoutMgr = LinearLayoutManager(activity)
         recyclerView?.layoutManager = layoutMgr
         recyclerView?.itemAnimator = CustomItemAnimator()
-        val adapter = MessageFeedAdapter(requireActivity(), ArrayList(), true)
+        val adapter = MessageFeedAdapter(requireActivity(), ArrayList<Feed>(), true)
         adapter.dataListener =  GameLiveListener(this, 3)
         recyclerView?.setHasFixedSize(false)
         recyclerView?.adapter = adapter
@@ -128,7 +129,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         setRefreshing(false)
         swipeRefresh?.setOnRefreshListener(FeedLoadCompleteListener(this))
 
-        sharedViewModel.matchedProfiles.observe(viewLifecycleOwner, FeedObserver(ResultCallback(this, 1)))
+        sharedViewModel.matchedProfiles.observe(viewLifecycleOwner, LiveDataObserverWrapper(ResultCallback(this, 1)))
         return view
     }
 
@@ -211,13 +212,13 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
     /**
      * Clearing the saved state stops a later restore from overriding the jump to the top. A second
-     * pass runs 500 ms later.
+     * pass (ScrollResetTask: the playing row, the reload flag and distance) runs 500 ms later.
      */
     fun resetScrollPosition() {
         if (recyclerView!!.layoutManager != null) {
             savedLayoutState = null
             recyclerView!!.layoutManager!!.scrollToPosition(0)
-            recyclerView!!.postDelayed({ resetScrollPosition2() }, 500)
+            recyclerView!!.postDelayed(ScrollResetTask(this), 500)
         }
     }
 
@@ -258,7 +259,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         hostCallback?.showFeeds(feedsMarkedRead)
     }
 
-    private fun finishLoading() {
+    fun finishLoading() {
         progressLayout.visibility = View.GONE
         progressShown = false
         if (recyclerView!!.adapter is MessageFeedAdapter) {
@@ -270,6 +271,58 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         }
     }
 
+
+    /**
+     * Asks the view model to prefetch from the first fully visible row (the last fully visible one
+     * when none is), with the rows the list holds, as MyFeedsFragment.prefetchFeeds2 does.
+     */
+    fun prefetchFeeds() {
+        try {
+            val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
+            var firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            if (firstPosition == -1) firstPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (firstPosition != -1) {
+                val rows = ArrayList<TypedValue2>()
+                val adapter = recyclerView?.adapter
+                if (adapter is MessageFeedAdapter) rows.addAll(adapter.feedData.rows)
+                feedViewModel!!.updateFeeds(firstPosition, rows).observe(this, BooleanObserver())
+            }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment prefetchFeeds error :", e, true)
+        }
+    }
+
+    /**
+     * Marks the unread feeds (not type 2) from the top through [lastPosition] read; NO_POSITION
+     * means through the bottom visible row, as ImportantFeedsFragment.markFeedsAsRead. The store
+     * runs off the main thread and the feeds stored go to onFeedsMarkedRead on the main thread.
+     */
+    fun markFeedsAsRead(lastPosition: Int) {
+        try {
+            val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
+            var last = lastPosition
+            if (last == RecyclerView.NO_POSITION) {
+                val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
+                last = layoutManager.findLastCompletelyVisibleItemPosition()
+                if (last == RecyclerView.NO_POSITION) last = layoutManager.findLastVisibleItemPosition()
+            }
+            if (last == RecyclerView.NO_POSITION || adapter.itemCount < last) return
+            AppExecutors.getInstance().ioExecutor.execute {
+                val unread = ArrayList<Feed>()
+                for (i in 0..last) {
+                    val item = adapter.getItemAt(i) as TypedValue2? ?: continue
+                    val feed = item.value
+                    if (feed is Feed && feed.WhenRead <= 0 && item.type != 2) unread.add(feed)
+                }
+                val marked = BaseFeedFragment.persistReadStatus(unread)
+                if (marked.size > 0) {
+                    AppExecutors.getInstance().mainExecutor.execute { onFeedsMarkedRead(ArrayList<Feed?>(marked)) }
+                }
+            }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("OtherCommFeedsFragment markFeedsAsRead error :", e, true)
+        }
+    }
 
     fun updateFeeds(doJustNow: Boolean) {
          // Loads are skipped while detached or off-screen, so a hidden tab never queries the
@@ -377,7 +430,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     /**
      * Only ever lowers the value. A list with no smaller display order leaves it unchanged.
      */
-    private fun updateMinDisplayOrder(newFeeds: ArrayList<Feed>) {
+    fun updateMinDisplayOrder(newFeeds: ArrayList<Feed>) {
         for (feed in newFeeds) {
             if (feed.DisplayOrder < this.minDisplayOrder)
                 this.minDisplayOrder = feed.DisplayOrder.toLong()
@@ -450,7 +503,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             // Videos pause only when the event reports the tab disabled. An enabled tab does not
             // resume them here.
             if (!event.enabled)
-                pauseAllVideos()
+                releasePlayer()
         }catch (e : Exception){
             ActivityLogger.logErrorReport("OtherCommFeedsFragment onTabChangeEvent error:",e, true)
         }
@@ -462,7 +515,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         // Only the single-status reply for this wish's own ID is parsed. Every other response is
         // ignored.
         if (request == "Request GetWishStatusSingle " + g.ID) {
-            this.parseWishStatusResponse2(
+            this.parseWishStatusResponse(
                 g.ID
             )
         }

@@ -40,12 +40,14 @@ public final class UnreadFeedsChecker implements Runnable {
             }
             i++;
         }
-        if (BaseFeedFragment.persistReadStatus(arrayList).size() > 0) {
+        final ArrayList<Feed> marked = BaseFeedFragment.persistReadStatus(arrayList);
+        if (marked.size() > 0) {
             MyFeedsFragment myFeedsFragment = this.fragment;
             if (myFeedsFragment.feedListener != null) {
                 AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        myFeedsFragment.onFeedsMarkedRead(marked);
                     }
                 });
             }

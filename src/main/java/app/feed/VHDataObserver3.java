@@ -18,9 +18,9 @@ public final class VHDataObserver3 implements Observer<VHData> {
     public void onChanged(VHData vhData) {
         VHData data = vhData;
         MyFeedsFragment f = fragment;
-        // The update is posted only when the list shows a FeedAdapter; posting defers it to the
+        // The update is posted only when the list shows a MessageFeedAdapter; posting defers it to the
         // view's UI queue.
-        if (f.recyclerView.getAdapter() instanceof FeedAdapter) {
+        if (f.recyclerView.getAdapter() instanceof MessageFeedAdapter) {
             f.recyclerView.post(new ItemChangeNotifier(this, data));
         }
     }

@@ -31,7 +31,7 @@ public final class WishLoadTask implements Runnable {
                         wish.setID(wishId);
                         wishes[0] = wish;
                     } else {
-                        FeedDetailViewFragment.bindWishView(owner, owner.activity, wishes[0]);
+                        FeedDetailViewFragment.bindWishView(owner, owner.getActivity(), wishes[0]);
                     }
 
                     // With loadStatus set, the wish, placeholder or not, requests its status with

@@ -23,7 +23,7 @@ public final class PremiumCandidateListener implements CTPremiumMatrimony.Premiu
     public void onPremiumListError(int req) {
         FeedActionListener adapter = viewHolder.adapter;
         if (adapter != null) {
-            adapter.onNoResult(position);
+            adapter.updateItem(position);
         }
     }
 
@@ -40,7 +40,7 @@ public final class PremiumCandidateListener implements CTPremiumMatrimony.Premiu
         // Null and empty lists are both treated as no result.
         if (res == null || res.size() == 0) {
             if (adapter != null) {
-                adapter.onNoResult(position);
+                adapter.updateItem(position);
             }
         } else {
             if (adapter != null) {

@@ -63,6 +63,7 @@ class ChatRepository {
     val welcome                 = welcomeLiveData
     val deliveryReportLiveData  = MutableLiveData<Resource<Int>>()
     val deliveryReportResultLiveData = MutableLiveData<OneShotValue<Resource<Int>>>()
+    val deleteChatsResult = MutableLiveData<app.profiles.Results>()
     // endregion
 
 
@@ -605,8 +606,8 @@ class ChatRepository {
                         // With English selected, the phrase follows the script of the native
                         // name's first character. Code 2 uses the Gujarati phrase, and unknown
                         // codes fall back to the English title.
-                        when (CTLangManager.getInstance()
-                            .scriptCodeOf(nativeName.toCharArray()[0].code)) {
+                        when (CTLangManager
+                            .getScriptCode(nativeName.toCharArray()[0].code)) {
                             1 -> {
                                 when (CTLangManager.getInstance().getLanguage()) {
                                     "HIN" -> nativeName + " " +

@@ -246,7 +246,7 @@ class FeedDownloadRepository {
                     val gson = com.google.gson.Gson()
                     val profileJsonRes = gson.toJson(feedProfile)
                     
-                    val cacheKey = ProfileApi(feed.PostedByProfileID).getCacheKey()
+                    val cacheKey = ProfileApi(feed.PostedByProfileID).requestBasicFeedProfile()
                     var cacheEntry = VolleyManager.getInstance()
                         .getRequestQueue()
                         .cache.get(cacheKey)
@@ -258,7 +258,7 @@ class FeedDownloadRepository {
                         cacheEntry = Cache.Entry()
                     }
                     
-                    if (AppUtils.isCacheableProfile(feed.PostedByProfileID)) {
+                    if (AppUtils.isCurrentCommunityId(feed.PostedByProfileID)) {
                         // 24*60*60*1000 = 86,400,000 ms, one day, which fits in Int. A soft TTL
                         // equal to now makes Volley serve the entry but refresh it, while ttl
                         // keeps it usable for a day.

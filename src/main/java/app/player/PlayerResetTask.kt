@@ -19,11 +19,9 @@ class PlayerResetTask(val c: Any) : Runnable {
             }
             is BannerDetailsFragment -> {
                 var t = c as BannerDetailsFragment
-                t.stopVideo()
-                // Besides stopping, this clears playback state, so the next play starts from
-                // position 0 with no autoplay pending.
-                t.isVideoPlaying = false
-                t.videoPosition = 0
+                // Stops the playing row and clears the playing position, so the next play starts
+                // afresh, with no scroll update pending.
+                t.releasePlayer()
                 t.scrollUpdatePending = false
             }
             is RelationPathView -> {

@@ -4,9 +4,9 @@ import app.banner.BannerDetailsFragment
 import com.miraren.media.CTStreamPlayerActivity
 
 /**
- * The activity keeps its screen awake. The fragment stops its video and clears the
- * pending scroll-update flag (scrollUpdatePending) so the next scroll can post this task again. Other
- * types do nothing.
+ * The activity keeps its screen awake. The fragment plays the most visible row (stopping the one
+ * that played) and clears the pending scroll-update flag (scrollUpdatePending) so the next scroll
+ * can post this task again. Other types do nothing.
  */
 class PlayerResumeTask(val c: Any) : Runnable {
     // Callers also pass the kind of c (1 banner fragment, 2 relation view); run() tells by type.
@@ -20,7 +20,7 @@ class PlayerResumeTask(val c: Any) : Runnable {
             }
             is BannerDetailsFragment -> {
                 var t = c as BannerDetailsFragment
-                t.stopVideo()
+                t.checkVisibilityAndSetPlayingPosition()
                 t.scrollUpdatePending = false
             }
         }

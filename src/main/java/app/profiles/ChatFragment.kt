@@ -30,6 +30,7 @@ import viewmodelfactory.GenericViewModelFactory
 import app.inbox.ChatRepository
 import app.layout.CustomItemAnimator
 import app.viewmodel.InboxDataViewModel
+import app.viewmodel.deleteChatsWithProfiles
 import com.miraren.AppConstants
 import com.miraren.AppUtils
 import com.miraren.ActivityLogger

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.chat.ChatLiveDataHolder
 import com.miraren.chat.model.json.ChatConversation
 
 /**
@@ -9,6 +10,11 @@ import com.miraren.chat.model.json.ChatConversation
  * any is picked, a tap on a row adds or removes it instead of opening the chat.
  */
 class ChatsViewModel : ViewModel() {
+
+    private val repository = ChatLiveDataHolder()
+
+    /** The list's conversations repository (loadChats, fetchNewMessageAndStatusUpdates). */
+    fun getChatLiveData(): ChatLiveDataHolder = repository
 
     /** The picked chats, in the order they were picked; empty when none. */
     val selectedChats = MutableLiveData<List<ChatConversation>>(ArrayList())
@@ -23,5 +29,13 @@ class ChatsViewModel : ViewModel() {
             selected.add(conversation)
         }
         selectedChats.value = selected
+    }
+
+    /**
+     * The picked chats were deleted: nothing is picked any more (the action mode kept the
+     * selection while the delete ran).
+     */
+    fun refreshClearedChats() {
+        selectedChats.value = ArrayList()
     }
 }

@@ -34,7 +34,7 @@ public final class InboxDataViewModel extends ViewModel {
         this.connectionResult = chatRepository.getBlockStatusLiveData();
         this.settingsData = chatRepository.getBlockedProfilesLiveData();
         this.blockResult = chatRepository.getBlockResultLiveData();
-        this.filterData = chatRepository.getWelcomeLiveData();
+        this.filterData = chatRepository.getDeleteChatsResult();
         this.filterSelected = new MutableLiveData<>();
     }
 }

@@ -19,6 +19,7 @@ import com.miraren.model.json.GetJSONResponseHelper
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.CoroutineScope
+import viewmodel.SubmitOtpBlock
 import kotlinx.coroutines.launch
 
 /**
@@ -84,6 +85,10 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField var userName: String? = null
     @JvmField var email: String? = null
     @JvmField var otp: String = ""
+    /** OTP logins sent for the current number (SubmitOtpBlock counts them). */
+    @JvmField var attemptCount = 0
+    /** 1 while the third failed OTP login is being sent once more (LoginResponseHandler). */
+    @JvmField var redirectStep = 0
     @JvmField var otpSent = false
     @JvmField var autoContinue = false
     @JvmField var classificationEnabled = false
@@ -143,6 +148,10 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val accountConfirmEvent = MutableLiveData<OneShotValue<Unit>>()
     @JvmField val selectedAccountPosition = MutableLiveData<Int>()
     @JvmField val messageEvent = MutableLiveData<OneShotValue<String>>()
+    /** The OTP login found no member: the two lines of the server's message. */
+    @JvmField val userNotFoundEvent = MutableLiveData<OneShotValue<Pair<String, String>>>()
+    /** Set false by the mobile-number screen once the number is valid. */
+    @JvmField val statusLiveData = MutableLiveData<Boolean>()
 
     /** Loads the UI config (OTP length and wait) when the stepper opens. */
     suspend fun loadInitialData() {
@@ -189,6 +198,12 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
         } else {
             loginResult.value = SignInResult.Failure("Google sign-in failed")
         }
+    }
+
+    /** Sends the last OTP login (same number and code) once more. */
+    fun resubmit() {
+        val mobile = mobileNumber ?: return
+        viewModelScope.launch(block = SubmitOtpBlock(this, mobile.replace("+", ""), countryCode, otp, null, null))
     }
 
     /** An existing user (userType 496) goes on to the mobile-number step. */
@@ -239,6 +254,7 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
         idToken = null
         appleEmailToken = null
         otpSent = false
+        attemptCount = 0
         resetOtp()
     }
 

@@ -91,7 +91,7 @@ internal class EnterMobileNextClickListener(fragment: EnterMobileFragment) : Vie
                                                 .trim { it <= ' ' }
                                 )
                             } else {
-                                fragment.viewModel.sendingEvent
+                                fragment.viewModel.isLoading
                                     .postValue(false)
                             }
                         } catch (e: Exception) {
@@ -101,7 +101,7 @@ internal class EnterMobileNextClickListener(fragment: EnterMobileFragment) : Vie
                                 "EnterMobileFragment confirmSendOTP error:",
                                 e, true
                             )
-                            fragment.viewModel.sendingEvent
+                            fragment.viewModel.isLoading
                                 .postValue(
                                     false
                                 )

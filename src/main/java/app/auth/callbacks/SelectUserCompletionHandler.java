@@ -23,7 +23,7 @@ public final class SelectUserCompletionHandler implements Function1 {
          SelectUserFragment fragment = this.fragment;
          // The step is set before UiState changes, so observers of UserSelected already see step
          // 6.
-         fragment.getViewModel().step = 6;
+         fragment.getViewModel().currentStep = 6;
          fragment.getViewModel().uiState.setValue(LoginViewModel.UiState.UserSelected.INSTANCE);
       }
 

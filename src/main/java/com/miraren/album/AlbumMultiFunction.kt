@@ -3,8 +3,11 @@ package com.miraren.album
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.viewModelScope
 import com.miraren.auth.OneShotValue
 import com.miraren.auth.ui.VerifyOtpFragment
+import kotlinx.coroutines.launch
+import viewmodel.SubmitOtpBlock
 
 /**
  * mode 0 expects ViewAlbumActivityV1 with a Boolean; any other mode expects VerifyOtpFragment with
@@ -40,8 +43,7 @@ class AlbumMultiFunction(private val target: Any, private val mode: Int) : (Any?
                     val code = fragment.viewModel.countryCode
                     // Whitespace around the typed code is dropped.
                     val token = fragment.binding.etSmsCode.text.toString().trim()
-                    val phoneNumTyp = fragment.viewModel.phoneNumberType
-                    viewModel.verifyTokenPhonePlus(phone, code, token, phoneNumTyp)
+                    viewModel.viewModelScope.launch(block = SubmitOtpBlock(viewModel, phone, code, token, null, null))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.miraren.banner
 
-import adapter.ScrollBannerIdAdapter
+import app.feed2.ScrollBannerIdAdapter
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import app.banner.BannerDetailsFragment
 import app.banner.BannerScrollOffsetListener
 import app.banner.BannerWindowInsetsHandler
-import banner.CategoryChipCheckedListener
+import app.banner.ChipSelectionListener
 import com.miraren.AppUtils
 import com.miraren.ActivityLogger
 import com.miraren.R
@@ -53,8 +53,14 @@ import app.layout.WindowInsetsHelper
 
 class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
 
+    companion object {
+        const val STATE_NONE = 0
+    }
+
     lateinit var binding: ActivityBannerDetailsBinding
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
+    /** Top inset (status bar, cutout) saved by the insets handler; the chip row's padding scales it. */
+    @JvmField var savedPosition: Int = 0
     var firstFrameRendered = false
     var toolbarTitle: TextView? = null
     var bannerTitle: String = ""
@@ -269,7 +275,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                         chipScrollView?.visibility = View.GONE
                         return
                     }
-                    chipGroup.setOnCheckedStateChangeListener(CategoryChipCheckedListener(chipGroup, this))
+                    chipGroup.setOnCheckedStateChangeListener(ChipSelectionListener(chipGroup, this))
                     chipScrollView?.visibility = View.VISIBLE
                 }
             }
@@ -594,7 +600,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                     .firstOrNull { it.bannerIds.contains(bannerId) }
                 val pos = adapterToUpdate?.bannerIds?.indexOf(bannerId) ?: -1
                 if (pos >= 0) {
-                    adapterToUpdate?.notifyItemUpdate(pos, "WISH_UPDATE")
+                    adapterToUpdate?.notifyItemChanged(pos, "WISH_UPDATE")
                 }
             }
         } catch (e: Exception) {

@@ -83,14 +83,14 @@ class ChatMessagesActivity : AppCompatActivity() {
     /**
      * 0 means no conversation is open yet.
      */
-    var profileId: Long = 0
+    @JvmField var profileId: Long = 0
 
     /**
      * Null until an intent with extras has been read.
      */
     var unreadCount: Int? = null
     var unreadId: Long = 0
-    var muteTimestamp: Long = 0
+    @JvmField var muteTimestamp: Long = 0
 
     var isBlocked = false
     var pendingCount = 0
@@ -99,7 +99,7 @@ class ChatMessagesActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMessagesChatBinding
 
-    val apiRepository = ChatRepository()
+    @JvmField val apiRepository = ChatRepository()
 
     lateinit var messagesViewModel: ChatViewModel
     val viewModel: InboxDataViewModel by viewModels(factoryProducer = ChatViewModelFactory(this))

@@ -1122,7 +1122,7 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
                 else if (VVPollApp.getMsgLang().equalsIgnoreCase("GUJ"))
                     strLangOp = "हिंदी में देखें";
                 langItem.setTitle(CTLangManager.getInstance().buildStyledText(
-                        CTLangManager.scriptCodeOf(strLangOp.toCharArray()[0]), strLangOp, false));
+                        CTLangManager.getScriptCode(strLangOp.toCharArray()[0]), strLangOp, false));
             }
         }
     }

@@ -6,12 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.miraren.profile.TabOrFabClickListener;
 import com.google.gson.Gson;
 import com.miraren.ActivityLogger;
 import com.miraren.CTDrawerActivity;
@@ -33,6 +37,8 @@ import app.feed.AppExecutors;
 import app.feed.LoadFeedsRunnable;
 import app.feed.MessageFeedAdapter;
 import app.feed2.FeedComposer;
+import app.inbox.BannerRepository;
+import app.viewmodel.BannerViewModel;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
@@ -56,12 +62,26 @@ public class MessageFeedActivity extends CTDrawerActivity {
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
     public View progressOverlay;
+    /** Scroll-to-top button: shown while scrolling up past the fifth row, hidden once used. */
+    public FloatingActionButton scrollTopButton;
     public MessageFeedAdapter feedAdapter;
     /** Rows read from the database by LoadFeedsRunnable; shown by updateFeedData. */
     public ArrayList<Feed> feedList = new ArrayList<>();
     public boolean feedLoaded;
     /** Message type the list is limited to; null shows every type. */
     public String selectedFeedType;
+    /**
+     * Banner view model of the feed's scroll-banner rows, shared by the screen's tabs; made on first
+     * use, kept by the activity's ViewModelStore.
+     */
+    public final kotlin.Lazy<ViewModel> chatTabViewModel = kotlin.LazyKt.lazy(() ->
+            new ViewModelProvider(this, new ViewModelProvider.Factory() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public <T extends ViewModel> T create(Class<T> modelClass) {
+                    return (T) new BannerViewModel(new BannerRepository());
+                }
+            }).get(BannerViewModel.class));
     public int selectedTab = -1;
     public int selectedInnerTab;
 
@@ -86,10 +106,23 @@ public class MessageFeedActivity extends CTDrawerActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_feeds);
         recyclerView = findViewById(R.id.recycler_feeds);
         tabLayout = findViewById(R.id.tab_layout);
+        scrollTopButton = findViewById(R.id.fab_scroll_top);
+        scrollTopButton.setOnClickListener(new TabOrFabClickListener(this, 1));
 
         feedAdapter = new MessageFeedAdapter(this, new ArrayList<TypedValue2>(), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(feedAdapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
+                if (layoutManager != null && layoutManager.findLastVisibleItemPosition() > 5 && dy < 0) {
+                    scrollTopButton.show();
+                } else {
+                    scrollTopButton.hide();
+                }
+            }
+        });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

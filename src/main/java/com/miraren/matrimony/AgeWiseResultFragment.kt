@@ -195,11 +195,12 @@ class AgeWiseResultFragment : Fragment() {
     }
 
     /**
-     * Adds rows for the candidates: full rows (type 1) for details, preview cards (type 3) for
-     * previews. Nothing is shown where profiles may not be seen.
+     * Adds rows for the candidates in place of the page's loading row: full rows (type 1) for
+     * details, preview cards (type 3) for previews. Nothing is shown where profiles may not be seen.
      */
     fun showCandidates(candidates: ArrayList<*>?, previews: ArrayList<GetJSONResponseHelper.PreviewCandidateView>?) {
         hideProgress()
+        clearResults()
         if (!canShowProfiles) {
             showEmptyState()
             return

@@ -29,7 +29,7 @@ public final class BannerDetailsClickListener implements View.OnClickListener{
                 // The scroll action goes to the selected banner fragment. scrollTopFab may be null
                 // and is skipped then.
                 bannerActivity.performOnSelectedBannerDetailsFragment(new ScrollToTopAction());
-                if(bannerActivity.scrollTopFab != null) bannerActivity.scrollTopFab.hide();
+                if(bannerActivity.getScrollTopFab() != null) bannerActivity.getScrollTopFab().hide();
                 break;
         }
     }

@@ -202,11 +202,11 @@ public final class CTPremiumMatrimony implements NetworkListener {
      * comes last. For example, position 1 on [A,B,C,D] gives [C,D,A,B]. The input list is returned
      * as is when it is null, when the position is the last index or beyond, or on an exception.
      */
-    public static ArrayList<GetJSONResponseHelper.ShortlistCandidate> shufflePremiumCandidates(int cdtSelectedPosition, ArrayList<GetJSONResponseHelper.ShortlistCandidate> premiumCandidates){
+    public static <T> ArrayList<T> shufflePremiumCandidates(int cdtSelectedPosition, ArrayList<T> premiumCandidates){
         try {
             if (premiumCandidates != null && cdtSelectedPosition < premiumCandidates.size()-1) {
                 //shuffle all profiles according to selected position to end of recycler
-                ArrayList<GetJSONResponseHelper.ShortlistCandidate> reOrderedPremiumCandidates = new ArrayList<>();
+                ArrayList<T> reOrderedPremiumCandidates = new ArrayList<>();
                 for (int left = cdtSelectedPosition + 1; left < premiumCandidates.size(); left++) {
                     reOrderedPremiumCandidates.add(premiumCandidates.get(left));
                 }

@@ -59,7 +59,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
 
     val sheetTag = "upiPaymentBottomSheet"
 
-    var membershipOptions: ArrayList<MatrimonyMembershipOption>? = null
+    @JvmField var membershipOptions: ArrayList<MatrimonyMembershipOption>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,8 +10,8 @@ public final class ClearRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Ends a refresh: hides the indicator, then resets isRefreshing.
-        owner.hideRefreshIndicator();
-        owner.isRefreshing = false;
+        // After the touch ends: checks which row plays, then clears the deferred check.
+        owner.checkVisibilityAndSetPlayingPosition();
+        owner.scrollPastThreshold = false;
     }
 }

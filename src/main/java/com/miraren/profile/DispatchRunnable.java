@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.GetCredentialUnknownException;
 import androidx.credentials.playservices.controllers.ResponseUtils;
 
 import bridge.ListenerBridge;
@@ -42,7 +43,7 @@ public final class DispatchRunnable implements Runnable {
         switch (mode) {
             case 0:
                 FamilyFragment self = (FamilyFragment) host;
-                self.hideRefreshIndicator();
+                self.checkVisibilityAndSetPlayingPosition();
                 self.scrollDistance = 0;
                 break;
             case 1:
@@ -63,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 2:
                 ResponseUtils.Companion companion = null;
-                companion.e((CredentialManagerCallback) host);
+                ((CredentialManagerCallback) host).onError(new GetCredentialUnknownException("No provider data returned."));
                 break;
             default: {
                 ListenerBridge outer = (ListenerBridge) host;

@@ -76,11 +76,11 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     override fun getVideoAdapter(): RecyclerView.Adapter<*>? =
         familyAdapter
     /**
-     * Builds a new list on each call, so callers cannot change currentFeeds itself. The Feed
+     * Builds a new list on each call, so callers cannot change feeds itself. The Feed
      * objects are still shared.
      */
     override fun getFeeds(): ArrayList<Feed> =
-        currentFeeds?.let { ArrayList(it.map { feed -> feed }) } ?: ArrayList()
+        feeds?.let { ArrayList(it.map { feed -> feed }) } ?: ArrayList()
     override fun getFeedViewModel(): FeedProfileViewModel? =
         feedProfileViewModel
     override fun getRecyclerView(): RecyclerView? =
@@ -89,13 +89,13 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     var profileActivity: ViewProfileActivity? = null
     var hostListener: FeedView? = null
     var adapterPosition: Int? = null
-    var currentFeeds: ArrayList<Feed>? = null
+    @JvmField var feeds: ArrayList<Feed>? = null
     var feedRecyclerView: RecyclerView? = null
     var lastPosition = -1
     var userScrolled = false
-    var scrollPending = false
-    var scrollPastThreshold = false
-    var scrollDistance = 0
+    @JvmField var scrollPending = false
+    @JvmField var scrollPastThreshold = false
+    @JvmField var scrollDistance = 0
     val scrollThreshold = 50
     var wishStatusTask: WishLoadRunnable? = null
     /**
@@ -465,8 +465,8 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         // Reset only after both requests have read it.
         forceRefresh = false
 
-        profileViewModel.repository.familyTree.observe(viewLifecycleOwner, FamilyTreeCallback(this, 0))
-        profileViewModel.relationDetails.observe(viewLifecycleOwner, RelationDetailsCallback(this, 0))
+        profileViewModel.repository.feedsResult.observe(viewLifecycleOwner, ProfileFlowCallback(this, 0) as (Any?) -> Unit)
+        profileViewModel.matchedProfiles.observe(viewLifecycleOwner, FeedStateObserver(this, 0) as (Any?) -> Unit)
         profileViewModel.contactRelations.observe(viewLifecycleOwner, FamilyObserver(this, 0))
         profileViewModel.profileUpdates.observe(viewLifecycleOwner, ProfileUpdateCallback(this, 0))
         profileViewModel.relationActions.observe(viewLifecycleOwner, RelationActionCallback(this, 0))
@@ -561,7 +561,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                         // load is posted on the third event. If one is already pending, only the
                         // flag is set.
                         if (scrollDistance > scrollThreshold && !scrollPending) {
-                            feedRecyclerView?.post(ScrollLoadRunnable(this@FamilyFragment))
+                            feedRecyclerView?.post(ResetStateRunnable(this@FamilyFragment))
                         } else if (scrollDistance > scrollThreshold) {
                             scrollPastThreshold = true
                         }
@@ -580,7 +580,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     inner class FeedDataListener : VHDataListener {
         override fun onReqGetBasicFeedProfile(userId: Long, type: Long, position: Int) {
             // The row position travels with the callback so the result updates that row.
-            feedProfileViewModel?.loadBasicFeedProfile(type, position, userId)?.observe(viewLifecycleOwner, FeedPositionCallback(this@FamilyFragment, position))
+            feedProfileViewModel?.loadBasicFeedProfile(type, position, userId)?.observe(viewLifecycleOwner, FeedPositionCallback(this@FamilyFragment, position) as (Any?) -> Unit)
         }
 
         /**

@@ -8,9 +8,8 @@ import com.miraren.auth.ui.EnterMobileFragment
 import com.miraren.inbox.MessageFeedActivity
 import com.miraren.model.json.Feed
 import app.data.Resource
-import tasks.ActivityRunnable
 import app.feed.AppExecutors
-import util.FeedUtils
+import app.feed.BaseFeedFragment
 
 /**
  * Observer callback shared by several screens; [kind] selects whose update is handled.
@@ -38,8 +37,8 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                                 try {
                                     // map builds a new list, but the Feed objects in it are the
                                     // fragment's own.
-                                    val feeds = fragment.personalFeeds?.map { it } ?: ArrayList<Feed>()
-                                    FeedUtils.markMatchedProfiles(feeds, matchedProfileIds)
+                                    val feeds = fragment.feeds?.map { it } ?: ArrayList<Feed>()
+                                    BaseFeedFragment.attachPersonalTargeting(feeds, matchedProfileIds)
                                 } catch (e: Exception) {
                                     ActivityLogger.logErrorReport(
                                         "FamilyFragment matchedProfileIDsData (personal feeds) observe error:",
@@ -48,15 +47,15 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                                     )
                                 }
                             }
-                            fragment.feedAdapter?.submitPersonalFeeds(fragment.personalFeeds ?: ArrayList())
-                            fragment.bindPersonalFeeds(fragment.personalFeeds)
-                            fragment.onPersonalFeedsUpdated()
+                            fragment.familyAdapter?.setFeedItems(fragment.feeds ?: ArrayList())
+                            fragment.updateFeeds(fragment.feeds ?: ArrayList())
+                            fragment.getWishStatus()
                         }
 
                         1 -> {
-                            fragment.feedAdapter?.submitPersonalFeeds(fragment.personalFeeds ?: ArrayList())
-                            fragment.bindPersonalFeeds(fragment.personalFeeds)
-                            fragment.onPersonalFeedsUpdated()
+                            fragment.familyAdapter?.setFeedItems(fragment.feeds ?: ArrayList())
+                            fragment.updateFeeds(fragment.feeds ?: ArrayList())
+                            fragment.getWishStatus()
                         }
 
                         2 -> {
@@ -89,8 +88,8 @@ class FeedStateObserver(val owner: Any, val kind: Int) : (Any?) -> Any? {
                 // value must be a Boolean, and false does nothing. The pending flag is cleared
                 // before the refresh starts.
                 if (value as Boolean) {
-                    VVPollApp.setPendingRefresh(false)
-                    AppExecutors.getInstance().ioExecutor.execute(ActivityRunnable(activity, 1))
+                    VVPollApp.setRefreshDb(false)
+                    AppExecutors.getInstance().ioExecutor.execute { activity.syncPendingFeeds() }
                     activity.refreshFeeds()
                 }
                 return Unit

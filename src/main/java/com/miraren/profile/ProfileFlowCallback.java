@@ -7,7 +7,7 @@ import app.feed.BaseFeedFragment;
 import app.model.TypedValue2;
 import app.permissions.PermissionHelper;
 import app.data.Resource;
-import app.viewmodel.DownloadMyFeedsCoroutine;
+import app.inbox.DownloadMyFeedsCoroutine;
 import app.viewmodel.FeedDownloadViewModel;
 import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
@@ -78,12 +78,12 @@ public final class ProfileFlowCallback
                                         for (int index = 0; index < size; index++) {
                                             feedList.add(feeds.get(index));
                                         }
-                                        List personalFeeds = BaseFeedFragment.filterPersonalFeeds(feedList);
+                                        List personalFeeds = BaseFeedFragment.collectRelativeProfileIds(feedList);
                                         // When personal feeds exist, the contacts loader takes
                                         // over and the adapter is not updated here. Otherwise the
                                         // adapter gets the feeds and both updates run at once.
                                         if (!personalFeeds.isEmpty()) {
-                                            variableA.getContactsLoader().loadContactsForFeeds("FamilyPersonalFeeds", "Family Personal Feeds", personalFeeds);
+                                            variableA.getProfileViewModel().fetchMatchedProfileTargeting("FamilyPersonalFeeds", "Family Personal Feeds", personalFeeds);
                                         } else {
                                             if (variableA.familyAdapter != null) {
                                                 FamilyFeedAdapter familyFeedAdapter = variableA.familyAdapter;
@@ -91,7 +91,7 @@ public final class ProfileFlowCallback
                                                 familyFeedAdapter.setFeedItems(arrayList != null ? arrayList : new ArrayList<>());
                                             }
                                             variableA.updateFeeds(variableA.feeds);
-                                            variableA.checkWishStatus();
+                                            variableA.getWishStatus();
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -105,7 +105,7 @@ public final class ProfileFlowCallback
                                         familyFeedAdapter.setFeedItems(arrayList != null ? arrayList : new ArrayList<>());
                                     }
                                     variableA.updateFeeds(variableA.feeds);
-                                    variableA.checkWishStatus();
+                                    variableA.getWishStatus();
                                 }
                                 // This break keeps the permission path from falling into the
                                 // clear-targeting path.
@@ -131,7 +131,7 @@ public final class ProfileFlowCallback
                                 familyFeedAdapter.setFeedItems(arrayList != null ? arrayList : new ArrayList<>());
                             }
                             variableA.updateFeeds(variableA.feeds);
-                            variableA.checkWishStatus();
+                            variableA.getWishStatus();
                             break;
                         }
                         case 1: {
@@ -236,7 +236,7 @@ public final class ProfileFlowCallback
                     coroutines.CoroutineLauncher.launch(
                             ViewModelKt.getViewModelScope(feedViewModel),
                             null,
-                            new DownloadMyFeedsCoroutine(feedViewModel, null),
+                            new DownloadMyFeedsCoroutine(feedViewModel.repository),
                             3
                     );
                     

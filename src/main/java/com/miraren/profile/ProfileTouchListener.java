@@ -26,11 +26,11 @@ public final class ProfileTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Release and cancel end the gesture. ClearRefreshRunnable is posted only when
-                // scrollAfterTouch is set and the recycler view exists.
+                // scrollPastThreshold is set and the recycler view exists.
                 self.scrollPending = false;
-                if (!self.scrollAfterTouch)
+                if (!self.scrollPastThreshold)
                     return false;
-                View target = self.recyclerView;
+                View target = self.getFeedRecyclerView();
                 if (target == null)
                     return false;
                 target.post(new ClearRefreshRunnable(self));

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import callbacks.BusinessCategoryAdapter
 import callbacks.CountrySpinnerInitializer
 import app.auth.callbacks.EnterMobileNextClickListener
-import app.auth.callbacks.FragmentResultHandler
+import app.auth.callbacks.EnterMobileFragment_ReLogginHandler
 import app.auth.callbacks.ImpersonationClickListener
 import callbacks.LoginViewModelFactoryProducer
 import com.miraren.ActivityLogger
@@ -115,10 +115,10 @@ class EnterMobileFragment : Fragment() {
         val lifecycleOwner = viewLifecycleOwner
 
         // Observers use viewLifecycleOwner so a recreated view does not add duplicate observers.
-        viewModel.fragmentResult.observe(lifecycleOwner, FragmentResultHandler(this, 0))
-        viewModel.profileFlow.observe(lifecycleOwner, ProfileFlowCallback(this, 1))
-        viewModel.feedState.observe(lifecycleOwner, FeedStateObserver(this, 1))
-        viewModel.familyData.observe(lifecycleOwner, FamilyObserver(this, 1))
+        viewModel.signInEvent.observe(lifecycleOwner, EnterMobileFragment_ReLogginHandler(this))
+        viewModel.oneShotResult.observe(lifecycleOwner, ProfileFlowCallback(this, 1) as (Any?) -> Unit)
+        viewModel.stepChangeEvent.observe(lifecycleOwner, FeedStateObserver(this, 1) as (Any?) -> Unit)
+        viewModel.accountSelected.observe(lifecycleOwner, FamilyObserver(this, 1))
         countrySpinnerViewModel.countries.observe(lifecycleOwner, ProfileActionHandler(this, 1))
         countrySpinnerViewModel.country.observe(lifecycleOwner, ProfileOptionHandler(this, 1))
         viewModel.businessCategory.observe(lifecycleOwner, BusinessCategoryAdapter(this, 0))

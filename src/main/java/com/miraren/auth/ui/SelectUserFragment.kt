@@ -46,8 +46,8 @@ class SelectUserFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.completionEvent.observe(viewLifecycleOwner, Observer(SelectUserCompletionHandler(this) as (Any?) -> Unit))
-        viewModel.continueEvent.observe(viewLifecycleOwner, Observer(SelectUserContinueHandler(this) as (Any?) -> Unit))
+        viewModel.extensionEvent.observe(viewLifecycleOwner, Observer(SelectUserCompletionHandler(this) as (Any?) -> Unit))
+        viewModel.dismissEvent.observe(viewLifecycleOwner, Observer(SelectUserContinueHandler(this) as (Any?) -> Unit))
         viewModel.isLoading.observe(viewLifecycleOwner, Observer(LoadingStateObserver(this)))
     }
 

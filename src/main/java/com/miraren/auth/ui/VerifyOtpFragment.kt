@@ -120,7 +120,7 @@ class VerifyOtpFragment : Fragment() {
         viewModel.otpResponse.observe(viewLifecycleOwner, Observer(GetOtpSmsResponseHandler(this) as (Any?) -> Unit)
         )
         // Observe Resend Otp Result
-        viewModel.resendOtpResult.observe(viewLifecycleOwner,Observer(AlbumMultiFunction(this, 1)))
+        viewModel.stepEvent.observe(viewLifecycleOwner,Observer(AlbumMultiFunction(this, 1)))
 
         // VERIFY OTP
         viewModel.registerResult.observe(viewLifecycleOwner,Observer(AlbumResultHandler(this, 1) as (Any?) -> Unit))

@@ -40,6 +40,7 @@ import com.miraren.translation.CTLangManager
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -87,6 +88,8 @@ class UserRepository(
     @Volatile var syncRunning = false
 
     val seenProfiles = MutableLiveData<SeenProfilesData>()
+    /** Outcome of saveSeenProfiles (true when the merged records were written). */
+    val seenProfilesSaved = MutableLiveData<Boolean>()
 
     val loadingFlag = MutableLiveData<Boolean>()
     val refreshFlag = MutableLiveData<Boolean>()
@@ -226,7 +229,7 @@ class UserRepository(
         }
     }
 
-    private fun getLocalPrefsFileName(): String {
+    fun getLocalPrefsFileName(): String {
         try {
             if (AppUtils.isMemberLoggedIn()) {
                 val profileId = ProfileRepository.getInstance().getProfileId()
@@ -237,6 +240,32 @@ class UserRepository(
         } catch (_: Exception) {
         }
         return "CTLocalPrefs.txt"
+    }
+
+    /**
+     * Reads the member's seen profiles from the local prefs file (SeenIDs entries
+     * "id;seenDate;visitedDate") and posts them to seenProfiles: the records by id, the seen ids and
+     * the ids also visited. A missing or unreadable file posts empty lists.
+     */
+    suspend fun loadSeenProfiles() = withContext(Dispatchers.IO) {
+        val records = LinkedHashMap<Long, SeenRecord>()
+        try {
+            val json = com.miraren.inbox.model.MediaStoreHelper.INSTANCE.readData(
+                VVPollApp.instance.applicationContext, getLocalPrefsFileName()
+            )
+            val localPrefs = json?.let { Gson().fromJson(it, CTLocalPrefs::class.java) }
+            localPrefs?.SeenIDs?.forEach { raw -> parseSeenRecord(raw)?.let { records[it.id] = it } }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("UserRepository loadSeenProfiles error:", e, true)
+        }
+        val seenIds = ArrayList(records.keys)
+        val visitedIds = ArrayList(records.values.filter { !it.visitedDate.isNullOrEmpty() }.map { it.id })
+        seenProfiles.postValue(SeenProfilesData(records, seenIds, visitedIds))
+    }
+
+    /** Writes the local prefs file (JSON) on the IO dispatcher. */
+    suspend fun saveLocalPrefs(prefs: CTLocalPrefs) {
+        withContext(Dispatchers.IO, app.inbox.SaveLocalPrefsJob(prefs, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun getRelationViaContactsFromCache(): List<XFeedPersonalTargeting> {
@@ -829,7 +858,7 @@ class UserRepository(
         return if (digits.length > 10) digits.takeLast(10) else digits
     }
 
-    private fun parseSeenRecord(raw: String): SeenRecord? {
+    fun parseSeenRecord(raw: String): SeenRecord? {
         val parts = raw.split(";")
         if (parts.size < 2) return null
         val id = parts[0].toLongOrNull() ?: return null

@@ -1,0 +1,22 @@
+package app.feed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miraren.inbox.model.VHData;
+
+public final class VHDataUpdateTask implements Runnable {
+    public final FeedDataObserver2 feedAdapter;
+    public final VHData data;
+
+    public VHDataUpdateTask(FeedDataObserver2 feedAdapter, VHData data) {
+        this.feedAdapter = feedAdapter;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        RecyclerView.Adapter adapter = feedAdapter.owner.mediaList.getAdapter();
+        // data doubles as the payload, so only a partial rebind of that row is requested.
+        adapter.notifyItemChanged(data.position, data);
+    }
+}

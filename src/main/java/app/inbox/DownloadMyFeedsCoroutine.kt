@@ -1,0 +1,33 @@
+package app.inbox
+
+import app.config.AppConfigManager
+import com.miraren.ActivityLogger
+import kotlinx.coroutines.CoroutineScope
+
+class DownloadMyFeedsCoroutine(
+    private val repository: FeedDownloadRepository
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = downloadMyFeeds()
+    
+    suspend fun downloadMyFeeds() {
+        try {
+            repository.running = true
+            try {
+                AppConfigManager().refreshConfig()
+                val success = repository.downloadCurrentUserFeeds()
+                repository.feedsUpdated.value = success
+            } catch (ex: Exception) {
+                ActivityLogger.logErrorReport(
+                    "FeedDownloadRepository downloadMyFeeds error:",
+                    ex,
+                    true
+                )
+                repository.feedsUpdated.value = false
+            }
+        } finally {
+            // running is cleared on every exit path.
+            repository.running = false
+        }
+    }
+}
