@@ -96,7 +96,7 @@ public final class ChatLiveDataHolder {
     }
 
     /** The conversation with profileId as stored: last message, unread count, mute and block. */
-    private static ChatConversation readConversation(long profileId) {
+    public static ChatConversation readConversation(long profileId) {
         ChatConversation conversation = new ChatConversation();
         conversation.setProfileID(profileId);
         try {

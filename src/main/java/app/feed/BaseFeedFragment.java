@@ -10,9 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
+import com.miraren.R;
 import com.miraren.model.json.Feed;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import com.google.gson.Gson;
+import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.model.TypedValue2;
 import app.model.Wish;
@@ -430,5 +436,65 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
             ActivityLogger.logErrorReport("BaseFeedFragment persistReadStatus error :", e, true);
         }
         return readDidMark;
+    }
+
+    /** Hides the list's loading view (layout_progress of the feed list layouts) once rows are in. */
+    public void hideLoading() {
+        View root = getView();
+        View progress = root == null ? null : root.findViewById(R.id.layout_progress);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The profiles the feeds are about (RelationProfileID1/2) and their posters, each once and
+     * in feed order: the ids whose contact relations are asked (UserViewModel.fetchMatchedProfileTargeting).
+     */
+    public static List<Long> collectRelativeProfileIds(List<Feed> feeds) {
+        LinkedHashSet<Long> ids = new LinkedHashSet<>();
+        for (Feed f : feeds) {
+            if (f.RelationProfileID1 > 0) ids.add(f.RelationProfileID1);
+            if (f.RelationProfileID2 > 0) ids.add(f.RelationProfileID2);
+            if (f.PostedByProfileID > 0) ids.add(f.PostedByProfileID);
+        }
+        return new ArrayList<>(ids);
+    }
+
+    /**
+     * Gives each feed the contact relations matched for its profiles (targetings by profile ID,
+     * their paths' SourceProfileID being that profile), as the JSON the feed rows read from
+     * XFeedPersonalTargeting. A targeting the server sent for the feed is kept.
+     */
+    public static void attachPersonalTargeting(List<Feed> feeds, List<?> matched) {
+        Gson gson = new Gson();
+        for (Feed f : feeds) {
+            if (!f.XFeedPersonalTargeting.isEmpty()
+                    && !gson.fromJson(f.XFeedPersonalTargeting, GetJSONResponseHelper.XFeedPersonalTargeting.class).isContactRelatives) {
+                continue;
+            }
+            GetJSONResponseHelper.XFeedPersonalTargeting merged = null;
+            for (Object o : matched) {
+                GetJSONResponseHelper.XFeedPersonalTargeting t = (GetJSONResponseHelper.XFeedPersonalTargeting) o;
+                if (t == null || t.XFeeds == null || t.XFeeds.isEmpty()) continue;
+                if (t.ID != f.RelationProfileID1 && t.ID != f.RelationProfileID2 && t.ID != f.PostedByProfileID) continue;
+                if (merged == null) {
+                    merged = new GetJSONResponseHelper().new XFeedPersonalTargeting();
+                    merged.ID = f.MessageID;
+                    merged.SourceRelativeProfileID = t.SourceRelativeProfileID;
+                    merged.SourceRelativeName = t.SourceRelativeName;
+                    merged.isContactRelatives = true;
+                }
+                merged.XFeeds.addAll(t.XFeeds);
+            }
+            f.XFeedPersonalTargeting = merged == null ? "" : gson.toJson(merged, GetJSONResponseHelper.XFeedPersonalTargeting.class);
+        }
+    }
+
+    /** Strips the personal targeting (relation paths) from the feeds. */
+    public static void clearPersonalTargeting(List<Feed> feeds) {
+        for (Feed f : feeds) {
+            f.XFeedPersonalTargeting = "";
+        }
     }
 }

@@ -31,4 +31,10 @@ public interface FeedView {
     void showEmptyMessage();
 
     void updateItemState(int savePos, boolean availableAnswer);
+
+    /** Shows or hides the host's search field for the tab in view. */
+    void showSearch(boolean show);
+
+    /** Asks the host to fetch the feeds from the server (true: even when it fetched lately). */
+    void requestFeeds(boolean force);
 }

@@ -25,6 +25,7 @@ import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
 import app.viewmodel.UserViewModel
 import app.comments.WishLoadRunnable
+import com.miraren.inbox.MessageFeedActivity
 import com.miraren.AppUtils
 import com.miraren.ActivityLogger
 import com.miraren.R
@@ -167,7 +168,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         swipeRefresh?.setOnRefreshListener(RefreshCallback(this))
         // Bound to viewLifecycleOwner so it stops with the view; a null value throws, and false
         // does nothing.
-        typeViewModel?.feedsLoaded?.observe(
+        (activity as? MessageFeedActivity)?.feedListViewModel?.repository?.feedsUpdated?.observe(
             viewLifecycleOwner,
             Observer { isLoaded: Boolean? ->
                 if (isLoaded!!) {

@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.miraren.ActivityLogger
 import com.miraren.R
 import com.miraren.model.json.GetJSONResponseHelper.TopBannerItem
+import com.miraren.profile.ProfileApi
 import com.miraren.translation.CTLangManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -226,5 +227,27 @@ suspend fun ScrollBannerIdAdapter.BannerIdViewHolder.bindBanner(bannerId: Int, a
                 showLoadingImage()
             }
         }
+    }
+}
+
+/**
+ * Fetches the basic feed profiles of the people the banner names (its ProfileIDs, a comma list,
+ * and its RelationProfileID) into the request cache, so the banner's details show them without a
+ * wait. Runs on IO; ids that do not parse are skipped, failures are logged.
+ */
+suspend fun ScrollBannerIdAdapter.BannerIdViewHolder.loadFeedProfile(bannerId: Int) {
+    val vm = viewModel ?: return
+    try {
+        val item = vm.getBannerDetailsFromDb(bannerId)?.firstOrNull() ?: return
+        val profileIds = LinkedHashSet<Long>()
+        item.ProfileIDs?.split(",")?.forEach { idStr -> idStr.trim().toLongOrNull()?.let { if (it != 0L) profileIds.add(it) } }
+        if (item.RelationProfileID != 0L) profileIds.add(item.RelationProfileID)
+        withContext(Dispatchers.IO) {
+            for (profileId in profileIds) {
+                ProfileApi(profileId).fetchBasicFeedProfile(true)
+            }
+        }
+    } catch (e: Exception) {
+        ActivityLogger.logErrorReport("ScrollBannerIdAdapter loadFeedProfile error:", e, true)
     }
 }

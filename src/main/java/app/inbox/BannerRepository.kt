@@ -3,12 +3,14 @@ package app.inbox
 import androidx.lifecycle.MutableLiveData
 import app.play.ui.HousiePartyInfo
 import app.play.ui.HousiePrefs
+import app.model.ConfigManager
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
 import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.model.json.GetJSONResponseHelper.GetBusinessBannersResponse
 import com.miraren.model.json.GetJSONResponseHelper.GetPromotionsResponse
+import com.miraren.model.json.GetJSONResponseHelper.ScrollBannerGrouping
 import com.miraren.model.json.GetJSONResponseHelper.TopBannerItem
 import com.miraren.preference.CTPrefManager
 import com.google.gson.Gson
@@ -559,6 +561,58 @@ class BannerRepository {
     fun getPinnedIds(): Set<Int> = pinnedIds
     suspend fun loadBannersAsync(groups: List<String>): List<ScrollBannerGroupData> {
         return withContext(Dispatchers.IO) { loadBanners(groups) }
+    }
+
+    /**
+     * Builds the scroll banner groups of the configured grouping (ConfigManager ScrollBannerGrouping),
+     * only those named in groups when it is not empty: each group takes the stored scroll banners
+     * whose type is one of its category names, in their stored order, pinned banners first
+     * (findPinnedPosition), the rest rotated once a load (getOrderedBannerIds). The rotation starts
+     * afresh on a new day ("banner_rotation_reset_date"). Groups without banners are left out.
+     */
+    private fun loadBanners(groups: List<String>): List<ScrollBannerGroupData> {
+        val result = ArrayList<ScrollBannerGroupData>()
+        try {
+            val groupingJson = ConfigManager.getInstance().scrollBannerGrouping
+            if (groupingJson.isNullOrEmpty()) return result
+            val grouping = Gson().fromJson(groupingJson, ScrollBannerGrouping::class.java)
+            val configured = grouping?.Groups ?: return result
+
+            val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+            val isNewDay = today != prefManager.getPref("", "banner_rotation_reset_date")
+            val stored = AppDatabase.getInstance().getAllScrollBanners()
+            pinnedIds.clear()
+
+            for (group in configured) {
+                if (groups.isNotEmpty() && groups.none { it.equals(group.Name, ignoreCase = true) }) continue
+                val categories = group.Categories ?: continue
+                val ids = ArrayList<Int>()
+                for (banner in stored) {
+                    if (categories.any { it.Name.equals(banner.bannerType, ignoreCase = true) }) {
+                        ids.add(banner.id)
+                    }
+                }
+                if (ids.isEmpty()) continue
+
+                val pinned = LinkedHashMap<Int, Int>()
+                for (id in ids) {
+                    val position = findPinnedPosition(id)
+                    if (position != null) {
+                        pinned[id] = position
+                        pinnedIds.add(id)
+                    }
+                }
+                val ordered = getOrderedBannerIds(group.Name, ids, pinned, getCategoryViewMode(group.Name), isNewDay)
+                result.add(ScrollBannerGroupData(group.Name, group.GroupNameNative, ordered))
+            }
+
+            if (isNewDay) {
+                prefManager.setPref(today, "banner_rotation_reset_date")
+            }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("BannerRepository loadBanners error:", e, true)
+        }
+        return result
     }
 
     /**

@@ -458,6 +458,23 @@ class ChatRepository {
         }
     }
 
+    /**
+     * The inbox's chat data, on the caller's (IO) dispatcher: the top chats with their deletions
+     * and the blocked profiles, as getTopChatMessages loads them, the unread count posted to the
+     * main thread.
+     */
+    private suspend fun loadChatDataInBackground() {
+        val bearerToken = fetchSessionToken(0L) ?: return
+        val chatMessages = fetchTopChatHistory(bearerToken) ?: return
+        ChatUtils.saveChatRecords(chatMessages, true, 0L)
+        getDeletedChatMessages(bearerToken)
+        CTPrefManager().setPref(System.currentTimeMillis(), "lastGetTopChatMessagesRun")
+        val myProfile = ProfileRepository.getInstance().getProfile()
+        unreadCountLiveData.postValue(
+            if (myProfile != null && myProfile.ProfileID != 0L) AppDatabase.getInstance().getUnreadChatsCount(myProfile.ProfileID) else 0)
+        requestBlockedProfiles()
+    }
+
     fun postBlockError(blockStatus: Boolean) {
         val errorMessage = if (blockStatus) "Error in blocking user" else "Error in unblocking user"
         blockResultLiveData.postValue(

@@ -379,14 +379,14 @@ class ChatFragment : Fragment() {
                             while (iterator.hasNext()) {
                                 val asvData = iterator.next() as ChatsAdapter.ASVData
                                 val profile = asvData.getProfile(asvData.position)
-                                if (profile != null && profile.getProfileID() == chatConversation.profileID) {
+                                if (profile != null && profile.profileID == chatConversation.profileID) {
                                     // Updates the row's model in place with the new unread count,
                                     // timestamp and archive flag.
-                                    asvData.currentCT!!.unreadChatsCount =
-                                        chatConversation.unreadChatsCount
-                                    asvData.currentCT!!.lastChatTimestamp =
-                                        chatConversation.lastChatTimestamp
-                                    asvData.currentCT!!.isArchived = chatConversation.isArchived
+                                    asvData.currentCT!!.unread =
+                                        chatConversation.unread
+                                    asvData.currentCT!!.last_updated =
+                                        chatConversation.last_updated
+                                    asvData.currentCT!!.blocked = chatConversation.blocked
                                     break
                                 }
                             }

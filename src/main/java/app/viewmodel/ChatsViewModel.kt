@@ -19,6 +19,9 @@ class ChatsViewModel : ViewModel() {
     /** The picked chats, in the order they were picked; empty when none. */
     val selectedChats = MutableLiveData<List<ChatConversation>>(ArrayList())
 
+    /** Posted when the rows must be drawn again (a row was picked or unpicked). */
+    val updateAsvDataSetLiveData = MutableLiveData<Boolean>()
+
     /**
      * Adds the chat to the picked ones, or removes it when it is picked already. Posts a new list,
      * so observers (row highlight, the action mode) see the change.
@@ -29,6 +32,7 @@ class ChatsViewModel : ViewModel() {
             selected.add(conversation)
         }
         selectedChats.value = selected
+        updateAsvDataSetLiveData.value = true
     }
 
     /**
@@ -37,5 +41,6 @@ class ChatsViewModel : ViewModel() {
      */
     fun refreshClearedChats() {
         selectedChats.value = ArrayList()
+        updateAsvDataSetLiveData.value = true
     }
 }

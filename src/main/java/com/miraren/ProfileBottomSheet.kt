@@ -532,7 +532,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                                 arrayOf(
                                     deviceContact.name,
                                     deviceContact.contactId,
-                                    deviceContact.entries
+                                    deviceContact.phoneNumbers
                                         .firstOrNull { it.value.equals("com.whatsapp", true) }
                                         ?.key
                                 )

@@ -4,17 +4,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChatMessageItemBinding
 import app.chat.view.FeedCallbackAdapter
+import app.auth.callbacks.DispatchCallback
 import app.data.Resource
+import app.data.Status
+import com.miraren.ApiResponseListener
 import app.viewmodel.ChatsViewModel
 import com.miraren.ActivityLogger
 import com.miraren.CTNavigation
 import com.miraren.chat.ChatMessagesActivity
 import com.miraren.chat.model.json.ChatConversation
 import com.miraren.model.json.GetJSONResponseHelper
+import com.miraren.profile.BasicProfileLoader
 import kotlin.jvm.internal.FunctionAdapter
 
 class ChatViewHolder2(private val viewModel: ChatsViewModel,
@@ -68,6 +73,36 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
         binding.timeText.setOnLongClickListener(this)
         binding.root.setOnLongClickListener(this)
 
+    }
+
+    /**
+     * Shows the conversation at position. While the row has no name yet, its member's basic
+     * profile is asked for once; it comes back through DispatchCallback kind 1 as the payload
+     * [profile, 18] for this position.
+     */
+    fun bind(chat: ChatConversation, position: Int, lifecycleOwner: LifecycleOwner) {
+        conversation = chat
+        owner = lifecycleOwner
+        if (chat.name.isEmpty()) {
+            val result = MutableLiveData<Resource<Any?>>()
+            profileResult = result
+            @Suppress("UNCHECKED_CAST")
+            result.observe(lifecycleOwner, ChatObserver(DispatchCallback(this, 1) as (Any?) -> Unit))
+            BasicProfileLoader(object : ApiResponseListener {
+                override fun apiErrorListener(errorCode: Int) {}
+                override fun apiErrorListener(errorCode: Int, title: String?, errorResponse: String?) {}
+                override fun apiSuccessListener(obj: Any?) {
+                    if (obj is GetJSONResponseHelper.BasicFeedProfile) {
+                        result.postValue(Resource(Status.SUCCESS, obj, position.toString(), null))
+                    }
+                }
+            }).requestBasicFeedProfile(chat.profileID)
+        }
+    }
+
+    /** The member's profile arrived (payload 18): kept for the photo tap. */
+    fun showProfile(feedProfile: GetJSONResponseHelper.BasicFeedProfile) {
+        profile = feedProfile
     }
 
     override fun onClick(view: View) {

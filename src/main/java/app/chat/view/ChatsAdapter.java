@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.R;
 import com.miraren.chat.model.json.ChatConversation;
+import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import app.binding.ChatMessageItemBinding;
@@ -46,6 +49,39 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
         notifyDataSetChanged();
     }
 
+    /** A row as the chat list walks them: its position and the conversation it shows. */
+    public final class ASVData {
+        public final int position;
+        public final ChatConversation currentCT;
+
+        ASVData(int position) {
+            this.position = position;
+            this.currentCT = conversations.get(position);
+        }
+
+        /** The conversation shown at the given position. */
+        public ChatConversation getProfile(int position) {
+            return conversations.get(position);
+        }
+    }
+
+    /** Walks the rows in list order. */
+    public Iterator<ASVData> iterator() {
+        return new Iterator<ASVData>() {
+            int next = 0;
+
+            @Override
+            public boolean hasNext() {
+                return next < conversations.size();
+            }
+
+            @Override
+            public ASVData next() {
+                return new ASVData(next++);
+            }
+        };
+    }
+
     /** Redraws one row with the given payload (the data followed by its tag). */
     public void updateItemWithPayload(int position, ArrayList payload) {
         notifyItemChanged(position, payload);
@@ -61,12 +97,15 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
 
     /**
      * Name, last message and unread count of the conversation; the counter is hidden when there is
-     * nothing unread.
+     * nothing unread. A picked row has a light grey background.
      */
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder2 holder, int position) {
         ChatConversation conversation = conversations.get(position);
         ChatMessageItemBinding binding = holder.binding;
+        holder.bind(conversation, position, owner);
+        List<ChatConversation> selected = viewModel.getSelectedChats().getValue();
+        holder.itemView.setBackgroundColor(selected != null && selected.contains(conversation) ? 0xFFCCCCCC : 0);
         binding.displayNameText.setText(conversation.getName());
         String text = conversation.getMessageText();
         binding.secondMsgText.setText(text == null ? "" : text);
@@ -76,6 +115,29 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
         } else {
             binding.counterText.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A row's loaded data comes as payloads [data, tag]. Tag 18 is its member's profile: the row
+     * takes the name (native when the language is not English and one is given) and photo URL,
+     * then is drawn again.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull ChatViewHolder2 holder, int position, @NonNull List<Object> payloads) {
+        ChatConversation conversation = conversations.get(position);
+        for (Object payload : payloads) {
+            if (!(payload instanceof List) || ((List<?>) payload).size() != 2) continue;
+            List<?> update = (List<?>) payload;
+            if (Integer.valueOf(18).equals(update.get(1)) && update.get(0) instanceof GetJSONResponseHelper.BasicFeedProfile) {
+                GetJSONResponseHelper.BasicFeedProfile profile = (GetJSONResponseHelper.BasicFeedProfile) update.get(0);
+                String nativeName = profile.PersonNameNative;
+                boolean useNative = !"ENG".equals(CTLangManager.getInstance().getLanguage()) && nativeName != null && !nativeName.isEmpty();
+                conversation.setName(useNative ? nativeName : (profile.PersonName == null ? "" : profile.PersonName));
+                conversation.setImgUrl(profile.PersonImageUrl == null ? "" : profile.PersonImageUrl);
+                holder.showProfile(profile);
+            }
+        }
+        onBindViewHolder(holder, position);
     }
 
     @Override

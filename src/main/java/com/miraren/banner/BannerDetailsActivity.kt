@@ -431,6 +431,13 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun showEmptyMessage() {
     }
 
+    // The banner pages have no search field and no feed list to fetch (FeedView).
+    override fun showSearch(show: Boolean) {
+    }
+
+    override fun requestFeeds(force: Boolean) {
+    }
+
     override fun hideProgress() {
     }
 

@@ -303,10 +303,6 @@ class ChatMessagesActivity : AppCompatActivity() {
                 this,
                 BlockUserHandler(this, 1)
             )
-            viewModel.profileResult.observe(
-                this,
-                ProfileLoadHandler(this)
-            )
             viewModel.connectionResult.observe(
                 this,
                 ConnectionHandler(this, 1)

@@ -389,6 +389,15 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
     public final void showEmptyMessage() {
     }
 
+    /** A single feed has no search field and no feed list to fetch (FeedView). */
+    @Override
+    public final void showSearch(boolean show) {
+    }
+
+    @Override
+    public final void requestFeeds(boolean force) {
+    }
+
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters value) {
 

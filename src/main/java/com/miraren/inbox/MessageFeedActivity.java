@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.miraren.profile.TabOrFabClickListener;
 import com.google.gson.Gson;
 import com.miraren.ActivityLogger;
+import com.miraren.AppDatabase;
 import com.miraren.CTDrawerActivity;
 import com.miraren.CTNavigation;
 import com.miraren.R;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.config.FeedApi;
+import app.config.FeedDownloader;
 import app.data.Resource;
 import app.data.Status;
 import app.feed.AppExecutors;
@@ -38,7 +40,9 @@ import app.feed.LoadFeedsRunnable;
 import app.feed.MessageFeedAdapter;
 import app.feed2.FeedComposer;
 import app.inbox.BannerRepository;
+import app.inbox.FeedDownloadRepository;
 import app.viewmodel.BannerViewModel;
+import app.viewmodel.FeedDownloadViewModel;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
 import app.network.ApiRequest;
@@ -247,6 +251,51 @@ public class MessageFeedActivity extends CTDrawerActivity {
 
     public final void scrollToTop() {
         recyclerView.scrollToPosition(0);
+    }
+
+    /**
+     * Runs the stored feeds not yet processed (their commands: recall, clear cache, reload config)
+     * before the list is read again after a background download (run off the main thread).
+     */
+    public final void syncPendingFeeds() {
+        try {
+            FeedDownloader.processFeedCommands();
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("MessageFeedActivity syncPendingFeeds error :", e, true);
+        }
+    }
+
+    /**
+     * Reads the list's settings the download may have changed again: the native advertisement
+     * slots (the NativeAdvt gap) of the feed adapter, off the main thread.
+     */
+    public final void refreshFeedSettings() {
+        final MessageFeedAdapter adapter = feedAdapter;
+        if (adapter == null) return;
+        AppExecutors.getInstance().ioExecutor.execute(() -> adapter.setGapItemsPositions(recyclerView));
+    }
+
+    /** Counts the unread feeds in the table (off the main thread) into the feed view model's feedCount. */
+    public final void updateFeedUnreadCount() {
+        final FeedDownloadViewModel viewModel = getFeedListViewModel();
+        AppExecutors.getInstance().ioExecutor.execute(() -> {
+            try {
+                viewModel.feedCount.postValue(AppDatabase.getInstance().getUnreadFeedCount());
+            } catch (Exception e) {
+                ActivityLogger.logErrorReport("MessageFeedActivity updateFeedUnreadCount error :", e, true);
+            }
+        });
+    }
+
+    /** The feed download view model of this screen (made on first use, kept by the activity's ViewModelStore). */
+    public final FeedDownloadViewModel getFeedListViewModel() {
+        return new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return (T) new FeedDownloadViewModel(new FeedDownloadRepository());
+            }
+        }).get(FeedDownloadViewModel.class);
     }
 
     /** Downloads new feeds from the server, then reads the table again. */

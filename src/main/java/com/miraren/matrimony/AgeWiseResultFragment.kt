@@ -15,6 +15,7 @@ import app.feed2.RelationPathView
 import app.model.TypedValue2
 import app.viewmodel.FetchAgeWiseListTask
 import app.viewmodel.MatrimonyViewModel
+import app.viewmodel.SaveSeenProfilesTask
 import app.viewmodel.UserViewModel
 import com.miraren.ActivityLogger
 import com.miraren.R
@@ -81,7 +82,8 @@ class AgeWiseResultFragment : Fragment() {
     @JvmField var canShowProfiles = true
 
     // Seen-profile state: records by id ("ddMMyyyy HHmmss" seen and visited dates), the seen and
-    // visited ids, and the ids seen on this screen that are not saved yet.
+    // visited ids, and the ids seen or visited on this screen that are not saved yet (saved in
+    // onPause; ClearListHandler empties the list once the save is done).
     @JvmField val profileCache = LinkedHashMap<Long, Any>()
     @JvmField val seenRecords = LinkedHashMap<Long, UserRepository.SeenRecord>()
     @JvmField val seenPIDs = ArrayList<Long>()
@@ -119,8 +121,20 @@ class AgeWiseResultFragment : Fragment() {
         userViewModel.repository.premiumFamilyResult.observe(owner, Observer { PremiumFamilyResultHandler(this).invoke(it) })
         userViewModel.repository.seenProfiles.observe(owner, Observer { ProfileDataCallback(this).invoke(it) })
         userViewModel.repository.shortlistResult.observe(owner, Observer { ResultHandler(this).invoke(it) })
+        userViewModel.repository.seenProfilesSaved.observe(owner, Observer { ClearListHandler(this).invoke(it) })
         showProgress()
         userViewModel.fetchPremiumFamilyData()
+    }
+
+    /** The candidates seen on this screen are saved with their seen and visited dates. */
+    override fun onPause() {
+        super.onPause()
+        if (candidateList.isNotEmpty()) {
+            val seen = LinkedHashMap<Long, Pair<String, String?>>()
+            candidateList.forEach { id -> seenRecords[id]?.let { seen[id] = Pair(it.seenDate, it.visitedDate) } }
+            val viewModel = userViewModel
+            viewModel.viewModelScope.launch { SaveSeenProfilesTask(viewModel, seen).invoke(this) }
+        }
     }
 
     fun showProgress() {
@@ -304,6 +318,7 @@ class AgeWiseResultFragment : Fragment() {
                 candidate.ProfileID, seen?.seenDate ?: dateFormat.format(Date()), dateFormat.format(Date())
             )
             if (!visitedPIDs.contains(candidate.ProfileID)) visitedPIDs.add(candidate.ProfileID)
+            if (!candidateList.contains(candidate.ProfileID)) candidateList.add(candidate.ProfileID)
         }
     }
 
