@@ -23,6 +23,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -1332,8 +1333,11 @@ final class Api {
         long from = r.l("AgeFrom"), to = r.l("AgeTo") == 0 ? 100 : r.l("AgeTo");
         List<JsonObject> cs = candidates(me).stream().filter(c -> !age(c).isEmpty() && Long.parseLong(age(c)) >= from
                 && Long.parseLong(age(c)) <= to).toList();
+        // a page request names its ids: it gets those candidates' details and no id list
+        List<String> page = ids(r.s("CandidateProfileIDs"));
+        if (!page.isEmpty()) cs = cs.stream().filter(c -> page.contains(String.valueOf(l(c, "ProfileID")))).toList();
         return ok("Candidates", cs.stream().map(c -> candidate(c, me)).collect(Collectors.toList()),
-                "CandidateProfileIDs", cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList()),
+                "CandidateProfileIDs", page.isEmpty() ? cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList()) : List.of(),
                 "EditMessage", "", "EditAction", "", "ProfileID", me, "ImageUrl", photo(me));
     }
 
@@ -1343,11 +1347,19 @@ final class Api {
                 && (r.l("YearFrom") == 0 || s(o, "BirthDate").compareTo(r.s("YearFrom")) >= 0)
                 && (r.l("YearTo") == 0 || s(o, "BirthDate").compareTo(r.s("YearTo") + "-12-31") <= 0));
         boolean paid = premium(me);
-        return ok("IsPremium", paid, "PIDs", cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList()),
+        List<String> page = ids(r.s("ProfileIDs"));
+        List<Long> all = cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList());
+        if (!page.isEmpty()) cs = cs.stream().filter(c -> page.contains(String.valueOf(l(c, "ProfileID")))).toList();
+        return ok("IsPremium", paid, "PIDs", page.isEmpty() ? all : List.of(),
                 "PreviewList", cs.stream().map(c -> map("Age", age(c), "Height", height(c), "MaritalStatus", s(c, "MaritalStatus"),
                         "Education", s(c, "Education"), "Occupation", s(c, "Occupation"), "ImageUrl480", photo(l(c, "ProfileID")),
                         "ImageUrl50", photo(l(c, "ProfileID")))).collect(Collectors.toList()),
                 "DetailList", paid ? cs.stream().map(c -> candidate(c, me)).collect(Collectors.toList()) : List.of());
+    }
+
+    /** A comma-separated id list parameter. */
+    static List<String> ids(String list) {
+        return Arrays.stream(list.split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
     }
 
     Object GetXMatMainCasteSuggestion(Req r) {
