@@ -60,6 +60,7 @@ import app.binding.InfoBinding;
 import app.binding.InviteBinding;
 import app.binding.LocationRadioBinding;
 import app.binding.OtpBinding;
+import app.binding.PersonCardBinding;
 import app.binding.ProceedBinding;
 import app.binding.ProceedListBinding;
 import app.binding.ProfileBinding;
@@ -73,6 +74,7 @@ import app.binding.PurchaseTypeBindingImpl;
 import app.binding.QrScanBindingImpl;
 import app.binding.RegistrationSuccessBindingImpl;
 import app.binding.ScrollButtonBindingImpl;
+import app.binding.SearchFilterBinding;
 import app.binding.StorageSettingsBindingImpl;
 import app.binding.StreamPlayerBinding;
 import app.binding.SuccessDialogBindingImpl;
@@ -146,8 +148,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         private static final int LAYOUT_ITEMFEEDSCROLLBANNERGROUPS = 45;
         private static final int LAYOUT_ITEMSCROLLBANNERID = 46;
         private static final int LAYOUT_ITEMSCROLLBANNERSINGLE = 47;
+        private static final int LAYOUT_ITEMPERSONCARD = 48;
+        private static final int LAYOUT_ITEMAGEWISESEARCH = 49;
 
-        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(47);
+        private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
 
         static {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_age_wise_result, LAYOUT_ACTIVITYAGEWISERESULT);
@@ -197,6 +201,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_feed_scroll_banner_groups, LAYOUT_ITEMFEEDSCROLLBANNERGROUPS);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_scroll_banner_id, LAYOUT_ITEMSCROLLBANNERID);
             INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_scroll_banner_single, LAYOUT_ITEMSCROLLBANNERSINGLE);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_person_card, LAYOUT_ITEMPERSONCARD);
+            INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_age_wise_search, LAYOUT_ITEMAGEWISESEARCH);
         }
 
         private static final String[] TAGS = {null, "activity_age_wise_result", "activity_ctstream_player",
@@ -212,7 +218,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             "youtube_video_item", "fragment_age_wise_result", "layout_progressbar", "item_date_section",
             "fragment_chats", "activity_manage_space", "error_placeholder_layout", "item_vertical",
             "wa_group_invite_item", "item_country", "item_feed_scroll_banner_groups", "item_scroll_banner_id",
-            "item_scroll_banner_single"};
+            "item_scroll_banner_single", "item_person_card", "item_age_wise_search"};
 
         @Override
         public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -466,6 +472,16 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     binding.setContainedBinding((ViewDataBinding) b[4]);
                     ((View) b[1]).setTag(null);
                     ((View) b[2]).setTag(null);
+                    break;
+                case LAYOUT_ITEMPERSONCARD:
+                    b = ViewDataBinding.mapBindings(component, view, 10, null, PersonCardBinding.viewIds);
+                    binding = new PersonCardBinding(component, view, (MaterialCardView) b[0], (View) b[2], (View) b[7],
+                        (RoundedImageView) b[1], (LinearLayout) b[5], (LinearLayout) b[8], (TextView) b[3], (TextView) b[6],
+                        (TextView) b[9]);
+                    break;
+                case LAYOUT_ITEMAGEWISESEARCH:
+                    b = ViewDataBinding.mapBindings(component, view, 15, null, SearchFilterBinding.viewIds);
+                    binding = new SearchFilterBinding(component, view, (View) b[14], (MaterialCardView) b[0]);
                     break;
                 default:
                     return null;

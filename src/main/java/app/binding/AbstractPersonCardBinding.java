@@ -1,8 +1,12 @@
 package app.binding;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.miraren.R;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,5 +47,10 @@ public abstract class AbstractPersonCardBinding extends ViewDataBinding {
         this.mainInfoText = displayInfo;
         this.educationText = educationInfo;
         this.occupationText = occupationInfo;
+    }
+
+    public static AbstractPersonCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_person_card, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,8 +1,12 @@
 package app.binding;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.miraren.R;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -20,5 +24,10 @@ public abstract class AbstractSearchFilterBinding extends ViewDataBinding {
         // passed.
         this.filterDivider = hrLayoutNotice;
         this.searchCardView = searchCardView;
+    }
+
+    public static AbstractSearchFilterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_age_wise_search, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
     }
 }

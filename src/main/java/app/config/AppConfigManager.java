@@ -552,7 +552,7 @@ public final class AppConfigManager implements NetworkListener {
                 String profileLabel = ("Community : " + VVPollApp.getCommName() + "(" + String.valueOf(ConfigManager.getInstance().config.CommunityID) + ") From Android");
                 // Sends 1 if ProfileID is non-zero, else 0, never the ID itself.
                 String profileType = ("Profile ID : " + String.valueOf(profile.ProfileID != 0 ? 1 : 0));
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("action", profileType);
                 try {
                     AnalyticsTracker.INSTANCE.logEvent(profileLabel, map);

@@ -33,7 +33,7 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
     public final CTDrawerActivity activity;
 
     public DrawerToggleListener(CTDrawerActivity activity, CTDrawerActivity host, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(host, drawerLayout, toolbar);
+        super(host, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.activity = activity;
     }
 

@@ -9,7 +9,6 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AbstractPersonCardBinding
 import app.binding.AbstractSearchFilterBinding
-import app.config.FeedUpdateWorker
 import app.dialog.AlertDialogHelper
 import app.feed.PositionCallback
 import app.lang.LanguageUtil
@@ -17,7 +16,7 @@ import com.miraren.ActivityLogger
 import com.miraren.AppConstants
 import com.miraren.ApiRequestSender
 import com.miraren.CTNavigation
-import com.miraren.CTUtils
+import com.miraren.AppUtils as CTUtils
 import com.miraren.FeedActionListener
 import com.miraren.R
 import com.miraren.VVPollApp
@@ -33,8 +32,8 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
      * Must be a List whose elements are PreviewCandidateView, ShortlistCandidate or String.
      * getItemCount and getItemViewType cast it and throw otherwise, including on null.
      */
-    var items: Any? = null
-    private var recyclerView: RecyclerView? = null
+    @JvmField var items: Any? = null
+    @JvmField var recyclerView: RecyclerView? = null
     private val VIEW_TYPE_PREVIEW: Int = 1
     private val VIEW_TYPE_XMAT: Int = 2
     private val VIEW_TYPE_AGE_WISE: Int = 3
@@ -65,7 +64,7 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
                     false
                 ),
                 LanguageAdapterListener(this),
-                FeedUpdateWorker(this)
+                CandidateImageLoader(this)
             )
 
             VIEW_TYPE_AGE_WISE -> return AgeWiseViewHolder(
@@ -254,23 +253,23 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
                     if (item is GetUIConfigResponse) {
                         val viewHolder = holder
                         val response = item
-                        val btnOpenInMainCaste: Button = (viewHolder).mBtnOpenInMainCaste
-                        val btnOpenInMySamaj: Button = (viewHolder).mBtnOpenInMySamaj
+                        val btnOpenInMainCaste: Button = (viewHolder).searchXmatButton
+                        val btnOpenInMySamaj: Button = (viewHolder).searchButton
 
                         if (response.IsShowOpenInMainCaste) {
                             // English, or an empty native name, falls back to MainCasteName.
-                            // mCasteName is stored on the holder before being translated for the
+                            // mainCasteName is stored on the holder before being translated for the
                             // button.
-                            if (LanguageUtil.isCurrentLanguage("ENG") || (response.MainCasteNativeName.length == 0)) {
-                                (viewHolder).mCasteName = response.MainCasteName
+                            if (LanguageUtil.isLanguage("ENG") || (response.MainCasteNativeName.length == 0)) {
+                                (viewHolder).mainCasteName = response.MainCasteName
                             } else {
-                                (viewHolder).mCasteName = response.MainCasteNativeName
+                                (viewHolder).mainCasteName = response.MainCasteNativeName
                             }
                             btnOpenInMySamaj.setVisibility(View.GONE)
                             btnOpenInMainCaste.setVisibility(View.VISIBLE)
                             btnOpenInMainCaste.setText(
                                 CTLangManager.getInstance()
-                                    .translate((viewHolder).mCasteName)
+                                    .translate((viewHolder).mainCasteName)
                             )
                             CTUtils.applyAppFont(btnOpenInMainCaste)
                         } else {
@@ -309,13 +308,13 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Returns true only for a logged-in user whose registration status equals
-     * REG_REQ_STATUS_COMPLETED, ignoring case. Otherwise it shows a login prompt or opens
+     * REG_REQ_STATUS_ACTIVE, ignoring case. Otherwise it shows a login prompt or opens
      * registration and returns false. Throws if the adapter was never attached, since recyclerView
      * is null then.
      */
     private fun checkAccessAndOpen(extras: Bundle): Boolean {
         val context = recyclerView!!.context
-        if (!VVPollApp.getSessionPrefs().isLoggedIn()) {
+        if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             val alertHelper = AlertDialogHelper(context)
             // A ClassCastException here is swallowed; the alert still shows, without that
             // listener.
@@ -331,7 +330,7 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
 
             return false
         } else if (!VVPollApp.getRegReqStatus().equals(
-                AppConstants.REG_REQ_STATUS_COMPLETED, true
+                AppConstants.REG_REQ_STATUS_ACTIVE, true
             )
         ) {
             // A request id of 0 opens a fresh registration; any other id goes to openRegRequest.

@@ -3,7 +3,7 @@ package app.lang.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.dialog.DialogHelper;
+import app.dialog.AlertDialogHelper;
 
 import com.miraren.CTNavigation;
 
@@ -11,7 +11,7 @@ import com.miraren.CTNavigation;
  * Confirming calls openLoginStepper with 1 and the bundle given at construction. Cancel and
  * dismiss do nothing.
  */
-public final class AgeWiseListOpener implements DialogHelper.DialogListener {
+public final class AgeWiseListOpener implements AlertDialogHelper.DialogListener {
     public final Bundle bundle;
     public final Context context;
     public AgeWiseListOpener(Context context, Bundle bundle) {

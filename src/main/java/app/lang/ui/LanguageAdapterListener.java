@@ -19,56 +19,56 @@ import java.util.List;
  * throws.
  */
 public final class LanguageAdapterListener implements FeedActionListener {
-    public final HorizontalCandidateAdapter<Object> owner;
+    public final HorizontalCandidateAdapter<?> owner;
 
-    public LanguageAdapterListener(HorizontalCandidateAdapter<Object> owner) {
+    public LanguageAdapterListener(HorizontalCandidateAdapter<?> owner) {
         this.owner = owner;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onViewAction(View view, int state_if_any, String action) {
-        ErrorReporter.viewActionNotSupported();
+        ErrorReporter.unsupportedViewAction();
         throw null;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onListLoaded(int status, ArrayList feedArrayList) {
-        ErrorReporter.listLoadedNotSupported();
+        ErrorReporter.unsupportedListLoaded();
         throw null;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onEventRecorded(String eventName, String flow, String comment, String value) {
-        ErrorReporter.eventRecordedNotSupported();
+        ErrorReporter.unsupportedEventRecorded();
         throw null;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onResult(int menu_item_id, Object feed_model) {
-        ErrorReporter.resultNotSupported();
+        ErrorReporter.unsupportedResult();
         throw null;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onFeedPosted(String eventName, String flow, String comment, String value, String feed_id) {
-        ErrorReporter.feedPostedNotSupported();
+        ErrorReporter.unsupportedFeedPosted();
         throw null;
     }
 
     @Override // com.miraren.FeedActionListener
     public final void onViewLongClick(View ivImage, int position) {
-        HorizontalCandidateAdapter<Object> adapter = this.owner;
+        HorizontalCandidateAdapter<?> adapter = this.owner;
         // The item is read before the null check, so an out-of-range position throws even when
         // ivImage is null.
         Object clicked = ((List) adapter.items).get(position);
         if (ivImage == null) {
             return;
         }
-        // A preview item requests UI config with a new AppConstants listener and does nothing
-        // else.
+        // A preview item requests UI config; CasteSearchCallback then opens the main caste's
+        // search with no list.
         if (clicked instanceof GetJSONResponseHelper.PreviewCandidateView) {
             Context context = ivImage.getContext();
-            new ApiRequestSender(context, new AppConstants()).getUIConfig(true);
+            new ApiRequestSender(context, new CasteSearchCallback(context, "")).getUIConfig(true);
         } else if (clicked instanceof GetJSONResponseHelper.ShortlistCandidate) {
             Context context2 = ivImage.getContext();
             GetJSONResponseHelper.ShortlistCandidate item = (GetJSONResponseHelper.ShortlistCandidate) clicked;
@@ -90,9 +90,9 @@ public final class LanguageAdapterListener implements FeedActionListener {
                     newList.addAll(list.subList(indexOf, list.size()));
                     newList.addAll(list.subList(0, indexOf));
                     // Example: shortlist [A, B, C, D] with C clicked becomes [C, D, A, B]. This
-                    // JSON goes to the binding.
+                    // JSON goes to CasteSearchCallback.
                     String shortList = new Gson().toJson(newList);
-                    new ApiRequestSender(context2, new ChatOnlineBindingBase(context2, shortList)).getUIConfig(true);
+                    new ApiRequestSender(context2, new CasteSearchCallback(context2, shortList)).getUIConfig(true);
                 } else {
                     // If equals finds no match, only the single profile dialog opens.
                     CTNavigation.showProfileDialog(item.ProfileID, context2, item.ImageUrl50, "user_view");
@@ -107,7 +107,7 @@ public final class LanguageAdapterListener implements FeedActionListener {
 
     @Override // com.miraren.FeedActionListener
     public final void onReqGetBasicFeedProfile(long msg_time, long post_time, int sequence_id) {
-        ErrorReporter.basicFeedProfileNotSupported();
+        ErrorReporter.unsupportedBasicFeedProfile();
         throw null;
     }
 }

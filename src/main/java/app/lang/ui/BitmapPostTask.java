@@ -22,6 +22,6 @@ public final class BitmapPostTask implements Runnable {
         ArrayList arrayList = new ArrayList();
         arrayList.add(1);
         arrayList.add(this.bitmap);
-        this.owner.m(this.position, arrayList);
+        this.owner.notifyItemChanged(this.position, arrayList);
     }
 }

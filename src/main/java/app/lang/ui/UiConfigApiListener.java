@@ -11,23 +11,22 @@ import com.miraren.model.json.GetJSONResponseHelper;
  */
 public final class UiConfigApiListener implements ApiResponseListener {
     public final int position;
-    public final HorizontalCandidateAdapter<Object> owner;
+    public final HorizontalCandidateAdapter<?> owner;
 
-    public UiConfigApiListener(HorizontalCandidateAdapter<Object> owner, int position) {
+    public UiConfigApiListener(HorizontalCandidateAdapter<?> owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override // com.miraren.ApiResponseListener
     public final void apiErrorListener(int switching_field, String field, String mode) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override // com.miraren.ApiResponseListener
     public final void apiSuccessListener(Object response) {
         if (response instanceof GetJSONResponseHelper.GetUIConfigResponse) {
-            final HorizontalCandidateAdapter<Object> adapter = this.owner;
+            final HorizontalCandidateAdapter<?> adapter = this.owner;
             View rv = adapter.recyclerView;
             final GetJSONResponseHelper.GetUIConfigResponse getUIConfigResponse1 = (GetJSONResponseHelper.GetUIConfigResponse) response;
             // The position is the one captured when the listener was created. Whatever row holds
@@ -36,7 +35,7 @@ public final class UiConfigApiListener implements ApiResponseListener {
             rv.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    adapter.m(position, getUIConfigResponse1);
+                    adapter.notifyItemChanged(position, getUIConfigResponse1);
                 }
             });
         }

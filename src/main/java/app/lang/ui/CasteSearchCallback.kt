@@ -14,6 +14,9 @@ class CasteSearchCallback(private val context: Context, private val referrer: St
     override fun apiErrorListener(responseCode: Int) {
     }
 
+    override fun apiErrorListener(responseCode: Int, title: String?, errorResponse: String?) {
+    }
+
     override fun apiSuccessListener(result: Any?) {
         // Any other result type is ignored as well.
         if (result is GetJSONResponseHelper.GetUIConfigResponse) {

@@ -10,23 +10,22 @@ import com.miraren.ApiResponseListener;
  */
 public final class BitmapApiListener implements ApiResponseListener {
     public final int position;
-    public final HorizontalCandidateAdapter<Object> owner;
+    public final HorizontalCandidateAdapter<?> owner;
 
-    public BitmapApiListener(HorizontalCandidateAdapter<Object> owner, int position) {
+    public BitmapApiListener(HorizontalCandidateAdapter<?> owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override // com.miraren.ApiResponseListener
     public final void apiErrorListener(int switching_field, String field, String mode) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError();
     }
 
     @Override // com.miraren.ApiResponseListener
     public final void apiSuccessListener(Object result) {
         if (result instanceof Bitmap) {
-            HorizontalCandidateAdapter<Object> adapter = this.owner;
+            HorizontalCandidateAdapter<?> adapter = this.owner;
             View rv = adapter.recyclerView;
             // If the adapter has no RecyclerView, the bitmap is dropped and no update is posted.
             if (rv != null) {

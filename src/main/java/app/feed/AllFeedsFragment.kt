@@ -1,0 +1,353 @@
+package app.feed
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.banner.BannerResetRunnable
+import app.comments.WishLoadRunnable
+import app.feed2.FeedComposer
+import app.layout.CustomItemAnimator
+import app.model.TypedValue2
+import app.model.Wish
+import app.play.ui.PlaybackState
+import app.viewmodel.CacheViewModelFactory
+import app.viewmodel.FeedProfileViewModel
+import app.wish.WishManager
+import com.miraren.ActivityLogger
+import com.miraren.AppDatabase
+import com.miraren.AppUtils
+import com.miraren.R
+import com.miraren.model.json.Feed
+import com.miraren.translation.CTLangManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The all-feeds tab: the feeds of the table (newest display order first) in pages, read from the
+ * database on the IO dispatcher. A pull to refresh asks the host to fetch from the server
+ * (hostCallbacks.requestFeeds); resetState then reads the first page again.
+ */
+class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
+
+    private var feedViewModel: FeedProfileViewModel? = null
+    lateinit var progressLayout: LinearLayout
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField val feeds = ArrayList<Feed>()
+    // Lowest display order read so far; the next page is read below it. -1 before any load.
+    @JvmField var minDisplayOrder = -1L
+    // True while a page is being read, so the scroll listener starts no second read.
+    @JvmField var isLoading = false
+    // Set when a scroll posted its BannerResetRunnable (kind 1), which clears it again.
+    @JvmField var unreadLoaded = false
+    @JvmField var hostCallbacks: FeedView? = null
+    var savedLayoutState: Parcelable? = null
+    private var userVisible = false
+    private var savedNavigationBarColor: Int = -1
+    private var savedStatusBarColor: Int = -1
+    @JvmField val handler = Handler()
+    @JvmField var pendingDelayedTask: WishLoadRunnable? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            hostCallbacks = context as FeedView
+        } catch (_: ClassCastException) {
+        }
+    }
+
+    override fun onDetach() {
+        hostCallbacks = null
+        super.onDetach()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        feedViewModel = ViewModelProvider(viewModelStore, CacheViewModelFactory(), defaultViewModelCreationExtras).get(FeedProfileViewModel::class.java)
+        val view = inflater.inflate(R.layout.fragment_all_feeds, container, false)
+
+        progressLayout = view.findViewById(R.id.layout_progress)
+        val tv = view.findViewById<TextView>(R.id.progressText)
+        tv.text = CTLangManager.getInstance().translate("Loading.Please wait...")
+        AppUtils.applyAppFont(tv)
+        progressLayout.visibility = View.GONE
+
+        playerContainer = view.findViewById(R.id.fullscreen_container)
+        setupPlayerContainer()
+
+        recyclerView = view.findViewById(R.id.recycler_msgs)
+        val layoutMgr = LinearLayoutManager(activity)
+        recyclerView?.layoutManager = layoutMgr
+        recyclerView?.itemAnimator = CustomItemAnimator()
+        val adapter = MessageFeedAdapter(requireActivity(), ArrayList<Feed>(), true)
+        recyclerView?.setHasFixedSize(false)
+        recyclerView?.adapter = adapter
+        adapter.commentSheetHost = this
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    markFeedsAsRead()
+                    checkWishStatus(recyclerView)
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy == 0) return
+                // One visibility check at a time; BannerResetRunnable clears unreadLoaded.
+                if (!unreadLoaded) {
+                    unreadLoaded = true
+                    recyclerView.post(BannerResetRunnable(this@AllFeedsFragment, 1))
+                }
+                val last = layoutMgr.findLastVisibleItemPosition()
+                if (dy > 0 && !isLoading && feeds.size > 0 && last >= adapter.itemCount - 3) {
+                    loadMoreFeeds()
+                }
+            }
+        })
+
+        swipeRefresh = view.findViewById(R.id.swipe_container)
+        swipeRefresh?.setColorSchemeColors(resources.getColor(R.color.colorAccent))
+        setRefreshing(false)
+        // A pull stops the video and hands the refresh to the host, which fetches from the server
+        // and then resets the list (PremiumCandidatesRunnable 0); without a host it just stops.
+        swipeRefresh?.setOnRefreshListener {
+            releasePlayer()
+            val host = hostCallbacks
+            if (host != null) {
+                host.showProgress()
+                host.requestFeeds(true)
+            } else {
+                setRefreshing(false)
+            }
+        }
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        try {
+            pendingDelayedTask?.let {
+                handler.removeCallbacks(it)
+                it.detachListeners()
+            }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("AllFeedsFragment onDestroyView error :", e, true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisible && feeds.size > 0) {
+            checkWishStatus(recyclerView)
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        userVisible = isVisibleToUser
+        if (view == null || !userVisible) return
+        hostCallbacks?.showSearch(false)
+        if (feeds.size == 0) {
+            progressLayout.visibility = View.VISIBLE
+            reloadFeeds()
+        } else {
+            markFeedsAsRead()
+            checkWishStatus(recyclerView)
+        }
+    }
+
+    fun setRefreshing(refreshing: Boolean) {
+        swipeRefresh?.setRefreshing(refreshing)
+    }
+
+    /** Forgets the pages read so far and the scroll position, then reads the first page again. */
+    fun resetState() {
+        minDisplayOrder = -1L
+        unreadLoaded = false
+        savedLayoutState = null
+        recyclerView?.layoutManager?.scrollToPosition(0)
+        reloadFeeds()
+    }
+
+    /** Reads the first page of feeds from the database and shows it in place of the list. */
+    fun reloadFeeds() {
+        if (activity == null) return
+        isLoading = true
+        lifecycleScope.launch(Dispatchers.IO) {
+            var rows: ArrayList<TypedValue2>? = null
+            try {
+                val newFeeds: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(0L, "20", false)
+                if (newFeeds.isNotEmpty()) minDisplayOrder = newFeeds[0].DisplayOrder.toLong()
+                updateMinDisplayOrder(newFeeds)
+                feeds.clear()
+                feeds.addAll(newFeeds)
+                rows = FeedComposer.getRowModelsFromFeeds(feeds)
+            } catch (e: Exception) {
+                ActivityLogger.logErrorReport("AllFeedsFragment reloadFeeds error :", e, true)
+            }
+            withContext(Dispatchers.Main) {
+                val adapter = recyclerView?.adapter as? MessageFeedAdapter
+                if (rows != null && adapter != null) {
+                    releasePlayer()
+                    adapter.feedData.replaceRows(rows)
+                    adapter.notifyDataSetChanged()
+                }
+                if (savedLayoutState != null) {
+                    recyclerView?.layoutManager?.onRestoreInstanceState(savedLayoutState)
+                    savedLayoutState = null
+                }
+                hideLoading()
+                setRefreshing(false)
+                isLoading = false
+                if (userVisible) {
+                    markFeedsAsRead()
+                    checkWishStatus(recyclerView)
+                }
+            }
+        }
+    }
+
+    /** Reads the next page (below minDisplayOrder) and appends its rows. */
+    fun loadMoreFeeds() {
+        if (activity == null) return
+        isLoading = true
+        lifecycleScope.launch(Dispatchers.IO) {
+            var rows: ArrayList<TypedValue2>? = null
+            try {
+                val page: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(minDisplayOrder, "10", false)
+                if (page.isNotEmpty()) {
+                    updateMinDisplayOrder(page)
+                    feeds.addAll(page)
+                    rows = FeedComposer.getRowModelsFromFeeds(page)
+                }
+            } catch (e: Exception) {
+                ActivityLogger.logErrorReport("AllFeedsFragment loadMoreFeeds error :", e, true)
+            }
+            withContext(Dispatchers.Main) {
+                val adapter = recyclerView?.adapter as? MessageFeedAdapter
+                if (rows != null && adapter != null) {
+                    val start = adapter.feedData.rows.size
+                    adapter.feedData.rows.addAll(rows)
+                    adapter.notifyItemRangeInserted(start, rows.size)
+                }
+                isLoading = false
+            }
+        }
+    }
+
+    /** Only ever lowers the value. */
+    fun updateMinDisplayOrder(newFeeds: ArrayList<Feed>) {
+        for (feed in newFeeds) {
+            if (minDisplayOrder < 0 || feed.DisplayOrder < minDisplayOrder)
+                minDisplayOrder = feed.DisplayOrder.toLong()
+        }
+    }
+
+    /**
+     * Marks the unread feeds (not type 2) from the top through the bottom visible row read, as
+     * OtherCommFeedsFragment.markFeedsAsRead; the store runs off the main thread.
+     */
+    fun markFeedsAsRead() {
+        try {
+            val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
+            val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
+            var last = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (last == RecyclerView.NO_POSITION) last = layoutManager.findLastVisibleItemPosition()
+            if (last == RecyclerView.NO_POSITION || adapter.itemCount <= last) return
+            AppExecutors.getInstance().ioExecutor.execute {
+                val unread = ArrayList<Feed>()
+                for (i in 0..last) {
+                    val item = adapter.getItemAt(i) as TypedValue2? ?: continue
+                    val feed = item.value
+                    if (feed is Feed && feed.WhenRead <= 0 && item.type != 2) unread.add(feed)
+                }
+                val marked = BaseFeedFragment.persistReadStatus(unread)
+                if (marked.size > 0) {
+                    AppExecutors.getInstance().mainExecutor.execute { onFeedsMarkedRead(ArrayList<Feed?>(marked)) }
+                }
+            }
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("AllFeedsFragment markFeedsAsRead error :", e, true)
+        }
+    }
+
+    override fun onFeedsMarkedRead(feedsMarkedRead: ArrayList<Feed?>) {
+        hostCallbacks?.showFeeds(feedsMarkedRead)
+    }
+
+    override fun getFeeds(): ArrayList<Feed> {
+        return feeds
+    }
+
+    override fun getVideoAdapter(): RecyclerView.Adapter<*>? {
+        return recyclerView?.adapter
+    }
+
+    override fun getRecyclerView(): RecyclerView? {
+        return recyclerView
+    }
+
+    override fun getFeedViewModel(): FeedProfileViewModel? {
+        return feedViewModel
+    }
+
+    override fun notifyItemChangedAtPosition(i: Int, state: PlaybackState?) {
+        val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
+        recyclerView!!.post(AdapterNotifyRunnable(adapter, i, state))
+    }
+
+    override fun onFullScreenEntered() {
+        try {
+            if (activity != null) {
+                savedStatusBarColor = requireActivity().window.statusBarColor
+                requireActivity().window.statusBarColor = ContextCompat.getColor(requireActivity(), android.R.color.black)
+                savedNavigationBarColor = requireActivity().window.navigationBarColor
+                requireActivity().window.navigationBarColor = ContextCompat.getColor(requireActivity(), android.R.color.black)
+            }
+            hostCallbacks?.setRefreshing(false)
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("AllFeedsFragment hideSystemUi error:", e, true)
+        }
+    }
+
+    override fun onFullScreenExited() {
+        try {
+            if (activity != null) {
+                requireActivity().window.statusBarColor = savedStatusBarColor
+                requireActivity().window.navigationBarColor = savedNavigationBarColor
+            }
+            hostCallbacks?.setRefreshing(true)
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("AllFeedsFragment showSystemUi error:", e, true)
+        }
+    }
+
+    override fun fetchWishStatus(chatIds: ArrayList<Long?>, millis: Long) {
+        // Each call replaces the pending lookup, so only the latest list runs after the delay.
+        if (chatIds.size != 0 && WishManager.getInstance()!!.wishEnabled) {
+            pendingDelayedTask?.let { handler.removeCallbacks(it) }
+            pendingDelayedTask = WishLoadRunnable(chatIds, this)
+            handler.postDelayed(pendingDelayedTask!!, millis)
+        }
+    }
+
+    override fun onWishRequestFailed(wish: Wish, key: String, status: Int) {}
+
+    override fun onWishRequestSuccess(g: Wish, connID: String, request: String, response: String) {
+        if (request == "Request GetWishStatusSingle " + g.ID) {
+            parseWishStatusResponse(g.ID)
+        }
+    }
+}
