@@ -221,6 +221,11 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         adapter.notifyDataSetChanged()
     }
 
+    /** The host's page selection: the selected detail plays its visible video, a deselected one releases its player. */
+    fun setFragmentSelected(selected: Boolean) {
+        if (selected) checkVisibilityAndSetPlayingPosition() else releasePlayer()
+    }
+
     fun scrollToMedia(position: Int) {
         if (mediaList.layoutManager != null && mediaList.layoutManager!!.itemCount > position) {
              // The no-argument Handler binds to the calling thread's looper, which here is the

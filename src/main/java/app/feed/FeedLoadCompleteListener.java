@@ -10,7 +10,7 @@ public final class FeedLoadCompleteListener implements androidx.swiperefreshlayo
     @Override
     public final void onRefresh() {
         // Video is paused first, whichever branch follows.
-        this.fragment.pauseVideo();
+        this.fragment.releasePlayer();
         FeedView feedView = this.fragment.hostCallback;
         if (feedView != null) {
             feedView.showProgress();

@@ -21,7 +21,7 @@ public final class FeedProfileListener2 implements VHDataListener {
     public final void onReqGetBasicFeedProfile(long profileID, long feedId, int pos) {
         // Observed with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
-        fragment.feedsViewModel.getBasicFeedProfile(feedId, pos, profileID).observe(fragment, new VHDataObserver3(fragment));
+        fragment.feedsViewModel.loadBasicFeedProfile(feedId, pos, profileID).observe(fragment, new VHDataObserver3(fragment));
     }
 
 }

@@ -40,18 +40,18 @@ open class ImportantFeedsFragment
     : Fragment(), Wish.WishListener {
     lateinit var recycler: RecyclerView
     lateinit var swipeRefresh: SwipeRefreshLayout
-    var listener: FeedView? = null
+    @JvmField var listener: FeedView? = null
 
     lateinit var viewModel: FeedProfileViewModel
-    var wishStatusTask: WishLoadRunnable? = null
-    val handler = Handler()
+    @JvmField var wishStatusTask: WishLoadRunnable? = null
+    @JvmField val handler = Handler()
     lateinit var progressLayout: LinearLayout
 
     // An empty list here is what makes a visibility change show the progress layout and start a
     // fresh load.
-    val feeds: ArrayList<Feed> = ArrayList()
+    @JvmField val feeds: ArrayList<Feed> = ArrayList()
     // Set only in setUserVisibleHint. loadFeeds and onResume do nothing while it is false.
-    var userVisible = false
+    @JvmField var userVisible = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Get the ViewModel from the factory

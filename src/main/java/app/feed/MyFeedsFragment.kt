@@ -42,27 +42,33 @@ import org.greenrobot.eventbus.ThreadMode
  * in the feeds list, and which receives wish-status callbacks.
  */
 class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
-    var swipeRefresh: SwipeRefreshLayout? = null
-    var pendingUpdate: WishLoadRunnable? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField var pendingUpdate: WishLoadRunnable? = null
     var progressLayout: LinearLayout? = null
-    var feedsViewModel: FeedProfileViewModel? = null
+    @JvmField var feedsViewModel: FeedProfileViewModel? = null
     var typeViewModel: UserViewModel? = null
     @JvmField
     var recyclerView: RecyclerView? = null
-    var feedListener: FeedView? = null
+    @JvmField var feedListener: FeedView? = null
     @JvmField
     val feeds: ArrayList<Feed> = ArrayList()
     /**
      * Handler() binds to the looper of the thread that constructs the fragment; fetchWishStatus
      * and onDestroyView both go through this one handler.
      */
-    val handler4: Handler = Handler()
+    @JvmField val handler4: Handler = Handler()
     var visibleToUser = false
     var scrollState = 0
     var isScrolling = false
     var isLoadingMore = false
     var savedNavigationBarColor = -1
     var savedStatusBarColor = -1
+    // scroll and touch state the Java scroll/touch helpers keep on the fragment
+    @JvmField var scrollDistance = 0
+    @JvmField var scrollLocked = false
+    @JvmField var scrollPending = false
+    @JvmField var touching = false
+    @JvmField var resetPending = false
 
     override fun getFeedViewModel(): FeedProfileViewModel? {
         return null

@@ -8,7 +8,7 @@ public final class RefreshCallback implements androidx.swiperefreshlayout.widget
 
     @Override
     public void onRefresh() {
-        fragment.pauseVideo();
+        fragment.releasePlayer();
         // Video pauses first; without a feed listener the swipe spinner is stopped directly.
         if (fragment.feedListener != null) {
             fragment.feedListener.showProgress();

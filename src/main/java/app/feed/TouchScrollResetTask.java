@@ -10,7 +10,7 @@ public final class TouchScrollResetTask implements Runnable {
     @Override
     public final void run() {
         // Refreshes first, then clears resetPending so later releases stop posting resets.
-        owner.refreshVisibleItems();
+        owner.checkVisibilityAndSetPlayingPosition();
         owner.resetPending = false;
     }
 }

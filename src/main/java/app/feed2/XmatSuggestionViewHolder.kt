@@ -26,8 +26,8 @@ import com.google.android.material.button.MaterialButton
  * each with its own join button and avatar.
  */
 class XmatSuggestionViewHolder(
-    val binding: XmatProfileCardBindingBase,
-    val listener: FeedActionListener?,
+    @JvmField val binding: XmatProfileCardBindingBase,
+    @JvmField val listener: FeedActionListener?,
     positionListener: NoOpPositionListener,
     val adapterCallback: MessageFeedAdapter?
 ) : RecyclerView.ViewHolder(binding.getRoot()), View.OnClickListener {

@@ -390,15 +390,6 @@ class ChatRepository {
         }
     }
 
-    // Request chat
-    /**
-     * Runs the chat request on the IO dispatcher.
-     */
-    suspend fun sendChatRequest(phoneFormatted: String, communityId: Long, isExchange: Boolean): Any? {
-        return withContext(Dispatchers.IO) {
-            sendChatRequestInBackground(communityId, phoneFormatted, isExchange)
-        }
-    }
 
     /**
      * Fetches the blocked profiles from the API and stores them.

@@ -41,7 +41,7 @@ class FeedDownloadRepository {
 
     val prefManager = CTPrefManager()
 
-    val messageTypes = MutableLiveData<Resource<java.util.ArrayList<GetJSONResponseHelper.MessageType>>>()
+    @JvmField val messageTypes = MutableLiveData<Resource<java.util.ArrayList<GetJSONResponseHelper.MessageType>>>()
 
     // Feed IDs that still have to be loaded
     var pendingFeedIds: java.util.ArrayList<Long>? = null

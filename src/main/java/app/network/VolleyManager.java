@@ -2,9 +2,12 @@ package app.network;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.miraren.VVPollApp;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +37,9 @@ public final class VolleyManager {
      */
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(VVPollApp.instance.getApplicationContext());
+            File cacheDir = new File(VVPollApp.instance.getApplicationContext().getCacheDir(), "volley");
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
             // A request counts as pending until its answer is on the way to its listener.
             requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
                 @Override

@@ -393,7 +393,7 @@ public final class CTFileUtils {
 
 	public static void shareDatabaseFile(CTDrawerActivity context, File file) {
 		try {
-			Uri uri = FileProvider.c(context, 0, context.getApplicationContext().getPackageName() + ".provider").b(file);
+			Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("application/octet-stream");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);

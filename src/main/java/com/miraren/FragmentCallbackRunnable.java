@@ -35,8 +35,8 @@ public final class FragmentCallbackRunnable implements Runnable {
                 try {
                     // The fragment flag is set before the activity is told, and a missing activity
                     // is skipped.
-                    familyFragment.setUserScrolled(true);
-                    ViewProfileActivity viewProfileActivity = familyFragment.getProfileActivity();
+                    familyFragment.userScrolled = true;
+                    ViewProfileActivity viewProfileActivity = familyFragment.profileActivity;
                     if (viewProfileActivity != null) {
                         viewProfileActivity.setScrollingState(true);
                     }

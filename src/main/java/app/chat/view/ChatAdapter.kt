@@ -34,6 +34,7 @@ class ChatAdapter(
     }
 
     var listener: Listener? = null
+    @set:JvmName("assignMessages")
     var messages: ArrayList<ChatMessage>? = null
 
     /**

@@ -37,7 +37,7 @@ public final class AlbumResultHandler implements Function1<Object, Object> {
                 boolean visible = (Boolean) value;
                 // Only the owner's album changes the item, and nothing happens while the menu has
                 // not been created yet.
-                if (activity.isMe) {
+                if (activity.profileId != 0L) {
                     Menu menu = activity.menu;
                     MenuItem item = menu != null ? menu.findItem(R.id.mainmenu) : null;
                     if (item != null) {

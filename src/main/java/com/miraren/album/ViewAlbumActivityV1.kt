@@ -59,11 +59,11 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
     private var toolbarTitle: TextView? = null
     @JvmField
     var activity: ViewAlbumActivityV1? = null
-    private var menu: Menu? = null
+    @JvmField var menu: Menu? = null
 
     var mediaList: ArrayList<TypedValue2>? = null
     private var startPosition = DEFAULT_INT
-    var profileId: Long = 0
+    @JvmField var profileId: Long = 0
     @JvmField
     var shareMessage: String? = null
     private var actionView: String? = null

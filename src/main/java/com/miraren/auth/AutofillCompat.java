@@ -2,10 +2,8 @@ package com.miraren.auth;
 
 import android.view.autofill.AutofillManager;
 
-import comments.CommentsAdapter;
-import responses.ResponseWrapper;
 
-public final class AutofillCompat implements CommentsAdapter.ImageCallback {
+public final class AutofillCompat {
 
     public static Class autofillManagerClass() {
         return AutofillManager.class;
@@ -18,12 +16,4 @@ public final class AutofillCompat implements CommentsAdapter.ImageCallback {
         return a + b;
     }
 
-    /**
-     * The cast throws ClassCastException for anything but a ResponseWrapper, and getClass throws
-     * on null.
-     */
-    @Override
-    public void invoke(final Object t) {
-        ((ResponseWrapper)t).getClass();
-    }
 }

@@ -287,6 +287,12 @@ public class MessageFeedActivity extends CTDrawerActivity {
         });
     }
 
+    /** The message types the feed view model's repository last loaded (empty before the first load). */
+    public final ArrayList<GetJSONResponseHelper.MessageType> getCurrentMessageTypes() {
+        Resource<ArrayList<GetJSONResponseHelper.MessageType>> types = getFeedListViewModel().repository.messageTypes.getValue();
+        return types != null && types.data != null ? types.data : new ArrayList<>();
+    }
+
     /** The feed download view model of this screen (made on first use, kept by the activity's ViewModelStore). */
     public final FeedDownloadViewModel getFeedListViewModel() {
         return new ViewModelProvider(this, new ViewModelProvider.Factory() {

@@ -9,16 +9,15 @@ import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.exceptions.GetCredentialUnknownException;
 import androidx.credentials.playservices.controllers.ResponseUtils;
 
-import bridge.ListenerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.miraren.auth.ui.EnterMobileFragment;
-import listener.InstanceListener;
 
 import java.util.Iterator;
 
 /**
  * One Runnable for several hosts. mode picks the action, and host must match it: 0 needs a
  * FamilyFragment, 1 an EnterMobileFragment, 2 a CredentialManagerCallback, and any other value a
- * ListenerBridge. A mismatch throws ClassCastException.
+ * YouTubePlayerBridge. A mismatch throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -33,7 +32,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * scrollY is unused. This constructor always selects listener dispatch.
      */
-    public DispatchRunnable(ListenerBridge option, float scrollY) {
+    public DispatchRunnable(YouTubePlayerBridge option, float scrollY) {
         this.host = option;
         this.mode = 3;
     }
@@ -67,15 +66,9 @@ public final class DispatchRunnable implements Runnable {
                 ((CredentialManagerCallback) host).onError(new GetCredentialUnknownException("No provider data returned."));
                 break;
             default: {
-                ListenerBridge outer = (ListenerBridge) host;
-                ListenerBridge.Owner taskSnapshot = outer.owner;
-
-                // Every registered listener gets the owner's current instance, in iteration order.
-                Iterator<InstanceListener> iter = taskSnapshot.getListeners().iterator();
-                while (iter.hasNext()) {
-                    InstanceListener provider = iter.next();
-                    provider.onEvent(taskSnapshot.getInstance());
-                }
+                // Every registered listener gets the owner's current instance, in iteration order
+                // (the owner is private to the library, whose sendApiChange posts this dispatch).
+                ((YouTubePlayerBridge) host).sendApiChange();
             }
             break;
         }

@@ -61,8 +61,8 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
 
     var familyViewModel: CTProfileAPIViewModel? = null
     var messageViewModel: SyncViewModel? = null
-    var hostActivity: FragmentActivity? = null
-    var familyAdapter: FamilyFeedAdapter? = null
+    @JvmField var hostActivity: FragmentActivity? = null
+    @JvmField var familyAdapter: FamilyFeedAdapter? = null
     var familyMembers: ArrayList<GetJSONResponseHelper.FamilyRelative>? = null
     var relationLength: GetJSONResponseHelper.GetRelationLengthResponse? = null
     var progressBar: ProgressBar? = null
@@ -86,13 +86,13 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
     override fun getRecyclerView(): RecyclerView? =
         feedRecyclerView
 
-    var profileActivity: ViewProfileActivity? = null
+    @JvmField var profileActivity: ViewProfileActivity? = null
     var hostListener: FeedView? = null
     var adapterPosition: Int? = null
     @JvmField var feeds: ArrayList<Feed>? = null
-    var feedRecyclerView: RecyclerView? = null
-    var lastPosition = -1
-    var userScrolled = false
+    @JvmField var feedRecyclerView: RecyclerView? = null
+    @JvmField var lastPosition = -1
+    @JvmField var userScrolled = false
     @JvmField var scrollPending = false
     @JvmField var scrollPastThreshold = false
     @JvmField var scrollDistance = 0
@@ -468,8 +468,8 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         profileViewModel.repository.feedsResult.observe(viewLifecycleOwner, ProfileFlowCallback(this, 0) as (Any?) -> Unit)
         profileViewModel.matchedProfiles.observe(viewLifecycleOwner, FeedStateObserver(this, 0) as (Any?) -> Unit)
         profileViewModel.contactRelations.observe(viewLifecycleOwner, FamilyObserver(this, 0))
-        profileViewModel.profileUpdates.observe(viewLifecycleOwner, ProfileUpdateCallback(this, 0))
-        profileViewModel.relationActions.observe(viewLifecycleOwner, RelationActionCallback(this, 0))
+        profileViewModel.premiumFamilyEvent.observe(viewLifecycleOwner, ProfileOptionHandler(this, 0))
+        profileViewModel.refreshEvent.observe(viewLifecycleOwner, ProfileActionHandler(this, 0))
         currentProfile?.let { profileViewModel.fetchRelationById(it.ProfileID) }
     }
 

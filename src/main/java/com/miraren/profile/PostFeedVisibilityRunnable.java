@@ -34,7 +34,7 @@ public final class PostFeedVisibilityRunnable implements Runnable {
         // the method logs and returns before any later step.
         try {
             LinearLayoutManager layoutManager = null;
-            RecyclerView recyclerViewLocal = fragment.recyclerView;
+            RecyclerView recyclerViewLocal = fragment.feedRecyclerView;
             RecyclerView.LayoutManager recyclerView = null;
             if (recyclerViewLocal != null) {
                 recyclerView = recyclerViewLocal.getLayoutManager();
@@ -79,7 +79,7 @@ public final class PostFeedVisibilityRunnable implements Runnable {
                     viewProfileActivity.setScrollingState(false);
                 }
             }
-            View recyclerView = fragment.recyclerView;
+            View recyclerView = fragment.feedRecyclerView;
             if (recyclerView != null) {
                 // Posted to the view's message queue, so the check runs on a later turn of the UI
                 // thread rather than inline.

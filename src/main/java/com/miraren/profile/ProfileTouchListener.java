@@ -30,7 +30,7 @@ public final class ProfileTouchListener implements View.OnTouchListener {
                 self.scrollPending = false;
                 if (!self.scrollPastThreshold)
                     return false;
-                View target = self.getFeedRecyclerView();
+                View target = self.feedRecyclerView;
                 if (target == null)
                     return false;
                 target.post(new ClearRefreshRunnable(self));

@@ -46,7 +46,7 @@ public final class TabOrFabClickListener implements View.OnClickListener {
                     try {
                         FamilyFragment self = family;
                         // Nothing happens while lastPosition is negative.
-                        if (self.getLastPosition() >= 0) {
+                        if (self.lastPosition >= 0) {
                             RecyclerView view = self.getRecyclerView();
                             LinearLayoutManager layoutManager = null;
                             // Only a LinearLayoutManager gets the jump. Other managers skip it,
@@ -55,7 +55,7 @@ public final class TabOrFabClickListener implements View.OnClickListener {
                             if (manager instanceof LinearLayoutManager)
                                 layoutManager = (LinearLayoutManager) manager;
                             if (layoutManager != null) {
-                                int lastPosition = self.getLastPosition();
+                                int lastPosition = self.lastPosition;
                                 int scrollDistance = 0;
                                 layoutManager.scrollToPositionWithOffset(lastPosition, scrollDistance);
                             }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import callbacks.BusinessCategoryAdapter
 import callbacks.CountrySpinnerInitializer
 import app.auth.callbacks.EnterMobileNextClickListener
 import app.auth.callbacks.EnterMobileFragment_ReLogginHandler
@@ -33,7 +32,6 @@ import app.viewmodel.CountrySpinnerViewModel
 import app.binding.EnterMobileBindingBase
 import app.dialog.ApiErrorDialogs
 import viewmodelfactory.GenericViewModelFactory
-import app.premium.CategoryChangedHandler
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import auth.viewmodel.LoginViewModel
@@ -52,7 +50,7 @@ class EnterMobileFragment : Fragment() {
         factoryProducer = LoginViewModelFactoryProducer(this, 0)
     )
     lateinit var countrySpinnerViewModel: CountrySpinnerViewModel
-    var buttonText = "Next"
+    @JvmField var buttonText = "Next"
     val defaultLength = 9
     var dialog: AlertDialog? = null
     var counter = 0
@@ -121,8 +119,6 @@ class EnterMobileFragment : Fragment() {
         viewModel.accountSelected.observe(lifecycleOwner, FamilyObserver(this, 1))
         countrySpinnerViewModel.countries.observe(lifecycleOwner, ProfileActionHandler(this, 1))
         countrySpinnerViewModel.country.observe(lifecycleOwner, ProfileOptionHandler(this, 1))
-        viewModel.businessCategory.observe(lifecycleOwner, BusinessCategoryAdapter(this, 0))
-        viewModel.categoryChanged.observe(lifecycleOwner, CategoryChangedHandler(this, 1))
     }
 
     fun setLabels() {

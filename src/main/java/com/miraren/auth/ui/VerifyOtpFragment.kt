@@ -130,11 +130,16 @@ class VerifyOtpFragment : Fragment() {
 
         // Observers use viewLifecycleOwner, so they are removed with the view and a recreated view
         // does not register them twice.
-        viewModel.retryResult. observe(viewLifecycleOwner, Observer(DropdownRetryListener(this)))
+        viewModel.resendEvent. observe(viewLifecycleOwner, Observer(DropdownRetryListener(this)))
 
         val stateObserve = AlbumStateAction(this, 1)
         viewModel.isLoading.observe(viewLifecycleOwner, Observer(stateObserve))
 
+    }
+
+    /** The device registration after the login succeeded: the stepper routes the user on. */
+    fun onRegisterSuccess() {
+        viewModel.stepperEvent.value = false
     }
 
     fun submitOtp() {

@@ -98,7 +98,7 @@ class UserRepository(
     val feedEvent = MutableLiveData<Resource<Any>>()
     val rvcTokenEvent = LiveEvent<Resource<GetRVCTokenResponse>>()
     val contactProfileIdEvent = LiveEvent<Resource<GetContactProfileIDFromRVCTokenResponse>>()
-    val feedsResult = MutableLiveData<OneShotValue<Resource<ArrayList<Feed>>>>()
+    @JvmField val feedsResult = MutableLiveData<OneShotValue<Resource<ArrayList<Feed>>>>()
     val syncingFlag = AtomicBoolean(false)
     val fetchingFlag = AtomicBoolean(false)
     val shortlistResult = MutableLiveData<OneShotValue<Resource<ArrayList<ShortlistCandidate>>>>()
