@@ -1,12 +1,14 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.miraren.auth.ui.LoginStepperActivity;
 import com.miraren.ui.CTIntroActivity;
 
 import org.junit.Test;
@@ -34,6 +36,17 @@ public class StartPathTest {
     public void aFirstRunOpensTheIntro() throws Exception {
         StubServer.start();
         assertEquals(CTIntroActivity.class.getName(), opened(StartApp.open(launch())));
+    }
+
+    @Test
+    public void afterTheIntroWithoutASessionTheServersConfigLeadsToSignIn() throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        int before = server.log().size();
+        Activity splash = StartApp.open(launch());
+        assertEquals(LoginStepperActivity.class.getName(), opened(splash));
+        assertTrue(server.log().subList(before, server.log().size()).toString().contains("GetCommonConfig"));
+        assertFalse(VVPollApp.getResourceUrlPrefix().isEmpty());
     }
 
     @Test
