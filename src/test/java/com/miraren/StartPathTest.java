@@ -50,6 +50,14 @@ public class StartPathTest {
     }
 
     @Test
+    public void afterTheIntroASignedInMemberWithoutACommunityChoosesOne() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).edit().putString("token", "a-session").commit();
+        assertEquals(CommClassificationActivity.class.getName(), opened(StartApp.open(launch())));
+    }
+
+    @Test
     public void aCrashOpensTheCrashScreenWithTheReport() {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
