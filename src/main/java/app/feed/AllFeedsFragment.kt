@@ -40,9 +40,9 @@ import kotlinx.coroutines.withContext
  * database on the IO dispatcher. A pull to refresh asks the host to fetch from the server
  * (hostCallbacks.requestFeeds); resetState then reads the first page again.
  */
-class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
+open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
-    private var feedViewModel: FeedProfileViewModel? = null
+    @JvmField protected var feedViewModel: FeedProfileViewModel? = null
     lateinit var progressLayout: LinearLayout
     @JvmField var recyclerView: RecyclerView? = null
     @JvmField var swipeRefresh: SwipeRefreshLayout? = null
@@ -55,7 +55,7 @@ class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     @JvmField var unreadLoaded = false
     @JvmField var hostCallbacks: FeedView? = null
     var savedLayoutState: Parcelable? = null
-    private var userVisible = false
+    protected var userVisible = false
     private var savedNavigationBarColor: Int = -1
     private var savedStatusBarColor: Int = -1
     @JvmField val handler = Handler()
@@ -182,7 +182,7 @@ class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     }
 
     /** Reads the first page of feeds from the database and shows it in place of the list. */
-    fun reloadFeeds() {
+    open fun reloadFeeds() {
         if (activity == null) return
         isLoading = true
         lifecycleScope.launch(Dispatchers.IO) {
