@@ -149,7 +149,10 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
     override fun onResume() {
         super.onResume()
-        if (userVisible && feeds.size > 0) {
+        // A page the pager made visible before its view existed reads its first page now.
+        if (userVisible && feeds.size == 0 && !isLoading) {
+            reloadFeeds()
+        } else if (userVisible && feeds.size > 0) {
             checkWishStatus(recyclerView)
         }
     }

@@ -100,7 +100,7 @@ class FeedDownloadRepository {
 
     // ─── Helper Methods ───────────────────────────────────────────
 
-    private fun getFixMessageTypes(): Array<String>? {
+    internal fun getFixMessageTypes(): Array<String>? {
         try {
             val context = com.miraren.VVPollApp.instance.applicationContext
             val prefs = context.getSharedPreferences("CTConfigurationSettings", android.content.Context.MODE_PRIVATE)
@@ -117,7 +117,7 @@ class FeedDownloadRepository {
         return null
     }
 
-    private fun createMatrimonyType(): GetJSONResponseHelper.MessageType {
+    internal fun createMatrimonyType(): GetJSONResponseHelper.MessageType {
         val langMgr = CTLangManager.getInstance()
         val defaultLang = ConfigManager.getInstance().config.DefaultLanguage
         val nativeMatrimonyName: String = langMgr.translateByEnglish(defaultLang, "Matrimony")
@@ -128,7 +128,7 @@ class FeedDownloadRepository {
         return mt
     }
 
-    private fun createNewsType(): GetJSONResponseHelper.MessageType {
+    internal fun createNewsType(): GetJSONResponseHelper.MessageType {
         val langMgr = CTLangManager.getInstance()
         val defaultLang = ConfigManager.getInstance().config.DefaultLanguage
         val nativeNewsName: String = langMgr.translateByEnglish(defaultLang, "News")
@@ -139,7 +139,7 @@ class FeedDownloadRepository {
         return mt
     }
 
-    private fun parseMessageTypes(response: String): java.util.ArrayList<GetJSONResponseHelper.MessageType>? {
+    internal fun parseMessageTypes(response: String): java.util.ArrayList<GetJSONResponseHelper.MessageType>? {
         try {
             val messageTypes = java.util.ArrayList<GetJSONResponseHelper.MessageType>()
             val jArray = org.json.JSONArray(response)
@@ -192,7 +192,7 @@ class FeedDownloadRepository {
         }
     }
 
-    private fun reorderPriorityTypes(types: java.util.ArrayList<GetJSONResponseHelper.MessageType>) {
+    internal fun reorderPriorityTypes(types: java.util.ArrayList<GetJSONResponseHelper.MessageType>) {
         try {
             val priorityTypes = listOf("Commercial", "Property", "Job")
             for (priorityType in priorityTypes) {
@@ -594,5 +594,16 @@ class FeedDownloadRepository {
         lastMessageId: Long
     ): GetJSONResponseHelper.GetFeedResponse? {
         return null
+    }
+
+    companion object {
+        /** Whether other communities' feeds are stored, tagged with the asking source (CheckOtherCommFeedsJob's answer). */
+        @JvmStatic
+        fun checkOtherCommFeeds(source: String): Resource<Boolean> = try {
+            Resource(app.data.Status.SUCCESS, AppDatabase.getInstance().otherCommFeedsExist(), null, source)
+        } catch (e: Exception) {
+            ActivityLogger.logErrorReport("FeedDownloadRepository checkOtherCommFeedsAvailability error: ", e, true)
+            Resource(app.data.Status.SUCCESS, false, null, source)
+        }
     }
 }

@@ -24,6 +24,11 @@ public final class SessionManager {
         return !getToken().isEmpty();
     }
 
+    /** A signed-in user: the session holds a token. */
+    public boolean isRegistered() {
+        return hasToken();
+    }
+
     // ================= CLEAR =================
 
     public void clearSession() {

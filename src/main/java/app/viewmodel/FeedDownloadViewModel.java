@@ -31,6 +31,9 @@ public final class FeedDownloadViewModel extends ViewModel {
     public final MutableLiveData<Resource<Boolean>> updateStatus;
     public final MutableLiveData<Boolean> shuffleDone;
     public final MutableLiveData<OneShotValue<Boolean>> authResult;
+    /** Whether other communities' feeds exist, asked after the message types load / after a feed update. */
+    public final MutableLiveData<Resource<Boolean>> parseMessageTypesAvailability = new MutableLiveData<>();
+    public final MutableLiveData<Resource<Boolean>> updateFeedDataAvailability = new MutableLiveData<>();
 
     public FeedDownloadViewModel(FeedDownloadRepository feedDownloadRepository) {
         // Null check: a missing repository throws here rather than on first use.

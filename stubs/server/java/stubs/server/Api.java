@@ -1080,7 +1080,7 @@ final class Api {
     private JsonObject feed(JsonObject f) {
         JsonObject by = member(l(f, "ByProfileID"));
         return merge(map("PersonName", name(by), "PersonImageUrl", photo(l(f, "ByProfileID")), "PersonVillage", s(by, "Village"),
-                "PersonArea", s(by, "Area")), f);
+                "PersonArea", s(by, "Area"), "MessageID", l(f, "ID"), "Title", s(f, "EnglishTitle"), "PostedByProfileID", l(f, "ByProfileID")), f);
     }
 
     Object GetFeed(Req r) {
@@ -1089,7 +1089,7 @@ final class Api {
         List<JsonObject> fs = rows("feeds", f -> l(f, "CommunityID") == r.cid() && (l(f, "ID") > last || ids.contains(s(f, "ID"))));
         long max = fs.stream().mapToLong(f -> l(f, "ID")).max().orElse(last);
         return ok("ResponseFeed", fs.stream().map(this::feed).collect(Collectors.toList()), "PersonalTargeting", List.of(),
-                "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "LastMessageID", max, "APISuffix", "",
+                "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", List.of(), "MoreFeedType", List.of(), "LastMessageID", max, "APISuffix", "",
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
     }
 

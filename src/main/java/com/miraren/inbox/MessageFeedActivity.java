@@ -6,6 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +42,18 @@ import app.config.FeedDownloader;
 import app.data.Resource;
 import app.data.Status;
 import app.feed.AppExecutors;
+import app.viewmodel.UserViewModel;
+import app.viewmodel.UserViewModelFactory;
+import com.miraren.inbox.model.DefaultContentResolverProvider;
+import com.miraren.inbox.model.DeviceInfoProvider;
+import com.miraren.inbox.repository.UserRepository;
+import app.feed.BaseFeedFragment;
+import app.feed.FeedFilterFragment;
+import app.feed.MyFeedsFragment;
+import app.feed.SelectTabRunnable;
+import app.feed.TabPageChangeListener2;
+import app.premium.AppSettings;
+import com.miraren.widget.CTViewPager;
 import app.feed.LoadFeedsRunnable;
 import app.feed.MessageFeedAdapter;
 import app.feed2.FeedComposer;
@@ -49,10 +67,11 @@ import app.network.ApiRequest;
 import app.network.NetworkListener;
 
 /**
- * The main screen: the community's message feed. Feeds are read from the CTMsgFeed table,
- * downloaded from the server on start and on pull-to-refresh, and shown in one list. The bottom
- * tabs are feed (0), matrimony (1), profile (2) and new message (3); the registration status is
- * asked on start and its answer handled by ResponseDispatchAction.
+ * The main screen: a pager of four pages under the bottom tabs: the feeds (0, FeedFilterFragment:
+ * one inner tab a message type), matrimony (1, AppSettings), my feeds (2) and new message (3).
+ * Feeds are downloaded from the server on start and on refresh into the CTMsgFeed table, which the
+ * pages read; the registration status is asked on start and its answer handled by
+ * ResponseDispatchAction.
  */
 public class MessageFeedActivity extends CTDrawerActivity {
 
@@ -63,13 +82,15 @@ public class MessageFeedActivity extends CTDrawerActivity {
     public View croutonView;
     public TextView croutonText;
     public TabLayout tabLayout;
-    public SwipeRefreshLayout swipeRefreshLayout;
-    public RecyclerView recyclerView;
+    /** The pages of the bottom tabs. */
+    public CTViewPager viewPager;
+    public MainPagerAdapter pagerAdapter;
+    /** Set while the crouton offers a refresh (RefreshOnClickListener). */
+    public boolean refreshEnabled;
     public View progressOverlay;
     /** Scroll-to-top button: shown while scrolling up past the fifth row, hidden once used. */
     public FloatingActionButton scrollTopButton;
-    public MessageFeedAdapter feedAdapter;
-    /** Rows read from the database by LoadFeedsRunnable; shown by updateFeedData. */
+    /** Rows read from the database by LoadFeedsRunnable; updateFeedData has the pages read them again. */
     public ArrayList<Feed> feedList = new ArrayList<>();
     public boolean feedLoaded;
     /** Message type the list is limited to; null shows every type. */
@@ -100,6 +121,9 @@ public class MessageFeedActivity extends CTDrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The member view model the pages share (MyFeedsFragment asks the activity's store for it).
+        new ViewModelProvider(this, new UserViewModelFactory(new UserRepository(new DeviceInfoProvider(getApplicationContext()),
+                new DefaultContentResolverProvider(getApplicationContext())))).get(UserViewModel.class);
         setContentView(R.layout.activity_message_feed);
         activity = this;
         setToolbarTitle(CTLangManager.getInstance().getLanguage().equalsIgnoreCase("ENG") ? VVPollApp.getCommName() : VVPollApp.getCommNativeName());
@@ -107,36 +131,19 @@ public class MessageFeedActivity extends CTDrawerActivity {
         croutonView = findViewById(R.id.crouton_view);
         croutonText = findViewById(R.id.crouton_text);
         progressOverlay = findViewById(R.id.progress_overlay);
-        swipeRefreshLayout = findViewById(R.id.swipe_refresh_feeds);
-        recyclerView = findViewById(R.id.recycler_feeds);
+        viewPager = findViewById(R.id.view_pager_main);
         tabLayout = findViewById(R.id.tab_layout);
         scrollTopButton = findViewById(R.id.fab_scroll_top);
         scrollTopButton.setOnClickListener(new TabOrFabClickListener(this, 1));
-
-        feedAdapter = new MessageFeedAdapter(this, new ArrayList<TypedValue2>(), true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(feedAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                if (layoutManager != null && layoutManager.findLastVisibleItemPosition() > 5 && dy < 0) {
-                    scrollTopButton.show();
-                } else {
-                    scrollTopButton.hide();
-                }
-            }
-        });
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refreshFeeds();
-            }
-        });
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        viewPager.pagingEnabled = false;
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
 
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));
-        tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Profile")));
+        tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("My Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("New Message")));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -184,23 +191,63 @@ public class MessageFeedActivity extends CTDrawerActivity {
         }
     }
 
+    /** A registered user's "new message" tab opens the composer and the pager stays; other tabs show their page. */
     private void onTabChosen(int position) {
-        switch (position) {
-            case 1:
-                CTNavigation.openPremiumCandidates(this, "", "MessageFeedActivity");
-                selectTab(0);
-                break;
-            case 2:
-                openUserProfile("MessageFeedActivity");
-                selectTab(0);
-                break;
-            case 3:
-                sendMessage(null, "MessageFeedActivity");
-                selectTab(0);
-                break;
-            default:
-                selectedTab = -1;
-                break;
+        if (position == 3 && VVPollApp.instance.getSessionPrefs().isRegistered()) {
+            tabLayout.post(new SelectTabRunnable(this, viewPager.getCurrentItem()));
+            CTNavigation.openSendMessage(this, null, "MessageFeedActivity");
+            return;
+        }
+        viewPager.setCurrentItem(position);
+        selectedTab = position == 1 ? 3 : -1;
+    }
+
+    /** The page fragment of a bottom tab, once the pager made it. */
+    public Fragment getFragmentAt(int position) {
+        return pagerAdapter.getFragment(position);
+    }
+
+    /** Runs a callback on the page fragment of the tab in view. */
+    public interface FragmentCallback {
+        void onFragmentFound(Fragment fragment);
+    }
+
+    /** The bottom tabs' pages (MessageFeedTabListener and TabPageChangeListener2 move between them). */
+    public static final class MainPagerAdapter extends FragmentPagerAdapter {
+        private final SparseArray<Fragment> pages = new SparseArray<>();
+
+        MainPagerAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public int getCount() {
+            return 4;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new FeedFilterFragment();
+                case 1:
+                    return new AppSettings();
+                case 2:
+                    return new MyFeedsFragment();
+                default:
+                    return new Fragment();
+            }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages.put(position, fragment);
+            return fragment;
+        }
+
+        public Fragment getFragment(int position) {
+            return pages.get(position);
         }
     }
 
@@ -228,11 +275,11 @@ public class MessageFeedActivity extends CTDrawerActivity {
      */
     public final void selectTabAtPosition(int tab, int innerTab, int feedTypeIndex, boolean scrollToTop) {
         selectedInnerTab = innerTab;
-        if (tab == 0 && feedTypeIndex == 0 && selectedFeedType != null) {
-            selectedFeedType = null;
-            updateFeedData(DEFAULT_POSITION);
-        }
         selectTab(tab);
+        Fragment page = getFragmentAt(0);
+        if (tab == 0 && page instanceof FeedFilterFragment && ((FeedFilterFragment) page).tabLayout != null) {
+            ((FeedFilterFragment) page).selectTab(feedTypeIndex);
+        }
         if (scrollToTop) {
             scrollToTop();
         }
@@ -242,15 +289,26 @@ public class MessageFeedActivity extends CTDrawerActivity {
     public final void selectFeedType(int tab, String feedType, boolean refresh) {
         selectedFeedType = feedType;
         selectTab(tab);
+        Fragment page = getFragmentAt(0);
+        if (page instanceof FeedFilterFragment && ((FeedFilterFragment) page).messageTypes != null) {
+            FeedFilterFragment filter = (FeedFilterFragment) page;
+            for (int i = 0; i < filter.messageTypes.size(); i++) {
+                if (filter.messageTypes.get(i).type.equalsIgnoreCase(feedType)) {
+                    filter.selectTab(i);
+                }
+            }
+        }
         if (refresh) {
             refreshFeeds();
-        } else {
-            updateFeedData(DEFAULT_POSITION);
         }
     }
 
     public final void scrollToTop() {
-        recyclerView.scrollToPosition(0);
+        Fragment page = getFragmentAt(viewPager.getCurrentItem());
+        Fragment feeds = page instanceof FeedFilterFragment ? ((FeedFilterFragment) page).getCurrentFragment() : page;
+        if (feeds instanceof BaseFeedFragment && ((BaseFeedFragment) feeds).getRecyclerView() != null) {
+            ((BaseFeedFragment) feeds).getRecyclerView().scrollToPosition(0);
+        }
     }
 
     /**
@@ -270,9 +328,13 @@ public class MessageFeedActivity extends CTDrawerActivity {
      * slots (the NativeAdvt gap) of the feed adapter, off the main thread.
      */
     public final void refreshFeedSettings() {
-        final MessageFeedAdapter adapter = feedAdapter;
-        if (adapter == null) return;
-        AppExecutors.getInstance().ioExecutor.execute(() -> adapter.setGapItemsPositions(recyclerView));
+        Fragment page = getFragmentAt(0);
+        Fragment feeds = page instanceof FeedFilterFragment ? ((FeedFilterFragment) page).getCurrentFragment() : null;
+        if (!(feeds instanceof BaseFeedFragment) || ((BaseFeedFragment) feeds).getRecyclerView() == null) return;
+        final RecyclerView list = ((BaseFeedFragment) feeds).getRecyclerView();
+        if (!(list.getAdapter() instanceof MessageFeedAdapter)) return;
+        final MessageFeedAdapter adapter = (MessageFeedAdapter) list.getAdapter();
+        AppExecutors.getInstance().ioExecutor.execute(() -> adapter.setGapItemsPositions(list));
     }
 
     /** Counts the unread feeds in the table (off the main thread) into the feed view model's feedCount. */
@@ -304,36 +366,30 @@ public class MessageFeedActivity extends CTDrawerActivity {
         }).get(FeedDownloadViewModel.class);
     }
 
-    /** Downloads new feeds from the server, then reads the table again. */
+    /** Downloads new feeds from the server, runs their commands, then the pages read the table again. */
     public final void refreshFeeds() {
-        swipeRefreshLayout.setRefreshing(true);
         final MessageFeedActivity feedActivity = this;
         AppExecutors.getInstance().ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 new FeedApi().downloadFeedData("MessageFeedActivity");
+                syncPendingFeeds();
                 new LoadFeedsRunnable(true, feedActivity, DEFAULT_POSITION).run();
             }
         });
     }
 
     /**
-     * Shows feedList (limited to selectedFeedType when one is chosen). DEFAULT_POSITION also
-     * moves the list to its top.
+     * The feeds page in view reads the table again (after a download) and the tabs' unread counts
+     * are counted again; DEFAULT_POSITION also moves the list to its top.
      */
     public final void updateFeedData(int position) {
-        swipeRefreshLayout.setRefreshing(false);
-        ArrayList<Feed> feeds = new ArrayList<>();
-        if (feedList != null) {
-            for (Feed feed : feedList) {
-                if (selectedFeedType == null || selectedFeedType.equalsIgnoreCase(feed.MessageType)) {
-                    feeds.add(feed);
-                }
-            }
+        Fragment page = getFragmentAt(0);
+        if (page instanceof FeedFilterFragment && ((FeedFilterFragment) page).viewPager != null) {
+            FeedFilterFragment filter = (FeedFilterFragment) page;
+            filter.refreshCurrentFeed();
+            filter.setUnreadCount();
         }
-        FeedComposer composer = feedAdapter.feedData;
-        composer.replaceRows(FeedComposer.getRowModelsFromFeeds(feeds));
-        feedAdapter.notifyDataSetChanged();
         if (position == DEFAULT_POSITION) {
             scrollToTop();
         }

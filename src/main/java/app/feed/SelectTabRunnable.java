@@ -22,9 +22,9 @@ public final class SelectTabRunnable implements Runnable {
         // The index is fixed at construction. A missing layout or tab makes this a no-op.
         int pos = tabIndex;
         if (a.tabLayout != null) {
-            TabLayout.g_2 tab = a.tabLayout.h(pos);
+            TabLayout.Tab tab = a.tabLayout.getTabAt(pos);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab layout page change listener.
  */
-public final class TabPageChangeListener2 implements ViewPager.j_2 {
+public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
 
     public final MessageFeedActivity activity;
 
@@ -49,9 +49,9 @@ public final class TabPageChangeListener2 implements ViewPager.j_2 {
         // b(). A missing layout or tab is skipped.
         TabLayout tabLayout = a.tabLayout;
         if (tabLayout != null) {
-            TabLayout.g_2 tab = tabLayout.h(position);
+            TabLayout.Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.b();
+                tab.select();
             }
         }
     }

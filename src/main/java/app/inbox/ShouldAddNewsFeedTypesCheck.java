@@ -9,27 +9,27 @@ import com.miraren.AppDatabase;
  * Answers whether News feed types should be added. Two queries decide this: a count of recent News
  * rows, then a getFeedsFromType lookup.
  */
-@tb.e_2(c = "com.miraren.inbox.repository.FeedDownloadRepository$shouldAddNewsFeedTypes$2", f = "FeedDownloadRepository.kt", l = {}, m = "invokeSuspend")
-public final class ShouldAddNewsFeedTypesCheck extends tb.i_2 implements ac.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.miraren.inbox.repository.FeedDownloadRepository$shouldAddNewsFeedTypes$2", f = "FeedDownloadRepository.kt", l = {}, m = "invokeSuspend")
+public final class ShouldAddNewsFeedTypesCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public ShouldAddNewsFeedTypesCheck(int arity, rb.e_2 continuation) {
+    public ShouldAddNewsFeedTypesCheck(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object obj, rb.e_2<?> completion) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new ShouldAddNewsFeedTypesCheck(2, completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ShouldAddNewsFeedTypesCheck(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShouldAddNewsFeedTypesCheck) (Object) this.create((mc.f0_2) obj, (rb.e_2) obj2)).invokeSuspend(nb.y_2.a);
+        return ((ShouldAddNewsFeedTypesCheck) (Object) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         int feedTypesCount;
-        nb.m_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         AppDatabase appDatabase = AppDatabase.getInstance();
         // Seven days back: 604800 s × 1000 = 604,800,000 ms before now. Only News sent within the
         // last week is counted.

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Keeps the pager, tab icons and video playback in step with tab changes.
  */
-public final class TabPageChangeListener extends TabLayout.j_2 {
+public final class TabPageChangeListener extends TabLayout.ViewPagerOnTabSelectedListener {
     public final FeedFilterFragment fragment;
 
     public TabPageChangeListener(final FeedFilterFragment feedFilterFragment, final CTViewPager cTViewPager) {
@@ -18,7 +18,7 @@ public final class TabPageChangeListener extends TabLayout.j_2 {
      * Only checks that the tab is not null.
      */
     @Override
-    public final void a(TabLayout.g_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         tab.getClass();
     }
 
@@ -27,16 +27,16 @@ public final class TabPageChangeListener extends TabLayout.j_2 {
      * reverse with false.
      */
     @Override
-    public final void b(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         tab.getClass();
-        a.setCurrentItem(tab.d);
+        super.onTabSelected(tab);
         FeedFilterFragment feedFilterFragment = this.fragment;
         feedFilterFragment.setSelectedTabIcon(tab);
         FeedFilterFragment.stopVideos(feedFilterFragment, true);
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         tab.getClass();
         FeedFilterFragment feedFilterFragment = this.fragment;
         feedFilterFragment.setUnSelectedTabIcon(tab);

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.model.json.GetJSONResponseHelper.MessageType;
 
-import loading.Resource;
+import app.data.Resource;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class MessageListUpdater implements Function1<Resource<Boolean>, Un
             if (ordinal == 1 || ordinal == 2) {
                 return Unit.INSTANCE;
             }
-            nb.h_2.a();
+            if (true) throw new kotlin.NoWhenBranchMatchedException();
             return null;
         } else {
             Boolean resValue = (Boolean) resource.data;

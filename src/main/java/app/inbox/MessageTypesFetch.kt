@@ -3,10 +3,11 @@ package app.inbox
 import app.model.ConfigManager
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.model.Resource
-import com.miraren.model.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -21,18 +22,18 @@ suspend fun FeedDownloadRepository.fetchMessageTypes() {
 
         messageTypes.value = Resource(ResourceStatus.LOADING, null, null, null)
 
-        val msgTypesResult = withContext(Dispatchers.IO) { FetchMessageTypes(this@fetchMessageTypes) }
+        val msgTypesResult = withContext(Dispatchers.IO) { FetchMessageTypes.fetchMessageTypes(this@fetchMessageTypes) }
 
         if (msgTypesResult.status == ResourceStatus.SUCCESS) {
             // Null data becomes an empty list; any other data must be an ArrayList of MessageType.
             val msgTypes = msgTypesResult.data as ArrayList<GetJSONResponseHelper.MessageType>? ?: ArrayList()
 
-            if (withContext(Dispatchers.IO) { ShouldAddNewsFeedTypesCheck(this@fetchMessageTypes) }) {
+            if (withContext(Dispatchers.IO, ShouldAddNewsFeedTypesCheck(2, null) as suspend CoroutineScope.() -> Boolean)) {
                 msgTypes.add(0, createNewsType())
             }
             // Both types are inserted at index 0, so with both checks true matrimony ends up first
             // and news second.
-            if (withContext(Dispatchers.IO) { ShouldAddMatrimonyFeedTypesCheck(this@fetchMessageTypes) }) {
+            if (withContext(Dispatchers.IO, ShouldAddMatrimonyFeedTypesCheck(2, null) as suspend CoroutineScope.() -> Boolean)) {
                 msgTypes.add(0, createMatrimonyType())
             }
 
@@ -58,7 +59,7 @@ suspend fun FeedDownloadRepository.fetchMessageTypes() {
             messageTypes.value = Resource(ResourceStatus.SUCCESS, msgTypes, null, null)
         } else {
             // A non-success result is republished unchanged.
-            messageTypes.value = msgTypesResult
+            messageTypes.value = msgTypesResult as Resource<java.util.ArrayList<GetJSONResponseHelper.MessageType>>
         }
     } catch (e: CancellationException) {
     } catch (e: Exception) {

@@ -15,10 +15,10 @@ public final class TabSelectionRefresher implements Runnable {
     @Override
     public final void run() {
         TabLayout tabLayout = this.fragment.tabLayout;
-        TabLayout.g_2 selectedTab = tabLayout.h(tabLayout.getSelectedTabPosition());
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
         // With no tab at the selected position, nothing is reloaded.
         if (selectedTab != null) {
-            selectedTab.b();
+            selectedTab.select();
             FeedFilterFragment feedFilterFragment = this.fragment;
             // The position is read again after b() is called on the tab.
             feedFilterFragment.loadContent(feedFilterFragment.tabLayout.getSelectedTabPosition(), false);

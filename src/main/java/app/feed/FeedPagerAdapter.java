@@ -12,12 +12,12 @@ import app.auth.callbacks.RegInfoFragment;
 import app.auth.callbacks.RegRequestFragment;
 import app.model.ConfigManager;
 import com.miraren.AppConstants;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Pager adapter for the feed filter tabs.
  */
 
-public final class FeedPagerAdapter extends androidx.fragment.app.o0_2 {
+public final class FeedPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public final ArrayList<GetJSONResponseHelper.MessageType> messageTypes = new ArrayList<>();
     /**
@@ -57,7 +57,7 @@ public final class FeedPagerAdapter extends androidx.fragment.app.o0_2 {
         try {
             super.finishUpdate(container);
         } catch (Exception e) {
-            CTUtils.reportException(e);
+            AppUtils.logThrowableGlobal(e);
         }
     }
 
@@ -118,7 +118,7 @@ public final class FeedPagerAdapter extends androidx.fragment.app.o0_2 {
                 GetJSONResponseHelper.MessageType type2 = this.messageTypes.get(position);
                 fra = new FeedTypeFragment();
                 Bundle args = new Bundle();
-                args.putString("messageType", new f_2().a().i(type2));
+                args.putString("messageType", new GsonBuilder().create().toJson(type2));
                 args.putString("feedType", type);
                 fra.setArguments(args);
                 break;
@@ -143,10 +143,10 @@ public final class FeedPagerAdapter extends androidx.fragment.app.o0_2 {
             if (this.messageTypes.get(position).type.equalsIgnoreCase("CT")) {
                 return "CT";
             }
-            if (CTLangManager.k().v().equalsIgnoreCase("ENG")) {
+            if (CTLangManager.getInstance().getLanguage().equalsIgnoreCase("ENG")) {
                 return this.messageTypes.get(position).type.toUpperCase(Locale.getDefault());
             }
-            return CTLangManager.k().u(this.messageTypes.get(position).typeNative, true, false);
+            return CTLangManager.getInstance().buildStyledTextAuto(this.messageTypes.get(position).typeNative, true, false);
         }
         return super.getPageTitle(position);
     }
@@ -164,7 +164,7 @@ public final class FeedPagerAdapter extends androidx.fragment.app.o0_2 {
         try {
             super.restoreState(state, loader);
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("FeedFilterFragmentAdapter restoreState error:", e, true);
+            ActivityLogger.logErrorReport("FeedFilterFragmentAdapter restoreState error:", e, true);
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page change listener for feed filter viewpager.
  */
-public final class PageChangeListener extends ViewPager.m_2 {
+public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final FeedFilterFragment fragment;
 

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 import app.viewmodel.CheckOtherCommFeedsAvailabilityContinuation;
 import app.viewmodel.FeedDownloadViewModel;
-import g5.Resource;
+import app.data.Resource;
 
 /**
  * Reacts to each message-types Resource by updating the filter fragment's lists and its progress
  * layout.
  */
-public final class MessageTypesResponseHandler implements ac.l_2 {
+public final class MessageTypesResponseHandler implements kotlin.jvm.functions.Function1 {
     public final FeedFilterFragment fragment;
 
     public MessageTypesResponseHandler(FeedFilterFragment feedFilterFragment) {
@@ -33,7 +33,7 @@ public final class MessageTypesResponseHandler implements ac.l_2 {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    nb.h_2.a();
+                    if (true) throw new kotlin.NoWhenBranchMatchedException();
                     return null;
                 }
                 View progressLayout = feedFilterFragment.progressLayout;
@@ -62,7 +62,7 @@ public final class MessageTypesResponseHandler implements ac.l_2 {
                     FeedDownloadViewModel feedViewModel = feedFilterFragment.getFeedViewModel();
                     // The availability check starts only after savedMessageTypes holds the new
                     // data.
-                    mc.g_2.b(androidx.lifecycle.s0_2.a(feedViewModel), null, new CheckOtherCommFeedsAvailabilityContinuation(feedViewModel, "ParseMessageTypes", null), 3);
+                    coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(feedViewModel), null, new CheckOtherCommFeedsAvailabilityContinuation(feedViewModel, "ParseMessageTypes", null), 3);
                 } catch (Exception exception) {
                     // If the copy or the check launch throws, fall back to the old messageTypes
                     // and log the error.
@@ -77,6 +77,6 @@ public final class MessageTypesResponseHandler implements ac.l_2 {
             View progressLayout = feedFilterFragment.progressLayout;
             progressLayout.setVisibility(8);
         }
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.network.ApiRequest
 import app.network.NetworkListener
 import app.network.VolleyManager
-import resource.Resource
-import resource.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import kotlin.coroutines.resume
 
 object FetchMessageTypes {
@@ -69,7 +69,7 @@ object FetchMessageTypes {
             try {
                 // Parsing runs inside the callback. A parse exception becomes an ERROR Resource
                 // with its own message instead of propagating.
-                val messageTypes = FeedDownloadRepository.parseMessageTypes(repository, responseJSONEntity)
+                val messageTypes = repository.parseMessageTypes(responseJSONEntity)
                 if (cont.isActive) {
                     cont.resume(
                         Resource(
