@@ -18,7 +18,7 @@ public final class CropBackKeyListener implements DialogInterface.OnKeyListener 
         // on press.
         if (i == 4 && keyEvent.getAction() == 1) {
             CropImageActivity cropImageActivity = this.activity;
-            cropImageActivity.b1();
+            cropImageActivity.setResultCancel();
             cropImageActivity.finish();
         }
         // Returning true consumes every key, so the dialog never handles back or any other key
