@@ -61,7 +61,16 @@ public final class StubServer {
         Files.writeString(DIR.resolve("server.log"), "");
         JsonObject seed = new Gson().fromJson(Files.readString(SEED), JsonObject.class);
         api = new Api(seed, this::log);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https = HttpsServer.create();
+        // one replacement a machine: a second test run waits until the first one's process has let the port go
+        for (long end = System.currentTimeMillis() + 900_000; ; Thread.sleep(500)) {
+            try {
+                https.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                break;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) throw busy;
+            }
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.setExecutor(Executors.newCachedThreadPool());
