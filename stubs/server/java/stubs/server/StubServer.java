@@ -63,12 +63,13 @@ public final class StubServer {
         api = new Api(seed, this::log);
         https = HttpsServer.create();
         // one replacement a machine: a second test run waits until the first one's process has let the port go
-        for (long end = System.currentTimeMillis() + 900_000; ; Thread.sleep(500)) {
+        // (java.time's clock: under Robolectric, System.currentTimeMillis is the app's paused clock)
+        for (java.time.Instant end = java.time.Instant.now().plusSeconds(900); ; Thread.sleep(500)) {
             try {
                 https.bind(new InetSocketAddress("127.0.0.1", port), 0);
                 break;
             } catch (java.net.BindException busy) {
-                if (System.currentTimeMillis() > end) throw busy;
+                if (java.time.Instant.now().isAfter(end)) throw busy;
             }
         }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
