@@ -10,13 +10,13 @@ import com.miraren.model.json.GetJSONResponseHelper
 class LoginRepository {
 
     suspend fun sendNewOtpToCellNumber(
-        countryCode: String,
         cellNumber: String,
+        countryCode: String,
         appleToken: String?,
         googleToken: String,
-        isResend: Boolean
+        primaryNumber: Boolean
     ): GetJSONResponseHelper.SendNewOTPToCellNumberResponse =
-        app.auth.sendNewOtpToCellNumber(countryCode, cellNumber, appleToken, googleToken, isResend, this)
+        app.auth.sendNewOtpToCellNumber(countryCode, cellNumber, appleToken, googleToken, primaryNumber, this)
 
     suspend fun getOtpFromSms(sms: String): GetJSONResponseHelper.GetOTPFromSMSResponse? = OtpClient.getOtp(sms)
 

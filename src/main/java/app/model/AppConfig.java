@@ -1,7 +1,8 @@
 package app.model;
 
 /**
- * Strings default to "", except AppVersion and UpdateReminderDays, which default to "0" as text.
+ * Strings default to "", except AppVersion and UpdateReminderDays, which default to "0" as text, and
+ * V1ApiUrl, which names the common API that serves sign-in before any community is joined.
  * ScheduleInterval is left null.
  */
 public class AppConfig {
@@ -43,7 +44,7 @@ public class AppConfig {
 
     public AppConfig() {
         ApiUrl = "";
-        V1ApiUrl = "";
+        V1ApiUrl = "https://www.api-host.example/CTM/NewAPI.aspx";
         Index = "";
         Surname = "";
         AppPath = "";

@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import app.auth.LoginRepository
 import app.config.AppConfigManager
 import app.inbox.FeedFinder
-import app.inbox.updateCommonConfig
 import app.model.AppConfig
 import app.model.ConfigManager
 import app.session.ExistingAccount
@@ -111,7 +110,10 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val isLoading = MutableLiveData<Boolean>()
     @JvmField val uiState = MutableLiveData<UiState>()
     @JvmField val stepState = MutableLiveData<Step>()
+    /** The code read from an SMS (GetOTPFromSMS). */
     @JvmField val otpResponse = MutableLiveData<Any?>()
+    /** The OTP request's reply, kept as the verify step opens. */
+    @JvmField val sentOtpResponse = MutableLiveData<GetJSONResponseHelper.SendNewOTPToCellNumberResponse?>()
     @JvmField val otpErrorCode = MutableLiveData<Int>()
     @JvmField val commConfig = MutableLiveData<AppConfig?>()
     @JvmField val uiConfig = MutableLiveData<GetJSONResponseHelper.GetUIConfigResponse?>()
@@ -155,25 +157,12 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
 
     /** Loads the UI config (OTP length and wait) when the stepper opens. */
     suspend fun loadInitialData() {
-        try {
-            uiConfig.value = feedFinder.updateCommonConfig()
-        } catch (e: Exception) {
-            uiConfig.value = null
-        }
+        LoadUiConfigCoroutine(this).execute()
     }
 
     /** Requests an OTP for the number; the reply goes to otpSendResponse. */
     suspend fun sendOtp(mobileNumber: String, countryCode: String, userName: String, email: String?, isResend: Boolean) {
-        isLoading.value = true
-        try {
-            val response = loginRepository.sendNewOtpToCellNumber(countryCode, mobileNumber, appleEmailToken, idToken ?: "", isResend)
-            isLoading.value = false
-            otpSendResponse.value = response
-        } catch (e: Exception) {
-            isLoading.value = false
-            otpErrorCode.value = e.message?.toIntOrNull() ?: -1
-            otpSendResponse.value = null
-        }
+        SendNewOtpCoroutine(this, mobileNumber, countryCode, idToken ?: "", appleEmailToken ?: "", isResend).execute()
     }
 
     /** Asks for the accounts already linked to the Google token (and number, when given). */
@@ -206,9 +195,12 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
         viewModelScope.launch(block = SubmitOtpBlock(this, mobile.replace("+", ""), countryCode, otp, null, null))
     }
 
-    /** An existing user (userType 496) goes on to the mobile-number step. */
+    /**
+     * Goes on from the step shown: an existing user (userType 496) from the user type to the
+     * mobile-number step, and a confirmed number on to its OTP request.
+     */
     fun continueAsUser() {
-        stepState.value = Step.ENTER_MOBILE
+        if (stepState.value == Step.ENTER_MOBILE) submitMobile() else stepState.value = Step.ENTER_MOBILE
     }
 
     /** The user confirmed the number: request its OTP (mobileNumber/countryCode, as set by the screen). */

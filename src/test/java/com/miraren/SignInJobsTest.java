@@ -1,15 +1,28 @@
 package com.miraren;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import app.config.AppConfigManager;
 
 import com.google.firebase.FirebaseApp;
+import com.miraren.auth.ui.LoginStepperActivity;
+import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.ui.CTIntroActivity;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +42,65 @@ public class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StartApp.settle();
         assertFalse(FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    /** The community the member belongs to, joined as the community choice joins one (its prefs, then its Config.json). */
+    private static void joinCommunity101() throws Exception {
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        Thread load = new Thread(() -> new AppConfigManager(null).loadConfig());
+        load.start();
+        while (load.isAlive()) StartApp.settle();
+    }
+
+    /** The sign-in screen as CTNavigation.openLoginStepper opens it, with the screen to go on to (or null). */
+    private static Activity signInScreen(Bundle redirect) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginStepperActivity.class);
+        intent.putExtra("RedirectedActivityBundle", redirect);
+        return StartApp.open(intent);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        StartApp.settle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The OTP the server's "SMS" carried to the number, read from its log. */
+    private static String smsOtp(StubServer server, String cell) {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            Matcher m = Pattern.compile("SMS to \\+\\d+ " + cell + ": (\\d+)").matcher(log.get(i));
+            if (m.find()) return m.group(1);
+        }
+        return null;
+    }
+
+    /** "I Already Have Account", the number (with the country code the screen shows), then Next: the OTP is asked for. */
+    private static void askOtp(Activity stepper, String cell) {
+        click(stepper, R.id.radio_user_old);
+        click(stepper, R.id.btn_select_user);
+        type(stepper, R.id.tv_mobile_number, cell);
+        click(stepper, R.id.btn_select_user);
+    }
+
+    private static String signIn(StubServer server, Activity stepper, String cell, String otp) {
+        askOtp(stepper, cell);
+        type(stepper, R.id.et_sms_code, otp != null ? otp : smsOtp(server, cell));
+        click(stepper, R.id.btn_select_user);
+        StartApp.settle();
+        Intent next = StartApp.nextStarted(stepper);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aMemberSignsInWithTheSmsOtpAndReachesTheMainScreen() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        assertEquals(MessageFeedActivity.class.getName(), signIn(server, signInScreen(null), "9876500001", null));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
     }
 }

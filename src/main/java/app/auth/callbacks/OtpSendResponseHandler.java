@@ -42,7 +42,7 @@ public final class OtpSendResponseHandler implements Function1 {
                      LoginViewModel.Step step = LoginViewModel.Step.VERIFY_OTP;
                      viewModel.stepState.setValue(step);
                      viewModel = activity.getViewModel();
-                     viewModel.otpResponse.setValue(response);
+                     viewModel.sentOtpResponse.setValue(response);
                   }
                }
             } else {

@@ -1,5 +1,7 @@
 package auth.viewmodel
 
+import app.inbox.updateCommonConfig
+
 class LoadUiConfigCoroutine(
     private val viewModel: LoginViewModel,
 ) {
@@ -9,11 +11,11 @@ class LoadUiConfigCoroutine(
         try {
 
             val uiConfig = viewModel.feedFinder.updateCommonConfig()
-            liveData.i(uiConfig)
+            liveData.value = uiConfig
 
         } catch (e: Exception) {
             // There is no loading flag here, and a failure passes null to uiConfig.
-            liveData.i(null)
+            liveData.value = null
         }
     }
 }

@@ -10,12 +10,12 @@ class SendNewOtpCoroutine(
 ) {
 
     suspend fun execute() {
-        val liveData = viewModel.sendOtpResponse
+        val liveData = viewModel.otpSendResponse
         val loading = viewModel.isLoading
 
 
         try {
-            loading.i(true)
+            loading.value = true
 
             // The arguments pass name before otpMessage, and isResend goes in as primaryNumber.
             val r = viewModel.loginRepository.sendNewOtpToCellNumber(
@@ -25,22 +25,22 @@ class SendNewOtpCoroutine(
                 otpMessage,
                 primaryNumber = isResend
             )
-            loading.i(false)
-            liveData.i(r)
+            loading.value = false
+            liveData.value = r
 
         } catch (e: Exception) {
-            loading.i(false)
+            loading.value = false
 
             // A message of "500" gives 500, while "timeout" or no message gives -1.
             try {
                 // The error code is parsed from the exception message, -1 if it is not a number
-                viewModel.otpErrorCode.i(e.message?.toIntOrNull() ?: -1)
+                viewModel.otpErrorCode.value = e.message?.toIntOrNull() ?: -1
             } catch (ex: Exception) {
 
             }
 
             // The error code is set before the null response.
-            liveData.i(null)
+            liveData.value = null
         }
     }
 }
