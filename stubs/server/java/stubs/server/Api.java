@@ -670,7 +670,8 @@ final class Api {
                 "IsSelected", shortlist(me, id) != null, "IsPremium", premium(id), "SelectionCount", selections,
                 "ShowSelectionCount", me != 0 && family(me).contains(id), "SuggestionCount", suggestions,
                 "ShowSuggestionCount", me != 0 && family(me).contains(id), "ImageURL125", img, "IsShowTree", true,
-                "ChatWithProfileIDs", chatPartners(id), "ShowInvite", s(m, "CellPhone").isEmpty() && !b(m, "IsDead"));
+                "ChatWithProfileIDs", chatPartners(id), "ShowInvite", s(m, "CellPhone").isEmpty() && !b(m, "IsDead"),
+                "ShowTab", "", "PremiumPageLink", "", "EditMessage", "", "EditAction", "");
     }
 
     private List<Long> chatPartners(long id) {
