@@ -1,15 +1,23 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.miraren.profile.ListMembersActivity;
 import com.miraren.profile.ViewProfileActivity;
+import com.miraren.tree.ViewTreeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +92,54 @@ public class ProfileJobsTest {
         return membersList;
     }
 
+    /** Opens a member's profile from the member search, as a tap on a result row does. */
+    private static Activity openProfile(long profileId) throws Exception {
+        CTNavigation.openViewProfile(membersList(), profileId, 0, false, "test");
+        return StartApp.open(StartApp.nextStarted(membersList));
+    }
+
+    /** Taps the row (or button) that shows text. */
+    private static void tap(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        // a row further down a list is scrolled to, as a person would
+        for (int i = 0; found == null && i < 30; i++) {
+            scrollLists(activity.getWindow().getDecorView(), i);
+            StartApp.settle();
+            found = find(activity.getWindow().getDecorView(), text);
+        }
+        assertNotNull(text + " is not shown", found);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        StartApp.settle();
+    }
+
+    private static void scrollLists(View view, int position) {
+        if (view instanceof RecyclerView && view.isShown() && position < ((RecyclerView) view).getAdapter().getItemCount()) {
+            ((RecyclerView) view).scrollToPosition(position);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i), position);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static List<String> calls(StubServer server, int from) {
         return server.log().subList(from, server.log().size());
     }
@@ -93,14 +149,34 @@ public class ProfileJobsTest {
         signIn("9876500001");
         StubServer server = StubServer.start();
         int before = server.log().size();
-        CTNavigation.openViewProfile(membersList(), 1003, 0, false, "test");
-        Intent intent = StartApp.nextStarted(membersList);
-        assertEquals(ViewProfileActivity.class.getName(), intent.getComponent().getClassName());
-        Activity profile = StartApp.open(intent);
+        Activity profile = openProfile(1003);
+        assertEquals(ViewProfileActivity.class, profile.getClass());
         String shown = StartApp.show(profile);
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Native: Kalol"));
         // the family tab: his parents from GetFamilyMembers, with the relation to him
         assertTrue(shown, shown.contains("Ramesh Patel") && shown.contains("Father"));
         assertTrue(calls(server, before).toString().contains("GetFullProfile CommunityID=101 ProfileID=1003"));
+    }
+
+    @Test
+    public void theFamilyTreeOpensFromTheProfileAndFollowsItsLinks() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        int before = server.log().size();
+        tap(profile, "See Family Tree");
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(ViewTreeActivity.class.getName(), intent.getComponent().getClassName());
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(intent);
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1003"));
+        String page = shadowOf(tree.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1001','1002','Sarla'"));
+        assertTrue(page.contains("spML('Amit','Patel','1003','0',"));
+        // a name's link on the page shows that person's tree
+        before = server.log().size();
+        String link = tree.treeUrl + "ProfileID=1008";
+        assertTrue(shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, link));
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1008"));
     }
 }

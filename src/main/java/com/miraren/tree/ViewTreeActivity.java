@@ -389,12 +389,12 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
-            if (uri.getQueryParameter("") == null || uri.getQueryParameter("ProfileID") == null) {
+            if (uri.getQueryParameter("f") == null || uri.getQueryParameter("ProfileID") == null) {
                 return false;
             }
             ViewTreeActivity.this.profileId = Long.valueOf(uri.getQueryParameter("ProfileID"));
             ViewTreeActivity.this.spouseProfileId = uri.getQueryParameter("SpouseProfileID") != null ? Long.valueOf(uri.getQueryParameter("SpouseProfileID")) : 0;
-            if ("AddFamily".equals(uri.getQueryParameter(""))) {
+            if ("AddFamily".equals(uri.getQueryParameter("f"))) {
                 if (VVPollApp.isStopNative()) {
                     ApiErrorDialogs.showDialog(ViewTreeActivity.this.hostActivity, "Familia is unavailable."
                             , "Familia is unavailable at this time. Please check back after some time."
@@ -411,7 +411,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 }
                 ViewTreeActivity.this.showLoadingDialog();
                 ViewTreeActivity.this.pendingParams = new HashMap<>();
-                ViewTreeActivity.this.pendingParams.put("", "TreeJson");
+                ViewTreeActivity.this.pendingParams.put("f", "TreeJson");
                 ViewTreeActivity.this.pendingParams.put("ProfileID", String.valueOf(ViewTreeActivity.this.profileId));
                 ViewTreeActivity.this.pendingParams.put("SpouseProfileID", String.valueOf(ViewTreeActivity.this.spouseProfileId));
                 String tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
@@ -548,7 +548,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     + (spouseChildren.IsActive ? "1" : "0") + "','" + (spouseChildren.IsAlive ? "1" : "0") + "','"
                     + escapeJsString(parentChild.Gender) + "','" + escapeJsString(spouseChildren.Gender) + "','"
                     + escapeJsString(parentChild.Image) + "','" + escapeJsString(spouseChildren.Image) + "','"
-                    + spouseChildren.level + "" + iLevelCount + ""
+                    + spouseChildren.level + "','" + iLevelCount + "','"
                     + treeUrl + "','" + addFamilyUrl + "','"
                     + (showUpArrow1 ? "1" : "0") + "','" + (showUpArrow2 ? "1" : "0") + "','"
                     + spouseCount + "','" + spouseChildren.FatherProfileID + "','" + childrenCount + "')";
@@ -810,7 +810,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 if (profileId != 0) {
                     ensureLoggedIn();
                     pendingParams = new HashMap<>();
-                    pendingParams.put("", "TreeJson");
+                    pendingParams.put("f", "TreeJson");
                     pendingParams.put("ProfileID", String.valueOf(profileId));
                     pendingParams.put("SpouseProfileID", String.valueOf(spouseProfileId));
                     showLoadingDialog();
@@ -972,7 +972,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     try {
                         String tempUrl;
                         pendingParams = new HashMap<>();
-                        pendingParams.put("", "TreeJson");
+                        pendingParams.put("f", "TreeJson");
                         pendingParams.put("ProfileID", String.valueOf(refreshProfileId));
                         pendingParams.put("SpouseProfileID", String.valueOf(refreshSpouseProfileId));
                         tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1150,7 +1150,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     personImage.setImageResource(R.drawable.ic_tree_add_help);
                     if (selectedProfileId != 0) {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("", "GetBasicProfile");
+                        params.put("f", "GetBasicProfile");
                         params.put("IsViewProfile", "false");
                         params.put("ProfileID", String.valueOf(selectedProfileId));
                         String apiUrl = ConfigManager.getInstance().config.V1ApiUrl;
@@ -1286,7 +1286,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
     public final void onStart() {
         super.onStart();
         if (loadingDialog != null && loadingDialog.isShowing()
-                && pendingParams != null && pendingParams.get("").equals("TreeJson")) {
+                && pendingParams != null && pendingParams.get("f").equals("TreeJson")) {
             String tempUrl = ConfigManager.getInstance().config.V1ApiUrl;
             if (pendingParams != null) {
                 tempUrl = tempUrl + "?" + AppUtils.buildQueryString(pendingParams);
