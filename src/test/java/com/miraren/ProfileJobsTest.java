@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.miraren.profile.ListMembersActivity;
 import com.miraren.profile.ViewProfileActivity;
+import com.miraren.tree.AddFamilyActivity;
 import com.miraren.tree.ViewTreeActivity;
 
 import org.junit.Test;
@@ -178,5 +181,37 @@ public class ProfileJobsTest {
         assertTrue(shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, link));
         StartApp.settle();
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1008"));
+    }
+
+    @Test
+    public void aSonIsAddedFromTheTreeAndAnEmptyNameIsRefused() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        tap(profile, "See Family Tree");
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(StartApp.nextStarted(profile));
+        // the page's "+" beside Amit
+        shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, tree.addFamilyUrl + "ProfileID=1003");
+        Intent intent = StartApp.nextStarted(tree);
+        assertEquals(AddFamilyActivity.class.getName(), intent.getComponent().getClassName());
+        AddFamilyActivity add = (AddFamilyActivity) StartApp.open(intent);
+        add.findViewById(R.id.btnAddFamily).performClick();
+        add.findViewById(R.id.layoutAddSon).performClick();
+        StartApp.settle();
+        int before = server.log().size();
+        add.findViewById(R.id.btnAddSon).performClick();
+        StartApp.settle();
+        assertNotNull(((EditText) add.findViewById(R.id.txtSonName)).getError());
+        assertFalse(calls(server, before).toString().contains("AddInTree"));
+        ((EditText) add.findViewById(R.id.txtSonName)).setText("Rahul");
+        add.findViewById(R.id.btnAddSon).performClick();
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddInTree CommunityID=101 ProfileID=1003"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        long son = shadowOf(add).getResultIntent().getLongExtra("ProfileID", 0);
+        // the tree takes the result and shows the new son's branch
+        tree.onActivityResult(712, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        StartApp.settle();
+        assertTrue(shadowOf(tree.webView).getLastLoadDataWithBaseURL().data.contains("spML('Rahul','Patel','" + son + "'"));
     }
 }

@@ -971,7 +971,7 @@ final class Api {
         String type = r.s("AddType");
         if (type.equals("Change") || type.equals("Delete") || type.endsWith("OrderChange")) {
             insert("changeRequests", obj("ByProfileID", me, "ProfileID", id, "AddType", type, "Comments", r.s("ChangeComments") + r.s("DeleteReason"), "When", now()));
-            return ok("ProfileID", id);
+            return ok("Message", "Your request is sent. The tree changes once it is checked.", "ProfileID", id);
         }
         long father = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "FatherID") : s(m, "Gender").equals("M") ? id : spouseOf(m);
         long mother = type.equals("AddBrother") || type.equals("AddSister") ? l(m, "MotherID") : s(m, "Gender").equals("F") ? id
@@ -1009,7 +1009,8 @@ final class Api {
         }
         if (spouse != null && !type.equals("AddParents")) spouse.addProperty("SpouseID", l(added, "ProfileID"));
         if (spouse != null) added.addProperty("SpouseID", l(spouse, "ProfileID"));
-        return ok("ProfileID", l(added, "ProfileID"), "SpouseProfileID", l(spouse, "ProfileID"), "InviteProfileID", l(added, "ProfileID"),
+        // Navigate: the member is in the tree, and the app goes back to it with the new ids
+        return ok("Navigation", "Navigate", "ProfileID", l(added, "ProfileID"), "SpouseProfileID", l(spouse, "ProfileID"), "InviteProfileID", l(added, "ProfileID"),
                 "InviteText", "Invite " + name(added) + " to join " + s(community(l(m, "CommunityID")), "Name"));
     }
 
