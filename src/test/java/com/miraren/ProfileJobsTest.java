@@ -1,0 +1,217 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.miraren.profile.ListMembersActivity;
+import com.miraren.profile.ViewProfileActivity;
+import com.miraren.tree.AddFamilyActivity;
+import com.miraren.tree.ViewTreeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import app.config.AppConfigManager;
+import app.model.ProfileInfo;
+import app.model.ProfileRepository;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Member profiles and the family tree, opened with the intents the app sends, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class ProfileJobsTest {
+    private static final String API = "https://www.api-host.example/V1/NewAPI.aspx";
+
+    /** A member of community 101 signed in (the server's OTP and Login), with the community's config loaded. */
+    static long signIn(String cell) throws Exception {
+        StubServer server = StubServer.start();
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=" + cell);
+        List<String> log = server.log();
+        String sms = log.get(log.size() - 1);
+        String otp = sms.substring(sms.indexOf(": ") + 2).split(" ")[0];
+        JsonObject login = new Gson().fromJson(post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=" + cell + "&OTP=" + otp), JsonObject.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).edit()
+                .putString("token", login.get("AuthenticationToken").getAsString()).commit();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setRegReqStatus(login.get("RegRequestStatus").getAsString());
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        Thread load = new Thread(() -> new AppConfigManager().loadConfig());
+        load.start();
+        while (load.isAlive()) {
+            StartApp.settle();
+        }
+        ProfileInfo me = ProfileRepository.getInstance().getProfile();
+        me.ProfileID = login.get("OwnProfileID").getAsLong();
+        ProfileRepository.getInstance().cacheProfile(me);
+        return me.ProfileID;
+    }
+
+    private static String post(String form) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(API).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Activity membersList;
+
+    /** The member search as the drawer opens it (CTDrawerActivity.openMembersList); its rows open profiles. */
+    private static Activity membersList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListMembersActivity.class);
+        intent.putExtra("FastSearchView", true);
+        intent.putExtra("focusable", true);
+        intent.putExtra("RedirectedActivity", "ListMembersActivity");
+        membersList = StartApp.open(intent);
+        return membersList;
+    }
+
+    /** Opens a member's profile from the member search, as a tap on a result row does. */
+    private static Activity openProfile(long profileId) throws Exception {
+        CTNavigation.openViewProfile(membersList(), profileId, 0, false, "test");
+        return StartApp.open(StartApp.nextStarted(membersList));
+    }
+
+    /** Taps the row (or button) that shows text. */
+    private static void tap(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        // a row further down a list is scrolled to, as a person would
+        for (int i = 0; found == null && i < 30; i++) {
+            scrollLists(activity.getWindow().getDecorView(), i);
+            StartApp.settle();
+            found = find(activity.getWindow().getDecorView(), text);
+        }
+        assertNotNull(text + " is not shown", found);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        StartApp.settle();
+    }
+
+    private static void scrollLists(View view, int position) {
+        if (view instanceof RecyclerView && view.isShown() && position < ((RecyclerView) view).getAdapter().getItemCount()) {
+            ((RecyclerView) view).scrollToPosition(position);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i), position);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> calls(StubServer server, int from) {
+        return server.log().subList(from, server.log().size());
+    }
+
+    @Test
+    public void viewAProfileShowsItsHeaderAndTabsFromTheServer() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        int before = server.log().size();
+        Activity profile = openProfile(1003);
+        assertEquals(ViewProfileActivity.class, profile.getClass());
+        String shown = StartApp.show(profile);
+        assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Native: Kalol"));
+        // the family tab: his parents from GetFamilyMembers, with the relation to him
+        assertTrue(shown, shown.contains("Ramesh Patel") && shown.contains("Father"));
+        assertTrue(calls(server, before).toString().contains("GetFullProfile CommunityID=101 ProfileID=1003"));
+    }
+
+    @Test
+    public void theFamilyTreeOpensFromTheProfileAndFollowsItsLinks() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        int before = server.log().size();
+        tap(profile, "See Family Tree");
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(ViewTreeActivity.class.getName(), intent.getComponent().getClassName());
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(intent);
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1003"));
+        String page = shadowOf(tree.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1001','1002','Sarla'"));
+        assertTrue(page.contains("spML('Amit','Patel','1003','0',"));
+        // a name's link on the page shows that person's tree
+        before = server.log().size();
+        String link = tree.treeUrl + "ProfileID=1008";
+        assertTrue(shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, link));
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1008"));
+    }
+
+    @Test
+    public void aSonIsAddedFromTheTreeAndAnEmptyNameIsRefused() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        tap(profile, "See Family Tree");
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(StartApp.nextStarted(profile));
+        // the page's "+" beside Amit
+        shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, tree.addFamilyUrl + "ProfileID=1003");
+        Intent intent = StartApp.nextStarted(tree);
+        assertEquals(AddFamilyActivity.class.getName(), intent.getComponent().getClassName());
+        AddFamilyActivity add = (AddFamilyActivity) StartApp.open(intent);
+        add.findViewById(R.id.btnAddFamily).performClick();
+        add.findViewById(R.id.layoutAddSon).performClick();
+        StartApp.settle();
+        int before = server.log().size();
+        add.findViewById(R.id.btnAddSon).performClick();
+        StartApp.settle();
+        assertNotNull(((EditText) add.findViewById(R.id.txtSonName)).getError());
+        assertFalse(calls(server, before).toString().contains("AddInTree"));
+        ((EditText) add.findViewById(R.id.txtSonName)).setText("Rahul");
+        add.findViewById(R.id.btnAddSon).performClick();
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddInTree CommunityID=101 ProfileID=1003"));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        long son = shadowOf(add).getResultIntent().getLongExtra("ProfileID", 0);
+        // the tree takes the result and shows the new son's branch
+        tree.onActivityResult(712, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        StartApp.settle();
+        assertTrue(shadowOf(tree.webView).getLastLoadDataWithBaseURL().data.contains("spML('Rahul','Patel','" + son + "'"));
+    }
+}
