@@ -1,10 +1,15 @@
 package app.binding;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.miraren.R;
 
 
 public abstract class AbstractImageFrameBinding extends ViewDataBinding {
@@ -22,5 +27,20 @@ public abstract class AbstractImageFrameBinding extends ViewDataBinding {
         this.iconView = ivReference;
         this.includedBinding = includedLayoutBinding;
         this.frameContainer = frameContainer;
+    }
+
+    /**
+     * Inflates fragment_ctstream_player (the album's video page): the stream player it includes is
+     * bound by its own layout's binding, the thumbnail frame and image are looked up by id.
+     */
+    public static AbstractImageFrameBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        View view = inflater.inflate(R.layout.fragment_ctstream_player, root, false);
+        IncludedLayoutBinding player = DataBindingUtil.bind(view.findViewById(R.id.stream_video_layout));
+        StreamVideoBinding binding = new StreamVideoBinding(DataBindingUtil.getDefaultComponent(), view,
+                view.findViewById(R.id.img_stream_video_thumbnail), player, view.findViewById(R.id.layout_stream_video_thumb));
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return binding;
     }
 }

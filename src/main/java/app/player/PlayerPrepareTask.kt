@@ -1,6 +1,7 @@
 package app.player
 
 import com.miraren.media.CTStreamPlayerActivity
+import com.miraren.album.StreamVideoFragment
 import com.miraren.ActivityLogger
 import com.google.android.exoplayer2.ui.PlayerView
 import java.util.Collections
@@ -38,6 +39,19 @@ class PlayerPrepareTask(val c: Any, val p1: Any) : Runnable {
                     }
                 }
                 t.startVideo()
+            }
+            is StreamVideoFragment -> {
+                // The album's video page: its shared player takes the source at the page's
+                // position and the page's view shows it.
+                val player = c.albumViewModel.player
+                if (player != null) {
+                    player.setMediaSources(Collections.singletonList<com.google.android.exoplayer2.source.MediaSource>(p1 as com.google.android.exoplayer2.source.BaseMediaSource))
+                    player.prepare()
+                    player.setPlayWhenReady(false)
+                    player.seekTo(c.playbackPosition)
+                    c.playerView.setPlayer(player)
+                }
+                c.startVideo()
             }
         }
     }

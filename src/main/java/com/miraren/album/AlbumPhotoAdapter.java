@@ -33,9 +33,17 @@ public final class AlbumPhotoAdapter extends androidx.viewpager2.adapter.Fragmen
                     : UserAlbumConverter.gson.fromJson(UserAlbumConverter.gson.toJson(value), GetJSONResponseHelper.NativeStreamEntry.class);
             Bundle videoArgs = new Bundle();
             if (video != null) {
+                // The keys StreamVideoFragment reads; the album's videos wait for a tap.
                 videoArgs.putString("video_url", video.streamVideo);
+                videoArgs.putString("analyticsID", video.streamVideoID);
+                videoArgs.putString("shareLink", video.streamShareLink);
+                videoArgs.putString("streamThumb", video.streamThumb);
+                videoArgs.putFloat("streamAspectRatio", video.streamAspectRatio);
+                videoArgs.putBoolean("streamDefaultSoundOn", video.streamDefaultSoundOn);
+                videoArgs.putBoolean("streamAutoplay", video.streamAutoplay);
+                videoArgs.putBoolean("streamAutoplayRepeat", video.streamAutoplayRepeat);
             }
-            Fragment videoFragment = new MediaVideoFragment();
+            Fragment videoFragment = new StreamVideoFragment();
             videoFragment.setArguments(videoArgs);
             return videoFragment;
         }

@@ -22,7 +22,7 @@ class AlbumStateAction(private val target: Any, private val mode: Int) : (Any?) 
                 val state = p1 as Fragment
                 // Any page that is not a video counts as a photo page, and the menu is rebuilt to
                 // match.
-                val isPhoto = state !is MediaVideoFragment
+                val isPhoto = state !is StreamVideoFragment
                 fragment.viewModel.photoMode.setValue(isPhoto)
                 fragment.invalidateOptionsMenu()
             }

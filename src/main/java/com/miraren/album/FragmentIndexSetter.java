@@ -14,10 +14,10 @@ public final class FragmentIndexSetter implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object value) {
-        // value must be a Fragment; any fragment other than a MediaVideoFragment is left unchanged.
+        // value must be a Fragment; any fragment other than a StreamVideoFragment is left unchanged.
         Fragment it = (Fragment) value;
-        if (it instanceof MediaVideoFragment) {
-            ((MediaVideoFragment) it).setCurrentIndex(index);
+        if (it instanceof StreamVideoFragment) {
+            ((StreamVideoFragment) it).onPlaybackStateChanged(index);
         }
         return Unit.INSTANCE;
     }

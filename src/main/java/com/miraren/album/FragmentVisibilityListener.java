@@ -25,9 +25,9 @@ public final class FragmentVisibilityListener implements kotlin.jvm.functions.Fu
 
         // Slider fragments set photoMode false and full-image fragments set it true; any other
         // fragment type leaves photoMode unchanged.
-        if (fragment instanceof MediaVideoFragment) {
-            MediaVideoFragment sliderFragment = (MediaVideoFragment) fragment;
-            sliderFragment.resetState();
+        if (fragment instanceof StreamVideoFragment) {
+            StreamVideoFragment sliderFragment = (StreamVideoFragment) fragment;
+            sliderFragment.updateThumbVisibility();
             int i = ViewAlbumActivityV1.DEFAULT_INT;
             activity.getViewModel().photoMode.setValue(false);
         } else if (fragment instanceof AlbumItemFragment) {

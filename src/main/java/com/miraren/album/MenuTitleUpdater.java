@@ -28,7 +28,7 @@ public final class MenuTitleUpdater implements kotlin.jvm.functions.Function1 {
         Fragment f = (Fragment) o;
         MenuItem deleteItem = menu.findItem(R.id.menu_delete_photo);
         if (deleteItem != null) {
-            deleteItem.setTitle(f instanceof MediaVideoFragment ? "Remove Video" : "Remove Photo");
+            deleteItem.setTitle(f instanceof StreamVideoFragment ? "Remove Video" : "Remove Photo");
         }
 
         deleteItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate(String.valueOf(deleteItem.getTitle())),

@@ -13,9 +13,9 @@ public final class VideoFragmentHandler implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object o) {
         Fragment f = (Fragment) o;
-        // Only MediaVideoFragment pages are handled. Any other fragment passes through with no
+        // Only StreamVideoFragment pages are handled. Any other fragment passes through with no
         // effect.
-        if (f instanceof MediaVideoFragment) {
+        if (f instanceof StreamVideoFragment) {
             helper.getClass();
         }
         return kotlin.Unit.INSTANCE;

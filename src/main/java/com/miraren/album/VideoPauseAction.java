@@ -6,9 +6,9 @@ public final class VideoPauseAction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object o) {
         Fragment f = (Fragment) o;
-        // Only MediaVideoFragment pages are paused. Other fragments are left untouched.
-        if (f instanceof MediaVideoFragment) {
-            ((MediaVideoFragment) f).pausePlayback();
+        // Only StreamVideoFragment pages are paused. Other fragments are left untouched.
+        if (f instanceof StreamVideoFragment) {
+            ((StreamVideoFragment) f).pauseVideo();
         }
         return kotlin.Unit.INSTANCE;
     }

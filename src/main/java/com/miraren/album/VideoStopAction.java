@@ -6,9 +6,9 @@ public final class VideoStopAction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object o) {
         Fragment f = (Fragment) o;
-        // Only MediaVideoFragment pages are stopped. Other fragments are left untouched.
-        if (f instanceof MediaVideoFragment) {
-            ((MediaVideoFragment) f).stopPlayback();
+        // Only StreamVideoFragment pages are stopped. Other fragments are left untouched.
+        if (f instanceof StreamVideoFragment) {
+            ((StreamVideoFragment) f).pauseVideo();
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -88,6 +88,8 @@ public class MessageFeedActivity extends CTDrawerActivity {
             }).get(BannerViewModel.class));
     public int selectedTab = -1;
     public int selectedInnerTab;
+    /** The inbox notification this screen was opened from; 0 when none (AlbumBackgroundTask clears it). */
+    public int notificationId;
 
     /**
      * Kotlin-style default-argument bridge: bit 4 of mask leaves the feed type index at 0 and bit

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 public final class LongPressTouchListener implements View.OnTouchListener {
 
-    public final MediaFragment fragment;
+    public final StreamVideoFragment fragment;
     public final boolean enableTap;
     public final Handler handler;
     public final LongPressRunnable longPressAction;
 
     public boolean longPressed;
 
-    public LongPressTouchListener(MediaFragment fragment, boolean enableTap) {
+    public LongPressTouchListener(StreamVideoFragment fragment, boolean enableTap) {
         this.fragment = fragment;
         this.enableTap = enableTap;
         // The no-argument Handler uses the looper of the constructing thread, so the delayed
@@ -47,10 +47,10 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                 handler.removeCallbacks(longPressAction);
 
                 if (longPressed) {
-                    fragment.handleLongPress(fragment.currentIndex);
-                    fragment.longPressActive = false;
+                    fragment.playVideoFromHolder(fragment.getPlaybackPosition());
+                    fragment.setUserPaused(false);
                 } else if (enableTap) {
-                    fragment.handleTap();
+                    fragment.getPlayerView().showController();
                 }
 
                 // performClick runs after both a long press and a tap.

@@ -93,7 +93,7 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
             setupPlayerViews()
             setupClickListeners()
             binding.frameContainer.visibility = View.GONE
-            binding.includedBinding.aspectFrame.visibility = View.VISIBLE
+            binding.includedBinding.videoFrame.visibility = View.VISIBLE
             bindVideo()
             binding.root
         } catch (e: Exception) {
@@ -186,7 +186,7 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                     muteUnMuteVideo(isMute)
                     try {
                         muted = isMute
-                        binding.includedBinding.soundToggle.icon = activity?.let {
+                        binding.includedBinding.ctExoSoundToggle.icon = activity?.let {
                             ContextCompat.getDrawable(
                                 it, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
                         }
@@ -222,14 +222,14 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                     muted = !muted
                     logVideoEvent(if (muted) "ct_feed_video_mute" else "ct_feed_video_unmute")
                     muteUnMuteVideo(muted)
-                    binding.includedBinding.soundToggle.icon = activity?.let {
+                    binding.includedBinding.ctExoSoundToggle.icon = activity?.let {
                         ContextCompat.getDrawable(
                             it, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
                     }
                     // The choice is persisted and broadcast so other stream players can follow it.
                     // Setting the package limits delivery to this app.
                     CTPrefManager().setStreamVideosSound(muted)
-                    Intent(AppConstants.STREAM_SOUND_CHANGED_ACTION).apply {
+                    Intent(AppConstants.ACTION_SOUND_SETTING_CHANGED).apply {
                         `package` = VVPollApp.instance.packageName
                     }.also { intent ->
                         VVPollApp.instance.applicationContext.sendBroadcast(intent)
@@ -337,14 +337,14 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
             }
             // A missing or non-positive ratio falls back to 16:9.
             if (aspectRatio > 0) {
-                binding.includedBinding.aspectFrame.setAspectRatio(aspectRatio)
+                binding.includedBinding.videoFrame.setAspectRatio(aspectRatio)
             } else {
-                binding.includedBinding.aspectFrame.setAspectRatio(16f / 9f)
+                binding.includedBinding.videoFrame.setAspectRatio(16f / 9f)
             }
             // With a thumbnail, the image frame shows first and the player frame stays hidden
             // until updateThumbVisibility swaps them.
             if (!thumbUrl.isNullOrEmpty()) {
-                binding.includedBinding.aspectFrame.visibility = View.GONE
+                binding.includedBinding.videoFrame.visibility = View.GONE
                 binding.frameContainer.visibility = View.VISIBLE
                 binding.iconView.setImageResource(R.drawable.loading_img_480)
                 Glide.with(requireContext())
@@ -353,10 +353,10 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                     .placeholder(R.drawable.loading_img_480)
                     .into(AlbumBitmapTarget(this))
             } else {
-                binding.includedBinding.aspectFrame.visibility = View.VISIBLE
+                binding.includedBinding.videoFrame.visibility = View.VISIBLE
                 binding.frameContainer.visibility = View.GONE
             }
-            binding.includedBinding.soundToggle.icon = ContextCompat.getDrawable(
+            binding.includedBinding.ctExoSoundToggle.icon = ContextCompat.getDrawable(
                 requireContext(),
                 if (muted) R.drawable.volume_mute else R.drawable.volume_high)
         } catch (e: Exception) {
@@ -372,21 +372,21 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
         playerView.controllerShowTimeoutMs = 3_000
         playerView.useController = true
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        playerView.setControllerVisibilityListener(PlayerControllerVisibilityListener(this))
+        playerView.setControllerVisibilityListener(AlbumPlayerControllerVisibilityListener(this))
         binding.frameContainer.setOnClickListener(this)
         binding.includedBinding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-        binding.includedBinding.overlayView.visibility = View.GONE
-        binding.includedBinding.replayButton.setIconResource(R.drawable.replay)
-        binding.includedBinding.replayButton.setOnClickListener(AlbumClickListener(this, 0))
-        binding.includedBinding.centerPlayButton.setOnClickListener(this)
-        binding.includedBinding.shareButton.setOnClickListener(this)
-        binding.includedBinding.soundToggle.setOnClickListener(this)
-        binding.includedBinding.fullScreenButton.setOnClickListener(this)
+        binding.includedBinding.layoutReplay.visibility = View.GONE
+        binding.includedBinding.ctExoReplay.setIconResource(R.drawable.replay)
+        binding.includedBinding.ctExoReplay.setOnClickListener(AlbumClickListener(this, 0))
+        binding.includedBinding.ctExoClose.setOnClickListener(this)
+        binding.includedBinding.ctExoShareWp.setOnClickListener(this)
+        binding.includedBinding.ctExoSoundToggle.setOnClickListener(this)
+        binding.includedBinding.ctExoFullScreen.setOnClickListener(this)
         // The same 16:9 tolerance gates the full-screen launch in onClick.
         if (abs(aspectRatio - (16f / 9f)) < 0.01) {
-            binding.includedBinding.fullScreenButton.visibility = View.VISIBLE
+            binding.includedBinding.ctExoFullScreen.visibility = View.VISIBLE
         } else {
-            binding.includedBinding.fullScreenButton.visibility = View.GONE
+            binding.includedBinding.ctExoFullScreen.visibility = View.GONE
         }
     }
 
@@ -554,7 +554,7 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                 seekTo(playbackPosition)
                 playWhenReady = true
             }
-            binding.includedBinding.aspectFrame.visibility = View.VISIBLE
+            binding.includedBinding.videoFrame.visibility = View.VISIBLE
         } catch (e: Exception) {
             ActivityLogger.logErrorReport(
                 "MediaVideoFragment playVideoFromThumb error :", e, true)
@@ -571,7 +571,7 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                 val setting = manager.prefs.getInt("CTStreamVideosSoundSetting", 0)
                 muted = if (setting == 0) !streamDefaultSoundOn else setting == 1
             }
-            binding.includedBinding.soundToggle.icon = activity?.let {
+            binding.includedBinding.ctExoSoundToggle.icon = activity?.let {
                 ContextCompat.getDrawable(
                     it, if (muted) R.drawable.volume_mute else R.drawable.volume_high)
             }
@@ -653,8 +653,8 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                             }
                         }
                         updateThumbVisibility()
-                        binding.includedBinding.overlayView.visibility = View.INVISIBLE
-                        binding.includedBinding.shareButton.visibility = View.INVISIBLE
+                        binding.includedBinding.layoutReplay.visibility = View.INVISIBLE
+                        binding.includedBinding.ctExoShareWp.visibility = View.INVISIBLE
                         playButton?.visibility = if (playWhenReady) View.INVISIBLE else View.VISIBLE
                         pauseButton?.visibility = if (playWhenReady) View.VISIBLE else View.INVISIBLE
                     }
@@ -670,14 +670,14 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                         // Reset so the next start begins from the top rather than at the end.
                         playbackPosition = 0
                         binding.frameContainer.visibility = View.GONE
-                        binding.includedBinding.aspectFrame.visibility = View.VISIBLE
-                        binding.includedBinding.overlayView.visibility = View.VISIBLE
-                        binding.includedBinding.shareButton.visibility =
+                        binding.includedBinding.videoFrame.visibility = View.VISIBLE
+                        binding.includedBinding.layoutReplay.visibility = View.VISIBLE
+                        binding.includedBinding.ctExoShareWp.visibility =
                             if (shareLink?.isNotEmpty() == true) View.VISIBLE else View.GONE
                         playButton?.visibility = View.INVISIBLE
                         pauseButton?.visibility = View.INVISIBLE
                         // Posted to the view's queue so it runs after the layout changes above.
-                        binding.includedBinding.playerView.post(PlaybackEndedRunnable(this@StreamVideoFragment, 0))
+                        binding.includedBinding.playerView.post(AlbumPostRunnable(this@StreamVideoFragment, 0))
                     }
                     Player.STATE_IDLE -> {
                         binding.includedBinding.playerView
@@ -690,7 +690,7 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                         // start resumes it.
                         if (!firstPlayback) {
                             setBufferingVisible(true)
-                            if (binding.includedBinding.aspectFrame.visibility == View.VISIBLE)
+                            if (binding.includedBinding.videoFrame.visibility == View.VISIBLE)
                                 playRequested = true
                         }
                     }
@@ -733,11 +733,11 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
     fun updateThumbVisibility() {
         // Without a thumbnail URL the player frame is always shown.
         if (thumbSeen || thumbUrl.isNullOrEmpty()) {
-            binding.includedBinding.aspectFrame.visibility = View.VISIBLE
+            binding.includedBinding.videoFrame.visibility = View.VISIBLE
             binding.frameContainer.visibility = View.GONE
         } else {
             binding.frameContainer.visibility = View.VISIBLE
-            binding.includedBinding.aspectFrame.visibility = View.GONE
+            binding.includedBinding.videoFrame.visibility = View.GONE
         }
     }
 

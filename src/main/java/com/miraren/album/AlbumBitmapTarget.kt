@@ -6,10 +6,10 @@ import android.widget.ImageView
 import com.miraren.R
 
 // Shows the loaded artwork as the thumbnail and inside the player
-class AlbumBitmapTarget(private val fragment: MediaVideoFragment) : u3.c_2(0) {
-    override fun e(
-        resource: Any,
-        transition: v3.d_2?,
+class AlbumBitmapTarget(private val fragment: StreamVideoFragment) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?,
     ) {
         // The cast fails unless the loader delivers a Bitmap.
         val bitmap = resource as Bitmap
@@ -18,15 +18,15 @@ class AlbumBitmapTarget(private val fragment: MediaVideoFragment) : u3.c_2(0) {
         val artHeight = bitmap.height
 
         // The same bitmap fills both the thumbnail and the player's art view.
-        fragment.binding.thumbnail.setImageBitmap(bitmap)
+        fragment.binding.iconView.setImageBitmap(bitmap)
         (
-                fragment.binding.playerLayout.videoPlayer
+                fragment.binding.includedBinding.playerView
                     .findViewById<ImageView>(
                         R.id.player_art_view,
                     )
                 ).setImageBitmap(bitmap)
     }
 
-    override fun i(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

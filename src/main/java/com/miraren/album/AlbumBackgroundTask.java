@@ -31,7 +31,7 @@ public final class AlbumBackgroundTask implements Runnable {
     /**
      * Only the button is kept; the fragment is not stored.
      */
-    public AlbumBackgroundTask(MediaFragment target, ImageButton button) {
+    public AlbumBackgroundTask(StreamVideoFragment target, ImageButton button) {
         this.target = button;
         this.kind = 0;
     }
@@ -53,7 +53,7 @@ public final class AlbumBackgroundTask implements Runnable {
                 ImageButton btn = (ImageButton) target;
                 // Scales both axes to zero over 300 ms before the end action runs.
                 btn.animate().scaleX(0f).scaleY(0f).setDuration(300)
-                   .withEndAction(new androidx.credentials.playservices.u_2(btn, 1))
+                   .withEndAction(() -> btn.setVisibility(android.view.View.INVISIBLE))
                    .start();
                 break;
             }
@@ -68,7 +68,7 @@ public final class AlbumBackgroundTask implements Runnable {
                 }
                 // Posted to the main thread whether or not the response was cached, and only after
                 // the flag is set.
-                AppExecutors.getInstance().mainExecutor.execute(new androidx.credentials.playservices.v_2(activity, 2));
+                AppExecutors.getInstance().mainExecutor.execute(activity::loadProfileAsync);
                 break;
             }
 

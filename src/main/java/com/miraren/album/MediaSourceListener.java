@@ -7,22 +7,22 @@ import app.layout.MediaSourceFactory;
 import app.feed.AppExecutors;
 
 /**
- * Receives the result of creating a media source for a MediaFragment.
+ * Receives the result of creating a media source for a StreamVideoFragment.
  */
 public final class MediaSourceListener implements MediaSourceFactory.MediaSourceCallback {
 
-    public final MediaFragment fragment;
+    public final StreamVideoFragment fragment;
 
-    public MediaSourceListener(MediaFragment fragment) {
+    public MediaSourceListener(StreamVideoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onSourceReady(com.google.android.exoplayer2.source.a_2 mediaSource) {
+    public void onSourceReady(com.google.android.exoplayer2.source.BaseMediaSource mediaSource) {
         // The source reaches the fragment only through the main executor, keeping its use on the
         // main thread.
         AppExecutors.getInstance().mainExecutor
-                .execute(new androidx.credentials.playservices.x_2(fragment, mediaSource, 1));
+                .execute(new app.player.PlayerPrepareTask(fragment, mediaSource));
     }
 
     @Override

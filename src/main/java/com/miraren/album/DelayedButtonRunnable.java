@@ -6,9 +6,9 @@ public final class DelayedButtonRunnable implements Runnable {
 
     public final boolean enabled;
     public final ImageButton button;
-    public final AgeWiseResultAdapter fragment;
+    public final StreamVideoFragment fragment;
 
-    public DelayedButtonRunnable(boolean enabled, ImageButton button, AgeWiseResultAdapter fragment) {
+    public DelayedButtonRunnable(boolean enabled, ImageButton button, StreamVideoFragment fragment) {
         this.enabled = enabled;
         this.button = button;
         this.fragment = fragment;
@@ -21,7 +21,7 @@ public final class DelayedButtonRunnable implements Runnable {
             return;
 
         ImageButton playButton = button;
-        AgeWiseResultAdapter videoFragment = fragment;
+        StreamVideoFragment videoFragment = fragment;
         // Runs AlbumBackgroundTask 700 ms later through the button's own message queue.
         playButton.postDelayed(new AlbumBackgroundTask(videoFragment, playButton), 700);
     }

@@ -2,33 +2,33 @@ package com.miraren.album;
 
 import com.miraren.ActivityLogger;
 
-public final class PlaybackStateCallback implements ac.l_2 {
+public final class PlaybackStateCallback implements androidx.lifecycle.Observer<Boolean> {
 
-    public final AgeWiseResultAdapter fragment;
+    public final StreamVideoFragment fragment;
 
-    public PlaybackStateCallback(AgeWiseResultAdapter fragment) {
+    public PlaybackStateCallback(StreamVideoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final void onChanged(Boolean o) {
         boolean isPlaying = (Boolean) o;
         // shouldPlay is recorded before any checks, so it is kept even when no player exists yet.
-        fragment.shouldPlay = isPlaying;
+        fragment.setPlayRequested(isPlaying);
         // A false value only records shouldPlay and never pauses here.
         if (isPlaying) {
-            com.google.android.exoplayer2.a0_2 player = fragment.getViewModel().player;
+            com.google.android.exoplayer2.ExoPlayer player = fragment.getAlbumViewModel().player;
             if (player != null) {
-                int playbackState = player.z();
+                int playbackState = player.getPlaybackState();
                 // Errors from prepare or resume are logged instead of being thrown to the caller.
                 try {
-                    com.google.android.exoplayer2.d_2 control = fragment.getViewModel().player;
-                    if (control != null && !control.C()) {
+                    com.google.android.exoplayer2.Player control = fragment.getAlbumViewModel().player;
+                    if (control != null && !control.isPlaying()) {
                         // State 1 is idle: the player has to be prepared first.
                         if (playbackState == 1) {
-                            fragment.prepareAndPlay();
+                            fragment.attachPlayerView();
                         } else {
-                            fragment.resumePlayback();
+                            fragment.startVideo();
                         }
                     }
                 } catch (Exception ex) {
@@ -36,6 +36,5 @@ public final class PlaybackStateCallback implements ac.l_2 {
                 }
             }
         }
-        return nb.y_2.a;
     }
 }

@@ -1,0 +1,141 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.miraren.album.AlbumItemFragment;
+import com.miraren.album.StreamVideoFragment;
+import com.miraren.album.ViewAlbumActivityV1;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import app.config.AppConfigManager;
+import app.model.ProfileInfo;
+import app.model.ProfileRepository;
+import app.model.TypedValue2;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Albums, photos, the message composer and web pages, opened with the intents the app sends, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class MediaJobsTest {
+    private static final String API = "https://www.api-host.example/V1/NewAPI.aspx";
+
+    /** A member of community 101 signed in (the server's OTP and Login), with the community's config loaded. */
+    static long signIn(String cell) throws Exception {
+        StubServer server = StubServer.start();
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=" + cell);
+        List<String> log = server.log();
+        String sms = log.get(log.size() - 1);
+        String otp = sms.substring(sms.indexOf(": ") + 2).split(" ")[0];
+        JsonObject login = new Gson().fromJson(post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=" + cell + "&OTP=" + otp), JsonObject.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).edit()
+                .putString("token", login.get("AuthenticationToken").getAsString()).commit();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setRegReqStatus(login.get("RegRequestStatus").getAsString());
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        Thread load = new Thread(() -> new AppConfigManager().loadConfig());
+        load.start();
+        while (load.isAlive()) {
+            StartApp.settle();
+        }
+        ProfileInfo me = ProfileRepository.getInstance().getProfile();
+        me.ProfileID = login.get("OwnProfileID").getAsLong();
+        ProfileRepository.getInstance().cacheProfile(me);
+        return me.ProfileID;
+    }
+
+    static String post(String form) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(API).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The member's album as the profile screen lists it: streams (410) first, then photos (422). */
+    private static ArrayList<TypedValue2> album(long profileId) throws Exception {
+        GetJSONResponseHelper.GetUserAlbumResponse reply = new Gson().fromJson(post("f=GetUserAlbum&CommunityID=101&ProfileID=" + profileId),
+                GetJSONResponseHelper.GetUserAlbumResponse.class);
+        ArrayList<TypedValue2> items = new ArrayList<>();
+        for (GetJSONResponseHelper.UserAlbumEntry entry : reply.AlbumEntries) {
+            items.add(new TypedValue2(422, entry));
+        }
+        return items;
+    }
+
+    /** The album viewer opened as CTNavigation.openAlbumAtPosition sends it. */
+    private static ViewAlbumActivityV1 openAlbum(ArrayList<TypedValue2> items, long profileId) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openAlbumAtPosition(caller, items, 0, profileId, "https://app.example/Profile", 0, "user_album", 0);
+        Intent intent = StartApp.nextStarted(caller);
+        return (ViewAlbumActivityV1) StartApp.open(intent);
+    }
+
+    @Test
+    public void theAlbumViewerShowsTheMembersPhotosAndStreamsItsVideos() throws Exception {
+        long me = signIn("9876500003");
+        ArrayList<TypedValue2> items = album(me);
+        assertEquals(1, items.size());
+        GetJSONResponseHelper.NativeStreamEntry video = new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
+                + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class);
+        items.add(new TypedValue2(410, video));
+        ViewAlbumActivityV1 viewer = openAlbum(items, 0);
+        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of 2)"));
+        assertTrue(current(viewer) instanceof AlbumItemFragment);
+        viewer.albumPager.setCurrentItem(1, false);
+        StartApp.settle();
+        assertTrue(StartApp.show(viewer).contains("(Media: 2 of 2)"));
+        StreamVideoFragment page = (StreamVideoFragment) current(viewer);
+        assertEquals("https://cdn.example/video/v1.mp4", page.getVideoUrl());
+        assertEquals(viewer.getViewModel().player, page.getPlayerView().getPlayer());
+    }
+
+    private static Object current(FragmentActivity activity) {
+        ViewAlbumActivityV1 viewer = (ViewAlbumActivityV1) activity;
+        return viewer.getSupportFragmentManager().findFragmentByTag("f" + viewer.albumPager.getAdapter().getItemId(viewer.albumPager.getCurrentItem()));
+    }
+
+    @Test
+    public void removingTheLastPhotoTakesItOffTheServerAndClosesTheViewer() throws Exception {
+        long me = signIn("9876500003");
+        ViewAlbumActivityV1 viewer = openAlbum(album(me), me);
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_delete_photo));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.show(viewer).contains("Do you want to remove this photo ?"));
+        confirm.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(album(me).isEmpty());
+        assertTrue(viewer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
+}
