@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.miraren.translation.CTLangManager;
@@ -19,7 +21,9 @@ import app.layout.WindowInsetsHelper;
  * Invite and review screen. The back handler closes it only after exitAllowed has been set by
  * share, "Not now" or the close menu item. Otherwise a back press does nothing.
  */
-public class ShareAppActivity extends g.d_2 {
+public class ShareAppActivity extends AppCompatActivity {
+
+    public static final int defaultCode = 0;
 
     public ShareAppActivity activity;
     public boolean exitAllowed = false;
@@ -72,16 +76,16 @@ public class ShareAppActivity extends g.d_2 {
         toolbarTitle=findViewById(R.id.text_view_toolbar_title);
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().s(false);
-            this.getSupportActionBar().n(false);
-            this.getSupportActionBar().p();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+            this.getSupportActionBar().show();
 
         }
-        String appName = CTUtils.getAppName(activity);
+        String appName = AppUtils.getAppName(activity);
         String translatedTitle = CTLangManager.getInstance().translate(appName);
         toolbarTitle.setText(translatedTitle);
 
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (exitAllowed) {
@@ -100,7 +104,7 @@ public class ShareAppActivity extends g.d_2 {
         PlaylistListBundleCreator.setTranslatedText(fourStarLabel, "Very Good.");
         notNowLink.setText(CTLangManager.getInstance().translate("Not now"));
 
-        CTUtils.applyAppFont(findViewById(android.R.id.content));
+        AppUtils.applyAppFont(findViewById(android.R.id.content));
     }
 
     public void onClickRateUs(View v) {
@@ -128,7 +132,7 @@ public class ShareAppActivity extends g.d_2 {
 
         } catch (final Exception e) {
             // Close progress dialog
-            if (!CTUtils.isContextInvalid(this.activity)) {
+            if (!AppUtils.isContextInvalid(this.activity)) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -146,7 +150,7 @@ public class ShareAppActivity extends g.d_2 {
             // Show progress
             if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(this.activity);
-                progressDialog.setMessage(CTUtils.translateToCharSequence(this.activity,
+                progressDialog.setMessage(AppUtils.translateToCharSequence(this.activity,
                         "Loading.Please wait..."));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -158,7 +162,7 @@ public class ShareAppActivity extends g.d_2 {
     public void onClickShare(View v) {
 
         // Share the App
-        CTUtils.shareApp(this.activity);
+        AppUtils.shareApp(this.activity);
         // Set after sharing so the next back press closes the screen.
         exitAllowed = true;
     }
@@ -167,7 +171,7 @@ public class ShareAppActivity extends g.d_2 {
         ActivityLogger.logActivityEvent(this.activity, "ct_app_share_cancel", true);
 
         exitAllowed = true;
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -183,7 +187,7 @@ public class ShareAppActivity extends g.d_2 {
 
         if (id == R.id.close_menu) {
             exitAllowed = true;
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         // The superclass result is returned even when the close item was handled above.

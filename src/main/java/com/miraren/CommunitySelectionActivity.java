@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.android.volley.Request;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -17,7 +19,7 @@ import java.util.HashMap;
 
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
-import locale.LanguageUtil;
+import app.lang.LanguageUtil;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -26,7 +28,7 @@ import app.network.VolleyManager;
  * Screen that fetches the referrer community's info once and offers Join or Change Community.
  * Every failure path except "no Internet" ends in openInbox.
  */
-public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
+public class CommunitySelectionActivity extends AppCompatActivity implements NetworkListener
 {
     public CommunitySelectionActivity activity;
 
@@ -57,7 +59,7 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
 
         // Translate the UI elements
         joinButton = (Button)findViewById(R.id.btnJoin);
-        ButtonTranslator.setTranslatedText("Join",joinButton);
+        ButtonTextHelper.setTranslatedText("Join",joinButton);
         TextTranslator.setTranslatedText(changeCommunityLink,"Change Community");
 
         // Store the information to variables
@@ -155,7 +157,7 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyScrollInsets(findViewById(R.id.ScrlView));
         } catch (Exception e) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", e, true);
         }
 
         activity = this;
@@ -169,9 +171,9 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
         // setting of back buttons can be done once the SupportActionBar sets properly
         if (getSupportActionBar() != null) {
             // This screen passes false here, unlike ContactUs and Feedback, which pass true.
-            getSupportActionBar().s(false);
-            getSupportActionBar().n(false);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().show();
         }
 
         // The scroll view stays hidden until showCommunityInfo makes it visible.
@@ -231,7 +233,7 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
         }
         catch (Exception exc)
         {
-            ErrorLogger.logErrorReport("CommunitySelectionActivity cancelPendingRequests error:", exc, true);
+            ActivityLogger.logErrorReport("CommunitySelectionActivity cancelPendingRequests error:", exc, true);
         }
     }
 
@@ -287,7 +289,7 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
                     GetJSONResponseHelper .GenericErrorResponse gError = g.fromJson(sResponse, GetJSONResponseHelper.GenericErrorResponse.class);
                     if(gError.GenericErrorMessage == null)
                     {
-                        ErrorLogger.logErrorReport("CommunitySelectionActivity GetCommunityInfoResponse Error:", exc1, true);
+                        ActivityLogger.logErrorReport("CommunitySelectionActivity GetCommunityInfoResponse Error:", exc1, true);
                     }
                     openInbox();
                     return;
@@ -295,7 +297,7 @@ public class CommunitySelectionActivity extends g.d_2 implements NetworkListener
                 catch (Exception exc2)
                 {
                     // The first parse exception is logged here, not the second.
-                    ErrorLogger.logErrorReport("CommunitySelectionActivity GetCommunityInfoResponse Error:", exc1, true);
+                    ActivityLogger.logErrorReport("CommunitySelectionActivity GetCommunityInfoResponse Error:", exc1, true);
                     openInbox();
                     return;
                 }

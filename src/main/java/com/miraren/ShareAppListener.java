@@ -18,7 +18,7 @@ public final class ShareAppListener implements InAppReviewHelper.ReviewResultCal
         int local_request_type = ShareAppActivity.defaultCode;
         ShareAppActivity shareActivity = activity;
         // The progress dialog is dismissed only while the activity is still valid.
-        if (!CTUtils.isContextInvalid(shareActivity.activity)) {
+        if (!AppUtils.isContextInvalid(shareActivity.activity)) {
             Dialog progDialog = shareActivity.progressDialog;
             if (progDialog != null && progDialog.isShowing()) {
                 shareActivity.progressDialog.dismiss();

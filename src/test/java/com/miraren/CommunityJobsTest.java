@@ -1,0 +1,126 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miraren.inbox.MessageFeedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Community choice, the drawer and the small screens it opens, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class CommunityJobsTest {
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The community choice as the splash screen opens it for a signed-in member without a community. */
+    private static Activity classification() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        app().getSharedPreferences("SessionPref", 0).edit().putString("token", "a-session").commit();
+        Intent choose = StartApp.nextStarted(StartApp.open(new Intent(app(), SplashScreen.class)));
+        assertEquals(CommClassificationActivity.class.getName(), choose.getComponent().getClassName());
+        return StartApp.open(choose);
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRow(Activity activity, String text) {
+        RecyclerView list = list(activity, R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + StartApp.show(activity));
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+    }
+
+    /** Joins a community from the classification; returns the main screen's intent the join sends. */
+    private static Intent joinShahParivar() throws Exception {
+        Activity root = classification();
+        clickRow(root, "Gujarat");
+        Activity gujarat = StartApp.open(StartApp.nextStarted(root));
+        clickRow(gujarat, "Shah Parivar Surat");
+        confirmDialog();
+        return StartApp.nextStarted(gujarat);
+    }
+
+    @Test
+    public void aMemberBrowsesTheClassificationJoinsACommunityAndReachesTheFeed() throws Exception {
+        Intent feed = joinShahParivar();
+        assertEquals(102, VVPollApp.getMyCid());
+        assertEquals("Shah Parivar Surat", VVPollApp.getCommName());
+        assertEquals("https://cdn.example/CTM/102/Config.json", VVPollApp.getConfigUrl());
+        assertEquals(MessageFeedActivity.class.getName(), feed.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerItemsOfTheMainScreenOpenTheirScreens() throws Exception {
+        MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(joinShahParivar());
+        Menu menu = feed.navigationView.getMenu();
+        int[] items = {Menu.FIRST + 3, Menu.FIRST + 8, Menu.FIRST + 21};
+        Class<?>[] screens = {com.miraren.business.MainActivity.class, ShareAppActivity.class, ContactUsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            menu.performIdentifierAction(items[i], 0);
+            Intent opened = StartApp.nextStarted(feed);
+            assertNotNull("item " + items[i] + " opened nothing", opened);
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theSearchListsTheCommunitiesMatchingEveryWordAndNothingForNoMatch() throws Exception {
+        Activity root = classification();
+        EditText search = root.findViewById(R.id.et_search);
+        search.setText("shah surat");
+        RecyclerView list = list(root, R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(find(list, "Shah Parivar Surat"));
+        search.setText("no such samaj");
+        assertEquals(0, list(root, R.id.recyclerView).getAdapter().getItemCount());
+    }
+}
