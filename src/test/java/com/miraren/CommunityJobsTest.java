@@ -2,6 +2,7 @@ package com.miraren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -62,7 +63,11 @@ public class CommunityJobsTest {
     }
 
     private static void clickRow(Activity activity, String text) {
-        RecyclerView list = list(activity, R.id.recyclerView);
+        clickRow(activity, R.id.recyclerView, text);
+    }
+
+    private static void clickRow(Activity activity, int listId, String text) {
+        RecyclerView list = list(activity, listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), text) != null) {
                 list.getChildAt(i).performClick();
@@ -110,6 +115,28 @@ public class CommunityJobsTest {
             assertNotNull("item " + items[i] + " opened nothing", opened);
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theBusinessDirectoryLeadsFromMainCategoriesThroughSubCategoriesToAVendorsPage() throws Exception {
+        StubServer.start();
+        Activity empty = StartApp.open(new Intent(app(), com.miraren.business.MainActivity.class));
+        assertNotNull(find(empty.getWindow().getDecorView(), "Coming Soon"));
+        // Nothing in the app fills these preferences (README); they hold what the category files would.
+        app().getSharedPreferences("BusinessMainCategoriesPref", 0).edit().putString("BusinessMainCategories",
+                "[{\"ID\":\"7\",\"Name\":\"Textiles\",\"FileURL\":\"https://cdn.example/CTM/BUS/7.json\",\"Hidden\":false}]").commit();
+        app().getSharedPreferences("7CategoryPref", 0).edit().putString("Categories",
+                "[{\"ID\":\"71\",\"Name\":\"Sarees\",\"Vendors\":[{\"ID\":\"711\",\"Title\":\"Patel Sarees\",\"LinkURL\":\"\"}]}]").commit();
+        Activity main = StartApp.open(new Intent(app(), com.miraren.business.MainActivity.class));
+        clickRow(main, R.id.categories, "Textiles");
+        Activity category = StartApp.open(StartApp.nextStarted(main));
+        clickRow(category, R.id.categories, "Sarees");
+        Activity vendors = StartApp.open(StartApp.nextStarted(category));
+        clickRow(vendors, R.id.vendors, "Patel Sarees");
+        Intent detail = StartApp.nextStarted(vendors);
+        assertEquals(com.miraren.business.VendorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("vendors").contains("Patel Sarees"));
+        StartApp.open(detail);
     }
 
     @Test
