@@ -894,7 +894,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             if (ensureLoggedIn(bundle)) {
                 FeedEventRecorder.getInstance().recordFeedEvent(8, wish.getID());
                 CommentsBottomSheet commentsBottomSheet = new CommentsBottomSheet(new NoOpWishCommentListener());
-                FragmentManager supportFragmentManager = ((BaseActivity) context).getSupportFragmentManager();
+                FragmentManager supportFragmentManager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("wish", new Gson().toJson(wish));
                 commentsBottomSheet.setArguments(bundle2);
@@ -915,7 +915,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 if (wishInfo != null && wishInfo.getCommentPrompt() != null && !wishInfo.getCommentPrompt().isEmpty()) {
                     defaultPrompt = wishInfo.getCommentPrompt();
                 }
-                new CommentBottomSheet(defaultPrompt, true, new WishCommentListener(this, wish)).show(((BaseActivity) context).getSupportFragmentManager(), "ModelBottomSheet");
+                new CommentBottomSheet(defaultPrompt, true, new WishCommentListener(this, wish)).show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "ModelBottomSheet");
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTCommands showFeedPostCommentFragment error :", e, true);

@@ -1221,7 +1221,7 @@ final class Api {
         JsonObject mine = all.stream().filter(w -> l(w, "ProfileID") == me).findFirst().orElse(null);
         JsonObject lastW = all.isEmpty() ? null : all.get(all.size() - 1), lastC = comments.isEmpty() ? null : comments.get(comments.size() - 1);
         JsonObject commenter = member(l(lastC, "ProfileID"));
-        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 0 : 1,
+        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : 2,
                 "Count", all.size(), "IsCountHidden", false, "IsWisherHidden", false, "Type", s(topic, "Type"),
                 "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")), "LatestResponderPhotoUrl", "",
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),

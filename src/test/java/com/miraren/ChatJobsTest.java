@@ -1,0 +1,152 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.miraren.chat.ChatMessagesActivity;
+import com.miraren.inbox.FeedContentActivity;
+import com.miraren.model.json.Feed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.comments.CommentsBottomSheet;
+import app.config.AppConfigManager;
+import app.model.ProfileInfo;
+import app.model.ProfileRepository;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Wishes, comments and chat, from the screens that start them, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class ChatJobsTest {
+    static final String API = "https://www.api-host.example/V1/NewAPI.aspx";
+
+    /** A member of community 101 who has signed in with the OTP the server sent. */
+    static StubServer signIn(String cell, long profileId) throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=" + cell);
+        String otp = null;
+        List<String> log = server.log();
+        for (String line : log) {
+            Matcher m = Pattern.compile("SMS to \\+91 " + cell + ": (\\d+)").matcher(line);
+            if (m.find()) otp = m.group(1);
+        }
+        String login = post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=" + cell + "&OTP=" + otp);
+        Matcher t = Pattern.compile("\"AuthenticationToken\":\"([^\"]+)\"").matcher(login);
+        assertTrue(login, t.find());
+        // what LoginCoroutine keeps from a successful Login
+        VVPollApp.instance.getSessionPrefs().editor.putString("token", t.group(1)).commit();
+        Matcher status = Pattern.compile("\"RegRequestStatus\":\"([^\"]*)\"").matcher(login);
+        VVPollApp.setRegReqStatus(status.find() ? status.group(1) : "");
+        ProfileInfo profile = new ProfileInfo();
+        profile.ProfileID = profileId;
+        ProfileRepository.getInstance().saveProfile(profile);
+        // the config loads the app runs off the main thread; their answers come through the main looper
+        Thread load = new Thread(() -> {
+            new AppConfigManager().loadConfig();
+            new AppConfigManager().loadAdConfig(true);
+        });
+        load.start();
+        while (load.isAlive()) StartApp.settle();
+        return server;
+    }
+
+    static String post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) URI.create(API).toURL().openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The message page a feed row opens (CTNavigation.openFeedContent) for a seeded message and its wish. */
+    static FeedContentActivity openMessage(long messageId, long wishId, String type) throws Exception {
+        Feed feed = new Feed();
+        feed.MessageID = messageId;
+        feed.WishID = wishId;
+        feed.MessageType = type;
+        feed.ContentUrl = "https://cdn.example/CTM/101/" + messageId + ".html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedContentActivity.class)
+                .putExtra("feed", new Gson().toJson(feed)).putExtra("ContentUrl", feed.ContentUrl);
+        return (FeedContentActivity) StartApp.open(intent);
+    }
+
+    @Test
+    public void aMemberWishesOnAMessageAndSeesTheWishCounted() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        FeedContentActivity page = openMessage(2, 501, "Birthday");
+        assertEquals("Wish", page.wishLabel.getText().toString());
+        page.wishIcon.performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("WishID=501")));
+        assertEquals("(3)", page.wishCountView.getText().toString());
+    }
+
+    /** The comments sheet the message page's "comments" link opens (UriCommandHandler ViewCommenters). */
+    static CommentsBottomSheet openComments(FeedContentActivity page, long wishId) {
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "https://www.miraren.com/?Command=ViewCommenters&WishID=" + wishId);
+        StartApp.settle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof CommentsBottomSheet) return (CommentsBottomSheet) f;
+        throw new AssertionError("no comments sheet");
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void commentsAreReadAndPostedAndAnEmptyCommentIsNotSent() throws Exception {
+        StubServer server = signIn("9876500002", 1002);
+        CommentsBottomSheet sheet = openComments(openMessage(3, 502, "Condolence"), 502);
+        assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Om shanti."));
+
+        int before = server.log().size();
+        sheet.postButton.performClick();
+        StartApp.settle();
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("GiveWish"));
+
+        sheet.commentInput.setText("Our prayers are with you");
+        sheet.postButton.performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("Comment=Our prayers are with you")));
+        assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Sarla Patel"));
+    }
+}
