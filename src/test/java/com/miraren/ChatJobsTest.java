@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,12 @@ import com.google.gson.Gson;
 import com.miraren.chat.ChatMessagesActivity;
 import com.miraren.inbox.FeedContentActivity;
 import com.miraren.model.json.Feed;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.comments.CommentsBottomSheet;
+import app.inbox.ChatRepository;
+import app.inbox.NewMessageStatusContinuationKt;
 import app.config.AppConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
@@ -148,5 +157,40 @@ public class ChatJobsTest {
         StartApp.settle();
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("Comment=Our prayers are with you")));
         assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Sarla Patel"));
+    }
+
+    /** The inbox's chat sync, as the main screen runs it in its view model's scope: UI config, then the chat updates. */
+    static void syncChats() {
+        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, cont) -> NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(new ChatRepository(), "101", cont));
+        for (int i = 0; i < 20 && job.isActive(); i++) StartApp.settle();
+    }
+
+    /** The conversation a chat list row opens (ChatViewHolder2: profile_id, unread_id). */
+    static ChatMessagesActivity openChat(long profileId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessagesActivity.class)
+                .putExtra("profile_id", profileId).putExtra("unread_id", 0L);
+        return (ChatMessagesActivity) StartApp.open(intent);
+    }
+
+    static void send(ChatMessagesActivity chat, String text) {
+        chat.binding.messageInput.setText(text);
+        chat.binding.sendButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartApp.settle();
+    }
+
+    @Test
+    public void aMemberReadsAConversationAndSendsAMessage() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        ChatMessagesActivity chat = openChat(1007);
+        assertTrue(texts(chat.binding.getRoot()).contains("Hello Amit!"));
+
+        // a first message to a member not chatted with before
+        chat = openChat(1005);
+        send(chat, "Shall we meet on Sunday?");
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1005")
+                && l.contains("MessageText=Shall we meet on Sunday?")));
+        assertTrue(texts(chat.binding.getRoot()).contains("Shall we meet on Sunday?"));
     }
 }

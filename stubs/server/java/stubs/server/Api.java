@@ -1522,9 +1522,12 @@ final class Api {
     // ================================================================ chat
 
     Object GetChatSessionToken(Req r) {
-        long me = r.me(), to = r.l("ToProfileID");
-        if (member(to) == null) return fail("Profile not found");
+        long me = r.me(), to = r.l("ToProfileID"), as = r.l("CandidateProfileID");
+        // no ToProfileID: the member's own token for syncing all chats
+        if (to != 0 && member(to) == null) return fail("Profile not found");
         if (rows("blocks", b -> l(b, "ByProfileID") == to && l(b, "ProfileID") == me).size() > 0) return fail("You can not chat with this member");
+        // a matrimony chat as one's candidate needs a paid premium membership
+        if (as != 0 && !premium(as)) return map("Status", 0, "Message", "Become Premium Member To Chat", "Navigation", "pm_benefit");
         String t = token();
         chatTokens.put(t, new long[]{me, to});
         return ok("Token", t);

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
  * one-shot true, fetches the delivery/read report, then refreshes the unread
  * chat count. Skipped entirely when impersonating.
  */
-suspend fun getNewMessageAndStatusUpdates(repository: CTApiRepository, authKey: String) {
+suspend fun getNewMessageAndStatusUpdates(repository: ChatRepository, authKey: String) {
     try {
         // In impersonation mode nothing is posted or fetched.
         val impersonating = CTPrefManager().getPref(false, "is_impersonation_mode") as Boolean
