@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -14,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.miraren.chat.ChatMessagesActivity;
+import com.miraren.chat.ui.MatChatInstructionActivity;
+import com.miraren.chat.ui.ProfileListDialogActivity;
 import com.miraren.inbox.FeedContentActivity;
 import com.miraren.model.json.Feed;
 
@@ -29,6 +33,7 @@ import kotlinx.coroutines.Job;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -192,5 +197,43 @@ public class ChatJobsTest {
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1005")
                 && l.contains("MessageText=Shall we meet on Sunday?")));
         assertTrue(texts(chat.binding.getRoot()).contains("Shall we meet on Sunday?"));
+    }
+
+    @Test
+    public void aCandidateChatWithoutPremiumOpensTheBecomePremiumScreen() throws Exception {
+        signIn("9876500003", 1003);
+        syncChats();
+        // as a matrimony candidate's chat button opens it (CTNavigation.openChatProfileList)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListDialogActivity.class)
+                .putExtra("CandidateProfileID", 1003L).putExtra("ChatWithProfileIDs", "[1007]");
+        ProfileListDialogActivity list = (ProfileListDialogActivity) StartApp.open(intent);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.display_name_tv).performClick();
+        StartApp.settle();
+        Intent next = StartApp.nextStarted(list);
+        assertEquals(MatChatInstructionActivity.class.getName(), next.getComponent().getClassName());
+        Activity premium = StartApp.open(next);
+        assertTrue(StartApp.show(premium).contains("Become Premium Member To Chat"));
+    }
+
+    @Test
+    public void aBlockedMemberGetsNoMessageUntilUnblocked() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        ChatMessagesActivity chat = openChat(1005);
+        shadowOf(chat).clickMenuItem(R.id.menu_block_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(chat.isBlocked());
+
+        int before = server.log().size();
+        send(chat, "Are you there?");
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("SendNewMessage"));
+        // sending to a blocked member offers to unblock instead
+        Dialog unblock = ShadowDialog.getLatestDialog();
+        assertTrue(texts(unblock.getWindow().getDecorView()).contains("Unblock this user"));
+        unblock.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertFalse(chat.isBlocked());
     }
 }
