@@ -1223,7 +1223,7 @@ final class Api {
         JsonObject mine = all.stream().filter(w -> l(w, "ProfileID") == me).findFirst().orElse(null);
         JsonObject lastW = all.isEmpty() ? null : all.get(all.size() - 1), lastC = comments.isEmpty() ? null : comments.get(comments.size() - 1);
         JsonObject commenter = member(l(lastC, "ProfileID"));
-        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 0 : 1,
+        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : 2,
                 "Count", all.size(), "IsCountHidden", false, "IsWisherHidden", false, "Type", s(topic, "Type"),
                 "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")), "LatestResponderPhotoUrl", "",
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
@@ -1524,9 +1524,12 @@ final class Api {
     // ================================================================ chat
 
     Object GetChatSessionToken(Req r) {
-        long me = r.me(), to = r.l("ToProfileID");
-        if (member(to) == null) return fail("Profile not found");
+        long me = r.me(), to = r.l("ToProfileID"), as = r.l("CandidateProfileID");
+        // no ToProfileID: the member's own token for syncing all chats
+        if (to != 0 && member(to) == null) return fail("Profile not found");
         if (rows("blocks", b -> l(b, "ByProfileID") == to && l(b, "ProfileID") == me).size() > 0) return fail("You can not chat with this member");
+        // a matrimony chat as one's candidate needs a paid premium membership
+        if (as != 0 && !premium(as)) return map("Status", 0, "Message", "Become Premium Member To Chat", "Navigation", "pm_benefit");
         String t = token();
         chatTokens.put(t, new long[]{me, to});
         return ok("Token", t);
