@@ -24,6 +24,7 @@ import com.miraren.CTNavigation;
 import com.miraren.R;
 import com.miraren.ResponseDispatchAction;
 import com.miraren.VVPollApp;
+import com.miraren.inbox.repository.CTMatrimonyAPIRepository;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -86,6 +87,8 @@ public class MessageFeedActivity extends CTDrawerActivity {
                     return (T) new BannerViewModel(new BannerRepository());
                 }
             }).get(BannerViewModel.class));
+    /** The matrimony tab's repository, shared by its pages' view models (RepositoryFactory). */
+    public final CTMatrimonyAPIRepository matrimonyRepository = new CTMatrimonyAPIRepository();
     public int selectedTab = -1;
     public int selectedInnerTab;
 

@@ -29,7 +29,7 @@ class CTMatrimonyAPIRepository {
     val premiumCategoriesLiveData = MutableLiveData<OneShotValue<Resource<ArrayList<PremiumCategory>>>>()
 
 
-    private fun getPremiumListUrl(): String {
+    fun getPremiumListUrl(): String {
         val params: MutableMap<String, String> = HashMap()
         params["f"] = "GetPremiumList"
         return  ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, null).url

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.dialog.ApiErrorDialogs;
-import errors.ErrorLogger;
+import com.miraren.ActivityLogger;
 import app.layout.CustomItemAnimator;
 import app.model.ConfigManager;
 import app.model.TypedValue2;
@@ -74,7 +74,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
         recyclerView = view.findViewById(R.id.recycler_msgs);
-        androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+        androidx.recyclerview.widget.LinearLayoutManager layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(activity, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         // The adapter starts empty; renderResults returns early until it is attached here.
@@ -267,7 +267,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
                     }
                 } catch (Exception ex) {
                     // Only the cache key is logged, not the exception.
-                    ErrorLogger.log(cacheKey);
+                    ActivityLogger.logError(cacheKey, ex);
                 }
                 // Status values other than 0 and 1 store nothing; the request still counts as
                 // completed.
@@ -288,7 +288,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.log(cacheKey);
+                    ActivityLogger.logError(cacheKey, ex);
                 }
                 break;
             case "Request Both Selection Counts":
@@ -305,7 +305,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.log(cacheKey);
+                    ActivityLogger.logError(cacheKey, ex);
                 }
                 break;
             case "Request Suggestion Counts":
@@ -322,7 +322,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.log(cacheKey);
+                    ActivityLogger.logError(cacheKey, ex);
                 }
                 break;
             case "Request Premium Profile Views Counts":
@@ -339,7 +339,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
                         }
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.log(cacheKey);
+                    ActivityLogger.logError(cacheKey, ex);
                 }
                 break;
         }
@@ -441,7 +441,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
             // updateList.
             Items.clear();
             Items.add(0, item);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         else {
             ((com.miraren.matrimony.AgeWiseListAdapter) recyclerView.getAdapter()).updateList(result, false);

@@ -1,15 +1,15 @@
 package app.premium;
 
-import app.resource.Resource;
+import app.data.Resource;
 
 import com.miraren.auth.OneShotValue;
 
-import nb.h_2;
-import nb.y_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-public final class ListResultHandler implements ac.l_2 {
+public final class ListResultHandler implements kotlin.jvm.functions.Function1 {
     public final SearchMatFragment fragment;
 
     public ListResultHandler(SearchMatFragment searchMatFragment) {
@@ -37,10 +37,9 @@ public final class ListResultHandler implements ac.l_2 {
             } else if (ordinal == 1) {
                 this.fragment.shuffleCandidates();
             } else if (ordinal != 2) {
-                h_2.a();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.viewmodel.CTMatrimonyViewModelFactory;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.inbox.repository.CTMatrimonyAPIRepository;
 
-public final class RepositoryFactory implements ac.a_2 {
+public final class RepositoryFactory implements kotlin.jvm.functions.Function0 {
     public final SearchMatFragment owner;
 
     public RepositoryFactory(SearchMatFragment searchMatFragment) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.matrimony.AgeWiseListAdapter;
 import com.miraren.matrimony.ScrollToVisibleItem;
 
@@ -26,7 +26,7 @@ public final class PrefetchScrollListener extends RecyclerView.OnScrollListener 
                     // the cast, and the outer handler logs it.
                     AgeWiseListAdapter adapter = (AgeWiseListAdapter) owner.recyclerView.getAdapter();
                     try {
-                        View attachedView = adapter.attachedView;
+                        View attachedView = adapter.recyclerView;
                         // Posting queues the visible-item work on the attached view's thread
                         // instead of running it inside the scroll callback. When no view is
                         // attached, nothing is posted.
@@ -34,11 +34,11 @@ public final class PrefetchScrollListener extends RecyclerView.OnScrollListener 
                             attachedView.post(new ScrollToVisibleItem(adapter));
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError("AgeWiseListAdapter prefetchItems error :", e, true);
+                        ActivityLogger.logErrorReport("AgeWiseListAdapter prefetchItems error :", e, true);
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("SearchMatFragment prefetchItems error :", e, true);
+                ActivityLogger.logErrorReport("SearchMatFragment prefetchItems error :", e, true);
             }
         }
     }

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.miraren.AppUtils;
 import com.miraren.CueBundleDecoder;
-import com.miraren.ErrorLogger;
-import com.miraren.ListItemHelper;
+import com.miraren.ActivityLogger;
+import com.miraren.TrackSelectionBundleRestorer;
 import com.miraren.R;
-import com.miraren.TextViewHelper;
+import com.miraren.TextTranslator;
 import com.miraren.VVPollApp;
 import com.miraren.matrimony.PlaceholderConfig;
 import com.miraren.matrimony.PremiumOptionsAdapter;
@@ -64,13 +64,13 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
 
         progressBar = view.findViewById(R.id.progressBar);
         progressText = view.findViewById(R.id.progressText);
-        TextViewHelper.setTranslatedText(progressText, "Loading.Please wait...");
+        TextTranslator.setTranslatedText(progressText, "Loading.Please wait...");
         AppUtils.applyAppFont(progressText); // Apply custom font to progressText
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
 
         recyclerView = view.findViewById(R.id.recycler_msgs);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         CustomItemAnimator customItemAnimator = new CustomItemAnimator();
@@ -81,7 +81,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
         PremiumOptionsAdapter adapter =
                 new PremiumOptionsAdapter(activity,
                         buildPremiumItems());
-        adapter.lifecycle = getLifecycle();
+        adapter.lifecycleOwner = this;
         recyclerView.setHasFixedSize(false); // Keep false to allow dynamic sizing
         recyclerView.setAdapter(adapter);
 
@@ -227,7 +227,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
                 return new TypedValue2(6, premiumVideoUrl);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError("PremiumMatFragment getPremiumVideoModel error:", ex, true);
+            ActivityLogger.logErrorReport("PremiumMatFragment getPremiumVideoModel error:", ex, true);
         }
         return null;
     }
@@ -246,7 +246,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
             // The "My Premium Profiles" header (type 1) and the candidate rows (type 2) are added
             // only when at least one candidate passed the Action filter.
             if (familyCandidates != null && familyCandidates.size() > 0) {
-                ListItemHelper.addItem(1, "My Premium Profiles", typedValue2s);
+                TrackSelectionBundleRestorer.addItem(1, "My Premium Profiles", typedValue2s);
                 for (int i = 0; i < familyCandidates.size(); i++) {
                     typedValue2s.add(new TypedValue2(2, familyCandidates.get(i)));
                 }
@@ -256,7 +256,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
             // The adapter's own list is replaced in place rather than swapped for a new adapter.
             adapter.items.clear();
             adapter.items.addAll(typedValue2s);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -1,12 +1,12 @@
 package app.viewmodel
 
-import app.inbox.PremiumMatrimonyListFetch
+import app.inbox.fetchPremiumMatrimonyList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public class FetchPremiumMatrimonyListCoroutine(public final val viewModel: MatrimonyViewModel) {
     public suspend fun run() {
         // Suspends the caller until the list fetch finishes on the IO dispatcher.
-        withContext(Dispatchers.IO, PremiumMatrimonyListFetch(this.viewModel.repository))
+        withContext(Dispatchers.IO) { this@FetchPremiumMatrimonyListCoroutine.viewModel.repository.fetchPremiumMatrimonyList() }
     }
 }

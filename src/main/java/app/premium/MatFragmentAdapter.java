@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
@@ -21,7 +21,7 @@ import app.profiles.ChatFragment;
  * Pages come from tabNames; fill it before the pager asks for getCount or getItem, since every
  * count, title and fragment is read from it.
  */
-public final class MatFragmentAdapter extends o0_2 {
+public final class MatFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * Keyed by page position; weak references let destroyed fragments be collected even if an
      * entry lingers.

@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class PreloadItemsTask implements Runnable {
                     nextList = new ArrayList<>();
                     final int candidateCount;
                     // Up to 5 candidates are taken on Wi-Fi and up to 3 otherwise.
-                    if (CTUtils.isWifiConnected(a.context)) {
+                    if (AppUtils.isWifiConnected(a.context)) {
                         candidateCount = 5;
                     } else {
                         candidateCount = 3;

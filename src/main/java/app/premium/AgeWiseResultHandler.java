@@ -1,21 +1,21 @@
 package app.premium;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.resource.Resource;
+import app.data.Resource;
 import app.viewmodel.LoadPremiumCandidatesCoroutine;
 import app.viewmodel.MatrimonyViewModel;
 
 import com.miraren.auth.OneShotValue;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import mc.g_2;
-import nb.h_2;
-import nb.y_2;
+import coroutines.CoroutineLauncher;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-public final class AgeWiseResultHandler implements ac.l_2 {
+public final class AgeWiseResultHandler implements kotlin.jvm.functions.Function1 {
     public final SearchMatFragment fragment;
 
     public AgeWiseResultHandler(SearchMatFragment searchMatFragment) {
@@ -40,7 +40,7 @@ public final class AgeWiseResultHandler implements ac.l_2 {
                             if (arrayList.size() == 1) {
                                 MatrimonyViewModel matrimonyViewModel = (MatrimonyViewModel) this.fragment.searchViewModel.getValue();
                                 String str = ((GetJSONResponseHelper.PremiumCategory) arrayList.get(0)).Name;
-                                g_2.b(s0_2.a(matrimonyViewModel), null, new LoadPremiumCandidatesCoroutine(matrimonyViewModel, str, null), 3);
+                                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(matrimonyViewModel), null, new LoadPremiumCandidatesCoroutine(matrimonyViewModel, str, null), 3);
                             } else {
                                 this.fragment.showPremiumCategories(arrayList);
                             }
@@ -53,10 +53,9 @@ public final class AgeWiseResultHandler implements ac.l_2 {
             } else if (ordinal == 1) {
                 this.fragment.shuffleCandidates();
             } else if (ordinal != 2) {
-                h_2.a();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.inbox;
 
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
 import com.miraren.ActivityLogger;
 import com.miraren.auth.OneShotValue;
 import com.miraren.inbox.repository.CTMatrimonyAPIRepository;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.miraren.inbox.repository.CTMatrimonyAPIRepository$loadPremiumCandidates$2", f = "CTMatrimonyAPIRepository.kt", l = {}, m = "invokeSuspend")
-public final class PremiumCandidatesLoader extends SuspendLambda implements Function2 {
+public final class PremiumCandidatesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String candidateData;
     public final CTMatrimonyAPIRepository repository;
 
@@ -40,17 +40,17 @@ public final class PremiumCandidatesLoader extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResourceStatus resourceStatus = ResourceStatus.ERROR;
+        Status resourceStatus = Status.ERROR;
         String candidateData = this.candidateData;
         CTMatrimonyAPIRepository repository = this.repository;
         ResultKt.throwOnFailure(result);
         try {
             if (candidateData.length() == 0) {
-                repository.shortlistLiveData.j(new OneShotValue(new Resource(resourceStatus, null, "No Candidates", null), "Age Wise"));
+                repository.getShortlistLiveData().postValue(new OneShotValue(new Resource(resourceStatus, null, "No Candidates", null), "Age Wise"));
                 return Unit.INSTANCE;
             }
-            ArrayList shufflePremiumCandidates = CTMatrimonyAPIRepository.shufflePremiumCandidates(repository, candidateData);
-            repository.shortlistLiveData.j(new OneShotValue(new Resource(ResourceStatus.SUCCESS, shufflePremiumCandidates, null, null), "Age Wise"));
+            ArrayList shufflePremiumCandidates = repository.shufflePremiumCandidates(candidateData);
+            repository.getShortlistLiveData().postValue(new OneShotValue(new Resource(Status.SUCCESS, shufflePremiumCandidates, null, null), "Age Wise"));
         } catch (CancellationException e) {
         } catch (Exception e) {
             String message = e.getMessage();
@@ -59,9 +59,9 @@ public final class PremiumCandidatesLoader extends SuspendLambda implements Func
                 skipReport = false;
             }
             if (!skipReport) {
-                ActivityLogger.errReport("CTMatrimonyAPIRepository loadPremiumCandidates error:", e, true);
+                ActivityLogger.logErrorReport("CTMatrimonyAPIRepository loadPremiumCandidates error:", e, true);
             }
-            repository.shortlistLiveData.j(new OneShotValue(new Resource(resourceStatus, null, "No Candidates", null), "Age Wise"));
+            repository.getShortlistLiveData().postValue(new OneShotValue(new Resource(resourceStatus, null, "No Candidates", null), "Age Wise"));
         }
         return Unit.INSTANCE;
     }

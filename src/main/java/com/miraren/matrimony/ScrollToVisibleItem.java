@@ -20,16 +20,16 @@ public final class ScrollToVisibleItem implements Runnable {
         // Requires a LinearLayoutManager; with none set, nothing is preloaded.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int pos = layoutManager.N0();
+            int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
             // Falls back to the second lookup when the first gives -1. Nothing is preloaded when
             // both give -1.
             if (pos == -1) {
-                pos = layoutManager.Q0();
+                pos = layoutManager.findFirstVisibleItemPosition();
             }
             if (pos != -1) {
                 PreloadItemsTask task = new PreloadItemsTask(adapter, pos);
                 // Preloading from the found position runs on the background executor.
-                AppExecutors.getInstance().backgroundExecutor.execute(task);
+                AppExecutors.getInstance().networkExecutor.execute(task);
             }
         }
     }

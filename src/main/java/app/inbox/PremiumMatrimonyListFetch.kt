@@ -6,7 +6,7 @@ import com.miraren.inbox.repository.CTMatrimonyAPIRepository
 import app.model.ConfigManager
 import app.network.VolleyManager
 import app.data.Resource
-import app.data.ResourceStatus
+import app.data.Status as ResourceStatus
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ suspend fun CTMatrimonyAPIRepository.fetchPremiumMatrimonyList() {
             if (entry != null && !entry.isExpired) {
                 val gPremiumCategories = getPremiumCategories()
 
-                premiumCategoriesLiveData.j(
+                premiumCategoriesLiveData.postValue(
                     OneShotValue(
                         Resource(ResourceStatus.SUCCESS, gPremiumCategories, null, null),
                         "Age Wise"
@@ -45,14 +45,14 @@ suspend fun CTMatrimonyAPIRepository.fetchPremiumMatrimonyList() {
         if (mPremiumListResponse.Categories != null) {
             savePremiumCategories(mPremiumListResponse.Categories)
             val gPremiumCategories = mPremiumListResponse.Categories
-            premiumCategoriesLiveData.j(
+            premiumCategoriesLiveData.postValue(
                 OneShotValue(
                     Resource(ResourceStatus.SUCCESS, gPremiumCategories, null, null),
                     "Age Wise"
                 )
             )
         } else {
-            premiumCategoriesLiveData.j(
+            premiumCategoriesLiveData.postValue(
                 OneShotValue(
                     Resource(
                         ResourceStatus.ERROR, null,
@@ -71,7 +71,7 @@ suspend fun CTMatrimonyAPIRepository.fetchPremiumMatrimonyList() {
                 e, true
             )
         }
-        premiumCategoriesLiveData.j(
+        premiumCategoriesLiveData.postValue(
             OneShotValue(
                 Resource(ResourceStatus.ERROR, null, "No Categories", null),
                 "Age Wise"

@@ -5,7 +5,7 @@ import app.network.ApiRequest
 import app.network.NetworkListener
 import app.network.VolleyManager
 import com.android.volley.Request
-import com.miraren.CTUtils
+import com.miraren.AppUtils as CTUtils
 import com.miraren.model.json.GetJSONResponseHelper.GetPremiumListResponse
 import com.google.gson.Gson
 import java.util.Locale
@@ -35,9 +35,9 @@ object PremiumListRequest {
                     PremiumListListener(continuation)
                 )
                 request.maxRetries = 0
-                request.sendRequest(
+                request.fetch(
                     "Request Get Premium List",
-                    Request.Priority.HIGH, CTUtils.minutesUntilMidnight(),
+                    Request.Priority.HIGH, CTUtils.getMinutesUntilMidnight(),
                     true, false
                 )
             } catch (e: Exception) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,13 +18,13 @@ import app.layout.CustomItemAnimator
 import app.model.TypedValue2
 import app.viewmodel.MatrimonyViewModel
 import app.viewmodel.UserViewModel
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils as CTUtils
+import com.miraren.ActivityLogger as ErrorLogger
 import com.miraren.R
-import com.miraren.TextHelper
+import com.miraren.TextTranslator as TextHelper
 import com.miraren.TrackSelectionBundleRestorer
 import com.miraren.matrimony.AgeWiseListAdapter
-import com.miraren.matrimony.DateSelectionHandler
+import com.miraren.matrimony.PlaceholderConfig
 import com.miraren.model.json.GetJSONResponseHelper.PremiumCategory
 import com.miraren.model.json.GetJSONResponseHelper.ShortlistCandidate
 import kotlin.jvm.internal.FunctionAdapter
@@ -32,7 +33,7 @@ class SearchMatFragment : Fragment() {
     private var activity: FragmentActivity? = null
     private var progressBar: ProgressBar? = null
     private var progressText: TextView? = null
-    private var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     /**
      * Built fresh on every read, so callers may add to the returned list without touching the
      * defaults. It always holds two rows (a type 1 header, then a type 0 row), and the candidate
@@ -41,7 +42,7 @@ class SearchMatFragment : Fragment() {
     val defaultItems: ArrayList<TypedValue2>
         get() {
             val items = ArrayList<TypedValue2>()
-            var mpa = DateSelectionHandler()
+            var mpa = PlaceholderConfig()
             mpa.text = "My Personal Activity"
             mpa.drawableId = R.drawable.ic_mat_benefit
             items.add(TypedValue2(1, mpa))
@@ -160,7 +161,7 @@ class SearchMatFragment : Fragment() {
         scrollToTopCandidate()
     }
 
-    var candidates: ArrayList<ShortlistCandidate?>? = null
+    @JvmField var candidates: ArrayList<ShortlistCandidate?>? = null
     var topProfileId: Long = 0L
     /**
      * Shows categories as type 11 rows after the default rows. A null or empty list leaves only
@@ -190,8 +191,8 @@ class SearchMatFragment : Fragment() {
             callback(t)
         }
 
-        override val functionDelegate: Function<*>
-            get() = callback
+        override fun getFunctionDelegate(): Function<*>
+            = callback
 
         override fun equals(other: Any?): Boolean {
             if (other !is Observer<*> || other !is FunctionAdapter) return false
@@ -242,60 +243,12 @@ class SearchMatFragment : Fragment() {
 
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed, not when the fragment is.
-        searchViewModel.repository.searchResults.observe(viewLifecycleOwner, LiveDataObserver({ response ->
-            when (response) {
-                is NetworkResult.Success -> {
-                    val categories: ArrayList<PremiumCategory?>? = ArrayList<PremiumCategory?>()
-                    val res = response.data
-                    if (res != null && res.Candidates != null) {
-                        if (candidates == null) {
-                            candidates = ArrayList<ShortlistCandidate?>()
-                        }
-                        // Results are appended across emissions, not replaced, while topProfileId
-                        // takes the latest value.
-                        candidates!!.addAll(res.Candidates!!)
-                        topProfileId = res.TopProfileID
-                        if (topProfileId > 0) {
-                            for (i in res.Candidates!!.indices) {
-                                val c = res.Candidates!![i]
-                                if (c.ProfileID == topProfileId) {
-                                    // Only the first candidate matching the top profile is marked.
-                                    c.focus = true
-                                    break
-                                }
-                            }
-                        }
-                    }
-
-                    if (res != null && res.Categories != null && !res.Categories.isEmpty()) {
-                        categories!!.addAll(res.Categories)
-                    }
-
-                    showPremiumCategories(categories)
-                }
-
-                else -> {}
-            }
+        searchViewModel.value.repository.premiumCategoriesLiveData.observe(viewLifecycleOwner, LiveDataObserver({ response ->
+            AgeWiseResultHandler(this).invoke(response)
         }))
 
-        searchViewModel.repository.categoryChanged.observe(viewLifecycleOwner, LiveDataObserver({ response ->
-        }))
-
-        shortlistViewModel.repository.shortlistResponse.observe(viewLifecycleOwner, LiveDataObserver({ response ->
-            when (response) {
-                is NetworkResult.Success -> {
-                    // The shortlisted profile is removed from the visible list only when the id is
-                    // above 0.
-                    if (recyclerView != null && response.data != null && response.data!!.profileId!! > 0) {
-                        var adapter: AgeWiseListAdapter? =
-                            recyclerView!!.getAdapter() as AgeWiseListAdapter?
-                        if (adapter != null) {
-                            adapter.removeListItem(response.data!!.profileId!!)
-                        }
-                    }
-                }
-                else -> {}
-            }
+        searchViewModel.value.repository.shortlistLiveData.observe(viewLifecycleOwner, LiveDataObserver({ response ->
+            ListResultHandler(this).invoke(response)
         }))
 
         return rootView
@@ -306,7 +259,7 @@ class SearchMatFragment : Fragment() {
      * Scoped to the activity, so fragments in the same activity share this ViewModel and its
      * repository LiveData.
      */
-    private val searchViewModel: MatrimonyViewModel by viewModels(
+    @JvmField val searchViewModel: Lazy<MatrimonyViewModel> = viewModels(
         ownerProducer = {
             requireActivity()
         },
@@ -318,7 +271,7 @@ class SearchMatFragment : Fragment() {
         },
         factoryProducer = {
             val repositoryFactory = RepositoryFactory(this)
-            repositoryFactory
+            repositoryFactory.invoke() as ViewModelProvider.Factory
         }
     )
     private val shortlistViewModel: UserViewModel by viewModels(

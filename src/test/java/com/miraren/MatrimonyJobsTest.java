@@ -1,0 +1,113 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Request;
+import com.google.gson.Gson;
+import com.miraren.inbox.MessageFeedActivity;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.config.AppConfigManager;
+import app.model.ConfigManager;
+import app.model.ProfileRepository;
+import app.network.ApiRequest;
+import app.premium.AppSettings;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** The matrimony jobs, for a signed-in member of community 101, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class MatrimonyJobsTest {
+    /** A member signs in with the OTP the server "sends" (as the sign-in screens do). */
+    static StubServer signIn(String cell) throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        GetJSONResponseHelper.LoginResponse login = offMain(() -> {
+            new AppConfigManager().loadConfig();
+            String api = ConfigManager.getInstance().config.V1ApiUrl;
+            call(api, "f", "SendNewOTPToCellNumber", "CountryCode", "91", "CellNumber", cell);
+            List<String> log = server.log();
+            Matcher otp = Pattern.compile(cell + ": (\\d+)").matcher(log.get(log.size() - 1));
+            assertTrue(otp.find());
+            return new Gson().fromJson(call(api, "f", "Login", "CountryCode", "91",
+                    "MobileNumber", cell, "OTP", otp.group(1)), GetJSONResponseHelper.LoginResponse.class);
+        });
+        VVPollApp.instance.getSessionPrefs().editor.putString("token", login.AuthenticationToken).commit();
+        app.model.ProfileInfo profile = ProfileRepository.getInstance().getProfile();
+        profile.ProfileID = login.OwnProfileID;
+        ProfileRepository.getInstance().cacheProfile(profile);
+        VVPollApp.setRegReqId(login.RegRequestID);
+        VVPollApp.setRegReqStatus(login.RegRequestStatus);
+        return server;
+    }
+
+    /** Runs blocking work off the main thread (as the app does) while the main looper delivers its answers. */
+    static <T> T offMain(Callable<T> work) throws Exception {
+        Future<T> done = Executors.newSingleThreadExecutor().submit(work);
+        while (!done.isDone()) StartApp.settle();
+        return done.get();
+    }
+
+    static String call(String url, String... kv) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        return new ApiRequest(Request.Method.POST, url, params, null, true).fetchSync("test", Request.Priority.HIGH, 0, false, false);
+    }
+
+    /** The text a view shows (its shown TextViews, in order). */
+    static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The main screen opened on the matrimony tab (the intent CTNavigation.openMessageFeedTab sends) with its tab host. */
+    static AppSettings matrimonyTab(int innerTab) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageFeedActivity.class)
+                .putExtra("default_tab", 1).putExtra("default_inner_tab", innerTab);
+        FragmentActivity main = (FragmentActivity) StartApp.open(intent);
+        AppSettings tab = new AppSettings();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        StartApp.settle();
+        return tab;
+    }
+
+    @Test
+    public void theMatrimonyTabsPersonalPageShowsTheFamilysCounts() throws Exception {
+        StubServer server = signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
+        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
+        StartApp.settle();
+        String shown = text(tab.viewPager.getChildAt(0).getRootView());
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetViewCounts"));
+        assertTrue(shown, shown.contains("Your Profile Is Selected"));
+    }
+}
