@@ -110,4 +110,31 @@ public class MatrimonyJobsTest {
         assertTrue(server.log().toString().contains("GetViewCounts"));
         assertTrue(shown, shown.contains("Your Profile Is Selected"));
     }
+
+    /** Searches from the search page's age-wise row (its default ages, girls) and opens the results screen it starts. */
+    static Activity ageWiseSearch(AppSettings tab) throws Exception {
+        tab.getView().findViewById(R.id.btn_search).performClick();
+        Intent next = StartApp.nextStarted(tab.requireActivity());
+        assertEquals(com.miraren.matrimony.AgeWiseResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity results = StartApp.open(next);
+        StartApp.settle();
+        return results;
+    }
+
+    @Test
+    public void anAgeWiseSearchListsTheCandidatesOfThatAge() throws Exception {
+        StubServer server = signIn("9876500005");
+        String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetNewAgeWiseList"));
+        assertTrue(shown, shown.contains("Nisha Patel"));
+    }
+
+    @Test
+    public void anAgeWiseSearchWithNoMatchSaysSo() throws Exception {
+        signIn("9876500001");
+        String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("No Candidates"));
+    }
 }
