@@ -19,6 +19,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -136,5 +137,37 @@ public class MatrimonyJobsTest {
         String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
         System.out.println(shown);
         assertTrue(shown, shown.contains("No Candidates"));
+    }
+
+    /** Taps the Personal page's row of a type for a profile and opens the screen it starts. */
+    static String openPersonalRow(AppSettings tab, int type, long profileId) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = ((app.premium.PersonalFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.premium.PersonalFragment).findFirst().get()).recyclerView;
+        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.matrimony.AgeWiseListAdapter) list.getAdapter()).items;
+        int at = 0;
+        while (!(rows.get(at).type == type && new Gson().toJson(rows.get(at).value).contains("\"ProfileID\":" + profileId))) at++;
+        list.scrollToPosition(at);
+        StartApp.settle();
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Activity screen = StartApp.open(StartApp.nextStarted(tab.requireActivity()));
+        StartApp.settle();
+        return screen.getClass().getSimpleName() + "\n" + StartApp.show(screen);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void thePersonalPagesRowsOpenTheShortlistSelectorsViewersAndSuggestions() throws Exception {
+        signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
+        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
+        StartApp.settle();
+        String selectors = openPersonalRow(tab, 8, 1003);
+        assertTrue(selectors, selectors.startsWith("MatrimonyAllSelectorsActivity") && selectors.contains("Krupa Desai"));
+        String shortlist = openPersonalRow(tab, 4, 1003);
+        assertTrue(shortlist, shortlist.startsWith("ShortlistCandidatesActivity") && shortlist.contains("Krupa Desai"));
+        String viewers = openPersonalRow(tab, 13, 1004);
+        assertTrue(viewers, viewers.startsWith("MatViewersActivity") && viewers.contains("Rohan Shah"));
+        String suggestions = openPersonalRow(tab, 10, 1004);
+        assertTrue(suggestions, suggestions.startsWith("MatSuggestedProfilesActivity") && suggestions.contains("Rohan Shah"));
     }
 }

@@ -1435,6 +1435,12 @@ final class Api {
         c.keySet().removeAll(List.of("ImageUrl480", "ImageUrl50", "SubCaste", "Gotra"));
         c.put("IsCandidate", b(m, "IsMatrimony"));
         c.put("WhenShortlisted", when);
+        // the caller's family members who selected this selector back, and that match in words
+        List<String> back = rows("shortlists", s -> l(s, "ProfileID") == id && family(me).contains(l(s, "ByProfileID")))
+                .stream().map(s -> photo(l(s, "ByProfileID"))).collect(Collectors.toList());
+        c.put("SelectBackUrls", back);
+        c.put("BothMatchDescription", back.isEmpty() ? "" : "Your family selected " + name(m) + " too");
+        c.put("Suggestors", List.of());
         c.put("SelectorFamilyMembers", relatives(id).keySet().stream().map(f -> map("ProfileID", f, "FirstName", s(member(f), "FirstName"),
                 "Relation", relatives(id).get(f), "PhotoUrl", photo(f), "CellNumber", premium(me) ? s(member(f), "CellPhone") : "")).collect(Collectors.toList()));
         return c;
