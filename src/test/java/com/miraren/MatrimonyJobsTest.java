@@ -170,4 +170,25 @@ public class MatrimonyJobsTest {
         String suggestions = openPersonalRow(tab, 10, 1004);
         assertTrue(suggestions, suggestions.startsWith("MatSuggestedProfilesActivity") && suggestions.contains("Rohan Shah"));
     }
+
+    @Test
+    public void aSuggestedMatchIsSentOnceConfirmed() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
+                .putExtra("CandidateProfileID", 1003L));
+        ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
+        StartApp.settle();
+        androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
+        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
+        int at = 0;
+        while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString(), server.log().toString().contains("IsConfirmation=1"));
+        assertTrue(!server.log().toString().contains("IsConfirmation=0"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("IsConfirmation=0"));
+        assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains("Suggestion Received"));
+    }
 }

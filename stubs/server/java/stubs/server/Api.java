@@ -1473,6 +1473,8 @@ final class Api {
         long me = r.me();
         JsonObject male = member(r.l("MaleProfileID")), female = member(r.l("FemaleProfileID"));
         if (male == null || female == null || !b(male, "IsMatrimony") || !b(female, "IsMatrimony")) return fail("Both must be matrimony candidates");
+        // the first call asks the user to confirm; the suggestion is kept once it comes back confirmed
+        if (r.b("IsConfirmation")) return ok("Message", "Suggest " + name(female) + " for " + name(male) + "?");
         insert("suggestions", obj("BySuggestor", me, "MaleProfileID", r.l("MaleProfileID"), "FemaleProfileID", r.l("FemaleProfileID"), "When", now()));
         return ok();
     }
