@@ -191,4 +191,27 @@ public class MatrimonyJobsTest {
         assertTrue(server.log().toString().contains("IsConfirmation=0"));
         assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains("Suggestion Received"));
     }
+
+    /** Taps the list row that shows a text (the row view that the list holds). */
+    static void tapRow(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    public void aPremiumCategoryOnTheSearchPageOpensItsCandidates() throws Exception {
+        StubServer server = signIn("9876500005");
+        AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
+        tapRow(tab.getView(), "Brides");
+        Intent next = StartApp.nextStarted(tab.requireActivity());
+        assertEquals(com.miraren.matrimony.PremiumCandidateActivity.class.getName(), next.getComponent().getClassName());
+        Activity candidates = StartApp.open(next);
+        String shown = StartApp.show(candidates);
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetPremiumList"));
+        assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
+    }
 }
