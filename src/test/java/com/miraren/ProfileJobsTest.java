@@ -214,4 +214,20 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertTrue(shadowOf(tree.webView).getLastLoadDataWithBaseURL().data.contains("spML('Rahul','Patel','" + son + "'"));
     }
+
+    @Test
+    public void theRelationPathShowsEachStepAndNoneBetweenUnrelatedMembers() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1004);
+        CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
+        String shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
+        // Kantilal, his son Ramesh, Ramesh's daughter Nisha
+        assertTrue(shown, shown.contains("Kantilal") && shown.contains("Son\n of") && shown.contains("Ramesh") && shown.contains("Daughter\n of"));
+        StubServer server = StubServer.start();
+        int before = server.log().size();
+        CTNavigation.openViewRelation(profile, 1001, 1007, null, 0, "test");
+        shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
+        assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1001 ToProfileID=1007"));
+        assertTrue(shown, shown.contains("Relation with Krupa") && shown.contains("Relation chain not found"));
+    }
 }

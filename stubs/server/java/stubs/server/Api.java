@@ -922,7 +922,8 @@ final class Api {
         List<Object> parts = new ArrayList<>(List.of(map("Relation", "", "ProfileID", from, "Image", photo(from), "Name", name(member(from)))));
         for (Object[] step : p) {
             long id = (Long) step[1];
-            parts.add(map("Relation", step[2], "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
+            // the app shows a relation's words on separate lines and sizes the cell by its first word
+            parts.add(map("Relation", step[2] + " of", "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
         }
         return ok("Paths", List.of(map("PathParts", parts)));
     }
