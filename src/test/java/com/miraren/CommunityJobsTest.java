@@ -51,7 +51,7 @@ public class CommunityJobsTest {
         return list;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -85,7 +85,7 @@ public class CommunityJobsTest {
     }
 
     /** Joins a community from the classification; returns the main screen's intent the join sends. */
-    private static Intent joinShahParivar() throws Exception {
+    static Intent joinShahParivar() throws Exception {
         Activity root = classification();
         clickRow(root, "Gujarat");
         Activity gujarat = StartApp.open(StartApp.nextStarted(root));

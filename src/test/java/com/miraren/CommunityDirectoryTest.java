@@ -1,0 +1,46 @@
+package com.miraren;
+
+import static com.miraren.CommunityJobsTest.find;
+import static com.miraren.CommunityJobsTest.joinShahParivar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+
+import com.miraren.inbox.MessageFeedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.AppTestRunner;
+import host.StartApp;
+
+/** The community directory, opened from the drawer once the community's config is loaded (its own process). */
+@RunWith(AppTestRunner.class)
+public class CommunityDirectoryTest {
+    @Test
+    public void theDirectoryListsTheCommunitysSurnamesAndAsksForAFirstNameBeforeSearching() throws Exception {
+        MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(joinShahParivar());
+        VVPollApp.setRegReqStatus(AppConstants.ACTIVE_MEMBER_TYPE); // as the sign-in leaves a registered member
+        Thread update = new Thread(() -> new app.config.AppConfigManager().loadConfig()); // as the feed's background update loads it
+        update.start();
+        while (update.isAlive()) StartApp.settle();
+        feed.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 1, 0);
+        Intent directory = StartApp.nextStarted(feed);
+        assertEquals(VPActivity.class.getName(), directory.getComponent().getClassName());
+        Activity vp = StartApp.open(directory);
+        android.widget.ExpandableListView surnames = vp.findViewById(R.id.lvExp);
+        assertEquals(1, surnames.getExpandableListAdapter().getGroupCount());
+        assertEquals("Shah", surnames.getExpandableListAdapter().getGroup(0));
+        surnames.expandGroup(0);
+        View child = surnames.getExpandableListAdapter().getChildView(0, 0, true, null, surnames);
+        child.findViewById(R.id.btnSubmit).performClick();
+        StartApp.settle();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Select first name"));
+    }
+
+}
