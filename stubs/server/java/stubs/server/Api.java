@@ -1093,6 +1093,14 @@ final class Api {
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
     }
 
+    /** A message the community's admin posts, with a notification (only a test's own in-process call): GetFeed carries it next. */
+    synchronized long postFeed(int communityId, String title, String text) {
+        long id = nextId("feeds", "ID");
+        insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
+                "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
+        return id;
+    }
+
     Object GetMyFeed(Req r) {
         long me = r.me(), last = r.l("LastMessageID");
         Set<String> myFeedKeys = Set.of("ID", "EnglishTitle", "NativeTitle", "RelationProfileID1", "RelationProfileID2", "MessageType",

@@ -91,6 +91,11 @@ public final class StubServer {
         api.setPaid(transactionId);
     }
 
+    /** The community admin posts a message with a notification (a test's own in-process call); returns its ID. */
+    public long postFeed(int communityId, String title, String text) {
+        return api.postFeed(communityId, title, text);
+    }
+
     /** Lines written to the log so far (requests answered and OTP "SMS" messages). */
     public List<String> log() {
         synchronized (log) {
