@@ -19,6 +19,11 @@ import android.os.Looper;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.MsgFeedJobIntentService;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.miraren.service.CTFirebaseMessagingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import host.AppTestRunner;
@@ -109,5 +117,64 @@ public class BackgroundJobsTest {
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.toString(), shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Samaj meeting on Sunday"));
+    }
+
+    /** What the sign-in screen keeps after the server's Login (LoginCoroutine), for a seed member's cell number. */
+    private static long signedIn(StubServer server, String cell) throws Exception {
+        String v1 = app.model.ConfigManager.getInstance().config.V1ApiUrl;
+        post(v1, "f=SendNewOTPToCellNumber&CommunityID=101&CountryCode=91&CellNumber=" + cell);
+        String sms = server.log().stream().filter(l -> l.startsWith("SMS to +91 " + cell)).reduce((a, b) -> b).orElseThrow();
+        String otp = sms.replaceAll(".*: (\\d+) is your OTP.*", "$1");
+        JsonObject login = JsonParser.parseString(post(v1, "f=Login&CommunityID=101&CountryCode=91&MobileNumber=" + cell + "&OTP=" + otp)).getAsJsonObject();
+        VVPollApp.instance.getSessionPrefs().editor.putString("token", login.get("AuthenticationToken").getAsString()).apply();
+        app.model.ProfileInfo profile = app.model.ProfileRepository.getInstance().getProfile();
+        profile.ProfileID = login.get("OwnProfileID").getAsLong();
+        app.model.ProfileRepository.getInstance().cacheProfile(profile);
+        VVPollApp.setRegReqId(login.get("RegRequestID").getAsLong());
+        VVPollApp.setRegReqStatus(login.get("RegRequestStatus").getAsString());
+        return profile.ProfileID;
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Hands a push to the app's messaging service as the host's FCM client does: an intent with the data as extras. */
+    private static void push(FirebaseMessagingService service, String... data) throws Exception {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (int i = 0; i < data.length; i += 2) intent.putExtra(data[i], data[i + 1]);
+        onWorkerThread(() -> service.handleIntent(intent));
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void pushesReachTheMessagingService() throws Exception {
+        StubServer server = StubServer.start();
+        joinedCommunity();
+        VVPollApp.instance.scheduleAlarmReceiver(60000);
+        alarmFires(); // loads the community's config
+        FirebaseMessagingService fcm = Robolectric.buildService(CTFirebaseMessagingService.class).create().get();
+        onWorkerThread(() -> fcm.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1")));
+        alarmFires();
+        alarmFires(); // the daily profile sync sends the new token
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.startsWith("Associate") && l.endsWith("FCMTokenID=fcm-token-1")));
+
+        push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71");
+        assertEquals(1, notifications().size());
+        assertTrue(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Samaj meeting on Sunday"));
+        push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71"); // the same message again is dropped
+        assertEquals(1, notifications().size());
+
+        long me = signedIn(server, "9876500001");
+        push(fcm, "Channel", "VIEW_PROFILE", "ReceiverID", String.valueOf(me + 1), "Title", "Someone viewed your profile");
+        assertEquals(1, notifications().size()); // another member's push is dropped
+        push(fcm, "Channel", "VIEW_PROFILE", "ReceiverID", String.valueOf(me), "Title", "Someone viewed your profile");
+        assertEquals(2, notifications().size());
     }
 }
