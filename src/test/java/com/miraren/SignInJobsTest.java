@@ -3,18 +3,24 @@ package com.miraren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AppConfigManager;
 
 import com.google.firebase.FirebaseApp;
+import com.miraren.auth.ChangePinActivity;
+import com.miraren.auth.RegRequestActivity;
 import com.miraren.auth.ui.LoginStepperActivity;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.ui.CTIntroActivity;
@@ -27,6 +33,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppTestRunner;
 import host.StartApp;
@@ -69,6 +76,20 @@ public class SignInJobsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Whether a dialog on the screen shows the text. */
+    private static boolean dialogsShow(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
     /** The OTP the server's "SMS" carried to the number, read from its log. */
     private static String smsOtp(StubServer server, String cell) {
         List<String> log = server.log();
@@ -102,5 +123,42 @@ public class SignInJobsTest {
         joinCommunity101();
         assertEquals(MessageFeedActivity.class.getName(), signIn(server, signInScreen(null), "9876500001", null));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void aSignInFromAScreenGoesOnToThatScreen() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Bundle redirect = new Bundle();
+        redirect.putString("RedirectedActivity", "ChangePinActivity");
+        assertEquals(ChangePinActivity.class.getName(), signIn(server, signInScreen(redirect), "9876500001", null));
+    }
+
+    @Test
+    public void aNumberWithARegistrationRequestGoesToItsStatus() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        assertEquals(RegRequestActivity.class.getName(), signIn(server, signInScreen(null), "9876500050", null));
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedOnTheScreen() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        assertNull(signIn(server, stepper, "9876500001", "0000"));
+        assertTrue(dialogsShow("The OTP is not correct"));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void anEmptyNumberAsksForOneAndSendsNothing() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        int before = server.log().size();
+        askOtp(stepper, "");
+        assertTrue(dialogsShow("Enter Your Mobile Number"));
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("SendNewOTPToCellNumber"));
     }
 }
