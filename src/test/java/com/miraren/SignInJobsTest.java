@@ -109,12 +109,17 @@ public class SignInJobsTest {
     }
 
     private static String signIn(StubServer server, Activity stepper, String cell, String otp) {
+        Intent next = signedIn(server, stepper, cell, otp);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Signs in on the stepper; the screen the app opens next. */
+    private static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
         askOtp(stepper, cell);
         type(stepper, R.id.et_sms_code, otp != null ? otp : smsOtp(server, cell));
         click(stepper, R.id.btn_select_user);
         StartApp.settle();
-        Intent next = StartApp.nextStarted(stepper);
-        return next == null ? null : next.getComponent().getClassName();
+        return StartApp.nextStarted(stepper);
     }
 
     @Test
@@ -160,5 +165,34 @@ public class SignInJobsTest {
         askOtp(stepper, "");
         assertTrue(dialogsShow("Enter Your Mobile Number"));
         assertFalse(server.log().subList(before, server.log().size()).toString().contains("SendNewOTPToCellNumber"));
+    }
+
+    @Test
+    public void changePinChecksTheFieldsThenChangesIt() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Bundle redirect = new Bundle();
+        redirect.putString("RedirectedActivity", "ChangePinActivity");
+        Activity pin = StartApp.open(signedIn(server, signInScreen(redirect), "9876500001", null));
+        int before = server.log().size();
+        type(pin, R.id.txtOldPin, "1234");
+        type(pin, R.id.txtNewPin, "5678");
+        type(pin, R.id.txtReNewPin, "5679");
+        click(pin, R.id.btnSubmit);
+        assertTrue(dialogsShow("New Pin and ReNew Pin should be same."));
+        assertEquals(before, server.log().size());
+        type(pin, R.id.txtReNewPin, "5678");
+        click(pin, R.id.btnSubmit);
+        assertTrue(server.log().get(before).matches("ChangePin .*CurrentPin=1234.*|ChangePin .*NewPin=5678.*"));
+        assertFalse(dialogsShow("not correct"));
+    }
+
+    @Test
+    public void aRegistrationRequestShowsItsStatus() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity request = StartApp.open(signedIn(server, signInScreen(null), "9876500050", null));
+        String shown = StartApp.show(request);
+        assertTrue(shown, shown.contains("In Process") && shown.contains("Please add your father's village."));
     }
 }
