@@ -20,7 +20,9 @@ import app.config.AppConfigManager;
 
 import com.google.firebase.FirebaseApp;
 import com.miraren.auth.ChangePinActivity;
+import com.miraren.auth.NewRegActivity;
 import com.miraren.auth.RegRequestActivity;
+import com.miraren.auth.ui.RegInfoActivity;
 import com.miraren.auth.ui.LoginStepperActivity;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.ui.CTIntroActivity;
@@ -194,5 +196,18 @@ public class SignInJobsTest {
         Activity request = StartApp.open(signedIn(server, signInScreen(null), "9876500050", null));
         String shown = StartApp.show(request);
         assertTrue(shown, shown.contains("In Process") && shown.contains("Please add your father's village."));
+    }
+
+    @Test
+    public void onboardingLeadsASignedInUserToTheRegistrationForm() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        signedIn(server, signInScreen(null), "9876500050", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegInfoActivity.class);
+        intent.putExtra("ActionView", "login_screen");
+        Activity info = StartApp.open(intent);
+        assertTrue(StartApp.show(info).contains("Logged in successfully!"));
+        click(info, R.id.complete_registration_button);
+        assertEquals(NewRegActivity.class.getName(), StartApp.nextStarted(info).getComponent().getClassName());
     }
 }
