@@ -24,6 +24,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.request.target.ViewTarget");
         setStatic(viewTarget, "tagId", 0);
         setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
+        // JobIntentService keeps each service's work enqueuer, which holds the JobScheduler of the start that made it.
+        Field workMap = sandbox.getRobolectricClassLoader().loadClass("androidx.core.app.JobIntentService").getDeclaredField("sClassWorkEnqueuer");
+        workMap.setAccessible(true);
+        ((java.util.Map<?, ?>) workMap.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

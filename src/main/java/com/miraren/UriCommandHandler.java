@@ -325,7 +325,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 case -257279315:
                     if (commandTag.equals("votemember1")) {
                         if (VVPollApp.instance.getSessionPrefs().hasToken()) {
-                            AppUtils.showVoteDialog(ctx, this.url, "votemember1");
+                            AppUtils.showVoteDialog(ctx, this.url, "VoteMember1");
                             return true;
                         }
                         Bundle bundle4 = new Bundle();
@@ -363,7 +363,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     break;
                 case 114009:
                     if (commandTag.equals("sms")) {
-                        AppUtils.showVoteDialog(ctx, this.url, "sms");
+                        AppUtils.showVoteDialog(ctx, this.url, "SMS");
                         return true;
                     }
                     break;
@@ -404,7 +404,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     break;
                 case 112396935:
                     if (commandTag.equals("vote1")) {
-                        AppUtils.showVoteDialog(ctx, this.url, "vote1");
+                        AppUtils.showVoteDialog(ctx, this.url, "Vote1");
                         return true;
                     }
                     break;

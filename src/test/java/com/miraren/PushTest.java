@@ -1,0 +1,77 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.miraren.Background.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+
+import androidx.core.app.JobIntentService;
+import androidx.core.app.MsgFeedJobIntentService;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.miraren.imgpicker.WebViewActivityKT;
+import com.miraren.service.CTFirebaseMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Pushes, handed to the app's messaging service as the host hands them. */
+@RunWith(AppTestRunner.class)
+public class PushTest {
+    @Test
+    public void pushesReachTheMessagingService() throws Exception {
+        StubServer server = StubServer.start();
+        joinedCommunity();
+        VVPollApp.instance.scheduleAlarmReceiver(60000);
+        alarmFires(); // loads the community's config
+        FirebaseMessagingService fcm = Robolectric.buildService(CTFirebaseMessagingService.class).create().get();
+        onWorkerThread(() -> fcm.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1")));
+        alarmFires();
+        alarmFires(); // the daily profile sync sends the new token
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.startsWith("Associate") && l.endsWith("FCMTokenID=fcm-token-1")));
+
+        push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71");
+        assertEquals(1, notifications().size());
+        assertTrue(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Samaj meeting on Sunday"));
+        push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71"); // the same message again is dropped
+        assertEquals(1, notifications().size());
+
+        long me = signedIn(server, "9876500001");
+        push(fcm, "Channel", "VIEW_PROFILE", "ReceiverID", String.valueOf(me + 1), "Title", "Someone viewed your profile");
+        assertEquals(1, notifications().size()); // another member's push is dropped
+        push(fcm, "Channel", "VIEW_PROFILE", "ReceiverID", String.valueOf(me), "Title", "Someone viewed your profile");
+        assertEquals(2, notifications().size());
+    }
+}
