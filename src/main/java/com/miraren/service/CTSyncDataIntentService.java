@@ -3,7 +3,7 @@ package com.miraren.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import sync.DataSyncHelper;
+import app.config.FeedScheduler;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -18,6 +18,6 @@ public class CTSyncDataIntentService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
         // Runs the data sync on the service's worker thread. The intent is not read.
-        DataSyncHelper.sync();
+        FeedScheduler.runFeedUpdate();
     }
 }

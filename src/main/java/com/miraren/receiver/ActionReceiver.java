@@ -4,11 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.credentials.provider.b_2;
-
 import com.miraren.ApiResponseListener;
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.NotificationBuilder;
 import com.miraren.profile.ProfileApi;
@@ -46,7 +44,7 @@ public class ActionReceiver extends BroadcastReceiver {
             NotificationBuilder.dismissInboxNotification(intent.getIntExtra("NotificationID", 0));
         } catch (Exception ex) {
             // An exception thrown before the dismissal leaves the notification showing.
-            ErrorLogger.logErrorReport("ActionReceiver onReceive error:", ex, true);
+            ActivityLogger.logErrorReport("ActionReceiver onReceive error:", ex, true);
         }
     }
 
@@ -57,9 +55,9 @@ public class ActionReceiver extends BroadcastReceiver {
     public static void performWhatsAppShare(final Context context, final String whatsAppNo) {
         try {
             // report whatsapp share open
-            ErrorLogger.logActivityEvent(context, "ct_feed_whatsApp_open", true);
+            ActivityLogger.logActivityEvent(context, "ct_feed_whatsApp_open", true);
             // now open whatsapp application directly
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 ProfileRepository pRepo = ProfileRepository.getInstance();
                 long myProfileID = pRepo.getProfileId();
                 // Both listener paths share the same message. They differ only in whether the name
@@ -78,7 +76,7 @@ public class ActionReceiver extends BroadcastReceiver {
                             // translated text and a newline.
                             msgPrefix += " :\n" + CTLangManager.getInstance().translate(
                                     "Regarding Your CT Advt") + "\n";
-                            CTUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
+                            AppUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
                         }
                     }
 
@@ -86,23 +84,22 @@ public class ActionReceiver extends BroadcastReceiver {
                     public final void apiErrorListener(int errorCode) {
                         // fall back to the message without the name
                         String msgPrefix = CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-                        CTUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
+                        AppUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
                     }
 
                     @Override
                     public final void apiErrorListener(int errorCode, String str, String str2) {
-                        b_2.b();
-                        throw null;
+                        throw new kotlin.NotImplementedError();
                     }
                 }, myProfileID, false);
                 // The share is sent from the listener above, not from this method.
                 pApi.fetchBasicProfile(false);
             } else {
                 String msgPrefix = CTLangManager.getInstance().translate("Regarding Your CT Advt") + "\n";
-                CTUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
+                AppUtils.shareViaWhatsApp(context, "Invite", msgPrefix, "Invite ", whatsAppNo);
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("ActionReceiver performWhatsAppShareAction error:", e, true);
+            ActivityLogger.logErrorReport("ActionReceiver performWhatsAppShareAction error:", e, true);
         }
     }
 }
