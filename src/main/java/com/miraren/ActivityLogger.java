@@ -64,7 +64,7 @@ public final class ActivityLogger {
         try {
             CoroutineScope scope = AnalyticsTracker.scope;
             CoroutineLauncher.launch(scope, Dispatchers.getIO(),
-                    new UserActivityTask(capitalize, event, params, countPerDay, null), 2);
+                    (kotlin.jvm.functions.Function2) new LogUserActivityTask(capitalize, event, params, countPerDay, null), 2);
         } catch (Exception e) {
             logError(event + " LogUserActivity error :", e);
         }

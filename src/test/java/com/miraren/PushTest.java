@@ -64,6 +64,8 @@ public class PushTest {
 
         push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71");
         assertEquals(1, notifications().size());
+        // the usage event went out through the daily logging task, which keeps the day under the event's name
+        assertEquals(AppUtils.getStartOfDayMillis(java.util.Calendar.getInstance()), VVPollApp.getLongPref("ct_fcm_receive"));
         assertTrue(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Samaj meeting on Sunday"));
         push(fcm, "Title", "Samaj meeting on Sunday", "FeedID", "71"); // the same message again is dropped
         assertEquals(1, notifications().size());

@@ -3,6 +3,13 @@ package com.miraren;
 import android.content.Context;
 import android.os.Build;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,45 +18,45 @@ import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 
 /* compiled from: FirebaseEventLogger.kt */
-@tb.e_2(c = "com.miraren.FirebaseEventLogger$logEventInfo$1", f = "FirebaseEventLogger.kt", l = {}, m = "invokeSuspend")
-public final class LogEventInfoSuspend extends tb.i_2 implements ac.p_2 {
+@DebugMetadata(c = "com.miraren.FirebaseEventLogger$logEventInfo$1", f = "FirebaseEventLogger.kt", l = {}, m = "invokeSuspend")
+public final class LogEventInfoSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean includeProfileId;
     public final String eventName;
     public final Map<String, Object> extras;
 
     // Coroutine body that adds device and profile attributes to an event before tracking it.
-    public LogEventInfoSuspend(Map<String, ? extends Object> map, String str, boolean z, rb.e_2<? super LogEventInfoSuspend> continuation) {
-        super(2, (rb.e_2) continuation);
+    public LogEventInfoSuspend(Map<String, ? extends Object> map, String str, boolean z, Continuation<? super LogEventInfoSuspend> continuation) {
+        super(2, (Continuation) continuation);
         this.extras = (Map<String, Object>) map;
         this.eventName = str;
         this.includeProfileId = z;
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object obj, rb.e_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance holding the same captured arguments.
-        return (rb.e_2<nb.y_2>) (rb.e_2) new LogEventInfoSuspend(this.extras, this.eventName, this.includeProfileId, (rb.e_2) continuation);
+        return (Continuation<Unit>) (Continuation) new LogEventInfoSuspend(this.extras, this.eventName, this.includeProfileId, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((LogEventInfoSuspend) (Object) create((mc.f0_2) coroutineScope, (rb.e_2) continuation)).invokeSuspend(nb.y_2.a);
+        return ((LogEventInfoSuspend) (Object) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        nb.m_2.b(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Base parameters: with Build.BRAND "b" and Build.MODEL "m", this gives brand "b" and
             // brand_model "b m".
-            LinkedHashMap map = ob.g0_2.g(new nb.k_2<>("brand", Build.BRAND), new nb.k_2<>("brand_model", Build.BRAND + ' ' + Build.MODEL));
+            LinkedHashMap map = kotlin.collections.MapsKt.linkedMapOf(new kotlin.Pair<>("brand", Build.BRAND), new kotlin.Pair<>("brand_model", Build.BRAND + ' ' + Build.MODEL));
             String index = ConfigManager.getInstance().config.Index;
             // comm_id is added only when the config Index is non-empty. A null Index throws here
             // and is handled by the catch below.
             if (index.length() > 0) {
                 map.put("comm_id", String.valueOf(ConfigManager.getInstance().config.CommunityID));
             }
-            if (CTUtils.isMemberLoggedIn()) {
+            if (AppUtils.isMemberLoggedIn()) {
                 ProfileRepository instance = ProfileRepository.getInstance();
                 ProfileInfo profile = instance.getProfile();
                 // gender and marital_status require a logged-in member with a loaded profile. p_id
@@ -66,11 +73,11 @@ public final class LogEventInfoSuspend extends tb.i_2 implements ac.p_2 {
             // Extras are merged last, so a caller key such as "brand" overrides the computed
             // value.
             map.putAll(this.extras);
-            FirebaseEventLogger.trackEvent(this.eventName, map);
+            AnalyticsTracker.INSTANCE.logEvent(this.eventName, map);
         } catch (Exception e) {
             Context applicationContext = VVPollApp.instance.getApplicationContext();
-            FirebaseEventLogger.logError(applicationContext, "logEventInfo error: " + this.eventName, e, true);
+            AnalyticsTracker.INSTANCE.logException(applicationContext, "logEventInfo error: " + this.eventName, e, true);
         }
-        return nb.y_2.a;
+        return Unit.INSTANCE;
     }
 }
