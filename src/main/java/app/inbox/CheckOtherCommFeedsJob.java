@@ -4,35 +4,41 @@ import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports whether feeds from other communities exist locally, tagged with commId.
  */
-@tb.e_2(c = "com.miraren.inbox.repository.FeedDownloadRepository$checkOtherCommFeedsAvailability$2", f = "FeedDownloadRepository.kt", l = {}, m = "invokeSuspend")
-public final class CheckOtherCommFeedsJob extends tb.i_2 implements ac.p_2 {
+@DebugMetadata(c = "com.miraren.inbox.repository.FeedDownloadRepository$checkOtherCommFeedsAvailability$2", f = "FeedDownloadRepository.kt", l = {}, m = "invokeSuspend")
+public final class CheckOtherCommFeedsJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public CheckOtherCommFeedsJob(String str, rb.e_2<? super CheckOtherCommFeedsJob> continuation) {
-        super(2, (rb.e_2) continuation);
+    public CheckOtherCommFeedsJob(String str, Continuation<? super CheckOtherCommFeedsJob> continuation) {
+        super(2, (Continuation) continuation);
         this.commId = str;
     }
 
     @Override
-    public final rb.e_2<nb.y_2> create(Object obj, rb.e_2<?> continuation) {
-        return (rb.e_2<nb.y_2>) (rb.e_2) new CheckOtherCommFeedsJob(this.commId, (rb.e_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CheckOtherCommFeedsJob(this.commId, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CheckOtherCommFeedsJob) (Object) this.create((mc.f0_2) obj, (rb.e_2) obj2)).invokeSuspend(nb.y_2.a);
+        return ((CheckOtherCommFeedsJob) (Object) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Status is SUCCESS on both paths. Callers cannot tell a failed check from "no feeds".
-        ResourceStatus status = ResourceStatus.SUCCESS;
+        Status status = Status.SUCCESS;
         String id = this.commId;
-        nb.m_2.b(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             Boolean feedsExist = AppDatabase.getInstance().otherCommFeedsExist();
