@@ -72,6 +72,7 @@ public class LinkCommandsTest {
                 {"allcommunities", ".imgpicker.WebViewActivityKT"},
                 {"selftree", ".tree.ViewTreeActivity"},
                 {"invite", "android.intent.action.CHOOSER null"},
+                {"invitecell&ProfileID=1004", "com.karumi.dexter.DexterActivity"}, // the contacts permission first
         };
         for (String[] link : opens) {
             Intent started = tap(page, link[0]);
