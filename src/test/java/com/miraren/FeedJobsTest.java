@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.config.AppConfigManager;
+import app.feed.AllFeedsFragment;
+import app.feed.FeedFilterFragment;
+import app.feed.FeedTypeFragment;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
@@ -33,10 +37,14 @@ import stubs.server.StubServer;
 public class FeedJobsTest {
     /** A member of community 101 signs in with the OTP the server "sends" (as the sign-in screens do). */
     static StubServer signIn(String cell) {
+        return signIn(101, cell);
+    }
+
+    static StubServer signIn(int community, String cell) {
         StubServer server = StubServer.start();
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
-        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/" + community + "/Config.json");
         background(() -> new AppConfigManager().loadConfig());
         String api = ConfigManager.getInstance().config.V1ApiUrl;
         call(api, "f", "SendNewOTPToCellNumber", "CountryCode", "91", "CellNumber", cell);
@@ -93,5 +101,36 @@ public class FeedJobsTest {
         StartApp.settle();
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
+    }
+
+    private static FeedFilterFragment feedTabs(Activity main) {
+        return (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
+    }
+
+    @Test
+    public void aTypeTabShowsThatTypesFeedsAndAPullAsksTheServerForNewerOnes() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        FeedFilterFragment tabs = feedTabs(main);
+        int birthday = -1;
+        for (int i = 0; i < tabs.messageTypes.size(); i++) {
+            if (tabs.messageTypes.get(i).type.equals("Birthday")) birthday = i;
+        }
+        tabs.selectTab(birthday);
+        StartApp.settle();
+        java.util.ArrayList<com.miraren.model.json.Feed> typed = ((FeedTypeFragment) tabs.getCurrentFragment()).feeds;
+        assertEquals(1, typed.size());
+        assertEquals("Happy birthday Amit Patel", typed.get(0).Title);
+
+        tabs.selectTab(0);
+        StartApp.settle();
+        int before = server.log().size();
+        ((AllFeedsFragment) tabs.getCurrentFragment()).swipeRefresh.setRefreshing(true);
+        ((MessageFeedActivity) main).requestFeeds(true);
+        StartApp.settle();
+        String asked = server.log().subList(before, server.log().size()).toString();
+        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=3"));
+        assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
 }

@@ -49,6 +49,7 @@ import com.miraren.inbox.model.DeviceInfoProvider;
 import com.miraren.inbox.repository.UserRepository;
 import app.feed.BaseFeedFragment;
 import app.feed.FeedFilterFragment;
+import app.feed.FeedView;
 import app.feed.MyFeedsFragment;
 import app.feed.SelectTabRunnable;
 import app.feed.TabPageChangeListener2;
@@ -73,7 +74,7 @@ import app.network.NetworkListener;
  * pages read; the registration status is asked on start and its answer handled by
  * ResponseDispatchAction.
  */
-public class MessageFeedActivity extends CTDrawerActivity {
+public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
 
     public static final int DEFAULT_POSITION = 0;
     public static final int CONSTANT_DEFAULT = 0;
@@ -472,6 +473,53 @@ public class MessageFeedActivity extends CTDrawerActivity {
             }
         });
         croutonView.setVisibility(View.VISIBLE);
+    }
+
+    // FeedView: the feed pages hand a pull to refresh to the screen, which downloads and has them read again.
+
+    @Override
+    public void requestFeeds(boolean force) {
+        refreshFeeds();
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+        hideProgressOverlay();
+    }
+
+    @Override
+    public void setLoadingMore(boolean value) {
+    }
+
+    @Override
+    public void setRefreshing(boolean value) {
+    }
+
+    @Override
+    public View getEmptyView() {
+        return null;
+    }
+
+    @Override
+    public void showFeeds(ArrayList<Feed> feeds) {
+        feedList = feeds;
+        updateFeedData(DEFAULT_POSITION);
+    }
+
+    @Override
+    public void showEmptyMessage() {
+    }
+
+    @Override
+    public void updateItemState(int savePos, boolean availableAnswer) {
+    }
+
+    @Override
+    public void showSearch(boolean show) {
     }
 
     public final void showProgressOverlay() {

@@ -1,0 +1,28 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import host.AppTestRunner;
+import host.StartApp;
+
+/** Feed download and processing: the command feeds the server sends (a class of its own: a new app process). */
+@RunWith(AppTestRunner.class)
+public class FeedCommandsTest {
+    @Test
+    public void aRecalledFeedIsNotShown() throws Exception {
+        FeedJobsTest.signIn(201, "9876500021");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        String shown = StartApp.show(main);
+        assertFalse(shown, shown.contains("Blood donation camp"));
+        assertTrue(AppDatabase.getInstance().getFeedById("5").IsDeleted);
+        assertEquals(0, AppDatabase.getInstance().getMyCommFeeds(0L, "20", false).size());
+    }
+}
