@@ -922,7 +922,8 @@ final class Api {
         List<Object> parts = new ArrayList<>(List.of(map("Relation", "", "ProfileID", from, "Image", photo(from), "Name", name(member(from)))));
         for (Object[] step : p) {
             long id = (Long) step[1];
-            parts.add(map("Relation", step[2], "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
+            // the app shows a relation's words on separate lines and sizes the cell by its first word
+            parts.add(map("Relation", step[2] + " of", "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
         }
         return ok("Paths", List.of(map("PathParts", parts)));
     }
@@ -1095,6 +1096,14 @@ final class Api {
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
     }
 
+    /** A message the community's admin posts, with a notification (only a test's own in-process call): GetFeed carries it next. */
+    synchronized long postFeed(int communityId, String title, String text) {
+        long id = nextId("feeds", "ID");
+        insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
+                "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
+        return id;
+    }
+
     Object GetMyFeed(Req r) {
         long me = r.me(), last = r.l("LastMessageID");
         Set<String> myFeedKeys = Set.of("ID", "EnglishTitle", "NativeTitle", "RelationProfileID1", "RelationProfileID2", "MessageType",
@@ -1133,7 +1142,7 @@ final class Api {
         JsonObject o = db.getAsJsonObject("messageOptions");
         return ok("IsRequireAppUpdate", false, "ShowAllCommOption", b(o, "ShowAllCommOption"), "MyCommText", s(o, "MyCommText"),
                 "AllCommText", s(o, "AllCommText"), "PaymentText", s(o, "PaymentText"), "MatrimonyMembershipOptions", db.get("membershipOptions"),
-                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", db.get("membershipOptions"));
+                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", List.of());
     }
 
     /** A member's message goes to the community admins as a request (it is not published by itself). */
@@ -1142,7 +1151,7 @@ final class Api {
         long id = nextId("messageRequests", "ID");
         insert("messageRequests", obj("ID", id, "ByProfileID", me, "CommunityID", r.cid(), "MessageType", r.s("MessageType"),
                 "Category", r.s("Category"), "Body", r.s("Body"), "WhatsAppNo", r.s("WhatsAppNo"), "Photos", 0, "When", now()));
-        return ok("MessageRequestID", id);
+        return ok("MessageRequestID", id, "Navigation", "Inbox");
     }
 
     Object MessagePhotoUpload(Req r) {
@@ -1223,7 +1232,7 @@ final class Api {
         JsonObject mine = all.stream().filter(w -> l(w, "ProfileID") == me).findFirst().orElse(null);
         JsonObject lastW = all.isEmpty() ? null : all.get(all.size() - 1), lastC = comments.isEmpty() ? null : comments.get(comments.size() - 1);
         JsonObject commenter = member(l(lastC, "ProfileID"));
-        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 0 : 1,
+        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : 2,
                 "Count", all.size(), "IsCountHidden", false, "IsWisherHidden", false, "Type", s(topic, "Type"),
                 "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")), "LatestResponderPhotoUrl", "",
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
@@ -1435,6 +1444,12 @@ final class Api {
         c.keySet().removeAll(List.of("ImageUrl480", "ImageUrl50", "SubCaste", "Gotra"));
         c.put("IsCandidate", b(m, "IsMatrimony"));
         c.put("WhenShortlisted", when);
+        // the caller's family members who selected this selector back, and that match in words
+        List<String> back = rows("shortlists", s -> l(s, "ProfileID") == id && family(me).contains(l(s, "ByProfileID")))
+                .stream().map(s -> photo(l(s, "ByProfileID"))).collect(Collectors.toList());
+        c.put("SelectBackUrls", back);
+        c.put("BothMatchDescription", back.isEmpty() ? "" : "Your family selected " + name(m) + " too");
+        c.put("Suggestors", List.of());
         c.put("SelectorFamilyMembers", relatives(id).keySet().stream().map(f -> map("ProfileID", f, "FirstName", s(member(f), "FirstName"),
                 "Relation", relatives(id).get(f), "PhotoUrl", photo(f), "CellNumber", premium(me) ? s(member(f), "CellPhone") : "")).collect(Collectors.toList()));
         return c;
@@ -1467,6 +1482,8 @@ final class Api {
         long me = r.me();
         JsonObject male = member(r.l("MaleProfileID")), female = member(r.l("FemaleProfileID"));
         if (male == null || female == null || !b(male, "IsMatrimony") || !b(female, "IsMatrimony")) return fail("Both must be matrimony candidates");
+        // the first call asks the user to confirm; the suggestion is kept once it comes back confirmed
+        if (r.b("IsConfirmation")) return ok("Message", "Suggest " + name(female) + " for " + name(male) + "?");
         insert("suggestions", obj("BySuggestor", me, "MaleProfileID", r.l("MaleProfileID"), "FemaleProfileID", r.l("FemaleProfileID"), "When", now()));
         return ok();
     }
@@ -1524,9 +1541,12 @@ final class Api {
     // ================================================================ chat
 
     Object GetChatSessionToken(Req r) {
-        long me = r.me(), to = r.l("ToProfileID");
-        if (member(to) == null) return fail("Profile not found");
+        long me = r.me(), to = r.l("ToProfileID"), as = r.l("CandidateProfileID");
+        // no ToProfileID: the member's own token for syncing all chats
+        if (to != 0 && member(to) == null) return fail("Profile not found");
         if (rows("blocks", b -> l(b, "ByProfileID") == to && l(b, "ProfileID") == me).size() > 0) return fail("You can not chat with this member");
+        // a matrimony chat as one's candidate needs a paid premium membership
+        if (as != 0 && !premium(as)) return map("Status", 0, "Message", "Become Premium Member To Chat", "Navigation", "pm_benefit");
         String t = token();
         chatTokens.put(t, new long[]{me, to});
         return ok("Token", t);
