@@ -48,7 +48,7 @@ class ChatFragment : Fragment() {
     lateinit var chatsViewModel: ChatsViewModel
     lateinit var binding: AbstractCandidateBinding
     lateinit var adapter: ChatsAdapter
-    var actionMode: ActionMode? = null
+    @JvmField var actionMode: ActionMode? = null
     private var visibleToUser = false
     var progressDialog: LoadingDialogFragment? = null
 
@@ -62,7 +62,7 @@ class ChatFragment : Fragment() {
      */
     private var shouldClearSelection = true
 
-    val actionModeCallback: ActionMode.Callback =
+    @JvmField val actionModeCallback: ActionMode.Callback =
         object : ActionMode.Callback {
             override fun onCreateActionMode(
                 mode: ActionMode,

@@ -18,7 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.firebase.messaging.RemoteMessage;
 import com.miraren.chat.ChatMessagesActivity;
+import com.miraren.chat.model.json.ChatMessage;
+import com.miraren.chat.service.CTSyncChatIntentService;
+import com.miraren.service.CTFirebaseMessagingService;
 import com.miraren.chat.ui.MatChatInstructionActivity;
 import com.miraren.chat.ui.ProfileListDialogActivity;
 import com.miraren.inbox.FeedContentActivity;
@@ -30,8 +34,10 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,10 +50,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.chat.ChatDataSource;
 import app.comments.CommentsBottomSheet;
 import app.inbox.ChatRepository;
 import app.inbox.NewMessageStatusContinuationKt;
 import app.config.AppConfigManager;
+import app.feed.AppExecutors;
+import app.model.ConfigManager;
+import app.profiles.ChatApiUrlResolver;
+import app.wish.WishManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import host.AppTestRunner;
@@ -58,6 +69,18 @@ import stubs.server.StubServer;
 @RunWith(AppTestRunner.class)
 public class ChatJobsTest {
     static final String API = "https://www.api-host.example/V1/NewAPI.aspx";
+
+    /** Each test is a new process: the app's singletons on these paths start empty (their main-thread handler with them). */
+    @Before
+    public void newProcess() {
+        AppExecutors.instance = null;
+        AppDatabase.instance = null;
+        AppDatabase.dbHelper = null;
+        ChatApiUrlResolver.instance = null;
+        ProfileRepository.instance = null;
+        ConfigManager.instance = null;
+        WishManager.instance = null;
+    }
 
     /** A member of community 101 who has signed in with the OTP the server sent. */
     static StubServer signIn(String cell, long profileId) throws Exception {
@@ -235,5 +258,35 @@ public class ChatJobsTest {
         unblock.findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
         assertFalse(chat.isBlocked());
+    }
+
+    @Test
+    public void aChatPushSyncsTheNewMessageInTheBackground() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        // Krupa, on her own phone, writes to Amit
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=9876500007");
+        String otp = null;
+        for (String line : server.log()) {
+            Matcher m = Pattern.compile("SMS to \\+91 9876500007: (\\d+)").matcher(line);
+            if (m.find()) otp = m.group(1);
+        }
+        Matcher t = Pattern.compile("\"AuthenticationToken\":\"([^\"]+)\"").matcher(
+                post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=9876500007&OTP=" + otp));
+        assertTrue(t.find());
+        post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Are+you+free+on+Sunday%3F&LoginToken=" + t.group(1));
+
+        // the push reaches the app's messaging service as the host delivers it
+        CTFirebaseMessagingService push = Robolectric.buildService(CTFirebaseMessagingService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("app").setData(
+                java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1003", "Title", "New message")).build());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CTSyncChatIntentService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildIntentService(CTSyncChatIntentService.class, sync).create().get().onHandleIntent(sync);
+        StartApp.settle();
+        boolean stored = false;
+        for (ChatMessage m : ChatDataSource.getChatConversationsWithProfileID(1007))
+            stored |= "Are you free on Sunday?".equals(m.getMessageText());
+        assertTrue(stored);
     }
 }

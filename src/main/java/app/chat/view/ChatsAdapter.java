@@ -82,6 +82,11 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
         };
     }
 
+    /** Redraws one row whose conversation was updated in place (ConversationMergeTask). */
+    public void updateItemAtPosition(int position) {
+        notifyItemChanged(position);
+    }
+
     /** Redraws one row with the given payload (the data followed by its tag). */
     public void updateItemWithPayload(int position, ArrayList payload) {
         notifyItemChanged(position, payload);

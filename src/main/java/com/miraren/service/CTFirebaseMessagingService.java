@@ -332,6 +332,7 @@ public class CTFirebaseMessagingService extends FirebaseMessagingService {
                 saveTitleAndId(prefs, intent.Title, intent.FeedID);
                 VVPollApp.setPullToRefresh(true);
             } else if (tm == NativeAdInfo.TargetModule.PREMIUM_CHAT) {
+                VVPollApp.instance.startService(new android.content.Intent(VVPollApp.instance, com.miraren.chat.service.CTSyncChatIntentService.class));
                 NotificationHelper2.routeNotification2(intent);
             } else if (tm == NativeAdInfo.TargetModule.VIEW_PROFILE || tm == NativeAdInfo.TargetModule.VIEW_TREE) {
                 NotificationHelper2.postPersonalNotification(intent, tm);

@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.common.Resource;
-import app.common.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 
 /**
  * Posts profileId as a SUCCESS result to chatListData, with code as text; a null code becomes
@@ -21,7 +21,7 @@ public final class ProfileFeedPostTask implements Runnable {
     @Override
     public void run() {
         if (holder.chatListData != null)
-            holder.chatListData.i(new Resource<>(ResourceStatus.SUCCESS, profileId, String.valueOf(code), null));
+            holder.chatListData.setValue(new Resource<>(Status.SUCCESS, profileId, String.valueOf(code), null));
     }
 
 }

@@ -1,8 +1,8 @@
 package app.chat.ui
 
 import android.util.Log
-import app.resource.Resource
-import app.resource.ResourceStatus
+import app.data.Resource
+import app.data.Status
 import com.miraren.ActivityLogger
 import com.miraren.chat.model.json.ChatMessage
 import com.miraren.inbox.MessageFeedActivity
@@ -18,8 +18,8 @@ class ChatMessageHandler (private val viewHolder : ChatViewHolder2) :
         val listener = viewHolder.listener
         val status = resource.status
         val data  = resource.data
-        val code = resource.code
-        if( status== ResourceStatus.SUCCESS)
+        val code = resource.message
+        if( status== Status.SUCCESS)
         {
 
             // code is read before the payload check, so every SUCCESS result needs a non-null

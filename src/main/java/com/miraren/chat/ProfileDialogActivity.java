@@ -5,7 +5,8 @@ import android.widget.ImageView;
 
 import com.miraren.R;
 
-import app.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.layout.EdgeToEdgeHelper;
 
@@ -13,7 +14,7 @@ import app.layout.EdgeToEdgeHelper;
  * Shows the profile image from the "url" extra, with R.drawable.ic_profile passed as a request
  * option.
  */
-public final class ProfileDialogActivity extends g.d_2 {
+public final class ProfileDialogActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -24,10 +25,9 @@ public final class ProfileDialogActivity extends g.d_2 {
 
         ImageView ivProfile = findViewById(R.id.profile_image);
         // getStringExtra returns null when the launching intent has no "url" extra.
-        com.bumptech.glide.c_2.b(this)
-                .c(this)
-                .o(getIntent().getStringExtra("url"))
-                .a(new h_2().k(R.drawable.ic_profile))
-                .D(ivProfile);
+        Glide.with(this)
+                .load(getIntent().getStringExtra("url"))
+                .apply(new RequestOptions().placeholder(R.drawable.ic_profile))
+                .into(ivProfile);
     }
 }

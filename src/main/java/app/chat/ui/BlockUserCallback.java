@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.chat.view.FeedCallbackAdapter;
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ public final class BlockUserCallback implements Function1 {
     public final Object invoke(Object obj) {
         ChatViewHolder2 chatViewHolder2 = this.holder;
         Resource resource = (Resource) obj;
-        ResourceStatus status = resource.status;
+        Status status = resource.status;
         Object data = resource.data;
-        if (status == ResourceStatus.SUCCESS) {
+        if (status == Status.SUCCESS) {
             if (data instanceof Boolean) {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(data);
@@ -38,7 +38,7 @@ public final class BlockUserCallback implements Function1 {
                 // The message must parse as an int, or parseInt throws.
                 feedCallbackAdapter.onListLoaded(Integer.parseInt(str), arrayList);
             }
-        } else if (status == ResourceStatus.ERROR) {
+        } else if (status == Status.ERROR) {
             Toast.makeText(chatViewHolder2.binding.getRoot().getContext(), "Error in blocking user toast", 0).show();
         }
         return Unit.INSTANCE;

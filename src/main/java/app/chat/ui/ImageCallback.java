@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.binding.ChatMessageItemBinding;
 import app.chat.view.FeedCallbackAdapter;
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
 
 import com.miraren.AppUtils;
 import com.miraren.R;
@@ -32,9 +32,9 @@ public final class ImageCallback implements Function1 {
         FeedCallbackAdapter feedCallbackAdapter = chatViewHolder2.listener;
         ChatMessageItemBinding chatMessageItemBinding = chatViewHolder2.binding;
         Resource resource = (Resource) obj;
-        ResourceStatus status = resource.status;
+        Status status = resource.status;
         Object data = resource.data;
-        if (status == ResourceStatus.SUCCESS) {
+        if (status == Status.SUCCESS) {
             if (data instanceof Bitmap) {
                 // Without a listener, a successful bitmap is dropped and the view keeps its
                 // current image.
@@ -46,7 +46,7 @@ public final class ImageCallback implements Function1 {
                     feedCallbackAdapter.onListLoaded(Integer.parseInt(str), arrayList);
                 }
             }
-        } else if (status == ResourceStatus.ERROR) {
+        } else if (status == Status.ERROR) {
             AppUtils.loadImageResized(chatMessageItemBinding.muteNotificationIcon.getContext(), R.drawable.ic_person, chatMessageItemBinding.muteNotificationIcon, 50, 50);
         }
         return Unit.INSTANCE;

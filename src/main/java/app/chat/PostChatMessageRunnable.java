@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.result.Resource;
-import app.result.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 
 import com.miraren.chat.model.json.ChatMessage;
 
@@ -25,6 +25,6 @@ public final class PostChatMessageRunnable implements Runnable {
         ChatLiveDataHolder chatLiveDataHolder;
         chatLiveDataHolder = owner;
         // String.valueOf turns a null profileId into "null" instead of throwing.
-        chatLiveDataHolder.deliveryData.i(new Resource<>(ResourceStatus.SUCCESS, message, String.valueOf(profileId), null));
+        chatLiveDataHolder.deliveryData.setValue(new Resource<>(Status.SUCCESS, message, String.valueOf(profileId), null));
     }
 }

@@ -17,7 +17,7 @@ public final class ProfileLookupTask implements Runnable {
     
     @Override
     public final void run() {
-        ChatRequestHandler requestHandler = new ChatRequestHandler(new ImageResultListener(viewModel, requestNumber));
+        ChatRequestHandler requestHandler = new ChatRequestHandler(new ProfileImageListener(viewModel, requestNumber));
         
         requestHandler.fetchChatData(profileName);
     }

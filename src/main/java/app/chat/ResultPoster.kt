@@ -1,8 +1,8 @@
 package app.chat
 
 import kotlin.jvm.internal.Ref
-import resource.Resource
-import resource.ResourceStatus
+import app.data.Resource
+import app.data.Status
 
 class ResultPoster(
     private val target: ChatLiveDataHolder,
@@ -14,8 +14,8 @@ class ResultPoster(
      * Runs on the main executor. If there is no profile data holder, the result is dropped.
      */
     override fun run() {
-        val data = target.getProfileData() ?: return
+        val data = target.profileData ?: return
         // A null message becomes the string "null", not a null field.
-        data.i(Resource(ResourceStatus.SUCCESS, valueRef.element, message.toString(), null))
+        data.setValue(Resource(Status.SUCCESS, valueRef.element, message.toString(), null))
     }
 }

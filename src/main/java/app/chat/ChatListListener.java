@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.result.Resource;
-import app.result.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 
 import com.miraren.ApiResponseListener;
 
@@ -19,8 +19,8 @@ public final class ChatListListener implements ApiResponseListener {
     public final void apiErrorListener(int errorCode, String errorTitle, String errorMessage) {
         if (owner.listData != null) {
             // Keeps errorCode and errorTitle, and drops errorMessage.
-            owner.listData.j(
-                    new Resource<>(ResourceStatus.ERROR, errorCode, errorTitle, null)
+            owner.listData.postValue(
+                    new Resource<>(Status.ERROR, errorCode, errorTitle, null)
             );
         }
     }
@@ -29,8 +29,8 @@ public final class ChatListListener implements ApiResponseListener {
     public final void apiSuccessListener(Object model) {
         // Only an ArrayList is published. Any other model is ignored.
         if (model instanceof ArrayList && owner.listData != null) {
-            owner.listData.j(
-                    new Resource<>(ResourceStatus.SUCCESS, model, null, null)
+            owner.listData.postValue(
+                    new Resource<>(Status.SUCCESS, model, null, null)
             );
         }
     }
@@ -40,8 +40,8 @@ public final class ChatListListener implements ApiResponseListener {
         if(owner.listData != null) {
             ChatLiveDataHolder holder = owner;
             // The coded error uses the fixed title "error", with the code in the data slot.
-            holder.listData.j(
-                    new Resource<>(ResourceStatus.ERROR, i, "error", null)
+            holder.listData.postValue(
+                    new Resource<>(Status.ERROR, i, "error", null)
             );
         }
     }

@@ -21,7 +21,7 @@ public final class LoadProfileMessagesTask implements Runnable {
     public void run() {
         long profile = new ChatDataSource().getNotificationMuteDuration(messageId);
         // Posting goes through the main thread executor.
-        AppExecutors.getInstance().mainThread.execute(new ProfileFeedPostTask(profile, code, holder));
+        AppExecutors.getInstance().mainExecutor.execute(new ProfileFeedPostTask(profile, code, holder));
     }
 
 }

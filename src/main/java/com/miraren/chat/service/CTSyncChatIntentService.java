@@ -8,7 +8,7 @@ import com.miraren.AppUtils;
 
 import app.chat.ChatApi;
 
-import api.ApiResponseListener;
+import app.listener.ApiResponseListener;
 
 public final class CTSyncChatIntentService extends IntentService {
 

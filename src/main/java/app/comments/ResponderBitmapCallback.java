@@ -25,7 +25,7 @@ public final class ResponderBitmapCallback implements ImageLoader.BitmapCallback
     public void onBitmapLoaded(Bitmap bitmap) {
         ResponderViewHolder holder = this.holder;
         final ImageView imageView = holder.imageView;
-        if (holder.j()==position) {
+        if (holder.getAdapterPosition()==position) {
             if (bitmap == null) {
                 // A null bitmap falls back to the request's loading image.
                 AppUtils.setImageResourceSafe(owner.context, imageRequest.loadingImage, imageView);

@@ -13,7 +13,7 @@ class DataLoadTask(
         // The query runs on the calling thread. The ref only carries the result to the main
         // executor.
         val valueRef = Ref.ObjectRef<Any?>()
-        valueRef.element = ChatDataSource().getUnreadChatsForUser(id)
+        valueRef.element = ChatDataSource.getUnreadChatsForUser(id)
         AppExecutors.getInstance().mainExecutor.execute(
             ResultPoster(holder, valueRef, code)
         )

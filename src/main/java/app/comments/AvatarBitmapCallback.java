@@ -28,7 +28,7 @@ public final class AvatarBitmapCallback implements ImageLoader.BitmapCallback { 
         final RoundedImageView imageView = holder.avatarView;
         // The holder may have been rebound to another row during the load. The image is applied
         // only if it still matches the position it was requested for.
-        if (holder.j() == expectedPosition) {
+        if (holder.getAdapterPosition() == expectedPosition) {
             if (bitmap == null) {
                 // A null bitmap falls back to the request's loading image.
                 AppUtils.setImageResourceSafe(owner.context, imageRequest.loadingImage, imageView);

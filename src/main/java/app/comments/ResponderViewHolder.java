@@ -16,14 +16,14 @@ import com.miraren.wish.WishAdapter;
 public final class ResponderViewHolder extends ClickableViewHolder { public ImageView imageView; public TextView detailView;
     public TextView titleView;
     public TextView timeView;
-    public WishAdapter.ItemClickListener actionListener;
+    public FeedActionListener actionListener;
 
     public ResponderViewHolder(final View itemView) {
         super(itemView);
     }
     @Override
     public final void onViewClicked(final View view) {
-        int position = j();
+        int position = getAdapterPosition();
         final FeedActionListener listener = actionListener;
         if (listener != null && position != RecyclerView.NO_POSITION) {
             listener.onViewLongClick(view, position);

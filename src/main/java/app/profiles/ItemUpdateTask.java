@@ -1,9 +1,9 @@
 package app.profiles;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 import app.chat.view.ChatsAdapter;
-import app.resource.Resource;
+import app.data.Resource;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public final class ItemUpdateTask implements Runnable {
 			try {
 				_adapter.updateItemWithPayload(position, payloadList);
 			} catch (Exception ex_1) {
-				ErrorLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex_1, true);
+				ActivityLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex_1, true);
 			}
 		} catch (Exception ex) {
-			ErrorLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex, true);
+			ActivityLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex, true);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.profiles;
 
-import app.chats.ChatsViewModel;
+import app.viewmodel.ChatsViewModel;
 import kotlin.jvm.functions.Function0;
 
 /**

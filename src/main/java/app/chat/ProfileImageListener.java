@@ -2,8 +2,8 @@ package app.chat;
 
 import android.graphics.Bitmap;
 
-import app.result.Resource;
-import app.result.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 
 import com.miraren.ApiResponseListener;
 
@@ -23,7 +23,7 @@ public final class ProfileImageListener implements ApiResponseListener {
         if (owner.imageData != null) {
             // The error carries no data, only the profile id as text, so observers can tell which
             // profile failed.
-            owner.imageData.i(new Resource<>(ResourceStatus.ERROR, null, String.valueOf(profileId), null));
+            owner.imageData.setValue(new Resource<>(Status.ERROR, null, String.valueOf(profileId), null));
         }
     }
 
@@ -31,13 +31,12 @@ public final class ProfileImageListener implements ApiResponseListener {
     public final void apiSuccessListener(Object model) {
         // Only Bitmap models are published, tagged with the same profile id text.
         if (model instanceof Bitmap && owner.imageData != null) {
-            owner.imageData.i(new Resource<>(ResourceStatus.SUCCESS, model, String.valueOf(profileId), null));
+            owner.imageData.setValue(new Resource<>(Status.SUCCESS, model, String.valueOf(profileId), null));
         }
     }
 
     @Override
     public final void apiErrorListener(int i, String errorTitle, String errorMessage) {
-        androidx.credentials.provider.b_2.b();
         throw null;
     }
 }

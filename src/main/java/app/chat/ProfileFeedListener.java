@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.common.Resource;
-import app.common.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 import com.miraren.ApiResponseListener;
 import com.miraren.model.json.GetJSONResponseHelper;
 
@@ -23,14 +23,14 @@ public final class ProfileFeedListener implements ApiResponseListener {
     public void apiSuccessListener(Object response) {
         if (response instanceof GetJSONResponseHelper.BasicFeedProfile && holder.profileFeed != null) {
             // A null profileId is posted as the text "null".
-            holder.profileFeed.j(new Resource<>(ResourceStatus.SUCCESS, response, String.valueOf(profileId), null));
+            holder.profileFeed.postValue(new Resource<>(Status.SUCCESS, response, String.valueOf(profileId), null));
         }
     }
 
     @Override
     public void apiErrorListener(int httpResponse, String msg, String extraInfo) {
         if (holder.profileFeed != null)
-            holder.profileFeed.j(new Resource<>(ResourceStatus.ERROR, null, msg, null));
+            holder.profileFeed.postValue(new Resource<>(Status.ERROR, null, msg, null));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.common.Resource;
-import app.common.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 
 /**
  * Posts flag as a SUCCESS result to statusData, with code as text; a null code becomes "null".
@@ -20,7 +20,7 @@ public final class ProfileFlagPostTask implements Runnable {
     @Override
     public void run() {
         if (holder.statusData != null)
-            holder.statusData.i(new Resource<>(ResourceStatus.SUCCESS, flag, String.valueOf(code), null));
+            holder.statusData.setValue(new Resource<>(Status.SUCCESS, flag, String.valueOf(code), null));
     }
 
 }
