@@ -23,6 +23,7 @@ import com.miraren.chat.ChatMessagesActivity;
 import com.miraren.chat.model.json.ChatMessage;
 import com.miraren.chat.service.CTSyncChatIntentService;
 import com.miraren.service.CTFirebaseMessagingService;
+import com.miraren.wish.WishersActivity;
 import com.miraren.chat.ui.MatChatInstructionActivity;
 import com.miraren.chat.ui.ProfileListDialogActivity;
 import com.miraren.inbox.FeedContentActivity;
@@ -149,6 +150,17 @@ public class ChatJobsTest {
         StartApp.settle();
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("WishID=501")));
         assertEquals("(3)", page.wishCountView.getText().toString());
+    }
+
+    @Test
+    public void theWishCountOpensWhoWished() throws Exception {
+        signIn("9876500005", 1005);
+        FeedContentActivity page = openMessage(2, 501, "Birthday");
+        page.wishCountLayout.performClick();
+        Intent next = StartApp.nextStarted(page);
+        assertEquals(WishersActivity.class.getName(), next.getComponent().getClassName());
+        Activity wishers = StartApp.open(next);
+        assertTrue(StartApp.show(wishers).contains("Krupa Desai"));
     }
 
     /** The comments sheet the message page's "comments" link opens (UriCommandHandler ViewCommenters). */
