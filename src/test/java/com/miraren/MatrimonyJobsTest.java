@@ -214,4 +214,70 @@ public class MatrimonyJobsTest {
         assertTrue(server.log().toString().contains("GetPremiumList"));
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
     }
+
+    /** Taps the view that shows a text. */
+    static void tap(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown + " is not shown", !found.isEmpty());
+        found.get(0).performClick();
+        StartApp.settle();
+    }
+
+    /** The next screen the app starts, opened. */
+    static Activity next(Activity from, Class<?> expected) throws Exception {
+        Intent next = StartApp.nextStarted(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity opened = StartApp.open(next);
+        StartApp.settle();
+        return opened;
+    }
+
+    /** From the Premium page: Become Premium Member, the family's candidate, then Pay Online of the default option. */
+    static Activity payOnline(StubServer server) throws Exception {
+        AppSettings tab = matrimonyTab(AppSettings.PREMIUM_CANDIDATES);
+        tab.tabLayout.getTabAt(AppSettings.PREMIUM_CANDIDATES).select();
+        StartApp.settle();
+        tap(tab.getView(), "Become Premium Member");
+        Activity profiles = next(tab.requireActivity(), com.miraren.matrimony.MyPremiumProfilesActivity.class);
+        System.out.println(StartApp.show(profiles));
+        tap(profiles.getWindow().getDecorView(), "BecomePremium");
+        Activity payment = next(profiles, com.miraren.matrimony.PaymentActivity.class);
+        System.out.println(StartApp.show(payment));
+        tap(payment.getWindow().getDecorView(), "Pay Online");
+        Intent portal = StartApp.nextStarted(payment);
+        assertEquals(Intent.ACTION_VIEW, portal.getAction());
+        assertTrue(portal.getDataString(), portal.getDataString().contains("TransactionID="));
+        return payment;
+    }
+
+    /** The payment screen is shown again after the payment page (as when the member comes back to the app). */
+    static void comeBack(Activity payment) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(payment);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(payment);
+        StartApp.settle();
+    }
+
+    @Test
+    public void aMembershipPaymentStaysUnpaidAndOpensNoResult() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity payment = payOnline(server);
+        comeBack(payment);
+        assertTrue(server.log().toString().contains("GetTransactionStatus"));
+        assertEquals(2, com.miraren.matrimony.TransactionStore.loadTransaction().status);
+        for (Intent started; (started = StartApp.nextStarted(payment)) != null; )
+            assertTrue(!started.getComponent().getClassName().endsWith("PaymentResultActivity"));
+    }
+
+    @Test
+    public void aPaymentTheTestMarksPaidShowsTheResult() throws Exception {
+        StubServer server = signIn("9876500005");
+        Activity payment = payOnline(server);
+        server.setPaymentPaid(com.miraren.matrimony.TransactionStore.loadTransaction().memberId);
+        comeBack(payment);
+        Activity result = next(payment, com.miraren.matrimony.PaymentResultActivity.class);
+        String shown = StartApp.show(result);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("Success"));
+    }
 }

@@ -1526,7 +1526,7 @@ final class Api {
     Object GetTransactionStatus(Req r) {
         r.me();
         JsonObject t = find("transactions", "TransactionID", r.l("TransactionID"));
-        return t == null ? fail("Unknown transaction") : ok("IsSuccess", b(t, "Paid"));
+        return t == null ? fail("Unknown transaction") : ok("IsSuccess", b(t, "Paid"), "Navigation", "Inbox");
     }
 
     // ================================================================ chat

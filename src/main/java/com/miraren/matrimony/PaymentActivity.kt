@@ -42,20 +42,20 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
     var productId: String? = null
     var amount: String? = null
 
-    var source: String? = null
+    @JvmField var source: String? = null
     var channel: String? = null
     var currency: String? = null
 
     /**
      * Zero means no transaction, and the status is never queried while it is zero.
      */
-    var transactionId: Long = 0
-    var awaitingResult: Boolean = false
+    @JvmField var transactionId: Long = 0
+    @JvmField var awaitingResult: Boolean = false
 
-    var profileId: Long = 0
+    @JvmField var profileId: Long = 0
 
     var progressDialog: ProgressDialog? = null
-    var transactionType: String? = null
+    @JvmField var transactionType: String? = null
 
     val sheetTag = "upiPaymentBottomSheet"
 
@@ -132,7 +132,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
             profileId = bundle.getLong("ProfileID", 0L)
 
             viewModel.paymentUrlData.observe(this) { response: GetPaymentTransactionIDAndUrlResponse ->
-                showUpiSheet(response)
+                PaymentResponseHandler(this).invoke(response)
             }
 
             viewModel.membershipOptionsData.observe(this) { options: List<MatrimonyMembershipOption>? ->
@@ -141,10 +141,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
 
             // Any status response shows its message and closes the screen, whatever the outcome.
             viewModel.transactionStatusData.observe(this) { transactionStatus: GetJSONResponseHelper.GetTransactionStatusResponse? ->
-                transactionStatus?.let {
-                    AppUtils.showToast(this, it.Message, Toast.LENGTH_SHORT)
-                    finish()
-                }
+                PaymentStatusHandler(this).invoke(transactionStatus)
             }
 
             // Each true creates a new dialog, and false dismisses only the most recently created

@@ -12,6 +12,6 @@ public final class PaymentResultBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int defaultStatus = PaymentResultActivity.DEFAULT_STATUS;
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

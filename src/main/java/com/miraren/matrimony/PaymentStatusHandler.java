@@ -1,14 +1,14 @@
 package com.miraren.matrimony;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.Locale;
 
 import app.dialog.ApiErrorDialogs;
 
-public final class PaymentStatusHandler implements ac.l_2 {
+public final class PaymentStatusHandler implements kotlin.jvm.functions.Function1 {
     public final PaymentActivity activity;
 
     public PaymentStatusHandler(PaymentActivity activity) {
@@ -56,10 +56,10 @@ public final class PaymentStatusHandler implements ac.l_2 {
                 }
             } catch (Exception ex) {
                 Exception err = ex;
-                CTUtils.logThrowable(act, err);
+                AppUtils.logThrowable(act, err);
             }
         }
 
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import app.network.VolleyManager;
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistBundleCreator;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -90,7 +90,7 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new PaymentResultBackListener(this));
         toolbarTitle.setText("Payment");
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         statusImage = (ImageView) findViewById(R.id.img_status);
         statusText = (TextView) findViewById(R.id.txt_status);
@@ -120,7 +120,7 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
             // changed below.
             status = paymentInfo.status;
             if (status == DEFAULT_STATUS) {
-                CTUtils.loadImageResized(activity, R.drawable.ic_round_close, statusImage, 96, 96);
+                AppUtils.loadImageResized(activity, R.drawable.ic_round_close, statusImage, 96, 96);
                 statusText.setText("Payment not processed.");
                 messageText.setVisibility(View.GONE);
                 guestMessageText.setVisibility(View.GONE);
@@ -128,9 +128,9 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
 
                 buttonLayout.setVisibility(View.VISIBLE);
                 positiveButton.setText("RETRY");
-                CTUtils.applyAppFont(positiveButton);
+                AppUtils.applyAppFont(positiveButton);
                 negativeButton.setText("CLOSE");
-                CTUtils.applyAppFont(negativeButton);
+                AppUtils.applyAppFont(negativeButton);
 
                 // Mode 0 is MODE_PRIVATE. An empty ContactUs value keeps the contact line hidden.
                 SharedPreferences pref = activity.getSharedPreferences("CTConfigurationSettings", 0);
@@ -151,12 +151,12 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
                 }
 
             } else if (status == 1) {
-                CTUtils.loadImageResized(activity, R.drawable.ic_round_success, statusImage, 96, 96);
+                AppUtils.loadImageResized(activity, R.drawable.ic_round_success, statusImage, 96, 96);
                 statusText.setText("Success");
-                CTUtils.applyAppFont(statusText);
+                AppUtils.applyAppFont(statusText);
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText("Your Payment has been processed successfully.");
-                CTUtils.applyAppFont(messageText);
+                AppUtils.applyAppFont(messageText);
 
                 // MyPremiumProfilesActivity writes "MatPay". "MessagePay" and "GenericPay" go
                 // straight to the completed state, and any other ref shows only the success text.
@@ -179,8 +179,8 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
                         if (!isFinishing()) {
                             if (progressDialog == null || !progressDialog.isShowing()) {
                                 progressDialog = new ProgressDialog(activity);
-                                progressDialog.setTitle(CTUtils.translateToCharSequence(activity, "Loading"));
-                                progressDialog.setMessage(CTUtils.translateToCharSequence(activity, "Please wait..."));
+                                progressDialog.setTitle(AppUtils.translateToCharSequence(activity, "Loading"));
+                                progressDialog.setMessage(AppUtils.translateToCharSequence(activity, "Please wait..."));
                                 progressDialog.setCancelable(false);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
@@ -220,12 +220,12 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
         premiumCard.setVisibility(View.GONE);
         guestMessageText.setVisibility(View.VISIBLE);
         guestMessageText.setText(guestMessageText.getText().toString());
-        CTUtils.applyAppFont(guestMessageText);
+        AppUtils.applyAppFont(guestMessageText);
         buttonLayout.setVisibility(View.VISIBLE);
         positiveButton.setText("Contact Us");
-        CTUtils.applyAppFont(positiveButton);
+        AppUtils.applyAppFont(positiveButton);
         negativeButton.setText("Close");
-        CTUtils.applyAppFont(negativeButton);
+        AppUtils.applyAppFont(negativeButton);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
         if (KEY1.equals(requestName)) {
             try {
                 // Dismissed before parsing so that a parse failure does not leave the dialog up.
-                if (!CTUtils.isContextInvalid(activity)) {
+                if (!AppUtils.isContextInvalid(activity)) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -285,9 +285,9 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
                 // Catch Any Unexpected Exception
                 try {
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(requestKey);
-                    CTUtils.showGenericError(activity, response, "GetBasicProfileResponse", ex);
+                    AppUtils.showGenericError(activity, response, "GetBasicProfileResponse", ex);
                 } catch (Exception exInner) {
-                    CTUtils.logThrowable(activity, exInner);
+                    AppUtils.logThrowable(activity, exInner);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
     @Override
     public final void networkReqErrorListener(String requestKey, int errorType) {
         // The dialog is dismissed for every failing request, whatever its key.
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -305,7 +305,7 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
         final String KEY1 = "Request Basic Profile " + String.valueOf(paymentInfo.profileId);
         // Only a failed profile request swaps in the 90x90 placeholder image.
         if (KEY1.equals(requestKey)) {
-            CTUtils.loadImageResized(activity, R.drawable.loading_img, profileImage, 90, 90);
+            AppUtils.loadImageResized(activity, R.drawable.loading_img, profileImage, 90, 90);
         }
     }
 }

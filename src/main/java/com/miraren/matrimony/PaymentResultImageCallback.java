@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.graphics.Bitmap;
 
 import app.network.ImageLoader;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 /**
  * Sets the payment result profile image.
@@ -24,7 +24,7 @@ public final class PaymentResultImageCallback implements ImageLoader.BitmapCallb
         // If no bitmap arrives, the loading image is shown at 90 by 90. A loaded bitmap is set
         // unscaled.
         if (bitmap == null) {
-            CTUtils.loadImageResized(activity.activity,
+            AppUtils.loadImageResized(activity.activity,
                     this.imageLoader.loadingImage,
                     this.activity.profileImage, 90, 90);
         } else {

@@ -1,7 +1,7 @@
 package com.miraren.matrimony;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.Locale;
@@ -52,7 +52,7 @@ public final class PaymentResponseHandler implements Function1 {
                     if ("keepsame".equals(lowerNavigation)) {
                         owner.transactionId = resp.TransactionID;
 
-                        PaymentSession session = new PaymentSession();
+                        TransactionStore session = new TransactionStore();
                         // The session stores the transaction ID as memberId.
                         session.memberId = owner.transactionId;
                         session.profileId = owner.profileId;
@@ -62,7 +62,7 @@ public final class PaymentResponseHandler implements Function1 {
                         session.membershipOptions = owner.membershipOptions;
 
                         // The session is saved before any payment UI opens.
-                        PaymentSession.saveTransaction(session);
+                        TransactionStore.saveTransaction(session);
 
                         // A "UPI" source, in any case, shows the in-app sheet. Any other source
                         // opens the URL in a Chrome tab.
@@ -88,7 +88,7 @@ public final class PaymentResponseHandler implements Function1 {
             } // switch
 
         } catch (Exception e) {
-            CTUtils.logThrowable(owner, e);
+            AppUtils.logThrowable(owner, e);
         }
 
         return Unit.INSTANCE;
