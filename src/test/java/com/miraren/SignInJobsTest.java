@@ -3,18 +3,26 @@ package com.miraren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AppConfigManager;
 
 import com.google.firebase.FirebaseApp;
+import com.miraren.auth.ChangePinActivity;
+import com.miraren.auth.NewRegActivity;
+import com.miraren.auth.RegRequestActivity;
+import com.miraren.auth.ui.RegInfoActivity;
 import com.miraren.auth.ui.LoginStepperActivity;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.ui.CTIntroActivity;
@@ -27,6 +35,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppTestRunner;
 import host.StartApp;
@@ -69,6 +78,20 @@ public class SignInJobsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Whether a dialog on the screen shows the text. */
+    private static boolean dialogsShow(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
     /** The OTP the server's "SMS" carried to the number, read from its log. */
     private static String smsOtp(StubServer server, String cell) {
         List<String> log = server.log();
@@ -88,12 +111,17 @@ public class SignInJobsTest {
     }
 
     private static String signIn(StubServer server, Activity stepper, String cell, String otp) {
+        Intent next = signedIn(server, stepper, cell, otp);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Signs in on the stepper; the screen the app opens next. */
+    private static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
         askOtp(stepper, cell);
         type(stepper, R.id.et_sms_code, otp != null ? otp : smsOtp(server, cell));
         click(stepper, R.id.btn_select_user);
         StartApp.settle();
-        Intent next = StartApp.nextStarted(stepper);
-        return next == null ? null : next.getComponent().getClassName();
+        return StartApp.nextStarted(stepper);
     }
 
     @Test
@@ -102,5 +130,84 @@ public class SignInJobsTest {
         joinCommunity101();
         assertEquals(MessageFeedActivity.class.getName(), signIn(server, signInScreen(null), "9876500001", null));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void aSignInFromAScreenGoesOnToThatScreen() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Bundle redirect = new Bundle();
+        redirect.putString("RedirectedActivity", "ChangePinActivity");
+        assertEquals(ChangePinActivity.class.getName(), signIn(server, signInScreen(redirect), "9876500001", null));
+    }
+
+    @Test
+    public void aNumberWithARegistrationRequestGoesToItsStatus() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        assertEquals(RegRequestActivity.class.getName(), signIn(server, signInScreen(null), "9876500050", null));
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedOnTheScreen() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        assertNull(signIn(server, stepper, "9876500001", "0000"));
+        assertTrue(dialogsShow("The OTP is not correct"));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void anEmptyNumberAsksForOneAndSendsNothing() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        int before = server.log().size();
+        askOtp(stepper, "");
+        assertTrue(dialogsShow("Enter Your Mobile Number"));
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("SendNewOTPToCellNumber"));
+    }
+
+    @Test
+    public void changePinChecksTheFieldsThenChangesIt() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Bundle redirect = new Bundle();
+        redirect.putString("RedirectedActivity", "ChangePinActivity");
+        Activity pin = StartApp.open(signedIn(server, signInScreen(redirect), "9876500001", null));
+        int before = server.log().size();
+        type(pin, R.id.txtOldPin, "1234");
+        type(pin, R.id.txtNewPin, "5678");
+        type(pin, R.id.txtReNewPin, "5679");
+        click(pin, R.id.btnSubmit);
+        assertTrue(dialogsShow("New Pin and ReNew Pin should be same."));
+        assertEquals(before, server.log().size());
+        type(pin, R.id.txtReNewPin, "5678");
+        click(pin, R.id.btnSubmit);
+        assertTrue(server.log().get(before).matches("ChangePin .*CurrentPin=1234.*|ChangePin .*NewPin=5678.*"));
+        assertFalse(dialogsShow("not correct"));
+    }
+
+    @Test
+    public void aRegistrationRequestShowsItsStatus() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity request = StartApp.open(signedIn(server, signInScreen(null), "9876500050", null));
+        String shown = StartApp.show(request);
+        assertTrue(shown, shown.contains("In Process") && shown.contains("Please add your father's village."));
+    }
+
+    @Test
+    public void onboardingLeadsASignedInUserToTheRegistrationForm() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        signedIn(server, signInScreen(null), "9876500050", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegInfoActivity.class);
+        intent.putExtra("ActionView", "login_screen");
+        Activity info = StartApp.open(intent);
+        assertTrue(StartApp.show(info).contains("Logged in successfully!"));
+        click(info, R.id.complete_registration_button);
+        assertEquals(NewRegActivity.class.getName(), StartApp.nextStarted(info).getComponent().getClassName());
     }
 }

@@ -922,7 +922,8 @@ final class Api {
         List<Object> parts = new ArrayList<>(List.of(map("Relation", "", "ProfileID", from, "Image", photo(from), "Name", name(member(from)))));
         for (Object[] step : p) {
             long id = (Long) step[1];
-            parts.add(map("Relation", step[2], "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
+            // the app shows a relation's words on separate lines and sizes the cell by its first word
+            parts.add(map("Relation", step[2] + " of", "ProfileID", id, "Image", photo(id), "Name", name(member(id))));
         }
         return ok("Paths", List.of(map("PathParts", parts)));
     }
@@ -1082,7 +1083,7 @@ final class Api {
     private JsonObject feed(JsonObject f) {
         JsonObject by = member(l(f, "ByProfileID"));
         return merge(map("PersonName", name(by), "PersonImageUrl", photo(l(f, "ByProfileID")), "PersonVillage", s(by, "Village"),
-                "PersonArea", s(by, "Area")), f);
+                "PersonArea", s(by, "Area"), "MessageID", l(f, "ID"), "Title", s(f, "EnglishTitle"), "PostedByProfileID", l(f, "ByProfileID")), f);
     }
 
     Object GetFeed(Req r) {
@@ -1091,8 +1092,16 @@ final class Api {
         List<JsonObject> fs = rows("feeds", f -> l(f, "CommunityID") == r.cid() && (l(f, "ID") > last || ids.contains(s(f, "ID"))));
         long max = fs.stream().mapToLong(f -> l(f, "ID")).max().orElse(last);
         return ok("ResponseFeed", fs.stream().map(this::feed).collect(Collectors.toList()), "PersonalTargeting", List.of(),
-                "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "LastMessageID", max, "APISuffix", "",
+                "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", List.of(), "MoreFeedType", List.of(), "LastMessageID", max, "APISuffix", "",
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
+    }
+
+    /** A message the community's admin posts, with a notification (only a test's own in-process call): GetFeed carries it next. */
+    synchronized long postFeed(int communityId, String title, String text) {
+        long id = nextId("feeds", "ID");
+        insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
+                "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
+        return id;
     }
 
     Object GetMyFeed(Req r) {
@@ -1133,7 +1142,7 @@ final class Api {
         JsonObject o = db.getAsJsonObject("messageOptions");
         return ok("IsRequireAppUpdate", false, "ShowAllCommOption", b(o, "ShowAllCommOption"), "MyCommText", s(o, "MyCommText"),
                 "AllCommText", s(o, "AllCommText"), "PaymentText", s(o, "PaymentText"), "MatrimonyMembershipOptions", db.get("membershipOptions"),
-                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", db.get("membershipOptions"));
+                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", List.of());
     }
 
     /** A member's message goes to the community admins as a request (it is not published by itself). */
@@ -1142,7 +1151,7 @@ final class Api {
         long id = nextId("messageRequests", "ID");
         insert("messageRequests", obj("ID", id, "ByProfileID", me, "CommunityID", r.cid(), "MessageType", r.s("MessageType"),
                 "Category", r.s("Category"), "Body", r.s("Body"), "WhatsAppNo", r.s("WhatsAppNo"), "Photos", 0, "When", now()));
-        return ok("MessageRequestID", id);
+        return ok("MessageRequestID", id, "Navigation", "Inbox");
     }
 
     Object MessagePhotoUpload(Req r) {
@@ -1223,7 +1232,7 @@ final class Api {
         JsonObject mine = all.stream().filter(w -> l(w, "ProfileID") == me).findFirst().orElse(null);
         JsonObject lastW = all.isEmpty() ? null : all.get(all.size() - 1), lastC = comments.isEmpty() ? null : comments.get(comments.size() - 1);
         JsonObject commenter = member(l(lastC, "ProfileID"));
-        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 0 : 1,
+        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : 2,
                 "Count", all.size(), "IsCountHidden", false, "IsWisherHidden", false, "Type", s(topic, "Type"),
                 "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")), "LatestResponderPhotoUrl", "",
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
@@ -1532,9 +1541,12 @@ final class Api {
     // ================================================================ chat
 
     Object GetChatSessionToken(Req r) {
-        long me = r.me(), to = r.l("ToProfileID");
-        if (member(to) == null) return fail("Profile not found");
+        long me = r.me(), to = r.l("ToProfileID"), as = r.l("CandidateProfileID");
+        // no ToProfileID: the member's own token for syncing all chats
+        if (to != 0 && member(to) == null) return fail("Profile not found");
         if (rows("blocks", b -> l(b, "ByProfileID") == to && l(b, "ProfileID") == me).size() > 0) return fail("You can not chat with this member");
+        // a matrimony chat as one's candidate needs a paid premium membership
+        if (as != 0 && !premium(as)) return map("Status", 0, "Message", "Become Premium Member To Chat", "Navigation", "pm_benefit");
         String t = token();
         chatTokens.put(t, new long[]{me, to});
         return ok("Token", t);
