@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.miraren.ActivityLogger;
 import com.miraren.R;
+import com.miraren.inbox.MessageFeedActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -98,7 +99,13 @@ public final class AppSettings extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadTab(DEFAULT_TAB, false, false);
+        // The main screen opened on this tab shows the inner tab it was asked for.
+        int first = DEFAULT_TAB;
+        if (getActivity() instanceof MessageFeedActivity) {
+            MessageFeedActivity host = (MessageFeedActivity) getActivity();
+            if (host.viewPager != null && host.viewPager.getCurrentItem() == 1) first = host.selectedInnerTab;
+        }
+        loadTab(first, false, false);
         if (!loaded) {
             loadContent(buildRequest());
         }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
@@ -89,23 +88,19 @@ public class MatrimonyJobsTest {
         return out.toString();
     }
 
-    /** The main screen opened on the matrimony tab (the intent CTNavigation.openMessageFeedTab sends) with its tab host. */
+    /** The main screen opened on an inner tab of the matrimony tab (the intent CTNavigation.openMessageFeedTab sends): its tab host. */
     static AppSettings matrimonyTab(int innerTab) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageFeedActivity.class)
                 .putExtra("default_tab", 1).putExtra("default_inner_tab", innerTab);
-        FragmentActivity main = (FragmentActivity) StartApp.open(intent);
-        AppSettings tab = new AppSettings();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MessageFeedActivity main = (MessageFeedActivity) StartApp.open(intent);
         StartApp.settle();
-        return tab;
+        return (AppSettings) main.getFragmentAt(1);
     }
 
     @Test
     public void theMatrimonyTabsPersonalPageShowsTheFamilysCounts() throws Exception {
         StubServer server = signIn("9876500001");
         AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
-        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
-        StartApp.settle();
         String shown = text(tab.viewPager.getChildAt(0).getRootView());
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetViewCounts"));
@@ -159,8 +154,6 @@ public class MatrimonyJobsTest {
     public void thePersonalPagesRowsOpenTheShortlistSelectorsViewersAndSuggestions() throws Exception {
         signIn("9876500001");
         AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
-        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
-        StartApp.settle();
         String selectors = openPersonalRow(tab, 8, 1003);
         assertTrue(selectors, selectors.startsWith("MatrimonyAllSelectorsActivity") && selectors.contains("Krupa Desai"));
         String shortlist = openPersonalRow(tab, 4, 1003);
@@ -202,6 +195,7 @@ public class MatrimonyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void aPremiumCategoryOnTheSearchPageOpensItsCandidates() throws Exception {
         StubServer server = signIn("9876500005");
         AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
@@ -236,8 +230,6 @@ public class MatrimonyJobsTest {
     /** From the Premium page: Become Premium Member, the family's candidate, then Pay Online of the default option. */
     static Activity payOnline(StubServer server) throws Exception {
         AppSettings tab = matrimonyTab(AppSettings.PREMIUM_CANDIDATES);
-        tab.tabLayout.getTabAt(AppSettings.PREMIUM_CANDIDATES).select();
-        StartApp.settle();
         tap(tab.getView(), "Become Premium Member");
         Activity profiles = next(tab.requireActivity(), com.miraren.matrimony.MyPremiumProfilesActivity.class);
         System.out.println(StartApp.show(profiles));
