@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.miraren.profile.EditProfileActivity;
 import com.miraren.profile.ListMembersActivity;
 import com.miraren.profile.ViewProfileActivity;
 import com.miraren.tree.AddFamilyActivity;
@@ -61,6 +62,8 @@ public class ProfileJobsTest {
         VVPollApp.setRegReqStatus(login.get("RegRequestStatus").getAsString());
         VVPollApp.setMyCid(101);
         VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        new AppConfigManager().requestCommonConfig();
+        StartApp.settle();
         Thread load = new Thread(() -> new AppConfigManager().loadConfig());
         load.start();
         while (load.isAlive()) {
@@ -229,5 +232,31 @@ public class ProfileJobsTest {
         shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
         assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1001 ToProfileID=1007"));
         assertTrue(shown, shown.contains("Relation with Krupa") && shown.contains("Relation chain not found"));
+    }
+
+    @Test
+    public void aProfileIsEditedFromItsPageAndAnEmptyFirstNameIsRefused() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
+        Activity edit = StartApp.open(intent);
+        EditText firstName = edit.findViewById(R.id.txtFirstName);
+        assertEquals("Amit", firstName.getText().toString());
+        int before = server.log().size();
+        firstName.setText("");
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        assertFalse(calls(server, before).toString().contains("SaveProfile"));
+        firstName.setText("Amit");
+        ((EditText) edit.findViewById(R.id.txtAbout)).setText("Software engineer in Ahmedabad");
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(edit), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        // the full profile carries the new text, and the rest of the profile stays as it was
+        String saved = post("f=GetFullProfile&ProfileID=1003");
+        assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\""));
     }
 }

@@ -736,6 +736,12 @@ final class Api {
         Map<String, Object> ep = new LinkedHashMap<>();
         for (String k : db.getAsJsonArray("editFields").asList().stream().map(JsonElement::getAsString).toList())
             ep.put(k, m.has(k) ? m.get(k) : "");
+        // the form's text fields the seed may not hold, as the empty text the form expects
+        for (String k : List.of("OtherLastName", "EducationNote", "OccupationSuburb", "OccupationSpecialization", "DeathDate"))
+            ep.putIfAbsent(k, "");
+        // the edit form shows and sends dates as dd/MM/yyyy
+        if (s(m, "BirthDate").length() >= 10)
+            ep.put("BirthDate", LocalDate.parse(s(m, "BirthDate").substring(0, 10)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         ep.put("ProfileID", id);
         ep.put("FullName", name(m));
         ep.put("PhotoUrl125", photo(id));
@@ -753,6 +759,8 @@ final class Api {
         JsonObject ep = gson.fromJson(r.s("EditProfileJson"), JsonObject.class);
         for (String k : db.getAsJsonArray("editFields").asList().stream().map(JsonElement::getAsString).toList())
             if (ep.has(k) && !ep.get(k).isJsonNull()) m.add(k, ep.get(k));
+        if (s(ep, "BirthDate").matches("\\d{2}/\\d{2}/\\d{4}"))
+            m.addProperty("BirthDate", LocalDate.parse(s(ep, "BirthDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString());
         if (ep.has("Height")) m.add("Height", ep.get("Height"));
         if (ep.has("IsAlive")) m.addProperty("IsDead", !ep.get("IsAlive").getAsBoolean());
         return ok();

@@ -1287,7 +1287,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         RoundedImageView roundedImageView = new RoundedImageView(this);
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         roundedImageView.setCornerRadius(10);
-        roundedImageView.setBorderWidth(1);
+        roundedImageView.setBorderWidth(1f);
         roundedImageView.setBorderColor(activity.getResources().getColor(R.color.white));
         roundedImageView.mutateBackground(true);
         // 36 dp converted to pixels for the current density, which is 108 px at density 3.0.
