@@ -1,0 +1,239 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.miraren.chat.ChatMessagesActivity;
+import com.miraren.chat.ui.MatChatInstructionActivity;
+import com.miraren.chat.ui.ProfileListDialogActivity;
+import com.miraren.inbox.FeedContentActivity;
+import com.miraren.model.json.Feed;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.comments.CommentsBottomSheet;
+import app.inbox.ChatRepository;
+import app.inbox.NewMessageStatusContinuationKt;
+import app.config.AppConfigManager;
+import app.model.ProfileInfo;
+import app.model.ProfileRepository;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Wishes, comments and chat, from the screens that start them, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class ChatJobsTest {
+    static final String API = "https://www.api-host.example/V1/NewAPI.aspx";
+
+    /** A member of community 101 who has signed in with the OTP the server sent. */
+    static StubServer signIn(String cell, long profileId) throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=" + cell);
+        String otp = null;
+        List<String> log = server.log();
+        for (String line : log) {
+            Matcher m = Pattern.compile("SMS to \\+91 " + cell + ": (\\d+)").matcher(line);
+            if (m.find()) otp = m.group(1);
+        }
+        String login = post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=" + cell + "&OTP=" + otp);
+        Matcher t = Pattern.compile("\"AuthenticationToken\":\"([^\"]+)\"").matcher(login);
+        assertTrue(login, t.find());
+        // what LoginCoroutine keeps from a successful Login
+        VVPollApp.instance.getSessionPrefs().editor.putString("token", t.group(1)).commit();
+        Matcher status = Pattern.compile("\"RegRequestStatus\":\"([^\"]*)\"").matcher(login);
+        VVPollApp.setRegReqStatus(status.find() ? status.group(1) : "");
+        ProfileInfo profile = new ProfileInfo();
+        profile.ProfileID = profileId;
+        ProfileRepository.getInstance().saveProfile(profile);
+        // the config loads the app runs off the main thread; their answers come through the main looper
+        Thread load = new Thread(() -> {
+            new AppConfigManager().loadConfig();
+            new AppConfigManager().loadAdConfig(true);
+        });
+        load.start();
+        while (load.isAlive()) StartApp.settle();
+        return server;
+    }
+
+    static String post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) URI.create(API).toURL().openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The message page a feed row opens (CTNavigation.openFeedContent) for a seeded message and its wish. */
+    static FeedContentActivity openMessage(long messageId, long wishId, String type) throws Exception {
+        Feed feed = new Feed();
+        feed.MessageID = messageId;
+        feed.WishID = wishId;
+        feed.MessageType = type;
+        feed.ContentUrl = "https://cdn.example/CTM/101/" + messageId + ".html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedContentActivity.class)
+                .putExtra("feed", new Gson().toJson(feed)).putExtra("ContentUrl", feed.ContentUrl);
+        return (FeedContentActivity) StartApp.open(intent);
+    }
+
+    @Test
+    public void aMemberWishesOnAMessageAndSeesTheWishCounted() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        FeedContentActivity page = openMessage(2, 501, "Birthday");
+        assertEquals("Wish", page.wishLabel.getText().toString());
+        page.wishIcon.performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("WishID=501")));
+        assertEquals("(3)", page.wishCountView.getText().toString());
+    }
+
+    /** The comments sheet the message page's "comments" link opens (UriCommandHandler ViewCommenters). */
+    static CommentsBottomSheet openComments(FeedContentActivity page, long wishId) {
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "https://www.miraren.com/?Command=ViewCommenters&WishID=" + wishId);
+        StartApp.settle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof CommentsBottomSheet) return (CommentsBottomSheet) f;
+        throw new AssertionError("no comments sheet");
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void commentsAreReadAndPostedAndAnEmptyCommentIsNotSent() throws Exception {
+        StubServer server = signIn("9876500002", 1002);
+        CommentsBottomSheet sheet = openComments(openMessage(3, 502, "Condolence"), 502);
+        assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Om shanti."));
+
+        int before = server.log().size();
+        sheet.postButton.performClick();
+        StartApp.settle();
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("GiveWish"));
+
+        sheet.commentInput.setText("Our prayers are with you");
+        sheet.postButton.performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("Comment=Our prayers are with you")));
+        assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Sarla Patel"));
+    }
+
+    /** The inbox's chat sync, as the main screen runs it in its view model's scope: UI config, then the chat updates. */
+    static void syncChats() {
+        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, cont) -> NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(new ChatRepository(), "101", cont));
+        for (int i = 0; i < 20 && job.isActive(); i++) StartApp.settle();
+    }
+
+    /** The conversation a chat list row opens (ChatViewHolder2: profile_id, unread_id). */
+    static ChatMessagesActivity openChat(long profileId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessagesActivity.class)
+                .putExtra("profile_id", profileId).putExtra("unread_id", 0L);
+        return (ChatMessagesActivity) StartApp.open(intent);
+    }
+
+    static void send(ChatMessagesActivity chat, String text) {
+        chat.binding.messageInput.setText(text);
+        chat.binding.sendButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartApp.settle();
+    }
+
+    @Test
+    public void aMemberReadsAConversationAndSendsAMessage() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        ChatMessagesActivity chat = openChat(1007);
+        assertTrue(texts(chat.binding.getRoot()).contains("Hello Amit!"));
+
+        // a first message to a member not chatted with before
+        chat = openChat(1005);
+        send(chat, "Shall we meet on Sunday?");
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1005")
+                && l.contains("MessageText=Shall we meet on Sunday?")));
+        assertTrue(texts(chat.binding.getRoot()).contains("Shall we meet on Sunday?"));
+    }
+
+    @Test
+    public void aCandidateChatWithoutPremiumOpensTheBecomePremiumScreen() throws Exception {
+        signIn("9876500003", 1003);
+        syncChats();
+        // as a matrimony candidate's chat button opens it (CTNavigation.openChatProfileList)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListDialogActivity.class)
+                .putExtra("CandidateProfileID", 1003L).putExtra("ChatWithProfileIDs", "[1007]");
+        ProfileListDialogActivity list = (ProfileListDialogActivity) StartApp.open(intent);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.display_name_tv).performClick();
+        StartApp.settle();
+        Intent next = StartApp.nextStarted(list);
+        assertEquals(MatChatInstructionActivity.class.getName(), next.getComponent().getClassName());
+        Activity premium = StartApp.open(next);
+        assertTrue(StartApp.show(premium).contains("Become Premium Member To Chat"));
+    }
+
+    @Test
+    public void aBlockedMemberGetsNoMessageUntilUnblocked() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        ChatMessagesActivity chat = openChat(1005);
+        shadowOf(chat).clickMenuItem(R.id.menu_block_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(chat.isBlocked());
+
+        int before = server.log().size();
+        send(chat, "Are you there?");
+        assertFalse(server.log().subList(before, server.log().size()).toString().contains("SendNewMessage"));
+        // sending to a blocked member offers to unblock instead
+        Dialog unblock = ShadowDialog.getLatestDialog();
+        assertTrue(texts(unblock.getWindow().getDecorView()).contains("Unblock this user"));
+        unblock.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertFalse(chat.isBlocked());
+    }
+}
