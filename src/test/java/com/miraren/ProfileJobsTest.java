@@ -259,4 +259,21 @@ public class ProfileJobsTest {
         String saved = post("f=GetFullProfile&ProfileID=1003");
         assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\""));
     }
+
+    @Test
+    public void theMemberSearchFindsByNameAndOpensTheProfile() throws Exception {
+        signIn("9876500001");
+        Activity search = membersList();
+        ((EditText) search.findViewById(R.id.txtSearch)).setText("Krupa");
+        StartApp.settle();
+        assertTrue(StartApp.show(search).contains("Mehsana, Satellite, Ahmedabad"));
+        tap(search, "Krupa Desai");
+        Intent intent = StartApp.nextStarted(search);
+        assertEquals(ViewProfileActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1007, intent.getLongExtra("ProfileID", 0));
+        // a name no member has finds no one
+        ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
+        StartApp.settle();
+        assertFalse(StartApp.show(search).contains("Krupa Desai"));
+    }
 }
