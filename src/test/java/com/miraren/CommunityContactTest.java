@@ -1,0 +1,45 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Contact us and feedback for a signed-in member (its own process: the sign-in loads a community's config). */
+@RunWith(AppTestRunner.class)
+public class CommunityContactTest {
+    @Test
+    public void contactUsOpensTheContactPageAndFeedbackIsSentOnlyWithText() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        Activity contact = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), ContactUsActivity.class));
+        contact.findViewById(R.id.layout_call).performClick();
+        Intent page = StartApp.nextStarted(contact);
+        assertTrue(page.getStringExtra("url").endsWith("/GetStaticContent.aspx"));
+        assertEquals("ContactUs", ((java.util.Map<?, ?>) page.getSerializableExtra("params")).get("Content"));
+        contact.findViewById(R.id.layout_feedback).performClick();
+        Activity feedback = StartApp.open(StartApp.nextStarted(contact));
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        EditText text = feedback.findViewById(R.id.et_message);
+        assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
+        text.setText("Please add the temple timings");
+        assertTrue(feedback.findViewById(R.id.btn_submit).isEnabled());
+        int before = server.log().size();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        StartApp.settle();
+        String sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("MessageRequest ") && sent.contains(" Body=Feedback:Please add the temple timings "));
+        assertTrue(feedback.isFinishing());
+    }
+}
