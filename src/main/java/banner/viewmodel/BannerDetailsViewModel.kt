@@ -157,19 +157,6 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
         }
     }
 
-    /** Loads one banner from the server (GetOtherBanners) into _loadingState. */
-    suspend fun fetchBanner(bannerId: Int) {
-        try {
-            val banner = repository.fetchBannerDetails(listOf(bannerId))?.firstOrNull { it.ID == bannerId }
-            _isLoading.setValue(false)
-            if (banner != null) {
-                _loadingState.setValue(BannerLoadingState(bannerId, false, banner))
-            } else {
-                _loadingState.setValue(BannerLoadingState(bannerId, false, null, "No banners found"))
-            }
-        } catch (e: Exception) {
-            _isLoading.setValue(false)
-            _loadingState.setValue(BannerLoadingState(bannerId, false, null, e.message))
-        }
-    }
+    /** Loads one banner (the database copy, else GetOtherBanners) into _loadingState. */
+    suspend fun fetchBanner(bannerId: Int) = kotlinx.coroutines.coroutineScope { LoadBannerCoroutine(this@BannerDetailsViewModel, bannerId).invoke(this) }
 }

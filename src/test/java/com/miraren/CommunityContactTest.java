@@ -16,7 +16,7 @@ import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
 
-/** Contact us and feedback for a signed-in member (its own process: the sign-in loads a community's config). */
+/** Contact us, feedback and banner details for a signed-in member (its own process: the sign-in loads a community's config). */
 @RunWith(AppTestRunner.class)
 public class CommunityContactTest {
     @Test
@@ -41,5 +41,19 @@ public class CommunityContactTest {
         String sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("MessageRequest ") && sent.contains(" Body=Feedback:Please add the temple timings "));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aBannerGroupOpensTheDetailsOfItsBannersFromTheServer() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.miraren.banner.BannerDetailsActivity.class)
+                .putExtra("banner_id", 2).putExtra("banner_ids", new int[] {1, 2}).putExtra("clicked_pos", 1).putExtra("banner_title", "Business");
+        int before = server.log().size();
+        androidx.fragment.app.FragmentActivity details = (androidx.fragment.app.FragmentActivity) StartApp.open(intent);
+        String asked = server.log().subList(before, server.log().size()).toString();
+        assertTrue(asked, asked.contains("GetOtherBanners ") && asked.contains("BannerIDs=1,2"));
+        app.banner.BannerDetailsFragment fragment = (app.banner.BannerDetailsFragment) details.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(2, fragment.bannerAdapter.getItemCount());
     }
 }

@@ -1184,7 +1184,7 @@ final class Api {
 
     Object GetOtherBanners(Req r) {
         Set<String> wanted = Set.of(r.s("BannerIDs").split(","));
-        List<JsonObject> bs = rows("banners", b -> l(b, "CommunityID") == r.cid() && (r.s("BannerType").isEmpty() || s(b, "Type").equals(r.s("BannerType"))));
+        List<JsonObject> bs = rows("banners", b -> l(b, "CommunityID") == r.cid() && (r.s("BannerType").isEmpty() || s(b, "BannerType").equals(r.s("BannerType"))));
         List<JsonObject> detail = bs.stream().filter(b -> !r.b("OnlyIDs") && (r.s("BannerIDs").isEmpty() || wanted.contains(s(b, "ID")))).toList();
         return ok("DetailsList", detail.stream().map(b -> map("ID", l(b, "ID"), "HL", s(b, "Link"), "HI", cdn + "/img/b" + l(b, "ID") + ".png",
                         "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"))).collect(Collectors.toList()),

@@ -1,11 +1,12 @@
 package banner.viewmodel
 
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger
+import com.miraren.model.json.GetJSONResponseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.inbox.BannerDetailsFromDb
-import repository.BannerRepository
+import app.inbox.fetchBannerDetails
 import app.inbox.StreamWebPCheck
 
 class LoadBannerCoroutine(private val viewModel: BannerDetailsViewModel, private val bannerId: Int) :
@@ -13,54 +14,54 @@ class LoadBannerCoroutine(private val viewModel: BannerDetailsViewModel, private
     override suspend fun invoke(p1: CoroutineScope) {
         try {
             // First try to get from database
-            val bannerFromDb = withContext(Dispatchers.IO, BannerDetailsFromDb(bannerId))
+            val bannerFromDb = withContext(Dispatchers.IO, BannerDetailsFromDb(bannerId, null) as suspend CoroutineScope.() -> List<GetJSONResponseHelper.TopBannerItem>?)
             var finalBanner = bannerFromDb?.firstOrNull()
 
             // Fetch again when the banner is missing or its stream fails the check
             val needsFetch = finalBanner == null ||
                 (!finalBanner.StreamVideo.isNullOrEmpty() &&
-                    !withContext(Dispatchers.IO, StreamWebPCheck(bannerId)))
+                    !withContext(Dispatchers.IO, StreamWebPCheck(bannerId, null) as suspend CoroutineScope.() -> Boolean))
             if (needsFetch) {
                 // If the fetch returns null or an empty list, the cached banner (possibly null) is
                 // kept.
-                finalBanner = BannerRepository.fetchBanners(listOf(bannerId))?.firstOrNull() ?: finalBanner
+                finalBanner = viewModel.repository.fetchBannerDetails(listOf(bannerId))?.firstOrNull() ?: finalBanner
             }
 
             // Loading is cleared before the result state is set, here and in the catch, so no path
             // leaves it true.
-            viewModel._isLoading.i(false)
+            viewModel._isLoading.setValue(false)
             if (finalBanner != null) {
-                viewModel._loadingState.i(
+                viewModel._loadingState.setValue(
                     BannerLoadingState(
                         bannerId = bannerId,
                         isLoading = false,
                         bannerData = finalBanner
                     )
                 )
-                viewModel._errorMessage.i(null)
+                viewModel._errorMessage.setValue(null)
             } else {
-                viewModel._loadingState.i(
+                viewModel._loadingState.setValue(
                     BannerLoadingState(
                         bannerId = bannerId,
                         isLoading = false,
                         error = "Banner not found"
                     )
                 )
-                viewModel._errorMessage.i("Banner not found")
+                viewModel._errorMessage.setValue("Banner not found")
             }
         } catch (e: Exception) {
             // Any exception, including one from the fetch, ends in an error state whose message
             // may be null.
-            viewModel._isLoading.i(false)
-            viewModel._loadingState.i(
+            viewModel._isLoading.setValue(false)
+            viewModel._loadingState.setValue(
                 BannerLoadingState(
                     bannerId = bannerId,
                     isLoading = false,
                     error = e.message
                 )
             )
-            viewModel._errorMessage.i(e.message)
-            ErrorLogger.logErrorReport("BannerDetailsViewModel loadBanner error:", e, true)
+            viewModel._errorMessage.setValue(e.message)
+            ActivityLogger.logErrorReport("BannerDetailsViewModel loadBanner error:", e, true)
         }
     }
 
