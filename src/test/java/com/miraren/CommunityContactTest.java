@@ -16,7 +16,7 @@ import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
 
-/** Contact us, feedback and banner details for a signed-in member (its own process: the sign-in loads a community's config). */
+/** Contact us, feedback, banner details and sharing the app for a signed-in member (its own process: the sign-in loads a community's config). */
 @RunWith(AppTestRunner.class)
 public class CommunityContactTest {
     @Test
@@ -55,5 +55,21 @@ public class CommunityContactTest {
         assertTrue(asked, asked.contains("GetOtherBanners ") && asked.contains("BannerIDs=1,2"));
         app.banner.BannerDetailsFragment fragment = (app.banner.BannerDetailsFragment) details.getSupportFragmentManager().getFragments().get(0);
         assertEquals(2, fragment.bannerAdapter.getItemCount());
+    }
+
+    @Test
+    public void theShareScreenSharesTheCommunitysInviteAndTheReviewOpensTheStore() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit().putBoolean("AskForRating", true).commit();
+        Activity share = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), ShareAppActivity.class));
+        ((android.view.View) share.findViewById(R.id.lblShareMsg).getParent()).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("GetCommunityInfo CommunityID=101"));
+        Intent sent = StartApp.nextStarted(share);
+        Intent invite = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join Patel Samaj Ahmedabad on MiraRen", invite.getStringExtra(Intent.EXTRA_TEXT));
+        share.findViewById(R.id.cardViewRateUs).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + share.getPackageName(), StartApp.nextStarted(share).getDataString());
     }
 }

@@ -1,6 +1,6 @@
 package app.store;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class UpdateCheckFailureListener implements OnFailureListener {
@@ -15,7 +15,7 @@ public final class UpdateCheckFailureListener implements OnFailureListener {
     public void onFailure(Exception ex) {
 
         // A failed check is logged and reported as no update, so the caller still gets an answer.
-        ErrorLogger.logErrorReport("CTAppUpdateManager checkUpdate failure :", ex, true);
+        ActivityLogger.logErrorReport("CTAppUpdateManager checkUpdate failure :", ex, true);
 
         if (this.helper.callback != null) {this.helper.callback.onResult(false);}
 

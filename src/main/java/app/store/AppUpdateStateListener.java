@@ -3,7 +3,7 @@ package app.store;
 import android.app.Activity;
 import android.content.Context;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
@@ -51,7 +51,7 @@ public final class AppUpdateStateListener implements InstallStateUpdatedListener
 
             } catch (Exception ex) {
                 // Any failure while building the dialog is logged and not rethrown.
-                ErrorLogger.logErrorReport("CTAppUpdateManager launchRestartDialog error:", ex, true);
+                ActivityLogger.logErrorReport("CTAppUpdateManager launchRestartDialog error:", ex, true);
             }// try-catch
 
         } else if (state.installStatus() == InstallStatus.INSTALLED) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miraren.CTDrawerActivity;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -59,7 +59,7 @@ public final class AppUpdateHelper {
             }// if (updateManager != null)
 
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTAppUpdateManager checkUpdate error :", ex, true);
+            ActivityLogger.logErrorReport("CTAppUpdateManager checkUpdate error :", ex, true);
             // A synchronous error is also reported as no update.
             if (this.callback != null) {this.callback.onResult(false);}
         }// try-catch
@@ -91,7 +91,7 @@ public final class AppUpdateHelper {
                     (Activity) context,
                     818);
 
-        } catch (Exception ex) {ErrorLogger.logErrorReport("CTAppUpdateManager reqUpdate error :", ex, true);}
+        } catch (Exception ex) {ActivityLogger.logErrorReport("CTAppUpdateManager reqUpdate error :", ex, true);}
 
     }// requestUpdate
 
@@ -103,7 +103,7 @@ public final class AppUpdateHelper {
                 updateManager.unregisterListener(installListener);
             }// if (updateManager != null && installListener != null)
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTAppUpdateManager unregisterInstallStateUpdatedListener error:", ex, true);
+            ActivityLogger.logErrorReport("CTAppUpdateManager unregisterInstallStateUpdatedListener error:", ex, true);
         }// try-catch
     }// unregisterListener
 
