@@ -14,9 +14,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.config.AppConfigManager;
+import app.config.FeedUpdateWorker;
 
 import com.google.firebase.FirebaseApp;
 import com.miraren.auth.ChangePinActivity;
@@ -53,8 +55,13 @@ public class SignInJobsTest {
         assertFalse(FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
-    /** The community the member belongs to, joined as the community choice joins one (its prefs, then its Config.json). */
+    /** After the start (its common config), the community the member belongs to, joined as the community choice joins one (its prefs, then its Config.json). */
     private static void joinCommunity101() throws Exception {
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        while (StartApp.nextStarted(splash) != null) {
+            // the splash screen's own next screen is not this test's
+        }
         VVPollApp.setMyCid(101);
         VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
         Thread load = new Thread(() -> new AppConfigManager(null).loadConfig());
@@ -209,5 +216,38 @@ public class SignInJobsTest {
         assertTrue(StartApp.show(info).contains("Logged in successfully!"));
         click(info, R.id.complete_registration_button);
         assertEquals(NewRegActivity.class.getName(), StartApp.nextStarted(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegistrationFormLoadsTheRequestAndWantsAPhotoBeforeSubmitting() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        signedIn(server, signInScreen(null), "9876500050", null);
+        int before = server.log().size();
+        Activity form = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), NewRegActivity.class));
+        StartApp.settle();
+        String asked = server.log().subList(before, server.log().size()).toString();
+        assertTrue(asked, asked.contains("GetCommunityLastNames") && asked.contains("GetRegRequestForm"));
+        assertTrue(StartApp.show(form).contains("Vivek"));
+        ((CheckBox) form.findViewById(R.id.chk_permission)).setChecked(true);
+        click(form, R.id.btnSave);
+        assertTrue(dialogsShow("Upload your front face Photo"));
+        assertFalse(server.log().toString().contains("SubmitNewReg"));
+    }
+
+    @Test
+    public void theBackgroundUpdateAssociatesTheSignedInMember() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        signedIn(server, signInScreen(null), "9876500001", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        int before = server.log().size();
+        for (int run = 0; run < 2; run++) {
+            Thread worker = new Thread(() -> new FeedUpdateWorker().performUpdate());
+            worker.start();
+            while (worker.isAlive()) StartApp.settle();
+        }
+        String asked = server.log().subList(before, server.log().size()).toString();
+        assertTrue(asked, asked.contains("Associate "));
     }
 }
