@@ -72,4 +72,18 @@ public class CommunityContactTest {
         share.findViewById(R.id.cardViewRateUs).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=" + share.getPackageName(), StartApp.nextStarted(share).getDataString());
     }
+
+    @Test
+    public void theDrawerHeaderShowsTheMembersNameFromTheServer() throws Exception {
+        StubServer server = StubServer.start();
+        long me = ProfileJobsTest.signIn("9876500001");
+        com.miraren.inbox.MessageFeedActivity feed = (com.miraren.inbox.MessageFeedActivity) StartApp.open(
+                new Intent(RuntimeEnvironment.getApplication(), com.miraren.inbox.MessageFeedActivity.class));
+        feed.loadingFlag = true;
+        feed.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
+        StartApp.settle();
+        String asked = server.log().toString();
+        assertTrue(asked, asked.contains("GetBasicProfile CommunityID=101 ProfileID=" + me + " "));
+        assertEquals("Ramesh Patel", feed.usernameView.getText().toString());
+    }
 }

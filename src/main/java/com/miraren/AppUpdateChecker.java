@@ -19,7 +19,7 @@ public final class AppUpdateChecker {
             ctPrefManager.setPref(false, "has_joined_whatsapp_group");
             ctPrefManager.setPref(System.currentTimeMillis(), "lastGetOldFeedsRun");
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("CTAppUpdateChecker updateLocalPrefs error:", e, true);
+            ActivityLogger.logErrorReport("CTAppUpdateChecker updateLocalPrefs error:", e, true);
         }
     }
 }
