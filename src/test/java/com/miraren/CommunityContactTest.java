@@ -16,7 +16,7 @@ import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
 
-/** Contact us, feedback, banner details and sharing the app for a signed-in member (its own process: the sign-in loads a community's config). */
+/** Contact us, feedback, abuse reports, banner details and sharing the app for a signed-in member (its own process: the sign-in loads a community's config). */
 @RunWith(AppTestRunner.class)
 public class CommunityContactTest {
     @Test
@@ -85,5 +85,38 @@ public class CommunityContactTest {
         String asked = server.log().toString();
         assertTrue(asked, asked.contains("GetBasicProfile CommunityID=101 ProfileID=" + me + " "));
         assertEquals("Ramesh Patel", feed.usernameView.getText().toString());
+    }
+
+    @Test
+    public void anAbuseReportNeedsProblemDetailsAndIsThenSentThroughMessageRequest() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        android.os.Bundle extras = new android.os.Bundle();
+        // the extras CTNavigation.openAbuseReport puts for a profile report (ProfileAbuseListener)
+        extras.putString("AbuseOptions", "[\"Fake profile\",\"Wrong photo\"]");
+        extras.putString("AbuseType", "Profile Abuse Report");
+        extras.putLong("ProfileID", 1003L);
+        extras.putString("ImgFilePath", "");
+        extras.putInt("ItemPosition", -1);
+        Activity report = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), CTAbuseReportActivity.class).putExtras(extras));
+        org.robolectric.Shadows.shadowOf(report).clickMenuItem(R.id.save_menu);
+        StartApp.settle();
+        assertTrue(StartApp.show(report), StartApp.show(report).contains("Enter Problem Details"));
+        androidx.recyclerview.widget.RecyclerView list = report.findViewById(R.id.recyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        EditText details = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (row instanceof EditText) details = (EditText) row;
+            else if (row instanceof android.view.ViewGroup) for (int j = 0; j < ((android.view.ViewGroup) row).getChildCount(); j++)
+                if (((android.view.ViewGroup) row).getChildAt(j) instanceof EditText) details = (EditText) ((android.view.ViewGroup) row).getChildAt(j);
+        }
+        details.setText("Uses someone else's photo");
+        int before = server.log().size();
+        org.robolectric.Shadows.shadowOf(report).clickMenuItem(R.id.save_menu);
+        StartApp.settle();
+        String sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("MessageRequest ") && sent.contains("Body=Profile Abuse Report:1003;Uses someone else's photo "));
     }
 }
