@@ -140,6 +140,17 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void theSystemsManageSpaceEntryOpensTheStorageScreenWithTheSizes() throws Exception {
+        StubServer.start();
+        String storage = app().getPackageManager().getApplicationInfo(app().getPackageName(), 0).manageSpaceActivityName;
+        assertEquals(com.miraren.preference.ManageSpaceActivity.class.getName(), storage);
+        java.nio.file.Files.write(new java.io.File(app().getCacheDir(), "cached.bin").toPath(), new byte[300 * 1024]);
+        Activity screen = StartApp.open(new Intent().setClassName(app(), storage));
+        String cache = ((TextView) screen.findViewById(R.id.txt_size_cache)).getText().toString();
+        assertTrue(StartApp.show(screen), cache.startsWith("300") || cache.startsWith("307"));
+    }
+
+    @Test
     public void theSearchListsTheCommunitiesMatchingEveryWordAndNothingForNoMatch() throws Exception {
         Activity root = classification();
         EditText search = root.findViewById(R.id.et_search);
