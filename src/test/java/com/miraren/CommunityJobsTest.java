@@ -151,7 +151,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void theSearchListsTheCommunitiesMatchingEveryWordAndNothingForNoMatch() throws Exception {
+    public void theSearchByTextOrVoiceListsTheCommunitiesMatchingEveryWordAndNothingForNoMatch() throws Exception {
         Activity root = classification();
         EditText search = root.findViewById(R.id.et_search);
         search.setText("shah surat");
@@ -160,5 +160,13 @@ public class CommunityJobsTest {
         assertNotNull(find(list, "Shah Parivar Surat"));
         search.setText("no such samaj");
         assertEquals(0, list(root, R.id.recyclerView).getAdapter().getItemCount());
+        // by voice: the microphone, held down, listens; the first thing heard becomes the search
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        root.findViewById(R.id.btn_mic).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList("results_recognition", new java.util.ArrayList<>(java.util.List.of("patel")));
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        assertEquals("patel", search.getText().toString());
+        assertNotNull(find(list(root, R.id.recyclerView), "Patel Samaj Ahmedabad"));
     }
 }
