@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public final class ClearFeedCommentsTask implements Runnable {
     @Override
     public void run() {
-        LocalDataStore localDataStore = LocalDataStore.getInstance();
+        AppDatabase localDataStore = AppDatabase.getInstance();
         boolean succeeded = false;
         try {
             localDataStore.beginDbTransaction();
@@ -19,7 +19,7 @@ public final class ClearFeedCommentsTask implements Runnable {
         } catch (Exception e) {
             // IllegalStateException is swallowed without logging. Any other exception is logged.
             if (!(e instanceof IllegalStateException))
-                ErrorLogger.logException("DB clearCTUserFeedComment error:", e, true);
+                ActivityLogger.logErrorReport("DB clearCTUserFeedComment error:", e, true);
         } finally {
             localDataStore.endDbTransaction();
 
