@@ -39,10 +39,10 @@ public final class ChatSendResultHandler implements Function1<Resource<Object>, 
         if (status == success) {
             activity.dismissProgressDialog();
             Bundle b = new Bundle();
-            // The chat screen opens with no unread state: count 0 and an empty unread id.
+            // The chat screen opens with no unread state: count 0 and unread id 0.
             b.putLong("profile_id", profileId);
             b.putInt("unread", 0);
-            b.putString("unread_id", "");
+            b.putLong("unread_id", 0L);
             CTNavigation.launchActivity(activity, ChatMessagesActivity.class, b, 1, "");
             activity.finish();
         } else if (status == Status.ERROR) {
