@@ -8,7 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChatMessageItemBinding
+import app.chat.ProfileFeedLiveData
+import app.chat.ProfileLoadTask
 import app.chat.view.FeedCallbackAdapter
+import app.feed.AppExecutors
 import app.auth.callbacks.DispatchCallback
 import app.data.Resource
 import app.data.Status
@@ -77,26 +80,22 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
 
     /**
      * Shows the conversation at position. While the row has no name yet, its member's basic
-     * profile is asked for once; it comes back through DispatchCallback kind 1 as the payload
+     * profile is asked for once (ProfileLoadTask); it comes back through DispatchCallback kind 1 as the payload
      * [profile, 18] for this position.
      */
     fun bind(chat: ChatConversation, position: Int, lifecycleOwner: LifecycleOwner) {
         conversation = chat
         owner = lifecycleOwner
         if (chat.name.isEmpty()) {
-            val result = MutableLiveData<Resource<Any?>>()
-            profileResult = result
+            // ProfileLoadTask asks for the member's basic profile; its ProfileFeedListener posts
+            // it tagged with this position.
+            val profileFeedLiveData = ProfileFeedLiveData()
+            profileFeedLiveData.profileFeed = MutableLiveData()
             @Suppress("UNCHECKED_CAST")
-            result.observe(lifecycleOwner, ChatObserver(DispatchCallback(this, 1) as (Any?) -> Unit))
-            BasicProfileLoader(object : ApiResponseListener {
-                override fun apiErrorListener(errorCode: Int) {}
-                override fun apiErrorListener(errorCode: Int, title: String?, errorResponse: String?) {}
-                override fun apiSuccessListener(obj: Any?) {
-                    if (obj is GetJSONResponseHelper.BasicFeedProfile) {
-                        result.postValue(Resource(Status.SUCCESS, obj, position.toString(), null))
-                    }
-                }
-            }).requestBasicFeedProfile(chat.profileID)
+            profileResult = profileFeedLiveData.profileFeed as LiveData<Resource<Any?>>
+            @Suppress("UNCHECKED_CAST")
+            profileResult.observe(lifecycleOwner, ChatObserver(DispatchCallback(this, 1) as (Any?) -> Unit))
+            AppExecutors.getInstance().ioExecutor.execute(ProfileLoadTask(chat.profileID, profileFeedLiveData, position))
         }
     }
 
