@@ -153,13 +153,25 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void theWishCountOpensWhoWished() throws Exception {
-        signIn("9876500005", 1005);
+    public void theWishCountOpensWhoWishedAndTheSortHeaderPagesTheOtherWay() throws Exception {
+        StubServer server = signIn("9876500005", 1005);
         FeedContentActivity page = openMessage(2, 501, "Birthday");
         page.wishCountLayout.performClick();
         Intent next = StartApp.nextStarted(page);
         assertEquals(WishersActivity.class.getName(), next.getComponent().getClassName());
-        Activity wishers = StartApp.open(next);
+        WishersActivity wishers = (WishersActivity) StartApp.open(next);
+        assertTrue(StartApp.show(wishers).contains("Krupa Desai"));
+
+        // the latest page came first; the sort header asks for the first page, oldest first
+        for (int i = 0; i < wishers.adapter.getItemCount(); i++)
+            if (wishers.adapter.items.get(i).type == 1) {
+                wishers.recyclerView.scrollToPosition(i);
+                StartApp.settle();
+                wishers.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                break;
+            }
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GetAllWishersPage") && l.contains("AscDesc=Asc") && l.contains("PageNumber=1")));
         assertTrue(StartApp.show(wishers).contains("Krupa Desai"));
     }
 
