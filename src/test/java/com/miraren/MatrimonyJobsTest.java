@@ -272,4 +272,21 @@ public class MatrimonyJobsTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("Success"));
     }
+
+    @Test
+    public void aCasteSearchShowsPreviewsWhosePremiumSheetLeadsToThePremiumProfiles() throws Exception {
+        StubServer server = signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
+        CTNavigation.openMatSearch(tab.requireActivity(), "Patel", "", "F", true, "20", "35");
+        Activity results = next(tab.requireActivity(), com.miraren.matrimony.AgeWiseResultActivity.class);
+        System.out.println(StartApp.show(results));
+        assertTrue(server.log().toString().contains("GetMainCasteCandidates"));
+        results.findViewById(R.id.layout_card_view).performClick();
+        StartApp.settle();
+        String sheet = StartApp.show(results);
+        System.out.println(sheet);
+        assertTrue(sheet, sheet.contains("Become Premium Member"));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
+        next(results, com.miraren.matrimony.MyPremiumProfilesActivity.class);
+    }
 }

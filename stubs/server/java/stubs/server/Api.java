@@ -1355,8 +1355,9 @@ final class Api {
     Object GetMainCasteCandidates(Req r) {
         long me = r.me();
         List<JsonObject> cs = members(o -> b(o, "IsMatrimony") && (r.s("Gender").isEmpty() || s(o, "Gender").equals(r.s("Gender")))
-                && (r.l("YearFrom") == 0 || s(o, "BirthDate").compareTo(r.s("YearFrom")) >= 0)
-                && (r.l("YearTo") == 0 || s(o, "BirthDate").compareTo(r.s("YearTo") + "-12-31") <= 0));
+                // the app sends the search's ages under YearFrom / YearTo
+                && !age(o).isEmpty() && (r.l("YearFrom") == 0 || Long.parseLong(age(o)) >= r.l("YearFrom"))
+                && (r.l("YearTo") == 0 || Long.parseLong(age(o)) <= r.l("YearTo")));
         boolean paid = premium(me);
         List<String> page = ids(r.s("ProfileIDs"));
         List<Long> all = cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList());
