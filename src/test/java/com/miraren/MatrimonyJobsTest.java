@@ -289,4 +289,19 @@ public class MatrimonyJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
         next(results, com.miraren.matrimony.MyPremiumProfilesActivity.class);
     }
+
+    @Test
+    public void aPremiumProfileOpensWithTheServersDataAndSaveAsksForTheMissingFields() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity edit = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
+                .putExtra("ProfileID", 1003L).putExtra("RequestCode", 0));
+        String shown = StartApp.show(edit);
+        assertTrue(server.log().toString().contains("LoadEditProfile"));
+        assertTrue(shown, shown.contains("Amit Patel") && shown.contains("1996-05-20"));
+        org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
+        StartApp.settle();
+        shown = StartApp.show(edit);
+        assertTrue(shown, shown.contains("Please select Education in short"));
+        assertTrue(!server.log().toString().contains("SaveProfile"));
+    }
 }

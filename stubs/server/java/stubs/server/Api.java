@@ -743,6 +743,14 @@ final class Api {
         ep.put("Gender", s(m, "Gender").isEmpty() ? "M" : s(m, "Gender"));
         ep.put("Height", l(m, "Height"));
         ep.put("IsPremium", premium(id));
+        // the premium profile's short lines and its locality (EditPremiumProfileActivity)
+        ep.putIfAbsent("Suburb", s(m, "Area"));
+        ep.putIfAbsent("PremiumShortEducation", m.has("PremiumShortEducation") ? s(m, "PremiumShortEducation") : s(m, "Education"));
+        ep.putIfAbsent("PremiumShortOccupation", m.has("PremiumShortOccupation") ? s(m, "PremiumShortOccupation") : s(m, "Occupation"));
+        for (String k : List.of("PremiumContact", "PremiumEducation", "PremiumOccupation", "FacebookUrl", "Preference", "FamilyPreference",
+                "Manglik", "BodyType", "EconomicStatus", "HomeOwnership", "HomeSize", "IsDisability", "DisabilityDetail", "IsHealthProblem",
+                "HealthProblemDetail", "IsDrink", "IsSmoke", "IsTobacco", "IsEngagementBroken", "KidsAfterDivorce", "PhotoUrl"))
+            ep.putIfAbsent(k, m.has(k) ? s(m, k) : "");
         return ok("EP", ep);
     }
 
