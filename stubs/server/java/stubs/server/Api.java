@@ -736,6 +736,12 @@ final class Api {
         Map<String, Object> ep = new LinkedHashMap<>();
         for (String k : db.getAsJsonArray("editFields").asList().stream().map(JsonElement::getAsString).toList())
             ep.put(k, m.has(k) ? m.get(k) : "");
+        // the form's text fields the seed may not hold, as the empty text the form expects
+        for (String k : List.of("OtherLastName", "EducationNote", "OccupationSuburb", "OccupationSpecialization", "DeathDate"))
+            ep.putIfAbsent(k, "");
+        // the edit form shows and sends dates as dd/MM/yyyy
+        if (s(m, "BirthDate").length() >= 10)
+            ep.put("BirthDate", LocalDate.parse(s(m, "BirthDate").substring(0, 10)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         ep.put("ProfileID", id);
         ep.put("FullName", name(m));
         ep.put("PhotoUrl125", photo(id));
@@ -761,6 +767,8 @@ final class Api {
         JsonObject ep = gson.fromJson(r.s("EditProfileJson"), JsonObject.class);
         for (String k : db.getAsJsonArray("editFields").asList().stream().map(JsonElement::getAsString).toList())
             if (ep.has(k) && !ep.get(k).isJsonNull()) m.add(k, ep.get(k));
+        if (s(ep, "BirthDate").matches("\\d{2}/\\d{2}/\\d{4}"))
+            m.addProperty("BirthDate", LocalDate.parse(s(ep, "BirthDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString());
         if (ep.has("Height")) m.add("Height", ep.get("Height"));
         if (ep.has("IsAlive")) m.addProperty("IsDead", !ep.get("IsAlive").getAsBoolean());
         return ok();
@@ -1192,7 +1200,7 @@ final class Api {
 
     Object GetOtherBanners(Req r) {
         Set<String> wanted = Set.of(r.s("BannerIDs").split(","));
-        List<JsonObject> bs = rows("banners", b -> l(b, "CommunityID") == r.cid() && (r.s("BannerType").isEmpty() || s(b, "Type").equals(r.s("BannerType"))));
+        List<JsonObject> bs = rows("banners", b -> l(b, "CommunityID") == r.cid() && (r.s("BannerType").isEmpty() || s(b, "BannerType").equals(r.s("BannerType"))));
         List<JsonObject> detail = bs.stream().filter(b -> !r.b("OnlyIDs") && (r.s("BannerIDs").isEmpty() || wanted.contains(s(b, "ID")))).toList();
         return ok("DetailsList", detail.stream().map(b -> map("ID", l(b, "ID"), "HL", s(b, "Link"), "HI", cdn + "/img/b" + l(b, "ID") + ".png",
                         "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"))).collect(Collectors.toList()),
