@@ -297,7 +297,7 @@ public class MatrimonyJobsTest {
                 .putExtra("ProfileID", 1003L).putExtra("RequestCode", 0));
         String shown = StartApp.show(edit);
         assertTrue(server.log().toString().contains("LoadEditProfile"));
-        assertTrue(shown, shown.contains("Amit Patel") && shown.contains("1996-05-20"));
+        assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));
         org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
         StartApp.settle();
         shown = StartApp.show(edit);
