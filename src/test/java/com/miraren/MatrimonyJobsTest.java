@@ -272,4 +272,36 @@ public class MatrimonyJobsTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("Success"));
     }
+
+    @Test
+    public void aCasteSearchShowsPreviewsWhosePremiumSheetLeadsToThePremiumProfiles() throws Exception {
+        StubServer server = signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
+        CTNavigation.openMatSearch(tab.requireActivity(), "Patel", "", "F", true, "20", "35");
+        Activity results = next(tab.requireActivity(), com.miraren.matrimony.AgeWiseResultActivity.class);
+        System.out.println(StartApp.show(results));
+        assertTrue(server.log().toString().contains("GetMainCasteCandidates"));
+        results.findViewById(R.id.layout_card_view).performClick();
+        StartApp.settle();
+        String sheet = StartApp.show(results);
+        System.out.println(sheet);
+        assertTrue(sheet, sheet.contains("Become Premium Member"));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
+        next(results, com.miraren.matrimony.MyPremiumProfilesActivity.class);
+    }
+
+    @Test
+    public void aPremiumProfileOpensWithTheServersDataAndSaveAsksForTheMissingFields() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity edit = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
+                .putExtra("ProfileID", 1003L).putExtra("RequestCode", 0));
+        String shown = StartApp.show(edit);
+        assertTrue(server.log().toString().contains("LoadEditProfile"));
+        assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));
+        org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
+        StartApp.settle();
+        shown = StartApp.show(edit);
+        assertTrue(shown, shown.contains("Please select Education in short"));
+        assertTrue(!server.log().toString().contains("SaveProfile"));
+    }
 }

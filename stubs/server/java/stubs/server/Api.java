@@ -749,6 +749,14 @@ final class Api {
         ep.put("Gender", s(m, "Gender").isEmpty() ? "M" : s(m, "Gender"));
         ep.put("Height", l(m, "Height"));
         ep.put("IsPremium", premium(id));
+        // the premium profile's short lines and its locality (EditPremiumProfileActivity)
+        ep.putIfAbsent("Suburb", s(m, "Area"));
+        ep.putIfAbsent("PremiumShortEducation", m.has("PremiumShortEducation") ? s(m, "PremiumShortEducation") : s(m, "Education"));
+        ep.putIfAbsent("PremiumShortOccupation", m.has("PremiumShortOccupation") ? s(m, "PremiumShortOccupation") : s(m, "Occupation"));
+        for (String k : List.of("PremiumContact", "PremiumEducation", "PremiumOccupation", "FacebookUrl", "Preference", "FamilyPreference",
+                "Manglik", "BodyType", "EconomicStatus", "HomeOwnership", "HomeSize", "IsDisability", "DisabilityDetail", "IsHealthProblem",
+                "HealthProblemDetail", "IsDrink", "IsSmoke", "IsTobacco", "IsEngagementBroken", "KidsAfterDivorce", "PhotoUrl"))
+            ep.putIfAbsent(k, m.has(k) ? s(m, k) : "");
         return ok("EP", ep);
     }
 
@@ -1363,8 +1371,9 @@ final class Api {
     Object GetMainCasteCandidates(Req r) {
         long me = r.me();
         List<JsonObject> cs = members(o -> b(o, "IsMatrimony") && (r.s("Gender").isEmpty() || s(o, "Gender").equals(r.s("Gender")))
-                && (r.l("YearFrom") == 0 || s(o, "BirthDate").compareTo(r.s("YearFrom")) >= 0)
-                && (r.l("YearTo") == 0 || s(o, "BirthDate").compareTo(r.s("YearTo") + "-12-31") <= 0));
+                // the app sends the search's ages under YearFrom / YearTo
+                && !age(o).isEmpty() && (r.l("YearFrom") == 0 || Long.parseLong(age(o)) >= r.l("YearFrom"))
+                && (r.l("YearTo") == 0 || Long.parseLong(age(o)) <= r.l("YearTo")));
         boolean paid = premium(me);
         List<String> page = ids(r.s("ProfileIDs"));
         List<Long> all = cs.stream().map(c -> l(c, "ProfileID")).collect(Collectors.toList());
