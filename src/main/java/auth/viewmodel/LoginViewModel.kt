@@ -152,6 +152,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val messageEvent = MutableLiveData<OneShotValue<String>>()
     /** The OTP login found no member: the two lines of the server's message. */
     @JvmField val userNotFoundEvent = MutableLiveData<OneShotValue<Pair<String, String>>>()
+    /** The Login reply named another community as the account's: its id. */
+    @JvmField val communityRedirect = MutableLiveData<OneShotValue<Int>>()
     /** Set false by the mobile-number screen once the number is valid. */
     @JvmField val statusLiveData = MutableLiveData<Boolean>()
 

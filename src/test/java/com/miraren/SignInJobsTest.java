@@ -22,6 +22,7 @@ import app.config.FeedUpdateWorker;
 
 import com.google.firebase.FirebaseApp;
 import com.miraren.auth.ChangePinActivity;
+import com.miraren.auth.CommUserActivity;
 import com.miraren.auth.NewRegActivity;
 import com.miraren.auth.RegRequestActivity;
 import com.miraren.auth.ui.RegInfoActivity;
@@ -76,12 +77,12 @@ public class SignInJobsTest {
         return StartApp.open(intent);
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         StartApp.settle();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
@@ -100,7 +101,7 @@ public class SignInJobsTest {
     }
 
     /** The OTP the server's "SMS" carried to the number, read from its log. */
-    private static String smsOtp(StubServer server, String cell) {
+    static String smsOtp(StubServer server, String cell) {
         List<String> log = server.log();
         for (int i = log.size() - 1; i >= 0; i--) {
             Matcher m = Pattern.compile("SMS to \\+\\d+ " + cell + ": (\\d+)").matcher(log.get(i));
@@ -110,7 +111,7 @@ public class SignInJobsTest {
     }
 
     /** "I Already Have Account", the number (with the country code the screen shows), then Next: the OTP is asked for. */
-    private static void askOtp(Activity stepper, String cell) {
+    static void askOtp(Activity stepper, String cell) {
         click(stepper, R.id.radio_user_old);
         click(stepper, R.id.btn_select_user);
         type(stepper, R.id.tv_mobile_number, cell);
@@ -123,7 +124,7 @@ public class SignInJobsTest {
     }
 
     /** Signs in on the stepper; the screen the app opens next. */
-    private static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
+    static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
         askOtp(stepper, cell);
         type(stepper, R.id.et_sms_code, otp != null ? otp : smsOtp(server, cell));
         click(stepper, R.id.btn_select_user);

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.NavController
 import app.auth.callbacks.CommunityChangeObserver
+import app.auth.callbacks.CommunityRedirectObserver
 import app.auth.callbacks.DispatchCallback
 import app.auth.callbacks.LoginErrorObserver
 import app.auth.callbacks.LoginFormSubmitHandler
@@ -56,6 +57,7 @@ class SignInObserverSetup(private val activity: LoginStepperActivity, private va
         activity.viewModel.loginResult.observe(activity, LiveDataObserverWrapper(LoginResultObserver(activity) as (Any?) -> Unit))
         activity.viewModel.formSubmitEvent.observe(activity, LiveDataObserverWrapper(LoginFormSubmitHandler(activity) as (Any?) -> Unit))
         activity.viewModel.stepperEvent.observe(activity, LiveDataObserverWrapper(LoginStepperMultiCallback(activity, 0) as (Any?) -> Unit))
+        activity.viewModel.communityRedirect.observe(activity, CommunityRedirectObserver(activity))
         activity.viewModel.stepperResult.observe(activity, LiveDataObserverWrapper(LoginStepperResultHandler(activity, 0) as (Any?) -> Unit))
         // These observers are passed unwrapped and receive their values directly.
         activity.viewModel.loginSuccess.observe(activity, LoginSuccessObserver(activity))

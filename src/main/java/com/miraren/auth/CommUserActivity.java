@@ -9,8 +9,11 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.CommunityInfoFetcher;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
@@ -26,7 +29,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * choice is returned as the "CommID" extra with RESULT_OK. Back is blocked, so only a selection
  * closes the screen.
  */
-public class CommUserActivity extends g.d_2 implements View.OnClickListener {
+public class CommUserActivity extends AppCompatActivity implements View.OnClickListener {
     public RoundedImageView redirectCommImage, currentCommImage;
     public TextView redirectCommName, currentCommName;
     public CheckBox redirectCheck, currentCheck;
@@ -94,15 +97,15 @@ public class CommUserActivity extends g.d_2 implements View.OnClickListener {
         TextView toolbarTitle = (TextView) findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         mToolbar.setNavigationIcon(R.drawable.btn_back);
         mToolbar.setNavigationOnClickListener(new CommUserBackListener(this));
         String language = CTLangManager.getInstance().translate("Login");
         toolbarTitle.setText(language);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
 
         RelativeLayout rl_redirectComm = findViewById(R.id.layout_redirect_comm);
@@ -126,12 +129,12 @@ public class CommUserActivity extends g.d_2 implements View.OnClickListener {
         TextView selectMsg = findViewById(R.id.tv_select_comm);
         String selectComm = CTLangManager.getInstance().translate("Select your community");
         selectMsg.setText(selectComm);
-        CTUtils.applyAppFont(selectMsg);
+        AppUtils.applyAppFont(selectMsg);
 
         Button actionBtn = findViewById(R.id.btn_action);
         String selectLabel = CTLangManager.getInstance().translate("Select");
         actionBtn.setText(selectLabel);
-        CTUtils.applyAppFont(actionBtn);
+        AppUtils.applyAppFont(actionBtn);
         actionBtn.setOnClickListener(this);
 
         // Without an intent, the current community is returned at once and nothing is loaded.
@@ -143,7 +146,7 @@ public class CommUserActivity extends g.d_2 implements View.OnClickListener {
             if (!isFinishing()) {
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = new ProgressDialog(activity);
-                    msg = CTUtils.translateToCharSequence(activity, "Loading.Please wait...");
+                    msg = AppUtils.translateToCharSequence(activity, "Loading.Please wait...");
                     progressDialog.setMessage(msg);
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
@@ -162,7 +165,7 @@ public class CommUserActivity extends g.d_2 implements View.OnClickListener {
 
         // Back never leaves without a choice and shows the same prompt as pressing the button with
         // nothing selected.
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 ApiErrorDialogs.showDialog(activity, "", "Please Select", activity.getResources().getString(R.string.ok), "", 11, false);

@@ -18,6 +18,6 @@ public final class CommUserBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OnBackPressedDispatcher dispatcher = this.activity.getOnBackPressedDispatcher();
-        dispatcher.c();
+        dispatcher.onBackPressed();
     }
 }

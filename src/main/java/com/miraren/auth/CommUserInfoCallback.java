@@ -5,14 +5,14 @@ import com.miraren.CommunityInfoFetcher;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lang.LanguageUtil;
+import com.miraren.translation.CTLangManager;
 import app.network.ImageLoader;
 
 /**
  * Handles a community lookup result. The same callback serves both the redirect and the current
  * community, told apart by ID.
  */
-public final class CommUserInfoCallback implements CommunityInfoFetcher.CommunityInfoListener {
+public final class CommUserInfoCallback implements CommunityInfoFetcher.CommunityInfoCallback {
 
     public final CommUserActivity activity;
 
@@ -34,7 +34,7 @@ public final class CommUserInfoCallback implements CommunityInfoFetcher.Communit
             // A match fills the redirect views. Any other ID fills the current-community views.
             if (getCommunityInfoResponse.ID == host.redirectCommId) {
                 // Non-English uses the native name, which needs the app font applied.
-                if (LanguageUtil.isLanguage("ENG")) {
+                if (CTLangManager.getInstance().getLanguage().equals("ENG")) {
                     host.redirectCommName.setText(getCommunityInfoResponse.Name);
                 } else {
                     host.redirectCommName.setText(getCommunityInfoResponse.NativeName);
@@ -46,7 +46,7 @@ public final class CommUserInfoCallback implements CommunityInfoFetcher.Communit
                 imageLoader.load(logoUrl, new CommUserLogoCallback(host, imageLoader, logoView));
                 return;
             }
-            if (LanguageUtil.isLanguage("ENG")) {
+            if (CTLangManager.getInstance().getLanguage().equals("ENG")) {
                 name = getCommunityInfoResponse.Name;
                 host.currentCommName.setText(name);
             } else {
