@@ -136,7 +136,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val stepEvent = MutableLiveData<OneShotValue<Any?>>()
     @JvmField val nextStepEvent = MutableLiveData<OneShotValue<Unit>>()
     @JvmField val stepChangeEvent = MutableLiveData<OneShotValue<Boolean>>()
-    @JvmField val resendEvent = MutableLiveData<Unit>()
+    /** Unit clears the typed code; true (the confirmed resend) also asks for the OTP again. */
+    @JvmField val resendEvent = MutableLiveData<Any>()
     @JvmField val loadingEvent = MutableLiveData<OneShotValue<Any?>>()
     @JvmField val clearSessionEvent = MutableLiveData<Unit>()
     @JvmField val extensionEvent = MutableLiveData<OneShotValue<Unit>>()

@@ -251,4 +251,42 @@ public class SignInJobsTest {
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("Associate "));
     }
+
+    /** Clicks the button that shows the text in a shown dialog. */
+    private static void clickDialogButton(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View b = d.isShowing() ? button(d.getWindow().getDecorView(), text) : null;
+            if (b != null) {
+                b.performClick();
+                StartApp.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog button " + text);
+    }
+
+    private static View button(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = button(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theOtpIsAskedForAgainAfterItsWaitAndTheNewOneSignsIn() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        askOtp(stepper, "9876500001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        click(stepper, R.id.link_resend_otp);
+        clickDialogButton("Continue");
+        assertTrue(server.log().toString().contains("IsResend=true"));
+        type(stepper, R.id.et_sms_code, smsOtp(server, "9876500001"));
+        click(stepper, R.id.btn_select_user);
+        StartApp.settle();
+        assertEquals(MessageFeedActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
+    }
 }

@@ -24,7 +24,7 @@ internal class VerifyOtpDialogListener(
     override fun onConfirm() {
         // Confirm only raises resendEvent; the resend itself is left to its observers. The timer
         // text is then cleared and hidden.
-        fragment.viewModel.resendEvent.value = Unit
+        fragment.viewModel.resendEvent.value = true
         fragment.binding.linkResendOtp.setTextColor(fragment.resources.getColor(R.color.hint_color_edit_text))
         fragment.binding.tvOtpTimer.text = ""
         fragment.binding.tvOtpTimer.visibility = View.GONE
