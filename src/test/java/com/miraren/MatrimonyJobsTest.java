@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
@@ -89,23 +88,19 @@ public class MatrimonyJobsTest {
         return out.toString();
     }
 
-    /** The main screen opened on the matrimony tab (the intent CTNavigation.openMessageFeedTab sends) with its tab host. */
+    /** The main screen opened on an inner tab of the matrimony tab (the intent CTNavigation.openMessageFeedTab sends): its tab host. */
     static AppSettings matrimonyTab(int innerTab) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageFeedActivity.class)
                 .putExtra("default_tab", 1).putExtra("default_inner_tab", innerTab);
-        FragmentActivity main = (FragmentActivity) StartApp.open(intent);
-        AppSettings tab = new AppSettings();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MessageFeedActivity main = (MessageFeedActivity) StartApp.open(intent);
         StartApp.settle();
-        return tab;
+        return (AppSettings) main.getFragmentAt(1);
     }
 
     @Test
     public void theMatrimonyTabsPersonalPageShowsTheFamilysCounts() throws Exception {
         StubServer server = signIn("9876500001");
         AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
-        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
-        StartApp.settle();
         String shown = text(tab.viewPager.getChildAt(0).getRootView());
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetViewCounts"));
@@ -159,8 +154,6 @@ public class MatrimonyJobsTest {
     public void thePersonalPagesRowsOpenTheShortlistSelectorsViewersAndSuggestions() throws Exception {
         signIn("9876500001");
         AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
-        tab.tabLayout.getTabAt(AppSettings.PERSONAL_ACTIVITY).select();
-        StartApp.settle();
         String selectors = openPersonalRow(tab, 8, 1003);
         assertTrue(selectors, selectors.startsWith("MatrimonyAllSelectorsActivity") && selectors.contains("Krupa Desai"));
         String shortlist = openPersonalRow(tab, 4, 1003);
@@ -202,6 +195,7 @@ public class MatrimonyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void aPremiumCategoryOnTheSearchPageOpensItsCandidates() throws Exception {
         StubServer server = signIn("9876500005");
         AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
@@ -213,5 +207,69 @@ public class MatrimonyJobsTest {
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetPremiumList"));
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
+    }
+
+    /** Taps the view that shows a text. */
+    static void tap(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown + " is not shown", !found.isEmpty());
+        found.get(0).performClick();
+        StartApp.settle();
+    }
+
+    /** The next screen the app starts, opened. */
+    static Activity next(Activity from, Class<?> expected) throws Exception {
+        Intent next = StartApp.nextStarted(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity opened = StartApp.open(next);
+        StartApp.settle();
+        return opened;
+    }
+
+    /** From the Premium page: Become Premium Member, the family's candidate, then Pay Online of the default option. */
+    static Activity payOnline(StubServer server) throws Exception {
+        AppSettings tab = matrimonyTab(AppSettings.PREMIUM_CANDIDATES);
+        tap(tab.getView(), "Become Premium Member");
+        Activity profiles = next(tab.requireActivity(), com.miraren.matrimony.MyPremiumProfilesActivity.class);
+        System.out.println(StartApp.show(profiles));
+        tap(profiles.getWindow().getDecorView(), "BecomePremium");
+        Activity payment = next(profiles, com.miraren.matrimony.PaymentActivity.class);
+        System.out.println(StartApp.show(payment));
+        tap(payment.getWindow().getDecorView(), "Pay Online");
+        Intent portal = StartApp.nextStarted(payment);
+        assertEquals(Intent.ACTION_VIEW, portal.getAction());
+        assertTrue(portal.getDataString(), portal.getDataString().contains("TransactionID="));
+        return payment;
+    }
+
+    /** The payment screen is shown again after the payment page (as when the member comes back to the app). */
+    static void comeBack(Activity payment) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(payment);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(payment);
+        StartApp.settle();
+    }
+
+    @Test
+    public void aMembershipPaymentStaysUnpaidAndOpensNoResult() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity payment = payOnline(server);
+        comeBack(payment);
+        assertTrue(server.log().toString().contains("GetTransactionStatus"));
+        assertEquals(2, com.miraren.matrimony.TransactionStore.loadTransaction().status);
+        for (Intent started; (started = StartApp.nextStarted(payment)) != null; )
+            assertTrue(!started.getComponent().getClassName().endsWith("PaymentResultActivity"));
+    }
+
+    @Test
+    public void aPaymentTheTestMarksPaidShowsTheResult() throws Exception {
+        StubServer server = signIn("9876500005");
+        Activity payment = payOnline(server);
+        server.setPaymentPaid(com.miraren.matrimony.TransactionStore.loadTransaction().memberId);
+        comeBack(payment);
+        Activity result = next(payment, com.miraren.matrimony.PaymentResultActivity.class);
+        String shown = StartApp.show(result);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("Success"));
     }
 }

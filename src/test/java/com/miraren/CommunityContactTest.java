@@ -1,0 +1,75 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Contact us, feedback, banner details and sharing the app for a signed-in member (its own process: the sign-in loads a community's config). */
+@RunWith(AppTestRunner.class)
+public class CommunityContactTest {
+    @Test
+    public void contactUsOpensTheContactPageAndFeedbackIsSentOnlyWithText() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        Activity contact = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), ContactUsActivity.class));
+        contact.findViewById(R.id.layout_call).performClick();
+        Intent page = StartApp.nextStarted(contact);
+        assertTrue(page.getStringExtra("url").endsWith("/GetStaticContent.aspx"));
+        assertEquals("ContactUs", ((java.util.Map<?, ?>) page.getSerializableExtra("params")).get("Content"));
+        contact.findViewById(R.id.layout_feedback).performClick();
+        Activity feedback = StartApp.open(StartApp.nextStarted(contact));
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        EditText text = feedback.findViewById(R.id.et_message);
+        assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
+        text.setText("Please add the temple timings");
+        assertTrue(feedback.findViewById(R.id.btn_submit).isEnabled());
+        int before = server.log().size();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        StartApp.settle();
+        String sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("MessageRequest ") && sent.contains(" Body=Feedback:Please add the temple timings "));
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aBannerGroupOpensTheDetailsOfItsBannersFromTheServer() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.miraren.banner.BannerDetailsActivity.class)
+                .putExtra("banner_id", 2).putExtra("banner_ids", new int[] {1, 2}).putExtra("clicked_pos", 1).putExtra("banner_title", "Business");
+        int before = server.log().size();
+        androidx.fragment.app.FragmentActivity details = (androidx.fragment.app.FragmentActivity) StartApp.open(intent);
+        String asked = server.log().subList(before, server.log().size()).toString();
+        assertTrue(asked, asked.contains("GetOtherBanners ") && asked.contains("BannerIDs=1,2"));
+        app.banner.BannerDetailsFragment fragment = (app.banner.BannerDetailsFragment) details.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(2, fragment.bannerAdapter.getItemCount());
+    }
+
+    @Test
+    public void theShareScreenSharesTheCommunitysInviteAndTheReviewOpensTheStore() throws Exception {
+        StubServer server = StubServer.start();
+        ProfileJobsTest.signIn("9876500001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit().putBoolean("AskForRating", true).commit();
+        Activity share = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), ShareAppActivity.class));
+        ((android.view.View) share.findViewById(R.id.lblShareMsg).getParent()).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("GetCommunityInfo CommunityID=101"));
+        Intent sent = StartApp.nextStarted(share);
+        Intent invite = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join Patel Samaj Ahmedabad on MiraRen", invite.getStringExtra(Intent.EXTRA_TEXT));
+        share.findViewById(R.id.cardViewRateUs).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + share.getPackageName(), StartApp.nextStarted(share).getDataString());
+    }
+}
