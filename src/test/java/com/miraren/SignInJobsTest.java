@@ -289,4 +289,17 @@ public class SignInJobsTest {
         StartApp.settle();
         assertEquals(MessageFeedActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
     }
+
+    @Test
+    public void aNewUserWithAnInvitationCreatesTheAccountAndGoesToOnboarding() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        assertNull(signedIn(server, stepper, "9876500099", null));
+        assertTrue(dialogsShow("No account is registered with +919876500099."));
+        clickDialogButton("Create Account");
+        StartApp.settle();
+        assertEquals(RegInfoActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
+        assertTrue(VVPollApp.prefs.getString("PoInvites", "").contains("Nisha"));
+    }
 }

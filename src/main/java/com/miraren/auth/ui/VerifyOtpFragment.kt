@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.binding.OtpBaseBinding
+import app.auth.callbacks.UserNotFoundObserver
 import app.auth.callbacks.ClearOtpClickListener
 import app.auth.callbacks.ConfirmationClickListener
 import callbacks.DropdownRetryListener
@@ -127,6 +128,7 @@ class VerifyOtpFragment : Fragment() {
 
         // LOGIN
         viewModel.otpLoginResult.observe(viewLifecycleOwner,Observer( LoginResponseHandler(this, 1) as (Any?) -> Unit))
+        viewModel.userNotFoundEvent.observe(viewLifecycleOwner, UserNotFoundObserver(this))
 
         // Observers use viewLifecycleOwner, so they are removed with the view and a recreated view
         // does not register them twice.
