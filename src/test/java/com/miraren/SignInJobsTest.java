@@ -157,12 +157,14 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void aWrongOtpIsRefusedOnTheScreen() throws Exception {
+    public void aWrongOtpIsRefusedOnTheScreenAndCleared() throws Exception {
         StubServer server = StubServer.start();
         joinCommunity101();
         Activity stepper = signInScreen(null);
         assertNull(signIn(server, stepper, "9876500001", "0000"));
         assertTrue(dialogsShow("The OTP is not correct"));
+        click(stepper, R.id.tv_clear_otp);
+        assertEquals("", ((TextView) stepper.findViewById(R.id.et_sms_code)).getText().toString());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
     }
 
