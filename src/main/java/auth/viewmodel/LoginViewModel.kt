@@ -136,7 +136,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val stepEvent = MutableLiveData<OneShotValue<Any?>>()
     @JvmField val nextStepEvent = MutableLiveData<OneShotValue<Unit>>()
     @JvmField val stepChangeEvent = MutableLiveData<OneShotValue<Boolean>>()
-    @JvmField val resendEvent = MutableLiveData<Unit>()
+    /** Unit clears the typed code; true (the confirmed resend) also asks for the OTP again. */
+    @JvmField val resendEvent = MutableLiveData<Any>()
     @JvmField val loadingEvent = MutableLiveData<OneShotValue<Any?>>()
     @JvmField val clearSessionEvent = MutableLiveData<Unit>()
     @JvmField val extensionEvent = MutableLiveData<OneShotValue<Unit>>()
@@ -152,6 +153,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     @JvmField val messageEvent = MutableLiveData<OneShotValue<String>>()
     /** The OTP login found no member: the two lines of the server's message. */
     @JvmField val userNotFoundEvent = MutableLiveData<OneShotValue<Pair<String, String>>>()
+    /** The Login reply named another community as the account's: its id. */
+    @JvmField val communityRedirect = MutableLiveData<OneShotValue<Int>>()
     /** Set false by the mobile-number screen once the number is valid. */
     @JvmField val statusLiveData = MutableLiveData<Boolean>()
 

@@ -22,6 +22,7 @@ import app.config.FeedUpdateWorker;
 
 import com.google.firebase.FirebaseApp;
 import com.miraren.auth.ChangePinActivity;
+import com.miraren.auth.CommUserActivity;
 import com.miraren.auth.NewRegActivity;
 import com.miraren.auth.RegRequestActivity;
 import com.miraren.auth.ui.RegInfoActivity;
@@ -76,12 +77,12 @@ public class SignInJobsTest {
         return StartApp.open(intent);
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         StartApp.settle();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
@@ -100,7 +101,7 @@ public class SignInJobsTest {
     }
 
     /** The OTP the server's "SMS" carried to the number, read from its log. */
-    private static String smsOtp(StubServer server, String cell) {
+    static String smsOtp(StubServer server, String cell) {
         List<String> log = server.log();
         for (int i = log.size() - 1; i >= 0; i--) {
             Matcher m = Pattern.compile("SMS to \\+\\d+ " + cell + ": (\\d+)").matcher(log.get(i));
@@ -110,7 +111,7 @@ public class SignInJobsTest {
     }
 
     /** "I Already Have Account", the number (with the country code the screen shows), then Next: the OTP is asked for. */
-    private static void askOtp(Activity stepper, String cell) {
+    static void askOtp(Activity stepper, String cell) {
         click(stepper, R.id.radio_user_old);
         click(stepper, R.id.btn_select_user);
         type(stepper, R.id.tv_mobile_number, cell);
@@ -123,7 +124,7 @@ public class SignInJobsTest {
     }
 
     /** Signs in on the stepper; the screen the app opens next. */
-    private static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
+    static Intent signedIn(StubServer server, Activity stepper, String cell, String otp) {
         askOtp(stepper, cell);
         type(stepper, R.id.et_sms_code, otp != null ? otp : smsOtp(server, cell));
         click(stepper, R.id.btn_select_user);
@@ -156,12 +157,14 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void aWrongOtpIsRefusedOnTheScreen() throws Exception {
+    public void aWrongOtpIsRefusedOnTheScreenAndCleared() throws Exception {
         StubServer server = StubServer.start();
         joinCommunity101();
         Activity stepper = signInScreen(null);
         assertNull(signIn(server, stepper, "9876500001", "0000"));
         assertTrue(dialogsShow("The OTP is not correct"));
+        click(stepper, R.id.tv_clear_otp);
+        assertEquals("", ((TextView) stepper.findViewById(R.id.et_sms_code)).getText().toString());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
     }
 
@@ -249,5 +252,56 @@ public class SignInJobsTest {
         }
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("Associate "));
+    }
+
+    /** Clicks the button that shows the text in a shown dialog. */
+    private static void clickDialogButton(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View b = d.isShowing() ? button(d.getWindow().getDecorView(), text) : null;
+            if (b != null) {
+                b.performClick();
+                StartApp.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog button " + text);
+    }
+
+    private static View button(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = button(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theOtpIsAskedForAgainAfterItsWaitAndTheNewOneSignsIn() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        askOtp(stepper, "9876500001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        click(stepper, R.id.link_resend_otp);
+        clickDialogButton("Continue");
+        assertTrue(server.log().toString().contains("IsResend=true"));
+        type(stepper, R.id.et_sms_code, smsOtp(server, "9876500001"));
+        click(stepper, R.id.btn_select_user);
+        StartApp.settle();
+        assertEquals(MessageFeedActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserWithAnInvitationCreatesTheAccountAndGoesToOnboarding() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        assertNull(signedIn(server, stepper, "9876500099", null));
+        assertTrue(dialogsShow("No account is registered with +919876500099."));
+        clickDialogButton("Create Account");
+        StartApp.settle();
+        assertEquals(RegInfoActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
+        assertTrue(VVPollApp.prefs.getString("PoInvites", "").contains("Nisha"));
     }
 }
