@@ -138,4 +138,49 @@ public class MediaJobsTest {
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }
+
+    /** The composer opened as CTNavigation.openSendMessage sends it, with a message type chosen. */
+    private static Activity openComposer() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GetJSONResponseHelper.MessageType type = new Gson().fromJson("{\"type\":\"News\",\"desc\":\"Community news\"}", GetJSONResponseHelper.MessageType.class);
+        CTNavigation.openSendMessage(caller, type, "test");
+        return StartApp.open(StartApp.nextStarted(caller));
+    }
+
+    private static String sent(StubServer server, int from) {
+        return server.log().subList(from, server.log().size()).stream().filter(l -> l.startsWith("MessageRequest ")).findFirst().orElse("");
+    }
+
+    @Test
+    public void aComposedMessageGoesToTheServerAndTheConfirmationOpens() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        Activity composer = openComposer();
+        ((android.widget.EditText) composer.findViewById(R.id.txtMsgBody)).setText("Blood donation camp on Sunday");
+        composer.findViewById(R.id.radioOneComm).performClick();
+        int before = server.log().size();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Send Message?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(sent(server, before), sent(server, before).contains("Body=Blood donation camp on Sunday"));
+        assertTrue(sent(server, before).contains("MessageType=News"));
+        Intent next = StartApp.nextStarted(composer);
+        assertTrue(String.valueOf(next), next.getComponent().getClassName().endsWith("WebViewActivityKT"));
+        assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void aMessageWithAnEmptyBodyIsNotSent() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        Activity composer = openComposer();
+        int before = server.log().size();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Please enter message content"));
+        assertEquals("", sent(server, before));
+        assertFalse(composer.isFinishing());
+    }
 }

@@ -1133,7 +1133,7 @@ final class Api {
         JsonObject o = db.getAsJsonObject("messageOptions");
         return ok("IsRequireAppUpdate", false, "ShowAllCommOption", b(o, "ShowAllCommOption"), "MyCommText", s(o, "MyCommText"),
                 "AllCommText", s(o, "AllCommText"), "PaymentText", s(o, "PaymentText"), "MatrimonyMembershipOptions", db.get("membershipOptions"),
-                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", db.get("membershipOptions"));
+                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", List.of());
     }
 
     /** A member's message goes to the community admins as a request (it is not published by itself). */
@@ -1142,7 +1142,7 @@ final class Api {
         long id = nextId("messageRequests", "ID");
         insert("messageRequests", obj("ID", id, "ByProfileID", me, "CommunityID", r.cid(), "MessageType", r.s("MessageType"),
                 "Category", r.s("Category"), "Body", r.s("Body"), "WhatsAppNo", r.s("WhatsAppNo"), "Photos", 0, "When", now()));
-        return ok("MessageRequestID", id);
+        return ok("MessageRequestID", id, "Navigation", "Inbox");
     }
 
     Object MessagePhotoUpload(Req r) {
