@@ -105,16 +105,17 @@ public class MediaJobsTest {
     public void theAlbumViewerShowsTheMembersPhotosAndStreamsItsVideos() throws Exception {
         long me = signIn("9876500003");
         ArrayList<TypedValue2> items = album(me);
-        assertEquals(1, items.size());
+        int photos = items.size();
+        assertTrue(photos > 0);
         GetJSONResponseHelper.NativeStreamEntry video = new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
                 + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class);
         items.add(new TypedValue2(410, video));
         ViewAlbumActivityV1 viewer = openAlbum(items, 0);
-        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of 2)"));
+        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of " + (photos + 1) + ")"));
         assertTrue(current(viewer) instanceof AlbumItemFragment);
-        viewer.albumPager.setCurrentItem(1, false);
+        viewer.albumPager.setCurrentItem(photos, false);
         StartApp.settle();
-        assertTrue(StartApp.show(viewer).contains("(Media: 2 of 2)"));
+        assertTrue(StartApp.show(viewer).contains("(Media: " + (photos + 1) + " of " + (photos + 1) + ")"));
         StreamVideoFragment page = (StreamVideoFragment) current(viewer);
         assertEquals("https://cdn.example/video/v1.mp4", page.getVideoUrl());
         assertEquals(viewer.getViewModel().player, page.getPlayerView().getPlayer());
@@ -127,7 +128,8 @@ public class MediaJobsTest {
 
     @Test
     public void removingTheLastPhotoTakesItOffTheServerAndClosesTheViewer() throws Exception {
-        long me = signIn("9876500003");
+        long me = signIn("9876500007");
+        assertEquals(1, album(me).size());
         ViewAlbumActivityV1 viewer = openAlbum(album(me), me);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_delete_photo));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -182,5 +184,40 @@ public class MediaJobsTest {
         assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Please enter message content"));
         assertEquals("", sent(server, before));
         assertFalse(composer.isFinishing());
+    }
+
+    @Test
+    public void aStaticPageOpensInTheAppsWebViewWithTheMembersParameters() throws Exception {
+        long me = signIn("9876500003");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openStaticContent(caller, "New Message", "NewMessageConfirmation", "msg_confirmation");
+        Activity page = StartApp.open(StartApp.nextStarted(caller));
+        assertTrue(StartApp.show(page).contains("New Message"));
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.browser)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.app-host.example/GetStaticContent.aspx?"));
+        assertTrue(loaded.contains("Content=NewMessageConfirmation") && loaded.contains("ProfileID=" + me) && loaded.contains("CommunityID=101"));
+    }
+
+    @Test
+    public void photosPickedForAMembersAlbumAreUploadedToIt() throws Exception {
+        long me = signIn("9876500003");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), com.miraren.album.UploadPhotosActivity.class);
+        pick.putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(photo.getPath())));
+        pick.putExtra("ProfileID", me);
+        pick.putExtra("MaxPhotosCnt", 5);
+        int before = album(me).size();
+        Activity upload = StartApp.open(pick);
+        upload.findViewById(R.id.btnUpload).performClick();
+        Activity progress = StartApp.open(StartApp.nextStarted(upload));
+        for (int i = 0; i < 5 && album(me).size() == before; i++) {
+            StartApp.settle();
+        }
+        assertEquals(before + 1, album(me).size());
+        assertTrue(StartApp.show(progress), upload.isFinishing());
     }
 }

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.imgpicker.ImageInfo;
 
 /**
  * Load callbacks for one item's image. imagePath is the path this load was started with, so a
  * failure can tell a thumbnail load from a full-image load.
  */
-public final class ImageLoadListener implements t3.g_2<Bitmap> {
+public final class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Bitmap> {
     public final UploadPhotosActivity activity;
     public final String imagePath;
     public final ImageInfo item;
@@ -27,7 +27,7 @@ public final class ImageLoadListener implements t3.g_2<Bitmap> {
 
     // Load failed: if the thumbnail was being loaded, clear it and retry with the full image
     @Override
-    public final boolean g(GlideException glideException, u3.j_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         ImageInfo item = this.item;
         String thumbnailUrl = item.thumbnailUrl;
         String path = this.imagePath;
@@ -44,11 +44,11 @@ public final class ImageLoadListener implements t3.g_2<Bitmap> {
 
     // Resource ready: apply the item's rotation, if any
     @Override
-    public final boolean c(Object resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
-        float f = item.rotation;
+    public final boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+        float f = item.scale;
         // A rotation of zero or less starts no animation.
         if (f > 0.0f) {
-            this.imageView.startAnimation(CTUtils.createRotateAnimation(0L, f, f));
+            this.imageView.startAnimation(AppUtils.createRotateAnimation(0L, f, f));
         }
         return false;
     }

@@ -42,14 +42,14 @@ public final class UploadPhotosCallback implements PermissionHelper.Callback {
             }
         }
 
-        eb.a_2.a(activity.activity);
+        com.sangcomz.fishbun.FishBunCreator builder = com.sangcomz.fishbun.FishBun.with(activity.activity);
+        builder.setMaxCount(activity.maxPhotos);
         // photoPaths is attached to the builder after the two theme colors are set.
-        eb.a_2.a_3 builder = eb.a_2.a_3.b(activity.maxPhotos);
-        builder.a(
+        builder.setActionBarColor(
                 activity.getResources().getColor(R.color.colorPrimary),
                 activity.getResources().getColor(R.color.colorPrimaryDark)
-        ).a = activity.photoPaths;
-        eb.a_2.a.c();
+        ).setSelectedImages(activity.photoPaths);
+        builder.startAlbum();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.imgpicker.ImageInfo;
 import com.miraren.imgpicker.UploadImageInfoProgress;
@@ -44,7 +44,7 @@ import app.layout.WindowInsetsHelper;
 import app.model.PhotoUpload;
 import app.model.ProfileData;
 import app.permissions.PermissionHelper;
-import picker.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 
 /**
  * Shows picked photos as a thumbnail strip with a large preview, and supports rotate, edit, delete
@@ -80,7 +80,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
                 if (resultCode == Activity.RESULT_OK) {
                     // The picker result replaces the whole path list; showPhotos then rebuilds the
                     // thumbnails from it.
-                    photoPaths= data.getStringArrayListExtra(ConfigConstants.SELECTED_PATHS);
+                    photoPaths= data.getStringArrayListExtra(Define.INTENT_PATH);
                     showPhotos(photoPaths);
                 }
                 return;
@@ -88,7 +88,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     String valuesInfo= data.getStringExtra("CTImageInfo");
-                    ImageInfo imageInfo= (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, valuesInfo);
+                    ImageInfo imageInfo= new Gson().fromJson(valuesInfo, ImageInfo.class);
 
                     UploadPhotoAdapter photoAdapter = (UploadPhotoAdapter)thumbnailList.getAdapter();
                     // This replaces the entry at the current selection, so selectedPosition must
@@ -139,7 +139,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
         captionEdit.setVisibility(View.GONE);
         Button btnUpload= (Button)findViewById(R.id.btnUpload);
         btnUpload.setText(CTLangManager.getInstance().translate("Upload"));
-        CTUtils.applyAppFont(btnUpload);
+        AppUtils.applyAppFont(btnUpload);
         btnUpload.setOnClickListener(this);
 
         thumbnailList= (RecyclerView) findViewById(R.id.recyclerView_thumbs);
@@ -164,20 +164,20 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar()!=null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new UploadPhotosNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new BackButtonClickListener(this));
 
         titleView.setText("Photos");
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
 
         Bundle intentData= getIntent().getExtras();
         if (intentData!=null) {
-            photoPaths= intentData.getStringArrayList(ConfigConstants.SELECTED_PATHS);
+            photoPaths= intentData.getStringArrayList(Define.INTENT_PATH);
             maxPhotos= intentData.getInt("MaxPhotosCnt", 0);
             profileId= intentData.getLong("ProfileID", 0L);
         }
@@ -188,7 +188,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
             @Override
             public void handleOnBackPressed() {
                 activity.finish();
-                CTUtils.overrideTransition(2, activity);
+                AppUtils.overrideTransition(2, activity);
             }
         });
     }
@@ -219,7 +219,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
                 if (!(thumbnailList.getAdapter() instanceof UploadPhotoAdapter)) return true;
                 photoAdapter = (UploadPhotoAdapter)thumbnailList.getAdapter();
                 ImageInfo pinfo= photoAdapter.photos.get(photoAdapter.selectedPosition);
-                Animation animation = CTUtils.createRotateAnimation(200, pinfo.scale, pinfo.scale+90);
+                Animation animation = AppUtils.createRotateAnimation(200, pinfo.scale, pinfo.scale+90);
                 mainImage.startAnimation(animation);
                 pinfo.scale+=90;
                 photoAdapter.photos.set(photoAdapter.selectedPosition, pinfo);
@@ -313,7 +313,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
         ArrayList<ImageInfo> photoInfo = thumbnailAdapter.photos;
         // With nothing to upload, no profile data or database rows are touched.
         if (photoInfo.size()==0) {
-            CTUtils.showToast(activity, "Please add photo(s) to upload.", Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, "Please add photo(s) to upload.", Toast.LENGTH_SHORT);
             return;
         }
         ArrayList<PhotoUpload> listImageInfo = new ArrayList<PhotoUpload>();
@@ -333,7 +333,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
         AppDatabase appDB= AppDatabase.getInstance();
         appDB.insertPhotoUploads(listImageInfo);
         Intent intent = new Intent(activity, UploadImageInfoProgress.class);
-        String imgListStr= new Gson().i(listImageInfo);
+        String imgListStr= new Gson().toJson(listImageInfo);
         intent.putExtra("listImageInfo", imgListStr);
         startActivity(intent);
         finish();
@@ -353,14 +353,14 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
 
         RequestOptions requestOptions = new RequestOptions()
                 .signature(new ObjectKey(imgFile.lastModified()))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                .apply(RequestOptions.z());
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .apply(RequestOptions.skipMemoryCacheOf(true));
 
 
-        Glide.e(activity)
-                .g()
+        Glide.with(activity)
+                .asBitmap()
                 .load(imageUrl)
-                .F(new ImageLoadListener(this, imageUrl, imageInfo, mainImage))
+                .listener(new ImageLoadListener(this, imageUrl, imageInfo, mainImage))
                 .apply(requestOptions)
                 .into(mainImage);
 
@@ -376,7 +376,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
             return;
         }
         if (position==-1) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         ImageInfo imageInfo= ((UploadPhotoAdapter)thumbnailList.getAdapter()).photos.get(position);

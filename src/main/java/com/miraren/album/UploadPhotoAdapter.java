@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.CTFileUtils;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.ErrorReporter;
 import com.miraren.FeedActionListener;
 import com.miraren.R;
@@ -99,6 +99,27 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+    /** Rebinds the photo at index (after an edit). */
+    public void updateItem(int index) {
+        notifyItemChanged(index);
+    }
+
+    /**
+     * Turns the photo at index by degrees; the Float payload replays the turn on its thumbnail,
+     * which wraps the angle past 270 back to 0.
+     */
+    public void rotatePhoto(int index, int degrees) {
+        ImageInfo photo = photos.get(index);
+        photo.scale += degrees;
+        notifyItemChanged(index, Float.valueOf(photo.scale));
+    }
+
+    /** Rebinds every row (the photo list or maxCount changed). */
+    public void refresh() {
+        canAddPhoto = photos.size() < maxCount;
+        notifyDataSetChanged();
+    }
+
     /**
      * Only the selected position gets the accent border; any other thumbnail is deselected and
      * turns white.
@@ -147,18 +168,18 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
             ImageInfo photo = photos.get(position);
 
             // The file's modification time is the cache signature, so edited photos reload.
-            t3.h_2 options = new t3.h_2().o(k3.k_2.b, new k3.r_2(), true)
-                    .r(new w3.d_2(new File(photo.thumbnailUrl.length() > 0 ? photo.thumbnailUrl : photo.imageUrl).lastModified()))
-                    .a(t3.h_2.y(d3.l_2.b))
-                    .a(t3.h_2.z());
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().fitCenter()
+                    .signature(new com.bumptech.glide.signature.MediaStoreSignature("", new File(photo.thumbnailUrl.length() > 0 ? photo.thumbnailUrl : photo.imageUrl).lastModified(), 0))
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
             // An empty thumbnailUrl falls back to imageUrl, for both the load and the cache
             // signature.
-            com.bumptech.glide.c_2.e(activity).g()
-                    .H(photo.thumbnailUrl.length() > 0 ? photo.thumbnailUrl : photo.imageUrl)
-                    .F(new ThumbnailLoadListener(this, holder, photo, imgThumb))
-                    .a(options)
-                    .D(imgThumb);
+            com.bumptech.glide.Glide.with(activity).asBitmap()
+                    .load(photo.thumbnailUrl.length() > 0 ? photo.thumbnailUrl : photo.imageUrl)
+                    .listener(new ThumbnailLoadListener(this, holder, photo, imgThumb))
+                    .apply(options)
+                    .into(imgThumb);
             // The border follows the holder's current adapter position rather than the position
             // argument.
             updateThumbBorder(imgThumb, photoHolder.getAdapterPosition());
@@ -175,9 +196,9 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     float scale = photo.scale;
                     View thumb = ((PhotoViewHolder) holder).thumbView;
                     if (scale > 0.0f) {
-                        thumb.startAnimation(CTUtils.createRotateAnimation(200L, scale - 90.0f, scale));
+                        thumb.startAnimation(AppUtils.createRotateAnimation(200L, scale - 90.0f, scale));
                     } else {
-                        thumb.startAnimation(CTUtils.createRotateAnimation(0L, 0.0f, scale));
+                        thumb.startAnimation(AppUtils.createRotateAnimation(0L, 0.0f, scale));
                     }
                     // Angles above 270 wrap to 0 after the replay, so 360 animates from 270 to 360
                     // and is then stored as 0.
@@ -209,13 +230,13 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onListResult(int position, ArrayList list) {
-                        ErrorReporter.reportListResult();
+                    public void onListLoaded(int position, ArrayList list) {
+                        ErrorReporter.reportListLoad();
                         throw null;
                     }
 
                     @Override
-                    public void onFeedEvent(String first, String second, String third, String fourth) {
+                    public void onEventRecorded(String first, String second, String third, String fourth) {
                         ErrorReporter.reportFeedEvent();
                         throw null;
                     }
@@ -227,8 +248,8 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onFeedDetailEvent(String first, String second, String third, String fourth, String fifth) {
-                        ErrorReporter.reportFeedDetailEvent();
+                    public void onFeedPosted(String first, String second, String third, String fourth, String fifth) {
+                        ErrorReporter.reportFeedPost();
                         throw null;
                     }
 
@@ -247,7 +268,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onReqGetBasicFeedProfile(long first, long second, int position) {
-                        ErrorReporter.reportBasicFeedProfile();
+                        ErrorReporter.reportProfileFetch();
                         throw null;
                     }
                 };
@@ -273,13 +294,13 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onListResult(int position, ArrayList list) {
-                        ErrorReporter.reportListResult();
+                    public void onListLoaded(int position, ArrayList list) {
+                        ErrorReporter.reportListLoad();
                         throw null;
                     }
 
                     @Override
-                    public void onFeedEvent(String first, String second, String third, String fourth) {
+                    public void onEventRecorded(String first, String second, String third, String fourth) {
                         ErrorReporter.reportFeedEvent();
                         throw null;
                     }
@@ -291,8 +312,8 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onFeedDetailEvent(String first, String second, String third, String fourth, String fifth) {
-                        ErrorReporter.reportFeedDetailEvent();
+                    public void onFeedPosted(String first, String second, String third, String fourth, String fifth) {
+                        ErrorReporter.reportFeedPost();
                         throw null;
                     }
 
@@ -328,7 +349,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onReqGetBasicFeedProfile(long first, long second, int position) {
-                        ErrorReporter.reportBasicFeedProfile();
+                        ErrorReporter.reportProfileFetch();
                         throw null;
                     }
                 };

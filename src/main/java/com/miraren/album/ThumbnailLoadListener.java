@@ -8,12 +8,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.imgpicker.ImageInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 // Rotates a loaded thumbnail to the photo's angle and drops photos that fail to load.
-public final class ThumbnailLoadListener implements t3.g_2<Bitmap> {
+public final class ThumbnailLoadListener implements com.bumptech.glide.request.RequestListener<Bitmap> {
     public final UploadPhotoAdapter adapter;
     public final RecyclerView.ViewHolder holder;
     public final ImageInfo photo;
@@ -27,23 +27,23 @@ public final class ThumbnailLoadListener implements t3.g_2<Bitmap> {
     }
 
     @Override
-    public boolean c(Object resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // scale is a rotation in degrees: 90 animates from 0 to 90 over 200 ms, while 0 or less is
         // applied at once.
         float scale = photo.scale;
         if (scale > 0.0f) {
-            Animation rotate = CTUtils.createRotateAnimation(200L, scale - 90, scale);
+            Animation rotate = AppUtils.createRotateAnimation(200L, scale - 90, scale);
             imageView.startAnimation(rotate);
         } else {
-            Animation rotate = CTUtils.createRotateAnimation(0L, 0, scale);
+            Animation rotate = AppUtils.createRotateAnimation(0L, 0, scale);
             imageView.startAnimation(rotate);
         }
         return false;
     }
 
     @Override
-    public boolean g(GlideException e, u3.j_2 target) {
-        CTUtils.showToast(adapter.activity, "Invalid Image,Please select other one.",
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+        AppUtils.showToast(adapter.activity, "Invalid Image,Please select other one.",
                 Toast.LENGTH_SHORT);
         // The photo that failed to load is removed at the holder's current position.
         adapter.removePhoto(holder.getAdapterPosition());

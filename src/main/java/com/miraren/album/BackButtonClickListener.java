@@ -15,6 +15,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }
