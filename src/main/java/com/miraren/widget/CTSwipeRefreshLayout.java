@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
-import p2.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CTSwipeRefreshLayout extends e_2 {
+public class CTSwipeRefreshLayout extends SwipeRefreshLayout {
     /**
      * Distance a finger must move before the gesture direction is decided.
      */
@@ -78,7 +78,7 @@ public class CTSwipeRefreshLayout extends e_2 {
             // On any error the layout is re-enabled so it can't stay disabled, then the error is
             // logged.
             try { super.setEnabled(true); } catch (Exception ignored) {}
-            ErrorLogger.logErrorReport("CTSwipeRefreshLayout onInterceptTouchEvent error:", ex, true);
+            ActivityLogger.logErrorReport("CTSwipeRefreshLayout onInterceptTouchEvent error:", ex, true);
             return false;
         }
     }
@@ -95,7 +95,7 @@ public class CTSwipeRefreshLayout extends e_2 {
             return super.onTouchEvent(event);
         } catch (Exception ex) {
             try { super.setEnabled(true); } catch (Exception ignored) {}
-            ErrorLogger.logErrorReport("CTSwipeRefreshLayout onTouchEvent error:", ex, true);
+            ActivityLogger.logErrorReport("CTSwipeRefreshLayout onTouchEvent error:", ex, true);
             return false;
         }
     }

@@ -25,10 +25,10 @@ public final class GameIndexLoader implements Runnable {
             if (activity.pendingWishId != 0) {
                 String key = activity.buildWishUrl();
                 if ((VolleyManager.getInstance().getRequestQueue().getCache().get(key) == null)) {
-                    String indexUrl = WebViewActivityKT.getIndexUrl();
+                    String indexUrl = WebViewActivityKT.buildUpcomingGamesUrl();
                     if (indexUrl != null) {
                         try {
-                            ApiRequest request = new ApiRequest(indexUrl, new AuthFragment(activity), 0);
+                            ApiRequest request = new ApiRequest(indexUrl, new LiveGameListener(activity), 0);
                             // The index URL's cache entry is dropped first, so the fetch cannot be
                             // served from a stale copy.
                             VolleyManager.getInstance().getRequestQueue().getCache().remove(request.url);

@@ -14,11 +14,11 @@ class PlayerScreenTask(val c: Any) : Runnable {
         when (c) {
             is CTStreamPlayerActivity -> {
                 val t = c as CTStreamPlayerActivity
-                t.binding.playerLayout.playerView.keepScreenOn = false
+                t.binding.videoLayout.playerView.keepScreenOn = false
             }
             is BannerDetailsFragment -> {
                 var t = c as BannerDetailsFragment
-                val vh: RecyclerView.ViewHolder? = t.bannerList?.I(0)
+                val vh: RecyclerView.ViewHolder? = t.bannerList?.findViewHolderForAdapterPosition(0)
                 val view = vh?.itemView
                 // Autoplay is triggered only when the first row's view holder exists.
                 if(view != null && view is View) {

@@ -7,7 +7,7 @@ import app.model.Wish;
 import com.miraren.CTNavigation;
 
 public final class WishStatusClickListener implements View.OnClickListener {
-    private final WebViewActivity activity;
+    private final WebViewActivityKT activity;
     private final Wish game;
     private final Context context;
 
@@ -16,12 +16,12 @@ public final class WishStatusClickListener implements View.OnClickListener {
         // Status 0 or 1 starts giving a wish, 4 opens the responders, and any other status does
         // nothing.
         if (((game.getStatus() == 0) || (game.getStatus() == 1)))
-            WebViewActivity.startGiveWish(activity, game);
+            WebViewActivityKT.startGiveWish(activity, game);
         else if (game.getStatus() == 4)
             CTNavigation.openResponders(context, game, "txt_wish");
     }
 
-    public WishStatusClickListener(WebViewActivity activity, Wish game, WebViewActivity context) {
+    public WishStatusClickListener(WebViewActivityKT activity, Wish game, WebViewActivityKT context) {
         this.activity = activity;
         this.game = game;
         this.context = context;

@@ -7,7 +7,7 @@ import app.model.Wish;
 import com.miraren.CTNavigation;
 
 public final class WishersClickListener implements View.OnClickListener {
-    private final WebViewActivity activity;
+    private final WebViewActivityKT activity;
     private final Wish game;
     private final Context context;
 
@@ -22,9 +22,9 @@ public final class WishersClickListener implements View.OnClickListener {
     }
 
     /**
-     * activity and context are given the same WebViewActivity by the caller.
+     * activity and context are given the same WebViewActivityKT by the caller.
      */
-    public WishersClickListener(WebViewActivity activity, Wish game, WebViewActivity context) {
+    public WishersClickListener(WebViewActivityKT activity, Wish game, WebViewActivityKT context) {
         this.activity = activity;
         this.game = game;
         this.context = context;

@@ -12,11 +12,11 @@ import app.network.VolleyManager;
  * Restarts the game update timer on each wish update and caches each wish response under cacheKey.
  */
 public final class GamePlayCacheListener implements Wish.WishListener  {
-    private final WebViewActivity activity;
+    private final WebViewActivityKT activity;
     private final String cacheKey;
 
     @Override
-    public final void onWishUpdate(Wish wish, String wishID, int actionType) {
+    public final void onWishRequestFailed(Wish wish, String wishID, int actionType) {
         try {
             Handler handler = activity.handler;
             Runnable gameUpdateTask = activity.gameUpdateTask;
@@ -28,12 +28,12 @@ public final class GamePlayCacheListener implements Wish.WishListener  {
                 handler.postDelayed(gameUpdateTask, 30000);
             }
         } catch (Exception ex) {
-            ActivityLogger.logErrorReport("WebViewActivity updateGamePlayAfterDelay error :", ex, true);
+            ActivityLogger.logErrorReport("WebViewActivityKT updateGamePlayAfterDelay error :", ex, true);
         }
     }
 
     @Override
-    public final void onWishResponse(Wish wish, String wishID, String wishMessage, String response) {
+    public final void onWishRequestSuccess(Wish wish, String wishID, String wishMessage, String response) {
         try {
             long currTimeMillis = System.currentTimeMillis();
             Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
@@ -50,11 +50,11 @@ public final class GamePlayCacheListener implements Wish.WishListener  {
             cache.put(cacheKey, gPlayCacheEntry);
 
         } catch (Exception ex) {
-            ActivityLogger.logErrorReport("WebViewActivity updateGamePlay wishReqSuccessListener error :", ex, true);
+            ActivityLogger.logErrorReport("WebViewActivityKT updateGamePlay wishReqSuccessListener error :", ex, true);
         }
     }
 
-    public GamePlayCacheListener(WebViewActivity activity, String cacheKey) {
+    public GamePlayCacheListener(WebViewActivityKT activity, String cacheKey) {
         this.activity = activity;
         this.cacheKey = cacheKey;
     }

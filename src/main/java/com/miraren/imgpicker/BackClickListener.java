@@ -5,15 +5,15 @@ import android.view.View;
 public final class BackClickListener
 implements View.OnClickListener
 {
-    public final WebViewActivity activity;
+    public final WebViewActivityKT activity;
 
-    public BackClickListener(WebViewActivity activity) {
+    public BackClickListener(WebViewActivityKT activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // This is the same call the toolbar navigation in UploadImageInfoProgress makes.
-        this.activity.getOnBackPressedDispatcher().c();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,7 +37,7 @@ public class CTTabLayout extends TabLayout {
                     textView.setLetterSpacing(0);
                     if (textView.getText().length() != 0) {
                         CTLangManager langManager = CTLangManager.getInstance();
-                        int script = langManager.scriptCodeOf(textView.getText().charAt(0));
+                        int script = langManager.getScriptCode(textView.getText().charAt(0));
                         if (script != 0)
                         {
                             ((TextView) tabViewChild).setTypeface(typeface, Typeface.BOLD);
@@ -47,14 +47,14 @@ public class CTTabLayout extends TabLayout {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport("CTTabLayout setCustomTypeface error :", ex, true);
+            ActivityLogger.logErrorReport("CTTabLayout setCustomTypeface error :", ex, true);
         }
     }
 
     @Override
-    public final void b(g_2 tab, int type, boolean fromUser) {
-        super.b(tab, type, fromUser);
-        // Runs after super.b so the styling is applied on top of it.
-        setCustomTypeface(tab.d);
+    public final void addTab(Tab tab, int type, boolean fromUser) {
+        super.addTab(tab, type, fromUser);
+        // Runs after super.addTab so the styling is applied on top of it.
+        setCustomTypeface(tab.getPosition());
     }
 }

@@ -7,11 +7,11 @@ import app.network.ImageLoader;
 import com.miraren.AppUtils;
 
 public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
-    public final WebViewActivity activity;
+    public final WebViewActivityKT activity;
     public final ImageView imageView;
     public final ImageLoader loader;
 
-    public ImageLoadCallback(WebViewActivity activity, ImageLoader loader, ImageView imageView) {
+    public ImageLoadCallback(WebViewActivityKT activity, ImageLoader loader, ImageView imageView) {
         this.activity = activity;
         this.loader = loader;
         this.imageView = imageView;

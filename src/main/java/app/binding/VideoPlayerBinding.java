@@ -22,31 +22,41 @@ public final class VideoPlayerBinding extends VideoPlayerBindingBase {
         sViewsWithIds.put(R.id.overlay_view, 2);
     }
 
-    public VideoPlayerBinding(c1.c_2 bindingComponent, View root, ConstraintLayout rootLayout,
+    public VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout,
             View overlayView, YouTubePlayerView youtubePlayerView) {
         super(bindingComponent, root, rootLayout, overlayView, youtubePlayerView);
     }
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
