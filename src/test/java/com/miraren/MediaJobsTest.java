@@ -119,6 +119,14 @@ public class MediaJobsTest {
         StreamVideoFragment page = (StreamVideoFragment) current(viewer);
         assertEquals("https://cdn.example/video/v1.mp4", page.getVideoUrl());
         assertEquals(viewer.getViewModel().player, page.getPlayerView().getPlayer());
+        assertEquals("https://cdn.example/video/v1.mp4", viewer.getViewModel().player.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // Full screen (a 16:9 stream) plays the same stream in the stream player, from the page's position.
+        page.getView().findViewById(R.id.ct_exo_full_screen).performClick();
+        Intent full = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals("https://cdn.example/video/v1.mp4", full.getStringExtra("EXTRA_VIDEO_URL"));
+        com.miraren.media.CTStreamPlayerActivity player = (com.miraren.media.CTStreamPlayerActivity) StartApp.open(full);
+        assertEquals("https://cdn.example/video/v1.mp4", player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     private static Object current(FragmentActivity activity) {
