@@ -228,4 +228,19 @@ public class MediaJobsTest {
         assertEquals(before + 1, album(me).size());
         assertTrue(StartApp.show(progress), upload.isFinishing());
     }
+
+    @Test
+    public void withoutASessionTheComposerAsksForLoginAndHandsOnToSignIn() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setMyCid(101);
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        Activity composer = openComposer();
+        assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Please Login to Send New Message"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        Intent login = StartApp.nextStarted(composer);
+        assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("SendMessageActivity", login.getBundleExtra("RedirectedActivityBundle").getString("RedirectedActivity"));
+        assertTrue(composer.isFinishing());
+    }
 }
