@@ -1,0 +1,275 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.android.volley.Request;
+import com.google.gson.Gson;
+import com.miraren.inbox.MessageFeedActivity;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.config.AppConfigManager;
+import app.model.ConfigManager;
+import app.model.ProfileRepository;
+import app.network.ApiRequest;
+import app.premium.AppSettings;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** The matrimony jobs, for a signed-in member of community 101, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class MatrimonyJobsTest {
+    /** A member signs in with the OTP the server "sends" (as the sign-in screens do). */
+    static StubServer signIn(String cell) throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        GetJSONResponseHelper.LoginResponse login = offMain(() -> {
+            new AppConfigManager().loadConfig();
+            String api = ConfigManager.getInstance().config.V1ApiUrl;
+            call(api, "f", "SendNewOTPToCellNumber", "CountryCode", "91", "CellNumber", cell);
+            List<String> log = server.log();
+            Matcher otp = Pattern.compile(cell + ": (\\d+)").matcher(log.get(log.size() - 1));
+            assertTrue(otp.find());
+            return new Gson().fromJson(call(api, "f", "Login", "CountryCode", "91",
+                    "MobileNumber", cell, "OTP", otp.group(1)), GetJSONResponseHelper.LoginResponse.class);
+        });
+        VVPollApp.instance.getSessionPrefs().editor.putString("token", login.AuthenticationToken).commit();
+        app.model.ProfileInfo profile = ProfileRepository.getInstance().getProfile();
+        profile.ProfileID = login.OwnProfileID;
+        ProfileRepository.getInstance().cacheProfile(profile);
+        VVPollApp.setRegReqId(login.RegRequestID);
+        VVPollApp.setRegReqStatus(login.RegRequestStatus);
+        return server;
+    }
+
+    /** Runs blocking work off the main thread (as the app does) while the main looper delivers its answers. */
+    static <T> T offMain(Callable<T> work) throws Exception {
+        Future<T> done = Executors.newSingleThreadExecutor().submit(work);
+        while (!done.isDone()) StartApp.settle();
+        return done.get();
+    }
+
+    static String call(String url, String... kv) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        return new ApiRequest(Request.Method.POST, url, params, null, true).fetchSync("test", Request.Priority.HIGH, 0, false, false);
+    }
+
+    /** The text a view shows (its shown TextViews, in order). */
+    static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The main screen opened on an inner tab of the matrimony tab (the intent CTNavigation.openMessageFeedTab sends): its tab host. */
+    static AppSettings matrimonyTab(int innerTab) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageFeedActivity.class)
+                .putExtra("default_tab", 1).putExtra("default_inner_tab", innerTab);
+        MessageFeedActivity main = (MessageFeedActivity) StartApp.open(intent);
+        StartApp.settle();
+        return (AppSettings) main.getFragmentAt(1);
+    }
+
+    @Test
+    public void theMatrimonyTabsPersonalPageShowsTheFamilysCounts() throws Exception {
+        StubServer server = signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
+        String shown = text(tab.viewPager.getChildAt(0).getRootView());
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetViewCounts"));
+        assertTrue(shown, shown.contains("Your Profile Is Selected"));
+    }
+
+    /** Searches from the search page's age-wise row (its default ages, girls) and opens the results screen it starts. */
+    static Activity ageWiseSearch(AppSettings tab) throws Exception {
+        tab.getView().findViewById(R.id.btn_search).performClick();
+        Intent next = StartApp.nextStarted(tab.requireActivity());
+        assertEquals(com.miraren.matrimony.AgeWiseResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity results = StartApp.open(next);
+        StartApp.settle();
+        return results;
+    }
+
+    @Test
+    public void anAgeWiseSearchListsTheCandidatesOfThatAge() throws Exception {
+        StubServer server = signIn("9876500005");
+        String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetNewAgeWiseList"));
+        assertTrue(shown, shown.contains("Nisha Patel"));
+    }
+
+    @Test
+    public void anAgeWiseSearchWithNoMatchSaysSo() throws Exception {
+        signIn("9876500001");
+        String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("No Candidates"));
+    }
+
+    /** Taps the Personal page's row of a type for a profile and opens the screen it starts. */
+    static String openPersonalRow(AppSettings tab, int type, long profileId) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = ((app.premium.PersonalFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.premium.PersonalFragment).findFirst().get()).recyclerView;
+        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.matrimony.AgeWiseListAdapter) list.getAdapter()).items;
+        int at = 0;
+        while (!(rows.get(at).type == type && new Gson().toJson(rows.get(at).value).contains("\"ProfileID\":" + profileId))) at++;
+        list.scrollToPosition(at);
+        StartApp.settle();
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Activity screen = StartApp.open(StartApp.nextStarted(tab.requireActivity()));
+        StartApp.settle();
+        return screen.getClass().getSimpleName() + "\n" + StartApp.show(screen);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void thePersonalPagesRowsOpenTheShortlistSelectorsViewersAndSuggestions() throws Exception {
+        signIn("9876500001");
+        AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
+        String selectors = openPersonalRow(tab, 8, 1003);
+        assertTrue(selectors, selectors.startsWith("MatrimonyAllSelectorsActivity") && selectors.contains("Krupa Desai"));
+        String shortlist = openPersonalRow(tab, 4, 1003);
+        assertTrue(shortlist, shortlist.startsWith("ShortlistCandidatesActivity") && shortlist.contains("Krupa Desai"));
+        String viewers = openPersonalRow(tab, 13, 1004);
+        assertTrue(viewers, viewers.startsWith("MatViewersActivity") && viewers.contains("Rohan Shah"));
+        String suggestions = openPersonalRow(tab, 10, 1004);
+        assertTrue(suggestions, suggestions.startsWith("MatSuggestedProfilesActivity") && suggestions.contains("Rohan Shah"));
+    }
+
+    @Test
+    public void aSuggestedMatchIsSentOnceConfirmed() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
+                .putExtra("CandidateProfileID", 1003L));
+        ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
+        StartApp.settle();
+        androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
+        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
+        int at = 0;
+        while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString(), server.log().toString().contains("IsConfirmation=1"));
+        assertTrue(!server.log().toString().contains("IsConfirmation=0"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("IsConfirmation=0"));
+        assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains("Suggestion Received"));
+    }
+
+    /** Taps the list row that shows a text (the row view that the list holds). */
+    static void tapRow(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aPremiumCategoryOnTheSearchPageOpensItsCandidates() throws Exception {
+        StubServer server = signIn("9876500005");
+        AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
+        tapRow(tab.getView(), "Brides");
+        Intent next = StartApp.nextStarted(tab.requireActivity());
+        assertEquals(com.miraren.matrimony.PremiumCandidateActivity.class.getName(), next.getComponent().getClassName());
+        Activity candidates = StartApp.open(next);
+        String shown = StartApp.show(candidates);
+        System.out.println(shown);
+        assertTrue(server.log().toString().contains("GetPremiumList"));
+        assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
+    }
+
+    /** Taps the view that shows a text. */
+    static void tap(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown + " is not shown", !found.isEmpty());
+        found.get(0).performClick();
+        StartApp.settle();
+    }
+
+    /** The next screen the app starts, opened. */
+    static Activity next(Activity from, Class<?> expected) throws Exception {
+        Intent next = StartApp.nextStarted(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity opened = StartApp.open(next);
+        StartApp.settle();
+        return opened;
+    }
+
+    /** From the Premium page: Become Premium Member, the family's candidate, then Pay Online of the default option. */
+    static Activity payOnline(StubServer server) throws Exception {
+        AppSettings tab = matrimonyTab(AppSettings.PREMIUM_CANDIDATES);
+        tap(tab.getView(), "Become Premium Member");
+        Activity profiles = next(tab.requireActivity(), com.miraren.matrimony.MyPremiumProfilesActivity.class);
+        System.out.println(StartApp.show(profiles));
+        tap(profiles.getWindow().getDecorView(), "BecomePremium");
+        Activity payment = next(profiles, com.miraren.matrimony.PaymentActivity.class);
+        System.out.println(StartApp.show(payment));
+        tap(payment.getWindow().getDecorView(), "Pay Online");
+        Intent portal = StartApp.nextStarted(payment);
+        assertEquals(Intent.ACTION_VIEW, portal.getAction());
+        assertTrue(portal.getDataString(), portal.getDataString().contains("TransactionID="));
+        return payment;
+    }
+
+    /** The payment screen is shown again after the payment page (as when the member comes back to the app). */
+    static void comeBack(Activity payment) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(payment);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(payment);
+        StartApp.settle();
+    }
+
+    @Test
+    public void aMembershipPaymentStaysUnpaidAndOpensNoResult() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity payment = payOnline(server);
+        comeBack(payment);
+        assertTrue(server.log().toString().contains("GetTransactionStatus"));
+        assertEquals(2, com.miraren.matrimony.TransactionStore.loadTransaction().status);
+        for (Intent started; (started = StartApp.nextStarted(payment)) != null; )
+            assertTrue(!started.getComponent().getClassName().endsWith("PaymentResultActivity"));
+    }
+
+    @Test
+    public void aPaymentTheTestMarksPaidShowsTheResult() throws Exception {
+        StubServer server = signIn("9876500005");
+        Activity payment = payOnline(server);
+        server.setPaymentPaid(com.miraren.matrimony.TransactionStore.loadTransaction().memberId);
+        comeBack(payment);
+        Activity result = next(payment, com.miraren.matrimony.PaymentResultActivity.class);
+        String shown = StartApp.show(result);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("Success"));
+    }
+}
