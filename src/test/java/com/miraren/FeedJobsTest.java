@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.miraren.inbox.FeedDetailViewActivity;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
 
@@ -132,5 +133,20 @@ public class FeedJobsTest {
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=3"));
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
+    }
+
+    @Test
+    public void aFeedRowsSeeMoreOpensTheMessageDetail() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        android.view.View row = page.recyclerView.getChildAt(0);
+        row.findViewById(R.id.link_msg_text).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(FeedDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = StartApp.open(next);
+        String shown = StartApp.show(detail);
+        assertTrue(shown, shown.contains(page.feeds.get(0).Title) && shown.contains(page.feeds.get(0).MessageType));
     }
 }
