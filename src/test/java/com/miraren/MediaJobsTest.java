@@ -105,19 +105,28 @@ public class MediaJobsTest {
     public void theAlbumViewerShowsTheMembersPhotosAndStreamsItsVideos() throws Exception {
         long me = signIn("9876500003");
         ArrayList<TypedValue2> items = album(me);
-        assertEquals(1, items.size());
+        int photos = items.size();
+        assertTrue(photos > 0);
         GetJSONResponseHelper.NativeStreamEntry video = new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
                 + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class);
         items.add(new TypedValue2(410, video));
         ViewAlbumActivityV1 viewer = openAlbum(items, 0);
-        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of 2)"));
+        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of " + (photos + 1) + ")"));
         assertTrue(current(viewer) instanceof AlbumItemFragment);
-        viewer.albumPager.setCurrentItem(1, false);
+        viewer.albumPager.setCurrentItem(photos, false);
         StartApp.settle();
-        assertTrue(StartApp.show(viewer).contains("(Media: 2 of 2)"));
+        assertTrue(StartApp.show(viewer).contains("(Media: " + (photos + 1) + " of " + (photos + 1) + ")"));
         StreamVideoFragment page = (StreamVideoFragment) current(viewer);
         assertEquals("https://cdn.example/video/v1.mp4", page.getVideoUrl());
         assertEquals(viewer.getViewModel().player, page.getPlayerView().getPlayer());
+        assertEquals("https://cdn.example/video/v1.mp4", viewer.getViewModel().player.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // Full screen (a 16:9 stream) plays the same stream in the stream player, from the page's position.
+        page.getView().findViewById(R.id.ct_exo_full_screen).performClick();
+        Intent full = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals("https://cdn.example/video/v1.mp4", full.getStringExtra("EXTRA_VIDEO_URL"));
+        com.miraren.media.CTStreamPlayerActivity player = (com.miraren.media.CTStreamPlayerActivity) StartApp.open(full);
+        assertEquals("https://cdn.example/video/v1.mp4", player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     private static Object current(FragmentActivity activity) {
@@ -127,7 +136,8 @@ public class MediaJobsTest {
 
     @Test
     public void removingTheLastPhotoTakesItOffTheServerAndClosesTheViewer() throws Exception {
-        long me = signIn("9876500003");
+        long me = signIn("9876500007");
+        assertEquals(1, album(me).size());
         ViewAlbumActivityV1 viewer = openAlbum(album(me), me);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_delete_photo));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -137,5 +147,85 @@ public class MediaJobsTest {
         assertTrue(album(me).isEmpty());
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
+
+    /** The composer opened as CTNavigation.openSendMessage sends it, with a message type chosen. */
+    private static Activity openComposer() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GetJSONResponseHelper.MessageType type = new Gson().fromJson("{\"type\":\"News\",\"desc\":\"Community news\"}", GetJSONResponseHelper.MessageType.class);
+        CTNavigation.openSendMessage(caller, type, "test");
+        return StartApp.open(StartApp.nextStarted(caller));
+    }
+
+    private static String sent(StubServer server, int from) {
+        return server.log().subList(from, server.log().size()).stream().filter(l -> l.startsWith("MessageRequest ")).findFirst().orElse("");
+    }
+
+    @Test
+    public void aComposedMessageGoesToTheServerAndTheConfirmationOpens() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        Activity composer = openComposer();
+        ((android.widget.EditText) composer.findViewById(R.id.txtMsgBody)).setText("Blood donation camp on Sunday");
+        composer.findViewById(R.id.radioOneComm).performClick();
+        int before = server.log().size();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Send Message?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(sent(server, before), sent(server, before).contains("Body=Blood donation camp on Sunday"));
+        assertTrue(sent(server, before).contains("MessageType=News"));
+        Intent next = StartApp.nextStarted(composer);
+        assertTrue(String.valueOf(next), next.getComponent().getClassName().endsWith("WebViewActivityKT"));
+        assertTrue(composer.isFinishing());
+    }
+
+    @Test
+    public void aMessageWithAnEmptyBodyIsNotSent() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        Activity composer = openComposer();
+        int before = server.log().size();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(composer), StartApp.show(composer).contains("Please enter message content"));
+        assertEquals("", sent(server, before));
+        assertFalse(composer.isFinishing());
+    }
+
+    @Test
+    public void aStaticPageOpensInTheAppsWebViewWithTheMembersParameters() throws Exception {
+        long me = signIn("9876500003");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openStaticContent(caller, "New Message", "NewMessageConfirmation", "msg_confirmation");
+        Activity page = StartApp.open(StartApp.nextStarted(caller));
+        assertTrue(StartApp.show(page).contains("New Message"));
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.browser)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.app-host.example/GetStaticContent.aspx?"));
+        assertTrue(loaded.contains("Content=NewMessageConfirmation") && loaded.contains("ProfileID=" + me) && loaded.contains("CommunityID=101"));
+    }
+
+    @Test
+    public void photosPickedForAMembersAlbumAreUploadedToIt() throws Exception {
+        long me = signIn("9876500003");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), com.miraren.album.UploadPhotosActivity.class);
+        pick.putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(photo.getPath())));
+        pick.putExtra("ProfileID", me);
+        pick.putExtra("MaxPhotosCnt", 5);
+        int before = album(me).size();
+        Activity upload = StartApp.open(pick);
+        upload.findViewById(R.id.btnUpload).performClick();
+        Activity progress = StartApp.open(StartApp.nextStarted(upload));
+        for (int i = 0; i < 5 && album(me).size() == before; i++) {
+            StartApp.settle();
+        }
+        assertEquals(before + 1, album(me).size());
+        assertTrue(StartApp.show(progress), upload.isFinishing());
     }
 }
