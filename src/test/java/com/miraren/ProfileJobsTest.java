@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.miraren.profile.EditProfileActivity;
 import com.miraren.profile.ListMembersActivity;
+import com.miraren.profile.ViewImageActivity;
 import com.miraren.profile.ViewProfileActivity;
 import com.miraren.tree.AddFamilyActivity;
 import com.miraren.tree.ViewTreeActivity;
@@ -26,6 +27,7 @@ import com.miraren.tree.ViewTreeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,6 +104,11 @@ public class ProfileJobsTest {
     private static Activity openProfile(long profileId) throws Exception {
         CTNavigation.openViewProfile(membersList(), profileId, 0, false, "test");
         return StartApp.open(StartApp.nextStarted(membersList));
+    }
+
+    private static void tap(android.app.Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        StartApp.settle();
     }
 
     /** Taps the row (or button) that shows text. */
@@ -275,5 +282,24 @@ public class ProfileJobsTest {
         ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
         StartApp.settle();
         assertFalse(StartApp.show(search).contains("Krupa Desai"));
+    }
+
+    @Test
+    public void aProfilePhotoIsOpenedFromTheProfileAndRemoved() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1004);
+        profile.findViewById(R.id.imgPerson).performClick();
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(ViewImageActivity.class.getName(), intent.getComponent().getClassName());
+        Activity image = StartApp.open(intent);
+        int before = server.log().size();
+        assertTrue(shadowOf(image).clickMenuItem(R.id.menu_remove_photo));
+        StartApp.settle();
+        tap(ShadowDialog.getLatestDialog(), "Yes");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("RemoveProfilePhoto CommunityID=101 ProfileID=1004"));
+        // back to the profile, now without a photo
+        assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(image).getComponent().getClassName());
+        assertTrue(post("f=GetBasicProfile&ProfileID=1004").contains("\"OriginalImageURL\":\"\""));
     }
 }
