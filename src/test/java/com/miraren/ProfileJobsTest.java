@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.miraren.profile.EditActionActivity;
 import com.miraren.profile.EditProfileActivity;
+import com.miraren.profile.ProfileTasks;
 import com.miraren.profile.ListMembersActivity;
 import com.miraren.profile.ViewImageActivity;
 import com.miraren.profile.ViewProfileActivity;
@@ -301,5 +303,28 @@ public class ProfileJobsTest {
         // back to the profile, now without a photo
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(image).getComponent().getClassName());
         assertTrue(post("f=GetBasicProfile&ProfileID=1004").contains("\"OriginalImageURL\":\"\""));
+    }
+
+    @Test
+    public void onePendingFieldIsAnsweredAndAnEmptyAnswerIsRefused() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        new ProfileTasks(profile, 1003).editSingleAction("height");
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(EditActionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity action = StartApp.open(intent);
+        int before = server.log().size();
+        action.findViewById(R.id.btnSubmit).performClick();
+        StartApp.settle();
+        assertFalse(calls(server, before).toString().contains("SaveProfile"));
+        assertTrue(StartApp.show(action).contains("Please select Height"));
+        ((android.widget.Spinner) action.findViewById(R.id.spinner_action)).setSelection(3);
+        StartApp.settle();
+        action.findViewById(R.id.btnSubmit).performClick();
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        // 96 cm, as the full profile shows heights
+        assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("3' 1"));
     }
 }
