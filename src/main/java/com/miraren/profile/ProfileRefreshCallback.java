@@ -23,7 +23,7 @@ public final class ProfileRefreshCallback implements StringResultListener {
     public void onSuccess(String imageUrl) {
         long wishId = comment.getID();
         profile.notifyWishView(wishId);
-        ud.c_2.b().g(new ToggleState(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleState(true));
     }
 
     @Override
