@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.miraren.profile.EditActionActivity;
+import com.miraren.profile.CTAreaLookupActivity;
 import com.miraren.profile.EditProfileActivity;
 import com.miraren.profile.ProfileTasks;
 import com.miraren.profile.ListMembersActivity;
@@ -68,7 +69,10 @@ public class ProfileJobsTest {
         VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
         new AppConfigManager().requestCommonConfig();
         StartApp.settle();
-        Thread load = new Thread(() -> new AppConfigManager().loadConfig());
+        Thread load = new Thread(() -> {
+            new AppConfigManager().loadConfig();
+            new AppConfigManager().loadAdConfig(true);
+        });
         load.start();
         while (load.isAlive()) {
             StartApp.settle();
@@ -326,5 +330,32 @@ public class ProfileJobsTest {
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
         // 96 cm, as the full profile shows heights
         assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("3' 1"));
+    }
+
+    @Test
+    public void aVillageIsPickedFromTheLocationLookupOfTheEditForm() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        edit.findViewById(R.id.txtVillage).performClick();
+        Intent intent = StartApp.nextStarted(edit);
+        assertEquals(CTAreaLookupActivity.class.getName(), intent.getComponent().getClassName());
+        CTAreaLookupActivity lookup = (CTAreaLookupActivity) StartApp.open(intent);
+        int before = server.log().size();
+        EditText area = lookup.findViewById(R.id.txt_area_in);
+        area.requestFocus();
+        area.setText("Adaj");
+        StartApp.settle();
+        // the lookup asks the location service the config names (CTConfig.LocationAPIUrl)
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SearchWord=Adaj"));
+        lookup.onItemClick(null, null, 0, 0);
+        shadowOf(lookup).clickMenuItem(R.id.save_menu);
+        assertEquals(Activity.RESULT_OK, shadowOf(lookup).getResultCode());
+        // the edit form takes the chosen village
+        shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(lookup).getResultIntent());
+        StartApp.settle();
+        assertEquals("Adajan", ((EditText) edit.findViewById(R.id.txtVillage)).getText().toString());
     }
 }
