@@ -358,4 +358,17 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertEquals("Adajan", ((EditText) edit.findViewById(R.id.txtVillage)).getText().toString());
     }
+
+    @Test
+    public void aMatrimonyProfileIsShortlistedFromItsMenu() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1007);
+        int before = server.log().size();
+        shadowOf(profile).clickMenuItem(R.id.shortlist_profile);
+        StartApp.settle();
+        tap(ShadowDialog.getLatestDialog(), "Select");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddRemoveMatrimonyList"));
+        assertTrue(post("f=GetBasicProfile&ProfileID=1007").contains("\"SelectionCount\":2"));
+    }
 }
