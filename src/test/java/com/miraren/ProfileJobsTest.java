@@ -17,8 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.miraren.profile.EditActionActivity;
+import com.miraren.profile.CTAreaLookupActivity;
 import com.miraren.profile.EditProfileActivity;
+import com.miraren.profile.ProfileTasks;
 import com.miraren.profile.ListMembersActivity;
+import com.miraren.profile.ViewImageActivity;
 import com.miraren.profile.ViewProfileActivity;
 import com.miraren.tree.AddFamilyActivity;
 import com.miraren.tree.ViewTreeActivity;
@@ -26,6 +30,7 @@ import com.miraren.tree.ViewTreeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,7 +69,10 @@ public class ProfileJobsTest {
         VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
         new AppConfigManager().requestCommonConfig();
         StartApp.settle();
-        Thread load = new Thread(() -> new AppConfigManager().loadConfig());
+        Thread load = new Thread(() -> {
+            new AppConfigManager().loadConfig();
+            new AppConfigManager().loadAdConfig(true);
+        });
         load.start();
         while (load.isAlive()) {
             StartApp.settle();
@@ -102,6 +110,11 @@ public class ProfileJobsTest {
     private static Activity openProfile(long profileId) throws Exception {
         CTNavigation.openViewProfile(membersList(), profileId, 0, false, "test");
         return StartApp.open(StartApp.nextStarted(membersList));
+    }
+
+    private static void tap(android.app.Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        StartApp.settle();
     }
 
     /** Taps the row (or button) that shows text. */
@@ -275,5 +288,87 @@ public class ProfileJobsTest {
         ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
         StartApp.settle();
         assertFalse(StartApp.show(search).contains("Krupa Desai"));
+    }
+
+    @Test
+    public void aProfilePhotoIsOpenedFromTheProfileAndRemoved() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1004);
+        profile.findViewById(R.id.imgPerson).performClick();
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(ViewImageActivity.class.getName(), intent.getComponent().getClassName());
+        Activity image = StartApp.open(intent);
+        int before = server.log().size();
+        assertTrue(shadowOf(image).clickMenuItem(R.id.menu_remove_photo));
+        StartApp.settle();
+        tap(ShadowDialog.getLatestDialog(), "Yes");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("RemoveProfilePhoto CommunityID=101 ProfileID=1004"));
+        // back to the profile, now without a photo
+        assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(image).getComponent().getClassName());
+        assertTrue(post("f=GetBasicProfile&ProfileID=1004").contains("\"OriginalImageURL\":\"\""));
+    }
+
+    @Test
+    public void onePendingFieldIsAnsweredAndAnEmptyAnswerIsRefused() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        new ProfileTasks(profile, 1003).editSingleAction("height");
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(EditActionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity action = StartApp.open(intent);
+        int before = server.log().size();
+        action.findViewById(R.id.btnSubmit).performClick();
+        StartApp.settle();
+        assertFalse(calls(server, before).toString().contains("SaveProfile"));
+        assertTrue(StartApp.show(action).contains("Please select Height"));
+        ((android.widget.Spinner) action.findViewById(R.id.spinner_action)).setSelection(3);
+        StartApp.settle();
+        action.findViewById(R.id.btnSubmit).performClick();
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        // 96 cm, as the full profile shows heights
+        assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("3' 1"));
+    }
+
+    @Test
+    public void aVillageIsPickedFromTheLocationLookupOfTheEditForm() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        edit.findViewById(R.id.txtVillage).performClick();
+        Intent intent = StartApp.nextStarted(edit);
+        assertEquals(CTAreaLookupActivity.class.getName(), intent.getComponent().getClassName());
+        CTAreaLookupActivity lookup = (CTAreaLookupActivity) StartApp.open(intent);
+        int before = server.log().size();
+        EditText area = lookup.findViewById(R.id.txt_area_in);
+        area.requestFocus();
+        area.setText("Adaj");
+        StartApp.settle();
+        // the lookup asks the location service the config names (CTConfig.LocationAPIUrl)
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SearchWord=Adaj"));
+        lookup.onItemClick(null, null, 0, 0);
+        shadowOf(lookup).clickMenuItem(R.id.save_menu);
+        assertEquals(Activity.RESULT_OK, shadowOf(lookup).getResultCode());
+        // the edit form takes the chosen village
+        shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(lookup).getResultIntent());
+        StartApp.settle();
+        assertEquals("Adajan", ((EditText) edit.findViewById(R.id.txtVillage)).getText().toString());
+    }
+
+    @Test
+    public void aMatrimonyProfileIsShortlistedFromItsMenu() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1007);
+        int before = server.log().size();
+        shadowOf(profile).clickMenuItem(R.id.shortlist_profile);
+        StartApp.settle();
+        tap(ShadowDialog.getLatestDialog(), "Select");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddRemoveMatrimonyList"));
+        assertTrue(post("f=GetBasicProfile&ProfileID=1007").contains("\"SelectionCount\":2"));
     }
 }
