@@ -60,6 +60,8 @@ public final class DrawerNavigationListener implements NavigationView.OnNavigati
             CTNavigation.shareBySms(activity, "Drawer", "", "", "SMS", "drawer_menu");
         } else if (id == Menu.FIRST + 8) {
             CTNavigation.launchActivitySimple(activity, ShareAppActivity.class, "drawer_menu");
+        } else if (id == Menu.FIRST + 20) {
+            CTNavigation.launchActivitySimple(activity, SettingsActivity.class, "drawer_menu");
         } else if (id == Menu.FIRST + 21) {
             CTNavigation.launchActivitySimple(activity, ContactUsActivity.class, "drawer_menu");
         } else if (id == CTDrawerActivity.REQUEST_NONE + 51) {

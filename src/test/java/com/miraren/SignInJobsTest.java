@@ -94,6 +94,28 @@ public class SignInJobsTest {
         return false;
     }
 
+    /** Taps the view of a shown dialog that reads the text, as a person taps a dialog's button. */
+    private static void clickInDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View button = d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                StartApp.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static String texts(View v) {
         StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -303,5 +325,17 @@ public class SignInJobsTest {
         StartApp.settle();
         assertEquals(RegInfoActivity.class.getName(), StartApp.nextStarted(stepper).getComponent().getClassName());
         assertTrue(VVPollApp.prefs.getString("PoInvites", "").contains("Nisha"));
+    }
+
+    @Test
+    public void logOutFromSettingsEndsTheSession() throws Exception {
+        StubServer server = StubServer.start();
+        joinCommunity101();
+        signedIn(server, signInScreen(null), "9876500001", null);
+        Activity settings = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        click(settings, R.id.layoutLogout);
+        clickInDialog("Yes");
+        assertTrue(server.log().toString().contains("LogOut"));
+        assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
     }
 }

@@ -6,7 +6,7 @@ import com.android.volley.Request;
 
 import java.util.HashMap;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
@@ -15,7 +15,7 @@ import app.network.ApiRequest;
  * Confirm handler for the logout prompt. It posts a LogOut call whose result goes to
  * SettingsActivity as the network listener.
  */
-public final class LogoutCallback implements AlertDialogHelper.AlertDialogCallback {
+public final class LogoutCallback implements AlertDialogHelper.DialogListener {
     public final SettingsActivity onLogout;
 
     public LogoutCallback(SettingsActivity onLogout) {
@@ -39,7 +39,7 @@ public final class LogoutCallback implements AlertDialogHelper.AlertDialogCallba
             // do nothing
         } else {
             settingsActivity.progressDialog = new ProgressDialog(settingsActivity.activity);
-            settingsActivity.progressDialog.setMessage(CTUtils.translateToCharSequence(settingsActivity.activity, "Logging out,please wait..."));
+            settingsActivity.progressDialog.setMessage(AppUtils.translateToCharSequence(settingsActivity.activity, "Logging out,please wait..."));
             settingsActivity.progressDialog.setCancelable(false);
             settingsActivity.progressDialog.setCanceledOnTouchOutside(false);
             settingsActivity.progressDialog.show();
@@ -51,7 +51,7 @@ public final class LogoutCallback implements AlertDialogHelper.AlertDialogCallba
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         // user cancelled, no action needed
     }
 

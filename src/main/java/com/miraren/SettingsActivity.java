@@ -25,16 +25,15 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
-import language.LanguageUtil;
 import app.model.AppConfig2;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
-import network.NetworkResponseListener;
+import app.network.NetworkListener;
 import app.store.AppUpdateHelper;
 import app.typography.IndicTransliterator;
 import app.typography.LanguageTextFormatter;
@@ -45,7 +44,7 @@ import app.layout.EdgeToEdgeHelper;
  * in-app update. Network results arrive through NetworkResponseListener, and the classification
  * and logout requests are told apart by their message tag.
  */
-public class SettingsActivity extends CTDrawerActivity  implements NetworkResponseListener, View.OnClickListener {
+public class SettingsActivity extends CTDrawerActivity  implements NetworkListener, View.OnClickListener {
 
     public SettingsActivity activity;
     public RadioButton englishRadio;
@@ -72,7 +71,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
 
 
     public void onClickBack(View v) {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
 
         // The initial check state is set before the change listener is attached below, so opening
         // the screen never starts a language save.
-        boolean isEng = LanguageUtil.isSelectedLanguage("ENG");
+        boolean isEng = CTLangManager.getInstance().getLanguage().equals("ENG");
         if (isEng) {
             englishRadio.setChecked(true);
             commLangRadio.setChecked(false);
@@ -133,7 +132,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
                     // Show progress dialog
                     if (progressDialog == null || !progressDialog.isShowing()) {
                         progressDialog = new ProgressDialog(activity);
-                        progressDialog.setMessage(CTUtils.translateToCharSequence(
+                        progressDialog.setMessage(AppUtils.translateToCharSequence(
                                 activity,
                                 "Updating Language..."
                         ));
@@ -198,9 +197,9 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
             // the change-community row becomes visible.
             try {
                 HashMap<String, String> params = new HashMap <>();
-                // RightNow comes from CTUtils.getTenMinuteKey and goes into the query string, so
+                // RightNow comes from AppUtils.getTenMinuteKey and goes into the query string, so
                 // the request URL changes whenever that value changes.
-                params.put("RightNow", CTUtils.getTenMinuteKey());
+                params.put("RightNow", AppUtils.getTenMinuteKey());
 
                 String urlPrefix = ""
                         ;
@@ -222,12 +221,12 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
             }
 
 
-            String serverUrl = VVPollApp.getBaseUrl()
+            String serverUrl = VVPollApp.getResourceUrlPrefix()
                     + "/CTM/"
                     + urlPrefix
                     + "Classification1.json"
                     + "?"
-                    + CTUtils.buildQueryString(params);
+                    + AppUtils.buildQueryString(params);
 
             ApiRequest networkRequestHelper = new ApiRequest(serverUrl, SettingsActivity.this, Request.Method.GET);
 
@@ -268,7 +267,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
         RelativeLayout layoutQuit = findViewById(R.id.layoutRevoke);
 
         // Set logout/login text based on session status
-        if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+        if (VVPollApp.instance.getSessionPrefs().hasToken()) {
             PlaylistListBundleCreator.setTranslatedText(logoutLabel, "Logout");
         } else {
             PlaylistListBundleCreator.setTranslatedText(logoutLabel, "Login");
@@ -276,7 +275,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
 
         // Handle logout layout click
         logoutLayout.setOnClickListener(view -> {
-            if (VVPollApp.instance.getSessionPrefs().isLoggedIn()) {
+            if (VVPollApp.instance.getSessionPrefs().hasToken()) {
                 // While isStopNative is true, tapping logout shows an unavailability notice
                 // instead of the confirmation dialog.
                 if (VVPollApp.isStopNative()) {
@@ -340,7 +339,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
         );
 
         // Apply app font to root view
-        CTUtils.applyAppFont(findViewById(android.R.id.content));
+        AppUtils.applyAppFont(findViewById(android.R.id.content));
 }
 
     /**
@@ -393,7 +392,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
      * next language change builds a fresh dialog.
      */
     public final void dismissProgressDialog() {
-        if (!CTUtils.isContextInvalid(activity)) {
+        if (!AppUtils.isContextInvalid(activity)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -456,7 +455,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
                     dismissProgressDialog();
 
                     Intent intentTopChatUpdated = new Intent(
-                            ApplicationConstants.SERVER_BROADCAST_INTENT);
+                            AppConstants.RELOAD_ACTION);
                     // setPackage limits the reload broadcast to receivers in this app.
                     intentTopChatUpdated.setPackage(getPackageName());
                     intentTopChatUpdated.putExtra("reloadAllViews", true);
@@ -501,10 +500,10 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
                 try {
                     dismissProgressDialog();
 
-                    CTUtils.showGenericError(this.activity, response,
+                    AppUtils.showGenericError(this.activity, response,
                             "LogOutResponse", e);
                 } catch (Exception e1) {
-                    CTUtils.logThrowable(this.activity, e1);
+                    AppUtils.logThrowable(this.activity, e1);
                 }
             }
         } else if ("Request Communities Classification".equals(message)) {
@@ -577,7 +576,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
 
                 //handle the flow
                 if (resultCode == Activity.RESULT_OK) {
-                    CTUtils.showToast(activity,
+                    AppUtils.showToast(activity,
                             "Update Started",
                             Toast.LENGTH_SHORT
                     );
@@ -585,14 +584,14 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
                     if (updateButton != null) {
                         updateButton.setEnabled(false);
                         updateButton.setText(CTLangManager.getInstance().translate("UPDATING"));
-                        CTUtils.applyAppFont(updateButton);
+                        AppUtils.applyAppFont(updateButton);
                     }
                     // Show progress bar to indicate ongoing update
                     updateProgressBar.setVisibility(View.VISIBLE);
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // User canceled the update
-                    CTUtils.showToast(activity,
+                    AppUtils.showToast(activity,
                             "Please Update App",
                             Toast.LENGTH_SHORT
                     );
@@ -601,7 +600,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkRespon
                     checkAppUpdate();
                 } else if (resultCode == 1) {
                     // The update flow failed
-                    CTUtils.showToast(activity,
+                    AppUtils.showToast(activity,
                             "Update Failed",
                             Toast.LENGTH_SHORT
                     );
