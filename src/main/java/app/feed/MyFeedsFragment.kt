@@ -147,6 +147,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         feedsViewModel = ViewModelProvider(viewModelStore, CacheViewModelFactory())
             .get(FeedProfileViewModel::class.java)
         typeViewModel = ViewModelProvider(requireActivity()).get(UserViewModel::class.java)
+        typeViewModel?.matchedProfiles?.observe(viewLifecycleOwner, MyFeedsObserver(this))
         val v = inflater.inflate(R.layout.fragment_feeds, container, false)
         progressLayout = v.findViewById(R.id.layout_progress)
         val progressBar: ProgressBar = v.findViewById(R.id.progressBar)
@@ -178,7 +179,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             viewLifecycleOwner,
             Observer { isLoaded: Boolean? ->
                 if (isLoaded!!) {
-                    refreshFeeds()
+                    AppExecutors.getInstance().ioExecutor.execute(MyFeedsLoadTask(this))
                     if(feedListener != null) {feedListener?.setRefreshing(false)}
                 }
             })

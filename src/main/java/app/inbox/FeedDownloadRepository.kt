@@ -77,7 +77,7 @@ class FeedDownloadRepository {
             var fetched = false
             if (lastTime == 0L) {
                 fetched = withContext(Dispatchers.IO) {
-                    true
+                    app.config.FeedApi.downloadMyFeeds(0L, "FeedDownloadRepository")
                 }
             }
             if (fetched) {
@@ -599,11 +599,8 @@ class FeedDownloadRepository {
     companion object {
         /** Whether other communities' feeds are stored, tagged with the asking source (CheckOtherCommFeedsJob's answer). */
         @JvmStatic
-        fun checkOtherCommFeeds(source: String): Resource<Boolean> = try {
-            Resource(app.data.Status.SUCCESS, AppDatabase.getInstance().otherCommFeedsExist(), null, source)
-        } catch (e: Exception) {
-            ActivityLogger.logErrorReport("FeedDownloadRepository checkOtherCommFeedsAvailability error: ", e, true)
-            Resource(app.data.Status.SUCCESS, false, null, source)
-        }
+        @Suppress("UNCHECKED_CAST")
+        fun checkOtherCommFeeds(source: String): Resource<Boolean> =
+            CheckOtherCommFeedsJob(source, null).invokeSuspend(Unit) as Resource<Boolean>
     }
 }

@@ -9,13 +9,20 @@ import android.content.Intent;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.miraren.imgpicker.SendMessageActivity;
+import com.miraren.inbox.FeedContentActivity;
 import com.miraren.inbox.FeedDetailViewActivity;
+import com.miraren.inbox.MsgTypesActivity;
+import com.miraren.model.json.Feed;
+import com.miraren.receiver.MsgAlarmReceiver;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +33,9 @@ import app.config.AppConfigManager;
 import app.feed.AllFeedsFragment;
 import app.feed.FeedFilterFragment;
 import app.feed.FeedTypeFragment;
+import app.feed.MessageFeedAdapter;
+import app.feed.MyFeedsFragment;
+import app.model.TypedValue2;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
@@ -131,7 +141,7 @@ public class FeedJobsTest {
         ((MessageFeedActivity) main).requestFeeds(true);
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
-        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=3"));
+        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=7"));
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
 
@@ -141,12 +151,108 @@ public class FeedJobsTest {
         Activity main = mainScreen();
         StartApp.settle();
         AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
-        android.view.View row = page.recyclerView.getChildAt(0);
-        row.findViewById(R.id.link_msg_text).performClick();
+        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.link_msg_text).performClick();
         Intent next = StartApp.nextStarted(main);
         assertEquals(FeedDetailViewActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = StartApp.open(next);
         String shown = StartApp.show(detail);
-        assertTrue(shown, shown.contains(page.feeds.get(0).Title) && shown.contains(page.feeds.get(0).MessageType));
+        assertTrue(shown, shown.contains("Happy birthday Amit Patel") && shown.contains("Birthday"));
+    }
+
+    @Test
+    public void theFirstStartSchedulesTheSyncAlarm() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        assertTrue(VVPollApp.prefs.getLong("ALARM_LAST_SCHEDULE", 0) > 0);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) main.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent fires = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(MsgAlarmReceiver.class.getName(), fires.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMyFeedsTabShowsTheMembersOwnFeeds() throws Exception {
+        StubServer server = signIn("9876500001");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(2).select();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("GetMyFeed"));
+        StringBuilder titles = new StringBuilder();
+        for (Feed feed : ((MyFeedsFragment) main.getFragmentAt(2)).feeds) titles.append(feed.Title).append('|');
+        assertEquals("In memory of Kantilal Patel|Happy birthday Amit Patel|", titles.toString());
+    }
+
+    /** The laid-out row of the given type that shows the feed of that title. */
+    static android.view.View row(AllFeedsFragment page, int type, String title) {
+        java.util.ArrayList<TypedValue2> rows = ((MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).type == type && ((Feed) rows.get(i).value).Title.equals(title)) {
+                page.recyclerView.scrollToPosition(i);
+                StartApp.settle();
+                return page.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aFeedRowsShareButtonSharesTheMessage() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.img_share_wp).performClick();
+        StartApp.settle();
+        Intent sent = StartApp.nextStarted(main);
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("Happy birthday Amit Patel"));
+    }
+
+    @Test
+    public void anAdminRowOpensItsMessagePage() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        row(page, 1, "Samaj hall booking").performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(FeedContentActivity.class.getName(), next.getComponent().getClassName());
+        FeedContentActivity content = (FeedContentActivity) StartApp.open(next);
+        // the page's address the server gave for the message's file (GetContentMessageUrl)
+        String loaded = shadowOf(content.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/CTM/101/content/Hall.htm"));
+    }
+
+    @Test
+    public void theNewMessageTabOpensTheComposer() throws Exception {
+        signIn("9876500001");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(3).select();
+        StartApp.settle();
+        assertEquals(SendMessageActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+        assertEquals(0, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theComposersTypeFieldPicksAMessageType() throws Exception {
+        signIn("9876500001");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(3).select();
+        StartApp.settle();
+        SendMessageActivity composer = (SendMessageActivity) StartApp.open(StartApp.nextStarted(main));
+        composer.findViewById(R.id.spinner_msg_type).performClick();
+        Intent pick = StartApp.nextStarted(composer);
+        assertEquals(MsgTypesActivity.class.getName(), pick.getComponent().getClassName());
+        MsgTypesActivity types = (MsgTypesActivity) StartApp.open(pick);
+        assertTrue(StartApp.show(types).contains("Birthday"));
+        types.typesList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        StartApp.settle();
+        assertEquals("Birthday", composer.messageType.type);
     }
 }

@@ -1147,7 +1147,7 @@ final class Api {
     }
 
     Object GetContentMessageUrl(Req r) {
-        return ok("Url", cdn + "/content/" + r.s("FileName"));
+        return ok("Url", cdn + "/CTM/" + r.cid() + "/content/" + r.s("FileName"));
     }
 
     Object GetMessageTypes(Req r) {

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.miraren.profile.ProfileFlowCallback;
 import com.miraren.profile.TabOrFabClickListener;
 import com.google.gson.Gson;
 import com.miraren.ActivityLogger;
@@ -42,7 +43,9 @@ import app.config.FeedApi;
 import app.config.FeedDownloader;
 import app.data.Resource;
 import app.data.Status;
+import app.feed.AlarmScheduler;
 import app.feed.AppExecutors;
+import app.feed.AppUpdateChecker;
 import app.viewmodel.UserViewModel;
 import app.viewmodel.UserViewModelFactory;
 import com.miraren.inbox.model.DefaultContentResolverProvider;
@@ -172,6 +175,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
+        AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
+        AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         handleIntent(getIntent());
     }
 
@@ -381,6 +386,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                 new FeedApi().downloadFeedData("MessageFeedActivity");
                 syncPendingFeeds();
                 new LoadFeedsRunnable(true, feedActivity, DEFAULT_POSITION).run();
+                // then the member's own feeds (GetMyFeed) and the unread counts
+                AppExecutors.getInstance().mainExecutor.execute(() -> new ProfileFlowCallback(feedActivity, 2).invoke(null));
             }
         });
     }

@@ -5,8 +5,8 @@ import java.util.List;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.resource.Resource;
-import app.resource.ResourceStatus;
+import app.data.Resource;
+import app.data.Status;
 import com.miraren.ActivityLogger;
 import com.miraren.auth.OneShotValue;
 
@@ -31,7 +31,7 @@ public final class MyFeedsObserver implements Observer<OneShotValue> {
 
             // Success attaches matched ids to feeds when present, logging any failure, and then
             // refreshes. Error refreshes without ids. Other statuses are ignored.
-            if (resource.status == ResourceStatus.SUCCESS) {
+            if (resource.status == Status.SUCCESS) {
                 @Nullable List<Long> matchedIds = resource.data;
                 if(matchedIds!=null) {
                     try {
@@ -41,7 +41,7 @@ public final class MyFeedsObserver implements Observer<OneShotValue> {
                     }
                 }
                 current.refreshFeeds();
-            } else if (resource.status == ResourceStatus.ERROR) {
+            } else if (resource.status == Status.ERROR) {
                 current.refreshFeeds();
             }
         }

@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.model.ConfigManager;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 import com.miraren.album.DeferredActivityTask;
 import com.miraren.inbox.MessageFeedActivity;
@@ -16,7 +16,7 @@ public final class AlarmScheduler implements Runnable {
     @Override
     public final void run() {
         long lastAlarmTime = VVPollApp.prefs.getLong("ALARM_LAST_SCHEDULE", 0L);
-        long timeDiff = CTUtils.minutesBetween(lastAlarmTime, System.currentTimeMillis());
+        long timeDiff = AppUtils.minutesBetween(lastAlarmTime, System.currentTimeMillis());
         // Integer division: a scheduleInterval of 3600 gives 60 + 5 = 65, and 90 gives 1 + 5 = 6.
         long thresholdTime = (ConfigManager.getInstance().scheduleInterval / 60) + 5;
         // Reschedules when the threshold has passed or the stored time lies in the future. The new

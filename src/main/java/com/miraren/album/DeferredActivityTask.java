@@ -11,9 +11,9 @@ import com.miraren.inbox.MessageFeedActivity;
 public final class DeferredActivityTask implements Runnable {
 
     public final int mode;
-    public final g.d_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public DeferredActivityTask(g.d_2 target, int mode) {
+    public DeferredActivityTask(androidx.appcompat.app.AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

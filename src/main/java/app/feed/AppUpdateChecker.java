@@ -24,7 +24,7 @@ public final class AppUpdateChecker implements Runnable {
                     // The version is stored first, so a failure in the steps after it is logged
                     // without undoing it.
                     ctPrefManager.setPref(appVersion, "CurrentAppVersion");
-                    com.miraren.AppUpdatePrefs.updateLocalPrefs();
+                    com.miraren.AppUpdateChecker.updateLocalPrefs();
                     try {
                         AppDatabase.getInstance().updateWelcomeMsgTime();
                     } catch (java.lang.Exception ex) {

@@ -4,7 +4,7 @@ import app.model.ProfileRepository;
 import app.permissions.PermissionHelper;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.Feed;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class MyFeedsLoadTask implements Runnable {
 
                 // Needs login, an attached context and contacts permission; short-circuits so no
                 // helper is built without a context.
-                boolean hasAllPermissions = CTUtils.isMemberLoggedIn()
+                boolean hasAllPermissions = AppUtils.isMemberLoggedIn()
                         && reqFragment.getContext() != null
                         && new PermissionHelper(reqFragment.getContext()).hasContactsPermissions();
 
@@ -49,12 +49,12 @@ public final class MyFeedsLoadTask implements Runnable {
                 }
 
                 try {
-                    List relatedFeedIds = BaseFeedFragment.collectRelatedProfileIds(currentFeeds);
+                    List relatedFeedIds = BaseFeedFragment.collectRelativeProfileIds(currentFeeds);
 
                     // loadRelativeContacts gets a copy of the ids; with none, the list refreshes
                     // directly.
                     if (!relatedFeedIds.isEmpty()) {
-                        reqFragment.typeViewModel.loadRelativeContacts(
+                        reqFragment.getTypeViewModel().fetchMatchedProfileTargeting(
                                 "MyFeeds", "My Feeds", new ArrayList(relatedFeedIds));
                     } else {
                         reqFragment.refreshFeeds();
