@@ -10,9 +10,11 @@ import android.content.Intent;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.miraren.imgpicker.SendMessageActivity;
+import com.miraren.profile.ViewProfileActivity;
 import com.miraren.inbox.FeedContentActivity;
 import com.miraren.inbox.FeedDetailViewActivity;
 import com.miraren.inbox.MsgTypesActivity;
+import com.miraren.inbox.XFeedPersonalTargetActivity;
 import com.miraren.model.json.Feed;
 import com.miraren.receiver.MsgAlarmReceiver;
 import com.miraren.inbox.MessageFeedActivity;
@@ -254,5 +256,33 @@ public class FeedJobsTest {
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         StartApp.settle();
         assertEquals("Birthday", composer.messageType.type);
+    }
+
+    @Test
+    public void aFeedRowsPosterOpensTheirProfile() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.img_profile).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(ViewProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("1001"));
+    }
+
+    @Test
+    public void aFeedRowsRelationLinkListsHowTheMemberIsRelated() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.viewMoreXFeedTextView).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(XFeedPersonalTargetActivity.class.getName(), next.getComponent().getClassName());
+        Activity target = StartApp.open(next);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
+        StartApp.settle();
+        String shown = StartApp.show(target);
+        assertTrue(shown, shown.contains("Amit"));
     }
 }

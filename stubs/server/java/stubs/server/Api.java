@@ -1108,8 +1108,21 @@ final class Api {
         List<JsonObject> fs = rows("feeds", f -> l(f, "CommunityID") == r.cid() && (l(f, "ID") > last || ids.contains(s(f, "ID"))));
         long max = fs.stream().mapToLong(f -> l(f, "ID")).max().orElse(last);
         return ok("ResponseFeed", fs.stream().map(this::feed).collect(Collectors.toList()), "PersonalTargeting", List.of(),
-                "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", List.of(), "MoreFeedType", List.of(), "LastMessageID", max, "APISuffix", "",
+                "XFeedPersonalTargeting", xfeedTargeting(r, fs), "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", List.of(), "MoreFeedType", List.of(), "LastMessageID", max, "APISuffix", "",
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
+    }
+
+    /** For a signed-in member: each feed about a person the member is related to, with the member's relation path length to them. */
+    private List<Object> xfeedTargeting(Req r, List<JsonObject> fs) {
+        List<Object> out = new ArrayList<>();
+        if (!sessions.containsKey(r.s("LoginToken"))) return out;
+        long me = r.me();
+        for (JsonObject f : fs) {
+            long rel = l(f, "RelationProfileID1");
+            List<Object[]> p = rel == 0 || rel == me ? null : path(me, rel);
+            if (p != null) out.add(map("ID", l(f, "ID"), "XFeeds", List.of(map("RelativeProfileID", rel, "SourceProfileID", me, "Length", p.size()))));
+        }
+        return out;
     }
 
     /** A message the community's admin posts, with a notification (only a test's own in-process call): GetFeed carries it next. */
