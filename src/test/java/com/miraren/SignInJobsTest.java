@@ -338,4 +338,17 @@ public class SignInJobsTest {
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
     }
+
+    @Test
+    public void createNewAccountAsksGoogleAndWithNoAccountOnTheDeviceOffersItsSettings() throws Exception {
+        StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        click(stepper, R.id.radio_user_new);
+        click(stepper, R.id.btn_select_user);
+        assertTrue(dialogsShow("Google Play Services Required"));
+        clickDialogButton("Open Settings");
+        Intent settings = StartApp.nextStarted(stepper);
+        assertEquals("package:com.google.android.gms", settings.getDataString());
+    }
 }

@@ -24,6 +24,10 @@ import com.miraren.AppUtils
 import com.miraren.R
 import com.miraren.translation.CTLangManager
 import app.model.ConfigManager
+import androidx.lifecycle.viewModelScope
+import auth.viewmodel.LoginViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Every observer is tied to the activity's lifecycle and stops receiving after it is destroyed.
@@ -58,6 +62,11 @@ class SignInObserverSetup(private val activity: LoginStepperActivity, private va
         activity.viewModel.formSubmitEvent.observe(activity, LiveDataObserverWrapper(LoginFormSubmitHandler(activity) as (Any?) -> Unit))
         activity.viewModel.stepperEvent.observe(activity, LiveDataObserverWrapper(LoginStepperMultiCallback(activity, 0) as (Any?) -> Unit))
         activity.viewModel.communityRedirect.observe(activity, CommunityRedirectObserver(activity))
+        // "Create New Account" (ClearSession): the old session is dropped and Google sign-in starts.
+        activity.viewModel.clearSessionEvent.observe(activity) {
+            activity.viewModel.viewModelScope.launch(Dispatchers.IO) { activity.viewModel.clearSession() }
+            activity.viewModel.loginState.value = LoginViewModel.Event.GoogleSignIn
+        }
         activity.viewModel.stepperResult.observe(activity, LiveDataObserverWrapper(LoginStepperResultHandler(activity, 0) as (Any?) -> Unit))
         // These observers are passed unwrapped and receive their values directly.
         activity.viewModel.loginSuccess.observe(activity, LoginSuccessObserver(activity))
