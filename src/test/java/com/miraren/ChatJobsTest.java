@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,19 +35,17 @@ import com.miraren.wish.WishersActivity;
 import com.miraren.chat.ui.MatChatInstructionActivity;
 import com.miraren.chat.ui.ProfileListDialogActivity;
 import com.miraren.inbox.FeedContentActivity;
+import com.miraren.inbox.MessageFeedActivity;
+import com.miraren.social.CTShareSMSActivity;
 import com.miraren.model.json.Feed;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Job;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -53,8 +59,6 @@ import java.util.regex.Pattern;
 
 import app.chat.ChatDataSource;
 import app.comments.CommentsBottomSheet;
-import app.inbox.ChatRepository;
-import app.inbox.NewMessageStatusContinuationKt;
 import app.config.AppConfigManager;
 import app.feed.AppExecutors;
 import app.model.ConfigManager;
@@ -117,6 +121,20 @@ public class ChatJobsTest {
         return server;
     }
 
+    /** Another member on their own phone: signs in with the OTP the server sent; their login token. */
+    static String otherPhone(StubServer server, String cell) throws Exception {
+        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=" + cell);
+        String otp = null;
+        for (String line : server.log()) {
+            Matcher m = Pattern.compile("SMS to \\+91 " + cell + ": (\\d+)").matcher(line);
+            if (m.find()) otp = m.group(1);
+        }
+        Matcher t = Pattern.compile("\"AuthenticationToken\":\"([^\"]+)\"").matcher(
+                post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=" + cell + "&OTP=" + otp));
+        assertTrue(t.find());
+        return t.group(1);
+    }
+
     static String post(String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) URI.create(API).toURL().openConnection();
         c.setDoOutput(true);
@@ -175,6 +193,48 @@ public class ChatJobsTest {
         assertTrue(StartApp.show(wishers).contains("Krupa Desai"));
     }
 
+    @Test
+    public void aWishTheSubjectsFamilyAnsweredOpensItsResponders() throws Exception {
+        StubServer server = signIn("9876500005", 1005);
+        // Ramesh, the late Kantilal's son, answers on his own phone
+        post("Function=GiveWish&CommunityID=101&WishID=502&LoginToken=" + otherPhone(server, "9876500001"));
+        FeedContentActivity page = openMessage(3, 502, "Condolence");
+        assertEquals("Respect paid", page.wishLabel.getText().toString());
+        page.wishIcon.performClick();
+        Activity responders = StartApp.open(StartApp.nextStarted(page));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GetResponders") && l.contains("WishID=502")));
+        assertTrue(StartApp.show(responders).contains("Ramesh Patel"));
+    }
+
+    @Test
+    public void theDrawersInviteTextsTheServersMessageToTheFamilyInTheAddressBook() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
+        // the phone's address book holds Sarla, not Amit
+        MatrixCursor book = new MatrixCursor(new String[]{"contact_id", "display_name", "data4", "data1", "account_type", "data2"});
+        book.addRow(new Object[]{"7", "Sarla Patel", "+919876500002", "98765 00002", "phone", 2});
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { book.moveToPosition(-1); return book; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        MessageFeedActivity main = syncChats();
+        main.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 7, 0);
+        CTShareSMSActivity invite = (CTShareSMSActivity) StartApp.open(StartApp.nextStarted(main));
+        assertTrue(StartApp.show(invite).contains("Share the app with your family"));
+        assertEquals(1, invite.contactsRecyclerView.getAdapter().getItemCount());
+
+        invite.findViewById(R.id.btn_submit).performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("UpdateUserShare") && l.contains("SMSOrWhatsapp=SMS")));
+        Intent text = StartApp.nextStarted(invite);
+        assertEquals("smsto:9876500002;", text.getDataString());
+        assertEquals("Join Patel Samaj Ahmedabad on MiraRen", text.getStringExtra("sms_body"));
+    }
+
     /** The comments sheet the message page's "comments" link opens (UriCommandHandler ViewCommenters). */
     static CommentsBottomSheet openComments(FeedContentActivity page, long wishId) {
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
@@ -211,11 +271,11 @@ public class ChatJobsTest {
         assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Sarla Patel"));
     }
 
-    /** The inbox's chat sync, as the main screen runs it in its view model's scope: UI config, then the chat updates. */
-    static void syncChats() {
-        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, cont) -> NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(new ChatRepository(), "101", cont));
-        for (int i = 0; i < 20 && job.isActive(); i++) StartApp.settle();
+    /** The main screen of a signed-in member: the registration it confirms starts the chat sync (UI config, then the updates). */
+    static MessageFeedActivity syncChats() throws Exception {
+        MessageFeedActivity main = (MessageFeedActivity) StartApp.open(new Intent(RuntimeEnvironment.getApplication(), MessageFeedActivity.class));
+        StartApp.settle();
+        return main;
     }
 
     /** The conversation a chat list row opens (ChatViewHolder2: profile_id, unread_id). */
@@ -289,16 +349,7 @@ public class ChatJobsTest {
         StubServer server = signIn("9876500003", 1003);
         syncChats();
         // Krupa, on her own phone, writes to Amit
-        post("f=SendNewOTPToCellNumber&CountryCode=91&CommunityID=101&CellNumber=9876500007");
-        String otp = null;
-        for (String line : server.log()) {
-            Matcher m = Pattern.compile("SMS to \\+91 9876500007: (\\d+)").matcher(line);
-            if (m.find()) otp = m.group(1);
-        }
-        Matcher t = Pattern.compile("\"AuthenticationToken\":\"([^\"]+)\"").matcher(
-                post("f=Login&CountryCode=91&CommunityID=101&MobileNumber=9876500007&OTP=" + otp));
-        assertTrue(t.find());
-        post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Are+you+free+on+Sunday%3F&LoginToken=" + t.group(1));
+        post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Are+you+free+on+Sunday%3F&LoginToken=" + otherPhone(server, "9876500007"));
 
         // the push reaches the app's messaging service as the host delivers it
         CTFirebaseMessagingService push = Robolectric.buildService(CTFirebaseMessagingService.class).create().get();

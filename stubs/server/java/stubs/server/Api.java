@@ -1248,9 +1248,12 @@ final class Api {
         JsonObject mine = all.stream().filter(w -> l(w, "ProfileID") == me).findFirst().orElse(null);
         JsonObject lastW = all.isEmpty() ? null : all.get(all.size() - 1), lastC = comments.isEmpty() ? null : comments.get(comments.size() - 1);
         JsonObject commenter = member(l(lastC, "ProfileID"));
-        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : 2,
+        // 4: the subject's family has answered since my wish (GetResponders lists them); 2: wished, no answer yet
+        List<JsonObject> answers = mine == null ? List.of() : responders(id, me, s(mine, "WhenWished"));
+        return ok("WishStatusItem", map("WishID", id, "MyWishTimeUtc", s(mine, "WhenWished"), "WishStatus", mine == null ? 1 : answers.isEmpty() ? 2 : 4,
                 "Count", all.size(), "IsCountHidden", false, "IsWisherHidden", false, "Type", s(topic, "Type"),
-                "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")), "LatestResponderPhotoUrl", "",
+                "LatestWisherPhotoUrl", photo(l(lastW, "ProfileID")),
+                "LatestResponderPhotoUrl", answers.isEmpty() ? "" : photo(l(answers.get(answers.size() - 1), "ProfileID")),
                 "CommentsCount", comments.size(), "LatestCommentPhotoUrl", photo(l(lastC, "ProfileID")),
                 "LatestCommenterFullName", name(commenter), "LatestCommenterNativeFullName", s(commenter, "NameNative"),
                 "LatestComment", s(lastC, "Comment"), "LatestCommentersImages",
@@ -1317,9 +1320,15 @@ final class Api {
         return ok("AllWishersPage", page(wishes(r.l("WishID"), true), r));
     }
 
+    /** The wishes of the subject's family (the subject answering) given after a time, other than mine. */
+    private List<JsonObject> responders(long wishId, long me, String after) {
+        Set<Long> theirs = family(l(find("wishTopics", "WishID", wishId), "SubjectProfileID"));
+        return wishes(wishId, false).stream().filter(w -> theirs.contains(l(w, "ProfileID")) && l(w, "ProfileID") != me
+                && s(w, "WhenWished").compareTo(after) > 0).collect(Collectors.toList());
+    }
+
     Object GetResponders(Req r) {
-        String after = r.s("MyWishTimeUtc");
-        return ok("RespondersList", wishes(r.l("WishID"), false).stream().filter(w -> s(w, "WhenWished").compareTo(after) > 0)
+        return ok("RespondersList", responders(r.l("WishID"), meOrZero(r), r.s("MyWishTimeUtc")).stream()
                 .map(this::wisher).collect(Collectors.toList()));
     }
 

@@ -44,6 +44,13 @@ import app.data.Resource;
 import app.data.Status;
 import app.feed.AppExecutors;
 import app.viewmodel.UserViewModel;
+import androidx.lifecycle.ViewModelKt;
+import app.feed.SupplierFactory;
+import app.inbox.ChatRepository;
+import app.inbox.NewMessageStatusContinuationKt;
+import app.viewmodel.InboxDataViewModel;
+import com.miraren.chat.model.json.ChatMessage;
+import coroutines.CoroutineLauncher;
 import app.viewmodel.UserViewModelFactory;
 import com.miraren.inbox.model.DefaultContentResolverProvider;
 import com.miraren.inbox.model.DeviceInfoProvider;
@@ -109,6 +116,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                     return (T) new BannerViewModel(new BannerRepository());
                 }
             }).get(BannerViewModel.class));
+    /** The inbox's chat and config repository, behind the screen's InboxDataViewModel (SupplierFactory). */
+    public final ChatRepository apiRepository = new ChatRepository();
     /** The matrimony tab's repository, shared by its pages' view models (RepositoryFactory). */
     public final CTMatrimonyAPIRepository matrimonyRepository = new CTMatrimonyAPIRepository();
     public int selectedTab = -1;
@@ -431,9 +440,20 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         }).fetch("Request GetRegStatus", Request.Priority.HIGH, 0, false, false);
     }
 
-    /** Chat options depend on the registration just confirmed: the menu is built again. */
+    /**
+     * Chat options depend on the registration just confirmed: the menu is built again and the chats
+     * are synced (the UI config, then new messages and their delivery and read times).
+     */
     public final void refreshChatState() {
         invalidateOptionsMenu();
+        final InboxDataViewModel inboxViewModel = getInboxViewModel();
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
+                NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(inboxViewModel.repository, ChatMessage.Companion.getSTATUS_DELIVERED(), continuation), 3);
+    }
+
+    /** The inbox view model of this screen, shared with the matrimony tab's chat list (kept by the activity's ViewModelStore). */
+    public final InboxDataViewModel getInboxViewModel() {
+        return new ViewModelProvider(this, (ViewModelProvider.Factory) new SupplierFactory(this).invoke()).get(InboxDataViewModel.class);
     }
 
     /** Loads the member's basic profile and shows the name in the drawer header. */

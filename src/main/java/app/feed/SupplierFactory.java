@@ -3,7 +3,7 @@ package app.feed;
 import app.viewmodel.CTApiViewModelFactory;
 import com.miraren.inbox.MessageFeedActivity;
 
-public final class SupplierFactory implements ac.a_2 {
+public final class SupplierFactory implements kotlin.jvm.functions.Function0 {
 
     public final MessageFeedActivity activity;
 
