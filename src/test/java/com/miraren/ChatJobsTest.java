@@ -295,8 +295,15 @@ public class ChatJobsTest {
     public void aMemberReadsAConversationAndSendsAMessage() throws Exception {
         StubServer server = signIn("9876500003", 1003);
         syncChats();
-        ChatMessagesActivity chat = openChat(1007);
-        assertTrue(texts(chat.binding.getRoot()).contains("Hello Amit!"));
+        // a reply to a member who wrote first (its SRToken is made from the member's ID)
+        ChatMessagesActivity chat = openChat(1024357);
+        // a first message from someone not written to is read on request
+        chat.binding.readMessagesButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(texts(chat.binding.getRoot()).contains("Namaste Amit, we met at the samaj hall."));
+        send(chat, "Yes, at the Diwali meeting");
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1024357")));
 
         // a first message to a member not chatted with before
         chat = openChat(1005);
