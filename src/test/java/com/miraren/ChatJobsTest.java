@@ -370,5 +370,9 @@ public class ChatJobsTest {
         for (ChatMessage m : ChatDataSource.getChatConversationsWithProfileID(1007))
             stored |= "Are you free on Sunday?".equals(m.getMessageText());
         assertTrue(stored);
+        // back on the main screen, the Matrimony tab counts the unread chats
+        int unread = AppDatabase.getInstance().getUnreadChatsCount(1003);
+        assertTrue(unread > 0);
+        assertEquals(unread, syncChats().tabLayout.getTabAt(1).getBadge().getNumber());
     }
 }

@@ -40,7 +40,10 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
     private var profile: GetJSONResponseHelper.BasicFeedProfile? = null
     private var unreadCount : Int? = null
     private var unreadId: Long = 0
-    private var conversation: ChatConversation? = null
+    @JvmField var conversation: ChatConversation? = null
+    /** Shades the row while its conversation is among the picked chats. */
+    @Suppress("UNCHECKED_CAST")
+    private val selectionObserver = ChatObserver(ListCallback(this, 0) as (Any?) -> Unit)
 
     /**
      * Same contract as ProfileObserver: equality and hash follow the wrapped function.
@@ -79,13 +82,16 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
     }
 
     /**
-     * Shows the conversation at position. While the row has no name yet, its member's basic
+     * Shows the conversation at position (shaded while picked, ListCallback). While the row has no name yet, its member's basic
      * profile is asked for once (ProfileLoadTask); it comes back through DispatchCallback kind 1 as the payload
      * [profile, 18] for this position.
      */
     fun bind(chat: ChatConversation, position: Int, lifecycleOwner: LifecycleOwner) {
         conversation = chat
         owner = lifecycleOwner
+        // observed again at each bind, so the row's shading follows its new conversation at once
+        viewModel.selectedChats.removeObserver(selectionObserver)
+        viewModel.selectedChats.observe(lifecycleOwner, selectionObserver)
         if (chat.name.isEmpty()) {
             // ProfileLoadTask asks for the member's basic profile; its ProfileFeedListener posts
             // it tagged with this position.

@@ -102,15 +102,13 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
 
     /**
      * Name, last message and unread count of the conversation; the counter is hidden when there is
-     * nothing unread. A picked row has a light grey background.
+     * nothing unread. The holder shades a picked row.
      */
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder2 holder, int position) {
         ChatConversation conversation = conversations.get(position);
         ChatMessageItemBinding binding = holder.binding;
         holder.bind(conversation, position, owner);
-        List<ChatConversation> selected = viewModel.getSelectedChats().getValue();
-        holder.itemView.setBackgroundColor(selected != null && selected.contains(conversation) ? 0xFFCCCCCC : 0);
         binding.displayNameText.setText(conversation.getName());
         String text = conversation.getMessageText();
         binding.secondMsgText.setText(text == null ? "" : text);

@@ -46,6 +46,7 @@ import app.feed.AppExecutors;
 import app.viewmodel.UserViewModel;
 import androidx.lifecycle.ViewModelKt;
 import app.feed.SupplierFactory;
+import app.chat.ui.ListCallback;
 import app.inbox.ChatRepository;
 import app.inbox.NewMessageStatusContinuationKt;
 import app.viewmodel.InboxDataViewModel;
@@ -177,6 +178,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                 }
             }
         });
+
+        // The unread chats the chat sync counts (ChatRepository.updateUnreadChatCount) show on the Matrimony tab.
+        ListCallback unreadChats = new ListCallback(this, 1);
+        getInboxViewModel().feedData.observe(this, unreadChats::invoke);
 
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
@@ -449,6 +454,19 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         final InboxDataViewModel inboxViewModel = getInboxViewModel();
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
                 NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(inboxViewModel.repository, ChatMessage.Companion.getSTATUS_DELIVERED(), continuation), 3);
+    }
+
+    /** The member's unread chats, as a badge on the Matrimony tab; none shows no badge. */
+    public final void updateMatChatCounts(int count) {
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        if (tab == null) {
+            return;
+        }
+        if (count > 0) {
+            tab.getOrCreateBadge().setNumber(count);
+        } else {
+            tab.removeBadge();
+        }
     }
 
     /** The inbox view model of this screen, shared with the matrimony tab's chat list (kept by the activity's ViewModelStore). */

@@ -4,7 +4,7 @@ import com.miraren.inbox.MessageFeedActivity;
 
 import app.chat.view.FeedCallbackAdapter;
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public final class ResultCallback implements Function1 {
             case 0:
                 FeedCallbackAdapter feedCallbackAdapter = ((ChatViewHolder2) this.target).listener;
                 Resource resource = (Resource) obj;
-                ResourceStatus status = resource.status;
+                Status status = resource.status;
                 Object data = resource.data;
                 // Returns early unless the status is SUCCESS, data is a Long and a listener
                 // exists.
-                if (status != ResourceStatus.SUCCESS || !(data instanceof Long) || feedCallbackAdapter == null) {
+                if (status != Status.SUCCESS || !(data instanceof Long) || feedCallbackAdapter == null) {
                     return Unit.INSTANCE;
                 }
                 ArrayList arrayList = new ArrayList();
@@ -48,12 +48,11 @@ public final class ResultCallback implements Function1 {
                 Resource resource2 = (Resource) obj;
                 int defaultPosition = MessageFeedActivity.DEFAULT_POSITION;
                 // Ordinal 0 updates counts only when data is non-null. Ordinals 1 and 2 do
-                // nothing. Any other ordinal calls nb.h_2.a() and returns null instead of Unit.
+                // nothing. Any other ordinal throws NoWhenBranchMatchedException.
                 int ordinal = resource2.status.ordinal();
                 if (ordinal != 0) {
                     if (!(ordinal == 1 || ordinal == 2)) {
-                        nb.h_2.a();
-                        return null;
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     Number number = (Integer) resource2.data;
