@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.miraren.ApiResponseListener;
 import app.feed.AppExecutors;
-import app.network.ImageRequest;
-import app.network.VolleyManager;
 
 import java.util.concurrent.Executor;
 
@@ -32,14 +30,7 @@ public final class ChatRequestHandler  {
                     return;
                 }
                     Executor executor = AppExecutors.getInstance().ioExecutor;
-                    executor.execute(() -> {
-                        // The image at apiUrl is requested at this handler's priority; the bitmap
-                        // or error code 11 goes to the listener.
-                        ImageRequest request = new ImageRequest(apiUrl,
-                                bitmap -> listener.apiSuccessListener(bitmap),
-                                error -> listener.apiErrorListener(11));
-                        request.priority = priority;
-                        VolleyManager.getInstance().addToRequestQueue(request, "Request Chat Image");
-                    });
+                    PersonImageLoader sw = new PersonImageLoader(apiUrl, this);
+                    executor.execute(sw);
             }
 }

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.graphics.Bitmap;
+import com.android.volley.Response;
 import app.network.ImageRequest;
 import app.network.VolleyManager;
 import com.miraren.ActivityLogger;
@@ -21,7 +22,7 @@ public final class PersonImageLoader implements Runnable {
     @Override
     public final void run() {
         final ChatRequestHandler fine = owner;
-        final androidx.credentials.playservices.controllers.identityauth.createpassword.i_2 listener = new androidx.credentials.playservices.controllers.identityauth.createpassword.i_2(fine);
+        final Response.Listener<Bitmap> listener = bitmap -> fine.listener.apiSuccessListener(bitmap);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         ErrorResponseListener cl = new ErrorResponseListener(fine);
         final String url = this.imageUrl;
@@ -39,7 +40,7 @@ public final class PersonImageLoader implements Runnable {
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTUtils getFileNameFromUrl error :", e, true);
         }
-        volleyManager.addRequest(imageReq, "Request Person Image " + fileName);
+        volleyManager.addToRequestQueue(imageReq, "Request Person Image " + fileName);
     }
 
 }
