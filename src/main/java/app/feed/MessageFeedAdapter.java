@@ -3828,8 +3828,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                         // Every click on this holder other than the remove button, including taps
-                        // on the card itself, dismisses the user action at this position.
-                        adapter.dismissItem(position);
+                        // on the card itself, opens the user action at this position.
+                        MessageFeedAdapter.processEditUserActionClickListener(adapter, position);
                     }
 
                     @Override

@@ -36,7 +36,7 @@ public final class PendingEditMenuListener implements PopupMenu.OnMenuItemClickL
         switch (menuItem.getItemId()) {
             case R.id.menu_info_available:
                 i = this.position;
-                feedAdapter.dismissItem(i);
+                MessageFeedAdapter.processEditUserActionClickListener(feedAdapter, i);
                 break;
             case R.id.menu_info_unavailable:
                 i = this.position;

@@ -371,4 +371,32 @@ public class ProfileJobsTest {
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddRemoveMatrimonyList"));
         assertTrue(post("f=GetBasicProfile&ProfileID=1007").contains("\"SelectionCount\":2"));
     }
+
+    @Test
+    public void aDailyTaskOfTheMyFeedsTabSavesTheBirthDateItAsksFor() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        // the day's pending edit, stored as the daily GetDynamicData fetch stores it
+        com.miraren.sync.PendingUserActions actions = new com.miraren.sync.PendingUserActions();
+        com.miraren.model.json.PendingEdit edit = new com.miraren.model.json.PendingEdit();
+        edit.EditProfileID = 1008;
+        edit.EditAction = "BirthDate";
+        edit.EditMessage = "Add the birth date of Kantilal Patel";
+        actions.pendingEdits = new java.util.ArrayList<>(List.of(edit));
+        com.miraren.sync.PendingUserActions.save(actions);
+        Activity main = FeedJobsTest.mainScreen();
+        // the main screen's feed update start (MessageFeedActivity startFeedUpdateService) downloads my feeds
+        new com.miraren.profile.ProfileFlowCallback(main, 2).invoke(null);
+        StartApp.settle();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        StartApp.settle();
+        int before = server.log().size();
+        tap(main, "Add the birth date of Kantilal Patel");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("LoadEditProfile CommunityID=101 ProfileID=1008"));
+        com.miraren.AlertDialogHost picker = (com.miraren.AlertDialogHost) ShadowDialog.getLatestDialog();
+        picker.datePicker.updateDate(1931, 2, 4);
+        tap(picker, "OK");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1008"));
+        assertTrue(post("f=GetFullProfile&ProfileID=1008"), post("f=GetFullProfile&ProfileID=1008").contains("1931"));
+    }
 }
