@@ -399,4 +399,27 @@ public class ProfileJobsTest {
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1008"));
         assertTrue(post("f=GetFullProfile&ProfileID=1008"), post("f=GetFullProfile&ProfileID=1008").contains("1931"));
     }
+
+    @Test
+    public void anotherMembersProfileIsBlockedFromItsMenu() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1007);
+        shadowOf(profile).clickMenuItem(R.id.block_profile);
+        StartApp.settle();
+        tap(ShadowDialog.getLatestDialog(), "Block");
+        assertTrue(VVPollApp.getBlockedProfiles(), VVPollApp.getBlockedProfiles().startsWith("1007;"));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void anAbuseReportOnAProfileOpensWithTheCommunitysReasons() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1007);
+        shadowOf(profile).clickMenuItem(R.id.report_abuse);
+        StartApp.settle();
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(com.miraren.CTAbuseReportActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1007, intent.getLongExtra("ProfileID", 0));
+        assertEquals("[\"Fake profile\",\"Wrong photo\",\"Rude behaviour\"]", intent.getStringExtra("AbuseOptions"));
+    }
 }
