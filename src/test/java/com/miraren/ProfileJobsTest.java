@@ -175,6 +175,7 @@ public class ProfileJobsTest {
         // the family tab: his parents from GetFamilyMembers, with the relation to him
         assertTrue(shown, shown.contains("Ramesh Patel") && shown.contains("Father"));
         assertTrue(calls(server, before).toString().contains("GetFullProfile CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString().contains("GetIsPremiumFamily"));
     }
 
     @Test

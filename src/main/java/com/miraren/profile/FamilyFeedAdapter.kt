@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.miraren.CTNavigation
 import com.miraren.R
 import com.miraren.auth.OneShotValue
 import com.miraren.inbox.model.VHDataListener
@@ -115,6 +116,15 @@ class FamilyFeedAdapter(
     fun notifyWishView(wishId: Long) = feedAdapter.notifyWishView(wishId)
 
     fun showProgressDialog() = feedAdapter.showProgressDialog()
+
+    fun dismissProgressDialog() = feedAdapter.dismissProgressDialog()
+
+    /** A feed row's relation names open those members' profiles (RelationViewRunnable, RelationProfileViewTask). */
+    fun openUserProfile(profileId: Long, wishId: Long, source: String?, actionView: String) =
+        CTNavigation.openViewProfile(context, profileId, 1, false, actionView)
+
+    fun openRelationProfile(profileId: Long, wishId: Long, source: String?, actionView: String) =
+        openUserProfile(profileId, wishId, source, actionView)
 
     override fun onWishRequestSuccess(wish: Wish, reqUrl: String?, reqName: String?, response: String?) =
         feedAdapter.onWishRequestSuccess(wish, reqUrl, reqName, response)

@@ -432,7 +432,7 @@ public final class ProfileTasks {
 
 	/**
 	 * Loads the edit profile, then opens a height picker or a date picker for the action. The
-	 * chosen value is saved through HeightSelectListener or DateSetListener.
+	 * chosen value is saved through FieldHeightCallback or DateSetListener.
 	 */
 	public final void updateAction(final String action) {
 		try {
@@ -453,7 +453,7 @@ public final class ProfileTasks {
 										DropDownValuesLoader valuesLoader = new DropDownValuesLoader(context);
 										valuesLoader.addSelectPrompt = false;
 										ArrayList<String> heights = valuesLoader.buildHeightList();
-										HeightSelectListener heightListener = new HeightSelectListener(ProfileTasks.this, picker, heights, ep, action);
+										FieldHeightCallback heightListener = new FieldHeightCallback(ProfileTasks.this, picker, heights, ep, action);
 										try {
 											picker.listener = heightListener;
 										} catch (ClassCastException e) {

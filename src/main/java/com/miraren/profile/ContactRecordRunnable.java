@@ -2,7 +2,7 @@ package com.miraren.profile;
 
 import android.content.ContentValues;
 
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.sync.ContactSyncHelper;
 
@@ -33,6 +33,6 @@ public final class ContactRecordRunnable implements Runnable {
         str3.getClass();
         ArrayList<String> mobileNos = getCTContactResponse.MobileNos;
         // Only the first mobile number is passed. It is null when the list is null or empty.
-        CTActions.openSaveContact(this.activity.activity, arrayList, str, j, str2, str3, mobileNos != null && mobileNos.size() > 0 ? getCTContactResponse.MobileNos.get(0) : null, getCTContactResponse.IsBlocking, "profile");
+        CTNavigation.openSaveContact(this.activity.activity, arrayList, str, j, str2, str3, mobileNos != null && mobileNos.size() > 0 ? getCTContactResponse.MobileNos.get(0) : null, getCTContactResponse.IsBlocking, "profile");
     }
 }

@@ -1,10 +1,10 @@
 package com.miraren.profile;
 
-import ac.Function1;
-import app.state.Resource;
+import kotlin.jvm.functions.Function1;
+import app.data.Resource;
 import com.miraren.auth.OneShotValue;
 import com.miraren.model.json.GetJSONResponseHelper;
-import nb.Unit;
+import kotlin.Unit;
 
 /** Listener for premium / gender change detection in ViewProfileActivity. */
 public final class PremiumGenderCheckListener
@@ -29,14 +29,13 @@ public final class PremiumGenderCheckListener
             return Unit.INSTANCE;
         }
         // Ordinal 0 carries the premium response. Ordinals 1 and 2 return without effect. Any
-        // other ordinal calls nb.h_2.a() and returns null rather than Unit.
+        // other ordinal throws NoWhenBranchMatchedException.
         int status = result.status.ordinal();
         if (status != 0) {
             if (status == 1 || status == 2) {
                 return Unit.INSTANCE;
             }
-            nb.h_2.a();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         GetJSONResponseHelper.GetIsPremiumFamilyResponse response =
                 (GetJSONResponseHelper.GetIsPremiumFamilyResponse) result.data;

@@ -2,7 +2,7 @@ package com.miraren.profile;
 
 import android.content.Context;
 
-import com.miraren.CTActions;
+import com.miraren.CTNavigation;
 import com.miraren.StringPairCallback;
 
 /**
@@ -25,6 +25,6 @@ public final class MessageAbuseListener implements StringPairCallback {
         this.host.dismissProgressDialog();
         Context context = this.host.context;
         int requestCode = this.requestCode;
-        CTActions.openAbuseReport(context, profileId, reportAbuseUrl, "Message Abuse Report", null, requestCode, "ct_message_abuse");
+        CTNavigation.openAbuseReport(context, profileId, reportAbuseUrl, "Message Abuse Report", null, requestCode, "ct_message_abuse");
     }
 }

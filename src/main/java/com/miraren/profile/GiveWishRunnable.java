@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model.Wish;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.model.json.Feed;
 
 /**
@@ -35,7 +35,7 @@ public final class GiveWishRunnable implements Runnable {
                 }
                 // The progress dialog and the adapter as listener are both set before giveWish, so
                 // the result has a receiver.
-                if (CTUtils.checkLoginForFeature(context, "Give Wish")) {
+                if (AppUtils.checkLoginForFeature(context, "Give Wish")) {
                     adapter.showProgressDialog();
                     wishItem.setWishListener(adapter);
                     wishItem.giveWish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.UriCommandHandler;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -42,7 +42,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
                 if (!handler.handleCommand()) {
                     String url = response.RelationLink;
                     // A "privateurl" command swaps in the handler's url for the raw link.
-                    if (jc.q_2.m(
+                    if (kotlin.text.StringsKt.equals(
                             handler.command,
                             "privateurl", true)) {
                         url = handler.url;
@@ -52,7 +52,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
                 }
             } else {
                 // A non-1 status shows the server message and hides the link view.
-                CTUtils.showToast(context, response.Message, 0);
+                AppUtils.showToast(context, response.Message, 0);
                 view.setVisibility(View.GONE);
             }
         }

@@ -3,12 +3,12 @@ package com.miraren.profile;
 /**
  * Saves the family fragment's playback position. The argument must be a FamilyFragment.
  */
-public final class ViewRefreshAction implements ac.l_2 {
+public final class ViewRefreshAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public Object invoke(Object arg) {
         FamilyFragment family = (FamilyFragment) arg;
         family.savePlayBackPosition();
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,13 +11,13 @@ import app.dialog.AlertDialogHelper;
  */
 public final class FieldHeightCallback implements AlertDialogHelper.DialogListener {
 
-    public final AdapterHost owner;
+    public final ProfileTasks owner;
     public final AlertDialogHelper heightPicker;
     public final ArrayList heightOptions;
     public final GetJSONResponseHelper.EditProfile profile;
     public final String fieldKey;
 
-    public FieldHeightCallback(AdapterHost owner, AlertDialogHelper heightPicker, ArrayList heightOptions,
+    public FieldHeightCallback(ProfileTasks owner, AlertDialogHelper heightPicker, ArrayList heightOptions,
                                GetJSONResponseHelper.EditProfile profile, String fieldKey) {
         this.owner = owner;
         this.heightPicker = heightPicker;
@@ -44,7 +44,7 @@ public final class FieldHeightCallback implements AlertDialogHelper.DialogListen
         } else {
             profile.Height = -1;
         }
-        AdapterHost.updateProfile(owner, fieldKey, profile);
+        ProfileTasks.updateProfile(owner, fieldKey, profile);
     }
 
     @Override

@@ -18,14 +18,13 @@ public final class ProfileApiListener implements ApiResponseListener {
 
     @Override
     public void apiSuccessListener(Object output) {
-        // Result handling runs on the I/O executor, so ProfileResultTask does its work off the
+        // Result handling runs on the I/O executor, so ContactSaveRunnable does its work off the
         // thread that delivered the response.
-        AppExecutors.getInstance().ioExecutor.execute(new ProfileResultTask(output, activity));
+        AppExecutors.getInstance().ioExecutor.execute(new ContactSaveRunnable(output, activity));
     }
 
     @Override
     public void apiErrorListener(int tag, String errorTitle, String errorBody) {
-        androidx.credentials.provider.b_2.b();
-        throw null;
+        throw new kotlin.NotImplementedError("An operation is not implemented.");
     }
 }

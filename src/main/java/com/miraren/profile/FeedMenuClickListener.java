@@ -16,7 +16,7 @@ import app.model.TypedValue2;
  * Handles the popup menu of the feed item at position. Every recognised item returns true, so the
  * click counts as consumed even when nothing is done.
  */
-public final class FeedMenuClickListener implements m.o0_2.a_2 {
+public final class FeedMenuClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final FamilyFeedAdapter adapter;
     public final Feed feed;
     public final ImageView itemView;
@@ -40,7 +40,7 @@ public final class FeedMenuClickListener implements m.o0_2.a_2 {
             long j = feed2.MessageID;
             try {
                 // A null entry at this position ends handling before any progress is shown.
-                TypedValue2 typedValue2 = (TypedValue2) ob.u_2.u(i, familyFeedAdapter.items);
+                TypedValue2 typedValue2 = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i);
                 if (typedValue2 == null) {
                     return true;
                 }
@@ -83,10 +83,10 @@ public final class FeedMenuClickListener implements m.o0_2.a_2 {
             }
             new ShareFeedTask(familyFeedAdapter.context, feed2, "").execute(new Void[0]);
             return true;
-        } else if (familyFeedAdapter.wishResponder == null) {
+        } else if (familyFeedAdapter.getWishResponder() == null) {
             return true;
         } else {
-            familyFeedAdapter.wishResponder.onFeedAction(feed2);
+            familyFeedAdapter.getWishResponder().onFeedAction(feed2);
             return true;
         }
     }

@@ -12,6 +12,6 @@ public final class StopVideoRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the captured position and the "PayloadStopVideo" payload to adapter.m.
-        adapter.m(position, "PayloadStopVideo");
+        adapter.notifyItemChanged(position, "PayloadStopVideo");
     }
 }

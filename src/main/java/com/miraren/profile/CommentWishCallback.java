@@ -1,7 +1,7 @@
 package com.miraren.profile;
 
 import com.miraren.ActivityLogger;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.StringResultListener;
 
 import app.model.Wish;
@@ -50,7 +50,7 @@ public final class CommentWishCallback implements StringResultListener {
         // The text is kept on the adapter even when the login check below fails.
         adapter.pendingComment = errorCode;
         try {
-            boolean loggedIn = CTUtils.checkLoginForFeature(adapter.context, "Post Comment");
+            boolean loggedIn = AppUtils.checkLoginForFeature(adapter.context, "Post Comment");
             if (!loggedIn)
                 return;
             adapter.showProgressDialog();
