@@ -134,11 +134,30 @@ public class MediaJobsTest {
         return viewer.getSupportFragmentManager().findFragmentByTag("f" + viewer.albumPager.getAdapter().getItemId(viewer.albumPager.getCurrentItem()));
     }
 
+    /** The member's own profile as CTNavigation.openViewProfile opens it, with its album strip filled. */
+    private static com.miraren.profile.ViewProfileActivity openProfile(long profileId) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openViewProfile(caller, profileId, 0, false, "test");
+        com.miraren.profile.ViewProfileActivity profile = (com.miraren.profile.ViewProfileActivity) StartApp.open(StartApp.nextStarted(caller));
+        profile.thumbsRecycler.measure(0, 0);
+        profile.thumbsRecycler.layout(0, 0, 2000, 300);
+        return profile;
+    }
+
+    private static void tapThumb(com.miraren.profile.ViewProfileActivity profile, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder cell = profile.thumbsRecycler.findViewHolderForAdapterPosition(position);
+        (cell instanceof com.miraren.profile.ProfileAdapter.ThumbViewHolder ? ((com.miraren.profile.ProfileAdapter.ThumbViewHolder) cell).thumbImage : cell.itemView).performClick();
+    }
+
     @Test
-    public void removingTheLastPhotoTakesItOffTheServerAndClosesTheViewer() throws Exception {
+    public void removingTheLastPhotoFromTheProfilesAlbumTakesItOffTheServer() throws Exception {
         long me = signIn("9876500007");
         assertEquals(1, album(me).size());
-        ViewAlbumActivityV1 viewer = openAlbum(album(me), me);
+        com.miraren.profile.ViewProfileActivity profile = openProfile(me);
+        tapThumb(profile, 0);
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(me, intent.getLongExtra("ProfileID", 0));
+        ViewAlbumActivityV1 viewer = (ViewAlbumActivityV1) StartApp.open(intent);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_delete_photo));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.show(viewer).contains("Do you want to remove this photo ?"));
@@ -207,19 +226,22 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void photosPickedForAMembersAlbumAreUploadedToIt() throws Exception {
+    public void photosPickedFromTheProfilesAddPhotoCellAreUploadedToTheAlbum() throws Exception {
         long me = signIn("9876500003");
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), com.miraren.album.UploadPhotosActivity.class);
-        pick.putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(photo.getPath())));
-        pick.putExtra("ProfileID", me);
-        pick.putExtra("MaxPhotosCnt", 5);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         int before = album(me).size();
-        Activity upload = StartApp.open(pick);
+        com.miraren.profile.ViewProfileActivity profile = openProfile(me);
+        tapThumb(profile, profile.thumbsRecycler.getAdapter().getItemCount() - 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(photo.getPath())));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        Activity upload = StartApp.open(StartApp.nextStarted(profile));
         upload.findViewById(R.id.btnUpload).performClick();
         Activity progress = StartApp.open(StartApp.nextStarted(upload));
         for (int i = 0; i < 5 && album(me).size() == before; i++) {
