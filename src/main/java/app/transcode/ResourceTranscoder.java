@@ -2,11 +2,11 @@ package app.transcode;
 
 import android.content.res.Resources;
 
-import app.image.core.Options;
+import com.bumptech.glide.load.Options;
 
-import bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link Transcoder} that wraps a {@link Resource} into a
@@ -29,6 +29,6 @@ public final class ResourceTranscoder implements Transcoder {
         if (toTranscode == null) {
             return null;
         }
-        return new LazyBitmapDrawableResource(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -2,12 +2,12 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import app.image.core.Options;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
-import resource.Resource;
-import ui.bytes.ByteArrayResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * An {@link Transcoder} that converts {@link Bitmap}s into byte arrays using
@@ -36,6 +36,6 @@ public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
         // must not use it afterwards.
         resource.recycle();
 
-        return new ByteArrayResource(outputStream.toByteArray());
+        return new BytesResource(outputStream.toByteArray());
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.gif.GifDrawable;
-import app.image.core.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DrawableBytesTranscoder implements Transcoder<Drawable, byte[]> {
     public final BitmapPool bitmapPool;

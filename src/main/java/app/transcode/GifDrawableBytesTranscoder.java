@@ -1,13 +1,13 @@
 package app.transcode;
 
-import app.gif.GifDrawable;
-import app.image.core.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import resource.Resource;
-import ui.bytes.ByteArrayResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import util.ByteBufferUtil;
 
 /**
@@ -18,7 +18,7 @@ public final class GifDrawableBytesTranscoder implements Transcoder<GifDrawable,
     @Override
     public final Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
         final GifDrawable gifData = resource.get();
-        ByteBuffer byteBuffer = gifData.state.frameLoader.gifDecoder.rawData.asReadOnlyBuffer();
+        ByteBuffer byteBuffer = gifData.getBuffer().asReadOnlyBuffer();
         ByteBufferUtil.ArrayRange range;
         if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
             range = new ByteBufferUtil.ArrayRange(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());
@@ -37,6 +37,6 @@ public final class GifDrawableBytesTranscoder implements Transcoder<GifDrawable,
             ((Buffer) copy).position(0);
             copy.get(results);
         }
-        return new ByteArrayResource(results);
+        return new BytesResource(results);
     }
 }

@@ -4,8 +4,9 @@ import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
-import app.image.core.Options;
-import app.image.core.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
@@ -21,10 +22,10 @@ import java.util.ArrayList;
  */
 public final class StreamGifDecoder implements ResourceDecoder<InputStream, Object> {
     public final ArrayList parsers;
-    public final GifDecoder decoder;
+    public final ByteBufferGifDecoder decoder;
     public final ArrayPool arrayPool;
 
-    public StreamGifDecoder(ArrayList list, GifDecoder gifDecoder, ArrayPool arrayPool) {
+    public StreamGifDecoder(ArrayList list, ByteBufferGifDecoder gifDecoder, ArrayPool arrayPool) {
         this.parsers = list;
         this.decoder = gifDecoder;
         this.arrayPool = arrayPool;

@@ -1,8 +1,8 @@
 package app.transcode;
 
-import app.image.core.Options;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link Transcoder} that returns the given {@link Resource}.

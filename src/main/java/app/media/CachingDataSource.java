@@ -7,11 +7,12 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource$HttpDataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 
-import app.media.g_2;
+import com.google.android.exoplayer2.upstream.DataSink;
 
 import java.io.IOException;
 import java.util.List;
@@ -25,9 +26,9 @@ public final class CachingDataSource implements DataSource {
     public boolean opened;
     public long remaining;
     public final DataSource upstream;
-    public final g_2 sink;
+    public final DataSink sink;
 
-    public CachingDataSource(DataSource dataSource, g_2 dataSink) {
+    public CachingDataSource(DataSource dataSource, DataSink dataSink) {
         this.upstream = dataSource;
         // A null sink throws here; upstream is not checked.
         dataSink.getClass();
@@ -57,7 +58,7 @@ public final class CachingDataSource implements DataSource {
 
 
     @Override
-    public final void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, CacheDataSink.CacheDataSinkException {
+    public final void close() throws IOException {
         // The sink is closed even when upstream.close throws, and the original throwable is
         // rethrown. opened is cleared first so the sink is closed at most once.
         try {
@@ -77,7 +78,7 @@ public final class CachingDataSource implements DataSource {
 
 
     @Override
-    public final void addTransferListener(TransferEventListener transferEventListener) {
+    public final void addTransferListener(TransferListener transferEventListener) {
         transferEventListener.getClass();
         this.upstream.addTransferListener(transferEventListener);
     }
@@ -97,9 +98,9 @@ public final class CachingDataSource implements DataSource {
             // with length 500.
             dataSpec = dataSpec.subrange(0, e);
         }
-        // Set before sink.a, so if sink.a throws, close still closes the sink.
+        // Set before sink.open, so if sink.open throws, close still closes the sink.
         this.opened = true;
-        this.sink.a(dataSpec);
+        this.sink.open(dataSpec);
         return this.remaining;
     }
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class LazyStringMap {
      */
     public final synchronized Map<String, String> snapshot() {
         if (frozenMap == null) {
-            frozenMap = DesugarCollections.unmodifiableMap(new HashMap<>(entries));
+            frozenMap = Collections.unmodifiableMap(new HashMap<>(entries));
         }
         return frozenMap;
     }

@@ -2,16 +2,16 @@ package app.imaging;
 
 import android.content.Context;
 
-import app.image.core.k_2;
+import com.bumptech.glide.load.Transformation;
 
-import d3.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
 /**
  * Transformation that leaves the resource unchanged.
  */
-public final class IdentityTransformation<T> implements k_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
     /**
      * One shared raw-typed instance is enough because the class holds no state.
@@ -22,7 +22,7 @@ public final class IdentityTransformation<T> implements k_2<T> {
      * Adds nothing to the digest.
      */
     @Override
-    public final void a(MessageDigest mDigest) {
+    public final void updateDiskCacheKey(MessageDigest mDigest) {
         // intentional no-op
     }
 
@@ -31,8 +31,8 @@ public final class IdentityTransformation<T> implements k_2<T> {
      * touching it.
      */
     @Override
-	public final w_2<T> b(
-		Context context, w_2<T> toTransform, int outWidth, int outHeight
+	public final Resource<T> transform(
+		Context context, Resource<T> toTransform, int outWidth, int outHeight
 	) {
         // Width and height are ignored, and the caller gets back the same object it passed in.
         return toTransform;

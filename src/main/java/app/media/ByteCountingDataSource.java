@@ -7,8 +7,9 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource$HttpDataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 
 import java.io.IOException;
@@ -46,12 +47,12 @@ public final class ByteCountingDataSource implements DataSource {
     }
 
     @Override
-    public final void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, CacheDataSink.CacheDataSinkException {
+    public final void close() throws IOException {
         this.upstream.close();
     }
 
     @Override
-    public final void addTransferListener(TransferEventListener transferEventListener) {
+    public final void addTransferListener(TransferListener transferEventListener) {
         transferEventListener.getClass();
         this.upstream.addTransferListener(transferEventListener);
     }

@@ -25,8 +25,7 @@ public final class IntQueue {
             // Doubling overflows to negative once the length reaches 2^30.
             int capacity = this.array.length << 1;
             if(capacity<0) {
-                androidx.credentials.m_2.c();
-                return;
+                throw new IllegalStateException();
             }
             int mask= capacity-1;
             final int[] oldArray = this.array;
@@ -50,8 +49,7 @@ public final class IntQueue {
 
     public final int remove() {
         if (this.size == 0) {
-            com.google.gson.internal.m_2.b();
-            return 0;
+            throw new java.util.NoSuchElementException();
         } else {
             final int element = this.array[this.head];
             // Parses as (1 + head) & mask.

@@ -4,9 +4,9 @@ import android.media.MediaCodec;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import crypto.SampleCryptoInfo;
-import util.BlockingCondition;
-import util.Platform;
+import com.google.android.exoplayer2.decoder.CryptoInfo;
+import com.google.android.exoplayer2.util.ConditionVariable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -24,14 +24,14 @@ public final class AsyncMediaCodecQueue {
     public final HandlerThread thread;
     public static final Object LOCK = new Object();
     public MessageHandler handler;
-    public final BlockingCondition condition;
+    public final ConditionVariable condition;
     public final AtomicReference<RuntimeException> pendingError;
     public boolean running;
 
     public static final ArrayDeque<PendingInput> pool = new ArrayDeque<>();
 
     public AsyncMediaCodecQueue(MediaCodec mediacodec, HandlerThread handlerthread) {
-        final BlockingCondition c = new BlockingCondition();
+        final ConditionVariable c = new ConditionVariable();
         this.codec = mediacodec;
         this.thread = handlerthread;
         this.condition = c;
@@ -62,12 +62,12 @@ public final class AsyncMediaCodecQueue {
             try {
                 Handler h = this.handler;
                 h.removeCallbacksAndMessages(null);
-                BlockingCondition c = this.condition;
-                c.reset();
+                ConditionVariable c = this.condition;
+                c.close();
                 h.obtainMessage(2).sendToTarget();
                 // Wait until the handler thread has processed the queued messages
                 synchronized (c) {
-                    while (!c.signaled) {
+                    while (!c.isOpen()) {
                         c.wait();
                     }
                 }
@@ -80,7 +80,7 @@ public final class AsyncMediaCodecQueue {
         }
     }
 
-    public final void queueSecureInput(int index, SampleCryptoInfo cryptoInfo, long presentationTimeUs) {
+    public final void queueSecureInput(int index, CryptoInfo cryptoInfo, long presentationTimeUs) {
         // getAndSet clears the parked error, so each handler-thread failure is thrown only once,
         // on the next call.
         RuntimeException ex = this.pendingError.getAndSet(null);
@@ -101,8 +101,8 @@ public final class AsyncMediaCodecQueue {
             info.iv = this.copy(cryptoInfo.iv, info.iv);
             info.mode = cryptoInfo.mode;
             // CryptoInfo.setPattern exists only from API 24.
-            if (Platform.sdkInt >= 24) {
-                info.setPattern(new MediaCodec.CryptoInfo.Pattern(cryptoInfo.encryptBlocks, cryptoInfo.skipBlocks));
+            if (Util.SDK_INT >= 24) {
+                info.setPattern(new MediaCodec.CryptoInfo.Pattern(cryptoInfo.encryptedBlocks, cryptoInfo.clearBlocks));
             }
             Handler h = this.handler;
             h.obtainMessage(1, in).sendToTarget();

@@ -1,33 +1,33 @@
 package app.file;
 
-import app.drawable.DrawableResources;
+import com.bumptech.glide.util.Preconditions;
 
-import d3.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public final class WrappedFile implements w_2 {
+public final class WrappedFile implements Resource {
     public final File file;
 
     @Override
-    public final void a() {
+    public final void recycle() {
     }
 
     @Override
-    public final int c() {
+    public final int getSize() {
         // Always reports 1.
         return 1;
     }
 
     @Override
-    public final Class<File> d() {
+    public final Class<File> getResourceClass() {
         // Returns the file's runtime class, which may be a subclass of File.
         return (Class<File>) file.getClass();
     }
 
     public WrappedFile(File what) {
         super();
-        DrawableResources.checkNotNull(what, "Argument must not be null");
+        Preconditions.checkNotNull(what, "Argument must not be null");
         file = what;
     }
 

@@ -61,7 +61,7 @@ public final class MessageHandler extends Handler {
                 break;
             }
             case 2:
-                queue.condition.signal();
+                queue.condition.open();
                 break;
             default: {
                 AtomicReference<RuntimeException> ref = queue.pendingError;

@@ -2,9 +2,9 @@ package media.codec;
 
 import android.os.HandlerThread;
 
-import base.ObjectSupplier;
+import com.google.common.base.Supplier;
 
-public final class QueueingThreadFactory implements ObjectSupplier {
+public final class QueueingThreadFactory implements Supplier {
 
     public QueueingThreadFactory(int queueId) {
         this.queueId = queueId;
@@ -17,7 +17,7 @@ public final class QueueingThreadFactory implements ObjectSupplier {
      */
     @Override
     public final Object get() {
-        final String n = com.google.android.exoplayer2.mediacodec.a_2.o(this.queueId, "ExoPlayer:MediaCodecQueueingThread:");
+        final String n = "ExoPlayer:MediaCodecQueueingThread:" + this.queueId;
         return new HandlerThread(n);
     }
 }

@@ -2,9 +2,9 @@ package media.codec;
 
 import android.os.HandlerThread;
 
-import base.ObjectSupplier;
+import com.google.common.base.Supplier;
 
-public final class HandlerThreadFactory implements ObjectSupplier {
+public final class HandlerThreadFactory implements Supplier {
     public final int queueId;
 
     public HandlerThreadFactory(int i) {
@@ -16,7 +16,7 @@ public final class HandlerThreadFactory implements ObjectSupplier {
      */
     @Override
     public final Object get() {
-        final String n = com.google.android.exoplayer2.mediacodec.a_2.o(this.queueId, "ExoPlayer:MediaCodecAsyncAdapter:");
+        final String n = "ExoPlayer:MediaCodecAsyncAdapter:" + this.queueId;
         return new HandlerThread(n);
     }
 }
