@@ -201,6 +201,46 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void aMessageWithAPickedPhotoSendsThePhotoThroughTheUploadScreen() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity composer = openComposer();
+        ((android.widget.EditText) composer.findViewById(R.id.txtMsgBody)).setText("Photos of the annual meet");
+        composer.findViewById(R.id.radioOneComm).performClick();
+        ArrayList<android.view.View> addPhotos = new ArrayList<>();
+        composer.getWindow().getDecorView().findViewsWithText(addPhotos, "Add Photos", android.view.View.FIND_VIEWS_WITH_TEXT);
+        addPhotos.get(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
+        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(composer).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(jpeg("meet.jpg")))));
+        int before = server.log().size();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(sent(server, before), sent(server, before).contains("PhotosCount=1"));
+        Intent next = StartApp.nextStarted(composer);
+        assertEquals(com.miraren.imgpicker.UploadImageInfoProgress.class.getName(), next.getComponent().getClassName());
+        StartApp.open(next);
+        for (int i = 0; i < 5 && server.log().subList(before, server.log().size()).stream().noneMatch(l -> l.startsWith("MessagePhotoUpload ")); i++) {
+            StartApp.settle();
+        }
+        assertTrue(server.log().subList(before, server.log().size()).stream().anyMatch(l -> l.startsWith("MessagePhotoUpload ")));
+    }
+
+    /** A small JPEG in the app's cache, as the picker hands one back. */
+    private static String jpeg(String name) throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo.getPath();
+    }
+
+    @Test
     public void aMessageWithAnEmptyBodyIsNotSent() throws Exception {
         signIn("9876500003");
         StubServer server = StubServer.start();
@@ -228,18 +268,13 @@ public class MediaJobsTest {
     @Test
     public void photosPickedFromTheProfilesAddPhotoCellAreUploadedToTheAlbum() throws Exception {
         long me = signIn("9876500003");
-        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         int before = album(me).size();
         com.miraren.profile.ViewProfileActivity profile = openProfile(me);
         tapThumb(profile, profile.thumbsRecycler.getAdapter().getItemCount() - 1);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Intent picked = new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(photo.getPath())));
+        Intent picked = new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(jpeg("picked.jpg"))));
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         Activity upload = StartApp.open(StartApp.nextStarted(profile));
         upload.findViewById(R.id.btnUpload).performClick();
