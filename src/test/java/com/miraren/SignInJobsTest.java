@@ -57,7 +57,7 @@ public class SignInJobsTest {
     }
 
     /** After the start (its common config), the community the member belongs to, joined as the community choice joins one (its prefs, then its Config.json). */
-    private static void joinCommunity101() throws Exception {
+    static void joinCommunity101() throws Exception {
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         while (StartApp.nextStarted(splash) != null) {
@@ -71,7 +71,7 @@ public class SignInJobsTest {
     }
 
     /** The sign-in screen as CTNavigation.openLoginStepper opens it, with the screen to go on to (or null). */
-    private static Activity signInScreen(Bundle redirect) throws Exception {
+    static Activity signInScreen(Bundle redirect) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginStepperActivity.class);
         intent.putExtra("RedirectedActivityBundle", redirect);
         return StartApp.open(intent);

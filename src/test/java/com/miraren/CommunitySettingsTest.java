@@ -1,0 +1,54 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+
+import com.miraren.inbox.MessageFeedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.model.ProfileRepository;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** The settings screen as a signed-in member opens it from the main screen's drawer (its own process: the sign-in loads a community's config). */
+@RunWith(AppTestRunner.class)
+public class CommunitySettingsTest {
+    private static Activity settingsFromTheDrawer() throws Exception {
+        StubServer server = StubServer.start();
+        SignInJobsTest.joinCommunity101();
+        MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), "9876500001", null));
+        // the server's GetUIConfig allows the change (IsAllowChangeCommunity); the screens that copy it into the config
+        // (ChatRepository.loadUiConfig, a profile's ProfileConfigCallback) are not on this path
+        app.model.ConfigManager.getInstance().config.isAllowChangeCommunity = true;
+        feed.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 20, 0);
+        Intent settings = StartApp.nextStarted(feed);
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        return StartApp.open(settings);
+    }
+
+    @Test
+    public void theSettingsItemsChangeCommunityOpenTheTermsAskPlayForAnUpdateAndSwitchTheLanguage() throws Exception {
+        Activity settings = settingsFromTheDrawer();
+        // Play's app-update answers that there is none: the check ends and no update button shows
+        assertEquals(View.GONE, settings.findViewById(R.id.progress_bar_update).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_update).getVisibility());
+        // Classification1.json lists more than one region, so the community can be changed
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.layoutChangeComm).getVisibility());
+        SignInJobsTest.click(settings, R.id.btnChangeComm);
+        Intent change = StartApp.nextStarted(settings);
+        assertEquals(CommClassificationActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue(change.getBooleanExtra("IsChangeComm", false));
+        SignInJobsTest.click(settings, R.id.layoutTerms);
+        assertEquals("https://www.circlehub.example/Terms.htm", StartApp.nextStarted(settings).getDataString());
+        SignInJobsTest.click(settings, R.id.radioCommLang);
+        assertEquals("GUJ", ProfileRepository.getInstance().getProfile().VPLanguage);
+    }
+}
