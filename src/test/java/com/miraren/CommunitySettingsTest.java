@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,5 +51,20 @@ public class CommunitySettingsTest {
         assertEquals("https://www.circlehub.example/Terms.htm", StartApp.nextStarted(settings).getDataString());
         SignInJobsTest.click(settings, R.id.radioCommLang);
         assertEquals("GUJ", ProfileRepository.getInstance().getProfile().VPLanguage);
+    }
+
+    @Test
+    public void theStorageItemHasTheMainScreenCleanTheOldCachedFiles() throws Exception {
+        Activity settings = settingsFromTheDrawer();
+        java.io.File old = new java.io.File(VVPollApp.instance.getCacheDir(), "old.bin");
+        java.nio.file.Files.write(old.toPath(), new byte[1024]);
+        old.setLastModified(System.currentTimeMillis() - 3600_000L);
+        SignInJobsTest.click(settings, R.id.layout_storage);
+        Activity storage = StartApp.open(StartApp.nextStarted(settings));
+        storage.findViewById(R.id.btn_submit_cache).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertFalse(old.exists());
+        assertEquals("Files deleted successfully!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

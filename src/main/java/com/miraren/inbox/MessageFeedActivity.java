@@ -115,6 +115,20 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
     public int selectedInnerTab;
     /** The inbox notification this screen was opened from; 0 when none (AlbumBackgroundTask clears it). */
     public int notificationId;
+    /** The storage cleaner's state (the repository of profileFeedViewModel). */
+    public final app.inbox.UnreadState repository = new app.inbox.UnreadState();
+    /** The storage cleaner, made on first use with MessageFeedViewModelSupplier's factory. */
+    public final kotlin.Lazy<ViewModel> profileFeedViewModel = kotlin.LazyKt.lazy(() -> new ViewModelProvider(this,
+            (ViewModelProvider.Factory) new app.feed.MessageFeedViewModelSupplier(this).invoke()).get(app.viewmodel.StorageCleanViewModel.class));
+    /** Cleans the storage the storage screen asks for (PruneCacheTask's broadcast, extra IsCacheDir). */
+    public final android.content.BroadcastReceiver pruneCacheReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+            app.viewmodel.StartCleaningTask task = new app.viewmodel.StartCleaningTask(cleaner, intent.getBooleanExtra("IsCacheDir", false));
+            coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(cleaner), null, (scope, continuation) -> task.run(continuation), 3);
+        }
+    };
 
     /**
      * Kotlin-style default-argument bridge: bit 4 of mask leaves the feed type index at 0 and bit
@@ -173,6 +187,19 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
         handleIntent(getIntent());
+        // The cleaner's progress and result reach the member as notifications and a toast.
+        androidx.core.app.NotificationManagerCompat notifications = androidx.core.app.NotificationManagerCompat.from(this);
+        app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+        cleaner.cleanStatus.observe(this, value -> new app.feed.FeedSelectionObserver(this, notifications).invoke(value));
+        cleaner.cleanProgress.observe(this, value -> new app.feed.FileCleanupResultHandler(this, notifications).invoke(value));
+        androidx.core.content.ContextCompat.registerReceiver(this, pruneCacheReceiver,
+                new android.content.IntentFilter(com.miraren.AppConstants.PRUNE_CACHE_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pruneCacheReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.feed;
 
 import app.viewmodel.CleanStorageViewModelFactory;
 import com.miraren.inbox.MessageFeedActivity;
-import ac.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class MessageFeedViewModelSupplier implements a_2 {
+public final class MessageFeedViewModelSupplier implements Function0<Object> {
     public final MessageFeedActivity activity;
 
     public MessageFeedViewModelSupplier(MessageFeedActivity activity) {

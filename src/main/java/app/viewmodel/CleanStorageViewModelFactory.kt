@@ -9,9 +9,9 @@ class CleanStorageViewModelFactory(private val repository: app.inbox.UnreadState
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts CTCleanStorageViewModel or a supertype, so the cast to T holds; other classes
         // throw below.
-        if (modelClass.isAssignableFrom(CTCleanStorageViewModel::class.java)) {
+        if (modelClass.isAssignableFrom(StorageCleanViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return CTCleanStorageViewModel(repository) as T
+            return StorageCleanViewModel(repository) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

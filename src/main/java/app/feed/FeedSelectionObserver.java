@@ -4,11 +4,11 @@ import com.miraren.inbox.MessageFeedActivity;
 
 import app.viewmodel.StorageCleanViewModel;
 
-public final class FeedSelectionObserver implements ac.l_2 {
+public final class FeedSelectionObserver implements kotlin.jvm.functions.Function1<Object, Object> {
     public final MessageFeedActivity activity;
-    public final f0.u_2 filter;
+    public final androidx.core.app.NotificationManagerCompat filter;
 
-    public FeedSelectionObserver(final MessageFeedActivity messageFeedActivity, final f0.u_2 notificationHelper) {
+    public FeedSelectionObserver(final MessageFeedActivity messageFeedActivity, final androidx.core.app.NotificationManagerCompat notificationHelper) {
         this.activity = messageFeedActivity;
         this.filter = notificationHelper;
     }
@@ -22,6 +22,6 @@ public final class FeedSelectionObserver implements ac.l_2 {
         Integer selection = (Integer) obj;
         int constantDefault = MessageFeedActivity.CONSTANT_DEFAULT;
         ((StorageCleanViewModel) this.activity.profileFeedViewModel.getValue()).showCleaningProgressNotification(this.filter, selection.intValue());
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

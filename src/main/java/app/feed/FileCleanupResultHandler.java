@@ -2,15 +2,15 @@ package app.feed;
 
 import android.widget.Toast;
 
-import app.storage.CleanupTarget;
+import androidx.core.app.NotificationManagerCompat;
 import app.viewmodel.StorageCleanViewModel;
 import com.miraren.inbox.MessageFeedActivity;
 
-public final class FileCleanupResultHandler implements ac.l_2 {
+public final class FileCleanupResultHandler implements kotlin.jvm.functions.Function1<Object, Object> {
     public final MessageFeedActivity activity;
-    public final CleanupTarget cacheDir;
+    public final NotificationManagerCompat cacheDir;
 
-    public FileCleanupResultHandler(MessageFeedActivity activity, CleanupTarget cacheDir) {
+    public FileCleanupResultHandler(MessageFeedActivity activity, NotificationManagerCompat cacheDir) {
         this.activity = activity;
         this.cacheDir = cacheDir;
     }
@@ -27,6 +27,6 @@ public final class FileCleanupResultHandler implements ac.l_2 {
         }
         // The long toast is shown for both outcomes, after any notification.
         Toast.makeText(activity, resultMessage, Toast.LENGTH_LONG).show();
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,22 +9,22 @@ import com.miraren.VVPollApp
 /**
  * Suspend function to prune cache or data volume directories and report progress.
  *
- * Updates [CTCleanStorageRepository.unreadCount] with the progress reported by a
- * [DownloadProgressListener] and sets [CTCleanStorageRepository.unreadFlag] to the
+ * Updates [UnreadState.unreadCount] with the progress reported by a
+ * [ProgressForwarder] and sets [UnreadState.unreadFlag] to the
  * result. Any exception, cancellation included, sets the result to false.
  *
  * Parameters:
- * - repo: the [CTCleanStorageRepository] notified with progress of the cleaning operation.
+ * - repo: the [UnreadState] notified with progress of the cleaning operation.
  * - isForLowStorage: if true prunes the app cache directory older than 0 days;
  *   if false prunes the data volume directory older than 2 days.
  */
 suspend fun cleanStorageCoroutine(
-    repo: CTCleanStorageRepository,
+    repo: UnreadState,
     isForLowStorage: Boolean
 ) {
     try {
         // Progress restarts at 0 on every run.
-        repo.unreadCount.value = 0
+        repo.unreadCount.postValue(0)
         val paramsMap = HashMap<String, String>()
         // The logged value mirrors the age passed to pruning below: 0 for low storage, 2
         // otherwise.
@@ -38,34 +38,26 @@ suspend fun cleanStorageCoroutine(
 
         if (isForLowStorage) {
             CTFileUtils.pruneCacheOlderThanDays(
-                VVPollApp.instance.cacheDir, 0, object : DownloadProgressListener {
-                    override fun onDownloadProgress(percentageCompleted: Int) {
-                        repo.unreadCount.value = percentageCompleted
-                    }
-                },
+                VVPollApp.instance.cacheDir, 0, ProgressForwarder(repo),
                 false
             )
         } else {
-            val dataVolumeDir = DataCacheManager(VVPollApp.instance.applicationContext).getDataVolumeDir2()
+            val dataVolumeDir = DataCacheManager(VVPollApp.instance.applicationContext).dataVolumeDir
             // A null data volume dir prunes nothing, yet the run still reports 100 and true.
             if (dataVolumeDir != null) {
                 CTFileUtils.pruneCacheOlderThanDays(
                     dataVolumeDir, 2,
-                    object : DownloadProgressListener {
-                            override fun onDownloadProgress(percentageCompleted: Int) {
-                                repo.unreadCount.value = percentageCompleted
-                            }
-                        },
+                    ProgressForwarder(repo),
                     true
                 )
 
             }
         }
         // Progress is forced to 100 whatever value the listener last reported.
-        repo.unreadCount.value = 100
-        repo.unreadFlag.value = true
+        repo.unreadCount.postValue(100)
+        repo.unreadFlag.postValue(true)
     } catch (e: Exception) {
         // CancellationException is an Exception, so cancellation also ends here with false.
-        repo.unreadFlag.value = false
+        repo.unreadFlag.postValue(false)
     }
 }

@@ -10,8 +10,8 @@ public final class ProgressForwarder implements CTFileUtils.ProgressListener {
     public final void onProgress(int progress) {
         {
             UnreadState state = target;
-            androidx.lifecycle.x_2 unread1 = state.unreadCount;
-            unread1.j(progress);
+            androidx.lifecycle.MutableLiveData<Integer> unread1 = state.unreadCount;
+            unread1.postValue(progress);
         }
     }
 

@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.inbox.UnreadState;
 import app.permissions.PermissionHelper;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.preference.ManageSpaceActivity;
@@ -23,8 +23,8 @@ import com.miraren.preference.ManageSpaceActivity;
  */
 public final class StorageCleanViewModel extends ViewModel {
     public final UnreadState state;
-    public final y_2 cleanStatus;
-    public final y_2 cleanProgress;
+    public final MutableLiveData<Integer> cleanStatus;
+    public final MutableLiveData<Boolean> cleanProgress;
     // Shared by the progress and completion notifications so the latter replaces the former
     public final int notificationId;
 
@@ -37,7 +37,7 @@ public final class StorageCleanViewModel extends ViewModel {
     }
 
     @SuppressLint({"MissingPermission"})
-    public final void showCleanCompleteNotification(f0.u_2 notificationHelper) {
+    public final void showCleanCompleteNotification(androidx.core.app.NotificationManagerCompat notificationHelper) {
         // Without notification permission nothing is posted and the call returns silently.
         if (new PermissionHelper(VVPollApp.instance.getApplicationContext()).hasNotificationPermission()) {
             String channelId = VVPollApp.instance.getApplicationContext().getString(R.string.default_notification_channel_id);
@@ -48,15 +48,15 @@ public final class StorageCleanViewModel extends ViewModel {
             // pending intents.
             PendingIntent activity = PendingIntent.getActivity(VVPollApp.instance.getApplicationContext(), 0, intent, 67108864);
             Context builderContext = VVPollApp.instance.getApplicationContext();
-            f0.p_2 notificationCompatBuilder = new f0.p_2(builderContext, channelId);
-            notificationCompatBuilder.e = f0.p_2.b("Data Clean");
-            notificationCompatBuilder.f = f0.p_2.b("Cleaning complete");
-            notificationCompatBuilder.v.icon = CTUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
-            notificationCompatBuilder.g = activity;
-            notificationCompatBuilder.j = 1;
-            notificationCompatBuilder.p = "reminder";
-            notificationCompatBuilder.d(-1);
-            notificationCompatBuilder.c(true);
+            androidx.core.app.NotificationCompat.Builder notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(builderContext, channelId);
+            notificationCompatBuilder.setContentTitle("Data Clean");
+            notificationCompatBuilder.setContentText("Cleaning complete");
+            notificationCompatBuilder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
+            notificationCompatBuilder.setContentIntent(activity);
+            notificationCompatBuilder.setPriority(1);
+            notificationCompatBuilder.setCategory("reminder");
+            notificationCompatBuilder.setDefaults(-1);
+            notificationCompatBuilder.setAutoCancel(true);
             // Notification channels exist only from API 26, so older versions skip channel setup.
             if (Build.VERSION.SDK_INT >= 26) {
                 // Importance 4 is IMPORTANCE_HIGH. The light colour -16711936 is opaque green
@@ -64,14 +64,14 @@ public final class StorageCleanViewModel extends ViewModel {
                 NotificationChannel channel = new NotificationChannel(channelId, "Default Notifications", 4);
                 channel.setLightColor(-16711936);
                 channel.setLockscreenVisibility(0);
-                f0.u_2.b_2.a(notificationHelper.b, channel);
+                notificationHelper.createNotificationChannel(channel);
             }
-            notificationHelper.b(this.notificationId, notificationCompatBuilder.a());
+            notificationHelper.notify(this.notificationId, notificationCompatBuilder.build());
         }
     }
 
     @SuppressLint({"MissingPermission"})
-    public final void showCleaningProgressNotification(f0.u_2 notificationHelper, int progress) {
+    public final void showCleaningProgressNotification(androidx.core.app.NotificationManagerCompat notificationHelper, int progress) {
 
         if (new PermissionHelper(VVPollApp.instance.getApplicationContext()).hasNotificationPermission()) {
             // Uses the storage channel rather than the default one, so progress updates follow
@@ -79,13 +79,12 @@ public final class StorageCleanViewModel extends ViewModel {
             String channelId = VVPollApp.instance.getApplicationContext().getString(R.string.storage_notification_channel_id);
             channelId.getClass();
             Context applicationContext = VVPollApp.instance.getApplicationContext();
-            f0.p_2 notificationCompatBuilder = new f0.p_2(applicationContext, channelId);
-            notificationCompatBuilder.e = f0.p_2.b("Data Clean");
-            notificationCompatBuilder.f = f0.p_2.b("Cleaning in progress");
-            notificationCompatBuilder.v.icon = CTUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette;
-            notificationCompatBuilder.j = -1;
-            notificationCompatBuilder.m = 100;
-            notificationCompatBuilder.n = progress;
+            androidx.core.app.NotificationCompat.Builder notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(applicationContext, channelId);
+            notificationCompatBuilder.setContentTitle("Data Clean");
+            notificationCompatBuilder.setContentText("Cleaning in progress");
+            notificationCompatBuilder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
+            notificationCompatBuilder.setPriority(-1);
+            notificationCompatBuilder.setProgress(100, progress, false);
             if (Build.VERSION.SDK_INT >= 26) {
                 // Sound, lights and vibration are off so that frequent progress updates do not
                 // alert the user each time.
@@ -94,9 +93,9 @@ public final class StorageCleanViewModel extends ViewModel {
                 channel.setSound(null, null);
                 channel.enableLights(false);
                 channel.enableVibration(false);
-                f0.u_2.b_2.a(notificationHelper.b, channel);
+                notificationHelper.createNotificationChannel(channel);
             }
-            notificationHelper.b(this.notificationId, notificationCompatBuilder.a());
+            notificationHelper.notify(this.notificationId, notificationCompatBuilder.build());
         }
     }
 }
