@@ -1,9 +1,9 @@
 package app.dialog;
 
-import ac.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.lifecycle.model.AppViewModel;
 
-public final class ObjectFactory implements NoArgFunction {
+public final class ObjectFactory implements Function0<Object> {
     /**
      * Each call returns a new AppViewModel; nothing is cached or shared.
      */

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 public final class ErrorReportClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
@@ -17,7 +17,7 @@ public final class ErrorReportClickListener implements View.OnClickListener {
         int mode = dlg.menuMode;
         // Mode 1 closes the dialog. Mode 2 shares the report text, sending an empty string when it
         // is null, and leaves the dialog open. Other modes do nothing.
-        if (mode != 1) { if (mode == 2) { Context context = dlg.context; String string = dlg.reportText; CTUtils.shareViaPackage(context, "Error Report", string != null ? string : "", "Send Error Report", ""); } }
+        if (mode != 1) { if (mode == 2) { Context context = dlg.context; String string = dlg.reportText; AppUtils.shareViaPackage(context, "Error Report", string != null ? string : "", "Send Error Report", ""); } }
         else if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }
