@@ -2,6 +2,7 @@ package app.inbox
 
 import com.android.volley.Request
 import com.miraren.VVPollApp
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.model.json.CTLocalPrefs
 import com.miraren.model.json.GetJSONResponseHelper.SaveUserLocalPreferenceResponse
 import com.google.gson.Gson
@@ -28,7 +29,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
             // multipart file part, not a form field.
             val tempFile = File.createTempFile(
                 "local_prefs", ".txt",
-                VVPollApp.getInstance().applicationContext.cacheDir
+                VVPollApp.instance.applicationContext.cacheDir
             )
             tempFile.writeText(mergedJson)
             // File parts and text params travel in separate maps: LocalPrefs is the file, and
@@ -81,7 +82,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
                 true
             )
 
-            saveUserLocalPrefRequest.setMaxRetries(1)
+            saveUserLocalPrefRequest.maxRetries = 1
             saveUserLocalPrefRequest.postMultipart(
                 requestId,
                 Request.Priority.IMMEDIATE,

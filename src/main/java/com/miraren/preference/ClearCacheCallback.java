@@ -1,6 +1,6 @@
 package com.miraren.preference;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.AlertDialogHelper;
 import app.viewmodel.CleanLocalPrefsCoroutine;
@@ -22,9 +22,9 @@ public final class ClearCacheCallback  implements AlertDialogHelper.DialogListen
 
         UserViewModel viewModel = activity.getViewModel();
 
-        mc.g_2.b(
-            s0_2.a(viewModel), null,
-                new CleanLocalPrefsCoroutine(viewModel, null), 3
+        coroutines.CoroutineLauncher.launch(
+            ViewModelKt.getViewModelScope(viewModel), null,
+                (scope, continuation) -> new CleanLocalPrefsCoroutine(viewModel).run(continuation), 3
         );
     }
 
