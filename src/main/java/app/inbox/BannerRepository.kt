@@ -3,14 +3,12 @@ package app.inbox
 import androidx.lifecycle.MutableLiveData
 import app.play.ui.HousiePartyInfo
 import app.play.ui.HousiePrefs
-import app.model.ConfigManager
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
 import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.model.json.GetJSONResponseHelper.GetBusinessBannersResponse
 import com.miraren.model.json.GetJSONResponseHelper.GetPromotionsResponse
-import com.miraren.model.json.GetJSONResponseHelper.ScrollBannerGrouping
 import com.miraren.model.json.GetJSONResponseHelper.TopBannerItem
 import com.miraren.preference.CTPrefManager
 import com.google.gson.Gson
@@ -63,6 +61,12 @@ class BannerRepository {
      * Set of pinned banner IDs.
      */
     private val pinnedIds = java.util.LinkedHashSet<Int>()
+
+    /**
+     * Names of the scroll banner groups whose stored view mode differs from the current one, while
+     * LoadScrollBannerGroups runs.
+     */
+    internal val pinnedBannerIds = java.util.LinkedHashSet<String>()
 
     /**
      * Preference Manager for Banner Rotation State
@@ -318,10 +322,10 @@ class BannerRepository {
      * Orders banner IDs of a group: pinned banners first in ascending position
      * (banners sharing a position are rotated together), then the rotated unpinned banners.
      */
-    private fun getOrderedBannerIds(
+    internal fun buildBannerOrder(
         groupIdentifier: String,
-        bannerIds: ArrayList<Int>,
-        pinnedPositions: LinkedHashMap<Int, Int>,
+        bannerIds: List<Int>,
+        pinnedPositions: Map<Int, Int>,
         isCategoryViewMode: Boolean,
         resetRotation: Boolean
     ): List<Int> {
@@ -361,7 +365,7 @@ class BannerRepository {
      * result is items[3], items[0], items[1], items[2]. The modulo keeps a stale index valid when
      * the list shrinks: a stored 5 with three items gives 0.
      */
-    private fun <T> rotateBanners(groupIdentifier: String, items: List<T>, isCategoryViewMode: Boolean, resetRotation: Boolean): List<T> {
+    internal fun <T> rotateBanners(groupIdentifier: String, items: List<T>, isCategoryViewMode: Boolean, resetRotation: Boolean): List<T> {
         try {
             // Returning before the modulo arithmetic avoids a division by zero on an empty list.
             if (items.isEmpty()) {
@@ -564,56 +568,11 @@ class BannerRepository {
     }
 
     /**
-     * Builds the scroll banner groups of the configured grouping (ConfigManager ScrollBannerGrouping),
-     * only those named in groups when it is not empty: each group takes the stored scroll banners
-     * whose type is one of its category names, in their stored order, pinned banners first
-     * (findPinnedPosition), the rest rotated once a load (getOrderedBannerIds). The rotation starts
-     * afresh on a new day ("banner_rotation_reset_date"). Groups without banners are left out.
+     * The scroll banner groups of the last load (LoadScrollBannerGroups), only those named in groups
+     * when it is not empty.
      */
-    private fun loadBanners(groups: List<String>): List<ScrollBannerGroupData> {
-        val result = ArrayList<ScrollBannerGroupData>()
-        try {
-            val groupingJson = ConfigManager.getInstance().scrollBannerGrouping
-            if (groupingJson.isNullOrEmpty()) return result
-            val grouping = Gson().fromJson(groupingJson, ScrollBannerGrouping::class.java)
-            val configured = grouping?.Groups ?: return result
-
-            val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-            val isNewDay = today != prefManager.getPref("", "banner_rotation_reset_date")
-            val stored = AppDatabase.getInstance().getAllScrollBanners()
-            pinnedIds.clear()
-
-            for (group in configured) {
-                if (groups.isNotEmpty() && groups.none { it.equals(group.Name, ignoreCase = true) }) continue
-                val categories = group.Categories ?: continue
-                val ids = ArrayList<Int>()
-                for (banner in stored) {
-                    if (categories.any { it.Name.equals(banner.bannerType, ignoreCase = true) }) {
-                        ids.add(banner.id)
-                    }
-                }
-                if (ids.isEmpty()) continue
-
-                val pinned = LinkedHashMap<Int, Int>()
-                for (id in ids) {
-                    val position = findPinnedPosition(id)
-                    if (position != null) {
-                        pinned[id] = position
-                        pinnedIds.add(id)
-                    }
-                }
-                val ordered = getOrderedBannerIds(group.Name, ids, pinned, getCategoryViewMode(group.Name), isNewDay)
-                result.add(ScrollBannerGroupData(group.Name, group.GroupNameNative, ordered))
-            }
-
-            if (isNewDay) {
-                prefManager.setPref(today, "banner_rotation_reset_date")
-            }
-        } catch (e: Exception) {
-            ActivityLogger.logErrorReport("BannerRepository loadBanners error:", e, true)
-        }
-        return result
-    }
+    private fun loadBanners(groups: List<String>): List<ScrollBannerGroupData> =
+        (bannersFlow.value ?: emptyList()).filter { group -> groups.isEmpty() || groups.any { it.equals(group.groupName, ignoreCase = true) } }
 
     /**
      * The stored mode defaults to false when no mode has been saved for the group.

@@ -86,7 +86,17 @@ class BannerViewModel(
         viewModelScope.launch {
             // this@BannerViewModel passes the ViewModel, since this inside launch is the
             // CoroutineScope.
-            LoadScrollBannerGroupsCoroutine(this@BannerViewModel)
+            LoadScrollBannerGroupsCoroutine(this@BannerViewModel).run()
+        }
+    }
+
+    /**
+     * Downloads the top and scroll banners when the server has newer ones; the repository's
+     * promotionsRefresh tells how it went.
+     */
+    fun downloadTopBanner() {
+        viewModelScope.launch {
+            DownloadTopBannerCoroutine(this@BannerViewModel).run()
         }
     }
 }

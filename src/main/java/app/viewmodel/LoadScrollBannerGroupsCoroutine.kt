@@ -1,23 +1,12 @@
 package app.viewmodel
 
-import com.miraren.ActivityLogger
-import kotlinx.coroutines.CancellationException
+import app.inbox.LoadScrollBannerGroups
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-/**
- * BannerViewModel.refreshBanners: brings the banners up to date with the server when they are due
- * (BannerRepository.refreshBanners), then posts the scroll banner groups, ordered and rotated, to
- * the repository's bannersFlow.
- */
-object LoadScrollBannerGroupsCoroutine {
-    suspend operator fun invoke(viewModel: BannerViewModel) {
-        try {
-            val repository = viewModel.repository
-            repository.refreshBanners()
-            repository.bannersFlow.value = repository.loadBannersAsync(emptyList())
-        } catch (e: Exception) {
-            if (e !is CancellationException) {
-                ActivityLogger.logErrorReport("BannerViewModel refreshBanners error:", e, true)
-            }
-        }
+public class LoadScrollBannerGroupsCoroutine(public final val viewModel: BannerViewModel) {
+    public suspend fun run() {
+        // Suspends the caller until the banner groups load on the IO dispatcher.
+        withContext(Dispatchers.IO, LoadScrollBannerGroups(this.viewModel.repository))
     }
 }

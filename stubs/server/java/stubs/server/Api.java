@@ -1195,7 +1195,11 @@ final class Api {
     }
 
     Object GetPromotionsUpdateTime(Req r) {
-        return ok("PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"), "OtherBannersUpdateTime", Map.of());
+        // the other banners (type "2") changed when the newest of the community's was modified
+        String others = rows("banners", b -> l(b, "CommunityID") == r.cid() && s(b, "BannerType").equals("2")).stream()
+                .map(b -> s(b, "LastModified")).max(String::compareTo).orElse(null);
+        return ok("PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"),
+                "OtherBannersUpdateTime", others == null ? Map.of() : Map.of("2", others));
     }
 
     Object GetOtherBanners(Req r) {

@@ -146,6 +146,11 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
+        // Top and scroll banners come down when the server has newer ones; once the download has
+        // run, the scroll banner groups are loaded again (BannerViewModel.refreshBanners).
+        BannerViewModel banners = (BannerViewModel) chatTabViewModel.getValue();
+        banners.getRepository().getPromotionsRefresh().observe(this, downloaded -> banners.refreshBanners());
+        banners.downloadTopBanner();
 
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));

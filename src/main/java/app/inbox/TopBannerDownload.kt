@@ -2,6 +2,7 @@ package app.inbox
 
 import com.miraren.ActivityLogger
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Refreshes the top banners and posts whether it succeeded.
@@ -10,7 +11,7 @@ import java.util.concurrent.CancellationException
 suspend fun BannerRepository.downloadTopBanner() {
     try {
         refreshBanners()
-        promotionsRefresh.j(true)
+        promotionsRefresh.postValue(true)
     } catch (e: CancellationException) {
         // cancelled: nothing is posted
     } catch (e: Exception) {
@@ -20,6 +21,13 @@ suspend fun BannerRepository.downloadTopBanner() {
                 e, true
             )
         }
-        promotionsRefresh.j(false)
+        promotionsRefresh.postValue(false)
     }
+}
+
+/**
+ * The block DownloadTopBannerCoroutine runs on the IO dispatcher: the repository's downloadTopBanner.
+ */
+internal class TopBannerDownload(private val repository: BannerRepository) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = repository.downloadTopBanner()
 }

@@ -11,19 +11,20 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun BannerRepository.loadScrollBannerGroups() {
     try {
-        val currentIsCategoryView = SettingsState.getInstance().isCategoryView()
-        ensureCaches()
-        val emitTarget = token
+        val currentIsCategoryView = SettingsState.getInstance().isEnabled()
+        warmUp()
+        val emitTarget = bannersFlow
         // pinnedBannerIds is rebuilt here and cleared again in finally, so its contents only hold
         // while this load runs.
         pinnedBannerIds.clear()
 
         val searchName = ConfigManager.instance.scrollBannerGrouping
         if (searchName.isNullOrEmpty()) {
-            emitTarget.post(emptyList())
+            emitTarget.postValue(emptyList())
             return
         }
 
@@ -33,15 +34,15 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
         val groups = resolvedTagMode?.Groups
 
         if (groups.isNullOrEmpty()) {
-            emitTarget.post(emptyList())
+            emitTarget.postValue(emptyList())
             return
         }
 
         // Load banner categories and their cached banner data
         val dao = AppDatabase.getInstance()
-        val categories = dao.getBannerCategories()
+        val categories = dao.getScrollBannerIdsAndTypes()
         if (categories.isEmpty()) {
-            emitTarget.post(emptyList())
+            emitTarget.postValue(emptyList())
             return
         }
 
@@ -50,7 +51,7 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
             val bannerIds = group.Categories
             if (!bannerIds.isNullOrEmpty()) {
                 val groupNameOut = group.Name
-                val isAVNGroup = groupNameOut.isCategoryViewMode()
+                val isAVNGroup = isCategoryViewMode(groupNameOut)
                 // The group name is added when its view mode differs from the current view. Groups
                 // with no categories are never added.
                 if (isAVNGroup != currentIsCategoryView) {
@@ -64,10 +65,10 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
         val todayStr = sdf.format(Date())
         // The stored date is written only at the end of a successful load, so every rotateBanners
         // and buildBannerOrder call in this load sees the same isNewDay.
-        val lastResetDate: String = prefManager.getString("", "banner_rotation_reset_date")
+        val lastResetDate: String = prefManager.getPref("", "banner_rotation_reset_date")
         val isNewDay = todayStr != lastResetDate
 
-        val scrollBanners = mutableListOf<ScrollBannerGroup>()
+        val scrollBanners = mutableListOf<ScrollBannerGroupData>()
 
         // Configured groups: match local categories against each group's category names
         for (group in groups) {
@@ -80,7 +81,7 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
             // it twice.
             for (category in categories) {
                 for (groupCategory in groupCategories) {
-                    if (category.name.equals(groupCategory.Name, ignoreCase = true)) {
+                    if (category.bannerType.equals(groupCategory.Name, ignoreCase = true)) {
                         ids.add(category.id)
                         break
                     }
@@ -92,7 +93,7 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
             // LinkedHashMap keeps the entries in ids order.
             val positionMap = LinkedHashMap<Int, Int>()
             for (id in ids) {
-                val pos = getManualPosition(id)
+                val pos = findPinnedPosition(id)
                 if (pos != null) {
                     positionMap[id] = pos
                 }
@@ -111,7 +112,7 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
             // error is logged, the headings stay empty and the group is still added.
             if (groupCategories.any { it.Name.equals("FullScroll", ignoreCase = true) } && ids.isNotEmpty()) {
                 try {
-                    val json = dao.getBannerJson(ids[0])
+                    val json = dao.getScrollBannerDetails(ids[0])
                     if (!json.isNullOrEmpty()) {
                         val item = Gson().fromJson(json, GetJSONResponseHelper.GetBusinessBannersResponse::class.java)
                             .DetailsList?.find { it.ID == ids[0] }
@@ -125,16 +126,16 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
                         }
                     }
                 } catch (e: Exception) {
-                    ActivityLogger.logException("BannerRepository loadScrollBannerGroups FullScroll heading error:", e)
+                    ActivityLogger.logError("BannerRepository loadScrollBannerGroups FullScroll heading error:", e)
                 }
             }
 
-            scrollBanners.add(ScrollBannerGroup(
+            scrollBanners.add(ScrollBannerGroupData(
                 groupName = group.Name,
                 groupNameNative = group.GroupNameNative ?: "",
-                items = bannerList,
-                headingEng = headingEng,
-                headingGuj = headingGuj
+                bannerIds = bannerList,
+                groupHeadingENG = headingEng,
+                groupHeadingGUJ = headingGuj
             ))
         }
 
@@ -147,20 +148,20 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
             group.Categories?.any { it.Name.equals("FullScroll", ignoreCase = true) } == true
         }
         if (!hasFullScrollGroup) {
-            val fullScrollItems = categories.filter { it.name.equals("FullScroll", ignoreCase = true) }
+            val fullScrollItems = categories.filter { it.bannerType.equals("FullScroll", ignoreCase = true) }
             if (fullScrollItems.isNotEmpty()) {
                 // Categories still without cached JSON after the prefetch are skipped in the loop
                 // below.
-                val uncachedItems = fullScrollItems.filter { dao.getBannerJson(it.id).isNullOrEmpty() }
+                val uncachedItems = fullScrollItems.filter { dao.getScrollBannerDetails(it.id).isNullOrEmpty() }
                 if (uncachedItems.isNotEmpty()) {
-                    prefetchBanners(uncachedItems.map { it.id })
+                    fetchBannerDetails(uncachedItems.map { it.id })
                 }
 
                 val fullScrollList = mutableListOf<FullScrollInfo>()
 
                 for (category in fullScrollItems) {
                     try {
-                        val jsonAtAllTime: String? = dao.getBannerJson(category.id)
+                        val jsonAtAllTime: String? = dao.getScrollBannerDetails(category.id)
                         if (jsonAtAllTime.isNullOrEmpty()) continue
 
                         val response = gson.fromJson(jsonAtAllTime, GetJSONResponseHelper.GetBusinessBannersResponse::class.java)
@@ -181,14 +182,14 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
                             }
                         }
                     } catch (e: Exception) {
-                        ActivityLogger.logException("BannerRepository FullScroll auto-group error:", e)
+                        ActivityLogger.logError("BannerRepository FullScroll auto-group error:", e)
                     }
                 }
 
                 // Group by GroupName
                 val scrollBannersByHeading = fullScrollList.groupBy { it.groupName }
 
-                val resultFirstLevel = mutableListOf<ScrollBannerGroup>()
+                val resultFirstLevel = mutableListOf<ScrollBannerGroupData>()
 
                 for ((key, infoList) in scrollBannersByHeading) {
                     val ids = infoList.map { it.id }
@@ -216,28 +217,28 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
                     // infoList is never empty after groupBy, so the first entry supplies the
                     // group's headings.
                     val infoFirst = infoList[0]
-                    resultFirstLevel.add(ScrollBannerGroup(
+                    resultFirstLevel.add(ScrollBannerGroupData(
                         groupName = key,
                         groupNameNative = "",
-                        items = viewModelList,
-                        headingEng = infoFirst.headingENG,
-                        headingGuj = infoFirst.headingGUJ
+                        bannerIds = viewModelList,
+                        groupHeadingENG = infoFirst.headingENG,
+                        groupHeadingGUJ = infoFirst.headingGUJ
                     ))
                 }
 
                 if (resultFirstLevel.size > 1) {
                     // Start with a different FullScroll group on each load; restart when the group count changes
-                    val start = if (fullScrollGroupCount != resultFirstLevel.size) {
-                        fullScrollGroupCount = resultFirstLevel.size
+                    val start = if (getFullScrollGroupCount() != resultFirstLevel.size) {
+                        setFullScrollGroupCount(resultFirstLevel.size)
                         0
                     } else {
-                        fullScrollRotationIndex % resultFirstLevel.size
+                        getFullScrollRotation() % resultFirstLevel.size
                     }
                     // Auto-grouped FullScroll banners always come after the configured groups.
                     scrollBanners.addAll(
                         resultFirstLevel.subList(start, resultFirstLevel.size) + resultFirstLevel.subList(0, start)
                     )
-                    fullScrollRotationIndex = (start + 1) % resultFirstLevel.size
+                    setFullScrollRotation((start + 1) % resultFirstLevel.size)
                 } else {
                     scrollBanners.addAll(resultFirstLevel)
                 }
@@ -245,20 +246,28 @@ private suspend fun BannerRepository.loadScrollBannerGroups() {
         }
 
         if (isNewDay) {
-            prefManager.putString(todayStr, "banner_rotation_reset_date")
+            prefManager.setPref(todayStr, "banner_rotation_reset_date")
         }
 
-        token.post(scrollBanners)
+        bannersFlow.postValue(scrollBanners)
 
     } catch (e: Exception) {
         // Any Exception still posts an empty list, so observers never keep stale groups.
-        ActivityLogger.logException("BannerRepository loadScrollBannerGroups error:", e)
-        token.post(emptyList())
+        ActivityLogger.logError("BannerRepository loadScrollBannerGroups error:", e)
+        bannersFlow.postValue(emptyList())
     } catch (e: Throwable) {
         // Non-exception throwables reset the caches before propagating
-        ensureCaches()
+        warmUp()
         throw e
     } finally {
         pinnedBannerIds.clear()
     }
+}
+
+/**
+ * The block LoadScrollBannerGroupsCoroutine runs on the IO dispatcher: loads the repository's scroll
+ * banner groups into its bannersFlow.
+ */
+internal class LoadScrollBannerGroups(private val repository: BannerRepository) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = repository.loadScrollBannerGroups()
 }

@@ -1,0 +1,46 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.miraren.inbox.MessageFeedActivity;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.inbox.ScrollBannerGroupData;
+import app.model.ConfigManager;
+import app.viewmodel.BannerViewModel;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** The inbox's banners and media, for a signed-in member, against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class InboxJobsTest {
+
+    @Test
+    public void theMainScreenDownloadsTheScrollBannersAndLoadsTheirGroups() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        // the community's banner grouping, stored as GetUIConfig's answer is stored (ChatRepository.loadUiConfig)
+        GetJSONResponseHelper.GetUIConfigResponse ui = new Gson().fromJson(FeedJobsTest.call(
+                ConfigManager.getInstance().config.V1ApiUrl, "f", "GetUIConfig"), GetJSONResponseHelper.GetUIConfigResponse.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit()
+                .putString("ScrollBannerGrouping", ui.ScrollBannerGrouping).commit();
+
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        String log = String.join("\n", server.log());
+        assertTrue(log, log.contains("GetPromotionsUpdateTime") && log.contains("GetOtherBanners"));
+        List<ScrollBannerGroupData> groups = ((BannerViewModel) main.chatTabViewModel.getValue()).getRepository().getBannersFlow().getValue();
+        assertEquals(2, groups.size());
+        assertEquals("Samaj", groups.get(0).getGroupName());
+        assertEquals(List.of(1), groups.get(0).getBannerIds());
+        assertEquals(List.of(2), groups.get(1).getBannerIds());
+    }
+}
