@@ -11,20 +11,51 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import base.BaseActivity;
 
 /**
- * Response listener that shows a ProfileBottomSheet for profileId. The context must be a
- * BaseActivity, because its support fragment manager is used.
+ * Response listener that shows a ProfileBottomSheet for profileId. The context must be an
+ * AppCompatActivity, because its support fragment manager is used. The relation form also hands
+ * the sheet the relation ids and names.
  */
 public final class ModelBottomSheetCallback implements ApiResponseListener {
     public final long profileId;
     public final Context context;
     public final String thumbUrl;
     public final String actionView;
+    public final boolean isFromContactRelatives;
+    public final long sourceRelativeId;
+    public final String sourceRelativeName;
+    public final long contactProfileId;
+    public final long candidateProfileId;
 
     public ModelBottomSheetCallback(long profileId, Context context, String thumbUrl, String actionView) {
         this.context = context;
         this.profileId = profileId;
         this.thumbUrl = thumbUrl;
         this.actionView = actionView;
+        this.isFromContactRelatives = false;
+        this.sourceRelativeId = 0L;
+        this.sourceRelativeName = null;
+        this.contactProfileId = 0L;
+        this.candidateProfileId = 0L;
+    }
+
+    public ModelBottomSheetCallback(
+            long profileId,
+            long sourceRelativeId,
+            long contactProfileId,
+            long candidateProfileId,
+            Context context,
+            String thumbUrl,
+            String sourceRelativeName,
+            boolean isFromContactRelatives) {
+        this.context = context;
+        this.profileId = profileId;
+        this.thumbUrl = thumbUrl;
+        this.actionView = "relation_profile_view";
+        this.isFromContactRelatives = isFromContactRelatives;
+        this.sourceRelativeId = sourceRelativeId;
+        this.sourceRelativeName = sourceRelativeName;
+        this.contactProfileId = contactProfileId;
+        this.candidateProfileId = candidateProfileId;
     }
 
     @Override
@@ -36,7 +67,7 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
             // Responses of any other type only dismiss the progress dialog and show nothing.
             if (responseObject instanceof GetJSONResponseHelper.BasicFeedProfile) {
                 Fragment bottomSheetFragment = new ProfileBottomSheet();
-                FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
+                FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle arguments = new Bundle();
                 // The sheet receives the same profile id, thumbnail URL and action view that were
@@ -44,6 +75,13 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
                 arguments.putLong("ProfileID", profileId);
                 arguments.putString("ThumbUrl", thumbUrl);
                 arguments.putString("ActionView", actionView);
+                // The sheet receives these values only through these keys, so each key here must
+                // match what it reads.
+                arguments.putBoolean("IsFromContactRelatives", isFromContactRelatives);
+                arguments.putLong("SourceRelativeProfileID", sourceRelativeId);
+                arguments.putString("SourceRelativeName", sourceRelativeName);
+                arguments.putLong("ContactProfileID", contactProfileId);
+                arguments.putLong("CandidateProfileID", candidateProfileId);
                 bottomSheetFragment.setArguments(arguments);
                 if (!fragmentManager.isStateSaved()) {
                     transaction.add(bottomSheetFragment, "ModelBottomSheet");

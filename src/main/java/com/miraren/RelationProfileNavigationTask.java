@@ -76,7 +76,7 @@ public final class RelationProfileNavigationTask implements Runnable {
         // The argument order differs from this constructor: the three extra ids follow profileId,
         // then come context, thumbUrl, sourceRelativeName and the flag. Every relation field is
         // passed along so none is lost across the asynchronous fetch.
-        RelationProfileCallback relationProfileCallback = new RelationProfileCallback(this.profileId, this.sourceRelativeProfileId, this.contactProfileId, this.candidateProfileId, this.context, this.thumbUrl, this.sourceRelativeName, this.isFromContactRelatives);
+        ModelBottomSheetCallback relationProfileCallback = new ModelBottomSheetCallback(this.profileId, this.sourceRelativeProfileId, this.contactProfileId, this.candidateProfileId, this.context, this.thumbUrl, this.sourceRelativeName, this.isFromContactRelatives);
         new ProfileApi(this.context, relationProfileCallback, this.profileId, false).fetchBasicFeedProfile(false);
     }
 }
