@@ -47,6 +47,14 @@ import app.feed.AlarmScheduler;
 import app.feed.AppExecutors;
 import app.feed.AppUpdateChecker;
 import app.viewmodel.UserViewModel;
+import androidx.lifecycle.ViewModelKt;
+import app.feed.SupplierFactory;
+import app.chat.ui.ListCallback;
+import app.inbox.ChatRepository;
+import app.inbox.NewMessageStatusContinuationKt;
+import app.viewmodel.InboxDataViewModel;
+import com.miraren.chat.model.json.ChatMessage;
+import coroutines.CoroutineLauncher;
 import app.viewmodel.UserViewModelFactory;
 import com.miraren.inbox.model.DefaultContentResolverProvider;
 import com.miraren.inbox.model.DeviceInfoProvider;
@@ -112,12 +120,28 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                     return (T) new BannerViewModel(new BannerRepository());
                 }
             }).get(BannerViewModel.class));
+    /** The inbox's chat and config repository, behind the screen's InboxDataViewModel (SupplierFactory). */
+    public final ChatRepository apiRepository = new ChatRepository();
     /** The matrimony tab's repository, shared by its pages' view models (RepositoryFactory). */
     public final CTMatrimonyAPIRepository matrimonyRepository = new CTMatrimonyAPIRepository();
     public int selectedTab = -1;
     public int selectedInnerTab;
     /** The inbox notification this screen was opened from; 0 when none (AlbumBackgroundTask clears it). */
     public int notificationId;
+    /** The storage cleaner's state (the repository of profileFeedViewModel). */
+    public final app.inbox.UnreadState repository = new app.inbox.UnreadState();
+    /** The storage cleaner, made on first use with MessageFeedViewModelSupplier's factory. */
+    public final kotlin.Lazy<ViewModel> profileFeedViewModel = kotlin.LazyKt.lazy(() -> new ViewModelProvider(this,
+            (ViewModelProvider.Factory) new app.feed.MessageFeedViewModelSupplier(this).invoke()).get(app.viewmodel.StorageCleanViewModel.class));
+    /** Cleans the storage the storage screen asks for (PruneCacheTask's broadcast, extra IsCacheDir). */
+    public final android.content.BroadcastReceiver pruneCacheReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+            app.viewmodel.StartCleaningTask task = new app.viewmodel.StartCleaningTask(cleaner, intent.getBooleanExtra("IsCacheDir", false));
+            coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(cleaner), null, (scope, continuation) -> task.run(continuation), 3);
+        }
+    };
 
     /**
      * Kotlin-style default-argument bridge: bit 4 of mask leaves the feed type index at 0 and bit
@@ -149,6 +173,11 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
+        // Top and scroll banners come down when the server has newer ones; once the download has
+        // run, the scroll banner groups are loaded again (BannerViewModel.refreshBanners).
+        BannerViewModel banners = (BannerViewModel) chatTabViewModel.getValue();
+        banners.getRepository().getPromotionsRefresh().observe(this, downloaded -> banners.refreshBanners());
+        banners.downloadTopBanner();
 
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));
@@ -172,12 +201,29 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
             }
         });
 
+        // The unread chats the chat sync counts (ChatRepository.updateUnreadChatCount) show on the Matrimony tab.
+        ListCallback unreadChats = new ListCallback(this, 1);
+        getInboxViewModel().feedData.observe(this, unreadChats::invoke);
+
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         handleIntent(getIntent());
+        // The cleaner's progress and result reach the member as notifications and a toast.
+        androidx.core.app.NotificationManagerCompat notifications = androidx.core.app.NotificationManagerCompat.from(this);
+        app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+        cleaner.cleanStatus.observe(this, value -> new app.feed.FeedSelectionObserver(this, notifications).invoke(value));
+        cleaner.cleanProgress.observe(this, value -> new app.feed.FileCleanupResultHandler(this, notifications).invoke(value));
+        androidx.core.content.ContextCompat.registerReceiver(this, pruneCacheReceiver,
+                new android.content.IntentFilter(com.miraren.AppConstants.PRUNE_CACHE_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pruneCacheReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -438,9 +484,33 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         }).fetch("Request GetRegStatus", Request.Priority.HIGH, 0, false, false);
     }
 
-    /** Chat options depend on the registration just confirmed: the menu is built again. */
+    /**
+     * Chat options depend on the registration just confirmed: the menu is built again and the chats
+     * are synced (the UI config, then new messages and their delivery and read times).
+     */
     public final void refreshChatState() {
         invalidateOptionsMenu();
+        final InboxDataViewModel inboxViewModel = getInboxViewModel();
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
+                NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(inboxViewModel.repository, ChatMessage.Companion.getSTATUS_DELIVERED(), continuation), 3);
+    }
+
+    /** The member's unread chats, as a badge on the Matrimony tab; none shows no badge. */
+    public final void updateMatChatCounts(int count) {
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        if (tab == null) {
+            return;
+        }
+        if (count > 0) {
+            tab.getOrCreateBadge().setNumber(count);
+        } else {
+            tab.removeBadge();
+        }
+    }
+
+    /** The inbox view model of this screen, shared with the matrimony tab's chat list (kept by the activity's ViewModelStore). */
+    public final InboxDataViewModel getInboxViewModel() {
+        return new ViewModelProvider(this, (ViewModelProvider.Factory) new SupplierFactory(this).invoke()).get(InboxDataViewModel.class);
     }
 
     /** Loads the member's basic profile and shows the name in the drawer header. */
