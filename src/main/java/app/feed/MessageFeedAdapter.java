@@ -149,6 +149,7 @@ import app.binding.XmatProfileCardBindingBase;
 import androidx.databinding.DataBindingUtil;
 import com.miraren.FeedActionListener;
 import com.miraren.inbox.InboxCandidateAdapter;
+import com.miraren.inbox.PremiumCandidateAdapter;
 import com.miraren.matrimony.TransactionStore;
 import com.miraren.preference.CTPrefManager;
 import com.miraren.profile.ProfileApi;
@@ -1729,7 +1730,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (itemObject instanceof ArrayList) {
 
             recyclerView.setVisibility(View.VISIBLE);
-            InboxCandidateAdapter adapter = (InboxCandidateAdapter) recyclerView.getAdapter();
+            PremiumCandidateAdapter adapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
             // Without a forced update, the nested list is refilled only while its adapter holds
             // exactly one item. Otherwise the content already shown is kept.
             if (!isUpdateRequired) {
@@ -1741,7 +1742,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
             recyclerView.getLayoutManager().scrollToPosition(0);
             ArrayList listPersonty = (ArrayList) itemObject;
-            InboxCandidateAdapter adapterNew = (InboxCandidateAdapter) recyclerView.getAdapter();
+            PremiumCandidateAdapter adapterNew = (PremiumCandidateAdapter) recyclerView.getAdapter();
             adapterNew.candidates.clear();
             adapterNew.candidates.addAll(listPersonty);
             adapterNew.notifyDataSetChanged();
@@ -3289,7 +3290,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 RecyclerView candidatesView = (RecyclerView) view.findViewById(R.id.recyclerView_candidates);
                 holder.recyclerView = candidatesView;
                 Context itemContext = view.getContext();
-                InboxCandidateAdapter candidateAdapter = new InboxCandidateAdapter(itemContext);
+                PremiumCandidateAdapter candidateAdapter = new PremiumCandidateAdapter(itemContext);
                 // Horizontal layout so the candidates scroll sideways within one feed row.
                 candidatesView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 candidatesView.setAdapter(candidateAdapter);

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FeedApi;
 import app.feed.CTFeedMediaBackListener;
-import app.feed.FeedMediaAdapter;
+import app.feed.CTFeedMediaAdapter;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.TypedValue2;
 
-import com.miraren.CTUtils;
-import com.miraren.ErrorLogger;
+import com.miraren.AppUtils;
+import com.miraren.ActivityLogger;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
@@ -23,7 +23,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-public class CTFeedMediaActivity extends g.d_2 {
+public class CTFeedMediaActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public CTFeedMediaActivity activity;
     public TextView toolbarTitle;
@@ -41,7 +41,7 @@ public class CTFeedMediaActivity extends g.d_2 {
             WindowInsetsHelper.applyToolbarInsets(findViewById(R.id.toolbar));
             WindowInsetsHelper.applyContentInsets(findViewById(R.id.recycler_media));
         } catch (Exception ex) {
-            ErrorLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName() + " applyWindowInsets error:", ex, true);
         }
         EdgeToEdgeHelper.enable(this);
 
@@ -50,9 +50,9 @@ public class CTFeedMediaActivity extends g.d_2 {
         toolbarTitle = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
 
@@ -62,15 +62,15 @@ public class CTFeedMediaActivity extends g.d_2 {
         // given, without translation.
         String toolbarTitleName = lang.translate("Album");
         toolbarTitle.setText(toolbarTitleName);
-        CTUtils.applyAppFont(toolbarTitle);
+        AppUtils.applyAppFont(toolbarTitle);
 
         recyclerView = findViewById(R.id.recycler_media);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
         // The adapter starts empty so the screen can render with no extras. With no bundle, the
         // list stays empty.
-        FeedMediaAdapter recyclerViewAdapter = new FeedMediaAdapter(activity, new ArrayList<>());
+        CTFeedMediaAdapter recyclerViewAdapter = new CTFeedMediaAdapter(activity, new ArrayList<>());
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(recyclerViewAdapter);
 
@@ -79,7 +79,7 @@ public class CTFeedMediaActivity extends g.d_2 {
         if (bundle != null) {
             String bundleTitleName = bundle.getString("title", lang.translate("Album"));
             toolbarTitle.setText(bundleTitleName);
-            CTUtils.applyAppFont(toolbarTitle);
+            AppUtils.applyAppFont(toolbarTitle);
             // Missing keys default to "", which skips parsing below. A parse that returns null
             // adds nothing.
             String photosJSONs = bundle.getString("photosJSON", "");
@@ -107,10 +107,10 @@ public class CTFeedMediaActivity extends g.d_2 {
                 }
             }
             // update the recycler list
-            FeedMediaAdapter adapter = (FeedMediaAdapter) recyclerView.getAdapter();
+            CTFeedMediaAdapter adapter = (CTFeedMediaAdapter) recyclerView.getAdapter();
             adapter.items.clear();
             adapter.items.addAll(typedValue2List);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.i0_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.AppUtils;
@@ -143,7 +143,7 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
-                View view = i0_2.a(parent, R.layout.item_footer_premium_candidate, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_footer_premium_candidate, parent, false);
                 FooterViewHolder h = new FooterViewHolder(view);
                 h.messageView = view.findViewById(R.id.txt_message);
 
@@ -160,7 +160,7 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
 
             case TYPE_CANDIDATE: {
                 int layoutId = R.layout.item_inbox_premium_candidate;
-                View view = i0_2.a(parent, layoutId, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 RecyclerView.ViewHolder h = new CandidateViewHolder(view);
 
                 ((CandidateViewHolder) h).photoView = view.findViewById(R.id.img_person);
@@ -195,7 +195,7 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // An unknown view type is logged and null is returned.
-            default: ErrorReporter.log("there is no type that matches the type " + viewType + " + make sure your using types correctly");
+            default: ErrorReporter.report("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }
         return null;
     }

@@ -14,6 +14,6 @@ public final class PremiumCandidateClickListener implements View.OnClickListener
 
     @Override public void onClick(View v) {
         // The candidate is looked up when clicked, not captured when the row is bound.
-        adapter.listener.onCandidateSelected(adapter.candidates.get(holder.j()));
+        adapter.listener.onCandidateSelected(adapter.candidates.get(holder.getBindingAdapterPosition()));
     }
 }

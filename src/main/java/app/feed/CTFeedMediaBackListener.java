@@ -15,6 +15,6 @@ public final class CTFeedMediaBackListener implements android.view.View.OnClickL
     public final void onClick(View v) {
         // Hands the click to the activity's OnBackPressedDispatcher rather than finishing the
         // activity directly.
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -26,9 +26,9 @@ public final class CandidateImageLoadCallback implements ImageLoader.BitmapCallb
 
     @Override public void onBitmapLoaded(Bitmap bitmap) {
         RoundedImageView imageView = holder.photoView;
-        // Loads finish asynchronously. The result is applied only when holder.j() still equals the
+        // Loads finish asynchronously. The result is applied only when holder.getBindingAdapterPosition() still equals the
         // position it was requested for, so a rebound row never shows another candidate's photo.
-        if (holder.j() == position) {
+        if (holder.getBindingAdapterPosition() == position) {
             // A null bitmap shows the loader's loading image instead.
             if (bitmap == null) AppUtils.setImageResourceSafe(adapter.context, loader.loadingImage, imageView);
             else imageView.setImageBitmap(bitmap);
