@@ -873,7 +873,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 CTNavigation.openFeedDetail(itemView.getContext(), feed, 0, "housie_top_banner");
             } else {
                 showProgressDialog(context);
-                FeedApi callback = new FeedApi(new FeedItemResponseListener(this, context, linkUrl, HWID));
+                FeedApi callback = new FeedApi(new HousieBannerCallback(this, context, linkUrl, HWID));
                 HashMap params = CueBundleDecoder.mapOf("f", "GetFeedItem");
                 params.put("FeedID", String.valueOf(NMID));
                 new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, callback)

@@ -37,7 +37,7 @@ public final class HousieBannerCallback implements FeedApi.FeedListener {
         this.owner.dismissProgressDialog(this.context);
         // Any result that is not a Feed, including null, is handled the same as an error.
         if (obj instanceof Feed) {
-            CTNavigation.openFeedDetail(this.owner.rootView.getContext(), (Feed) obj, 0, "housie_top_banner");
+            CTNavigation.openFeedDetail(this.owner.itemView.getContext(), (Feed) obj, 0, "housie_top_banner");
             return;
         }
         this.owner.openGameLink(this.itemId, this.label);
