@@ -8,6 +8,7 @@ import app.model.ConfigManager
 import app.network.ApiRequest
 import app.network.NetworkListener
 import app.network.VolleyManager
+import com.miraren.inbox.repository.UserRepository
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -83,7 +84,7 @@ suspend fun UserRepository.fetchRelationViaContacts(
                     }
                 })
 
-            request.setMaxRetries(1)
+            request.maxRetries = 1
 
             request.fetch(
                 requestId,

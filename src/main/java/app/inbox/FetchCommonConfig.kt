@@ -55,7 +55,6 @@ object FetchCommonConfig {
             apiName: String?,
             responseData: String?
         ) {
-            androidx.credentials.provider.b_2.b()
             throw NullPointerException()
         }
     }
