@@ -55,7 +55,7 @@ class BannerRepository {
     /**
      * Banner groups by group identifier.
      */
-    private val bannersByGroup = ConcurrentHashMap<String, MutableLiveData<List<ScrollBannerGroupData>>>()
+    internal val bannersByGroup = ConcurrentHashMap<String, MutableLiveData<List<ScrollBannerGroupData>>>()
 
     /**
      * Set of pinned banner IDs.

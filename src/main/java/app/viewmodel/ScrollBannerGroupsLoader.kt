@@ -8,7 +8,7 @@ class ScrollBannerGroupsLoader(private val bannerViewModel: BannerViewModel, pri
     suspend fun load() {
         // The loader runs on the IO dispatcher, and load() suspends until it returns.
         withContext(Dispatchers.IO) {
-            ScrollBannerLoader(bannerViewModel.repository, typeNameFilter)
+            ScrollBannerLoader(bannerViewModel.repository, typeNameFilter).load()
         }
     }
 }

@@ -66,7 +66,7 @@ internal class ScrollBannerLoader(
                 .getPref("", "banner_rotation_reset_date") as String
             val shouldResetState = today != lastResetDate
 
-            val groupedBanners = ArrayList<BannerGroupItem>()
+            val groupedBanners = ArrayList<ScrollBannerGroupData>()
 
             for (g in groups) {
                 val categories = g.Categories
@@ -102,11 +102,11 @@ internal class ScrollBannerLoader(
                 val rotatedIds = repository.rotateBanners(
                     tag,
                     bannerIdsForGroup,
-                    SettingsState.holder.getInstance().enabled,
+                    SettingsState.getInstance().enabled,
                     shouldResetState
                 )
                 groupedBanners.add(
-                    BannerGroupItem(
+                    ScrollBannerGroupData(
                         groupName = bannerTypeCategory.Name ?: "",
                         groupNameNative = bannerTypeCategory.NativeName ?: "",
                         bannerIds = rotatedIds
@@ -129,6 +129,6 @@ internal class ScrollBannerLoader(
         }
     }
 
-    private fun liveDataFor(feedTypeKey: String): MutableLiveData<List<BannerGroupItem>> =
-        repository.bannerGroupsByFeedType.getOrPut(feedTypeKey) { MutableLiveData() }
+    private fun liveDataFor(feedTypeKey: String): MutableLiveData<List<ScrollBannerGroupData>> =
+        repository.bannersByGroup.getOrPut(feedTypeKey) { MutableLiveData() }
 }
