@@ -36,7 +36,7 @@ public final class BannerAutoPlayRunnable implements Runnable {
                     // is empty.
                     if (messageFeedAdapter != null && messageFeedAdapter.getItemCount() > 0) {
                         RecyclerView recyclerView2 = fragment.bannerList;
-                        RecyclerView.ViewHolder viewHolder = recyclerView2 != null ? recyclerView2.I(0) : null;
+                        RecyclerView.ViewHolder viewHolder = recyclerView2 != null ? recyclerView2.findViewHolderForAdapterPosition(0) : null;
                         if (viewHolder != null) {
                             View view = viewHolder.itemView;
                             BannerDetailsFragment.triggerVideoAutoPlay(view);
@@ -45,7 +45,7 @@ public final class BannerAutoPlayRunnable implements Runnable {
                             // list instead of playing now.
                             View view2 = fragment.bannerList;
                             if (view2 != null) {
-                                view2.post(new PlayerScreenTask(fragment, 1));
+                                view2.post(new PlayerScreenTask(fragment));
                             }
                         }
                     }

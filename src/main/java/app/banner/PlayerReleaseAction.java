@@ -1,10 +1,10 @@
 package app.banner;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.miraren.banner.BannerDetailsActivity;
 
-import basetypes.Unit;
+import kotlin.Unit;
 
 import app.feed.BaseFeedFragment;
 
