@@ -28,7 +28,7 @@ suspend fun FeedDownloadRepository.downloadOldFeedsFromServer(): List<Feed>? =
                 false
             )
             // Cancelling the coroutine cancels every request carrying this tag, not only this one.
-            cont.invokeOnCancellation { VolleyManager.getInstance().cancel("REQUEST_TAG_DOWNLOAD_OLD_FEEDS") }
+            cont.invokeOnCancellation { VolleyManager.getInstance().cancelPendingRequests("REQUEST_TAG_DOWNLOAD_OLD_FEEDS") }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("GetOldFeeds - Exception in downloadOldFeedsFromServer: ${e.message}", e, true)
             // A failure while building or sending the request yields an empty list, never null;

@@ -11,17 +11,17 @@ internal suspend fun FeedDownloadRepository.downloadOldFeeds() {
     val prefManager = this.prefManager
     try {
         val sessionPrefs = VVPollApp.instance.sessionPrefs
-        if (!sessionPrefs.isLoggedIn()) return
+        if (!sessionPrefs.hasToken()) return
         // This runs only once. A nonzero stored time means old feeds were already fetched, so
         // later calls do nothing.
         val lastFeedsRunTime = prefManager.getPref(0L, "lastGetOldFeedsRun") as Long
         if (lastFeedsRunTime == 0L) {
             val oldFeeds = withContext(Dispatchers.IO) {
-                fetchOldFeeds(2)
+                downloadOldFeedsFromServer()
             }
             if (oldFeeds != null) {
                 if (!oldFeeds.isEmpty()) {
-                    AppDatabase.getInstance().saveMsgFeedsAsRead(oldFeeds)
+                    AppDatabase.getInstance().saveMsgFeedsAsRead(ArrayList(oldFeeds))
                 }
                 // The time is stored whenever a list came back, even an empty one. A null result
                 // leaves it at 0, so the next call tries again.

@@ -2,7 +2,6 @@ package app.inbox
 
 import app.auth.ContinuationHelper
 import app.network.NetworkListener
-import app.util.ResourceCloser
 import com.miraren.AppDatabase
 import com.miraren.model.json.GetJSONResponseHelper
 import kotlin.coroutines.resume
@@ -20,7 +19,7 @@ internal class FeedListListener internal constructor(
      */
     override fun networkReqErrorListener(s: String, errorCode: Int) {
         if (continuation.isActive) {
-            ContinuationHelper.resumeWithException(Exception(ResourceCloser.concatIndex(errorCode, "Network request failed with error code: ")), continuation)
+            ContinuationHelper.resumeWithException(Exception("Network request failed with error code: " + errorCode), continuation)
         }
         hasNewFeeds.element = false
     }
@@ -34,13 +33,13 @@ internal class FeedListListener internal constructor(
             val feeds = response.ResponseFeed
             // Feeds are saved before the flags are set, so a failed save leaves the flags
             // untouched until the catch clears hasNewFeeds.
-            AppDatabase.getInstance().saveMyFeeds(feeds)
+            AppDatabase.getInstance().insertMyFeeds(feeds)
             hasNewFeeds.element = feeds.isNotEmpty()
             if (feeds.isNotEmpty()) {
                 // lastMessageId takes the MessageID of the last feed in response order; an empty
                 // response keeps the previous value.
                 val lastFeed = feeds.last()
-                lastMessageId.element = lastFeed.MessageID
+                lastMessageId.element = lastFeed.MessageID.toString()
             }
             continuation.resume(Unit)
         } catch (e: Exception) {

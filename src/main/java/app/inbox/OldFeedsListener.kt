@@ -5,7 +5,6 @@ import com.miraren.ActivityLogger
 import com.miraren.DateDeserializer
 import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
-import com.miraren.translation.StringFormatter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.auth.ContinuationHelper
@@ -63,7 +62,7 @@ class OldFeedsListener(private val cont: CancellableContinuation<List<Feed>?>) :
             // A null response makes fromJson return null and the field access throw, so it lands
             // here and resumes with an exception.
             if (cont.isActive)
-                ContinuationHelper.resumeWithException(Exception(StringFormatter.concat("Error processing old feeds: ", e.message)), cont)
+                ContinuationHelper.resumeWithException(Exception("Error processing old feeds: " + e.message), cont)
         }
     }
 }

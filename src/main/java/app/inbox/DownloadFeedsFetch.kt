@@ -28,7 +28,7 @@ object DownloadFeedsFetch {
         suspendCancellableCoroutine { continuation ->
             try {
                 val params = HashMap<String?, String?>()
-                params["f"] = "GetFeed" + prefManager.getFeedApiSuffix()
+                params["f"] = "GetFeed" + prefManager.getFeedSuffix()
                 params["LastMessageID"] = lastMessageId.toString()
 
                 pendingFeedIds?.takeIf { it.isNotEmpty() }?.let {
@@ -46,7 +46,7 @@ object DownloadFeedsFetch {
                     DownloadFeedsListener(continuation)
                 )
                 request.maxRetries = 2
-                request.sendRequest(
+                request.fetch(
                     "Request DownloadFeeds",
                     Request.Priority.IMMEDIATE, 0L,
                     false, false
