@@ -3,10 +3,10 @@ package app.inbox
 import app.network.VolleyManager
 
 /**
- * Logs under the same request name that fetch was given.
+ * Cancels the pending request under the same request name that fetch was given.
  */
 class ContactProfileIdErrorHandler(private val token: String) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        VolleyManager.getInstance().logError("Request Get ContactProfileID From RVC Token $token")
+        VolleyManager.getInstance().cancelPendingRequests("Request Get ContactProfileID From RVC Token $token")
     }
 }
