@@ -1,0 +1,46 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import com.android.volley.Response;
+import app.network.ImageRequest;
+import app.network.VolleyManager;
+import com.miraren.ActivityLogger;
+
+/**
+ * Queues a cached image request at the handler's priority. Errors go through
+ * ErrorResponseListener.
+ */
+public final class PersonImageLoader implements Runnable {
+    public final String imageUrl;
+    public final ChatRequestHandler owner;
+
+    public PersonImageLoader(String imageUrl, ChatRequestHandler owner) {
+        this.imageUrl = imageUrl;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        final ChatRequestHandler fine = owner;
+        final Response.Listener<Bitmap> listener = bitmap -> fine.listener.apiSuccessListener(bitmap);
+        Bitmap.Config config = Bitmap.Config.ARGB_8888;
+        ErrorResponseListener cl = new ErrorResponseListener(fine);
+        final String url = this.imageUrl;
+        ImageRequest imageReq = new ImageRequest(url, listener, cl);
+        imageReq.setShouldCache(true);
+        imageReq.priority = fine.priority;
+        VolleyManager volleyManager = VolleyManager.getInstance();
+        String fileName = null;
+        try {
+            // The file name serves only as the request tag. "a/b/img.jpg?w=80#top" gives
+            // "img.jpg". If this throws, the tag ends in "null".
+            int index = url.lastIndexOf('/');
+            String substring = url.substring(index + 1);
+            fileName = substring.split("\\?")[0].split("#")[0];
+        } catch (Exception e) {
+            ActivityLogger.logErrorReport("CTUtils getFileNameFromUrl error :", e, true);
+        }
+        volleyManager.addToRequestQueue(imageReq, "Request Person Image " + fileName);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.inbox;
+
+import com.miraren.CTFileUtils;
+
+/**
+ * Forwards every progress value, unchanged, to the target's unreadCount.
+ */
+public final class ProgressForwarder implements CTFileUtils.ProgressListener {
+    @Override
+    public final void onProgress(int progress) {
+        {
+            UnreadState state = target;
+            androidx.lifecycle.MutableLiveData<Integer> unread1 = state.unreadCount;
+            unread1.postValue(progress);
+        }
+    }
+
+    public ProgressForwarder(UnreadState state) {
+        this.target = state;
+    }
+
+    public final UnreadState target;
+}
