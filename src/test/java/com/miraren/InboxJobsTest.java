@@ -43,4 +43,16 @@ public class InboxJobsTest {
         assertEquals(List.of(1), groups.get(0).getBannerIds());
         assertEquals(List.of(2), groups.get(1).getBannerIds());
     }
+
+    @Test
+    public void aGroupingThatNamesNoStoredBannerTypeShowsNoGroups() throws Exception {
+        FeedJobsTest.signIn("9876500001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit()
+                .putString("ScrollBannerGrouping", "{\"Groups\":[{\"GroupName\":\"Jobs\",\"Categories\":[{\"Name\":\"Jobs\"}]},{\"GroupName\":\"Empty\"}]}").commit();
+
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        List<ScrollBannerGroupData> groups = ((BannerViewModel) main.chatTabViewModel.getValue()).getRepository().getBannersFlow().getValue();
+        assertTrue(String.valueOf(groups), groups != null && groups.isEmpty());
+    }
 }
