@@ -64,6 +64,8 @@ import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.profiles.ChatApiUrlResolver;
 import app.wish.WishManager;
+import app.premium.AppSettings;
+import app.premium.MatFragmentAdapter;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import host.AppTestRunner;
@@ -278,6 +280,24 @@ public class ChatJobsTest {
         return main;
     }
 
+    /** What a tap on a row of the chat list opens: the main screen's Matrimony tab, its Chat page (ChatFragment). */
+    static Intent chatRow(MessageFeedActivity main, String name) {
+        main.tabLayout.getTabAt(1).select();
+        StartApp.settle();
+        AppSettings tab = (AppSettings) main.getFragmentAt(1);
+        tab.selectTab(1, false, true);
+        StartApp.settle();
+        RecyclerView rows = ((MatFragmentAdapter) tab.viewPager.getAdapter()).fragmentRefs.get(1).get().requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(name)) {
+                row.performClick();
+                return StartApp.nextStarted(main);
+            }
+        }
+        throw new AssertionError(texts(rows));
+    }
+
     /** The conversation a chat list row opens (ChatViewHolder2: profile_id, unread_id). */
     static ChatMessagesActivity openChat(long profileId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessagesActivity.class)
@@ -294,9 +314,8 @@ public class ChatJobsTest {
     @Test
     public void aMemberReadsAConversationAndSendsAMessage() throws Exception {
         StubServer server = signIn("9876500003", 1003);
-        syncChats();
         // a reply to a member who wrote first (its SRToken is made from the member's ID)
-        ChatMessagesActivity chat = openChat(1024357);
+        ChatMessagesActivity chat = (ChatMessagesActivity) StartApp.open(chatRow(syncChats(), "Hemant Patel"));
         // a first message from someone not written to is read on request
         chat.binding.readMessagesButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
@@ -315,7 +334,8 @@ public class ChatJobsTest {
 
     @Test
     public void aCandidateChatWithoutPremiumOpensTheBecomePremiumScreen() throws Exception {
-        signIn("9876500003", 1003);
+        // Ramesh, for his son Amit, with Krupa (with whom he has no chat: the 4-digit seed IDs fail SRToken's reply form)
+        signIn("9876500001", 1001);
         syncChats();
         // as a matrimony candidate's chat button opens it (CTNavigation.openChatProfileList)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListDialogActivity.class)

@@ -49,6 +49,8 @@ import app.feed.SupplierFactory;
 import app.chat.ui.ListCallback;
 import app.inbox.ChatRepository;
 import app.inbox.NewMessageStatusContinuationKt;
+import app.inbox.TopChatMessagesFetchKt;
+import com.miraren.preference.CTPrefManager;
 import app.viewmodel.InboxDataViewModel;
 import com.miraren.chat.model.json.ChatMessage;
 import coroutines.CoroutineLauncher;
@@ -447,13 +449,19 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
 
     /**
      * Chat options depend on the registration just confirmed: the menu is built again and the chats
-     * are synced (the UI config, then new messages and their delivery and read times).
+     * are synced (the UI config, then new messages and their delivery and read times, and the
+     * conversations' latest messages once).
      */
     public final void refreshChatState() {
         invalidateOptionsMenu();
         final InboxDataViewModel inboxViewModel = getInboxViewModel();
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
                 NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(inboxViewModel.repository, ChatMessage.Companion.getSTATUS_DELIVERED(), continuation), 3);
+        // The conversations' latest messages are downloaded once after a new sign-in or community (the time is reset to 0 then).
+        if ((Long) new CTPrefManager().getPref(0L, "lastGetTopChatMessagesRun") == 0L) {
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
+                    TopChatMessagesFetchKt.getTopChatMessages(inboxViewModel.repository, continuation), 3);
+        }
     }
 
     /** The member's unread chats, as a badge on the Matrimony tab; none shows no badge. */

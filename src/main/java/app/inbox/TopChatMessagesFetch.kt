@@ -3,14 +3,14 @@ package app.inbox
 import app.profiles.ChatApiUrlResolver
 import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import kotlinx.coroutines.CancellationException
 
 // When no member is logged in, clears the resolver flag and refreshes the unread count;
 // otherwise prepares the chat tables and downloads the top chat messages.
-suspend fun CTApiRepository.getTopChatMessages() {
+suspend fun ChatRepository.getTopChatMessages() {
     try {
-        if (!CTUtils.isMemberLoggedIn()) {
+        if (!AppUtils.isMemberLoggedIn()) {
             // Double-checked under the class lock, so concurrent callers create only one resolver.
             if (ChatApiUrlResolver.instance == null) {
                 synchronized(ChatApiUrlResolver::class.java) {
@@ -19,15 +19,15 @@ suspend fun CTApiRepository.getTopChatMessages() {
                     }
                 }
             }
-            ChatApiUrlResolver.instance!!.updateRequired = false
+            ChatApiUrlResolver.instance!!.loaded = false
             updateUnreadChatCount()
             // The logged-out path never creates chat tables or downloads messages.
             return
         }
 
-        // Chat tables must exist before downloadTopChatMessages runs.
+        // Chat tables must exist before the top chat messages are downloaded (the member getTopChatMessages).
         AppDatabase.getInstance().createChatTables()
-        loadUiConfig { downloadTopChatMessages() }
+        loadUiConfig { getTopChatMessages() }
     } catch (_: CancellationException) {
     } catch (e: Exception) {
         val msg = e.message
