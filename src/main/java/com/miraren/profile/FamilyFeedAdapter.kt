@@ -18,6 +18,7 @@ import com.miraren.inbox.model.VHDataListener
 import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
+import app.comments.CommentBottomSheet
 import app.feed.FeedCallbacks
 import app.feed.MessageFeedAdapter
 import app.feed2.FeedComposer
@@ -119,12 +120,25 @@ class FamilyFeedAdapter(
 
     fun dismissProgressDialog() = feedAdapter.dismissProgressDialog()
 
-    /** A feed row's relation names open those members' profiles (RelationViewRunnable, RelationProfileViewTask). */
-    fun openUserProfile(profileId: Long, wishId: Long, source: String?, actionView: String) =
-        CTNavigation.openViewProfile(context, profileId, 1, false, actionView)
+    @JvmField
+    var recyclerView: RecyclerView? = null
 
-    fun openRelationProfile(profileId: Long, wishId: Long, source: String?, actionView: String) =
-        openUserProfile(profileId, wishId, source, actionView)
+    /** A wish row's comments (CommentClickRunnable), as the feed list shows them. */
+    fun showCommentsSheet(context: Context, wish: Wish) = MessageFeedAdapter.showFeedCommentFragment(feedAdapter, context, wish)
+
+    /** A wish row's comment box (CommentEditRunnable); CommentWishCallback posts the comment. */
+    fun showPostCommentSheet(context: Context, wish: Wish, text: String?, isHint: Boolean) {
+        if (feedAdapter.requireLogin("Post Comment")) {
+            CommentBottomSheet(text, isHint, CommentWishCallback(this, wish)).show((context as FragmentActivity).supportFragmentManager, "ModelBottomSheet")
+        }
+    }
+
+    /** A feed row's relation names open those members' profiles with their thumbnails (RelationViewRunnable, RelationProfileViewTask). */
+    fun openUserProfile(profileId: Long, wishId: Long, thumbUrl: String?, actionView: String) =
+        CTNavigation.openViewProfileFull(context, profileId, thumbUrl ?: "", "", 1, false, actionView, false)
+
+    fun openRelationProfile(profileId: Long, wishId: Long, thumbUrl: String?, actionView: String) =
+        openUserProfile(profileId, wishId, thumbUrl, actionView)
 
     override fun onWishRequestSuccess(wish: Wish, reqUrl: String?, reqName: String?, response: String?) =
         feedAdapter.onWishRequestSuccess(wish, reqUrl, reqName, response)
@@ -177,6 +191,7 @@ class FamilyFeedAdapter(
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
         feedAdapter.onAttachedToRecyclerView(recyclerView)
     }
 

@@ -44,7 +44,7 @@ public final class CommentEditRunnable implements Runnable {
             RecyclerView recyclerViewLocal = adapter.recyclerView;
             if (recyclerViewLocal != null) {
                 // Only reached when the adapter has a RecyclerView.
-                recyclerViewLocal.l0(position);
+                recyclerViewLocal.scrollToPosition(position);
             }
         } catch (Exception error) {
             // Any exception, including from showPostCommentSheet, is logged and skips the

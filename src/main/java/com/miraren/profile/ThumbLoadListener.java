@@ -3,7 +3,7 @@ package com.miraren.profile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 import app.network.ImageLoader;
 
@@ -23,12 +23,12 @@ public final class ThumbLoadListener implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The result is dropped when holder.j() no longer equals the position captured at bind
+        // The result is dropped when the holder's position no longer equals the position captured at bind
         // time. This way a reused holder keeps its newer image. A null bitmap shows the loader's
         // loadingImage instead.
-        if (holder.j() == position) {
+        if (holder.getBindingAdapterPosition() == position) {
             if (bitmap == null) {
-                CTUtils.setImageResourceSafe(holder.itemBinding.d.getContext(),
+                AppUtils.setImageResourceSafe(holder.itemBinding.getRoot().getContext(),
                         loader.loadingImage, imageView);
             } else {
                 imageView.setImageBitmap(bitmap);

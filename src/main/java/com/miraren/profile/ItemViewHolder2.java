@@ -4,23 +4,25 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miraren.FeedActionListener;
+
 import app.binding.ProfileHeaderBinding;
 
 public final class ItemViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ProfileHeaderBinding binding;
-    public final FamilyFeedAdapter.FeedItemListener listener;
+    public final FeedActionListener listener;
 
-    public ItemViewHolder2(ProfileHeaderBinding binding, FamilyFeedAdapter.FeedItemListener listener) {
-        super(binding.root);
+    public ItemViewHolder2(ProfileHeaderBinding binding, FeedActionListener listener) {
+        super(binding.getRoot());
         this.binding = binding;
         this.listener = listener;
-        this.binding.root.setOnClickListener(this);
+        this.binding.getRoot().setOnClickListener(this);
     }
 
     @Override
     public final void onClick(View v) {
-        int pos = j();
+        int pos = getBindingAdapterPosition();
         // Clicks are ignored at RecyclerView.NO_POSITION or with no listener set. A plain click is
         // reported through onViewLongClick.
         if (pos != RecyclerView.NO_POSITION && listener != null) {

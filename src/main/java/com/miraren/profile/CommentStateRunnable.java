@@ -28,7 +28,7 @@ public final class CommentStateRunnable implements Runnable {
         WishManager.getInstance();
         long messageId = this.messageId;
         Wish wishStatus = WishManager.getWishStatus(messageId);
-        CTFeedMyComment feedComment = AppDatabase.getInstance().getFeedComment(messageId);
+        CTFeedMyComment feedComment = AppDatabase.getInstance().getUserFeedComments(messageId);
         boolean z = false;
         if (feedComment != null) {
             String str = feedComment.CommentText;

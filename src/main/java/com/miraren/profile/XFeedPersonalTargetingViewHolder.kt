@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.miraren.AppUtils
 import com.miraren.model.json.GetJSONResponseHelper
-import com.miraren.profile.FamilyFeedAdapter.PersonalTargetClickListener
+import com.miraren.FeedActionListener
 import com.miraren.translation.CTLangManager
 import app.binding.FeedProfileRelationBinding
 import format.MessageFormatter
@@ -13,7 +13,7 @@ import app.feed2.FeedRelationView
 
 class XFeedPersonalTargetingViewHolder(
     private val holder: FeedProfileRelationBinding,
-    private val clickListener: PersonalTargetClickListener?
+    private val clickListener: FeedActionListener?
 ) : RecyclerView.ViewHolder(holder.root), View.OnClickListener {
 
     /**
@@ -152,7 +152,7 @@ class XFeedPersonalTargetingViewHolder(
                 }
             }
 
-            feedHelper.showRelativePath(questionnaireFetchID)
+            feedHelper.updateRelativeProfileView(questionnaireFetchID)
         }
 
         if (xFeedPersonalTargeting.getUniquePathCount() > 1) {

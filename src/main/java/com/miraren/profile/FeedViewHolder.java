@@ -13,20 +13,20 @@ import app.binding.OptionItemBinding;
  */
 public final class FeedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final OptionItemBinding binding;
-    public final FamilyFeedAdapter.FeedClickHandler listener;
+    public final FeedActionListener listener;
 
-    public FeedViewHolder(OptionItemBinding optionItemBinding, FamilyFeedAdapter.FeedClickHandler feedClickHandler) {
-        super(optionItemBinding.root);
+    public FeedViewHolder(OptionItemBinding optionItemBinding, FeedActionListener feedClickHandler) {
+        super(optionItemBinding.getRoot());
         this.binding = optionItemBinding;
         this.listener = feedClickHandler;
-        optionItemBinding.root.setOnClickListener(this);
+        optionItemBinding.getRoot().setOnClickListener(this);
     }
 
     @Override
     public final void onClick(View view) {
         view.getClass();
-        // The click is dropped when j() returns -1 or when no listener was given.
-        int j = j();
+        // The click is dropped when the position is -1 or when no listener was given.
+        int j = getBindingAdapterPosition();
         if (j != -1) {
             FeedActionListener feedActionListener = this.listener;
             if (feedActionListener != null) {
