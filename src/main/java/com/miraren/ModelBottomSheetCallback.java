@@ -11,8 +11,8 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import base.BaseActivity;
 
 /**
- * Response listener that shows a ProfileBottomSheet for profileId. The context must be a
- * BaseActivity, because its support fragment manager is used.
+ * Response listener that shows a ProfileBottomSheet for profileId. The context must be an
+ * AppCompatActivity, because its support fragment manager is used.
  */
 public final class ModelBottomSheetCallback implements ApiResponseListener {
     public final long profileId;
@@ -36,7 +36,7 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
             // Responses of any other type only dismiss the progress dialog and show nothing.
             if (responseObject instanceof GetJSONResponseHelper.BasicFeedProfile) {
                 Fragment bottomSheetFragment = new ProfileBottomSheet();
-                FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
+                FragmentManager fragmentManager = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle arguments = new Bundle();
                 // The sheet receives the same profile id, thumbnail URL and action view that were

@@ -195,6 +195,12 @@ class FamilyFeedAdapter(
         feedAdapter.onAttachedToRecyclerView(recyclerView)
     }
 
+    companion object {
+        /** A relation's photo from the cached relation length (FeedItemTask), as the feed list reads it. */
+        @JvmStatic
+        fun getRelationProfileImageUrl(profileId: Long): String = MessageFeedAdapter.getRelationProfileImageUrl(null, profileId)
+    }
+
     /** One row for a family member, the relation to the profile, or the matched relatives. */
     class MemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val photo: ImageView = view.findViewById(R.id.img_member_photo)

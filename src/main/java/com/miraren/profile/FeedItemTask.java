@@ -3,7 +3,7 @@ package com.miraren.profile;
 import com.miraren.R;
 import com.miraren.model.json.Feed;
 
-import app.collections.ChatSelectionUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import app.feed.AppExecutors;
 import app.feed2.ScrollBannerGroupsViewHolder;
 import app.model.TypedValue2;
@@ -34,7 +34,7 @@ public final class FeedItemTask implements Runnable {
             case 0:
                 FamilyFeedAdapter familyFeedAdapter = (FamilyFeedAdapter) this.owner;
                 // An out-of-range position yields null, and nothing happens.
-                TypedValue2 u = (TypedValue2) ChatSelectionUtils.getOrNull(i3, familyFeedAdapter.items);
+                TypedValue2 u = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i3);
                 // Only items whose value is a Feed are handled.
                 Feed feed = (u == null ? null : u.value) instanceof Feed ? (Feed) (u == null ? null : u.value) : null;
                 if (feed != null) {
@@ -56,7 +56,7 @@ public final class FeedItemTask implements Runnable {
                 return;
             default:
                 ScrollBannerGroupsViewHolder scrollBannerGroupsViewHolder = (ScrollBannerGroupsViewHolder) this.owner;
-                scrollBannerGroupsViewHolder.layoutManager.h1(i3, i2);
+                ((LinearLayoutManager) scrollBannerGroupsViewHolder.binding.bannerList.getLayoutManager()).scrollToPositionWithOffset(i3, i2);
                 return;
         }
     }
