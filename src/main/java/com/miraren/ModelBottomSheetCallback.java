@@ -12,19 +12,54 @@ import base.BaseActivity;
 
 /**
  * Response listener that shows a ProfileBottomSheet for profileId. The context must be an
+<<<<<<< HEAD
  * AppCompatActivity, because its support fragment manager is used.
+=======
+ * AppCompatActivity, because its support fragment manager is used. The relation form also hands
+ * the sheet the relation ids and names.
+>>>>>>> main
  */
 public final class ModelBottomSheetCallback implements ApiResponseListener {
     public final long profileId;
     public final Context context;
     public final String thumbUrl;
     public final String actionView;
+    public final boolean isFromContactRelatives;
+    public final long sourceRelativeId;
+    public final String sourceRelativeName;
+    public final long contactProfileId;
+    public final long candidateProfileId;
 
     public ModelBottomSheetCallback(long profileId, Context context, String thumbUrl, String actionView) {
         this.context = context;
         this.profileId = profileId;
         this.thumbUrl = thumbUrl;
         this.actionView = actionView;
+        this.isFromContactRelatives = false;
+        this.sourceRelativeId = 0L;
+        this.sourceRelativeName = null;
+        this.contactProfileId = 0L;
+        this.candidateProfileId = 0L;
+    }
+
+    public ModelBottomSheetCallback(
+            long profileId,
+            long sourceRelativeId,
+            long contactProfileId,
+            long candidateProfileId,
+            Context context,
+            String thumbUrl,
+            String sourceRelativeName,
+            boolean isFromContactRelatives) {
+        this.context = context;
+        this.profileId = profileId;
+        this.thumbUrl = thumbUrl;
+        this.actionView = "relation_profile_view";
+        this.isFromContactRelatives = isFromContactRelatives;
+        this.sourceRelativeId = sourceRelativeId;
+        this.sourceRelativeName = sourceRelativeName;
+        this.contactProfileId = contactProfileId;
+        this.candidateProfileId = candidateProfileId;
     }
 
     @Override
@@ -44,6 +79,13 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
                 arguments.putLong("ProfileID", profileId);
                 arguments.putString("ThumbUrl", thumbUrl);
                 arguments.putString("ActionView", actionView);
+                // The sheet receives these values only through these keys, so each key here must
+                // match what it reads.
+                arguments.putBoolean("IsFromContactRelatives", isFromContactRelatives);
+                arguments.putLong("SourceRelativeProfileID", sourceRelativeId);
+                arguments.putString("SourceRelativeName", sourceRelativeName);
+                arguments.putLong("ContactProfileID", contactProfileId);
+                arguments.putLong("CandidateProfileID", candidateProfileId);
                 bottomSheetFragment.setArguments(arguments);
                 if (!fragmentManager.isStateSaved()) {
                     transaction.add(bottomSheetFragment, "ModelBottomSheet");

@@ -57,7 +57,7 @@ public class SignInJobsTest {
     }
 
     /** After the start (its common config), the community the member belongs to, joined as the community choice joins one (its prefs, then its Config.json). */
-    private static void joinCommunity101() throws Exception {
+    static void joinCommunity101() throws Exception {
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         while (StartApp.nextStarted(splash) != null) {
@@ -71,7 +71,7 @@ public class SignInJobsTest {
     }
 
     /** The sign-in screen as CTNavigation.openLoginStepper opens it, with the screen to go on to (or null). */
-    private static Activity signInScreen(Bundle redirect) throws Exception {
+    static Activity signInScreen(Bundle redirect) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginStepperActivity.class);
         intent.putExtra("RedirectedActivityBundle", redirect);
         return StartApp.open(intent);
@@ -337,5 +337,18 @@ public class SignInJobsTest {
         clickInDialog("Yes");
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
+    }
+
+    @Test
+    public void createNewAccountAsksGoogleAndWithNoAccountOnTheDeviceOffersItsSettings() throws Exception {
+        StubServer.start();
+        joinCommunity101();
+        Activity stepper = signInScreen(null);
+        click(stepper, R.id.radio_user_new);
+        click(stepper, R.id.btn_select_user);
+        assertTrue(dialogsShow("Google Play Services Required"));
+        clickDialogButton("Open Settings");
+        Intent settings = StartApp.nextStarted(stepper);
+        assertEquals("package:com.google.android.gms", settings.getDataString());
     }
 }
