@@ -423,4 +423,50 @@ public class ProfileJobsTest {
         assertEquals(1007, intent.getLongExtra("ProfileID", 0));
         assertEquals("[\"Fake profile\",\"Wrong photo\",\"Rude behaviour\"]", intent.getStringExtra("AbuseOptions"));
     }
+
+    @Test
+    public void aPersonOnTheRelationPathOpensTheQuickProfileSheet() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1004);
+        CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
+        Activity relation = StartApp.open(StartApp.nextStarted(profile));
+        int before = server.log().size();
+        tap(relation, "Ramesh\n Patel");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("GetBasicFeedProfile CommunityID=101 ProfileID=1001"));
+        androidx.fragment.app.Fragment sheet = ((androidx.fragment.app.FragmentActivity) relation).getSupportFragmentManager().findFragmentByTag("ModelBottomSheet");
+        assertEquals(com.miraren.ProfileBottomSheet.class, sheet.getClass());
+        assertNotNull(find(sheet.getView(), "Ramesh Patel"));
+    }
+
+    @Test
+    public void aChangeToMarriedIsRecordedInTheTreeAndAsksForTheSpouse() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        edit.findViewById(R.id.txtMS).performClick();
+        StartApp.settle();
+        android.widget.ListView statuses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(statuses).performItemClick(shadowOf(statuses).findIndexOfItemContainingText("Married"));
+        tap(ShadowDialog.getLatestDialog(), "Select");
+        int before = server.log().size();
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        // the saved-profile message's button
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        String sent = calls(server, before).toString();
+        assertTrue(sent, sent.contains("SaveProfile CommunityID=101 ProfileID=1003") && sent.contains("AddInTree CommunityID=101 ProfileID=1003"));
+        Intent intent = StartApp.nextStarted(edit);
+        assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Married", intent.getStringExtra("MS"));
+        Activity track = StartApp.open(intent);
+        // the spouse's details are asked before the change goes to the tree
+        before = server.log().size();
+        track.findViewById(R.id.btnAddSpouse).performClick();
+        StartApp.settle();
+        assertFalse(calls(server, before).toString().contains("AddInTree"));
+    }
 }
