@@ -287,6 +287,32 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void aLiveHousieGameShowsItsCardAtTheStartAndOpensTheGamePage() throws Exception {
+        signIn("9876500003");
+        long game = StubServer.start().scheduleGame(101, "Diwali Housie", 60);
+        // the day's config refresh (AppConfigManager.refreshConfig) stores the games index address
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        Thread refresh = new Thread(() -> new AppConfigManager().loadAdConfig(true));
+        refresh.start();
+        while (refresh.isAlive()) {
+            StartApp.settle();
+        }
+        Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartApp.settle();
+        Intent next = StartApp.nextStarted(splash);
+        assertEquals(com.miraren.play.LiveGamesActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = StartApp.open(next);
+        assertTrue(StartApp.show(card), StartApp.show(card).contains("Diwali Housie"));
+        card.findViewById(R.id.btn_open_game).performClick();
+        Intent page = StartApp.nextStarted(card);
+        assertEquals("https://www.app-host.example/Housie/Game" + game + ".html", page.getStringExtra("url"));
+        Activity web = StartApp.open(page);
+        String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.browser)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.app-host.example/Housie/Game" + game + ".html"));
+    }
+
+    @Test
     public void withoutASessionTheComposerAsksForLoginAndHandsOnToSignIn() throws Exception {
         StubServer.start();
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");

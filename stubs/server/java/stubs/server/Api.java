@@ -362,6 +362,7 @@ final class Api {
         if (name.startsWith("Translation")) return json(db.get("translations"));
         if (name.equals("NewAdConfig.json")) return json(merge(map("ResourceUrlPrefix", cdn), db.getAsJsonObject("adConfig")));
         if (name.equals("WishTypes.json")) return json(map("WishType", db.get("wishTypes")));
+        if (name.equals("UpcomingGames.json")) return json(map("Games", arr("games")));
         JsonObject prefs = find("userPrefs", "ProfileID", parseLong(name.replaceAll("\\D", "")));
         if (path.contains("/prefs/") && prefs != null) return new Reply(200, "application/json", StubServer.bytes(s(prefs, "LocalPrefs")));
         return new Reply(404, "text/plain", StubServer.bytes("Not found"));
@@ -1117,6 +1118,21 @@ final class Api {
         long id = nextId("feeds", "ID");
         insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
                 "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
+        return id;
+    }
+
+    /**
+     * The community's admin schedules a housie game running from a minute ago for the given minutes, with a wish topic the
+     * players wish on (only a test's own in-process call): the games index (UpcomingGames.json) carries it; returns its ID.
+     */
+    synchronized long scheduleGame(int communityId, String title, int minutes) {
+        long id = nextId("games", "GameID"), wishId = nextId("wishTopics", "WishID");
+        insert("wishTopics", obj("WishID", wishId, "Type", "Housie", "SubjectProfileID", 0, "IsCommentAllowed", false));
+        DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+        LocalDateTime start = LocalDateTime.now(ZoneOffset.UTC).minusMinutes(1);
+        insert("games", obj("GameID", id, "PCW", wishId, "GameTemplateUrl", "https://www.app-host.example/Housie/Game" + id + ".html",
+                "TopBannerUrl", cdn + "/img/g" + id + ".png", "TitleEng", title, "TitleGuj", title, "TargetCommunityIDs", String.valueOf(communityId),
+                "TargetLang", "", "StartTime", start.format(utc), "StopTime", start.plusMinutes(minutes + 1).format(utc)));
         return id;
     }
 

@@ -96,6 +96,11 @@ public final class StubServer {
         return api.postFeed(communityId, title, text);
     }
 
+    /** The community admin schedules a housie game live from now for the given minutes (a test's own in-process call); returns its ID. */
+    public long scheduleGame(int communityId, String title, int minutes) {
+        return api.scheduleGame(communityId, title, minutes);
+    }
+
     /** Lines written to the log so far (requests answered and OTP "SMS" messages). */
     public List<String> log() {
         synchronized (log) {
