@@ -2,12 +2,12 @@ package app.imaging;
 
 import android.graphics.ColorSpace;
 
-import i8.p_2;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Listener event with an empty body; also exposes the Display P3 named colour space.
  */
-public final class ColorSpaceProvider implements p_2.a_2 {
+public final class ColorSpaceProvider implements ListenerSet.Event {
 
     /**
      * Returns the platform constant directly; no ColorSpace instance is built here.
@@ -18,7 +18,7 @@ public final class ColorSpaceProvider implements p_2.a_2 {
 	public void invoke(Object o) {
         // A null argument passes the cast but makes getClass() throw NullPointerException; an
         // argument of another type throws ClassCastException.
-        final o6.b_2 wrapper = (o6.b_2) o;
+        final com.google.android.exoplayer2.analytics.AnalyticsListener wrapper = (com.google.android.exoplayer2.analytics.AnalyticsListener) o;
 		wrapper.getClass();
 	}
 }
