@@ -28,7 +28,7 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.permissions.PermissionHelper;
 
-import config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 // The MainActivity class handles the picking and cropping of images.
-public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener, View.OnClickListener
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements ImageGridAdapter.GridListener, View.OnClickListener
 {
     public MainActivity activity;
     public ImageView previewView;
@@ -91,7 +91,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
             {
                 // data must be present on RESULT_OK; the JSON is read from the "CTImageInfo"
                 // extra.
-                ImageInfo imageInfo = (ImageInfo) androidx.concurrent.futures.a_2.a(ImageInfo.class, data.getStringExtra("CTImageInfo"));
+                ImageInfo imageInfo = new Gson().fromJson(data.getStringExtra("CTImageInfo"), ImageInfo.class);
                 showImage(previewView, imageInfo);
                 imageInfos.set(adapter.selectedIndex, imageInfo);
                 adapter.setItems(imageInfos);
@@ -110,7 +110,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
             {
                 // The picker result replaces the whole list. Paths not returned are dropped, and a
                 // repeated path gives a repeated entry.
-                final ArrayList<String> stringArrayList = data.getStringArrayListExtra(ConfigConstants.selectedPaths);
+                final ArrayList<String> stringArrayList = data.getStringArrayListExtra(Define.INTENT_PATH);
                 imagePaths = stringArrayList;
                 ArrayList<ImageInfo> infos = new ArrayList<ImageInfo>();
                 for (String path : stringArrayList)
@@ -132,7 +132,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
             } else if (imagePaths.size() == 0)
             {
                 Intent intent = new Intent();
-                intent.putExtra("listImageInfo", new Gson().i(imageInfos));
+                intent.putExtra("listImageInfo", new Gson().toJson(imageInfos));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
@@ -170,9 +170,9 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().s(false);    // Don't show default title
-            getSupportActionBar().n(false);  //disable the back button
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);    // Don't show default title
+            getSupportActionBar().setDisplayShowHomeEnabled(false);  //disable the back button
+            getSupportActionBar().show();
         }
         String title = CTLangManager.getInstance().translate("Send Photo");
         titleView.setText(title);
@@ -202,7 +202,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
         String images = getIntent().getStringExtra("listImageInfo");
         // With no extra, the empty list from the field initializer is kept.
         if (images != null)
-            imageInfos = gson.e(images, imagelistType);
+            imageInfos = gson.fromJson(images, imagelistType);
         adapter = new ImageGridAdapter(this, imageInfos);
         gridView.setAdapter(adapter);
         // An initial selection is made only when there are images; selectedPosition defaults to 0.
@@ -233,7 +233,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
             }
         });
 
-        getOnBackPressedDispatcher().a(this, new b.a0_2(true)
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true)
         {
             @Override
             public final void handleOnBackPressed()
@@ -315,13 +315,13 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
     {
         // The file's lastModified time goes into the request options, so they change when a crop
         // is saved again at the same path; a missing file gives 0.
-        final t3.h_2 options = new t3.h_2().r(new w3.d_2(new File(path).lastModified()));
-        com.bumptech.glide.c_2.e(activity)
-                .g()
-                .H(path)
-                .F(new ImageLoadListener(this, path, imageInfo, imageView))
-                .a(options)
-                .D(imageView);
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(new File(path).lastModified()));
+        com.bumptech.glide.Glide.with(activity)
+                .asBitmap()
+                .load(path)
+                .listener(new ImageLoadListener(this, path, imageInfo, imageView))
+                .apply(options)
+                .into(imageView);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class MainActivity extends g.d_2 implements ImageGridAdapter.GridListener
             Intent intent = new Intent();
             // The list is returned as it stands, including captions typed so far and each image's
             // rotation and crop path.
-            intent.putExtra("listImageInfo", gson.i(imageInfos));
+            intent.putExtra("listImageInfo", gson.toJson(imageInfos));
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (v.getId() == R.id.btnCancel)

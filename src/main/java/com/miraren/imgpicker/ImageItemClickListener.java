@@ -9,14 +9,14 @@ import com.miraren.CTNavigation;
 public final class ImageItemClickListener
 implements View.OnClickListener
 {
-    public final WebViewActivity activity;
+    public final WebViewActivityKT activity;
     public final Wish item;
     public final Context context;
 
     /**
      * The context is taken from the third argument, not the first.
      */
-    public ImageItemClickListener(WebViewActivity activity, Wish wish, WebViewActivity wishComment) {
+    public ImageItemClickListener(WebViewActivityKT activity, Wish wish, WebViewActivityKT wishComment) {
         this.activity = activity;
         this.item = wish;
         this.context = wishComment;
@@ -27,7 +27,7 @@ implements View.OnClickListener
         // Status 0 or 1 opens the give-wish flow, status 4 opens the responders, and any other
         // status ignores the click.
         if (this.item.getStatus() == 0 || this.item.getStatus() == 1) {
-            WebViewActivity.startGiveWish(this.activity, this.item);
+            WebViewActivityKT.startGiveWish(this.activity, this.item);
         } else if (this.item.getStatus() == 4) {
             CTNavigation.openResponders(this.context, this.item, "img_wish");
         }

@@ -26,12 +26,12 @@ public final class ImageListCallback implements PermissionHelper.Callback  {
             activity.imagePaths.add(info.imageUrl);
         }
 
-        eb.a_2.a(activity.activity);
-        eb.a_2.a_3 palette = eb.a_2.a_3.b(15);
+        com.sangcomz.fishbun.FishBunCreator picker = com.sangcomz.fishbun.FishBun.with(activity.activity);
+        com.sangcomz.fishbun.FishBunCreator palette = picker.setMaxCount(15);
         // The picker receives the same list of paths that was built above.
-        palette.a(activity.getResources().getColor(R.color.colorPrimary), activity.getResources().getColor(R.color.colorPrimaryDark)).a = activity.imagePaths;
-        int ignoredValue = ib.a_2.a;
-        eb.a_2.a.c();
+        palette.setActionBarColor(activity.getResources().getColor(R.color.colorPrimary), activity.getResources().getColor(R.color.colorPrimaryDark)).setSelectedImages(activity.imagePaths);
+        int ignoredValue = com.sangcomz.fishbun.define.Define.ALBUM_REQUEST_CODE;
+        picker.startAlbum();
     }
 
 

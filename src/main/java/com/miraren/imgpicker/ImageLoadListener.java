@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 
 //===================================================================
-public final class ImageLoadListener implements t3.g_2<Bitmap>  {
+public final class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Bitmap>  {
     public final MainActivity activity;
     public final ImageInfo info;
     public final ImageView imageView;
@@ -25,11 +25,11 @@ public final class ImageLoadListener implements t3.g_2<Bitmap>  {
 
     //============================================
     @Override
-    public final boolean c(Bitmap resource, Object model, u3.j_2 target, b3.a_2 dataSource) {
+    public final boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         float scale = info.scale;
         // A scale of zero or less leaves the view unrotated.
         if (scale > 0) {
-            this.imageView.startAnimation(CTUtils.createRotateAnimation(0, scale, scale));
+            this.imageView.startAnimation(AppUtils.createRotateAnimation(0, scale, scale));
         }
         return false;
     }
@@ -37,7 +37,7 @@ public final class ImageLoadListener implements t3.g_2<Bitmap>  {
 
     //============================================
     @Override
-    public final boolean g(GlideException e, u3.j_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         // Only a thumbnail failure is retried. Clearing thumbnailUrl sends later binds and the
         // posted retry to imageUrl, so a failing full image does not loop.
         if (imagePath.equals(info.thumbnailUrl)) {
