@@ -77,6 +77,8 @@ public class ManageSpaceActivity extends BaseActivity {
 
         binding.submitExtButton.setOnClickListener(v -> confirmPrune(false));
         binding.submitCacheButton.setOnClickListener(v -> confirmPrune(true));
+        binding.syncPrefButton.setOnClickListener(v -> confirmPrefs(new ClearAllDataCallback(this), "Sync Preferences"));
+        binding.cleanPrefButton.setOnClickListener(v -> confirmPrefs(new ClearCacheCallback(this), "Clean Preferences"));
 
         // Sizes are measured off the main thread; the runnables post the text back.
         AppExecutors.getInstance().ioExecutor.execute(new CacheSizeTask(this));
@@ -121,6 +123,13 @@ public class ManageSpaceActivity extends BaseActivity {
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ManageSpaceActivity pruneCache error :", e, true);
         }
+    }
+
+    /** The member's seen-profiles preferences: ClearAllDataCallback syncs them with the server, ClearCacheCallback cleans them. */
+    private void confirmPrefs(AlertDialogHelper.DialogListener listener, String title) {
+        AlertDialogHelper alert = new AlertDialogHelper(this);
+        alert.listener = listener;
+        alert.showAlert(title, title + "?", "OK", "Cancel", true, false);
     }
 
     public final void showProgressDialog() {

@@ -439,7 +439,7 @@ class UserRepository(
 
     /** Merges seen records of both prefs; for ids in both, the later visit wins. */
     @Throws(ParseException::class)
-    private fun mergeLocalPrefs(localPrefs: CTLocalPrefs, serverPrefs: CTLocalPrefs): CTLocalPrefs {
+    fun mergeLocalPrefs(localPrefs: CTLocalPrefs, serverPrefs: CTLocalPrefs): CTLocalPrefs {
         val localRecords = localPrefs.SeenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
         val serverRecords = serverPrefs.SeenIDs.mapNotNull { raw -> parseSeenRecord(raw)?.let { it.id to it } }.toMap()
 

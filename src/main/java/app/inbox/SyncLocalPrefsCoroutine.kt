@@ -1,8 +1,9 @@
 package app.inbox
 
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.VVPollApp
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.model.json.CTLocalPrefs
 import com.miraren.preference.CTPrefManager
 import com.google.gson.Gson
@@ -15,8 +16,8 @@ import kotlinx.coroutines.withContext
 //
 // Merges the local preferences with the remotely saved copy:
 //   1. LocalPrefsLoader()                      – load local prefs (IO thread)
-//   2. getPremiumFamilyCoroutineServiceInt1()  – check premium status (IO thread)
-//   3. getUserPreferenceCoroutineService()     – get the remote file path (IO thread)
+//   2. premiumFamilyCoroutine()  – check premium status (IO thread)
+//   3. UserPreferenceFetcher().fetch()     – get the remote file path (IO thread)
 //   4. httpGet() + mergeSeenProfiles()         – read remote prefs and merge
 //   5. uploadMergedPrefsToAzure()              – save merged prefs remotely (IO thread)
 //   6. clearSyncedPrefs()                      – reset counters, save locally (IO thread)
@@ -24,11 +25,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Boolean) {
     // The caller learns the outcome through this flag: true only after the merged prefs are
     // uploaded (or upload is skipped) and saved locally.
-    val threadStatusLiveData = repo._refreshFlag
+    val threadStatusLiveData = repo.refreshFlag
     try {
         // ── Phase 1: Load fresh local preferences ───────────────────────────
         val freshPrefs = withContext(Dispatchers.IO) {
-            LocalPrefsLoader(repo)
+            LocalPrefsLoader(repo, null).invokeSuspend(Unit) as CTLocalPrefs
         }
 
         // Determine whether a sync is needed at all
@@ -43,7 +44,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
                     .getInt("SyncViewLogFileInDays", 0)
                 if (configDays > 0) {
                     val lastSyncMs = VVPollApp.getLongPref("PrefLastLocalFileSync")
-                    val elapsed = CTUtils.daysBetween(lastSyncMs, System.currentTimeMillis())
+                    val elapsed = AppUtils.daysBetween(lastSyncMs, System.currentTimeMillis())
                     // A negative gap, such as a last-sync time ahead of the device clock, counts
                     // as a full period so the sync is not blocked. With configDays 3 and elapsed
                     // -2, realTimeDelay is 3, which is due.
@@ -59,7 +60,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
         val isSyncRequired = isSyncDue || freshPrefs.seenIDsUpdateCount >= 50
 
         if (!isSyncRequired) {
-            threadStatusLiveData.value = false
+            threadStatusLiveData.postValue(false)
             return
         }
 
@@ -67,12 +68,12 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
         // A failure while checking ends the sync without further notice.
         try {
             val premiumResponse = withContext(Dispatchers.IO) {
-                getPremiumFamilyCoroutineServiceInt1()
+                premiumFamilyCoroutine()
             }
 
             // Only premium families sync. A null response is treated the same as non-premium.
             if (premiumResponse == null || !premiumResponse.IsPremium) {
-                threadStatusLiveData.value = false
+                threadStatusLiveData.postValue(false)
                 return
             }
         } catch (e: Exception) {
@@ -81,7 +82,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
 
         // ── Phase 3: Fetch the remote file path for the current user ────────
         val prefResponse = withContext(Dispatchers.IO) {
-            getUserPreferenceCoroutineService()
+            UserPreferenceFetcher().fetch()
         }
 
         // A missing path becomes "", so the merge runs against an empty remote copy and nothing is
@@ -91,7 +92,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
         // ── Phase 4: Fetch previously saved remote prefs and merge ───────────
         val remotePrefs: CTLocalPrefs = if (uploadFilePath.isNotEmpty()) {
             val json = withContext(Dispatchers.IO) {
-                httpGet(uploadFilePath)
+                FileContentFetch(uploadFilePath).run()
             }
             // An empty body or unparseable JSON falls back to an empty remote copy, so local
             // seen-IDs are still merged and uploaded rather than lost.
@@ -106,21 +107,21 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
             CTLocalPrefs(emptyList())
         }
 
-        val mergedPrefs = repo.mergeSeenProfiles(freshPrefs, remotePrefs)
+        val mergedPrefs = repo.mergeLocalPrefs(freshPrefs, remotePrefs)
         val nowMs = System.currentTimeMillis()
         // The stamp is applied to the copy that is uploaded and saved locally, so both carry the
         // same time.
-        val stampedPrefs = mergedPrefs.copy(lastUpdateTime = nowMs)
+        val stampedPrefs = mergedPrefs.copy(seenIDsLastSync = nowMs)
 
         // ── Phase 5: Upload merged prefs (skipped in impersonation mode) ─────
-        val isRealTimeOnlyMode = CTPrefManager().getBoolean(false, "is_impersonation_mode")
+        val isRealTimeOnlyMode = CTPrefManager().getPref(false, "is_impersonation_mode") as Boolean
         // In impersonation mode nothing is uploaded, but the local counter is still reset as if
         // the upload succeeded.
         val uploadSucceeded = if (isRealTimeOnlyMode) {
             true
         } else {
             val saveResponse = withContext(Dispatchers.IO) {
-                uploadMergedPrefsToAzure(stampedPrefs)
+                repo.uploadMergedPrefsToServer(stampedPrefs)
             }
             // Only Status 1 counts as success. A null response keeps the pending count, so the
             // next run retries.
@@ -131,21 +132,21 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
             // ── Phase 6: Reset sync counters, save locally ───────────────────
             val syncedPrefs = stampedPrefs.copy(seenIDsUpdateCount = 0)
             withContext(Dispatchers.IO) {
-                clearSyncedPrefs(syncedPrefs, repo)
+                repo.saveLocalPrefs(syncedPrefs)
             }
             // The timestamp is written after the local save, so a failed save leaves the periodic
             // check due.
             VVPollApp.setLongPref(System.currentTimeMillis(), "PrefLastLocalFileSync")
-            threadStatusLiveData.value = true
+            threadStatusLiveData.postValue(true)
         } else {
-            threadStatusLiveData.value = false
+            threadStatusLiveData.postValue(false)
         }
 
     } catch (e: CancellationException) {
         // Cancellation is caught before the general handler, so it never produces an error report.
-        threadStatusLiveData.value = false
+        threadStatusLiveData.postValue(false)
     } catch (e: Exception) {
-        threadStatusLiveData.value = false
+        threadStatusLiveData.postValue(false)
         val msg = e.message
         // Failures carrying this network message are not sent to the error log.
         if (msg == null || !msg.contains("Network request failed with error code: 1")) {

@@ -1,6 +1,7 @@
 package app.inbox
 
 import com.miraren.ActivityLogger
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.preference.CTPrefManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,14 +25,14 @@ class LocalPrefsSyncTask(private val repository: UserRepository) {
             // The flag is cleared before the sync runs, so a sync that fails is not retried until
             // the flag is set again.
             withContext(Dispatchers.IO) {
-                SyncLocalPrefsCoroutine(repository, true).invoke()
+                syncLocalPrefsCoroutine(repository, true)
             }
         } catch (e: CancellationException) {
             // Cancellation clears refreshFlag like other failures but skips the error report.
-            repository.refreshFlag.value = false
+            repository.refreshFlag.postValue(false)
             return
         } catch (e: Exception) {
-            repository.refreshFlag.value = false
+            repository.refreshFlag.postValue(false)
             ActivityLogger.logErrorReport(
                 "UserRepository doSyncLocalPrefs error:",
                 e,

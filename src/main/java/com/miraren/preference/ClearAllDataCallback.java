@@ -1,6 +1,6 @@
 package com.miraren.preference;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.AlertDialogHelper;
 import app.viewmodel.SyncLocalPrefsTask;
@@ -22,9 +22,9 @@ public final class ClearAllDataCallback  implements AlertDialogHelper.DialogList
 
         UserViewModel viewModel = activity.getViewModel();
 
-        mc.g_2.b(
-            s0_2.a(viewModel), null,
-                new SyncLocalPrefsTask(viewModel, true, null), 3
+        coroutines.CoroutineLauncher.launch(
+            ViewModelKt.getViewModelScope(viewModel), null,
+                (scope, continuation) -> new SyncLocalPrefsTask(viewModel, true).run(continuation), 3
         );
     }
 

@@ -3,6 +3,7 @@ package app.inbox;
 import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.inbox.model.MediaStoreHelper;
+import com.miraren.inbox.repository.UserRepository;
 import com.miraren.model.json.CTLocalPrefs;
 import com.google.gson.Gson;
 
@@ -14,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.miraren.inbox.repository.UserRepository$loadLocalPrefs$2", f = "UserRepository.kt", l = {}, m = "invokeSuspend")
-public final class LocalPrefsLoader extends SuspendLambda implements Function2 {
+public final class LocalPrefsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRepository repository;
 
     public LocalPrefsLoader(UserRepository repository, Continuation<? super LocalPrefsLoader> continuation) {
@@ -36,9 +37,9 @@ public final class LocalPrefsLoader extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         UserRepository repository = this.repository;
-        String readData = MediaStoreHelper.INSTANCE.readData(VVPollApp.Companion.getApplicationContext(), UserRepository.getLocalPrefsFileName(repository));
+        String readData = MediaStoreHelper.INSTANCE.readData(VVPollApp.instance.getApplicationContext(), repository.getLocalPrefsFileName());
         Gson gson = new Gson();
-        ob.w_2 defaultValues = ob.w_2.i;
+        java.util.List<String> defaultValues = java.util.Collections.emptyList();
         try {
             if (readData != null) {
                 CTLocalPrefs localPrefs = gson.fromJson(readData, CTLocalPrefs.class);
@@ -46,11 +47,11 @@ public final class LocalPrefsLoader extends SuspendLambda implements Function2 {
                     return localPrefs;
                 }
             }
-            return new CTLocalPrefs(defaultValues, null, 0, 6, null);
+            return new CTLocalPrefs(defaultValues, null, 0);
         } catch (Exception e) {
-            ActivityLogger.errReport("UserRepository loadLocalPrefs error:", e, true);
-            MediaStoreHelper.INSTANCE.deleteData(VVPollApp.Companion.getApplicationContext(), UserRepository.getLocalPrefsFileName(repository));
-            return new CTLocalPrefs(defaultValues, null, 0, 6, null);
+            ActivityLogger.logErrorReport("UserRepository loadLocalPrefs error:", e, true);
+            MediaStoreHelper.INSTANCE.deleteData(VVPollApp.instance.getApplicationContext(), repository.getLocalPrefsFileName());
+            return new CTLocalPrefs(defaultValues, null, 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.inbox.SyncLocalPrefsCoroutine
+import app.inbox.syncLocalPrefsCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,12 +13,12 @@ internal class SyncLocalPrefsTask(
 
         // forced is passed through as given; the sync runs on IO and run() suspends until done.
         withContext(
-            Dispatchers.IO,
-            SyncLocalPrefsCoroutine(
+            Dispatchers.IO
+        ) {
+            syncLocalPrefsCoroutine(
                 repository,
-                forced,
-                null
+                forced
             )
-        )
+        }
     }
 }
