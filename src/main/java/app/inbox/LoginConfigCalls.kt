@@ -1,6 +1,5 @@
 package app.inbox
 
-import app.config.AppConfigManager
 import app.model.AppConfig
 import app.model.ConfigManager
 import app.model.ProfileRepository
@@ -44,7 +43,7 @@ suspend fun FeedFinder.updateCommonConfig(): GetJSONResponseHelper.GetUIConfigRe
 /** The community's Config.json; null when it is not the requested community. */
 suspend fun FeedFinder.updateCommunityConfig(commId: Int): AppConfig? =
     withContext(Dispatchers.IO) {
-        val config = AppConfigManager.fetchConfigFile()
+        val config = CommunityConfigCoroutine(commId)()
         if (config != null && config.CommunityID == commId) config else null
     }
 

@@ -1,7 +1,7 @@
 package app.inbox
 
 import app.auth.ContinuationHelper
-import app.config.ConfigParser
+import app.config.AppConfigManager
 import app.model.AppConfig
 import app.network.ApiRequest
 import app.network.NetworkListener
@@ -67,7 +67,7 @@ internal class CommunityConfigCoroutine(
             strResponse: String?
         ) {
             try {
-                continuation.resume(ConfigParser().parseConfig(strResponse))
+                continuation.resume(AppConfigManager.parseConfig(strResponse))
             } catch (e: Exception) {
                 // Any parse failure is reported as code "11", and the original exception is
                 // discarded.
@@ -86,7 +86,7 @@ internal class CommunityConfigCoroutine(
          * Stateless and shared, so it cancels by tag only.
          */
         override fun invoke(p1: Throwable?) {
-            VolleyManager.getInstance().cancel(NET_TAG)
+            VolleyManager.getInstance().cancelPendingRequests(NET_TAG)
         }
 
         companion object {
