@@ -62,7 +62,7 @@ public class CommunityJobsTest {
         return null;
     }
 
-    private static void clickRow(Activity activity, String text) {
+    static void clickRow(Activity activity, String text) {
         clickRow(activity, R.id.recyclerView, text);
     }
 
@@ -77,7 +77,7 @@ public class CommunityJobsTest {
         throw new AssertionError("no row " + text + " in " + StartApp.show(activity));
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.btnActionError).performClick();

@@ -51,6 +51,18 @@ public class CommunitySettingsTest {
         assertEquals("https://www.circlehub.example/Terms.htm", StartApp.nextStarted(settings).getDataString());
         SignInJobsTest.click(settings, R.id.radioCommLang);
         assertEquals("GUJ", ProfileRepository.getInstance().getProfile().VPLanguage);
+        SignInJobsTest.click(settings, R.id.radioEnglish);
+        assertEquals("ENG", ProfileRepository.getInstance().getProfile().VPLanguage);
+        // the change goes on: another community, confirmed twice, replaces the member's and ends the session
+        Activity root = StartApp.open(change);
+        CommunityJobsTest.clickRow(root, "Gujarat");
+        Activity gujarat = StartApp.open(StartApp.nextStarted(root));
+        CommunityJobsTest.clickRow(gujarat, "Shah Parivar Surat");
+        CommunityJobsTest.confirmDialog();
+        CommunityJobsTest.confirmDialog();
+        assertEquals(102, VVPollApp.getMyCid());
+        assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
+        assertEquals(MessageFeedActivity.class.getName(), StartApp.nextStarted(gujarat).getComponent().getClassName());
     }
 
     @Test
