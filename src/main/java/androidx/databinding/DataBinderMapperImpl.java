@@ -38,10 +38,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.binding.AbstractInfoBinding;
 import app.binding.AbstractProgressBinding;
-import app.binding.AbstractToolbarBindingImpl;
-import app.binding.ButtonCardBaseBindingImpl;
 import app.binding.CandidateSearchBinding;
-import app.binding.ButtonImageBindingImpl;
+import app.binding.ButtonImageBinding;
 import app.binding.ChatButtonListBindingImpl;
 import app.binding.ChatMessageBinding;
 import app.binding.ChatMessageItemBindingImpl;
@@ -69,15 +67,19 @@ import app.binding.ProfilesBinding;
 import app.binding.ProgressTextBinding2;
 import app.binding.PromptBinding;
 import app.binding.ProgressListBindingImpl;
-import app.binding.ProgressToolbarBindingImpl;
 import app.binding.PurchaseTypeBindingImpl;
 import app.binding.QrScanBindingImpl;
 import app.binding.RegistrationSuccessBindingImpl;
-import app.binding.ScrollButtonBindingImpl;
 import app.binding.SearchFilterBinding;
 import app.binding.StorageSettingsBindingImpl;
 import app.binding.StreamPlayerBinding;
-import app.binding.SuccessDialogBindingImpl;
+import app.binding.MessageButtonBinding;
+import app.binding.PaymentOptionsBinding;
+import app.binding.PersonJoinBinding;
+import app.binding.SuccessDialogBinding;
+import app.binding.ToolbarContainerBinding;
+import app.binding.UpiPaymentBinding;
+import app.binding.XmatProfileCardBinding;
 import app.binding.TermsBindingImpl;
 import app.binding.ToolbarBindingImpl;
 import app.binding.UserItemBinding;
@@ -86,7 +88,6 @@ import app.binding.VideoIncludeLayoutBinding;
 import app.binding.VideoPlayerBindingImpl;
 import app.binding.VideoThumbnailBinding;
 import app.binding.WishVideoBinding;
-import app.binding.XmatProfileCardBindingImpl;
 import app.binding.YoutubePlayerBaseBindingImpl;
 
 /**
@@ -291,13 +292,13 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     binding = new YoutubePlayerBaseBindingImpl(component, view, (FrameLayout) b[1], (YouTubePlayerView) b[2]);
                     break;
                 case LAYOUT_ACTIVITYMATRIMONYPAYMENT:
-                    b = ViewDataBinding.mapBindings(component, view, 7, null, ProgressToolbarBindingImpl.sViewsWithIds);
-                    binding = new ProgressToolbarBindingImpl(component, view, (ProgressBar) b[5], (TextView) b[6],
+                    b = ViewDataBinding.mapBindings(component, view, 7, null, PaymentOptionsBinding.sViewsWithIds);
+                    binding = new PaymentOptionsBinding(component, view, (ProgressBar) b[5], (TextView) b[6],
                         (RecyclerView) b[3], (TextView) b[2], (MaterialToolbar) b[1]);
                     break;
                 case LAYOUT_ACTIVITYREGREQUEST:
-                    b = ViewDataBinding.mapBindings(component, view, 4, null, AbstractToolbarBindingImpl.sViewsWithIds);
-                    binding = new AbstractToolbarBindingImpl(component, view, (FrameLayout) b[3], (TextView) b[2], (MaterialToolbar) b[1]);
+                    b = ViewDataBinding.mapBindings(component, view, 4, null, ToolbarContainerBinding.viewIds);
+                    binding = new ToolbarContainerBinding(component, view, (FrameLayout) b[3], (TextView) b[2], (MaterialToolbar) b[1]);
                     break;
                 case LAYOUT_FRAGMENTREGINFO:
                     b = ViewDataBinding.mapBindings(component, view, 13, null, RegistrationSuccessBindingImpl.sViewsWithIds);
@@ -319,9 +320,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                         (RadioButton) b[1]);
                     break;
                 case LAYOUT_BECOMEPREMIUMMEMBERINFO:
-                    b = ViewDataBinding.mapBindings(component, view, 6, null, SuccessDialogBindingImpl.sViewsWithIds);
-                    binding = new SuccessDialogBindingImpl(component, view, (MaterialButton) b[5], (ShapeableImageView) b[1],
-                        (ScrollView) b[3], (MaterialTextView) b[4], (MaterialTextView) b[2]);
+                    b = ViewDataBinding.mapBindings(component, view, 5, null, SuccessDialogBinding.sViewsWithIds);
+                    binding = new SuccessDialogBinding(component, view, (MaterialButton) b[4], (ShapeableImageView) b[1],
+                        (ScrollView) b[0], (MaterialTextView) b[2], (MaterialTextView) b[3]);
                     break;
                 case LAYOUT_DIALOGSPINNERSEARCH:
                     b = ViewDataBinding.mapBindings(component, view, 3, null, DividerListBindingImpl.sViewIds);
@@ -363,14 +364,14 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                         (ScrollView) b[0], (MaterialTextView) b[2], (MaterialTextView) b[3]);
                     break;
                 case LAYOUT_NONACTIVEUSERITEM:
-                    b = ViewDataBinding.mapBindings(component, view, 4, null, ButtonCardBaseBindingImpl.sViewsWithIds);
-                    binding = new ButtonCardBaseBindingImpl(component, view, (Button) b[3], (CardView) b[1], (TextView) b[2]);
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, MessageButtonBinding.viewIdMap);
+                    binding = new MessageButtonBinding(component, view, (Button) b[2], (CardView) b[0], (TextView) b[1]);
                     break;
                 case LAYOUT_UPIPAYMENTSCREEN:
-                    b = ViewDataBinding.mapBindings(component, view, 8, null, ScrollButtonBindingImpl.sViewsWithIds);
-                    binding = new ScrollButtonBindingImpl(component, view, (MaterialButton) b[4], (MaterialButton) b[5],
-                        (MaterialButton) b[6], (MaterialTextView) b[2], (ShapeableImageView) b[1], (ShapeableImageView) b[3],
-                        (ScrollView) b[0], (MaterialTextView) b[7]);
+                    b = ViewDataBinding.mapBindings(component, view, 8, null, UpiPaymentBinding.viewIds);
+                    binding = new UpiPaymentBinding(component, view, (MaterialButton) b[7], (MaterialButton) b[6],
+                        (MaterialButton) b[5], (MaterialTextView) b[2], (ShapeableImageView) b[1], (ShapeableImageView) b[3],
+                        (ScrollView) b[0], (MaterialTextView) b[4]);
                     break;
                 case LAYOUT_YOUTUBEVIDEOITEM:
                     b = ViewDataBinding.mapBindings(component, view, 3, null, VideoPlayerBindingImpl.sViewsWithIds);
@@ -394,11 +395,18 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     }
                     break;
                 case LAYOUT_ITEMFEEDXMATSUGGESTION:
-                    // Maps its own views and the two included profile rows.
-                    return new XmatProfileCardBindingImpl(component, view);
+                    b = ViewDataBinding.mapBindings(component, view, 7, XmatProfileCardBinding.sIncludes,
+                        XmatProfileCardBinding.sViewsWithIds);
+                    binding = new XmatProfileCardBinding(component, view, (MaterialButton) b[6], (MaterialCardView) b[0],
+                        (ButtonImageBinding) b[2], (ButtonImageBinding) b[3], (TextView) b[5], (TextView) b[4]);
+                    // The two included profile rows report to this binding as their container.
+                    binding.setContainedBinding((ViewDataBinding) b[2]);
+                    binding.setContainedBinding((ViewDataBinding) b[3]);
+                    ((View) b[1]).setTag(null);
+                    break;
                 case LAYOUT_ITEMXMATPROFILE:
-                    b = ViewDataBinding.mapBindings(component, view, 4, null, ButtonImageBindingImpl.sViewsWithIds);
-                    binding = new ButtonImageBindingImpl(component, view, (MaterialButton) b[3], (RoundedImageView) b[1],
+                    b = ViewDataBinding.mapBindings(component, view, 4, null, PersonJoinBinding.sViewsWithIds);
+                    binding = new PersonJoinBinding(component, view, (MaterialButton) b[3], (RoundedImageView) b[1],
                         (TextView) b[2]);
                     break;
                 case LAYOUT_ACTIVITYCTSTREAMPLAYER:

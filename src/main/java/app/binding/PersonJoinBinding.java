@@ -18,7 +18,7 @@ public final class PersonJoinBinding extends ButtonImageBinding {
         sViewsWithIds.put(R.id.btn_join_age_wise, 3);
     }
 
-    public PersonJoinBinding(c1.c_2 bindingComponent, View root,
+    public PersonJoinBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                              com.google.android.material.button.MaterialButton btnJoinAgeWise,
                              com.makeramen.roundedimageview.RoundedImageView imgPerson, android.widget.TextView personName) {
 
@@ -28,24 +28,34 @@ public final class PersonJoinBinding extends ButtonImageBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -23,21 +23,21 @@ public final class SuccessDialogBinding extends SuccessDialogBindingBase {
         sViewsWithIds.put(R.id.btn_continue, 4);
     }
 
-    public SuccessDialogBinding(c1.c_2 bindingComponent, View root, MaterialButton btnContinue,
+    public SuccessDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, MaterialButton btnContinue,
             ShapeableImageView imgClose, ScrollView scrollMessage, MaterialTextView tvMessage,
             MaterialTextView tvTitle) {
         super(bindingComponent, root, btnContinue, imgClose, scrollMessage, tvMessage, tvTitle);
     }
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -48,11 +48,20 @@ public final class SuccessDialogBinding extends SuccessDialogBindingBase {
      * write.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

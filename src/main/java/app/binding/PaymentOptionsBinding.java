@@ -21,7 +21,7 @@ public final class PaymentOptionsBinding extends ProgressToolbarBindingBase {
         sViewsWithIds.put(R.id.progressText, 6);
     }
 
-    public PaymentOptionsBinding(c1.c_2 bindingComponent, View root,
+    public PaymentOptionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                                  android.widget.ProgressBar progressBar,
                                  android.widget.TextView progressText,
                                  androidx.recyclerview.widget.RecyclerView recyclerView,
@@ -35,24 +35,34 @@ public final class PaymentOptionsBinding extends ProgressToolbarBindingBase {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.miraren.R;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the message card with one action button; only the dirty flag is tracked here.
@@ -53,9 +53,19 @@ public final class MessageButtonBinding extends ButtonCardBaseBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

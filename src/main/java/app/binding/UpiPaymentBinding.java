@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
 
-import c1.c_2;
+import androidx.databinding.DataBindingComponent;
 import com.miraren.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -49,14 +49,14 @@ public final class UpiPaymentBinding extends ScrollButtonBindingBase {
     public long dirtyFlags;
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return (dirtyFlags != 0);
         }
@@ -66,18 +66,28 @@ public final class UpiPaymentBinding extends ScrollButtonBindingBase {
      * Sets bit 1 under the lock and calls p() only after leaving it.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     /**
      * Arguments are forwarded by position. The three buttons must stay in share, pay-cash,
      * copy-UPI-id order to match the base constructor.
      */
-    public UpiPaymentBinding(c_2 contextComponent, View rootComponent, MaterialButton btnShare, MaterialButton btnPayCash, MaterialButton btnCopyUpiId, MaterialTextView companyName, ShapeableImageView imgClose, ShapeableImageView qrScannerImageView, ScrollView upiPaymentLayout, MaterialTextView tvNoUpiApps) {
+    public UpiPaymentBinding(DataBindingComponent contextComponent, View rootComponent, MaterialButton btnShare, MaterialButton btnPayCash, MaterialButton btnCopyUpiId, MaterialTextView companyName, ShapeableImageView imgClose, ShapeableImageView qrScannerImageView, ScrollView upiPaymentLayout, MaterialTextView tvNoUpiApps) {
         super(contextComponent, rootComponent, btnShare, btnPayCash, btnCopyUpiId, companyName, imgClose, qrScannerImageView, upiPaymentLayout, tvNoUpiApps);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

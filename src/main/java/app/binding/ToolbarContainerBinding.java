@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c1.c_2;
+import androidx.databinding.DataBindingComponent;
 import com.miraren.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -30,14 +30,14 @@ public final class ToolbarContainerBinding extends AbstractToolbarBinding {
     public long dirtyFlags;
 
     @Override
-    public final void h() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return (dirtyFlags != 0);
         }
@@ -47,17 +47,27 @@ public final class ToolbarContainerBinding extends AbstractToolbarBinding {
      * Sets 1 under the lock. k() then reports true until h() clears it.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     /**
      * myToolbar and titleText end up in the base's toolbar and titleView fields.
      */
-    public ToolbarContainerBinding(c_2 contextComponent, View rootComponent, FrameLayout fragmentContainer, TextView titleText, MaterialToolbar myToolbar) {
+    public ToolbarContainerBinding(DataBindingComponent contextComponent, View rootComponent, FrameLayout fragmentContainer, TextView titleText, MaterialToolbar myToolbar) {
         super(contextComponent, rootComponent, fragmentContainer, titleText, myToolbar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
