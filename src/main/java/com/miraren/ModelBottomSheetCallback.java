@@ -12,12 +12,8 @@ import base.BaseActivity;
 
 /**
  * Response listener that shows a ProfileBottomSheet for profileId. The context must be an
-<<<<<<< HEAD
- * AppCompatActivity, because its support fragment manager is used.
-=======
  * AppCompatActivity, because its support fragment manager is used. The relation form also hands
  * the sheet the relation ids and names.
->>>>>>> main
  */
 public final class ModelBottomSheetCallback implements ApiResponseListener {
     public final long profileId;

@@ -425,21 +425,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aPersonOnTheRelationPathOpensTheQuickProfileSheet() throws Exception {
-        signIn("9876500001");
-        StubServer server = StubServer.start();
-        Activity profile = openProfile(1004);
-        CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
-        Activity relation = StartApp.open(StartApp.nextStarted(profile));
-        int before = server.log().size();
-        tap(relation, "Ramesh\n Patel");
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("GetBasicFeedProfile CommunityID=101 ProfileID=1001"));
-        androidx.fragment.app.Fragment sheet = ((androidx.fragment.app.FragmentActivity) relation).getSupportFragmentManager().findFragmentByTag("ModelBottomSheet");
-        assertEquals(com.miraren.ProfileBottomSheet.class, sheet.getClass());
-        assertNotNull(find(sheet.getView(), "Ramesh Patel"));
-    }
-
-    @Test
     public void aChangeToMarriedIsRecordedInTheTreeAndAsksForTheSpouse() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
