@@ -1007,7 +1007,7 @@ public final class AppUtils {
     }
 
     public static void sendVoteRequest(Context context, String url, HashMap<String, String> params, String dialogType, ArrayList<String> smsmsg) {
-        ValidationDialogListener callback = new ValidationDialogListener(context, dialogType, smsmsg);
+        NetworkResponseHandler callback = new NetworkResponseHandler(context, dialogType, smsmsg);
         AppUtils.showProgressDialog(context, "Sending Vote. Please wait...");
         ApiRequest r = new ApiRequest(Request.Method.POST, url, params, callback, true);
         r.maxRetries = 0;

@@ -17,9 +17,11 @@ import com.miraren.profile.ListMembersActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppTestRunner;
 import host.StartApp;
+import stubs.server.StubServer;
 
 /** Pieces of the rest of pending/ joined into the build, run through the app's own screens against the server replacement. */
 @RunWith(AppTestRunner.class)
@@ -60,5 +62,15 @@ public class RestJobsTest {
         Fragment sheet = ((AppCompatActivity) relation).getSupportFragmentManager().findFragmentByTag("ModelBottomSheet");
         assertNotNull("no profile sheet", sheet);
         assertEquals("relation_profile_view", sheet.getArguments().getString("ActionView"));
+    }
+
+    @Test
+    public void aVoteLinkSendsTheVoteAndShowsTheServersAnswer() throws Exception {
+        android.webkit.WebView page = Background.signedInOnAWebPage(StubServer.start());
+        Background.tap(page, "vote1&Contest=7");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        // NetworkResponseHandler shows the answer of Vote1
+        assertEquals("Thank you for your vote", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
     }
 }

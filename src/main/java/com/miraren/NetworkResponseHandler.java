@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import dialog.AlertDialogs;
-import network.NetworkResponseListener;
+import app.dialog.ApiErrorDialogs;
+import app.network.NetworkListener;
 
-public final class NetworkResponseHandler implements NetworkResponseListener {
+public final class NetworkResponseHandler implements NetworkListener {
 
     public final Context context;
 
@@ -31,7 +31,7 @@ public final class NetworkResponseHandler implements NetworkResponseListener {
         List args = this.args;
         Context context = this.context;
         // The progress dialog is dismissed first on both the success and the error path.
-        CTUtils.dismissProgressDialog(context);
+        AppUtils.dismissProgressDialog(context);
         try {
             switch (action) {
                 case "Vote1":
@@ -42,11 +42,11 @@ public final class NetworkResponseHandler implements NetworkResponseListener {
                     // other status or navigation shows nothing.
                     if (response.Status == 0) {
                         if (response.Navigation.equalsIgnoreCase("KeepSame")) {
-                            AlertDialogs.showDialog(context, "Vote", response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
+                            ApiErrorDialogs.showDialog(context, "Vote", response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
                         }
                     } else if (response.Status == 1) {
                         if (response.Navigation.equalsIgnoreCase("KeepSame")) {
-                            AlertDialogs.showDialog(context, "Vote", response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
+                            ApiErrorDialogs.showDialog(context, "Vote", response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
                         }
                     }
                     break;
@@ -56,13 +56,13 @@ public final class NetworkResponseHandler implements NetworkResponseListener {
                             .fromJson(responseBody, GetJSONResponseHelper.VoteMember1Response.class);
                     if (vm1_response.Status == 0) {
                         if (vm1_response.Navigation.equalsIgnoreCase("KeepSame")) {
-                            AlertDialogs.showDialog(context, "Vote", vm1_response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
+                            ApiErrorDialogs.showDialog(context, "Vote", vm1_response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
                         } else {
-                            AlertDialogs.showDialog(context, "Vote", context.getResources().getString(R.string.err_msg), context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 15, false);
+                            ApiErrorDialogs.showDialog(context, "Vote", context.getResources().getString(R.string.err_msg), context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 15, false);
                         }
                     } else if (vm1_response.Status == 1) {
                         if (vm1_response.Navigation.equalsIgnoreCase("KeepSame")) {
-                            AlertDialogs.showDialog(context, "Vote", vm1_response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
+                            ApiErrorDialogs.showDialog(context, "Vote", vm1_response.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 11, false);
                         }
                     }
                     break;
@@ -78,12 +78,12 @@ public final class NetworkResponseHandler implements NetworkResponseListener {
                         smsManager.sendTextMessage("+91" + smsno, null, smsText, null, null);
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("sendSMS error:", e, true);
-                        CTUtils.showToast(context, "SMS failed, please try again later!", 1);
+                        AppUtils.showToast(context, "SMS failed, please try again later!", 1);
                     }
                     break;
             }
         } catch (Exception ex) {
-            CTUtils.showGenericError(context, responseBody, "Send Vote", ex);
+            AppUtils.showGenericError(context, responseBody, "Send Vote", ex);
         }
 
     }
@@ -91,14 +91,14 @@ public final class NetworkResponseHandler implements NetworkResponseListener {
     @Override
     public final void networkReqErrorListener(String error, int errorStatusCode) {
         Context context = this.context;
-        CTUtils.dismissProgressDialog(context);
+        AppUtils.dismissProgressDialog(context);
         // Code 1 is treated as no connectivity. Any other code shows an action-named message, such
         // as "SMS Error".
         if (errorStatusCode == 1) {
-            AlertDialogs.showDialog(context, context.getResources().getString(R.string.no_internet), context.getResources().getString(R.string.check_internet), context.getResources().getString(R.string.ok), "Connect", 11, false);
+            ApiErrorDialogs.showDialog(context, context.getResources().getString(R.string.no_internet), context.getResources().getString(R.string.check_internet), context.getResources().getString(R.string.ok), "Connect", 11, false);
         } else {
             String action = this.action;
-            AlertDialogs.showDialog(context, action.concat(" Error"), "Send " + action + " error.Try again after some time.", context.getResources().getString(R.string.ok), "", 11, false);
+            ApiErrorDialogs.showDialog(context, action.concat(" Error"), "Send " + action + " error.Try again after some time.", context.getResources().getString(R.string.ok), "", 11, false);
         }
     }
 
