@@ -26,9 +26,6 @@ public class CommunitySettingsTest {
         StubServer server = StubServer.start();
         SignInJobsTest.joinCommunity101();
         MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), "9876500001", null));
-        // the server's GetUIConfig allows the change (IsAllowChangeCommunity); the screens that copy it into the config
-        // (ChatRepository.loadUiConfig, a profile's ProfileConfigCallback) are not on this path
-        app.model.ConfigManager.getInstance().config.isAllowChangeCommunity = true;
         feed.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 20, 0);
         Intent settings = StartApp.nextStarted(feed);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
@@ -78,5 +75,24 @@ public class CommunitySettingsTest {
         StartApp.settle();
         assertFalse(old.exists());
         assertEquals("Files deleted successfully!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaidFamilysStorageItemSyncsTheSeenProfilesPreferences() throws Exception {
+        Activity settings = settingsFromTheDrawer();
+        // the family pays for its candidate (a transaction only a test's own call marks paid)
+        String opened = MatrimonyJobsTest.offMain(() -> MatrimonyJobsTest.call(app.model.ConfigManager.getInstance().config.V1ApiUrl,
+                "f", "GetPaymentTransactionIDAndUrl", "ProductID", "MAT6", "CandidateProfileID", "1003"));
+        StubServer server = StubServer.start();
+        server.setPaymentPaid(com.google.gson.JsonParser.parseString(opened).getAsJsonObject().get("TransactionID").getAsLong());
+        SignInJobsTest.click(settings, R.id.layout_storage);
+        Activity storage = StartApp.open(StartApp.nextStarted(settings));
+        assertEquals(View.VISIBLE, storage.findViewById(R.id.layout_sync_local_pref).getVisibility());
+        storage.findViewById(R.id.btn_sync_local_pref).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.startsWith("SaveUserLocalPreference")));
+        // the upload was taken: the sync finished and stamped its time
+        assertTrue(VVPollApp.getLongPref("PrefLastLocalFileSync") != 0);
     }
 }

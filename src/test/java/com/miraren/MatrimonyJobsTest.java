@@ -119,7 +119,8 @@ public class MatrimonyJobsTest {
 
     @Test
     public void anAgeWiseSearchListsTheCandidatesOfThatAge() throws Exception {
-        StubServer server = signIn("9876500005");
+        // a member whose family no test of this class pays for (a premium family is shown no opposite-gender results)
+        StubServer server = signIn("9876500009");
         String shown = StartApp.show(ageWiseSearch(matrimonyTab(AppSettings.ageWiseSearch)));
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetNewAgeWiseList"));

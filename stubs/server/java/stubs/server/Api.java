@@ -906,7 +906,8 @@ final class Api {
         long me = r.me();
         JsonObject p = find("userPrefs", "ProfileID", me);
         if (p == null) p = insert("userPrefs", obj("ProfileID", me));
-        p.addProperty("LocalPrefs", r.s("LocalPrefs"));
+        // the app sends the prefs as a file part
+        p.addProperty("LocalPrefs", r.files.isEmpty() ? r.s("LocalPrefs") : new String(r.files.values().iterator().next(), java.nio.charset.StandardCharsets.UTF_8));
         return ok();
     }
 
@@ -1547,7 +1548,23 @@ final class Api {
 
     Object GetIsPremiumFamily(Req r) {
         long me = r.me();
-        return ok("IsPremium", premium(me), "Gender", s(member(me), "Gender"), "PremiumToken", premium(me) ? token() : "");
+        return ok("IsPremium", premium(me), "Gender", s(member(me), "Gender"), "PremiumToken", premiumToken(me));
+    }
+
+    /**
+     * The token the app reads (UserRepository.PremiumTokenParser): "ProfileID;issued (IST, yyyyMMddHHmmss);premium;Gender",
+     * AES/CBC/PKCS5 with the key the app is built with (its first 16 bytes, also the IV), in Base64.
+     */
+    private String premiumToken(long me) {
+        String issued = LocalDateTime.now(java.time.ZoneId.of("Asia/Kolkata")).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        byte[] key = Arrays.copyOf("TOKEN_KEY_PLACEHOLDER".getBytes(java.nio.charset.StandardCharsets.UTF_8), 16);
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(key));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(StubServer.bytes(me + ";" + issued + ";" + premium(me) + ";" + s(member(me), "Gender"))));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens an unpaid transaction; its status stays unpaid unless a test marks it paid in-process. */
