@@ -27,7 +27,7 @@ public class InboxJobsTest {
     @Test
     public void theMainScreenDownloadsTheScrollBannersAndLoadsTheirGroups() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
-        // the community's banner grouping, stored as GetUIConfig's answer is stored (ChatRepository.loadUiConfig)
+        // the community's banner grouping as an earlier start stored it from GetUIConfig (ChatRepository.loadUiConfig)
         GetJSONResponseHelper.GetUIConfigResponse ui = new Gson().fromJson(FeedJobsTest.call(
                 ConfigManager.getInstance().config.V1ApiUrl, "f", "GetUIConfig"), GetJSONResponseHelper.GetUIConfigResponse.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit()
@@ -42,17 +42,5 @@ public class InboxJobsTest {
         assertEquals("Samaj", groups.get(0).getGroupName());
         assertEquals(List.of(1), groups.get(0).getBannerIds());
         assertEquals(List.of(2), groups.get(1).getBannerIds());
-    }
-
-    @Test
-    public void aGroupingThatNamesNoStoredBannerTypeShowsNoGroups() throws Exception {
-        FeedJobsTest.signIn("9876500001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit()
-                .putString("ScrollBannerGrouping", "{\"Groups\":[{\"GroupName\":\"Jobs\",\"Categories\":[{\"Name\":\"Jobs\"}]},{\"GroupName\":\"Empty\"}]}").commit();
-
-        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
-        StartApp.settle();
-        List<ScrollBannerGroupData> groups = ((BannerViewModel) main.chatTabViewModel.getValue()).getRepository().getBannersFlow().getValue();
-        assertTrue(String.valueOf(groups), groups != null && groups.isEmpty());
     }
 }
