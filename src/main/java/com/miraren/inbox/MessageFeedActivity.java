@@ -69,6 +69,7 @@ import app.feed.MessageFeedAdapter;
 import app.feed2.FeedComposer;
 import app.inbox.BannerRepository;
 import app.inbox.FeedDownloadRepository;
+import app.auth.callbacks.MessageFeedActivity_PromotionsDownloadHandler;
 import app.viewmodel.BannerViewModel;
 import app.viewmodel.FeedDownloadViewModel;
 import app.model.ConfigManager;
@@ -171,9 +172,11 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
         // Top and scroll banners come down when the server has newer ones; once the download has
-        // run, the scroll banner groups are loaded again (BannerViewModel.refreshBanners).
+        // run, the scroll banner groups are loaded again and the feeds downloaded
+        // (MessageFeedActivity_PromotionsDownloadHandler).
         BannerViewModel banners = (BannerViewModel) chatTabViewModel.getValue();
-        banners.getRepository().getPromotionsRefresh().observe(this, downloaded -> banners.refreshBanners());
+        MessageFeedActivity_PromotionsDownloadHandler promotionsHandler = new MessageFeedActivity_PromotionsDownloadHandler(this);
+        banners.getRepository().getPromotionsRefresh().observe(this, promotionsHandler::invoke);
         banners.downloadTopBanner();
 
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Feeds")));
