@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.miraren.profile.ProfileFlowCallback;
 import com.miraren.profile.TabOrFabClickListener;
 import com.google.gson.Gson;
 import com.miraren.ActivityLogger;
@@ -42,13 +43,17 @@ import app.config.FeedApi;
 import app.config.FeedDownloader;
 import app.data.Resource;
 import app.data.Status;
+import app.feed.AlarmScheduler;
 import app.feed.AppExecutors;
+import app.feed.AppUpdateChecker;
 import app.viewmodel.UserViewModel;
 import androidx.lifecycle.ViewModelKt;
 import app.feed.SupplierFactory;
 import app.chat.ui.ListCallback;
 import app.inbox.ChatRepository;
 import app.inbox.NewMessageStatusContinuationKt;
+import app.inbox.TopChatMessagesFetchKt;
+import com.miraren.preference.CTPrefManager;
 import app.viewmodel.InboxDataViewModel;
 import com.miraren.chat.model.json.ChatMessage;
 import coroutines.CoroutineLauncher;
@@ -208,6 +213,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
+        AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
+        AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         handleIntent(getIntent());
         // The cleaner's progress and result reach the member as notifications and a toast.
         androidx.core.app.NotificationManagerCompat notifications = androidx.core.app.NotificationManagerCompat.from(this);
@@ -430,6 +437,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                 new FeedApi().downloadFeedData("MessageFeedActivity");
                 syncPendingFeeds();
                 new LoadFeedsRunnable(true, feedActivity, DEFAULT_POSITION).run();
+                // then the member's own feeds (GetMyFeed) and the unread counts
+                AppExecutors.getInstance().mainExecutor.execute(() -> new ProfileFlowCallback(feedActivity, 2).invoke(null));
             }
         });
     }
@@ -482,13 +491,19 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
 
     /**
      * Chat options depend on the registration just confirmed: the menu is built again and the chats
-     * are synced (the UI config, then new messages and their delivery and read times).
+     * are synced (the UI config, then new messages and their delivery and read times, and the
+     * conversations' latest messages once).
      */
     public final void refreshChatState() {
         invalidateOptionsMenu();
         final InboxDataViewModel inboxViewModel = getInboxViewModel();
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
                 NewMessageStatusContinuationKt.getNewMessageAndStatusUpdates(inboxViewModel.repository, ChatMessage.Companion.getSTATUS_DELIVERED(), continuation), 3);
+        // The conversations' latest messages are downloaded once after a new sign-in or community (the time is reset to 0 then).
+        if ((Long) new CTPrefManager().getPref(0L, "lastGetTopChatMessagesRun") == 0L) {
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(inboxViewModel), null, (scope, continuation) ->
+                    TopChatMessagesFetchKt.getTopChatMessages(inboxViewModel.repository, continuation), 3);
+        }
     }
 
     /** The member's unread chats, as a badge on the Matrimony tab; none shows no badge. */
