@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.banner.BannerResetRunnable
 import app.comments.WishLoadRunnable
 import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
@@ -58,8 +57,21 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     protected var userVisible = false
     private var savedNavigationBarColor: Int = -1
     private var savedStatusBarColor: Int = -1
-    @JvmField val handler = Handler()
-    @JvmField var pendingDelayedTask: WishLoadRunnable? = null
+    @JvmField val mainHandler = Handler()
+    @JvmField var scheduledRunnable: WishLoadRunnable? = null
+    // Absolute scroll since the last idle state (FeedScrollListener4).
+    @JvmField var pendingCount = 0
+    // True while a finger is on the list (ScrollTouchListener).
+    @JvmField var bannerShown = false
+    // True while a next page is read, and once the last page was read (no more to read).
+    @JvmField var needsReload = false
+    // The page read by loadMoreFeedsSuspend, applied on the main thread.
+    @JvmField var pendingFeeds: ArrayList<Feed>? = null
+    // Asks for the next page when the list nears its end (FeedScrollListener4).
+    @JvmField var pendingCallback: LoadMoreCallback? = null
+
+    /** The list's load-more request; a holds the list's fragment. */
+    class LoadMoreCallback(@JvmField val a: Any)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -95,27 +107,9 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.setHasFixedSize(false)
         recyclerView?.adapter = adapter
         adapter.commentSheetHost = this
-        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    markFeedsAsRead()
-                    checkWishStatus(recyclerView)
-                }
-            }
-
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy == 0) return
-                // One visibility check at a time; BannerResetRunnable clears unreadLoaded.
-                if (!unreadLoaded) {
-                    unreadLoaded = true
-                    recyclerView.post(BannerResetRunnable(this@AllFeedsFragment, 1))
-                }
-                val last = layoutMgr.findLastVisibleItemPosition()
-                if (dy > 0 && !isLoading && feeds.size > 0 && last >= adapter.itemCount - 3) {
-                    loadMoreFeeds()
-                }
-            }
-        })
+        pendingCallback = LoadMoreCallback(this)
+        recyclerView?.addOnScrollListener(FeedScrollListener4(this))
+        recyclerView?.setOnTouchListener(ScrollTouchListener(this))
 
         swipeRefresh = view.findViewById(R.id.swipe_container)
         swipeRefresh?.setColorSchemeColors(resources.getColor(R.color.colorAccent))
@@ -138,8 +132,8 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     override fun onDestroyView() {
         super.onDestroyView()
         try {
-            pendingDelayedTask?.let {
-                handler.removeCallbacks(it)
+            scheduledRunnable?.let {
+                mainHandler.removeCallbacks(it)
                 it.detachListeners()
             }
         } catch (e: Exception) {
@@ -178,6 +172,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     /** Forgets the pages read so far and the scroll position, then reads the first page again. */
     fun resetState() {
         minDisplayOrder = -1L
+        needsReload = false
         unreadLoaded = false
         savedLayoutState = null
         recyclerView?.layoutManager?.scrollToPosition(0)
@@ -193,7 +188,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             try {
                 val newFeeds: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(0L, "20", false)
                 if (newFeeds.isNotEmpty()) minDisplayOrder = newFeeds[0].DisplayOrder.toLong()
-                updateMinDisplayOrder(newFeeds)
+                updateMinDisplayOrder(this@AllFeedsFragment, newFeeds)
                 feeds.clear()
                 feeds.addAll(newFeeds)
                 rows = FeedComposer.getRowModelsFromFeeds(feeds)
@@ -222,39 +217,63 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         }
     }
 
-    /** Reads the next page (below minDisplayOrder) and appends its rows. */
+    /** Reads the next page (below minDisplayOrder) and appends its rows (loadMoreFeedsSuspend). */
     fun loadMoreFeeds() {
         if (activity == null) return
-        isLoading = true
-        lifecycleScope.launch(Dispatchers.IO) {
-            var rows: ArrayList<TypedValue2>? = null
-            try {
-                val page: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(minDisplayOrder, "10", false)
-                if (page.isNotEmpty()) {
-                    updateMinDisplayOrder(page)
-                    feeds.addAll(page)
-                    rows = FeedComposer.getRowModelsFromFeeds(page)
-                }
-            } catch (e: Exception) {
-                ActivityLogger.logErrorReport("AllFeedsFragment loadMoreFeeds error :", e, true)
-            }
-            withContext(Dispatchers.Main) {
-                val adapter = recyclerView?.adapter as? MessageFeedAdapter
-                if (rows != null && adapter != null) {
-                    val start = adapter.feedData.rows.size
-                    adapter.feedData.rows.addAll(rows)
-                    adapter.notifyItemRangeInserted(start, rows.size)
-                }
-                isLoading = false
-            }
-        }
+        lifecycleScope.launch { loadMoreFeedsSuspend(this@AllFeedsFragment, recyclerView?.adapter as? MessageFeedAdapter) }
     }
 
-    /** Only ever lowers the value. */
-    fun updateMinDisplayOrder(newFeeds: ArrayList<Feed>) {
-        for (feed in newFeeds) {
-            if (minDisplayOrder < 0 || feed.DisplayOrder < minDisplayOrder)
-                minDisplayOrder = feed.DisplayOrder.toLong()
+    /** Appends the rows of the page read; an empty page ends the paging (needsReload stays set). */
+    fun applyPendingFeeds() {
+        val page = pendingFeeds ?: ArrayList()
+        pendingFeeds = null
+        val adapter = recyclerView?.adapter as? MessageFeedAdapter
+        if (page.isNotEmpty() && adapter != null) {
+            val rows = FeedComposer.getRowModelsFromFeeds(page)
+            val start = adapter.feedData.rows.size
+            adapter.feedData.rows.addAll(rows)
+            adapter.notifyItemRangeInserted(start, rows.size)
+        }
+        needsReload = page.isEmpty()
+    }
+
+    /**
+     * The page's feeds of a member who shared contacts; their contact relations are asked with
+     * the list's own (OtherCommFeedsFragment, MyFeeds), which this list has no answer path for:
+     * the page is shown with the targeting the server sent.
+     */
+    fun loadRelativeContacts(tag: String, feeds: ArrayList<Feed>) {
+        applyPendingFeeds()
+    }
+
+    /** The list came to rest: the row most in view plays. */
+    fun onScrollIdle() {
+        checkVisibilityAndSetPlayingPosition()
+    }
+
+    /** The rows passed since the drag began (at position from) are marked read. */
+    fun trackScrollFrom(from: Int) {
+        markFeedsAsRead()
+    }
+
+    /** The wish status of the rows in view is asked. */
+    fun updateVisibleItems(recyclerView: RecyclerView) {
+        checkWishStatus(recyclerView)
+    }
+
+    companion object {
+        /** Only ever lowers the fragment's value. */
+        @JvmStatic
+        fun updateMinDisplayOrder(fragment: AllFeedsFragment, newFeeds: ArrayList<Feed>) {
+            for (feed in newFeeds) {
+                if (fragment.minDisplayOrder < 0 || feed.DisplayOrder < fragment.minDisplayOrder)
+                    fragment.minDisplayOrder = feed.DisplayOrder
+            }
+        }
+
+        /** The scroll-banner rows' animation (app.feed2) is not in this build: none runs to stop. */
+        @JvmStatic
+        fun stopBannerAnimationIfHidden() {
         }
     }
 
@@ -340,9 +359,9 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     override fun fetchWishStatus(chatIds: ArrayList<Long?>, millis: Long) {
         // Each call replaces the pending lookup, so only the latest list runs after the delay.
         if (chatIds.size != 0 && WishManager.getInstance()!!.wishEnabled) {
-            pendingDelayedTask?.let { handler.removeCallbacks(it) }
-            pendingDelayedTask = WishLoadRunnable(chatIds, this)
-            handler.postDelayed(pendingDelayedTask!!, millis)
+            scheduledRunnable?.let { mainHandler.removeCallbacks(it) }
+            scheduledRunnable = WishLoadRunnable(chatIds, this)
+            mainHandler.postDelayed(scheduledRunnable!!, millis)
         }
     }
 

@@ -1429,6 +1429,14 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         return feedData.rows.size();
     }
 
+    /** The row at position takes the type (9: the list's end row, loadMoreFeedsSuspend); none below 0. */
+    public final void setItemType(int type, int position) {
+        if (position >= 0 && position < feedData.rows.size()) {
+            feedData.rows.get(position).type = type;
+            notifyItemChanged(position);
+        }
+    }
+
     /**
      * Nothing is shown for a finishing Activity, and a dialog that is already showing is kept, not
      * stacked. The dialog cannot be cancelled by the user, so it stays until dismissProgressDialog

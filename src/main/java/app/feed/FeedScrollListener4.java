@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comments.WishLoadRunnable;
 import app.player.FragmentActionRunnable;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 
 /**
  * Scroll listener for the all feeds list.
@@ -17,7 +17,7 @@ import com.miraren.ErrorLogger;
  * - Load more content near bottom
  * - Refresh banner visibility
  */
-public final class FeedScrollListener4 extends RecyclerView.t_2 {
+public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
 
     /**
      * Pixels of vertical scroll, summed as absolute dy since the last idle state, before the
@@ -34,7 +34,7 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         AllFeedsFragment f = fragment;
         switch (newState) {
             // The counter resets even when the refresh check below returns early, so the banner
@@ -43,7 +43,7 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
                 f.pendingCount = 0;
                 // With swipeRefresh.k set, idle tracking is skipped and savedPosition survives to
                 // the next idle.
-                if (f.swipeRefresh != null && f.swipeRefresh.k) {
+                if (f.swipeRefresh != null && f.swipeRefresh.isRefreshing()) {
                     return;
                 }
                 f.onScrollIdle();
@@ -54,12 +54,12 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
                 break;
 
             case 1: {
-                RecyclerView rv = f.messageList;
-                RecyclerView.o_2 layoutManager = (rv != null) ? rv.getLayoutManager() : null;
+                RecyclerView rv = f.recyclerView;
+                RecyclerView.LayoutManager layoutManager = (rv != null) ? rv.getLayoutManager() : null;
                 // Only the first drag since the last idle records a position, so repeated drags
                 // keep the original start point.
                 if (savedPosition == -1 && layoutManager instanceof LinearLayoutManager) {
-                    savedPosition = ((LinearLayoutManager) layoutManager).Q0();
+                    savedPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
                 // Starting a drag cancels any pending scheduledRunnable on mainHandler.
                 WishLoadRunnable runnable = f.scheduledRunnable;
@@ -72,18 +72,18 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         AllFeedsFragment f = fragment;
 
         // Callbacks: loading more
         try {
             if (f.hostCallbacks != null) {
                 boolean isLoading = false;
-                RecyclerView rv = f.messageList;
+                RecyclerView rv = f.recyclerView;
                 LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
                 // The loading-more flag is only true for upward scrolls (dy < 0) once S0() exceeds
                 // 8. Any exception clears it.
-                if (dy < 0 && lm != null && lm.S0() > 8) {
+                if (dy < 0 && lm != null && lm.findLastVisibleItemPosition() > 8) {
                     isLoading = true;
                 }
                 f.hostCallbacks.setLoadingMore(isLoading);
@@ -94,18 +94,18 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
 
         // Load more feeds when near end
         try {
-            RecyclerView rv = f.messageList;
+            RecyclerView rv = f.recyclerView;
             LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-            int itemCount = lm.B();
-            int lastPos = lm.S0();
+            int itemCount = lm.getItemCount();
+            int lastPos = lm.findLastVisibleItemPosition();
             // Fires when within 5 items of the end. For example, with 20 items, S0() of 15 gives
             // 15 + 5 >= 20. needsReload latches, and this listener never clears it.
             if (!f.needsReload && lastPos + 5 >= itemCount) {
                 f.needsReload = true;
-                com.google.firebase.crashlytics.internal.concurrency.f_2 callback = f.pendingCallback;
+                AllFeedsFragment.LoadMoreCallback callback = f.pendingCallback;
                 if (callback != null) {
                     AllFeedsFragment target = (AllFeedsFragment) callback.a;
-                    View targetList = target.messageList;
+                    View targetList = target.recyclerView;
                     if (targetList != null) {
                         targetList.post(new FragmentActionRunnable(target, 2));
                     }
@@ -114,7 +114,7 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
         } catch (Exception e) {
             // A failure also latches needsReload, so later scrolls do not retry.
             f.needsReload = true;
-            ErrorLogger.logErrorReport("MessageFeedAdapter loadFeedsOnScroll error :", e, true);
+            ActivityLogger.logErrorReport("MessageFeedAdapter loadFeedsOnScroll error :", e, true);
         }
 
         // Banner visibility based on accumulated scroll
@@ -125,7 +125,7 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
                 // Until bannerShown is set, every scroll event past the threshold posts another
                 // FeedRefreshRunnable.
                 if (f.pendingCount > threshold && !f.bannerShown) {
-                    View messageListView = f.messageList;
+                    View messageListView = f.recyclerView;
                     if (messageListView != null) {
                         messageListView.post(new FeedRefreshRunnable(f));
                     }
@@ -133,7 +133,7 @@ public final class FeedScrollListener4 extends RecyclerView.t_2 {
                     f.unreadLoaded = true;
                 }
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("AllFeedsFragment onScrolled error :", e, true);
+                ActivityLogger.logErrorReport("AllFeedsFragment onScrolled error :", e, true);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.permissions.PermissionHelper
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ internal suspend fun loadMoreFeedsSuspend(fragment: AllFeedsFragment, feedAdapte
     if (isLoadedFeedsFragment.feeds.isEmpty()) {
         // 9 marks the last item as the end of the list
         feedAdapter?.setItemType(9,
-            feedAdapter.h() - 1)
+            feedAdapter.itemCount - 1)
         isLoadedFeedsFragment.needsReload = true
     } else {
         withContext(Dispatchers.IO) {
@@ -50,7 +50,7 @@ private suspend fun loadMoreFeedsFetchSuspend(fragment: AllFeedsFragment) {
 
 private suspend fun loadMoreFeedsCacheSuspend(fragment: AllFeedsFragment) {
     val isLoadedFeedsFrgEL = fragment
-    val isLoggedIn = CTUtils.isMemberLoggedIn()
+    val isLoggedIn = AppUtils.isMemberLoggedIn()
     val context = isLoadedFeedsFrgEL.context
     val pendingFeeds = isLoadedFeedsFrgEL.pendingFeeds
 

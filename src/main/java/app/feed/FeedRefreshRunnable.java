@@ -9,9 +9,9 @@ public final class FeedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // reloadFeeds runs before the reset, so it still sees the old unreadLoaded and
+        // The visibility check runs before the reset, so it still sees the old unreadLoaded and
         // pendingCount.
-        this.fragment.reloadFeeds();
+        this.fragment.checkVisibilityAndSetPlayingPosition();
         this.fragment.unreadLoaded = false;
         this.fragment.pendingCount = 0;
     }

@@ -21,8 +21,8 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 // Touch ended: clear the flag and reset the banner if needed
                 fragment.bannerShown = false;
                 // The banner is reset only once unread items have loaded and the list view exists.
-                if (fragment.unreadLoaded && fragment.messageList != null) {
-                    fragment.messageList.post(new BannerResetRunnable(fragment, 1));
+                if (fragment.unreadLoaded && fragment.recyclerView != null) {
+                    fragment.recyclerView.post(new BannerResetRunnable(fragment, 1));
                 }
                 // Every path returns false, so the list still gets the touch and can scroll.
                 return false;
