@@ -454,4 +454,64 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertFalse(calls(server, before).toString().contains("AddInTree"));
     }
+
+    @Test
+    public void aPendingHeightIsCompletedInTheInlineActionScreen() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1003);
+        // the pending action as a list answer hands it on (AgeWiseResultHandler)
+        com.miraren.sync.PendingUserActions pending = new com.miraren.sync.PendingUserActions();
+        pending.profileId = 1003;
+        pending.editAction = "Height";
+        pending.pendingValue = "Add the height of Amit Patel";
+        pending.pendingPlaceId = "";
+        pending.isSynced = true;
+        pending.isPersistEnabled = false;
+        CTNavigation.openUserAction(profile, "Age Wise List", pending, pending.editAction);
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(com.miraren.sync.InlineUserActionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity action = StartApp.open(intent);
+        assertTrue(StartApp.show(action), StartApp.show(action).contains("Add the height of Amit Patel"));
+        int before = server.log().size();
+        ((android.widget.Spinner) action.findViewById(R.id.spinner_action)).setSelection(30);
+        StartApp.settle();
+        action.findViewById(R.id.btn_action).performClick();
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        // 5 Ft 5 Inch (163 cm), as the full profile shows heights
+        assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("5' 4\\\""));
+        assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(action).getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfilePhotoIsReplacedThroughThePickerCropAndUpload() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity profile = openProfile(1003);
+        profile.findViewById(R.id.imgPerson).performClick();
+        ViewImageActivity image = (ViewImageActivity) StartApp.open(StartApp.nextStarted(profile));
+        image.findViewById(R.id.fab).performClick();
+        // the picker hands back the photo the member picked
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(image).getNextStartedActivityForResult();
+        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new java.util.ArrayList<>(List.of(photo.getPath()))));
+        Intent intent = StartApp.nextStarted(image);
+        assertEquals(com.miraren.profile.ImageOperationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity crop = StartApp.open(intent);
+        int before = server.log().size();
+        crop.findViewById(R.id.btnUpload).performClick();
+        for (int i = 0; i < 5 && !calls(server, before).toString().contains("UploadProfilePhoto"); i++) {
+            StartApp.settle();
+        }
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("UploadProfilePhoto CommunityID=101 ProfileID=1003"));
+        StartApp.settle();
+        assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(crop).getComponent().getClassName());
+    }
 }
