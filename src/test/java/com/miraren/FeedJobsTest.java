@@ -213,21 +213,6 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void anAdminRowOpensItsMessagePage() throws Exception {
-        signIn("9876500001");
-        Activity main = mainScreen();
-        StartApp.settle();
-        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
-        row(page, 1, "Samaj hall booking").performClick();
-        Intent next = StartApp.nextStarted(main);
-        assertEquals(FeedContentActivity.class.getName(), next.getComponent().getClassName());
-        FeedContentActivity content = (FeedContentActivity) StartApp.open(next);
-        // the page's address the server gave for the message's file (GetContentMessageUrl)
-        String loaded = shadowOf(content.webView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("/CTM/101/content/Hall.htm"));
-    }
-
-    @Test
     public void theNewMessageTabOpensTheComposer() throws Exception {
         signIn("9876500001");
         MessageFeedActivity main = (MessageFeedActivity) mainScreen();

@@ -1,0 +1,51 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.miraren.inbox.FeedContentActivity;
+import com.miraren.inbox.MessageFeedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import app.feed.AllFeedsFragment;
+import app.feed.FeedFilterFragment;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/**
+ * An admin row opens its message page. A class of its own: the page's address is asked for
+ * (GetContentMessageUrl) only when the feeds are first downloaded, in the background.
+ */
+@RunWith(AppTestRunner.class)
+public class FeedAdminPageTest {
+    @Test
+    public void anAdminRowOpensItsMessagePage() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        FeedJobsTest.mainScreen();
+        long until = System.currentTimeMillis() + 60_000;
+        while (!server.log().toString().contains("GetContentMessageUrl") && System.currentTimeMillis() < until) {
+            Thread.sleep(200);
+            StartApp.settle();
+        }
+        Thread.sleep(500);
+        StartApp.settle();
+        // the list as the next start reads it, after the download's processing
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) ((FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0)).getCurrentFragment();
+        FeedJobsTest.row(page, 1, "Samaj hall booking").performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(FeedContentActivity.class.getName(), next.getComponent().getClassName());
+        FeedContentActivity content = (FeedContentActivity) StartApp.open(next);
+        // the page's address the server gave for the message's file (GetContentMessageUrl)
+        String loaded = shadowOf(content.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/CTM/101/content/Hall.htm"));
+    }
+}
