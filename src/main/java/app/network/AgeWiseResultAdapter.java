@@ -1,7 +1,6 @@
 package app.network;
 
 import com.android.volley.Cache;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -14,7 +13,8 @@ import java.util.Map;
  * The Volley string request behind ApiRequest. With useCache the response is kept in the cache
  * for maxAgeMs minutes (the callers pass 1440 for a day, 10080 for a week, the minutes until
  * midnight) whatever the server's cache headers say; 0 keeps it stale at once, to be shown until
- * the next answer. POST sends params as the form body.
+ * the next answer. POST sends params as the form body. Other methods retry through NetworkRetryPolicy,
+ * which moves a request off the CDN host; its answer stays cached under the URL the app asked for.
  */
 public final class AgeWiseResultAdapter extends StringRequest {
     public final boolean useCache;
@@ -22,14 +22,37 @@ public final class AgeWiseResultAdapter extends StringRequest {
     public long maxAgeMs;
     public Priority priority = Priority.NORMAL;
     public Map params;
+    public final String requestedUrl;
+    public String url;
+    public boolean urlChanged;
 
     public AgeWiseResultAdapter(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, boolean useCache) {
         super(method, url, listener, errorListener);
         this.useCache = useCache;
+        this.requestedUrl = url;
+        this.url = url;
     }
 
     public void setMaxRetries(int maxRetries) {
-        setRetryPolicy(new DefaultRetryPolicy(20000, maxRetries, 1.0F));
+        setRetryPolicy(new NetworkRetryPolicy(getUrl(), maxRetries, this));
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void onUrlChanged() {
+        urlChanged = true;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return urlChanged ? requestedUrl : super.getCacheKey();
     }
 
     @Override

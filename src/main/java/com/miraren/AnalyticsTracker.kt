@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object AnalyticsTracker {
     private var analytics: FirebaseAnalytics? = null
-    private var crashlytics: FirebaseCrashlytics? = null
+    @JvmField
+    var crashlytics: FirebaseCrashlytics? = null
     private val initialized = AtomicBoolean(false)
 
     // Use custom scope with SupervisorJob

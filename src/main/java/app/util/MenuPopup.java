@@ -1,7 +1,5 @@
 package app.util;
 
-import app.widget.MenuListView;
-
 /**
  * Popup that shows a menu in a list; getListView returns the list it shows.
  */
@@ -10,5 +8,5 @@ public interface MenuPopup {
     boolean isShowing();
     void dismiss();
 
-    MenuListView getListView();
+    android.widget.ListView getListView();
 }

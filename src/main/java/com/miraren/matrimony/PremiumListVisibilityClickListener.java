@@ -18,7 +18,7 @@ public final class PremiumListVisibilityClickListener implements View.OnClickLis
     public void onClick(View view) {
 
         // show dialog
-        AlertDialogHelper dialogHelper = new AlertDialogHelper(activity.context);
+        AlertDialogHelper dialogHelper = new AlertDialogHelper(activity.activity);
         dialogHelper.cancelable = false;
         PremiumVisibilityDialogListener listener = new PremiumVisibilityDialogListener(activity, dialogHelper);
         try {

@@ -2,9 +2,9 @@ package com.miraren;
 
 import android.content.Context;
 
-import dialog.CAlertDialog;
+import app.dialog.AlertDialogHelper;
 
-public final class ActionCallbackHandler implements CAlertDialog.CAlertDialogCallback {
+public final class ActionCallbackHandler implements AlertDialogHelper.DialogListener {
 
     public final Context context;
 

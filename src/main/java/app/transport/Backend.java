@@ -4,7 +4,7 @@ package app.transport;
 public interface Backend {
 
   /** Adds backend-specific properties to an event. */
-  c6.c_2 decorateEvent(c6.c_2 event);
+  com.google.android.datatransport.runtime.EventInternal decorateEvent(com.google.android.datatransport.runtime.EventInternal event);
 
   /** Sends a request to the server. */
   BackendResponse send(BackendRequest request);

@@ -1,7 +1,7 @@
 package app.transport;
 
 /** A response from a {@link Backend} to a {@link BackendRequest}. */
-public final class BackendResponse extends BackendResponseBase {
+public final class BackendResponse extends com.google.android.datatransport.runtime.backends.BackendResponse {
 
     public final Status status;
     public final long nextRequestWaitMillis;
@@ -24,6 +24,12 @@ public final class BackendResponse extends BackendResponseBase {
         return nextRequestWaitMillis;
     }
 
+    // The served library's response also carries a pseudonymous id, which this version has not.
+    @Override
+    public String getUpdatedPseudonymousId() {
+        return null;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {
@@ -31,8 +37,8 @@ public final class BackendResponse extends BackendResponseBase {
         }
         // Accepts any BackendResponseBase, so this can equal another subclass with the same status
         // and wait.
-        if (obj instanceof BackendResponseBase) {
-            BackendResponseBase that = (BackendResponseBase) obj;
+        if (obj instanceof com.google.android.datatransport.runtime.backends.BackendResponse) {
+            com.google.android.datatransport.runtime.backends.BackendResponse that = (com.google.android.datatransport.runtime.backends.BackendResponse) obj;
             return this.status.equals(that.getStatus())
                 && this.nextRequestWaitMillis == that.getNextRequestWaitMillis();
         }

@@ -1,11 +1,12 @@
 package app.backpress
 
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LifecycleOwner
 
 class OnBackPressedCallbackInfo(
     val owner: LifecycleOwner?,
-    val callback: BackPressedCallback
-) : BackPressInfoBase() {
+    val callback: OnBackPressedCallback
+) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is OnBackPressedCallbackInfo) return false

@@ -15,6 +15,6 @@ public final class AgeWiseBackClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

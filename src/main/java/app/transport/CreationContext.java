@@ -15,8 +15,8 @@ public abstract class CreationContext {
     public abstract String getBackendName();
 
     /** The wall clock. */
-    public abstract l6.a_2 getWallClock();
+    public abstract com.google.android.datatransport.runtime.time.Clock getWallClock();
 
     /** The uptime clock. */
-    public abstract l6.a_2 getUptimeClock();
+    public abstract com.google.android.datatransport.runtime.time.Clock getUptimeClock();
 }

@@ -5,11 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.CoroutineGuard;
-
 public final class PagerFillChecker implements RecyclerView.OnChildAttachStateChangeListener {
     @Override
-    public final void a(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         // The cast throws if the child's params are not RecyclerView.LayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // -1 is MATCH_PARENT. Width and height must both be match_parent; any other combination
@@ -19,6 +17,10 @@ public final class PagerFillChecker implements RecyclerView.OnChildAttachStateCh
                 return;
             }
         }
-        CoroutineGuard.error("Pages must fill the whole ViewPager2 (use match_parent)");
+        throw new IllegalStateException("Pages must fill the whole ViewPager2 (use match_parent)");
+    }
+
+    @Override
+    public final void onChildViewDetachedFromWindow(View view) {
     }
 }

@@ -3,7 +3,6 @@ package com.miraren.matrimony;
 import android.view.View;
 
 import app.dialog.AlertDialogHelper;
-import a7.LanguageUtil;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 
@@ -55,7 +54,7 @@ public final class OpenInDialogClickListener
     if ( uiConfig != null )
     {
 
-      if ( ! LanguageUtil.isCurrentLanguage("ENG") )
+      if ( ! "ENG".equals(CTLangManager.getInstance().getLanguage()) )
       {
 
         title = uiConfig

@@ -9,7 +9,7 @@ public final class FactoryPools {
      * overwrites them.
      */
     public static SimplePool createPool(int size, Supplier factory) {
-        p0.e_2 pool = new p0.e_2<>(size);
+        androidx.core.util.Pools.SynchronizedPool pool = new androidx.core.util.Pools.SynchronizedPool<>(size);
         SimplePool syncPool = new SimplePool(pool, factory, NOOP_RESETTER);
 
         return syncPool;
@@ -22,13 +22,13 @@ public final class FactoryPools {
         }
     };
 
-    public static final class SimplePool<T> implements p0.c_2<T> {
+    public static final class SimplePool<T> implements androidx.core.util.Pools.Pool<T> {
 
-        public final p0.e_2 pool;
+        public final androidx.core.util.Pools.SynchronizedPool pool;
         public final Supplier<T> factory;
         public final Resetter<T> resetter;
 
-        public SimplePool(p0.e_2 pool, Supplier factory,
+        public SimplePool(androidx.core.util.Pools.SynchronizedPool pool, Supplier factory,
                    Resetter resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -37,20 +37,20 @@ public final class FactoryPools {
 
         // Returns an instance to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set on release and cleared on acquire; verifyNotReleased fails while it
             // is set.
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getReleaseTracker().inUse = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
         // Takes an instance from the pool, creating a new one when the pool is empty.
         @Override
-        public T b() {
-            T result = (T) pool.b();
+        public T acquire() {
+            T result = (T) pool.acquire();
             if (result == null) {
                 result = (T) factory.create();
                 // Checking the tag first avoids building the log string on every pool miss.

@@ -14,6 +14,6 @@ public final class EditPremiumProfileBackClickListener implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

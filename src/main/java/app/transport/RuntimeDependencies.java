@@ -8,7 +8,7 @@ public final class RuntimeDependencies {
     /**
      * Argument order is uptime clock before wall clock, the reverse of the field order.
      */
-    public RuntimeDependencies(Context context, l6.a_2 uptimeClock, l6.a_2 wallClock) {
+    public RuntimeDependencies(Context context, com.google.android.datatransport.runtime.time.Clock uptimeClock, com.google.android.datatransport.runtime.time.Clock wallClock) {
         this.applicationContext = context;
         this.uptimeClock = uptimeClock;
         this.wallClock = wallClock;
@@ -17,8 +17,8 @@ public final class RuntimeDependencies {
     /** The application context. */
     public final Context applicationContext;
     /** The wall clock. */
-    public final l6.a_2 wallClock;
+    public final com.google.android.datatransport.runtime.time.Clock wallClock;
     /** The uptime clock. */
-    public final l6.a_2 uptimeClock;
+    public final com.google.android.datatransport.runtime.time.Clock uptimeClock;
 
 }

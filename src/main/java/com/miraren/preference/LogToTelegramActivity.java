@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.layout.EdgeToEdgeHelper;
 
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import launcher.IntentLauncher;
 
-public class LogToTelegramActivity extends g.d_2 {
+public class LogToTelegramActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public EditText chatIdField;
 	public EditText logMethodsField;
@@ -72,16 +72,16 @@ public class LogToTelegramActivity extends g.d_2 {
 		TextView toolbarTitle = (TextView) findViewById(R.id.text_view_toolbar_title);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().s(true);
-			getSupportActionBar().n(true);
-			getSupportActionBar().p();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().show();
 		}
 		toolbar.setNavigationIcon(R.drawable.btn_back);
 		toolbar.setNavigationOnClickListener(new LogBackClickListener(this));
 		toolbarTitle.setText(CTLangManager.getInstance().translate("Log To Telegram"));
 
 		TextView linkLabel = (TextView) findViewById(R.id.lbl_link);
-		linkLabel.setText("To Receive Logs, first Open " + CTUtils.getAppName(this) + " Page on Telegram and Click Start");
+		linkLabel.setText("To Receive Logs, first Open " + AppUtils.getAppName(this) + " Page on Telegram and Click Start");
 
 		chatIdField = (EditText) findViewById(R.id.et_chat_id);
 		logMethodsField = (EditText) findViewById(R.id.et_log_function);

@@ -14,7 +14,7 @@ public final class LogBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

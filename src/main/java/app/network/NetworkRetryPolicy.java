@@ -22,7 +22,7 @@ public final class NetworkRetryPolicy implements RetryPolicy {
     public int retryCount;
     public final Request request;
 
-    public NetworkRetryPolicy(String url, int maxRetries, CTProfileAPIViewModel request) {
+    public NetworkRetryPolicy(String url, int maxRetries, AgeWiseResultAdapter request) {
         timeoutMs = 20000;
         if (url != null) {
             try {
@@ -58,6 +58,10 @@ public final class NetworkRetryPolicy implements RetryPolicy {
     }
 
     @Override
+    public void retry(VolleyError volleyError) throws VolleyError {
+        retry(this.request, volleyError);
+    }
+
     public void retry(Request<?> request, VolleyError volleyError) throws VolleyError {
         try {
             String cdnPart = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE).getString("CDNPart", "");
@@ -67,9 +71,9 @@ public final class NetworkRetryPolicy implements RetryPolicy {
                     // The rewritten request is no longer on the CDN, so the timeout resets to
                     // 20000 ms before backoff. The next attempt waits 40000 ms.
                     timeoutMs = 20000;
-                    request.setUrl(request.getUrl().replace(cdnPart, ""));
+                    ((AgeWiseResultAdapter) request).setUrl(request.getUrl().replace(cdnPart, ""));
                     if (this.request != null) {
-                        ((CTProfileAPIViewModel) this.request).onUrlChanged();
+                        ((AgeWiseResultAdapter) this.request).onUrlChanged();
                     }
                 }
             }

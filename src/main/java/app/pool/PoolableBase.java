@@ -1,7 +1,5 @@
 package app.pool;
 
-import n6.a1_2;
-
 public abstract class PoolableBase {
 
     public static final class ReleaseTracker extends PoolableBase {
@@ -14,7 +12,7 @@ public abstract class PoolableBase {
             if (!inUse) {
                 return;
             }
-            a1_2.b("Already released");
+            throw new IllegalStateException("Already released");
         }
     }
 }

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AutoStartSettingsActivity extends g.d_2 implements View.OnClickListener {
+public class AutoStartSettingsActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public ArrayList<String> arrSettingsItems;
 
     @Override
@@ -34,7 +34,7 @@ public class AutoStartSettingsActivity extends g.d_2 implements View.OnClickList
         try {
             WindowInsetsHelper.applyInsets(findViewById(R.id.layout_inbox));
         } catch (Exception e) {
-            ErrorLogger.logException(getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
+            ActivityLogger.logErrorReport(getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
         }
         EdgeToEdgeHelper.apply(this);
         // Touching outside the window does not close the screen. Only the button does.
@@ -59,7 +59,7 @@ public class AutoStartSettingsActivity extends g.d_2 implements View.OnClickList
                 TextView titleView = (TextView) findViewById(R.id.tv_title);
                 TextView optionsView = (TextView) findViewById(R.id.tv_options);
                 titleView.setText(CTLangManager.getInstance().translate("Please Turn On following options") + " : ");
-                AppUtils.applyFont(titleView);
+                AppUtils.applyAppFont(titleView);
                 StringBuilder builder = new StringBuilder();
                 if (this.arrSettingsItems != null) {
                     for (int i = 0; i < this.arrSettingsItems.size(); i++) {
@@ -72,28 +72,28 @@ public class AutoStartSettingsActivity extends g.d_2 implements View.OnClickList
                 ImageView imageView = (ImageView) findViewById(R.id.iv_help);
                 // An image load failure is caught on its own so the button is still set up.
                 try {
-                    com.bumptech.glide.p_2 requestBuilder = com.bumptech.glide.c_2.b(this).c(this).c(o3.c_2.class)
-                            .a(com.bumptech.glide.q_2.t);
-                    ((com.bumptech.glide.p_2) requestBuilder.A(requestBuilder.H(R.raw.on_off))
-                            .F(new GlideImageRequestListener()).e(d3.l_2.b)).D(imageView);
+                    com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> requestBuilder = com.bumptech.glide.Glide.with(this)
+                            .asGif();
+                    ((com.bumptech.glide.RequestBuilder) requestBuilder.load(R.raw.on_off)
+                            .listener(new app.feed.GlideImageListener()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(imageView);
                 } catch (Exception e) {
-                    ErrorLogger.logException("AutoStartSettingsActivity setImageToImageView error :", e, true);
+                    ActivityLogger.logErrorReport("AutoStartSettingsActivity setImageToImageView error :", e, true);
                 }
                 Button button = (Button) findViewById(R.id.btn_continue);
                 button.setText(CTLangManager.getInstance().translate("GOT IT"));
-                AppUtils.applyFont(button);
+                AppUtils.applyAppFont(button);
                 button.setOnClickListener(this);
                 return;
             } catch (Exception e) {
-                ErrorLogger.logException("AutoStartSettingsActivity initViews error :", e, true);
+                ActivityLogger.logErrorReport("AutoStartSettingsActivity initViews error :", e, true);
                 return;
             }
         } catch (JsonSyntaxException e) {
             // Bad JSON closes the screen. The raw string is logged to help trace the sender.
-            ErrorLogger.logException("AutoStartSettingsActivity processIncomingIntent error :\nInvalid JSON content: " + string, e, true);
+            ActivityLogger.logErrorReport("AutoStartSettingsActivity processIncomingIntent error :\nInvalid JSON content: " + string, e, true);
             finish();
         } catch (Exception e) {
-            ErrorLogger.logException("AutoStartSettingsActivity processIncomingIntent error :", e, true);
+            ActivityLogger.logErrorReport("AutoStartSettingsActivity processIncomingIntent error :", e, true);
             finish();
         }
     }

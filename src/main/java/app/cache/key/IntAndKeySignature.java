@@ -1,7 +1,7 @@
 package app.cache.key;
 
-import app.image.core.Key;
-import app.image.util.HashCodes;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -35,6 +35,6 @@ public final class IntAndKeySignature implements Key {
     public final int hashCode() {
         int i = this.value;
         Key key = this.key;
-        return HashCodes.hash(i, key);
+        return Util.hashCode(key, i);
     }
 }

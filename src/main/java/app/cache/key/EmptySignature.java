@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import app.image.core.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

@@ -1,7 +1,7 @@
 package app.cache.key;
 
-import app.image.core.Key;
-import app.resources.DrawableResources;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -10,7 +10,7 @@ public final class ObjectKey implements Key {
 
     public ObjectKey(Object object) {
         // A null object is rejected here, so equals, hashCode and toString never see null.
-        DrawableResources.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.miraren.CTDrawerActivity;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.VVPollApp;
 
 public final class LogReportHelper {
@@ -13,9 +13,9 @@ public final class LogReportHelper {
 			SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTLogs", Context.MODE_PRIVATE);
 			// serviceResult is the key into the CTLogs file; a missing key shares an empty status
 			String result = prefs.getString(serviceResult, "");
-			CTUtils.shareViaPackage(activity, "Log Report", "Service Run Status : " + result, "Share Log Report", "");
+			AppUtils.shareViaPackage(activity, "Log Report", "Service Run Status : " + result, "Share Log Report", "");
 		} catch (Exception e) {
-			CTUtils.logThrowableGlobal(e);
+			AppUtils.logThrowableGlobal(e);
 		}
 	}
 }

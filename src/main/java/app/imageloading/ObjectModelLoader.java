@@ -1,11 +1,14 @@
 package app.imageloading;
 
 import app.cache.key.ObjectKey;
-import app.image.core.DataSource;
-import app.image.core.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loader whose data is the model itself: it handles every model, ignores width, height and
@@ -60,6 +63,11 @@ public final class ObjectModelLoader<Model> implements ModelLoader<Model, Model>
             // One shared loader serves every Model type because it never inspects the model, which
             // makes the unchecked cast harmless.
             return (ModelLoader<Model, Model>) ObjectModelLoader.INSTANCE;
+        }
+
+        @Override
+        public void teardown() {
+            // nothing to do
         }
     }
 
