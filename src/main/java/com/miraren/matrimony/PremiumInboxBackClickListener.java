@@ -14,6 +14,6 @@ public final class PremiumInboxBackClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        activity.getOnBackPressedDispatcher().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

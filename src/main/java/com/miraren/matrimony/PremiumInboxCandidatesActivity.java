@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miraren.ActivityLogger;
 import com.miraren.AppConstants;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.PlaylistListBundleCreator;
 import com.miraren.R;
 import com.miraren.VVPollApp;
-import com.miraren.inbox.CandidateAdapter;
+import com.miraren.inbox.PremiumCandidateAdapter;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.layout.EdgeToEdgeHelper;
 
 /**
  * Shows the stored premium candidates in compact form, reordered around the profile passed in the
  * "ProfileID" extra.
  */
-public class PremiumInboxCandidatesActivity extends BaseActivity implements CandidateAdapter.PremiumCandidateListener {
+public class PremiumInboxCandidatesActivity extends BaseActivity implements PremiumCandidateAdapter.PremiumCandidateListener {
 
     public static final int initialCount = 0;
     public PremiumInboxCandidatesActivity activity;
@@ -51,9 +51,9 @@ public class PremiumInboxCandidatesActivity extends BaseActivity implements Cand
         titleView = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new PremiumInboxBackClickListener(this));
@@ -63,16 +63,16 @@ public class PremiumInboxCandidatesActivity extends BaseActivity implements Cand
             profileId = bundle.getLong("ProfileID", 0);
         }
         PlaylistListBundleCreator.setTranslatedText(titleView, "Premium Profiles");
-        CTUtils.applyAppFont(titleView);
+        AppUtils.applyAppFont(titleView);
 
         recyclerView = findViewById(R.id.candidates);
         recyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        linearLayoutManager.i1(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        CandidateAdapter candidateAdapter = new CandidateAdapter(activity);
+        PremiumCandidateAdapter candidateAdapter = new PremiumCandidateAdapter(activity);
         candidateAdapter.compact = true;
         recyclerView.setAdapter(candidateAdapter);
         CTPremiumMatrimony premiumMatrimony = new CTPremiumMatrimony(activity);
@@ -104,11 +104,11 @@ public class PremiumInboxCandidatesActivity extends BaseActivity implements Cand
         // Loaded again instead of reusing shuffledPosition, so both branches display what is in
         // storage.
         ArrayList<GetJSONResponseHelper.PremiumCandidate> sortedProfiles = premiumMatrimony.loadCandidates();
-        CandidateAdapter adapter = (CandidateAdapter) recyclerView.getAdapter();
-        ArrayList<GetJSONResponseHelper.PremiumCandidate> items = adapter.items;
+        PremiumCandidateAdapter adapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
+        ArrayList<GetJSONResponseHelper.PremiumCandidate> items = adapter.candidates;
         items.clear();
         items.addAll(sortedProfiles);
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -117,9 +117,10 @@ public class PremiumInboxCandidatesActivity extends BaseActivity implements Cand
         if (candidate != null && candidate.ProfileID != 0) {
             CTNavigation.openViewProfileFull(activity, candidate.ProfileID, candidate.ImageUrl, "", 1, false, "candidate_click", false);
         } else {
-            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().isLoggedIn();
+            boolean isLoggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
             if (!isLoggedIn) {
-                Bundle loginBundle = androidx.credentials.s_2.a("RedirectedActivity", "PremiumCategoryActivity");
+                Bundle loginBundle = new Bundle();
+                loginBundle.putString("RedirectedActivity", "PremiumCategoryActivity");
                 CTNavigation.openLoginStepper(1, activity, loginBundle, "CandidateClick");
             } else {
                 String regRequestStatus = VVPollApp.getRegReqStatus();
