@@ -3,6 +3,7 @@ package app.viewmodel
 import app.inbox.MatchedProfileTargetingJob
 import app.inbox.PersonalFeedsLoader
 import app.inbox.fetchPremiumFamily
+import app.inbox.getRegRequestStatus
 import app.inbox.runRvcTokenFetch
 import com.miraren.inbox.repository.UserRepository
 import app.data.Resource
@@ -67,6 +68,13 @@ class UserViewModel(
     fun launchGetRvcTokenCoroutine(contactProfileId: Long, relativeProfileId: Long, candidateProfileId: Long) {
         viewModelScope.launch {
             repository.runRvcTokenFetch(contactProfileId, relativeProfileId, candidateProfileId)
+        }
+    }
+
+    // The registration request's status; the result goes to repository.profileEvent.
+    fun getRegRequestStatus() {
+        viewModelScope.launch {
+            repository.getRegRequestStatus()
         }
     }
 

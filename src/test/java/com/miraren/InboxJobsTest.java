@@ -43,4 +43,15 @@ public class InboxJobsTest {
         assertEquals(List.of(1), groups.get(0).getBannerIds());
         assertEquals(List.of(2), groups.get(1).getBannerIds());
     }
+
+    @Test
+    public void theMainScreenAsksTheRegStatusThroughTheMemberViewModel() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        VVPollApp.setRegReqStatus("");
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        // UserRepository.getRegRequestStatus -> profileEvent -> ResponseDispatchAction keeps the server's status
+        assertTrue(String.join("\n", server.log()).contains("GetRegStatus"));
+        assertEquals(AppConstants.ACTIVE_MEMBER_TYPE, VVPollApp.getRegReqStatus());
+    }
 }

@@ -459,34 +459,18 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         }
     }
 
-    /** Asks GetRegStatus; the answer goes to ResponseDispatchAction (which then loads feeds). */
+    /**
+     * Asks GetRegStatus through the member view model (UserRepository.getRegRequestStatus); the answer
+     * goes to ResponseDispatchAction (which then loads feeds), and the feeds are downloaded.
+     */
     public final void requestRegStatus() {
         final ResponseDispatchAction dispatch = new ResponseDispatchAction(this, 1);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("f", "GetRegStatus");
-        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new NetworkListener() {
-            @Override
-            public void networkReqSuccessListener(String url, String urlwithouthost, String response) {
-                try {
-                    GetJSONResponseHelper.GetRegStatusResponse regStatus = new Gson().fromJson(response, GetJSONResponseHelper.GetRegStatusResponse.class);
-                    if (regStatus.Status == 1 && "keepsame".equalsIgnoreCase(regStatus.Navigation)) {
-                        dispatch.invoke(new Resource(Status.SUCCESS, regStatus, null, null));
-                    } else {
-                        dispatch.invoke(new Resource(Status.ERROR, regStatus.Navigation, "GetRegStatus API Fail", null));
-                    }
-                } catch (Exception e) {
-                    ActivityLogger.logErrorReport("MessageFeedActivity requestRegStatus error:", e, true);
-                    dispatch.invoke(new Resource(Status.ERROR, e.getMessage(), "Error parsing get GetRegStatus", null));
-                }
-                refreshFeeds();
-            }
-
-            @Override
-            public void networkReqErrorListener(String urlwithouthost, int errorcode) {
-                dispatch.invoke(new Resource(Status.ERROR, errorcode, "API Error GetRegStatus", null));
-                refreshFeeds();
-            }
-        }).fetch("Request GetRegStatus", Request.Priority.HIGH, 0, false, false);
+        UserViewModel viewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        viewModel.getRepository().getProfileEvent().observe(this, result -> {
+            dispatch.invoke(result);
+            refreshFeeds();
+        });
+        viewModel.getRegRequestStatus();
     }
 
     /**

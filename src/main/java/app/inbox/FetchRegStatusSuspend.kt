@@ -4,9 +4,10 @@ import app.model.ConfigManager
 import app.network.ApiRequest
 import app.network.NetworkListener
 import app.network.VolleyManager
-import app.resource.Resource
-import app.resource.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import com.android.volley.Request
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.model.json.GetJSONResponseHelper
 import com.google.gson.Gson
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,12 +18,12 @@ import kotlin.coroutines.resume
  * It performs the GetRegStatus v1 API call and suspends until the server responds
  * (parsing [GetJSONResponseHelper.GetRegStatusResponse]) or the request errors.
  */
-private object FetchRegStatusSuspend {
+internal object FetchRegStatusSuspend {
     /**
      * The Resource data slot holds a different type on each path. Success holds the response.
      * Failures hold the Navigation string, the Status, the exception message or the error code.
      */
-    suspend fun UserRepository.fetchRegRequestStatus(): Resource<Any?> = suspendCancellableCoroutine { continuation ->
+    suspend fun UserRepository.fetchRegRequestStatus(): Resource<Any> = suspendCancellableCoroutine { continuation ->
         try {
             val params = HashMap<String, String>()
             params["f"] = "GetRegStatus"

@@ -1,8 +1,9 @@
 package app.inbox
 
 import com.miraren.ActivityLogger
-import com.miraren.model.ResourceStatus
-import com.miraren.model.Resource
+import com.miraren.inbox.repository.UserRepository
+import app.data.Status as ResourceStatus
+import app.data.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -13,7 +14,7 @@ suspend fun UserRepository.getRegRequestStatus() {
     try {
         // FetchRegStatus runs on the IO dispatcher; the result is assigned back on the caller's
         // context.
-        val result = withContext(Dispatchers.IO) { FetchRegStatus(this@getRegRequestStatus) }
+        val result = withContext(Dispatchers.IO) { with(FetchRegStatusSuspend) { this@getRegRequestStatus.fetchRegRequestStatus() } }
         profileEvent.value = result
     } catch (e: CancellationException) {
         // Cancellation is published as an ERROR resource but is not logged.
