@@ -78,6 +78,13 @@ class UserViewModel(
         }
     }
 
+    // The day's profile tasks (GetDynamicData, once a day); repository.profileUpdateResult tells when they are stored.
+    fun loadUserActions() {
+        viewModelScope.launch {
+            fetchUserActions()
+        }
+    }
+
     fun fetchPremiumFamilyData() {
         viewModelScope.launch {
             // This runs on IO inside viewModelScope, so it is cancelled together with the

@@ -54,4 +54,15 @@ public class InboxJobsTest {
         assertTrue(String.join("\n", server.log()).contains("GetRegStatus"));
         assertEquals(AppConstants.ACTIVE_MEMBER_TYPE, VVPollApp.getRegReqStatus());
     }
+
+    @Test
+    public void theMainScreenStoresTheDaysProfileTaskFromTheServer() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500005");
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        // UserViewModel.loadUserActions -> UserRepository.fetchUserActions: GetDynamicData, once a day
+        assertTrue(String.join("\n", server.log()).contains("GetDynamicData"));
+        com.miraren.sync.PendingUserActions stored = com.miraren.sync.PendingUserActions.load();
+        assertEquals("Photo", stored.editAction);
+    }
 }

@@ -384,6 +384,8 @@ public class ProfileJobsTest {
         edit.EditAction = "BirthDate";
         edit.EditMessage = "Add the birth date of Kantilal Patel";
         actions.pendingEdits = new java.util.ArrayList<>(List.of(edit));
+        actions.editAction = edit.EditAction;
+        actions.serverTimestamp = AppUtils.getStartOfDayMillis(java.util.Calendar.getInstance()); // today's fetch is done
         com.miraren.sync.PendingUserActions.save(actions);
         Activity main = FeedJobsTest.mainScreen();
         // the main screen's feed update start (MessageFeedActivity startFeedUpdateService) downloads my feeds

@@ -213,6 +213,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
+        requestUserActions();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         handleIntent(getIntent());
@@ -457,6 +458,20 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         if (position == DEFAULT_POSITION) {
             scrollToTop();
         }
+    }
+
+    /** The day's profile tasks (UserRepository.fetchUserActions): once stored, the feeds' user card and My Feeds' daily task rows are read again. */
+    private void requestUserActions() {
+        UserViewModel member = new ViewModelProvider(this).get(UserViewModel.class);
+        member.getRepository().getProfileUpdateResult().observe(this, result -> {
+            if (result.takeIfTag("Main") != null) {
+                AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
+                if (getFragmentAt(2) instanceof app.feed.MyFeedsFragment && getFragmentAt(2).getView() != null) {
+                    AppExecutors.getInstance().ioExecutor.execute(new app.feed.MyFeedsLoadTask((app.feed.MyFeedsFragment) getFragmentAt(2)));
+                }
+            }
+        });
+        member.loadUserActions();
     }
 
     /**

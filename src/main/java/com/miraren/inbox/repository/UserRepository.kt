@@ -361,7 +361,7 @@ class UserRepository(
         return params
     }
 
-    private fun loadPendingSyncData(): PendingUserActions? {
+    fun loadPendingSyncData(): PendingUserActions? {
         if (!AppUtils.isMemberLoggedIn()) return null
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(VVPollApp.instance.applicationContext)

@@ -3,9 +3,10 @@ package app.inbox
 import android.preference.PreferenceManager
 import androidx.core.content.edit
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.auth.OneShotValue
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.sync.PendingUserActions
 import com.google.gson.Gson
 import java.util.Calendar
@@ -30,7 +31,7 @@ internal suspend fun UserRepository.fetchUserActions() {
                 statusMessage.postValue("ct_feed_action_blank")
             }
         }
-        val todayMarker = CTUtils.getStartOfDayMillis(Calendar.getInstance())
+        val todayMarker = AppUtils.getStartOfDayMillis(Calendar.getInstance())
         // serverTimestamp holds the start-of-day millis of the last finished check, so an equal
         // value means today is already done.
         if (pendingData.serverTimestamp == todayMarker) return
@@ -58,7 +59,7 @@ internal suspend fun UserRepository.fetchUserActions() {
             // through to marking today as done.
             if (acceptableActions != null && acceptableActions.contains(responseBody.EditAction.lowercase(Locale.getDefault()))) {
                 val newPendingData = PendingUserActions()
-                newPendingData.serverTimestamp = CTUtils.getStartOfDayMillis(Calendar.getInstance())
+                newPendingData.serverTimestamp = AppUtils.getStartOfDayMillis(Calendar.getInstance())
                 newPendingData.isLoading = false
                 newPendingData.isSynced = true
                 newPendingData.profileId = responseBody.ProfileID
@@ -81,13 +82,13 @@ internal suspend fun UserRepository.fetchUserActions() {
                     }
                 }
                 // Trigger LiveData update
-                profileUpdateResult.postValue(OneShotValue<Boolean?>(true, "Main"))
+                profileUpdateResult.postValue(OneShotValue<Boolean>(true, "Main"))
                 return
             }
         }
         // Mark today's check as done
         pref.edit {
-            userAction.serverTimestamp = CTUtils.getStartOfDayMillis(Calendar.getInstance())
+            userAction.serverTimestamp = AppUtils.getStartOfDayMillis(Calendar.getInstance())
             userAction.isLoading = false
             putString("CTUserAction", Gson().toJson(userAction))
         }
