@@ -213,6 +213,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
+        requestUserActions();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         handleIntent(getIntent());
@@ -459,34 +460,32 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         }
     }
 
-    /** Asks GetRegStatus; the answer goes to ResponseDispatchAction (which then loads feeds). */
+    /** The day's profile tasks (UserRepository.fetchUserActions): once stored, the feeds' user card and My Feeds' daily task rows are read again. */
+    private void requestUserActions() {
+        UserViewModel member = new ViewModelProvider(this).get(UserViewModel.class);
+        member.getRepository().getProfileUpdateResult().observe(this, result -> {
+            if (result.takeIfTag("Main") != null) {
+                AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
+                if (getFragmentAt(2) instanceof app.feed.MyFeedsFragment && getFragmentAt(2).getView() != null) {
+                    AppExecutors.getInstance().ioExecutor.execute(new app.feed.MyFeedsLoadTask((app.feed.MyFeedsFragment) getFragmentAt(2)));
+                }
+            }
+        });
+        member.loadUserActions();
+    }
+
+    /**
+     * Asks GetRegStatus through the member view model (UserRepository.getRegRequestStatus); the answer
+     * goes to ResponseDispatchAction (which then loads feeds), and the feeds are downloaded.
+     */
     public final void requestRegStatus() {
         final ResponseDispatchAction dispatch = new ResponseDispatchAction(this, 1);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("f", "GetRegStatus");
-        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new NetworkListener() {
-            @Override
-            public void networkReqSuccessListener(String url, String urlwithouthost, String response) {
-                try {
-                    GetJSONResponseHelper.GetRegStatusResponse regStatus = new Gson().fromJson(response, GetJSONResponseHelper.GetRegStatusResponse.class);
-                    if (regStatus.Status == 1 && "keepsame".equalsIgnoreCase(regStatus.Navigation)) {
-                        dispatch.invoke(new Resource(Status.SUCCESS, regStatus, null, null));
-                    } else {
-                        dispatch.invoke(new Resource(Status.ERROR, regStatus.Navigation, "GetRegStatus API Fail", null));
-                    }
-                } catch (Exception e) {
-                    ActivityLogger.logErrorReport("MessageFeedActivity requestRegStatus error:", e, true);
-                    dispatch.invoke(new Resource(Status.ERROR, e.getMessage(), "Error parsing get GetRegStatus", null));
-                }
-                refreshFeeds();
-            }
-
-            @Override
-            public void networkReqErrorListener(String urlwithouthost, int errorcode) {
-                dispatch.invoke(new Resource(Status.ERROR, errorcode, "API Error GetRegStatus", null));
-                refreshFeeds();
-            }
-        }).fetch("Request GetRegStatus", Request.Priority.HIGH, 0, false, false);
+        UserViewModel viewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        viewModel.getRepository().getProfileEvent().observe(this, result -> {
+            dispatch.invoke(result);
+            refreshFeeds();
+        });
+        viewModel.getRegRequestStatus();
     }
 
     /**
