@@ -139,12 +139,13 @@ public class MediaJobsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CTNavigation.openViewProfile(caller, profileId, 0, false, "test");
         com.miraren.profile.ViewProfileActivity profile = (com.miraren.profile.ViewProfileActivity) StartApp.open(StartApp.nextStarted(caller));
-        profile.thumbsRecycler.measure(0, 0);
-        profile.thumbsRecycler.layout(0, 0, 2000, 300);
         return profile;
     }
 
     private static void tapThumb(com.miraren.profile.ViewProfileActivity profile, int position) {
+        profile.thumbsRecycler.scrollToPosition(position);
+        profile.thumbsRecycler.measure(0, 0);
+        profile.thumbsRecycler.layout(0, 0, 2000, 300);
         androidx.recyclerview.widget.RecyclerView.ViewHolder cell = profile.thumbsRecycler.findViewHolderForAdapterPosition(position);
         (cell instanceof com.miraren.profile.ProfileAdapter.ThumbViewHolder ? ((com.miraren.profile.ProfileAdapter.ThumbViewHolder) cell).thumbImage : cell.itemView).performClick();
     }
@@ -213,8 +214,31 @@ public class MediaJobsTest {
         addPhotos.get(0).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
         assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(composer).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(jpeg("meet.jpg")))));
+        // the photo is in the phone's gallery: the picker's album list, the album's grid, the photo, Done
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Annual Meet");
+        jpeg(folder, "stage.jpg");
+        jpeg(folder, "meet.jpg");
+        Activity albums = StartApp.open(pick.intent);
+        assertTrue(StartApp.show(albums), StartApp.show(albums).contains("Annual Meet"));
+        albums.findViewById(R.id.area_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(albums).getNextStartedActivityForResult();
+        Activity grid = StartApp.open(open.intent);
+        // two picks, then the first is taken back: the second becomes pick 1
+        androidx.recyclerview.widget.RecyclerView cells = (androidx.recyclerview.widget.RecyclerView) grid.findViewById(R.id.img_thum).getParent().getParent();
+        cells.getChildAt(0).findViewById(R.id.img_thum).performClick();
+        cells.getChildAt(1).findViewById(R.id.img_thum).performClick();
+        cells.getChildAt(0).findViewById(R.id.img_thum).performClick();
+        StartApp.settle();
+        assertEquals("1", ((android.widget.TextView) cells.getChildAt(1).findViewById(R.id.txt_pick_count)).getText().toString());
+        assertEquals("Annual Meet (1/15)", grid.getTitle().toString());
+        String photo = ((app.picker.PickerAdapter) cells.getAdapter()).items[1].path;
+        ArrayList<android.view.View> done = new ArrayList<>();
+        grid.getWindow().getDecorView().findViewsWithText(done, "Done", android.view.View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        shadowOf(albums).receiveResult(open.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        Intent picked = shadowOf(albums).getResultIntent();
+        assertEquals(List.of(photo), picked.getStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH));
+        shadowOf(composer).receiveResult(pick.intent, shadowOf(albums).getResultCode(), picked);
         int before = server.log().size();
         composer.findViewById(R.id.btn_send_message).performClick();
         StartApp.settle();
@@ -232,7 +256,12 @@ public class MediaJobsTest {
 
     /** A small JPEG in the app's cache, as the picker hands one back. */
     private static String jpeg(String name) throws Exception {
-        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return jpeg(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    }
+
+    private static String jpeg(java.io.File dir, String name) throws Exception {
+        dir.mkdirs();
+        java.io.File photo = new java.io.File(dir, name);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
@@ -270,13 +299,7 @@ public class MediaJobsTest {
         long me = signIn("9876500003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         int before = album(me).size();
-        com.miraren.profile.ViewProfileActivity profile = openProfile(me);
-        tapThumb(profile, profile.thumbsRecycler.getAdapter().getItemCount() - 1);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Intent picked = new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(jpeg("picked.jpg"))));
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        Activity upload = StartApp.open(StartApp.nextStarted(profile));
+        Activity upload = uploadScreen(me, jpeg("picked.jpg"));
         upload.findViewById(R.id.btnUpload).performClick();
         Activity progress = StartApp.open(StartApp.nextStarted(upload));
         for (int i = 0; i < 5 && album(me).size() == before; i++) {
@@ -284,6 +307,70 @@ public class MediaJobsTest {
         }
         assertEquals(before + 1, album(me).size());
         assertTrue(StartApp.show(progress), upload.isFinishing());
+    }
+
+    /** The upload screen the profile's add-photo cell opens with the file the picker handed back. */
+    private static Activity uploadScreen(long me, String path) throws Exception {
+        com.miraren.profile.ViewProfileActivity profile = openProfile(me);
+        tapThumb(profile, profile.thumbsRecycler.getAdapter().getItemCount() - 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(path)));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        return StartApp.open(StartApp.nextStarted(profile));
+    }
+
+    /** Upload from the profile's add-photo cell while the server cannot be reached: the photo waits for Retry. */
+    private static Activity failedUpload(long me) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity upload = uploadScreen(me, jpeg("later.jpg"));
+        StubServer.start().stop();
+        upload.findViewById(R.id.btnUpload).performClick();
+        Activity progress = StartApp.open(StartApp.nextStarted(upload));
+        for (int i = 0; i < 5 && progress.findViewById(R.id.retryAsync).getVisibility() != android.view.View.VISIBLE; i++) {
+            StartApp.settle();
+        }
+        assertEquals(android.view.View.VISIBLE, progress.findViewById(R.id.retryAsync).getVisibility());
+        return progress;
+    }
+
+    @Test
+    public void retrySendsAPhotoTheServerDidNotGetAgain() throws Exception {
+        long me = signIn("9876500003");
+        int before = album(me).size();
+        Activity progress = failedUpload(me);
+        signIn("9876500003");
+        progress.findViewById(R.id.retryAsync).performClick();
+        for (int i = 0; i < 5 && album(me).size() == before; i++) {
+            StartApp.settle();
+        }
+        assertEquals(before + 1, album(me).size());
+    }
+
+    @Test
+    public void cancelAfterAFailedUploadDropsTheWaitingPhotos() throws Exception {
+        Activity progress = failedUpload(signIn("9876500003"));
+        progress.findViewById(R.id.cancelAsync).performClick();
+        assertTrue(StartApp.show(progress), StartApp.show(progress).contains("Do you really want to cancel ?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        assertTrue(progress.isFinishing());
+        assertTrue(AppDatabase.getInstance().getAllImagestoUpload(-1).isEmpty());
+    }
+
+    @Test
+    public void aPhotoLinkInAWebPageOpensTheMembersAlbumAtThatPhoto() throws Exception {
+        signIn("9876500003");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openStaticContent(caller, "New Message", "NewMessageConfirmation", "msg_confirmation");
+        Activity page = StartApp.open(StartApp.nextStarted(caller));
+        android.webkit.WebView web = page.findViewById(R.id.browser);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app-host.example/Album.aspx?UserAlbum=1005&StartPhoto=a1005_4"));
+        Intent next = null;
+        for (int i = 0; i < 5 && (next = StartApp.nextStarted(page)) == null; i++) {
+            StartApp.settle();
+        }
+        ViewAlbumActivityV1 viewer = (ViewAlbumActivityV1) StartApp.open(next);
+        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 2 of 2)"));
     }
 
     @Test
@@ -310,6 +397,29 @@ public class MediaJobsTest {
         Activity web = StartApp.open(page);
         String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.browser)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://www.app-host.example/Housie/Game" + game + ".html"));
+    }
+
+    @Test
+    public void thePremiumPagesVideoOpensInTheYouTubePlayer() throws Exception {
+        signIn("9876500003");
+        // the day's config refresh stores the premium video's address
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        Thread refresh = new Thread(() -> new AppConfigManager().loadAdConfig(true));
+        refresh.start();
+        while (refresh.isAlive()) {
+            StartApp.settle();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.miraren.inbox.MessageFeedActivity.class)
+                .putExtra("default_tab", 1).putExtra("default_inner_tab", app.premium.AppSettings.PREMIUM_CANDIDATES);
+        com.miraren.inbox.MessageFeedActivity main = (com.miraren.inbox.MessageFeedActivity) StartApp.open(intent);
+        StartApp.settle();
+        ((app.premium.AppSettings) main.getFragmentAt(1)).getView().findViewById(R.id.overlay_view).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(com.miraren.media.CTYouTubePlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pm2026intro", next.getStringExtra("video_id"));
+        com.miraren.media.CTYouTubePlayerActivity player = (com.miraren.media.CTYouTubePlayerActivity) StartApp.open(next);
+        assertFalse(player.isFinishing());
+        assertEquals("pm2026intro", player.getVideoId());
     }
 
     @Test

@@ -245,6 +245,12 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
                     val typeToken = object : TypeToken<List<TypedValue2>>() {}.type
                     mediaList = gson.fromJson(albumImages, typeToken)
                 }
+                // A selected photo (openAlbumViewer) starts the pager at the photo whose name ends with it.
+                if (mSelectedImg.isNotEmpty()) {
+                    startPosition = maxOf(0, mediaList?.indexOfFirst {
+                        UserAlbumConverter.toUserAlbumEntry(it)?.Photo?.endsWith(mSelectedImg, ignoreCase = true) == true
+                    } ?: 0)
+                }
             }
 
             initToolbar()

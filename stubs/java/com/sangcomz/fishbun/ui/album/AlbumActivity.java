@@ -1,108 +1,103 @@
 /*
  * Stand-in for the FishBun image picker (com.sangcomz.fishbun), which is not served by the build's
- * repositories. Written from this app's callers only: lets the user pick up to the max count of
- * images with the system's content picker, copies each into the app's cache and returns their file
- * paths under Define.INTENT_PATH.
+ * repositories. Written from this app's callers only. The album list: each folder of the device's
+ * DCIM and Pictures directories (and their sub-folders) that holds images is an album, listed by the
+ * app's copy of FishBun's album adapter (app/picker AlbumAdapter, whose AlbumClickListener opens
+ * PickerActivity). The paths picked there come back under Define.INTENT_PATH, with the caller's
+ * profile id when one was given.
  */
 package com.sangcomz.fishbun.ui.album;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sangcomz.fishbun.define.Define;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import app.model.Album;
+import app.picker.AlbumAdapter;
 
 public class AlbumActivity extends Activity {
 
-    private static final int PICK_REQUEST = 1;
-    private int maxCount = 1;
+    /** The album list's messages, e.g. "POSITION|3" when an album is opened; posted only while observed. */
+    public static final MutableLiveData<String> p = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        maxCount = Math.max(1, getIntent().getIntExtra(Define.EXTRA_MAX_COUNT, 1));
+        Define.maxCount = Math.max(1, getIntent().getIntExtra(Define.EXTRA_MAX_COUNT, 1));
         int statusBarColor = getIntent().getIntExtra(Define.EXTRA_STATUS_BAR_COLOR, 0);
         if (statusBarColor != 0) {
             getWindow().setStatusBarColor(statusBarColor);
         }
-        if (savedInstanceState == null) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.setType("image/*");
-            pick.addCategory(Intent.CATEGORY_OPENABLE);
-            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-            startActivityForResult(Intent.createChooser(pick, null), PICK_REQUEST);
+        ArrayList<Album> albums = new ArrayList<>();
+        ArrayList<String> thumbnails = new ArrayList<>();
+        for (String root : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+            File dir = Environment.getExternalStoragePublicDirectory(root);
+            addAlbum(dir, albums, thumbnails);
+            File[] subDirs = dir.listFiles(File::isDirectory);
+            if (subDirs != null) {
+                Arrays.sort(subDirs);
+                for (File subDir : subDirs) {
+                    addAlbum(subDir, albums, thumbnails);
+                }
+            }
         }
+        AlbumAdapter adapter = new AlbumAdapter();
+        adapter.albums = albums;
+        adapter.imagePaths = thumbnails;
+        ArrayList<String> selected = getIntent().getStringArrayListExtra(Define.INTENT_PATH);
+        adapter.selectedPaths = selected != null ? selected : new ArrayList<>();
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        setContentView(list);
+    }
+
+    private static void addAlbum(File dir, ArrayList<Album> albums, ArrayList<String> thumbnails) {
+        ArrayList<String> images = images(dir.getPath());
+        if (!images.isEmpty()) {
+            albums.add(new Album(dir.getPath(), dir.getName(), images.size()));
+            thumbnails.add(images.get(0));
+        }
+    }
+
+    /** The images of a folder, newest first. */
+    public static ArrayList<String> images(String folder) {
+        ArrayList<String> paths = new ArrayList<>();
+        File[] files = new File(folder).listFiles(f -> f.isFile() && f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp|gif)"));
+        if (files != null) {
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+            for (File file : files) {
+                paths.add(file.getPath());
+            }
+        }
+        return paths;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_REQUEST) {
+        if (requestCode != Define.pickerRequestCode || resultCode != RESULT_OK || data == null) {
             return;
         }
-        ArrayList<Uri> uris = new ArrayList<>();
-        if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
+        Intent result = new Intent();
+        result.putStringArrayListExtra(Define.INTENT_PATH, data.getStringArrayListExtra(Define.INTENT_PATH));
+        long profileId = getIntent().getLongExtra(Define.EXTRA_USER_PROFILE_ID, 0L);
+        if (profileId != 0L) {
+            result.putExtra(Define.EXTRA_USER_PROFILE_ID, profileId);
         }
-        ArrayList<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
-            if (paths.size() >= maxCount) {
-                break;
-            }
-            String path = copyToCache(uri, paths.size());
-            if (path != null) {
-                paths.add(path);
-            }
-        }
-        if (paths.isEmpty()) {
-            setResult(RESULT_CANCELED);
-        } else {
-            Intent result = new Intent();
-            result.putStringArrayListExtra(Define.INTENT_PATH, paths);
-            long profileId = getIntent().getLongExtra(Define.EXTRA_USER_PROFILE_ID, 0L);
-            if (profileId != 0L) {
-                result.putExtra(Define.EXTRA_USER_PROFILE_ID, profileId);
-            }
-            setResult(RESULT_OK, result);
-        }
+        setResult(RESULT_OK, result);
         finish();
-    }
-
-    private String copyToCache(Uri uri, int index) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        File dir = new File(getCacheDir(), "fishbun");
-        dir.mkdirs();
-        File out = new File(dir, "IMG_" + System.currentTimeMillis() + "_" + index + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream os = new FileOutputStream(out)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                os.write(buf, 0, n);
-            }
-            return out.getAbsolutePath();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

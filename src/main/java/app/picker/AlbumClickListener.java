@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.model.Album;
 
 import com.sangcomz.fishbun.ui.album.AlbumActivity;
@@ -36,14 +36,14 @@ public final class AlbumClickListener implements View.OnClickListener {
         // The title comes from the adapter list at the bound position, not from the tag. The two
         // match only if the list is unchanged since the bind.
         intent.putExtra("album_title", ((Album) this.adapter.albums.get(this.position)).name);
-        intent.putStringArrayListExtra(ConfigConstants.selectedPathsKey, this.adapter.selectedPaths);
-        if (AlbumActivity.p.b.get().b.length > 0) {
+        intent.putStringArrayListExtra(Define.selectedPathsKey, this.adapter.selectedPaths);
+        if (AlbumActivity.p.hasObservers()) {
             // The message is "POSITION|" followed by the position, e.g. "POSITION|3".
-            AlbumActivity.p.onNext(String.format("POSITION|%s", new Object[]{Integer.valueOf(this.position)}));
+            AlbumActivity.p.setValue(String.format("POSITION|%s", new Object[]{Integer.valueOf(this.position)}));
         }
         // The view's context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) this.holder.albumArea.getContext();
-        int i = ConfigConstants.pickerRequestCode;
+        int i = Define.pickerRequestCode;
         activity.startActivityForResult(intent, i);
     }
 }

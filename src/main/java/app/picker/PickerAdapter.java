@@ -7,25 +7,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.i0_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.miraren.R;
 import com.sangcomz.fishbun.util.SquareTextView;
 
 import java.util.ArrayList;
 
-import app.animation.AnimationFactory;
-import app.config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.model.ImageEntry;
 import app.model.SelectedImage;
 import app.request.DefaultRequestOptions;
 import app.session.PickerSession;
-import app.transform.CropTransformation;
-import app.transform.ScaleMode;
-import app.transition.DisplayTransition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Image grid. pickedItems holds selections in pick order, and ImageEntry.pickNumber is an item's
@@ -124,7 +121,7 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 squareTextView.setVisibility(0);
                 // Single-pick mode shows an empty badge; otherwise the badge shows the pick
                 // number.
-                if (ConfigConstants.maxCount == 1) {
+                if (Define.maxCount == 1) {
                     squareTextView.setText("");
                 } else {
                     squareTextView.setText(String.valueOf(entry.pickNumber));
@@ -136,11 +133,11 @@ public final class PickerAdapter extends RecyclerView.Adapter {
             // A null or empty path starts no load, so a recycled cell keeps its previous image.
             if (path != null && !path.equals("")) {
                 // Each thumbnail is loaded at a square of thumbnailSize.
-                DefaultRequestOptions requestOptions = (DefaultRequestOptions) ((DefaultRequestOptions) new DefaultRequestOptions().transform(ScaleMode.FILL, new CropTransformation())).override(ConfigConstants.thumbnailSize, ConfigConstants.thumbnailSize);
-                p_2<Drawable> requestBuilder = c_2.e(imageView.getContext()).o(path);
-                DisplayTransition transition = new DisplayTransition();
-                transition.factory = new AnimationFactory();
-                requestBuilder.I(transition).a(requestOptions).D(imageView);
+                DefaultRequestOptions requestOptions = (DefaultRequestOptions) ((DefaultRequestOptions) new DefaultRequestOptions().centerCrop()).override(Define.thumbnailSize, Define.thumbnailSize);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).load(path);
+                DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                transition.crossFade();
+                requestBuilder.transition(transition).apply(requestOptions).into(imageView);
             }
             // A new listener per bind captures this path, position and entry.
             imageView.setOnClickListener(new ThumbClickListener(this, thumbHolder, path, i, entry));
@@ -152,12 +149,12 @@ public final class PickerAdapter extends RecyclerView.Adapter {
         // Integer.MIN_VALUE selects the header layout; every other view type gets a thumbnail
         // cell.
         if (viewType == Integer.MIN_VALUE) {
-            View inflate = i0_2.a(parent, R.layout.header_item, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item, parent, false);
             HeaderViewHolder header = new HeaderViewHolder(inflate);
             header.area = (RelativeLayout) inflate.findViewById(R.id.area_header);
             return header;
         }
-        View inflate2 = i0_2.a(parent, R.layout.thum_item, parent, false);
+        View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.thum_item, parent, false);
         ThumbViewHolder thumb = new ThumbViewHolder(inflate2);
         thumb.imageView = (ImageView) inflate2.findViewById(R.id.img_thum);
         thumb.countView = (SquareTextView) inflate2.findViewById(R.id.txt_pick_count);

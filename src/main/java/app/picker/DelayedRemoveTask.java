@@ -21,9 +21,6 @@ public final class DelayedRemoveTask implements Runnable {
         PickerSession session = this.adapter.picker;
         PendingRunnable pendingRunnable = session.pendingRunnable;
         RecyclerView recyclerView = session.recyclerView;
-        recyclerView.mOnItemTouchListeners.remove(pendingRunnable);
-        if (recyclerView.mInterceptingOnItemTouchListener == pendingRunnable) {
-            recyclerView.mInterceptingOnItemTouchListener = null;
-        }
+        recyclerView.removeOnItemTouchListener(pendingRunnable);
     }
 }

@@ -9,9 +9,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.session.PickerSession;
-import app.text.StringUtils;
 
 public final class CameraClickListener implements View.OnClickListener {
     public final PickerAdapter adapter;
@@ -33,7 +32,7 @@ public final class CameraClickListener implements View.OnClickListener {
             try {
                 // createTempFile inserts a unique part between prefix and suffix, so two taps in
                 // the same second still get distinct files.
-                file = File.createTempFile(StringUtils.concat("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"), ".jpg", new File(cameraDir));
+                file = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", new File(cameraDir));
                 // photoPath is set only on success. If creation fails it keeps its previous value.
                 session.photoPath = file.getAbsolutePath();
             } catch (IOException e) {
@@ -42,7 +41,7 @@ public final class CameraClickListener implements View.OnClickListener {
             // The camera is not launched without a target file.
             if (file != null) {
                 intent.putExtra("output", Uri.fromFile(file));
-                session.activity.startActivityForResult(intent, ConfigConstants.takePictureRequestCode);
+                session.activity.startActivityForResult(intent, Define.takePictureRequestCode);
             }
         }
     }

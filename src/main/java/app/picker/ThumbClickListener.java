@@ -9,7 +9,7 @@ import com.sangcomz.fishbun.util.SquareTextView;
 
 import java.util.ArrayList;
 
-import app.config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.model.ImageEntry;
 import app.model.SelectedImage;
 import app.session.PendingRunnable;
@@ -43,16 +43,16 @@ public final class ThumbClickListener implements View.OnClickListener {
         ArrayList<SelectedImage> itemList = pickerAdapter.pickedItems;
         // Taken when the item is already picked or the limit is reached. Only an unpicked item
         // under the limit falls through to be added.
-        if (this.holder.countView.getVisibility() != 8 || ConfigConstants.maxCount <= itemList.size()) {
+        if (this.holder.countView.getVisibility() != 8 || Define.maxCount <= itemList.size()) {
             if (this.holder.countView.getVisibility() == 0) {
                 PendingRunnable pendingRunnable = session.pendingRunnable;
                 RecyclerView recyclerView = session.recyclerView;
                 // Registers pendingRunnable as a touch listener. renumberFrom posts
                 // DelayedRemoveTask to remove it 500 ms later.
-                recyclerView.mOnItemTouchListeners.add(pendingRunnable);
+                recyclerView.addOnItemTouchListener(pendingRunnable);
                 // pickNumber is 1-based, so pick 3 sits at list index 2.
                 itemList.remove(this.item.pickNumber - 1);
-                if (ConfigConstants.maxCount != 1) {
+                if (Define.maxCount != 1) {
                     // The badge number minus one is the removed index. Renumbering from there
                     // shifts later picks down; removing pick 2 of 4 turns picks 3 and 4 into 2 and
                     // 3.
@@ -68,14 +68,14 @@ public final class ThumbClickListener implements View.OnClickListener {
                 session.updateCount(itemList.size());
                 return;
             }
-            Toast.makeText(view.getContext(), "Cannot send more than " + ConfigConstants.maxCount + " images", Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), "Cannot send more than " + Define.maxCount + " images", Toast.LENGTH_SHORT).show();
             return;
         }
         this.holder.countView.setVisibility(0);
         itemList.size();
         ArrayList<SelectedImage> itemList2 = this.adapter.pickedItems;
         itemList2.add(new SelectedImage(this.path, this.position));
-        if (ConfigConstants.maxCount == 1) {
+        if (Define.maxCount == 1) {
             SquareTextView squareTextView = this.holder.countView;
             squareTextView.setText("");
         } else {
@@ -89,7 +89,7 @@ public final class ThumbClickListener implements View.OnClickListener {
         session.updateCount(itemList.size());
         PickerAdapter.OnPickListener onPickListener = this.adapter.selectionListener;
         // With a limit of one, a single pick completes the selection.
-        if (onPickListener != null && ConfigConstants.maxCount == 1) {
+        if (onPickListener != null && Define.maxCount == 1) {
             onPickListener.onPicked();
         }
     }

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.i0_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.miraren.R;
 
 import java.util.ArrayList;
 
-import app.config.ConfigConstants;
+import com.sangcomz.fishbun.define.Define;
 import app.model.Album;
 import app.request.DefaultRequestOptions;
 
@@ -56,22 +56,22 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         }
         ImageView imageView = holder.thumbnail;
         View view = holder.albumArea;
-        Integer valueOf = Integer.valueOf(R.mipmap.loading_img);
+        Integer valueOf = Integer.valueOf(R.drawable.loading_img);
         try {
             ArrayList currentPaths = this.imagePaths;
             // With null imagePaths no load is started at all. A recycled view then keeps whatever
             // image it last showed.
             if (currentPaths != null) {
                 if (currentPaths.size() > position) {
-                    c_2.e(imageView.getContext()).g().a(new DefaultRequestOptions().override(ConfigConstants.albumThumbnailSize, ConfigConstants.albumThumbnailSize).placeholder(R.mipmap.loading_img)).H(this.currentImagePath).D(imageView);
+                    Glide.with(imageView.getContext()).asBitmap().apply(new DefaultRequestOptions().override(Define.albumThumbnailSize, Define.albumThumbnailSize).placeholder(R.drawable.loading_img)).load(this.currentImagePath).into(imageView);
                 } else {
-                    c_2.e(imageView.getContext()).n(valueOf).D(imageView);
+                    Glide.with(imageView.getContext()).load(valueOf).into(imageView);
                 }
             }
         } catch (Exception e) {
             // Any exception while starting the path load falls back to the same call used for
             // positions without a path, with the loading_img resource.
-            c_2.e(imageView.getContext()).n(valueOf).D(imageView);
+            Glide.with(imageView.getContext()).load(valueOf).into(imageView);
         }
         // The tag carries the Album, and AlbumClickListener reads it back on click.
         view.setTag(list.get(position));
@@ -85,12 +85,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View inflate = i0_2.a(parent, R.layout.album_item, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item, parent, false);
         AlbumViewHolder holder = new AlbumViewHolder(inflate);
         holder.thumbnail = (ImageView) inflate.findViewById(R.id.img_album);
         // The thumbnail is fixed to an albumThumbnailSize square, the same size used as the load
         // override.
-        holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(ConfigConstants.albumThumbnailSize, ConfigConstants.albumThumbnailSize));
+        holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(Define.albumThumbnailSize, Define.albumThumbnailSize));
         holder.title = (TextView) inflate.findViewById(R.id.txt_album);
         holder.count = (TextView) inflate.findViewById(R.id.txt_album_count);
         holder.albumArea = (RelativeLayout) inflate.findViewById(R.id.area_album);
