@@ -337,9 +337,10 @@ public class MediaJobsTest {
     @Test
     public void retrySendsAPhotoTheServerDidNotGetAgain() throws Exception {
         long me = signIn("9876500003");
-        int before = album(me).size();
         Activity progress = failedUpload(me);
+        // the server is back (started afresh)
         signIn("9876500003");
+        int before = album(me).size();
         progress.findViewById(R.id.retryAsync).performClick();
         for (int i = 0; i < 5 && album(me).size() == before; i++) {
             StartApp.settle();
