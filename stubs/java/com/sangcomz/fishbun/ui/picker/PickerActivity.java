@@ -3,7 +3,8 @@
  * repositories. The image grid of one album (opened by app/picker AlbumClickListener), shown by the
  * app's copy of FishBun's grid adapter (app/picker PickerAdapter) with its session
  * (app.session.PickerSession): taps pick and unpick images up to Define.maxCount; Done, or the one
- * pick when only one may be picked, returns the picked paths under Define.INTENT_PATH.
+ * pick when only one may be picked, returns the picked paths under Define.INTENT_PATH (Done with none
+ * picked goes back to the album list).
  */
 package com.sangcomz.fishbun.ui.picker;
 
@@ -70,7 +71,12 @@ public class PickerActivity extends Activity {
         for (SelectedImage image : adapter.pickedItems) {
             picked.add(image.path);
         }
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(Define.INTENT_PATH, picked));
+        // with nothing picked the album list stays open
+        if (picked.isEmpty()) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(Define.INTENT_PATH, picked));
+        }
         finish();
     }
 }
