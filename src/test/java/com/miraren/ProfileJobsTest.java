@@ -413,6 +413,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aMembersContactIsSavedFromTheProfileMenu() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1007);
+        int before = server.log().size();
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.save_contact));
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("GetCTContact CommunityID=101 ProfileID=1007"));
+        // the numbers the phone lacks go to the save screen (ContactSaveRunnable, ContactRecordRunnable)
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(com.miraren.sync.SaveContactActivity.class.getName(), intent.getComponent().getClassName());
+        Activity save = StartApp.open(intent);
+        assertTrue(StartApp.show(save), StartApp.show(save).contains("Krupa Desai") && StartApp.show(save).contains("+919876500007"));
+        save.findViewById(R.id.btn_save_contact).performClick();
+        Intent insert = StartApp.nextStarted(save);
+        assertEquals(android.content.Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Krupa Desai", insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME));
+        android.content.ContentValues row = (android.content.ContentValues) insert.getParcelableArrayListExtra(android.provider.ContactsContract.Intents.Insert.DATA).get(0);
+        assertEquals("+919876500007", row.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+    }
+
+    @Test
     public void anAbuseReportOnAProfileOpensWithTheCommunitysReasons() throws Exception {
         signIn("9876500001");
         Activity profile = openProfile(1007);

@@ -730,6 +730,18 @@ final class Api {
         return ok("ContactNumbers", nums);
     }
 
+    /** The contact the phone may save: a member's (ProfileID), else the community's own number. */
+    Object GetCTContact(Req r) {
+        r.me();
+        JsonObject m = r.l("ProfileID") == 0 ? null : member(r.l("ProfileID"));
+        if (m == null && r.l("ProfileID") != 0) return fail("Profile not found");
+        String name = m != null ? name(m) : s(community(r.cid()), "Name");
+        String cell = m != null ? (s(m, "CellPhone").isEmpty() ? "" : "+" + s(m, "CountryCode") + s(m, "CellPhone")) : s(community(r.cid()), "ContactNumber");
+        if (cell.isEmpty()) return fail("No contact number");
+        return ok("ContactName", name, "PromptMessage", "Save " + name + " in your phone's contacts", "IsBlocking", false,
+                "MobileNos", List.of(cell), "EmailIDs", m != null && !s(m, "Email").isEmpty() ? List.of(s(m, "Email")) : List.of());
+    }
+
     Object LoadEditProfile(Req r) {
         long me = r.me(), id = r.pid();
         JsonObject m = member(id);

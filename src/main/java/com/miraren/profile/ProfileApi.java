@@ -343,6 +343,17 @@ public final class ProfileApi implements NetworkListener {
             }
             return;
         }
+        // The contact to save on the phone; success hands the whole response on (ProfileApiListener).
+        if (("Request CT Contact " + String.valueOf(profileId)).equals(reqTag)) {
+            try {
+                final GetJSONResponseHelper.GetCTContactResponse contactResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetCTContactResponse.class);
+                this.handleEditResponse(contactResponse.Message, contactResponse.Navigation, contactResponse.Status, contactResponse);
+            }
+            catch (final Exception e13) {
+                this.notifyApiError(11);
+            }
+            return;
+        }
         // On success the listener gets only IsSingleMode, not the whole response.
         if (("Request Tree Add Mode " + String.valueOf(profileId)).equals(reqTag)) {
             try {
@@ -514,6 +525,13 @@ public final class ProfileApi implements NetworkListener {
         params.put("ProfileID", String.valueOf(profileId));
         this.lastRequestTag = PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Tree Add Mode "));
         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this).fetch(this.lastRequestTag, this.priority, 0L, false, false);
+    }
+
+    /** The contact of this profile, as the phone's contacts would save it (f=GetCTContact). */
+    public final void requestCTContact() {
+        final HashMap<String, String> params = CueBundleDecoder.mapOf("f", "GetCTContact");
+        params.put("ProfileID", String.valueOf(this.profileId));
+        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this).fetch("Request CT Contact " + this.profileId, Request.Priority.HIGH, 0L, false, false);
     }
 
     public final void requestLoadEditProfile() {

@@ -21,7 +21,7 @@ import app.feed.AppExecutors;
 import base.BaseActivity;
 
 /**
- * Asks the member to save the community's contact in the phone's contacts
+ * Asks the member to save a contact (a member's, from the profile menu) in the phone's contacts
  * (CTNavigation.openSaveContact). The contact rows come as ContentValues; when the contact is
  * already on the phone (CurrentLookupKey) the system editor opens on it, else the insert screen.
  */
