@@ -237,15 +237,22 @@ public class ProfileJobsTest {
         signIn("9876500001");
         Activity profile = openProfile(1004);
         CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
-        String shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
+        Activity relation = StartApp.open(StartApp.nextStarted(profile));
+        String shown = StartApp.show(relation);
         // Kantilal, his son Ramesh, Ramesh's daughter Nisha
         assertTrue(shown, shown.contains("Kantilal") && shown.contains("Son\n of") && shown.contains("Ramesh") && shown.contains("Daughter\n of"));
         StubServer server = StubServer.start();
+        // "See All" asks for every path and lists them under the first
         int before = server.log().size();
+        tap(relation, "See All");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().matches("(?s).*GetRelationPath[^,]*IsMore=1.*"));
+        assertTrue(StartApp.show(relation), StartApp.show(relation).contains("More Relation") && StartApp.show(relation).contains("Daughter\n of"));
+        before = server.log().size();
         CTNavigation.openViewRelation(profile, 1001, 1007, null, 0, "test");
         shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
         assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1001 ToProfileID=1007"));
-        assertTrue(shown, shown.contains("Relation with Krupa") && shown.contains("Relation chain not found"));
+        assertTrue(shown, shown.contains("Relation with Krupa"));
+        assertEquals("No Relation Found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -289,6 +296,11 @@ public class ProfileJobsTest {
         ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
         StartApp.settle();
         assertFalse(StartApp.show(search).contains("Krupa Desai"));
+        // the search opened again lists her under the recent searches, and her row opens her profile
+        Activity again = membersList();
+        assertTrue(StartApp.show(again), StartApp.show(again).contains("Recently Searched"));
+        tap(again, "Krupa Desai");
+        assertEquals(1007, StartApp.nextStarted(again).getLongExtra("ProfileID", 0));
     }
 
     @Test

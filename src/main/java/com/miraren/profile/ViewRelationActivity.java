@@ -360,7 +360,7 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
         requestParams.put("f", "GetRelationPath");
         requestParams.put("FromProfileID", String.valueOf(fromProfileId));
         requestParams.put("ToProfileID", String.valueOf(toProfileId));
-        requestParams.put("IsMore", String.valueOf(1));
+        requestParams.put("IsMore", String.valueOf(0));
         requestParams.put("IsSendFirst", String.valueOf(1));
 
         new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, requestParams, this)

@@ -474,7 +474,7 @@ class UserRepository(
         return CTLocalPrefs(merged.values.map { it.serialize() })
     }
 
-    private fun processRelationResponse(
+    internal fun processRelationResponse(
         url: String,
         contentJson: String,
         response: GetRelationViaContactsResponse,
@@ -584,7 +584,7 @@ class UserRepository(
         return synced
     }
 
-    private fun readAllRelationCaches(): LinkedHashMap<Long, Pair<String, GetRelationViaContactsResponse>> {
+    internal fun readAllRelationCaches(): LinkedHashMap<Long, Pair<String, GetRelationViaContactsResponse>> {
         val result = linkedMapOf<Long, Pair<String, GetRelationViaContactsResponse>>()
         val gson = Gson()
         try {
@@ -780,7 +780,7 @@ class UserRepository(
         return contacts
     }
 
-    private fun buildMatchContactsUrl(relativeProfileID: Long): String {
+    internal fun buildMatchContactsUrl(relativeProfileID: Long): String {
         val params = mutableMapOf<String, String>()
         params["f"] = "GetRelationMatchContacts"
         params["CommunityID"] = ConfigManager.getInstance().config.CommunityID.toString()
@@ -790,7 +790,7 @@ class UserRepository(
         return buildV1Url(params)
     }
 
-    private fun buildRelationViaContactsUrl(relativeProfileID: Long): String {
+    internal fun buildRelationViaContactsUrl(relativeProfileID: Long): String {
         val params = mutableMapOf<String, String>()
         params["f"] = "GetRelationViaContacts"
         params["CommunityID"] = ConfigManager.getInstance().config.CommunityID.toString()
@@ -839,7 +839,7 @@ class UserRepository(
         }
     }
 
-    private fun cacheNoDataResponse(url: String, contentJson: String) {
+    internal fun cacheNoDataResponse(url: String, contentJson: String) {
         cacheRawResponse(contentJson, "")
         var entry = VolleyManager.getInstance().getRequestQueue().cache.get(url)
         if (entry == null) {
@@ -867,7 +867,7 @@ class UserRepository(
         return SeenRecord(id, seenDate, visitedDate)
     }
 
-    private fun cacheRelationsOrFallback(url: String, contentJson: String, personalResponse: GetRelationViaContactsResponse?, freshResponse: GetRelationViaContactsResponse?, relativeProfileID: Long) {
+    internal fun cacheRelationsOrFallback(url: String, contentJson: String, personalResponse: GetRelationViaContactsResponse?, freshResponse: GetRelationViaContactsResponse?, relativeProfileID: Long) {
         val contactResponse = personalResponse?.contacts
         val candidatesResponse = personalResponse?.candidates
         if (personalResponse == null || contactResponse == null || contactResponse.isEmpty() ||
@@ -962,7 +962,7 @@ class UserRepository(
     }
 
     // Retry utilities
-    private suspend fun retryWithBackoff(block: suspend () -> Any?): Any? {
+    internal suspend fun retryWithBackoff(block: suspend () -> Any?): Any? {
         return retryWithBackoffInternal(maxAttempts = 3, initialDelayMs = 1000, maxDelayMs = 10000, multiplier = 2.0, block = block)
     }
 

@@ -4,8 +4,8 @@ import app.network.ApiRequest
 import app.model.ConfigManager
 import com.android.volley.Request
 import com.miraren.model.json.GetJSONResponseHelper
-import resource.Resource
-import resource.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 

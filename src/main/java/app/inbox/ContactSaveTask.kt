@@ -1,9 +1,10 @@
 package app.inbox
 
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils as CTUtils
 import com.miraren.preference.CTPrefManager
-import com.miraren.sync.ContactInfoProcessor
+import com.miraren.inbox.repository.UserRepository
+import com.miraren.sync.ContactSyncHelper
 import java.util.Calendar
 import java.util.concurrent.CancellationException
 
@@ -34,10 +35,10 @@ class ContactSaveTask(private val repository: UserRepository) {
             val response = repository.fetchCTContact()
 
             if (response != null) {
-                val helper = ContactInfoProcessor(response.MobileNos, response.EmailIDs)
-                helper.process()
+                val helper = ContactSyncHelper(response.MobileNos, response.EmailIDs)
+                helper.prepare()
 
-                if (helper.numbers.size > 0) {
+                if (helper.contentValues.size > 0) {
                     // This is the first mobile number, or null when the list is null or empty.
                     val ph = if (response.MobileNos != null && response.MobileNos.size > 0) {
                         response.MobileNos[0]
@@ -48,10 +49,10 @@ class ContactSaveTask(private val repository: UserRepository) {
                     // PromptMessage throws when either is null, which reaches the generic catch
                     // and posts null.
                     repository.contactLookup.postValue(
-                        UserRepository.ContactLookup(
-                            helper.numbers!!,
-                            helper.emails,
-                            helper.details,
+                        UserRepository.CTContactLookup(
+                            helper.contentValues,
+                            helper.lookupKey,
+                            helper.contactRowId,
                             response.ContactName!!,
                             response.PromptMessage!!,
                             ph
@@ -68,7 +69,7 @@ class ContactSaveTask(private val repository: UserRepository) {
             // The contains-match also skips codes starting with 1. Code 12 gives "...code: 12",
             // which contains "...code: 1".
             if (message == null || !message.contains("Network request failed with error code: 1", false)) {
-                ActivityLogger.logError("UserRepository fetchAndSaveCTContact error:", ez, true)
+                ActivityLogger.logErrorReport("UserRepository fetchAndSaveCTContact error:", ez, true)
             }
             // Observers see null after any failure.
             repository.contactLookup.postValue(null)

@@ -3,8 +3,8 @@ package app.inbox
 import app.network.NetworkListener
 import com.miraren.model.json.GetJSONResponseHelper
 import com.google.gson.Gson
-import resource.Resource
-import resource.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

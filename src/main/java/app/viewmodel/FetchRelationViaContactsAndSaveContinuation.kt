@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.inbox.FetchRelationSaveCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun UserViewModel.fetchRelationViaContactsAndSave() {
     val repository = repository
     // Only one fetch runs at a time; the flag guards against parallel starts.
-    if (repository.relationFetchInProgress.compareAndSet(false, true)) {
-        withContext(Dispatchers.IO) { repository.saveRelationsFromContacts() }
+    if (repository.fetchingFlag.compareAndSet(false, true)) {
+        withContext(Dispatchers.IO) { FetchRelationSaveCoroutine(repository).execute() }
     }
 }

@@ -2,6 +2,7 @@ package app.inbox
 
 import android.preference.PreferenceManager
 import app.network.VolleyManager
+import com.miraren.inbox.repository.UserRepository
 import com.miraren.ActivityLogger
 import com.miraren.VVPollApp
 import com.miraren.auth.OneShotValue
@@ -42,7 +43,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                 }
 
                 // A missing cached response counts as clean
-                val isClean = cachedResponse?.isClean() != false
+                val isClean = cachedResponse?.isClean != false
 
                 val response = repository.retryWithBackoff {
                     withContext(Dispatchers.IO) {
@@ -50,10 +51,10 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                         // false with their own token.
                         repository.fetchRelationViaContacts(isClean, true, null)
                     }
-                }
+                } as GetRelationViaContactsResponse?
                 //If Relation Contacts response does not return data at any case, handle it here
                 if (response != null) {
-                    repository.updateRelationCache(
+                    repository.processRelationResponse(
                         relationUrl,
                         matchUrl,
                         response,
@@ -79,7 +80,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                                                     token
                                                 )
                                             }
-                                        }
+                                        } as GetRelationViaContactsResponse?
                                         val relativeProfileId =
                                             relativeResponse?.relativeProfileID ?: 0L
                                         // Only positive ids are cached under per-relative URLs. Id
@@ -92,7 +93,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                                             val existingResponse = existing?.data?.let {
                                                 Gson().fromJson(String(it, Charsets.UTF_8), GetRelationViaContactsResponse::class.java)
                                             }
-                                            repository.updateRelationCache(
+                                            repository.processRelationResponse(
                                                 relRelationUrl,
                                                 relMatchUrl,
                                                 relativeResponse,
@@ -142,7 +143,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                             for ((relProfileId, cacheData) in allRelCaches) {
                                 val (existingRelationUrl, existingResponse) = cacheData
                                 val matchUrlForProfile = repository.buildMatchContactsUrl(relProfileId)
-                                if (response.isClean()) {
+                                if (response.isClean) {
                                     repository.cacheNoDataResponse(
                                         existingRelationUrl,
                                         matchUrlForProfile
@@ -159,7 +160,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                             }
                         }
                     }
-                    repository.registerResult.j(OneShotValue(true, null))
+                    repository.registerResult.postValue(OneShotValue(true, null))
                 } else {
                     // A null response after retries stores a no-data entry for profile 0 and
                     // reports failure.
@@ -167,7 +168,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
                         relationUrl,
                         matchUrl
                     )
-                    repository.registerResult.j(OneShotValue(false, null))
+                    repository.registerResult.postValue(OneShotValue(false, null))
                 }
             }
         } catch (e: CancellationException) {
@@ -180,7 +181,7 @@ class FetchRelationSaveCoroutine(private val repository: UserRepository) {
             } else {
                 ActivityLogger.logErrorReport("UserRepository fetchRelationViaContactsAndSave error:", e, true)
             }
-            repository.registerResult.j(OneShotValue(false, null))
+            repository.registerResult.postValue(OneShotValue(false, null))
         } finally {
             // Runs after success, failure and cancellation alike.
             repository.fetchingFlag.set(false)

@@ -2,7 +2,8 @@ package app.inbox
 
 import com.miraren.ActivityLogger
 import app.data.Resource
-import app.data.ResourceStatus
+import app.data.Status as ResourceStatus
+import com.miraren.inbox.repository.UserRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,12 +17,12 @@ suspend fun UserRepository.getContactProfileIDFromRVCToken(sRvcToken: String) {
         val result = withContext(Dispatchers.IO) {
             contactProfileIdCoroutine(sRvcToken)
         }
-        contactProfileIdEvent.j(result)
+        contactProfileIdEvent.postValue(result)
     } catch (e: CancellationException) {
         // cancelled: nothing is posted
     } catch (e: Exception) {
         ActivityLogger.logErrorReport("UserRepository getContactProfileIDFromRVCToken error:", e, true)
-        contactProfileIdEvent.j(
+        contactProfileIdEvent.postValue(
             Resource(
                 ResourceStatus.ERROR,
                 null,

@@ -9,7 +9,7 @@ public class FetchAndSaveContactCoroutine(public final val viewModel: UserViewMo
         // Skips the fetch when one has already been started.
         if (this.viewModel.repository.syncingFlag.compareAndSet(false, true)) {
             // Nothing here sets the flag back to false, so later calls skip until it is reset.
-            withContext(Dispatchers.IO, ContactSaveTask(this.viewModel.repository));
+            withContext(Dispatchers.IO) { ContactSaveTask(viewModel.repository).run() }
         }
 
     }
