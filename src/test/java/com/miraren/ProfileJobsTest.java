@@ -301,6 +301,16 @@ public class ProfileJobsTest {
         assertTrue(StartApp.show(again), StartApp.show(again).contains("Recently Searched"));
         tap(again, "Krupa Desai");
         assertEquals(1007, StartApp.nextStarted(again).getLongExtra("ProfileID", 0));
+        // the directory's name search (SurnameExpandableAdapter's extras): surname, first name and gender
+        StubServer server = StubServer.start();
+        int before = server.log().size();
+        Intent byName = new Intent(RuntimeEnvironment.getApplication(), ListMembersActivity.class);
+        byName.putExtra("Gender", "Female").putExtra("LastName", "Desai").putExtra("LastNameTitle", "Desai")
+                .putExtra("FirstName", "Kru").putExtra("MiddleName", "").putExtra("IsSearch", true);
+        Activity found = StartApp.open(byName);
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().matches("(?s).*Search(Guj)? .*FirstName=Kru.*"));
+        tap(found, "Krupa Desai");
+        assertEquals(1007, StartApp.nextStarted(found).getLongExtra("ProfileID", 0));
     }
 
     @Test

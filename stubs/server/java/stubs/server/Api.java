@@ -841,7 +841,8 @@ final class Api {
                 && s(o, "FirstName").toLowerCase().startsWith(r.s("FirstName").toLowerCase())
                 && s(o, "LastName").toLowerCase().startsWith(r.s("Surname").toLowerCase())
                 && s(member(l(o, "FatherID")), "FirstName").toLowerCase().startsWith(r.s("MiddleName").toLowerCase())
-                && (r.s("Gender").isEmpty() || s(o, "Gender").equalsIgnoreCase(r.s("Gender")))))
+                // the app sends Male/Female, the data keeps M/F
+                && (r.s("Gender").isEmpty() || s(o, "Gender").equalsIgnoreCase(r.s("Gender").substring(0, 1)))))
             out.add(map("Name", name(m), "ProfileID", l(m, "ProfileID"), "Village", s(m, "Village"), "Area", s(m, "Area")));
         return ok("Profiles", out);
     }
