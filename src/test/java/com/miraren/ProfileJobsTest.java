@@ -192,6 +192,12 @@ public class ProfileJobsTest {
         String page = shadowOf(tree.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1001','1002','Sarla'"));
         assertTrue(page.contains("spML('Amit','Patel','1003','0',"));
+        // the toolbar's "Add" explains how to add, with the tree root's photo (GetBasicProfile, sent under f)
+        int asked = server.log().size();
+        tree.optionsMenu.findItem(R.id.add_family_menu).getActionView().findViewById(R.id.txt_save).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(tree), StartApp.show(tree).contains("To Add Family Members"));
+        assertTrue(calls(server, asked).toString(), calls(server, asked).toString().matches("(?s).*GetBasicProfile .*ProfileID=1008.*"));
         // a name's link on the page shows that person's tree
         before = server.log().size();
         String link = tree.treeUrl + "ProfileID=1008";
