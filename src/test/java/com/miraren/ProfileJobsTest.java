@@ -192,6 +192,12 @@ public class ProfileJobsTest {
         String page = shadowOf(tree.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1001','1002','Sarla'"));
         assertTrue(page.contains("spML('Amit','Patel','1003','0',"));
+        // the toolbar's "Add" explains how to add, with the tree root's photo (GetBasicProfile, sent under f)
+        int asked = server.log().size();
+        tree.optionsMenu.findItem(R.id.add_family_menu).getActionView().findViewById(R.id.txt_save).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(tree), StartApp.show(tree).contains("To Add Family Members"));
+        assertTrue(calls(server, asked).toString(), calls(server, asked).toString().matches("(?s).*GetBasicProfile .*ProfileID=1008.*"));
         // a name's link on the page shows that person's tree
         before = server.log().size();
         String link = tree.treeUrl + "ProfileID=1008";
@@ -237,15 +243,22 @@ public class ProfileJobsTest {
         signIn("9876500001");
         Activity profile = openProfile(1004);
         CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
-        String shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
+        Activity relation = StartApp.open(StartApp.nextStarted(profile));
+        String shown = StartApp.show(relation);
         // Kantilal, his son Ramesh, Ramesh's daughter Nisha
         assertTrue(shown, shown.contains("Kantilal") && shown.contains("Son\n of") && shown.contains("Ramesh") && shown.contains("Daughter\n of"));
         StubServer server = StubServer.start();
+        // "See All" asks for every path and lists them under the first
         int before = server.log().size();
+        tap(relation, "See All");
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().matches("(?s).*GetRelationPath[^,]*IsMore=1.*"));
+        assertTrue(StartApp.show(relation), StartApp.show(relation).contains("More Relation") && StartApp.show(relation).contains("Daughter\n of"));
+        before = server.log().size();
         CTNavigation.openViewRelation(profile, 1001, 1007, null, 0, "test");
         shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
         assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1001 ToProfileID=1007"));
-        assertTrue(shown, shown.contains("Relation with Krupa") && shown.contains("Relation chain not found"));
+        assertTrue(shown, shown.contains("Relation with Krupa"));
+        assertEquals("No Relation Found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -289,6 +302,21 @@ public class ProfileJobsTest {
         ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
         StartApp.settle();
         assertFalse(StartApp.show(search).contains("Krupa Desai"));
+        // the search opened again lists her under the recent searches, and her row opens her profile
+        Activity again = membersList();
+        assertTrue(StartApp.show(again), StartApp.show(again).contains("Recently Searched"));
+        tap(again, "Krupa Desai");
+        assertEquals(1007, StartApp.nextStarted(again).getLongExtra("ProfileID", 0));
+        // the directory's name search (SurnameExpandableAdapter's extras): surname, first name and gender
+        StubServer server = StubServer.start();
+        int before = server.log().size();
+        Intent byName = new Intent(RuntimeEnvironment.getApplication(), ListMembersActivity.class);
+        byName.putExtra("Gender", "Female").putExtra("LastName", "Desai").putExtra("LastNameTitle", "Desai")
+                .putExtra("FirstName", "Kru").putExtra("MiddleName", "").putExtra("IsSearch", true);
+        Activity found = StartApp.open(byName);
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().matches("(?s).*Search(Guj)? .*FirstName=Kru.*"));
+        tap(found, "Krupa Desai");
+        assertEquals(1007, StartApp.nextStarted(found).getLongExtra("ProfileID", 0));
     }
 
     @Test
@@ -412,6 +440,28 @@ public class ProfileJobsTest {
         tap(ShadowDialog.getLatestDialog(), "Block");
         assertTrue(VVPollApp.getBlockedProfiles(), VVPollApp.getBlockedProfiles().startsWith("1007;"));
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aMembersContactIsSavedFromTheProfileMenu() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1007);
+        int before = server.log().size();
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.save_contact));
+        StartApp.settle();
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("GetCTContact CommunityID=101 ProfileID=1007"));
+        // the numbers the phone lacks go to the save screen (ContactSaveRunnable, ContactRecordRunnable)
+        Intent intent = StartApp.nextStarted(profile);
+        assertEquals(com.miraren.sync.SaveContactActivity.class.getName(), intent.getComponent().getClassName());
+        Activity save = StartApp.open(intent);
+        assertTrue(StartApp.show(save), StartApp.show(save).contains("Krupa Desai") && StartApp.show(save).contains("+919876500007"));
+        save.findViewById(R.id.btn_save_contact).performClick();
+        Intent insert = StartApp.nextStarted(save);
+        assertEquals(android.content.Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Krupa Desai", insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME));
+        android.content.ContentValues row = (android.content.ContentValues) insert.getParcelableArrayListExtra(android.provider.ContactsContract.Intents.Insert.DATA).get(0);
+        assertEquals("+919876500007", row.getAsString(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
     }
 
     @Test
