@@ -114,14 +114,13 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         swipeRefresh = view.findViewById(R.id.swipe_container)
         swipeRefresh?.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         setRefreshing(false)
-        // A pull stops the video and hands the refresh to the host, which fetches from the server
-        // and then resets the list (PremiumCandidatesRunnable 0); without a host it just stops.
+        // A pull stops the video and hands the refresh to the host (showProgress), which fetches
+        // from the server and then resets the list; without a host it just stops.
         swipeRefresh?.setOnRefreshListener {
             releasePlayer()
             val host = hostCallbacks
             if (host != null) {
                 host.showProgress()
-                host.requestFeeds(true)
             } else {
                 setRefreshing(false)
             }

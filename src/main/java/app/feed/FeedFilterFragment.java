@@ -138,11 +138,18 @@ public class FeedFilterFragment extends Fragment {
         }
     }
 
-    /** The page at position reads its feeds again when asked to refresh. */
+    /**
+     * The page at position reads its feeds again when asked to refresh; the other communities' and
+     * the important page read them too when chosen (PageChangeListener) while still empty.
+     */
     public void loadContent(int position, boolean refresh) {
         Fragment fragment = adapter.getFragment(position);
         if (refresh && fragment instanceof AllFeedsFragment) {
             ((AllFeedsFragment) fragment).resetState();
+        } else if (fragment instanceof OtherCommFeedsFragment && (refresh || ((OtherCommFeedsFragment) fragment).feeds.isEmpty())) {
+            ((OtherCommFeedsFragment) fragment).updateFeeds(true);
+        } else if (fragment instanceof ImportantFeedsFragment && (refresh || ((ImportantFeedsFragment) fragment).feeds.isEmpty())) {
+            ((ImportantFeedsFragment) fragment).loadFeeds(true);
         }
     }
 

@@ -590,10 +590,10 @@ class FeedDownloadRepository {
         }
     }
 
-    private fun fetchFeeds(
+    private suspend fun fetchFeeds(
         lastMessageId: Long
     ): GetJSONResponseHelper.GetFeedResponse? {
-        return null
+        return with(DownloadFeedsFetch) { downloadFeedsFromServer(lastMessageId) }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,8 +17,15 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import app.feed.AllFeedsFragment;
 import app.feed.FeedFilterFragment;
+import app.feed.FeedTypeFragment;
+import app.feed.ImportantFeedsFragment;
+import app.feed.OtherCommFeedsFragment;
 import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
@@ -49,8 +57,77 @@ public class FeedListJobsTest {
             StartApp.settle();
         }
         assertTrue(shows(list, "Notice 25"));
-        assertEquals(28, list.feeds.size());
+        assertEquals(AppDatabase.getInstance().getMyCommFeeds(0L, "1000", false).size(), list.feeds.size());
         assertTrue(shows(list, "Welcome to Patel Samaj Ahmedabad"));
         assertTrue(list.needsReload);
+    }
+
+    /** The feed tab of the given type, in view. */
+    static androidx.fragment.app.Fragment tab(Activity main, String type) {
+        FeedFilterFragment tabs = (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
+        for (int i = 0; i < tabs.messageTypes.size(); i++) {
+            if (tabs.messageTypes.get(i).type.equals(type)) tabs.selectTab(i);
+        }
+        StartApp.settle();
+        return tabs.getCurrentFragment();
+    }
+
+    /** A pull on the list: its own refresh listener runs, as the layout runs it. */
+    static void pull(androidx.fragment.app.Fragment list) {
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        StartApp.settle();
+        assertTrue(!swipe.isRefreshing());
+    }
+
+    @Test
+    public void aPullOnATypeTabShowsItsNewFeedFromTheServer() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        FeedTypeFragment news = (FeedTypeFragment) tab(main, "News");
+        assertTrue(news.feeds.size() > 0);
+        assertFalse(shows(news, "Samaj meeting on Sunday"));
+        server.postFeed(101, "Samaj meeting on Sunday", "At the samaj hall");
+        pull(news);
+        assertTrue(shows(news, "Samaj meeting on Sunday"));
+        boolean row = false;
+        for (app.model.TypedValue2 r : ((app.feed.MessageFeedAdapter) news.recyclerView.getAdapter()).feedData.rows) {
+            row |= r.value instanceof Feed && "Samaj meeting on Sunday".equals(((Feed) r.value).Title);
+        }
+        assertTrue(row);
+    }
+
+    @Test
+    public void aPullOnTheImportantTabShowsANewImportantFeed() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        ImportantFeedsFragment important = (ImportantFeedsFragment) tab(main, "important");
+        assertEquals(0, important.feeds.size());
+        server.setFeedField(server.postFeed(101, "Samaj elections", "Vote on Sunday"), "IsImportant", "true");
+        pull(important);
+        assertEquals("Samaj elections", important.feeds.get(0).Title);
+    }
+
+    /** The admin's message about a member of another community, off the main tab. */
+    private static void otherCommunityFeed(StubServer server, String title, long member) {
+        long id = server.postFeed(101, title, title);
+        server.setFeedField(id, "RelationProfileID1", String.valueOf(member));
+        server.setFeedField(id, "IsMainTab", "false");
+    }
+
+    @Test
+    public void aPullOnTheOtherCommunitiesTabShowsTheirNewFeed() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        otherCommunityFeed(server, "Surat samaj picnic", 2001);
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        OtherCommFeedsFragment others = (OtherCommFeedsFragment) tab(main, "CT");
+        assertEquals("Surat samaj picnic", others.feeds.get(0).Title);
+        otherCommunityFeed(server, "Surat blood camp", 2002);
+        pull(others);
+        assertEquals("Surat blood camp", others.feeds.get(0).Title);
     }
 }

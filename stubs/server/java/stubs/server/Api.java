@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -1133,6 +1134,11 @@ final class Api {
         insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
                 "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
         return id;
+    }
+
+    /** The admin sets one field of a feed to a JSON value (only a test's own in-process call): GetFeed carries it. */
+    synchronized void setFeedField(long id, String key, String json) {
+        find("feeds", "ID", id).add(key, JsonParser.parseString(json));
     }
 
     /**

@@ -96,6 +96,11 @@ public final class StubServer {
         return api.postFeed(communityId, title, text);
     }
 
+    /** The admin sets one field of a feed to a JSON value (a test's own in-process call). */
+    public void setFeedField(long id, String key, String json) {
+        api.setFeedField(id, key, json);
+    }
+
     /** The community admin schedules a housie game live from now for the given minutes (a test's own in-process call); returns its ID. */
     public long scheduleGame(int communityId, String title, int minutes) {
         return api.scheduleGame(communityId, title, minutes);

@@ -573,8 +573,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         refreshFeeds();
     }
 
+    /** A feed list's pull (its refresh listener) starts the fetch from the server. */
     @Override
     public void showProgress() {
+        requestFeeds(true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.feed;
 
-public final class RefreshListener implements p2.e_2.f_2 {
+public final class RefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final FeedTypeFragment fragment;
 
     public RefreshListener(FeedTypeFragment fragment) {
@@ -8,9 +8,9 @@ public final class RefreshListener implements p2.e_2.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Video is paused before any refresh UI changes.
-        fragment.pauseVideo();
+        fragment.releasePlayer();
         FeedView view = fragment.callback;
         if (view != null) {
             view.showProgress();

@@ -1,8 +1,8 @@
 package app.feed
 
 import com.miraren.AppDatabase
-import com.miraren.CTUtils
-import com.miraren.ErrorLogger
+import com.miraren.AppUtils
+import com.miraren.ActivityLogger
 import app.permissions.PermissionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
   * Replaces the fragment's feeds with the cached feeds for its type, then decides on the main
   * thread how to display them.
   */
- class UpdateFeedsCoroutine(private val feedContext: StreamFragment) {
+ class UpdateFeedsCoroutine(private val feedContext: FeedTypeFragment) {
 
         suspend fun run() {
 
@@ -30,16 +30,16 @@ import kotlinx.coroutines.withContext
      * Contact-based targeting needs both login and contacts permission; otherwise personal
      * targeting is cleared before display.
      */
-    internal class UpdateFeedsContacts(private val feedContext: StreamFragment) {
+    internal class UpdateFeedsContacts(private val feedContext: FeedTypeFragment) {
 
         fun run() {
             val feeds = feedContext.feeds
-            val isLoggedIn = CTUtils.isMemberLoggedIn()
+            val isLoggedIn = AppUtils.isMemberLoggedIn()
             val hasContactsPermission =
                 PermissionHelper(feedContext.context).hasContactsPermissions()
             if (isLoggedIn && hasContactsPermission) {
                 try {
-                    val relatedProfiles = BaseFeedFragment.collectRelatedProfileIds(feeds)
+                    val relatedProfiles = BaseFeedFragment.collectRelativeProfileIds(feeds)
                     // When related ids exist, displayFeeds is not called on this path. Errors and
                     // empty results display the feeds right away.
                     if (!relatedProfiles.isEmpty()) {
@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
                         feedContext.displayFeeds()
                     }
                 } catch (t: Exception) {
-                    ErrorLogger.logErrorReport(
+                    ActivityLogger.logErrorReport(
                         "FeedTypeFragment loadRelativeContactsForFeeds error :",
                         t, true
                     )

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comments.WishLoadRunnable;
 import com.miraren.ActivityLogger;
-import p2.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Tracks scroll direction and accumulated distance for the fragment, and runs prefetch, read
@@ -33,15 +33,15 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
                 // failure here, such as a missing layout manager, reports false.
                 boolean scrolledUp = false;
                 if (dy < 0) {
-                    if (layoutManager.S0() > 8) {
+                    if (layoutManager.findLastVisibleItemPosition() > 8) {
                         scrolledUp = true;
                     }
                 }
-                owner.callback.setScrolledUp(scrolledUp);
+                owner.callback.setLoadingMore(scrolledUp);
             }
         } catch (Exception e) {
             if (owner.callback != null) {
-                owner.callback.setScrolledUp(false);
+                owner.callback.setLoadingMore(false);
             }
         }
         if (dy != 0) {
@@ -74,8 +74,8 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         if (newState == 0) {
             FeedTypeFragment owner = this.owner;
             owner.scrollDistance = 0;
-            e_2 feedLoader = owner.swipeRefreshLayout;
-            if (feedLoader == null || !feedLoader.k) {
+            SwipeRefreshLayout feedLoader = owner.swipeRefreshLayout;
+            if (feedLoader == null || !feedLoader.isRefreshing()) {
                 owner.prefetchFeeds();
                 owner.markFeedsAsRead(owner.lastIndex);
                 owner.lastIndex = -1;
@@ -96,7 +96,7 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         // lastIndex is taken only when none is held, so it keeps its first value until the next
         // idle state.
         if (owner2.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
-            owner2.lastIndex = ((LinearLayoutManager) layoutManager).Q0();
+            owner2.lastIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         // A pending wish runnable is cancelled once dragging starts.
         WishLoadRunnable runnable = owner2.feedRunnable;

@@ -56,7 +56,7 @@ class FeedTypeItemsLoader(
 
             //add post create news
             if (feeds.size != 0) {
-                arrayList.addAll(listHelper.buildRows(feeds))
+                arrayList.addAll(FeedComposer.getRowModelsFromFeeds(feeds))
 
                 /// Top strip banner on news tab
                 if (fragment.feedType.equals("News", ignoreCase = true)) {
@@ -83,9 +83,9 @@ class FeedTypeItemsLoader(
                     if(fragment.feedType.equals("Matrimony", ignoreCase = true)){
                         val advt = AppDatabase.getInstance().getAdvtByType("NativeAdvt")
                         advt?.let {
-                            listHelper.slotPosA = it.gap
+                            listHelper.slotPosA = it.gapItems
                             // Example: gap 5 gives slot positions 5 and 11.
-                            listHelper.slotPosB = listHelper.slotPosA + it.gap + 1
+                            listHelper.slotPosB = listHelper.slotPosA + it.gapItems + 1
                         }
                     }
                 }catch (ex : Exception){
@@ -96,7 +96,7 @@ class FeedTypeItemsLoader(
                 listHelper.insertSpecialRows(arrayList)
 
                 ///Hashtag Section code
-                val sharedPref = VVPollApp.getInstance().applicationContext.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE)
+                val sharedPref = VVPollApp.instance.applicationContext.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE)
                 // The default is true, so hashtags stay hidden unless the setting is explicitly
                 // false.
                 val isHideMessageTag = sharedPref.getBoolean("IsHideMessageTags", true)
@@ -151,9 +151,9 @@ class FeedTypeItemsLoader(
                 fragment.prepareList()
 
                 feedAdapter.lastSearchText = fragment.feedType
-                feedAdapter.rows.addAll(list)
+                feedAdapter.feedData.rows.addAll(list)
 
-                feedAdapter.refresh()
+                feedAdapter.notifyDataSetChanged()
             }
             feedViewModel.value.resetDownloadFeeds()
             feedViewModel.value.resetShuffleTopBanners()
@@ -177,7 +177,7 @@ class FeedTypeItemsLoader(
 
             // Posting defers the count update until queued view work, such as this refresh, has
             // run.
-            fragment.recyclerView.post { fragment.updateUnreadCounts() }
+            fragment.recyclerView?.post { fragment.updateUnreadCounts() }
             fragment.scrollToPosition(-1)
         }
     }
