@@ -17,7 +17,7 @@ import kotlin.coroutines.resumeWithException
  * responds (parsing [GetJSONResponseHelper.UserFeedDeleteResponse]) or the request
  * errors / fails to parse.
  */
-private object DeleteUserFeedSuspend {
+internal object DeleteUserFeedSuspend {
     /**
      * Resumes with the parsed response, or throws with the error code or a fixed message; failures
      * are never returned as a value.

@@ -602,5 +602,10 @@ class FeedDownloadRepository {
         @Suppress("UNCHECKED_CAST")
         fun checkOtherCommFeeds(source: String): Resource<Boolean> =
             CheckOtherCommFeedsJob(source, null).invokeSuspend(Unit) as Resource<Boolean>
+
+        /** Deletes the member's own feed on the server (UserFeedDelete, DeleteUserFeedSuspend). */
+        @JvmStatic
+        suspend fun deleteUserFeed(feedID: Long): GetJSONResponseHelper.UserFeedDeleteResponse =
+            with(DeleteUserFeedSuspend) { FeedDownloadRepository().deleteUserFeedOnServer(feedID) }
     }
 }

@@ -34,6 +34,9 @@ public final class FeedDownloadViewModel extends ViewModel {
     /** Whether other communities' feeds exist, asked after the message types load / after a feed update. */
     public final MutableLiveData<Resource<Boolean>> parseMessageTypesAvailability = new MutableLiveData<>();
     public final MutableLiveData<Resource<Boolean>> updateFeedDataAvailability = new MutableLiveData<>();
+    /** While a feed is deleted on the server, and the error code of a failed delete (-1 unknown). */
+    public final MutableLiveData<Boolean> deleteInProgress = new MutableLiveData<>();
+    public final MutableLiveData<Integer> deleteError = new MutableLiveData<>();
 
     public FeedDownloadViewModel(FeedDownloadRepository feedDownloadRepository) {
         // Null check: a missing repository throws here rather than on first use.

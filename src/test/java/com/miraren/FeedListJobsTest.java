@@ -130,4 +130,37 @@ public class FeedListJobsTest {
         pull(others);
         assertEquals("Surat blood camp", others.feeds.get(0).Title);
     }
+
+    /** Chooses the item of the row menu on screen (the popup's list), as a tap would. */
+    static void choose(int itemId) {
+        android.view.View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView list = content instanceof android.widget.ListView ? (android.widget.ListView) content
+                : (android.widget.ListView) ((android.view.ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        StartApp.settle();
+    }
+
+    @Test
+    public void aRowMenuDeletesTheMembersOwnMessageOnTheServer() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        long id = server.postFeed(101, "Selling my scooter", "Call me");
+        server.setFeedField(id, "IsByCTAdmin", "false");
+        server.setFeedField(id, "ByProfileID", "1001");
+        server.setFeedField(id, "MessageType", "\"Business\"");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        AllFeedsFragment list = (AllFeedsFragment) tab(main, "Main");
+        FeedJobsTest.row(list, 0, "Selling my scooter").findViewById(R.id.img_menu).performClick();
+        choose(R.id.menu_remove);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("UserFeedDelete"));
+        assertTrue(AppDatabase.getInstance().getFeedById(String.valueOf(id)).IsDeleted);
+        assertFalse(shows(list, "Selling my scooter"));
+    }
 }

@@ -64,6 +64,8 @@ import com.miraren.inbox.repository.UserRepository;
 import app.feed.BaseFeedFragment;
 import app.feed.FeedFilterFragment;
 import app.feed.FeedView;
+import app.feed.FeedCallbacks;
+import app.feed.FeedActionCallback;
 import app.feed.MyFeedsFragment;
 import app.feed.SelectTabRunnable;
 import app.feed.TabPageChangeListener2;
@@ -89,7 +91,7 @@ import app.network.NetworkListener;
  * pages read; the registration status is asked on start and its answer handled by
  * ResponseDispatchAction.
  */
-public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
+public class MessageFeedActivity extends CTDrawerActivity implements FeedView, FeedCallbacks {
 
     public static final int DEFAULT_POSITION = 0;
     public static final int CONSTANT_DEFAULT = 0;
@@ -215,6 +217,12 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         requestRegStatus();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
+        // A feed the member deleted on the server goes from the list too (confirmDeleteMessage).
+        getFeedListViewModel().deleteResponse.observe(this, response -> {
+            if (response != null && response.Status == 1) deleteFeed(response.feedID);
+        });
+        getFeedListViewModel().deleteError.observe(this, code -> android.widget.Toast.makeText(this,
+                CTLangManager.getInstance().translate("Message could not be deleted"), android.widget.Toast.LENGTH_SHORT).show());
         handleIntent(getIntent());
         // The cleaner's progress and result reach the member as notifications and a toast.
         androidx.core.app.NotificationManagerCompat notifications = androidx.core.app.NotificationManagerCompat.from(this);
@@ -377,6 +385,41 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
      * Runs the stored feeds not yet processed (their commands: recall, clear cache, reload config)
      * before the list is read again after a background download (run off the main thread).
      */
+    /** A row menu's "Delete Message": asks first, then FeedActionCallback deletes it. */
+    @Override
+    public void onFeedAction(Feed feed) {
+        app.dialog.AlertDialogHelper dialog = new app.dialog.AlertDialogHelper(this);
+        dialog.listener = new FeedActionCallback(this, feed);
+        dialog.showAlert(CTLangManager.getInstance().translate("Delete Message"),
+                CTLangManager.getInstance().translate("Do you want to delete this message?"), "Delete", "Cancel", true, false);
+    }
+
+    /** A row's card and a long press carry no host action in this build's rows. */
+    @Override
+    public void onDataAction(Object obj) {
+    }
+
+    @Override
+    public void onPositionAction(int pos) {
+    }
+
+    /** The member's own message is deleted on the server (UserFeedDelete), then from the list. */
+    public final void confirmDeleteMessage(long messageId) {
+        FeedDownloadViewModel viewModel = getFeedListViewModel();
+        coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null,
+                new app.viewmodel.DeleteUserFeedOnServerBlock(viewModel, messageId), 2);
+    }
+
+    /** The feed is marked deleted in the table and the lists read again. */
+    public final void deleteFeed(long messageId) {
+        AppExecutors.getInstance().ioExecutor.execute(() -> {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("IsDeleted", 1);
+            AppDatabase.getInstance().updateFeed(messageId, values);
+            new LoadFeedsRunnable(true, this, DEFAULT_POSITION).run();
+        });
+    }
+
     public final void syncPendingFeeds() {
         try {
             FeedDownloader.processFeedCommands();

@@ -3,7 +3,7 @@ package app.viewmodel
 import com.miraren.model.json.GetJSONResponseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.FeedDownloadRepository
+import app.inbox.FeedDownloadRepository
 
 internal suspend fun FeedDownloadViewModel.deleteUserFeedOnServer(feedID: Long) {
     try {
@@ -27,4 +27,9 @@ internal suspend fun FeedDownloadViewModel.deleteUserFeedOnServer(feedID: Long) 
         } catch (ex: Exception) {
         }
     }
+}
+
+/** The block MessageFeedActivity launches in the view model's scope: deleteUserFeedOnServer(feedID). */
+class DeleteUserFeedOnServerBlock(private val viewModel: FeedDownloadViewModel, private val feedID: Long) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.deleteUserFeedOnServer(feedID)
 }
