@@ -3,38 +3,35 @@ package app.feed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import app.network.ImageLoader;
 
-/**
- * Delivers a person image loaded by MessageFeedAdapter.requestPersonImage to its row as the
- * payload [bitmap, view id], on the list's queue. A detached adapter drops it.
- */
-public final class AvatarBitmapCallback implements ImageLoader.BitmapCallback {
-    public final MessageFeedAdapter adapter;
-    public final int viewId;
-    public final int position;
+import java.util.ArrayList;
 
-    public AvatarBitmapCallback(MessageFeedAdapter adapter, int viewId, int position) {
+public final class AvatarBitmapCallback implements ImageLoader.BitmapCallback {
+    public final int index;
+    public final int position;
+    public final MessageFeedAdapter adapter;
+
+    public AvatarBitmapCallback(MessageFeedAdapter adapter, int position, int index) {
         this.adapter = adapter;
-        this.viewId = viewId;
         this.position = position;
+        this.index = index;
     }
 
     @Override
     public void onBitmapLoaded(final Bitmap bitmap) {
-        View recyclerView = adapter.recyclerView;
-        if (recyclerView == null) {
-            return;
-        }
-        recyclerView.post(new Runnable() {
-            @Override
+        // With no RecyclerView on the adapter, the loaded bitmap is dropped.
+        View view = adapter.recyclerView;
+        if (view == null) return;
+        // Posting runs the notify on the UI thread, as RecyclerView requires.
+        view.post(new Runnable() {
             public void run() {
-                ArrayList payload = new ArrayList();
+                // The payload order is bitmap, then position, and the binder must read them in
+                // that order.
+                ArrayList<Object> payload = new ArrayList<>();
                 payload.add(bitmap);
-                payload.add(viewId);
-                adapter.notifyItemChanged(position, payload);
+                payload.add(position);
+                adapter.notifyItemChanged(index, payload);
             }
         });
     }
