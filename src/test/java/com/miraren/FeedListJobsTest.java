@@ -163,4 +163,30 @@ public class FeedListJobsTest {
         assertTrue(AppDatabase.getInstance().getFeedById(String.valueOf(id)).IsDeleted);
         assertFalse(shows(list, "Selling my scooter"));
     }
+
+    @Test
+    public void anAdminRowWithACommandOpensItsScreen() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        long id = server.postFeed(101, "See your family tree", "");
+        server.setFeedField(id, "ContentUrl", "\"https://www.portal.example/CTM/Page.aspx?Command=selftree\"");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        FeedJobsTest.row((AllFeedsFragment) tab(main, "Main"), 1, "See your family tree").performClick();
+        StartApp.settle();
+        assertEquals(".tree.ViewTreeActivity", StartApp.nextStarted(main).getComponent().getShortClassName());
+    }
+
+    @Test
+    public void aPullOnMyFeedsShowsTheMembersNewMessage() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(2).select();
+        StartApp.settle();
+        app.feed.MyFeedsFragment mine = (app.feed.MyFeedsFragment) main.getFragmentAt(2);
+        long id = server.postFeed(101, "My son's wedding", "Please come");
+        server.setFeedField(id, "ByProfileID", "1001");
+        pull(mine);
+        assertEquals("My son's wedding", mine.feeds.get(0).Title);
+    }
 }

@@ -497,6 +497,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
             filter.refreshCurrentFeed();
             filter.setUnreadCount();
         }
+        // My Feeds reads the member's own feeds again (its spinner stops when they are shown).
+        if (getFragmentAt(2) instanceof MyFeedsFragment && ((MyFeedsFragment) getFragmentAt(2)).getView() != null) {
+            AppExecutors.getInstance().ioExecutor.execute(new app.feed.MyFeedsLoadTask((MyFeedsFragment) getFragmentAt(2)));
+        }
         if (position == DEFAULT_POSITION) {
             scrollToTop();
         }
