@@ -46,6 +46,10 @@ class FeedDownloadRepository {
     // Feed IDs that still have to be loaded
     var pendingFeedIds: java.util.ArrayList<Long>? = null
 
+    // Cleared when the member's own feed download is cancelled (fetchCurrentUserFeeds)
+    @Volatile
+    var hasNewFeeds = false
+
     // ─── Public API ───────────────────────────────────────────────
 
 
@@ -77,7 +81,7 @@ class FeedDownloadRepository {
             var fetched = false
             if (lastTime == 0L) {
                 fetched = withContext(Dispatchers.IO) {
-                    app.config.FeedApi.downloadMyFeeds(0L, "FeedDownloadRepository")
+                    fetchCurrentUserFeeds(this@FeedDownloadRepository)
                 }
             }
             if (fetched) {

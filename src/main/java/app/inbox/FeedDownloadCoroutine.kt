@@ -7,18 +7,19 @@ import app.network.VolleyManager
 import com.android.volley.Request
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 // Requests feed pages one after another until the listener reports that no more feeds are left.
-private suspend fun fetchFeeds(hasNewFeeds: Ref.BooleanRef, lastMessageId: Ref.IntRef) {
+private suspend fun fetchFeeds(hasNewFeeds: Ref.BooleanRef, lastMessageId: Ref.ObjectRef<String?>) {
     // Only FeedListListener can end this loop: it shares these refs and must clear hasNewFeeds, or
     // pages are requested forever.
     while (hasNewFeeds.element) {
         // Each page waits here until the listener resumes the continuation, so requests never
         // overlap.
-        suspendCancellableCoroutine { continuation ->
+        suspendCancellableCoroutine<Unit> { continuation ->
             val keyValue = HashMap<String, String>()
             keyValue["f"] = "GetMyFeed"
             keyValue["LastMessageID"] = lastMessageId.element.toString()
@@ -39,8 +40,8 @@ internal suspend fun CoroutineScope.fetchCurrentUserFeeds(feedDownloadRepository
         try {
             val hasNewFeeds = Ref.BooleanRef()
             hasNewFeeds.element = true
-            // IntRef starts at 0, so the first request sends LastMessageID "0".
-            val lastMessageId = Ref.IntRef()
+            // It starts at "0", so the first request sends LastMessageID "0".
+            val lastMessageId = Ref.ObjectRef<String?>().apply { element = "0" }
 
             launch {
                 try {
@@ -62,7 +63,7 @@ internal suspend fun CoroutineScope.fetchCurrentUserFeeds(feedDownloadRepository
         }
 
         it.invokeOnCancellation { e ->
-            VolleyManager.getLogger().error("Request DownloadMyFeeds")
+            VolleyManager.getInstance().cancelPendingRequests("Request DownloadMyFeeds")
             // A cancelled download leaves the repository reporting no new feeds.
             feedDownloadRepository.hasNewFeeds = false
         }
