@@ -46,6 +46,10 @@ class FeedDownloadRepository {
     // Feed IDs that still have to be loaded
     var pendingFeedIds: java.util.ArrayList<Long>? = null
 
+    // Cleared when the member's own feed download is cancelled (fetchCurrentUserFeeds)
+    @Volatile
+    var hasNewFeeds = false
+
     // ─── Public API ───────────────────────────────────────────────
 
 
@@ -77,7 +81,7 @@ class FeedDownloadRepository {
             var fetched = false
             if (lastTime == 0L) {
                 fetched = withContext(Dispatchers.IO) {
-                    app.config.FeedApi.downloadMyFeeds(0L, "FeedDownloadRepository")
+                    fetchCurrentUserFeeds(this@FeedDownloadRepository)
                 }
             }
             if (fetched) {
@@ -590,10 +594,10 @@ class FeedDownloadRepository {
         }
     }
 
-    private fun fetchFeeds(
+    private suspend fun fetchFeeds(
         lastMessageId: Long
     ): GetJSONResponseHelper.GetFeedResponse? {
-        return null
+        return with(DownloadFeedsFetch) { downloadFeedsFromServer(lastMessageId) }
     }
 
     companion object {
@@ -602,5 +606,10 @@ class FeedDownloadRepository {
         @Suppress("UNCHECKED_CAST")
         fun checkOtherCommFeeds(source: String): Resource<Boolean> =
             CheckOtherCommFeedsJob(source, null).invokeSuspend(Unit) as Resource<Boolean>
+
+        /** Deletes the member's own feed on the server (UserFeedDelete, DeleteUserFeedSuspend). */
+        @JvmStatic
+        suspend fun deleteUserFeed(feedID: Long): GetJSONResponseHelper.UserFeedDeleteResponse =
+            with(DeleteUserFeedSuspend) { FeedDownloadRepository().deleteUserFeedOnServer(feedID) }
     }
 }
