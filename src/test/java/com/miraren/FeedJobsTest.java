@@ -223,6 +223,34 @@ public class FeedJobsTest {
         assertEquals(0, main.viewPager.getCurrentItem());
     }
 
+    /** Job 1: the bottom tabs (MessageFeedTabListener): Matrimony counts the unread chats when chosen, Feeds downloads again. */
+    @Test
+    public void theMatrimonyTabCountsUnreadChatsWhenChosenAndTheFeedsTabDownloadsAgain() throws Exception {
+        StubServer server = ChatJobsTest.signIn("9876500003", 1003);
+        MessageFeedActivity main = ChatJobsTest.syncChats();
+        // a member who has not written before writes while the screen is open; the push syncs it in the background
+        ChatJobsTest.post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Namaste&LoginToken=" + ChatJobsTest.otherPhone(server, "9876500005"));
+        org.robolectric.Robolectric.buildService(com.miraren.service.CTFirebaseMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1003", "Title", "New message")).build());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildIntentService(com.miraren.chat.service.CTSyncChatIntentService.class, sync).create().get().onHandleIntent(sync);
+        StartApp.settle();
+        int unread = AppDatabase.getInstance().getUnreadChatsCount(1003);
+        com.google.android.material.tabs.TabLayout.Tab matrimony = main.tabLayout.getTabAt(1);
+        assertTrue(matrimony.getBadge() == null || matrimony.getBadge().getNumber() < unread);
+        matrimony.select();
+        StartApp.settle();
+        assertTrue(main.getFragmentAt(1) instanceof app.premium.AppSettings);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals(unread, matrimony.getBadge().getNumber());
+
+        int before = server.log().size();
+        main.tabLayout.getTabAt(0).select();
+        StartApp.settle();
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertTrue(server.log().subList(before, server.log().size()).toString().contains("GetFeed"));
+    }
+
     @Test
     public void theComposersTypeFieldPicksAMessageType() throws Exception {
         signIn("9876500001");

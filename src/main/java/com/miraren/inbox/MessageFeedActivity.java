@@ -71,6 +71,7 @@ import app.premium.AppSettings;
 import com.miraren.widget.CTViewPager;
 import app.feed.LoadFeedsRunnable;
 import app.feed.MessageFeedAdapter;
+import app.feed.MessageFeedTabListener;
 import app.feed2.FeedComposer;
 import app.inbox.BannerRepository;
 import app.inbox.FeedDownloadRepository;
@@ -188,27 +189,19 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("My Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("New Message")));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                onTabChosen(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-                if (tab.getPosition() == 0) {
-                    scrollToTop();
-                }
-            }
-        });
+        tabLayout.addOnTabSelectedListener(new MessageFeedTabListener(this));
 
         // The unread chats the chat sync counts (ChatRepository.updateUnreadChatCount) show on the Matrimony tab.
         ListCallback unreadChats = new ListCallback(this, 1);
         getInboxViewModel().feedData.observe(this, unreadChats::invoke);
+        // So does the count the Matrimony tab asks for when chosen (MessageFeedTabListener).
+        app.chat.ui.ResultCallback tabUnreadChats = new app.chat.ui.ResultCallback(this, 1);
+        getInboxViewModel().repository.getDeliveryReportResultLiveData().observe(this, value -> {
+            Object unread = value.take();
+            if (unread != null) {
+                tabUnreadChats.invoke(unread);
+            }
+        });
 
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
@@ -251,17 +244,6 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         if (intent.getBooleanExtra("com.miraren.feedTopScroll", false)) {
             refreshFeeds();
         }
-    }
-
-    /** A registered user's "new message" tab opens the composer and the pager stays; other tabs show their page. */
-    private void onTabChosen(int position) {
-        if (position == 3 && VVPollApp.instance.getSessionPrefs().isRegistered()) {
-            tabLayout.post(new SelectTabRunnable(this, viewPager.getCurrentItem()));
-            CTNavigation.openSendMessage(this, null, "MessageFeedActivity");
-            return;
-        }
-        viewPager.setCurrentItem(position);
-        selectedTab = position == 1 ? 3 : -1;
     }
 
     /** The page fragment of a bottom tab, once the pager made it. */
@@ -441,6 +423,17 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                 AppExecutors.getInstance().mainExecutor.execute(() -> new ProfileFlowCallback(feedActivity, 2).invoke(null));
             }
         });
+    }
+
+    /**
+     * Tab 0 chosen (MessageFeedTabListener): a pending auto refresh (CTAutoRefreshFeed) downloads the
+     * feeds; the feed view model clears the flag.
+     */
+    public final void refreshFeedIfNeeded() {
+        if (VVPollApp.getBooleanPref("CTAutoRefreshFeed")) {
+            getFeedListViewModel().resetDownloadFeeds();
+            refreshFeeds();
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.inbox;
 
 import app.data.Resource;
-import app.data.ResourceStatus;
+import app.data.Status;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import com.miraren.ActivityLogger;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.miraren.inbox.repository.CTApiRepository$fetchUnreadChatsCountForTabSelection$2", f = "CTApiRepository.kt", l = {}, m = "invokeSuspend")
-public final class UnreadChatsCountLambda extends SuspendLambda implements Function2 {
+public final class UnreadChatsCountLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatRepository repository;
 
     public UnreadChatsCountLambda(ChatRepository repository, Continuation<? super UnreadChatsCountLambda> continuation) {
@@ -40,7 +40,7 @@ public final class UnreadChatsCountLambda extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         int unreadChatsCount;
-        ResourceStatus resourceStatus = ResourceStatus.SUCCESS;
+        Status resourceStatus = Status.SUCCESS;
         ResultKt.throwOnFailure(result);
         ChatRepository repository = this.repository;
         boolean shouldReport = true;
@@ -52,7 +52,7 @@ public final class UnreadChatsCountLambda extends SuspendLambda implements Funct
                 AppDatabase appDatabase = AppDatabase.getInstance();
                 unreadChatsCount = appDatabase.getUnreadChatsCount(profile.ProfileID);
             }
-            repository.deliveryReportResultLiveData.j(new OneShotValue(new Resource(resourceStatus, new Integer(unreadChatsCount), null, null), null));
+            repository.getDeliveryReportResultLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(unreadChatsCount), null, null), null));
         } catch (CancellationException e) {
         } catch (Exception e) {
             String message = e.getMessage();
@@ -60,9 +60,9 @@ public final class UnreadChatsCountLambda extends SuspendLambda implements Funct
                 shouldReport = false;
             }
             if (shouldReport) {
-                ActivityLogger.errReport("CTApiRepository fetchUnreadChatsCountForTabSelection error:", e, true);
+                ActivityLogger.logErrorReport("CTApiRepository fetchUnreadChatsCountForTabSelection error:", e, true);
             }
-            repository.deliveryReportResultLiveData.j(new OneShotValue(new Resource(resourceStatus, new Integer(0), null, null), null));
+            repository.getDeliveryReportResultLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(0), null, null), null));
         }
         return Unit.INSTANCE;
     }

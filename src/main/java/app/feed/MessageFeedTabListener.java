@@ -9,23 +9,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.auth.callbacks.RegInfoFragment;
 import app.auth.callbacks.RegRequestFragment;
-import app.coroutines.CoroutineLauncher;
-import app.matrimony.MatrimonyUrlProvider;
+import coroutines.CoroutineLauncher;
+import app.profiles.ChatApiUrlResolver;
 import app.premium.AppSettings;
 import app.premium.MatFragmentAdapter;
-import app.viewmodel.FetchUnreadChatsCountForTabSelectionContinuation;
+import app.viewmodel.FetchUnreadChatsCountForTabSelectionContinuationKt;
 import app.viewmodel.InboxDataViewModel;
 import com.miraren.VVPollApp;
 import com.miraren.ActivityLogger;
 import com.miraren.CTNavigation;
-import com.miraren.CTUtils;
+import com.miraren.AppUtils;
 import com.miraren.inbox.MessageFeedActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab selection handling for the message feed screen.
  */
-public final class MessageFeedTabListener implements TabLayout.d_2 {
+public final class MessageFeedTabListener implements TabLayout.OnTabSelectedListener {
         public final MessageFeedActivity activity;
 
         public MessageFeedTabListener(MessageFeedActivity activity) {
@@ -33,15 +33,15 @@ public final class MessageFeedTabListener implements TabLayout.d_2 {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             View croutonView;
             int selectPosition;
 
             // For tab d == 3 with session prefs enabled the pager is not moved. A
             // SelectTabRunnable with the current pager item (0 without a pager) is posted on the
             // tab layout, and the send-message screen opens.
-            if (tab.d == 3 &&
-                    VVPollApp.instance.getSessionPrefs().isEnabled()) {
+            if (tab.getPosition() == 3 &&
+                    VVPollApp.instance.getSessionPrefs().isRegistered()) {
 
                 selectPosition =
                         activity.viewPager != null
@@ -58,10 +58,10 @@ public final class MessageFeedTabListener implements TabLayout.d_2 {
             }
 
             if (activity.viewPager != null) {
-                activity.viewPager.setCurrentItem(tab.d);
+                activity.viewPager.setCurrentItem(tab.getPosition());
             }
 
-            if (tab.d == 1) {
+            if (tab.getPosition() == 1) {
 
                 // Tab d == 1 stores selectedTab as 3, not 1.
                 activity.selectedTab = 3;
@@ -101,27 +101,27 @@ public final class MessageFeedTabListener implements TabLayout.d_2 {
                     tabFragment.loadTab(AppSettings.DEFAULT_TAB, false, false);
 
                     // Lazily create the shared provider
-                    if (MatrimonyUrlProvider.instance == null) {
+                    if (ChatApiUrlResolver.instance == null) {
                         // The second check inside the lock stops two threads that both saw null
                         // from each creating a provider.
-                        synchronized (MatrimonyUrlProvider.class) {
-                            if (MatrimonyUrlProvider.instance == null) {
-                                MatrimonyUrlProvider.instance = new MatrimonyUrlProvider();
+                        synchronized (ChatApiUrlResolver.class) {
+                            if (ChatApiUrlResolver.instance == null) {
+                                ChatApiUrlResolver.instance = new ChatApiUrlResolver();
                             }
                         }
                     }
-                    MatrimonyUrlProvider urlProvider = MatrimonyUrlProvider.instance;
+                    ChatApiUrlResolver urlProvider = ChatApiUrlResolver.instance;
 
                     // The unread chat count is fetched only when matrimony URLs are enabled. The
                     // view model is cast from viewModelData's value.
-                    if(urlProvider != null && urlProvider.enableMatrimonyUrls) {
+                    if(urlProvider != null && urlProvider.loaded) {
                         InboxDataViewModel viewModel =
                                 (InboxDataViewModel) tabFragment.viewModelData.getValue();
 
                         CoroutineLauncher.launch(
                                 ViewModelKt.getViewModelScope(viewModel),
                                 null,
-                                new FetchUnreadChatsCountForTabSelectionContinuation(viewModel, null),
+                                (scope, continuation) -> FetchUnreadChatsCountForTabSelectionContinuationKt.fetchUnreadChatsCountForTabSelection(viewModel, continuation),
                                 3
                         );
                     }
@@ -140,7 +140,7 @@ public final class MessageFeedTabListener implements TabLayout.d_2 {
                     tabFragment.loaded = false;
                 }
 
-            } else if (tab.d == 0) {
+            } else if (tab.getPosition() == 0) {
 
                 activity.selectedTab = -1;
 
@@ -168,22 +168,22 @@ public final class MessageFeedTabListener implements TabLayout.d_2 {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // Tab d == 1 re-enables screenshots. Tabs 0 and 2 pass a ToggleState(false), and any
             // error is logged.
-            if (tab.d == 1) {
-                CTUtils.enableScreenshot(activity);
+            if (tab.getPosition() == 1) {
+                AppUtils.enableScreenshot(activity);
             }
 
-            if (tab.d == 0 ||
-                    tab.d == 2) {
+            if (tab.getPosition() == 0 ||
+                    tab.getPosition() == 2) {
 
                 try {
-                    ud.c_2.b().g(new ToggleState(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleState(false));
                 } catch (java.lang.Exception ex) {
                     ActivityLogger.logErrorReport(
                             "MessageFeedActivity stopVideoOnTabChange error :", ex, true);
