@@ -251,6 +251,26 @@ public class FeedJobsTest {
         assertTrue(server.log().subList(before, server.log().size()).toString().contains("GetFeed"));
     }
 
+    /** Job 5: a guest (community chosen, not signed in) on the New Message tab (NewMessageFragment) is asked to log in. */
+    @Test
+    public void aGuestsNewMessageTabAsksThemToLogIn() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        background(() -> new AppConfigManager().loadConfig());
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(3).select();
+        StartApp.settle();
+        assertEquals(3, main.viewPager.getCurrentItem());
+        androidx.recyclerview.widget.RecyclerView rows = ((app.feed.NewMessageFragment) main.getFragmentAt(3)).recyclerView;
+        android.view.View prompt = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StartApp.show(main), ((android.widget.TextView) prompt.findViewById(R.id.txt_msg)).getText().toString().contains("Please Login to Send New Message"));
+        prompt.findViewById(R.id.btn_action).performClick();
+        assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+    }
+
     @Test
     public void theComposersTypeFieldPicksAMessageType() throws Exception {
         signIn("9876500001");

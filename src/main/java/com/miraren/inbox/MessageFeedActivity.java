@@ -85,7 +85,7 @@ import app.network.NetworkListener;
 
 /**
  * The main screen: a pager of four pages under the bottom tabs: the feeds (0, FeedFilterFragment:
- * one inner tab a message type), matrimony (1, AppSettings), my feeds (2) and new message (3).
+ * one inner tab a message type), matrimony (1, AppSettings), my feeds (2) and new message (3, NewMessageFragment: a guest's login prompt).
  * Feeds are downloaded from the server on start and on refresh into the CTMsgFeed table, which the
  * pages read; the registration status is asked on start and its answer handled by
  * ResponseDispatchAction.
@@ -261,7 +261,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         private final SparseArray<Fragment> pages = new SparseArray<>();
 
         MainPagerAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // the pages act when the pager tells them they are in view (setUserVisibleHint)
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override
@@ -279,7 +280,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
                 case 2:
                     return new MyFeedsFragment();
                 default:
-                    return new Fragment();
+                    return new app.feed.NewMessageFragment();
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AlertDialogHelper
-import app.feed2.FeedData
+import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
 import app.model.TypedValue2
 import app.network.VolleyManager
@@ -35,15 +35,15 @@ import com.google.gson.Gson
 class NewMessageFragment : Fragment() {
     @JvmField
     var host: FragmentActivity? =null
-    var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     var feedsViewModel: FeedProfileViewModel? = null
     var visibleToUser = false
 
     fun showLoginPrompt() {
         if (recyclerView?.getAdapter() != null) {
-            val feedsAdapter: FeedAdapter =
-                recyclerView?.getAdapter() as FeedAdapter
-            val feedData: FeedData = feedsAdapter.feedData
+            val feedsAdapter: MessageFeedAdapter =
+                recyclerView?.getAdapter() as MessageFeedAdapter
+            val feedData: FeedComposer = feedsAdapter.feedData
             var alert: TypedValue2? = null
             // Reuses a type-6 row already at position 0, so repeated calls insert the prompt only
             // once.
@@ -56,7 +56,7 @@ class NewMessageFragment : Fragment() {
                     6,
                     "Please Login to Send New Message"
                 )
-                (recyclerView?.getAdapter() as FeedAdapter).insertFeedItemAt(
+                (recyclerView?.getAdapter() as MessageFeedAdapter).insertFeedItemAt(
                    alert,0
                 )
             }
@@ -68,7 +68,7 @@ class NewMessageFragment : Fragment() {
      * the caller.
      */
     fun launchUploadProgress(resend: Boolean) {
-        val listImage = AppDatabase.getInstance().getImagesToUpload(-1)
+        val listImage = AppDatabase.getInstance().getAllImagestoUpload(-1)
         val uploadProgressIntent = Intent(host, UploadImageInfoProgress::class.java)
         uploadProgressIntent.putExtra("listImageInfo", Gson().toJson(listImage))
         uploadProgressIntent.putExtra("AlbumTitle", "Test")
@@ -96,7 +96,7 @@ class NewMessageFragment : Fragment() {
         recyclerView?.setLayoutManager(mLayoutManager)
         recyclerView?.setItemAnimator(CustomItemAnimator())
         val feedData: ArrayList<Feed> = ArrayList()
-        val msgAdapter = FeedAdapter(activity, feedData, false)
+        val msgAdapter = MessageFeedAdapter(activity, feedData, false)
         msgAdapter.dataListener = CallbackAdapter(this)
         recyclerView?.setAdapter(msgAdapter)
         recyclerView?.setHasFixedSize(false)
@@ -104,7 +104,7 @@ class NewMessageFragment : Fragment() {
     }
 
     fun openNewMessage() {
-        if (!VVPollApp.instance.getSessionManager().isMemberLoggedIn) {
+        if (!VVPollApp.instance.getSessionPrefs().isRegistered) {
             val alertDlg: AlertDialogHelper
             alertDlg = AlertDialogHelper(host)
             try {
@@ -141,13 +141,13 @@ class NewMessageFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         if (visibleToUser) {
             if (!VVPollApp.instance
-                    .getSessionManager()
-                    .isMemberLoggedIn
+                    .getSessionPrefs()
+                    .isRegistered
             ) showLoginPrompt() else {
                 var uploadCount: Int
                 uploadCount = AppDatabase
                     .getInstance()
-                    .getPhotoUploadCount()
+                    .getPendingPhotoUploadCount()
                 // With no pending uploads, leftover upload records are deleted before opening a
                 // new message. A negative count does nothing.
                 if (uploadCount == 0) {
@@ -155,7 +155,7 @@ class NewMessageFragment : Fragment() {
                     openNewMessage()
                 } else if (uploadCount > 0) {
                   // resend is true only when the "w" request queue is empty.
-                  if (VolleyManager.getInstance().getRequestQueue().isQueueEmpty("w")) {
+                  if (VolleyManager.getInstance().isQueueEmpty("w")) {
                         launchUploadProgress(true)
                     } else {
                         launchUploadProgress(false)
@@ -171,20 +171,19 @@ class NewMessageFragment : Fragment() {
         // Needs host, so this is skipped until onCreateView has run.
         if (isVisibleToUser && host != null) { //user is inside this frame
             if (!VVPollApp.instance
-                    .getSessionManager()
-                    .isMemberLoggedIn
+                    .getSessionPrefs()
+                    .isRegistered
             ) showLoginPrompt() else {
                 var uploadCount = 0
                 uploadCount = AppDatabase
                     .getInstance()
-                    .getPhotoUploadCount()
+                    .getPendingPhotoUploadCount()
                 if (uploadCount == 0) {
                     AppDatabase.getInstance().deletePhotoUploads()
                     openNewMessage()
                 } else if (uploadCount > 0) {
                     if (VolleyManager
                             .getInstance()
-                            .getRequestQueue()
                             .isQueueEmpty("w")
                     ) launchUploadProgress(true) else launchUploadProgress(false)
                 }
