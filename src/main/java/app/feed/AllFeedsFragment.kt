@@ -16,6 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.comments.WishLoadRunnable
+import app.inbox.ScrollBannerGroupData
+import app.viewmodel.BannerViewModel
+import app.viewmodel.FeedDownloadViewModel
+import androidx.lifecycle.ViewModel
+import com.miraren.auth.ui.LiveDataObserverWrapper
+import com.miraren.inbox.MessageFeedActivity
 import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
 import app.model.TypedValue2
@@ -69,6 +75,15 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     @JvmField var pendingFeeds: ArrayList<Feed>? = null
     // Asks for the next page when the list nears its end (FeedScrollListener4).
     @JvmField var pendingCallback: LoadMoreCallback? = null
+
+    /** The screen's banner view model (MessageFeedActivity.chatTabViewModel), shared by its tabs. */
+    @JvmField val bannerViewModel: Lazy<ViewModel> = lazy { (requireActivity() as MessageFeedActivity).chatTabViewModel.value }
+    /** The activity's feed download view model; its authResult tagged "Main" has MainTabObserver show the banner groups. */
+    @JvmField val feedsViewModelHolder: Lazy<ViewModel> = lazy { (requireActivity() as MessageFeedActivity).feedListViewModel }
+    /** The scroll banner groups to show at the list's top (ContactListObserver). */
+    @JvmField val pendingBanners = ArrayList<ScrollBannerGroupData>()
+    /** Set once the banner groups were asked for or came. */
+    @JvmField var refreshRequested = false
 
     /** The list's load-more request; a holds the list's fragment. */
     class LoadMoreCallback(@JvmField val a: Any)
@@ -126,7 +141,29 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 setRefreshing(false)
             }
         }
+        // The banner groups the screen loads (BannerViewModel.refreshBanners) come before the feed rows.
+        if (activity is MessageFeedActivity) {
+            (bannerViewModel.value as BannerViewModel).repository.bannersFlow.observe(viewLifecycleOwner, ContactListObserver(this))
+            (feedsViewModelHolder.value as FeedDownloadViewModel).authResult.observe(viewLifecycleOwner, LiveDataObserverWrapper(MainTabObserver(this) as (Any?) -> Unit))
+        }
         return view
+    }
+
+    /** Puts the banner groups (pendingBanners) and the top promotion rows ahead of the feed rows (AllFeedsPromotionsCoroutine). */
+    fun updateUserActionItem() {
+        val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
+        lifecycleScope.launch { AllFeedsPromotionsCoroutine(this@AllFeedsFragment, adapter.feedData, adapter).run() }
+    }
+
+    /** The promotion rows (live housie games and their banners, types 18 and 24) that lead the list now; they stay at its top. */
+    fun buildTopBannerRows(adapterModel: FeedComposer): ArrayList<TypedValue2> {
+        val promotions = ArrayList<TypedValue2>()
+        for (row in adapterModel.rows) {
+            if (row.type == 33) continue
+            if (row.type != 18 && row.type != 24) break
+            promotions.add(row)
+        }
+        return promotions
     }
 
     override fun onDestroyView() {
@@ -201,6 +238,8 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                     releasePlayer()
                     adapter.feedData.replaceRows(rows)
                     adapter.notifyDataSetChanged()
+                    // the banner groups already come stay ahead of the rows read again
+                    if (pendingBanners.isNotEmpty()) updateUserActionItem()
                 }
                 if (savedLayoutState != null) {
                     recyclerView?.layoutManager?.onRestoreInstanceState(savedLayoutState)

@@ -112,6 +112,8 @@ public class FeedJobsTest {
         signIn("9876500001");
         Activity main = mainScreen();
         StartApp.settle();
+        // the community's banner groups lead the list; the feeds follow
+        row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
     }

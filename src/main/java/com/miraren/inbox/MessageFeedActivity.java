@@ -117,13 +117,9 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
      * use, kept by the activity's ViewModelStore.
      */
     public final kotlin.Lazy<ViewModel> chatTabViewModel = kotlin.LazyKt.lazy(() ->
-            new ViewModelProvider(this, new ViewModelProvider.Factory() {
-                @Override
-                @SuppressWarnings("unchecked")
-                public <T extends ViewModel> T create(Class<T> modelClass) {
-                    return (T) new BannerViewModel(new BannerRepository());
-                }
-            }).get(BannerViewModel.class));
+            new ViewModelProvider(this, new app.feed.ActivityViewModelFactory(this).invoke()).get(BannerViewModel.class));
+    /** The banners' repository behind chatTabViewModel (ActivityViewModelFactory). */
+    public final BannerRepository bannerRepo = new BannerRepository();
     /** The inbox's chat and config repository, behind the screen's InboxDataViewModel (SupplierFactory). */
     public final ChatRepository apiRepository = new ChatRepository();
     /** The matrimony tab's repository, shared by its pages' view models (RepositoryFactory). */

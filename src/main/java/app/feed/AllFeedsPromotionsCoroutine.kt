@@ -1,15 +1,15 @@
 package app.feed
 
 import app.feed2.FeedComposer
-import app.inbox.ScrollBannerGroup
+import app.inbox.ScrollBannerGroupData
 import app.model.TypedValue2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class AllFeedsPromotionsCoroutine(
+internal class AllFeedsPromotionsCoroutine(
     private val fragment: AllFeedsFragment,
     private val adapterModel: FeedComposer,
-    private val feedAdapter: FeedAdapter
+    private val feedAdapter: MessageFeedAdapter
 ) {
 
     // Build promotional banner models, then merge them on the main thread
@@ -26,13 +26,13 @@ private class AllFeedsPromotionsCoroutine(
         private val promotions: ArrayList<TypedValue2>?,
         private val fragment: AllFeedsFragment,
         private val adapterModel: FeedComposer,
-        private val feedAdapter: FeedAdapter
+        private val feedAdapter: MessageFeedAdapter
     ) {
         fun run() {
-            val feedModels = adapterModel.models
+            val feedModels = adapterModel.rows
 
             // Show promotions
-            val allBanners: ArrayList<ScrollBannerGroup> = fragment.pendingBanners
+            val allBanners: ArrayList<ScrollBannerGroupData> = fragment.pendingBanners
             // With null promotions the adapter is left untouched. The wish check and dialog below
             // still run.
             if (promotions != null) {
@@ -45,7 +45,7 @@ private class AllFeedsPromotionsCoroutine(
 
                 banners.addAll(promotions)
 
-                fragment.releaseAllVideoPlayers()
+                fragment.releasePlayer()
                 feedAdapter.lastSearchText = "Main"
 
 
@@ -53,13 +53,13 @@ private class AllFeedsPromotionsCoroutine(
                 // holds only banners plus a load-more row.
                 if (feedModels.size > banners.size || !fragment.feeds.isEmpty()) {
                     //insert the banner models at the right positions
-                    fragment.hideProgress()
-                    val allModels = adapterModel.allModels
+                    fragment.hideLoading()
+                    val allModels = adapterModel.extraRows
                     if (allModels == null) {
-                        adapterModel.allModels = ArrayList(banners)
+                        adapterModel.extraRows = ArrayList(banners)
                     } else {
                         allModels.clear()
-                        adapterModel.allModels.addAll(banners)
+                        adapterModel.extraRows.addAll(banners)
                     }
 
                     // Keep the existing rows that follow the leading banner rows
@@ -81,35 +81,33 @@ private class AllFeedsPromotionsCoroutine(
 
                     val mergedRows = ArrayList(banners)
                     mergedRows.addAll(feedRows)
-                    adapterModel.updateRows(mergedRows)
+                    adapterModel.indexSpecialRows(mergedRows)
                     adapterModel.replaceRows(mergedRows)
                     feedAdapter.notifyDataSetChanged()
                 } else {
                     //empty or just loaded
-                    val allModels = feedAdapter.feedData.allModels
+                    val allModels = feedAdapter.feedData.extraRows
                     if (allModels == null) {
-                        feedAdapter.feedData.allModels = ArrayList()
+                        feedAdapter.feedData.extraRows = ArrayList()
                     } else allModels.clear()
-                    feedAdapter.feedData.allModels.addAll(banners)
-                    feedAdapter.feedData.replaceRows(feedAdapter.feedData.allModels)
+                    feedAdapter.feedData.extraRows.addAll(banners)
+                    feedAdapter.feedData.replaceRows(feedAdapter.feedData.extraRows)
 
                     feedAdapter.notifyDataSetChanged()
-                    fragment.hideProgress()
+                    fragment.hideLoading()
 
                     //insert LoadMoreFeedsRow
                     feedAdapter.insertFeedItemAt(
                         TypedValue2(
                             9,
                             null
-                        ), feedAdapter.getItemCount2()
+                        ), feedAdapter.getItemCount()
                     ) //load more row
                 }
             }
 
 
-            fragment.checkWishStatus(fragment.messageList)
-            // The dialog opens 1 s later, and only if messageList is non-null.
-            fragment.messageList?.postDelayed({ fragment.showPostSearchCommDialog() }, 1000)
+            fragment.checkWishStatus(fragment.recyclerView)
         }
     }
 }

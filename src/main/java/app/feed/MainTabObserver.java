@@ -3,10 +3,10 @@ package app.feed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.auth.OneShotValue;
-import nb.y_2;
-import ac.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class MainTabObserver implements l_2 {
+public final class MainTabObserver implements Function1 {
     public final AllFeedsFragment fragment;
 
     public MainTabObserver(AllFeedsFragment allFeedsFragment) {
@@ -21,11 +21,11 @@ public final class MainTabObserver implements l_2 {
     public Object invoke(Object obj) {
         Boolean bool = (Boolean) ((OneShotValue) obj).takeIfTag("Main");
         if (bool != null && bool.booleanValue()) {
-            RecyclerView recyclerView = this.fragment.messageList;
+            RecyclerView recyclerView = this.fragment.recyclerView;
             if ((recyclerView != null ? recyclerView.getAdapter() : null) != null) {
                 this.fragment.updateUserActionItem();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }
