@@ -146,6 +146,7 @@ public class FeedJobsTest {
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=7"));
+        row((AllFeedsFragment) tabs.getCurrentFragment(), 0, "Happy birthday Amit Patel");
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
 
@@ -271,6 +272,18 @@ public class FeedJobsTest {
         assertTrue(StartApp.show(main), ((android.widget.TextView) prompt.findViewById(R.id.txt_msg)).getText().toString().contains("Please Login to Send New Message"));
         prompt.findViewById(R.id.btn_action).performClick();
         assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Job 1: a member whose registration is in process sees its status in the main screen's crouton (RefreshOnClickListener), a tap opens the request. */
+    @Test
+    public void aPendingRegistrationsCroutonOpensTheRequest() throws Exception {
+        signIn("9876500050");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        assertEquals(android.view.View.VISIBLE, main.croutonView.getVisibility());
+        assertTrue(main.croutonText.getText().toString().contains("In Process"));
+        main.croutonView.performClick();
+        assertEquals(com.miraren.auth.RegRequestActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
     @Test

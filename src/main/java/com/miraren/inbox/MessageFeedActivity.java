@@ -163,6 +163,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
 
         croutonView = findViewById(R.id.crouton_view);
         croutonText = findViewById(R.id.crouton_text);
+        croutonView.setOnClickListener(new app.feed.RefreshOnClickListener(this));
         progressOverlay = findViewById(R.id.progress_overlay);
         viewPager = findViewById(R.id.view_pager_main);
         tabLayout = findViewById(R.id.tab_layout);
@@ -539,7 +540,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
         }).fetch("Request Basic Profile " + profileId, Request.Priority.IMMEDIATE, 1440L, true, false);
     }
 
-    /** Shows the stored registration status in the crouton; a tap opens the request screen. */
+    /** Shows the stored registration status in the crouton; a tap opens the request screen (handleCroutonAction). */
     public final void showAccountStatus() {
         String status = VVPollApp.getRegReqStatus();
         if (status == null || status.length() == 0) {
@@ -547,13 +548,12 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView {
             return;
         }
         croutonText.setText(CTLangManager.getInstance().translate("Registration status: ") + status);
-        croutonView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CTNavigation.openRegRequest(MessageFeedActivity.this, "inbox");
-            }
-        });
         croutonView.setVisibility(View.VISIBLE);
+    }
+
+    /** A tap on the crouton when it offers no refresh (RefreshOnClickListener): it shows the registration status, so the request screen opens. */
+    public final void handleCroutonAction(String from) {
+        CTNavigation.openRegRequest(this, from);
     }
 
     // FeedView: the feed pages hand a pull to refresh to the screen, which downloads and has them read again.

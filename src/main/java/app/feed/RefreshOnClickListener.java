@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.VVPollApp;
 import com.miraren.inbox.MessageFeedActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -73,7 +73,7 @@ public final class RefreshOnClickListener implements View.OnClickListener {
                 view.setVisibility(View.GONE);
                 return;
             } catch (Exception e) {
-                ErrorLogger.logErrorReport("MessageFeedActivity refreshFeedsOnCroutonView error :",
+                ActivityLogger.logErrorReport("MessageFeedActivity refreshFeedsOnCroutonView error :",
                         e, true);
                 return;
             }
