@@ -112,6 +112,8 @@ public class FeedJobsTest {
         signIn("9876500001");
         Activity main = mainScreen();
         StartApp.settle();
+        // the community's banner groups lead the list; the feeds follow
+        row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
     }
@@ -144,6 +146,7 @@ public class FeedJobsTest {
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=7"));
+        row((AllFeedsFragment) tabs.getCurrentFragment(), 0, "Happy birthday Amit Patel");
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
 
@@ -221,6 +224,66 @@ public class FeedJobsTest {
         StartApp.settle();
         assertEquals(SendMessageActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
         assertEquals(0, main.viewPager.getCurrentItem());
+    }
+
+    /** Job 1: the bottom tabs (MessageFeedTabListener): Matrimony counts the unread chats when chosen, Feeds downloads again. */
+    @Test
+    public void theMatrimonyTabCountsUnreadChatsWhenChosenAndTheFeedsTabDownloadsAgain() throws Exception {
+        StubServer server = ChatJobsTest.signIn("9876500003", 1003);
+        MessageFeedActivity main = ChatJobsTest.syncChats();
+        // a member who has not written before writes while the screen is open; the push syncs it in the background
+        ChatJobsTest.post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Namaste&LoginToken=" + ChatJobsTest.otherPhone(server, "9876500005"));
+        org.robolectric.Robolectric.buildService(com.miraren.service.CTFirebaseMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1003", "Title", "New message")).build());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildIntentService(com.miraren.chat.service.CTSyncChatIntentService.class, sync).create().get().onHandleIntent(sync);
+        StartApp.settle();
+        int unread = AppDatabase.getInstance().getUnreadChatsCount(1003);
+        com.google.android.material.tabs.TabLayout.Tab matrimony = main.tabLayout.getTabAt(1);
+        assertTrue(matrimony.getBadge() == null || matrimony.getBadge().getNumber() < unread);
+        matrimony.select();
+        StartApp.settle();
+        assertTrue(main.getFragmentAt(1) instanceof app.premium.AppSettings);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals(unread, matrimony.getBadge().getNumber());
+
+        int before = server.log().size();
+        main.tabLayout.getTabAt(0).select();
+        StartApp.settle();
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertTrue(server.log().subList(before, server.log().size()).toString().contains("GetFeed"));
+    }
+
+    /** Job 5: a guest (community chosen, not signed in) on the New Message tab (NewMessageFragment) is asked to log in. */
+    @Test
+    public void aGuestsNewMessageTabAsksThemToLogIn() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        background(() -> new AppConfigManager().loadConfig());
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(3).select();
+        StartApp.settle();
+        assertEquals(3, main.viewPager.getCurrentItem());
+        androidx.recyclerview.widget.RecyclerView rows = ((app.feed.NewMessageFragment) main.getFragmentAt(3)).recyclerView;
+        android.view.View prompt = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StartApp.show(main), ((android.widget.TextView) prompt.findViewById(R.id.txt_msg)).getText().toString().contains("Please Login to Send New Message"));
+        prompt.findViewById(R.id.btn_action).performClick();
+        assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Job 1: a member whose registration is in process sees its status in the main screen's crouton (RefreshOnClickListener), a tap opens the request. */
+    @Test
+    public void aPendingRegistrationsCroutonOpensTheRequest() throws Exception {
+        signIn("9876500050");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        assertEquals(android.view.View.VISIBLE, main.croutonView.getVisibility());
+        assertTrue(main.croutonText.getText().toString().contains("In Process"));
+        main.croutonView.performClick();
+        assertEquals(com.miraren.auth.RegRequestActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
