@@ -149,6 +149,22 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         return view
     }
 
+    /** Shows the fragment's feeds (as read and filtered) as the list's rows, the banner groups ahead of them. */
+    fun startFeedLoad() {
+        startFeedLoad(FeedComposer.getRowModelsFromFeeds(feeds))
+        hideLoading()
+        setRefreshing(false)
+    }
+
+    private fun startFeedLoad(rows: ArrayList<TypedValue2>) {
+        val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
+        releasePlayer()
+        adapter.feedData.replaceRows(rows)
+        adapter.notifyDataSetChanged()
+        // the banner groups already come stay ahead of the rows read again
+        if (pendingBanners.isNotEmpty()) updateUserActionItem()
+    }
+
     /** Puts the banner groups (pendingBanners) and the top promotion rows ahead of the feed rows (AllFeedsPromotionsCoroutine). */
     fun updateUserActionItem() {
         val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
@@ -233,14 +249,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 ActivityLogger.logErrorReport("AllFeedsFragment reloadFeeds error :", e, true)
             }
             withContext(Dispatchers.Main) {
-                val adapter = recyclerView?.adapter as? MessageFeedAdapter
-                if (rows != null && adapter != null) {
-                    releasePlayer()
-                    adapter.feedData.replaceRows(rows)
-                    adapter.notifyDataSetChanged()
-                    // the banner groups already come stay ahead of the rows read again
-                    if (pendingBanners.isNotEmpty()) updateUserActionItem()
-                }
+                if (rows != null) startFeedLoad(rows)
                 if (savedLayoutState != null) {
                     recyclerView?.layoutManager?.onRestoreInstanceState(savedLayoutState)
                     savedLayoutState = null
