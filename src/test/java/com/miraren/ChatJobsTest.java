@@ -10,18 +10,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,13 +213,11 @@ public class ChatJobsTest {
         assertTrue(StartApp.show(responders).contains("Ramesh Patel"));
     }
 
-    @Test
-    public void theDrawersInviteTextsTheServersMessageToTheFamilyInTheAddressBook() throws Exception {
-        StubServer server = signIn("9876500001", 1001);
+    /** The phone's address book (contacts permission given) with one contact, id 7. */
+    static void addressBook(String name, String number, String shown) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
-        // the phone's address book holds Sarla, not Amit
         MatrixCursor book = new MatrixCursor(new String[]{"contact_id", "display_name", "data4", "data1", "account_type", "data2"});
-        book.addRow(new Object[]{"7", "Sarla Patel", "+919876500002", "98765 00002", "phone", 2});
+        book.addRow(new Object[]{"7", name, number, shown, "phone", 2});
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) { book.moveToPosition(-1); return book; }
@@ -223,6 +226,13 @@ public class ChatJobsTest {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
+    }
+
+    @Test
+    public void theDrawersInviteTextsTheServersMessageToTheFamilyInTheAddressBook() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        // the phone's address book holds Sarla, not Amit
+        addressBook("Sarla Patel", "+919876500002", "98765 00002");
         MessageFeedActivity main = syncChats();
         main.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 7, 0);
         CTShareSMSActivity invite = (CTShareSMSActivity) StartApp.open(StartApp.nextStarted(main));
@@ -235,6 +245,29 @@ public class ChatJobsTest {
         Intent text = StartApp.nextStarted(invite);
         assertEquals("smsto:9876500002;", text.getDataString());
         assertEquals("Join Patel Samaj Ahmedabad on MiraRen", text.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aMessagePagesInviteLinkSendsAnInvitationCodeForThePickedContact() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        addressBook("Nisha Patel", "+919876500099", "98765 00099");
+        // a page's link to invite Ramesh's daughter Nisha (UriCommandHandler invitecell) opens the contact picker
+        FeedContentActivity page = openMessage(2, 501, "Birthday");
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "https://www.miraren.com/?Command=invitecell&ProfileID=1004");
+        StartApp.settle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+        StartApp.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("Nisha Patel ?"));
+        confirm.findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GetInvitationCode") && l.contains("ToProfileID=1004") && l.contains("ToName=Nisha Patel")));
+        Intent share = StartApp.nextStarted(page);
+        Intent text = share.hasExtra(Intent.EXTRA_INTENT) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT), text.getStringExtra(Intent.EXTRA_TEXT).contains("Join Patel Samaj Ahmedabad on MiraRen with invitation code"));
     }
 
     /** The comments sheet the message page's "comments" link opens (UriCommandHandler ViewCommenters). */
@@ -271,6 +304,53 @@ public class ChatJobsTest {
         StartApp.settle();
         assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GiveWish") && l.contains("Comment=Our prayers are with you")));
         assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Sarla Patel"));
+    }
+
+    /** A comment row's menu (CommentListAdapter's popup): picks the item and confirms it. */
+    static void commentMenu(CommentsBottomSheet sheet, String comment, String item) {
+        for (int i = 0; i < sheet.adapter.getItemCount(); i++) {
+            sheet.recyclerView.scrollToPosition(i);
+            StartApp.settle();
+            RecyclerView.ViewHolder row = sheet.recyclerView.findViewHolderForAdapterPosition(i);
+            if (row == null || !texts(row.itemView).contains(comment)) continue;
+            // a row takes one click a second
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            row.itemView.findViewById(R.id.commentContextMenuButton).performClick();
+            ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+            for (int p = 0; p < menu.getAdapter().getCount(); p++)
+                if (((MenuItem) menu.getAdapter().getItem(p)).getTitle().toString().contains(item)) {
+                    menu.performItemClick(null, p, 0);
+                    ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+                    StartApp.settle();
+                    return;
+                }
+            throw new AssertionError("no menu item " + item);
+        }
+        throw new AssertionError("no comment " + comment);
+    }
+
+    static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void theSubjectsFamilyReportsACommentAndDeletesIt() throws Exception {
+        StubServer server = signIn("9876500001", 1001);
+        // Krupa comments on her own phone; Ramesh, the late Kantilal's son, may remove comments on his father's condolence
+        post("Function=GiveWish&CommunityID=101&WishID=502&Comment=Prayers+for+the+family&LoginToken=" + otherPhone(server, "9876500007"));
+        CommentsBottomSheet sheet = openComments(openMessage(3, 502, "Condolence"), 502);
+        commentMenu(sheet, "Prayers for the family", "Problem in Message");
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("ReportAbuseWishComment") && l.contains("ProfileID=1007")));
+        commentMenu(sheet, "Prayers for the family", "Delete Message");
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteWishComment") && l.contains("ProfileID=1007")));
+        // the comments read again come without it
+        sheet = openComments(openMessage(3, 502, "Condolence"), 502);
+        assertFalse(texts(sheet.getDialog().getWindow().getDecorView()).contains("Prayers for the family"));
     }
 
     /** The main screen of a signed-in member: the registration it confirms starts the chat sync (UI config, then the updates). */
@@ -369,6 +449,27 @@ public class ChatJobsTest {
         unblock.findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
         assertFalse(chat.isBlocked());
+    }
+
+    @Test
+    public void aConversationIsMutedForADayAndItsChatsCleared() throws Exception {
+        StubServer server = signIn("9876500003", 1003);
+        syncChats();
+        ChatMessagesActivity chat = openChat(1007);
+        assertTrue(texts(chat.binding.getRoot()).contains("Hello Amit!"));
+
+        shadowOf(chat).clickMenuItem(R.id.menu_mute_notifications);
+        AlertDialog mute = (AlertDialog) ShadowDialog.getLatestDialog();
+        mute.getListView().setItemChecked(0, true);
+        mute.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle();
+        assertTrue(ChatDataSource.getNotificationMuteDuration(1007) > System.currentTimeMillis());
+
+        shadowOf(chat).clickMenuItem(R.id.menu_delete_chats);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteChat") && l.contains("ToProfileID=1007")));
+        assertFalse(texts(chat.binding.getRoot()).contains("Hello Amit!"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import app.profiles.ChatFlagHandler
 import app.profiles.ChatMuteCallback
 import app.profiles.ChatReadPromptClickListener
 import app.profiles.ChatStateObserver
+import app.profiles.ClearChatsActionHandler
 import app.profiles.DeleteChatsCallback
 import app.profiles.ChatViewModelFactory
 import app.profiles.MessageSendResultHandler
@@ -307,6 +308,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 this,
                 ConnectionHandler(this, 1)
             )
+            viewModel.filterData.observe(this, ClearChatsActionHandler(this))
             val inboxViewModel = viewModel
             // The id is copied so the coroutine uses the value at launch even if onNewIntent
             // changes profileId later.
