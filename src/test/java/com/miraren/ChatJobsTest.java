@@ -168,7 +168,7 @@ public class ChatJobsTest {
 
     @Test
     public void aMemberWishesOnAMessageAndSeesTheWishCounted() throws Exception {
-        StubServer server = signIn("9876500001", 1001);
+        StubServer server = signIn("9876500001", 1010001);
         FeedContentActivity page = openMessage(2, 501, "Birthday");
         assertEquals("Wish", page.wishLabel.getText().toString());
         page.wishIcon.performClick();
@@ -179,7 +179,7 @@ public class ChatJobsTest {
 
     @Test
     public void theWishCountOpensWhoWishedAndTheSortHeaderPagesTheOtherWay() throws Exception {
-        StubServer server = signIn("9876500005", 1005);
+        StubServer server = signIn("9876500005", 1010005);
         FeedContentActivity page = openMessage(2, 501, "Birthday");
         page.wishCountLayout.performClick();
         Intent next = StartApp.nextStarted(page);
@@ -202,7 +202,7 @@ public class ChatJobsTest {
 
     @Test
     public void aWishTheSubjectsFamilyAnsweredOpensItsResponders() throws Exception {
-        StubServer server = signIn("9876500005", 1005);
+        StubServer server = signIn("9876500005", 1010005);
         // Ramesh, the late Kantilal's son, answers on his own phone
         post("Function=GiveWish&CommunityID=101&WishID=502&LoginToken=" + otherPhone(server, "9876500001"));
         FeedContentActivity page = openMessage(3, 502, "Condolence");
@@ -230,7 +230,7 @@ public class ChatJobsTest {
 
     @Test
     public void theDrawersInviteTextsTheServersMessageToTheFamilyInTheAddressBook() throws Exception {
-        StubServer server = signIn("9876500001", 1001);
+        StubServer server = signIn("9876500001", 1010001);
         // the phone's address book holds Sarla, not Amit
         addressBook("Sarla Patel", "+919876500002", "98765 00002");
         MessageFeedActivity main = syncChats();
@@ -249,12 +249,12 @@ public class ChatJobsTest {
 
     @Test
     public void aMessagePagesInviteLinkSendsAnInvitationCodeForThePickedContact() throws Exception {
-        StubServer server = signIn("9876500001", 1001);
+        StubServer server = signIn("9876500001", 1010001);
         addressBook("Nisha Patel", "+919876500099", "98765 00099");
         // a page's link to invite Ramesh's daughter Nisha (UriCommandHandler invitecell) opens the contact picker
         FeedContentActivity page = openMessage(2, 501, "Birthday");
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
-                "https://www.miraren.com/?Command=invitecell&ProfileID=1004");
+                "https://www.miraren.com/?Command=invitecell&ProfileID=1010004");
         StartApp.settle();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -264,7 +264,7 @@ public class ChatJobsTest {
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("Nisha Patel ?"));
         confirm.findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GetInvitationCode") && l.contains("ToProfileID=1004") && l.contains("ToName=Nisha Patel")));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GetInvitationCode") && l.contains("ToProfileID=1010004") && l.contains("ToName=Nisha Patel")));
         Intent share = StartApp.nextStarted(page);
         Intent text = share.hasExtra(Intent.EXTRA_INTENT) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT), text.getStringExtra(Intent.EXTRA_TEXT).contains("Join Patel Samaj Ahmedabad on MiraRen with invitation code"));
@@ -290,7 +290,7 @@ public class ChatJobsTest {
 
     @Test
     public void commentsAreReadAndPostedAndAnEmptyCommentIsNotSent() throws Exception {
-        StubServer server = signIn("9876500002", 1002);
+        StubServer server = signIn("9876500002", 1010002);
         CommentsBottomSheet sheet = openComments(openMessage(3, 502, "Condolence"), 502);
         assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Om shanti."));
 
@@ -340,14 +340,14 @@ public class ChatJobsTest {
 
     @Test
     public void theSubjectsFamilyReportsACommentAndDeletesIt() throws Exception {
-        StubServer server = signIn("9876500001", 1001);
+        StubServer server = signIn("9876500001", 1010001);
         // Krupa comments on her own phone; Ramesh, the late Kantilal's son, may remove comments on his father's condolence
         post("Function=GiveWish&CommunityID=101&WishID=502&Comment=Prayers+for+the+family&LoginToken=" + otherPhone(server, "9876500007"));
         CommentsBottomSheet sheet = openComments(openMessage(3, 502, "Condolence"), 502);
         commentMenu(sheet, "Prayers for the family", "Problem in Message");
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("ReportAbuseWishComment") && l.contains("ProfileID=1007")));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("ReportAbuseWishComment") && l.contains("ProfileID=1010007")));
         commentMenu(sheet, "Prayers for the family", "Delete Message");
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteWishComment") && l.contains("ProfileID=1007")));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteWishComment") && l.contains("ProfileID=1010007")));
         // the comments read again come without it
         sheet = openComments(openMessage(3, 502, "Condolence"), 502);
         assertFalse(texts(sheet.getDialog().getWindow().getDecorView()).contains("Prayers for the family"));
@@ -393,7 +393,7 @@ public class ChatJobsTest {
 
     @Test
     public void aMemberReadsAConversationAndSendsAMessage() throws Exception {
-        StubServer server = signIn("9876500003", 1003);
+        StubServer server = signIn("9876500003", 1010003);
         // a reply to a member who wrote first (its SRToken is made from the member's ID)
         ChatMessagesActivity chat = (ChatMessagesActivity) StartApp.open(chatRow(syncChats(), "Hemant Patel"));
         // a first message from someone not written to is read on request
@@ -402,24 +402,24 @@ public class ChatJobsTest {
         StartApp.settle();
         assertTrue(texts(chat.binding.getRoot()).contains("Namaste Amit, we met at the samaj hall."));
         send(chat, "Yes, at the Diwali meeting");
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1024357")));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1010009")));
 
         // a first message to a member not chatted with before
-        chat = openChat(1005);
+        chat = openChat(1010005);
         send(chat, "Shall we meet on Sunday?");
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1005")
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("SendNewMessage") && l.contains("ToProfileID=1010005")
                 && l.contains("MessageText=Shall we meet on Sunday?")));
         assertTrue(texts(chat.binding.getRoot()).contains("Shall we meet on Sunday?"));
     }
 
     @Test
     public void aCandidateChatWithoutPremiumOpensTheBecomePremiumScreen() throws Exception {
-        // Ramesh, for his son Amit, with Krupa (with whom he has no chat: the 4-digit seed IDs fail SRToken's reply form)
-        signIn("9876500001", 1001);
+        // Ramesh, for his son Amit, with Krupa
+        signIn("9876500001", 1010001);
         syncChats();
         // as a matrimony candidate's chat button opens it (CTNavigation.openChatProfileList)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileListDialogActivity.class)
-                .putExtra("CandidateProfileID", 1003L).putExtra("ChatWithProfileIDs", "[1007]");
+                .putExtra("CandidateProfileID", 1010003L).putExtra("ChatWithProfileIDs", "[1010007]");
         ProfileListDialogActivity list = (ProfileListDialogActivity) StartApp.open(intent);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.display_name_tv).performClick();
@@ -432,9 +432,9 @@ public class ChatJobsTest {
 
     @Test
     public void aBlockedMemberGetsNoMessageUntilUnblocked() throws Exception {
-        StubServer server = signIn("9876500003", 1003);
+        StubServer server = signIn("9876500003", 1010003);
         syncChats();
-        ChatMessagesActivity chat = openChat(1005);
+        ChatMessagesActivity chat = openChat(1010005);
         shadowOf(chat).clickMenuItem(R.id.menu_block_user);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
@@ -453,9 +453,9 @@ public class ChatJobsTest {
 
     @Test
     public void aConversationIsMutedForADayAndItsChatsCleared() throws Exception {
-        StubServer server = signIn("9876500003", 1003);
+        StubServer server = signIn("9876500003", 1010003);
         syncChats();
-        ChatMessagesActivity chat = openChat(1007);
+        ChatMessagesActivity chat = openChat(1010007);
         assertTrue(texts(chat.binding.getRoot()).contains("Hello Amit!"));
 
         shadowOf(chat).clickMenuItem(R.id.menu_mute_notifications);
@@ -463,36 +463,36 @@ public class ChatJobsTest {
         mute.getListView().setItemChecked(0, true);
         mute.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.settle();
-        assertTrue(ChatDataSource.getNotificationMuteDuration(1007) > System.currentTimeMillis());
+        assertTrue(ChatDataSource.getNotificationMuteDuration(1010007) > System.currentTimeMillis());
 
         shadowOf(chat).clickMenuItem(R.id.menu_delete_chats);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
-        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteChat") && l.contains("ToProfileID=1007")));
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("DeleteChat") && l.contains("ToProfileID=1010007")));
         assertFalse(texts(chat.binding.getRoot()).contains("Hello Amit!"));
     }
 
     @Test
     public void aChatPushSyncsTheNewMessageInTheBackground() throws Exception {
-        StubServer server = signIn("9876500003", 1003);
+        StubServer server = signIn("9876500003", 1010003);
         syncChats();
         // Krupa, on her own phone, writes to Amit
-        post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Are+you+free+on+Sunday%3F&LoginToken=" + otherPhone(server, "9876500007"));
+        post("f=SendNewMessage&CommunityID=101&ToProfileID=1010003&MessageText=Are+you+free+on+Sunday%3F&LoginToken=" + otherPhone(server, "9876500007"));
 
         // the push reaches the app's messaging service as the host delivers it
         CTFirebaseMessagingService push = Robolectric.buildService(CTFirebaseMessagingService.class).create().get();
         push.onMessageReceived(new RemoteMessage.Builder("app").setData(
-                java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1003", "Title", "New message")).build());
+                java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1010003", "Title", "New message")).build());
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CTSyncChatIntentService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildIntentService(CTSyncChatIntentService.class, sync).create().get().onHandleIntent(sync);
         StartApp.settle();
         boolean stored = false;
-        for (ChatMessage m : ChatDataSource.getChatConversationsWithProfileID(1007))
+        for (ChatMessage m : ChatDataSource.getChatConversationsWithProfileID(1010007))
             stored |= "Are you free on Sunday?".equals(m.getMessageText());
         assertTrue(stored);
         // back on the main screen, the Matrimony tab counts the unread chats
-        int unread = AppDatabase.getInstance().getUnreadChatsCount(1003);
+        int unread = AppDatabase.getInstance().getUnreadChatsCount(1010003);
         assertTrue(unread > 0);
         assertEquals(unread, syncChats().tabLayout.getTabAt(1).getBadge().getNumber());
     }

@@ -95,7 +95,7 @@ public class CommunityContactTest {
         // the extras CTNavigation.openAbuseReport puts for a profile report (ProfileAbuseListener)
         extras.putString("AbuseOptions", "[\"Fake profile\",\"Wrong photo\"]");
         extras.putString("AbuseType", "Profile Abuse Report");
-        extras.putLong("ProfileID", 1003L);
+        extras.putLong("ProfileID", 1010003L);
         extras.putString("ImgFilePath", "");
         extras.putInt("ItemPosition", -1);
         Activity report = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), CTAbuseReportActivity.class).putExtras(extras));
@@ -117,6 +117,6 @@ public class CommunityContactTest {
         org.robolectric.Shadows.shadowOf(report).clickMenuItem(R.id.save_menu);
         StartApp.settle();
         String sent = server.log().subList(before, server.log().size()).toString();
-        assertTrue(sent, sent.contains("MessageRequest ") && sent.contains("Body=Profile Abuse Report:1003;Uses someone else's photo "));
+        assertTrue(sent, sent.contains("MessageRequest ") && sent.contains("Body=Profile Abuse Report:1010003;Uses someone else's photo "));
     }
 }

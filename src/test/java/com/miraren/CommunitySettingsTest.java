@@ -82,7 +82,7 @@ public class CommunitySettingsTest {
         Activity settings = settingsFromTheDrawer();
         // the family pays for its candidate (a transaction only a test's own call marks paid)
         String opened = MatrimonyJobsTest.offMain(() -> MatrimonyJobsTest.call(app.model.ConfigManager.getInstance().config.V1ApiUrl,
-                "f", "GetPaymentTransactionIDAndUrl", "ProductID", "MAT6", "CandidateProfileID", "1003"));
+                "f", "GetPaymentTransactionIDAndUrl", "ProductID", "MAT6", "CandidateProfileID", "1010003"));
         StubServer server = StubServer.start();
         server.setPaymentPaid(com.google.gson.JsonParser.parseString(opened).getAsJsonObject().get("TransactionID").getAsLong());
         SignInJobsTest.click(settings, R.id.layout_storage);

@@ -112,6 +112,8 @@ public class FeedJobsTest {
         signIn("9876500001");
         Activity main = mainScreen();
         StartApp.settle();
+        // the rows above it show how the member is related to the people they are about
+        row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
     }
@@ -144,6 +146,7 @@ public class FeedJobsTest {
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
         assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=7"));
+        row((AllFeedsFragment) tabs.getCurrentFragment(), 0, "Happy birthday Amit Patel");
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
 
@@ -252,7 +255,7 @@ public class FeedJobsTest {
         row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.img_profile).performClick();
         Intent next = StartApp.nextStarted(main);
         assertEquals(ViewProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("1001"));
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("1010001"));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class FeedListJobsTest {
             StartApp.settle();
         }
         assertTrue(shows(list, "Notice 25"));
-        assertEquals(28, list.feeds.size());
+        assertEquals(29, list.feeds.size());
         assertTrue(shows(list, "Welcome to Patel Samaj Ahmedabad"));
         assertTrue(list.needsReload);
     }

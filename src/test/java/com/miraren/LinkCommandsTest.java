@@ -47,15 +47,15 @@ public class LinkCommandsTest {
                 {"allcommunities", ".imgpicker.WebViewActivityKT"},
                 {"selftree", ".tree.ViewTreeActivity"},
                 {"invite", "android.intent.action.CHOOSER null"},
-                {"invitecell&ProfileID=1004", "com.karumi.dexter.DexterActivity"}, // the contacts permission first
+                {"invitecell&ProfileID=1010004", "com.karumi.dexter.DexterActivity"}, // the contacts permission first
         };
         for (String[] link : opens) {
             Intent started = tap(page, link[0]);
             assertNotNull(link[0], started);
             assertEquals(link[0], link[1], screen(started));
         }
-        assertEquals(1001L, tap(page, "selfprofile").getLongExtra("ProfileID", 0));
-        assertTrue(tap(page, "business").getStringExtra("url").contains("/BUS/Index.aspx?ProfileID=1001&CommunityID=101"));
+        assertEquals(1010001L, tap(page, "selfprofile").getLongExtra("ProfileID", 0));
+        assertTrue(tap(page, "business").getStringExtra("url").contains("/BUS/Index.aspx?ProfileID=1010001&CommunityID=101"));
         assertEquals("News", tap(page, "news").getStringExtra("default_feed_type"));
         assertNull(tap(page, "nosuchcommand"));
 

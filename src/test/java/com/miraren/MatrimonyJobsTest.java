@@ -155,13 +155,13 @@ public class MatrimonyJobsTest {
     public void thePersonalPagesRowsOpenTheShortlistSelectorsViewersAndSuggestions() throws Exception {
         signIn("9876500001");
         AppSettings tab = matrimonyTab(AppSettings.PERSONAL_ACTIVITY);
-        String selectors = openPersonalRow(tab, 8, 1003);
+        String selectors = openPersonalRow(tab, 8, 1010003);
         assertTrue(selectors, selectors.startsWith("MatrimonyAllSelectorsActivity") && selectors.contains("Krupa Desai"));
-        String shortlist = openPersonalRow(tab, 4, 1003);
+        String shortlist = openPersonalRow(tab, 4, 1010003);
         assertTrue(shortlist, shortlist.startsWith("ShortlistCandidatesActivity") && shortlist.contains("Krupa Desai"));
-        String viewers = openPersonalRow(tab, 13, 1004);
+        String viewers = openPersonalRow(tab, 13, 1010004);
         assertTrue(viewers, viewers.startsWith("MatViewersActivity") && viewers.contains("Rohan Shah"));
-        String suggestions = openPersonalRow(tab, 10, 1004);
+        String suggestions = openPersonalRow(tab, 10, 1010004);
         assertTrue(suggestions, suggestions.startsWith("MatSuggestedProfilesActivity") && suggestions.contains("Rohan Shah"));
     }
 
@@ -169,7 +169,7 @@ public class MatrimonyJobsTest {
     public void aSuggestedMatchIsSentOnceConfirmed() throws Exception {
         StubServer server = signIn("9876500001");
         Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
-                .putExtra("CandidateProfileID", 1003L));
+                .putExtra("CandidateProfileID", 1010003L));
         ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
         StartApp.settle();
         androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
@@ -295,7 +295,7 @@ public class MatrimonyJobsTest {
     public void aPremiumProfileOpensWithTheServersDataAndSaveAsksForTheMissingFields() throws Exception {
         StubServer server = signIn("9876500001");
         Activity edit = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
-                .putExtra("ProfileID", 1003L).putExtra("RequestCode", 0));
+                .putExtra("ProfileID", 1010003L).putExtra("RequestCode", 0));
         String shown = StartApp.show(edit);
         assertTrue(server.log().toString().contains("LoadEditProfile"));
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));

@@ -53,7 +53,7 @@ public class NotificationActionTest {
         int before = server.log().size(), shown = shownId();
         action("ActionWhatsAppShare", shown);
         assertTrue(server.log().subList(before, server.log().size()).toString(),
-                server.log().subList(before, server.log().size()).stream().anyMatch(l -> l.startsWith("GetBasicProfile") && l.contains("ProfileID=1001")));
+                server.log().subList(before, server.log().size()).stream().anyMatch(l -> l.startsWith("GetBasicProfile") && l.contains("ProfileID=1010001")));
         Intent chat = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(chat);
         assertTrue(java.util.Arrays.stream(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()).noneMatch(n -> n.getId() == shown));

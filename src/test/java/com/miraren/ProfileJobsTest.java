@@ -168,13 +168,13 @@ public class ProfileJobsTest {
         signIn("9876500001");
         StubServer server = StubServer.start();
         int before = server.log().size();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         assertEquals(ViewProfileActivity.class, profile.getClass());
         String shown = StartApp.show(profile);
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Native: Kalol"));
         // the family tab: his parents from GetFamilyMembers, with the relation to him
         assertTrue(shown, shown.contains("Ramesh Patel") && shown.contains("Father"));
-        assertTrue(calls(server, before).toString().contains("GetFullProfile CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString().contains("GetFullProfile CommunityID=101 ProfileID=1010003"));
         assertTrue(calls(server, before).toString().contains("GetIsPremiumFamily"));
     }
 
@@ -182,33 +182,33 @@ public class ProfileJobsTest {
     public void theFamilyTreeOpensFromTheProfileAndFollowsItsLinks() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         int before = server.log().size();
         tap(profile, "See Family Tree");
         Intent intent = StartApp.nextStarted(profile);
         assertEquals(ViewTreeActivity.class.getName(), intent.getComponent().getClassName());
         ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(intent);
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1010003"));
         String page = shadowOf(tree.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1001','1002','Sarla'"));
-        assertTrue(page.contains("spML('Amit','Patel','1003','0',"));
+        assertTrue(page, page.contains("file:///android_asset/js/CTTree.js") && page.contains("spML('Ramesh','Patel','1010001','1010002','Sarla'"));
+        assertTrue(page.contains("spML('Amit','Patel','1010003','0',"));
         // a name's link on the page shows that person's tree
         before = server.log().size();
-        String link = tree.treeUrl + "ProfileID=1008";
+        String link = tree.treeUrl + "ProfileID=1010008";
         assertTrue(shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, link));
         StartApp.settle();
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1008"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1010008"));
     }
 
     @Test
     public void aSonIsAddedFromTheTreeAndAnEmptyNameIsRefused() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         tap(profile, "See Family Tree");
         ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(StartApp.nextStarted(profile));
         // the page's "+" beside Amit
-        shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, tree.addFamilyUrl + "ProfileID=1003");
+        shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, tree.addFamilyUrl + "ProfileID=1010003");
         Intent intent = StartApp.nextStarted(tree);
         assertEquals(AddFamilyActivity.class.getName(), intent.getComponent().getClassName());
         AddFamilyActivity add = (AddFamilyActivity) StartApp.open(intent);
@@ -223,7 +223,7 @@ public class ProfileJobsTest {
         ((EditText) add.findViewById(R.id.txtSonName)).setText("Rahul");
         add.findViewById(R.id.btnAddSon).performClick();
         StartApp.settle();
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddInTree CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddInTree CommunityID=101 ProfileID=1010003"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         long son = shadowOf(add).getResultIntent().getLongExtra("ProfileID", 0);
         // the tree takes the result and shows the new son's branch
@@ -235,16 +235,16 @@ public class ProfileJobsTest {
     @Test
     public void theRelationPathShowsEachStepAndNoneBetweenUnrelatedMembers() throws Exception {
         signIn("9876500001");
-        Activity profile = openProfile(1004);
-        CTNavigation.openViewRelation(profile, 1008, 1004, "Nisha", 1, "test");
+        Activity profile = openProfile(1010004);
+        CTNavigation.openViewRelation(profile, 1010008, 1010004, "Nisha", 1, "test");
         String shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
         // Kantilal, his son Ramesh, Ramesh's daughter Nisha
         assertTrue(shown, shown.contains("Kantilal") && shown.contains("Son\n of") && shown.contains("Ramesh") && shown.contains("Daughter\n of"));
         StubServer server = StubServer.start();
         int before = server.log().size();
-        CTNavigation.openViewRelation(profile, 1001, 1007, null, 0, "test");
+        CTNavigation.openViewRelation(profile, 1010001, 1010007, null, 0, "test");
         shown = StartApp.show(StartApp.open(StartApp.nextStarted(profile)));
-        assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1001 ToProfileID=1007"));
+        assertTrue(calls(server, before).toString().contains("GetRelationLength CommunityID=101 FromProfileID=1010001 ToProfileID=1010007"));
         assertTrue(shown, shown.contains("Relation with Krupa") && shown.contains("Relation chain not found"));
     }
 
@@ -252,7 +252,7 @@ public class ProfileJobsTest {
     public void aProfileIsEditedFromItsPageAndAnEmptyFirstNameIsRefused() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         profile.findViewById(R.id.fab_edit_profile).performClick();
         Intent intent = StartApp.nextStarted(profile);
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
@@ -268,9 +268,9 @@ public class ProfileJobsTest {
         ((EditText) edit.findViewById(R.id.txtAbout)).setText("Software engineer in Ahmedabad");
         edit.findViewById(R.id.btnSave).performClick();
         StartApp.settle();
-        assertTrue(StartApp.show(edit), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        assertTrue(StartApp.show(edit), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
         // the full profile carries the new text, and the rest of the profile stays as it was
-        String saved = post("f=GetFullProfile&ProfileID=1003");
+        String saved = post("f=GetFullProfile&ProfileID=1010003");
         assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\""));
     }
 
@@ -284,7 +284,7 @@ public class ProfileJobsTest {
         tap(search, "Krupa Desai");
         Intent intent = StartApp.nextStarted(search);
         assertEquals(ViewProfileActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1007, intent.getLongExtra("ProfileID", 0));
+        assertEquals(1010007, intent.getLongExtra("ProfileID", 0));
         // a name no member has finds no one
         ((EditText) search.findViewById(R.id.txtSearch)).setText("Zzyzx");
         StartApp.settle();
@@ -295,7 +295,7 @@ public class ProfileJobsTest {
     public void aProfilePhotoIsOpenedFromTheProfileAndRemoved() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1004);
+        Activity profile = openProfile(1010004);
         profile.findViewById(R.id.imgPerson).performClick();
         Intent intent = StartApp.nextStarted(profile);
         assertEquals(ViewImageActivity.class.getName(), intent.getComponent().getClassName());
@@ -304,18 +304,18 @@ public class ProfileJobsTest {
         assertTrue(shadowOf(image).clickMenuItem(R.id.menu_remove_photo));
         StartApp.settle();
         tap(ShadowDialog.getLatestDialog(), "Yes");
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("RemoveProfilePhoto CommunityID=101 ProfileID=1004"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("RemoveProfilePhoto CommunityID=101 ProfileID=1010004"));
         // back to the profile, now without a photo
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(image).getComponent().getClassName());
-        assertTrue(post("f=GetBasicProfile&ProfileID=1004").contains("\"OriginalImageURL\":\"\""));
+        assertTrue(post("f=GetBasicProfile&ProfileID=1010004").contains("\"OriginalImageURL\":\"\""));
     }
 
     @Test
     public void onePendingFieldIsAnsweredAndAnEmptyAnswerIsRefused() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
-        new ProfileTasks(profile, 1003).editSingleAction("height");
+        Activity profile = openProfile(1010003);
+        new ProfileTasks(profile, 1010003).editSingleAction("height");
         Intent intent = StartApp.nextStarted(profile);
         assertEquals(EditActionActivity.class.getName(), intent.getComponent().getClassName());
         Activity action = StartApp.open(intent);
@@ -328,16 +328,16 @@ public class ProfileJobsTest {
         StartApp.settle();
         action.findViewById(R.id.btnSubmit).performClick();
         StartApp.settle();
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
         // 96 cm, as the full profile shows heights
-        assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("3' 1"));
+        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("3' 1"));
     }
 
     @Test
     public void aVillageIsPickedFromTheLocationLookupOfTheEditForm() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         profile.findViewById(R.id.fab_edit_profile).performClick();
         Activity edit = StartApp.open(StartApp.nextStarted(profile));
         edit.findViewById(R.id.txtVillage).performClick();
@@ -364,13 +364,13 @@ public class ProfileJobsTest {
     public void aMatrimonyProfileIsShortlistedFromItsMenu() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1007);
+        Activity profile = openProfile(1010007);
         int before = server.log().size();
         shadowOf(profile).clickMenuItem(R.id.shortlist_profile);
         StartApp.settle();
         tap(ShadowDialog.getLatestDialog(), "Select");
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("AddRemoveMatrimonyList"));
-        assertTrue(post("f=GetBasicProfile&ProfileID=1007").contains("\"SelectionCount\":2"));
+        assertTrue(post("f=GetBasicProfile&ProfileID=1010007").contains("\"SelectionCount\":2"));
     }
 
     @Test
@@ -380,7 +380,7 @@ public class ProfileJobsTest {
         // the day's pending edit, stored as the daily GetDynamicData fetch stores it
         com.miraren.sync.PendingUserActions actions = new com.miraren.sync.PendingUserActions();
         com.miraren.model.json.PendingEdit edit = new com.miraren.model.json.PendingEdit();
-        edit.EditProfileID = 1008;
+        edit.EditProfileID = 1010008;
         edit.EditAction = "BirthDate";
         edit.EditMessage = "Add the birth date of Kantilal Patel";
         actions.pendingEdits = new java.util.ArrayList<>(List.of(edit));
@@ -393,34 +393,34 @@ public class ProfileJobsTest {
         StartApp.settle();
         int before = server.log().size();
         tap(main, "Add the birth date of Kantilal Patel");
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("LoadEditProfile CommunityID=101 ProfileID=1008"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("LoadEditProfile CommunityID=101 ProfileID=1010008"));
         com.miraren.AlertDialogHost picker = (com.miraren.AlertDialogHost) ShadowDialog.getLatestDialog();
         picker.datePicker.updateDate(1931, 2, 4);
         tap(picker, "OK");
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1008"));
-        assertTrue(post("f=GetFullProfile&ProfileID=1008"), post("f=GetFullProfile&ProfileID=1008").contains("1931"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010008"));
+        assertTrue(post("f=GetFullProfile&ProfileID=1010008"), post("f=GetFullProfile&ProfileID=1010008").contains("1931"));
     }
 
     @Test
     public void anotherMembersProfileIsBlockedFromItsMenu() throws Exception {
         signIn("9876500001");
-        Activity profile = openProfile(1007);
+        Activity profile = openProfile(1010007);
         shadowOf(profile).clickMenuItem(R.id.block_profile);
         StartApp.settle();
         tap(ShadowDialog.getLatestDialog(), "Block");
-        assertTrue(VVPollApp.getBlockedProfiles(), VVPollApp.getBlockedProfiles().startsWith("1007;"));
+        assertTrue(VVPollApp.getBlockedProfiles(), VVPollApp.getBlockedProfiles().startsWith("1010007;"));
         assertTrue(profile.isFinishing());
     }
 
     @Test
     public void anAbuseReportOnAProfileOpensWithTheCommunitysReasons() throws Exception {
         signIn("9876500001");
-        Activity profile = openProfile(1007);
+        Activity profile = openProfile(1010007);
         shadowOf(profile).clickMenuItem(R.id.report_abuse);
         StartApp.settle();
         Intent intent = StartApp.nextStarted(profile);
         assertEquals(com.miraren.CTAbuseReportActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1007, intent.getLongExtra("ProfileID", 0));
+        assertEquals(1010007, intent.getLongExtra("ProfileID", 0));
         assertEquals("[\"Fake profile\",\"Wrong photo\",\"Rude behaviour\"]", intent.getStringExtra("AbuseOptions"));
     }
 
@@ -428,7 +428,7 @@ public class ProfileJobsTest {
     public void aChangeToMarriedIsRecordedInTheTreeAndAsksForTheSpouse() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         profile.findViewById(R.id.fab_edit_profile).performClick();
         Activity edit = StartApp.open(StartApp.nextStarted(profile));
         edit.findViewById(R.id.txtMS).performClick();
@@ -443,7 +443,7 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
         StartApp.settle();
         String sent = calls(server, before).toString();
-        assertTrue(sent, sent.contains("SaveProfile CommunityID=101 ProfileID=1003") && sent.contains("AddInTree CommunityID=101 ProfileID=1003"));
+        assertTrue(sent, sent.contains("SaveProfile CommunityID=101 ProfileID=1010003") && sent.contains("AddInTree CommunityID=101 ProfileID=1010003"));
         Intent intent = StartApp.nextStarted(edit);
         assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Married", intent.getStringExtra("MS"));
@@ -459,10 +459,10 @@ public class ProfileJobsTest {
     public void aPendingHeightIsCompletedInTheInlineActionScreen() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         // the pending action as a list answer hands it on (AgeWiseResultHandler)
         com.miraren.sync.PendingUserActions pending = new com.miraren.sync.PendingUserActions();
-        pending.profileId = 1003;
+        pending.profileId = 1010003;
         pending.editAction = "Height";
         pending.pendingValue = "Add the height of Amit Patel";
         pending.pendingPlaceId = "";
@@ -478,9 +478,9 @@ public class ProfileJobsTest {
         StartApp.settle();
         action.findViewById(R.id.btn_action).performClick();
         StartApp.settle();
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
         // 5 Ft 5 Inch (163 cm), as the full profile shows heights
-        assertTrue(post("f=GetFullProfile&ProfileID=1003").contains("5' 4\\\""));
+        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("5' 4\\\""));
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(action).getComponent().getClassName());
     }
 
@@ -489,7 +489,7 @@ public class ProfileJobsTest {
         signIn("9876500001");
         StubServer server = StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-        Activity profile = openProfile(1003);
+        Activity profile = openProfile(1010003);
         profile.findViewById(R.id.imgPerson).performClick();
         ViewImageActivity image = (ViewImageActivity) StartApp.open(StartApp.nextStarted(profile));
         image.findViewById(R.id.fab).performClick();
@@ -510,7 +510,7 @@ public class ProfileJobsTest {
         for (int i = 0; i < 5 && !calls(server, before).toString().contains("UploadProfilePhoto"); i++) {
             StartApp.settle();
         }
-        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("UploadProfilePhoto CommunityID=101 ProfileID=1003"));
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("UploadProfilePhoto CommunityID=101 ProfileID=1010003"));
         StartApp.settle();
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(crop).getComponent().getClassName());
     }

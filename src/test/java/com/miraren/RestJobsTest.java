@@ -48,7 +48,7 @@ public class RestJobsTest {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), ListMembersActivity.class);
         search.putExtra("FastSearchView", true);
         Activity members = StartApp.open(search);
-        CTNavigation.openViewRelation(members, 1008, 1004, "Nisha", 1, "test");
+        CTNavigation.openViewRelation(members, 1010008, 1010004, "Nisha", 1, "test");
         Activity relation = StartApp.open(StartApp.nextStarted(members));
         View ramesh = find(relation.getWindow().getDecorView(), "Ramesh\n");
         assertNotNull(StartApp.show(relation), ramesh);

@@ -1034,7 +1034,10 @@ final class Api {
     }
 
     private JsonObject newMember(JsonObject rel, String first, String last, String gender, long father, long mother, String area) {
-        return insert("members", obj("ProfileID", nextId("members", "ProfileID"), "CommunityID", l(rel, "CommunityID"),
+        // a member's ID is the community's ID and four digits (the app reads the community from its first digits)
+        long cid = l(rel, "CommunityID"), id = cid * 10000;
+        for (JsonObject o : rows("members", o -> l(o, "CommunityID") == cid)) id = Math.max(id, l(o, "ProfileID"));
+        return insert("members", obj("ProfileID", id + 1, "CommunityID", cid,
                 "FirstName", first, "LastName", last, "Gender", gender, "FatherID", father, "MotherID", mother,
                 "Village", s(rel, "Village"), "Area", area.isEmpty() ? s(rel, "Area") : area));
     }
