@@ -112,7 +112,7 @@ public class FeedJobsTest {
         signIn("9876500001");
         Activity main = mainScreen();
         StartApp.settle();
-        // the rows above it show how the member is related to the people they are about
+        // the community's banner groups lead the list; the feeds follow
         row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));

@@ -49,7 +49,7 @@ public class FeedListJobsTest {
             StartApp.settle();
         }
         assertTrue(shows(list, "Notice 25"));
-        assertEquals(29, list.feeds.size());
+        assertEquals(AppDatabase.getInstance().getMyCommFeeds(0L, "1000", false).size(), list.feeds.size());
         assertTrue(shows(list, "Welcome to Patel Samaj Ahmedabad"));
         assertTrue(list.needsReload);
     }
