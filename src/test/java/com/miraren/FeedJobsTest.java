@@ -229,16 +229,16 @@ public class FeedJobsTest {
     /** Job 1: the bottom tabs (MessageFeedTabListener): Matrimony counts the unread chats when chosen, Feeds downloads again. */
     @Test
     public void theMatrimonyTabCountsUnreadChatsWhenChosenAndTheFeedsTabDownloadsAgain() throws Exception {
-        StubServer server = ChatJobsTest.signIn("9876500003", 1003);
+        StubServer server = ChatJobsTest.signIn("9876500003", 1010003);
         MessageFeedActivity main = ChatJobsTest.syncChats();
         // a member who has not written before writes while the screen is open; the push syncs it in the background
-        ChatJobsTest.post("f=SendNewMessage&CommunityID=101&ToProfileID=1003&MessageText=Namaste&LoginToken=" + ChatJobsTest.otherPhone(server, "9876500005"));
+        ChatJobsTest.post("f=SendNewMessage&CommunityID=101&ToProfileID=1010003&MessageText=Namaste&LoginToken=" + ChatJobsTest.otherPhone(server, "9876500005"));
         org.robolectric.Robolectric.buildService(com.miraren.service.CTFirebaseMessagingService.class).create().get().onMessageReceived(
-                new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1003", "Title", "New message")).build());
+                new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(java.util.Map.of("Channel", "PREMIUM_CHAT", "ReceiverID", "1010003", "Title", "New message")).build());
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         org.robolectric.Robolectric.buildIntentService(com.miraren.chat.service.CTSyncChatIntentService.class, sync).create().get().onHandleIntent(sync);
         StartApp.settle();
-        int unread = AppDatabase.getInstance().getUnreadChatsCount(1003);
+        int unread = AppDatabase.getInstance().getUnreadChatsCount(1010003);
         com.google.android.material.tabs.TabLayout.Tab matrimony = main.tabLayout.getTabAt(1);
         assertTrue(matrimony.getBadge() == null || matrimony.getBadge().getNumber() < unread);
         matrimony.select();
@@ -315,7 +315,7 @@ public class FeedJobsTest {
         row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.img_profile).performClick();
         Intent next = StartApp.nextStarted(main);
         assertEquals(ViewProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("1001"));
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("1010001"));
     }
 
     @Test

@@ -121,12 +121,12 @@ public class FeedListJobsTest {
     @Test
     public void aPullOnTheOtherCommunitiesTabShowsTheirNewFeed() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
-        otherCommunityFeed(server, "Surat samaj picnic", 2001);
+        otherCommunityFeed(server, "Surat samaj picnic", 1020001);
         Activity main = FeedJobsTest.mainScreen();
         StartApp.settle();
         OtherCommFeedsFragment others = (OtherCommFeedsFragment) tab(main, "CT");
         assertEquals("Surat samaj picnic", others.feeds.get(0).Title);
-        otherCommunityFeed(server, "Surat blood camp", 2002);
+        otherCommunityFeed(server, "Surat blood camp", 1020002);
         pull(others);
         assertEquals("Surat blood camp", others.feeds.get(0).Title);
     }
@@ -149,7 +149,7 @@ public class FeedListJobsTest {
         StubServer server = FeedJobsTest.signIn("9876500001");
         long id = server.postFeed(101, "Selling my scooter", "Call me");
         server.setFeedField(id, "IsByCTAdmin", "false");
-        server.setFeedField(id, "ByProfileID", "1001");
+        server.setFeedField(id, "ByProfileID", "1010001");
         server.setFeedField(id, "MessageType", "\"Business\"");
         Activity main = FeedJobsTest.mainScreen();
         StartApp.settle();
@@ -185,7 +185,7 @@ public class FeedListJobsTest {
         StartApp.settle();
         app.feed.MyFeedsFragment mine = (app.feed.MyFeedsFragment) main.getFragmentAt(2);
         long id = server.postFeed(101, "My son's wedding", "Please come");
-        server.setFeedField(id, "ByProfileID", "1001");
+        server.setFeedField(id, "ByProfileID", "1010001");
         pull(mine);
         assertEquals("My son's wedding", mine.feeds.get(0).Title);
     }

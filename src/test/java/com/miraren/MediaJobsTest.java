@@ -365,7 +365,7 @@ public class MediaJobsTest {
         CTNavigation.openStaticContent(caller, "New Message", "NewMessageConfirmation", "msg_confirmation");
         Activity page = StartApp.open(StartApp.nextStarted(caller));
         android.webkit.WebView web = page.findViewById(R.id.browser);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app-host.example/Album.aspx?UserAlbum=1005&StartPhoto=a1005_4"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app-host.example/Album.aspx?UserAlbum=1010005&StartPhoto=a1010005_4"));
         Intent next = null;
         for (int i = 0; i < 5 && (next = StartApp.nextStarted(page)) == null; i++) {
             StartApp.settle();
