@@ -73,6 +73,7 @@ import app.premium.AppSettings;
 import com.miraren.widget.CTViewPager;
 import app.feed.LoadFeedsRunnable;
 import app.feed.MessageFeedAdapter;
+import app.feed.MessageFeedTabListener;
 import app.feed2.FeedComposer;
 import app.inbox.BannerRepository;
 import app.inbox.FeedDownloadRepository;
@@ -86,7 +87,7 @@ import app.network.NetworkListener;
 
 /**
  * The main screen: a pager of four pages under the bottom tabs: the feeds (0, FeedFilterFragment:
- * one inner tab a message type), matrimony (1, AppSettings), my feeds (2) and new message (3).
+ * one inner tab a message type), matrimony (1, AppSettings), my feeds (2) and new message (3, NewMessageFragment: a guest's login prompt).
  * Feeds are downloaded from the server on start and on refresh into the CTMsgFeed table, which the
  * pages read; the registration status is asked on start and its answer handled by
  * ResponseDispatchAction.
@@ -118,13 +119,9 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
      * use, kept by the activity's ViewModelStore.
      */
     public final kotlin.Lazy<ViewModel> chatTabViewModel = kotlin.LazyKt.lazy(() ->
-            new ViewModelProvider(this, new ViewModelProvider.Factory() {
-                @Override
-                @SuppressWarnings("unchecked")
-                public <T extends ViewModel> T create(Class<T> modelClass) {
-                    return (T) new BannerViewModel(new BannerRepository());
-                }
-            }).get(BannerViewModel.class));
+            new ViewModelProvider(this, new app.feed.ActivityViewModelFactory(this).invoke()).get(BannerViewModel.class));
+    /** The banners' repository behind chatTabViewModel (ActivityViewModelFactory). */
+    public final BannerRepository bannerRepo = new BannerRepository();
     /** The inbox's chat and config repository, behind the screen's InboxDataViewModel (SupplierFactory). */
     public final ChatRepository apiRepository = new ChatRepository();
     /** The matrimony tab's repository, shared by its pages' view models (RepositoryFactory). */
@@ -168,6 +165,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
 
         croutonView = findViewById(R.id.crouton_view);
         croutonText = findViewById(R.id.crouton_text);
+        croutonView.setOnClickListener(new app.feed.RefreshOnClickListener(this));
         progressOverlay = findViewById(R.id.progress_overlay);
         viewPager = findViewById(R.id.view_pager_main);
         tabLayout = findViewById(R.id.tab_layout);
@@ -190,31 +188,24 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("My Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("New Message")));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                onTabChosen(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-                if (tab.getPosition() == 0) {
-                    scrollToTop();
-                }
-            }
-        });
+        tabLayout.addOnTabSelectedListener(new MessageFeedTabListener(this));
 
         // The unread chats the chat sync counts (ChatRepository.updateUnreadChatCount) show on the Matrimony tab.
         ListCallback unreadChats = new ListCallback(this, 1);
         getInboxViewModel().feedData.observe(this, unreadChats::invoke);
+        // So does the count the Matrimony tab asks for when chosen (MessageFeedTabListener).
+        app.chat.ui.ResultCallback tabUnreadChats = new app.chat.ui.ResultCallback(this, 1);
+        getInboxViewModel().repository.getDeliveryReportResultLiveData().observe(this, value -> {
+            Object unread = value.take();
+            if (unread != null) {
+                tabUnreadChats.invoke(unread);
+            }
+        });
 
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
+        requestUserActions();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         // A feed the member deleted on the server goes from the list too (confirmDeleteMessage).
@@ -261,17 +252,6 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         }
     }
 
-    /** A registered user's "new message" tab opens the composer and the pager stays; other tabs show their page. */
-    private void onTabChosen(int position) {
-        if (position == 3 && VVPollApp.instance.getSessionPrefs().isRegistered()) {
-            tabLayout.post(new SelectTabRunnable(this, viewPager.getCurrentItem()));
-            CTNavigation.openSendMessage(this, null, "MessageFeedActivity");
-            return;
-        }
-        viewPager.setCurrentItem(position);
-        selectedTab = position == 1 ? 3 : -1;
-    }
-
     /** The page fragment of a bottom tab, once the pager made it. */
     public Fragment getFragmentAt(int position) {
         return pagerAdapter.getFragment(position);
@@ -287,7 +267,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         private final SparseArray<Fragment> pages = new SparseArray<>();
 
         MainPagerAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // the pages act when the pager tells them they are in view (setUserVisibleHint)
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override
@@ -305,7 +286,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 case 2:
                     return new MyFeedsFragment();
                 default:
-                    return new Fragment();
+                    return new app.feed.NewMessageFragment();
             }
         }
 
@@ -487,6 +468,17 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     }
 
     /**
+     * Tab 0 chosen (MessageFeedTabListener): a pending auto refresh (CTAutoRefreshFeed) downloads the
+     * feeds; the feed view model clears the flag.
+     */
+    public final void refreshFeedIfNeeded() {
+        if (VVPollApp.getBooleanPref("CTAutoRefreshFeed")) {
+            getFeedListViewModel().resetDownloadFeeds();
+            refreshFeeds();
+        }
+    }
+
+    /**
      * The feeds page in view reads the table again (after a download) and the tabs' unread counts
      * are counted again; DEFAULT_POSITION also moves the list to its top.
      */
@@ -506,34 +498,32 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         }
     }
 
-    /** Asks GetRegStatus; the answer goes to ResponseDispatchAction (which then loads feeds). */
+    /** The day's profile tasks (UserRepository.fetchUserActions): once stored, the feeds' user card and My Feeds' daily task rows are read again. */
+    private void requestUserActions() {
+        UserViewModel member = new ViewModelProvider(this).get(UserViewModel.class);
+        member.getRepository().getProfileUpdateResult().observe(this, result -> {
+            if (result.takeIfTag("Main") != null) {
+                AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
+                if (getFragmentAt(2) instanceof app.feed.MyFeedsFragment && getFragmentAt(2).getView() != null) {
+                    AppExecutors.getInstance().ioExecutor.execute(new app.feed.MyFeedsLoadTask((app.feed.MyFeedsFragment) getFragmentAt(2)));
+                }
+            }
+        });
+        member.loadUserActions();
+    }
+
+    /**
+     * Asks GetRegStatus through the member view model (UserRepository.getRegRequestStatus); the answer
+     * goes to ResponseDispatchAction (which then loads feeds), and the feeds are downloaded.
+     */
     public final void requestRegStatus() {
         final ResponseDispatchAction dispatch = new ResponseDispatchAction(this, 1);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("f", "GetRegStatus");
-        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new NetworkListener() {
-            @Override
-            public void networkReqSuccessListener(String url, String urlwithouthost, String response) {
-                try {
-                    GetJSONResponseHelper.GetRegStatusResponse regStatus = new Gson().fromJson(response, GetJSONResponseHelper.GetRegStatusResponse.class);
-                    if (regStatus.Status == 1 && "keepsame".equalsIgnoreCase(regStatus.Navigation)) {
-                        dispatch.invoke(new Resource(Status.SUCCESS, regStatus, null, null));
-                    } else {
-                        dispatch.invoke(new Resource(Status.ERROR, regStatus.Navigation, "GetRegStatus API Fail", null));
-                    }
-                } catch (Exception e) {
-                    ActivityLogger.logErrorReport("MessageFeedActivity requestRegStatus error:", e, true);
-                    dispatch.invoke(new Resource(Status.ERROR, e.getMessage(), "Error parsing get GetRegStatus", null));
-                }
-                refreshFeeds();
-            }
-
-            @Override
-            public void networkReqErrorListener(String urlwithouthost, int errorcode) {
-                dispatch.invoke(new Resource(Status.ERROR, errorcode, "API Error GetRegStatus", null));
-                refreshFeeds();
-            }
-        }).fetch("Request GetRegStatus", Request.Priority.HIGH, 0, false, false);
+        UserViewModel viewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        viewModel.getRepository().getProfileEvent().observe(this, result -> {
+            dispatch.invoke(result);
+            refreshFeeds();
+        });
+        viewModel.getRegRequestStatus();
     }
 
     /**
@@ -596,7 +586,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         }).fetch("Request Basic Profile " + profileId, Request.Priority.IMMEDIATE, 1440L, true, false);
     }
 
-    /** Shows the stored registration status in the crouton; a tap opens the request screen. */
+    /** Shows the stored registration status in the crouton; a tap opens the request screen (handleCroutonAction). */
     public final void showAccountStatus() {
         String status = VVPollApp.getRegReqStatus();
         if (status == null || status.length() == 0) {
@@ -604,13 +594,12 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
             return;
         }
         croutonText.setText(CTLangManager.getInstance().translate("Registration status: ") + status);
-        croutonView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CTNavigation.openRegRequest(MessageFeedActivity.this, "inbox");
-            }
-        });
         croutonView.setVisibility(View.VISIBLE);
+    }
+
+    /** A tap on the crouton when it offers no refresh (RefreshOnClickListener): it shows the registration status, so the request screen opens. */
+    public final void handleCroutonAction(String from) {
+        CTNavigation.openRegRequest(this, from);
     }
 
     // FeedView: the feed pages hand a pull to refresh to the screen, which downloads and has them read again.
