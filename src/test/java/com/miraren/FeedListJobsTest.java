@@ -65,6 +65,10 @@ public class FeedListJobsTest {
     /** The feed tab of the given type, in view. */
     static androidx.fragment.app.Fragment tab(Activity main, String type) {
         FeedFilterFragment tabs = (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
+        // a tab such as the other communities' comes once the background check has found its feeds
+        for (int wait = 0; wait < 20 && tabs.messageTypes.stream().noneMatch(t -> t.type.equals(type)); wait++) {
+            StartApp.settle();
+        }
         for (int i = 0; i < tabs.messageTypes.size(); i++) {
             if (tabs.messageTypes.get(i).type.equals(type)) tabs.selectTab(i);
         }
