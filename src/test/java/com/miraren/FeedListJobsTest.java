@@ -65,10 +65,6 @@ public class FeedListJobsTest {
     /** The feed tab of the given type, in view. */
     static androidx.fragment.app.Fragment tab(Activity main, String type) {
         FeedFilterFragment tabs = (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
-        // a tab such as the other communities' comes once the background check has found its feeds
-        for (int wait = 0; wait < 20 && tabs.messageTypes.stream().noneMatch(t -> t.type.equals(type)); wait++) {
-            StartApp.settle();
-        }
         for (int i = 0; i < tabs.messageTypes.size(); i++) {
             if (tabs.messageTypes.get(i).type.equals(type)) tabs.selectTab(i);
         }
@@ -126,6 +122,8 @@ public class FeedListJobsTest {
     public void aPullOnTheOtherCommunitiesTabShowsTheirNewFeed() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
         otherCommunityFeed(server, "Surat samaj picnic", 1020001);
+        FeedJobsTest.mainScreen();
+        // the tab is added at a start that finds other communities' feeds stored (the first start downloads them)
         Activity main = FeedJobsTest.mainScreen();
         StartApp.settle();
         OtherCommFeedsFragment others = (OtherCommFeedsFragment) tab(main, "CT");
