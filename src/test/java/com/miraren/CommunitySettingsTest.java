@@ -85,6 +85,8 @@ public class CommunitySettingsTest {
                 "f", "GetPaymentTransactionIDAndUrl", "ProductID", "MAT6", "CandidateProfileID", "1010003"));
         StubServer server = StubServer.start();
         server.setPaymentPaid(com.google.gson.JsonParser.parseString(opened).getAsJsonObject().get("TransactionID").getAsLong());
+        // the main screen's start cached the day's unpaid answer; a CLEARCACHE feed (or the next day) drops it
+        app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear();
         SignInJobsTest.click(settings, R.id.layout_storage);
         Activity storage = StartApp.open(StartApp.nextStarted(settings));
         assertEquals(View.VISIBLE, storage.findViewById(R.id.layout_sync_local_pref).getVisibility());

@@ -1066,11 +1066,22 @@ final class Api {
         }
         long rel = parseLong(rvcTokens.get(r.s("RelativeToken")));
         if (rel == 0) rel = r.l("RelativeProfileID");
-        long relative = rel;
-        List<String> contacts = rel == 0 ? List.of() : relatives(rel).keySet().stream().map(this::member)
-                .filter(m -> m != null && !s(m, "CellPhone").isEmpty()).map(m -> s(m, "CellPhone")).collect(Collectors.toList());
-        List<String> cands = rel == 0 ? List.of() : candidates(me).stream().filter(c -> path(relative, l(c, "ProfileID")) != null)
-                .map(c -> String.valueOf(l(c, "ProfileID"))).collect(Collectors.toList());
+        // the contacts (the member's own for RelativeProfileID 0, else the relative's) are their relatives with a phone,
+        // "ProfileID;Serial;Phone"; the app keeps those in the phone's contacts. A candidate is each other member a
+        // contact is related to, "ProfileID;Serial-PathLength;..."
+        long who = rel == 0 ? me : rel;
+        List<JsonObject> known = relatives(who).keySet().stream().map(this::member)
+                .filter(m -> m != null && !s(m, "CellPhone").isEmpty()).collect(Collectors.toList());
+        List<String> contacts = new ArrayList<>(), cands = new ArrayList<>();
+        for (int i = 0; i < known.size(); i++) contacts.add(l(known.get(i), "ProfileID") + ";" + (i + 1) + ";" + s(known.get(i), "CellPhone"));
+        for (JsonObject c : members(o -> l(o, "ProfileID") != me)) {
+            StringBuilder via = new StringBuilder();
+            for (int i = 0; i < known.size(); i++) {
+                List<Object[]> p = l(known.get(i), "ProfileID") == l(c, "ProfileID") ? null : path(l(known.get(i), "ProfileID"), l(c, "ProfileID"));
+                if (p != null) via.append(';').append(i + 1).append('-').append(p.size());
+            }
+            if (via.length() > 0) cands.add(l(c, "ProfileID") + via.toString());
+        }
         return ok("Contacts", contacts, "Candidates", cands, "IsClean", contacts.isEmpty(), "RelativeProfileID", rel, "RelativeTokens", tokens);
     }
 

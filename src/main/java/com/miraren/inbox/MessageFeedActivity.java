@@ -206,6 +206,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
         requestRegStatus();
         requestUserActions();
+        requestPremiumStatus();
         AppExecutors.getInstance().ioExecutor.execute(new AlarmScheduler(this));
         AppExecutors.getInstance().ioExecutor.execute(new AppUpdateChecker());
         // A feed the member deleted on the server goes from the list too (confirmDeleteMessage).
@@ -510,6 +511,41 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
             }
         });
         member.loadUserActions();
+    }
+
+    /** The member view model the pages share (made in onCreate, kept by the activity's ViewModelStore). */
+    public final UserViewModel getMessageViewModel() {
+        return new ViewModelProvider(this).get(UserViewModel.class);
+    }
+
+    /** The family's premium status (GetIsPremiumFamily) goes to PremiumStatusHandler, which stores it and calls checkPermissions. */
+    private void requestPremiumStatus() {
+        UserViewModel member = getMessageViewModel();
+        app.feed.PremiumStatusHandler premiumStatus = new app.feed.PremiumStatusHandler(this);
+        member.getRepository().getPremiumFamilyResult().observe(this, result -> {
+            Resource<GetJSONResponseHelper.GetIsPremiumFamilyResponse> premium = result.take();
+            if (premium != null && premium.status == Status.SUCCESS && premium.data != null) {
+                premiumStatus.invoke(new com.miraren.auth.OneShotValue<>(premium.data.IsPremium, null));
+            }
+        });
+        member.fetchPremiumFamilyData();
+    }
+
+    /**
+     * "Relation Via Contacts" is a premium member's feature (RelationPathView): a premium family's member is asked
+     * for the contacts permission, and once it is allowed MessageFeedActionListener fetches the relations.
+     */
+    public final void checkPermissions() {
+        if (ConfigManager.getInstance().config.isPremiumFamilyMember) {
+            new app.permissions.PermissionHelper(this, new app.feed.MessageFeedActionListener(this)).requestContacts();
+        }
+    }
+
+    /** The relations of the member's contacts (GetRelationViaContacts), saved for the feeds' relation rows. */
+    public final void fetchRelationViaContacts() {
+        UserViewModel member = getMessageViewModel();
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(member), null, (scope, continuation) ->
+                app.viewmodel.FetchRelationViaContactsAndSaveContinuationKt.fetchRelationViaContactsAndSave(member, continuation), 3);
     }
 
     /**

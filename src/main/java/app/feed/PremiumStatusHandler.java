@@ -4,7 +4,7 @@ import app.model.ConfigManager;
 import com.miraren.auth.OneShotValue;
 import com.miraren.inbox.MessageFeedActivity;
 
-public final class PremiumStatusHandler implements ac.l_2 {
+public final class PremiumStatusHandler implements kotlin.jvm.functions.Function1 {
     public final MessageFeedActivity activity;
 
     public PremiumStatusHandler(MessageFeedActivity activity) {
@@ -25,6 +25,6 @@ public final class PremiumStatusHandler implements ac.l_2 {
             activity.checkPermissions();
         }
 
-        return nb.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,0 +1,52 @@
+package com.miraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonParser;
+import com.miraren.inbox.MessageFeedActivity;
+import com.miraren.model.json.GetJSONResponseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.ConfigManager;
+import host.AppTestRunner;
+import host.StartApp;
+import stubs.server.StubServer;
+
+/** Relations via contacts on the main screen (issue 7, job 10), against the server replacement. */
+@RunWith(AppTestRunner.class)
+public class RelationJobsTest {
+    @Test
+    public void aPremiumMembersStartWithContactsAllowedFetchesAndSavesTheRelationsViaContacts() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        // the family pays for its candidate (a transaction only a test's own call marks paid)
+        String opened = FeedJobsTest.call(ConfigManager.getInstance().config.V1ApiUrl,
+                "f", "GetPaymentTransactionIDAndUrl", "ProductID", "MAT6", "CandidateProfileID", "1010003");
+        server.setPaymentPaid(JsonParser.parseString(opened).getAsJsonObject().get("TransactionID").getAsLong());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
+
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        // GetIsPremiumFamily -> PremiumStatusHandler -> checkPermissions -> MessageFeedActionListener -> FetchRelationSaveCoroutine
+        assertTrue(ConfigManager.getInstance().config.isPremiumFamilyMember);
+        String log = String.join("\n", server.log());
+        assertEquals(log, 5, log.split("GetRelationViaContacts", -1).length - 1);
+        // each relative's answer is saved, and the feeds' relation rows read them (UserRepository.getRelationViaContactsFromCache)
+        assertEquals("[1010008,1010002,1010003,1010004]", PreferenceManager.getDefaultSharedPreferences(main)
+                .getString("cached_relative_profile_ids", null));
+        boolean viaFather = false;
+        for (GetJSONResponseHelper.XFeedPersonalTargeting relation : main.getMessageViewModel().getRepository().getRelationViaContactsFromCache()) {
+            if (relation.ID == 1010004 && relation.SourceRelativeProfileID == 1010002) {
+                viaFather = relation.XFeeds.get(0).RelativeProfileID == 1010001 && relation.XFeeds.get(0).Length == 1;
+            }
+        }
+        assertTrue(viaFather);
+    }
+}
