@@ -49,4 +49,14 @@ public class RelationJobsTest {
         }
         assertTrue(viaFather);
     }
+
+    @Test
+    public void anUnpaidFamilysMemberIsNotAskedForTheRelationsViaContacts() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500005");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS);
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        String log = String.join("\n", server.log());
+        assertTrue(log, log.contains("GetIsPremiumFamily") && !log.contains("GetRelationViaContacts"));
+    }
 }

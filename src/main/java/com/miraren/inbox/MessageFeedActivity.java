@@ -528,7 +528,9 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 premiumStatus.invoke(new com.miraren.auth.OneShotValue<>(premium.data.IsPremium, null));
             }
         });
-        member.fetchPremiumFamilyData();
+        if (com.miraren.AppUtils.isMemberLoggedIn()) {
+            member.fetchPremiumFamilyData();
+        }
     }
 
     /**
