@@ -176,6 +176,19 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void theStartStoresTheMembersBasicProfileAndPutsTheirPhotoOnTheMyFeedsTab() throws Exception {
+        StubServer server = signIn("9876500001");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("GetBasicProfile CommunityID=101 ProfileID=1010001"));
+        app.model.ProfileInfo me = ProfileRepository.getInstance().getProfile();
+        assertEquals("Ramesh Patel", me.Name);
+        assertTrue(me.ImageURL, me.ImageURL.endsWith("/img/p1010001.png"));
+        assertTrue(main.profileLoaded);
+        assertTrue(main.tabLayout.getTabAt(2).getCustomView() instanceof android.widget.ImageView);
+    }
+
+    @Test
     public void theMyFeedsTabShowsTheMembersOwnFeeds() throws Exception {
         StubServer server = signIn("9876500001");
         MessageFeedActivity main = (MessageFeedActivity) mainScreen();

@@ -97,7 +97,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     public static final int DEFAULT_POSITION = 0;
     public static final int CONSTANT_DEFAULT = 0;
 
-    public Activity activity;
+    public MessageFeedActivity activity;
     public View croutonView;
     public TextView croutonText;
     public TabLayout tabLayout;
@@ -132,6 +132,12 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     public int notificationId;
     /** The storage cleaner's state (the repository of profileFeedViewModel). */
     public final app.inbox.UnreadState repository = new app.inbox.UnreadState();
+    /** The feed download's repository behind getFeedListViewModel (ListViewModelFactory). */
+    public final FeedDownloadRepository contactRepo = new FeedDownloadRepository();
+    /** The state of the view model that deletes feeds from the table (AdapterFactory's SyncViewModel). */
+    public final app.inbox.GameLiveListener messageRepository = new app.inbox.GameLiveListener();
+    /** Set once the member's basic profile has come back (BasicProfileObserver). */
+    public boolean profileLoaded;
     /** The storage cleaner, made on first use with MessageFeedViewModelSupplier's factory. */
     public final kotlin.Lazy<ViewModel> profileFeedViewModel = kotlin.LazyKt.lazy(() -> new ViewModelProvider(this,
             (ViewModelProvider.Factory) new app.feed.MessageFeedViewModelSupplier(this).invoke()).get(app.viewmodel.StorageCleanViewModel.class));
@@ -391,12 +397,11 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 new app.viewmodel.DeleteUserFeedOnServerBlock(viewModel, messageId), 2);
     }
 
-    /** The feed is marked deleted in the table and the lists read again. */
+    /** The feed is marked deleted in the table (SyncViewModel, made with AdapterFactory) and the lists read again. */
     public final void deleteFeed(long messageId) {
+        app.viewmodel.SyncViewModel messages = new ViewModelProvider(this, (ViewModelProvider.Factory) new app.feed.AdapterFactory(this).invoke()).get(app.viewmodel.SyncViewModel.class);
         AppExecutors.getInstance().ioExecutor.execute(() -> {
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put("IsDeleted", 1);
-            AppDatabase.getInstance().updateFeed(messageId, values);
+            messages.deleteFeed(messageId);
             new LoadFeedsRunnable(true, this, DEFAULT_POSITION).run();
         });
     }
@@ -443,13 +448,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
 
     /** The feed download view model of this screen (made on first use, kept by the activity's ViewModelStore). */
     public final FeedDownloadViewModel getFeedListViewModel() {
-        return new ViewModelProvider(this, new ViewModelProvider.Factory() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T extends ViewModel> T create(Class<T> modelClass) {
-                return (T) new FeedDownloadViewModel(new FeedDownloadRepository());
-            }
-        }).get(FeedDownloadViewModel.class);
+        return new ViewModelProvider(this, new app.feed.ListViewModelFactory(this).invoke()).get(FeedDownloadViewModel.class);
     }
 
     /** Downloads new feeds from the server, runs their commands, then the pages read the table again. */
@@ -561,29 +560,27 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         return new ViewModelProvider(this, (ViewModelProvider.Factory) new SupplierFactory(this).invoke()).get(InboxDataViewModel.class);
     }
 
-    /** Loads the member's basic profile and shows the name in the drawer header. */
+    /**
+     * Loads the member's basic profile through the drawer's profile view model, which hands it to
+     * BasicProfileObserver (stored as the member's profile, photo on the My Feeds tab).
+     */
     public final void requestBasicProfile(long profileId) {
+        if (profileViewModel.basicProfileLiveData == null) {
+            profileViewModel.basicProfileLiveData = new androidx.lifecycle.MutableLiveData<>();
+            profileViewModel.basicProfileLiveData.observe(this, new app.feed.BasicProfileObserver(this));
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("f", "GetBasicProfile");
         params.put("IsViewProfile", "false");
         params.put("ProfileID", String.valueOf(profileId));
-        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, new NetworkListener() {
-            @Override
-            public void networkReqSuccessListener(String url, String urlwithouthost, String response) {
-                try {
-                    GetJSONResponseHelper.GetBasicProfileResponse basicProfile = new Gson().fromJson(response, GetJSONResponseHelper.GetBasicProfileResponse.class);
-                    if (basicProfile != null && basicProfile.Status == 1) {
-                        usernameView.setText(CTLangManager.getInstance().buildStyledTextAuto(basicProfile.FullName, false, false));
-                    }
-                } catch (Exception e) {
-                    ActivityLogger.logErrorReport("MessageFeedActivity requestBasicProfile error:", e, true);
-                }
-            }
+        new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, profileViewModel).fetch("Request Basic Profile " + profileId, Request.Priority.IMMEDIATE, 1440L, true, false);
+    }
 
-            @Override
-            public void networkReqErrorListener(String urlwithouthost, int errorcode) {
-            }
-        }).fetch("Request Basic Profile " + profileId, Request.Priority.IMMEDIATE, 1440L, true, false);
+    /** The member's photo becomes the My Feeds tab's icon (ImageResultCallback sets it on the tab). */
+    public final void setupProfileTab(String imageUrl) {
+        android.widget.ImageView icon = new android.widget.ImageView(this);
+        icon.setLayoutParams(new ViewGroup.LayoutParams(com.miraren.AppUtils.dpToPixels(28), com.miraren.AppUtils.dpToPixels(28)));
+        new app.network.ImageLoader(this).load(imageUrl, new com.miraren.album.ImageResultCallback(icon, this, icon, 1));
     }
 
     /** Shows the stored registration status in the crouton; a tap opens the request screen (handleCroutonAction). */

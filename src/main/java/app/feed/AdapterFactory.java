@@ -1,11 +1,11 @@
 package app.feed;
 
-import ac.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.viewmodel.MatrimonyDataViewModelFactory;
 import com.miraren.inbox.MessageFeedActivity;
 
-public final class AdapterFactory implements NoArgFunction {
+public final class AdapterFactory implements Function0 {
     public final MessageFeedActivity activity;
 
     public AdapterFactory(MessageFeedActivity activity) {
@@ -16,6 +16,6 @@ public final class AdapterFactory implements NoArgFunction {
     public final Object invoke() {
         // Each call builds a new factory. The repository is read when invoked, not when this
         // object is made.
-        return new MatrimonyDataViewModelFactory(activity.repository);
+        return new MatrimonyDataViewModelFactory(activity.messageRepository);
     }
 }
