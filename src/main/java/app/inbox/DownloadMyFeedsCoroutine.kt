@@ -3,6 +3,8 @@ package app.inbox
 import app.config.AppConfigManager
 import com.miraren.ActivityLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class DownloadMyFeedsCoroutine(
     private val repository: FeedDownloadRepository
@@ -14,7 +16,7 @@ class DownloadMyFeedsCoroutine(
         try {
             repository.running = true
             try {
-                AppConfigManager().refreshConfig()
+                withContext(Dispatchers.IO) { AppConfigManager().refreshConfig() }
                 val success = repository.downloadCurrentUserFeeds()
                 repository.feedsUpdated.value = success
             } catch (ex: Exception) {

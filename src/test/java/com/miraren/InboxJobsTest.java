@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.preference.CTPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,28 @@ public class InboxJobsTest {
         assertTrue(String.join("\n", server.log()).contains("GetDynamicData"));
         com.miraren.sync.PendingUserActions stored = com.miraren.sync.PendingUserActions.load();
         assertEquals("Photo", stored.editAction);
+    }
+
+    @Test
+    public void theStartAfterAnInstallReloadsTheConfigWithTheWelcomeMessage() throws Exception {
+        StubServer server = FeedJobsTest.signIn(201, "9876500021");
+        // the first start flags the reload (AppUpdateChecker: no version stored yet), as RELOADCONFIG does
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertEquals(Boolean.TRUE, new CTPrefManager().getPref(false, "CTReloadConfig"));
+        int before = server.log().size();
+        // the next start loads the config behind the overlay (isNewInstall, ApiConfigLoader, MessageFeedConfigCallback)
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertTrue(server.log().subList(before, server.log().size()).contains("GET /CTM/201/Config.json"));
+        assertEquals(Boolean.FALSE, new CTPrefManager().getPref(true, "CTReloadConfig"));
+        assertEquals(android.view.View.GONE, main.progressOverlay.getVisibility());
+        // the welcome message the reload stored (ChatRepository.loadConfig) is among the feed tab's rows
+        app.feed.AllFeedsFragment page = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) main.getFragmentAt(0)).getCurrentFragment();
+        boolean welcome = false;
+        for (app.model.TypedValue2 row : ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows)
+            welcome |= row.value instanceof com.miraren.model.json.Feed
+                    && ("Welcome to " + VVPollApp.getCommName()).equals(((com.miraren.model.json.Feed) row.value).Title);
+        assertTrue(welcome);
     }
 }

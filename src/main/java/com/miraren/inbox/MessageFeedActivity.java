@@ -51,6 +51,9 @@ import androidx.lifecycle.ViewModelKt;
 import app.feed.SupplierFactory;
 import app.chat.ui.ListCallback;
 import app.inbox.ChatRepository;
+import app.inbox.ApiConfigLoader;
+import app.inbox.IsNewInstallCheckKt;
+import app.feed.MessageFeedConfigCallback;
 import app.inbox.NewMessageStatusContinuationKt;
 import app.inbox.TopChatMessagesFetchKt;
 import com.miraren.preference.CTPrefManager;
@@ -201,6 +204,23 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 tabUnreadChats.invoke(unread);
             }
         });
+
+        // A config reload that is due (CTReloadConfig: the RELOADCONFIG command, a new install) or an
+        // empty config index loads the config from the server behind the overlay (isNewInstall,
+        // ApiConfigLoader); its result comes back to MessageFeedConfigCallback. Checked before
+        // AppUpdateChecker runs, which flags the reload for the next start.
+        final InboxDataViewModel configViewModel = getInboxViewModel();
+        MessageFeedConfigCallback configCallback = new MessageFeedConfigCallback(this);
+        configViewModel.bannerData.observe(this, configCallback::invoke);
+        configViewModel.repository.getBooleanLiveData().observe(this, reload -> {
+            if (Boolean.TRUE.equals(reload)) {
+                showProgressOverlay();
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(configViewModel), null, (scope, continuation) ->
+                        ApiConfigLoader.INSTANCE.loadConfig(configViewModel.repository, continuation), 3);
+            }
+        });
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(configViewModel), null, (scope, continuation) ->
+                IsNewInstallCheckKt.isNewInstall(configViewModel.repository, continuation), 3);
 
         // The stored feeds show at once; the server is asked for new ones after the reg status.
         AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
@@ -657,5 +677,25 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
 
     public final void hideProgressOverlay() {
         progressOverlay.setVisibility(View.GONE);
+    }
+
+    /**
+     * The config reload's result (MessageFeedConfigCallback): a communityID of 0 means the config
+     * was not loaded; otherwise the stored feeds are read again, with the welcome message the
+     * reload adds (ChatRepository.loadConfig).
+     */
+    public final void handleLoadResult(ChatRepository.ConfigResponse response) {
+        hideProgressOverlay();
+        if (response.getCommunityID() == 0) {
+            showNoInternetDialog();
+            return;
+        }
+        AppExecutors.getInstance().ioExecutor.execute(new LoadFeedsRunnable(true, this, DEFAULT_POSITION));
+    }
+
+    /** Try Again opens the screen again; Connect opens the Wi-Fi settings (ApiErrorDialogs type 12). */
+    public final void showNoInternetDialog() {
+        app.dialog.ApiErrorDialogs.showDialog(this, getString(R.string.no_internet), getString(R.string.check_internet),
+                CTLangManager.getInstance().translate("Try Again"), CTLangManager.getInstance().translate("Connect"), 12, true);
     }
 }

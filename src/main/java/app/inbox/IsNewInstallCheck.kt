@@ -4,7 +4,7 @@ import app.model.ConfigManager
 import com.miraren.ActivityLogger
 import com.miraren.preference.CTPrefManager
 
-suspend fun CTApiRepository.isNewInstall() {
+suspend fun ChatRepository.isNewInstall() {
     try {
         val preferenceManager = CTPrefManager()
         // The reload flag defaults to false when it was never stored.

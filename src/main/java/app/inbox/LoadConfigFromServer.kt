@@ -16,7 +16,7 @@ object LoadConfigFromServer {
      * GETs the config for the current CID. Resumes with the parsed AppConfig, or throws an
      * Exception whose message is the error code, or "11" on a parse failure.
      */
-    suspend fun loadConfigFromServer(repository: CTApiRepository): AppConfig =
+    suspend fun loadConfigFromServer(repository: ChatRepository): AppConfig =
         suspendCancellableCoroutine { cont ->
             val dataParams = hashMapOf(
                 "CID" to VVPollApp.getMyCid().toString()
@@ -49,7 +49,7 @@ object LoadConfigFromServer {
     }
 
     private class LoadConfigListener(
-        private val repository: CTApiRepository,
+        private val repository: ChatRepository,
         private val cont: CancellableContinuation<AppConfig>
     ) : NetworkListener {
 
@@ -63,7 +63,7 @@ object LoadConfigFromServer {
 
         override fun networkReqSuccessListener(apiName: String, responseJSONData: String, responseJSONEntity: String) {
             try {
-                val cfg = CTApiRepository.parseConfig(repository, responseJSONEntity)
+                val cfg = repository.parseConfig(responseJSONEntity)!!
 
                 if (cont.isActive) {
                     cont.resume(cfg)

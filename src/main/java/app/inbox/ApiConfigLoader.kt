@@ -10,13 +10,13 @@ object ApiConfigLoader {
      * Posts a value in every outcome except cancellation: the converted config on success,
      * ConfigResponse(0) on any other failure.
      */
-    suspend fun loadConfig(repository: CTApiRepository) {
+    suspend fun loadConfig(repository: ChatRepository) {
         val liveData = repository.configResponseLiveData
         try {
             val config = withContext(Dispatchers.IO) {
                 LoadConfigFromServer.loadConfigFromServer(repository)
             }
-            liveData.j(CTApiRepository.toConfigResponse(repository, config))
+            liveData.postValue(repository.loadConfig(config))
         } catch (e: CancellationException) {
         } catch (e: Exception) {
             val msg = e.message
@@ -25,7 +25,7 @@ object ApiConfigLoader {
             if (msg == null || !msg.contains("1")) {
                 ActivityLogger.logErrorReport("CTApiRepository loadConfig error:", e, true)
             }
-            liveData.j(CTApiRepository.ConfigResponse(0))
+            liveData.postValue(ChatRepository.ConfigResponse(0))
         }
     }
 }
