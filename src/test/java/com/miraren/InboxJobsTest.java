@@ -100,4 +100,19 @@ public class InboxJobsTest {
                     && ("Welcome to " + VVPollApp.getCommName()).equals(((com.miraren.model.json.Feed) row.value).Title);
         assertTrue(welcome);
     }
+
+    @Test
+    public void aConfigReloadTheServerCannotAnswerOffersToTryAgain() throws Exception {
+        FeedJobsTest.signIn(201, "9876500021");
+        // a reload is due (as RELOADCONFIG flags it), but the server has no config file there
+        new CTPrefManager().setPref(true, "CTReloadConfig");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/999/Config.json");
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        // ApiConfigLoader posts ConfigResponse(0): MessageFeedConfigCallback hides the overlay and shows the no-internet dialog
+        String shown = StartApp.show(main);
+        assertTrue(shown, shown.contains("[dialog]") && shown.contains("Try Again") && shown.contains("Connect"));
+        assertEquals(android.view.View.GONE, main.progressOverlay.getVisibility());
+        assertEquals(Boolean.TRUE, new CTPrefManager().getPref(false, "CTReloadConfig"));
+    }
 }
