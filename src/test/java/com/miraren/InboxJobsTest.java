@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
+import com.miraren.preference.CTPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +76,43 @@ public class InboxJobsTest {
         assertTrue(String.join("\n", server.log()).contains("GetDynamicData"));
         com.miraren.sync.PendingUserActions stored = com.miraren.sync.PendingUserActions.load();
         assertEquals("Photo", stored.editAction);
+    }
+
+    @Test
+    public void theStartAfterAnInstallReloadsTheConfigWithTheWelcomeMessage() throws Exception {
+        StubServer server = FeedJobsTest.signIn(201, "9876500021");
+        // the first start flags the reload (AppUpdateChecker: no version stored yet), as RELOADCONFIG does
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertEquals(Boolean.TRUE, new CTPrefManager().getPref(false, "CTReloadConfig"));
+        int before = server.log().size();
+        // the next start loads the config behind the overlay (isNewInstall, ApiConfigLoader, MessageFeedConfigCallback)
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertTrue(server.log().subList(before, server.log().size()).contains("GET /CTM/201/Config.json"));
+        assertEquals(Boolean.FALSE, new CTPrefManager().getPref(true, "CTReloadConfig"));
+        assertEquals(android.view.View.GONE, main.progressOverlay.getVisibility());
+        // the welcome message the reload stored (ChatRepository.loadConfig) is among the feed tab's rows
+        app.feed.AllFeedsFragment page = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) main.getFragmentAt(0)).getCurrentFragment();
+        boolean welcome = false;
+        for (app.model.TypedValue2 row : ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows)
+            welcome |= row.value instanceof com.miraren.model.json.Feed
+                    && ("Welcome to " + VVPollApp.getCommName()).equals(((com.miraren.model.json.Feed) row.value).Title);
+        assertTrue(welcome);
+    }
+
+    @Test
+    public void aConfigReloadTheServerCannotAnswerOffersToTryAgain() throws Exception {
+        FeedJobsTest.signIn(201, "9876500021");
+        // a reload is due (as RELOADCONFIG flags it), but the server has no config file there
+        new CTPrefManager().setPref(true, "CTReloadConfig");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/999/Config.json");
+        MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        // ApiConfigLoader posts ConfigResponse(0): MessageFeedConfigCallback hides the overlay and shows the no-internet dialog
+        String shown = StartApp.show(main);
+        assertTrue(shown, shown.contains("[dialog]") && shown.contains("Try Again") && shown.contains("Connect"));
+        assertEquals(android.view.View.GONE, main.progressOverlay.getVisibility());
+        assertEquals(Boolean.TRUE, new CTPrefManager().getPref(false, "CTReloadConfig"));
     }
 }
