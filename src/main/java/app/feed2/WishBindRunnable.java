@@ -126,7 +126,7 @@ public final class WishBindRunnable implements Runnable {
                                 owner.commentLayout.setVisibility(0);
                                 String commentPrompt = wishInfo.getCommentPrompt();
                                 try {
-                                    AppExecutors.getInstance().ioExecutor.execute(new HousieCommentBinder(owner, wish, commentPrompt));
+                                    AppExecutors.getInstance().ioExecutor.execute(new CommentBindRunnable(owner, wish, commentPrompt));
                                 } catch (Exception e) {
                                     ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                                 }

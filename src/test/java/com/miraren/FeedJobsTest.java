@@ -333,4 +333,28 @@ public class FeedJobsTest {
         String shown = StartApp.show(target);
         assertTrue(shown, shown.contains("Amit"));
     }
+
+    /** Issue 7, a banner tapped: the Samaj group's banner opens its details, whose wish shows its latest comment (CommentBindRunnable). */
+    @Test
+    public void aBannerTappedOpensItsDetailsWithItsWishsLatestComment() throws Exception {
+        signIn("9876500001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit().putString("ScrollBannerGrouping",
+                new Gson().fromJson(call(ConfigManager.getInstance().config.V1ApiUrl, "f", "GetUIConfig"), GetJSONResponseHelper.GetUIConfigResponse.class).ScrollBannerGrouping).commit();
+        background(() -> new AppConfigManager().loadAdConfig(true)); // the day's config refresh stores the wish server's address
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        app.feed2.ScrollBannerGroupsViewHolder group = (app.feed2.ScrollBannerGroupsViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+        group.binding.bannerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_banner_thumb).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(1, next.getIntExtra("banner_id", 0));
+        androidx.fragment.app.FragmentActivity details = (androidx.fragment.app.FragmentActivity) StartApp.open(next);
+        StartApp.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
+        StartApp.settle();
+        app.banner.BannerDetailsFragment fragment = (app.banner.BannerDetailsFragment) details.getSupportFragmentManager().getFragments().get(0);
+        app.feed2.HousieAdBannerHolder banner = (app.feed2.HousieAdBannerHolder) fragment.bannerList.findViewHolderForAdapterPosition(0);
+        assertEquals(android.view.View.VISIBLE, banner.topCommentLayout.getVisibility());
+        assertEquals("Many happy returns, Amit!", banner.topPosterCommentText.getText().toString());
+    }
 }

@@ -1239,7 +1239,7 @@ final class Api {
     private List<Object> banners(Req r) {
         return rows("banners", b -> l(b, "CommunityID") == r.cid()).stream().map(b -> map("ID", l(b, "ID"), "HL", s(b, "Link"),
                 "HI", cdn + "/img/b" + l(b, "ID") + ".png", "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"),
-                "GroupName", s(b, "Group"))).collect(Collectors.toList());
+                "GroupName", s(b, "Group"), "HWID", l(b, "WishID"))).collect(Collectors.toList());
     }
 
     Object GetPromotions(Req r) {
@@ -1259,7 +1259,8 @@ final class Api {
         List<JsonObject> bs = rows("banners", b -> l(b, "CommunityID") == r.cid() && (r.s("BannerType").isEmpty() || s(b, "BannerType").equals(r.s("BannerType"))));
         List<JsonObject> detail = bs.stream().filter(b -> !r.b("OnlyIDs") && (r.s("BannerIDs").isEmpty() || wanted.contains(s(b, "ID")))).toList();
         return ok("DetailsList", detail.stream().map(b -> map("ID", l(b, "ID"), "HL", s(b, "Link"), "HI", cdn + "/img/b" + l(b, "ID") + ".png",
-                        "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"))).collect(Collectors.toList()),
+                        "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"), "HWID", l(b, "WishID"), "HWhatsApp", s(b, "WhatsApp"),
+                        "HCall", s(b, "Call"))).collect(Collectors.toList()),
                 "BasicList", detail.stream().map(b -> map("ID", l(b, "ID"), "Title", s(b, "Title"), "ScrollBannerType", s(b, "Type"),
                         "LastModified", s(b, "LastModified"), "GroupName", s(b, "Group"))).collect(Collectors.toList()),
                 "IDsList", bs.stream().map(b -> l(b, "ID")).collect(Collectors.toList()),

@@ -3,7 +3,7 @@ package app.feed2;
 import android.view.View;
 
 import com.miraren.AppDatabase;
-import com.miraren.ErrorLogger;
+import com.miraren.ActivityLogger;
 import com.miraren.inbox.model.CTFeedMyComment;
 
 import app.feed.AppExecutors;
@@ -29,7 +29,7 @@ public final class CommentBindRunnable implements Runnable {
         try {
             // The database read and the file-name work run on the calling thread. Only the view
             // changes are posted to mainExecutor.
-            final CTFeedMyComment myComment = AppDatabase.getInstance().getFeedComment(item.getID());
+            final CTFeedMyComment myComment = AppDatabase.getInstance().getUserFeedComments(item.getID());
             if (item.getCommentsCount() > 0) {
                 // Keeps the part after the last "/", so ".../img/abc.jpg" becomes "abc.jpg". A
                 // string with no "/" is kept whole. A null URL throws to the outer catch, and then
@@ -50,7 +50,7 @@ public final class CommentBindRunnable implements Runnable {
                                 holder.topCommentLayout.setVisibility(View.GONE);
                             }
                         } catch (Exception e3) {
-                            ErrorLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
                             return;
                         }
 
@@ -79,7 +79,7 @@ public final class CommentBindRunnable implements Runnable {
                             // Read-more is loaded only here. The no-comment branch hides it.
                             HousieAdBannerHolder.loadReadMoreLayout(holder, item);
                         } catch (Exception e) {
-                            ErrorLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                         }
                     }
                 });
@@ -97,7 +97,7 @@ public final class CommentBindRunnable implements Runnable {
                             holder.commentImage2.setVisibility(View.GONE);
                             holder.commentImage3.setVisibility(View.GONE);
                         } catch (Exception e3) {
-                            ErrorLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
                             return;
                         }
 
@@ -118,13 +118,13 @@ public final class CommentBindRunnable implements Runnable {
                             }
 
                         } catch (Exception e) {
-                            ErrorLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            ErrorLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
+            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
         }
     }
 
