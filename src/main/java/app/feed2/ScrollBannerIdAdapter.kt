@@ -68,6 +68,10 @@ class ScrollBannerIdAdapter(
     var autoAdvance: Boolean = false
     var onAnimationDone: (() -> Unit)? = null
     var playingId: Int = -1
+    /** ScrollBannerAnimationCoordinator's state of this adapter: reset when the coordinated animation stops. */
+    var savedProgress: Int = -1
+    var animationActive: Boolean = false
+    var animatingBanner: ScrollBannerAnimationCoordinator.AnimatedBanner? = null
 
     companion object {
         /**

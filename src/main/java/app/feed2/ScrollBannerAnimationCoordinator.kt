@@ -1,6 +1,6 @@
 package app.feed2
 
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger as ErrorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -49,7 +49,7 @@ object ScrollBannerAnimationCoordinator {
     /** Reset to -1 when the animation stops. */
     var activePosition = -1
 
-    val animatedBannerIds = mutableSetOf<Any>()
+    @JvmField val seenBanners = mutableSetOf<Any>()
 
     /**
      * Called when scroll settles (IDLE).
@@ -149,7 +149,7 @@ object ScrollBannerAnimationCoordinator {
     /**
      * Stop all animation and reset state.
      */
-    fun stopAnimation() {
+    @JvmStatic fun stopAnimation() {
         try {
             animationJob?.cancel()
             animationJob = null

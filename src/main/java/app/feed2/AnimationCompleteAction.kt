@@ -1,6 +1,6 @@
 package app.feed2
 
-import com.miraren.ErrorLogger
+import com.miraren.ActivityLogger as ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
