@@ -679,7 +679,7 @@ class ScrollBannerIdAdapter(
             if (!VVPollApp.instance.sessionPrefs.hasToken()) {
                 val dialogHelper = AlertDialogHelper(itemView.getContext())
                 try {
-                    dialogHelper.listener = com.miraren.LoginCallback(itemView.getContext(), source)
+                    dialogHelper.listener = ContactActionListener(this, source)
                 } catch (e: ClassCastException) {
                 }
                 when (source) {

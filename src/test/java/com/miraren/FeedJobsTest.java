@@ -357,4 +357,25 @@ public class FeedJobsTest {
         assertEquals(android.view.View.VISIBLE, banner.topCommentLayout.getVisibility());
         assertEquals("Many happy returns, Amit!", banner.topPosterCommentText.getText().toString());
     }
+
+    /** Issue 7, a banner's wish for a guest: the main screen's banner card asks them to log in, and Login opens sign-in (ContactActionListener). */
+    @Test
+    public void aGuestsBannerWishAsksThemToLogIn() throws Exception {
+        StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        background(() -> new AppConfigManager().loadConfig());
+        background(() -> new AppConfigManager().loadAdConfig(true));
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit().putString("ScrollBannerGrouping",
+                new Gson().fromJson(call(ConfigManager.getInstance().config.V1ApiUrl, "f", "GetUIConfig"), GetJSONResponseHelper.GetUIConfigResponse.class).ScrollBannerGrouping).commit();
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        app.feed2.ScrollBannerGroupsViewHolder group = (app.feed2.ScrollBannerGroupsViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+        group.binding.bannerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_wish).performClick();
+        assertTrue(StartApp.show(main), StartApp.show(main).contains("Please Login to Give Wish"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+    }
 }

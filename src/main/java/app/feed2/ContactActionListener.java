@@ -8,17 +8,17 @@ import com.miraren.CTNavigation;
  * dismiss and cancel do nothing.
  */
 public final class ContactActionListener implements AlertDialogHelper.DialogListener {
-  public final ScrollBannerIdAdapter.BannerHolder holder;
+  public final ScrollBannerIdAdapter.BannerIdViewHolder holder;
   public final String value;
 
-  public ContactActionListener(final ScrollBannerIdAdapter.BannerHolder holder, final String value) {
+  public ContactActionListener(final ScrollBannerIdAdapter.BannerIdViewHolder holder, final String value) {
     this.holder = holder;
     this.value  = value;
   }
 
   @Override
   public void onConfirm() {
-    CTNavigation.performAction(1, this.holder.itemView.getContext(), null, this.value);
+    CTNavigation.openLoginStepper(1, this.holder.itemView.getContext(), null, this.value);
   }
 
   @Override
@@ -26,6 +26,6 @@ public final class ContactActionListener implements AlertDialogHelper.DialogList
   }
 
   @Override
-  public void onCancel() {
+  public void onCancel2() {
   }
 }
