@@ -318,7 +318,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             }
         }
 
-        /** The scroll-banner rows' animation (app.feed2) is not in this build: none runs to stop. */
+        /** ScrollBannerAnimationCoordinator animates no banner (no class registers one; the banner rows play their own animations), so none runs to stop. */
         @JvmStatic
         fun stopBannerAnimationIfHidden() {
         }
