@@ -60,7 +60,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     @JvmField var unreadLoaded = false
     @JvmField var hostCallbacks: FeedView? = null
     var savedLayoutState: Parcelable? = null
-    protected var userVisible = false
+    @JvmField protected var userVisible = false
     private var savedNavigationBarColor: Int = -1
     private var savedStatusBarColor: Int = -1
     @JvmField val mainHandler = Handler()
@@ -287,10 +287,10 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     /**
      * The page's feeds of a member who shared contacts; their contact relations are asked with
      * the list's own (OtherCommFeedsFragment, MyFeeds), which this list has no answer path for:
-     * the page is shown with the targeting the server sent.
+     * the page is shown with the targeting the server sent (a refresh, "All Feeds", the whole list).
      */
     fun loadRelativeContacts(tag: String, feeds: ArrayList<Feed>) {
-        applyPendingFeeds()
+        if (tag == "All Feeds") startFeedLoad() else applyPendingFeeds()
     }
 
     /** The list came to rest: the row most in view plays. */

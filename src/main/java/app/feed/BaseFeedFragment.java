@@ -491,10 +491,14 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
         }
     }
 
-    /** Strips the personal targeting (relation paths) from the feeds. */
+    /** Strips the contact relations matched for the feeds (attachPersonalTargeting); a targeting the server sent is kept. */
     public static void clearPersonalTargeting(List<Feed> feeds) {
+        Gson gson = new Gson();
         for (Feed f : feeds) {
-            f.XFeedPersonalTargeting = "";
+            if (f.XFeedPersonalTargeting != null && !f.XFeedPersonalTargeting.isEmpty()
+                    && gson.fromJson(f.XFeedPersonalTargeting, GetJSONResponseHelper.XFeedPersonalTargeting.class).isContactRelatives) {
+                f.XFeedPersonalTargeting = "";
+            }
         }
     }
 }

@@ -56,6 +56,7 @@ public class FeedFilterFragment extends Fragment {
         FeedDownloadViewModel viewModel = getFeedViewModel();
         viewModel.repository.messageTypes.observe(getViewLifecycleOwner(), new ObserverOf(new MessageTypesResponseHandler(this)));
         viewModel.parseMessageTypesAvailability.observe(getViewLifecycleOwner(), new ObserverOf(new MessageListUpdater(this)));
+        viewModel.updateFeedDataAvailability.observe(getViewLifecycleOwner(), new ObserverOf(new FeedDataObserver(this)));
         coroutines.CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new MessageTypesLoad(viewModel.repository), 2);
         return view;
     }
@@ -69,6 +70,17 @@ public class FeedFilterFragment extends Fragment {
                 return (T) new FeedDownloadViewModel(new FeedDownloadRepository());
             }
         }).get(FeedDownloadViewModel.class);
+    }
+
+    /**
+     * The feeds read after a download: held in the view model while the other communities' feeds are
+     * checked ("UpdateFeedData"); FeedDataObserver then hands them to every page.
+     */
+    public void updateFeedData(ArrayList<com.miraren.model.json.Feed> feeds, boolean hasFeeds) {
+        FeedDownloadViewModel viewModel = getFeedViewModel();
+        viewModel.feeds.setValue(feeds);
+        viewModel.hasFeeds.setValue(hasFeeds);
+        coroutines.CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new app.viewmodel.CheckOtherCommFeedsAvailabilityContinuation(viewModel, "UpdateFeedData", null), 3);
     }
 
     /** Shows one page a message type; the selected page stays where it was when it still exists. */

@@ -60,7 +60,7 @@ class FeedTypeFragment : AllFeedsFragment() {
     // Scroll banner group rows (type 33) that lead the list.
     @JvmField val tabItems = ArrayList<Any?>()
     val unreadCounts = ConcurrentHashMap<String, Int>()
-    val moreFeedViewModel: Lazy<FeedDownloadViewModel> = lazy { (parentFragment as FeedFilterFragment).getFeedViewModel() }
+    @JvmField val moreFeedViewModel: Lazy<FeedDownloadViewModel> = lazy { (parentFragment as FeedFilterFragment).getFeedViewModel() }
     val matrimonyViewModel: Lazy<MatrimonyViewModel> = lazy {
         ViewModelProvider(requireActivity(), CTMatrimonyViewModelFactory(CTMatrimonyAPIRepository())).get(MatrimonyViewModel::class.java)
     }
@@ -124,6 +124,13 @@ class FeedTypeFragment : AllFeedsFragment() {
                 }
             }
             if (resource.status != Status.LOADING) displayFeeds()
+        }
+        // The type's "more" feeds downloaded after a feed download (FeedDataObserver, for the tab in
+        // view): the tab reads its feeds again.
+        moreFeedViewModel.value.repository.authResult.observe(viewLifecycleOwner) { value ->
+            if (!userVisible) return@observe
+            val resource = value?.takeIfTag(feedType) ?: return@observe
+            if (resource.status == Status.SUCCESS && (resource.data == true || feedRequested)) reloadFeeds()
         }
         return view
     }

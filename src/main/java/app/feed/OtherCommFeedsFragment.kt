@@ -53,8 +53,8 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     lateinit var progressLayout: LinearLayout
     @JvmField var recyclerView: RecyclerView? = null
     @JvmField var swipeRefresh: SwipeRefreshLayout? = null
-    private var needsRefresh = false
-    private var userVisible = false
+    @JvmField var needsRefresh = false
+    @JvmField var userVisible = false
     @JvmField val feeds = ArrayList<Feed>()
     lateinit var scrollListener: LoadMoreFeeds
     var minDisplayOrder = -1L

@@ -180,7 +180,7 @@ class FeedDownloadRepository {
         return null
     }
 
-    private fun processAlert() {
+    internal fun processAlert() {
         try {
             val feedsToNotify = AppDatabase.getInstance().getFeedsToNotify()
             for (feed in feedsToNotify) {

@@ -16,7 +16,7 @@ import host.StartApp;
 @RunWith(AppTestRunner.class)
 public class FeedCommandsTest {
     @Test
-    public void aRecalledFeedIsNotShown() throws Exception {
+    public void aRecalledFeedIsNotShownAndTheEmptyFeedShowsNoRows() throws Exception {
         FeedJobsTest.signIn(201, "9876500021");
         Activity main = FeedJobsTest.mainScreen();
         StartApp.settle();
@@ -24,5 +24,12 @@ public class FeedCommandsTest {
         assertFalse(shown, shown.contains("Blood donation camp"));
         assertTrue(AppDatabase.getInstance().getFeedById("5").IsDeleted);
         assertEquals(0, AppDatabase.getInstance().getMyCommFeeds(0L, "20", false).size());
+        // the community's feed is empty now: a pull finds nothing new and the list shows no feed row
+        app.feed.AllFeedsFragment list = (app.feed.AllFeedsFragment) FeedListJobsTest.tab(main, "Main");
+        FeedListJobsTest.pull(list);
+        assertEquals(0, list.feeds.size());
+        for (app.model.TypedValue2 r : ((app.feed.MessageFeedAdapter) list.recyclerView.getAdapter()).feedData.rows) {
+            assertFalse(r.value instanceof com.miraren.model.json.Feed);
+        }
     }
 }

@@ -77,7 +77,7 @@ public class FeedListJobsTest {
         SwipeRefreshLayout swipe = list.getView().findViewById(R.id.swipe_container);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        StartApp.settle();
+        for (int i = 0; i < 4 && (i == 0 || swipe.isRefreshing()); i++) StartApp.settle();
         assertTrue(!swipe.isRefreshing());
     }
 
@@ -97,6 +97,41 @@ public class FeedListJobsTest {
             row |= r.value instanceof Feed && "Samaj meeting on Sunday".equals(((Feed) r.value).Title);
         }
         assertTrue(row);
+    }
+
+    @Test
+    public void aTypeTabAsksForTheMoreFeedsTheServerListedByIdOnly() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        FeedTypeFragment news = (FeedTypeFragment) tab(main, "News");
+        server.setFeedField(server.postFeed(101, "Samaj picnic", "On the river bank"), "MoreOnly", "true");
+        pull(news);
+        assertTrue(server.log().toString().contains("FeedIDList"));
+        assertTrue(shows(news, "Samaj picnic"));
+    }
+
+    @Test
+    public void theClearCacheReloadConfigAndReloadTranslationCommandsAreCarriedOut() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        long[] ids = new long[3];
+        String[] commands = {"CLEARCACHE", "RELOADCONFIG", "RELOADTRANSLATION"};
+        for (int i = 0; i < 3; i++) {
+            ids[i] = server.postFeed(101, "", "");
+            server.setFeedField(ids[i], "Command", "\"" + commands[i] + "\"");
+        }
+        com.android.volley.Cache cache = app.network.VolleyManager.getInstance().getRequestQueue().getCache();
+        com.android.volley.Cache.Entry entry = new com.android.volley.Cache.Entry();
+        entry.data = new byte[] {1};
+        cache.put("https://cdn.example/cached.json", entry);
+        com.miraren.translation.CTLangManager.getInstance().transliterationMap = new java.util.TreeMap();
+        app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck = 1L;
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertEquals(null, cache.get("https://cdn.example/cached.json"));
+        assertEquals(0L, app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck);
+        assertEquals(null, com.miraren.translation.CTLangManager.getInstance().transliterationMap);
+        for (long id : ids) assertTrue(AppDatabase.getInstance().getFeedById(String.valueOf(id)).IsDeleted);
     }
 
     @Test

@@ -1124,10 +1124,13 @@ final class Api {
     Object GetFeed(Req r) {
         long last = r.l("LastMessageID");
         Set<String> ids = Set.of(r.s("FeedIDList").split(","));
-        List<JsonObject> fs = rows("feeds", f -> l(f, "CommunityID") == r.cid() && (l(f, "ID") > last || ids.contains(s(f, "ID"))));
-        long max = fs.stream().mapToLong(f -> l(f, "ID")).max().orElse(last);
+        // a feed marked MoreOnly is listed by ID and type (MoreFeedID) until the app asks for it by ID
+        List<JsonObject> fs = rows("feeds", f -> l(f, "CommunityID") == r.cid() && (l(f, "ID") > last && !b(f, "MoreOnly") || ids.contains(s(f, "ID"))));
+        List<JsonObject> more = rows("feeds", f -> l(f, "CommunityID") == r.cid() && l(f, "ID") > last && b(f, "MoreOnly") && !ids.contains(s(f, "ID")));
+        long max = Math.max(fs.stream().mapToLong(f -> l(f, "ID")).max().orElse(last), more.stream().mapToLong(f -> l(f, "ID")).max().orElse(last));
         return ok("ResponseFeed", fs.stream().map(this::feed).collect(Collectors.toList()), "PersonalTargeting", List.of(),
-                "XFeedPersonalTargeting", xfeedTargeting(r, fs), "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", List.of(), "MoreFeedType", List.of(), "LastMessageID", max, "APISuffix", "",
+                "XFeedPersonalTargeting", xfeedTargeting(r, fs), "TopBanners", banners(r), "TC", fs.size(), "HasMore", false, "MoreFeedID", more.stream().map(f -> l(f, "ID")).collect(Collectors.toList()),
+                "MoreFeedType", more.stream().map(f -> s(f, "MessageType")).collect(Collectors.toList()), "LastMessageID", max, "APISuffix", "",
                 "PromotionsUpdateTime", s(db.getAsJsonObject("commonConfig"), "PromotionsUpdateTime"));
     }
 

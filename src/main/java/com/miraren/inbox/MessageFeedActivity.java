@@ -486,7 +486,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         Fragment page = getFragmentAt(0);
         if (page instanceof FeedFilterFragment && ((FeedFilterFragment) page).viewPager != null) {
             FeedFilterFragment filter = (FeedFilterFragment) page;
-            filter.refreshCurrentFeed();
+            // the pages take the feeds lowest display order first (updateFeedsSuspend shows them reversed)
+            ArrayList<Feed> feeds = new ArrayList<>(feedList);
+            java.util.Collections.reverse(feeds);
+            filter.updateFeedData(feeds, true);
             filter.setUnreadCount();
         }
         // My Feeds reads the member's own feeds again (its spinner stops when they are shown).
@@ -635,8 +638,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
 
     @Override
     public void showFeeds(ArrayList<Feed> feeds) {
-        feedList = feeds;
-        updateFeedData(DEFAULT_POSITION);
+        // feeds a page marked read: the tabs count their unread feeds again
+        if (getFragmentAt(0) instanceof FeedFilterFragment && ((FeedFilterFragment) getFragmentAt(0)).viewPager != null) {
+            ((FeedFilterFragment) getFragmentAt(0)).setUnreadCount();
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.miraren.ActivityLogger
 import com.miraren.AppDatabase
 import com.miraren.auth.OneShotValue
 import app.data.Resource
-import app.data.ResourceStatus
+import app.data.Status
 import java.util.ArrayList
 
 /**
@@ -14,11 +14,11 @@ import java.util.ArrayList
 suspend fun FeedDownloadRepository.downloadIsMoreFeeds(sDocType: String) {
     try {
         val db = AppDatabase.getInstance()
-        val mFeedIDs = db.getRecentFeedIdsByType(sDocType)
+        val mFeedIDs = db.getRecentMoreFeedIdsByType(sDocType)
         if (mFeedIDs.isNullOrEmpty()) {
-            authResult.j(
-                OneShotValue<Resource<Boolean?>?>(
-                    Resource(ResourceStatus.SUCCESS, java.lang.Boolean.FALSE, null, null),
+            authResult.setValue(
+                OneShotValue<Resource<Boolean>>(
+                    Resource(Status.SUCCESS, java.lang.Boolean.FALSE, null, null),
                     sDocType
                 )
             )
@@ -30,17 +30,17 @@ suspend fun FeedDownloadRepository.downloadIsMoreFeeds(sDocType: String) {
         downloadAllFeeds()
         processAlert()
 
-        authResult.j(
-            OneShotValue<Resource<Boolean?>?>(
-                Resource(ResourceStatus.SUCCESS, java.lang.Boolean.TRUE, null, null),
+        authResult.setValue(
+            OneShotValue<Resource<Boolean>>(
+                Resource(Status.SUCCESS, java.lang.Boolean.TRUE, null, null),
                 sDocType
             )
         )
     } catch (e: Exception) {
         ActivityLogger.logErrorReport("FeedDownloadRepository downloadIsMoreFeeds error:", e, true)
-        authResult.j(
-            OneShotValue<Resource<Boolean?>?>(
-                Resource(ResourceStatus.SUCCESS, java.lang.Boolean.FALSE, null, null),
+        authResult.setValue(
+            OneShotValue<Resource<Boolean>>(
+                Resource(Status.SUCCESS, java.lang.Boolean.FALSE, null, null),
                 sDocType
             )
         )

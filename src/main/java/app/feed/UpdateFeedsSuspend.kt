@@ -1,7 +1,7 @@
 package app.feed
 
 import app.permissions.PermissionHelper
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.model.json.Feed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,17 +40,25 @@ private suspend fun updateFeedsDisplaySuspend(fragment: AllFeedsFragment, refres
         val context = isLoadedFeedsFrgEL.context
 
         if (context != null) {
-            if (CTUtils.isMemberLoggedIn() && PermissionHelper(
+            if (AppUtils.isMemberLoggedIn() && PermissionHelper(
                     context
                 ).hasContactsPermissions()
             ) {
                 isLoadedFeedsFrgEL.loadRelativeContacts("All Feeds", feeds)
             } else {
-                FilterReceiver.filterFeeds(feeds)
+                BaseFeedFragment.clearPersonalTargeting(feeds)
                 isLoadedFeedsFrgEL.startFeedLoad()
             }
         }
     } else {
         isLoadedFeedsFrgEL.setRefreshing(false)
     }
+}
+
+/** The coroutine body FeedDataObserver launches for an all-feeds page: updateFeedsSuspend(fragment, hasFeeds, feeds). */
+class UpdateFeedsSuspend(
+    private val hasFeeds: Boolean, private val feeds: ArrayList<Feed>, private val fragment: AllFeedsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = updateFeedsSuspend(fragment, hasFeeds, feeds)
 }

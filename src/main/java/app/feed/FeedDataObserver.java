@@ -18,7 +18,7 @@ import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.model.json.GetJSONResponseHelper.MessageType;
 
-import loading.Resource;
+import app.data.Resource;
 
 import java.util.ArrayList;
 
@@ -37,10 +37,9 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
     public Unit invoke(Resource<Boolean> resource) {
         // Ordinal 0 carries data and ordinals 1 and 2 are ignored; any other status calls
         // nb.h_2.a() and returns null instead of Unit.
-        int ordinal = resource.status.ordinal();
-        if (ordinal != 0) {
+        int ordinal = resource.status.ordinal();        if (ordinal != 0) {
             if (ordinal == 1 || ordinal == 2) return Unit.INSTANCE;
-            nb.h_2.a();
+            if (true) throw new kotlin.NoWhenBranchMatchedException();
             return null;
         } else {
             Boolean hasMoreFeeds = (Boolean) resource.data;
@@ -48,8 +47,8 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
             if (hasMoreFeeds == null) return Unit.INSTANCE;
             boolean hasMore = hasMoreFeeds;
 
-            ArrayList<Feed> feeds = fragment.getFeedViewModel().feeds.d();
-            Boolean hasFeedsVal = fragment.getFeedViewModel().hasFeeds.d();
+            ArrayList<Feed> feeds = fragment.getFeedViewModel().feeds.getValue();
+            Boolean hasFeedsVal = fragment.getFeedViewModel().hasFeeds.getValue();
             // A missing hasFeeds value counts as false.
             boolean hasFeeds = hasFeedsVal != null ? hasFeedsVal : false;
 
@@ -85,7 +84,7 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                                 if(list3 == null) return Unit.INSTANCE;
                                 // A null here ends the observer early, which skips tab selection,
                                 // the child updates and the state reset.
-                                MessageType ctType = ob.u_2.y(list3);
+                                MessageType ctType = kotlin.collections.CollectionsKt.lastOrNull(list3);
                                 if (ctType == null) return Unit.INSTANCE;
                                 // add(index) needs selPos no larger than updatedList.size(); a
                                 // larger value throws and is logged by the catch below.
@@ -104,7 +103,7 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                         for (int index = 0; index < count; index++) {
                             Fragment childFragment = feedPagerAdapter.getFragment(index);
 
-                            if (childFragment instanceof AllFeedsFragment) {
+                            if (childFragment instanceof AllFeedsFragment && !(childFragment instanceof FeedTypeFragment)) {
                                 if (feeds != null) {
                                     AllFeedsFragment af = (AllFeedsFragment) childFragment;
                                     if (af.getActivity() != null) {
@@ -116,10 +115,10 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                                             af.refreshRequested = true;
                                         }
                                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(af);
-                                        tc.c_2 dispatcher = mc.t0_2.a;
+                                        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                                         // The update runs in the fragment's lifecycle scope, so it
                                         // ends when that lifecycle is destroyed.
-                                        mc.g_2.b(scope, tc.b_2.k,
+                                        coroutines.CoroutineLauncher.launch(scope, kotlinx.coroutines.Dispatchers.getIO(),
                                                 new UpdateFeedsSuspend(hasFeeds, feeds, af, null), 2);
                                     }
                                 }
@@ -146,7 +145,7 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                                 if (af.userVisible) {
                                     FeedDownloadViewModel viewModel = (FeedDownloadViewModel) af.moreFeedViewModel.getValue();
                                     String feedType = af.getFeedType();
-                                    mc.g_2.b(ViewModelKt.getViewModelScope(viewModel), null, new DownloadIsMoreFeedsCoroutine(viewModel, feedType, null), 3);
+                                    coroutines.CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new DownloadIsMoreFeedsCoroutine(viewModel, feedType, null), 3);
                                 }
                             }
                         }
@@ -155,8 +154,8 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                         FeedDownloadViewModel feedViewModel = fragment.getFeedViewModel();
                         // Clearing the shared feeds and hasFeeds afterwards keeps the same result
                         // from being handed out again.
-                        feedViewModel.feeds.j(null);
-                        feedViewModel.hasFeeds.j(false);
+                        feedViewModel.feeds.setValue(null);
+                        feedViewModel.hasFeeds.setValue(false);
                     }
                 }
             } catch (Exception e) {
