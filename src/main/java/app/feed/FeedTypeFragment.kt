@@ -212,9 +212,7 @@ class FeedTypeFragment : AllFeedsFragment() {
     }
 }
 
-/**
- * The matrimony tab's selection details: their fetch (FetchMatrimonySelectionDetailsCoroutine and
- * its repository continuation) waits in pending/, so nothing is asked yet.
- */
+/** The matrimony tab's selection details (FetchMatrimonySelectionDetailsCoroutine). */
 internal suspend fun MatrimonyViewModel.fetchSelectionDetails() {
+    app.viewmodel.FetchMatrimonySelectionDetailsCoroutine(this).run()
 }

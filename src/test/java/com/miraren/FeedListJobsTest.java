@@ -112,6 +112,20 @@ public class FeedListJobsTest {
     }
 
     @Test
+    public void aMatrimonyTabAsksForTheMembersSelectionDetails() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        server.setFeedField(server.postFeed(101, "Rishta for Riya", "Engineer, 27"), "MessageType", "\"Matrimony\"");
+        FeedJobsTest.mainScreen();
+        // the tab is added at a start that finds matrimony feeds stored (the first start downloads them)
+        Activity main = FeedJobsTest.mainScreen();
+        StartApp.settle();
+        FeedTypeFragment matrimony = (FeedTypeFragment) tab(main, "Matrimony");
+        assertTrue(shows(matrimony, "Rishta for Riya"));
+        String log = server.log().toString();
+        assertTrue(log, log.contains("GetSelectionCounts") && log.contains("GetSuggestionCounts"));
+    }
+
+    @Test
     public void theClearCacheReloadConfigAndReloadTranslationCommandsAreCarriedOut() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
         long[] ids = new long[3];

@@ -85,6 +85,21 @@ class CTMatrimonyAPIRepository {
         return returnCandiates
     }
 
+    /** The member's selection counts (GetSelectionCounts), as PersonalFragment asks them; a blocking call for the IO dispatcher. */
+    fun fetchSelectionCounts(reqTime: Long): ArrayList<GetJSONResponseHelper.SelectionCountRecord>? =
+        fetchCountRecords("GetSelectionCounts", reqTime, "Request Selection Counts")
+
+    /** The member's suggestion counts (GetSuggestionCounts); a blocking call for the IO dispatcher. */
+    fun suggestionCountsCoroutine(reqTime: Long): ArrayList<GetJSONResponseHelper.SelectionCountRecord>? =
+        fetchCountRecords("GetSuggestionCounts", reqTime, "Request Suggestion Counts")
+
+    private fun fetchCountRecords(function: String, reqTime: Long, tag: String): ArrayList<GetJSONResponseHelper.SelectionCountRecord>? {
+        val params = hashMapOf("f" to function, "ReqTime" to reqTime.toString())
+        val response = ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, null)
+            .fetchSync(tag, com.android.volley.Request.Priority.HIGH, 0L, false, false) ?: return null
+        return Gson().fromJson(response, GetJSONResponseHelper.GetSelectionCountsResponse::class.java)?.SelectionCountRecords
+    }
+
     // Caps the cached entry's expiry at 10 minutes from now when at least 15 minutes remain
     fun extendCacheTtl(url: String) {
         try {

@@ -1,13 +1,13 @@
 package app.viewmodel
 
-import app.inbox.MatrimonySelectionCountContinuation
+import app.inbox.fetchMatrimonySelectionDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public class FetchMatrimonySelectionDetailsCoroutine(public final val viewModel: MatrimonyViewModel) {
     public suspend fun run() {
         this.viewModel.isLoading = true;
-        withContext(Dispatchers.IO, MatrimonySelectionCountContinuation(this.viewModel.repository));
+        withContext(Dispatchers.IO) { fetchMatrimonySelectionDetails(viewModel.repository) };
         // If the IO work throws, this reset is skipped and isLoading stays true.
         this.viewModel.isLoading = false;
     }

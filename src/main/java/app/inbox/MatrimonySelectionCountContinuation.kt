@@ -2,12 +2,12 @@ package app.inbox
 
 import android.content.Context
 import com.miraren.ActivityLogger
-import com.miraren.CTUtils
+import com.miraren.AppUtils
 import com.miraren.VVPollApp
 import com.miraren.auth.OneShotValue
 import com.miraren.inbox.repository.CTMatrimonyAPIRepository
-import com.miraren.resource.Resource
-import com.miraren.resource.ResourceStatus
+import app.data.Resource
+import app.data.Status as ResourceStatus
 import app.model.TypedValue2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository) {
     try {
-        if (!CTUtils.isMemberLoggedIn()) return
+        if (!AppUtils.isMemberLoggedIn()) return
 
         val sharedPref =
             VVPollApp.instance.applicationContext.getSharedPreferences("CTMatrimony", Context.MODE_PRIVATE)
@@ -36,7 +36,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
                 ed.putLong("ReqTime", reqTime)
                 ed.apply()
             } catch (e: Exception) {
-                CTUtils.logThrowableGlobal(e)
+                AppUtils.logThrowableGlobal(e)
             }
         }
 
@@ -68,7 +68,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
 
         // SUCCESS is posted even when both fetches failed or returned only zero counts, so the
         // list may be empty.
-        repository.candidatesLiveData.setValue(OneShotValue(Resource(ResourceStatus.SUCCESS, resultList, null, null), null))
+        repository.candidatesLiveData.postValue(OneShotValue(Resource(ResourceStatus.SUCCESS, resultList, null, null), null))
 
     } catch (e: CancellationException) {
         // Cancellation ends quietly and posts nothing, so observers see no ERROR.
@@ -77,7 +77,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
         if (e.message?.contains("1") != true) {
             ActivityLogger.logErrorReport("CTMatrimonyAPIRepository fetchMatrimonySelectionDetails error:", e, true)
         }
-        repository.candidatesLiveData.setValue(
+        repository.candidatesLiveData.postValue(
                 OneShotValue(Resource(ResourceStatus.ERROR, null, "CTMatrimonyAPIRepository fetchMatrimonySelectionDetails error", null), null))
     }
 }
