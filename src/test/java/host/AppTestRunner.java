@@ -24,6 +24,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.getRobolectricClassLoader().loadClass("com.bumptech.glide.request.target.ViewTarget");
         setStatic(viewTarget, "tagId", 0);
         setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
+        // The database and the community config loaded from it are kept in statics; a new process opens its own.
+        Class<?> database = sandbox.getRobolectricClassLoader().loadClass("com.miraren.AppDatabase");
+        setStatic(database, "instance", null);
+        setStatic(database, "dbHelper", null);
+        setStatic(sandbox.getRobolectricClassLoader().loadClass("app.model.ConfigManager"), "instance", null);
         // JobIntentService keeps each service's work enqueuer, which holds the JobScheduler of the start that made it.
         Field workMap = sandbox.getRobolectricClassLoader().loadClass("androidx.core.app.JobIntentService").getDeclaredField("sClassWorkEnqueuer");
         workMap.setAccessible(true);
