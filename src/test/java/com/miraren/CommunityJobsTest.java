@@ -104,6 +104,16 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void theAddCommunityMenuShowsTheServersContactForSuggestingOne() throws Exception {
+        Activity root = classification();
+        org.robolectric.Shadows.shadowOf(root).clickMenuItem(R.id.add);
+        Intent suggest = StartApp.nextStarted(root);
+        assertEquals(CommSuggestionActivity.class.getName(), suggest.getComponent().getClassName());
+        String shown = StartApp.show(StartApp.open(suggest));
+        assertTrue(shown, shown.contains("Write to us at help@miraren.example"));
+    }
+
+    @Test
     public void theDrawerItemsOfTheMainScreenOpenTheirScreens() throws Exception {
         MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(joinShahParivar());
         Menu menu = feed.navigationView.getMenu();

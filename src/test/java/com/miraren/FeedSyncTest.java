@@ -36,5 +36,14 @@ public class FeedSyncTest {
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).extras.toString(), shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Samaj meeting on Sunday"));
+        // a tap sends the notification's OPEN_SPLASH intent: the splash screen opens the main screen at the top of its feed
+        shown.get(0).contentIntent.send();
+        android.content.Intent tapped = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        tapped.setClassName(app(), app().getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
+        android.content.Intent main = host.StartApp.nextStarted(host.StartApp.open(tapped));
+        assertEquals(com.miraren.inbox.MessageFeedActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("com.miraren.feedTopScroll", false));
+        String feed = host.StartApp.show(host.StartApp.open(main));
+        assertTrue(feed, feed.contains("Samaj meeting on Sunday"));
     }
 }

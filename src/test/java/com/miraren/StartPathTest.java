@@ -57,8 +57,8 @@ public class StartPathTest {
         assertEquals(CommClassificationActivity.class.getName(), opened(StartApp.open(launch())));
     }
 
-    @Test
-    public void aCrashOpensTheCrashScreenWithTheReport() {
+    /** Hands a crash to the app's handler; returns the screen it opens (the handler's exit is stopped). */
+    private static Intent crash(Throwable error) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -71,12 +71,36 @@ public class StartPathTest {
             }
         });
         try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
         } finally {
             System.setSecurityManager(previous);
         }
-        Intent crash = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCrashOpensTheCrashScreenWithTheReport() {
+        Intent crash = crash(new IllegalStateException("boom"));
         assertEquals(ForceCloseExceptionHandlingActivity.class.getName(), crash.getComponent().getClassName());
         assertTrue(crash.getStringExtra("error").contains("boom"));
+    }
+
+    @Test
+    public void aWebViewThatFailsToInflateOpensTheUpdateScreenWhoseRowOpensTheStore() throws Exception {
+        android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.applicationInfo = new android.content.pm.ApplicationInfo();
+        webView.applicationInfo.packageName = webView.packageName;
+        webView.applicationInfo.nonLocalizedLabel = "Android System WebView";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webView);
+        Intent update = crash(new android.view.InflateException("Binary XML file line #9: Error inflating class com.miraren.widget.MessageWebView"));
+        assertEquals(UpdateOtherAppsActivity.class.getName(), update.getComponent().getClassName());
+        Activity screen = StartApp.open(update);
+        androidx.recyclerview.widget.RecyclerView apps = screen.findViewById(R.id.recycler_view_apps);
+        apps.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 1080, 1920);
+        assertTrue(StartApp.show(screen), StartApp.show(screen).contains("Android System WebView"));
+        apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_update_app).performClick();
+        assertEquals("market://details?id=com.google.android.webview", StartApp.nextStarted(screen).getDataString());
     }
 }
