@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun FeedDownloadViewModel.downloadFeeds() {
     val repository = repository
     // Suspends on the IO dispatcher until the feed fetch finishes.
-    withContext(Dispatchers.IO) { repository.downloadAllFeeds() }
+    withContext(Dispatchers.IO) { app.inbox.downloadFeeds(repository) }
 }
 
 /**

@@ -126,6 +126,15 @@ public class FeedListJobsTest {
     }
 
     @Test
+    public void theFeedsDownloadedOnTheMainScreenAreNotNotifiedLater() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        server.postFeed(101, "Samaj meeting on Sunday", "At the samaj hall");
+        FeedJobsTest.mainScreen();
+        StartApp.settle();
+        assertEquals(0, AppDatabase.getInstance().getFeedsToNotify().size());
+    }
+
+    @Test
     public void theClearCacheReloadConfigAndReloadTranslationCommandsAreCarriedOut() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
         long[] ids = new long[3];

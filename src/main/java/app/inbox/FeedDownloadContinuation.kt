@@ -12,9 +12,9 @@ suspend fun downloadFeeds(repository: FeedDownloadRepository) {
         repository.processAlert()
         // True is posted only after both steps finish. An exception from either step posts false
         // instead.
-        repository.isLoading.setValue(true)
+        repository.isLoading.postValue(true)
     } catch (e: Exception) {
         ActivityLogger.logErrorReport("FeedDownloadRepository downloadFeeds error:", e, true)
-        repository.isLoading.setValue(false)
+        repository.isLoading.postValue(false)
     }
 }
