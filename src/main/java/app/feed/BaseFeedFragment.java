@@ -493,10 +493,8 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
 
     /** Strips the contact relations matched for the feeds (attachPersonalTargeting); a targeting the server sent is kept. */
     public static void clearPersonalTargeting(List<Feed> feeds) {
-        Gson gson = new Gson();
-        for (Feed f : feeds) {
-            if (f.XFeedPersonalTargeting != null && !f.XFeedPersonalTargeting.isEmpty()
-                    && gson.fromJson(f.XFeedPersonalTargeting, GetJSONResponseHelper.XFeedPersonalTargeting.class).isContactRelatives) {
+        for (Feed f : new ArrayList<>(feeds)) {
+            if (f != null && f.XFeedPersonalTargeting != null && f.XFeedPersonalTargeting.contains("\"isContactRelatives\":true")) {
                 f.XFeedPersonalTargeting = "";
             }
         }
