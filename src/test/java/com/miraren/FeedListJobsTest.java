@@ -128,7 +128,7 @@ public class FeedListJobsTest {
     @Test
     public void theFeedsDownloadedOnTheMainScreenAreNotNotifiedLater() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
-        server.postFeed(101, "Samaj meeting on Sunday", "At the samaj hall");
+        server.postFeed(101, "Samaj dinner on Monday", "At the samaj hall");
         FeedJobsTest.mainScreen();
         StartApp.settle();
         assertEquals(0, AppDatabase.getInstance().getFeedsToNotify().size());
@@ -148,11 +148,13 @@ public class FeedListJobsTest {
         entry.data = new byte[] {1};
         cache.put("https://cdn.example/cached.json", entry);
         com.miraren.translation.CTLangManager.getInstance().transliterationMap = new java.util.TreeMap();
-        app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck = 1L;
+        // the day's config check is done, so only RELOADCONFIG's reset has the config fetched again
+        app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck = com.miraren.AppUtils.getStartOfDayMillis(java.util.Calendar.getInstance());
+        int logged = server.log().size();
         FeedJobsTest.mainScreen();
         StartApp.settle();
         assertEquals(null, cache.get("https://cdn.example/cached.json"));
-        assertEquals(0L, app.model.ProfileRepository.getInstance().profile.ConfigUpdateCheck);
+        assertTrue(server.log().subList(logged, server.log().size()).toString().contains("GET /CTM/101/Config.json"));
         assertEquals(null, com.miraren.translation.CTLangManager.getInstance().transliterationMap);
         for (long id : ids) assertTrue(AppDatabase.getInstance().getFeedById(String.valueOf(id)).IsDeleted);
     }
