@@ -24,7 +24,6 @@ import app.viewmodel.UserViewModel
 import com.miraren.ActivityLogger
 import com.miraren.AppUtils
 import com.miraren.R
-import com.miraren.inbox.repository.CTMatrimonyAPIRepository
 import com.miraren.model.json.Feed
 import com.miraren.translation.CTLangManager
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +61,7 @@ class FeedTypeFragment : AllFeedsFragment() {
     val unreadCounts = ConcurrentHashMap<String, Int>()
     @JvmField val moreFeedViewModel: Lazy<FeedDownloadViewModel> = lazy { (parentFragment as FeedFilterFragment).getFeedViewModel() }
     val matrimonyViewModel: Lazy<MatrimonyViewModel> = lazy {
-        ViewModelProvider(requireActivity(), CTMatrimonyViewModelFactory(CTMatrimonyAPIRepository())).get(MatrimonyViewModel::class.java)
+        ViewModelProvider(requireActivity(), MatrimonyFactory(this).invoke() as CTMatrimonyViewModelFactory).get(MatrimonyViewModel::class.java)
     }
     val tabViewModel: Lazy<UserViewModel> = activityViewModels()
 
@@ -126,11 +125,10 @@ class FeedTypeFragment : AllFeedsFragment() {
             if (resource.status != Status.LOADING) displayFeeds()
         }
         // The type's "more" feeds downloaded after a feed download (FeedDataObserver, for the tab in
-        // view): the tab reads its feeds again.
+        // view): WishStatusObserver has the tab read its feeds again.
+        val moreFeeds = WishStatusObserver(this)
         moreFeedViewModel.value.repository.authResult.observe(viewLifecycleOwner) { value ->
-            if (!userVisible) return@observe
-            val resource = value?.takeIfTag(feedType) ?: return@observe
-            if (resource.status == Status.SUCCESS && (resource.data == true || feedRequested)) reloadFeeds()
+            if (userVisible && value != null) moreFeeds.onChanged(value)
         }
         return view
     }
@@ -140,6 +138,11 @@ class FeedTypeFragment : AllFeedsFragment() {
         if (activity == null) return
         isLoading = true
         lifecycleScope.launch(Dispatchers.IO) { UpdateFeedsCoroutine(this@FeedTypeFragment).run() }
+    }
+
+    /** The type's feeds changed on the server (WishStatusObserver): they are read again. */
+    fun refreshFeeds() {
+        reloadFeeds()
     }
 
     /** Lays the feeds read out as the list's rows (FeedTypeItemsLoader). */

@@ -31,7 +31,7 @@ public final class WishStatusObserver implements Observer {
                 case 2:
                     break;
                 default:
-                    nb.h_2.a();
+                    if (true) throw new kotlin.NoWhenBranchMatchedException();
                     break;
             }
         }

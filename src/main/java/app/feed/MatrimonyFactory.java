@@ -1,11 +1,11 @@
 package app.feed;
 
-import app.functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.viewmodel.CTMatrimonyViewModelFactory;
 import com.miraren.inbox.MessageFeedActivity;
 import com.miraren.inbox.repository.CTMatrimonyAPIRepository;
 
-public final class MatrimonyFactory implements NoArgFunction {
+public final class MatrimonyFactory implements Function0 {
     public final FeedTypeFragment fragment;
 
     public MatrimonyFactory(FeedTypeFragment fragment) {
