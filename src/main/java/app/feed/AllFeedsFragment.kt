@@ -131,15 +131,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         setRefreshing(false)
         // A pull stops the video and hands the refresh to the host (showProgress), which fetches
         // from the server and then resets the list; without a host it just stops.
-        swipeRefresh?.setOnRefreshListener {
-            releasePlayer()
-            val host = hostCallbacks
-            if (host != null) {
-                host.showProgress()
-            } else {
-                setRefreshing(false)
-            }
-        }
+        swipeRefresh?.setOnRefreshListener(FeedRefreshCallback(this))
         // The banner groups the screen loads (BannerViewModel.refreshBanners) come before the feed rows.
         if (activity is MessageFeedActivity) {
             (bannerViewModel.value as BannerViewModel).repository.bannersFlow.observe(viewLifecycleOwner, ContactListObserver(this))

@@ -2,7 +2,7 @@ package app.feed;
 
 import app.feed2.ScrollBannerAnimationCoordinator;
 
-public final class FeedRefreshCallback implements p2.e_2.f_2 {
+public final class FeedRefreshCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final AllFeedsFragment fragment;
 
     public FeedRefreshCallback(AllFeedsFragment fragment) {
@@ -10,8 +10,8 @@ public final class FeedRefreshCallback implements p2.e_2.f_2 {
     }
 
     @Override
-    public void a() {
-        fragment.pauseVideo();
+    public void onRefresh() {
+        fragment.releasePlayer();
         // Banner cleanup failures are ignored so progress still shows; clearing seenBanners
         // forgets which banners were shown.
         try {
