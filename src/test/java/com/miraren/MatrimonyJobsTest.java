@@ -210,6 +210,19 @@ public class MatrimonyJobsTest {
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
     }
 
+    @Test
+    public void thePremiumMatrimonyLinkOpensTheIntroWithTheServersPremiumCandidates() throws Exception {
+        StubServer server = StubServer.start();
+        android.webkit.WebView page = Background.signedInOnAWebPage(server);
+        Intent next = Background.tap(page, "market&MainCategoryID=PremiumMatrimony");
+        assertEquals(com.miraren.matrimony.PremiumMatrimonyIntroActivity.class.getName(), next.getComponent().getClassName());
+        Activity intro = StartApp.open(next);
+        StartApp.settle();
+        String shown = StartApp.show(intro);
+        assertTrue(server.log().toString(), server.log().toString().contains("GetFamilyCandidates"));
+        assertTrue(shown, shown.contains("Premium Candidates") && shown.contains("Brides") && shown.contains("Grooms"));
+    }
+
     /** Taps the view that shows a text. */
     static void tap(View root, String shown) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();

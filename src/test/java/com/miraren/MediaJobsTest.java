@@ -335,6 +335,28 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void aPhotoToUploadIsCroppedInTheEditScreenAndComesBackCropped() throws Exception {
+        long me = signIn("9876500003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity upload = uploadScreen(me, jpeg("crop.jpg"));
+        assertTrue(shadowOf(upload).clickMenuItem(R.id.action_edit));
+        StartApp.settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(com.miraren.imgpicker.EditImageActivity.class.getName(), edit.intent.getComponent().getClassName());
+        Activity editor = StartApp.open(edit.intent);
+        editor.findViewById(R.id.btnOk).performClick();
+        for (int i = 0; i < 10 && !editor.isFinishing(); i++) {
+            StartApp.settle();
+        }
+        assertTrue(StartApp.show(editor), editor.isFinishing());
+        Intent cropped = shadowOf(editor).getResultIntent();
+        shadowOf(upload).receiveResult(edit.intent, shadowOf(editor).getResultCode(), cropped);
+        com.miraren.album.UploadPhotoAdapter photos = (com.miraren.album.UploadPhotoAdapter) ((com.miraren.album.UploadPhotosActivity) upload).thumbnailList.getAdapter();
+        String thumb = photos.photos.get(photos.selectedPosition).thumbnailUrl;
+        assertTrue(thumb, new java.io.File(thumb).length() > 0);
+    }
+
+    @Test
     public void retrySendsAPhotoTheServerDidNotGetAgain() throws Exception {
         long me = signIn("9876500003");
         Activity progress = failedUpload(me);
