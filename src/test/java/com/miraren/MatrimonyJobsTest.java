@@ -212,9 +212,10 @@ public class MatrimonyJobsTest {
 
     @Test
     public void thePremiumMatrimonyLinkOpensTheIntroWithTheServersPremiumCandidates() throws Exception {
-        StubServer server = StubServer.start();
-        android.webkit.WebView page = Background.signedInOnAWebPage(server);
-        Intent next = Background.tap(page, "market&MainCategoryID=PremiumMatrimony");
+        StubServer server = signIn("9876500001");
+        Activity page = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        new com.miraren.UriCommandHandler(page, "https://www.portal.example/CTM/Page.aspx?Command=market&MainCategoryID=PremiumMatrimony").handleCommand();
+        Intent next = StartApp.nextStarted(page);
         assertEquals(com.miraren.matrimony.PremiumMatrimonyIntroActivity.class.getName(), next.getComponent().getClassName());
         Activity intro = StartApp.open(next);
         StartApp.settle();
