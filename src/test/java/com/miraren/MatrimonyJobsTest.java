@@ -210,6 +210,20 @@ public class MatrimonyJobsTest {
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
     }
 
+    @Test
+    public void thePremiumMatrimonyLinkOpensTheIntroWithTheServersPremiumCandidates() throws Exception {
+        StubServer server = signIn("9876500001");
+        Activity page = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        new com.miraren.UriCommandHandler(page, "https://www.portal.example/CTM/Page.aspx?Command=market&MainCategoryID=PremiumMatrimony").handleCommand();
+        Intent next = StartApp.nextStarted(page);
+        assertEquals(com.miraren.matrimony.PremiumMatrimonyIntroActivity.class.getName(), next.getComponent().getClassName());
+        Activity intro = StartApp.open(next);
+        StartApp.settle();
+        String shown = StartApp.show(intro);
+        assertTrue(server.log().toString(), server.log().toString().contains("GetFamilyCandidates"));
+        assertTrue(shown, shown.contains("Premium Candidates") && shown.contains("Brides") && shown.contains("Grooms"));
+    }
+
     /** Taps the view that shows a text. */
     static void tap(View root, String shown) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
