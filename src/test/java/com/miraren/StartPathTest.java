@@ -103,4 +103,32 @@ public class StartPathTest {
         apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_update_app).performClick();
         assertEquals("market://details?id=com.google.android.webview", StartApp.nextStarted(screen).getDataString());
     }
+
+    @Test
+    public void aGameScheduledForTheDayOpensAtTheNextStartFromTheLauncher() throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        // the first start: the number's community is chosen, and the main screen's config refresh names the day's games index
+        Activity splash = StartApp.open(launch());
+        Activity stepper = StartApp.open(StartApp.nextStarted(splash));
+        Intent choice = SignInJobsTest.signedIn(server, stepper, "9876500001", null);
+        Activity commUser = StartApp.open(choice);
+        if (!commUser.isFinishing()) {
+            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
+            SignInJobsTest.click(commUser, R.id.btn_action);
+        }
+        org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
+        StartApp.settle();
+        StartApp.open(StartApp.nextStarted(stepper));
+        // the member signs in to the community
+        StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), "9876500001", null));
+        server.scheduleGame(101, "Diwali Housie", 60);
+        // the next start: the splash fetches the index (GameRepository.loadGame) before it reads the game from it
+        splash = StartApp.open(launch());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartApp.settle();
+        Intent card = StartApp.nextStarted(splash);
+        assertEquals(com.miraren.play.LiveGamesActivity.class.getName(), card.getComponent().getClassName());
+        assertTrue(StartApp.show(StartApp.open(card)).contains("Diwali Housie"));
+    }
 }
