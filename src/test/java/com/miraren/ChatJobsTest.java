@@ -245,6 +245,18 @@ public class ChatJobsTest {
         Intent text = StartApp.nextStarted(invite);
         assertEquals("smsto:9876500002;", text.getDataString());
         assertEquals("Join Patel Samaj Ahmedabad on MiraRen", text.getStringExtra("sms_body"));
+
+        // sent by the server instead ("Change"): the share carries the contacts
+        invite.findViewById(R.id.txt_msg_change).performClick();
+        Dialog via = ShadowDialog.getLatestDialog();
+        via.findViewById(R.id.rb_negative).performClick();
+        via.findViewById(R.id.btnActionError).performClick();
+        invite.findViewById(R.id.btn_submit).performClick();
+        StartApp.settle();
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("UpdateUserShare") && l.contains("ContactsJson=[{\"Name\":\"Sarla Patel\",\"CellNos\":[\"9876500002\"]}]")));
+        assertTrue(server.log().contains("SMS to +91 9876500002: Join Patel Samaj Ahmedabad on MiraRen"));
+        assertEquals("Invitation sent to 1 number", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(invite.isFinishing());
     }
 
     @Test

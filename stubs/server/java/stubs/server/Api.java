@@ -1121,7 +1121,14 @@ final class Api {
 
     Object UpdateUserShare(Req r) {
         insert("shares", obj("ByProfileID", r.me(), "SMSOrWhatsapp", r.s("SMSOrWhatsapp"), "ContactsJson", r.s("ContactsJson"), "When", now()));
-        return ok();
+        if (r.s("ContactsJson").isEmpty()) return ok(); // the member's phone sends the SMS
+        int sent = 0;
+        for (JsonElement c : JsonParser.parseString(r.s("ContactsJson")).getAsJsonArray())
+            for (JsonElement cell : c.getAsJsonObject().getAsJsonArray("CellNos")) {
+                log.accept("SMS to +" + s(r.session(), "CountryCode").replace("+", "") + " " + cell.getAsString() + ": " + s(community(r.cid()), "ShareMessage"));
+                sent++;
+            }
+        return ok("Message", "Invitation sent to " + sent + (sent == 1 ? " number" : " numbers"), "Navigation", "Inbox");
     }
 
     // ================================================================ feed
