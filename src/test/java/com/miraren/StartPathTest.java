@@ -130,5 +130,7 @@ public class StartPathTest {
         Intent card = StartApp.nextStarted(splash);
         assertEquals(com.miraren.play.LiveGamesActivity.class.getName(), card.getComponent().getClassName());
         assertTrue(StartApp.show(StartApp.open(card)).contains("Diwali Housie"));
+        // the next test is a new install, but the request queue (a static the test host keeps) still holds this one's cached answers
+        app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear();
     }
 }
