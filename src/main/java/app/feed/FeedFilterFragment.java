@@ -110,7 +110,10 @@ public class FeedFilterFragment extends Fragment {
         return messageType;
     }
 
-    /** The "Main" and "important" tabs carry an icon in place of a title. */
+    /**
+     * The "Main" and "important" tabs carry an icon in place of a title (FeedPagerAdapter gives them
+     * none); their type's name is what the tab reads as.
+     */
     public void setupTabIcons() {
         for (int i = 0; i < adapter.getCount() && i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
@@ -120,6 +123,7 @@ public class FeedFilterFragment extends Fragment {
             } else if ("important".equalsIgnoreCase(type)) {
                 tab.setIcon(android.R.drawable.btn_star_big_on);
             }
+            if (tab.getText() == null) tab.setContentDescription(com.miraren.translation.CTLangManager.getInstance().translate(type));
         }
     }
 

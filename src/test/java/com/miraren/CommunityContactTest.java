@@ -79,7 +79,6 @@ public class CommunityContactTest {
         long me = ProfileJobsTest.signIn("9876500001");
         com.miraren.inbox.MessageFeedActivity feed = (com.miraren.inbox.MessageFeedActivity) StartApp.open(
                 new Intent(RuntimeEnvironment.getApplication(), com.miraren.inbox.MessageFeedActivity.class));
-        feed.loadingFlag = true;
         feed.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
         StartApp.settle();
         String asked = server.log().toString();

@@ -116,6 +116,9 @@ public class FeedJobsTest {
         row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
+        // the all-feeds and important tabs show an icon and read as their type
+        com.google.android.material.tabs.TabLayout types = feedTabs(main).tabLayout;
+        assertEquals("Main important", types.getTabAt(0).view.getContentDescription() + " " + types.getTabAt(1).view.getContentDescription());
     }
 
     private static FeedFilterFragment feedTabs(Activity main) {

@@ -251,6 +251,13 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 new android.content.IntentFilter(com.miraren.AppConstants.PRUNE_CACHE_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    /** As the other drawer screens do, a return to the screen lets the drawer's next opening fill its header (DrawerToggleListener). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadingFlag = true;
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceiver(pruneCacheReceiver);
@@ -402,9 +409,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 CTLangManager.getInstance().translate("Do you want to delete this message?"), "Delete", "Cancel", true, false);
     }
 
-    /** A row's card and a long press carry no host action in this build's rows. */
+    /** A type tab's "Post <type> Message" row opens the composer with its type (CTDrawerActivity.sendMessage); a row's card carries no host action. */
     @Override
     public void onDataAction(Object obj) {
+        if (obj instanceof GetJSONResponseHelper.MessageType) sendMessage((GetJSONResponseHelper.MessageType) obj, "MessageFeedActivity");
     }
 
     @Override
