@@ -255,7 +255,7 @@ public class MediaJobsTest {
     }
 
     /** A small JPEG in the app's cache, as the picker hands one back. */
-    private static String jpeg(String name) throws Exception {
+    static String jpeg(String name) throws Exception {
         return jpeg(RuntimeEnvironment.getApplication().getCacheDir(), name);
     }
 
