@@ -22,7 +22,7 @@ public class FeedCommandsTest {
         StartApp.settle();
         String shown = StartApp.show(main);
         assertFalse(shown, shown.contains("Blood donation camp"));
-        assertTrue(AppDatabase.getInstance().getFeedById("5").IsDeleted);
+        assertTrue(AppDatabase.getInstance().getFeedById("20261211005").IsDeleted);
         assertEquals(0, AppDatabase.getInstance().getMyCommFeeds(0L, "20", false).size());
         // the community's feed is empty now: a pull finds nothing new and the list shows no feed row
         app.feed.AllFeedsFragment list = (app.feed.AllFeedsFragment) FeedListJobsTest.tab(main, "Main");

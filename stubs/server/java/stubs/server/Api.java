@@ -1160,7 +1160,10 @@ final class Api {
 
     /** A message the community's admin posts, with a notification (only a test's own in-process call): GetFeed carries it next. */
     synchronized long postFeed(int communityId, String title, String text) {
-        long id = nextId("feeds", "ID");
+        // a feed ID is the GMT day sent (yyyyMMdd) followed by a three-digit sequence, above every feed held (and so above
+        // the yyyyMMdd0 welcome row the app stores itself)
+        long last = nextId("feeds", "ID") - 1;
+        long id = Math.max(last + 1, Long.parseLong(LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.BASIC_ISO_DATE)) * 1000 + last % 1000 + 1);
         insert("feeds", obj("ID", id, "CommunityID", communityId, "EnglishTitle", title, "NativeTitle", "", "MessageType", "News",
                 "MessageText", text, "IsByCTAdmin", true, "IsMainTab", true, "IsShowNotification", true, "DateTimeSent", now(), "ShareUrl", ""));
         return id;
