@@ -121,7 +121,7 @@ public class FeedJobsTest {
         assertEquals("Main important", types.getTabAt(0).view.getContentDescription() + " " + types.getTabAt(1).view.getContentDescription());
     }
 
-    private static FeedFilterFragment feedTabs(Activity main) {
+    static FeedFilterFragment feedTabs(Activity main) {
         return (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
     }
 
@@ -320,70 +320,6 @@ public class FeedJobsTest {
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         StartApp.settle();
         assertEquals("Birthday", composer.messageType.type);
-    }
-
-    /** Job: a message from the New Message tab, with a picked photo and the type then chosen, goes out with its photo and, published by the admin, shows after a pull. */
-    @Test
-    public void aMessagePostedFromTheNewMessageTabShowsInTheFeedAfterAPull() throws Exception {
-        StubServer server = signIn("9876500001");
-        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
-        StartApp.settle();
-        main.tabLayout.getTabAt(3).select();
-        StartApp.settle();
-        SendMessageActivity composer = (SendMessageActivity) StartApp.open(StartApp.nextStarted(main));
-        composer.bodyInput.setText("Samaj picnic photos are here");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-        java.util.ArrayList<android.view.View> addPhotos = new java.util.ArrayList<>();
-        composer.getWindow().getDecorView().findViewsWithText(addPhotos, "Add Photos", android.view.View.FIND_VIEWS_WITH_TEXT);
-        addPhotos.get(0).performClick();
-        // the gallery picker (MediaJobsTest) hands back the picked photo's path
-        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
-        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                com.sangcomz.fishbun.define.Define.INTENT_PATH, new java.util.ArrayList<>(List.of(MediaJobsTest.jpeg("picnic.jpg")))));
-        assertEquals(android.view.View.VISIBLE, composer.msgTypeLayout.getVisibility());
-        composer.findViewById(R.id.spinner_msg_type).performClick();
-        Intent types = StartApp.nextStarted(composer);
-        MsgTypesActivity list = (MsgTypesActivity) StartApp.open(types);
-        list.typesList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(composer).receiveResult(types, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        StartApp.settle();
-        composer.findViewById(R.id.radioOneComm).performClick();
-        composer.findViewById(R.id.btn_send_message).performClick();
-        StartApp.settle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
-        StartApp.settle();
-        StartApp.open(StartApp.nextStarted(composer));
-        for (int i = 0; i < 5 && !server.log().toString().contains("MessagePhotoUpload"); i++) StartApp.settle();
-        String sent = server.log().toString();
-        assertTrue(sent, sent.contains("MessageType=News") && sent.contains("PhotosCount=1") && sent.contains("MessagePhotoUpload"));
-    }
-
-    /** Job: a type tab's "Post <type> Message in CT" row opens the composer with its type; the sent message, once the admin publishes it, shows after a pull. */
-    @Test
-    public void aMessagePostedFromATypeTabsRowShowsInTheFeedAfterAPull() throws Exception {
-        StubServer server = signIn("9876500001");
-        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
-        StartApp.settle();
-        FeedFilterFragment tabs = feedTabs(main);
-        tabs.selectTab(3);
-        StartApp.settle();
-        FeedTypeFragment page = (FeedTypeFragment) tabs.getCurrentFragment();
-        java.util.ArrayList<TypedValue2> rows = ((MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
-        int post = 0;
-        while (rows.get(post).type != 11) post++;
-        android.view.View row = page.recyclerView.findViewHolderForAdapterPosition(post).itemView;
-        assertTrue(StartApp.show(main), StartApp.show(main).contains("Post Birthday Message in CT"));
-        row.performClick();
-        SendMessageActivity composer = (SendMessageActivity) StartApp.open(StartApp.nextStarted(main));
-        assertEquals("Birthday", composer.messageType.type);
-        composer.bodyInput.setText("Happy birthday to Riya Patel from the samaj");
-        composer.findViewById(R.id.radioOneComm).performClick();
-        composer.findViewById(R.id.btn_send_message).performClick();
-        StartApp.settle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
-        StartApp.settle();
-        String sent = server.log().toString();
-        assertTrue(sent, sent.contains("MessageType=Birthday") && sent.contains("Body=Happy birthday to Riya Patel from the samaj"));
     }
 
     @Test

@@ -254,8 +254,89 @@ public class MediaJobsTest {
         assertTrue(server.log().subList(before, server.log().size()).stream().anyMatch(l -> l.startsWith("MessagePhotoUpload ")));
     }
 
+    /** Job: a message from the New Message tab, with a picked photo and the type then chosen, goes out with its photo and, published by the admin, shows after a pull. */
+    @Test
+    public void aMessagePostedFromTheNewMessageTabShowsInTheFeedAfterAPull() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        com.miraren.inbox.MessageFeedActivity main = (com.miraren.inbox.MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        main.tabLayout.getTabAt(3).select();
+        StartApp.settle();
+        com.miraren.imgpicker.SendMessageActivity composer = (com.miraren.imgpicker.SendMessageActivity) StartApp.open(StartApp.nextStarted(main));
+        int before = server.log().size();
+        composer.bodyInput.setText("Samaj picnic photos are here");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        ArrayList<android.view.View> addPhotos = new ArrayList<>();
+        composer.getWindow().getDecorView().findViewsWithText(addPhotos, "Add Photos", android.view.View.FIND_VIEWS_WITH_TEXT);
+        addPhotos.get(0).performClick();
+        // the gallery picker (as in aMessageWithAPickedPhotoSendsThePhotoThroughTheUploadScreen) hands back the picked paths
+        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                com.sangcomz.fishbun.define.Define.INTENT_PATH, new ArrayList<>(List.of(jpeg("picnic.jpg"), jpeg("games.jpg")))));
+        assertEquals(android.view.View.VISIBLE, composer.msgTypeLayout.getVisibility());
+        composer.findViewById(R.id.spinner_msg_type).performClick();
+        Intent types = StartApp.nextStarted(composer);
+        com.miraren.inbox.MsgTypesActivity list = (com.miraren.inbox.MsgTypesActivity) StartApp.open(types);
+        list.typesList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(composer).receiveResult(types, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        StartApp.settle();
+        composer.findViewById(R.id.radioOneComm).performClick();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        StartApp.open(StartApp.nextStarted(composer));
+        for (int i = 0; i < 5 && server.log().subList(before, server.log().size()).stream().filter(l -> l.startsWith("MessagePhotoUpload")).count() < 2; i++) StartApp.settle();
+        String sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("MessageType=Birthday") && sent.contains("PhotosCount=2"));
+        server.publishMessageRequest(101, "Samaj picnic");
+        FeedListJobsTest.pull(FeedJobsTest.feedTabs(main).getCurrentFragment());
+        // its photos open the message's detail, whose poster opens the quick profile sheet
+        FeedJobsTest.row((app.feed.AllFeedsFragment) FeedJobsTest.feedTabs(main).getCurrentFragment(), 0, "Samaj picnic").findViewById(R.id.feed_image).performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(com.miraren.inbox.FeedDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = StartApp.open(next);
+        assertTrue(StartApp.show(detail), StartApp.show(detail).contains("Samaj picnic photos are here"));
+        detail.findViewById(R.id.img_profile).performClick();
+        StartApp.settle();
+        androidx.fragment.app.Fragment sheet = ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("ModelBottomSheet");
+        assertTrue(String.valueOf(sheet), sheet instanceof ProfileBottomSheet && StartApp.show(detail).contains("Ramesh Patel"));
+    }
+
+    /** Job: a type tab's "Post <type> Message in CT" row opens the composer with its type; the sent message, once the admin publishes it, shows after a pull. */
+    @Test
+    public void aMessagePostedFromATypeTabsRowShowsInTheFeedAfterAPull() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        com.miraren.inbox.MessageFeedActivity main = (com.miraren.inbox.MessageFeedActivity) FeedJobsTest.mainScreen();
+        StartApp.settle();
+        app.feed.FeedFilterFragment tabs = FeedJobsTest.feedTabs(main);
+        tabs.selectTab(3);
+        StartApp.settle();
+        app.feed.FeedTypeFragment page = (app.feed.FeedTypeFragment) tabs.getCurrentFragment();
+        ArrayList<TypedValue2> rows = ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
+        int post = 0;
+        while (rows.get(post).type != 11) post++;
+        android.view.View row = page.recyclerView.findViewHolderForAdapterPosition(post).itemView;
+        assertTrue(StartApp.show(main), StartApp.show(main).contains("Post Birthday Message in CT"));
+        row.performClick();
+        com.miraren.imgpicker.SendMessageActivity composer = (com.miraren.imgpicker.SendMessageActivity) StartApp.open(StartApp.nextStarted(main));
+        assertEquals("Birthday", composer.messageType.type);
+        int before = server.log().size();
+        composer.bodyInput.setText("Happy birthday to Riya Patel from the samaj");
+        composer.findViewById(R.id.radioOneComm).performClick();
+        composer.findViewById(R.id.btn_send_message).performClick();
+        StartApp.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        String sent = sent(server, before);
+        assertTrue(sent, sent.contains("MessageType=Birthday") && sent.contains("Body=Happy birthday to Riya Patel from the samaj"));
+        server.publishMessageRequest(101, "Happy birthday Riya Patel");
+        FeedListJobsTest.pull(page);
+        assertEquals("Happy birthday Riya Patel", page.feeds.get(0).Title);
+    }
+
     /** A small JPEG in the app's cache, as the picker hands one back. */
-    static String jpeg(String name) throws Exception {
+    private static String jpeg(String name) throws Exception {
         return jpeg(RuntimeEnvironment.getApplication().getCacheDir(), name);
     }
 

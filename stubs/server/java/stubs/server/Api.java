@@ -1169,6 +1169,30 @@ final class Api {
         return id;
     }
 
+    /**
+     * The community's admin publishes its newest message request (MessageRequest) as the member's feed, with the photos it
+     * received (MessagePhotoUpload), under a title the admin gives (only a test's own in-process call): GetFeed carries it next.
+     */
+    synchronized long publishMessageRequest(int communityId, String title) {
+        List<JsonObject> waiting = rows("messageRequests", m -> l(m, "CommunityID") == communityId && l(m, "FeedID") == 0);
+        JsonObject q = waiting.get(waiting.size() - 1);
+        long id = postFeed(communityId, title, s(q, "Body"));
+        JsonObject f = find("feeds", "ID", id);
+        f.addProperty("MessageType", s(q, "MessageType"));
+        f.addProperty("ByProfileID", l(q, "ByProfileID"));
+        f.addProperty("IsByCTAdmin", false);
+        List<Object> photos = new ArrayList<>();
+        for (long n = 1; n <= l(q, "Photos"); n++) {
+            String url = cdn + "/img/m" + l(q, "ID") + "_" + n + ".jpg";
+            photos.add(map("LowResUrl", url, "HiResUrl", url, "Title", ""));
+            if (n == 1) f.addProperty("ThumbUrl", url);
+            if (n == 1) f.addProperty("LargePhotoUrl", url);
+        }
+        if (!photos.isEmpty()) f.addProperty("PhotosJson", gson.toJson(map("FeedPhotosList", photos)));
+        q.addProperty("FeedID", id);
+        return id;
+    }
+
     /** The admin sets one field of a feed to a JSON value (only a test's own in-process call): GetFeed carries it. */
     synchronized void setFeedField(long id, String key, String json) {
         find("feeds", "ID", id).add(key, JsonParser.parseString(json));

@@ -96,6 +96,11 @@ public final class StubServer {
         return api.postFeed(communityId, title, text);
     }
 
+    /** The community admin publishes the newest member's message request as a feed titled so (a test's own in-process call); returns its ID. */
+    public long publishMessageRequest(int communityId, String title) {
+        return api.publishMessageRequest(communityId, title);
+    }
+
     /** The admin sets one field of a feed to a JSON value (a test's own in-process call). */
     public void setFeedField(long id, String key, String json) {
         api.setFeedField(id, key, json);
