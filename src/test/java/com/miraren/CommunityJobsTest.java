@@ -103,6 +103,15 @@ public class CommunityJobsTest {
         assertEquals(MessageFeedActivity.class.getName(), feed.getComponent().getClassName());
     }
 
+    /** Issue 21: each region has its native name, so a search reaches past the first region. */
+    @Test
+    public void aSearchFindsACommunityOfTheSecondRegion() throws Exception {
+        CommClassificationActivity root = (CommClassificationActivity) classification();
+        root.searchEditText.setText("pune");
+        StartApp.settle();
+        clickRow(root, "Deshmukh Kutumb Pune");
+    }
+
     @Test
     public void theAddCommunityMenuShowsTheServersContactForSuggestingOne() throws Exception {
         Activity root = classification();

@@ -145,7 +145,7 @@ public class FeedJobsTest {
         ((MessageFeedActivity) main).requestFeeds(true);
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
-        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=20261213007"));
+        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=20261214009"));
         row((AllFeedsFragment) tabs.getCurrentFragment(), 0, "Happy birthday Amit Patel");
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }

@@ -42,10 +42,14 @@ import stubs.server.StubServer;
 public class MatrimonyJobsTest {
     /** A member signs in with the OTP the server "sends" (as the sign-in screens do). */
     static StubServer signIn(String cell) throws Exception {
+        return signIn(101, cell);
+    }
+
+    static StubServer signIn(int community, String cell) throws Exception {
         StubServer server = StubServer.start();
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
-        VVPollApp.setConfigUrl("https://cdn.example/CTM/101/Config.json");
+        VVPollApp.setConfigUrl("https://cdn.example/CTM/" + community + "/Config.json");
         GetJSONResponseHelper.LoginResponse login = offMain(() -> {
             new AppConfigManager().loadConfig();
             String api = ConfigManager.getInstance().config.V1ApiUrl;
@@ -208,6 +212,20 @@ public class MatrimonyJobsTest {
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetPremiumList"));
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
+        // issue 21: the row carries whom to chat with about the candidate, so its chat button shows
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        candidates.getWindow().getDecorView().findViewsWithText(found, "Nisha Patel", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_chat).getVisibility());
+    }
+
+    /** Issue 21: a community whose candidates open in its main caste shows the caste search on the search page. */
+    @Test
+    public void theSearchPageOfACommunityOpenInItsMainCasteShowsTheCasteSearch() throws Exception {
+        signIn(102, "9876500011");
+        View caste = matrimonyTab(AppSettings.ageWiseSearch).getView().findViewById(R.id.btn_search_xmat);
+        assertEquals(View.VISIBLE, caste.getVisibility());
     }
 
     @Test
@@ -306,7 +324,7 @@ public class MatrimonyJobsTest {
     }
 
     @Test
-    public void aPremiumProfileOpensWithTheServersDataAndSaveAsksForTheMissingFields() throws Exception {
+    public void aPremiumProfileOpensWithTheServersDataAndSavesWithItsShortEducationAndOccupation() throws Exception {
         StubServer server = signIn("9876500001");
         Activity edit = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
                 .putExtra("ProfileID", 1010003L).putExtra("RequestCode", 0));
@@ -315,8 +333,7 @@ public class MatrimonyJobsTest {
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));
         org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
         StartApp.settle();
-        shown = StartApp.show(edit);
-        assertTrue(shown, shown.contains("Please select Education in short"));
-        assertTrue(!server.log().toString().contains("SaveProfile"));
+        // issue 21: GetLookupValues has the short education and occupation lists, so the loaded ones are selected and sent
+        assertTrue(StartApp.show(edit), server.log().stream().anyMatch(l -> l.startsWith("SaveProfile")));
     }
 }

@@ -282,9 +282,11 @@ public class ProfileJobsTest {
         edit.findViewById(R.id.btnSave).performClick();
         StartApp.settle();
         assertTrue(StartApp.show(edit), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
-        // the full profile carries the new text, and the rest of the profile stays as it was
+        // the full profile carries the new text, and the rest of the profile stays as it was (issue 21: the height, stored
+        // as the app's height list writes it, is preselected and sent back, not -1 shown as 0' 0")
         String saved = post("f=GetFullProfile&ProfileID=1010003");
-        assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\""));
+        assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\"")
+                && !saved.contains("\"Value\":\"0' 0"));
     }
 
     @Test
@@ -357,8 +359,8 @@ public class ProfileJobsTest {
         action.findViewById(R.id.btnSubmit).performClick();
         StartApp.settle();
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
-        // 96 cm, as the full profile shows heights
-        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("3' 1"));
+        // 3 Ft 2 Inch (96 cm), as the full profile shows heights
+        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("3' 2"));
     }
 
     @Test
@@ -532,7 +534,7 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
         // 5 Ft 5 Inch (163 cm), as the full profile shows heights
-        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("5' 4\\\""));
+        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("5' 5\\\""));
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(action).getComponent().getClassName());
     }
 

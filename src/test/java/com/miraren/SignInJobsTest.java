@@ -158,8 +158,22 @@ public class SignInJobsTest {
     public void aMemberSignsInWithTheSmsOtpAndReachesTheMainScreen() throws Exception {
         StubServer server = StubServer.start();
         joinCommunity101();
-        assertEquals(MessageFeedActivity.class.getName(), signIn(server, signInScreen(null), "9876500001", null));
+        Intent next = signedIn(server, signInScreen(null), "9876500001", null);
+        assertEquals(MessageFeedActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
+        // issue 21: from the app's own first start the Feeds tab leads with the banner groups (GetUIConfig's grouping, stored
+        // before the feed download reloads the groups) and lists the seeded feeds (IDs above the app's welcome row), one with
+        // photos and one cut to "Continue Reading"; a pull brings an admin's new message
+        Activity main = StartApp.open(next);
+        StartApp.settle();
+        app.feed.AllFeedsFragment feeds = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0)).getCurrentFragment();
+        assertTrue(feeds.recyclerView.findViewHolderForAdapterPosition(0) instanceof app.feed2.ScrollBannerGroupsViewHolder);
+        FeedJobsTest.row(feeds, 0, "Happy birthday Amit Patel");
+        assertEquals(View.VISIBLE, FeedJobsTest.row(feeds, 0, "Sports day at the samaj ground").findViewById(R.id.feed_image).getVisibility());
+        assertEquals(View.VISIBLE, FeedJobsTest.row(feeds, 0, "Samaj hall renovation").findViewById(R.id.link_msg_text).getVisibility());
+        server.postFeed(101, "Samaj meeting on Sunday", "At the samaj hall");
+        FeedListJobsTest.pull(feeds);
+        FeedJobsTest.row(feeds, 22, "Samaj meeting on Sunday");
     }
 
     @Test
@@ -219,6 +233,7 @@ public class SignInJobsTest {
         click(pin, R.id.btnSubmit);
         assertTrue(server.log().get(before).matches("ChangePin .*CurrentPin=1234.*|ChangePin .*NewPin=5678.*"));
         assertFalse(dialogsShow("not correct"));
+        assertTrue(dialogsShow("Your PIN has been changed")); // issue 21: the screen shows a good change
     }
 
     @Test

@@ -255,8 +255,9 @@ final class Api {
     }
 
     private static String height(JsonObject m) {
+        // read as the app reads the heights its list writes (EditProfileActivity: feet = cm / 30, inches = the rest / 2.54)
         long cm = l(m, "Height");
-        return cm == 0 ? "" : (cm * 100 / 254 / 12) + "' " + (cm * 100 / 254 % 12) + "\"";
+        return cm == 0 ? "" : (cm / 30) + "' " + (int) ((cm - cm / 30 * 30) / 2.54) + "\"";
     }
 
     private List<JsonObject> members(Predicate<JsonObject> where) {
@@ -321,7 +322,10 @@ final class Api {
                 "MaritalStatus", s(m, "MaritalStatus"), "ImageUrl", photo(id), "IsPremium", premium(id),
                 "WhenShortlisted", s(shortlist(me, id), "When"), "IsShortlistedByMe", shortlist(me, id) != null,
                 "Gender", s(m, "Gender"), "SubCaste", s(m, "SubCaste"), "Gotra", s(m, "Gotra"),
-                "ImageUrl480", photo(id), "ImageUrl50", photo(id), "SamajName", s(community(l(m, "CommunityID")), "Name"));
+                "ImageUrl480", photo(id), "ImageUrl50", photo(id), "SamajName", s(community(l(m, "CommunityID")), "Name"),
+                // whom the viewer can chat with about the candidate (the row's chat opens the chat with the one picked):
+                // the candidate and the close family who answer for them, those with a phone
+                "ChatWithProfileIDs", family(id).stream().filter(f -> f != me && !s(member(f), "CellPhone").isEmpty()).collect(Collectors.toList()));
     }
 
     private JsonObject shortlist(long by, long id) {
@@ -405,10 +409,13 @@ final class Api {
     /** Classification1.json: the communities grouped under their region, as the selection tree. */
     private Map<String, Object> classification() {
         Map<String, List<Object>> groups = new LinkedHashMap<>();
-        for (JsonObject c : rows("communities", o -> true))
+        Map<String, String> groupNative = new HashMap<>();
+        for (JsonObject c : rows("communities", o -> true)) {
             groups.computeIfAbsent(s(c, "Group"), g -> new ArrayList<>()).add(site(l(c, "ID"), s(c, "Name"), s(c, "NativeName"), s(c, "BasePath"), List.of()));
+            groupNative.putIfAbsent(s(c, "Group"), s(c, "GroupNative"));
+        }
         List<Object> root = new ArrayList<>();
-        groups.forEach((g, list) -> root.add(site(0, g, "", "", list)));
+        groups.forEach((g, list) -> root.add(site(0, g, groupNative.get(g), "", list)));
         JsonObject common = db.getAsJsonObject("commonConfig");
         return map("DefaultAPIUrl", s(common, "DefaultAPIUrl"), "ContactUs", s(common, "ContactUs"), "Root", root);
     }
@@ -479,7 +486,10 @@ final class Api {
 
     Object GetUIConfig(Req r) {
         JsonObject c = community(r.cid());
-        return merge(ok("SamajName", s(c, "Name"), "SamajNameNative", s(c, "NativeName")), db.getAsJsonObject("uiConfig"));
+        // a community's own settings (UIConfig in its seed row) over the common ones
+        JsonObject ui = merge(ok("SamajName", s(c, "Name"), "SamajNameNative", s(c, "NativeName")), db.getAsJsonObject("uiConfig"));
+        if (c != null && c.has("UIConfig")) c.getAsJsonObject("UIConfig").entrySet().forEach(e -> ui.add(e.getKey(), e.getValue()));
+        return ui;
     }
 
     Object RecordEvent(Req r) {
@@ -591,7 +601,8 @@ final class Api {
         if (!s(m, "Pin").equals(r.s("CurrentPin"))) return fail("The current PIN is not correct");
         if (!r.s("NewPin").matches("\\d{4,8}")) return fail("The new PIN must be 4 to 8 digits");
         m.addProperty("Pin", r.s("NewPin"));
-        return ok();
+        // the change PIN screen goes on (and shows the message) only for Navigation "Inbox"
+        return ok("Message", "Your PIN has been changed", "Navigation", "Inbox");
     }
 
     private JsonObject myRequest(Req r) {
