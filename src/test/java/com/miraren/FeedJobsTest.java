@@ -159,12 +159,17 @@ public class FeedJobsTest {
         Activity main = mainScreen();
         StartApp.settle();
         AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
-        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.link_msg_text).performClick();
+        android.view.View more = row(page, 0, "Samaj hall renovation").findViewById(R.id.link_msg_text);
+        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        more.performClick();
         Intent next = StartApp.nextStarted(main);
         assertEquals(FeedDetailViewActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = StartApp.open(next);
         String shown = StartApp.show(detail);
-        assertTrue(shown, shown.contains("Happy birthday Amit Patel") && shown.contains("Birthday"));
+        assertTrue(shown, shown.contains("Samaj hall renovation") && shown.contains("help with the library books or the opening day."));
+        // a feed's photos open its detail too
+        row(page, 0, "Sports day at the samaj ground").findViewById(R.id.feed_image).performClick();
+        assertEquals(FeedDetailViewActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
