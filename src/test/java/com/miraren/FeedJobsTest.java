@@ -116,9 +116,12 @@ public class FeedJobsTest {
         row((AllFeedsFragment) feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel");
         String shown = StartApp.show(main);
         assertTrue(shown, shown.contains("Happy birthday Amit Patel"));
+        // the all-feeds and important tabs show an icon and read as their type
+        com.google.android.material.tabs.TabLayout types = feedTabs(main).tabLayout;
+        assertEquals("Main important", types.getTabAt(0).view.getContentDescription() + " " + types.getTabAt(1).view.getContentDescription());
     }
 
-    private static FeedFilterFragment feedTabs(Activity main) {
+    static FeedFilterFragment feedTabs(Activity main) {
         return (FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0);
     }
 
@@ -145,7 +148,7 @@ public class FeedJobsTest {
         ((MessageFeedActivity) main).requestFeeds(true);
         StartApp.settle();
         String asked = server.log().subList(before, server.log().size()).toString();
-        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=7"));
+        assertTrue(asked, asked.contains("CommunityID=101 LastMessageID=20261214009"));
         row((AllFeedsFragment) tabs.getCurrentFragment(), 0, "Happy birthday Amit Patel");
         assertTrue(StartApp.show(main).contains("Happy birthday Amit Patel"));
     }
@@ -156,12 +159,17 @@ public class FeedJobsTest {
         Activity main = mainScreen();
         StartApp.settle();
         AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
-        row(page, 0, "Happy birthday Amit Patel").findViewById(R.id.link_msg_text).performClick();
+        android.view.View more = row(page, 0, "Samaj hall renovation").findViewById(R.id.link_msg_text);
+        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        more.performClick();
         Intent next = StartApp.nextStarted(main);
         assertEquals(FeedDetailViewActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = StartApp.open(next);
         String shown = StartApp.show(detail);
-        assertTrue(shown, shown.contains("Happy birthday Amit Patel") && shown.contains("Birthday"));
+        assertTrue(shown, shown.contains("Samaj hall renovation") && shown.contains("help with the library books or the opening day."));
+        // a feed's photos open its detail too
+        row(page, 0, "Sports day at the samaj ground").findViewById(R.id.feed_image).performClick();
+        assertEquals(FeedDetailViewActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
