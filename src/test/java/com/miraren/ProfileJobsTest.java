@@ -285,7 +285,7 @@ public class ProfileJobsTest {
         // the full profile carries the new text, and the rest of the profile stays as it was (issue 21: the height, stored
         // as the app's height list writes it, is preselected and sent back, not -1 shown as 0' 0")
         String saved = post("f=GetFullProfile&ProfileID=1010003");
-        assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Unmarried\"") && saved.contains("\"Value\":\"Kalol\"")
+        assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Single\"") && saved.contains("\"Value\":\"Kalol\"")
                 && !saved.contains("\"Value\":\"0' 0"));
     }
 
