@@ -668,9 +668,10 @@ class ChatRepository {
         i.waJoinMessage                   = currentConfig.waJoinMessage
         i.waJoinMessageNative             = currentConfig.waJoinMessageNative
         i.waGroupLink                     = currentConfig.waGroupLink
-        // The manager is replaced before the new config is set. The DB copy is written last.
+        // The manager is replaced before the new config is set. The DB copy is written last (a new
+        // install has no row yet, so it is inserted: a manager rebuilt from the DB reads this community).
         ConfigManager.instance = ConfigManager()
         ConfigManager.getInstance().setConfig(i)
-        AppDatabase.getInstance().updateConfig(i)
+        AppDatabase.getInstance().insertConfigDetails(i)
     }
 }

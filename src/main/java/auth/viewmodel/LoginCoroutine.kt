@@ -9,7 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A successful Login reply: the session token, own profile id and registration request are kept,
- * then loginSuccess starts the community config load and stepperEvent(false) routes the user. A
+ * then loginSuccess starts the community config load and stepperEvent(false) routes the user (true,
+ * with no community yet, opens the community choice). A
  * reply that names another community goes to communityRedirect instead.
  */
 class LoginCoroutine(
@@ -37,6 +38,7 @@ class LoginCoroutine(
         VVPollApp.setRegReqStatus(response.RegRequestStatus)
         viewModel.isUserVerified = true
         viewModel.loginSuccess.postValue(true)
-        viewModel.stepperEvent.postValue(false)
+        // With no community joined yet (a new install) the stepper goes on to the community choice (true).
+        viewModel.stepperEvent.postValue(VVPollApp.getMyCid() == 0)
     }
 }

@@ -122,6 +122,8 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
 
     @JvmField val loginState = MutableLiveData<Event?>()
     @JvmField val errorMessage = MutableLiveData<Int?>()
+    /** The verify step's error, cleared after each OTP request's reply (errorMessage is the stepper's toast). */
+    @JvmField val errorMessageEvent = MutableLiveData<Int?>()
     @JvmField val logoutEvent = MutableLiveData<Any?>()
     @JvmField val loginResult = MutableLiveData<SignInResult?>()
     @JvmField val otpLoginResult = MutableLiveData<OneShotValue<GetJSONResponseHelper.LoginResponse?>>()
@@ -239,7 +241,7 @@ class LoginViewModel(val loginRepository: LoginRepository, val feedFinder: FeedF
     }
 
     fun clearErrors() {
-        errorMessage.value = null
+        errorMessageEvent.value = null
     }
 
     /** Forgets the number and tokens of an earlier attempt. */

@@ -169,6 +169,7 @@ public class SignInJobsTest {
         Bundle redirect = new Bundle();
         redirect.putString("RedirectedActivity", "ChangePinActivity");
         assertEquals(ChangePinActivity.class.getName(), signIn(server, signInScreen(redirect), "9876500001", null));
+        assertFalse("the sign-in's wait dialog is closed", dialogsShow("Please wait..."));
     }
 
     @Test
@@ -277,7 +278,7 @@ public class SignInJobsTest {
     }
 
     /** Clicks the button that shows the text in a shown dialog. */
-    private static void clickDialogButton(String text) {
+    static void clickDialogButton(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View b = d.isShowing() ? button(d.getWindow().getDecorView(), text) : null;
             if (b != null) {
@@ -337,6 +338,8 @@ public class SignInJobsTest {
         clickInDialog("Yes");
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
+        String main = StartApp.show(StartApp.open(StartApp.nextStarted(settings)));
+        assertFalse(main, main.contains("Registration status"));
     }
 
     @Test

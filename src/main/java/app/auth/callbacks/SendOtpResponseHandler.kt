@@ -95,6 +95,6 @@ internal class SendOtpResponseHandler(
         val view = fragment.activity?.currentFocus ?: fragment.binding.etSmsCode
         view.postDelayed(FocusRunnable(fragment), 100L)
         // Cleared after every non-null response, whatever its status.
-        fragment.viewModel.errorMessage.value = null
+        fragment.viewModel.errorMessageEvent.value = null
     }
 }

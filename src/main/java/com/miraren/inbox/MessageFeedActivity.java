@@ -644,10 +644,10 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         new app.network.ImageLoader(this).load(imageUrl, new com.miraren.album.ImageResultCallback(icon, this, icon, 1));
     }
 
-    /** Shows the stored registration status in the crouton; a tap opens the request screen (handleCroutonAction). */
+    /** Shows the stored registration status in the crouton, to a signed-in user only (logout leaves it stored); a tap opens the request screen (handleCroutonAction). */
     public final void showAccountStatus() {
         String status = VVPollApp.getRegReqStatus();
-        if (status == null || status.length() == 0) {
+        if (status == null || status.length() == 0 || !VVPollApp.instance.getSessionPrefs().hasToken()) {
             croutonView.setVisibility(View.GONE);
             return;
         }

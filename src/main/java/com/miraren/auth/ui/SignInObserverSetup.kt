@@ -60,7 +60,12 @@ class SignInObserverSetup(private val activity: LoginStepperActivity, private va
 
         activity.viewModel.loginResult.observe(activity, LiveDataObserverWrapper(LoginResultObserver(activity) as (Any?) -> Unit))
         activity.viewModel.formSubmitEvent.observe(activity, LiveDataObserverWrapper(LoginFormSubmitHandler(activity) as (Any?) -> Unit))
+        // The login is done: its "Please wait..." (LoginStatusObserver) closes while this screen is alive, as
+        // AppUtils.dismissProgressDialog expects (it skips a finishing screen), before the stepper routes on.
+        activity.viewModel.stepperEvent.observe(activity) { activity.viewModel.hideLoading() }
         activity.viewModel.stepperEvent.observe(activity, LiveDataObserverWrapper(LoginStepperMultiCallback(activity, 0) as (Any?) -> Unit))
+        // The step after a login that has no community yet (LoginStepperMultiCallback, true): the community choice.
+        activity.viewModel.nextStepEvent.observe(activity) { if (it.take() != null) activity.proceedToCommunitySelection() }
         activity.viewModel.communityRedirect.observe(activity, CommunityRedirectObserver(activity))
         // "Create New Account" (ClearSession): the old session is dropped and Google sign-in starts.
         activity.viewModel.clearSessionEvent.observe(activity) {
