@@ -183,6 +183,7 @@ public class SignInJobsTest {
         Bundle redirect = new Bundle();
         redirect.putString("RedirectedActivity", "ChangePinActivity");
         assertEquals(ChangePinActivity.class.getName(), signIn(server, signInScreen(redirect), "9876500001", null));
+        assertFalse("the sign-in's wait dialog is closed", dialogsShow("Please wait..."));
     }
 
     @Test
@@ -292,7 +293,7 @@ public class SignInJobsTest {
     }
 
     /** Clicks the button that shows the text in a shown dialog. */
-    private static void clickDialogButton(String text) {
+    static void clickDialogButton(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View b = d.isShowing() ? button(d.getWindow().getDecorView(), text) : null;
             if (b != null) {
@@ -352,6 +353,8 @@ public class SignInJobsTest {
         clickInDialog("Yes");
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
+        String main = StartApp.show(StartApp.open(StartApp.nextStarted(settings)));
+        assertFalse(main, main.contains("Registration status"));
     }
 
     @Test
