@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.miraren.auth.ChangePinActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.preference.CTPrefManager;
 import com.miraren.preference.ManageSpaceActivity;
@@ -96,6 +97,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
         logoutLabel = findViewById(R.id.txtLogout);
         termsLabel = findViewById(R.id.txtTerms);
         RelativeLayout changePinLayout = findViewById(R.id.layoutChangePin);
+        changePinLayout.setOnClickListener(this);
         languageGroup = findViewById(R.id.radioLangGroup);
         englishRadio = findViewById(R.id.radioEnglish);
         commLangRadio = findViewById(R.id.radioCommLang);
@@ -549,6 +551,8 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
         if (view.getId() == R.id.layout_storage) {
             // Launch the ManageSpaceActivity when the storage layout is clicked
             CTNavigation.launchActivitySimple( SettingsActivity.this,ManageSpaceActivity.class,  "settings");
+        } else if (view.getId() == R.id.layoutChangePin) {
+            CTNavigation.launchActivitySimple(SettingsActivity.this, ChangePinActivity.class, "settings");
         } else if (view.getId() == R.id.btn_update) {
             if (appUpdateChecker != null) {
                 appUpdateChecker.requestUpdate();

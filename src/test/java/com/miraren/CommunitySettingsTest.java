@@ -97,4 +97,20 @@ public class CommunitySettingsTest {
         // the upload was taken: the sync finished and stamped its time
         assertTrue(VVPollApp.getLongPref("PrefLastLocalFileSync") != 0);
     }
+
+    @Test
+    public void theChangePinRowOpensThePinScreenWhichRefusesMismatchedPinsAndChangesIt() throws Exception {
+        Activity settings = settingsFromTheDrawer();
+        assertTrue(StartApp.show(settings).contains("Change Pin"));
+        SignInJobsTest.click(settings, R.id.layoutChangePin);
+        Activity pin = StartApp.open(StartApp.nextStarted(settings));
+        SignInJobsTest.type(pin, R.id.txtOldPin, "1234");
+        SignInJobsTest.type(pin, R.id.txtNewPin, "5678");
+        SignInJobsTest.type(pin, R.id.txtReNewPin, "5679");
+        SignInJobsTest.click(pin, R.id.btnSubmit);
+        assertTrue(StartApp.show(pin), StartApp.show(pin).contains("New Pin and ReNew Pin should be same."));
+        SignInJobsTest.type(pin, R.id.txtReNewPin, "5678");
+        SignInJobsTest.click(pin, R.id.btnSubmit);
+        assertTrue(StartApp.show(pin), StartApp.show(pin).contains("Your PIN has been changed"));
+    }
 }

@@ -568,4 +568,70 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(crop).getComponent().getClassName());
     }
+
+    /** Issue 29: a member signed in through the stepper (the OTP from the server's log) opens the own profile from the drawer's photo. */
+    private static ViewProfileActivity ownProfile(StubServer server, String cell) throws Exception {
+        SignInJobsTest.joinCommunity101();
+        com.miraren.inbox.MessageFeedActivity feed = (com.miraren.inbox.MessageFeedActivity) StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), cell, null));
+        feed.navigationView.getHeaderView(0).findViewById(R.id.profile_image).performClick();
+        return (ViewProfileActivity) StartApp.open(StartApp.nextStarted(feed));
+    }
+
+    private static long albumPhotos(ViewProfileActivity profile) {
+        return ((com.miraren.profile.ProfileAdapter) profile.thumbsRecycler.getAdapter()).items.stream().filter(t -> ((app.model.TypedValue2) t).type == 422).count();
+    }
+
+    @Test
+    public void photosUploadedFromTheOwnProfilesStripShowInItAfterOk() throws Exception {
+        StubServer server = StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        ViewProfileActivity profile = ownProfile(server, "9876500001");
+        assertEquals(0, albumPhotos(profile));
+        tap(profile, "Add Photos");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        for (String name : List.of("one.jpg", "two.jpg")) {
+            java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo.getPath());
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, photos));
+        Activity upload = StartApp.open(StartApp.nextStarted(profile));
+        upload.findViewById(R.id.btnUpload).performClick();
+        Activity progress = StartApp.open(StartApp.nextStarted(upload));
+        for (int i = 0; i < 5 && !StartApp.show(progress).contains("Photos uploaded Successfully"); i++) {
+            StartApp.settle();
+        }
+        int before = server.log().size();
+        tap(ShadowDialog.getLatestDialog(), "Ok");
+        // OK opens the profile with CLEAR_TOP: on the phone the still-open one is finished and made afresh
+        Intent back = StartApp.nextStarted(progress);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        ViewProfileActivity again = (ViewProfileActivity) StartApp.open(back);
+        assertTrue(calls(server, before).contains("GetUserAlbum CommunityID=101 ProfileID=1010001"));
+        assertEquals(2, albumPhotos(again));
+    }
+
+    @Test
+    public void aPhotoRemovedInTheViewerLeavesTheOwnProfilesStripOnBack() throws Exception {
+        StubServer server = StubServer.start();
+        ViewProfileActivity profile = ownProfile(server, "9876500005");
+        assertEquals(2, albumPhotos(profile));
+        profile.thumbsRecycler.measure(0, 0);
+        profile.thumbsRecycler.layout(0, 0, 2000, 300);
+        ((com.miraren.profile.ProfileAdapter.ThumbViewHolder) profile.thumbsRecycler.findViewHolderForAdapterPosition(0)).thumbImage.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult view = shadowOf(profile).getNextStartedActivityForResult();
+        com.miraren.album.ViewAlbumActivityV1 viewer = (com.miraren.album.ViewAlbumActivityV1) StartApp.open(view.intent);
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.menu_delete_photo));
+        tap(ShadowDialog.getLatestDialog(), "Yes");
+        assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of 1)"));
+        int before = server.log().size();
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(profile).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        StartApp.settle();
+        assertTrue(calls(server, before).contains("GetUserAlbum CommunityID=101 ProfileID=1010005"));
+        assertEquals(1, albumPhotos(profile));
+    }
 }
