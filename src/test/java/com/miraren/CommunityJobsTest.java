@@ -62,6 +62,15 @@ public class CommunityJobsTest {
         return null;
     }
 
+    private static View described(View view, String text) {
+        if (text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = described(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static void clickRow(Activity activity, String text) {
         clickRow(activity, R.id.recyclerView, text);
     }
@@ -115,11 +124,52 @@ public class CommunityJobsTest {
     @Test
     public void theAddCommunityMenuShowsTheServersContactForSuggestingOne() throws Exception {
         Activity root = classification();
-        org.robolectric.Shadows.shadowOf(root).clickMenuItem(R.id.add);
+        // issue 29: the screen's action bar shows the menu's add item once the server names its contact
+        View add = described(root.getWindow().getDecorView(), "Add community");
+        assertTrue(add != null && add.isShown());
+        add.performClick();
         Intent suggest = StartApp.nextStarted(root);
         assertEquals(CommSuggestionActivity.class.getName(), suggest.getComponent().getClassName());
         String shown = StartApp.show(StartApp.open(suggest));
         assertTrue(shown, shown.contains("Write to us at help@miraren.example"));
+    }
+
+    /** The community screen the stepper opens after a member's OTP: the member keeps the community it names; the main screen. */
+    private static Activity signedInPicking(StubServer server, Activity stepper, String cell, int community) throws Exception {
+        Intent choice = SignInJobsTest.signedIn(server, stepper, cell, null);
+        assertEquals(community, choice.getIntExtra("RedirectCommID", 0));
+        Activity commUser = StartApp.open(choice);
+        if (!commUser.isFinishing()) {
+            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
+            SignInJobsTest.click(commUser, R.id.btn_action);
+        }
+        org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
+        StartApp.settle();
+        return StartApp.open(StartApp.nextStarted(stepper));
+    }
+
+    /** Issue 29: with the app in 101, a member of 102 signs in from the main screen's Login, keeps 102 and, signed in again there, reaches 102's main screen. */
+    @Test
+    public void aMemberOfAnotherCommunitySigningInFromTheMainScreenReachesItsMainScreen() throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        Activity splash = StartApp.open(new Intent(app(), SplashScreen.class));
+        Activity feed = signedInPicking(server, StartApp.open(StartApp.nextStarted(splash)), "9876500001", 101);
+        assertEquals(101, app.model.ConfigManager.getInstance().config.CommunityID);
+        int before = server.log().size();
+        find(feed.getWindow().getDecorView(), "Login").performClick();
+        feed = signedInPicking(server, StartApp.open(StartApp.nextStarted(feed)), "9876500011", 102);
+        String sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("GET /CTM/102/Config.json"));
+        // the change cleared the session: the member signs in again from 102's main screen
+        find(feed.getWindow().getDecorView(), "Login").performClick();
+        before = server.log().size();
+        Intent main = SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(feed)), "9876500011", null);
+        sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.contains("Login CommunityID=102 "));
+        assertEquals(102, app.model.ConfigManager.getInstance().config.CommunityID);
+        MessageFeedActivity shah = (MessageFeedActivity) StartApp.open(main);
+        FeedJobsTest.row((app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) shah.getFragmentAt(0)).getCurrentFragment(), 0, "Annual meet in Surat");
     }
 
     @Test

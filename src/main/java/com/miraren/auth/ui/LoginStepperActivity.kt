@@ -151,6 +151,8 @@ class LoginStepperActivity : AppCompatActivity() {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         viewModel.clearSession()
                     }
+                    com.miraren.AppDatabase.getInstance().deleteAllTables()
+                    com.miraren.preference.CTPrefManager().setLastMsgId("")
                     AppUtils.changeCommunity(selectedCommID, this)
                 }
             }
