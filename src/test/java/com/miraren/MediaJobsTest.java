@@ -540,4 +540,21 @@ public class MediaJobsTest {
         assertEquals("SendMessageActivity", login.getBundleExtra("RedirectedActivityBundle").getString("RedirectedActivity"));
         assertTrue(composer.isFinishing());
     }
+
+    /** Issue 28.7: a stream video row (an Event with a video) shows its full-screen button, which opens the stream player. */
+    @Test
+    public void aStreamVideoRowsFullScreenButtonOpensTheStreamPlayer() throws Exception {
+        StubServer server = StubServer.start();
+        long id = server.postFeed(101, "Garba night", "The samaj garba, streamed");
+        server.setFeedField(id, "MessageType", "\"Event\"");
+        server.setFeedField(id, "NativeStreamJson", new Gson().toJson("{\"FeedStreamList\":[{\"StreamVideo\":\"https://cdn.example/video/garba.mp4\",\"StreamVideoID\":\"garba\"}]}"));
+        Activity main = FeedCommandsTest.signedInMainScreen(server);
+        android.view.View fullScreen = FeedJobsTest.row((app.feed.AllFeedsFragment) FeedJobsTest.feedTabs(main).getCurrentFragment(), 0, "Garba night")
+                .findViewById(R.id.ct_exo_full_screen);
+        assertTrue(fullScreen.isShown());
+        fullScreen.performClick();
+        Intent next = StartApp.nextStarted(main);
+        assertEquals(com.miraren.media.CTStreamPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://cdn.example/video/garba.mp4", next.getStringExtra("EXTRA_VIDEO_URL"));
+    }
 }

@@ -59,4 +59,22 @@ public class RelationJobsTest {
         String log = String.join("\n", server.log());
         assertTrue(log, log.contains("GetIsPremiumFamily") && !log.contains("GetRelationViaContacts"));
     }
+
+    /** Issue 28.3: a birthday row's relation shows its path from the server (GetRelationPath) under its header; its name, tapped, opens the relative's profile. */
+    @Test
+    public void aBirthdayRowsRelationShowsItsPathAndItsNameOpensTheRelativesProfile() throws Exception {
+        StubServer server = StubServer.start();
+        MessageFeedActivity main = FeedCommandsTest.signedInMainScreen(server);
+        android.view.View relation = FeedJobsTest.row((app.feed.AllFeedsFragment) FeedJobsTest.feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel")
+                .findViewById(R.id.layout_relation_profile_first);
+        assertTrue(server.log().toString().contains("GetRelationPath CommunityID=101 IsMore=0 FromProfileID=1010001 ToProfileID=1010003"));
+        assertTrue(relation.findViewById(R.id.tv_rel_header).isShown() && relation.findViewById(R.id.pathLayout).isShown());
+        java.util.ArrayList<android.view.View> son = new java.util.ArrayList<>();
+        relation.findViewById(R.id.pathLayout).findViewsWithText(son, "Son", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, son.size());
+        relation.performClick();
+        StartApp.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("ModelBottomSheet") instanceof ProfileBottomSheet);
+        assertTrue(StartApp.show(main), StartApp.show(main).contains("Software engineer"));
+    }
 }
