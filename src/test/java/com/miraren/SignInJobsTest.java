@@ -157,13 +157,26 @@ public class SignInJobsTest {
     @Test
     public void aMemberSignsInWithTheSmsOtpAndReachesTheMainScreen() throws Exception {
         StubServer server = StubServer.start();
-        joinCommunity101();
-        Intent next = signedIn(server, signInScreen(null), "9876500001", null);
+        // issue 28: as a new install from the launcher: the stepper, the community screen, its main screen, whose Login
+        // signs in again (the community change signed out)
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
+        Intent choice = signedIn(server, stepper, "9876500001", null);
+        Activity commUser = StartApp.open(choice);
+        if (!commUser.isFinishing()) {
+            click(commUser, R.id.layout_redirect_comm);
+            click(commUser, R.id.btn_action);
+        }
+        shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, shadowOf(commUser).getResultIntent());
+        StartApp.settle();
+        Activity first = StartApp.open(StartApp.nextStarted(stepper));
+        CommunityJobsTest.find(first.getWindow().getDecorView(), "Login").performClick();
+        Intent next = signedIn(server, StartApp.open(StartApp.nextStarted(first)), "9876500001", null);
         assertEquals(MessageFeedActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
-        // issue 21: from the app's own first start the Feeds tab leads with the banner groups (GetUIConfig's grouping, stored
-        // before the feed download reloads the groups) and lists the seeded feeds (IDs above the app's welcome row), one with
-        // photos and one cut to "Continue Reading"; a pull brings an admin's new message
+        // issues 21, 28: on this first start after the sign-in the Feeds tab leads with the banner groups (loaded again when
+        // GetUIConfig's grouping comes after the banner download) and lists the seeded feeds (IDs above the app's welcome
+        // row), one with photos and one cut to "Continue Reading"; a pull brings an admin's new message
         Activity main = StartApp.open(next);
         StartApp.settle();
         app.feed.AllFeedsFragment feeds = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0)).getCurrentFragment();

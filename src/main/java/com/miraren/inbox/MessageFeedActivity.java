@@ -192,6 +192,9 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         MessageFeedActivity_PromotionsDownloadHandler promotionsHandler = new MessageFeedActivity_PromotionsDownloadHandler(this);
         banners.getRepository().getPromotionsRefresh().observe(this, promotionsHandler::invoke);
         banners.downloadTopBanner();
+        // The groups are loaded again once the UI config has come with their grouping (ChatRepository.loadUiConfig's chat
+        // status): on the first start after a sign-in it comes after the banner download has loaded them without it.
+        getInboxViewModel().feedList.observe(this, loaded -> banners.refreshBanners());
 
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Feeds")));
         tabLayout.addTab(tabLayout.newTab().setText(CTLangManager.getInstance().translate("Matrimony")));
