@@ -47,5 +47,16 @@ public class FeedAdminPageTest {
         // the page's address the server gave for the message's file (GetContentMessageUrl)
         String loaded = shadowOf(content.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/CTM/101/content/Hall.htm"));
+        // issue 30 point 4: the page's link to a member's album photo, tapped, opens the album viewer at that photo
+        String html = new String(new java.net.URL(loaded).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*UserAlbum=[^\"]*)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(content.webView).getWebViewClient().shouldOverrideUrlLoading(content.webView, link.group(1)));
+        StartApp.settle();
+        assertTrue(server.log().toString().contains("GetUserAlbum CommunityID=101 ProfileID=1010005"));
+        Intent album = StartApp.nextStarted(content);
+        assertEquals(com.miraren.album.ViewAlbumActivityV1.class.getName(), album.getComponent().getClassName());
+        String shown = StartApp.show(StartApp.open(album));
+        assertTrue(shown, shown.contains("Media: 2 of 2"));
     }
 }

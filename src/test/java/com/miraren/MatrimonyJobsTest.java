@@ -139,6 +139,20 @@ public class MatrimonyJobsTest {
         assertTrue(shown, shown.contains("No Candidates"));
     }
 
+    /** Issue 30: the list type asked is answered, whatever the caller's gender: a mother's search for girls finds the girls of other families. */
+    @Test
+    public void aMothersSearchForGirlsFindsTheGirlsOfOtherFamilies() throws Exception {
+        StubServer server = signIn("9876500002");
+        AppSettings tab = matrimonyTab(AppSettings.ageWiseSearch);
+        tab.getView().findViewById(R.id.radioSingle).performClick();
+        tab.getView().findViewById(R.id.radio_girl).performClick();
+        ((android.widget.Spinner) tab.getView().findViewById(R.id.spinner_age_to)).setSelection(10); // 25 to 30
+        StartApp.settle();
+        String shown = StartApp.show(ageWiseSearch(tab));
+        assertTrue(server.log().toString(), server.log().toString().contains("ListType=AgeWiseGirls"));
+        assertTrue(shown, shown.contains("Krupa Desai") && !shown.contains("Rohan Shah") && !shown.contains("Nisha Patel"));
+    }
+
     /** Taps the Personal page's row of a type for a profile and opens the screen it starts. */
     static String openPersonalRow(AppSettings tab, int type, long profileId) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = ((app.premium.PersonalFragment) tab.getChildFragmentManager().getFragments().stream()
@@ -326,14 +340,42 @@ public class MatrimonyJobsTest {
     @Test
     public void aPremiumProfileOpensWithTheServersDataAndSavesWithItsShortEducationAndOccupation() throws Exception {
         StubServer server = signIn("9876500001");
-        Activity edit = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
-                .putExtra("ProfileID", 1010003L).putExtra("RequestCode", 0));
+        offMain(() -> { // as the app's start does: the ad config names the area lookup's LocationAPIUrl
+            new AppConfigManager().loadAdConfig(true);
+            return null;
+        });
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.EditPremiumProfileActivity.class)
+                .putExtra("ProfileID", 1010003L).putExtra("RequestCode", 0);
+        Activity edit = StartApp.open(form);
         String shown = StartApp.show(edit);
         assertTrue(server.log().toString().contains("LoadEditProfile"));
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));
+        // issue 30 point 3: an area picked from its lookup, a short education and a short occupation
+        edit.findViewById(R.id.txtArea).performClick();
+        Intent area = StartApp.nextStarted(edit);
+        com.miraren.profile.CTAreaLookupActivity lookup = (com.miraren.profile.CTAreaLookupActivity) StartApp.open(area);
+        lookup.findViewById(R.id.txt_area_in).requestFocus();
+        ((TextView) lookup.findViewById(R.id.txt_area_in)).setText("Kothr");
+        StartApp.settle();
+        lookup.onItemClick(null, null, 0, 0);
+        org.robolectric.Shadows.shadowOf(lookup).clickMenuItem(R.id.save_menu);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(area, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(lookup).getResultIntent());
+        select(edit, R.id.spinner_short_education, "M.B.A.");
+        select(edit, R.id.spinner_short_occupation, "Doctor");
         org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
         StartApp.settle();
         // issue 21: GetLookupValues has the short education and occupation lists, so the loaded ones are selected and sent
         assertTrue(StartApp.show(edit), server.log().stream().anyMatch(l -> l.startsWith("SaveProfile")));
+        // reopened, the form shows what was saved
+        Activity again = StartApp.open(form);
+        assertEquals("Kothrud", ((TextView) again.findViewById(R.id.txtArea)).getText().toString());
+        assertEquals("M.B.A.", String.valueOf(((android.widget.Spinner) again.findViewById(R.id.spinner_short_education)).getSelectedItem()));
+        assertEquals("Doctor", String.valueOf(((android.widget.Spinner) again.findViewById(R.id.spinner_short_occupation)).getSelectedItem()));
+    }
+
+    private static void select(Activity a, int id, String item) {
+        android.widget.Spinner spinner = a.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) spinner.setSelection(i);
+        StartApp.settle();
     }
 }

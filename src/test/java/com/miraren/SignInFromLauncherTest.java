@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.miraren.auth.CommUserActivity;
 import com.miraren.auth.NewRegActivity;
+import com.miraren.auth.RegRequestActivity;
 import com.miraren.inbox.MessageFeedActivity;
 
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class SignInFromLauncherTest {
     }
 
     @Test
-    public void aNewUserOnANewInstallPicksACommunityAndSendsTheRegistrationForm() throws Exception {
+    public void aNewUserOnANewInstallPicksACommunitySendsTheRegistrationFormAndSeesItInProcess() throws Exception {
         StubServer server = StubServer.start();
         Activity stepper = stepperFromTheLauncher();
         SignInJobsTest.signedIn(server, stepper, "9876500077", null);
@@ -84,6 +85,17 @@ public class SignInFromLauncherTest {
         SignInJobsTest.click(reg, R.id.btnSave);
         String sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("SubmitNewReg CommunityID=101"));
+        // issue 30 point 1: the answer's OK opens the status screen, which finds the request sent for the community joined
+        SignInJobsTest.clickDialogButton("OK");
+        Intent status = StartApp.nextStarted(reg);
+        assertEquals(RegRequestActivity.class.getName(), status.getComponent().getClassName());
+        Activity statusScreen = StartApp.open(status);
+        String shown = StartApp.show(statusScreen);
+        assertTrue(server.log().toString(), server.log().toString().contains("GetRegRequestSummary CommunityID=101"));
+        assertTrue(shown, shown.contains("In Process") && !shown.contains("No registration request"));
+        // issue 29 point 6: its Close leaves the screen
+        SignInJobsTest.click(statusScreen, R.id.btn_close);
+        assertTrue(statusScreen.isFinishing());
     }
 
     /** What a new user enters: gender, status, photo (picked and cropped), names, dates and places. */

@@ -340,10 +340,17 @@ final class Api {
     }
 
     private List<JsonObject> candidates(long me) {
+        return candidates(me, "");
+    }
+
+    /** The list the app asks for (AgeWiseGirls, DivWidBoys...: single or divorced/widowed, and the gender), else the caller's opposite gender. */
+    private List<JsonObject> candidates(long me, String listType) {
         JsonObject m = member(me);
         String gender = m == null ? "" : s(m, "Gender");
+        String asked = listType.endsWith("Girls") ? "F" : listType.endsWith("Boys") ? "M" : "";
         return members(o -> b(o, "IsMatrimony") && !family(me).contains(l(o, "ProfileID"))
-                && (gender.isEmpty() || !s(o, "Gender").equals(gender)));
+                && (!asked.isEmpty() ? s(o, "Gender").equals(asked) : gender.isEmpty() || !s(o, "Gender").equals(gender))
+                && (asked.isEmpty() || s(o, "MaritalStatus").equals("Single") != listType.startsWith("DivWid")));
     }
 
     private Map<String, Object> wisher(JsonObject w) {
@@ -607,7 +614,9 @@ final class Api {
 
     private JsonObject myRequest(Req r) {
         JsonObject s = r.session();
-        List<JsonObject> reqs = rows("regRequests", o -> s(o, "CellNumber").equals(s(s, "Cell")) && l(o, "CommunityID") == l(s, "CommunityID"));
+        // the request for the community the call names (a new user joins one after signing in), else the session's
+        long cid = r.cid() != 0 ? r.cid() : l(s, "CommunityID");
+        List<JsonObject> reqs = rows("regRequests", o -> s(o, "CellNumber").equals(s(s, "Cell")) && l(o, "CommunityID") == cid);
         return reqs.isEmpty() ? null : reqs.get(reqs.size() - 1);
     }
 
@@ -790,8 +799,10 @@ final class Api {
         JsonObject m = member(id);
         if (m == null || !family(me).contains(id)) return fail("You can not edit this profile");
         JsonObject ep = gson.fromJson(r.s("EditProfileJson"), JsonObject.class);
-        for (String k : db.getAsJsonArray("editFields").asList().stream().map(JsonElement::getAsString).toList())
-            if (ep.has(k) && !ep.get(k).isJsonNull()) m.add(k, ep.get(k));
+        // every field the form sends (the premium form's Suburb is the member's area), but those the server makes
+        for (Map.Entry<String, JsonElement> e : ep.entrySet())
+            if (!e.getValue().isJsonNull() && !Set.of("ProfileID", "FullName", "PhotoUrl125", "PhotoUrl", "IsPremium", "IsAlive", "BirthDate").contains(e.getKey()))
+                m.add(e.getKey().equals("Suburb") ? "Area" : e.getKey(), e.getValue());
         if (s(ep, "BirthDate").matches("\\d{2}/\\d{2}/\\d{4}"))
             m.addProperty("BirthDate", LocalDate.parse(s(ep, "BirthDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString());
         if (ep.has("Height")) m.add("Height", ep.get("Height"));
@@ -1483,7 +1494,7 @@ final class Api {
     Object GetNewAgeWiseList(Req r) {
         long me = r.me();
         long from = r.l("AgeFrom"), to = r.l("AgeTo") == 0 ? 100 : r.l("AgeTo");
-        List<JsonObject> cs = candidates(me).stream().filter(c -> !age(c).isEmpty() && Long.parseLong(age(c)) >= from
+        List<JsonObject> cs = candidates(me, r.s("ListType")).stream().filter(c -> !age(c).isEmpty() && Long.parseLong(age(c)) >= from
                 && Long.parseLong(age(c)) <= to).toList();
         // a page request names its ids: it gets those candidates' details and no id list
         List<String> page = ids(r.s("CandidateProfileIDs"));
