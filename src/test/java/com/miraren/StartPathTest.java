@@ -57,6 +57,36 @@ public class StartPathTest {
         assertEquals(CommClassificationActivity.class.getName(), opened(StartApp.open(launch())));
     }
 
+    @Test
+    public void aFirstRunGoesThroughTheIntroSignsInAndReachesTheMainScreen() throws Exception {
+        StubServer server = StubServer.start();
+        Activity intro = StartApp.open(StartApp.nextStarted(StartApp.open(launch())));
+        // the language slide (its last row, "other", then Select), the five slides' NEXT, and DONE: the bar shows no SKIP
+        androidx.recyclerview.widget.RecyclerView languages = intro.findViewById(R.id.recyclerView);
+        languages.getChildAt(languages.getChildCount() - 1).performClick();
+        SignInJobsTest.click(intro, R.id.btn_proceed);
+        for (String button : new String[] {"NEXT \u203A", "NEXT \u203A", "NEXT \u203A", "NEXT \u203A", "DONE"}) {
+            assertFalse(StartApp.show(intro).contains("SKIP"));
+            CommunityJobsTest.find(intro.getWindow().getDecorView(), button).performClick();
+            StartApp.settle();
+        }
+        Activity stepper = StartApp.open(StartApp.nextStarted(intro));
+        Intent choice = SignInJobsTest.signedIn(server, stepper, "9876500001", null);
+        Activity commUser = StartApp.open(choice);
+        if (!commUser.isFinishing()) {
+            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
+            SignInJobsTest.click(commUser, R.id.btn_action);
+        }
+        org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
+        StartApp.settle();
+        Activity main = StartApp.open(StartApp.nextStarted(stepper));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        StartApp.settle();
+        assertEquals(com.miraren.inbox.MessageFeedActivity.class.getName(), main.getClass().getName());
+        // the next test is a new install, but the request queue (a static the test host keeps) still holds this one's cached answers
+        app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear();
+    }
+
     /** Hands a crash to the app's handler; returns the screen it opens (the handler's exit is stopped). */
     private static Intent crash(Throwable error) {
         SecurityManager previous = System.getSecurityManager();
