@@ -119,6 +119,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.layoutManager = layoutMgr
         recyclerView?.itemAnimator = CustomItemAnimator()
         val adapter = MessageFeedAdapter(requireActivity(), ArrayList<Feed>(), true)
+        adapter.dataListener = ProfileFeedListener(this)
         recyclerView?.setHasFixedSize(false)
         recyclerView?.adapter = adapter
         adapter.commentSheetHost = this

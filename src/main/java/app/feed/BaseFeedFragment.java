@@ -230,23 +230,23 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
     public void checkWishStatus(RecyclerView recyclerView) {
         ArrayList<Feed> feeds = getFeeds();
         if (recyclerView == null || feeds == null || feeds.isEmpty()
-                || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)
+                || !(recyclerView.getAdapter() instanceof MessageFeedAdapter)) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = Math.max(layoutManager.findFirstVisibleItemPosition(), 0);
-        int last = Math.min(layoutManager.findLastVisibleItemPosition(), feeds.size() - 1);
+        int last = Math.min(layoutManager.findLastVisibleItemPosition(), recyclerView.getAdapter().getItemCount() - 1);
         ArrayList<Long> wishIds = new ArrayList<>();
-        long maxWishId = 0;
         for (int i = first; i <= last; i++) {
-            long wishId = feeds.get(i).WishID;
+            TypedValue2 row = (TypedValue2) ((MessageFeedAdapter) recyclerView.getAdapter()).getItemAt(i);
+            long wishId = row != null && row.type == 2 ? ((Feed) row.value).WishID : 0;
             if (wishId > 0) {
                 wishIds.add(wishId);
-                maxWishId = Math.max(maxWishId, wishId);
             }
         }
         if (!wishIds.isEmpty()) {
-            fetchWishStatus(wishIds, maxWishId);
+            fetchWishStatus(wishIds, WishManager.getInstance().getWishDelayMillis());
         }
     }
 

@@ -216,6 +216,10 @@ public class FeedJobsTest {
             if (rows.get(i).type == type && ((Feed) rows.get(i).value).Title.equals(title)) {
                 page.recyclerView.scrollToPosition(i);
                 StartApp.settle();
+                for (int frame = 0; frame < 3 && page.recyclerView.findViewHolderForAdapterPosition(i) == null; frame++) {
+                    page.recyclerView.scrollToPosition(i); // a tall row laid out above it kept it out of view
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
                 return page.recyclerView.findViewHolderForAdapterPosition(i).itemView;
             }
         }
@@ -398,5 +402,54 @@ public class FeedJobsTest {
         assertTrue(StartApp.show(main), StartApp.show(main).contains("Please Login to Give Wish"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
         assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Issue 28's path: from the launcher, the stepper's sign-in (OTP from the server log), the community choice, its main screen, the second sign-in from its Login. */
+    static Activity mainScreenFromTheLauncher(StubServer server, String cell) throws Exception {
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
+        Intent choice = SignInJobsTest.signedIn(server, stepper, cell, null);
+        Activity commUser = StartApp.open(choice);
+        if (!commUser.isFinishing()) {
+            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
+            SignInJobsTest.click(commUser, R.id.btn_action);
+        }
+        shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, shadowOf(commUser).getResultIntent());
+        StartApp.settle();
+        Activity feed = StartApp.open(StartApp.nextStarted(stepper));
+        CommunityJobsTest.find(feed.getWindow().getDecorView(), "Login").performClick();
+        Activity main = StartApp.open(SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(feed)), cell, null));
+        StartApp.settle();
+        return main;
+    }
+
+    /** Issue 28 point 1: a member's row on the Feeds tab shows its poster's name, as My Feeds does (ProfileFeedListener). */
+    @Test
+    public void aMembersRowOnTheFeedsTabShowsThePostersName() throws Exception {
+        signIn("9876500001");
+        Activity main = mainScreen();
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        row(page, 0, "Sports day at the samaj ground"); // its bind asks for the poster's profile
+        android.widget.TextView name = row(page, 0, "Sports day at the samaj ground").findViewById(R.id.name);
+        assertEquals("Jayesh Desai", name.getText().toString());
+    }
+
+    /** Issue 28 point 2: the Feeds tab asks the server for the status of a condolence row's wish and shows its prompt and count. */
+    @Test
+    public void aCondolenceRowOnTheFeedsTabShowsItsWishFromTheServer() throws Exception {
+        StubServer server = StubServer.start();
+        Activity main = mainScreenFromTheLauncher(server, "9876500001");
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
+        row(page, 2, "In memory of Kantilal Patel");
+        page.recyclerView.smoothScrollBy(0, 50); // the list comes to rest with the row in view
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the wish delay
+        StartApp.settle();
+        assertTrue(server.log().toString(), server.log().toString().contains("GetWishStatusSingle CommunityID=101 WishID=502 "));
+        android.view.View wish = row(page, 2, "In memory of Kantilal Patel");
+        assertEquals(android.view.View.VISIBLE, wish.findViewById(R.id.lblWish).getVisibility());
+        assertEquals("Pay respect 1", ((android.widget.TextView) wish.findViewById(R.id.lblWish)).getText() + " "
+                + ((android.widget.TextView) wish.findViewById(R.id.wish_cnt)).getText());
     }
 }

@@ -15,7 +15,7 @@ public final class AdapterNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView.Adapter adapter = fragment.messageList.getAdapter();
+        RecyclerView.Adapter adapter = fragment.recyclerView.getAdapter();
         // The list may have no adapter yet; the item is the payload for its own position.
         if (adapter != null) {
             adapter.notifyItemChanged(item.position, item);

@@ -1,7 +1,7 @@
 package app.feed;
 
 import com.miraren.inbox.model.VHDataListener;
-import com.miraren.matrimony.ActionDispatcher;
+import com.miraren.inbox.model.VHData;
 
 import app.viewmodel.FeedProfileViewModel;
 
@@ -20,9 +20,9 @@ public final class ProfileFeedListener implements VHDataListener {
     public final void onReqGetBasicFeedProfile(final long feedId, final long profileId, final int position) {
         FeedProfileViewModel feedProfileViewModel = this.fragment.feedViewModel;
         if (feedProfileViewModel != null) {
-            androidx.lifecycle.x_2 loadBasicFeedProfile = feedProfileViewModel.loadBasicFeedProfile(profileId, position, feedId);
+            androidx.lifecycle.LiveData loadBasicFeedProfile = feedProfileViewModel.loadBasicFeedProfile(profileId, position, feedId);
             if (loadBasicFeedProfile != null) {
-                loadBasicFeedProfile.e(this.fragment, new AllFeedsFragment.LiveDataObserver(new ActionDispatcher(this.fragment, 3)));
+                loadBasicFeedProfile.observe(this.fragment, data -> this.fragment.recyclerView.post(new AdapterNotifyTask(this.fragment, (VHData) data)));
             }
         }
     }
