@@ -423,6 +423,15 @@ public class FeedJobsTest {
         return main;
     }
 
+    /** The Feeds tab's list comes to rest with the feed's wish row in view, and the wish delay passes. */
+    static void restOn(AllFeedsFragment page, String title) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
+        row(page, 2, title);
+        page.recyclerView.smoothScrollBy(0, 50);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        StartApp.settle();
+    }
+
     /** Issue 28 point 1: a member's row on the Feeds tab shows its poster's name, as My Feeds does (ProfileFeedListener). */
     @Test
     public void aMembersRowOnTheFeedsTabShowsThePostersName() throws Exception {
@@ -441,15 +450,56 @@ public class FeedJobsTest {
         StubServer server = StubServer.start();
         Activity main = mainScreenFromTheLauncher(server, "9876500001");
         AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
-        row(page, 2, "In memory of Kantilal Patel");
-        page.recyclerView.smoothScrollBy(0, 50); // the list comes to rest with the row in view
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the wish delay
-        StartApp.settle();
+        restOn(page, "In memory of Kantilal Patel");
         assertTrue(server.log().toString(), server.log().toString().contains("GetWishStatusSingle CommunityID=101 WishID=502 "));
         android.view.View wish = row(page, 2, "In memory of Kantilal Patel");
         assertEquals(android.view.View.VISIBLE, wish.findViewById(R.id.lblWish).getVisibility());
         assertEquals("Pay respect 1", ((android.widget.TextView) wish.findViewById(R.id.lblWish)).getText() + " "
                 + ((android.widget.TextView) wish.findViewById(R.id.wish_cnt)).getText());
+    }
+
+    /** Issue 28 point 5: a comment from a birthday row's comments sheet, then another from its "Write a wish" field: the comments read again show the member's latest once and the other member's. */
+    @Test
+    public void aSecondCommentFromTheRowsWishFieldReplacesTheFirstInTheComments() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Activity main = mainScreenFromTheLauncher(server, "9876500001");
+            AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+            restOn(page, "Happy birthday Amit Patel");
+            row(page, 2, "Happy birthday Amit Patel").findViewById(R.id.commentLayout).performClick();
+            StartApp.settle();
+            app.comments.CommentsBottomSheet comments = sheet(main, app.comments.CommentsBottomSheet.class);
+            comments.commentInput.setText("Happy birthday, son");
+            comments.postButton.performClick();
+            StartApp.settle();
+            comments.dismiss();
+            row(page, 2, "Happy birthday Amit Patel").findViewById(R.id.addCommentEditText).performClick();
+            StartApp.settle();
+            app.comments.CommentBottomSheet write = sheet(main, app.comments.CommentBottomSheet.class);
+            write.commentInput.setText("Proud of you, Amit");
+            write.postButton.performClick();
+            StartApp.settle();
+            row(page, 2, "Happy birthday Amit Patel").findViewById(R.id.commentLayout).performClick();
+            StartApp.settle();
+            comments = sheet(main, app.comments.CommentsBottomSheet.class);
+            StringBuilder shown = new StringBuilder(); // each row of the list, scrolled into view
+            for (int i = 0; i < comments.adapter.getItemCount(); i++) {
+                comments.recyclerView.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                shown.append(ChatJobsTest.texts(comments.recyclerView.findViewHolderForAdapterPosition(i).itemView));
+            }
+            assertTrue(shown.toString(), shown.indexOf("Many happy returns, Amit!") >= 0 && shown.indexOf("Happy birthday, son") < 0);
+            assertEquals(shown.toString(), shown.indexOf("Proud of you, Amit"), shown.lastIndexOf("Proud of you, Amit"));
+        } finally {
+            server.stop(); // the class's next test starts from the seed, without these comments
+            app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear(); // and the request queue (a static the test host keeps) without their answers
+        }
+    }
+
+    /** The bottom sheet of that class the screen shows. */
+    static <T> T sheet(Activity main, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

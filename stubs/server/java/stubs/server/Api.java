@@ -1422,18 +1422,26 @@ final class Api {
 
     Object GetWisherComments(Req r) {
         long me = meOrZero(r);
-        List<JsonObject> cs = wishes(r.l("WishID"), true);
+        List<JsonObject> cs = wishes(r.l("WishID"), true), others = otherComments(r);
         long subject = l(find("wishTopics", "WishID", r.l("WishID")), "SubjectProfileID");
         Set<Long> mine = me == 0 ? Set.of() : family(me), theirs = family(subject);
         return ok("MyFamilyCommenters", cs.stream().filter(w -> mine.contains(l(w, "ProfileID"))).map(this::wisher).collect(Collectors.toList()),
                 "MyContactCommenters", List.of(),
-                "SubjectFamilyCommenters", cs.stream().filter(w -> theirs.contains(l(w, "ProfileID"))).map(this::wisher).collect(Collectors.toList()),
-                "AllCommentersLatestPage", page(cs, r), "NumberOfPages", (cs.size() + 19) / 20, "Count", cs.size(),
+                "SubjectFamilyCommenters", cs.stream().filter(w -> theirs.contains(l(w, "ProfileID")) && !mine.contains(l(w, "ProfileID"))).map(this::wisher).collect(Collectors.toList()),
+                "AllCommentersLatestPage", page(others, r), "NumberOfPages", (others.size() + 19) / 20, "Count", cs.size(),
                 "CanDeleteComments", me != 0 && theirs.contains(me));
     }
 
+    /** The comments of neither my family nor the subject's: each comment stands in one list of the sheet, the families' above these. */
+    private List<JsonObject> otherComments(Req r) {
+        long me = meOrZero(r);
+        Set<Long> listed = new LinkedHashSet<>(family(l(find("wishTopics", "WishID", r.l("WishID")), "SubjectProfileID")));
+        if (me != 0) listed.addAll(family(me));
+        return wishes(r.l("WishID"), true).stream().filter(w -> !listed.contains(l(w, "ProfileID"))).collect(Collectors.toList());
+    }
+
     Object GetAllWisherCommentsPage(Req r) {
-        return ok("AllWishersPage", page(wishes(r.l("WishID"), true), r));
+        return ok("AllWishersPage", page(otherComments(r), r));
     }
 
     /** The wishes of the subject's family (the subject answering) given after a time, other than mine. */
