@@ -135,7 +135,7 @@ public class CommunityJobsTest {
     }
 
     /** The community screen the stepper opens after a member's OTP: the member keeps the community it names; the main screen. */
-    private static Activity signedInPicking(StubServer server, Activity stepper, String cell, int community) throws Exception {
+    static Activity signedInPicking(StubServer server, Activity stepper, String cell, int community) throws Exception {
         Intent choice = SignInJobsTest.signedIn(server, stepper, cell, null);
         assertEquals(community, choice.getIntExtra("RedirectCommID", 0));
         Activity commUser = StartApp.open(choice);

@@ -408,15 +408,7 @@ public class FeedJobsTest {
     static Activity mainScreenFromTheLauncher(StubServer server, String cell) throws Exception {
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
-        Intent choice = SignInJobsTest.signedIn(server, stepper, cell, null);
-        Activity commUser = StartApp.open(choice);
-        if (!commUser.isFinishing()) {
-            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
-            SignInJobsTest.click(commUser, R.id.btn_action);
-        }
-        shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, shadowOf(commUser).getResultIntent());
-        StartApp.settle();
-        Activity feed = StartApp.open(StartApp.nextStarted(stepper));
+        Activity feed = CommunityJobsTest.signedInPicking(server, stepper, cell, 101);
         CommunityJobsTest.find(feed.getWindow().getDecorView(), "Login").performClick();
         Activity main = StartApp.open(SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(feed)), cell, null));
         StartApp.settle();

@@ -161,15 +161,7 @@ public class SignInJobsTest {
         // signs in again (the community change signed out)
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
-        Intent choice = signedIn(server, stepper, "9876500001", null);
-        Activity commUser = StartApp.open(choice);
-        if (!commUser.isFinishing()) {
-            click(commUser, R.id.layout_redirect_comm);
-            click(commUser, R.id.btn_action);
-        }
-        shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, shadowOf(commUser).getResultIntent());
-        StartApp.settle();
-        Activity first = StartApp.open(StartApp.nextStarted(stepper));
+        Activity first = CommunityJobsTest.signedInPicking(server, stepper, "9876500001", 101);
         CommunityJobsTest.find(first.getWindow().getDecorView(), "Login").performClick();
         Intent next = signedIn(server, StartApp.open(StartApp.nextStarted(first)), "9876500001", null);
         assertEquals(MessageFeedActivity.class.getName(), next.getComponent().getClassName());

@@ -71,15 +71,7 @@ public class StartPathTest {
             StartApp.settle();
         }
         Activity stepper = StartApp.open(StartApp.nextStarted(intro));
-        Intent choice = SignInJobsTest.signedIn(server, stepper, "9876500001", null);
-        Activity commUser = StartApp.open(choice);
-        if (!commUser.isFinishing()) {
-            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
-            SignInJobsTest.click(commUser, R.id.btn_action);
-        }
-        org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
-        StartApp.settle();
-        Activity main = StartApp.open(StartApp.nextStarted(stepper));
+        Activity main = CommunityJobsTest.signedInPicking(server, stepper, "9876500001", 101);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         StartApp.settle();
         assertEquals(com.miraren.inbox.MessageFeedActivity.class.getName(), main.getClass().getName());
@@ -141,15 +133,7 @@ public class StartPathTest {
         // the first start: the number's community is chosen, and the main screen's config refresh names the day's games index
         Activity splash = StartApp.open(launch());
         Activity stepper = StartApp.open(StartApp.nextStarted(splash));
-        Intent choice = SignInJobsTest.signedIn(server, stepper, "9876500001", null);
-        Activity commUser = StartApp.open(choice);
-        if (!commUser.isFinishing()) {
-            SignInJobsTest.click(commUser, R.id.layout_redirect_comm);
-            SignInJobsTest.click(commUser, R.id.btn_action);
-        }
-        org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
-        StartApp.settle();
-        StartApp.open(StartApp.nextStarted(stepper));
+        CommunityJobsTest.signedInPicking(server, stepper, "9876500001", 101);
         // the member signs in to the community
         StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), "9876500001", null));
         server.scheduleGame(101, "Diwali Housie", 60);
