@@ -308,9 +308,12 @@ public class MatrimonyJobsTest {
             assertTrue(!started.getComponent().getClassName().endsWith("PaymentResultActivity"));
     }
 
+    /** Issue 33 point 4: signed in from the launcher, the family pays for its candidate; the Premium page then lists it and its button opens its form. */
     @Test
-    public void aPaymentTheTestMarksPaidShowsTheResult() throws Exception {
-        StubServer server = signIn("9876500005");
+    @Config(qualifiers = "h2000dp")
+    public void aPaymentTheTestMarksPaidShowsTheResultAndThePremiumPageOpensTheCandidatesForm() throws Exception {
+        StubServer server = StubServer.start();
+        FeedJobsTest.mainScreenFromTheLauncher(server, "9876500005");
         Activity payment = payOnline(server);
         server.setPaymentPaid(com.miraren.matrimony.TransactionStore.loadTransaction().memberId);
         comeBack(payment);
@@ -318,6 +321,11 @@ public class MatrimonyJobsTest {
         String shown = StartApp.show(result);
         System.out.println(shown);
         assertTrue(shown, shown.contains("Success"));
+        AppSettings tab = matrimonyTab(AppSettings.PREMIUM_CANDIDATES);
+        String page = StartApp.show(tab.requireActivity());
+        assertTrue(page, page.contains("My Premium Profiles") && page.contains("Krupa Desai"));
+        tap(tab.getView(), "Edit Matrimony Profile");
+        next(tab.requireActivity(), com.miraren.matrimony.EditPremiumProfileActivity.class);
     }
 
     @Test

@@ -1666,7 +1666,7 @@ final class Api {
         for (long id : family(me)) {
             JsonObject m = member(id);
             if (m != null && b(m, "IsMatrimony"))
-                out.add(map("Name", name(m), "ProfileID", id, "Photo", photo(id), "Action", premium(id) ? "View" : "BecomePremium",
+                out.add(map("Name", name(m), "ProfileID", id, "Photo", photo(id), "Action", premium(id) ? "" : "BecomePremium",
                         "PremiumStatus", premium(id) ? "Premium" : "Not premium"));
         }
         return ok("FamilyCandidates", out, "MatrimonyMembershipOptions", db.get("membershipOptions"));
