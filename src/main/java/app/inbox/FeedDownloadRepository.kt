@@ -564,7 +564,7 @@ class FeedDownloadRepository {
             } else if (feed.IsPersonal) {
                 val contentUrl: String = feed.ContentUrl
                 val contentData: String = withContext(Dispatchers.IO) {
-                    contentUrl
+                    FetchContentMessageUrl.getContentMessageUrl(contentUrl)
                 }
                 if (contentData.isNotEmpty()) {
                     if (contentData.equals("InternetDown", ignoreCase = true)) {

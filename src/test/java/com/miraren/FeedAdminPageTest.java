@@ -21,21 +21,30 @@ import stubs.server.StubServer;
 
 /**
  * An admin row opens its message page. A class of its own: the page's address is asked for
- * (GetContentMessageUrl) only when the feeds are first downloaded, in the background.
+ * (GetContentMessageUrl) only when the feeds are first downloaded, in the background, by whichever
+ * download handles the row first.
  */
 @RunWith(AppTestRunner.class)
 public class FeedAdminPageTest {
     @Test
     public void anAdminRowOpensItsMessagePage() throws Exception {
-        StubServer server = FeedJobsTest.signIn("9876500001");
-        FeedJobsTest.mainScreen();
+        StubServer server = StubServer.start();
+        FeedJobsTest.mainScreenFromTheLauncher(server, "9876500001");
+        // issue 33 point 3: two downloads process the personal row, the main screen's FeedDownloadRepository (from the
+        // launcher it is mostly the one that brings and handles the row) and the Java FeedDownloader; whichever handles
+        // it first stores the page's address the server gives for its file (GetContentMessageUrl), not the file name
+        String stored = "";
         long until = System.currentTimeMillis() + 60_000;
-        while (!server.log().toString().contains("GetContentMessageUrl") && System.currentTimeMillis() < until) {
+        while (!stored.startsWith("https://") && System.currentTimeMillis() < until) {
             Thread.sleep(200);
             StartApp.settle();
+            try (android.database.Cursor row = com.miraren.AppDatabase.getInstance().database.rawQuery(
+                    "SELECT ContentUrl FROM CTMsgFeed WHERE Title = ? AND IsProcessed = 1", new String[] {"Samaj hall booking"})) {
+                stored = row.moveToFirst() ? row.getString(0) : "";
+            }
+            if (!stored.isEmpty() && !stored.startsWith("https://")) break;
         }
-        Thread.sleep(500);
-        StartApp.settle();
+        assertTrue(stored, stored.startsWith("https://cdn.example/CTM/101/content/Hall.htm?CID=101"));
         // the list as the next start reads it, after the download's processing
         Activity main = FeedJobsTest.mainScreen();
         StartApp.settle();
