@@ -43,9 +43,21 @@ public class StartApp {
     /** Starts the activity an intent names, as the system would, and lets its work settle. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** Hands a start to a screen that is still open (a CLEAR_TOP|SINGLE_TOP start on a phone); the screen as it then stands. */
+    public static Activity newIntent(Activity open, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.get(open);
+        controller.newIntent(intent);
+        settle();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Runs the main looper until the app's background and network work has had its answers delivered. */

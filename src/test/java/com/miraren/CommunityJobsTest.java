@@ -136,6 +136,11 @@ public class CommunityJobsTest {
 
     /** The community screen the stepper opens after a member's OTP: the member keeps the community it names; the main screen. */
     static Activity signedInPicking(StubServer server, Activity stepper, String cell, int community) throws Exception {
+        return signedInPicking(server, stepper, cell, community, null);
+    }
+
+    /** As above, with the main screen still open beneath the stepper (or null): the stepper's start is handed to it. */
+    static Activity signedInPicking(StubServer server, Activity stepper, String cell, int community, Activity open) throws Exception {
         Intent choice = SignInJobsTest.signedIn(server, stepper, cell, null);
         assertEquals(community, choice.getIntExtra("RedirectCommID", 0));
         Activity commUser = StartApp.open(choice);
@@ -145,10 +150,10 @@ public class CommunityJobsTest {
         }
         org.robolectric.Shadows.shadowOf(stepper).receiveResult(choice, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(commUser).getResultIntent());
         StartApp.settle();
-        return StartApp.open(StartApp.nextStarted(stepper));
+        return open == null ? StartApp.open(StartApp.nextStarted(stepper)) : StartApp.newIntent(open, StartApp.nextStarted(stepper));
     }
 
-    /** Issue 29: with the app in 101, a member of 102 signs in from the main screen's Login, keeps 102 and, signed in again there, reaches 102's main screen. */
+    /** Issues 29, 33: with the app in 101, a member of 102 signs in from the main screen's Login, keeps 102 (the main screen still open beneath reloads for 102) and, signed in again there, reaches 102's main screen. */
     @Test
     public void aMemberOfAnotherCommunitySigningInFromTheMainScreenReachesItsMainScreen() throws Exception {
         StubServer server = StubServer.start();
@@ -158,9 +163,10 @@ public class CommunityJobsTest {
         assertEquals(101, app.model.ConfigManager.getInstance().config.CommunityID);
         int before = server.log().size();
         find(feed.getWindow().getDecorView(), "Login").performClick();
-        feed = signedInPicking(server, StartApp.open(StartApp.nextStarted(feed)), "9876500011", 102);
+        feed = signedInPicking(server, StartApp.open(StartApp.nextStarted(feed)), "9876500011", 102, feed);
         String sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("GET /CTM/102/Config.json"));
+        assertTrue(StartApp.show(feed), StartApp.show(feed).contains("Shah Parivar Surat"));
         // the change cleared the session: the member signs in again from 102's main screen
         find(feed.getWindow().getDecorView(), "Login").performClick();
         before = server.log().size();

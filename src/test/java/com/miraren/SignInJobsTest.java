@@ -352,14 +352,17 @@ public class SignInJobsTest {
     public void logOutFromSettingsEndsTheSession() throws Exception {
         StubServer server = StubServer.start();
         joinCommunity101();
-        signedIn(server, signInScreen(null), "9876500001", null);
-        Activity settings = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        MessageFeedActivity feed = (MessageFeedActivity) StartApp.open(signedIn(server, signInScreen(null), "9876500001", null));
+        feed.navigationView.getMenu().performIdentifierAction(android.view.Menu.FIRST + 20, 0);
+        Activity settings = StartApp.open(StartApp.nextStarted(feed));
         click(settings, R.id.layoutLogout);
         clickInDialog("Yes");
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
-        String main = StartApp.show(StartApp.open(StartApp.nextStarted(settings)));
-        assertFalse(main, main.contains("Registration status"));
+        // issue 33: the start is handed to the main screen still open beneath, which the reload broadcast reloaded
+        Activity main = StartApp.newIntent(feed, StartApp.nextStarted(settings));
+        assertFalse(StartApp.show(main), StartApp.show(main).contains("Registration status"));
+        assertNotNull(StartApp.show(main), CommunityJobsTest.find(main.getWindow().getDecorView(), "Login"));
     }
 
     @Test

@@ -153,6 +153,13 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
             coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(cleaner), null, (scope, continuation) -> task.run(continuation), 3);
         }
     };
+    /** Reloads the screen for the reload broadcast (AppUtils.sendReloadBroadcast, LanguageSaveTask, Settings' Logout) with reloadAllViews. */
+    public final android.content.BroadcastReceiver reloadReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (intent.getBooleanExtra("reloadAllViews", false)) recreate();
+        }
+    };
 
     /**
      * Kotlin-style default-argument bridge: bit 4 of mask leaves the feed type index at 0 and bit
@@ -252,6 +259,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         cleaner.cleanProgress.observe(this, value -> new app.feed.FileCleanupResultHandler(this, notifications).invoke(value));
         androidx.core.content.ContextCompat.registerReceiver(this, pruneCacheReceiver,
                 new android.content.IntentFilter(com.miraren.AppConstants.PRUNE_CACHE_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, reloadReceiver,
+                new android.content.IntentFilter(com.miraren.AppConstants.RELOAD_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** As the other drawer screens do, a return to the screen lets the drawer's next opening fill its header (DrawerToggleListener). */
@@ -264,6 +273,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     @Override
     protected void onDestroy() {
         unregisterReceiver(pruneCacheReceiver);
+        unregisterReceiver(reloadReceiver);
         super.onDestroy();
     }
 
