@@ -60,17 +60,24 @@ public class RelationJobsTest {
         assertTrue(log, log.contains("GetIsPremiumFamily") && !log.contains("GetRelationViaContacts"));
     }
 
-    /** Issue 28.3: a birthday row's relation shows its path from the server (GetRelationPath) under its header; its name, tapped, opens the relative's profile. */
+    /** Issues 28.3, 33.2: signed in as on a new install (with the served config, which sets UseRelationFlowLayout), a birthday row's relation, tapped, shows its path from the server (GetRelationPath) under its header; tapped again, opens the relative's profile. */
     @Test
     public void aBirthdayRowsRelationShowsItsPathAndItsNameOpensTheRelativesProfile() throws Exception {
         StubServer server = StubServer.start();
-        MessageFeedActivity main = FeedCommandsTest.signedInMainScreen(server);
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        android.app.Activity first = CommunityJobsTest.signedInPicking(server, StartApp.open(StartApp.nextStarted(StartApp.open(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)))), "9876500001", 101);
+        CommunityJobsTest.find(first.getWindow().getDecorView(), "Login").performClick();
+        MessageFeedActivity main = (MessageFeedActivity) StartApp.open(SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(first)), "9876500001", null));
+        StartApp.settle();
         android.view.View relation = FeedJobsTest.row((app.feed.AllFeedsFragment) FeedJobsTest.feedTabs(main).getCurrentFragment(), 0, "Happy birthday Amit Patel")
                 .findViewById(R.id.layout_relation_profile_first);
+        relation.performClick();
+        StartApp.settle();
         assertTrue(server.log().toString().contains("GetRelationPath CommunityID=101 IsMore=0 FromProfileID=1010001 ToProfileID=1010003"));
-        assertTrue(relation.findViewById(R.id.tv_rel_header).isShown() && relation.findViewById(R.id.pathLayout).isShown());
+        assertTrue(relation.findViewById(R.id.tv_rel_header).isShown());
         java.util.ArrayList<android.view.View> son = new java.util.ArrayList<>();
-        relation.findViewById(R.id.pathLayout).findViewsWithText(son, "Son", android.view.View.FIND_VIEWS_WITH_TEXT);
+        relation.findViewsWithText(son, "Son", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, son.size());
         relation.performClick();
         StartApp.settle();
