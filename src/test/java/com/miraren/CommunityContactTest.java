@@ -118,4 +118,21 @@ public class CommunityContactTest {
         String sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("MessageRequest ") && sent.contains("Body=Profile Abuse Report:1010003;Uses someone else's photo "));
     }
+
+    /** Issue 36.3: the business directory's rows are as high as their content, so the rows after the first are in sight (its row's root took the list's height; and
+     *  the bind's RelativeLayout.LayoutParams on the served image broke a FrameLayout root). */
+    @Test
+    public void theBusinessDirectoryShowsEveryCategoryRowInSight() throws Exception {
+        StubServer server = StubServer.start();
+        com.miraren.inbox.MessageFeedActivity feed = (com.miraren.inbox.MessageFeedActivity) FeedJobsTest.mainScreenFromTheLauncher(server, "9876500001");
+        // Nothing in the app fills this preference (README); it holds what the category file would.
+        RuntimeEnvironment.getApplication().getSharedPreferences("BusinessMainCategoriesPref", 0).edit().putString("BusinessMainCategories",
+                "[{\"ID\":\"7\",\"Name\":\"Textiles\",\"FileURL\":\"\",\"Hidden\":false},{\"ID\":\"8\",\"Name\":\"Jewellers\",\"FileURL\":\"\",\"Hidden\":false}]").commit();
+        feed.navigationView.getMenu().performIdentifierAction(android.view.Menu.FIRST + 3, 0);
+        Activity business = StartApp.open(StartApp.nextStarted(feed));
+        androidx.recyclerview.widget.RecyclerView list = business.findViewById(R.id.categories);
+        android.view.View first = list.getChildAt(0), second = list.getChildAt(1);
+        String rows = list.getHeight() + " high: " + list.getChildCount() + " rows, first " + first.getTop() + "-" + first.getBottom();
+        assertTrue(rows, second != null && second.getTop() >= first.getBottom() && second.getTop() < list.getHeight());
+    }
 }
