@@ -60,7 +60,7 @@ public class RelationJobsTest {
         assertTrue(log, log.contains("GetIsPremiumFamily") && !log.contains("GetRelationViaContacts"));
     }
 
-    /** Issues 28.3, 33.2: signed in as on a new install (with the served config, which sets UseRelationFlowLayout), a birthday row's relation, tapped, shows its path from the server (GetRelationPath) under its header; tapped again, opens the relative's profile. */
+    /** Issues 28.3, 33.2: signed in as on a new install (with the served config, which sets UseRelationFlowLayout), a birthday row's relation, tapped, shows its path from the server (GetRelationPath) under its header; tapped again, opens the relative's profile; its "See Profile" opens the relative's profile screen (issue 36.2). */
     @Test
     public void aBirthdayRowsRelationShowsItsPathAndItsNameOpensTheRelativesProfile() throws Exception {
         StubServer server = StubServer.start();
@@ -83,5 +83,9 @@ public class RelationJobsTest {
         StartApp.settle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ModelBottomSheet") instanceof ProfileBottomSheet);
         assertTrue(StartApp.show(main), StartApp.show(main).contains("Software engineer"));
+        CommunityJobsTest.find(relation, "See Profile").performClick();
+        StartApp.settle();
+        String profile = StartApp.show(StartApp.open(StartApp.nextStarted(main)));
+        assertTrue(profile, profile.contains("Marital Status: Single") && server.log().toString().contains("GetFullProfile CommunityID=101 ProfileID=1010003"));
     }
 }
