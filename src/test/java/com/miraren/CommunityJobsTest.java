@@ -174,8 +174,13 @@ public class CommunityJobsTest {
         sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("Login CommunityID=102 "));
         assertEquals(102, app.model.ConfigManager.getInstance().config.CommunityID);
-        MessageFeedActivity shah = (MessageFeedActivity) StartApp.open(main);
+        MessageFeedActivity shah = (MessageFeedActivity) StartApp.newIntent(feed, main);
         FeedJobsTest.row((app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) shah.getFragmentAt(0)).getCurrentFragment(), 0, "Annual meet in Surat");
+        // issue 36: the reloaded screen asked 102's UI config, so Settings offers the community change
+        sent = server.log().subList(before, server.log().size()).toString();
+        assertTrue(sent, sent.substring(sent.indexOf("Login CommunityID=102 ")).contains("GetUIConfig CommunityID=102"));
+        shah.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 20, 0);
+        assertEquals(View.VISIBLE, StartApp.open(StartApp.nextStarted(shah)).findViewById(R.id.layoutChangeComm).getVisibility());
     }
 
     @Test

@@ -410,7 +410,7 @@ public class FeedJobsTest {
         Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
         Activity feed = CommunityJobsTest.signedInPicking(server, stepper, cell, 101);
         CommunityJobsTest.find(feed.getWindow().getDecorView(), "Login").performClick();
-        Activity main = StartApp.open(SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(feed)), cell, null));
+        Activity main = StartApp.newIntent(feed, SignInJobsTest.signedIn(server, StartApp.open(StartApp.nextStarted(feed)), cell, null));
         StartApp.settle();
         return main;
     }

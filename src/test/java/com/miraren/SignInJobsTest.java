@@ -168,9 +168,10 @@ public class SignInJobsTest {
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
         // issues 21, 28: on this first start after the sign-in the Feeds tab leads with the banner groups (loaded again when
         // GetUIConfig's grouping comes after the banner download) and lists the seeded feeds (IDs above the app's welcome
-        // row), one with photos and one cut to "Continue Reading"; a pull brings an admin's new message
-        Activity main = StartApp.open(next);
-        StartApp.settle();
+        // row), one with photos and one cut to "Continue Reading"; a pull brings an admin's new message. Issue 36: the
+        // redirect is handed to the main screen still open beneath, which the sign-in's top-chats broadcast reloaded
+        Activity main = StartApp.newIntent(first, next);
+        assertFalse(StartApp.show(main), StartApp.show(main).contains("Please login to see your messages"));
         app.feed.AllFeedsFragment feeds = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) ((MessageFeedActivity) main).getFragmentAt(0)).getCurrentFragment();
         assertTrue(feeds.recyclerView.findViewHolderForAdapterPosition(0) instanceof app.feed2.ScrollBannerGroupsViewHolder);
         FeedJobsTest.row(feeds, 0, "Happy birthday Amit Patel");

@@ -160,6 +160,14 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
             if (intent.getBooleanExtra("reloadAllViews", false)) recreate();
         }
     };
+    /** The sign-in's broadcast (LoginStepperMultiCallback, extra loadTopChats): the screen is made again for the member, and its refreshChatState loads the top chats (getTopChatMessages) once the time is reset. */
+    public final android.content.BroadcastReceiver topChatsReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            new CTPrefManager().setPref(0L, "lastGetTopChatMessagesRun");
+            recreate();
+        }
+    };
 
     /**
      * Kotlin-style default-argument bridge: bit 4 of mask leaves the feed type index at 0 and bit
@@ -261,6 +269,8 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
                 new android.content.IntentFilter(com.miraren.AppConstants.PRUNE_CACHE_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         androidx.core.content.ContextCompat.registerReceiver(this, reloadReceiver,
                 new android.content.IntentFilter(com.miraren.AppConstants.RELOAD_ACTION), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, topChatsReceiver,
+                new android.content.IntentFilter(com.miraren.AppConstants.ACTION_LOAD_TOP_CHATS), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** As the other drawer screens do, a return to the screen lets the drawer's next opening fill its header (DrawerToggleListener). */
@@ -274,6 +284,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     protected void onDestroy() {
         unregisterReceiver(pruneCacheReceiver);
         unregisterReceiver(reloadReceiver);
+        unregisterReceiver(topChatsReceiver);
         super.onDestroy();
     }
 
