@@ -150,6 +150,12 @@ internal class BasicProfileCoroutine(
 
 				// Drop the cached response so the next request fetches fresh data.
 				VolleyManager.getInstance().getRequestQueue().cache.remove(strUrl)
+				if (continuation.isActive) continuation.resume(Resource(
+					_status = ResourceStatus.ERROR,
+					data = ret.Message,
+					_message = "GetBasicProfile API Fail",
+					exceptionPoint = null
+				))
 				return
 			} catch (e: Exception) {
                 // The cached entry for this URL is dropped on a parse failure too, so the same
