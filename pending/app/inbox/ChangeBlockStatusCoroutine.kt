@@ -43,8 +43,8 @@ internal suspend fun CTApiRepository.changeBlockStatusCoroutine(toProfileId: Lon
         // a cancelled request ends quietly
     } catch (e: Exception) {
         val msg = e.message
-        // A message containing "1" posts a no-connection result and skips the error report.
-        if (msg != null && msg.contains("1")) {
+        // Error code 1 (no internet) posts a no-connection result and skips the error report.
+        if (msg != null && msg.substringAfterLast(' ') == "1") {
             _blockResultLiveData.setValue(OneShotValue(Resource(ResourceStatus.ERROR, false, "No Internet Connection", null), null))
         } else {
             ActivityLogger.logErrorReport("CTApiRepository changeBlockStatus error:", e, true)
