@@ -142,7 +142,8 @@ import kotlinx.coroutines.withContext
 					"Welcome to " + VVPollApp.getCampaign()
 				// For a non-ENG language, the native title is the native name plus "Welcome to" in
 				// that language. Otherwise the first character's script type picks the text: type
-				// 2 uses GUJ, and other types or an empty name fall back to the English title.
+				// 1 uses the default language, HIN or MAR (else none), type 2 uses GUJ, and other
+				// types or an empty name fall back to the English title.
 				if (CTLangManager.getInstance().getLanguage() != "ENG") {
 					baseFeedData.NativeTitle =
 						VVPollApp.getCommNativeName() + " " + CTLangManager.getInstance()
@@ -153,9 +154,9 @@ import kotlinx.coroutines.withContext
 						when (CTLangManager.getScriptType(
 								nativeName.toCharArray()[0]
 							)) {
-							1 -> if (CTLangManager.getInstance().getLanguage() == "HIN") baseFeedData.NativeTitle =
+							1 -> if (ConfigManager.getInstance().config.DefaultLanguage == "HIN") baseFeedData.NativeTitle =
 									nativeName + " " + CTLangManager.getInstance().getTextForLanguage("HIN", "Welcome to")
-								else if (CTLangManager.getInstance().getLanguage() == "MAR")
+								else if (ConfigManager.getInstance().config.DefaultLanguage == "MAR")
                                     baseFeedData.NativeTitle =
 									nativeName + " " + CTLangManager.getInstance().getTextForLanguage("MAR", "Welcome to")
 								else
