@@ -1,5 +1,7 @@
 package app.premium;
 
+import android.util.Log;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.miraren.auth.OneShotValue;
@@ -52,7 +54,7 @@ public final class ProfileStateCallback implements Function1 {
                             }
                         }
                         catch(Exception ex) {
-
+                            Log.w("ProfileStateCallback", "Tab switch failed", ex);
                         }
                     }
                     break;
