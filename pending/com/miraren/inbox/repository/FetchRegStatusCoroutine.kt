@@ -77,6 +77,14 @@ private suspend fun fetchRegRequestStatus(): Resource<Any> = suspendCancellableC
                                 )
                             }
                         }
+                        else -> {
+                            if (cont.isActive) cont.resume(
+                                Resource.error(
+                                    "GetRegStatus API Fail",
+                                    result.Status
+                                )
+                            )
+                        }
                     }
                 } catch (e: Exception) {
                     if (cont.isActive) cont.resume(
