@@ -6,6 +6,7 @@ import com.miraren.model.json.CTLocalPrefs
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.model.UserSession
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import network.ApiRequest
 import java.io.File
@@ -15,8 +16,10 @@ import kotlin.coroutines.resumeWithException
  * Writes prefs as JSON to a temp file, sends it as the LocalPrefs parameter, and suspends until
  * the listener resumes.
  */
-suspend fun uploadMergedPrefsCoroutine(prefs: CTLocalPrefs): GetJSONResponseHelper.SaveUserLocalPreferenceResponse =
-    suspendCancellableCoroutine { continuation ->
+suspend fun uploadMergedPrefsCoroutine(prefs: CTLocalPrefs): GetJSONResponseHelper.SaveUserLocalPreferenceResponse {
+    var createdTempFile: File? = null
+    try {
+    return suspendCancellableCoroutine { continuation ->
         try
         {
             val gson = Gson()
@@ -26,6 +29,7 @@ suspend fun uploadMergedPrefsCoroutine(prefs: CTLocalPrefs): GetJSONResponseHelp
             // The request carries LocalPrefs as a File, so the serialised prefs go into the cache
             // dir first.
             val tempFile = File.createTempFile("local_prefs", ".txt", context.cacheDir)
+            createdTempFile = tempFile
             val prefsJson = gson.toJson(prefs)
             tempFile.writeText(prefsJson)
 
@@ -64,3 +68,11 @@ suspend fun uploadMergedPrefsCoroutine(prefs: CTLocalPrefs): GetJSONResponseHelp
         // Cancellation only logs; this handler does not touch the request.
         continuation.invokeOnCancellation(SaveUserPrefsErrorHandler)
     }
+    } catch (e: CancellationException) {
+        // The request goes on after a cancel and still reads the file, so it is left in place.
+        createdTempFile = null
+        throw e
+    } finally {
+        createdTempFile?.delete()
+    }
+}
