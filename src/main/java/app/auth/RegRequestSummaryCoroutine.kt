@@ -41,7 +41,7 @@ suspend fun getRegRequestSummary(): GetJSONResponseHelper.GetRegRequestSummaryRe
                                 Gson().fromJson(
                                     response,
                                     GetJSONResponseHelper.GetRegRequestSummaryResponse::class.java
-                                )
+                                )!!
                             )
                         } catch (e: Exception) {
                             // A parse failure is reported with the fixed code "11", as in the OTP
