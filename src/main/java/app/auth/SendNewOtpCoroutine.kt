@@ -47,7 +47,7 @@ suspend fun sendNewOtpToCellNumber(
                 ConfigManager.getInstance().config.CommunityID.toLong().toString()
             // If formatting fails the token is still built, with an empty timestamp field.
             val timestamp = try {
-                val format: DateFormat = SimpleDateFormat("yyyy;MM;dd;HH;mm;ss", Locale.getDefault())
+                val format: DateFormat = SimpleDateFormat("yyyy;MM;dd;HH;mm;ss", Locale.US)
                 format.timeZone = TimeZone.getTimeZone("UTC")
                 format.format(Date())
             } catch (e: Exception) {
