@@ -24,9 +24,10 @@ public final class LoadingToggleHandler implements Function1 {
       boolean loading = (Boolean)it;
       RegRequestFragment fragment = this.fragment;
       ContactRequestDetailBinding binding = fragment.binding;
-      // The loading branch only sets the text and font and makes no view visible, so the progress
-      // views must already be shown.
+      // The loading branch shows the progress views and sets the text and font.
       if (loading) {
+         binding.progressBar.setVisibility(View.VISIBLE);
+         binding.progressText.setVisibility(View.VISIBLE);
          PlaylistListBundleCreator.setTranslatedText(binding.progressText, "Loading.Please wait...");
          binding = fragment.binding;
          AppUtils.applyAppFont(binding.progressText);
