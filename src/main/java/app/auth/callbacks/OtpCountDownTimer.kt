@@ -16,7 +16,9 @@ internal class OtpCountDownTimer(
      * remainingSeconds at 30, the first tick shows 30.
      */
     override fun onTick(millisUntilFinished: Long) {
-        fragment.binding.tvOtpTimer.text = fragment.viewModel.otpTimer.toString()
+        if (fragment.isAdded) {
+            fragment.binding.tvOtpTimer.text = fragment.viewModel.otpTimer.toString()
+        }
         fragment.viewModel.otpTimer--
     }
 
