@@ -111,7 +111,7 @@ class RegRequestFragment : Fragment() {
                    val m: Matcher = p.matcher(contactAdmin)
                    val sb = StringBuffer()
                    while (m.find()) {
-                       m.appendReplacement(sb, "<b>" + m.group(1) + "</b>")
+                       m.appendReplacement(sb, Matcher.quoteReplacement("<b>" + m.group(1) + "</b>"))
                    }
                    m.appendTail(sb)
                    val boldFormatedText: String = sb.toString()
