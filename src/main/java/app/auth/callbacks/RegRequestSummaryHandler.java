@@ -1,6 +1,7 @@
 package app.auth.callbacks;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 
 import com.miraren.CTNavigation;
@@ -54,7 +55,7 @@ public final class RegRequestSummaryHandler implements Function1 {
          binding = fragment.binding;
          binding.secondaryButton.setVisibility(View.VISIBLE);
 
-         // Any exception from the dialog, binding or navigation is swallowed. The views stay shown
+         // Any exception from the dialog, binding or navigation is logged. The views stay shown
          // and nothing else happens.
          try {
             if (response.Status == 0) {
@@ -83,6 +84,7 @@ public final class RegRequestSummaryHandler implements Function1 {
                }
             }
          } catch (Exception e) {
+            Log.e("RegRequestSummaryHandler", "Failed to handle registration request summary", e);
          }
       }
 
