@@ -215,7 +215,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
 
                         // Show/hide Go to Top button based on scroll position
                         val layoutManager = bannerList?.layoutManager as? LinearLayoutManager
-                        val firstVisiblePosition = layoutManager?.findLastVisibleItemPosition() ?: 0
+                        val firstVisiblePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
                         // Needs both conditions: more than 5 items above the first visible one,
                         // and an upward scroll (dy < 0). With no layout manager the position is 0,
                         // so the button is not shown.
