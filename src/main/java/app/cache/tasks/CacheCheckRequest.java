@@ -74,7 +74,7 @@ public class CacheCheckRequest {
                                 filter.equals("GetTreeBasicProfile") ||
                                 filter.equals("GetUserAlbum") ||
                                 filter.equals("GetPremiumList") )) {
-                    hasNewerProfileData(response);
+                    hasNewerProfileData(request.cacheKey);
                 }
             }
         } catch (Exception ex) {
