@@ -125,7 +125,7 @@ public final class ChatApi implements NetworkListener {
         long myProfileID = profileRepository.getProfileId();
 
         ChatDataSource chatRepository = new ChatDataSource();
-        long lastSent = chatRepository.getLastSentChatToProfile(toProfileID, myProfileID);
+        long lastSent = chatRepository.getLastSentChatToProfile(myProfileID, toProfileID);
 
         ConfigManager configManager = ConfigManager.getInstance();
         long communityID = AppUtils.generateUniqueId(configManager.config.CommunityID);
@@ -177,7 +177,7 @@ public final class ChatApi implements NetworkListener {
         try {
             HashMap props = new HashMap();
             props.put("api", logMessage);
-            ActivityLogger.logUserActivity("ct_call_chat_api", null, true, true);
+            ActivityLogger.logUserActivity("ct_call_chat_api", props, true, true);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("logChatAPIEvent error:", e, true);
         }
