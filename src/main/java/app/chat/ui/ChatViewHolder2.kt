@@ -89,6 +89,7 @@ class ChatViewHolder2(private val viewModel: ChatsViewModel,
     fun bind(chat: ChatConversation, position: Int, lifecycleOwner: LifecycleOwner) {
         conversation = chat
         owner = lifecycleOwner
+        profile = null
         // observed again at each bind, so the row's shading follows its new conversation at once
         viewModel.selectedChats.removeObserver(selectionObserver)
         viewModel.selectedChats.observe(lifecycleOwner, selectionObserver)
