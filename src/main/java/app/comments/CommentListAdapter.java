@@ -109,6 +109,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else if (wisher.ProfileID == ProfileRepository.getInstance().getProfileId() && myComment != null && !myComment.CommentText.isEmpty()) {
                 contentView.setText(myComment.CommentText);
                 contentView.post(new ShowMoreRunnable(holder));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 // Rows with nothing to show collapse to GONE at 0x0. They stay in the list, so
                 // positions of later entries do not shift.
@@ -150,8 +151,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Removes the entry only when its type equals type. Type 2 is notified at index; any other
-     * matching type is notified at index + 1. An out-of-range index throws and is logged, and
+     * Removes the entry only when its type equals type. The removal is notified at index, for
+     * type 2 and any other matching type. An out-of-range index throws and is logged, and
      * nothing is removed.
      */
     public final void removeItemAtPosition(int type, int index) {
@@ -162,7 +163,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 notifyItemRemoved(index);
             } else if (itemType == type) {
                 items.remove(index);
-                notifyItemRemoved(index + 1);
+                notifyItemRemoved(index);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CommentListAdapter removeItemAtPosition error :", e, true);
