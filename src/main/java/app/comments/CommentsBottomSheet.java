@@ -406,6 +406,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      * request otherwise. Only an approved user actually sends the comment.
      */
     public final void giveWish2(Wish wish) {
+        hideProgress();
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             AlertDialogHelper mAlertDialog = new AlertDialogHelper(activity);
             PostCommentAction postCommentAction = new PostCommentAction(this);
