@@ -25,7 +25,7 @@ public final class FocusCommentInput implements Runnable {
         if (!this.wisher.Comment.isEmpty()) {
             comment = this.wisher.Comment;
         } else {
-            comment = myComment.CommentText;
+            comment = myComment != null ? myComment.CommentText : "";
         }
         // The view changes are posted to the main executor, so run itself may execute on any
         // thread.
