@@ -169,14 +169,17 @@ public final class FeedDownloader {
                     VVPollApp.instance.setGamesIndexFileTime(0L);
                 } else if (msg.Command.toUpperCase().contains("RECALL")) {
                     // The ID is the text after the last ':', so "RECALL:1234" marks message 1234
-                    // deleted. A non-numeric tail throws out of this method, and the remaining
-                    // messages stay unprocessed.
+                    // deleted. A non-numeric tail is logged, and no other message is marked.
                     int rPos = msg.Command.lastIndexOf(":");
-                    long rMsgID = Long.parseLong(msg.Command.substring(rPos + 1));
-                    AppDatabase database = AppDatabase.getInstance();
-                    ContentValues recallValues = new ContentValues();
-                    recallValues.put("IsDeleted", "1");
-                    database.updateFeed(rMsgID, recallValues);
+                    try {
+                        long rMsgID = Long.parseLong(msg.Command.substring(rPos + 1));
+                        AppDatabase database = AppDatabase.getInstance();
+                        ContentValues recallValues = new ContentValues();
+                        recallValues.put("IsDeleted", "1");
+                        database.updateFeed(rMsgID, recallValues);
+                    } catch (NumberFormatException e) {
+                        ActivityLogger.logErrorReport("CTFeedDownloader recall command error:", e, true);
+                    }
                 } else if (msg.Command.toUpperCase().contains("RELOADTRANSLATION")) {
                     // The translation file is held in three places: on disk under its hashed name,
                     // in the Volley cache under its path, and in memory. All three are cleared.
