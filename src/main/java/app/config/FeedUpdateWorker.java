@@ -182,7 +182,7 @@ public final class FeedUpdateWorker implements PositionCallback {
 
             for (Feed aFeedMsg : alertMessageList) {
                 if (aFeedMsg.IsShowNotification) {
-                    if (!IDs.contains(String.valueOf(aFeedMsg.MessageID))) {
+                    if (!containsId(IDs, String.valueOf(aFeedMsg.MessageID))) {
                         if (aFeedMsg.Title.length() == 0 || !Titles.contains(aFeedMsg.Title)) {
                             FeedDownloader.recordNotifiedTitle(fcmPref, aFeedMsg.Title, String.valueOf(aFeedMsg.MessageID));
                             todoList.add(aFeedMsg);
@@ -226,6 +226,18 @@ public final class FeedUpdateWorker implements PositionCallback {
         feedIntent.setPackage(VVPollApp.instance.getPackageName());
 
         VVPollApp.instance.getApplicationContext().sendBroadcast(feedIntent);
+    }
+
+    private static boolean containsId(String ids, String id) {
+        int i = ids.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !Character.isDigit(ids.charAt(i - 1));
+            boolean endOk = end == ids.length() || !Character.isDigit(ids.charAt(end));
+            if (startOk && endOk) return true;
+            i = ids.indexOf(id, i + 1);
+        }
+        return false;
     }
 
     @Override
