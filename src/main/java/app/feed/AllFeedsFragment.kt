@@ -230,18 +230,22 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         isLoading = true
         lifecycleScope.launch(Dispatchers.IO) {
             var rows: ArrayList<TypedValue2>? = null
+            var page: ArrayList<Feed>? = null
             try {
                 val newFeeds: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(0L, "20", false)
                 if (newFeeds.isNotEmpty()) minDisplayOrder = newFeeds[0].DisplayOrder.toLong()
                 updateMinDisplayOrder(this@AllFeedsFragment, newFeeds)
-                feeds.clear()
-                feeds.addAll(newFeeds)
-                rows = FeedComposer.getRowModelsFromFeeds(feeds)
+                page = newFeeds
+                rows = FeedComposer.getRowModelsFromFeeds(newFeeds)
             } catch (e: Exception) {
                 ActivityLogger.logErrorReport("AllFeedsFragment reloadFeeds error :", e, true)
             }
             withContext(Dispatchers.Main) {
-                if (rows != null) startFeedLoad(rows)
+                if (rows != null && page != null) {
+                    feeds.clear()
+                    feeds.addAll(page)
+                    startFeedLoad(rows)
+                }
                 if (savedLayoutState != null) {
                     recyclerView?.layoutManager?.onRestoreInstanceState(savedLayoutState)
                     savedLayoutState = null
