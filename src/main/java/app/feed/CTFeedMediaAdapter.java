@@ -143,12 +143,12 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
             GetJSONResponseHelper.FeedVideosList videoMedia = (GetJSONResponseHelper.FeedVideosList) val;
             videoImg.setVisibility(View.VISIBLE);
             youtubeOverlay.setVisibility(View.VISIBLE);
-            loadThumbnail(viewHolder, videoImg, viewHolder.getAdapterPosition(), videoMedia.ImageUrl);
+            loadThumbnail(viewHolder, videoImg, adapterPosition, videoMedia.ImageUrl);
         } else if ((val instanceof GetJSONResponseHelper.NativeStreamEntry)) {
             GetJSONResponseHelper.NativeStreamEntry streamMedia = (GetJSONResponseHelper.NativeStreamEntry) val;
             videoImg.setVisibility(View.VISIBLE);
             youtubeOverlay.setVisibility(View.VISIBLE);
-            loadThumbnail(viewHolder, videoImg, viewHolder.getAdapterPosition(), streamMedia.streamThumb);
+            loadThumbnail(viewHolder, videoImg, adapterPosition, streamMedia.streamThumb);
         }
     }
 
