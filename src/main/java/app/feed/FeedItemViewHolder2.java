@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Pair;
 import android.util.Patterns;
@@ -675,7 +676,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 final String plainText = messageText.getText().toString();
                 // Each "*x*" becomes "<b>x</b>". The content is quoted, so "$" and "\" in the
                 // message are not read as group references.
-                final Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(plainText);
+                final Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(TextUtils.htmlEncode(plainText));
                 final StringBuffer sb = new StringBuffer();
                 while (boldMatcher.find()) {
                     boldMatcher.appendReplacement(sb, Matcher.quoteReplacement("<b>" + boldMatcher.group(1) + "</b>"));
@@ -776,6 +777,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             thumbContainer.setVisibility(View.GONE);
             videoContainer.setVisibility(View.GONE);
             mediaRecycler.setVisibility(View.GONE);
+            currentStreamEntry = null;
             if (onlyOneItem == false) {
                 // The media order is: LargePhotoUrl, then native streams, then videos, then
                 // photos. The first item of the chosen kind is shown large.
