@@ -235,8 +235,8 @@ open class ImportantFeedsFragment
             // Reset wish runnable and cancel if existing
             if (wishIDs.size != 0 && WishManager.getInstance().wishEnabled) {
                 // Only the newest task is held here, and that is the one onDestroy removes.
+                wishStatusTask?.let { hdwWish.removeCallbacks(it) }
                 wishStatusTask = WishLoadRunnable(wishIDs, this)
-                hdwWish.removeCallbacks(wishStatusTask!!)
                 hdwWish.postDelayed(wishStatusTask!!, hdwDelay.toLong())
             }
 
@@ -347,7 +347,7 @@ open class ImportantFeedsFragment
 
                     if(readDidMark.size > 0 && listener != null){
                         AppExecutors.getInstance().mainExecutor.execute {
-                            listener!!.showFeeds(readDidMark)
+                            listener?.showFeeds(readDidMark)
                         }
                     }
                 }
