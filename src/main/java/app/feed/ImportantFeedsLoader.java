@@ -25,6 +25,16 @@ public final class ImportantFeedsLoader implements Runnable {
             this.refresh = refresh;
         }
 
+        private static boolean containsId(String ids, long id) {
+            String target = String.valueOf(id);
+            for (String part : ids.split("[^-0-9]+")) {
+                if (part.equals(target)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         @Override
         public void run() {
             if(refresh) {
@@ -42,11 +52,11 @@ public final class ImportantFeedsLoader implements Runnable {
                         String excludedProfileIds = VVPollApp.getBlockedProfiles();
                         while (!cursor.isAfterLast()) {
                             Feed feed = AppDatabase.readFeed(cursor);
-                            // A poster id of 0 is always kept. Any other id is looked up as text
-                            // within the excluded-ids string.
+                            // A poster id of 0 is always kept. Any other id is matched as a whole
+                            // id among those in the excluded-ids string.
                             long postedBy = feed.PostedByProfileID;
                             // Skip feeds posted by excluded profiles
-                            if (postedBy == 0L || !excludedProfileIds.contains(String.valueOf(postedBy))) {
+                            if (postedBy == 0L || !containsId(excludedProfileIds, postedBy)) {
                                 dbFeeds.add(feed);
                             }
                             cursor.moveToNext();
