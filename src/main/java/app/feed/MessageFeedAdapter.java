@@ -685,13 +685,13 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             try {
 
-                                // A list payload updates read counts in place. A HashMap payload
+                                // A list payload updates read counts in place. A ConcurrentHashMap payload
                                 // replaces the whole count map and redraws the row.
                                 if (payload instanceof ArrayList) {
 
                                     messageTypesHolder.updateMessageTypeReadCounts((ArrayList) payload);
 
-                                } else if (payload instanceof HashMap) {
+                                } else if (payload instanceof ConcurrentHashMap) {
                                     messageTypesHolder.typeCounts = (ConcurrentHashMap) payload;
                                     messageTypesHolder.bindMessageTypes();
                                 }
@@ -1339,7 +1339,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * The saved extra rows go in front of the new rows, and offset is their count. For example, 2
-     * extra rows and 10 new rows give 12 rows and n(2). This also mutates the list the caller
+     * extra rows and 10 new rows give 12 rows, and the whole list is redrawn. This also mutates the list the caller
      * passed in.
      */
     public final void prependFeedItems(ArrayList<TypedValue2> feedsList) {
@@ -1352,7 +1352,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             feedsList.addAll(0, feedData.extraRows);
         }
         feedData.replaceRows(feedsList);
-        notifyItemInserted(offset);
+        notifyDataSetChanged();
     }
 
     /**
@@ -1707,7 +1707,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Only type 9 rows are removed. Negative and out-of-range positions are ignored.
                 if (targetPosition < feedData.rows.size() && feedData.rows.get(targetPosition).type == 9) {
                     feedData.rows.remove(targetPosition);
-                    notifyItemRemoved(targetPosition + 1);
+                    notifyItemRemoved(targetPosition);
                 }
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("MessageFeedAdapter removeItemAtPosition error :", e, true);
