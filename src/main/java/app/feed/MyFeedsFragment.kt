@@ -112,8 +112,8 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         if (ids.size != 0 && WishManager.getInstance()
                 .wishEnabled
         ) {
+            pendingUpdate?.let { handler4.removeCallbacks(it) }
             pendingUpdate = WishLoadRunnable(ids, this)
-            handler4.removeCallbacks(pendingUpdate!!)
             handler4.postDelayed(pendingUpdate!!, delay)
         }
     }
