@@ -21,17 +21,17 @@ public final class MyFeedsLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<Feed> refreshed = AppDatabase.getInstance()
+        final ArrayList<Feed> refreshed = AppDatabase.getInstance()
                 .getPersonalFeeds(ProfileRepository.getInstance().getProfileId());
-        // The fragment's list is replaced in place before the main-thread step reads it.
-        fragment.feeds.clear();
-        fragment.feeds.addAll(refreshed);
 
         // Permission checks and refreshes run on the main executor.
         AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 MyFeedsFragment reqFragment = fragment;
+                // The fragment's list is replaced in place on the main thread before it is read.
+                reqFragment.feeds.clear();
+                reqFragment.feeds.addAll(refreshed);
                 ArrayList<Feed> currentFeeds = reqFragment.feeds;
 
                 // Needs login, an attached context and contacts permission; short-circuits so no
