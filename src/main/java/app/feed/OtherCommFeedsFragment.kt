@@ -343,8 +343,10 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 }
                 updateMinDisplayOrder(newFeeds)
                 // The list is replaced as a whole rather than merged.
-                feeds.clear()
-                feeds.addAll(newFeeds)
+                withContext(Dispatchers.Main) {
+                    feeds.clear()
+                    feeds.addAll(newFeeds)
+                }
             }
             withContext(Dispatchers.Main) {
                 if (doJustNow) {
