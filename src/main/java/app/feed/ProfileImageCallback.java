@@ -32,7 +32,7 @@ public final class ProfileImageCallback implements ImageLoader.BitmapCallback {
         if (this.profile.getAdapterPosition() == this.position) {
             // A null bitmap means the load failed, so the loader's errorImageId is shown instead.
             if (bitmap == null) {
-                AppUtils.setImageResourceSafe(this.adapter.context, this.loader.loadingImage, this.imageView);
+                AppUtils.setImageResourceSafe(this.adapter.context, this.loader.errorImage, this.imageView);
             } else {
                 this.imageView.setImageBitmap(bitmap);
             }
