@@ -109,6 +109,10 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void apiSuccessListener(Object o) {
+                    // The holder may have been recycled for another row while the fetch ran.
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     holder.progressBar.setVisibility(View.GONE);
                     // A null result hides the row instead of showing an empty card.
                     if (null == o) {
