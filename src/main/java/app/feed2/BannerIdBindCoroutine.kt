@@ -133,7 +133,7 @@ suspend fun ScrollBannerIdAdapter.BannerIdViewHolder.bindBanner(bannerId: Int, a
                                 // If neither exists, lastUrl is null and thumbUrl, which is then
                                 // the GI URL, is used.
                                 val urlToLoad = if (isGif) lastUrl ?: thumbUrl else thumbUrl
-                                Glide.with(imgBannerThumb.context).asGif()
+                                Glide.with(imgBannerThumb.context).asDrawable()
                                     .load(urlToLoad)
                                     .apply(
                                         RequestOptions()
