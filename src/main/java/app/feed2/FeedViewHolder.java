@@ -421,7 +421,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
             }
 
-            if (m.WhatsAppNo.length() > 0) {
+            if (m.WhatsAppNo.length() > 0 || m.ShareUrl.length() > 0) {
                 shareInFeedLayout.setVisibility(View.VISIBLE);
                 forwardImage.setVisibility(View.GONE);
 
@@ -476,6 +476,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             // LargePhotoUrl takes precedence over the video list, and the video list over the
             // photo list. Only the first entry of a list is shown.
             feedImage.setVisibility(View.GONE);
+            feedVideo.setVisibility(View.GONE);
             youtubeOverlay.setVisibility(View.GONE);
             if (m.LargePhotoUrl.length() > 0) {//show single photo
                 feedImage.setVisibility(View.VISIBLE);
