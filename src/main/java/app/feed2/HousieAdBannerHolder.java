@@ -231,7 +231,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             if (view.getId() == R.id.btn_relation) {
                 FeedEventRecorder.getInstance().recordFeedEvent(5, bannerItem.HWID);
                 // This toggles the relation path. Collapsing clears expandRelation and backdates
-                // expandRelationTime by 60000 ms, the edge of the 60-second window that
+                // expandRelationTime by 61000 ms, just outside the 60-second window that
                 // onDataUpdated checks before auto-expanding. It then persists the item through
                 // HousiePrefs so the collapsed state is kept.
                 if (relationPathLayout.getVisibility() != View.VISIBLE) {
@@ -240,7 +240,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                     relationPathLayout.setVisibility(View.GONE);
                     if (bannerItem != null) {
                         bannerItem.expandRelation = false;
-                        bannerItem.expandRelationTime = System.currentTimeMillis() - 60000;
+                        bannerItem.expandRelationTime = System.currentTimeMillis() - 61000;
                         HousiePrefs.updateHousieTopBanner(bannerItem);
                     }
                 }
