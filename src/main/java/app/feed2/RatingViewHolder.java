@@ -84,6 +84,11 @@ public final class RatingViewHolder extends RecyclerView.ViewHolder implements V
                     var_rqlayout_.setVisibility(View.GONE);
                     var_rlayout_.setVisibility(View.VISIBLE);
                     var_rflayout_.setVisibility(View.GONE);
+                    int param_value1 = (int) var_cardView.getContext().getResources().getDimension(R.dimen.card_margin_vertical_feed);
+                    int param_value2 = (int) var_cardView.getContext().getResources().getDimension(R.dimen.card_margin_horizontal_feed);
+                    RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+                    params.setMargins(param_value2, param_value1, param_value2, param_value1);
+                    var_cardView.setLayoutParams(params);
                     // Labels are translated on every bind. The app font is applied after each
                     // setText.
                     String tml_txt = CTLangManager.getInstance().translate("Review Us");
