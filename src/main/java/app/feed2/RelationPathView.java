@@ -165,6 +165,7 @@ public final class RelationPathView implements NetworkListener {
       final ArrayList<GetJSONResponseHelper.BasicFeedProfile> sourceProfiles) {
     try {
       final boolean isEnglish = CTLangManager.getInstance().getLanguage().equals("ENG");
+      int inserted = 0;
       for (int i = 0; i < sourceProfiles.size(); i++) {
         final GetJSONResponseHelper.BasicFeedProfile sourceProfile = sourceProfiles.get(i);
         if (sourceProfile != null) {
@@ -177,13 +178,13 @@ public final class RelationPathView implements NetworkListener {
           part.ProfileID = view.profileIds.get(i);
           part.Image = sourceProfile.PersonImageUrl;
           part.Name = displayName;
-          prependedParts.add(i, part);
+          prependedParts.add(inserted++, part);
         }
       }
 
       // The relabel happens only if the original path had at least one part.
-      if (prependedParts.size() > sourceProfiles.size()) {
-        prependedParts.get(sourceProfiles.size()).Relation = "Contact";
+      if (prependedParts.size() > inserted) {
+        prependedParts.get(inserted).Relation = "Contact";
       }
 
       AppExecutors.getInstance().mainExecutor.execute(() -> view.updateRelationPathView(pathLayout, constraintLayout, prependedParts));
