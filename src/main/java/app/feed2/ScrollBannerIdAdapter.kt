@@ -938,8 +938,12 @@ class ScrollBannerIdAdapter(
                 val url = webpUrl ?: return
                 try {
                     val id = boundId
-                    val imgThumb =
-                        itemView.findViewById<ImageView>(R.id.img_stream_video_thumbnail) ?: return
+                    val layout = itemView.findViewById<View>(R.id.layout_stream_video_thumb)
+                    val imgThumb = if (layout != null && layout.visibility == View.VISIBLE) {
+                        itemView.findViewById<ImageView>(R.id.img_stream_video_thumbnail)
+                    } else {
+                        itemView.findViewById<ImageView>(R.id.img_banner_thumb)
+                    } ?: return
                     if (id == -1) return
 
                     // Marks the id as played and current before the load finishes, so a failed or
