@@ -90,6 +90,7 @@ public final class ShareFeedTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String path) {
         Context context = contextRef.get();
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            if (context != null && !((Activity) context).isDestroyed()) dismissProgress();
             return;
         }
         imagePath = path;
