@@ -90,6 +90,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
      * While true, updateThumbnailVisibility shows the video container instead of the thumbnail.
      */
     public boolean autoPlayPending;
+    private CustomTarget<Bitmap> thumbnailTarget;
     /**
      * The gesture detector is fed only by the time bar's touch listener set in initVideoLayout;
      * single taps and scrolls are always reported as handled.
@@ -312,11 +313,14 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
                     // The placeholder is set before the request so a reused holder does not keep
                     // the previous item's picture while loading.
                     thumbnailView.setImageResource(R.drawable.loading_img_480);
+                    if (thumbnailTarget != null) {
+                        Glide.with(itemView.getContext()).clear(thumbnailTarget);
+                    }
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(itemView.getContext())
                             .asBitmap()
                             .load(getThumbnailUrl())
                             .error(R.drawable.loading_img_480);
-                    requestBuilder.into(new CustomTarget<Bitmap>() {
+                    thumbnailTarget = requestBuilder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
@@ -326,6 +330,7 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
 
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
+                            playerArtView.setImageDrawable(placeholder);
                         }
                     });
                 } else {
@@ -605,14 +610,14 @@ public abstract class VideoFeedViewHolder extends RecyclerView.ViewHolder implem
 
     /**
      * Uses the item's ct_exo_buffering spinner when the layout has one; otherwise it passes the
-     * flag to playerListener.onMuteChanged.
+     * flag, combined with the current mute state, to playerListener.onMuteChanged.
      */
     public final void setBuffering(boolean isBuffering) {
         ProgressBar bufferingHolder = itemView.findViewById(R.id.ct_exo_buffering);
         if (bufferingHolder != null) {
             bufferingHolder.setVisibility(isBuffering ? View.VISIBLE : View.GONE);
         } else if (playerListener != null) {
-            playerListener.onMuteChanged(isBuffering);
+            playerListener.onMuteChanged(muted || isBuffering);
         }
     }
 
