@@ -63,10 +63,10 @@ public final class WishCommentLoader implements Runnable {
                             // A saved comment with non-empty text hides the add-comment layout.
                             // Otherwise the post-comment box is loaded.
                             if (feedComment != null && !feedComment.CommentText.isEmpty()) {
-                                // When the latest commenter's photo name differs from the user's,
-                                // the saved comment is opened. When they match, both the add and
+                                // When the latest commenter's photo name is empty or differs from the
+                                // user's, the saved comment is opened. When they match, both the add and
                                 // own comment layouts are hidden.
-                                if (!latestCommentImageName.equals(myImageName)) {
+                                if (latestCommentImageName.isEmpty() || !latestCommentImageName.equals(myImageName)) {
                                     vHWishItem.addCommentLayout.setVisibility(8);
                                     WishItemViewHolder.openBasicProfile(vHWishItem, feedComment);
                                 } else {
