@@ -123,6 +123,8 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
             public final void run() {
 
                 // The refresh flag is read from the enclosing loader, not from the binder.
+                // Skip the bind when the holder now shows another item.
+                if (loader.holder.getBindingAdapterPosition() != loader.position) return;
                 loader.holder.bindWishUIView(loader.position, loader.feed, wish, refresh);
             }
         }
@@ -624,7 +626,7 @@ public final class WishItemViewHolder extends RecyclerView.ViewHolder implements
             }
             else {
                 if (feed.ShareUrl.length() > 0)
-                    shareIcon.setVisibility(View.GONE);
+                    shareIcon.setVisibility(View.VISIBLE);
                 else
                     shareIcon.setVisibility(View.GONE);
             }
