@@ -211,9 +211,9 @@ class XmatSuggestionViewHolder(
                 binding.cardXmat.setVisibility(View.VISIBLE)
 
                 if (response != null) {
-                    binding.tvDetail.setText(response.HeadingText)
+                    binding.tvDetail.setText(response.DetailText)
                     AppUtils.applyAppFont(binding.tvDetail)
-                    binding.tvHeading.setText(response.DetailText)
+                    binding.tvHeading.setText(response.HeadingText)
                     AppUtils.applyAppFont(binding.tvHeading)
                     binding.btnViewAgeWise.setText(response.ViewButtonText)
                     AppUtils.applyAppFont(binding.btnViewAgeWise)
