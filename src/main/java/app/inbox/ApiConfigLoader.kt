@@ -20,9 +20,9 @@ object ApiConfigLoader {
         } catch (e: CancellationException) {
         } catch (e: Exception) {
             val msg = e.message
-            // Messages containing the digit 1 are not reported. This covers "11" and any error
-            // code containing a 1, such as "401".
-            if (msg == null || !msg.contains("1")) {
+            // The message "11" is not reported. Any other error, including codes
+            // containing a 1, such as "401", is reported.
+            if (msg != "11") {
                 ActivityLogger.logErrorReport("CTApiRepository loadConfig error:", e, true)
             }
             liveData.postValue(ChatRepository.ConfigResponse(0))
