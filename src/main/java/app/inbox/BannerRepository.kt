@@ -633,7 +633,6 @@ class BannerRepository {
             }
 
             val added = ArrayList<AppDatabase.ScrollBanner>()
-            val modified = ArrayList<AppDatabase.ScrollBanner>()
             // The list is read again here so that it reflects the deletions above.
             val current = database.getAllScrollBanners()
             val currentById = current.associateBy { it.id }
@@ -647,17 +646,17 @@ class BannerRepository {
                     // New banners are placed at a random position
                     val position = if (currentCount > 0) (0..currentCount).random() else 0
                     database.incrementSortOrdersFrom(position)
-                    added.add(AppDatabase.ScrollBanner(id, position, lastModified, bannerType, ""))
+                    val banner = AppDatabase.ScrollBanner(id, position, lastModified, bannerType, "")
+                    database.insertOrUpdateScrollBanners(arrayListOf(banner))
+                    added.add(banner)
                 } else if (record.lastModified != lastModified) {
                     // A modified banner keeps its position, and its details are cleared.
-                    modified.add(AppDatabase.ScrollBanner(id, record.sortOrder, lastModified, bannerType, ""))
+                    var sortOrder = record.sortOrder
+                    for (banner in added) {
+                        if (sortOrder >= banner.sortOrder) sortOrder++
+                    }
+                    database.insertOrUpdateScrollBanners(arrayListOf(AppDatabase.ScrollBanner(id, sortOrder, lastModified, bannerType, "")))
                 }
-            }
-            if (added.isNotEmpty()) {
-                database.insertOrUpdateScrollBanners(added)
-            }
-            if (modified.isNotEmpty()) {
-                database.insertOrUpdateScrollBanners(modified)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("BannerRepository syncScrollBannersWithDatabase error:", e, true)
