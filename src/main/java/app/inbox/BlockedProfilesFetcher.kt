@@ -63,6 +63,8 @@ class BlockedProfilesFetcher(
                     1 -> {
                         if ("keepsame".equals(response.navigation, ignoreCase = true) && cont.isActive) {
                             cont.resume(response.blockedProfileIDs)
+                        } else if (cont.isActive) {
+                            cont.resume(null)
                         }
                     }
                     0 -> {
