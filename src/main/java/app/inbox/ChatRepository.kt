@@ -314,9 +314,9 @@ class ChatRepository {
     // Log stat
     fun logChatApiEvent(api: String) {
         try {
-            val params = HashMap<String, String>()
+            val params = HashMap<String?, String?>()
             params["api"] = api
-            ActivityLogger.logUserActivity("ct_call_chat_api", null, true, true)
+            ActivityLogger.logUserActivity("ct_call_chat_api", params, true, true)
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("logChatAPIEvent error:", e, true)
         }
@@ -543,7 +543,7 @@ class ChatRepository {
      */
     fun buildSessionToken(toProfileID: Long): String {
         val currentProfileID = ProfileRepository.getInstance().getProfileId()
-        val lastC = ChatDataSource.getLastSentChatToProfile(toProfileID, currentProfileID)
+        val lastC = ChatDataSource.getLastSentChatToProfile(currentProfileID, toProfileID)
 
         val token = AppUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID)
             .toString()
@@ -617,7 +617,7 @@ class ChatRepository {
                         when (CTLangManager
                             .getScriptCode(nativeName.toCharArray()[0].code)) {
                             1 -> {
-                                when (CTLangManager.getInstance().getLanguage()) {
+                                when (ConfigManager.getInstance().config.DefaultLanguage) {
                                     "HIN" -> nativeName + " " +
                                             CTLangManager.getInstance().translateByEnglish("HIN", "Welcome to")
                                     "MAR" -> nativeName + " " +
