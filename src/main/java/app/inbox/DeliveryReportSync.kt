@@ -44,6 +44,9 @@ class DeliveryReportSync(
                             cont.resume(res)
                             return
                         }
+                        if (cont.isActive) {
+                            cont.resume(null)
+                        }
                     }
                     else -> {
                         if (cont.isActive) {
