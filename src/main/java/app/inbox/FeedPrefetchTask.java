@@ -10,6 +10,7 @@ import app.model.ProfileRepository;
 import app.model.TypedValue2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -115,7 +116,9 @@ public final class FeedPrefetchTask implements Runnable {
             ActivityLogger.logErrorReport(
                     "FeedRepository getPreLoadedMedia error :", ex, true);
         }
-        for (Map.Entry mb : photoImages.entrySet()) {
+        ArrayList<Map.Entry<String,Request.Priority>> orderedImages = new ArrayList<>(photoImages.entrySet());
+        Collections.sort(orderedImages, (a, b) -> b.getValue().compareTo(a.getValue()));
+        for (Map.Entry mb : orderedImages) {
             String url = (String)mb.getKey();
             Request.Priority priority = (Request.Priority)mb.getValue();
             FeedMediaRepository.prefetchBitmap(url);
