@@ -59,10 +59,10 @@ suspend fun fetchAllChatMessagesCoroutine(
                 // null.
                 when (response.status) {
                     1 -> {
-                        // Only a "keepsame" navigation resumes; other values leave the continuation pending.
+                        // Only a "keepsame" navigation resumes with the response; other values resume null.
                         if ("keepsame".equals(response.navigation, ignoreCase = true)) {
                             if (cont.isActive) cont.resume(response)
-                        }
+                        } else if (cont.isActive) cont.resume(null)
                     }
                     0 -> {
                         // An InvalidToken rejection clears the stored session token before
