@@ -39,7 +39,7 @@ internal object FetchRegStatusSuspend {
                         try {
                             val gson = Gson()
                             val getRegStatusResponse = gson.fromJson(response, GetJSONResponseHelper.GetRegStatusResponse::class.java)
-                            // Only Status 1 and 0 resume the continuation here.
+                            // Status 1 and 0 are handled explicitly; any other value resumes with ERROR.
                             when (getRegStatusResponse.Status) {
                                 1 -> {
                                     // A null Navigation compares unequal here, so it takes the
@@ -73,6 +73,19 @@ internal object FetchRegStatusSuspend {
 
                                 // The data slot carries the Status (0), not the response.
                                 0 -> {
+                                    if (continuation.isActive) {
+                                        continuation.resume(
+                                            Resource(
+                                                ResourceStatus.ERROR,
+                                                getRegStatusResponse.Status,
+                                                "GetRegStatus API Fail",
+                                                null
+                                            )
+                                        )
+                                    }
+                                }
+
+                                else -> {
                                     if (continuation.isActive) {
                                         continuation.resume(
                                             Resource(
