@@ -44,9 +44,9 @@ internal suspend fun CTMatrimonyAPIRepository.fetchMainCasteCandidates(
         // Cancellation ends the fetch without posting a result
     } catch (e: Exception) {
         val errorMessage = e.message
-        // Any message containing the digit 1, e.g. "11" or "code 410", is posted as error "1"
+        // A message of exactly "11" (the server's non-success reply) is posted as error "1"
         // without being logged.
-        if (errorMessage != null && errorMessage.contains("1")) {
+        if (errorMessage != null && errorMessage == "11") {
             mainCasteCandidatesLiveData.postValue(
                 Resource(
                     Status.ERROR,
