@@ -52,6 +52,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // a failed fetch only leaves out its own records
         }
 
@@ -63,6 +64,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // a failed fetch only leaves out its own records
         }
 
