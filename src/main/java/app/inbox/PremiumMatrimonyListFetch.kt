@@ -64,8 +64,8 @@ suspend fun CTMatrimonyAPIRepository.fetchPremiumMatrimonyList() {
     } catch (e: CancellationException) {
         // cancelled: nothing is posted
     } catch (e: Exception) {
-        // messages containing "1" (error code 1, "11" for a changed list) are not reported
-        if (e.message == null || !e.message!!.contains("1")) {
+        // error code 1 (no internet) and "11" (a changed list) are not reported
+        if (e.message == null || (e.message != "Network request failed with error code: 1" && e.message != "11")) {
             ActivityLogger.logErrorReport(
                 "CTMatrimonyAPIRepository fetchPremiumMatrimonyList error:",
                 e, true
