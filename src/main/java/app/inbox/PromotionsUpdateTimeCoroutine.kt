@@ -114,7 +114,7 @@ internal class PromotionsUpdateTimeCoroutine(private val bannerRepository: Banne
                     GetJSONResponseHelper.PromotionsUpdateTimeResponse::class.java
                 )
 
-                // Any other status leaves the continuation unresumed.
+                // Any other status forces both refreshes, as a failed check does.
                 if (response.Status == 1) {
                     val newUpdateTime = AppUtils.parseDateToMillis(
                         response.PromotionsUpdateTime,
@@ -150,6 +150,13 @@ internal class PromotionsUpdateTimeCoroutine(private val bannerRepository: Banne
                     )
                     if (continuation.isActive) continuation.resume(
                         DownloadResult(isUpdatePromotions, isUpdateOtherBanners)
+                    )
+                } else if (continuation.isActive) {
+                    continuation.resume(
+                        DownloadResult(
+                            shouldDownloadPromotions = true,
+                            shouldDownloadOtherBanners = true
+                        )
                     )
                 }
             } catch (e: Exception) {
