@@ -65,7 +65,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
         }
 
         // ── Phase 2: Check premium status ───────────────────────────────────
-        // A failure while checking ends the sync without further notice.
+        // A failure while checking ends the sync and reports it as not synced.
         try {
             val premiumResponse = withContext(Dispatchers.IO) {
                 premiumFamilyCoroutine()
@@ -77,6 +77,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
                 return
             }
         } catch (e: Exception) {
+            threadStatusLiveData.postValue(false)
             return
         }
 
