@@ -21,6 +21,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): SaveUserLocalPreferenceResponse? {
     val requestId = "Request SaveUserPrefs"
     return suspendCancellableCoroutine { continuation ->
+        var tempFileRef: File? = null
         try {
             // save the local preferences and upload them to the server
             val gson = Gson()
@@ -31,6 +32,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
                 "local_prefs", ".txt",
                 VVPollApp.instance.applicationContext.cacheDir
             )
+            tempFileRef = tempFile
             tempFile.writeText(mergedJson)
             // File parts and text params travel in separate maps: LocalPrefs is the file, and
             // Function names the server operation.
@@ -44,6 +46,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
                 reqParam,
                 object : NetworkListener {
                     override fun networkReqErrorListener(tag: String?, errorCode: Int) {
+                        tempFile.delete()
                         if (continuation.isActive) {
                             ContinuationHelper.resumeWithException(
                                 Exception("Network request failed with error code: $errorCode"),
@@ -57,6 +60,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
                         requestUrl: String?,
                         responseString: String?
                     ) {
+                        tempFile.delete()
                         try {
 
                             val response = Gson().fromJson(
@@ -90,6 +94,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
             )
 
         } catch (e: Exception) {
+            tempFileRef?.delete()
             // Temp-file creation and write errors land here too and reach the caller as that
             // exception.
             if (continuation.isActive) {
@@ -100,6 +105,7 @@ suspend fun UserRepository.uploadMergedPrefsToServer(prefs : CTLocalPrefs?): Sav
         // Cancel the pending request if the coroutine is cancelled
         continuation.invokeOnCancellation {
             VolleyManager.getInstance().cancelPendingRequests(requestId)
+            tempFileRef?.delete()
         }
     }
 }
