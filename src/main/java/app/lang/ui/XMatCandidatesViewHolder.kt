@@ -38,7 +38,7 @@ class XMatCandidatesViewHolder(val binding: AbstractPersonCardBinding, val click
     private fun bindCandidate(candidate: GetJSONResponseHelper.Candidate) {
         try {
             val parts = ArrayList<String>()
-            for (part in arrayOf(candidate.name, candidate.age, candidate.maritalStatus, candidate.height)) {
+            for (part in arrayOf(candidate.age, candidate.maritalStatus, candidate.height)) {
                 if (!part.isNullOrEmpty()) parts.add(part)
             }
             binding.mainInfoText.text = parts.joinToString(", ")
