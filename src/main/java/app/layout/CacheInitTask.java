@@ -29,7 +29,7 @@ public final class CacheInitTask implements Runnable {
     @Override
     public final void run() {
         // The null check is repeated under the lock, so only the first task creates the cache.
-        // Later tasks find it set and return without calling their callback.
+        // Later tasks find it set and pass it to their callback without creating another.
         synchronized (CacheHolder.lock) {
             if (CacheHolder.cache == null) {
                 try {
@@ -47,6 +47,8 @@ public final class CacheInitTask implements Runnable {
                     Log.e("ExoPlayerCache", "Error initializing cache", e);
                     AppExecutors.getInstance().mainExecutor.execute(() -> callback.onCacheError(e));
                 }
+            } else {
+                AppExecutors.getInstance().mainExecutor.execute(new AlbumPostRunnable(callback, 1));
             }
         }
     }
