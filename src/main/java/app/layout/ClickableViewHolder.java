@@ -37,7 +37,6 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implem
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTRecyclerViewHolder onClick error :", e, true);
-            onViewClicked(v);
         }
     }
 
