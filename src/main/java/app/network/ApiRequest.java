@@ -337,15 +337,19 @@ public final class ApiRequest {
     public String fetchSync(String apiName, Request.Priority priority, long maxAge, boolean setShouldCache, final boolean mapErrors)
     {
         listener = new NetworkListener() {
+            private boolean delivered;
             @Override
             public void networkReqSuccessListener(String varShortURL, String varURLWithoutHost, String varResult) {
                 PreferenceSingleton.getInstance().getClass();
                 // On success, lastError holds the response body, which fetchSync returns.
                 lastError = varResult;
+                delivered = true;
             }
             @Override
             public void networkReqErrorListener(String apiName, final int errorCode) {
                 PreferenceSingleton.getInstance().getClass();
+                if (delivered)
+                    return;
                 if (mapErrors) {
                     if (errorCode == 1)
                         lastError = "InternetDown";
