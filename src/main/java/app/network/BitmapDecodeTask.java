@@ -48,8 +48,8 @@ public final class BitmapDecodeTask implements Runnable {
         AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // decodeByteArray returns null for bytes it cannot decode, without throwing. None
-                // of these branches then runs and no callback fires.
+                // decodeByteArray returns null for bytes it cannot decode, without throwing. That
+                // case is reported as a failure by the last branch.
                 if (finalBitmap != null) {
                     if (loader.callback != null)
                         loader.callback.onBitmapLoaded(finalBitmap);
@@ -79,6 +79,8 @@ public final class BitmapDecodeTask implements Runnable {
                         String className = ((Activity) context).getClass().getSimpleName();
                         ActivityLogger.logErrorReport(className + " setImageWithoutGlide error :", finalError, true);
                     }
+                } else {
+                    loader.notifyFailure(loader.errorImage);
                 }
             }
         });
