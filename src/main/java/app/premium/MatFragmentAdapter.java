@@ -55,7 +55,7 @@ public final class MatFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before super.destroyItem, so it is dropped even if the superclass
-        // call throws; any exception here is swallowed.
+        // call throws; any exception here is logged, not rethrown.
         try {
             // Remove the reference from the SparseArray
             fragmentRefs.remove(position);
@@ -64,7 +64,7 @@ public final class MatFragmentAdapter extends FragmentStatePagerAdapter {
             super.destroyItem(container, position, object);
         }
         catch (Exception ex) {
-
+            AppUtils.logThrowableGlobal(ex);
         }
     }
 
