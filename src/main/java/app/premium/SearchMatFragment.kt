@@ -179,7 +179,6 @@ class SearchMatFragment : Fragment() {
         }
         val adapter = recyclerView!!.adapter as AgeWiseListAdapter
         adapter.updateList(items, false)
-        scrollToTopCandidate()
     }
 
     /**
