@@ -99,6 +99,8 @@ class ChatFragment : Fragment() {
                     // the next selection starts a new mode.
                     chatsViewModel.selectedChats.value = ArrayList()
                 }
+                shouldClearSelection = true
+                actionMode = null
             }
         }
 
