@@ -47,19 +47,19 @@ public final class ConversationMergeTask implements Runnable {
 				}
 			}
 
-			// Items are changed in place off the main thread, and the refresh runs later on the
-			// main executor.
+			// Items are changed in place on the main executor, followed by the refresh.
 			if (convo != null) {
-				oldConvo.setType(convo.getType());
-				oldConvo.setName(convo.getName());
-				oldConvo.setImgUrl(convo.getImgUrl());
-				oldConvo.setLast_updated(convo.getLast_updated());
-				oldConvo.setMuted(convo.getMuted());
-				oldConvo.setBlocked(convo.getBlocked());
-				oldConvo.setUnread(convo.getUnread());
-				oldConvo.setMessageText(convo.getMessageText());
-				oldConvo.setDeliveryStatus(convo.getDeliveryStatus());
+				final ChatConversation match = convo;
 				AppExecutors.getInstance().mainExecutor.execute(() -> {
+					oldConvo.setType(match.getType());
+					oldConvo.setName(match.getName());
+					oldConvo.setImgUrl(match.getImgUrl());
+					oldConvo.setLast_updated(match.getLast_updated());
+					oldConvo.setMuted(match.getMuted());
+					oldConvo.setBlocked(match.getBlocked());
+					oldConvo.setUnread(match.getUnread());
+					oldConvo.setMessageText(match.getMessageText());
+					oldConvo.setDeliveryStatus(match.getDeliveryStatus());
 					adapter.updateItemAtPosition(position);
 				});
 			}
