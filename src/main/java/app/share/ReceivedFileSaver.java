@@ -71,14 +71,15 @@ public final class ReceivedFileSaver {
                 Bitmap bitmap = (Bitmap) requestFuture.get();
                 // The file name comes from a hash of the URI string, so the same URI always maps
                 // to the same path and overwrites its earlier copy.
-                String strBuildImagePath = buildImagePath(AppUtils.hashStringToId(uri.toString()));
+                String jpegPath = buildImagePath(AppUtils.hashStringToId(uri.toString()));
+                String strBuildImagePath = jpegPath.substring(0, jpegPath.length() - ".jpeg".length()) + ".png";
                 CTFileUtils.saveBitmapAsPng(strBuildImagePath, bitmap);
                 return strBuildImagePath;
             } catch (ExecutionException e2) {
-                Log.e("Receive Intent", e2.getMessage());
+                Log.e("Receive Intent", String.valueOf(e2.getMessage()));
                 return null;
             } catch (InterruptedException e3) {
-                Log.e("Receive Intent", e3.getMessage());
+                Log.e("Receive Intent", String.valueOf(e3.getMessage()));
                 return null;
             }
         }
