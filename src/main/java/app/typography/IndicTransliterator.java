@@ -116,14 +116,14 @@ public final class IndicTransliterator
 					"\u0917\u094d\u0930","\u0918\u094d\u0930","\u0919\u094d\u0930","\u091a\u094d\u0930","\u091b\u094d\u0930","\u091c\u094d\u0930","\u091d\u094d\u0930","\u091e\u094d\u0930",
 					"\u091f\u094d\u0930","\u0920\u094d\u0930","\u0921\u094d\u0930","\u0922\u094d\u0930","\u0923\u094d\u0930","\u0924\u094d\u0930","\u0925\u094d\u0930","\u0926\u094d\u0930",
 					"\u0927\u094d\u0930","\u0928\u094d\u0930","\u092a\u094d\u0930","\u092b\u094d\u0930","\u092c\u094d\u0930","\u092d\u094d\u0930","\u092e\u094d\u0930","\u092f\u094d\u0930",
-					"\u0930\u094d\u0930","\u0932\u094d\u0930","\u0935\u094d\u0930","\u0936\u094d\u0930","\u0937\u094d\u0930","\u0938\u094d\u0930","\u0AB9\u0ACD\u0AB0","\u0933\u094d\u0930"};
+					"\u0930\u094d\u0930","\u0932\u094d\u0930","\u0935\u094d\u0930","\u0936\u094d\u0930","\u0937\u094d\u0930","\u0938\u094d\u0930","\u0939\u094d\u0930","\u0933\u094d\u0930"};
 			instance.devanagariConjunctsB = new String[]{"\u0915\u094d\u0937","\u091c\u094d\u091e","\u0936\u094d\u0930","\u0924\u094d\u0930","\u0936\u094d\u0935",
 					"\u0936\u094d\u091a","\u0936\u094d\u0928","\u0924\u094d\u0924","\u0928\u094d\u0928","\u0926\u094d\u0926","\u0926\u094d\u0927","\u0926\u094d\u092d","\u0926\u094d\u092f",
 					"\u0926\u094d\u0935","\u091f\u094d\u091f","\u091f\u094d\u0920","\u0920\u094d\u0920","\u0921\u094d\u0921","\u0921\u094d\u0922","\u0915\u094d\u0930","\u0916\u094d\u0930",
 					"\u0917\u094d\u0930","\u0918\u094d\u0930","\u0919\u094d\u0930","\u091a\u094d\u0930","\u091b\u094d\u0930","\u091c\u094d\u0930","\u091d\u094d\u0930","\u091e\u094d\u0930",
 					"\u091f\u094d\u0930","\u0920\u094d\u0930","\u0921\u094d\u0930","\u0922\u094d\u0930","\u0923\u094d\u0930","\u0924\u094d\u0930","\u0925\u094d\u0930","\u0926\u094d\u0930",
 					"\u0927\u094d\u0930","\u0928\u094d\u0930","\u092a\u094d\u0930","\u092b\u094d\u0930","\u092c\u094d\u0930","\u092d\u094d\u0930","\u092e\u094d\u0930","\u092f\u094d\u0930",
-					"\u0930\u094d\u0930","\u0932\u094d\u0930","\u0935\u094d\u0930","\u0936\u094d\u0930","\u0937\u094d\u0930","\u0938\u094d\u0930","\u0AB9\u0ACD\u0AB0","\u0933\u094d\u0930",
+					"\u0930\u094d\u0930","\u0932\u094d\u0930","\u0935\u094d\u0930","\u0936\u094d\u0930","\u0937\u094d\u0930","\u0938\u094d\u0930","\u0939\u094d\u0930","\u0933\u094d\u0930",
 					"\u0930\u094d\u0915","\u0930\u094d\u0916","\u0930\u094d\u0917","\u0930\u094d\u0918","\u0930\u094d\u0919","\u0930\u094d\u091A","\u0930\u094d\u091B","\u0930\u094d\u091C",
 					"\u0930\u094d\u091D","\u0930\u094d\u091E","\u0930\u094d\u091F","\u0930\u094d\u0920","\u0930\u094d\u0921","\u0930\u094d\u0922","\u0930\u094d\u0923","\u0930\u094d\u0924",
 					"\u0930\u094d\u0925","\u0930\u094d\u0926","\u0930\u094d\u0927","\u0930\u094d\u0928","\u0930\u094d\u092a","\u0930\u094d\u092b","\u0930\u094d\u092c","\u0930\u094d\u092d",
@@ -169,7 +169,7 @@ public final class IndicTransliterator
 			while (input.length() > inputTokenLong.length() + tokenStart)
 			{
 				inputTokenLong.append(input.charAt(tokenStart + inputTokenLong.length()));
-				if ((inputTokenLong.charAt(tokenStart) == 0x200c) || (inputTokenLong.charAt(tokenStart) == 0x200d))
+				if ((inputTokenLong.charAt(inputTokenLong.length() - 1) == 0x200c) || (inputTokenLong.charAt(inputTokenLong.length() - 1) == 0x200d))
 				{
 					// stop if zero-width non-joiner or joiner is encountered
 					break;
@@ -193,8 +193,9 @@ public final class IndicTransliterator
 				&&  (inputTokenLong.charAt(k + 1) == gujaratiVirama)
 				&&  (new String(gujaratiConsonants).indexOf(inputTokenLong.charAt(k + 2)) != -1)
 				&&  (!((k >= 2)
-					   && ((inputTokenLong.charAt(k) == 0xAA4)
-						   || (inputTokenLong.charAt(k) == 0xAB6)))))
+					   && (inputTokenLong.charAt(k - 1) == gujaratiVirama)
+					   && ((inputTokenLong.charAt(k - 2) == 0xAA4)
+						   || (inputTokenLong.charAt(k - 2) == 0xAB6)))))
 				{
 					// Rewrites ra + virama + consonant as that consonant followed by two Ç
 					// markers, so the reph glyph is emitted after the consonant rather than before
@@ -209,7 +210,7 @@ public final class IndicTransliterator
 				}
 
 				// move the reph placeholder past a following conjunct part or vowel sign
-				int l = inputTokenLong.toString().indexOf('Ç');
+				int l = inputTokenLong.toString().lastIndexOf("ÇÇ");
 				// Moves the marker past a following virama + consonant, so C ÇÇ virama C2 becomes
 				// C virama C2 ÇÇ and the reph ends up after the whole cluster. The marker stays
 				// put when the consonant before it is in the half-form list and the three
@@ -1302,7 +1303,7 @@ public final class IndicTransliterator
 			while (input.length() > inputTokenLong.length() + tokenStart)
 			{
 				inputTokenLong.append(input.charAt(tokenStart + inputTokenLong.length()));
-				if ((inputTokenLong.charAt(tokenStart) == 0x200c) || (inputTokenLong.charAt(tokenStart) == 0x200d))
+				if ((inputTokenLong.charAt(inputTokenLong.length() - 1) == 0x200c) || (inputTokenLong.charAt(inputTokenLong.length() - 1) == 0x200d))
 				{
 					// stop if zero-width non-joiner or joiner is encountered
 					break;
@@ -1341,7 +1342,7 @@ public final class IndicTransliterator
 				}
 
 				// move the reph placeholder past a following conjunct part or vowel sign
-				int l = inputTokenLong.toString().indexOf('&');
+				int l = inputTokenLong.toString().lastIndexOf("&&");
 				// Moves the marker past a following virama + consonant unless the consonant before
 				// it is in the half-form list and the three characters are not a listed conjunct.
 				// l > 0 guarantees that index l - 1 exists.
@@ -2407,15 +2408,20 @@ public final class IndicTransliterator
 				// The marker is two characters, so a plain reph consumes 2; with an anusvara right
 				// after it, 3 are consumed.
 				case '&' : // reph placeholder
-					if ((inputTokenLong.length() > 2)&&(inputTokenLong.charAt(2) == 0x902))
+					if ((inputTokenLong.length() > 2)&&(inputTokenLong.charAt(1) == '&')&&(inputTokenLong.charAt(2) == 0x902))
 					{
 						result.append("¥"); // reph + anusvara
 						tokenEnd = 3;
 					}
-					else
+					else if ((inputTokenLong.length() > 1)&&(inputTokenLong.charAt(1) == '&'))
 					{
 						result.append("&"); // reph
 						tokenEnd = 2;
+					}
+					else
+					{
+						result.append('&');
+						tokenEnd = 1;
 					}
 					break;
 
