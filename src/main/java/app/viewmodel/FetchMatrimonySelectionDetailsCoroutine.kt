@@ -7,9 +7,12 @@ import kotlinx.coroutines.withContext
 public class FetchMatrimonySelectionDetailsCoroutine(public final val viewModel: MatrimonyViewModel) {
     public suspend fun run() {
         this.viewModel.isLoading = true;
-        withContext(Dispatchers.IO) { fetchMatrimonySelectionDetails(viewModel.repository) };
-        // If the IO work throws, this reset is skipped and isLoading stays true.
-        this.viewModel.isLoading = false;
+        try {
+            withContext(Dispatchers.IO) { fetchMatrimonySelectionDetails(viewModel.repository) };
+        } finally {
+            // This reset runs even if the IO work throws or is cancelled.
+            this.viewModel.isLoading = false;
+        }
     }
 
 }
