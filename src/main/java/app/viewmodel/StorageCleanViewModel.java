@@ -85,6 +85,7 @@ public final class StorageCleanViewModel extends ViewModel {
             notificationCompatBuilder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
             notificationCompatBuilder.setPriority(-1);
             notificationCompatBuilder.setProgress(100, progress, false);
+            notificationCompatBuilder.setOnlyAlertOnce(true);
             if (Build.VERSION.SDK_INT >= 26) {
                 // Sound, lights and vibration are off so that frequent progress updates do not
                 // alert the user each time.
