@@ -2,6 +2,7 @@ package banner.viewmodel
 
 import com.miraren.ActivityLogger
 import com.miraren.model.json.GetJSONResponseHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,7 +29,7 @@ class LoadBannerCoroutine(private val viewModel: BannerDetailsViewModel, private
             }
 
             // Loading is cleared before the result state is set, here and in the catch, so no path
-            // leaves it true.
+            // other than cancellation leaves it true.
             viewModel._isLoading.setValue(false)
             if (finalBanner != null) {
                 viewModel._loadingState.setValue(
@@ -50,7 +51,8 @@ class LoadBannerCoroutine(private val viewModel: BannerDetailsViewModel, private
                 viewModel._errorMessage.setValue("Banner not found")
             }
         } catch (e: Exception) {
-            // Any exception, including one from the fetch, ends in an error state whose message
+            if (e is CancellationException) throw e
+            // Any other exception, including one from the fetch, ends in an error state whose message
             // may be null.
             viewModel._isLoading.setValue(false)
             viewModel._loadingState.setValue(
