@@ -174,7 +174,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             reportTypesCombined.append(message);
             // An empty message blocks submission with a prompt, even when options are checked.
-            if(message.length() == 0)
+            if(message == null || message.length() == 0)
             {
                 ApiErrorDialogs.showDialog(activity, "", "Enter Problem Details", activity.getResources().getString(R.string.ok), "", 11, false);
                 return;
