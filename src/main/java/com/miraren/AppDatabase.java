@@ -323,8 +323,10 @@ public final class AppDatabase {
             }
             setTransactionSuccessful();
         } catch (Exception e) {
+            if(!(e instanceof IllegalStateException))
+                ActivityLogger.logErrorReport("DB saveFeed error:", e, true);
         } finally {
-            // The empty catch swallows every failure without logging. The transaction then ends
+            // A failure is logged by the catch. The transaction then ends
             // unmarked, and the row written above is rolled back.
             endDbTransaction();
         }
@@ -618,15 +620,15 @@ public final class AppDatabase {
                 values.put("ReadTime", message.getReadTime());
                 values.put("ReadConfirmationSent", message.getReadConfirmationSent() ? 1 : 0);
                 values.put("DeliveryConfirmationSent", message.getDeliveryConfirmationSent() ? 1 : 0);
-                // The checks run in this order. Any message that has a MessageTime is stored as
-                // UNKNOWN. DELIVERED or READ is chosen only when MessageTime is null. With all
-                // three times null, DeliveryStatus keeps the column default.
-                if(message.getMessageTime() != null)
-                    values.put("DeliveryStatus", ChatDeliveryStatus.UNKNOWN.ordinal());
+                // The checks run in this order. A message with a ReadTime is stored as READ, else
+                // one with a DeliveryTime as DELIVERED, else one with a MessageTime as UNKNOWN.
+                // With all three times null, DeliveryStatus keeps the column default.
+                if(message.getReadTime() != null)
+                    values.put("DeliveryStatus", ChatDeliveryStatus.READ.ordinal());
                 else if(message.getDeliveryTime() != null)
                     values.put("DeliveryStatus", ChatDeliveryStatus.DELIVERED.ordinal());
-                else if(message.getReadTime() != null)
-                    values.put("DeliveryStatus", ChatDeliveryStatus.READ.ordinal());
+                else if(message.getMessageTime() != null)
+                    values.put("DeliveryStatus", ChatDeliveryStatus.UNKNOWN.ordinal());
 
                 insertRecId = database.insert(MirarenDatabaseHelper.getChatMessageTableName(), null, values);
             } else {
@@ -728,10 +730,10 @@ public final class AppDatabase {
                 database.replace("CTScrollBanners", null, values);
             }
             setTransactionSuccessful();
-            endDbTransaction();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("DB insertOrUpdateScrollBanners error:", e, true);
         } finally {
+            endDbTransaction();
             releaseLock();
         }
     }
@@ -1592,7 +1594,8 @@ public final class AppDatabase {
                 // A failure on one profile is swallowed here, so the remaining profiles are still
                 // inserted in the same transaction.
                 try {
-                    recsInserted = (int) (recsInserted + database.insert(MirarenDatabaseHelper.getBlockedTableName(), null, values));
+                    if (database.insert(MirarenDatabaseHelper.getBlockedTableName(), null, values) != -1)
+                        recsInserted++;
                 } catch (Exception e) {}
             }
 
@@ -2665,10 +2668,10 @@ public final class AppDatabase {
 
             database.delete("CTScrollBanners", placeholders, whereArgs);
             setTransactionSuccessful();
-            endDbTransaction();
         } catch (Exception e)  {
             ActivityLogger.logErrorReport("DB deleteScrollBannersByIds error:", e, true);
         } finally {
+            endDbTransaction();
             releaseLock();
         }
     }
@@ -2681,10 +2684,10 @@ public final class AppDatabase {
             database.execSQL("UPDATE CTScrollBanners SET SortOrder = SortOrder + 1 WHERE SortOrder >= " + newSortOrder);
 
             setTransactionSuccessful();
-            endDbTransaction();
         } catch (Exception e)  {
             ActivityLogger.logErrorReport("DB incrementSortOrdersFrom error:", e, true);
         } finally {
+            endDbTransaction();
             releaseLock();
         }
     }
