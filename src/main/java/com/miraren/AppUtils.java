@@ -248,7 +248,7 @@ public final class AppUtils {
                 }
             } else if (v instanceof EditText) {
                 //Not for multiline edittexts
-                if (((EditText) v).getInputType() != InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+                if ((((EditText) v).getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                     ((EditText) v).setHorizontallyScrolling(false);
                     ((EditText) v).setMaxLines(Integer.MAX_VALUE);
                 }
@@ -297,7 +297,7 @@ public final class AppUtils {
         Calendar now = Calendar.getInstance();
         int minute = now.get(Calendar.MINUTE);
         int second = now.get(Calendar.SECOND);
-        return new SimpleDateFormat("yyyyMMddH", Locale.getDefault()).format(now.getTime()) + String.valueOf((minute * 60 + second) / bucketSeconds);
+        return new SimpleDateFormat("yyyyMMddHH", Locale.getDefault()).format(now.getTime()) + String.valueOf((minute * 60 + second) / bucketSeconds);
     }
 
     public static String generateRandomId() {
@@ -719,7 +719,7 @@ public final class AppUtils {
 
     public static boolean isPhoneNumberUri(String phoneUri) {
         String phno = phoneUri.trim().replace("tel:", "");
-        return (phoneUri.startsWith("tel:") && (Pattern.matches("^[+-0123456789]{10,15}$", phno) || Pattern.matches("^[+-0123456789]{8,15}$", phno)));
+        return (phoneUri.startsWith("tel:") && (Pattern.matches("^[+\\-0123456789]{10,15}$", phno) || Pattern.matches("^[+\\-0123456789]{8,15}$", phno)));
     }
 
     public static void changeCommunityForGuest(final BaseActivity activity, final int communityId) {
