@@ -137,9 +137,9 @@ open class CTDrawerActivity : BaseActivity() {
     val familyListener = object : Observer<Any?> {
         override fun onChanged(t: Any?) {
             val response: FamilyResponse = t as FamilyResponse
-            if (response.name.startsWith("Request family ")) {
+            if (response.name.startsWith("Request family ") && familyMode) {
                 if (response.result is GetJSONResponseHelper.GetFamilyMembersResponse) {
-                    // A failure while building the family menu is swallowed, so the loading
+                    // A failure while building the family menu is logged, and the loading
                     // placeholder stays shown.
                     try {
                         val data: GetJSONResponseHelper.GetFamilyMembersResponse = response.result as GetJSONResponseHelper.GetFamilyMembersResponse
@@ -151,6 +151,7 @@ open class CTDrawerActivity : BaseActivity() {
                         item.setIcon(R.drawable.ic_family_chart)
                         tintMenuIcon(R.color.ic_color_grey,item)
                     } catch (e: Exception) {
+                        ActivityLogger.logErrorReport("CTDrawerActivity family menu error:", e, true)
                     }
                 } else {
                     val th = response.exception
