@@ -319,8 +319,7 @@ public final class CTFileUtils {
 			return false;
 		}
 
-		try {
-			FileOutputStream stream = new FileOutputStream(path);
+		try (FileOutputStream stream = new FileOutputStream(path)) {
 			stream.write(data);
 			stream.flush();
 			stream.close();
@@ -336,10 +335,11 @@ public final class CTFileUtils {
 			ContextWrapper cw = new ContextWrapper(context);
 			File directory = cw.getDir(fileFolder, Context.MODE_PRIVATE);
 			File sdCardFile = new File(directory, filename);
-			FileOutputStream stream = new FileOutputStream(sdCardFile);
-			stream.write(text.getBytes());
-			stream.flush();
-			stream.close();
+			try (FileOutputStream stream = new FileOutputStream(sdCardFile)) {
+				stream.write(text.getBytes());
+				stream.flush();
+				stream.close();
+			}
 			sdCardFile.getPath();
 		} catch (Exception e) {
 			ActivityLogger.logErrorReport("saveFiletoInternalStorage error:", e, true);
@@ -354,10 +354,11 @@ public final class CTFileUtils {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
 			byte[] bitmapdata = bos.toByteArray();
 			//write the bytes in file
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(bitmapdata);
+				fos.flush();
+				fos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -550,7 +551,7 @@ public final class CTFileUtils {
 		Uri uri;
 		try {
 			values = new ContentValues();
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 			// Below API 29 the bitmap is written straight to filePath and registered by its DATA
 			// path. From API 29 a pending row is inserted under Pictures/<app_name> and written
@@ -586,13 +587,20 @@ public final class CTFileUtils {
 		try {
 			OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
 			if (outputStream != null) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-				outputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+				} finally {
+					outputStream.close();
+				}
 				values.put(MediaStore.MediaColumns.IS_PENDING, false);
 				activity.getContentResolver().update(uri, values, null, null);
 				return true;
 			}
 		} catch (Exception ignored) {
+			try {
+				activity.getContentResolver().delete(uri, null, null);
+			} catch (Exception ignoredDelete) {
+			}
 		}
 		return false;
 	}
@@ -664,8 +672,7 @@ public final class CTFileUtils {
 	public static byte[] readFileBytes(String path) {
 		File file = new File(path);
 		byte[] bytes = new byte[(int) file.length()];
-		try {
-			BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
 			buf.read(bytes, 0, bytes.length);
 			buf.close();
 		} catch (IOException ignored) {
@@ -913,13 +920,17 @@ public final class CTFileUtils {
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");
 				if ("primary".equalsIgnoreCase(split[0])) {
-					filePath = getExternalStoragePath(context) + "/" + split[1];
+					filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 				final String id = DocumentsContract.getDocumentId(uri);
-				final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
-				filePath = getDataColumn(context, contentUri, null, null);
+				try {
+					final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(id));
+					filePath = getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					filePath = null;
+				}
 			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");
