@@ -290,7 +290,7 @@ public final class CTNavigation {
         Intent intent = new Intent(context, LoginStepperActivity.class);
         intent.putExtra("RedirectedActivityBundle", callBundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         AppUtils.overrideTransition(transition, context);
         ActivityLogger.logClassEvent(context.getClass(), strAction, LoginStepperActivity.class);
