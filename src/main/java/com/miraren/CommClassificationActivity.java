@@ -538,6 +538,8 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
         } catch (Exception e) {
             ActivityLogger.logErrorReport("MyCommunityActivity cancelPendingRequests error:", e, true);
         }
+        if (speechRecognizer != null)
+            speechRecognizer.destroy();
         super.onDestroy();
     }
 
@@ -689,7 +691,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                 communityConfig = new Gson().fromJson(response, AppConfig2.class);
                 // classification and communityConfig.Classification are the same list object.
                 // Anything appended to one, such as the default entry below, is also seen by
-                // buildSiteMapPaths, by addAll into allCommunities and by the referrer walk.
+                // buildSiteMapPaths and by the referrer walk.
                 classification  = communityConfig.Classification;
 
                 // With exactly one community the user joins it directly. That path skips the menu,
@@ -716,7 +718,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                     recyclerView.setAdapter(adapter);
 
                     buildSiteMapPaths("", communityConfig.Classification);
-                    allCommunities.addAll(communityConfig.Classification);
+                    allCommunities.addAll(communityConfig.Classification.subList(0, communityConfig.Classification.size() - 1));
                     allCommunities.add(createDefaultCommunity());
 
                     requestDropdownValues();
