@@ -55,8 +55,8 @@ public final class CommunityInfoCallback2 implements CommunityInfoFetcher.Commun
                 VVPollApp.setLongPref(System.currentTimeMillis(), "PrefLastLocalFileSync");
                 VVPollApp.setCommName(site.Name);
                 String commNativeName = site.NativeName;
-                // A null NativeName throws into the catch below, skipping dismissProgress and
-                // navigation. An empty one keeps the stored native name.
+                // A null NativeName throws into the catch below, skipping navigation. An empty
+                // one keeps the stored native name.
                 if (commNativeName.length() > 0) {
                     VVPollApp.setCommNativeName(site.NativeName);
                 }
@@ -69,6 +69,7 @@ public final class CommunityInfoCallback2 implements CommunityInfoFetcher.Commun
                 CTNavigation.openMessageFeedClearTop(activity, 1,"select_comm_direct");
             } catch (Exception ex) {
                 ActivityLogger.logErrorReport("SelectLangActivity joinCommunity error:", ex, true);
+                activity.dismissProgress();
             }
         }
     }
