@@ -132,6 +132,7 @@ public final class CommunityInfoFetcher implements
                     }
                     return getCommunityInfoResponse;
                 }
+                if (currentCallback != null) currentCallback.onResult(null);
             } else {
                 VolleyManager.getInstance().getRequestQueue()
                         .getCache().remove(url);
