@@ -235,6 +235,12 @@ public class CommunitySelectionActivity extends AppCompatActivity implements Net
         {
             ActivityLogger.logErrorReport("CommunitySelectionActivity cancelPendingRequests error:", exc, true);
         }
+
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
 
@@ -275,8 +281,10 @@ public class CommunitySelectionActivity extends AppCompatActivity implements Net
                     if (response1.Navigation.equalsIgnoreCase("Inbox")) {
                         // Community Info received
                         showCommunityInfo(response1);
+                        return;
                     }
                 }
+                openInbox();
             }
             catch (Exception exc1)
             {
