@@ -105,7 +105,7 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
                 if (menu.getItem(0).getGroupId() == 1001 || menu.getItem(0).getGroupId() == 1002) {
                     menu.clear();
                     activity.buildMainMenu(menu);
-                } else if (menu.getItem(0).getGroupId() == 1003 || menu.getItem(0).getGroupId() == 1004 || menu.getItem(0).getGroupId() == 1005) {
+                } else if (activity.profileData != null && (menu.getItem(0).getGroupId() == 1003 || menu.getItem(0).getGroupId() == 1004 || menu.getItem(0).getGroupId() == 1005)) {
                     menu.clear();
                     CTDrawerActivity.showLoadingMenu(menu);
                     activity.loadFamily(activity.profileData.ProfileID);
