@@ -70,11 +70,12 @@ public final class DropDownValuesLoader implements NetworkListener {
                 var failedUrls = new ArrayList<String>();
                 long thresholdMillis = Long.parseLong(cachedFiles);
                 boolean refreshNeeded = false;
+                HttpURLConnection connection = null;
                 try {
                     // This setting is static and applies to every HttpURLConnection in the
                     // process, not just this one.
                     HttpURLConnection.setFollowRedirects(false);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(20000);
                     // With no Last-Modified header, getLastModified returns 0 and the cache is
@@ -86,6 +87,10 @@ public final class DropDownValuesLoader implements NetworkListener {
                 } catch (Exception e) {
                     // Any failure, such as no network or a 20 s connect timeout, counts as stale.
                     refreshNeeded = true;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (refreshNeeded) {
                     // The cache is deleted before the fetch, so a failed fetch leaves no cached
@@ -117,9 +122,10 @@ public final class DropDownValuesLoader implements NetworkListener {
                 var notUsed = new ArrayList<String>();
                 long thresholdMillis = Long.parseLong(cachedFiles);
                 boolean refreshNeeded = false;
+                HttpURLConnection connection = null;
                 try {
                     HttpURLConnection.setFollowRedirects(false);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(20000);
                     if (connection.getLastModified() > thresholdMillis) {
@@ -127,6 +133,10 @@ public final class DropDownValuesLoader implements NetworkListener {
                     }
                 } catch (Exception e) {
                     refreshNeeded = true;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (refreshNeeded) {
                     CTFileUtils.deleteInternalFile(ctx, cachedFiles, "DDValues");
