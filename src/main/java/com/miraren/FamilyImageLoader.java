@@ -38,7 +38,7 @@ public final class FamilyImageLoader implements Runnable
         // Male relations get the blue border, all others the accent colour
         if(relation.Relation.equals("Father") || relation.Relation.equals("Son") || relation.Relation.equals("Brother") || relation.Relation.equals("Husband")
                 || relation.Relation.equals("પિતા") || relation.Relation.equals("પુત્ર") || relation.Relation.equals("ભાઈ") || relation.Relation.equals("પતિ")
-                || relation.Relation.equals("पिता") || relation.Relation.equals("पुत्र") || relation.Relation.equals("भाइ")
+                || relation.Relation.equals("पिता") || relation.Relation.equals("पुत्र") || relation.Relation.equals("भाइ") || relation.Relation.equals("भाई")
                 || relation.Relation.equals("बाबा") || relation.Relation.equals("मुलगा") || relation.Relation.equals("भाऊ") || relation.Relation.equals("पति")) {
             color = activity.getResources().getColor(R.color.blue);
         } else {
