@@ -95,8 +95,8 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
                 {
                 // Messages rows are copied into CTMsgFeed before Messages is dropped. This relies
                 // on CTMsgFeed having been created just above.
-                migrateMessagesToFeed(db);
-                dropTable(db, "Messages");
+                try { migrateMessagesToFeed(db); dropTable(db, "Messages"); }
+                catch (Exception e) { }
                 clearTable(db, "CTAdvtIntegration");
                 }
             // MainIndex must be read before Config is cleared. For example, a MainIndex of "base/"
@@ -189,7 +189,7 @@ public final class MirarenDatabaseHelper extends SQLiteOpenHelper
         // Every migrated row is stamped with the current time, so all of them count as read.
         db.execSQL("update CTMsgFeed set WhenRead=" + System.currentTimeMillis());
         deleteRecentFeedMessages(db); }
-            catch (Exception e) { AppUtils.logThrowableGlobal(e); }
+            catch (Exception e) { AppUtils.logThrowableGlobal(e); throw new RuntimeException(e); }
         }
     public static void updateGujaratiMenuName(SQLiteDatabase db)
         {
