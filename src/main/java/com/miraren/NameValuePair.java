@@ -70,4 +70,11 @@ public class NameValuePair {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = Value != null ? Value.hashCode() : 0;
+        result = 31 * result + (Name != null ? Name.hashCode() : 0);
+        return result;
+    }
 }
