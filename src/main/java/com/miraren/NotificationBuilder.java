@@ -61,7 +61,7 @@ public final class NotificationBuilder {
      */
     public final Notification buildCompatNotification(NotificationContent content, PendingIntent contentIntent) {
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-        style.setBigContentTitle(content.text);
+        style.setBigContentTitle(content.getTitle());
         style.setSummaryText(content.readLabel);
         for (int i = 0; i < content.lines.size(); i++) {
             CharSequence line = content.lines.get(i);
