@@ -305,11 +305,11 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * For btn_connect_wp, a WhatsApp number takes precedence over opening the device contact.
+     * For btn_get_info, a WhatsApp number takes precedence over opening the device contact.
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_connect_wp -> {
+            binding.btnGetInfo.id -> {
                 if (phoneNumber != null) {
                     AppUtils.shareViaWhatsApp(
                         activity, "Connect with...", "",
@@ -549,7 +549,7 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
                 val finalData = data
                 AppExecutors.getInstance().mainExecutor.execute {
                     // If no contact matched or the lookup threw, the button is left unchanged.
-                    if (finalData != null) {
+                    if (finalData != null && isAdded) {
                         binding.btnGetInfo.text = finalData[0]
                         contactId = finalData[1]
                         phoneNumber = finalData[2]
