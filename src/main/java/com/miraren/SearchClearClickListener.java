@@ -29,9 +29,9 @@ public final class SearchClearClickListener implements View.OnClickListener {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             final View backupView = activity.getCurrentFocus();
             if (inputManager != null && backupView != null) {
-                // toggleSoftInput flips the keyboard's state, so a keyboard that is already
-                // showing may be hidden instead.
-                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                // showSoftInput only shows the keyboard, so a keyboard that is already
+                // showing stays visible.
+                inputManager.showSoftInput(backupView, InputMethodManager.SHOW_FORCED);
             }
         } catch (Exception e) {
             // Keyboard failures are only logged; the field is already cleared by this point.
