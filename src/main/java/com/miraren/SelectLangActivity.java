@@ -85,6 +85,9 @@ public final class SelectLangActivity extends AppCompatActivity implements Langu
 
 	@Override
 	public void onDestroy() {
+		ProgressDialog dialog = this.progressDialog;
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		this.progressDialog = null;
 		super.onDestroy();
 		this.dismissProgress();
 	}
