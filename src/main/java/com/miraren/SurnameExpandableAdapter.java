@@ -188,6 +188,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
         // this method is invoked to set the values of the data in the child
         // views.
         genderGroup = (RadioGroup) convertView.findViewById(R.id.radioGender);
+        final RadioGroup rowGenderGroup = genderGroup;
         RadioButton genderMale = (RadioButton) convertView.findViewById(R.id.radioMale);
         RadioButton genderFemale = (RadioButton) convertView.findViewById(R.id.radioFemale);
         final TextView fn = (TextView) convertView.findViewById(R.id.FN);
@@ -239,7 +240,7 @@ public final class SurnameExpandableAdapter extends BaseExpandableListAdapter {
                 if (firstName.length() == 0)
                     ApiErrorDialogs.showDialog(activity1, "", "Select first name", activity1.getResources().getString(R.string.ok), activity1.getResources().getString(R.string.Cancel), 11, false);
                 else {
-                    final int selectedGenderRadioButtonId = genderGroup.getCheckedRadioButtonId();
+                    final int selectedGenderRadioButtonId = rowGenderGroup.getCheckedRadioButtonId();
                     Bundle extras = new Bundle();
                     // Any checked id other than radioMale sends "Female", including -1 when
                     // neither button is checked.
