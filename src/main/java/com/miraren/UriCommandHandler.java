@@ -846,7 +846,10 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         }
                     }
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                ActivityLogger.logErrorReport("CTCommands parseAlbumResponse error :", e, true);
+                AppUtils.showToast(this.context, "Unable to load gallery", 0);
+                return;
             }
             ArrayList albumItems = new ArrayList();
             Iterator it = imageUrls.iterator();
