@@ -51,6 +51,9 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
 
     public TextView progressText;
 
+    private String pendingDropdownUrl;
+    private boolean dropdownRequestCancelled;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,15 +185,17 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
                 // networkReqSuccessListener.
                 long lastRefreshTime = Long.valueOf(timeStamp);
                 // Check if the file was modified on the server after the timestamp
+                HttpURLConnection connection = null;
                 try {
                     // This is a static setting. It turns off redirect following for every
                     // HttpURLConnection created afterwards in the process, not only this one.
                     HttpURLConnection.setFollowRedirects(false);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     // HEAD asks for headers only, so the body is not downloaded just to read
                     // Last-Modified.
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(20000);
+                    connection.setReadTimeout(20000);
                     // getLastModified gives 0 when the header is absent, which keeps the cache.
                     // Example: saved at 1000 ms and the server reports 2000 ms, so the values are
                     // fetched again.
@@ -201,6 +206,10 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
                     // Any failure, such as a timeout, counts as a newer server file: the cache is
                     // deleted and a fresh request is sent.
                     updatedOnServer = true;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             return updatedOnServer;
@@ -333,11 +342,13 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
         progressText.setVisibility(View.VISIBLE);
         PlaylistListBundleCreator.setTranslatedText(progressText, "Loading.Please wait...");
         AppUtils.applyAppFont(progressText);
+        pendingDropdownUrl = url;
         new ApiRequest(url, this, 0).fetch("Request comm dropdown values", Request.Priority.HIGH, 0L, false, false);
     }
 
     @Override
     public final void networkReqErrorListener(String requestTag, int errorCode) {
+        pendingDropdownUrl = null;
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
 
@@ -362,6 +373,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
             // Save response to the file
             CTFileUtils.saveFileToInternalStorage(activity, String.valueOf(System.currentTimeMillis()), "DDCommValues", responseJson);
             this.responseJson = responseJson;
+            pendingDropdownUrl = null;
 
             // Populate the dropdown list
             populateDropdown();
@@ -398,11 +410,20 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
     public final void onResume() {
         super.onResume();
         loadingFlag = true;
+        if (dropdownRequestCancelled) {
+            dropdownRequestCancelled = false;
+            if (pendingDropdownUrl != null) {
+                requestDropdownValues(pendingDropdownUrl);
+            }
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        if (pendingDropdownUrl != null) {
+            dropdownRequestCancelled = true;
+        }
         try {
             // Drop the pending request so its response is not delivered to a screen that is no
             // longer visible.
