@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class VVPollApp extends MultiDexApplication {
      */
     public SessionManager sessionPrefs;
 
-    public final void scheduleAlarmReceiver(long latestMessageId) {
+    public final void scheduleAlarmReceiver(long intervalMillis) {
         try {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this, MsgAlarmReceiver.class);
@@ -69,7 +70,7 @@ public class VVPollApp extends MultiDexApplication {
             }
 
             if (alarmManager != null) {
-                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, AppConstants.ALARM_INTERVAL, latestMessageId, alarmIntent);
+                alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AppConstants.ALARM_INTERVAL, intervalMillis, alarmIntent);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("App scheduleAlarmReceiver error :", e, true);
