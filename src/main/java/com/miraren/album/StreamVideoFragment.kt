@@ -308,9 +308,9 @@ class StreamVideoFragment : Fragment(), View.OnClickListener {
                     putExtra("EXTRA_VIDEO_URL", url)
                     putExtra("EXTRA_VIDEO_AUTO_PLAY", autoplay)
                     putExtra("EXTRA_VIDEO_AUTO_PLAY_REPEAT", autoplayRepeat)
-                    // The id arrives as the text of the already hashed Long and is passed through
-                    // hashToLongId again.
-                    putExtra("EXTRA_VIDEO_ANALYTICS_ID", AppUtils.hashToLongId(analyticsId))
+                    // The id arrives as the text of the already hashed Long and is parsed back to
+                    // that Long.
+                    putExtra("EXTRA_VIDEO_ANALYTICS_ID", analyticsId.toLongOrNull() ?: 0L)
                     putExtra("EXTRA_VIDEO_SHARE_LINK", shareLink)
                     putExtra("EXTRA_VIDEO_POSITION", position)
                     putExtra("EXTRA_VIDEO_PLAYING", player.isPlaying)
