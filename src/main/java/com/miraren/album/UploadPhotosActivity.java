@@ -218,6 +218,7 @@ public class UploadPhotosActivity extends AppCompatActivity  implements TextWatc
                 // back to 0.
                 if (!(thumbnailList.getAdapter() instanceof UploadPhotoAdapter)) return true;
                 photoAdapter = (UploadPhotoAdapter)thumbnailList.getAdapter();
+                if (photoAdapter.selectedPosition < 0) return true;
                 ImageInfo pinfo= photoAdapter.photos.get(photoAdapter.selectedPosition);
                 Animation animation = AppUtils.createRotateAnimation(200, pinfo.scale, pinfo.scale+90);
                 mainImage.startAnimation(animation);
