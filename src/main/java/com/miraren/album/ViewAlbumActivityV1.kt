@@ -886,6 +886,13 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::albumPager.isInitialized) {
+            outState.putInt("com.miraren.ALBUM_IMAGE_POSITION", albumPager.currentItem)
+        }
+    }
+
     override fun onDestroy() {
         try {
             // The player call and unregisterReceiver share this try, so an exception from the
