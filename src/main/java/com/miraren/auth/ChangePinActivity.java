@@ -224,8 +224,8 @@ public class ChangePinActivity extends androidx.appcompat.app.AppCompatActivity 
                     String uRL = ConfigManager.getInstance().config.V1ApiUrl;
 
                     // A dialog is shown only while the activity is not finishing and none is
-                    // showing. It is not cancellable, so only a reply, an error or onDestroy
-                    // dismisses it.
+                    // showing. It is not cancellable, so only a reply, an error, onStop or
+                    // onDestroy dismisses it.
                     if (!isFinishing()) {
                         if (progressDialog == null || !progressDialog.isShowing()) {
                             progressDialog = new ProgressDialog(self);
@@ -288,6 +288,7 @@ public class ChangePinActivity extends androidx.appcompat.app.AppCompatActivity 
         // Cancelling on stop drops any reply that arrives while the screen is in the background.
         // onDestroy repeats the cancel.
         super.onStop();
+        dismissProgressDialog();
         try {
             VolleyManager.getInstance().cancelPendingRequests("Request Change Pin");
         } catch (Exception e) {
