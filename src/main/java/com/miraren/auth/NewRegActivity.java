@@ -2347,8 +2347,8 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
         final String educationSpecialization =
                 EditTextUtils.getTrimmedText(eduSpecText);
 
-        final String occupation =
-                occupationSpinner.getSelectedItem().toString();
+        final String occupation = isNothingSelected(occupationSpinner)
+                ? "" : occupationSpinner.getSelectedItem().toString();
 
         final String occupationOther =
                 EditTextUtils.getTrimmedText(occupationOtherText);
@@ -3599,7 +3599,9 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                 // A focusable field's first tap only gives it focus, so the click is fired here
                 // for views without focus. Returning false keeps the normal touch handling.
                 if (!v.hasFocus()) {
-                    v.performClick();
+                    if (v.isFocusableInTouchMode()) {
+                        v.performClick();
+                    }
                     hideKeyboard();
                 }
                 break;
@@ -3859,6 +3861,8 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                     // 0.
                     if (lastNameSpinner.getSelectedItem() != null && lastNameSpinner.getSelectedItemPosition() != 0) {
                         editor.putInt("SpinnerLastName", lastNameSpinner.getSelectedItemPosition());
+                    } else {
+                        editor.remove("SpinnerLastName");
                     }
                     editor.putString("LastName", lastNameText.getText().toString().trim());
                     editor.putString("OtherLastName", otherLastNameText.getText().toString());
@@ -3891,15 +3895,21 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                         if (motherFatherLastNameSpinner.getSelectedItem() != null
                                 && motherFatherLastNameSpinner.getSelectedItemPosition() != 0) {
                             editor.putInt("SpinnerMFLastName", motherFatherLastNameSpinner.getSelectedItemPosition());
+                        } else {
+                            editor.remove("SpinnerMFLastName");
                         }
                         editor.putString("MFLastName", motherFatherSurnameText.getText().toString().trim());
                         editor.putString("MFVillage", motherFatherVillageText.getText().toString());
                         editor.putString("MFGotra", motherFatherGotraText.getText().toString());
+                    } else {
+                        editor.remove("MFName");
                     }
                     if (marriedFemaleLayout.getVisibility() == View.VISIBLE) {
                         if (fatherLastNameSpinner.getSelectedItem() != null
                                 && fatherLastNameSpinner.getSelectedItemPosition() != 0) {
                             editor.putInt("SpinnerFatherLastName", fatherLastNameSpinner.getSelectedItemPosition());
+                        } else {
+                            editor.remove("SpinnerFatherLastName");
                         }
                         editor.putString("FatherLastName", fatherLastNameText.getText().toString().trim());
                         editor.putString("FatherVillage", fatherVillageText.getText().toString());
@@ -3914,6 +3924,8 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                         if (wifeFatherLastNameSpinner.getSelectedItem() != null
                                 && wifeFatherLastNameSpinner.getSelectedItemPosition() != 0) {
                             editor.putInt("SpinnerWFLastName", wifeFatherLastNameSpinner.getSelectedItemPosition());
+                        } else {
+                            editor.remove("SpinnerWFLastName");
                         }
                         editor.putString("WFLastName", wifeFatherLastNameText.getText().toString().trim());
                         editor.putString("WFVillage", wifeFatherVillageText.getText().toString());
