@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialResponse
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.CustomStepperBinding
@@ -84,7 +85,7 @@ class LoginStepperActivity : AppCompatActivity() {
 
         binding.lifecycleOwner = this
 
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch {
             // The cast throws if nav_host_fragment is not a NavHostFragment in the inflated
             // layout.
             val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
