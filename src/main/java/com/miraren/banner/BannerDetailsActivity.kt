@@ -413,9 +413,9 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         try {
             if (refreshing) {
                 binding.contentDivider.visibility = View.VISIBLE
-                // Visibility here depends only on the number of categories, not on how many chips
-                // onBannersLoaded kept.
-                if (categories.size > 1) {
+                // The row is shown only when there are several categories and onBannersLoaded kept
+                // chips in the group.
+                if (categories.size > 1 && (categoryChips?.childCount ?: 0) > 0) {
                     chipScrollView?.visibility = View.VISIBLE
                 }
             } else {
@@ -453,10 +453,10 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         try {
             when (playbackState) {
-                Player.STATE_BUFFERING -> {
-                    // Every buffering phase clears the flag, so the READY that follows must again
-                    // be preceded by onRenderedFirstFrame. Otherwise the fragment's player is
-                    // reset.
+                Player.STATE_IDLE -> {
+                    // Idle clears the flag, so the READY after the next prepare must again be
+                    // preceded by onRenderedFirstFrame. Otherwise the fragment's player is reset.
+                    // A rebuffer keeps the flag, since no new first frame is reported for it.
                     firstFrameRendered = false
                 }
                 Player.STATE_READY -> {
@@ -540,6 +540,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     }
 
     override fun onMediaItemTransition(shuffleModeEnabled: MediaItem?, reason: Int) {
+        firstFrameRendered = false
     }
 
     override fun onTracksChanged(events: Tracks) {
@@ -579,8 +580,8 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         }
     }
     override fun onRenderedFirstFrame() {
-        // This is the only place the flag is set. The buffering branch in onPlaybackStateChanged
-        // clears it.
+        // This is the only place the flag is set. The idle branch in onPlaybackStateChanged and
+        // onMediaItemTransition clear it.
         try {
             firstFrameRendered = true
         } catch (e: Exception) {
