@@ -2,6 +2,7 @@ package com.miraren.business;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,9 +84,12 @@ public final class BusinessCategoryAdapter extends RecyclerView.Adapter {
         // Items without an ID have no image
         if (item.id.length() <= 0) {
             // Show 'Coming Soon' for dummy Ad items
+            holder.progressBar.setVisibility(View.GONE);
+            com.bumptech.glide.Glide.with(context).clear(holder.image);
+            holder.image.setImageDrawable(null);
             progressText.setVisibility(View.VISIBLE);
             progressText.setText(CTLangManager.getInstance().translate("Coming Soon"));
-            progressText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.text_size_regular));
+            progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.text_size_regular));
             AppUtils.applyAppFont(progressText);
             return;
         }
