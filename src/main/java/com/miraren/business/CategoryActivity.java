@@ -169,6 +169,9 @@ public class CategoryActivity extends AppCompatActivity implements BusinessCateg
         } // end of initial value
 
         // bind data to the adapter and refresh the list
+        if (adapter == null) {
+            return;
+        }
         adapter.items.clear();
         adapter.items.addAll(categories);
         adapter.notifyDataSetChanged();
