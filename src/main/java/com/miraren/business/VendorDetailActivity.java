@@ -422,6 +422,15 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
     }
 
     @Override
+    protected void onDestroy() {
+        if ((progressDialog != null) && (progressDialog.isShowing())) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 152) {
