@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -217,7 +218,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            registerReceiver(receiver, intentFilter)
+            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
         layoutHelper = ChatLayoutHelper()
@@ -281,10 +282,14 @@ class ChatMessagesActivity : AppCompatActivity() {
             }
         }
 
-        // Only the first creation reads the intent; on recreation the setup below runs only if
-        // profileId is already nonzero.
+        // Only the first creation reads the intent; on recreation the saved profileId is
+        // restored instead.
         if (savedInstanceState == null) {
             processIntentData(intent)
+        } else {
+            profileId = savedInstanceState.getLong("profile_id")
+            BasicProfileLoader(ProfileApiListener(messagesViewModel.profileFeedLiveData))
+                .requestBasicFeedProfile(profileId)
         }
 
         if (profileId != 0L) {
@@ -390,6 +395,11 @@ class ChatMessagesActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("profile_id", profileId)
+    }
+
     override fun onDestroy() {
         try {
             // Clearing these leaves the helper holding no reference to this activity's views.
@@ -421,6 +431,11 @@ class ChatMessagesActivity : AppCompatActivity() {
 
             val chatAdapter = ChatAdapter(profileId, unreadCount, unreadId, this)
             binding.messagesRecyclerView.adapter = chatAdapter
+            chatAdapter.listener = object : ChatAdapter.Listener {
+                override fun onMessagesLoaded() {
+                    scrollToLastMessage()
+                }
+            }
             val inboxViewModel = viewModel
             val chatProfileId = profileId
             inboxViewModel.viewModelScope.launch {
@@ -679,10 +694,11 @@ class ChatMessagesActivity : AppCompatActivity() {
                     if (profileId != 0L) {
                         // The notification id is the first four decimal digits of the profile id,
                         // e.g. 123456789 gives "1234" and so 1234. An id with fewer than four
-                        // digits throws here, and the catch below then skips the remaining steps,
-                        // including the profile load.
-                        val notificationFlag = profileId.toString().substring(0, 4).toInt()
-                        NotificationBuilder.dismissInboxNotification(notificationFlag)
+                        // digits has no such prefix, so no notification is dismissed for it.
+                        if (profileId.toString().length >= 4) {
+                            val notificationFlag = profileId.toString().substring(0, 4).toInt()
+                            NotificationBuilder.dismissInboxNotification(notificationFlag)
+                        }
                     }
 
                     pendingScroll = false
