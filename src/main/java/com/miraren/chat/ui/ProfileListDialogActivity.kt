@@ -99,7 +99,8 @@ class ProfileListDialogActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        dismissProgressDialog()
+        progressDialog?.let { dialog -> if (dialog.isShowing) dialog.dismiss() }
+        progressDialog = null
         super.onDestroy()
     }
 
