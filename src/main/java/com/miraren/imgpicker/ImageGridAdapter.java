@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.bumptech.glide.load.engine.GlideException;
@@ -95,7 +96,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             items.remove(selectedIndex);
 
             // Deleting the last entry moves the selection back one, e.g. 3 items with index 2
-            // leave 2 items with index 1; an emptied list ends at -1 with no callback or refresh.
+            // leave 2 items with index 1; an emptied list ends at -1 with no callback.
             if (selectedIndex >= items.size()) {
                 selectedIndex--;
             }
@@ -110,8 +111,8 @@ public final class ImageGridAdapter extends BaseAdapter {
                 if(listener != null) {
                     ((GridListener) listener).onImageSelected(items.get(selectedIndex));
                 }
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("GridAdapter deletePath error:", e, true);
         }
@@ -272,10 +273,13 @@ public final class ImageGridAdapter extends BaseAdapter {
                                     // parent.getChildAt takes an index among the grid's current
                                     // child views, and the old cell's border is cleared in place
                                     // without rebinding.
-                                    ViewHolder viewHolder = (ViewHolder) parent.getChildAt(selectedIndex).getTag();
+                                    View oldCell = parent.getChildAt(selectedIndex - ((AdapterView<?>) parent).getFirstVisiblePosition());
+                                    if (oldCell != null) {
+                                        ViewHolder viewHolder = (ViewHolder) oldCell.getTag();
 
-                                    viewHolder.imageView.setSelected(false);
-                                    viewHolder.imageView.setBorderColor(Color.WHITE);
+                                        viewHolder.imageView.setSelected(false);
+                                        viewHolder.imageView.setBorderColor(Color.WHITE);
+                                    }
                                 }
 
                                 holder.imageView.setBorderColor(activity.getResources().getColor(R.color.colorAccent));
