@@ -14,6 +14,8 @@ import app.play.ui.StreamInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * After a successful network request, finds the first cached game that is live now and requests
  * its wish.
@@ -61,7 +63,7 @@ public final class LiveGameListener implements NetworkListener {
                             if (string.length() != 0) {
                                 String string2 = jSONObject.getString("TargetCommunityIDs");
                                 string2.getClass();
-                                if (!kotlin.text.StringsKt.contains(string2, String.valueOf(ConfigManager.getInstance().config.CommunityID), false)) {
+                                if (!Arrays.asList(string2.split("\\D+")).contains(String.valueOf(ConfigManager.getInstance().config.CommunityID))) {
                                     continue;
                                 }
                             }
