@@ -222,6 +222,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             {
                 // Each edit writes the caption to the selected item. setText in onImageSelected
                 // also lands here and writes the shown caption back to the same item.
+                if (adapter.selectedIndex < 0 || adapter.selectedIndex >= adapter.items.size())
+                    return;
                 ImageInfo info = adapter.items.get(adapter.selectedIndex);
                 info.caption = String.valueOf(s);
                 imageInfos.set(adapter.selectedIndex, info);
@@ -285,6 +287,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
 
         // Rotate image
+        if (adapter.selectedIndex < 0 || adapter.selectedIndex >= adapter.items.size())
+            return true;
         ImageInfo info = adapter.items.get(adapter.selectedIndex);
         // Animates the preview from the stored angle to 90 degrees further, e.g. 180 to 270.
         previewView.startAnimation(AppUtils.createRotateAnimation(100L, info.scale, info.scale + 90));
