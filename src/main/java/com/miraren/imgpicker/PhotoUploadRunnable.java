@@ -204,7 +204,7 @@ public final class PhotoUploadRunnable implements Runnable {
                     case 1:
                         // Example: id 42 at index 3 gives "File_42_<timestamp>03"; an index above
                         // 99 gives three digits.
-                        fileName = "File_" + info.MessageRequestID + "_" + timeStamp + String.format("%02d", i);
+                        fileName = "File_" + info.MessageRequestID + "_" + timeStamp + String.format(Locale.US, "%02d", i);
                         break;
                     default:
                         fileName = "File_" + timeStamp + String.format(Locale.US, "%02d", i);
