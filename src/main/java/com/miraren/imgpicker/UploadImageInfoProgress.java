@@ -480,7 +480,7 @@ NetworkListener
             // previous one. FLAG_ONE_SHOT lets the intent fire once.
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     activity, 54378, intent,
-                    PendingIntent.FLAG_ONE_SHOT| PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_ONE_SHOT| PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
             NotificationContent notificationContent = new NotificationContent(activity);
             notificationContent.bindBigText(title, CTLangManager.getInstance().translate(title));
             Notification notification = new NotificationBuilder(activity).buildNotification(notificationContent,pendingIntent);
