@@ -972,6 +972,8 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
 
             case R.id.menu_refresh: {
 
+                // Without a feed no page was loaded, so there is nothing to refresh.
+                if (feed == null) break;
                 showProgressDialog();
                 Feed feedItem = feed;
                 String currentUrl;
