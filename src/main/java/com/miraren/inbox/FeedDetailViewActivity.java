@@ -146,8 +146,10 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Every fragment lookup in this class uses the tag "fragment_feed_detail".
                     // Renaming it here breaks all of them.
-                    transaction.add(R.id.frameLayout, fragment, "fragment_feed_detail");
-                    transaction.commit();
+                    if (fragmentManager.findFragmentByTag("fragment_feed_detail") == null) {
+                        transaction.add(R.id.frameLayout, fragment, "fragment_feed_detail");
+                        transaction.commit();
+                    }
 
                     // Initialize scroll-to-top FAB
                     scrollTopButton = findViewById(R.id.fab_scroll_top);
