@@ -54,7 +54,7 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
 
             try {
                 // A null Gender, Name, Age or MaritalStatus throws here or below. The catch logs
-                // it, and the card stays partly bound.
+                // it and resets the card's text, stroke colour and image.
                 GetJSONResponseHelper.ShortlistCandidate shortlistCandidate = candidates.get(position);
 
                 //set the card stroke colour by gender
@@ -110,6 +110,9 @@ public final class InboxCandidateAdapter extends RecyclerView.Adapter<RecyclerVi
 
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("HRecyclerViewPMV2Adapter bindItemViewHolder error :", e, true);
+                txtView.setText("");
+                cardView.setStrokeColor(cardView.getContext().getResources().getColor(R.color.text_color));
+                viewHolder.imageView.setImageDrawable(null);
             }
         }
     }
