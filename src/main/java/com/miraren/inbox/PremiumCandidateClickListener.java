@@ -2,6 +2,8 @@ package com.miraren.inbox;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class PremiumCandidateClickListener implements View.OnClickListener {
 
     public final PremiumCandidateAdapter adapter;
@@ -14,6 +16,10 @@ public final class PremiumCandidateClickListener implements View.OnClickListener
 
     @Override public void onClick(View v) {
         // The candidate is looked up when clicked, not captured when the row is bound.
-        adapter.listener.onCandidateSelected(adapter.candidates.get(holder.getBindingAdapterPosition()));
+        int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.listener.onCandidateSelected(adapter.candidates.get(position));
     }
 }
