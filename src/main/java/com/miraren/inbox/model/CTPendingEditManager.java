@@ -17,7 +17,7 @@ import java.util.concurrent.Executor;
 public class CTPendingEditManager {
 
 
-    private ArrayList<CTIgnoreEditAction> ignoreEditActions = new ArrayList<>();
+    private volatile ArrayList<CTIgnoreEditAction> ignoreEditActions = new ArrayList<>();
 
     /**
      * volatile is needed for the double-checked locking in shared(), so other threads never see a
@@ -85,7 +85,8 @@ public class CTPendingEditManager {
 
 
     /**
-     * Returns the live list, not a copy, and insert adds to it from the IO executor thread.
+     * Returns the current list. insert swaps in a new list from the IO executor thread rather than
+     * changing a list already returned.
      */
     public ArrayList<CTIgnoreEditAction> getIgnoredEditActions() {
         return this.ignoreEditActions;
@@ -103,7 +104,11 @@ public class CTPendingEditManager {
              @Override
              public void run() {
                  // add action type and profile ID to the ignore list
-                 ignoreEditActions.add(new CTIgnoreEditAction(editAction, editProfileID));
+                 synchronized (CTPendingEditManager.this) {
+                     ArrayList<CTIgnoreEditAction> updated = new ArrayList<>(ignoreEditActions);
+                     updated.add(new CTIgnoreEditAction(editAction, editProfileID));
+                     ignoreEditActions = updated;
+                 }
 
                  // save the action to db
                  AppDatabase appDatabase = AppDatabase.getInstance();
