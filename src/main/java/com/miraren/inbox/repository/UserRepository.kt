@@ -704,7 +704,7 @@ class UserRepository(
                 indexOfNumber = cursor.getColumnIndex(ContactsContract.Data.DATA1)
                 if (indexOfNumber != -1 && !cursor.isNull(indexOfNumber)) {
                     displayNo = cursor.getString(indexOfNumber)
-                    phoneNo = displayNo?.let { Pattern.compile("[^(\\d+*#)]").matcher(it).replaceAll("") }
+                    phoneNo = displayNo?.let { Pattern.compile("[^\\d+*#]").matcher(it).replaceAll("") }
                 }
             }
 
