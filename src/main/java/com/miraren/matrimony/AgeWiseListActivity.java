@@ -267,6 +267,7 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
                 }
                 catch(Exception e) {
                     // Record this exception in ErrorLog
+                    ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " GetShortlistCounts error:", e, true);
                     VolleyCacheHelper.removeEntry(url);
                 }
                 break;
@@ -283,6 +284,7 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
+                    ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " GetSelectionCounts error:", e, true);
                     VolleyCacheHelper.removeEntry(url);
                 }
                 break;
@@ -299,6 +301,7 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
+                    ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " GetBothSelectionCounts error:", e, true);
                     VolleyCacheHelper.removeEntry(url);
                 }
                 break;
@@ -317,6 +320,7 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
                     }
                 }catch(Exception e) {
                     // Record this exception in ErrorLog
+                    ActivityLogger.logErrorReport(this.getClass().getSimpleName() + " GetSuggestionCounts error:", e, true);
                     VolleyCacheHelper.removeEntry(url);
                 }
                 break;
