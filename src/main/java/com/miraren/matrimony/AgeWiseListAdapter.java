@@ -759,9 +759,9 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * A non-empty payload list skips the full bind entirely. Only a GetUIConfigResponse delivered
-     * to an AgeWiseViewHolder is applied here; every other payload, on any holder, leaves the row
-     * as it was.
+     * A non-empty payload list skips the full bind. A GetUIConfigResponse is applied to an
+     * AgeWiseViewHolder, and a feed row's result or loaded list goes to its holder, as in
+     * MessageFeedAdapter; a full bind here would load the row's images again.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
@@ -774,6 +774,18 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (holder instanceof AgeWiseViewHolder && data instanceof GetJSONResponseHelper.GetUIConfigResponse) {
                 AgeWiseViewHolder vh = (AgeWiseViewHolder) holder;
                 vh.applyUiConfig((GetJSONResponseHelper.GetUIConfigResponse) data);
+            } else if (holder instanceof FeedItemViewHolder2) {
+                try {
+                    ((FeedItemViewHolder2) holder).bindFeedItem((Feed) items.get(position).value, position, data);
+                } catch (Exception e) {
+                    ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHUserFeedItem error :", e, true);
+                }
+            } else if (holder instanceof FeedItemViewHolder) {
+                try {
+                    ((FeedItemViewHolder) holder).setLoadedImage((Feed) items.get(position).value, data);
+                } catch (Exception e) {
+                    ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHAdminFeedItem error :", e, true);
+                }
             }
         }
     }
