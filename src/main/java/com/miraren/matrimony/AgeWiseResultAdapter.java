@@ -181,27 +181,26 @@ public final class AgeWiseResultAdapter
       ProfileCardBinding2 binding = candidateHolder.getBinding();
       try
       {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The layout is shown when the candidate
-        // is null or age, marital status and height are all empty, but the age text is left
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The layout is hidden when the candidate
+        // is null or age, marital status and height are all empty, and the age text is left
         // untouched then.
         if ((candidate == null || candidate.Age == null || candidate.Age.length() <= 0)
             && (candidate == null || candidate.MaritalStatus == null || candidate.MaritalStatus.length() <= 0)
             && (candidate == null || candidate.Height == null || candidate.Height.length() <= 0))
         {
-          binding.educationLayout.setVisibility(0);
+          binding.educationLayout.setVisibility(8);
         }
         else
         {
           View ageLayoutView = binding.educationLayout;
           TextView ageText = binding.ageText;
           ageLayoutView.setVisibility(0);
-          // If Age is set but MaritalStatus or Height is null, the length calls below throw and
-          // the catch logs it, so the rest of the card is not bound.
+          // A null MaritalStatus or Height is treated as empty.
           String maritalStatus = candidate.MaritalStatus;
           String height = candidate.Height;
           String summary = candidate.Age
-              + (maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "")
-              + (height.length() > 0 ? ", ".concat(height) : "");
+              + (maritalStatus != null && maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "")
+              + (height != null && height.length() > 0 ? ", ".concat(height) : "");
           // Only one comma at the very end is removed, so a summary ending in "28," becomes "28".
           // Inner commas stay.
           ageText.setText(Pattern.compile(",$").matcher(summary).replaceAll(""));
