@@ -89,7 +89,7 @@ class AgeWiseResultFragment : Fragment() {
     @JvmField val seenPIDs = ArrayList<Long>()
     @JvmField val visitedPIDs = ArrayList<Long>()
     @JvmField val candidateList = ArrayList<Long>()
-    @JvmField val dateFormat = SimpleDateFormat("ddMMyyyy HHmmss", Locale.getDefault())
+    @JvmField val dateFormat = SimpleDateFormat("ddMMyyyy HHmmss", Locale.US)
     @JvmField var markVisiblePidsJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
