@@ -72,8 +72,8 @@ class AgeWiseScrollListener(private val fragment: AgeWiseResultFragment) : Recyc
                     }
                 }
 
-                // 2) Mark every laid-out item from the first visible one up to the last visible one as seen
-                for (position in firstPos until topPartiallyVisiblePos) {
+                // 2) Mark every laid-out item from the first completely visible one up to the last visible one as seen
+                for (position in (if (firstPos == firstCompletePos) firstPos else firstPos + 1) until topPartiallyVisiblePos) {
                     val child = layoutManager.findViewByPosition(position) ?: continue
 
                     val item = adapter.getItemAtPosition(position) ?: continue
