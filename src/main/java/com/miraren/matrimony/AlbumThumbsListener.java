@@ -11,6 +11,8 @@ import com.miraren.profile.ProfileAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Fills a shortlist row's album thumbnail strip from the album response.
@@ -20,6 +22,9 @@ public final class AlbumThumbsListener implements NetworkListener {
     public final long userId;
     public final ShortlistCandidateAdapter.CandidateViewHolder holder;
 
+    private static final Map<ShortlistCandidateAdapter.CandidateViewHolder, Long> BOUND_USERS =
+            new WeakHashMap<>();
+
     public AlbumThumbsListener(
             ShortlistCandidateAdapter adapter,
             long userId,
@@ -27,6 +32,7 @@ public final class AlbumThumbsListener implements NetworkListener {
 
         this.userId = userId;
         this.holder = holder;
+        BOUND_USERS.put(holder, userId);
 
     }
 
@@ -45,10 +51,12 @@ public final class AlbumThumbsListener implements NetworkListener {
     @Override
     public void networkReqSuccessListener(String cacheKey, String requestTag, String result) {
 
-        // Replies meant for another user's request carry a different tag and are ignored. This
+        // Replies arriving after the holder was rebound to another user are ignored. This
         // keeps a reused holder from showing the wrong thumbnails.
         String requestType = "Request Album Thumbs" + String.valueOf(this.userId);
-        if (!requestType.equals(requestTag)) {
+        Long boundUser = BOUND_USERS.get(this.holder);
+        if (!requestType.equals(requestTag) || boundUser == null
+                || boundUser.longValue() != this.userId) {
             return;
         }
         View v = this.holder.thumbsDivider;
