@@ -1674,6 +1674,9 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 }
             } catch (Exception ex) {
                 AppUtils.logThrowable(activity, ex);
+                progressBar.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
+                AppUtils.showGenericError(this.activity, commDropdownJson, "parseCommDropDownValues", ex);
             }
         }
     }
