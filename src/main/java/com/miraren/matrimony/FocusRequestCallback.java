@@ -41,10 +41,9 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
                         InputMethodManager m = (InputMethodManager) activity.getSystemService("input_method");
                         View view = activity.getCurrentFocus();
                         if (m != null && view != null) {
-                            // toggleSoftInputFromWindow toggles the keyboard, so if it is already
-                            // showing, this call hides it.
-                            m.toggleSoftInputFromWindow(view.getWindowToken(),
-                                    InputMethodManager.SHOW_FORCED, 0);
+                            // showSoftInput opens the keyboard for the focused view and leaves it
+                            // open if it is already showing.
+                            m.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                         }
                     }
                 }, 100L);
