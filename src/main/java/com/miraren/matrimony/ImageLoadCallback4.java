@@ -1,5 +1,6 @@
 package com.miraren.matrimony;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -25,9 +26,12 @@ public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
     public final void onBitmapLoaded(Bitmap loadedBitmap) {
         ImageView imageView = this.imageView;
         // A null bitmap shows the loader's loading image and leaves qrBitmap unchanged.
-        // requireContext throws if the sheet is detached.
+        // Nothing is shown if the sheet is detached.
         if (loadedBitmap == null) {
-            AppUtils.setImageResourceSafe(this.fragment.requireContext(), this.loader.loadingImage, imageView);
+            Context context = this.fragment.getContext();
+            if (context != null) {
+                AppUtils.setImageResourceSafe(context, this.loader.loadingImage, imageView);
+            }
             return;
         }
         // The bitmap is kept even when there is no image view to show it in.
