@@ -178,6 +178,8 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
         // far.
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        progressDialog = null;
         super.onDestroy();
     }
     @Override
@@ -233,6 +235,7 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
      */
     @Override
     public final void networkReqErrorListener(String tag, int errorCode) {
+        hideProgressDialog();
         showError(errorCode);
     }
     @Override
@@ -339,7 +342,10 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
      * Returns quietly until both the candidate and the picked profile are known.
      */
     public final void sendSuggestion(boolean isConfirmation) {
-        if (basicProfile == null || selectedProfile == null) return;
+        if (basicProfile == null || selectedProfile == null) {
+            hideProgressDialog();
+            return;
+        }
         HashMap<String, String> param = CueBundleDecoder.mapOf("Function", "AddMatrimonySuggestion");
 
         // Only an exact "M" makes the candidate the male side. Any other value, including "m",
