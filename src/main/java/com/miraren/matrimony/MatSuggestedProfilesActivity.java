@@ -86,7 +86,7 @@ public class MatSuggestedProfilesActivity extends androidx.appcompat.app.AppComp
         toolbarProfileImage = findViewById(R.id.img_toolbar_profile);
 
         Bundle extras = getIntent().getExtras();
-        if (extras == null) return;
+        if (extras == null) extras = new Bundle();
         // A missing ProfileID leaves profileId at 0, and onResume sends that value.
         profileId = extras.getLong("ProfileID", 0);
 
