@@ -166,7 +166,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
                 // Convert Json String to Java Objects mapping the data
                 final Gson gson = new Gson();
                 // Gson returns null for an empty response. The resulting NullPointerException,
-                // like any other parse error, is only logged below.
+                // like any other parse error, is logged below and shown as the generic error.
                 GetJSONResponseHelper.GetFamilyCandidatesResponse jsonResponse = gson.fromJson(response, GetJSONResponseHelper.GetFamilyCandidatesResponse.class);
                 // Status 0 shows the server message. Status 1 with a Navigation other than
                 // keepsame, or any other status, leaves the empty list on screen.
@@ -204,6 +204,7 @@ public class MyPremiumProfilesActivity extends AppCompatActivity implements Netw
                 }
             } catch (Exception ex) {
                 AppUtils.logThrowable(activity, ex);
+                ApiErrorDialogs.showDialog(activity, "Error", activity.getResources().getString(R.string.err_msg), activity.getResources().getString(R.string.ok), activity.getResources().getString(R.string.Cancel), 11, false);
             }
         }
     }
