@@ -81,7 +81,8 @@ public final class PreloadItemsTask2 implements Runnable {
                 try {
                     for (TypedValue2 item : items) {
                         Object value = item.value;
-                        if (value instanceof GetJSONResponseHelper.SelectorRecord) {
+                        if (value instanceof GetJSONResponseHelper.SelectorRecord
+                                && ((GetJSONResponseHelper.SelectorRecord) value).ImageUrl != null) {
                             mediaUrls.put(((GetJSONResponseHelper.SelectorRecord) value).ImageUrl, Request.Priority.HIGH);
                         }
                     }
