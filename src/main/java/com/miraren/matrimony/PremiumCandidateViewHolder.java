@@ -774,7 +774,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     // Only responses whose tag is "Request Album Thumbs" followed by this profile
                     // ID are used. The tag passed to fetch below must build the same string, or
                     // the thumbs never appear.
-                    if (("Request Album Thumbs" + String.valueOf(currentProfileID)).equals(reqTag)) {
+                    if (("Request Album Thumbs" + String.valueOf(currentProfileID)).equals(reqTag) && shortlistCandidate != null && shortlistCandidate.ProfileID == currentProfileID) {
                         GetJSONResponseHelper.GetUserAlbumResponse getAlbumResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetUserAlbumResponse.class);
                         if (getAlbumResponse.Status == 0) {
                             AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryTask(reqHash));
