@@ -72,7 +72,7 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         recyclerView.setAdapter(premiumCategoryAdapter);
 
         // The dialog is shown only while the activity is alive and no earlier one is on screen. It
-        // cannot be cancelled, so it stays until the data or error callback dismisses it.
+        // cannot be cancelled, so it stays until the data or error callback, or destroy, dismisses it.
         if (!isFinishing()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new ProgressDialog(activity);
@@ -142,5 +142,14 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         } else {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+        super.onDestroy();
     }
 }
