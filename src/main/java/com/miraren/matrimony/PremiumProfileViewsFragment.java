@@ -77,10 +77,9 @@ public class PremiumProfileViewsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only while marked visible. It resumes from lastProfileId, so a non-zero cursor
-        // appends the next page instead of starting over.
+        // Reloads only while marked visible. It requests the first page, so the list starts over.
         if(visibleToUser) {
-            loadProfileViews(lastProfileId);
+            loadProfileViews(0);
         }
     }
 
@@ -113,8 +112,8 @@ public class PremiumProfileViewsFragment extends Fragment {
     }
 
     /**
-     * id only decides whether the progress bar is shown (id 0). Whether the reply replaces or
-     * appends is decided from lastProfileId when the reply arrives.
+     * id decides whether the progress bar is shown (id 0) and whether the reply replaces (id 0) or
+     * appends. An append reply is dropped if lastProfileId has moved past id when it arrives.
      */
     public final void loadProfileViews(final long id) {
 
@@ -168,9 +167,10 @@ public class PremiumProfileViewsFragment extends Fragment {
                             TypedValue2 item = new TypedValue2(1, candidate);
                             loadedrows.add(item);
                         }
-                        // A non-zero cursor appends after the existing rows. A zero cursor
-                        // replaces the whole list.
-                        boolean loadMore = (fragment.lastProfileId != 0);
+                        // A non-zero requested cursor appends after the existing rows. A zero
+                        // cursor replaces the whole list.
+                        boolean loadMore = (id != 0);
+                        if (loadMore && id != fragment.lastProfileId) return;
                         ArrayList existingItem = adapter.items;
                         if(loadMore){
                             int positionStart = existingItem.size();
@@ -258,7 +258,7 @@ public class PremiumProfileViewsFragment extends Fragment {
         visibleToUser = isVisibleToUser;
         // Loads only once the view exists. Before onCreateView the fields it sets are still null.
         if (getView() != null && isVisibleToUser) {
-            loadProfileViews(lastProfileId);
+            loadProfileViews(0);
         }
     }
 }
