@@ -282,6 +282,8 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     backUrlsAdapter.items = backUrls;
                     backUrlsAdapter.context = holderContext;
                     selectorViewHolder.backUrlsRecycler.setAdapter(backUrlsAdapter);
+                } else {
+                    selectorViewHolder.backUrlsRecycler.setAdapter(null);
                 }
             } else {
                 // Non-candidate layout: the shortlist time and profile-view count replace the
@@ -388,7 +390,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String height = record.Height;
                 selectorViewHolder.mainInfoText.setText(new StringBuilder(age)
                         .append(maritalStatus.length() > 0 ? ", ".concat(maritalStatus) : "")
-                        .append(height.length() > 0 ? ", ".concat(height) : "").toString().replaceAll(",$", ""));
+                        .append(height.length() > 0 ? ", ".concat(height) : "").toString().replaceAll("^, |,$", ""));
             }
 
             // Overrides the branch above. For a non-candidate, a non-empty occupation makes this
