@@ -209,6 +209,8 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
                 // Any parse or update failure drops the cached URL and leaves the current list as it
                 // was.
                 VolleyCacheHelper.removeEntry(url);
+                ActivityLogger.logErrorReport("ShortlistCandidatesActivity loadShortlist response Error:", ex, true);
+                ApiErrorDialogs.showDialog(this.activity, "Error", this.activity.getResources().getString(R.string.err_msg), this.activity.getResources().getString(R.string.ok), this.activity.getResources().getString(R.string.Cancel), 11, false);
             }
         }
 
