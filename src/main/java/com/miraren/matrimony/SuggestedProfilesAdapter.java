@@ -64,6 +64,9 @@ public final class SuggestedProfilesAdapter
             if (member.Relation.length() > 0) {
 
                 pushNotifReceiver.relationText.setText(" - " + member.Relation);
+            } else {
+
+                pushNotifReceiver.relationText.setText("");
             }
 
             TextView nameText = pushNotifReceiver.nameText;
@@ -275,7 +278,7 @@ public final class SuggestedProfilesAdapter
                 locationText.setText(sb2.toString());
             }
 
-            // The timestamp is written only when WhenSuggested is non-empty.
+            // The timestamp is written when WhenSuggested is non-empty, and cleared otherwise.
             if (suggestor.WhenSuggested.length() > 0) {
 
                 TextView timestampText =
@@ -283,6 +286,9 @@ public final class SuggestedProfilesAdapter
 
                 String whenSuggested = suggestor.WhenSuggested;
                 timestampText.setText(whenSuggested);
+            } else {
+
+                pushNotifReceiver.timestampText.setText("");
             }
 
             View itemView = pushNotifReceiver.itemView;
