@@ -250,7 +250,7 @@ public class CTFirebaseMessagingService extends FirebaseMessagingService {
                 String feedIdToLoad = jo.optString("FeedID", "");
                 String shownIDs = feedIdToLoad.isEmpty() ? "" : (String) prefs.getPref("", "IDs");
                 // a feed not shown yet is always shown
-                if (feedIdToLoad.isEmpty() || shownIDs.contains(feedIdToLoad)) {
+                if (feedIdToLoad.isEmpty() || (";" + shownIDs).contains(";" + feedIdToLoad + ";")) {
                     title = jo.optString("Title", "");
                     // A "##COMMAND##" title, in any case, is never shown.
                     if (!title.isEmpty() && title.equalsIgnoreCase("##COMMAND##")) {
