@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Patterns;
 import android.view.View;
@@ -607,7 +608,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         try {
             String text = textView.getText().toString();
             // *text* is shown in bold
-            Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(text);
+            Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(TextUtils.htmlEncode(text));
             StringBuffer buffer = new StringBuffer();
             while (boldMatcher.find()) {
                 boldMatcher.appendReplacement(buffer,
