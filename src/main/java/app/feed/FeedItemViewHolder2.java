@@ -712,9 +712,9 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             sWhatsAppNumber = _feed.WhatsAppNo;
             final View forwardMsgImage = this.forwardMsgImage;
             final View shareInFeedLayout = this.shareInFeedLayout;
-            // A WhatsApp number swaps the forward icon for the share row. Without one, only the
-            // forward icon shows.
-            if (sWhatsAppNumber.length() > 0) {
+            // A WhatsApp number or a share URL swaps the forward icon for the share row. Without
+            // either, only the forward icon shows.
+            if (sWhatsAppNumber.length() > 0 || _feed.ShareUrl.length() > 0) {
                 shareInFeedLayout.setVisibility(View.VISIBLE);
                 forwardMsgImage.setVisibility(View.GONE);
                 final MaterialButton contactWpButton = this.contactWpButton;
@@ -777,6 +777,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             thumbContainer.setVisibility(View.GONE);
             videoContainer.setVisibility(View.GONE);
             mediaRecycler.setVisibility(View.GONE);
+            feedVideoImage.setVisibility(View.GONE);
             currentStreamEntry = null;
             if (onlyOneItem == false) {
                 // The media order is: LargePhotoUrl, then native streams, then videos, then
