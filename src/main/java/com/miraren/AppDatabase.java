@@ -1743,7 +1743,7 @@ public final class AppDatabase {
                     // one match is enough.
                     if (!aMsgFeed.IsMainTab && !aMsgFeed.IsMore
                             && (FeedApi.isOtherCommunityFeed(aMsgFeed) || aMsgFeed.MessageType.equalsIgnoreCase("News"))) {
-                        if(aMsgFeed.PostedByProfileID == 0 || (!blockedProfiles.contains(String.valueOf(aMsgFeed.PostedByProfileID)))) {
+                        if(aMsgFeed.PostedByProfileID == 0 || (!(";" + blockedProfiles).contains(";" + aMsgFeed.PostedByProfileID + ";"))) {
                             otherCommsFeedsExists = true;
                             break;
                         }
@@ -1855,10 +1855,10 @@ public final class AppDatabase {
 
                     // Lists other-community and News feeds outside the main tab and not tagged
                     // More. PostedByProfileID 0 is never treated as blocked. Other IDs are matched
-                    // by text search in the blocked-profiles string.
+                    // as whole entries of the blocked-profiles string.
                     if(!aMsgFeed.IsMainTab && !aMsgFeed.IsMore) {
                         if(FeedApi.isOtherCommunityFeed(aMsgFeed) || aMsgFeed.MessageType.equalsIgnoreCase("News")) {
-                            if(aMsgFeed.PostedByProfileID == 0 || (!blockedProfiles.contains(String.valueOf(aMsgFeed.PostedByProfileID)))) {
+                            if(aMsgFeed.PostedByProfileID == 0 || (!(";" + blockedProfiles).contains(";" + aMsgFeed.PostedByProfileID + ";"))) {
                                 if (aMsgFeed.WhenRead == 0)
                                     unreadFeedIDsList.add(aMsgFeed.MessageID);
                                 else
@@ -1968,7 +1968,7 @@ public final class AppDatabase {
                     // Main-tab feeds are always taken. Otherwise a feed must be neither More nor
                     // from another community. getUnreadFeedsForMyCommCount applies the same rule.
                     if (thisFeedMsg.IsMainTab || (!thisFeedMsg.IsMore && !FeedApi.isOtherCommunityFeed(thisFeedMsg))) {
-                        if ((thisFeedMsg.PostedByProfileID == 0) || (!blockedProfiles.contains(String.valueOf(thisFeedMsg.PostedByProfileID)))) {
+                        if ((thisFeedMsg.PostedByProfileID == 0) || (!(";" + blockedProfiles).contains(";" + thisFeedMsg.PostedByProfileID + ";"))) {
                             nonBlockedMsgFeedIDsList.add(thisFeedMsg.MessageID);
                         }
                     }
@@ -2076,7 +2076,7 @@ public final class AppDatabase {
                     // Change both together.
                     if (!aMsgFeed.IsMainTab && !aMsgFeed.IsMore) {
                         if (FeedApi.isOtherCommunityFeed(aMsgFeed) || aMsgFeed.MessageType.equalsIgnoreCase("News")) {
-                            if (aMsgFeed.PostedByProfileID == 0 || (!blockedProfiles.contains(String.valueOf(aMsgFeed.PostedByProfileID)))) {
+                            if (aMsgFeed.PostedByProfileID == 0 || (!(";" + blockedProfiles).contains(";" + aMsgFeed.PostedByProfileID + ";"))) {
                                 unreadCTFeedsCount++;
                             }
                         }
@@ -2129,7 +2129,7 @@ public final class AppDatabase {
                     }
 
                     if (aMsgFeed.IsMainTab || (!aMsgFeed.IsMore && !FeedApi.isOtherCommunityFeed(aMsgFeed))) {
-                        if(aMsgFeed.PostedByProfileID == 0 || (!blockedProfiles.contains(String.valueOf(aMsgFeed.PostedByProfileID)))) {
+                        if(aMsgFeed.PostedByProfileID == 0 || (!(";" + blockedProfiles).contains(";" + aMsgFeed.PostedByProfileID + ";"))) {
                             unreadMyCommFeedsCount++;
                         }
                     }
@@ -2340,7 +2340,7 @@ public final class AppDatabase {
                         continue;
                     }
 
-                    if(aMsgFeed.PostedByProfileID != 0 && blockedProfiles.contains(String.valueOf(aMsgFeed.PostedByProfileID))) {
+                    if(aMsgFeed.PostedByProfileID != 0 && (";" + blockedProfiles).contains(";" + aMsgFeed.PostedByProfileID + ";")) {
                         CTFeedCursor.moveToNext();
                         continue;
                     }
