@@ -240,7 +240,7 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
             ArrayList<TypedValue2> items = new ArrayList<>();
             String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.FastSearchProfile profile : profiles) {
-                if (!blockedProfiles.contains(String.valueOf(profile.ProfileID))) {
+                if (!(";" + blockedProfiles).contains(";" + profile.ProfileID + ";")) {
                     items.add(new TypedValue2(0, profile));
                 }
             }
@@ -259,7 +259,7 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
             String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.SearchProfile profile : profiles) {
                 // This is to hide the profile which was blocked
-                if (!blockedProfiles.contains(String.valueOf(profile.ProfileID))) {
+                if (!(";" + blockedProfiles).contains(";" + profile.ProfileID + ";")) {
                     items.add(new TypedValue2(1, profile));
                 }
             }
