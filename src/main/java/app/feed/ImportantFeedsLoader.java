@@ -77,9 +77,14 @@ public final class ImportantFeedsLoader implements Runnable {
                 }
 
                 // Replaced even when nothing was read, so a failed or empty query leaves the list
-                // empty.
-                fragment.feeds.clear();
-                fragment.feeds.addAll(dbFeeds);
+                // empty. The list is replaced on the main thread, where it is read.
+                AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.feeds.clear();
+                        fragment.feeds.addAll(dbFeeds);
+                    }
+                });
             }
 
             AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
