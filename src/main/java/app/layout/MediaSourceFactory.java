@@ -87,7 +87,7 @@ public final class MediaSourceFactory {
         // Prefer fast lookup if already available; init on IO thread if necessary
         SimpleCache existingCache = CacheHolder.cache;
         // This is read without the lock. If another task creates the cache first, the scheduled
-        // task finds it set and this callback is never called.
+        // task finds it set and passes it to this callback.
         if (existingCache != null) {
             cacheCallback.onCacheReady(existingCache);
         } else {
