@@ -15,4 +15,11 @@ public class IndicTransliteratorTest {
         assertEquals(gujarati.length(), out.length());
         assertNotEquals(gujarati, out);
     }
+
+    @Test
+    public void keepsAnAmpersandAndWhatFollowsIt() {
+        IndicTransliterator t = IndicTransliterator.getInstance(false);
+        assertEquals("R&D", t.transliterateDevanagari("R&D"));
+        assertEquals("Ram &", t.transliterateDevanagari("Ram &"));
+    }
 }
