@@ -150,7 +150,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
         threadStatusLiveData.postValue(false)
         val msg = e.message
         // Failures carrying this network message are not sent to the error log.
-        if (msg == null || !msg.contains("Network request failed with error code: 1")) {
+        if (msg == null || msg != "Network request failed with error code: 1") {
             ActivityLogger.logErrorReport("UserRepository syncLocalPrefs error:", e, true)
         }
     }
