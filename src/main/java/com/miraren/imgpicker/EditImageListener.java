@@ -19,10 +19,12 @@ public final class EditImageListener implements PermissionHelper.Callback {
     //============================================
     @Override
     public final void onAllowed() {
+        // With nothing selected (an empty list), there is no image to edit.
+        if (activity.adapter.selectedIndex < 0 || activity.adapter.selectedIndex >= activity.adapter.items.size())
+            return;
         Gson gson = new Gson();
         Intent intent = new Intent(activity.activity, EditImageActivity.class);
-        // The selected item travels as JSON under "CTImageInfo"; selectedIndex must be valid, and
-        // -1 throws.
+        // The selected item travels as JSON under "CTImageInfo".
         intent.putExtra("CTImageInfo", gson.toJson((ImageInfo) this.activity.adapter.items.get(activity.adapter.selectedIndex)));
         // Request code 1 must match the code the result handling expects.
         this.activity.activity.startActivityForResult(intent, 1);
