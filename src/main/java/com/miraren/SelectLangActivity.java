@@ -76,8 +76,11 @@ public final class SelectLangActivity extends AppCompatActivity implements Langu
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		// Adds the chooser sheet into the container and commits the transaction.
 		androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.container, new LanguageChooserSheet(), null);
-		transaction.commit();
+		// On recreation the fragment manager restores the sheet itself, so it is added only once.
+		if (fragmentManager.findFragmentById(R.id.container) == null) {
+			transaction.add(R.id.container, new LanguageChooserSheet(), null);
+			transaction.commit();
+		}
       } catch (Exception ex) {
 		ActivityLogger.logErrorReport("SelectLangActivity onCreate error:", ex, true);
       }
