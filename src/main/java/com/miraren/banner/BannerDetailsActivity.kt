@@ -329,6 +329,10 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
                 return
             }
 
+            // On recreation the fragment manager restores the fragment itself, so it is added only
+            // once.
+            if (supportFragmentManager.findFragmentById(R.id.container) != null) return
+
             val bannerFragment = BannerDetailsFragment()
             val bundle = Bundle()
             bundle.putIntArray("banner_ids", effectiveIds.toIntArray())
