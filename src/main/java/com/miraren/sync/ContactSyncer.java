@@ -97,7 +97,7 @@ public final class ContactSyncer {
 		String phoneNo = readString(cursor, ContactsContract.Data.DATA4);
 		if (phoneNo == null || phoneNo.isEmpty()) {
 			String displayNo = readString(cursor, ContactsContract.Data.DATA1);
-			phoneNo = displayNo == null ? null : Pattern.compile("[^(\\d+*#)]").matcher(displayNo).replaceAll("");
+			phoneNo = displayNo == null ? null : Pattern.compile("[^\\d+*#]").matcher(displayNo).replaceAll("");
 		}
 		if (phoneNo == null) {
 			return null;
