@@ -47,12 +47,12 @@ class GameRepository {
                             ).getJSONArray("Games").let { jSONArray ->
                                 for (i in 0 until jSONArray.length()) {
                                     val jSONObject = jSONArray.getJSONObject(i)
-                                    // An empty target string matches everyone. Otherwise matching
-                                    // is by substring: CommunityID 2 also matches "12".
+                                    // An empty target string matches everyone. Otherwise the
+                                    // CommunityID must be a listed ID: 2 does not match "12".
                                     if (
                                         (
                                                 jSONObject.getString("TargetCommunityIDs").length == 0 ||
-                                                        jSONObject.getString("TargetCommunityIDs").contains(
+                                                        jSONObject.getString("TargetCommunityIDs").split(Regex("\\D+")).contains(
                                                             ConfigManager.getInstance().config.CommunityID.toString()
                                                         )
                                                 ) &&
