@@ -504,6 +504,24 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void aLiveGameForAnotherCommunityWhoseIdContainsOursIsNotShownAtTheStart() throws Exception {
+        signIn("9876500003");
+        StubServer.start().scheduleGame(1010, "Other Housie", 60);
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        Thread refresh = new Thread(() -> new AppConfigManager().loadAdConfig(true));
+        refresh.start();
+        while (refresh.isAlive()) {
+            StartApp.settle();
+        }
+        Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartApp.settle();
+        Intent next = StartApp.nextStarted(splash);
+        assertTrue(String.valueOf(next), next != null
+                && !com.miraren.play.LiveGamesActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
     public void thePremiumPagesVideoOpensInTheYouTubePlayer() throws Exception {
         signIn("9876500003");
         // the day's config refresh stores the premium video's address
