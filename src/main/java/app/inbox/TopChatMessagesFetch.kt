@@ -31,8 +31,9 @@ suspend fun ChatRepository.getTopChatMessages() {
     } catch (_: CancellationException) {
     } catch (e: Exception) {
         val msg = e.message
-        // Errors whose message contains "1" return without being logged.
-        if (msg != null && msg.contains("1")) {
+        // Errors "1" (no internet) and "11" (timeout or a non-success reply) return without
+        // being logged.
+        if (msg == "1" || msg == "11") {
             return
         }
         ActivityLogger.logErrorReport("CTApiRepository getTopChatMessages error:", e, true)
