@@ -311,6 +311,21 @@ public class FeedJobsTest {
         assertEquals(com.miraren.auth.RegRequestActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
+    /** The request the crouton opens shows the community's contact line, a bold part with a dollar sign in it too (RegRequestFragment). */
+    @Test
+    public void theRequestShowsAContactLineWithADollarSign() throws Exception {
+        signIn("9876500050");
+        MessageFeedActivity main = (MessageFeedActivity) mainScreen();
+        StartApp.settle();
+        VVPollApp.instance.getSharedPreferences("CTConfigurationSettings", android.content.Context.MODE_PRIVATE).edit()
+                .putString("ContactUs", "Life membership *US$ 50*, write to help@miraren.example").commit();
+        main.croutonView.performClick();
+        Activity request = StartApp.open(StartApp.nextStarted(main));
+        StartApp.settle();
+        String shown = StartApp.show(request);
+        assertTrue(shown, shown.contains("Life membership US$ 50, write to help@miraren.example"));
+    }
+
     @Test
     public void theComposersTypeFieldPicksAMessageType() throws Exception {
         signIn("9876500001");
