@@ -22,11 +22,11 @@ public final class SearchClearClickListener implements View.OnClickListener {
 
         final InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusedView = activity.getCurrentFocus();
-        // Toggle the soft keyboard for the focused view
+        // Show the soft keyboard for the focused view
         if (inputManager != null && focusedView != null) {
-            // This toggles instead of forcing the keyboard open, so the outcome depends on the
-            // keyboard's current state.
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // This only shows the keyboard, so a keyboard that is already showing stays
+            // visible.
+            inputManager.showSoftInput(focusedView, InputMethodManager.SHOW_FORCED);
         }
 
     }
