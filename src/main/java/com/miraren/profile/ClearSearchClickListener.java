@@ -1,6 +1,8 @@
 package com.miraren.profile;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
@@ -32,7 +34,8 @@ public final class ClearSearchClickListener implements View.OnClickListener {
             activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search Profiles"));
             AppUtils.applyAppFont(activity.searchEditText);
             activity.searchEditText.requestFocus();
-            activity.showKeyboard();
+            // showSoftInput only shows the keyboard, so one already showing stays visible.
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.searchEditText, InputMethodManager.SHOW_FORCED);
         }
         catch(Exception ex)
         {
