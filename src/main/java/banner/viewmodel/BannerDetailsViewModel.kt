@@ -134,6 +134,7 @@ class BannerDetailsViewModel(val repository: BannerRepository)  : ViewModel() {
                     }
 
                 } catch (e: Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e
                     _isLoading.setValue(false)
                     _bannersState.setValue(
                         BannersLoadingState(
