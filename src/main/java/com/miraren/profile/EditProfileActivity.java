@@ -452,7 +452,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             View view = getCurrentFocus();
             if (imm != null && view != null) {
-                imm.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("EditProfileActivity showKeyboard error:", e, true);
