@@ -38,9 +38,9 @@ public final class KeyboardShowCallback implements AlertDialogHelper.DialogListe
                         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                         View currentFocus = activity.getCurrentFocus();
                         if (inputMethodManager != null && currentFocus != null) {
-                            // Flag 2 is InputMethodManager.SHOW_FORCED. Because this call toggles,
-                            // it hides the keyboard if it is already showing.
-                            inputMethodManager.toggleSoftInputFromWindow(currentFocus.getWindowToken(), 2, 0);
+                            // Flag 2 is InputMethodManager.SHOW_FORCED. The keyboard is opened, and
+                            // left open if it is already showing.
+                            inputMethodManager.showSoftInput(currentFocus, 2);
                         }
                     }
                 }, 100);
