@@ -39,9 +39,9 @@ public final class KeyboardShower implements AlertDialogHelper.DialogListener {
                     // Uses whichever view holds focus when the delay ends, which may not be the
                     // same view.
                     if (inputManager != null && currentFocus != null) {
-                        // showFlags 2 is SHOW_FORCED. Because this is a toggle, it can hide a
-                        // keyboard that is already open.
-                        inputManager.toggleSoftInputFromWindow(currentFocus.getWindowToken(), 2, 0);
+                        // showFlags 2 is SHOW_FORCED. The keyboard is opened, and left open if
+                        // it is already showing.
+                        inputManager.showSoftInput(currentFocus, 2);
                     }
                 }
             }, 100L);
