@@ -2362,6 +2362,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         AppUtils.logThrowable(activity, e);
+                        progressBar.setVisibility(View.GONE);
+                        progressText.setVisibility(View.GONE);
+                        AppUtils.showGenericError(activity, commValuesJson, "parseCommDropDownValues", e);
                     }
                     break;
             }
