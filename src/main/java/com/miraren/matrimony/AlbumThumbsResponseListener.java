@@ -41,9 +41,9 @@ public final class AlbumThumbsResponseListener implements NetworkListener {
         public void networkReqSuccessListener(String _url, String _tag, String _reply) {
 
                 String requestID = "Request Album Thumbs" + String.valueOf(profileId);
-                // Handles only its own profile's reply. For example, profile 42 expects the tag
-                // "Request Album Thumbs42".
-                if(requestID.equals(_tag) ) {
+                // Handles only its own profile's reply, and only while the holder still shows that
+                // profile. For example, profile 42 expects the tag "Request Album Thumbs42".
+                if(requestID.equals(_tag) && holder.record != null && holder.record.ProfileID == profileId ) {
 
                     try {
 
