@@ -204,6 +204,26 @@ public class MatrimonyJobsTest {
         assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains("Suggestion Received"));
     }
 
+    /** Issue 39: a suggestion picked while the server cannot be reached ends its wait and says so; the screen is not left blocked. */
+    @Test
+    public void aSuggestionPickedWhileTheServerCannotBeReachedEndsItsWait() throws Exception {
+        signIn("9876500001");
+        Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
+                .putExtra("CandidateProfileID", 1010003L));
+        ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
+        StartApp.settle();
+        androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
+        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
+        int at = 0;
+        while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
+        StubServer.start().stop();
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        StartApp.settle();
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            assertTrue("the wait is still shown", !(shown instanceof android.app.ProgressDialog && shown.isShowing()));
+        assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains(suggest.getString(R.string.check_internet)));
+    }
+
     /** Taps the list row that shows a text (the row view that the list holds). */
     static void tapRow(View root, String shown) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
