@@ -34,9 +34,9 @@ class FetchAgeWiseListCoroutine(private val repository: CTMatrimonyAPIRepository
         } catch (e: CancellationException) {
              // Cancellation ends the fetch without posting a result
          } catch (e: Exception) {
-            // Any message containing the character "1" is posted as error "1" without logging.
+            // A message of exactly "11" (the server's non-success reply) is posted as error "1" without logging.
             // Every other exception is logged and reported as "No Candidates".
-            if (e.message != null && e.message!!.contains("1")) {
+            if (e.message != null && e.message!! == "11") {
                  repository.newAgeWiseLiveData.postValue(
                      Resource(
                          Status.ERROR,
