@@ -56,7 +56,7 @@ object LoadConfigFromServer {
         override fun networkReqErrorListener(apiName: String, errorResponseCode: Int) {
             if (cont.isActive) {
                 // The message is the bare code, for example "404". ApiConfigLoader skips logging
-                // any message containing a 1.
+                // only the message "11".
                 ContinuationHelper.resumeWithException(Exception(errorResponseCode.toString()), cont)
             }
         }
@@ -70,7 +70,7 @@ object LoadConfigFromServer {
                 }
             } catch (e: Exception) {
                 if (cont.isActive) {
-                    // The parse error is replaced by "11". Because that message contains "1",
+                    // The parse error is replaced by "11". Because that message is "11",
                     // ApiConfigLoader does not log it.
                     ContinuationHelper.resumeWithException(Exception("11"), cont)
                 }
