@@ -27,7 +27,7 @@ suspend fun getNewMessageAndStatusUpdates(repository: ChatRepository, authKey: S
         // Cancellation is neither logged nor reported.
         return
     } catch (e: Exception) {
-        if (e.message?.contains("1") != true) {
+        if (e.message != "11") {
             ActivityLogger.logErrorReport("CTApiRepository getNewMessageAndStatusUpdates error:", e, true)
         }
     }
