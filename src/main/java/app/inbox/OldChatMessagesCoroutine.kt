@@ -61,8 +61,8 @@ internal suspend fun ChatRepository.fetchOldChatMessagesWithProfile(threadID: Lo
     }catch (e: CancellationException){
         // Cancelled: nothing is posted.
     }catch (t: Exception){
-        // Errors whose message contains "1" are not logged, but they still post false.
-        if (t.message == null || !t.message!!.contains("1")) {
+        // Errors whose message is "11" are not logged, but they still post false.
+        if (t.message == null || t.message!! != "11") {
             ActivityLogger.logErrorReport("CTApiRepository getOldChatMessagesWithProfileFromAPI error:", t, true)
         }
         blockStatusLiveData.postValue(OneShotValue(false, null))
