@@ -76,7 +76,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
         // Cancellation ends quietly and posts nothing, so observers see no ERROR.
         return
     } catch (e: Exception) {
-        if (e.message?.contains("1") != true) {
+        if (e.message != "11") {
             ActivityLogger.logErrorReport("CTMatrimonyAPIRepository fetchMatrimonySelectionDetails error:", e, true)
         }
         repository.candidatesLiveData.postValue(
