@@ -178,9 +178,9 @@ public final class ShareSuvicharTask extends AsyncTask {
 
    public final void dismissProgress() {
       Context context = (Context)this.contextRef.get();
-      // The dialog is dismissed only while the context is valid. Clearing the field lets
-      // onPreExecute create a fresh dialog.
-      if (context != null && !AppUtils.isContextInvalid(context)) {
+      // The dialog is dismissed unless the Activity is gone or destroyed, so a finishing
+      // Activity does not leak it. Clearing the field lets onPreExecute create a fresh dialog.
+      if (context != null && !((Activity)context).isDestroyed()) {
          if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
