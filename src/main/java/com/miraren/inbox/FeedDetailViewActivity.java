@@ -313,7 +313,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-
+        suppressAutoPlay = false;
     }
 
     @Override
@@ -408,8 +408,8 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     public final void onPlaybackStateChanged(final int playbackState) {
 
-        // Only state 3 may call resetPlayerToView, and only when c0() has not set suppressAutoPlay
-        // since the last state 2.
+        // Only state 3 may call resetPlayerToView, and only when onRenderedFirstFrame has not set
+        // suppressAutoPlay since the last state 1 or media item change. A rebuffer keeps the flag.
         if (playbackState == 3) {
             if(!suppressAutoPlay) {
                 try {
@@ -421,7 +421,7 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
                     ActivityLogger.logErrorReport("FeedDetailViewActivity performOnSelectedFeedDetailViewFragment error :", ex, true);
                 }
             }
-        } else if (playbackState == 2) {
+        } else if (playbackState == 1) {
             suppressAutoPlay = false;
         }
 
