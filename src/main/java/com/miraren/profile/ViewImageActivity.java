@@ -394,7 +394,7 @@ public class ViewImageActivity extends AppCompatActivity implements NetworkListe
 
     @Override
     public final void onDestroy() {
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
         cancelPendingRequests();
 
