@@ -1258,7 +1258,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
 
     @Override
     public final void onDestroy() {
-        dismissLoadingDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         try {
             VolleyManager.getInstance().cancelPendingRequests("Request Tree JSON");
         } catch (Exception e) {
