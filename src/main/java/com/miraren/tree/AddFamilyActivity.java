@@ -1605,7 +1605,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
     public final void onDestroy() {
         // The dialog is dismissed before super.onDestroy so its window does not outlive the
         // activity.
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         cancelPendingRequests();
         super.onDestroy();
     }
@@ -1630,7 +1630,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
     public final void dismissProgress() {
 
-        // After destroy the dialog is left alone. onDestroy dismisses it before that point.
+        // After destroy the dialog is left alone. onDestroy dismisses it itself.
         if(!isDestroyed()) {
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
