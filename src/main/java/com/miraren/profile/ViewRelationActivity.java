@@ -544,7 +544,7 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
 
     @Override
     public final void onDestroy() {
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         cancelPendingRequests();
         super.onDestroy();
     }
