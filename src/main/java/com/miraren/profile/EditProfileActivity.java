@@ -1278,7 +1278,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onDestroy() {
-        dismissProgress();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) this.progressDialog.dismiss();
         cancelPendingRequests();
         super.onDestroy();
     }
