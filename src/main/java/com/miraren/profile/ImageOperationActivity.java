@@ -77,7 +77,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         // Detaching the listener stops a crop result that is still pending from reaching this
         // destroyed activity.
         cropImageView.setOnCropImageCompleteListener(null);
