@@ -439,7 +439,7 @@ public class InlineUserActionActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
     @Override
     public final void onPair(String tag, String value) {
