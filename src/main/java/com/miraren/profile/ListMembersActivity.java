@@ -461,12 +461,10 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
     public void onDestroy() {
         progressBar.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
-        if (!isDestroyed()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-        }
         try {
             VolleyManager.getInstance().cancelPendingRequests("Request Load Members");
         } catch (Exception e) {
