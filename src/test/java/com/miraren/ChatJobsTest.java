@@ -485,6 +485,25 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aConversationStaysShownWhenTheScreenIsTurned() throws Exception {
+        signIn("9876500003", 1010003);
+        syncChats();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessagesActivity.class)
+                .putExtra("profile_id", 1010007L).putExtra("unread_id", 0L);
+        org.robolectric.android.controller.ActivityController<ChatMessagesActivity> chat = Robolectric.buildActivity(ChatMessagesActivity.class, intent).setup();
+        StartApp.settle();
+        String title = String.valueOf(chat.get().binding.toolbarTitleText.getText());
+        assertTrue(texts(chat.get().binding.getRoot()).contains("Hello Amit!"));
+        // turning the phone builds the screen again from its saved state
+        chat.recreate();
+        StartApp.settle();
+        String shown = texts(chat.get().binding.getRoot());
+        assertTrue(shown, shown.contains("Hello Amit!"));
+        assertFalse(title.isEmpty());
+        assertEquals(title, String.valueOf(chat.get().binding.toolbarTitleText.getText()));
+    }
+
+    @Test
     public void aChatPushSyncsTheNewMessageInTheBackground() throws Exception {
         StubServer server = signIn("9876500003", 1010003);
         syncChats();
