@@ -78,6 +78,7 @@ public final class DropDownValuesLoader implements NetworkListener {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(20000);
+                    connection.setReadTimeout(20000);
                     // With no Last-Modified header, getLastModified returns 0 and the cache is
                     // kept. Example: a file saved at 1000 and a server time of 2000 trigger a
                     // refresh.
@@ -128,6 +129,7 @@ public final class DropDownValuesLoader implements NetworkListener {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(20000);
+                    connection.setReadTimeout(20000);
                     if (connection.getLastModified() > thresholdMillis) {
                         refreshNeeded = true;
                     }
