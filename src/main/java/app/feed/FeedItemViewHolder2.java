@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Pair;
 import android.util.Patterns;
@@ -675,7 +676,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
                 final String plainText = messageText.getText().toString();
                 // Each "*x*" becomes "<b>x</b>". The content is quoted, so "$" and "\" in the
                 // message are not read as group references.
-                final Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(plainText);
+                final Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(TextUtils.htmlEncode(plainText));
                 final StringBuffer sb = new StringBuffer();
                 while (boldMatcher.find()) {
                     boldMatcher.appendReplacement(sb, Matcher.quoteReplacement("<b>" + boldMatcher.group(1) + "</b>"));
@@ -711,9 +712,9 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             sWhatsAppNumber = _feed.WhatsAppNo;
             final View forwardMsgImage = this.forwardMsgImage;
             final View shareInFeedLayout = this.shareInFeedLayout;
-            // A WhatsApp number swaps the forward icon for the share row. Without one, only the
-            // forward icon shows.
-            if (sWhatsAppNumber.length() > 0) {
+            // A WhatsApp number or a share URL swaps the forward icon for the share row. Without
+            // either, only the forward icon shows.
+            if (sWhatsAppNumber.length() > 0 || _feed.ShareUrl.length() > 0) {
                 shareInFeedLayout.setVisibility(View.VISIBLE);
                 forwardMsgImage.setVisibility(View.GONE);
                 final MaterialButton contactWpButton = this.contactWpButton;
@@ -776,6 +777,8 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
             thumbContainer.setVisibility(View.GONE);
             videoContainer.setVisibility(View.GONE);
             mediaRecycler.setVisibility(View.GONE);
+            feedVideoImage.setVisibility(View.GONE);
+            currentStreamEntry = null;
             if (onlyOneItem == false) {
                 // The media order is: LargePhotoUrl, then native streams, then videos, then
                 // photos. The first item of the chosen kind is shown large.

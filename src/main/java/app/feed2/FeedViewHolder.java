@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Patterns;
 import android.view.View;
@@ -421,7 +422,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
             }
 
-            if (m.WhatsAppNo.length() > 0) {
+            if (m.WhatsAppNo.length() > 0 || m.ShareUrl.length() > 0) {
                 shareInFeedLayout.setVisibility(View.VISIBLE);
                 forwardImage.setVisibility(View.GONE);
 
@@ -476,6 +477,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             // LargePhotoUrl takes precedence over the video list, and the video list over the
             // photo list. Only the first entry of a list is shown.
             feedImage.setVisibility(View.GONE);
+            feedVideo.setVisibility(View.GONE);
             youtubeOverlay.setVisibility(View.GONE);
             if (m.LargePhotoUrl.length() > 0) {//show single photo
                 feedImage.setVisibility(View.VISIBLE);
@@ -606,7 +608,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         try {
             String text = textView.getText().toString();
             // *text* is shown in bold
-            Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(text);
+            Matcher boldMatcher = Pattern.compile("\\*(.+?)\\*").matcher(TextUtils.htmlEncode(text));
             StringBuffer buffer = new StringBuffer();
             while (boldMatcher.find()) {
                 boldMatcher.appendReplacement(buffer,

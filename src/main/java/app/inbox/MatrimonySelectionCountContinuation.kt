@@ -52,6 +52,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // a failed fetch only leaves out its own records
         }
 
@@ -63,6 +64,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // a failed fetch only leaves out its own records
         }
 
@@ -74,7 +76,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
         // Cancellation ends quietly and posts nothing, so observers see no ERROR.
         return
     } catch (e: Exception) {
-        if (e.message?.contains("1") != true) {
+        if (e.message != "11") {
             ActivityLogger.logErrorReport("CTMatrimonyAPIRepository fetchMatrimonySelectionDetails error:", e, true)
         }
         repository.candidatesLiveData.postValue(

@@ -452,7 +452,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             View view = getCurrentFocus();
             if (imm != null && view != null) {
-                imm.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("EditProfileActivity showKeyboard error:", e, true);
@@ -1278,7 +1278,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onDestroy() {
-        dismissProgress();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) this.progressDialog.dismiss();
         cancelPendingRequests();
         super.onDestroy();
     }
@@ -2362,6 +2362,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         AppUtils.logThrowable(activity, e);
+                        progressBar.setVisibility(View.GONE);
+                        progressText.setVisibility(View.GONE);
+                        AppUtils.showGenericError(activity, commValuesJson, "parseCommDropDownValues", e);
                     }
                     break;
             }
