@@ -39,7 +39,7 @@ internal object FetchRegStatusSuspend {
                         try {
                             val gson = Gson()
                             val getRegStatusResponse = gson.fromJson(response, GetJSONResponseHelper.GetRegStatusResponse::class.java)
-                            // Status 1 and 0 are handled explicitly; any other value resumes with ERROR.
+                            // Status 1 is handled explicitly; 0 and any other value resume with ERROR.
                             when (getRegStatusResponse.Status) {
                                 1 -> {
                                     // A null Navigation compares unequal here, so it takes the
@@ -71,20 +71,7 @@ internal object FetchRegStatusSuspend {
                                     }
                                 }
 
-                                // The data slot carries the Status (0), not the response.
-                                0 -> {
-                                    if (continuation.isActive) {
-                                        continuation.resume(
-                                            Resource(
-                                                ResourceStatus.ERROR,
-                                                getRegStatusResponse.Status,
-                                                "GetRegStatus API Fail",
-                                                null
-                                            )
-                                        )
-                                    }
-                                }
-
+                                // The data slot carries the Status (0 or any other value), not the response.
                                 else -> {
                                     if (continuation.isActive) {
                                         continuation.resume(

@@ -188,13 +188,8 @@ public class MatrimonyJobsTest {
         StubServer server = signIn("9876500001");
         Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
                 .putExtra("CandidateProfileID", 1010003L));
-        ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
-        StartApp.settle();
-        androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
-        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
-        int at = 0;
-        while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        View krupa = searchedRow(suggest, "Krupa");
+        krupa.performClick();
         StartApp.settle();
         assertTrue(server.log().toString(), server.log().toString().contains("IsConfirmation=1"));
         assertTrue(!server.log().toString().contains("IsConfirmation=0"));
@@ -210,18 +205,24 @@ public class MatrimonyJobsTest {
         signIn("9876500001");
         Activity suggest = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), com.miraren.matrimony.MatCandidateSuggestActivity.class)
                 .putExtra("CandidateProfileID", 1010003L));
-        ((TextView) suggest.findViewById(R.id.txtSearch)).setText("Krupa");
+        View krupa = searchedRow(suggest, "Krupa");
+        StubServer.start().stop();
+        krupa.performClick();
+        StartApp.settle();
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            assertTrue("the wait is still shown", !(shown instanceof android.app.ProgressDialog && shown.isShowing()));
+        assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains(suggest.getString(R.string.check_internet)));
+    }
+
+    /** Types a name in the suggestion screen's search and returns the row of the first member found. */
+    static View searchedRow(Activity suggest, String name) {
+        ((TextView) suggest.findViewById(R.id.txtSearch)).setText(name);
         StartApp.settle();
         androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
         java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
         int at = 0;
         while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
-        StubServer.start().stop();
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
-        StartApp.settle();
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            assertTrue("the wait is still shown", !(shown instanceof android.app.ProgressDialog && shown.isShowing()));
-        assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains(suggest.getString(R.string.check_internet)));
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
     /** Taps the list row that shows a text (the row view that the list holds). */

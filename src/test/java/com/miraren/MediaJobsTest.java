@@ -477,11 +477,8 @@ public class MediaJobsTest {
         assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 2 of 2)"));
     }
 
-    @Test
-    public void aLiveHousieGameShowsItsCardAtTheStartAndOpensTheGamePage() throws Exception {
-        signIn("9876500003");
-        long game = StubServer.start().scheduleGame(101, "Diwali Housie", 60);
-        // the day's config refresh (AppConfigManager.refreshConfig) stores the games index address
+    /** The day's config refresh (AppConfigManager.refreshConfig) stores the games index address; then the app starts. */
+    static Intent startAfterTheConfigRefresh() throws Exception {
         VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
         Thread refresh = new Thread(() -> new AppConfigManager().loadAdConfig(true));
         refresh.start();
@@ -491,7 +488,14 @@ public class MediaJobsTest {
         Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         StartApp.settle();
-        Intent next = StartApp.nextStarted(splash);
+        return StartApp.nextStarted(splash);
+    }
+
+    @Test
+    public void aLiveHousieGameShowsItsCardAtTheStartAndOpensTheGamePage() throws Exception {
+        signIn("9876500003");
+        long game = StubServer.start().scheduleGame(101, "Diwali Housie", 60);
+        Intent next = startAfterTheConfigRefresh();
         assertEquals(com.miraren.play.LiveGamesActivity.class.getName(), next.getComponent().getClassName());
         Activity card = StartApp.open(next);
         assertTrue(StartApp.show(card), StartApp.show(card).contains("Diwali Housie"));
@@ -507,16 +511,7 @@ public class MediaJobsTest {
     public void aLiveGameForAnotherCommunityWhoseIdContainsOursIsNotShownAtTheStart() throws Exception {
         signIn("9876500003");
         StubServer.start().scheduleGame(1010, "Other Housie", 60);
-        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
-        Thread refresh = new Thread(() -> new AppConfigManager().loadAdConfig(true));
-        refresh.start();
-        while (refresh.isAlive()) {
-            StartApp.settle();
-        }
-        Activity splash = StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        StartApp.settle();
-        Intent next = StartApp.nextStarted(splash);
+        Intent next = startAfterTheConfigRefresh();
         assertTrue(String.valueOf(next), next != null
                 && !com.miraren.play.LiveGamesActivity.class.getName().equals(next.getComponent().getClassName()));
     }
