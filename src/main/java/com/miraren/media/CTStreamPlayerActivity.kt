@@ -454,8 +454,8 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                 // Add a controls visibility listener
                 setControllerVisibilityListener(PlayerControlsVisibilityListener(this))
             }
-            // Holding pauses the video and releasing resumes it from the saved position; a short
-            // tap toggles play and pause instead.
+            // Holding pauses the video and releasing resumes it from the saved position, unless the
+            // user had paused it; a short tap toggles play and pause instead.
             binding.videoLayout.playerView.findViewById<RelativeLayout>(R.id.layout_ct_exo).setOnTouchListener(object :
                 View.OnTouchListener {
                 private val touchHandler = Handler()
@@ -489,7 +489,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
 
                             if (longPressTriggered) {
                                 // Resume if long press was triggered
-                                if (player != null) {
+                                if (player != null && !wasPaused) {
                                     // Seek to the saved position
                                     player!!.seekTo(playbackPosition!!)
                                     player!!.setPlayWhenReady(true)
@@ -546,7 +546,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                         MotionEvent.ACTION_UP -> {
                             touchHandler.removeCallbacks(tapRunnable)
                             if (touchDown) {
-                                if (player != null) {
+                                if (player != null && !wasPaused) {
                                     player!!.seekTo(playbackPosition!!)
                                     player!!.setPlayWhenReady(true)
                                 }
@@ -647,11 +647,13 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                          * Create a new intent and set the extra data before finishing the activity
                          */
                         val resultIntent = Intent()
-                        // The position is capped at getDuration(), so the caller never gets a
-                        // position past the end.
+                        // The position is capped at getDuration() when the duration is known, so
+                        // the caller never gets a position past the end.
+                        val duration = player!!.getDuration()
                         resultIntent.putExtra(
                             "currentPosition",
-                            min(player!!.getCurrentPosition(), player!!.getDuration())
+                            if (duration == C.TIME_UNSET) player!!.getCurrentPosition()
+                            else min(player!!.getCurrentPosition(), duration)
                         )
                         resultIntent.putExtra("isPlaying", player!!.isPlaying())
                         resultIntent.putExtra("isMute", muted)
