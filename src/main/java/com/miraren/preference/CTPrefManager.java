@@ -165,7 +165,7 @@ public final class CTPrefManager {
 	private static final String CT_FEED_TOP_BANNER_VIDEOS_SET = "CTFeedTopBannerVideos";
 	public void addTopBannerVideo(String strMd5) {
 		try {
-			Set<String> videos = prefs.getStringSet(CT_FEED_TOP_BANNER_VIDEOS_SET, new HashSet<String>());
+			Set<String> videos = new HashSet<String>(prefs.getStringSet(CT_FEED_TOP_BANNER_VIDEOS_SET, new HashSet<String>()));
 			videos.add(strMd5);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putStringSet(CT_FEED_TOP_BANNER_VIDEOS_SET, videos);
