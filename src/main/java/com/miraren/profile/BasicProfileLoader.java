@@ -101,6 +101,8 @@ public final class BasicProfileLoader implements NetworkListener {
                         nav = nav.toLowerCase(Locale.getDefault());
                         if ("keepsame".equals(nav)) {
                             AppExecutors.getInstance().mainExecutor.execute(new SuccessNotifyRunnable(this, basicProfileResp));
+                        } else {
+                            notifyFailure();
                         }
                         break;
                     default:
@@ -135,6 +137,8 @@ public final class BasicProfileLoader implements NetworkListener {
                         if ("keepsame".equals(nav)) {
                             GetJSONResponseHelper.BasicFeedProfile feedProfile = basicProfileResp.BFP;
                             AppExecutors.getInstance().mainExecutor.execute(new SuccessNotifyRunnable(this, feedProfile));
+                        } else {
+                            notifyFailure();
                         }
                         break;
                     default:
