@@ -404,12 +404,14 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
                 selectedLocation.State = EditTextUtils.getTrimmedText(stateEdit);
                 selectedLocation.District = EditTextUtils.getTrimmedText(cityEdit);
                 selectedLocation.Place = EditTextUtils.getTrimmedText(areaEdit);
-                // Parts are joined with ", " and a single leading or trailing separator is
-                // stripped. For example, an empty area gives ", Pune, MH", which becomes "Pune,
-                // MH". An empty state gives "Area, Pune, ", which becomes "Area, Pune".
+                // Parts are joined with ", ", separators left by empty parts are collapsed, and a
+                // leading or trailing separator is stripped. For example, an empty area gives
+                // ", Pune, MH", which becomes "Pune, MH". An empty state gives "Area, Pune, ",
+                // which becomes "Area, Pune".
                 selectedLocation.Name = (areaEdit.getText().toString().trim()
                         + ", " + cityEdit.getText().toString().trim()
                         + ", " + stateEdit.getText().toString().trim())
+                        .replaceAll("(, )+", ", ")
                         .replaceAll(", $", "")
                         .replaceAll("^, ", "")
                         .trim();
@@ -445,8 +447,10 @@ public class CTAreaLookupActivity extends BaseActivity implements View.OnClickLi
 
     public final void restoreStateSelection() {
         if (selectedLocation != null && stateSpinner.getAdapter() != null) {
-            if (((TranslatedSpinnerAdapter) stateSpinner.getAdapter()).getPosition(selectedLocation.State) != -1) {
-                // This arms the flag only when the state exists in the list, so that the
+            int statePosition = ((TranslatedSpinnerAdapter) stateSpinner.getAdapter()).getPosition(selectedLocation.State);
+            if (statePosition != -1 && statePosition != stateSpinner.getSelectedItemPosition()) {
+                // This arms the flag only when the state exists in the list and differs from the
+                // current selection, so that the
                 // programmatic setSelection does not clear the location or reset the lower
                 // spinners. The state's onItemSelected then resets the flag.
                 skipSpinnerEvent = true;
