@@ -9,7 +9,6 @@ import com.miraren.VolleyCacheHelper;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.gson.Gson;
 
-import app.feed.AppExecutors;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
@@ -25,7 +24,7 @@ public class CTProfileAPIViewModel extends ViewModel implements NetworkListener 
             contactNumbersLiveData, basicProfileLiveData;
 
     public static void runOnWorker(String cacheKey) {
-        AppExecutors.getInstance().ioExecutor.execute(() -> VolleyCacheHelper.removeEntry(cacheKey));
+        VolleyCacheHelper.removeEntry(cacheKey);
     }
 
     /**
