@@ -57,7 +57,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         // Visibility is set in both branches because a recycled holder keeps the last row's state.
         // The value must be 8 to 15 characters, all from the class, e.g. "+919876543210" (13)
         // shows the dialer and "12345" (5) hides it.
-        if (Pattern.matches("^[+-0123456789]{8,15}$", item.Value)) {
+        if (Pattern.matches("^[+\\-0123456789]{8,15}$", item.Value)) {
             holder.dialerImage.setVisibility(View.VISIBLE);
         } else {
             holder.dialerImage.setVisibility(View.GONE);
