@@ -30,7 +30,7 @@ public final class ContactClickListener implements View.OnClickListener {
         Context context = owner.fragmentManager;
         GetJSONResponseHelper.Field field = this.field;
         try {
-            String FILTER_INT = "^[+-0123456789]{8,15}$";
+            String FILTER_INT = "^[+0123456789-]{8,15}$";
 
             // Only values of 8 to 15 characters from the FILTER_INT class are dialed. A null Value
             // throws inside the try and is logged.
