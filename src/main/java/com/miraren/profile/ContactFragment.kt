@@ -105,6 +105,7 @@ class ContactFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         hostActivity = activity
+        loaded = false
 
         val view: View = inflater.inflate(R.layout.contact_fragment, container, false)
         recyclerView = view.findViewById<RecyclerView>( R.id.recyclerView)
@@ -148,8 +149,8 @@ class ContactFragment : Fragment() {
             // request.
             viewModel.contactNumbersLiveData!!.observe(viewLifecycleOwner, observer)
             refreshRequested = false
-            // loaded is never reset in this class, so later resumes of the same instance send no
-            // request.
+            // loaded is reset only when a new view is created, so later resumes of the same view
+            // send no request.
             loaded = true
         }
     }
