@@ -7,6 +7,7 @@ import android.widget.EditText;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /** Date picker callback for TrackMSActivity. */
 public final class DateTimeDialogCallback implements com.miraren.DatePickerListener {
@@ -29,7 +30,7 @@ public final class DateTimeDialogCallback implements com.miraren.DatePickerListe
         Date newDate = calendar.getTime();
         // Two-digit day and month, then a four-digit year; day 5 of month 3 prints as "05/03/"
         // plus the year.
-        SimpleDateFormat fd = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat fd = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         ((EditText) textview).setText(fd.format(newDate));
         TrackMSActivity.updateClearIcon((TrackMSActivity) second, textview);
     }
