@@ -313,7 +313,10 @@ public class EditActionActivity extends AppCompatActivity implements
                         true)
                         .requestSaveProfile(postData);
             }
-            catch (Exception e) { ActivityLogger.logErrorReport("EditActionActivity requestSaveProfile error :", e, true); }
+            catch (Exception e) {
+                ActivityLogger.logErrorReport("EditActionActivity requestSaveProfile error :", e, true);
+                dismissProgressDialog(this);
+            }
         }
     }
 
