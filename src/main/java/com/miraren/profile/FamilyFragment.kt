@@ -299,7 +299,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                     familyMembers = famResp.FamilyMembers
                     populateTreeAddOptions(familyMembers!!)
                     updateRecyclerViewAdapter()
-                } catch (_: Exception) {}
+                } catch (e: Exception) {
+                    ActivityLogger.logErrorReport("FamilyFragment parseGetFamilyMembersResponse error:", e, true)
+                }
                 progressBar!!.visibility = View.GONE
                 progressText!!.visibility = View.GONE
             } else if (errorCode != -1) {
@@ -317,6 +319,10 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                 updateRecyclerViewAdapter()
             } else if (exception != null) {
                 requestLog.add("Request family ")
+                progressBar!!.visibility = View.GONE
+                progressText!!.visibility = View.GONE
+                familyMembers = ArrayList()
+                updateRecyclerViewAdapter()
                 AppUtils.showGenericError(hostActivity, response.body, response.title, exception)
             }
         } catch (e: Exception) {
@@ -346,6 +352,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                 ApiErrorDialogs.showApiError(hostActivity, response.message, response.detail)
             } else if (exception != null) {
                 requestLog.add("Request relationLength ")
+                updateRecyclerViewAdapter()
                 AppUtils.showGenericError(hostActivity, response.body, response.title, exception)
             }
         } catch (e: Exception) {
