@@ -133,7 +133,7 @@ class ProfileFragment : Fragment() {
                 // at 0 and 4.
                 sectionPositions.put(_fields.size + i, i)
 
-                val sectionFields = sections[i].Fields
+                val sectionFields = ArrayList(sections[i].Fields)
 
                 // Take the logo link out of the fields until one is found
                 if (logoLink.isEmpty()) {
@@ -141,7 +141,7 @@ class ProfileFragment : Fragment() {
                         val field = sectionFields[j]
                         if (field.Name == "LogoLink") {
                             logoLink = field.Value
-                            // Removing changes the response's own list, and the break stops
+                            // Removing changes only this copy, and the break stops
                             // iterating it right after. Only the first LogoLink across all
                             // sections is taken; once logoLink is set, later sections keep theirs.
                             sectionFields.removeAt(j) // Remove LogoLink from section fields
