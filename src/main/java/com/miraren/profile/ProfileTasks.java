@@ -232,7 +232,7 @@ public final class ProfileTasks {
 												intent.putExtra("SpouseProfileID", spouseProfileID);
 												intent.putExtra("mapAddOptionsJSON", mapAddOptionsJSON);
 												((Activity) context).startActivityForResult(intent, 712);
-												ActivityLogger.logClassEvent(contextRef.getClass(), "edit_tree_action", AddFamilyActivity.class);
+												ActivityLogger.logClassEvent(context.getClass(), "edit_tree_action", AddFamilyActivity.class);
 											}
 
 											dismissProgress();
