@@ -107,8 +107,8 @@ public final class RelationTableBuilder {
     }
 
     /**
-     * Measures again until the summed column widths fit maxWidth. Each retry allows one column
-     * fewer per row than the last.
+     * Measures again until the summed column widths fit maxWidth, or no fewer columns per row
+     * are possible. Each retry allows one column fewer per row than the last.
      */
     public void buildTable(TableLayout relTable, ArrayList<GetJSONResponseHelper.PathPart> PathParts) {
         relTable.removeAllViews();
@@ -191,7 +191,7 @@ public final class RelationTableBuilder {
                     j = -1;
                 }
             }
-        } while (totalWidth > maxWidth);
+        } while (totalWidth > maxWidth && firstRowColumns > 1);
 
         // The weak context may have been cleared while measuring.
         Context thisContext = contextRef.get();
