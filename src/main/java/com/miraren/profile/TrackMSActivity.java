@@ -249,7 +249,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
                     .translate(spouseRelation + fatherLabel + " Current Place"));
 
             // profile image
-            String profileImageURL = extras.getString("ImageURL");
+            String profileImageURL = extras.getString("ImageURL", "");
 
             RoundedImageView targetImageView = profileImage;
             if (profileImageURL.length() != 0) {
