@@ -552,7 +552,9 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
     @Override
     public final void onStop() {
         super.onStop();
-        cancelPendingRequests();
+        if (isFinishing()) {
+            cancelPendingRequests();
+        }
     }
 
     /**
@@ -767,6 +769,7 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
                             if (getRelationPathResponse.Navigation.equalsIgnoreCase("KeepSame")) {
 
                                 moreRelationLayout = (RelativeLayout) findViewById(R.id.layoutRelMore);
+                                moreRelationLayout.removeAllViews();
 
                                 moreRelationLayout.setPadding(0, 10, 0, 0);
 
@@ -915,6 +918,12 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
                 }
             } catch (Exception e) { // catches any kind of exception from the data parsing within the try block
                 ActivityLogger.logErrorReport(ViewRelationActivity.class.getSimpleName() + " updateRelationLength JSON Error:", e, true);
+                try {
+                    VolleyManager.getInstance().getRequestQueue().getCache().remove(url);
+                    AppUtils.showGenericError(activity, response, "GetRelationLengthResponse", e);
+                } catch (Exception e2) {
+                    AppUtils.logThrowable(activity, e2);
+                }
             }
         }
     }
