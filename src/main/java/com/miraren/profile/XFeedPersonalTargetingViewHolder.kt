@@ -53,8 +53,8 @@ class XFeedPersonalTargetingViewHolder(
     ) {
         // If this is a payload update request
         if (payloads.isNotEmpty() && payloads.contains("UPDATE_RELATIVE_NAME")) {
-            // A partial update changes only the header text and leaves the rest as the last full
-            // bind set it. It also returns when the item is some other type.
+            // A partial update changes only the header text and its visibility and leaves the rest
+            // as the last full bind set it. It also returns when the item is some other type.
             if (feedItem is GetJSONResponseHelper.XFeedPersonalTargeting) {
                 val xfeed = feedItem
 
@@ -66,6 +66,7 @@ class XFeedPersonalTargetingViewHolder(
                         "Relation via Contact"
                     )
                     AppUtils.applyAppFont(holder.zeroRelHeaderText)
+                    holder.zeroRelHeaderText.visibility = View.VISIBLE
 
                 }
             }
