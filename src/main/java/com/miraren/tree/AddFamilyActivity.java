@@ -1739,6 +1739,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 }
                 // Reached after any parsed reply, success or failure, and restarts the 1440-minute
                 // window checked in onCreate.
+                dismissProgress();
                 VVPollApp.setLongPref(System.currentTimeMillis(), "TreeAddTime");
             } catch (Exception e) {
                 dismissProgress();
@@ -2140,13 +2141,13 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
             }
 
             // Both arrows are reset first because a recycled row may have had one hidden. The
-            // first row hides up. Otherwise the last row hides down.
+            // first row hides up, and the last row hides down.
             holder.downButton.setVisibility(View.VISIBLE);
             holder.upButton.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.upButton.setVisibility(View.INVISIBLE);
             }
-            else if (position == (getCount() - 1)) {
+            if (position == (getCount() - 1)) {
                 holder.downButton.setVisibility(View.INVISIBLE);
             }
             // Listeners are rebuilt on every bind because they capture position, which changes
