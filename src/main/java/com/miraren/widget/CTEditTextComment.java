@@ -26,6 +26,6 @@ public class CTEditTextComment extends AppCompatEditText {
                 return super.onKeyPreIme(keyCode, event);
             }
         }
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 }
