@@ -26,7 +26,7 @@ public final class CacheDataLoadTask implements Runnable
 
         if (entry != null)
         {
-            webView.loadDataWithBaseURL("http://", new String(entry.data), "text/html", "UTF-8", urlHolder[0]);
+            webView.loadDataWithBaseURL(urlHolder[0], new String(entry.data), "text/html", "UTF-8", urlHolder[0]);
         }
         else
         {
