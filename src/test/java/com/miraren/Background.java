@@ -151,7 +151,7 @@ final class Background {
     static Intent tap(android.webkit.WebView page, String command) {
         boolean handled = shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.portal.example/CTM/Page.aspx?Command=" + command);
         StartApp.settle();
-        assertEquals(command, !command.startsWith("nosuch"), handled);
+        assertEquals(command, true, handled);
         return StartApp.nextStarted((Activity) page.getContext());
     }
 

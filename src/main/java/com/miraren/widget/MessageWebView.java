@@ -123,7 +123,7 @@ public class MessageWebView extends WebView
         @Override
         public void onProgressChanged(WebView view, int newProgress)
         {
-            if (pageLoadListener == null ||
+            if ((pageLoadListener == null && newProgress < 50) ||
                     (view.canGoBack() &&  newProgress >= 0 && newProgress < 50))
             {
                 MessageWebView.this.showLoading();
@@ -203,6 +203,13 @@ public class MessageWebView extends WebView
                 if (customView != null)
                 {
                     customView.setVisibility(View.GONE);
+
+                    if (context instanceof Activity)
+                    {
+                        ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(customView);
+                    }
+
+                    customView = null;
                 }
 
                 MessageWebView.this.setVisibility(View.VISIBLE);
@@ -349,7 +356,7 @@ public class MessageWebView extends WebView
 
                     MessageWebView.this.showLoading();
                     MessageWebView.this.loadPageFromCache(UriCommandHandler.url);
-                    return false;
+                    return true;
                 }
 
                 if (uri.getQueryParameter("IsChromeTab") != null && uri.getQueryParameter("IsChromeTab").trim().equals("1"))
@@ -382,7 +389,7 @@ public class MessageWebView extends WebView
                 return true;
             }
 
-            return false;
+            return true;
         }
 
         @Override
