@@ -272,6 +272,8 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
             if (AppUtils.isNetworkConnected()) {
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                progressText.setVisibility(View.VISIBLE);
                 loadResponders();
             }
         } else if (id == R.id.btnConnect) {
