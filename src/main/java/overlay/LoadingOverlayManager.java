@@ -45,8 +45,9 @@ public final class LoadingOverlayManager {
      */
     public boolean dismissIfShowing() {
         if (isShowing()) {
-            popup.dismiss();
+            PopupWindow shown = popup;
             popup = null;
+            shown.dismiss();
             return true;
         }
         return false;
@@ -79,10 +80,10 @@ public final class LoadingOverlayManager {
             showStep(key, views, messages, side, index + 1);
             return;
         }
-        showTip(views.get(index), index == 0 ? key : "", messages.get(index), side, new PopupWindow.OnDismissListener() {
+        showTip(views.get(index), key, messages.get(index), side, new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                showStep(key, views, messages, side, index + 1);
+                showStep("", views, messages, side, index + 1);
             }
         });
     }
