@@ -39,7 +39,7 @@ public final class PageLoadCallback implements ResultCallback
 
             final String url = this.url;
             final MessageWebView webView = this.webView;
-            webView.loadDataWithBaseURL("http://", response, "text/html", "UTF-8", url);
+            webView.loadDataWithBaseURL(url, response, "text/html", "UTF-8", url);
             return;
         }
 
@@ -64,7 +64,7 @@ public final class PageLoadCallback implements ResultCallback
                         final PageLoadCallback callback = PageLoadCallback.this;
 
                         final MessageWebView webView = callback.webView;
-                        webView.loadDataWithBaseURL("http://", response, "text/html", "UTF-8", url);
+                        webView.loadDataWithBaseURL(url, response, "text/html", "UTF-8", url);
                     }
 
                     @Override
