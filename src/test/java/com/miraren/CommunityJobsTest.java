@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,6 +120,21 @@ public class CommunityJobsTest {
         root.searchEditText.setText("pune");
         StartApp.settle();
         clickRow(root, "Deshmukh Kutumb Pune");
+    }
+
+    /** Issue 43: back closes the first intro tip and the second one shows; the next back closes that one too, not the screen under it. */
+    @Test
+    public void backStepsThroughTheClassificationsIntroTips() throws Exception {
+        CommClassificationActivity root = (CommClassificationActivity) classification();
+        list(root, R.id.recyclerView);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        overlay.LoadingOverlayManager tips = overlay.LoadingOverlayManager.getInstance();
+        assertTrue(tips.isShowing());
+        root.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(tips.isShowing());
+        root.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(tips.isShowing());
+        assertFalse(root.isFinishing());
     }
 
     @Test

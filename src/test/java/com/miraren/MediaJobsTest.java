@@ -129,6 +129,40 @@ public class MediaJobsTest {
         assertEquals("https://cdn.example/video/v1.mp4", player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
+    /** Issue 43: back from full screen before the stream has loaded hands the album's page its position, not the unset length, so the page is not shown as played to the end. */
+    @Test
+    public void backFromFullScreenBeforeTheStreamLoadsKeepsTheAlbumPagesPosition() throws Exception {
+        signIn("9876500003");
+        ArrayList<TypedValue2> items = new ArrayList<>();
+        items.add(new TypedValue2(410, new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
+                + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class)));
+        ViewAlbumActivityV1 viewer = openAlbum(items, 0);
+        StreamVideoFragment page = (StreamVideoFragment) current(viewer);
+        viewer.getViewModel().player.seekTo(5000);
+        page.getView().findViewById(R.id.ct_exo_full_screen).performClick();
+        Intent full = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        Activity player = StartApp.open(full);
+        ((FragmentActivity) player).getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(viewer).receiveResult(full, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+        StartApp.settle();
+        assertEquals(5000, viewer.getViewModel().player.getCurrentPosition());
+        assertFalse(page.getBinding().includedBinding.layoutReplay.isShown());
+    }
+
+    /** Issue 43: a link to another in-app page is loaded by the app's web view itself, and the WebView is told so (no second load of the raw link). */
+    @Test
+    public void aLinkToAnotherInAppPageIsLoadedOnceInTheAppsWebView() throws Exception {
+        signIn("9876500003");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openStaticContent(caller, "New Message", "NewMessageConfirmation", "msg_confirmation");
+        Activity page = StartApp.open(StartApp.nextStarted(caller));
+        android.webkit.WebView web = page.findViewById(R.id.browser);
+        String link = "https://www.portal.example/CTM/Help.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        StartApp.settle();
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static Object current(FragmentActivity activity) {
         ViewAlbumActivityV1 viewer = (ViewAlbumActivityV1) activity;
         return viewer.getSupportFragmentManager().findFragmentByTag("f" + viewer.albumPager.getAdapter().getItemId(viewer.albumPager.getCurrentItem()));
