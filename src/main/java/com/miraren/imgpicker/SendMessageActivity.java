@@ -1111,7 +1111,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // An empty WhatsApp field passes. A non-empty one, after trimming, must be 10 to 15
         // characters of the class, with a leading '+' counted. "+12345678901" has 12 characters
         // and passes; "12345" fails.
-        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.getTrimmedLength(whatsAppInput) !=0 && !Pattern.matches("^[+-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
+        if(mobileNoLayout.getVisibility() == View.VISIBLE && TaskContinuation.getTrimmedLength(whatsAppInput) !=0 && !Pattern.matches("^[+\\-0123456789]{10,15}$",whatsAppInput.getText().toString().trim())) {
             ApiErrorDialogs.showDialog(selfActivity,"WhatsApp Number", "Invalid WhatsApp Number",getResources().getString(R.string.ok),getResources().getString(R.string.Cancel),11,false);
             whatsAppInput.requestFocus();
             return;
