@@ -97,6 +97,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity implements
@@ -3788,7 +3789,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                         dialog.dismiss();
 
                         ((EditText) v).setText(
-                                new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime()));
+                                new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(cal.getTime()));
 
                         // Focus moves on only when the next field is neither the marriage date
                         // (birth date with the marriage layout shown) nor the sub caste spinner,
