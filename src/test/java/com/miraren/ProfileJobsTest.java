@@ -510,6 +510,49 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aChangeToMarriedOfAMemberWithoutAPhotoOpensTheSpouseForm() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010008);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        edit.findViewById(R.id.txtMS).performClick();
+        StartApp.settle();
+        android.widget.ListView statuses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(statuses).performItemClick(shadowOf(statuses).findIndexOfItemContainingText("Married"));
+        tap(ShadowDialog.getLatestDialog(), "Select");
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        Intent intent = StartApp.nextStarted(edit);
+        assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
+        // issue 43: the edit form passes no ImageURL for a member without a photo; the spouse form opens all the same
+        Activity track = StartApp.open(intent);
+        assertTrue(StartApp.show(track), StartApp.show(track).contains("Marriage Date"));
+    }
+
+    @Test
+    public void aForeignAreaWithoutACityComesBackWithoutAnEmptyPart() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        edit.findViewById(R.id.txtArea).performClick();
+        Intent intent = StartApp.nextStarted(edit);
+        CTAreaLookupActivity lookup = (CTAreaLookupActivity) StartApp.open(intent);
+        android.widget.Spinner countries = lookup.findViewById(R.id.spinner_country);
+        countries.setSelection(((TranslatedSpinnerAdapter) countries.getAdapter()).getPosition("USA"));
+        StartApp.settle();
+        ((EditText) lookup.findViewById(R.id.txt_area)).setText("Katy");
+        ((EditText) lookup.findViewById(R.id.txt_non_in_state)).setText("Texas");
+        shadowOf(lookup).clickMenuItem(R.id.save_menu);
+        shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(lookup).getResultIntent());
+        StartApp.settle();
+        // issue 43: the empty city leaves no ", , " in the area's name
+        assertEquals("Katy, Texas", ((EditText) edit.findViewById(R.id.txtArea)).getText().toString());
+    }
+
+    @Test
     public void aPendingHeightIsCompletedInTheInlineActionScreen() throws Exception {
         signIn("9876500001");
         StubServer server = StubServer.start();
