@@ -532,6 +532,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aMarriageDatePickedOnAMarathiPhoneIsWrittenInAsciiDigits() throws Exception {
+        signIn("9876500001");
+        java.util.Locale phone = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("mr-IN"));
+        try {
+            // as the edit form starts it after a change to Married (EditProfileActivity.navigateAfterMaritalChange)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.miraren.profile.TrackMSActivity.class)
+                    .putExtra("ProfileID", 1010003L).putExtra("Gender", 'M').putExtra("MS", "Married").putExtra("PersonName", "Amit Patel");
+            Activity track = StartApp.open(intent);
+            track.findViewById(R.id.txtDate).performClick();
+            StartApp.settle();
+            com.miraren.AlertDialogHost picker = (com.miraren.AlertDialogHost) ShadowDialog.getLatestDialog();
+            picker.datePicker.updateDate(2001, 2, 4);
+            tap(picker, "OK");
+            // issue 43: the date goes to the tree change as dd/MM/yyyy in ASCII digits, not the phone's own
+            assertEquals("04/03/2001", ((EditText) track.findViewById(R.id.txtDate)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(phone);
+        }
+    }
+
+    @Test
     public void aForeignAreaWithoutACityComesBackWithoutAnEmptyPart() throws Exception {
         signIn("9876500001");
         Activity profile = openProfile(1010003);
