@@ -966,7 +966,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             showValidationError(this.lastNameField, "Invalid Family Surname");
             discardChanges = false;
             return;
-        } else if (isInvalidText(this.weightField, "^[-0123456789]{1,3}$")) {
+        } else if (isInvalidText(this.weightField, "^[0123456789]{1,3}$")) {
             showValidationError(this.weightField, "Weight is Invalid");
             discardChanges = false;
             return;
@@ -1000,15 +1000,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 showValidationError(this.emailField, "Invalid Email Address");
                 discardChanges = false;
                 return;
-            } else if (isInvalidText(this.homePhoneField, "^[+-0123456789]{8,15}$")) {
+            } else if (isInvalidText(this.homePhoneField, "^[+\\-0123456789]{8,15}$")) {
                 showValidationError(this.homePhoneField, "Invalid Home Number");
                 discardChanges = false;
                 return;
-            } else if (isInvalidText(this.cellPhoneField, "^[+-0123456789]{10,15}$")) {
+            } else if (isInvalidText(this.cellPhoneField, "^[+\\-0123456789]{10,15}$")) {
                 showValidationError(this.cellPhoneField, "Invalid Cell Number");
                 discardChanges = false;
                 return;
-            } else if (isInvalidText(this.cellPhone1Field, "^[+-0123456789]{10,15}$")) {
+            } else if (isInvalidText(this.cellPhone1Field, "^[+\\-0123456789]{10,15}$")) {
                 showValidationError(this.cellPhone1Field, "Invalid Cell Number 2");
                 discardChanges = false;
                 return;
@@ -1141,7 +1141,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
         // -1 stands for no weight, just as it does for height.
         if (EditTextUtils.getTrimmedText(weightField).length() != 0) {
-            profileData.Weight = Integer.valueOf(weightField.getText().toString().trim());
+            try {
+                profileData.Weight = Integer.valueOf(weightField.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                profileData.Weight = -1;
+            }
         } else {
             profileData.Weight = -1;
         }
@@ -2016,7 +2020,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             StringBuilder subTypeText = new StringBuilder();
             for (i = 0; i < subTypeOptions.size(); i++) {
                 BussSubType currentSubType = subTypeOptions.get(i);
-                if (this.profile.BusinessSubTypes.contains(currentSubType.ID)) {
+                if (Arrays.asList(this.profile.BusinessSubTypes.split(";")).contains(currentSubType.ID)) {
                     chosenSubTypes.add(currentSubType);
                     subTypeText.append(currentSubType.Name);
                     subTypeText.append(",\n");
