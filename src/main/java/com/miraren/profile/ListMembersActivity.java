@@ -449,9 +449,11 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
         super.onStop();
 
         try {
-            // Pending loads are cancelled once the screen stops so a late response doesn't update
-            // a hidden screen. onDestroy repeats this.
-            VolleyManager.getInstance().cancelPendingRequests("Request Load Members");
+            // Pending loads are cancelled when the screen stops while finishing, since the load is
+            // only issued in onCreate. onDestroy repeats this.
+            if (isFinishing()) {
+                VolleyManager.getInstance().cancelPendingRequests("Request Load Members");
+            }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ListMembersActivity cancelPendingRequests error:", e, true);
         }
