@@ -49,7 +49,7 @@ public final class MemberListLoader implements Runnable {
                 for (Object obj : history) {
                     GetJSONResponseHelper.FastSearchProfile item = (GetJSONResponseHelper.FastSearchProfile) obj;
                     // skip blocked profiles
-                    if (blocked.contains(String.valueOf(item.ProfileID))) {
+                    if ((";" + blocked).contains(";" + item.ProfileID + ";")) {
                         continue;
                     }
                     items.add(new TypedValue2(0, item));
