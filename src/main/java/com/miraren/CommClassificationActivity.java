@@ -526,7 +526,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
     @Override
     public final void onDestroy() {
         LoadingOverlayManager.getInstance().dismissIfShowing();
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
             progressText.setVisibility(View.GONE);
