@@ -636,7 +636,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
     @Override
     public final void onDestroy() {// Dismiss progress dialog if visible
         // Dismissed before super.onDestroy so the dialog does not outlive the activity window.
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         if (appUpdateChecker != null) {
             appUpdateChecker.unregisterListener();
         }
