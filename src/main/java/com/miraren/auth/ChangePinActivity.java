@@ -272,7 +272,7 @@ public class ChangePinActivity extends androidx.appcompat.app.AppCompatActivity 
     @Override
     public void onDestroy() {
         // Dismissing before destruction keeps the dialog from outliving its activity window.
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         try {
             // Cancel only the requests with this tag
             VolleyManager.getInstance().cancelPendingRequests("Request Change Pin");
