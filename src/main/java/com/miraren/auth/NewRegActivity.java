@@ -3237,7 +3237,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
     @Override
     public final void onDestroy() {
         // The draft is saved on destroy as well as on pause.
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
         saveDraft();
         try {
