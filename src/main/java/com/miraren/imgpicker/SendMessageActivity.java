@@ -326,7 +326,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
         // set up. Community 337 is covered by saveDraft skipping it. The progress dialog is
         // dismissed before the window goes away.
         if (VVPollApp.getConfigUrl().length() != 0) {
-            dismissProgressDialog();
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             saveDraft();
         }
         super.onDestroy();
