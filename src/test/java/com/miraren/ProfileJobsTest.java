@@ -321,6 +321,45 @@ public class ProfileJobsTest {
         assertEquals(1010007, StartApp.nextStarted(found).getLongExtra("ProfileID", 0));
     }
 
+    /** Issue 43: the directory's name search left while its members load shows them when the member comes back. */
+    @Test
+    public void theNameSearchLeftWhileLoadingShowsItsMembersOnReturn() throws Exception {
+        signIn("9876500001");
+        Intent byName = new Intent(RuntimeEnvironment.getApplication(), ListMembersActivity.class);
+        byName.putExtra("Gender", "Female").putExtra("LastName", "Desai").putExtra("LastNameTitle", "Desai")
+                .putExtra("FirstName", "Kru").putExtra("MiddleName", "").putExtra("IsSearch", true);
+        // a slow network: the answer is still on its way when the member switches to another app
+        com.android.volley.RequestQueue queue = app.network.VolleyManager.getInstance().getRequestQueue();
+        queue.stop();
+        org.robolectric.android.controller.ActivityController<ListMembersActivity> found =
+                org.robolectric.Robolectric.buildActivity(ListMembersActivity.class, byName).setup().pause().stop();
+        queue.start();
+        StartApp.settle();
+        found.restart().resume();
+        StartApp.settle();
+        tap(found.get(), "Krupa Desai");
+        assertEquals(1010007, StartApp.nextStarted(found.get()).getLongExtra("ProfileID", 0));
+    }
+
+    /** Issue 43: a lone hyphen as the weight is refused on save, and back still asks to save instead of crashing. */
+    @Test
+    public void aHyphenAsTheWeightIsRefusedAndBackStillAsksToSave() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1010003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        Activity edit = StartApp.open(StartApp.nextStarted(profile));
+        ((EditText) edit.findViewById(R.id.txtWeight)).setText("-");
+        int before = server.log().size();
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        assertTrue(StartApp.show(edit), StartApp.show(edit).contains("Weight is Invalid"));
+        assertFalse(calls(server, before).toString().contains("SaveProfile"));
+        ((EditProfileActivity) edit).getOnBackPressedDispatcher().onBackPressed();
+        StartApp.settle();
+        assertTrue(StartApp.show(edit), StartApp.show(edit).contains("Do you want to save changes ?"));
+    }
+
     @Test
     public void aProfilePhotoIsOpenedFromTheProfileAndRemoved() throws Exception {
         signIn("9876500001");
