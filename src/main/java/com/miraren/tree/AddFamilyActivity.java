@@ -694,7 +694,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
     /**
      * Each string must match a tag used when a request was queued, or that request keeps running
-     * after the screen stops.
+     * after the screen closes.
      */
     public final void cancelPendingRequests() {
         try {
@@ -1590,8 +1590,10 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
     @Override
     public final void onStop() {
         super.onStop();
-        // Drops queued requests so no responses arrive for a screen that is no longer visible.
-        cancelPendingRequests();
+        // Drops queued requests so no responses arrive for a screen that is closing.
+        if (isFinishing()) {
+            cancelPendingRequests();
+        }
     }
 
     @Override
@@ -2192,7 +2194,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
                 imageRequest.setShouldCache(true);
                 imageRequest.priority = Request.Priority.HIGH;
 
-                // This tag is cancelled in cancelPendingRequests when the screen stops.
+                // This tag is cancelled in cancelPendingRequests when the screen closes.
                 VolleyManager.getInstance().addToRequestQueue(imageRequest,"Request Image Change Order Person");
             }
 
