@@ -891,10 +891,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onStop() {
-        // Pending requests, including a save in progress, are cancelled whenever the activity
-        // stops, so their replies are no longer delivered.
+        // Pending requests, including a save in progress, are cancelled when the activity stops
+        // while finishing, so their replies are no longer delivered.
         super.onStop();
-        cancelPendingRequests();
+        if (isFinishing()) {
+            cancelPendingRequests();
+        }
     }
 
     @Override
