@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.miraren.profile.EditActionActivity;
@@ -29,7 +31,9 @@ import com.miraren.tree.ViewTreeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -38,12 +42,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import app.config.AppConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
+import app.network.VolleyManager;
 import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
@@ -737,5 +743,100 @@ public class ProfileJobsTest {
         StartApp.settle();
         assertTrue(calls(server, before).contains("GetUserAlbum CommunityID=101 ProfileID=1010005"));
         assertEquals(1, albumPhotos(profile));
+    }
+
+    /** Starts the screen an intent names up to onResume, letting in no answer yet; its controller stops and starts it again. */
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .create().start().postCreate(null).resume();
+    }
+
+    /** Set once the app queues a request tagged tag. */
+    private static AtomicBoolean queued(String tag) {
+        AtomicBoolean queued = new AtomicBoolean();
+        VolleyManager.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && tag.equals(request.getTag())) {
+                queued.set(true);
+            }
+        });
+        return queued;
+    }
+
+    /** As soon as the request is queued (its answer not yet let in), the person switches to another app, then comes back. */
+    private static void leftAndReturned(ActivityController<? extends Activity> screen, AtomicBoolean queued) throws Exception {
+        for (int i = 0; !queued.get() && i < 2000; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(queued.get());
+        screen.pause().stop();
+        StartApp.settle();
+        screen.restart().resume();
+        StartApp.settle();
+    }
+
+    /** Issue 43: a relation left for another app while its path loads shows the path on return, not a spinner for good. */
+    @Test
+    public void aRelationLeftWhileItLoadsShowsItsPathOnReturn() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010004);
+        CTNavigation.openViewRelation(profile, 1010008, 1010004, "Nisha", 1, "test");
+        AtomicBoolean queued = queued("Request Relation");
+        ActivityController<? extends Activity> relation = start(StartApp.nextStarted(profile));
+        leftAndReturned(relation, queued);
+        String shown = StartApp.show(relation.get());
+        assertTrue(shown, shown.contains("Kantilal"));
+    }
+
+    /** Issue 43: "See All" tapped a second time lists the paths once, not a second copy over the first. */
+    @Test
+    public void seeAllTappedAgainListsThePathsOnce() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010004);
+        CTNavigation.openViewRelation(profile, 1010008, 1010004, "Nisha", 1, "test");
+        Activity relation = StartApp.open(StartApp.nextStarted(profile));
+        tap(relation, "See All");
+        int listed = ((ViewGroup) relation.findViewById(R.id.layoutRelMore)).getChildCount();
+        tap(relation, "See All");
+        assertTrue(listed > 0);
+        assertEquals(listed, ((ViewGroup) relation.findViewById(R.id.layoutRelMore)).getChildCount());
+    }
+
+    /** Issue 43: a profile saved just before the app goes to the background is saved, and "Updating Profile..." goes on return. */
+    @Test
+    public void aProfileSavedBeforeLeavingTheAppIsSavedOnReturn() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010003);
+        profile.findViewById(R.id.fab_edit_profile).performClick();
+        ActivityController<? extends Activity> edit = start(StartApp.nextStarted(profile));
+        StartApp.settle();
+        ((EditText) edit.get().findViewById(R.id.txtAbout)).setText("Software engineer in Ahmedabad");
+        AtomicBoolean queued = queued("Request Post Edit Profile");
+        edit.get().findViewById(R.id.btnSave).performClick();
+        leftAndReturned(edit, queued);
+        assertFalse(StartApp.show(edit.get()), StartApp.show(edit.get()).contains("Updating Profile"));
+        assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("Software engineer in Ahmedabad"));
+    }
+
+    /** Issue 43: a son added just before the app goes to the background is handed back to the tree on return. */
+    @Test
+    public void aSonAddedBeforeLeavingTheAppIsHandedToTheTreeOnReturn() throws Exception {
+        signIn("9876500001");
+        Activity profile = openProfile(1010003);
+        tap(profile, "See Family Tree");
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(StartApp.nextStarted(profile));
+        shadowOf(tree.webView).getWebViewClient().shouldOverrideUrlLoading(tree.webView, tree.addFamilyUrl + "ProfileID=1010003");
+        ActivityController<? extends Activity> add = start(StartApp.nextStarted(tree));
+        add.get().findViewById(R.id.btnAddFamily).performClick();
+        add.get().findViewById(R.id.layoutAddSon).performClick();
+        StartApp.settle();
+        ((EditText) add.get().findViewById(R.id.txtSonName)).setText("Rahul");
+        AtomicBoolean queued = queued("Request Add Spouse in tree");
+        add.get().findViewById(R.id.btnAddSon).performClick();
+        leftAndReturned(add, queued);
+        assertEquals(Activity.RESULT_OK, shadowOf(add.get()).getResultCode());
     }
 }
