@@ -249,17 +249,17 @@ public class CTFirebaseMessagingService extends FirebaseMessagingService {
                 JSONObject jo = new JSONObject(data);
                 String feedIdToLoad = jo.optString("FeedID", "");
                 String shownIDs = feedIdToLoad.isEmpty() ? "" : (String) prefs.getPref("", "IDs");
-                // a feed not shown yet is always shown
+                title = jo.optString("Title", "");
+                // A "##COMMAND##" title, in any case, is never shown.
+                if (!title.isEmpty() && title.equalsIgnoreCase("##COMMAND##")) {
+                    return false;
+                }
+                // a feed not shown yet skips the duplicate title check
                 if (feedIdToLoad.isEmpty() || (";" + shownIDs).contains(";" + feedIdToLoad + ";")) {
-                    title = jo.optString("Title", "");
-                    // A "##COMMAND##" title, in any case, is never shown.
-                    if (!title.isEmpty() && title.equalsIgnoreCase("##COMMAND##")) {
-                        return false;
-                    }
                     // we don't want to show this notification if it is a duplicate
                     String shownTitles = (String) prefs.getPref("", "Titles");
-                    // Stored titles are matched by substring against the raw, undotted title.
-                    if (title.length() != 0 && shownTitles.contains(title))
+                    // Stored titles are matched as whole entries against the raw, undotted title.
+                    if (title.length() != 0 && (";" + shownTitles).contains(";" + title + ";"))
                         return false;
                 }
                 return true;
