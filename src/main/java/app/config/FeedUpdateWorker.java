@@ -183,7 +183,7 @@ public final class FeedUpdateWorker implements PositionCallback {
             for (Feed aFeedMsg : alertMessageList) {
                 if (aFeedMsg.IsShowNotification) {
                     if (!containsId(IDs, String.valueOf(aFeedMsg.MessageID))) {
-                        if (aFeedMsg.Title.length() == 0 || !Titles.contains(aFeedMsg.Title)) {
+                        if (aFeedMsg.Title.length() == 0 || !(";" + Titles).contains(";" + aFeedMsg.Title + ";")) {
                             FeedDownloader.recordNotifiedTitle(fcmPref, aFeedMsg.Title, String.valueOf(aFeedMsg.MessageID));
                             todoList.add(aFeedMsg);
                         }
