@@ -1,6 +1,7 @@
 package com.miraren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.miraren.Background.*;
 
@@ -45,5 +46,14 @@ public class PushTest {
         assertEquals(1, notifications().size()); // another member's push is dropped
         push(fcm, "Channel", "VIEW_PROFILE", "ReceiverID", String.valueOf(me), "Title", "Someone viewed your profile");
         assertEquals(2, notifications().size());
+
+        push(fcm, "Title", "Samaj meeting"); // a part of a title shown today is another message
+        assertTrue(titles(), titles().contains("[.Samaj meeting]"));
+        push(fcm, "Title", "##COMMAND##", "FeedID", "72"); // a command is never shown, for a new feed too
+        assertFalse(titles(), titles().contains("COMMAND"));
+    }
+
+    private static String titles() {
+        return notifications().stream().map(n -> "[" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "]").toList().toString();
     }
 }
