@@ -523,6 +523,20 @@ public class ProfileJobsTest {
         assertEquals("[\"Fake profile\",\"Wrong photo\",\"Rude behaviour\"]", intent.getStringExtra("AbuseOptions"));
     }
 
+    /** Marital status set to Married in the edit form and saved; the screen the saved-profile message's button starts. */
+    private static Intent savedAsMarried(Activity edit) {
+        edit.findViewById(R.id.txtMS).performClick();
+        StartApp.settle();
+        android.widget.ListView statuses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(statuses).performItemClick(shadowOf(statuses).findIndexOfItemContainingText("Married"));
+        tap(ShadowDialog.getLatestDialog(), "Select");
+        edit.findViewById(R.id.btnSave).performClick();
+        StartApp.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        return StartApp.nextStarted(edit);
+    }
+
     @Test
     public void aChangeToMarriedIsRecordedInTheTreeAndAsksForTheSpouse() throws Exception {
         signIn("9876500001");
@@ -530,20 +544,10 @@ public class ProfileJobsTest {
         Activity profile = openProfile(1010003);
         profile.findViewById(R.id.fab_edit_profile).performClick();
         Activity edit = StartApp.open(StartApp.nextStarted(profile));
-        edit.findViewById(R.id.txtMS).performClick();
-        StartApp.settle();
-        android.widget.ListView statuses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(statuses).performItemClick(shadowOf(statuses).findIndexOfItemContainingText("Married"));
-        tap(ShadowDialog.getLatestDialog(), "Select");
         int before = server.log().size();
-        edit.findViewById(R.id.btnSave).performClick();
-        StartApp.settle();
-        // the saved-profile message's button
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
-        StartApp.settle();
+        Intent intent = savedAsMarried(edit);
         String sent = calls(server, before).toString();
         assertTrue(sent, sent.contains("SaveProfile CommunityID=101 ProfileID=1010003") && sent.contains("AddInTree CommunityID=101 ProfileID=1010003"));
-        Intent intent = StartApp.nextStarted(edit);
         assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Married", intent.getStringExtra("MS"));
         Activity track = StartApp.open(intent);
@@ -559,17 +563,7 @@ public class ProfileJobsTest {
         signIn("9876500001");
         Activity profile = openProfile(1010008);
         profile.findViewById(R.id.fab_edit_profile).performClick();
-        Activity edit = StartApp.open(StartApp.nextStarted(profile));
-        edit.findViewById(R.id.txtMS).performClick();
-        StartApp.settle();
-        android.widget.ListView statuses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(statuses).performItemClick(shadowOf(statuses).findIndexOfItemContainingText("Married"));
-        tap(ShadowDialog.getLatestDialog(), "Select");
-        edit.findViewById(R.id.btnSave).performClick();
-        StartApp.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
-        StartApp.settle();
-        Intent intent = StartApp.nextStarted(edit);
+        Intent intent = savedAsMarried(StartApp.open(StartApp.nextStarted(profile)));
         assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
         // issue 43: the edit form passes no ImageURL for a member without a photo; the spouse form opens all the same
         Activity track = StartApp.open(intent);
