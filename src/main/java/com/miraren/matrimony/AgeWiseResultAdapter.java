@@ -614,7 +614,7 @@ public final class AgeWiseResultAdapter
         {
           AgeWiseResultAdapter adapter = AgeWiseResultAdapter.this;
           // The callback keeps the position so the fetched UI config can be delivered to that row.
-          new ApiRequestSender(adapter.context, new UiConfigCallback2(adapter, position)).getUIConfig(true);
+          new ApiRequestSender(adapter.context, new AgeWiseResultUiConfigCallback(adapter, position)).getUIConfig(true);
         }
       }, false);
     }

@@ -1067,7 +1067,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
      * dialog cannot be cancelled, and FocusRequestCallback is given the field.
      */
     public final void showValidationError(View view, String message) {
-        scrollView.post(new ScrollToViewRunnable2(this, view));
+        scrollView.post(new ScrollBelowToolbarRunnable(this, view));
         String msgText = message.toString();
         String positive = activity.getResources().getString(R.string.ok);
         String negative = activity.getResources().getString(R.string.Cancel);

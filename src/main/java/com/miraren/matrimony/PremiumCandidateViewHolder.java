@@ -268,7 +268,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             ImageLoader imgLoader = new ImageLoader(context);
             imgLoader.loadingImage = R.drawable.loading_img_480;
             imgLoader.priority = priority;
-            imgLoader.load(bitmapUrl, new ImageLoadCallback3(this, aPosition, true, context, imgLoader, bitmapUrl, smallImageUrl));
+            imgLoader.load(bitmapUrl, new PremiumCandidateImageCallback(this, aPosition, true, context, imgLoader, bitmapUrl, smallImageUrl));
           
             updateActionButtons(candidate.ProfileID, candidate.IsShortlistedByMe);
             if (candidate.Age.length() <= 0 && candidate.MaritalStatus.length() <= 0 && candidate.Height.length() <= 0) {

@@ -116,7 +116,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (recyclerView == null) return;
 
             // Post the task to be executed
-            recyclerView.post(new PreloadItemsTask2(this));
+            recyclerView.post(new PreloadSelectorImagesTask(this));
 
         } catch(Exception e){
             ActivityLogger.logErrorReport("MatrimonySelectorsAdapter prefetchItems error :", e,  true);

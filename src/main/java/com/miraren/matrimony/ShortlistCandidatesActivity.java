@@ -125,7 +125,7 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
             ProfileID = extras.getLong("ProfileID", 0L);
             String profileImgURL = extras.getString("ImageUrl");
             ImageLoader imgLoader = new ImageLoader(this.activity);
-            imgLoader.load(profileImgURL, new ShortlistImageCallback2(this, imgLoader));
+            imgLoader.load(profileImgURL, new ShortlistToolbarImageCallback(this, imgLoader));
         }
         this.progressBar = findViewById(R.id.progressBar);
         this.progressText = findViewById(R.id.progressText);

@@ -86,14 +86,14 @@ public final class SuggestedProfilesAdapter
 
             ImageLoader memberLoader = new ImageLoader(ctx);
 
-            ImageLoadCallback2
+            SuggestedProfileImageCallback
                     cb =
-                    new ImageLoadCallback2(td, pushNotifReceiver, boundPosition, memberLoader, photo);
+                    new SuggestedProfileImageCallback(td, pushNotifReceiver, boundPosition, memberLoader, photo);
 
             memberLoader.load(photoUrl, cb);
 
             pushNotifReceiver.nameLayout.setOnClickListener(
-                    new FamilyMemberClickListener2(
+                    new FamilyMemberProfileClickListener(
                             td, member
                     )
             );
@@ -306,9 +306,9 @@ public final class SuggestedProfilesAdapter
                     ctx
             );
 
-            ImageLoadCallback2
+            SuggestedProfileImageCallback
                     cb =
-                    new ImageLoadCallback2(
+                    new SuggestedProfileImageCallback(
                             this, pushNotifReceiver, boundPosition, loader, photo
                     );
 

@@ -156,7 +156,7 @@ class UpiPaymentBottomSheet : BottomSheetDialogFragment() {
                 val imageLoader = ImageLoader(requireContext())
                 imageLoader.load(
                     qrUrl,
-                    ImageLoadCallback4(this, imageLoader, binding.secondImage)
+                    UpiQrImageCallback(this, imageLoader, binding.secondImage)
                 )
             } catch (ex: Exception) {
                 ActivityLogger.logErrorReport(

@@ -4,12 +4,12 @@ import com.miraren.ApiResponseListener;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 /** Applies a loaded UI config to the adapter entry at the given index, on the view's thread. */
-public final class UiConfigCallback2 implements ApiResponseListener {
+public final class AgeWiseResultUiConfigCallback implements ApiResponseListener {
 
     public final AgeWiseResultAdapter adapter;
     public final int index;
 
-    public UiConfigCallback2(AgeWiseResultAdapter adapter, int index) {
+    public AgeWiseResultUiConfigCallback(AgeWiseResultAdapter adapter, int index) {
         this.adapter = adapter;
         this.index = index;
     }

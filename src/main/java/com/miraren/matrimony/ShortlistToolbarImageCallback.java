@@ -10,9 +10,9 @@ import app.network.ImageLoader;
  * Puts the loaded bitmap into the activity's toolbar profile image at 36dp square. If loading
  * fails, the fetcher's loading image is used instead.
  */
-public final class ShortlistImageCallback2 implements ImageLoader.BitmapCallback {
+public final class ShortlistToolbarImageCallback implements ImageLoader.BitmapCallback {
 
-    public ShortlistImageCallback2(ShortlistCandidatesActivity _activity, ImageLoader _imageLoader) {
+    public ShortlistToolbarImageCallback(ShortlistCandidatesActivity _activity, ImageLoader _imageLoader) {
         activity = _activity;
         imageLoader = _imageLoader;
     }

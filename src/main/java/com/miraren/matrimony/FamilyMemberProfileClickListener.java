@@ -9,11 +9,11 @@ import com.miraren.model.json.GetJSONResponseHelper;
 /**
  * Opens the full profile of the tapped selector family member.
  */
-public final class FamilyMemberClickListener2 implements View.OnClickListener {
+public final class FamilyMemberProfileClickListener implements View.OnClickListener {
     public final SuggestedProfilesAdapter owner;
     public final GetJSONResponseHelper.SelectorFamilyMember member;
 
-    public FamilyMemberClickListener2(SuggestedProfilesAdapter familyMemberListAdapter, GetJSONResponseHelper.SelectorFamilyMember selectorFamilyMember) {
+    public FamilyMemberProfileClickListener(SuggestedProfilesAdapter familyMemberListAdapter, GetJSONResponseHelper.SelectorFamilyMember selectorFamilyMember) {
         this.owner = familyMemberListAdapter;
         this.member = selectorFamilyMember;
     }

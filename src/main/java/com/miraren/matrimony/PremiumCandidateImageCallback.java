@@ -14,7 +14,7 @@ import app.network.ImageLoader;
  * Two-stage load. A first result with showPlaceholder set triggers one follow-up load at NORMAL
  * priority.
  */
-public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
+public final class PremiumCandidateImageCallback implements ImageLoader.BitmapCallback {
     public final PremiumCandidateViewHolder adapter;
     public final int position;
     public final boolean showPlaceholder;
@@ -23,7 +23,7 @@ public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
     public final String cacheKey;
     public final String imageUrl;
 
-    public ImageLoadCallback3(PremiumCandidateViewHolder adapter, int position, boolean showPlaceholder, Context context, ImageLoader request, String cacheKey, String imageUrl) {
+    public PremiumCandidateImageCallback(PremiumCandidateViewHolder adapter, int position, boolean showPlaceholder, Context context, ImageLoader request, String cacheKey, String imageUrl) {
         this.adapter = adapter;
         this.position = position;
         this.showPlaceholder = showPlaceholder;
@@ -60,7 +60,7 @@ public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
                 retryRequest.priority = Request.Priority.NORMAL;
                 int pos = position;
                 String key = cacheKey;
-                ImageLoadCallback3 callback = new ImageLoadCallback3(holder, pos, false, applicationContext, retryRequest, key, imageUrl);
+                PremiumCandidateImageCallback callback = new PremiumCandidateImageCallback(holder, pos, false, applicationContext, retryRequest, key, imageUrl);
                 retryRequest.load(imageUrl, callback);
             }
         }

@@ -3,10 +3,10 @@ package com.miraren.matrimony;
 import android.view.View;
 
 /** Dismisses the payment bottom sheet on click. */
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class UpiSheetDismissClickListener implements View.OnClickListener {
     public final UpiPaymentBottomSheet dialog;
 
-    public DismissClickListener2(UpiPaymentBottomSheet dialog) {
+    public UpiSheetDismissClickListener(UpiPaymentBottomSheet dialog) {
         this.dialog = dialog;
     }
 

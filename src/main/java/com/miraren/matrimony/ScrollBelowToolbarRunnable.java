@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Scrolls the edit screen so a given view sits just below the toolbar.
  */
-public final class ScrollToViewRunnable2 implements Runnable {
+public final class ScrollBelowToolbarRunnable implements Runnable {
     public final EditPremiumProfileActivity activity;
     public final View view;
 
-    public ScrollToViewRunnable2(EditPremiumProfileActivity activity, View view) {
+    public ScrollBelowToolbarRunnable(EditPremiumProfileActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -16,10 +16,10 @@ import java.util.TreeMap;
 /**
  * Preloads the images of the next few selector items into the media cache.
  */
-public final class PreloadItemsTask2 implements Runnable {
+public final class PreloadSelectorImagesTask implements Runnable {
     public final SelectorsAdapter adapter;
 
-    public PreloadItemsTask2(SelectorsAdapter adapter) {
+    public PreloadSelectorImagesTask(SelectorsAdapter adapter) {
         this.adapter = adapter;
     }
 

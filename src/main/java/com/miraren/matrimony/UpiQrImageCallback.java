@@ -11,12 +11,12 @@ import com.miraren.AppUtils;
 /**
  * Shows the loaded QR image in the bottom sheet and keeps the bitmap on it.
  */
-public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
+public final class UpiQrImageCallback implements ImageLoader.BitmapCallback {
     public final ImageView imageView;
     public final UpiPaymentBottomSheet fragment;
     public final ImageLoader loader;
 
-    public ImageLoadCallback4(UpiPaymentBottomSheet upiPaymentBottomSheet, ImageLoader imageLoader, ImageView imageView) {
+    public UpiQrImageCallback(UpiPaymentBottomSheet upiPaymentBottomSheet, ImageLoader imageLoader, ImageView imageView) {
         this.fragment = upiPaymentBottomSheet;
         this.loader = imageLoader;
         this.imageView = imageView;

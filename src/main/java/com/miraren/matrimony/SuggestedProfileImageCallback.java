@@ -9,25 +9,25 @@ import app.network.ImageLoader;
 import com.miraren.AppUtils;
 
 /*
- * ImageLoadCallback2
+ * SuggestedProfileImageCallback
  * Callback invoked when image bitmap is loaded.
  */
-public final class ImageLoadCallback2 implements ImageLoader.BitmapCallback {
+public final class SuggestedProfileImageCallback implements ImageLoader.BitmapCallback {
     public final SuggestedProfilesAdapter holder;
     public final RecyclerView.ViewHolder holderAdapter;
     public final int position;
     public final ImageLoader loader;
     public final ImageView imageView;
 
-    // ImageLoadCallback2 constructor
-    public ImageLoadCallback2(SuggestedProfilesAdapter holder, RecyclerView.ViewHolder viewHolder, int position,
+    // SuggestedProfileImageCallback constructor
+    public SuggestedProfileImageCallback(SuggestedProfilesAdapter holder, RecyclerView.ViewHolder viewHolder, int position,
                       ImageLoader loader, ImageView imageView) {
         this.holder = holder;
         this.holderAdapter = viewHolder;
         this.position = position;
         this.loader = loader;
         this.imageView = imageView;
-    } // ImageLoadCallback2 constructor
+    } // SuggestedProfileImageCallback constructor
 
     // onBitmapLoaded
     // Update image view when position is still same.
@@ -45,4 +45,4 @@ public final class ImageLoadCallback2 implements ImageLoader.BitmapCallback {
             imageView.setImageBitmap(bitmap);
         }
     } // onBitmapLoaded
-} // ImageLoadCallback2
+} // SuggestedProfileImageCallback

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Uses the activity's OnBackPressedDispatcher rather than finishing the activity directly.
  */
-public final class AgeWiseBackClickListener2 implements View.OnClickListener {
+public final class AgeWiseResultBackClickListener implements View.OnClickListener {
 
     public final AgeWiseResultActivity activity;
 
-    public AgeWiseBackClickListener2(AgeWiseResultActivity activity) {
+    public AgeWiseResultBackClickListener(AgeWiseResultActivity activity) {
         this.activity = activity;
     }
 
