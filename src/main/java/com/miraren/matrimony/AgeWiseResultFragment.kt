@@ -59,8 +59,8 @@ class AgeWiseResultFragment : Fragment() {
         DeviceInfoProvider(VVPollApp.instance.applicationContext),
         DefaultContentResolverProvider(VVPollApp.instance.applicationContext)
     )
-    val matrimonyViewModel: MatrimonyViewModel by viewModels(FragmentOwnerProvider(this), null, PaymentProvider(this))
-    val userViewModel: UserViewModel by viewModels(FragmentOwnerProviderAlt(this), null, MembershipProvider(this))
+    val matrimonyViewModel: MatrimonyViewModel by viewModels(FragmentOwnerProvider(this), null, MatrimonyViewModelFactoryProducer(this))
+    val userViewModel: UserViewModel by viewModels(FragmentOwnerProviderAlt(this), null, UserViewModelFactoryProducer(this))
 
     lateinit var binding: AbstractProfilesBinding
     @JvmField val adapter = AgeWiseResultAdapter()

@@ -49,7 +49,7 @@ public final class PremiumListInboxParser implements Runnable {
                     String target = response.Navigation;
                     AppExecutors pool = AppExecutors.getInstance();
                     Executor executor = pool.mainExecutor;
-                    ToastRunnable task = new ToastRunnable(context, message, target);
+                    ApiErrorDialogRunnable task = new ApiErrorDialogRunnable(context, message, target);
                     executor.execute(task);
                     break;
 

@@ -39,7 +39,7 @@ public final class PremiumResponseTask implements Runnable {
                 case 0:
                     CTPremiumMatrimony.removeCacheEntry(cache);
                     AppExecutors.getInstance().mainExecutor.execute(
-                            new ToastRunnable(current.context, response.Message, response.Navigation));
+                            new ApiErrorDialogRunnable(current.context, response.Message, response.Navigation));
                     break;
                 case 1:
                     // A null Navigation throws here and ends in the catch block below.

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.UserViewModelFactory;
 
-public final class MembershipProvider implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
+public final class UserViewModelFactoryProducer implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
     public final AgeWiseResultFragment presenter;
 
-    public MembershipProvider(AgeWiseResultFragment presenter) {
+    public UserViewModelFactoryProducer(AgeWiseResultFragment presenter) {
         this.presenter = presenter;
     }
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.CTMatrimonyViewModelFactory;
 
-public final class PaymentProvider implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
+public final class MatrimonyViewModelFactoryProducer implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
     public final AgeWiseResultFragment presenter;
 
-    public PaymentProvider(AgeWiseResultFragment presenter) {
+    public MatrimonyViewModelFactoryProducer(AgeWiseResultFragment presenter) {
         this.presenter = presenter;
     }
 

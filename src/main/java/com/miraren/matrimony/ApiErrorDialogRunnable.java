@@ -8,19 +8,19 @@ import app.dialog.ApiErrorDialogs;
  * Wraps ApiErrorDialogs.showApiError in a Runnable so it can be posted and run later with the
  * stored context and strings.
  */
-public final class ToastRunnable implements Runnable {
+public final class ApiErrorDialogRunnable implements Runnable {
     public final Context context;
-    public final String title;
     public final String message;
+    public final String navigation;
 
-    public ToastRunnable(Context context, String str, String str2) {
+    public ApiErrorDialogRunnable(Context context, String message, String navigation) {
         this.context = context;
-        this.title = str;
-        this.message = str2;
+        this.message = message;
+        this.navigation = navigation;
     }
 
     @Override
     public final void run() {
-        ApiErrorDialogs.showApiError(this.context, this.title, this.message);
+        ApiErrorDialogs.showApiError(this.context, this.message, this.navigation);
     }
 }
