@@ -13,18 +13,18 @@ import app.network.ImageLoader;
  */
 public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
 
-    public final PremiumOptionsAdapter holder;
+    public final PremiumOptionsAdapter adapter;
     public final PremiumOptionsAdapter.FamilyCandidateViewHolder viewHolder;
     public final int position;
     public final ImageLoader imageLoader;
 
     public ImageLoadCallback(
-            PremiumOptionsAdapter holder,
+            PremiumOptionsAdapter adapter,
             PremiumOptionsAdapter.FamilyCandidateViewHolder viewHolder,
             int position,
             ImageLoader imageLoader) {
 
-        this.holder = holder;
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.position = position;
         this.imageLoader = imageLoader;
@@ -43,7 +43,7 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
         // A failed load shows the loader's loading image, so the view is not left unchanged.
         if (bitmap == null) {
             AppUtils.setImageResourceSafe(
-                    holder.context,
+                    adapter.context,
                     imageLoader.loadingImage,
                     imgView);
         } else {

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.CTMatrimonyViewModelFactory;
 
 public final class MatrimonyViewModelFactoryProducer implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
-    public final AgeWiseResultFragment presenter;
+    public final AgeWiseResultFragment fragment;
 
-    public MatrimonyViewModelFactoryProducer(AgeWiseResultFragment presenter) {
-        this.presenter = presenter;
+    public MatrimonyViewModelFactoryProducer(AgeWiseResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public ViewModelProvider.Factory invoke() {
         // A new factory is built on every invoke, wrapping the fragment's matrimonyRepository.
-        return new CTMatrimonyViewModelFactory(presenter.matrimonyRepository);
+        return new CTMatrimonyViewModelFactory(fragment.matrimonyRepository);
     }
 }

@@ -15,29 +15,28 @@ import app.network.ImageLoader;
  * priority.
  */
 public final class PremiumCandidateImageCallback implements ImageLoader.BitmapCallback {
-    public final PremiumCandidateViewHolder adapter;
+    public final PremiumCandidateViewHolder holder;
     public final int position;
     public final boolean showPlaceholder;
     public final Context context;
-    public final ImageLoader request;
+    public final ImageLoader imageLoader;
     public final String cacheKey;
     public final String imageUrl;
 
-    public PremiumCandidateImageCallback(PremiumCandidateViewHolder adapter, int position, boolean showPlaceholder, Context context, ImageLoader request, String cacheKey, String imageUrl) {
-        this.adapter = adapter;
+    public PremiumCandidateImageCallback(PremiumCandidateViewHolder holder, int position, boolean showPlaceholder, Context context, ImageLoader imageLoader, String cacheKey, String imageUrl) {
+        this.holder = holder;
         this.position = position;
         this.showPlaceholder = showPlaceholder;
         this.context = context;
-        this.request = request;
+        this.imageLoader = imageLoader;
         this.cacheKey = cacheKey;
         this.imageUrl = imageUrl;
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        PremiumCandidateViewHolder holder = adapter;
         RoundedImageView view = holder.profileImage;
-        // Results are applied only while j() still equals the position captured at request time,
+        // Results are applied only while getBindingAdapterPosition() still equals the position captured at request time,
         // so a late result is not drawn onto a holder that has moved to another row.
         boolean bound = holder.getBindingAdapterPosition() == position;
         if (bound) {
@@ -46,7 +45,7 @@ public final class PremiumCandidateImageCallback implements ImageLoader.BitmapCa
                 // A missing bitmap draws the loading image only on the first stage. On the
                 // follow-up, the current image is left as it is.
                 if (isPlaceholder) {
-                    AppUtils.setImageResourceSafe(context, request.loadingImage, view);
+                    AppUtils.setImageResourceSafe(context, imageLoader.loadingImage, view);
                 }
             } else {
                 view.setImageBitmap(bitmap);

@@ -13,17 +13,17 @@ import com.miraren.AppUtils;
  * Callback invoked when image bitmap is loaded.
  */
 public final class SuggestedProfileImageCallback implements ImageLoader.BitmapCallback {
-    public final SuggestedProfilesAdapter holder;
-    public final RecyclerView.ViewHolder holderAdapter;
+    public final SuggestedProfilesAdapter adapter;
+    public final RecyclerView.ViewHolder viewHolder;
     public final int position;
     public final ImageLoader loader;
     public final ImageView imageView;
 
     // SuggestedProfileImageCallback constructor
-    public SuggestedProfileImageCallback(SuggestedProfilesAdapter holder, RecyclerView.ViewHolder viewHolder, int position,
+    public SuggestedProfileImageCallback(SuggestedProfilesAdapter adapter, RecyclerView.ViewHolder viewHolder, int position,
                       ImageLoader loader, ImageView imageView) {
-        this.holder = holder;
-        this.holderAdapter = viewHolder;
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
         this.position = position;
         this.loader = loader;
         this.imageView = imageView;
@@ -35,12 +35,12 @@ public final class SuggestedProfileImageCallback implements ImageLoader.BitmapCa
     public final void onBitmapLoaded(Bitmap bitmap) {
         // The bitmap arrives asynchronously. If the holder has been rebound to another position,
         // the result is dropped so it cannot overwrite that row's image.
-        if (holderAdapter.getAdapterPosition() != position) {
+        if (viewHolder.getAdapterPosition() != position) {
             return;
         }
         if (bitmap == null) {
             // A null bitmap shows the loader's loading image instead.
-            AppUtils.setImageResourceSafe(holder.context, loader.loadingImage, imageView);
+            AppUtils.setImageResourceSafe(adapter.context, loader.loadingImage, imageView);
         } else {
             imageView.setImageBitmap(bitmap);
         }
