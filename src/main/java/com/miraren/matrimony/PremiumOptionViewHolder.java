@@ -40,7 +40,7 @@ public final class PremiumOptionViewHolder extends RecyclerView.ViewHolder imple
 
     @Override
     public void onClick(View v) {
-        // Clicks are dropped when j() returns -1 or no listener is set.
+        // Clicks are dropped when getBindingAdapterPosition() returns -1 or no listener is set.
         int p = getBindingAdapterPosition();
         if (listener != null && p != -1) listener.onViewLongClick(v, p);
     }

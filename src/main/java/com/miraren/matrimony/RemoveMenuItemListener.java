@@ -17,7 +17,7 @@ public final class RemoveMenuItemListener implements androidx.appcompat.widget.P
     public boolean onMenuItemClick(MenuItem item) {
         // Other menu items fall through untouched. The method returns false in every case.
         if (item.getItemId() == R.id.menu_remove) {
-            // The position from j() is passed on unchecked, including -1.
+            // The position from getBindingAdapterPosition() is passed on unchecked, including -1.
             int position = viewHolder.getBindingAdapterPosition();
             ShortlistCandidateAdapter.toggleShortlist(adapter, position);
         }

@@ -152,7 +152,7 @@ public final class ResponseHandler implements Function1 {
 
                 ArrayList rows;
 
-                // A null type keeps every item. Otherwise an item is kept only when jc.q_2.m
+                // A null type keeps every item. Otherwise an item is kept only when StringsKt.equals
                 // accepts its ScrollBannerType against ctx. Rows that are not TopBannerItem are
                 // tested with a null type.
                 if (ctx == null) {

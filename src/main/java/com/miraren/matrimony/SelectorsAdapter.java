@@ -358,7 +358,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             String imageUrl = record.ImageUrl;
-            // The value from j() is captured at bind time and passed to the callback together with
+            // The value from getBindingAdapterPosition() is captured at bind time and passed to the callback together with
             // the holder.
             int holderPosition = selectorViewHolder.getBindingAdapterPosition();
             ImageLoader imageFetcher = new ImageLoader(holderContext);
