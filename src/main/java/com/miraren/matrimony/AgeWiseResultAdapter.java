@@ -181,20 +181,20 @@ public final class AgeWiseResultAdapter
       ProfileCardBinding2 binding = candidateHolder.getBinding();
       try
       {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The layout is hidden when the candidate
+        // The layout is hidden when the candidate
         // is null or age, marital status and height are all empty, and the age text is left
         // untouched then.
         if ((candidate == null || candidate.Age == null || candidate.Age.length() <= 0)
             && (candidate == null || candidate.MaritalStatus == null || candidate.MaritalStatus.length() <= 0)
             && (candidate == null || candidate.Height == null || candidate.Height.length() <= 0))
         {
-          binding.educationLayout.setVisibility(8);
+          binding.educationLayout.setVisibility(View.GONE);
         }
         else
         {
           View ageLayoutView = binding.educationLayout;
           TextView ageText = binding.ageText;
-          ageLayoutView.setVisibility(0);
+          ageLayoutView.setVisibility(View.VISIBLE);
           // A null MaritalStatus or Height is treated as empty.
           String maritalStatus = candidate.MaritalStatus;
           String height = candidate.Height;
@@ -212,29 +212,29 @@ public final class AgeWiseResultAdapter
         {
           View topDivider = binding.topDivider;
           TextView educationText = binding.nameText;
-          topDivider.setVisibility(0);
-          binding.occupationLayout.setVisibility(0);
+          topDivider.setVisibility(View.VISIBLE);
+          binding.occupationLayout.setVisibility(View.VISIBLE);
           educationText.setText(candidate.Education);
           AppUtils.applyAppFont(educationText);
         }
         else
         {
-          binding.topDivider.setVisibility(8);
-          binding.occupationLayout.setVisibility(8);
+          binding.topDivider.setVisibility(View.GONE);
+          binding.occupationLayout.setVisibility(View.GONE);
         }
         if (candidate != null && candidate.Occupation != null && candidate.Occupation.length() > 0)
         {
           View bottomDivider = binding.bottomDivider;
           TextView occupationText = binding.occupationText;
-          bottomDivider.setVisibility(0);
-          binding.ageLayout.setVisibility(0);
+          bottomDivider.setVisibility(View.VISIBLE);
+          binding.ageLayout.setVisibility(View.VISIBLE);
           occupationText.setText(candidate.Occupation);
           AppUtils.applyAppFont(occupationText);
         }
         else
         {
-          binding.bottomDivider.setVisibility(8);
-          binding.ageLayout.setVisibility(8);
+          binding.bottomDivider.setVisibility(View.GONE);
+          binding.ageLayout.setVisibility(View.GONE);
         }
         if (candidate != null)
         {

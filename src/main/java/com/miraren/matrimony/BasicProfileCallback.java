@@ -1,5 +1,7 @@
 package com.miraren.matrimony;
 
+import android.widget.Toast;
+
 import com.miraren.ApiResponseListener;
 import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -25,7 +27,7 @@ public final class BasicProfileCallback implements ApiResponseListener {
         // Only code 624 gets the "Profile Doesn't exist" toast before the back-press dispatcher is
         // invoked. Every other code goes to showError.
         if (errorCode == 624) {
-            AppUtils.showToast(activity.context, "Profile Doesn't exist", 1);
+            AppUtils.showToast(activity.context, "Profile Doesn't exist", Toast.LENGTH_LONG);
             activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             activity.showError(errorCode);

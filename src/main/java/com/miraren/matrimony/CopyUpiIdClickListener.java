@@ -42,8 +42,7 @@ public final class CopyUpiIdClickListener implements View.OnClickListener {
             String str2 = getPaymentTransactionIDAndUrlResponse2.UPIID;
             sb2.append(str2);
             sb2.append(" Copied");
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, sb2.toString(), 0).show();
+            Toast.makeText(context, sb2.toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("UPIPaymentActivity btnCopyUpiId Click error :", e, true);
         }

@@ -2,6 +2,7 @@ package com.miraren.matrimony;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
@@ -27,7 +28,7 @@ public final class EditPremiumPhotoTarget extends SimpleTarget<Bitmap> {
         editActivity.dismissProgressDialog();
         androidx.appcompat.app.AppCompatActivity baseActivity = editActivity.activity;
         String msg = baseActivity.getResources().getString(R.string.err_msg);
-        AppUtils.showToast(baseActivity, msg, 0);
+        AppUtils.showToast(baseActivity, msg, Toast.LENGTH_SHORT);
     }
 
     @Override

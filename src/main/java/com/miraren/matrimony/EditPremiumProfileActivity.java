@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.miraren.ActivityLogger;
@@ -218,7 +219,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                 } catch (Exception ex) {
                     ActivityLogger.logErrorReport("EditPremiumProfileActivity handleActionView error:", ex, true);
                     String invalid_profile = "Invalid Profile";
-                    AppUtils.showToast(this, invalid_profile, 1);
+                    AppUtils.showToast(this, invalid_profile, Toast.LENGTH_LONG);
                     CTNavigation.openMessageFeedClearTop(this.activity, 2, "invalid_profile");
                 }
             } else {
@@ -1365,7 +1366,7 @@ public class EditPremiumProfileActivity extends BaseActivity implements
                         if (openedFromLink) {
                             openedFromLink = false;
                             String invalid_profile = "Invalid Profile";
-                            AppUtils.showToast(this, invalid_profile, 1);
+                            AppUtils.showToast(this, invalid_profile, Toast.LENGTH_LONG);
                             CTNavigation.openMessageFeedClearTop(this.activity, 2, "invalid_profile");
                         }
 

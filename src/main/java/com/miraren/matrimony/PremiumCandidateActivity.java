@@ -3,6 +3,7 @@ package com.miraren.matrimony;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
                 candidateAdapter.notifyDataSetChanged();
             }
         } else {
-            AppUtils.showToast(this, "Invalid Category", 0);
+            AppUtils.showToast(this, "Invalid Category", Toast.LENGTH_SHORT);
         }
     }
 

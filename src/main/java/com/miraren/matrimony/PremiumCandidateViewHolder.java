@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -221,7 +222,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         public void onClick(View v) {
             Context ctx = contextRef.get();
             if (ctx != null && !((Activity) ctx).isFinishing()) {
-                AppUtils.showToast(ctx, "Premium Profile", 0);
+                AppUtils.showToast(ctx, "Premium Profile", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -230,21 +231,21 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
      * The whole bind runs inside a try, so an exception is logged and leaves the row only partly
      * updated. Age, MaritalStatus, Height, Occupation, Education, Area, Village, getSubCaste() and
      * getGotra() must be non-null because their length is read directly. SamajName is the only one
-     * checked for null. Visibility 0 is VISIBLE and 8 is GONE.
+     * checked for null.
      */
     public final void bind(int position, GetJSONResponseHelper.ShortlistCandidate candidate) {
         try {
             shortlistCandidate = candidate;
             if (shortlistCandidate.IsPremium) {
-                premiumCard.setVisibility(0);
+                premiumCard.setVisibility(View.VISIBLE);
             } else {
-                premiumCard.setVisibility(8);
+                premiumCard.setVisibility(View.GONE);
             }
             // Thumbs are hidden on every bind so a recycled row never shows the previous
             // candidate's album. Only a successful, non-empty album response for a logged-in
             // member makes them visible again.
-            thumbsDivider.setVisibility(8);
-            thumbsRecycler.setVisibility(8);
+            thumbsDivider.setVisibility(View.GONE);
+            thumbsRecycler.setVisibility(View.GONE);
             if (AppUtils.isMemberLoggedIn()) {
                 loadAlbumThumbs(candidate.ProfileID);
             }
@@ -272,9 +273,9 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
           
             updateActionButtons(candidate.ProfileID, candidate.IsShortlistedByMe);
             if (candidate.Age.length() <= 0 && candidate.MaritalStatus.length() <= 0 && candidate.Height.length() <= 0) {
-                ageLayout.setVisibility(8);
+                ageLayout.setVisibility(View.GONE);
             } else {
-                ageLayout.setVisibility(0);
+                ageLayout.setVisibility(View.VISIBLE);
                 String ageText = candidate.Age;
                 String maritalStatus = candidate.MaritalStatus;
                 String height = candidate.Height;
@@ -285,62 +286,62 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 AppUtils.applyAppFont(mainInfoText);
             }
             if (candidate.Occupation.length() > 0) {
-                occupationDivider.setVisibility(0);
-                occupationLayout.setVisibility(0);
+                occupationDivider.setVisibility(View.VISIBLE);
+                occupationLayout.setVisibility(View.VISIBLE);
                 occupationText.setText(candidate.Occupation);
                 AppUtils.applyAppFont(occupationText);
             } else {
-                occupationDivider.setVisibility(8);
-                occupationLayout.setVisibility(8);
+                occupationDivider.setVisibility(View.GONE);
+                occupationLayout.setVisibility(View.GONE);
             }
             if (candidate.Education.length() > 0) {
-                educationDivider.setVisibility(0);
-                educationLayout.setVisibility(0);
+                educationDivider.setVisibility(View.VISIBLE);
+                educationLayout.setVisibility(View.VISIBLE);
                 educationText.setText(candidate.Education);
                 AppUtils.applyAppFont(educationText);
             } else {
-                educationDivider.setVisibility(8);
-                educationLayout.setVisibility(8);
+                educationDivider.setVisibility(View.GONE);
+                educationLayout.setVisibility(View.GONE);
             }
             String area = candidate.Area;
             String village = candidate.Village;
             if (area.length() > 0 || village.length() > 0) {
-                locationDivider.setVisibility(0);
-                locationLayout.setVisibility(0);
+                locationDivider.setVisibility(View.VISIBLE);
+                locationLayout.setVisibility(View.VISIBLE);
                 // The separator appears only when both parts are present: "A" and "V" give "A -
                 // V", while either one alone is shown as it is.
                 locationText.setText(area + (area.length() > 0 && village.length() > 0 ? " - " : "") + village);
                 AppUtils.applyAppFont(locationText);
             } else {
-                locationDivider.setVisibility(8);
-                locationLayout.setVisibility(8);
+                locationDivider.setVisibility(View.GONE);
+                locationLayout.setVisibility(View.GONE);
             }
             if (candidate.getSubCaste().length() > 0) {
-                subCasteDivider.setVisibility(0);
-                subCasteLayout.setVisibility(0);
+                subCasteDivider.setVisibility(View.VISIBLE);
+                subCasteLayout.setVisibility(View.VISIBLE);
                 subCasteText.setText(candidate.getSubCaste());
                 AppUtils.applyAppFont(subCasteText);
             } else {
-                subCasteDivider.setVisibility(8);
-                subCasteLayout.setVisibility(8);
+                subCasteDivider.setVisibility(View.GONE);
+                subCasteLayout.setVisibility(View.GONE);
             }
             if (candidate.SamajName != null && candidate.SamajName.length() > 0) {
-                samajDivider.setVisibility(0);
-                samajLayout.setVisibility(0);
+                samajDivider.setVisibility(View.VISIBLE);
+                samajLayout.setVisibility(View.VISIBLE);
                 samajText.setText(candidate.SamajName);
                 AppUtils.applyAppFont(samajText);
             } else {
-                samajDivider.setVisibility(8);
-                samajLayout.setVisibility(8);
+                samajDivider.setVisibility(View.GONE);
+                samajLayout.setVisibility(View.GONE);
             }
             if (candidate.getGotra().length() > 0) {
-                gotraDivider.setVisibility(0);
-                gotraLayout.setVisibility(0);
+                gotraDivider.setVisibility(View.VISIBLE);
+                gotraLayout.setVisibility(View.VISIBLE);
                 gotraText.setText(candidate.getGotra());
                 AppUtils.applyAppFont(gotraText);
             } else {
-                gotraDivider.setVisibility(8);
-                gotraLayout.setVisibility(8);
+                gotraDivider.setVisibility(View.GONE);
+                gotraLayout.setVisibility(View.GONE);
             }
             // Relation rows are bound last, and each one hides its own layout before deciding
             // whether to show it.
@@ -375,7 +376,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
      * or less. The tag holds the adapter position at bind time, as a string.
      */
     public final void bindRelationPath(int position, long candidateProfileID) {
-        this.relationLayout.setVisibility(8);
+        this.relationLayout.setVisibility(View.GONE);
         this.relationLayout.setTag(String.valueOf(getBindingAdapterPosition()));
         if (candidateProfileID > 0) {
             Context ctx = contextRef.get();
@@ -546,15 +547,15 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
      */
     public final void updateActionButtons(long candidateProfileID, boolean isSelected) {
         if (isSelected) {
-            this.shortlistButton.setVisibility(8);
-            this.shortlistImageButton.setVisibility(0);
+            this.shortlistButton.setVisibility(View.GONE);
+            this.shortlistImageButton.setVisibility(View.VISIBLE);
             Context ctx = contextRef.get();
             if(ctx != null) this.selectIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.check_decagram));
             PlaylistListBundleCreator.setTranslatedText(this.selectText, "Selected");
             AppUtils.applyAppFont(this.selectText);
         } else {
-            this.shortlistButton.setVisibility(0);
-            this.shortlistImageButton.setVisibility(8);
+            this.shortlistButton.setVisibility(View.VISIBLE);
+            this.shortlistImageButton.setVisibility(View.GONE);
             ButtonTextHelper.setTranslatedText("Select", this.shortlistButton);
             AppUtils.applyAppFont(shortlistButton);
             PlaylistListBundleCreator.setTranslatedText(this.selectText, "Select");
@@ -566,13 +567,13 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
       
         PlaylistListBundleCreator.setTranslatedText(this.suggestText, "Suggest");
         AppUtils.applyAppFont(suggestText);
-        this.suggestButton.setVisibility(0);
+        this.suggestButton.setVisibility(View.VISIBLE);
         ButtonTextHelper.setTranslatedText("Suggest", suggestButton);
         AppUtils.applyAppFont(suggestButton);
         if (AppUtils.isCurrentCommunityId(candidateProfileID)) {
-            this.suggestLayout.setVisibility(0);
+            this.suggestLayout.setVisibility(View.VISIBLE);
         } else {
-            this.suggestLayout.setVisibility(8);
+            this.suggestLayout.setVisibility(View.GONE);
         }
         ArrayList<Long> chatWithProfileIDs = this.shortlistCandidate.ChatWithProfileIDs;
         if (chatWithProfileIDs != null && !chatWithProfileIDs.isEmpty()) {
@@ -589,13 +590,13 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             if (ChatApiUrlResolver.instance.loaded) {
                 this.chatLayout.setVisibility(View.VISIBLE);
             } else {
-                this.chatLayout.setVisibility(8);
+                this.chatLayout.setVisibility(View.GONE);
             }
         } else {
-            this.chatLayout.setVisibility(8);
+            this.chatLayout.setVisibility(View.GONE);
         }
         if (!this.shortlistCandidate.ShowCallSupport || !ConfigManager.getInstance().config.isCallSupportVisible) {
-            this.supportLayout.setVisibility(8);
+            this.supportLayout.setVisibility(View.GONE);
         } else {
             this.supportLayout.setVisibility(View.VISIBLE);
         }
@@ -778,8 +779,8 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                         GetJSONResponseHelper.GetUserAlbumResponse getAlbumResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetUserAlbumResponse.class);
                         if (getAlbumResponse.Status == 0) {
                             AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryTask(reqHash));
-                            thumbsDivider.setVisibility(8);
-                            thumbsRecycler.setVisibility(8);
+                            thumbsDivider.setVisibility(View.GONE);
+                            thumbsRecycler.setVisibility(View.GONE);
                         } else if (getAlbumResponse.Status == 1 && "keepsame".equals(getAlbumResponse.Navigation.toLowerCase())) {
                             ProfileAdapter albumAdapter = (ProfileAdapter) thumbsRecycler.getAdapter();
                             ArrayList<TypedValue2> thumbsList = new ArrayList<>();
@@ -797,12 +798,12 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                             }
                             // An empty list hides the strip instead of showing a blank row.
                             if (thumbsList.isEmpty()) {
-                                thumbsDivider.setVisibility(8);
-                                thumbsRecycler.setVisibility(8);
+                                thumbsDivider.setVisibility(View.GONE);
+                                thumbsRecycler.setVisibility(View.GONE);
                                 return;
                             }
-                            thumbsRecycler.setVisibility(0);
-                            thumbsDivider.setVisibility(0);
+                            thumbsRecycler.setVisibility(View.VISIBLE);
+                            thumbsDivider.setVisibility(View.VISIBLE);
                             // The adapter's own list is cleared and refilled in place rather than
                             // replaced, then refreshed.
                             albumAdapter.items.clear();
@@ -812,16 +813,16 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     }
                 } catch (Exception e) {
                     AppExecutors.getInstance().ioExecutor.execute(new RemoveCacheEntryTask(reqHash));
-                    thumbsDivider.setVisibility(8);
-                    thumbsRecycler.setVisibility(8);
+                    thumbsDivider.setVisibility(View.GONE);
+                    thumbsRecycler.setVisibility(View.GONE);
                 }
             }
 
           // Any network error hides the thumb strip and its divider.
           @Override
           public final void networkReqErrorListener(String reqHash, int errorCode) {
-            thumbsDivider.setVisibility(8);
-            thumbsRecycler.setVisibility(8);
+            thumbsDivider.setVisibility(View.GONE);
+            thumbsRecycler.setVisibility(View.GONE);
           }
 
           };

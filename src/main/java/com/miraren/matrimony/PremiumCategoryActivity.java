@@ -3,6 +3,7 @@ package com.miraren.matrimony;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +141,7 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
             String buttonAction = activity.getResources().getString(R.string.ok);
             ApiErrorDialogs.showDialog(activity, errorTitle, errorMessage, buttonAction, "Connect", 11,false);
         } else {
-            AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
         }
     }
 

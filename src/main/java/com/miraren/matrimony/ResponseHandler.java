@@ -41,7 +41,7 @@ public final class ResponseHandler implements Function1 {
         int kind = this.kind;
         Object payload = this.payload;
 
-        int flag1;
+        int emptyVisibility;
 
         if (kind == 0) {
 
@@ -221,7 +221,7 @@ public final class ResponseHandler implements Function1 {
 
                 View emptyView = frag.emptyView;
 
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no rows are
+                // The empty view shows only when no rows are
                 // left after filtering.
                 if (emptyView != null) {
                     boolean isEmpty = true;
@@ -229,12 +229,12 @@ public final class ResponseHandler implements Function1 {
                         isEmpty = false;
                     }
                     if (isEmpty) {
-                        flag1 = 0;
+                        emptyVisibility = View.VISIBLE;
                     } else {
-                        flag1 = 8;
+                        emptyVisibility = View.GONE;
                     }
 
-                    emptyView.setVisibility(flag1);
+                    emptyView.setVisibility(emptyVisibility);
                 }
 
                 return Unit.INSTANCE;

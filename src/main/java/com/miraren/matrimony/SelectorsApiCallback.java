@@ -1,5 +1,7 @@
 package com.miraren.matrimony;
 
+import android.view.View;
+
 import com.miraren.ApiResponseListener;
 import com.miraren.R;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -17,17 +19,17 @@ public final class SelectorsApiCallback implements ApiResponseListener {
     }
 
     /**
-     * Both error paths restore the list first (8 hides, 0 shows), so the screen is not left on the
+     * Both error paths restore the list first, so the screen is not left on the
      * spinner.
      */
     @Override
     public final void apiErrorListener(int err) {
         SelectorsFragment fragment = this.fragment;
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
 
         // Hide progress text and enable recyclerview
-        fragment.progressText.setVisibility(8);
-        fragment.recyclerView.setVisibility(0);
+        fragment.progressText.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
 
         // Handle API Error
         if (err == 1) {
@@ -44,11 +46,11 @@ public final class SelectorsApiCallback implements ApiResponseListener {
     @Override
     public final void apiSuccessListener(Object response) {
         SelectorsFragment fragment = this.fragment;
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
 
         // Hide progress text and enable recyclerview
-        fragment.progressText.setVisibility(8);
-        fragment.recyclerView.setVisibility(0);
+        fragment.progressText.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
 
         // Fill the adapter of the recyclerview
         if (response instanceof GetJSONResponseHelper.GetSelectorsResponse) {

@@ -80,8 +80,8 @@ public class SelectorsFragment extends Fragment {
         super.onResume();
         if (this.visibleToUser) {
             // The list stays hidden until SelectorsApiCallback shows it again on success or error.
-            progressBar.setVisibility(0);
-            recyclerView.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
 
             // Load Selectors Info
             loadSelectors();
@@ -99,8 +99,8 @@ public class SelectorsFragment extends Fragment {
 
             // If the view is initialized or its created
             if (getView() != null) {
-                progressBar.setVisibility(0);
-                recyclerView.setVisibility(8);
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
 
                 // Load selectors info
                 loadSelectors();

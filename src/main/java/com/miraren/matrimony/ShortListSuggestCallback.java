@@ -1,6 +1,7 @@
 package com.miraren.matrimony;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.miraren.ApiResponseListener;
 import com.miraren.CTNavigation;
@@ -42,7 +43,7 @@ public final class ShortListSuggestCallback implements ApiResponseListener {
         Context c = shortList.context;
         // 624: the profile does not exist
         if (apiErrorCode == 624) {
-            AppUtils.showToast(c, "Profile Doesn't exist", 1);
+            AppUtils.showToast(c, "Profile Doesn't exist", Toast.LENGTH_LONG);
         } else {
             CTNavigation.openCandidateSuggest(c, "suggest_candidate", profileId);
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -81,7 +82,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             // opens nothing.
             this.premiumLayout.setOnClickListener(new View.OnClickListener(){
                 @Override public void onClick(View view) {
-                    AppUtils.showToast(ShortlistCandidateAdapter.this.context, "Premium Profile", 0);
+                    AppUtils.showToast(ShortlistCandidateAdapter.this.context, "Premium Profile", Toast.LENGTH_SHORT);
                 }
             });
             this.profileImage = itemView.findViewById(R.id.img_profile);
