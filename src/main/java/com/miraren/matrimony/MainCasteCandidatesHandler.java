@@ -41,26 +41,26 @@ public final class MainCasteCandidatesHandler implements Function1 {
         // it is. Any other ordinal throws NoWhenBranchMatchedException.
         int status = resource.status.ordinal();
 
-        AgeWiseResultFragment pushNotifReceiver = owner;
+        AgeWiseResultFragment fragment = owner;
 
         if (status == 0) {
 
-            pushNotifReceiver.hideProgress();
+            fragment.hideProgress();
 
-            Set graphBuilder = pushNotifReceiver.duplicateIds;
+            Set duplicateIds = fragment.duplicateIds;
 
             GetJSONResponseHelper.GetMainCasteCandidatesResponse result = (GetJSONResponseHelper.GetMainCasteCandidatesResponse) resource.data;
 
             // A success with null data only hides the progress.
             if (result != null) {
 
-                ArrayList keygenInstance = result.PIDs;
+                ArrayList pids = result.PIDs;
 
                 // A non-empty PIDs list takes priority, and DetailList and PreviewList are then
                 // not looked at.
-                if (keygenInstance != null && !keygenInstance.isEmpty()) {
+                if (pids != null && !pids.isEmpty()) {
 
-                    AbstractProfilesBinding uiBinding = pushNotifReceiver.binding;
+                    AbstractProfilesBinding uiBinding = fragment.binding;
 
                     uiBinding.emptyView.setVisibility(View.GONE);
 
@@ -70,7 +70,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
 
                     // duplicateIds is rebuilt from this response alone, so ids from an earlier
                     // load do not remain.
-                    graphBuilder.clear();
+                    duplicateIds.clear();
 
                     // ids that occur more than once are collected separately
                     for (Object element : list) {
@@ -82,44 +82,44 @@ public final class MainCasteCandidatesHandler implements Function1 {
                         // [5, 7] and duplicateIds {5}.
                         if (!uniqueIds.add(id)) {
                             id.getClass();
-                            graphBuilder.add(id);
+                            duplicateIds.add(id);
                         }
                     }
 
-                    pushNotifReceiver.candidateIds = new ArrayList(uniqueIds);
+                    fragment.candidateIds = new ArrayList(uniqueIds);
 
-                    pushNotifReceiver.updateAdapter();
-                    pushNotifReceiver.showingNewList = true;
-                    pushNotifReceiver.setListState(AgeWiseResultFragment.PresenterListener.NEW);
+                    fragment.updateAdapter();
+                    fragment.showingNewList = true;
+                    fragment.setListState(AgeWiseResultFragment.PresenterListener.NEW);
                     return Unit.INSTANCE;
                 }
 
-                Collection ptsByGroup = result.DetailList;
+                Collection details = result.DetailList;
 
                 // The empty state is shown only when DetailList and PreviewList are both null or
                 // empty.
-                if (ptsByGroup == null || ptsByGroup.isEmpty()) {
-                    Collection ptsByRaster = result.PreviewList;
-                    if (ptsByRaster == null || ptsByRaster.isEmpty()) {
+                if (details == null || details.isEmpty()) {
+                    Collection previews = result.PreviewList;
+                    if (previews == null || previews.isEmpty()) {
 
-                        pushNotifReceiver.showingNewList = false;
+                        fragment.showingNewList = false;
 
-                        pushNotifReceiver.showEmptyState();
+                        fragment.showEmptyState();
                         return Unit.INSTANCE;
                     }
                 }
 
                 // Relations are fetched only for a logged-in member with contacts permission and a
                 // non-empty DetailList. Otherwise both lists are shown directly.
-                if (ptsByGroup != null && !ptsByGroup.isEmpty()
+                if (details != null && !details.isEmpty()
                         && AppUtils.isMemberLoggedIn()
                         && (new PermissionHelper(
-                        pushNotifReceiver.requireContext()
+                        fragment.requireContext()
                 )).hasContactsPermissions()
                 ) {
 
                     UserViewModel userViewModel =
-                            pushNotifReceiver.getUserViewModel();
+                            fragment.getUserViewModel();
 
                     ArrayList detailList = result.DetailList;
 
@@ -136,7 +136,7 @@ public final class MainCasteCandidatesHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
 
-                pushNotifReceiver.showCandidates(result.DetailList, result.PreviewList);
+                fragment.showCandidates(result.DetailList, result.PreviewList);
                 return Unit.INSTANCE;
             }
 
@@ -147,16 +147,16 @@ public final class MainCasteCandidatesHandler implements Function1 {
 
             // On error, content and progress are hidden, and a message is shown only if the
             // resource carries one.
-            pushNotifReceiver.showingNewList = false;
-            pushNotifReceiver.clearResults();
+            fragment.showingNewList = false;
+            fragment.clearResults();
 
-            pushNotifReceiver.hideProgress();
+            fragment.hideProgress();
 
             String message = resource.message;
 
             if (message != null) {
                 String text = message;
-                pushNotifReceiver.showError(text);
+                fragment.showError(text);
             }
 
             return Unit.INSTANCE;

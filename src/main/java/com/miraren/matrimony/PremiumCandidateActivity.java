@@ -68,14 +68,13 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            PremiumCandidateActivity setCandidateActivity = activity;
             ArrayList<GetJSONResponseHelper.ShortlistCandidate> categories = new ArrayList<>();
             PremiumCandidateAdapter premiumCandidateAdapter = new PremiumCandidateAdapter();
             new SparseIntArray();
             // The adapter starts on an empty list, so it shows nothing until the category's
             // candidates are copied in below.
             premiumCandidateAdapter.candidates = categories;
-            premiumCandidateAdapter.activity = setCandidateActivity;
+            premiumCandidateAdapter.activity = activity;
             recyclerView.setAdapter(premiumCandidateAdapter);
 
             categoryName = bundle.getString("CategoryName", "");
@@ -84,8 +83,7 @@ public class PremiumCandidateActivity extends BaseActivity implements ProfileAda
             // An empty name, which is also the default when the extra is missing, skips loading
             // and leaves the list empty.
             if (categoryName.length() > 0) {
-                PremiumCandidateActivity getCandidateActivity = activity;
-                ArrayList<GetJSONResponseHelper.ShortlistCandidate> candidates = new CTPremiumMatrimony(getCandidateActivity).shuffleCategory(categoryName);
+                ArrayList<GetJSONResponseHelper.ShortlistCandidate> candidates = new CTPremiumMatrimony(activity).shuffleCategory(categoryName);
                 PremiumCandidateAdapter candidateAdapter = (PremiumCandidateAdapter) recyclerView.getAdapter();
                 ArrayList<GetJSONResponseHelper.ShortlistCandidate> items = candidateAdapter.candidates;
                 // Cleared and refilled in place because the adapter keeps a reference to this same

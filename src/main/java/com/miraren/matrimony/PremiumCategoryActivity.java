@@ -63,12 +63,11 @@ public class PremiumCategoryActivity extends BaseActivity implements CTPremiumMa
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        PremiumCategoryActivity setCandidateActivity = activity;
         ArrayList<GetJSONResponseHelper.PremiumCategory> categories = new ArrayList<>();
         PremiumCategoryAdapter premiumCategoryAdapter = new PremiumCategoryAdapter(0);
         premiumCategoryAdapter.categories = categories;
         try {
-            premiumCategoryAdapter.activity = setCandidateActivity;
+            premiumCategoryAdapter.activity = activity;
         } catch (ClassCastException e) {}
         recyclerView.setAdapter(premiumCategoryAdapter);
 

@@ -48,11 +48,11 @@ public final class ProfileDataCallback implements kotlin.jvm.functions.Function1
                 MatrimonyViewModel.launchRequest(hostFrag.getMatrimonyViewModel(), hostFrag.gender, hostFrag.ageFrom, hostFrag.ageTo, hostFrag.listType, null);
             } else {
                 MatrimonyViewModel viewModel = hostFrag.getMatrimonyViewModel();
-                String uid = hostFrag.listType;
-                String tok = hostFrag.ageFrom;
-                String filt = hostFrag.ageTo;
+                String listType = hostFrag.listType;
+                String ageFrom = hostFrag.ageFrom;
+                String ageTo = hostFrag.ageTo;
 
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchAgeWiseListTask(viewModel, uid, tok, filt, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchAgeWiseListTask(viewModel, listType, ageFrom, ageTo, null), 3);
             }
         }
 

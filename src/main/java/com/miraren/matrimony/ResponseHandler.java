@@ -45,7 +45,7 @@ public final class ResponseHandler implements Function1 {
 
         if (kind == 0) {
 
-            PaymentActivity pushNotifReceiver =
+            PaymentActivity activity =
                     (PaymentActivity) payload;
 
             GetJSONResponseHelper.GetMatrimonyMembershipOptionsResponse response =
@@ -63,7 +63,7 @@ public final class ResponseHandler implements Function1 {
                         case 0:
 
                             ApiErrorDialogs.showApiError(
-                                    pushNotifReceiver, response.Message, response.Navigation
+                                    activity, response.Message, response.Navigation
                             );
 
                             break;
@@ -85,27 +85,27 @@ public final class ResponseHandler implements Function1 {
 
                                 // The options are kept on the activity and in the saved
                                 // PaymentSession, so a reloaded transaction carries the same list.
-                                pushNotifReceiver.membershipOptions = options;
+                                activity.membershipOptions = options;
 
                                 TransactionStore session =
                                         TransactionStore.loadTransaction();
 
-                                session.membershipOptions = pushNotifReceiver.membershipOptions;
+                                session.membershipOptions = activity.membershipOptions;
 
                                 TransactionStore.saveTransaction(session);
 
                                 ArrayList<GetJSONResponseHelper.MatrimonyMembershipOption>
                                         savedOptions =
-                                        pushNotifReceiver.membershipOptions;
+                                        activity.membershipOptions;
 
-                                pushNotifReceiver.showMembershipOptions(savedOptions);
+                                activity.showMembershipOptions(savedOptions);
                             }
                             break;
                     }
                 } catch (Exception e) {
                     // Failures, including a null Navigation, are logged against the activity and
                     // do not reach the caller.
-                    AppUtils.logThrowable(pushNotifReceiver, e);
+                    AppUtils.logThrowable(activity, e);
                 }
             }
 

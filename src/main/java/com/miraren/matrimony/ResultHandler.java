@@ -20,13 +20,13 @@ public final class ResultHandler implements kotlin.jvm.functions.Function1 {
         OneShotValue oneShotValue = (OneShotValue) oneShotArg;
         // Both tags are tried on the same value, and takeIfTag decides which one yields
         // it.
-        Resource takeIfUntaggedOrMine = (Resource) oneShotValue.takeIfTag("Age Wise Result");
+        Resource ageWiseResource = (Resource) oneShotValue.takeIfTag("Age Wise Result");
         AgeWiseResultFragment ageWiseResultFragment = this.owner;
-        if (takeIfUntaggedOrMine != null) {
+        if (ageWiseResource != null) {
             // Behavior depends on the declaration order of the status enum. Ordinal 0 carries
             // data, 1 hides progress, and 2 does nothing. Any other ordinal ends processing, and
             // the second tag is then not checked.
-            int ordinal = takeIfUntaggedOrMine.status.ordinal();
+            int ordinal = ageWiseResource.status.ordinal();
 
             if (ordinal != 0) {
                 if (ordinal != 1) {
@@ -41,16 +41,16 @@ public final class ResultHandler implements kotlin.jvm.functions.Function1 {
                 }
             } else {
                 // A null data list is skipped silently.
-                ArrayList arrayList = (ArrayList) takeIfUntaggedOrMine.data;
+                ArrayList arrayList = (ArrayList) ageWiseResource.data;
                 if (arrayList != null) {
                     ageWiseResultFragment.showCandidates(arrayList, null);
                 }
             }
         }
 
-        Resource takeIfUntaggedOrMine2 = (Resource) oneShotValue.takeIfTag("Main Caste Candidates");
-        if (takeIfUntaggedOrMine2 != null) {
-            int ordinal = takeIfUntaggedOrMine2.status.ordinal();
+        Resource mainCasteResource = (Resource) oneShotValue.takeIfTag("Main Caste Candidates");
+        if (mainCasteResource != null) {
+            int ordinal = mainCasteResource.status.ordinal();
 
             if (ordinal != 0) {
                 if (ordinal != 1) {
@@ -61,7 +61,7 @@ public final class ResultHandler implements kotlin.jvm.functions.Function1 {
                     ageWiseResultFragment.hideProgress();
                 }
             } else {
-                ArrayList arrayList = (ArrayList) takeIfUntaggedOrMine2.data;
+                ArrayList arrayList = (ArrayList) mainCasteResource.data;
                 if (arrayList != null) {
                     // previewCandidates is passed to showCandidates and then cleared, but only when data
                     // arrived. shouldRefresh triggers one refresh and is then reset.

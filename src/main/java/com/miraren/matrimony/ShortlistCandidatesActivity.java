@@ -103,8 +103,8 @@ public class ShortlistCandidatesActivity extends base.BaseActivity implements Ne
         // The local recyclerView above shadows this field, so the field is first assigned here.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemAnimator reuseEliminator = new CustomItemAnimator();
-        recyclerView.setItemAnimator(reuseEliminator);
+        RecyclerView.ItemAnimator itemAnimator = new CustomItemAnimator();
+        recyclerView.setItemAnimator(itemAnimator);
         ShortlistCandidatesActivity context = this.activity;
         // The adapter starts empty. The success handler clears and refills this same list in
         // place, so it must not be swapped for another instance.

@@ -49,9 +49,7 @@ public final class SuggestedProfilesAdapter
 
         if (holder instanceof FamilyMemberViewHolder) {
 
-            SuggestedProfilesAdapter td = this;
-
-            FamilyMemberViewHolder pushNotifReceiver =
+            FamilyMemberViewHolder memberHolder =
                     (FamilyMemberViewHolder) holder;
 
             Object value = rows.get(position).value;
@@ -63,38 +61,38 @@ public final class SuggestedProfilesAdapter
             // shown as " - Brother".
             if (member.Relation.length() > 0) {
 
-                pushNotifReceiver.relationText.setText(" - " + member.Relation);
+                memberHolder.relationText.setText(" - " + member.Relation);
             } else {
 
-                pushNotifReceiver.relationText.setText("");
+                memberHolder.relationText.setText("");
             }
 
-            TextView nameText = pushNotifReceiver.nameText;
-            ImageView phoneIcon = pushNotifReceiver.phoneIcon;
+            TextView nameText = memberHolder.nameText;
+            ImageView phoneIcon = memberHolder.phoneIcon;
 
-            TextView dateText = pushNotifReceiver.dateText;
+            TextView dateText = memberHolder.dateText;
             nameText.setText(member.FirstName);
 
-            View itemView = pushNotifReceiver.itemView;
+            View itemView = memberHolder.itemView;
             AppUtils.applyAppFont(itemView);
 
             RoundedImageView photo =
-                    pushNotifReceiver.photo;
+                    memberHolder.photo;
 
             String photoUrl = member.PhotoUrl;
-            int boundPosition = pushNotifReceiver.getBindingAdapterPosition();
+            int boundPosition = memberHolder.getBindingAdapterPosition();
 
             ImageLoader memberLoader = new ImageLoader(ctx);
 
             SuggestedProfileImageCallback
                     cb =
-                    new SuggestedProfileImageCallback(td, pushNotifReceiver, boundPosition, memberLoader, photo);
+                    new SuggestedProfileImageCallback(this, memberHolder, boundPosition, memberLoader, photo);
 
             memberLoader.load(photoUrl, cb);
 
-            pushNotifReceiver.nameLayout.setOnClickListener(
+            memberHolder.nameLayout.setOnClickListener(
                     new FamilyMemberProfileClickListener(
-                            td, member
+                            this, member
                     )
             );
 
@@ -110,12 +108,12 @@ public final class SuggestedProfilesAdapter
             }
 
             phoneIcon.setOnClickListener(
-                    new DialNumberClickListener(td, member)
+                    new DialNumberClickListener(this, member)
             );
 
             int viewCount = member.getViewDates().size();
 
-            ImageView viewIcon = pushNotifReceiver.viewIcon;
+            ImageView viewIcon = memberHolder.viewIcon;
 
             // The view icon and count text appear only when the member has at least one view date.
             // The language manager formats the count.
@@ -137,21 +135,21 @@ public final class SuggestedProfilesAdapter
                 dateText.setVisibility(View.GONE);
             }
 
-            pushNotifReceiver.rightLayout.setOnClickListener(
-                    new FamilyMemberClickListener(td, member)
+            memberHolder.rightLayout.setOnClickListener(
+                    new FamilyMemberClickListener(this, member)
             );
 
         } else if (holder instanceof HeaderViewHolder) {
 
-            HeaderViewHolder pushNotifReceiver =
+            HeaderViewHolder headerHolder =
                     (HeaderViewHolder) holder;
 
-            View shortlistLayout = pushNotifReceiver.shortlistLayout;
+            View shortlistLayout = headerHolder.shortlistLayout;
 
             TextView shortlistTime =
-                    pushNotifReceiver.timeText;
+                    headerHolder.timeText;
 
-            TextView sectionTextView = pushNotifReceiver.sectionText;
+            TextView sectionTextView = headerHolder.sectionText;
 
             // The shortlist row starts hidden and only types 0 and 4 show it, so a reused type 1
             // header never shows a time.
@@ -200,16 +198,16 @@ public final class SuggestedProfilesAdapter
                     shortlistTime.setText((String) lastViewed);
             }
 
-            View itemView = pushNotifReceiver.itemView;
+            View itemView = headerHolder.itemView;
 
             AppUtils.applyAppFont(itemView);
 
         } else if (holder instanceof SuggestorViewHolder) {
 
-            SuggestorViewHolder pushNotifReceiver =
+            SuggestorViewHolder suggestorHolder =
                     (SuggestorViewHolder) holder;
 
-            TextView nameText = pushNotifReceiver.nameText;
+            TextView nameText = suggestorHolder.nameText;
             GetJSONResponseHelper.Suggestor suggestor =
                     (GetJSONResponseHelper.Suggestor) rows.get(position).value;
 
@@ -230,7 +228,7 @@ public final class SuggestedProfilesAdapter
             }
 
             TextView locationText =
-                    pushNotifReceiver.locationText;
+                    suggestorHolder.locationText;
 
             int textColor = ctx.getResources().getColor(R.color.text_color);
             nameText.setTextColor(textColor);
@@ -245,62 +243,62 @@ public final class SuggestedProfilesAdapter
 
                 // Village "X" and area "Y" give "X, Y". Area alone gives "Y", and village alone
                 // gives "X".
-                StringBuilder sb2 = new StringBuilder().append(
+                StringBuilder location = new StringBuilder().append(
                         suggestor.SP.PersonVillage
                 );
 
                 if (suggestor.SP.PersonVillage.length() != 0
                         && suggestor.SP.PersonArea.length() > 0) {
 
-                    sb2.append(", ");
+                    location.append(", ");
                 }
 
-                sb2.append(
+                location.append(
                         suggestor.SP.PersonArea
                 );
 
-                locationText.setText(sb2.toString());
+                locationText.setText(location.toString());
 
             } else {
 
-                StringBuilder sb2 = new StringBuilder().append(
+                StringBuilder location = new StringBuilder().append(
                         suggestor.SP.PersonVillageNative
                 );
 
                 if (suggestor.SP.PersonVillageNative.length() != 0
                         && suggestor.SP.PersonAreaNative.length() > 0) {
 
-                    sb2.append(", ");
+                    location.append(", ");
                 }
 
-                sb2.append(suggestor.SP.PersonAreaNative);
+                location.append(suggestor.SP.PersonAreaNative);
 
-                locationText.setText(sb2.toString());
+                locationText.setText(location.toString());
             }
 
             // The timestamp is written when WhenSuggested is non-empty, and cleared otherwise.
             if (suggestor.WhenSuggested.length() > 0) {
 
                 TextView timestampText =
-                        pushNotifReceiver.timestampText;
+                        suggestorHolder.timestampText;
 
                 String whenSuggested = suggestor.WhenSuggested;
                 timestampText.setText(whenSuggested);
             } else {
 
-                pushNotifReceiver.timestampText.setText("");
+                suggestorHolder.timestampText.setText("");
             }
 
-            View itemView = pushNotifReceiver.itemView;
+            View itemView = suggestorHolder.itemView;
 
             AppUtils.applyAppFont(itemView);
 
             RoundedImageView photo =
-                    pushNotifReceiver.photo;
+                    suggestorHolder.photo;
 
             String imageUrl = suggestor.SP.PersonImageUrl;
 
-            int boundPosition = pushNotifReceiver.getBindingAdapterPosition();
+            int boundPosition = suggestorHolder.getBindingAdapterPosition();
 
             ImageLoader loader = new ImageLoader(
                     ctx
@@ -309,13 +307,13 @@ public final class SuggestedProfilesAdapter
             SuggestedProfileImageCallback
                     cb =
                     new SuggestedProfileImageCallback(
-                            this, pushNotifReceiver, boundPosition, loader, photo
+                            this, suggestorHolder, boundPosition, loader, photo
                     );
 
             loader.load(imageUrl, cb);
 
             RelativeLayout layout =
-                    pushNotifReceiver.layout;
+                    suggestorHolder.layout;
             SuggestorClickListener clickListener =
                     new SuggestorClickListener(this, suggestor);
 
@@ -326,7 +324,7 @@ public final class SuggestedProfilesAdapter
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater inflater1 =
+        LayoutInflater inflater =
                 LayoutInflater.from(viewGroup.getContext());
 
         View view;
@@ -337,7 +335,7 @@ public final class SuggestedProfilesAdapter
 
             if (viewType == 2) {
 
-                view = inflater1.inflate(
+                view = inflater.inflate(
                         R.layout.item_selector_family_member, viewGroup,
                         false
                 );
@@ -373,7 +371,7 @@ public final class SuggestedProfilesAdapter
 
             if (viewType == 3) {
 
-                view = inflater1.inflate(
+                view = inflater.inflate(
                         R.layout.item_mat_suggestor, viewGroup,
                         false
                 );
@@ -408,7 +406,7 @@ public final class SuggestedProfilesAdapter
             }
         }
 
-        view = inflater1.inflate(
+        view = inflater.inflate(
                 R.layout.item_sfm_header, viewGroup,
                 false
         );

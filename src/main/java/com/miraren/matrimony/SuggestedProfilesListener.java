@@ -26,9 +26,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
 
     @Override
     public final void apiSuccessListener(Object result) {
-        SuggestedProfilesListener pushNotifReceiver = this;
-
-        MatSuggestedProfilesActivity act = pushNotifReceiver.activity;
+        MatSuggestedProfilesActivity act = this.activity;
         act.progressBar.setVisibility(View.GONE);
         act.progressText.setVisibility(View.GONE);
         act.recyclerView.setVisibility(View.VISIBLE);
