@@ -56,7 +56,7 @@ public final class ApiResponseHandler implements NetworkListener {
      * Returns false when the cache was empty or expired, and on any exception.
      */
     public final boolean loadMainCasteCandidates() {
-        boolean z2;
+        boolean cached;
         try {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("f", "GetMainCasteCandidates");
@@ -77,49 +77,49 @@ public final class ApiResponseHandler implements NetworkListener {
                     "Request XMat Main Caste Candidates", Request.Priority.IMMEDIATE,
                     AppUtils.getMinutesUntilMidnight(), true, false);
 
-            z2 = entry != null && !entry.isExpired();
-            return z2;
+            cached = entry != null && !entry.isExpired();
+            return cached;
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTMatrimonyAPI reqGetMainCasteCandidates error:", e, true);
             notifyError(11);
-            z2 = false;
+            cached = false;
         }
-        return z2;
+        return cached;
     }
 
     @Override
-    public final void networkReqErrorListener(String str, int i3) {
-        notifyError(i3);
+    public final void networkReqErrorListener(String requestTag, int errorCode) {
+        notifyError(errorCode);
     }
 
     /**
-     * str2 is the tag given to fetch and selects the parser. cacheKey is the Volley cache key of
+     * requestTag is the tag given to fetch and selects the parser. cacheKey is the Volley cache key of
      * the request.
      */
     @Override
-    public final void networkReqSuccessListener(String cacheKey, String str2, String str3) {
+    public final void networkReqSuccessListener(String cacheKey, String requestTag, String response) {
         Context context = this.context;
-        boolean z6 = this.showToast;
+        boolean showToast = this.showToast;
         ApiResponseListener apiResponseListener = this.listener;
 
         // Every branch follows one rule. Status 0 shows the server message, but only if showToast
         // is set, and then reports 11. Status 1 with Navigation "keepsame" (compared
         // case-insensitively) is the only success. Anything else, including unparseable JSON or a
         // null Navigation, reports 11.
-        if (("Request Premium Profile Views").equals(str2)) {
+        if (("Request Premium Profile Views").equals(requestTag)) {
             try {
-                GetJSONResponseHelper.GetPremiumProfileViewsResponse getPremiumProfileViewsResponse = new Gson().fromJson(str3, GetJSONResponseHelper.GetPremiumProfileViewsResponse.class);
-                int i3 = getPremiumProfileViewsResponse.Status;
+                GetJSONResponseHelper.GetPremiumProfileViewsResponse getPremiumProfileViewsResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetPremiumProfileViewsResponse.class);
+                int status = getPremiumProfileViewsResponse.Status;
 
-                if (i3 == 0) {
-                    String str11 = getPremiumProfileViewsResponse.Message;
-                    String str12 = getPremiumProfileViewsResponse.Navigation;
-                    if (z6) {
-                        ApiErrorDialogs.showApiError(context, str11, str12);
+                if (status == 0) {
+                    String message = getPremiumProfileViewsResponse.Message;
+                    String navigation = getPremiumProfileViewsResponse.Navigation;
+                    if (showToast) {
+                        ApiErrorDialogs.showApiError(context, message, navigation);
                     }
                     notifyError(11);
 
-                } else if (i3 != 1) {
+                } else if (status != 1) {
                     notifyError(11);
 
                 } else if ("keepsame".equals(getPremiumProfileViewsResponse.Navigation.toLowerCase())) {
@@ -134,26 +134,26 @@ public final class ApiResponseHandler implements NetworkListener {
                 notifyError(11);
             }
 
-        } else if (("Request Suggestions").equals(str2)
-                || ("Request Get Both Selectors").equals(str2)
-                || ("Request Selectors").equals(str2)) {
+        } else if (("Request Suggestions").equals(requestTag)
+                || ("Request Get Both Selectors").equals(requestTag)
+                || ("Request Selectors").equals(requestTag)) {
             try {
-                GetJSONResponseHelper.GetSelectorsResponse getSelectorsResponse = new Gson().fromJson(str3, GetJSONResponseHelper.GetSelectorsResponse.class);
-                int i11 = getSelectorsResponse.Status;
+                GetJSONResponseHelper.GetSelectorsResponse getSelectorsResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetSelectorsResponse.class);
+                int status = getSelectorsResponse.Status;
 
-                if (i11 == 0) {
+                if (status == 0) {
                     // A failed selector response is evicted from the cache, so a retry goes back
                     // to the server.
                     VolleyManager.getInstance().getRequestQueue().getCache().remove(cacheKey);
 
-                    String str13 = getSelectorsResponse.Message;
-                    String str14 = getSelectorsResponse.Navigation;
-                    if (z6) {
-                        ApiErrorDialogs.showApiError(context, str13, str14);
+                    String message = getSelectorsResponse.Message;
+                    String navigation = getSelectorsResponse.Navigation;
+                    if (showToast) {
+                        ApiErrorDialogs.showApiError(context, message, navigation);
                     }
                     notifyError(11);
 
-                } else if (i11 != 1) {
+                } else if (status != 1) {
                     notifyError(11);
 
                 } else if ("keepsame".equals(getSelectorsResponse.Navigation.toLowerCase())) {
@@ -170,20 +170,20 @@ public final class ApiResponseHandler implements NetworkListener {
                 notifyError(11);
             }
 
-        } else if (("Request XMat Main Caste Suggestion").equals(str2)) {
+        } else if (("Request XMat Main Caste Suggestion").equals(requestTag)) {
             try {
-                GetJSONResponseHelper.GetXMatMainCasteSuggestionResponse getXMatMainCasteSuggestionResponse = new Gson().fromJson(str3, GetJSONResponseHelper.GetXMatMainCasteSuggestionResponse.class);
-                int i12 = getXMatMainCasteSuggestionResponse.Status;
+                GetJSONResponseHelper.GetXMatMainCasteSuggestionResponse getXMatMainCasteSuggestionResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetXMatMainCasteSuggestionResponse.class);
+                int status = getXMatMainCasteSuggestionResponse.Status;
 
-                if (i12 == 0) {
-                    String str7 = getXMatMainCasteSuggestionResponse.Message;
-                    String str8 = getXMatMainCasteSuggestionResponse.Navigation;
-                    if (z6) {
-                        ApiErrorDialogs.showApiError(context, str7, str8);
+                if (status == 0) {
+                    String message = getXMatMainCasteSuggestionResponse.Message;
+                    String navigation = getXMatMainCasteSuggestionResponse.Navigation;
+                    if (showToast) {
+                        ApiErrorDialogs.showApiError(context, message, navigation);
                     }
                     notifyError(11);
 
-                } else if (i12 != 1) {
+                } else if (status != 1) {
                     notifyError(11);
 
                 } else if ("keepsame".equals(getXMatMainCasteSuggestionResponse.Navigation.toLowerCase())) {
@@ -197,16 +197,16 @@ public final class ApiResponseHandler implements NetworkListener {
                 notifyError(11);
             }
 
-        } else if (("Request XMat Main Caste Candidates").equals(str2)) {
+        } else if (("Request XMat Main Caste Candidates").equals(requestTag)) {
             try {
-                GetJSONResponseHelper.GetMainCasteCandidatesResponse getMainCasteCandidatesResponse = new Gson().fromJson(str3, GetJSONResponseHelper.GetMainCasteCandidatesResponse.class);
-                int i13 = getMainCasteCandidatesResponse.Status;
+                GetJSONResponseHelper.GetMainCasteCandidatesResponse getMainCasteCandidatesResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetMainCasteCandidatesResponse.class);
+                int status = getMainCasteCandidatesResponse.Status;
 
-                if (i13 == 0) {
-                    String str5 = getMainCasteCandidatesResponse.Message;
-                    String str9 = getMainCasteCandidatesResponse.Navigation;
-                    if (z6) {
-                        ApiErrorDialogs.showApiError(context, str5, str9);
+                if (status == 0) {
+                    String message = getMainCasteCandidatesResponse.Message;
+                    String navigation = getMainCasteCandidatesResponse.Navigation;
+                    if (showToast) {
+                        ApiErrorDialogs.showApiError(context, message, navigation);
                     }
                     notifyError(11);
                     // Unlike the selector branch, this entry is not removed. cacheKey is passed to
@@ -214,7 +214,7 @@ public final class ApiResponseHandler implements NetworkListener {
                     // listener has been told.
                     AppExecutors.getInstance().ioExecutor.execute(new ExtendCacheTtlTask(cacheKey));
 
-                } else if (i13 != 1) {
+                } else if (status != 1) {
                     notifyError(11);
 
                 } else if ("keepsame".equals(getMainCasteCandidatesResponse.Navigation.toLowerCase())) {

@@ -20,7 +20,6 @@ public final class BasicProfileCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int errorCode) {
-        int DEFAULT_ZERO = MatCandidateSuggestActivity.defaultValue;
         MatCandidateSuggestActivity activity = this.activity;
         // Progress is hidden before any error handling.
         activity.hideProgressDialog();
@@ -36,7 +35,6 @@ public final class BasicProfileCallback implements ApiResponseListener {
 
     @Override
     public final void apiSuccessListener(Object obj) {
-        int DEFAULT_ZERO = MatCandidateSuggestActivity.defaultValue;
         MatCandidateSuggestActivity activity = this.activity;
         activity.hideProgressDialog();
         // The response must be a GetBasicProfileResponse, or this cast throws ClassCastException.
@@ -46,7 +44,7 @@ public final class BasicProfileCallback implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int pageSize, String str, String str2) {
+    public final void apiErrorListener(int apiErrorCode, String msg, String navigation) {
         throw new kotlin.NotImplementedError();
     }
 }

@@ -94,13 +94,13 @@ public final class CTPremiumMatrimony implements NetworkListener {
         // Built from the same parameters as fetchPremiumList, so this url matches that request.
         HashMap<String, String> reqParams = CueBundleDecoder.mapOf("f", "GetPremiumList");
         ApiRequest reqGetPremiumList = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, reqParams, this);
-        String item_url = reqGetPremiumList.url;
-        CTPremiumMatrimony.removeCacheEntry(item_url);
+        String listUrl = reqGetPremiumList.url;
+        CTPremiumMatrimony.removeCacheEntry(listUrl);
         // The same map is reused with only "f" changed.
         reqParams.put("f", "GetPremiumListInbox");
         ApiRequest reqGetPremiumListInbox = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, reqParams, this);
-        String item_url1 = reqGetPremiumListInbox.url;
-        CTPremiumMatrimony.removeCacheEntry(item_url1);
+        String inboxUrl = reqGetPremiumListInbox.url;
+        CTPremiumMatrimony.removeCacheEntry(inboxUrl);
     }
 
     /**

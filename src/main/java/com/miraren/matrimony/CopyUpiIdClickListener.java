@@ -37,12 +37,11 @@ public final class CopyUpiIdClickListener implements View.OnClickListener {
             // example, ID "x@y" gives the label "UPI ID : x@y Copied" and the text "x@y".
             clipboard.setPrimaryClip(ClipData.newPlainText(sb.toString(), fragment.paymentResponse.UPIID));
             Context context = fragment.requireContext();
-            StringBuilder sb2 = new StringBuilder("UPI ID : ");
-            GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse getPaymentTransactionIDAndUrlResponse2 = fragment.paymentResponse;
-            String str2 = getPaymentTransactionIDAndUrlResponse2.UPIID;
-            sb2.append(str2);
-            sb2.append(" Copied");
-            Toast.makeText(context, sb2.toString(), Toast.LENGTH_SHORT).show();
+            StringBuilder toastText = new StringBuilder("UPI ID : ");
+            String upiId = fragment.paymentResponse.UPIID;
+            toastText.append(upiId);
+            toastText.append(" Copied");
+            Toast.makeText(context, toastText.toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             ActivityLogger.logErrorReport("UPIPaymentActivity btnCopyUpiId Click error :", e, true);
         }

@@ -11,25 +11,25 @@ import kotlin.comparisons.ComparisonsKt;
  */
 public final class DateStringComparator<T> implements Comparator<T> {
 
-    public final AgeWiseResultFragment adapter;
+    public final AgeWiseResultFragment fragment;
 
-    public DateStringComparator(AgeWiseResultFragment adapter) {
-        this.adapter = adapter;
+    public DateStringComparator(AgeWiseResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public int compare(T obj1, T obj2) {
         try {
-            String type2 = ((String) obj2);
-            Date time2 = adapter.dateFormat.parse(type2);
+            String text2 = ((String) obj2);
+            Date time2 = fragment.dateFormat.parse(text2);
             // A null parse result counts as 0.
             long time2Long = 0;
             if (time2 != null) {
                 time2Long = time2.getTime();
             }
 
-            String type1 = ((String) obj1);
-            Date time1 = adapter.dateFormat.parse(type1);
+            String text1 = ((String) obj1);
+            Date time1 = fragment.dateFormat.parse(text1);
             long time1Long = 0;
             if (time1 != null) {
                 time1Long = time1.getTime();

@@ -60,13 +60,13 @@ public final class MyPremiumProfilesAdapter extends RecyclerView.Adapter {
         ProfileViewHolder profileViewHolder = (ProfileViewHolder) holder;
         GetJSONResponseHelper.FamilyCandidate item = (GetJSONResponseHelper.FamilyCandidate) this.items.get(position);
 
-        TextView textView1 = profileViewHolder.nameView;
-        textView1.setText(item.Name);
-        AppUtils.applyAppFont(textView1);
+        TextView nameView = profileViewHolder.nameView;
+        nameView.setText(item.Name);
+        AppUtils.applyAppFont(nameView);
 
-        TextView textView2 = profileViewHolder.statusView;
-        textView2.setText(item.PremiumStatus);
-        AppUtils.applyAppFont(textView2);
+        TextView statusView = profileViewHolder.statusView;
+        statusView.setText(item.PremiumStatus);
+        AppUtils.applyAppFont(statusView);
 
         // Action must not be null, since length() is called on it. An empty Action falls back to
         // the translated "Edit Matrimony Profile" label.

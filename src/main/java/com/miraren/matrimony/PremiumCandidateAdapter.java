@@ -52,15 +52,15 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        RecyclerView.ViewHolder item1 = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 0:
-                View viewItem1 = layoutInflater.inflate(
+                View itemView = layoutInflater.inflate(
                         R.layout.item_premium_candidate,
                         viewGroup,
                         false);
-                item1 = new PremiumCandidateViewHolder(viewItem1,
+                viewHolder = new PremiumCandidateViewHolder(itemView,
                         processVHPremiumCandidateItemClickListener());
                 break;
             // An unknown view type is reported, and the method returns null.
@@ -69,16 +69,16 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
                         + " + make sure your using types correctly");
         }
 
-        return item1;
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PremiumCandidateViewHolder) {
-            PremiumCandidateViewHolder item1 = (PremiumCandidateViewHolder) holder;
+            PremiumCandidateViewHolder candidateHolder = (PremiumCandidateViewHolder) holder;
             // The position indexes candidates directly, so the list must match what the adapter
             // last reported.
-            item1.bind(position, this.candidates.get(position));
+            candidateHolder.bind(position, this.candidates.get(position));
         }
     }
 
@@ -130,7 +130,7 @@ public final class PremiumCandidateAdapter extends RecyclerView.Adapter<Recycler
         // Any failure here, including a holder of another type, is ignored.
         try {
             holder.getBindingAdapterPosition();
-            EmptyViewHolder item1 = (EmptyViewHolder) holder;
+            EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
             int viewType = EmptyViewHolder.VIEW_TYPE;
             throw null;
         } catch (Exception ignored) {

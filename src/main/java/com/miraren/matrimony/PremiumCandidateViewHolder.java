@@ -403,10 +403,10 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
 
             if (feed != null && !feed.XFeeds.isEmpty()) {
                 // 1. Get Merged or Representative Feed
-                GetJSONResponseHelper.MergedXFeed mergedShow = feed.getMergedXFeedForRepresentative();
+                GetJSONResponseHelper.MergedXFeed mergedXFeed = feed.getMergedXFeedForRepresentative();
                 // The merged feed's representative wins. The targeting's own representative is
                 // used only when there is no merged feed.
-                GetJSONResponseHelper.RelativeProfileLength xFeed = (mergedShow != null) ? mergedShow.representativeXFeed : feed.getRepresentativeXFeed();
+                GetJSONResponseHelper.RelativeProfileLength xFeed = (mergedXFeed != null) ? mergedXFeed.representativeXFeed : feed.getRepresentativeXFeed();
 
                 if (xFeed != null) {
                     boolean isMutual = feed.isContactRelatives;
@@ -426,8 +426,8 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                         feedRelationView.showFamily = true;
                         feedRelationView.showPathLayout = true;
 
-                        if (mergedShow != null && mergedShow.isMerged) {
-                            feedRelationView.setPathProfiles(mergedShow.sourceProfileIDs, mergedShow.sourceNames);
+                        if (mergedXFeed != null && mergedXFeed.isMerged) {
+                            feedRelationView.setPathProfiles(mergedXFeed.sourceProfileIDs, mergedXFeed.sourceNames);
                         } else {
                             // Fall back to the targeting's source relative when no original source is set
                             long srcID = xFeed.OriginalSourceRelativeProfileID;
@@ -512,8 +512,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     }
                 }
             });
-            MatrimonyShortList matrimonyShortList2 = matrimonyShortList;
-            matrimonyShortList2.showShortListDialog(shortlistCandidate.ProfileID, shortlistCandidate.IsShortlistedByMe);
+            matrimonyShortList.showShortListDialog(shortlistCandidate.ProfileID, shortlistCandidate.IsShortlistedByMe);
             // The view is recorded as soon as the dialog is shown, before any response arrives.
             recordProfileView();
         }
@@ -528,10 +527,10 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                     return;
                 }
                 MatrimonyShortList matrimonyShortList = new MatrimonyShortList(ctx);
-                long j = shortlistCandidate.ProfileID;
-                String str = shortlistCandidate.Name;
-                String str2 = shortlistCandidate.Gender;
-                matrimonyShortList.showSuggestDialog(j, str, str2, "premium_candidate");
+                long profileId = shortlistCandidate.ProfileID;
+                String name = shortlistCandidate.Name;
+                String gender = shortlistCandidate.Gender;
+                matrimonyShortList.showSuggestDialog(profileId, name, gender, "premium_candidate");
                 recordProfileView();
             }
         } catch (Exception e) {
@@ -640,8 +639,8 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 final GetJSONResponseHelper.ShortlistCandidate candidate = shortlistCandidate;
                 final androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, this.menuIcon);
                 popup.inflate(R.menu.menu_shortlist_candidate);
-                MenuBuilder menuViewAccessing2 = (MenuBuilder) popup.getMenu();
-                MenuItem removeCandidate = menuViewAccessing2.findItem(R.id.menu_remove);
+                MenuBuilder menu = (MenuBuilder) popup.getMenu();
+                MenuItem removeCandidate = menu.findItem(R.id.menu_remove);
                 if (candidate.IsShortlistedByMe) {
                     removeCandidate.setIcon(context.getResources().getDrawable(R.drawable.ic_action_remove_circle_outline));
                     Drawable removeCandidateDrawable = removeCandidate.getIcon();
@@ -657,7 +656,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 }
                 removeCandidate.setTitle(CTLangManager.getInstance().buildStyledTextAuto(candidate.IsShortlistedByMe ? CTLangManager.getInstance().translate("Remove") : CTLangManager.getInstance().translate("Select"), false, false));
                 popup.setOnMenuItemClickListener(new ShortlistRemoveMenuListener(this));
-                MenuPopupHelper helper = new MenuPopupHelper(context, menuViewAccessing2, this.menuIcon);
+                MenuPopupHelper helper = new MenuPopupHelper(context, menu, this.menuIcon);
                 // Without this, a MenuPopupHelper does not draw item icons, and the
                 // state-dependent icon above would not appear.
                 helper.setForceShowIcon(true);
@@ -692,10 +691,9 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 // -1 means the row has no adapter position, so the click is ignored.
                 if (adapterPosition != -1) {
                     try {
-                        Context ctx2 = contextRef.get();
-                        if (ctx2 != null && !((Activity) ctx2).isFinishing()) {
-                            Context context2 = ctx2;
-                            new RelationPathView(context2).scheduleExpandedRelation(view, shortlistCandidate.ProfileID, adapterPosition);
+                        Context relationContext = contextRef.get();
+                        if (relationContext != null && !((Activity) relationContext).isFinishing()) {
+                            new RelationPathView(relationContext).scheduleExpandedRelation(view, shortlistCandidate.ProfileID, adapterPosition);
                             HashMap<String, String> analyticsParams = new HashMap<>();
                             analyticsParams.put("view", "Premium Candidate View");
                             ActivityLogger.logUserActivity("ct_see_relation_open", analyticsParams, false, false);
@@ -712,21 +710,21 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
             }
             case R.id.layout_support:
                 try {
-                    Context ctx3 = contextRef.get();
-                    if (ctx3 != null && !((Activity) ctx3).isFinishing()) {
+                    Context supportContext = contextRef.get();
+                    if (supportContext != null && !((Activity) supportContext).isFinishing()) {
                         // Logged-out users get the static Contact Us page instead of the
                         // call-support web view.
                         if (!AppUtils.isMemberLoggedIn()) {
-                            CTNavigation.openStaticContent(ctx3, "Contact Us", "ContactUs", "premium_candidate_support");
+                            CTNavigation.openStaticContent(supportContext, "Contact Us", "ContactUs", "premium_candidate_support");
                             return;
                         }
                         recordProfileView();
-                        HashMap<String, String> analyticsParams2 = new HashMap<>();
-                        analyticsParams2.put("CandidateProfileID", String.valueOf(this.shortlistCandidate.ProfileID));
-                        Uri targetcallingUri = Uri.parse(ConfigManager.getInstance().config.V1ApiUrl);
-                        String baseUrl = targetcallingUri.getScheme() + "://" + targetcallingUri.getHost();
+                        HashMap<String, String> supportParams = new HashMap<>();
+                        supportParams.put("CandidateProfileID", String.valueOf(this.shortlistCandidate.ProfileID));
+                        Uri apiUri = Uri.parse(ConfigManager.getInstance().config.V1ApiUrl);
+                        String baseUrl = apiUri.getScheme() + "://" + apiUri.getHost();
                         logClickEvent(this.shortlistCandidate.ProfileID, "ct_support_click");
-                        CTNavigation.openWebView(ctx3, "Contact Us", baseUrl + "/GetCallSupport.aspx", analyticsParams2, true, "premium_candidate_support", 0L, false);
+                        CTNavigation.openWebView(supportContext, "Contact Us", baseUrl + "/GetCallSupport.aspx", supportParams, true, "premium_candidate_support", 0L, false);
                         return;
                     }
                     return;
@@ -741,10 +739,10 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                 if (ctx == null || ((Activity) ctx).isFinishing() || this.shortlistCandidate.targeting == null || !AppUtils.checkLoginForFeature(ctx, "See Relation")) {
                     return;
                 }
-                GetJSONResponseHelper.XFeedPersonalTargeting finalXFeedPersonalTargeting1 = this.shortlistCandidate.targeting;
-                Bundle bundle1 =new Bundle();
-                bundle1.putString("xFeedPersonalTargeting", new Gson().toJson(finalXFeedPersonalTargeting1));
-                CTNavigation.launchActivity(ctx, XFeedPersonalTargetActivity.class, bundle1, 1, "actionView");
+                GetJSONResponseHelper.XFeedPersonalTargeting targeting = this.shortlistCandidate.targeting;
+                Bundle bundle =new Bundle();
+                bundle.putString("xFeedPersonalTargeting", new Gson().toJson(targeting));
+                CTNavigation.launchActivity(ctx, XFeedPersonalTargetActivity.class, bundle, 1, "actionView");
                 return;
             }
             default: {
@@ -839,14 +837,14 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         if (shortlistCandidate != null) {
             recordProfileView();
             long profileID = this.shortlistCandidate.ProfileID;
-            Context ctx3 = contextRef.get();
-            if (ctx3 != null && !((Activity) ctx3).isFinishing()) {
-                viewProfileUrl = PlaylistBundleCreator.longToString(profileID, new StringBuilder("https://" + ctx3.getResources().getString(R.string.app_goto_url) + "/Profile/ViewProfile.aspx?ProfileID="));
+            Context context = contextRef.get();
+            if (context != null && !((Activity) context).isFinishing()) {
+                viewProfileUrl = PlaylistBundleCreator.longToString(profileID, new StringBuilder("https://" + context.getResources().getString(R.string.app_goto_url) + "/Profile/ViewProfile.aspx?ProfileID="));
             }
         }
-        Context ctx2 = contextRef.get();
-        if (ctx2 != null && !((Activity) ctx2).isFinishing()) {
-            CTNavigation.openAlbumAtPosition(ctx2, items, position, 0L, viewProfileUrl, 0, "user_album", 0);
+        Context context = contextRef.get();
+        if (context != null && !((Activity) context).isFinishing()) {
+            CTNavigation.openAlbumAtPosition(context, items, position, 0L, viewProfileUrl, 0, "user_album", 0);
         }
     }
 }
