@@ -26,7 +26,7 @@ public final class CopyUpiIdClickListener implements View.OnClickListener {
         // Any failure here is logged and swallowed, so the click never crashes. That includes a
         // detached fragment, where requireContext throws, and a null payment response.
         try {
-            Object systemService = fragment.requireContext().getSystemService("clipboard");
+            Object systemService = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipboardManager clipboard = (ClipboardManager) systemService;
             StringBuilder sb = new StringBuilder("UPI ID : ");
             GetJSONResponseHelper.GetPaymentTransactionIDAndUrlResponse getPaymentTransactionIDAndUrlResponse = fragment.paymentResponse;

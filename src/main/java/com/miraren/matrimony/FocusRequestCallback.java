@@ -1,6 +1,8 @@
 package com.miraren.matrimony;
 
+import android.content.Context;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -30,15 +32,14 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
         view.requestFocus();
         if (view instanceof EditText) {
             EditText editText = (EditText)view;
-            // An input type of 0 (TYPE_NULL) accepts no text input, so no keyboard is requested.
-            if (editText.isFocusable() && editText.getInputType() != 0) {
+            // An input type of TYPE_NULL accepts no text input, so no keyboard is requested.
+            if (editText.isFocusable() && editText.getInputType() != InputType.TYPE_NULL) {
                 // Handler() binds to the calling thread's looper. After 100 ms the keyboard
                 // targets whatever has focus then, which need not be this view.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         EditPremiumProfileActivity activity = FocusRequestCallback.this.activity;
-                        int DEFAULT_ZERO = EditPremiumProfileActivity.DEFAULT_ZERO;
-                        InputMethodManager m = (InputMethodManager) activity.getSystemService("input_method");
+                        InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         View view = activity.getCurrentFocus();
                         if (m != null && view != null) {
                             // showSoftInput opens the keyboard for the focused view and leaves it

@@ -53,13 +53,10 @@ public final class PremiumCandidateImageCallback implements ImageLoader.BitmapCa
             // The follow-up passes showPlaceholder as false, so the chain stops after one retry.
             // It reuses the same URL and cache key and uses the larger loading drawable.
             if (isPlaceholder) {
-                Context applicationContext = context;
-                final ImageLoader retryRequest = new ImageLoader(applicationContext);
+                final ImageLoader retryRequest = new ImageLoader(context);
                 retryRequest.loadingImage = R.drawable.loading_img_480;
                 retryRequest.priority = Request.Priority.NORMAL;
-                int pos = position;
-                String key = cacheKey;
-                PremiumCandidateImageCallback callback = new PremiumCandidateImageCallback(holder, pos, false, applicationContext, retryRequest, key, imageUrl);
+                PremiumCandidateImageCallback callback = new PremiumCandidateImageCallback(holder, position, false, context, retryRequest, cacheKey, imageUrl);
                 retryRequest.load(imageUrl, callback);
             }
         }

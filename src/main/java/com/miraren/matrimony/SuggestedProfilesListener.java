@@ -51,7 +51,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
                 if (rsp.BecomePremiumDescription.length() > 0) {
                     rows.add(
                             new TypedValue2(
-                                    0, (Object)
+                                    0,
                                     rsp.BecomePremiumDescription
                             ));
                 }
