@@ -65,7 +65,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     private var savedStatusBarColor: Int = -1
     @JvmField val mainHandler = Handler()
     @JvmField var scheduledRunnable: WishLoadRunnable? = null
-    // Absolute scroll since the last idle state (FeedScrollListener4).
+    // Absolute scroll since the last idle state (AllFeedsScrollListener).
     @JvmField var pendingCount = 0
     // True while a finger is on the list (ScrollTouchListener).
     @JvmField var bannerShown = false
@@ -73,7 +73,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     @JvmField var needsReload = false
     // The page read by loadMoreFeedsSuspend, applied on the main thread.
     @JvmField var pendingFeeds: ArrayList<Feed>? = null
-    // Asks for the next page when the list nears its end (FeedScrollListener4).
+    // Asks for the next page when the list nears its end (AllFeedsScrollListener).
     @JvmField var pendingCallback: LoadMoreCallback? = null
 
     /** The screen's banner view model (MessageFeedActivity.chatTabViewModel), shared by its tabs. */
@@ -124,7 +124,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.adapter = adapter
         adapter.commentSheetHost = this
         pendingCallback = LoadMoreCallback(this)
-        recyclerView?.addOnScrollListener(FeedScrollListener4(this))
+        recyclerView?.addOnScrollListener(AllFeedsScrollListener(this))
         recyclerView?.setOnTouchListener(ScrollTouchListener(this))
 
         swipeRefresh = view.findViewById(R.id.swipe_container)

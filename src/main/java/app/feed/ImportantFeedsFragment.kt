@@ -77,7 +77,7 @@ open class ImportantFeedsFragment
         recycler.setHasFixedSize(false)
 
         recycler.adapter = adapter
-        recycler.addOnScrollListener(FeedScrollListener3(this))
+        recycler.addOnScrollListener(ImportantFeedsScrollListener(this))
 
         // Setup refresh listener
         swipeRefresh = rootView.findViewById(R.id.swipe_container)

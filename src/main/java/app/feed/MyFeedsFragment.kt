@@ -168,7 +168,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.setHasFixedSize(false)
         msgAdapter.commentSheetHost = this
         recyclerView?.setOnTouchListener(TouchScrollListener(this))
-        recyclerView?.addOnScrollListener(FeedScrollListener6(this))
+        recyclerView?.addOnScrollListener(MyFeedsScrollListener(this))
         swipeRefresh = v.findViewById(R.id.swipe_container)
         swipeRefresh?.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         swipeRefresh?.setRefreshing(false)

@@ -120,7 +120,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.adapter = adapter
         adapter.commentSheetHost = this
         recyclerView?.setOnTouchListener(FeedTouchListener(this))
-        recyclerView?.addOnScrollListener(FeedScrollListener5(this))
+        recyclerView?.addOnScrollListener(OtherCommFeedsScrollListener(this))
         this.scrollListener = LoadMoreFeeds(this)
 
 

@@ -1,9 +1,9 @@
 package app.feed;
 
 public final class ScrollStateResetTask2 implements Runnable {
-    public final FeedScrollListener6 listener;
+    public final MyFeedsScrollListener listener;
 
-    public ScrollStateResetTask2(FeedScrollListener6 listener) {
+    public ScrollStateResetTask2(MyFeedsScrollListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package app.player;
 import app.feed.AllFeedsFragment;
 
 /**
- * An action of a feed list, posted to the list (FeedScrollListener4). Kind 2: the all-feeds list
+ * An action of a feed list, posted to the list (AllFeedsScrollListener). Kind 2: the all-feeds list
  * came near its last row and reads its next page.
  */
 public final class FragmentActionRunnable implements Runnable {

@@ -9,14 +9,14 @@ import com.miraren.ActivityLogger;
  * Scroll handling for OtherCommFeedsFragment: prefetch and read marking when idle, load-more near
  * the end, and a refresh after enough scrolling.
  */
-public final class FeedScrollListener5 extends RecyclerView.OnScrollListener {
+public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollListener {
     /**
      * Threshold for the sum of absolute dy values; passing it triggers a refresh of visible items.
      */
     public final int loadThreshold = 50;
     public final OtherCommFeedsFragment owner;
 
-    public FeedScrollListener5(OtherCommFeedsFragment owner) {
+    public OtherCommFeedsScrollListener(OtherCommFeedsFragment owner) {
         super();
         this.owner = owner;
     }

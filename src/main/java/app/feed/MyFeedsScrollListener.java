@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 
-public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
+public final class MyFeedsScrollListener extends RecyclerView.OnScrollListener {
     public final MyFeedsFragment fragment;
 
-    public FeedScrollListener6(MyFeedsFragment fragment) {
+    public MyFeedsScrollListener(MyFeedsFragment fragment) {
         this.fragment = fragment;
     }
 

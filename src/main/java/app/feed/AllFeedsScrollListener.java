@@ -17,7 +17,7 @@ import com.miraren.ActivityLogger;
  * - Load more content near bottom
  * - Refresh banner visibility
  */
-public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
+public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Pixels of vertical scroll, summed as absolute dy since the last idle state, before the
@@ -29,7 +29,7 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
     /** Position saved when scrolling starts. */
     public int savedPosition = -1;
 
-    public FeedScrollListener4(AllFeedsFragment fragment) {
+    public AllFeedsScrollListener(AllFeedsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comments.WishLoadRunnable;
 
-public final class FeedScrollListener3 extends RecyclerView.OnScrollListener {
+public final class ImportantFeedsScrollListener extends RecyclerView.OnScrollListener {
     public final ImportantFeedsFragment fragment;
 
-    public FeedScrollListener3(final ImportantFeedsFragment importantFeedsFragment) {
+    public ImportantFeedsScrollListener(final ImportantFeedsFragment importantFeedsFragment) {
         this.fragment = importantFeedsFragment;
     }
 

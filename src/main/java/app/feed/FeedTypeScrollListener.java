@@ -14,11 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Tracks scroll direction and accumulated distance for the fragment, and runs prefetch, read
  * marking and wish checks when scrolling stops.
  */
-public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener {
     public final FeedTypeFragment owner;
     public final int threshold;
 
-    public FeedScrollListener2(FeedTypeFragment feedTypeFragment) {
+    public FeedTypeScrollListener(FeedTypeFragment feedTypeFragment) {
         owner = feedTypeFragment;
         threshold = 50;
     }
