@@ -109,7 +109,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         mediaList.setHasFixedSize(false)
         mediaList.adapter = adapter
         adapter.feedCallback = this
-        mediaList.setOnTouchListener(FeedTouchListener2(this))
+        mediaList.setOnTouchListener(FeedDetailTouchListener(this))
         mediaList.addOnScrollListener(FeedScrollListener(this))
 
         playerContainer = view.findViewById(R.id.fullscreen_container)

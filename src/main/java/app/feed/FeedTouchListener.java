@@ -30,12 +30,12 @@ public final class FeedTouchListener implements View.OnTouchListener {
             }
             // Touch released or cancelled: run a deferred visibility check
             otherCommFeedsFragment.pendingLoad = false;
-            // The check is posted only if pendingScroll is set; FeedRefreshRunnable2 clears it
+            // The check is posted only if pendingScroll is set; OtherCommFeedsRefreshRunnable clears it
             // after running.
             if (otherCommFeedsFragment.pendingRefresh) {
                 View recyclerView = otherCommFeedsFragment.recyclerView;
                 if (recyclerView != null) {
-                    recyclerView.post(new FeedRefreshRunnable2(otherCommFeedsFragment));
+                    recyclerView.post(new OtherCommFeedsRefreshRunnable(otherCommFeedsFragment));
                 }
             }
             return false;

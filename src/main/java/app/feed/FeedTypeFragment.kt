@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
  * A feed tab of one message type: argument "feedType" is the type code and "messageType" the whole
  * MessageType as JSON (FeedPagerAdapter). The first-commit pieces do the tab's work: the type's
  * feeds are read from the database (UpdateFeedsCoroutine), matched with the member's contacts when
- * allowed, and laid out as rows (FeedTypeItemsLoader); FeedTypeScrollListener and FeedTouchListener3
+ * allowed, and laid out as rows (FeedTypeItemsLoader); FeedTypeScrollListener and FeedTypeTouchListener
  * follow the scroll, RefreshListener hands a pull to the host, which fetches from the server and
  * then has the tab read its feeds again (resetState).
  */
@@ -103,7 +103,7 @@ class FeedTypeFragment : AllFeedsFragment() {
         recyclerView?.setHasFixedSize(false)
         recyclerView?.adapter = adapter
         adapter.commentSheetHost = this
-        recyclerView?.setOnTouchListener(FeedTouchListener3(this))
+        recyclerView?.setOnTouchListener(FeedTypeTouchListener(this))
         recyclerView?.addOnScrollListener(FeedTypeScrollListener(this))
 
         swipeRefresh = view.findViewById(R.id.swipe_container)

@@ -83,7 +83,7 @@ open class ImportantFeedsFragment
         swipeRefresh = rootView.findViewById(R.id.swipe_container)
         swipeRefresh.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         swipeRefresh.isRefreshing = false
-        swipeRefresh.setOnRefreshListener(RefreshCallback2(this))
+        swipeRefresh.setOnRefreshListener(ImportantFeedsRefreshCallback(this))
 
         try {
             // The gap-position work runs on the IO executor. Failures here are logged, not thrown,

@@ -54,7 +54,7 @@ public final class MyFeedsScrollListener extends RecyclerView.OnScrollListener {
             // locked. A locked scroll only marks it pending, and the distance keeps growing until
             // the task resets it.
             if (fragment.scrollDistance > 50 && !fragment.scrollLocked) {
-                fragment.recyclerView.post(new ScrollStateResetTask2(this));
+                fragment.recyclerView.post(new MyFeedsScrollStateResetTask(this));
             } else if (fragment.scrollDistance > 50) {
                 fragment.scrollPending = true;
             }

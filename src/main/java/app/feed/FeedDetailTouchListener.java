@@ -3,10 +3,10 @@ package app.feed;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class FeedTouchListener2 implements View.OnTouchListener {
+public final class FeedDetailTouchListener implements View.OnTouchListener {
     public final FeedDetailViewFragment fragment;
 
-    public FeedTouchListener2(FeedDetailViewFragment fragment) {
+    public FeedDetailTouchListener(FeedDetailViewFragment fragment) {
         this.fragment = fragment;
     }
 

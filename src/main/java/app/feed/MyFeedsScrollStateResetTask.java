@@ -1,9 +1,9 @@
 package app.feed;
 
-public final class ScrollStateResetTask2 implements Runnable {
+public final class MyFeedsScrollStateResetTask implements Runnable {
     public final MyFeedsScrollListener listener;
 
-    public ScrollStateResetTask2(MyFeedsScrollListener listener) {
+    public MyFeedsScrollStateResetTask(MyFeedsScrollListener listener) {
         this.listener = listener;
     }
 

@@ -3,11 +3,11 @@ package app.feed;
 /**
  * Callback for SwipeRefreshLayout OnRefresh for important feeds screen.
  */
-public final class RefreshCallback2 implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
+public final class ImportantFeedsRefreshCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final ImportantFeedsFragment fragment;
 
-    public RefreshCallback2(ImportantFeedsFragment fragment) {
+    public ImportantFeedsRefreshCallback(ImportantFeedsFragment fragment) {
         this.fragment = fragment;
     }
 

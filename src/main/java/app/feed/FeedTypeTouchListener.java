@@ -7,10 +7,10 @@ import android.view.View;
  * hasPendingLoad is true while a finger is down or moving on the list. On release or cancel it is
  * cleared, and a waiting refresh is posted as ReloadRunnable.
  */
-public final class FeedTouchListener3 implements View.OnTouchListener {
+public final class FeedTypeTouchListener implements View.OnTouchListener {
     public final FeedTypeFragment owner;
 
-    public FeedTouchListener3(FeedTypeFragment feedTypeFragment) {
+    public FeedTypeTouchListener(FeedTypeFragment feedTypeFragment) {
         this.owner = feedTypeFragment;
     }
 

@@ -1,9 +1,9 @@
 package app.feed;
 
-public final class FeedRefreshRunnable2 implements Runnable {
+public final class OtherCommFeedsRefreshRunnable implements Runnable {
     public final OtherCommFeedsFragment fragment;
 
-    public FeedRefreshRunnable2(final OtherCommFeedsFragment otherCommFeedsFragment) {
+    public OtherCommFeedsRefreshRunnable(final OtherCommFeedsFragment otherCommFeedsFragment) {
         this.fragment = otherCommFeedsFragment;
     }
 
