@@ -16,7 +16,7 @@ public final class BasicFeedProfileListener implements VHDataListener {
     @Override
     public final void onReqGetBasicFeedProfile(final long feedId, final long profileId, final int position) {
         final ImportantFeedsFragment importantFeedsFragment = this.fragment;
-        importantFeedsFragment.viewModel.loadBasicFeedProfile(profileId, position, feedId).observe(importantFeedsFragment, new VHDataObserver2(importantFeedsFragment));
+        importantFeedsFragment.viewModel.loadBasicFeedProfile(profileId, position, feedId).observe(importantFeedsFragment, new ImportantFeedsProfileObserver(importantFeedsFragment));
     }
 
     /**

@@ -14,7 +14,7 @@ public final class FeedProfileListener implements VHDataListener {
         // Argument order here is feedId, position, profileId, unlike this callback's
         // profileId-first signature.
         presenter.getViewModel().loadBasicFeedProfile(feedId, position, profileId)
-                .observe(presenter, new FeedDataObserver2(presenter));
+                .observe(presenter, new FeedDetailProfileObserver(presenter));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.miraren.inbox.model.VHData;
  */
 public final class ItemChangeNotifier implements Runnable {
 
-    public final VHDataObserver3 owner;
+    public final MyFeedsProfileObserver owner;
     public final VHData data;
 
-    public ItemChangeNotifier(VHDataObserver3 observer, VHData data) {
+    public ItemChangeNotifier(MyFeedsProfileObserver observer, VHData data) {
         this.owner = observer;
         this.data = data;
     }

@@ -163,7 +163,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.setItemAnimator(CustomItemAnimator())
         val feedData = ArrayList<Feed>()
         val msgAdapter = MessageFeedAdapter(activity, feedData, false)
-        msgAdapter.dataListener = FeedProfileListener2(this)
+        msgAdapter.dataListener = MyFeedsProfileListener(this)
         recyclerView?.setAdapter(msgAdapter)
         recyclerView?.setHasFixedSize(false)
         msgAdapter.commentSheetHost = this

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miraren.inbox.model.VHData;
 
 public final class VHDataUpdateRunnable implements Runnable {
-    public final VHDataObserver2 owner;
+    public final ImportantFeedsProfileObserver owner;
     public final VHData data;
 
-    public VHDataUpdateRunnable(VHDataObserver2 vHDataObserver2, VHData vHData) {
+    public VHDataUpdateRunnable(ImportantFeedsProfileObserver vHDataObserver2, VHData vHData) {
         this.owner = vHDataObserver2;
         this.data = vHData;
     }

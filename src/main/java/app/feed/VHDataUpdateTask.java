@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miraren.inbox.model.VHData;
 
 public final class VHDataUpdateTask implements Runnable {
-    public final FeedDataObserver2 feedAdapter;
+    public final FeedDetailProfileObserver feedAdapter;
     public final VHData data;
 
-    public VHDataUpdateTask(FeedDataObserver2 feedAdapter, VHData data) {
+    public VHDataUpdateTask(FeedDetailProfileObserver feedAdapter, VHData data) {
         this.feedAdapter = feedAdapter;
         this.data = data;
     }

@@ -9,10 +9,10 @@ import com.miraren.inbox.model.VHData;
  * Acts only while the media list shows a FeedDetailAdapter. The update is posted to the list, so
  * it runs later on the main thread, not inside onChanged.
  */
-public final class FeedDataObserver2 implements Observer {
+public final class FeedDetailProfileObserver implements Observer {
     public final FeedDetailViewFragment owner;
 
-    public FeedDataObserver2(FeedDetailViewFragment feedDetailViewFragment) {
+    public FeedDetailProfileObserver(FeedDetailViewFragment feedDetailViewFragment) {
         this.owner = feedDetailViewFragment;
     }
 

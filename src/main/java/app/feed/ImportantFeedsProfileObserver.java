@@ -5,11 +5,11 @@ import com.miraren.inbox.model.VHData;
 /**
  * LiveData observer for important feeds updates.
  */
-public final class VHDataObserver2 implements androidx.lifecycle.Observer {
+public final class ImportantFeedsProfileObserver implements androidx.lifecycle.Observer {
 
     public final ImportantFeedsFragment fragment;
 
-    public VHDataObserver2(ImportantFeedsFragment fragment) {
+    public ImportantFeedsProfileObserver(ImportantFeedsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.miraren.inbox.model.VHData;
 /**
  * Observes VH data changes and posts an item update to the feed list.
  */
-public final class VHDataObserver3 implements Observer<VHData> {
+public final class MyFeedsProfileObserver implements Observer<VHData> {
     public final MyFeedsFragment fragment;
 
-    public VHDataObserver3(MyFeedsFragment fragment) {
+    public MyFeedsProfileObserver(MyFeedsFragment fragment) {
         this.fragment = fragment;
     }
 

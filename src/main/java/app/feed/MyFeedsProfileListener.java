@@ -2,10 +2,10 @@ package app.feed;
 
 import com.miraren.inbox.model.VHDataListener;
 
-public final class FeedProfileListener2 implements VHDataListener {
+public final class MyFeedsProfileListener implements VHDataListener {
     public final MyFeedsFragment fragment;
 
-    public FeedProfileListener2(MyFeedsFragment fragment) {
+    public MyFeedsProfileListener(MyFeedsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ public final class FeedProfileListener2 implements VHDataListener {
     public final void onReqGetBasicFeedProfile(long profileID, long feedId, int pos) {
         // Observed with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
-        fragment.feedsViewModel.loadBasicFeedProfile(feedId, pos, profileID).observe(fragment, new VHDataObserver3(fragment));
+        fragment.feedsViewModel.loadBasicFeedProfile(feedId, pos, profileID).observe(fragment, new MyFeedsProfileObserver(fragment));
     }
 
 }
