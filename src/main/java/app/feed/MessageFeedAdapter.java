@@ -2749,7 +2749,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Posting defers the update until the RecyclerView's queue runs it,
                         // outside any bind or layout pass in progress. A detached adapter, with no
                         // recyclerView, drops the list.
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3003,7 +3003,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3095,7 +3095,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3139,7 +3139,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3690,7 +3690,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -4155,7 +4155,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new ListUpdateTask4(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new NewsFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override

@@ -51,7 +51,7 @@ public final class WishClickListener implements FeedActionListener {
         // Without a RecyclerView the loaded data is dropped; otherwise the update is posted to the
         // view's UI queue.
         if (rv == null) return;
-        rv.post(new ListUpdateTask3(this, position, data));
+        rv.post(new WishListenerUpdateTask(this, position, data));
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.feed;
 
 import java.util.ArrayList;
 
-public final class ListUpdateTask3 implements Runnable {
+public final class WishListenerUpdateTask implements Runnable {
     public final WishClickListener                          owner;
     public final int                                        index;
     public final ArrayList                                  items;
 
-    public ListUpdateTask3(WishClickListener owner, int index,
+    public WishListenerUpdateTask(WishClickListener owner, int index,
                     ArrayList items) {
         this.owner = owner;
         this.index = index;

@@ -2,13 +2,13 @@ package app.feed;
 
 import java.util.ArrayList;
 
-public final class ListUpdateTask4 implements Runnable {
+public final class NewsFeedListLoadedTask implements Runnable {
 
     public final MessageFeedAdapter adapter;
     public final int position;
     public final ArrayList items;
 
-    public ListUpdateTask4(MessageFeedAdapter updater, int position, ArrayList arrayList) {
+    public NewsFeedListLoadedTask(MessageFeedAdapter updater, int position, ArrayList arrayList) {
         this.adapter = updater;
         this.position = position;
         this.items = arrayList;

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Holds the position and list so the adapter update can be posted and run later, not inside the
  * caller.
  */
-public final class AdapterNotifyTask2 implements Runnable {
+public final class MessageFeedListLoadedTask implements Runnable {
     public final MessageFeedAdapter owner;
     public final int position;
     public final ArrayList list;
 
-    public AdapterNotifyTask2(MessageFeedAdapter listUpdater, int position, ArrayList list) {
+    public MessageFeedListLoadedTask(MessageFeedAdapter listUpdater, int position, ArrayList list) {
         this.owner = listUpdater;
         this.position = position;
         this.list = list;
