@@ -172,7 +172,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             loader.priority = priority;
             loader.requestId = pendingPosition;
-            BitmapLoadCallback2 callback = new BitmapLoadCallback2(this, holder, position, loader, imageView);
+            MediaBitmapLoadCallback callback = new MediaBitmapLoadCallback(this, holder, position, loader, imageView);
             loader.load(imageUrl, callback);
         }
     }

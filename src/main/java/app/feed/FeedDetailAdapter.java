@@ -324,7 +324,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             // whatever image it already holds.
             if (p.LowResUrl != null && p.LowResUrl.length() != 0) {
                 ImageLoader loader = new ImageLoader(thumbnail.getContext());
-                loader.load(p.LowResUrl, new ImageLoadCallback3(itemHolder, position, thumbnail, loader));
+                loader.load(p.LowResUrl, new VideoHolderImageCallback(itemHolder, position, thumbnail, loader));
             }
             captionView.setText(p.Title);
             AppUtils.applyAppFont(captionView);
@@ -344,7 +344,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             final String url = p.ImageUrl;
             if (url != null && url.length() != 0) {
                 ImageLoader loader = new ImageLoader(closeButton.getContext());
-                loader.load(url, new ImageLoadCallback3(itemHolder, current_position, closeButton, loader));
+                loader.load(url, new VideoHolderImageCallback(itemHolder, current_position, closeButton, loader));
             }
         } else if (chatObject instanceof GetJSONResponseHelper.NativeStreamEntry) {
             // The banner caption follows the app language, and the caption stays hidden when the

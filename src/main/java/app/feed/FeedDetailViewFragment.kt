@@ -498,7 +498,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                         val view = fragment.wisherImage
                         val photoUrl = wish.latestWisherPhotoUrl
                         val imageLoader = ImageLoader(fragment.hostActivity)
-                        imageLoader.load(photoUrl, GiveWishCallback2(fragment, imageLoader, view))
+                        imageLoader.load(photoUrl, WishImageCallback(fragment, imageLoader, view))
                     }
                     fragment.wishCountLayout.visibility = View.VISIBLE
                     fragment.wishCount.text = CTLangManager.getInstance().translateNumber(wish.count)
@@ -518,7 +518,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     val view = fragment.wishIcon
                     val iconUrl = wishType.iconUrl
                     val imageLoader = ImageLoader(fragment.hostActivity)
-                    imageLoader.load(iconUrl, GiveWishCallback2(fragment, imageLoader, view))
+                    imageLoader.load(iconUrl, WishImageCallback(fragment, imageLoader, view))
                     fragment.wishLabel.text = wishType.prompt
                     fragment.wishLabel.visibility = View.VISIBLE
                     AppUtils.applyAppFont(fragment.wishLabel)
@@ -526,7 +526,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
                     val view = fragment.responderImage
                     val photoUrl = wish.latestResponderPhotoUrl
                     val imageLoader = ImageLoader(fragment.hostActivity)
-                    imageLoader.load(photoUrl, GiveWishCallback2(fragment, imageLoader, view))
+                    imageLoader.load(photoUrl, WishImageCallback(fragment, imageLoader, view))
                     fragment.wishIcon.setImageResource(R.drawable.ic_check_all)
                     fragment.wishLabel.text = wishType.response
                     fragment.wishLabel.visibility = View.VISIBLE

@@ -85,7 +85,7 @@ public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // check reuse.
             ImageLoader imageLoader = new ImageLoader(this.activity);
             imageLoader.load(imageAddress,
-                    new ImageLoadCallback4(this, itemViewHolder, position, imageLoader, imageView));
+                    new MsgTypeImageCallback(this, itemViewHolder, position, imageLoader, imageView));
         }
     }
 

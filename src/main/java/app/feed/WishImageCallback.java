@@ -9,12 +9,12 @@ import app.network.ImageLoader;
  * Puts a loaded wish image (wisher, responder or wish-type icon) into the feed detail's wish
  * view; a failed load shows the loader's loading image.
  */
-public final class GiveWishCallback2 implements ImageLoader.BitmapCallback {
+public final class WishImageCallback implements ImageLoader.BitmapCallback {
     public final FeedDetailViewFragment fragment;
     public final ImageLoader loader;
     public final ImageView imageView;
 
-    public GiveWishCallback2(FeedDetailViewFragment fragment, ImageLoader loader, ImageView imageView) {
+    public WishImageCallback(FeedDetailViewFragment fragment, ImageLoader loader, ImageView imageView) {
         this.fragment = fragment;
         this.loader = loader;
         this.imageView = imageView;

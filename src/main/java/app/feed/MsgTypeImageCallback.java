@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.network.ImageLoader;
 import com.miraren.AppUtils;
 
-public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
+public final class MsgTypeImageCallback implements ImageLoader.BitmapCallback {
 
         public final MsgTypesAdapter owner;
         public final MsgTypesAdapter.MsgTypeViewHolder holder;
@@ -16,7 +16,7 @@ public final class ImageLoadCallback4 implements ImageLoader.BitmapCallback {
         public final ImageLoader request;
         public final ImageView imageView;
 
-        public ImageLoadCallback4(MsgTypesAdapter owner,
+        public MsgTypeImageCallback(MsgTypesAdapter owner,
                             MsgTypesAdapter.MsgTypeViewHolder holder,
                             int position,
                             ImageLoader request,

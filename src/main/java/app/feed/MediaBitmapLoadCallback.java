@@ -12,14 +12,14 @@ import com.miraren.AppUtils;
  * verifying position and request ID to avoid stale callbacks after
  * view recycling.
  */
-public final class BitmapLoadCallback2 implements ImageLoader.BitmapCallback {
+public final class MediaBitmapLoadCallback implements ImageLoader.BitmapCallback {
     public final CTFeedMediaAdapter adapter;
     public final CTFeedMediaAdapter.MediaViewHolder holder;
     public final int position;
     public final ImageLoader loader;
     public final ImageView imageView;
 
-    public BitmapLoadCallback2(CTFeedMediaAdapter adapter, CTFeedMediaAdapter.MediaViewHolder holder,
+    public MediaBitmapLoadCallback(CTFeedMediaAdapter adapter, CTFeedMediaAdapter.MediaViewHolder holder,
                                        int position, ImageLoader loader, ImageView imageView) {
         this.adapter = adapter;
         this.holder = holder;

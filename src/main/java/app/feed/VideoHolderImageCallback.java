@@ -7,13 +7,13 @@ import app.network.ImageLoader;
 
 import com.miraren.AppUtils;
 
-public final class ImageLoadCallback3 implements ImageLoader.BitmapCallback {
+public final class VideoHolderImageCallback implements ImageLoader.BitmapCallback {
     public final ImageLoader imageRequest;
     public final ImageView imageView;
     public final int position;
     public final VideoViewHolder holder;
 
-    public ImageLoadCallback3(VideoViewHolder holder, int position, ImageView imageView, ImageLoader imageLoader) {
+    public VideoHolderImageCallback(VideoViewHolder holder, int position, ImageView imageView, ImageLoader imageLoader) {
         this.holder = holder;
         this.position = position;
         this.imageView = imageView;
