@@ -768,7 +768,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // Here the progress dialog is shown before the message options
                                     // request starts.
                                     showProgress();
-                                    FeedApi feedApi = new FeedApi(new MessageOptionsCallback2(FeedDetailAdapter.this));
+                                    FeedApi feedApi = new FeedApi(new FeedDetailMessageOptionsCallback(FeedDetailAdapter.this));
                                     feedApi.requestMessageOptions(feed.MessageType);
 
                                     break;
@@ -972,7 +972,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                 case R.id.layout_send_to_all_comm:
                                     showProgress();
-                                    FeedApi feedApi = new FeedApi(new MessageOptionsCallback2(FeedDetailAdapter.this));
+                                    FeedApi feedApi = new FeedApi(new FeedDetailMessageOptionsCallback(FeedDetailAdapter.this));
                                     feedApi.requestMessageOptions(feed.MessageType);
                                     break;
 

@@ -1859,7 +1859,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 InAppReviewHelper inAppReviewHelper = new InAppReviewHelper(context);
 
-                inAppReviewHelper.requestReview(new FeedRefreshCallback2(this, inAppReviewHelper));
+                inAppReviewHelper.requestReview(new MessageFeedReviewCallback(this, inAppReviewHelper));
 
             } else {
                 CTNavigation.openPlayStore(context, false);
@@ -2920,7 +2920,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // relation link request throws. The click is logged here and
                                     // does not reach the outer handler.
                                     try {
-                                        new FeedApi(new RelationLinkCallback2(adapter, feed, view)).requestRelationLink(feed.RelationProfileID1);
+                                        new FeedApi(new MessageFeedRelationLinkCallback(adapter, feed, view)).requestRelationLink(feed.RelationProfileID1);
                                         adapter.showProgressDialog();
                                         return;
                                     } catch (Exception ex) {

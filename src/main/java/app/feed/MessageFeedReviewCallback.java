@@ -3,11 +3,11 @@ package app.feed;
 import app.store.InAppReviewHelper;
 import com.miraren.CTNavigation;
 
-public final class FeedRefreshCallback2 implements InAppReviewHelper.ReviewResultCallback {
+public final class MessageFeedReviewCallback implements InAppReviewHelper.ReviewResultCallback {
     public final MessageFeedAdapter feedAdapter;
     public final InAppReviewHelper loader;
 
-    public FeedRefreshCallback2(MessageFeedAdapter feedAdapter, InAppReviewHelper loader) {
+    public MessageFeedReviewCallback(MessageFeedAdapter feedAdapter, InAppReviewHelper loader) {
         this.feedAdapter = feedAdapter;
         this.loader = loader;
     }

@@ -5,10 +5,10 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import app.config.FeedApi;
 import app.dialog.AlertDialogHelper;
 
-public final class MessageOptionsCallback2 implements FeedApi.FeedListener {
+public final class FeedDetailMessageOptionsCallback implements FeedApi.FeedListener {
     public final FeedDetailAdapter fragment;
 
-    public MessageOptionsCallback2(final FeedDetailAdapter feedDetailAdapter) {
+    public FeedDetailMessageOptionsCallback(final FeedDetailAdapter feedDetailAdapter) {
         this.fragment = feedDetailAdapter;
     }
 

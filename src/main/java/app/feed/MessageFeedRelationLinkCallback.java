@@ -12,13 +12,13 @@ import com.miraren.UriCommandHandler;
 import com.miraren.model.json.Feed;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-public final class RelationLinkCallback2 implements FeedApi.FeedListener {
+public final class MessageFeedRelationLinkCallback implements FeedApi.FeedListener {
 
     public final MessageFeedAdapter feedAdapter;
     public final Feed feed;
     public final View view;
 
-    public RelationLinkCallback2(MessageFeedAdapter feedAdapter, Feed feed, View view) {
+    public MessageFeedRelationLinkCallback(MessageFeedAdapter feedAdapter, Feed feed, View view) {
         this.feedAdapter = feedAdapter;
         this.feed = feed;
         this.view = view;
