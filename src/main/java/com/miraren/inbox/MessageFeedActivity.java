@@ -71,7 +71,7 @@ import app.feed.FeedCallbacks;
 import app.feed.FeedActionCallback;
 import app.feed.MyFeedsFragment;
 import app.feed.SelectTabRunnable;
-import app.feed.TabPageChangeListener2;
+import app.feed.MessageFeedPageChangeListener;
 import app.premium.AppSettings;
 import com.miraren.widget.CTViewPager;
 import app.feed.LoadFeedsRunnable;
@@ -199,7 +199,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         viewPager.pagingEnabled = false;
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
+        viewPager.addOnPageChangeListener(new MessageFeedPageChangeListener(this));
         // Top and scroll banners come down when the server has newer ones; once the download has
         // run, the scroll banner groups are loaded again and the feeds downloaded
         // (MessageFeedActivity_PromotionsDownloadHandler).
@@ -320,7 +320,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         void onFragmentFound(Fragment fragment);
     }
 
-    /** The bottom tabs' pages (MessageFeedTabListener and TabPageChangeListener2 move between them). */
+    /** The bottom tabs' pages (MessageFeedTabListener and MessageFeedPageChangeListener move between them). */
     public static final class MainPagerAdapter extends FragmentPagerAdapter {
         private final SparseArray<Fragment> pages = new SparseArray<>();
 

@@ -10,7 +10,7 @@ import com.miraren.translation.CTLangManager;
 import app.feed.AppExecutors;
 import app.feed.FeedGiveWishClickListener;
 import app.feed.FeedWishClickListener;
-import app.feed.FeedWishClickListener2;
+import app.feed.FeedWishersClickListener;
 import app.feed.ImageLoadCallback;
 import app.model.Wish;
 import app.model.WishType;
@@ -84,7 +84,7 @@ public final class WishInfoRefreshTask implements Runnable {
                                 // click listener on the wish count
                                 activity.wishCountLayout.setClickable(true);
                                 activity.wishCountLayout.setOnClickListener(
-                                    new FeedWishClickListener2(activity,
+                                    new FeedWishersClickListener(activity,
                                         wishes[0], activityRef));
                             }
                             activity.wishIcon.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import base.BaseActivity;
 
-import app.feed.BackClickListener2;
+import app.feed.PersonalTargetBackClickListener;
 import app.feed.MergedFeedComparator;
 import app.feed.PersonalTargetClickListener;
 import app.feed.XFeedListAdapter;
@@ -169,7 +169,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             Drawable backArrow = self.getResources().getDrawable(R.drawable.btn_back);
             backArrow.mutate().setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_IN);
             toolbar.setNavigationIcon(backArrow);
-            toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+            toolbar.setNavigationOnClickListener(new PersonalTargetBackClickListener(this));
         } catch (Exception e) {
             ActivityLogger.logErrorReport("XFeedPersonalTargetActivity configureToolBar error:", e, true);
         }

@@ -10,11 +10,11 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab layout page change listener.
  */
-public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+public final class MessageFeedPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MessageFeedActivity activity;
 
-    public TabPageChangeListener2(MessageFeedActivity activity) {
+    public MessageFeedPageChangeListener(MessageFeedActivity activity) {
         this.activity = activity;
     }
 

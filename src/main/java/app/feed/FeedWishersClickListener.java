@@ -7,12 +7,12 @@ import com.miraren.CTNavigation;
 import com.miraren.inbox.FeedContentActivity;
 import app.model.Wish;
 
-public final class FeedWishClickListener2 implements View.OnClickListener {
+public final class FeedWishersClickListener implements View.OnClickListener {
     public final FeedContentActivity activity;
     public final Context context;
     public final Wish item;
 
-    public FeedWishClickListener2(FeedContentActivity feedContentActivity, Wish wish, FeedContentActivity activity) {
+    public FeedWishersClickListener(FeedContentActivity feedContentActivity, Wish wish, FeedContentActivity activity) {
         this.activity = feedContentActivity;
         this.item = wish;
         this.context = activity;

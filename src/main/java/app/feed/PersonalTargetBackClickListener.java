@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.miraren.inbox.XFeedPersonalTargetActivity;
 
-public final class BackClickListener2 implements android.view.View.OnClickListener {
+public final class PersonalTargetBackClickListener implements android.view.View.OnClickListener {
     public final XFeedPersonalTargetActivity activity;
 
-    public BackClickListener2(XFeedPersonalTargetActivity activity) {
+    public PersonalTargetBackClickListener(XFeedPersonalTargetActivity activity) {
         this.activity = activity;
     }
 
