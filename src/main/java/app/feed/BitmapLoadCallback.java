@@ -11,12 +11,12 @@ import com.miraren.AppUtils;
  */
 public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
 
-    public final FeedItemViewHolder2 owner;
+    public final UserFeedViewHolder owner;
     public final int position;
     public final ImageView imageView;
     public final ImageLoader loader;
 
-    public BitmapLoadCallback(FeedItemViewHolder2 owner, int position, ImageView imageView, ImageLoader loader) {
+    public BitmapLoadCallback(UserFeedViewHolder owner, int position, ImageView imageView, ImageLoader loader) {
         this.owner = owner;
         this.position = position;
         this.imageView = imageView;

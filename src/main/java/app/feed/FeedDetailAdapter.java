@@ -500,8 +500,8 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList<TypedValue2> feedDetails = this.items;
-        if (holder instanceof FeedItemViewHolder2) {
-            FeedItemViewHolder2 userFeedsItemHolder = (FeedItemViewHolder2) holder;
+        if (holder instanceof UserFeedViewHolder) {
+            UserFeedViewHolder userFeedsItemHolder = (UserFeedViewHolder) holder;
             Feed feed = (Feed) feedDetails.get(position).value;
             userFeedsItemHolder.bindFeedData(feed, position, true);
             return;
@@ -524,8 +524,8 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         // order it was queued.
         if (!payload.isEmpty()) {
             for (Object dataChange : payload) {
-                if (holder instanceof FeedItemViewHolder2) {
-                    FeedItemViewHolder2 itemHolder = (FeedItemViewHolder2) holder;
+                if (holder instanceof UserFeedViewHolder) {
+                    UserFeedViewHolder itemHolder = (UserFeedViewHolder) holder;
                     try {
                         Feed feed = (Feed) feedDetails.get(position).value;
                         if (feed != null) {
@@ -787,7 +787,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 };
-                viewHolder = new FeedItemViewHolder2(_userFeedView, true, itemClickListener, feedCallback);
+                viewHolder = new UserFeedViewHolder(_userFeedView, true, itemClickListener, feedCallback);
                 break;
 
             case 1:

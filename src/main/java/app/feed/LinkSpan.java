@@ -23,13 +23,13 @@ import java.util.regex.Pattern;
  */
 public final class LinkSpan extends ClickableSpan {
 
-    @NonNull public final FeedItemViewHolder2 owner;
+    @NonNull public final UserFeedViewHolder owner;
     @NonNull public final Pattern pattern;
     @NonNull public final SpannableString text;
     @NonNull public final TextView view;
     public final int start, end;
 
-    public LinkSpan(@NonNull FeedItemViewHolder2 owner,
+    public LinkSpan(@NonNull UserFeedViewHolder owner,
                     @NonNull SpannableString spannable,
                     int start,
                     int end,
@@ -53,7 +53,7 @@ public final class LinkSpan extends ClickableSpan {
                         .toString()
                         .trim();
 
-        FeedItemViewHolder2 owner = this.owner;
+        UserFeedViewHolder owner = this.owner;
 
         int position = owner.getBindingAdapterPosition();
         FeedActionListener listener = owner.feedActionListener;

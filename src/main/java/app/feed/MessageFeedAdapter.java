@@ -311,7 +311,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // Only the first set flag in this chain is acted on. For example, a state with
                     // both buffering and muted set only records the event. currentIndex -1 means
-                    // there is no index change. The FeedItemViewHolder2 branch below repeats this
+                    // there is no index change. The UserFeedViewHolder branch below repeats this
                     // chain, and the two must stay in step.
                     if (payload instanceof PlaybackState) {
                         PlaybackState state = (PlaybackState) payload;
@@ -367,43 +367,43 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                     }
-                } else if (holder instanceof FeedItemViewHolder2) {
+                } else if (holder instanceof UserFeedViewHolder) {
 
 
                     if (payload instanceof PlaybackState) {
                         PlaybackState state = (PlaybackState) payload;
 
                         if (state.buffering) {
-                            ((FeedItemViewHolder2) holder).recordFeedEvent(state.windowIndex);
+                            ((UserFeedViewHolder) holder).recordFeedEvent(state.windowIndex);
                         } else if (state.repeatEnabled) {
-                            ((FeedItemViewHolder2) holder).resumePlayback(state.currentIndex);
+                            ((UserFeedViewHolder) holder).resumePlayback(state.currentIndex);
                         } else if (state.muted) {
-                            VideoFeedViewHolder videoHolder = (FeedItemViewHolder2) holder;
+                            VideoFeedViewHolder videoHolder = (UserFeedViewHolder) holder;
                             videoHolder.completed = state.controlsVisible;
                             if (videoHolder.completed) {
                                 videoHolder.animateButton(videoHolder.playButton, false);
                             }
                         } else if (state.prepared) {
-                            ((FeedItemViewHolder2) holder).updateMuteState(state.dirty);
+                            ((UserFeedViewHolder) holder).updateMuteState(state.dirty);
                         } else if (state.ended) {
-                            ((FeedItemViewHolder2) holder).updateMuteStateFromDefaults();
+                            ((UserFeedViewHolder) holder).updateMuteStateFromDefaults();
                         } else if (state.fullscreen) {
-                            ((FeedItemViewHolder2) holder).playbackPositionMs = state.positionMs;
+                            ((UserFeedViewHolder) holder).playbackPositionMs = state.positionMs;
                         } else if (state.shuffleEnabled) {
-                            ((FeedItemViewHolder2) holder).setPlaybackActive(state.seekEnabled);
+                            ((UserFeedViewHolder) holder).setPlaybackActive(state.seekEnabled);
                         } else if (state.currentIndex != -1) {
-                            ((FeedItemViewHolder2) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
+                            ((UserFeedViewHolder) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
                         }
                     } else if (PAYLOAD_PLAY_VIDEO.equals(payload)) {
                         // Only the selected row starts playback.
                         if (position == selectedPosition) {
-                            ((FeedItemViewHolder2) holder).playVideo();
+                            ((UserFeedViewHolder) holder).playVideo();
                         }
                     } else if (PAYLOAD_STOP_VIDEO.equals(payload)) {
-                        ((FeedItemViewHolder2) holder).attachPlayer();
-                    } else if (holder instanceof FeedItemViewHolder2) {
+                        ((UserFeedViewHolder) holder).attachPlayer();
+                    } else if (holder instanceof UserFeedViewHolder) {
 
-                        FeedItemViewHolder2 feedItemViewHolder = ((FeedItemViewHolder2) holder);
+                        UserFeedViewHolder feedItemViewHolder = ((UserFeedViewHolder) holder);
 
                         try {
 
@@ -743,8 +743,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             if (holder instanceof HousieAdBannerHolder) {
                 ((HousieAdBannerHolder) holder).resetState();
-            } else if (holder instanceof FeedItemViewHolder2) {
-                ((FeedItemViewHolder2) holder).resetState();
+            } else if (holder instanceof UserFeedViewHolder) {
+                ((UserFeedViewHolder) holder).resetState();
             } else if (holder instanceof ScrollBannerGroupsViewHolder) {
                 ((ScrollBannerGroupsViewHolder) holder).cleanup();
             }
@@ -2119,8 +2119,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Branches are tried top to bottom and the first match wins, so a holder class that
         // extends a type listed further down must stay above that type.
-        if (holder instanceof FeedItemViewHolder2) {
-            ((FeedItemViewHolder2) holder).bindFeedData((Feed) feedData.rows.get(position).value, position, false);
+        if (holder instanceof UserFeedViewHolder) {
+            ((UserFeedViewHolder) holder).bindFeedData((Feed) feedData.rows.get(position).value, position, false);
         } else if (holder instanceof FeedItemViewHolder) {
             ((FeedItemViewHolder) holder).bindFeed((Feed) feedData.rows.get(position).value, position);
         } else if (holder instanceof FeedViewHolder) {
@@ -2987,7 +2987,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 // them later affects only holders created afterwards.
                 PlayerEventListener host = commentSheetHost;
                 boolean enabled = commentsEnabled;
-                return new FeedItemViewHolder2(view, enabled, userClickListener, host);
+                return new UserFeedViewHolder(view, enabled, userClickListener, host);
             }
             case 1: {
                 View view = inflater.inflate(R.layout.item_feed_admin, parent, false);

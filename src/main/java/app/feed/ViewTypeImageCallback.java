@@ -8,26 +8,26 @@ import java.util.ArrayList;
 import app.network.ImageLoader;
 
 public final class ViewTypeImageCallback implements ImageLoader.BitmapCallback {
-    public final FeedItemViewHolder2 fragment;
+    public final UserFeedViewHolder holder;
+    public final int viewId;
     public final int position;
-    public final int viewType;
 
-    public ViewTypeImageCallback(final FeedItemViewHolder2 feedItemViewHolder2, final int position, final int viewType) {
-        this.fragment = feedItemViewHolder2;
+    public ViewTypeImageCallback(final UserFeedViewHolder holder, final int viewId, final int position) {
+        this.holder = holder;
+        this.viewId = viewId;
         this.position = position;
-        this.viewType = viewType;
     }
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
-        FeedActionListener feedActionListener = this.fragment.feedActionListener;
+        FeedActionListener feedActionListener = this.holder.feedActionListener;
         if (feedActionListener != null) {
-            // List layout: index 0 the bitmap, possibly null, index 1 the boxed position,
-            // delivered under viewType. Without a listener the result is dropped.
+            // List layout: index 0 the bitmap, possibly null, index 1 the boxed viewId,
+            // delivered under position. Without a listener the result is dropped.
             ArrayList arrayList = new ArrayList();
             arrayList.add(bitmap);
-            arrayList.add(Integer.valueOf(this.position));
-            feedActionListener.onListLoaded(this.viewType, arrayList);
+            arrayList.add(Integer.valueOf(this.viewId));
+            feedActionListener.onListLoaded(this.position, arrayList);
         }
     }
 }

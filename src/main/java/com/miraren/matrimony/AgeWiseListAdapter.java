@@ -49,7 +49,7 @@ import app.dialog.AlertDialogHelper;
 import app.feed.AppExecutors;
 import app.feed.FeedCallbacks;
 import app.feed.FeedItemViewHolder;
-import app.feed.FeedItemViewHolder2;
+import app.feed.UserFeedViewHolder;
 import app.feed.PositionCallback;
 import app.feed2.RelationPathView;
 import app.feed2.ShareFeedTask;
@@ -438,7 +438,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             case 5: {
                 itemView = inflater.inflate(R.layout.item_feed_user, parent, false);
-                return new FeedItemViewHolder2(itemView, false, new FeedActionListener() {
+                return new UserFeedViewHolder(itemView, false, new FeedActionListener() {
                     @Override
                     public void onReqGetBasicFeedProfile(long profileId, long otherId, int position) {
                         ErrorReporter.unhandledBasicFeedProfile();
@@ -774,9 +774,9 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (holder instanceof AgeWiseViewHolder && data instanceof GetJSONResponseHelper.GetUIConfigResponse) {
                 AgeWiseViewHolder vh = (AgeWiseViewHolder) holder;
                 vh.applyUiConfig((GetJSONResponseHelper.GetUIConfigResponse) data);
-            } else if (holder instanceof FeedItemViewHolder2) {
+            } else if (holder instanceof UserFeedViewHolder) {
                 try {
-                    ((FeedItemViewHolder2) holder).bindFeedItem((Feed) items.get(position).value, position, data);
+                    ((UserFeedViewHolder) holder).bindFeedItem((Feed) items.get(position).value, position, data);
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("AgeWiseListAdapter onBindVHUserFeedItem error :", e, true);
                 }
@@ -948,8 +948,8 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FeedItemViewHolder2) {
-            FeedItemViewHolder2 vh = (FeedItemViewHolder2) holder;
+        if (holder instanceof UserFeedViewHolder) {
+            UserFeedViewHolder vh = (UserFeedViewHolder) holder;
             try {
                 Feed item = (Feed) items.get(position).value;
                 vh.bindFeedData(item, position, false);

@@ -59,7 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
+public final class UserFeedViewHolder extends VideoFeedViewHolder {
 
     public final MaterialCardView cardView;
     public final View borderView;
@@ -95,7 +95,7 @@ public final class FeedItemViewHolder2 extends VideoFeedViewHolder {
      * Views are looked up once per holder. The holder itself is the click listener for every
      * tappable child.
      */
-    public FeedItemViewHolder2(View v, boolean showOtherCommLabel, FeedActionListener feedActionListener, PlayerEventListener listener) {
+    public UserFeedViewHolder(View v, boolean showOtherCommLabel, FeedActionListener feedActionListener, PlayerEventListener listener) {
         super(v);
         this.playerListener = listener;
         this.feedActionListener = feedActionListener;
