@@ -41,7 +41,7 @@ public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener 
             // sum restarts each time scrolling stops.
             case 0:
                 f.pendingCount = 0;
-                // With swipeRefresh.k set, idle tracking is skipped and savedPosition survives to
+                // With swipeRefresh.isRefreshing() true, idle tracking is skipped and savedPosition survives to
                 // the next idle.
                 if (f.swipeRefresh != null && f.swipeRefresh.isRefreshing()) {
                     return;
@@ -81,7 +81,7 @@ public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener 
                 boolean isLoading = false;
                 RecyclerView rv = f.recyclerView;
                 LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-                // The loading-more flag is only true for upward scrolls (dy < 0) once S0() exceeds
+                // The loading-more flag is only true for upward scrolls (dy < 0) once findLastVisibleItemPosition() exceeds
                 // 8. Any exception clears it.
                 if (dy < 0 && lm != null && lm.findLastVisibleItemPosition() > 8) {
                     isLoading = true;
@@ -98,7 +98,7 @@ public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener 
             LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
             int itemCount = lm.getItemCount();
             int lastPos = lm.findLastVisibleItemPosition();
-            // Fires when within 5 items of the end. For example, with 20 items, S0() of 15 gives
+            // Fires when within 5 items of the end. For example, with 20 items, findLastVisibleItemPosition() of 15 gives
             // 15 + 5 >= 20. needsReload latches, and this listener never clears it.
             if (!f.needsReload && lastPos + 5 >= itemCount) {
                 f.needsReload = true;

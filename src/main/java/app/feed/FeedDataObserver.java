@@ -35,8 +35,8 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
 
     @Override
     public Unit invoke(Resource<Boolean> resource) {
-        // Ordinal 0 carries data and ordinals 1 and 2 are ignored; any other status calls
-        // nb.h_2.a() and returns null instead of Unit.
+        // Ordinal 0 carries data and ordinals 1 and 2 are ignored; any other status
+        // throws NoWhenBranchMatchedException instead of returning Unit.
         int ordinal = resource.status.ordinal();        if (ordinal != 0) {
             if (ordinal == 1 || ordinal == 2) return Unit.INSTANCE;
             if (true) throw new kotlin.NoWhenBranchMatchedException();

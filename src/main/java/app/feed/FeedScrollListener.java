@@ -32,7 +32,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
             if (fragment.listener != null) {
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) fragment.mediaList.getLayoutManager();
-                // On only while scrolling up (dy < 0) with S0() above 8.
+                // On only while scrolling up (dy < 0) with findLastVisibleItemPosition() above 8.
                 fragment.listener.setLoadingMore(dy < 0 && layoutManager.findLastVisibleItemPosition() > 8);
             }
         } catch (Exception e) {

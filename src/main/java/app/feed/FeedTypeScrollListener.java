@@ -29,7 +29,7 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
         try {
             if (owner.callback != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-                // Scrolled-up is reported only while moving up (dy < 0) with S0() above 8; any
+                // Scrolled-up is reported only while moving up (dy < 0) with findLastVisibleItemPosition() above 8; any
                 // failure here, such as a missing layout manager, reports false.
                 boolean scrolledUp = false;
                 if (dy < 0) {
@@ -70,7 +70,7 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 is SCROLL_STATE_IDLE. Read marking uses the lastIndex captured at drag start,
-        // then resets it to -1; all of this is skipped while feedLoader is set and its k is true.
+        // then resets it to -1; all of this is skipped while feedLoader is set and isRefreshing() is true.
         if (newState == 0) {
             FeedTypeFragment owner = this.owner;
             owner.scrollDistance = 0;

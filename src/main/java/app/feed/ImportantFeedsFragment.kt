@@ -141,8 +141,8 @@ open class ImportantFeedsFragment
     fun prefetchFeeds() {
         try {
             val layoutManager = recycler.layoutManager as LinearLayoutManager
-            // N0 is tried first and Q0 only on NO_POSITION. With neither there is no anchor, so
-            // nothing is prefetched.
+            // findFirstCompletelyVisibleItemPosition() is tried first and findFirstVisibleItemPosition()
+            // only on NO_POSITION. With neither there is no anchor, so nothing is prefetched.
             var adapterPos = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) adapterPos = layoutManager.findFirstVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) return

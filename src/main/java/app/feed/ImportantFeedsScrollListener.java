@@ -35,7 +35,7 @@ public final class ImportantFeedsScrollListener extends RecyclerView.OnScrollLis
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // setLoadingMore(true) only when dy < 0 and S0() exceeds 8; e.g. dy = -15 with 9 gives
+        // setLoadingMore(true) only when dy < 0 and findLastVisibleItemPosition() exceeds 8; e.g. dy = -15 with 9 gives
         // true, while 8 or any dy >= 0 gives false.
         ImportantFeedsFragment importantFeedsFragment = this.fragment;
         try {

@@ -1623,7 +1623,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Scans positions Q0() through S0() inclusive and stops at the first match, so one row is
+     * Scans the first through the last visible position inclusive and stops at the first match, so one row is
      * refreshed per call. Type 2 rows are fully rebound. Type 24 banners get the "giveWishSuccess"
      * payload so their bind can apply a partial update. A null row or a failed cast is logged here
      * instead of thrown.

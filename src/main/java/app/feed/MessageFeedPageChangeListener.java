@@ -46,7 +46,7 @@ public final class MessageFeedPageChangeListener implements ViewPager.OnPageChan
             return;
         }
         // Other pages, and page 3 for unregistered users, look up the tab at position and call
-        // b(). A missing layout or tab is skipped.
+        // select(). A missing layout or tab is skipped.
         TabLayout tabLayout = a.tabLayout;
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(position);

@@ -28,8 +28,8 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
         // 0: loaded, 1: failed, 2: loading
         int ordinal = resource.status.ordinal();
         FeedFilterFragment feedFilterFragment = this.fragment;
-        // Any status other than the three handled ones calls nb.h_2.a() and returns null instead
-        // of the usual result.
+        // Any status other than the three handled ones throws NoWhenBranchMatchedException instead
+        // of returning the usual result.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {

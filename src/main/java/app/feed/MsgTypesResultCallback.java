@@ -41,13 +41,13 @@ public final class MsgTypesResultCallback implements FeedApi.FeedListener {
                 if (listView.getAdapter() != null) {
                     ArrayList<TypedValue2> itemList = new ArrayList<>();
                     for (int i = 0; i < types.size(); i++) {
-                        // Every entry gets view type 0, the only type MsgTypesAdapter.t inflates.
+                        // Every entry gets view type 0, the only type MsgTypesAdapter.onCreateViewHolder inflates.
                         itemList.add(new TypedValue2(0, types.get(i)));
                     }
                     MsgTypesAdapter curAdapter =
                             (MsgTypesAdapter) activity.typesList.getAdapter();
 
-                    // The adapter's own list is refilled in place rather than replaced, then k()
+                    // The adapter's own list is refilled in place rather than replaced, then notifyDataSetChanged()
                     // is called.
                     curAdapter.items.clear();
                     curAdapter.items.addAll(itemList);

@@ -34,7 +34,7 @@ public final class MyFeedsScrollListener extends RecyclerView.OnScrollListener {
         try {
             if (fragment.feedListener != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
-                // True only when scrolling up (dy < 0) and the value from S0() is above 8.
+                // True only when scrolling up (dy < 0) and the value from findLastVisibleItemPosition() is above 8.
                 boolean isLoadingMore = dy < 0 && layoutManager.findLastVisibleItemPosition() > 8;
                 fragment.feedListener.setLoadingMore(isLoadingMore);
             }

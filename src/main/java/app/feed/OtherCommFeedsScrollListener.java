@@ -26,7 +26,7 @@ public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollLis
         RecyclerView.LayoutManager lm = null;
         switch (newState) {
             case 0: // idle
-                // Idle resets the scroll distance. While swipeRefresh.k is true, nothing else
+                // Idle resets the scroll distance. While swipeRefresh.isRefreshing() is true, nothing else
                 // runs.
                 owner.pendingPosition = 0;
                 if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing())

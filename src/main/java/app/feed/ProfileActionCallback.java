@@ -14,7 +14,7 @@ public final class ProfileActionCallback implements StringResultListener {
 
     @Override
     public final void onSuccess(String result) {
-        // Refreshes the wish's view, then passes a ToggleState(true) to ud.c_2.b().g. Failures do
+        // Refreshes the wish's view, then posts a ToggleState(true) on EventBus.getDefault(). Failures do
         // nothing.
         adapter.notifyWishView(item.getID());
         org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleState(true));

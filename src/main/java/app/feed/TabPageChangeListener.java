@@ -23,7 +23,7 @@ public final class TabPageChangeListener extends TabLayout.ViewPagerOnTabSelecte
     }
 
     /**
-     * The pager moves first, then the icon changes and stopVideos runs with true; c below does the
+     * The pager moves first, then the icon changes and stopVideos runs with true; onTabUnselected below does the
      * reverse with false.
      */
     @Override

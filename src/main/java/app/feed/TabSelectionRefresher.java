@@ -20,7 +20,7 @@ public final class TabSelectionRefresher implements Runnable {
         if (selectedTab != null) {
             selectedTab.select();
             FeedFilterFragment feedFilterFragment = this.fragment;
-            // The position is read again after b() is called on the tab.
+            // The position is read again after select() is called on the tab.
             feedFilterFragment.loadContent(feedFilterFragment.tabLayout.getSelectedTabPosition(), false);
         }
     }
