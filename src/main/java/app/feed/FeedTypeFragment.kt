@@ -54,7 +54,6 @@ class FeedTypeFragment : AllFeedsFragment() {
     @JvmField var lastIndex = -1
     // The pending wish status lookup, cancelled when a drag begins.
     @JvmField var feedRunnable: WishLoadRunnable? = null
-    @JvmField val handler3 = mainHandler
     @JvmField var feedRequested = false
     // Scroll banner group rows (type 33) that lead the list.
     @JvmField val tabItems = ArrayList<Any?>()

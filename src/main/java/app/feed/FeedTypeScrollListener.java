@@ -49,16 +49,14 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
                 // Both directions add to the distance; dy of -30 then 25 gives 55, which passes
                 // the threshold of 50.
                 owner.scrollDistance = Math.abs(dy) + owner.scrollDistance;
-                int i = this.threshold;
-                int i2 = owner.scrollDistance;
                 // Past the threshold, the reset task is posted when no load is pending; otherwise
                 // hasPendingRefresh remembers the crossing.
-                if (i2 > i && !owner.hasPendingLoad) {
+                if (owner.scrollDistance > threshold && !owner.hasPendingLoad) {
                     View view = owner.recyclerView;
                     if (view != null) {
                         view.post(new ScrollStateResetTask(owner));
                     }
-                } else if (i2 > i) {
+                } else if (owner.scrollDistance > threshold) {
                     owner.hasPendingRefresh = true;
                 }
             } catch (Exception e2) {
@@ -88,20 +86,20 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
         if (newState != 1) {
             return;
         }
-        FeedTypeFragment owner2 = this.owner;
+        FeedTypeFragment owner = this.owner;
         RecyclerView.LayoutManager layoutManager = null;
-        if (owner2.recyclerView != null) {
-            layoutManager = owner2.recyclerView.getLayoutManager();
+        if (owner.recyclerView != null) {
+            layoutManager = owner.recyclerView.getLayoutManager();
         }
         // lastIndex is taken only when none is held, so it keeps its first value until the next
         // idle state.
-        if (owner2.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
-            owner2.lastIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        if (owner.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
+            owner.lastIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         // A pending wish runnable is cancelled once dragging starts.
-        WishLoadRunnable runnable = owner2.feedRunnable;
+        WishLoadRunnable runnable = owner.feedRunnable;
         if (runnable != null) {
-            Handler handler = owner2.handler3;
+            Handler handler = owner.mainHandler;
             if (handler != null) {
                 handler.removeCallbacks(runnable);
             }

@@ -56,7 +56,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
      * Handler() binds to the looper of the thread that constructs the fragment; fetchWishStatus
      * and onDestroyView both go through this one handler.
      */
-    @JvmField val handler4: Handler = Handler()
+    @JvmField val handler: Handler = Handler()
     var visibleToUser = false
     var scrollState = 0
     var isScrolling = false
@@ -112,9 +112,9 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         if (ids.size != 0 && WishManager.getInstance()
                 .wishEnabled
         ) {
-            pendingUpdate?.let { handler4.removeCallbacks(it) }
+            pendingUpdate?.let { handler.removeCallbacks(it) }
             pendingUpdate = WishLoadRunnable(ids, this)
-            handler4.postDelayed(pendingUpdate!!, delay)
+            handler.postDelayed(pendingUpdate!!, delay)
         }
     }
 
@@ -196,7 +196,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             // Cancels the queued wish load and detaches its listeners so it cannot call back after
             // the view is gone.
             pendingUpdate?.let {
-                handler4.removeCallbacks(it)
+                handler.removeCallbacks(it)
                 pendingUpdate?.detachListeners()
             }
         } catch (t: Exception) {
@@ -245,7 +245,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         super.onResume()
         // Skipped while hidden; setUserVisibleHint does the same work when the tab is shown.
         if(visibleToUser) {
-            prefetchFeeds2()
+            prefetchFeeds()
             checkWishStatus(recyclerView!!)
         }
     }
@@ -325,7 +325,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         recyclerView?.post(DeferredActionTask(this))
     }
 
-    fun prefetchFeeds2() {
+    fun prefetchFeeds() {
         try {
             val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
             // Falls back to the last fully visible item; if no item is fully visible, nothing is
@@ -362,7 +362,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                 progressLayout!!.visibility = View.VISIBLE
                 feedListener!!.updateItemState(2, false)
             } else {
-                prefetchFeeds2()
+                prefetchFeeds()
                 checkWishStatus(recyclerView!!)
             }
         }

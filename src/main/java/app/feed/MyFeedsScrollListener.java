@@ -17,13 +17,13 @@ public final class MyFeedsScrollListener extends RecyclerView.OnScrollListener {
         // Starting a drag cancels any queued pending update.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (fragment.pendingUpdate != null) {
-                fragment.handler4.removeCallbacks(fragment.pendingUpdate);
+                fragment.handler.removeCallbacks(fragment.pendingUpdate);
             }
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // On idle, the distance is reset, then prefetch, read marking and the wish status
             // check run in that order.
             fragment.scrollDistance = 0;
-            fragment.prefetchFeeds2();
+            fragment.prefetchFeeds();
             MyFeedsFragment.markFeedsAsRead(fragment);
             fragment.checkWishStatus(recyclerView);
         }

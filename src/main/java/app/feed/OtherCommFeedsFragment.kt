@@ -66,7 +66,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     @JvmField var hostCallback: FeedView? = null
     private var savedNavigationBarColor: Int = -1
     private var savedStatusBarColor: Int = -1
-    @JvmField val handler5 = Handler()
+    @JvmField val handler = Handler()
     @JvmField var pendingDelayedTask: WishLoadRunnable? = null
     @JvmField var pendingLoad = false
     @JvmField var pendingRefresh = false
@@ -150,7 +150,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             // Drops the queued wish lookup and its listeners so nothing runs after the view is
             // gone.
             pendingDelayedTask?.let {
-                this.handler5.removeCallbacks(it)
+                this.handler.removeCallbacks(it)
                 it.detachListeners()
             }
         }catch (e: Exception){
@@ -274,7 +274,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
 
     /**
      * Asks the view model to prefetch from the first fully visible row (the last fully visible one
-     * when none is), with the rows the list holds, as MyFeedsFragment.prefetchFeeds2 does.
+     * when none is), with the rows the list holds, as MyFeedsFragment.prefetchFeeds does.
      */
     fun prefetchFeeds() {
         try {
@@ -488,11 +488,11 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         // replaces the pending lookup, so only the latest list runs after the delay of millis.
         if (chatIds.size != 0 && WishManager.getInstance()!!.wishEnabled) {
             // cancel the previously scheduled task before replacing it
-            this.pendingDelayedTask?.let { handler5.removeCallbacks(it) }
+            this.pendingDelayedTask?.let { handler.removeCallbacks(it) }
             this.pendingDelayedTask =
                 WishLoadRunnable(chatIds, this)
-            handler5.removeCallbacks(this.pendingDelayedTask!!)
-            handler5.postDelayed(
+            handler.removeCallbacks(this.pendingDelayedTask!!)
+            handler.postDelayed(
                 this.pendingDelayedTask!!,
                 millis
             )

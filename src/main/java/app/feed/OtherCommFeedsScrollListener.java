@@ -45,8 +45,8 @@ public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollLis
                 // yet. Any pending delayed task is cancelled.
                 if (owner.selectedPosition == -1 && lm instanceof LinearLayoutManager)
                     owner.selectedPosition = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
-                if (owner.pendingDelayedTask != null && owner.handler5 != null)
-                    owner.handler5.removeCallbacks(owner.pendingDelayedTask);
+                if (owner.pendingDelayedTask != null && owner.handler != null)
+                    owner.handler.removeCallbacks(owner.pendingDelayedTask);
         }
     }
 
