@@ -39,7 +39,7 @@ public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener 
         switch (newState) {
             // The counter resets even when the refresh check below returns early, so the banner
             // sum restarts each time scrolling stops.
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 f.pendingCount = 0;
                 // With swipeRefresh.isRefreshing() true, idle tracking is skipped and savedPosition survives to
                 // the next idle.
@@ -53,7 +53,7 @@ public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener 
                 AllFeedsFragment.stopBannerAnimationIfHidden();
                 break;
 
-            case 1: {
+            case RecyclerView.SCROLL_STATE_DRAGGING: {
                 RecyclerView rv = f.recyclerView;
                 RecyclerView.LayoutManager layoutManager = (rv != null) ? rv.getLayoutManager() : null;
                 // Only the first drag since the last idle records a position, so repeated drags

@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.view.View;
 import android.widget.TextView;
 
 public final class BadgeCountUpdater implements Runnable {
@@ -13,14 +14,14 @@ public final class BadgeCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Zero or negative counts hide the badge (8 is View.GONE); positive counts show it (0 is
-        // View.VISIBLE) with the number.
+        // Zero or negative counts hide the badge (View.GONE); positive counts show it (View.VISIBLE)
+        // with the number.
         if (consultNewCount > 0) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setText(String.valueOf(consultNewCount));
             return;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
 }

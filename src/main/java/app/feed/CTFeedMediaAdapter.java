@@ -252,16 +252,16 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
         ref.adapter = this;
         viewHolder = new MediaViewHolder(itemView);
         viewHolder.adapterRef = ref;
-        View layout = (LinearLayout) itemView.findViewById(R.id.layout_media);
+        View layout = itemView.findViewById(R.id.layout_media);
         // a third of the screen width, in dp
         int imageHeight = (int) (AppUtils.getScreenWidth() / 3
                 / VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density);
-        // Unit 1 is dip, so the dp value is converted back to pixels. At 1080 wide and density 3:
+        // COMPLEX_UNIT_DIP, so the dp value is converted back to pixels. At 1080 wide and density 3:
         // 360/3 = 120 dp, giving 360 px. The integer cast can drop a fraction of a dp.
-        int height = (int) TypedValue.applyDimension(1, imageHeight,
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageHeight,
                 itemView.getContext().getResources().getDisplayMetrics());
-        // Width is MATCH_PARENT (-1); height is fixed to the computed pixels.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+        // Width is MATCH_PARENT; height is fixed to the computed pixels.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         layout.setLayoutParams(params);
         TextView imageCountTextView = itemView.findViewById(R.id.tv_feed_image_overlay);
         viewHolder.imageCountText = imageCountTextView;

@@ -19,8 +19,8 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is SCROLL_STATE_IDLE: the counter restarts and the next media preloads.
-        if (newState == 0) {
+        // SCROLL_STATE_IDLE: the counter restarts and the next media preloads.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             totalScrolled = 0;
             fragment.preLoadNextMedia();
         }

@@ -17,14 +17,14 @@ public final class FeedTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         OtherCommFeedsFragment otherCommFeedsFragment = this.fragment;
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel; any other code leaves the flags alone.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Any action other than down, up, move and cancel leaves the flags alone.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     otherCommFeedsFragment.pendingLoad = true;
                     return false;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
             }

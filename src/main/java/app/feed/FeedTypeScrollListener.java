@@ -67,9 +67,9 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is SCROLL_STATE_IDLE. Read marking uses the lastIndex captured at drag start,
+        // On SCROLL_STATE_IDLE, read marking uses the lastIndex captured at drag start,
         // then resets it to -1; all of this is skipped while feedLoader is set and isRefreshing() is true.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             FeedTypeFragment owner = this.owner;
             owner.scrollDistance = 0;
             SwipeRefreshLayout feedLoader = owner.swipeRefreshLayout;
@@ -82,8 +82,8 @@ public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener 
             }
             return;
         }
-        // Only state 1, SCROLL_STATE_DRAGGING, goes on; settling is ignored.
-        if (newState != 1) {
+        // Only SCROLL_STATE_DRAGGING goes on; settling is ignored.
+        if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return;
         }
         FeedTypeFragment owner = this.owner;

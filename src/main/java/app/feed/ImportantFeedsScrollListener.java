@@ -15,13 +15,13 @@ public final class ImportantFeedsScrollListener extends RecyclerView.OnScrollLis
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         ImportantFeedsFragment importantFeedsFragment = this.fragment;
-        // At state 1, a queued wishStatusTask is removed from the handler before it can run.
-        if (newState == 1) {
+        // At SCROLL_STATE_DRAGGING, a queued wishStatusTask is removed from the handler before it can run.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             WishLoadRunnable wishLoadRunnable = importantFeedsFragment.wishStatusTask;
             if (wishLoadRunnable != null) {
                 importantFeedsFragment.handler.removeCallbacks(wishLoadRunnable);
             }
-        } else if (newState == 0) {
+        } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Skip the work while a pull-to-refresh is in progress
             if (importantFeedsFragment.swipeRefresh != null && importantFeedsFragment.swipeRefresh.isRefreshing()) {
                 return;

@@ -34,9 +34,9 @@ public final class JoinResultListener implements ApiResponseListener {
         MessageFeedAdapter adapter = this.adapter;
         Context context = adapter.context;
         if (errorType == 1) {
-            Toast.makeText(context, context.getResources().getString(R.string.check_internet), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, "Join Error", 0).show();
+            Toast.makeText(context, "Join Error", Toast.LENGTH_SHORT).show();
         }
         adapter.recyclerView.post(new Runnable() {
             @Override
@@ -66,7 +66,7 @@ public final class JoinResultListener implements ApiResponseListener {
                 gson = new GsonBuilder().create();
                 new ProfileApi(adapter.context, new ProfileJoinListener(adapter, profile), profile.ProfileID, true).requestSaveProfile(gson.toJson(profile));
             } catch (Exception e) {
-                Toast.makeText(adapter.context, "Join Error", 0).show();
+                Toast.makeText(adapter.context, "Join Error", Toast.LENGTH_SHORT).show();
                 ActivityLogger.logErrorReport("EditActionActivity requestSaveProfile error :", e, true);
             }
         }

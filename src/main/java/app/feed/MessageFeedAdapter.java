@@ -767,9 +767,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (wishStatusJSONResponse.Navigation.equalsIgnoreCase(context.getResources().getString(R.string.logoutAndLogin)))
                         ApiErrorDialogs.showDialog(context, "Login", wishStatusJSONResponse.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 2, false);
                     else if (wishStatusJSONResponse.Navigation.equalsIgnoreCase("KeepSame")) {
-                        AppUtils.showToast(context, wishStatusJSONResponse.Message, 0);
+                        AppUtils.showToast(context, wishStatusJSONResponse.Message, Toast.LENGTH_SHORT);
                     } else
-                        AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                        AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
                 } else if (wishStatusJSONResponse.Status == 1) {
                     // On success, the wish is updated only for KeepSame navigation. Other values
                     // leave it unchanged.
@@ -820,7 +820,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (Exception e) {
                 // A parse error or a missing field ends here with the generic failure toast.
                 ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e, true);
-                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
     }
 
@@ -3519,7 +3519,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 yesFeedbackButton.setOnClickListener(holder);
                 noFeedbackButton.setOnClickListener(holder);
                 holder.reviewLayout = (LinearLayout) view.findViewById(R.id.layout_rate);
-                View appIcon = (ImageView) view.findViewById(R.id.imgCTIcon);
+                View appIcon = view.findViewById(R.id.imgCTIcon);
                 appIcon.setClickable(true);
                 appIcon.setOnClickListener(holder);
                 TextView rateMessage = (TextView) view.findViewById(R.id.lblRateMsg);
@@ -3654,10 +3654,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.nameText = (TextView) view.findViewById(R.id.txt_profile);
                 holder.detailText = (TextView) view.findViewById(R.id.txt_tree);
                 holder.avatarImage = (RoundedImageView) view.findViewById(R.id.img_profile);
-                View profileLayout = (RelativeLayout) view.findViewById(R.id.layout_profile);
+                View profileLayout = view.findViewById(R.id.layout_profile);
                 profileLayout.setClickable(true);
                 profileLayout.setOnClickListener(holder);
-                View treeLayout = (RelativeLayout) view.findViewById(R.id.layout_tree);
+                View treeLayout = view.findViewById(R.id.layout_tree);
                 treeLayout.setClickable(true);
                 treeLayout.setOnClickListener(holder);
                 return holder;
@@ -4784,7 +4784,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The per-app notification settings screen exists only from API 26.
                             // Older releases get the app details screen with a "package:" URI
                             // instead.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // FLAG_ACTIVITY_NEW_TASK lets startActivity succeed even when the
                                 // adapter's context is not an Activity.
                                 intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Settings.EXTRA_APP_PACKAGE, VVPollApp.instance.getPackageName());

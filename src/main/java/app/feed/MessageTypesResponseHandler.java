@@ -37,9 +37,9 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     return null;
                 }
                 View progressLayout = feedFilterFragment.progressLayout;
-                // 0 is View.VISIBLE; the layout stays shown until a loaded or failed status
+                // View.VISIBLE: the layout stays shown until a loaded or failed status
                 // arrives.
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
             } else {
                 // On failure, the previously held messageTypes, if any, are shown again; nothing
                 // is reloaded.
@@ -48,7 +48,7 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     feedFilterFragment.updateMessageTypes(messageTypes);
                 }
                 View progressLayout = feedFilterFragment.progressLayout;
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
             }
         } else {
             ArrayList data = (ArrayList) resource.data;
@@ -73,9 +73,9 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     ActivityLogger.logErrorReport("FeedFilterFragment parseGetMessageTypesResponse error :", exception, true);
                 }
             }
-            // 8 is View.GONE; the layout is hidden even when data is null.
+            // The layout is hidden even when data is null.
             View progressLayout = feedFilterFragment.progressLayout;
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -2,6 +2,7 @@ package app.feed;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,9 +150,9 @@ public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             (GetJSONResponseHelper.MessageType) adap.items.get(position).value;
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MessageType", new Gson().toJson(type));
-                    // -1 is RESULT_OK. The chosen type goes back as a Gson string under
+                    // The chosen type goes back as a Gson string under
                     // MessageType.
-                    activity.setResult(-1, returnIntent);
+                    activity.setResult(Activity.RESULT_OK, returnIntent);
                     activity.finish();
                 }
             }

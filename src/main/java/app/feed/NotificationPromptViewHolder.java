@@ -44,9 +44,9 @@ public final class NotificationPromptViewHolder extends RecyclerView.ViewHolder 
         if (!androidx.core.app.NotificationManagerCompat.from(VVPollApp.instance.getApplicationContext()).areNotificationsEnabled()) {
             textView.setText(CTLangManager.getInstance().translate("Allow " + AppUtils.getAppName(textView.getContext()) + " to send you notifications to stay connected with friends and family."));
             AppUtils.applyAppFont(textView);
-            materialCardView.setVisibility(0);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            materialCardView.setVisibility(View.VISIBLE);
+            // Full width, height of the content.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int verticalMargin = (int) materialCardView.getContext().getResources().getDimension(R.dimen.card_margin_vertical_feed);
             materialCardView.getContext().getResources().getDimension(R.dimen.card_no_margin_feed);
             int horizontalMargin = (int) materialCardView.getContext().getResources().getDimension(R.dimen.card_margin_horizontal_feed);
@@ -62,7 +62,7 @@ public final class NotificationPromptViewHolder extends RecyclerView.ViewHolder 
             return;
         }
         // Notifications already allowed: collapse the prompt
-        materialCardView.setVisibility(8);
+        materialCardView.setVisibility(View.GONE);
         // Width 0; height 1 at position 0 and 0 elsewhere.
         materialCardView.setLayoutParams(new RecyclerView.LayoutParams(0, position == 0 ? 1 : 0));
     }

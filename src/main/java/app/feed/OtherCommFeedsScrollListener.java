@@ -25,7 +25,7 @@ public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollLis
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager lm = null;
         switch (newState) {
-            case 0: // idle
+            case RecyclerView.SCROLL_STATE_IDLE:
                 // Idle resets the scroll distance. While swipeRefresh.isRefreshing() is true, nothing else
                 // runs.
                 owner.pendingPosition = 0;
@@ -38,7 +38,7 @@ public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollLis
                 owner.selectedPosition = -1;
                 owner.checkWishStatus(recyclerView);
                 return;
-            case 1: // dragging
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (owner.recyclerView != null)
                     lm = owner.recyclerView.getLayoutManager();
                 // Only the first position of a drag is captured, because -1 means none is held

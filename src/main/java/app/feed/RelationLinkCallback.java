@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,7 +63,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
             }
         } else {
             // A non-1 status shows the server message and hides the view.
-            AppUtils.showToast(activity, resp.Message, 0);
+            AppUtils.showToast(activity, resp.Message, Toast.LENGTH_SHORT);
             view.setVisibility(View.GONE);
         }
     }

@@ -14,10 +14,9 @@ public final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // These are raw MotionEvent codes: 0 down, 1 up, 2 move, 3 cancel.
         int action = event.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Touch ended: clear the flag and reset the banner if needed
                 fragment.bannerShown = false;
                 // The banner is reset only once unread items have loaded and the list view exists.
@@ -27,7 +26,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 // Every path returns false, so the list still gets the touch and can scroll.
                 return false;
             }
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 fragment.bannerShown = true;
                 return false;
             }

@@ -158,12 +158,12 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
         GridAutofitLayoutManager gridAutofitLayoutManager = new GridAutofitLayoutManager(1);
         gridAutofitLayoutManager.columnsDirty = true;
         gridAutofitLayoutManager.sizeChanged = true;
-        // k is the column width in px, converted from dp with unit 1 (dip). A width of 0 or less
+        // columnWidth is in px, converted from dp (COMPLEX_UNIT_DIP). A width of 0 or less
         // falls back to 60 dp, so 104 dp at density 3 gives 312 px.
-        int k = width <= 0 ? (int) TypedValue.applyDimension(1, 60.0F, context.getResources().getDisplayMetrics()) : (int) TypedValue.applyDimension(1, (float) width, context.getResources().getDisplayMetrics());
+        int columnWidth = width <= 0 ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, context.getResources().getDisplayMetrics()) : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) width, context.getResources().getDisplayMetrics());
         // The column width is only replaced by a positive value that differs from the current one.
-        if (k > 0 && k != gridAutofitLayoutManager.columnWidth) {
-            gridAutofitLayoutManager.columnWidth = k;
+        if (columnWidth > 0 && columnWidth != gridAutofitLayoutManager.columnWidth) {
+            gridAutofitLayoutManager.columnWidth = columnWidth;
             gridAutofitLayoutManager.columnsDirty = true;
         }
         mediaRecycler.setLayoutManager(gridAutofitLayoutManager);
