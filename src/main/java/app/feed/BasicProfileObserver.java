@@ -84,16 +84,16 @@ public final class BasicProfileObserver implements Observer {
                             AppCompatActivity dialogActivity = messageFeedActivity.activity;
                             String message = res.message;
                             String okText = null;
-                            Resources resources2;
+                            Resources okResources;
                             if (messageFeedActivity.activity != null
-                                    && (resources2 = messageFeedActivity.activity.getResources()) != null) {
-                                okText = resources2.getString(R.string.ok);
+                                    && (okResources = messageFeedActivity.activity.getResources()) != null) {
+                                okText = okResources.getString(R.string.ok);
                             }
                             String cancelText = null;
                             if (messageFeedActivity.activity != null) {
-                                Resources resources3 = messageFeedActivity.activity.getResources();
-                                if (resources3 != null) {
-                                    cancelText = resources3.getString(R.string.Cancel);
+                                Resources cancelResources = messageFeedActivity.activity.getResources();
+                                if (cancelResources != null) {
+                                    cancelText = cancelResources.getString(R.string.Cancel);
                                 }
                             }
                             ApiErrorDialogs.showDialog(dialogActivity, "Login", message, okText, cancelText, 2, false);

@@ -13,11 +13,11 @@ public final class BitmapLoadListener implements ImageLoader.BitmapCallback {
     public final long id;
     public final int type;
 
-    public BitmapLoadListener(MessageFeedAdapter messageFeedAdapter, int i, long j, int i2) {
-        owner = messageFeedAdapter;
-        position = i;
-        id = j;
-        type = i2;
+    public BitmapLoadListener(MessageFeedAdapter owner, int position, long id, int type) {
+        this.owner = owner;
+        this.position = position;
+        this.id = id;
+        this.type = type;
     }
 
     /**

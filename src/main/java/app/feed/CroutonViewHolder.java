@@ -38,8 +38,7 @@ public final class CroutonViewHolder extends RecyclerView.ViewHolder implements 
                         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context, R.layout.layout_show_error);
                         final CroutonPopupListener listener = new CroutonPopupListener();
                         try { alertDialogHelper.listener = listener; } catch (ClassCastException e) { }
-                        CroutonMessage message2 = this.message;
-                        alertDialogHelper.showAlert(message2.popupTitle, message2.popupText, "Ok", "", false, false);
+                        alertDialogHelper.showAlert(message.popupTitle, message.popupText, "Ok", "", false, false);
                     }
                 }
             }

@@ -72,19 +72,17 @@ public final class FeedDataObserver implements Function1<Resource<Boolean>, Unit
                                 item.typeNative = "CT";
                                 list.add(item);
                             }
-                            ArrayList<MessageType> list2 = fragment.messageTypes;
                             // selectedTab points at the appended CT entry. For example, a list of
                             // 5 grows to 6, so selectedTab becomes 5.
-                            fragment.selectedTab = list2 != null ? list2.size() - 1 : -1;
+                            fragment.selectedTab = fragment.messageTypes != null ? fragment.messageTypes.size() - 1 : -1;
                             // With an empty adapter list nothing is inserted, yet selectedTab
                             // already points at CT.
                             if (!updatedList.isEmpty()) {
                                 int selPos = fragment.selectedTab;
-                                ArrayList<MessageType> list3 = fragment.messageTypes;
-                                if(list3 == null) return Unit.INSTANCE;
+                                if(fragment.messageTypes == null) return Unit.INSTANCE;
                                 // A null here ends the observer early, which skips tab selection,
                                 // the child updates and the state reset.
-                                MessageType ctType = kotlin.collections.CollectionsKt.lastOrNull(list3);
+                                MessageType ctType = kotlin.collections.CollectionsKt.lastOrNull(fragment.messageTypes);
                                 if (ctType == null) return Unit.INSTANCE;
                                 // add(index) needs selPos no larger than updatedList.size(); a
                                 // larger value throws and is logged by the catch below.

@@ -258,21 +258,21 @@ public final class FeedItemViewHolder extends RecyclerView.ViewHolder implements
                         !personalTargeting.XFeeds.isEmpty()) {
 
                         if (feed.RelationProfileID1 != 0) {
-                            int phd1 = displayXFeedForProfile(feed, personalTargeting,
+                            int count1 = displayXFeedForProfile(feed, personalTargeting,
                                     feed.RelationProfileID1, xfeedLayoutFirst, position);
-                            if (phd1 > 0) {
+                            if (count1 > 0) {
                                 maxDisplayedFeeds++;
                             }
-                            totalFeeds += phd1;
+                            totalFeeds += count1;
                         }
 
                         if (feed.RelationProfileID2 != 0) {
-                            int phd2 = displayXFeedForProfile(feed, personalTargeting,
+                            int count2 = displayXFeedForProfile(feed, personalTargeting,
                                     feed.RelationProfileID2, xfeedLayoutSecond, position);
-                            if (phd2 > 0) {
+                            if (count2 > 0) {
                                 maxDisplayedFeeds++;
                             }
-                            totalFeeds += phd2;
+                            totalFeeds += count2;
                         }
 
                         // The poster is counted only when distinct from both relation profiles, so

@@ -115,10 +115,10 @@ public final class FeedPagerAdapter extends androidx.fragment.app.FragmentStateP
             default: {
                 // Unknown types share FeedTypeFragment. The whole MessageType goes in as a string
                 // under messageType, and its type code under feedType.
-                GetJSONResponseHelper.MessageType type2 = this.messageTypes.get(position);
+                GetJSONResponseHelper.MessageType messageType = this.messageTypes.get(position);
                 fra = new FeedTypeFragment();
                 Bundle args = new Bundle();
-                args.putString("messageType", new GsonBuilder().create().toJson(type2));
+                args.putString("messageType", new GsonBuilder().create().toJson(messageType));
                 args.putString("feedType", type);
                 fra.setArguments(args);
                 break;

@@ -888,29 +888,23 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (feedDataObj.hashtagAnchorPos != -1 && feedDataObj.hashtagAnchorPos > insertionPoint) {
                 feedDataObj.hashtagAnchorPos = feedDataObj.hashtagAnchorPos + 1;
             }
-            FeedComposer feedDataObj2 = this.feedData;
-            if (feedDataObj2.familyPos != -1 && feedDataObj2.familyPos > insertionPoint) {
-                feedDataObj2.familyPos = feedDataObj2.familyPos + 1;
+            if (feedDataObj.familyPos != -1 && feedDataObj.familyPos > insertionPoint) {
+                feedDataObj.familyPos = feedDataObj.familyPos + 1;
             }
-            FeedComposer feedDataObj3 = this.feedData;
-            if (feedDataObj3.photoPos != -1 && feedDataObj3.photoPos > insertionPoint) {
-                feedDataObj3.photoPos = feedDataObj3.photoPos + 1;
+            if (feedDataObj.photoPos != -1 && feedDataObj.photoPos > insertionPoint) {
+                feedDataObj.photoPos = feedDataObj.photoPos + 1;
             }
-            FeedComposer feedDataObj4 = this.feedData;
-            if (feedDataObj4.sharePos != -1 && feedDataObj4.sharePos > insertionPoint) {
-                feedDataObj4.sharePos = feedDataObj4.sharePos + 1;
+            if (feedDataObj.sharePos != -1 && feedDataObj.sharePos > insertionPoint) {
+                feedDataObj.sharePos = feedDataObj.sharePos + 1;
             }
-            FeedComposer feedDataObj5 = this.feedData;
-            if (feedDataObj5.hashtagPos != -1 && feedDataObj5.hashtagPos > insertionPoint) {
-                feedDataObj5.hashtagPos = feedDataObj5.hashtagPos + 1;
+            if (feedDataObj.hashtagPos != -1 && feedDataObj.hashtagPos > insertionPoint) {
+                feedDataObj.hashtagPos = feedDataObj.hashtagPos + 1;
             }
-            FeedComposer feedDataObj6 = this.feedData;
-            if (feedDataObj6.adPos != -1 && feedDataObj6.adPos > insertionPoint) {
-                feedDataObj6.adPos = feedDataObj6.adPos + 1;
+            if (feedDataObj.adPos != -1 && feedDataObj.adPos > insertionPoint) {
+                feedDataObj.adPos = feedDataObj.adPos + 1;
             }
-            FeedComposer feedDataObj7 = this.feedData;
-            if (feedDataObj7.premiumPos != -1 && feedDataObj7.premiumPos > insertionPoint) {
-                feedDataObj7.premiumPos = feedDataObj7.premiumPos + 1;
+            if (feedDataObj.premiumPos != -1 && feedDataObj.premiumPos > insertionPoint) {
+                feedDataObj.premiumPos = feedDataObj.premiumPos + 1;
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("MessageFeedAdapter updateGapItemsPositions error :", ex, true);

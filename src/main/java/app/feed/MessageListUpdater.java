@@ -41,24 +41,23 @@ public final class MessageListUpdater implements Function1<Resource<Boolean>, Un
                 item.type = "CT";
                 item.typeNative = "CT";
                 arrayList.add(item);
-                ArrayList<MessageType> arrayList2 = this.fragment.messageTypes;
                 // selectedTab becomes the index of CT, the last entry of messageTypes.
-                this.fragment.selectedTab = arrayList2.size() - 1;
+                this.fragment.selectedTab = this.fragment.messageTypes.size() - 1;
             }
-            ArrayList<MessageType> arrayList3 = this.fragment.messageTypes;
-            if (arrayList3 != null) {
-                ArrayList<MessageType> arrayList4 = this.fragment.savedMessageTypes;
-                if (arrayList4 != null) {
+            ArrayList<MessageType> messageTypes = this.fragment.messageTypes;
+            if (messageTypes != null) {
+                ArrayList<MessageType> savedTypes = this.fragment.savedMessageTypes;
+                if (savedTypes != null) {
                     // The current types are placed ahead of the saved ones, so the saved list
                     // becomes current types followed by its old entries.
-                    arrayList4.addAll(0, arrayList3);
+                    savedTypes.addAll(0, messageTypes);
                 }
             }
             // When savedMessageTypes is null the tabs are not replaced, but icons and unread
             // counts are still refreshed.
-            ArrayList<MessageType> arrayList5 = this.fragment.savedMessageTypes;
-            if (arrayList5 != null) {
-                this.fragment.updateMessageTypes(arrayList5);
+            ArrayList<MessageType> savedTypes = this.fragment.savedMessageTypes;
+            if (savedTypes != null) {
+                this.fragment.updateMessageTypes(savedTypes);
             }
             this.fragment.setupTabIcons();
             this.fragment.setUnreadCount();

@@ -16,12 +16,11 @@ public final class MyFeedsProfileObserver implements Observer<VHData> {
 
     @Override
     public void onChanged(VHData vhData) {
-        VHData data = vhData;
         MyFeedsFragment f = fragment;
         // The update is posted only when the list shows a MessageFeedAdapter; posting defers it to the
         // view's UI queue.
         if (f.recyclerView.getAdapter() instanceof MessageFeedAdapter) {
-            f.recyclerView.post(new ItemChangeNotifier(this, data));
+            f.recyclerView.post(new ItemChangeNotifier(this, vhData));
         }
     }
 }

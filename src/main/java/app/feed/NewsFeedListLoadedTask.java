@@ -16,9 +16,6 @@ public final class NewsFeedListLoadedTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageFeedAdapter adapter = this.adapter;
-        int index = this.position;
-        ArrayList list = this.items;
-        adapter.notifyItemChanged(index, list);
+        adapter.notifyItemChanged(position, items);
     }
 }

@@ -25,8 +25,7 @@ public final class UnreadFeedsChecker implements Runnable {
         ArrayList arrayList = new ArrayList();
         int i = 0;
         while (true) {
-            int i2 = this.lastIndex;
-            if (i > i2) {
+            if (i > this.lastIndex) {
                 break;
             }
             TypedValue2 itemAt = (TypedValue2) this.owner.getItemAt(i);
