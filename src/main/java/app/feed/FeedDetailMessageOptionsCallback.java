@@ -6,15 +6,15 @@ import app.config.FeedApi;
 import app.dialog.AlertDialogHelper;
 
 public final class FeedDetailMessageOptionsCallback implements FeedApi.FeedListener {
-    public final FeedDetailAdapter fragment;
+    public final FeedDetailAdapter adapter;
 
     public FeedDetailMessageOptionsCallback(final FeedDetailAdapter feedDetailAdapter) {
-        this.fragment = feedDetailAdapter;
+        this.adapter = feedDetailAdapter;
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        FeedDetailAdapter feedDetailAdapter = this.fragment;
+        FeedDetailAdapter feedDetailAdapter = this.adapter;
         // The dialog is dismissed on success and error alike, before the response is read.
         FeedDetailAdapter.dismissDialog(feedDetailAdapter);
         // A null response throws at the flag read below.
@@ -34,6 +34,6 @@ public final class FeedDetailMessageOptionsCallback implements FeedApi.FeedListe
 
     @Override
     public final void onError() {
-        FeedDetailAdapter.dismissDialog(this.fragment);
+        FeedDetailAdapter.dismissDialog(this.adapter);
     }
 }
