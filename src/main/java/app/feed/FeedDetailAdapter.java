@@ -324,7 +324,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             // whatever image it already holds.
             if (p.LowResUrl != null && p.LowResUrl.length() != 0) {
                 ImageLoader loader = new ImageLoader(thumbnail.getContext());
-                loader.load(p.LowResUrl, new ImageLoadCallback3(itemHolder, position, thumbnail, loader));
+                loader.load(p.LowResUrl, new VideoHolderImageCallback(itemHolder, position, thumbnail, loader));
             }
             captionView.setText(p.Title);
             AppUtils.applyAppFont(captionView);
@@ -344,7 +344,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             final String url = p.ImageUrl;
             if (url != null && url.length() != 0) {
                 ImageLoader loader = new ImageLoader(closeButton.getContext());
-                loader.load(url, new ImageLoadCallback3(itemHolder, current_position, closeButton, loader));
+                loader.load(url, new VideoHolderImageCallback(itemHolder, current_position, closeButton, loader));
             }
         } else if (chatObject instanceof GetJSONResponseHelper.NativeStreamEntry) {
             // The banner caption follows the app language, and the caption stays hidden when the
@@ -500,8 +500,8 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArrayList<TypedValue2> feedDetails = this.items;
-        if (holder instanceof FeedItemViewHolder2) {
-            FeedItemViewHolder2 userFeedsItemHolder = (FeedItemViewHolder2) holder;
+        if (holder instanceof UserFeedViewHolder) {
+            UserFeedViewHolder userFeedsItemHolder = (UserFeedViewHolder) holder;
             Feed feed = (Feed) feedDetails.get(position).value;
             userFeedsItemHolder.bindFeedData(feed, position, true);
             return;
@@ -524,8 +524,8 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         // order it was queued.
         if (!payload.isEmpty()) {
             for (Object dataChange : payload) {
-                if (holder instanceof FeedItemViewHolder2) {
-                    FeedItemViewHolder2 itemHolder = (FeedItemViewHolder2) holder;
+                if (holder instanceof UserFeedViewHolder) {
+                    UserFeedViewHolder itemHolder = (UserFeedViewHolder) holder;
                     try {
                         Feed feed = (Feed) feedDetails.get(position).value;
                         if (feed != null) {
@@ -768,7 +768,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // Here the progress dialog is shown before the message options
                                     // request starts.
                                     showProgress();
-                                    FeedApi feedApi = new FeedApi(new MessageOptionsCallback2(FeedDetailAdapter.this));
+                                    FeedApi feedApi = new FeedApi(new FeedDetailMessageOptionsCallback(FeedDetailAdapter.this));
                                     feedApi.requestMessageOptions(feed.MessageType);
 
                                     break;
@@ -787,7 +787,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 };
-                viewHolder = new FeedItemViewHolder2(_userFeedView, true, itemClickListener, feedCallback);
+                viewHolder = new UserFeedViewHolder(_userFeedView, true, itemClickListener, feedCallback);
                 break;
 
             case 1:
@@ -972,7 +972,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                 case R.id.layout_send_to_all_comm:
                                     showProgress();
-                                    FeedApi feedApi = new FeedApi(new MessageOptionsCallback2(FeedDetailAdapter.this));
+                                    FeedApi feedApi = new FeedApi(new FeedDetailMessageOptionsCallback(FeedDetailAdapter.this));
                                     feedApi.requestMessageOptions(feed.MessageType);
                                     break;
 

@@ -19,8 +19,8 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is SCROLL_STATE_IDLE: the counter restarts and the next media preloads.
-        if (newState == 0) {
+        // SCROLL_STATE_IDLE: the counter restarts and the next media preloads.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             totalScrolled = 0;
             fragment.preLoadNextMedia();
         }
@@ -32,7 +32,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
             if (fragment.listener != null) {
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) fragment.mediaList.getLayoutManager();
-                // On only while scrolling up (dy < 0) with S0() above 8.
+                // On only while scrolling up (dy < 0) with findLastVisibleItemPosition() above 8.
                 fragment.listener.setLoadingMore(dy < 0 && layoutManager.findLastVisibleItemPosition() > 8);
             }
         } catch (Exception e) {

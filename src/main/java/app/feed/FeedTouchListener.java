@@ -17,25 +17,25 @@ public final class FeedTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         OtherCommFeedsFragment otherCommFeedsFragment = this.fragment;
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel; any other code leaves the flags alone.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Any action other than down, up, move and cancel leaves the flags alone.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     otherCommFeedsFragment.pendingLoad = true;
                     return false;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
             }
             // Touch released or cancelled: run a deferred visibility check
             otherCommFeedsFragment.pendingLoad = false;
-            // The check is posted only if pendingScroll is set; FeedRefreshRunnable2 clears it
+            // The check is posted only if pendingScroll is set; OtherCommFeedsRefreshRunnable clears it
             // after running.
             if (otherCommFeedsFragment.pendingRefresh) {
                 View recyclerView = otherCommFeedsFragment.recyclerView;
                 if (recyclerView != null) {
-                    recyclerView.post(new FeedRefreshRunnable2(otherCommFeedsFragment));
+                    recyclerView.post(new OtherCommFeedsRefreshRunnable(otherCommFeedsFragment));
                 }
             }
             return false;

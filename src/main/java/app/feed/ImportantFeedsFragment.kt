@@ -77,13 +77,13 @@ open class ImportantFeedsFragment
         recycler.setHasFixedSize(false)
 
         recycler.adapter = adapter
-        recycler.addOnScrollListener(FeedScrollListener3(this))
+        recycler.addOnScrollListener(ImportantFeedsScrollListener(this))
 
         // Setup refresh listener
         swipeRefresh = rootView.findViewById(R.id.swipe_container)
         swipeRefresh.setColorSchemeColors(resources.getColor(R.color.colorAccent))
         swipeRefresh.isRefreshing = false
-        swipeRefresh.setOnRefreshListener(RefreshCallback2(this))
+        swipeRefresh.setOnRefreshListener(ImportantFeedsRefreshCallback(this))
 
         try {
             // The gap-position work runs on the IO executor. Failures here are logged, not thrown,
@@ -141,8 +141,8 @@ open class ImportantFeedsFragment
     fun prefetchFeeds() {
         try {
             val layoutManager = recycler.layoutManager as LinearLayoutManager
-            // N0 is tried first and Q0 only on NO_POSITION. With neither there is no anchor, so
-            // nothing is prefetched.
+            // findFirstCompletelyVisibleItemPosition() is tried first and findFirstVisibleItemPosition()
+            // only on NO_POSITION. With neither there is no anchor, so nothing is prefetched.
             var adapterPos = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) adapterPos = layoutManager.findFirstVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) return

@@ -311,7 +311,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // Only the first set flag in this chain is acted on. For example, a state with
                     // both buffering and muted set only records the event. currentIndex -1 means
-                    // there is no index change. The FeedItemViewHolder2 branch below repeats this
+                    // there is no index change. The UserFeedViewHolder branch below repeats this
                     // chain, and the two must stay in step.
                     if (payload instanceof PlaybackState) {
                         PlaybackState state = (PlaybackState) payload;
@@ -367,43 +367,43 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                     }
-                } else if (holder instanceof FeedItemViewHolder2) {
+                } else if (holder instanceof UserFeedViewHolder) {
 
 
                     if (payload instanceof PlaybackState) {
                         PlaybackState state = (PlaybackState) payload;
 
                         if (state.buffering) {
-                            ((FeedItemViewHolder2) holder).recordFeedEvent(state.windowIndex);
+                            ((UserFeedViewHolder) holder).recordFeedEvent(state.windowIndex);
                         } else if (state.repeatEnabled) {
-                            ((FeedItemViewHolder2) holder).resumePlayback(state.currentIndex);
+                            ((UserFeedViewHolder) holder).resumePlayback(state.currentIndex);
                         } else if (state.muted) {
-                            VideoFeedViewHolder videoHolder = (FeedItemViewHolder2) holder;
+                            VideoFeedViewHolder videoHolder = (UserFeedViewHolder) holder;
                             videoHolder.completed = state.controlsVisible;
                             if (videoHolder.completed) {
                                 videoHolder.animateButton(videoHolder.playButton, false);
                             }
                         } else if (state.prepared) {
-                            ((FeedItemViewHolder2) holder).updateMuteState(state.dirty);
+                            ((UserFeedViewHolder) holder).updateMuteState(state.dirty);
                         } else if (state.ended) {
-                            ((FeedItemViewHolder2) holder).updateMuteStateFromDefaults();
+                            ((UserFeedViewHolder) holder).updateMuteStateFromDefaults();
                         } else if (state.fullscreen) {
-                            ((FeedItemViewHolder2) holder).playbackPositionMs = state.positionMs;
+                            ((UserFeedViewHolder) holder).playbackPositionMs = state.positionMs;
                         } else if (state.shuffleEnabled) {
-                            ((FeedItemViewHolder2) holder).setPlaybackActive(state.seekEnabled);
+                            ((UserFeedViewHolder) holder).setPlaybackActive(state.seekEnabled);
                         } else if (state.currentIndex != -1) {
-                            ((FeedItemViewHolder2) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
+                            ((UserFeedViewHolder) holder).onPlaybackStateChanged(state.currentIndex, state.autoplay);
                         }
                     } else if (PAYLOAD_PLAY_VIDEO.equals(payload)) {
                         // Only the selected row starts playback.
                         if (position == selectedPosition) {
-                            ((FeedItemViewHolder2) holder).playVideo();
+                            ((UserFeedViewHolder) holder).playVideo();
                         }
                     } else if (PAYLOAD_STOP_VIDEO.equals(payload)) {
-                        ((FeedItemViewHolder2) holder).attachPlayer();
-                    } else if (holder instanceof FeedItemViewHolder2) {
+                        ((UserFeedViewHolder) holder).attachPlayer();
+                    } else if (holder instanceof UserFeedViewHolder) {
 
-                        FeedItemViewHolder2 feedItemViewHolder = ((FeedItemViewHolder2) holder);
+                        UserFeedViewHolder feedItemViewHolder = ((UserFeedViewHolder) holder);
 
                         try {
 
@@ -743,8 +743,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             if (holder instanceof HousieAdBannerHolder) {
                 ((HousieAdBannerHolder) holder).resetState();
-            } else if (holder instanceof FeedItemViewHolder2) {
-                ((FeedItemViewHolder2) holder).resetState();
+            } else if (holder instanceof UserFeedViewHolder) {
+                ((UserFeedViewHolder) holder).resetState();
             } else if (holder instanceof ScrollBannerGroupsViewHolder) {
                 ((ScrollBannerGroupsViewHolder) holder).cleanup();
             }
@@ -767,9 +767,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (wishStatusJSONResponse.Navigation.equalsIgnoreCase(context.getResources().getString(R.string.logoutAndLogin)))
                         ApiErrorDialogs.showDialog(context, "Login", wishStatusJSONResponse.Message, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.Cancel), 2, false);
                     else if (wishStatusJSONResponse.Navigation.equalsIgnoreCase("KeepSame")) {
-                        AppUtils.showToast(context, wishStatusJSONResponse.Message, 0);
+                        AppUtils.showToast(context, wishStatusJSONResponse.Message, Toast.LENGTH_SHORT);
                     } else
-                        AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                        AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
                 } else if (wishStatusJSONResponse.Status == 1) {
                     // On success, the wish is updated only for KeepSame navigation. Other values
                     // leave it unchanged.
@@ -820,7 +820,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (Exception e) {
                 // A parse error or a missing field ends here with the generic failure toast.
                 ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e, true);
-                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
     }
 
@@ -888,29 +888,23 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (feedDataObj.hashtagAnchorPos != -1 && feedDataObj.hashtagAnchorPos > insertionPoint) {
                 feedDataObj.hashtagAnchorPos = feedDataObj.hashtagAnchorPos + 1;
             }
-            FeedComposer feedDataObj2 = this.feedData;
-            if (feedDataObj2.familyPos != -1 && feedDataObj2.familyPos > insertionPoint) {
-                feedDataObj2.familyPos = feedDataObj2.familyPos + 1;
+            if (feedDataObj.familyPos != -1 && feedDataObj.familyPos > insertionPoint) {
+                feedDataObj.familyPos = feedDataObj.familyPos + 1;
             }
-            FeedComposer feedDataObj3 = this.feedData;
-            if (feedDataObj3.photoPos != -1 && feedDataObj3.photoPos > insertionPoint) {
-                feedDataObj3.photoPos = feedDataObj3.photoPos + 1;
+            if (feedDataObj.photoPos != -1 && feedDataObj.photoPos > insertionPoint) {
+                feedDataObj.photoPos = feedDataObj.photoPos + 1;
             }
-            FeedComposer feedDataObj4 = this.feedData;
-            if (feedDataObj4.sharePos != -1 && feedDataObj4.sharePos > insertionPoint) {
-                feedDataObj4.sharePos = feedDataObj4.sharePos + 1;
+            if (feedDataObj.sharePos != -1 && feedDataObj.sharePos > insertionPoint) {
+                feedDataObj.sharePos = feedDataObj.sharePos + 1;
             }
-            FeedComposer feedDataObj5 = this.feedData;
-            if (feedDataObj5.hashtagPos != -1 && feedDataObj5.hashtagPos > insertionPoint) {
-                feedDataObj5.hashtagPos = feedDataObj5.hashtagPos + 1;
+            if (feedDataObj.hashtagPos != -1 && feedDataObj.hashtagPos > insertionPoint) {
+                feedDataObj.hashtagPos = feedDataObj.hashtagPos + 1;
             }
-            FeedComposer feedDataObj6 = this.feedData;
-            if (feedDataObj6.adPos != -1 && feedDataObj6.adPos > insertionPoint) {
-                feedDataObj6.adPos = feedDataObj6.adPos + 1;
+            if (feedDataObj.adPos != -1 && feedDataObj.adPos > insertionPoint) {
+                feedDataObj.adPos = feedDataObj.adPos + 1;
             }
-            FeedComposer feedDataObj7 = this.feedData;
-            if (feedDataObj7.premiumPos != -1 && feedDataObj7.premiumPos > insertionPoint) {
-                feedDataObj7.premiumPos = feedDataObj7.premiumPos + 1;
+            if (feedDataObj.premiumPos != -1 && feedDataObj.premiumPos > insertionPoint) {
+                feedDataObj.premiumPos = feedDataObj.premiumPos + 1;
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("MessageFeedAdapter updateGapItemsPositions error :", ex, true);
@@ -1623,7 +1617,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Scans positions Q0() through S0() inclusive and stops at the first match, so one row is
+     * Scans the first through the last visible position inclusive and stops at the first match, so one row is
      * refreshed per call. Type 2 rows are fully rebound. Type 24 banners get the "giveWishSuccess"
      * payload so their bind can apply a partial update. A null row or a failed cast is logged here
      * instead of thrown.
@@ -1859,7 +1853,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 InAppReviewHelper inAppReviewHelper = new InAppReviewHelper(context);
 
-                inAppReviewHelper.requestReview(new FeedRefreshCallback2(this, inAppReviewHelper));
+                inAppReviewHelper.requestReview(new MessageFeedReviewCallback(this, inAppReviewHelper));
 
             } else {
                 CTNavigation.openPlayStore(context, false);
@@ -2119,8 +2113,8 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Branches are tried top to bottom and the first match wins, so a holder class that
         // extends a type listed further down must stay above that type.
-        if (holder instanceof FeedItemViewHolder2) {
-            ((FeedItemViewHolder2) holder).bindFeedData((Feed) feedData.rows.get(position).value, position, false);
+        if (holder instanceof UserFeedViewHolder) {
+            ((UserFeedViewHolder) holder).bindFeedData((Feed) feedData.rows.get(position).value, position, false);
         } else if (holder instanceof FeedItemViewHolder) {
             ((FeedItemViewHolder) holder).bindFeed((Feed) feedData.rows.get(position).value, position);
         } else if (holder instanceof FeedViewHolder) {
@@ -2749,7 +2743,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Posting defers the update until the RecyclerView's queue runs it,
                         // outside any bind or layout pass in progress. A detached adapter, with no
                         // recyclerView, drops the list.
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -2920,7 +2914,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // relation link request throws. The click is logged here and
                                     // does not reach the outer handler.
                                     try {
-                                        new FeedApi(new RelationLinkCallback2(adapter, feed, view)).requestRelationLink(feed.RelationProfileID1);
+                                        new FeedApi(new MessageFeedRelationLinkCallback(adapter, feed, view)).requestRelationLink(feed.RelationProfileID1);
                                         adapter.showProgressDialog();
                                         return;
                                     } catch (Exception ex) {
@@ -2987,7 +2981,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 // them later affects only holders created afterwards.
                 PlayerEventListener host = commentSheetHost;
                 boolean enabled = commentsEnabled;
-                return new FeedItemViewHolder2(view, enabled, userClickListener, host);
+                return new UserFeedViewHolder(view, enabled, userClickListener, host);
             }
             case 1: {
                 View view = inflater.inflate(R.layout.item_feed_admin, parent, false);
@@ -3003,7 +2997,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3095,7 +3089,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3139,7 +3133,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -3519,7 +3513,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 yesFeedbackButton.setOnClickListener(holder);
                 noFeedbackButton.setOnClickListener(holder);
                 holder.reviewLayout = (LinearLayout) view.findViewById(R.id.layout_rate);
-                View appIcon = (ImageView) view.findViewById(R.id.imgCTIcon);
+                View appIcon = view.findViewById(R.id.imgCTIcon);
                 appIcon.setClickable(true);
                 appIcon.setOnClickListener(holder);
                 TextView rateMessage = (TextView) view.findViewById(R.id.lblRateMsg);
@@ -3654,10 +3648,10 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.nameText = (TextView) view.findViewById(R.id.txt_profile);
                 holder.detailText = (TextView) view.findViewById(R.id.txt_tree);
                 holder.avatarImage = (RoundedImageView) view.findViewById(R.id.img_profile);
-                View profileLayout = (RelativeLayout) view.findViewById(R.id.layout_profile);
+                View profileLayout = view.findViewById(R.id.layout_profile);
                 profileLayout.setClickable(true);
                 profileLayout.setOnClickListener(holder);
-                View treeLayout = (RelativeLayout) view.findViewById(R.id.layout_tree);
+                View treeLayout = view.findViewById(R.id.layout_tree);
                 treeLayout.setClickable(true);
                 treeLayout.setOnClickListener(holder);
                 return holder;
@@ -3690,7 +3684,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new AdapterNotifyTask2(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new MessageFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -4155,7 +4149,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (recycler == null) {
                             return;
                         }
-                        recycler.post(new ListUpdateTask4(MessageFeedAdapter.this, menuType, feedList));
+                        recycler.post(new NewsFeedListLoadedTask(MessageFeedAdapter.this, menuType, feedList));
                     }
 
                     @Override
@@ -4784,7 +4778,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The per-app notification settings screen exists only from API 26.
                             // Older releases get the app details screen with a "package:" URI
                             // instead.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // FLAG_ACTIVITY_NEW_TASK lets startActivity succeed even when the
                                 // adapter's context is not an Activity.
                                 intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Settings.EXTRA_APP_PACKAGE, VVPollApp.instance.getPackageName());

@@ -28,8 +28,8 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
         // 0: loaded, 1: failed, 2: loading
         int ordinal = resource.status.ordinal();
         FeedFilterFragment feedFilterFragment = this.fragment;
-        // Any status other than the three handled ones calls nb.h_2.a() and returns null instead
-        // of the usual result.
+        // Any status other than the three handled ones throws NoWhenBranchMatchedException instead
+        // of returning the usual result.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
@@ -37,9 +37,9 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     return null;
                 }
                 View progressLayout = feedFilterFragment.progressLayout;
-                // 0 is View.VISIBLE; the layout stays shown until a loaded or failed status
+                // View.VISIBLE: the layout stays shown until a loaded or failed status
                 // arrives.
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
             } else {
                 // On failure, the previously held messageTypes, if any, are shown again; nothing
                 // is reloaded.
@@ -48,7 +48,7 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     feedFilterFragment.updateMessageTypes(messageTypes);
                 }
                 View progressLayout = feedFilterFragment.progressLayout;
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
             }
         } else {
             ArrayList data = (ArrayList) resource.data;
@@ -73,9 +73,9 @@ public final class MessageTypesResponseHandler implements kotlin.jvm.functions.F
                     ActivityLogger.logErrorReport("FeedFilterFragment parseGetMessageTypesResponse error :", exception, true);
                 }
             }
-            // 8 is View.GONE; the layout is hidden even when data is null.
+            // The layout is hidden even when data is null.
             View progressLayout = feedFilterFragment.progressLayout;
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
         }
         return kotlin.Unit.INSTANCE;
     }

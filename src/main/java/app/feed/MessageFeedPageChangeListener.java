@@ -10,11 +10,11 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab layout page change listener.
  */
-public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
+public final class MessageFeedPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MessageFeedActivity activity;
 
-    public TabPageChangeListener2(MessageFeedActivity activity) {
+    public MessageFeedPageChangeListener(MessageFeedActivity activity) {
         this.activity = activity;
     }
 
@@ -46,7 +46,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             return;
         }
         // Other pages, and page 3 for unregistered users, look up the tab at position and call
-        // b(). A missing layout or tab is skipped.
+        // select(). A missing layout or tab is skipped.
         TabLayout tabLayout = a.tabLayout;
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(position);

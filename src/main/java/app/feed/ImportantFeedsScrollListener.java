@@ -5,23 +5,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comments.WishLoadRunnable;
 
-public final class FeedScrollListener3 extends RecyclerView.OnScrollListener {
+public final class ImportantFeedsScrollListener extends RecyclerView.OnScrollListener {
     public final ImportantFeedsFragment fragment;
 
-    public FeedScrollListener3(final ImportantFeedsFragment importantFeedsFragment) {
+    public ImportantFeedsScrollListener(final ImportantFeedsFragment importantFeedsFragment) {
         this.fragment = importantFeedsFragment;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         ImportantFeedsFragment importantFeedsFragment = this.fragment;
-        // At state 1, a queued wishStatusTask is removed from the handler before it can run.
-        if (newState == 1) {
+        // At SCROLL_STATE_DRAGGING, a queued wishStatusTask is removed from the handler before it can run.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             WishLoadRunnable wishLoadRunnable = importantFeedsFragment.wishStatusTask;
             if (wishLoadRunnable != null) {
                 importantFeedsFragment.handler.removeCallbacks(wishLoadRunnable);
             }
-        } else if (newState == 0) {
+        } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Skip the work while a pull-to-refresh is in progress
             if (importantFeedsFragment.swipeRefresh != null && importantFeedsFragment.swipeRefresh.isRefreshing()) {
                 return;
@@ -35,7 +35,7 @@ public final class FeedScrollListener3 extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // setLoadingMore(true) only when dy < 0 and S0() exceeds 8; e.g. dy = -15 with 9 gives
+        // setLoadingMore(true) only when dy < 0 and findLastVisibleItemPosition() exceeds 8; e.g. dy = -15 with 9 gives
         // true, while 8 or any dy >= 0 gives false.
         ImportantFeedsFragment importantFeedsFragment = this.fragment;
         try {

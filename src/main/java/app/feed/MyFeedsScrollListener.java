@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 
-public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
+public final class MyFeedsScrollListener extends RecyclerView.OnScrollListener {
     public final MyFeedsFragment fragment;
 
-    public FeedScrollListener6(MyFeedsFragment fragment) {
+    public MyFeedsScrollListener(MyFeedsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,13 +17,13 @@ public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
         // Starting a drag cancels any queued pending update.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (fragment.pendingUpdate != null) {
-                fragment.handler4.removeCallbacks(fragment.pendingUpdate);
+                fragment.handler.removeCallbacks(fragment.pendingUpdate);
             }
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // On idle, the distance is reset, then prefetch, read marking and the wish status
             // check run in that order.
             fragment.scrollDistance = 0;
-            fragment.prefetchFeeds2();
+            fragment.prefetchFeeds();
             MyFeedsFragment.markFeedsAsRead(fragment);
             fragment.checkWishStatus(recyclerView);
         }
@@ -34,7 +34,7 @@ public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
         try {
             if (fragment.feedListener != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
-                // True only when scrolling up (dy < 0) and the value from S0() is above 8.
+                // True only when scrolling up (dy < 0) and the value from findLastVisibleItemPosition() is above 8.
                 boolean isLoadingMore = dy < 0 && layoutManager.findLastVisibleItemPosition() > 8;
                 fragment.feedListener.setLoadingMore(isLoadingMore);
             }
@@ -54,7 +54,7 @@ public final class FeedScrollListener6 extends RecyclerView.OnScrollListener {
             // locked. A locked scroll only marks it pending, and the distance keeps growing until
             // the task resets it.
             if (fragment.scrollDistance > 50 && !fragment.scrollLocked) {
-                fragment.recyclerView.post(new ScrollStateResetTask2(this));
+                fragment.recyclerView.post(new MyFeedsScrollStateResetTask(this));
             } else if (fragment.scrollDistance > 50) {
                 fragment.scrollPending = true;
             }

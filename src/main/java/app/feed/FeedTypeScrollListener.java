@@ -14,11 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Tracks scroll direction and accumulated distance for the fragment, and runs prefetch, read
  * marking and wish checks when scrolling stops.
  */
-public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+public final class FeedTypeScrollListener extends RecyclerView.OnScrollListener {
     public final FeedTypeFragment owner;
     public final int threshold;
 
-    public FeedScrollListener2(FeedTypeFragment feedTypeFragment) {
+    public FeedTypeScrollListener(FeedTypeFragment feedTypeFragment) {
         owner = feedTypeFragment;
         threshold = 50;
     }
@@ -29,7 +29,7 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         try {
             if (owner.callback != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-                // Scrolled-up is reported only while moving up (dy < 0) with S0() above 8; any
+                // Scrolled-up is reported only while moving up (dy < 0) with findLastVisibleItemPosition() above 8; any
                 // failure here, such as a missing layout manager, reports false.
                 boolean scrolledUp = false;
                 if (dy < 0) {
@@ -49,16 +49,14 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
                 // Both directions add to the distance; dy of -30 then 25 gives 55, which passes
                 // the threshold of 50.
                 owner.scrollDistance = Math.abs(dy) + owner.scrollDistance;
-                int i = this.threshold;
-                int i2 = owner.scrollDistance;
                 // Past the threshold, the reset task is posted when no load is pending; otherwise
                 // hasPendingRefresh remembers the crossing.
-                if (i2 > i && !owner.hasPendingLoad) {
+                if (owner.scrollDistance > threshold && !owner.hasPendingLoad) {
                     View view = owner.recyclerView;
                     if (view != null) {
                         view.post(new ScrollStateResetTask(owner));
                     }
-                } else if (i2 > i) {
+                } else if (owner.scrollDistance > threshold) {
                     owner.hasPendingRefresh = true;
                 }
             } catch (Exception e2) {
@@ -69,9 +67,9 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is SCROLL_STATE_IDLE. Read marking uses the lastIndex captured at drag start,
-        // then resets it to -1; all of this is skipped while feedLoader is set and its k is true.
-        if (newState == 0) {
+        // On SCROLL_STATE_IDLE, read marking uses the lastIndex captured at drag start,
+        // then resets it to -1; all of this is skipped while feedLoader is set and isRefreshing() is true.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             FeedTypeFragment owner = this.owner;
             owner.scrollDistance = 0;
             SwipeRefreshLayout feedLoader = owner.swipeRefreshLayout;
@@ -84,24 +82,24 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
             }
             return;
         }
-        // Only state 1, SCROLL_STATE_DRAGGING, goes on; settling is ignored.
-        if (newState != 1) {
+        // Only SCROLL_STATE_DRAGGING goes on; settling is ignored.
+        if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
             return;
         }
-        FeedTypeFragment owner2 = this.owner;
+        FeedTypeFragment owner = this.owner;
         RecyclerView.LayoutManager layoutManager = null;
-        if (owner2.recyclerView != null) {
-            layoutManager = owner2.recyclerView.getLayoutManager();
+        if (owner.recyclerView != null) {
+            layoutManager = owner.recyclerView.getLayoutManager();
         }
         // lastIndex is taken only when none is held, so it keeps its first value until the next
         // idle state.
-        if (owner2.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
-            owner2.lastIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        if (owner.lastIndex == -1 && (layoutManager instanceof LinearLayoutManager)) {
+            owner.lastIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         // A pending wish runnable is cancelled once dragging starts.
-        WishLoadRunnable runnable = owner2.feedRunnable;
+        WishLoadRunnable runnable = owner.feedRunnable;
         if (runnable != null) {
-            Handler handler = owner2.handler3;
+            Handler handler = owner.mainHandler;
             if (handler != null) {
                 handler.removeCallbacks(runnable);
             }

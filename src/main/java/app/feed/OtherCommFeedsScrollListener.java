@@ -9,14 +9,14 @@ import com.miraren.ActivityLogger;
  * Scroll handling for OtherCommFeedsFragment: prefetch and read marking when idle, load-more near
  * the end, and a refresh after enough scrolling.
  */
-public final class FeedScrollListener5 extends RecyclerView.OnScrollListener {
+public final class OtherCommFeedsScrollListener extends RecyclerView.OnScrollListener {
     /**
      * Threshold for the sum of absolute dy values; passing it triggers a refresh of visible items.
      */
     public final int loadThreshold = 50;
     public final OtherCommFeedsFragment owner;
 
-    public FeedScrollListener5(OtherCommFeedsFragment owner) {
+    public OtherCommFeedsScrollListener(OtherCommFeedsFragment owner) {
         super();
         this.owner = owner;
     }
@@ -25,8 +25,8 @@ public final class FeedScrollListener5 extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager lm = null;
         switch (newState) {
-            case 0: // idle
-                // Idle resets the scroll distance. While swipeRefresh.k is true, nothing else
+            case RecyclerView.SCROLL_STATE_IDLE:
+                // Idle resets the scroll distance. While swipeRefresh.isRefreshing() is true, nothing else
                 // runs.
                 owner.pendingPosition = 0;
                 if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing())
@@ -38,15 +38,15 @@ public final class FeedScrollListener5 extends RecyclerView.OnScrollListener {
                 owner.selectedPosition = -1;
                 owner.checkWishStatus(recyclerView);
                 return;
-            case 1: // dragging
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (owner.recyclerView != null)
                     lm = owner.recyclerView.getLayoutManager();
                 // Only the first position of a drag is captured, because -1 means none is held
                 // yet. Any pending delayed task is cancelled.
                 if (owner.selectedPosition == -1 && lm instanceof LinearLayoutManager)
                     owner.selectedPosition = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
-                if (owner.pendingDelayedTask != null && owner.handler5 != null)
-                    owner.handler5.removeCallbacks(owner.pendingDelayedTask);
+                if (owner.pendingDelayedTask != null && owner.handler != null)
+                    owner.handler.removeCallbacks(owner.pendingDelayedTask);
         }
     }
 

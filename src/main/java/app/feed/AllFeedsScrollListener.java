@@ -17,7 +17,7 @@ import com.miraren.ActivityLogger;
  * - Load more content near bottom
  * - Refresh banner visibility
  */
-public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
+public final class AllFeedsScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Pixels of vertical scroll, summed as absolute dy since the last idle state, before the
@@ -29,7 +29,7 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
     /** Position saved when scrolling starts. */
     public int savedPosition = -1;
 
-    public FeedScrollListener4(AllFeedsFragment fragment) {
+    public AllFeedsScrollListener(AllFeedsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,9 +39,9 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
         switch (newState) {
             // The counter resets even when the refresh check below returns early, so the banner
             // sum restarts each time scrolling stops.
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 f.pendingCount = 0;
-                // With swipeRefresh.k set, idle tracking is skipped and savedPosition survives to
+                // With swipeRefresh.isRefreshing() true, idle tracking is skipped and savedPosition survives to
                 // the next idle.
                 if (f.swipeRefresh != null && f.swipeRefresh.isRefreshing()) {
                     return;
@@ -53,7 +53,7 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
                 AllFeedsFragment.stopBannerAnimationIfHidden();
                 break;
 
-            case 1: {
+            case RecyclerView.SCROLL_STATE_DRAGGING: {
                 RecyclerView rv = f.recyclerView;
                 RecyclerView.LayoutManager layoutManager = (rv != null) ? rv.getLayoutManager() : null;
                 // Only the first drag since the last idle records a position, so repeated drags
@@ -81,7 +81,7 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
                 boolean isLoading = false;
                 RecyclerView rv = f.recyclerView;
                 LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-                // The loading-more flag is only true for upward scrolls (dy < 0) once S0() exceeds
+                // The loading-more flag is only true for upward scrolls (dy < 0) once findLastVisibleItemPosition() exceeds
                 // 8. Any exception clears it.
                 if (dy < 0 && lm != null && lm.findLastVisibleItemPosition() > 8) {
                     isLoading = true;
@@ -98,7 +98,7 @@ public final class FeedScrollListener4 extends RecyclerView.OnScrollListener {
             LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
             int itemCount = lm.getItemCount();
             int lastPos = lm.findLastVisibleItemPosition();
-            // Fires when within 5 items of the end. For example, with 20 items, S0() of 15 gives
+            // Fires when within 5 items of the end. For example, with 20 items, findLastVisibleItemPosition() of 15 gives
             // 15 + 5 >= 20. needsReload latches, and this listener never clears it.
             if (!f.needsReload && lastPos + 5 >= itemCount) {
                 f.needsReload = true;
