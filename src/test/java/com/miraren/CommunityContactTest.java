@@ -119,7 +119,7 @@ public class CommunityContactTest {
         assertTrue(sent, sent.contains("MessageRequest ") && sent.contains("Body=Profile Abuse Report:1010003;Uses someone else's photo "));
     }
 
-    /** Issue 36.3: the business directory's rows are as high as their content, so the rows after the first are in sight (its row's root took the list's height; and
+    /** The business directory's rows are as high as their content, so the rows after the first are in sight (its row's root took the list's height; and
      *  the bind's RelativeLayout.LayoutParams on the served image broke a FrameLayout root). */
     @Test
     public void theBusinessDirectoryShowsEveryCategoryRowInSight() throws Exception {

@@ -49,7 +49,7 @@ public class CommunityDirectoryTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Select first name"));
     }
 
-    /** Issue 36.3: the directory's search opened again with no text lists the recent searches, each row in the list's sight. */
+    /** The directory's search opened again with no text lists the recent searches, each row in the list's sight. */
     @Test
     public void theSearchOpenedAgainShowsTheRecentlySearchedMemberInSight() throws Exception {
         MessageFeedActivity main = (MessageFeedActivity) FeedJobsTest.mainScreenFromTheLauncher(StubServer.start(), "9876500001");

@@ -113,7 +113,7 @@ public class CommunityJobsTest {
         assertEquals(MessageFeedActivity.class.getName(), feed.getComponent().getClassName());
     }
 
-    /** Issue 21: each region has its native name, so a search reaches past the first region. */
+    /** Each region has its native name, so a search reaches past the first region. */
     @Test
     public void aSearchFindsACommunityOfTheSecondRegion() throws Exception {
         CommClassificationActivity root = (CommClassificationActivity) classification();
@@ -122,7 +122,7 @@ public class CommunityJobsTest {
         clickRow(root, "Deshmukh Kutumb Pune");
     }
 
-    /** Issue 43: back closes the first intro tip and the second one shows; the next back closes that one too, not the screen under it. */
+    /** Back closes the first intro tip and the second one shows; the next back closes that one too, not the screen under it. */
     @Test
     public void backStepsThroughTheClassificationsIntroTips() throws Exception {
         CommClassificationActivity root = (CommClassificationActivity) classification();
@@ -140,7 +140,7 @@ public class CommunityJobsTest {
     @Test
     public void theAddCommunityMenuShowsTheServersContactForSuggestingOne() throws Exception {
         Activity root = classification();
-        // issue 29: the screen's action bar shows the menu's add item once the server names its contact
+        // the screen's action bar shows the menu's add item once the server names its contact
         View add = described(root.getWindow().getDecorView(), "Add community");
         assertTrue(add != null && add.isShown());
         add.performClick();
@@ -169,7 +169,7 @@ public class CommunityJobsTest {
         return open == null ? StartApp.open(StartApp.nextStarted(stepper)) : StartApp.newIntent(open, StartApp.nextStarted(stepper));
     }
 
-    /** Issues 29, 33: with the app in 101, a member of 102 signs in from the main screen's Login, keeps 102 (the main screen still open beneath reloads for 102) and, signed in again there, reaches 102's main screen. */
+    /** With the app in 101, a member of 102 signs in from the main screen's Login, keeps 102 (the main screen still open beneath reloads for 102) and, signed in again there, reaches 102's main screen. */
     @Test
     public void aMemberOfAnotherCommunitySigningInFromTheMainScreenReachesItsMainScreen() throws Exception {
         StubServer server = StubServer.start();
@@ -192,7 +192,7 @@ public class CommunityJobsTest {
         assertEquals(102, app.model.ConfigManager.getInstance().config.CommunityID);
         MessageFeedActivity shah = (MessageFeedActivity) StartApp.newIntent(feed, main);
         FeedJobsTest.row((app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) shah.getFragmentAt(0)).getCurrentFragment(), 0, "Annual meet in Surat");
-        // issue 36: the reloaded screen asked 102's UI config, so Settings offers the community change
+        // the reloaded screen asked 102's UI config, so Settings offers the community change
         sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.substring(sent.indexOf("Login CommunityID=102 ")).contains("GetUIConfig CommunityID=102"));
         shah.navigationView.getMenu().performIdentifierAction(Menu.FIRST + 20, 0);

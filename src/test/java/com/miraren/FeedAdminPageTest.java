@@ -30,7 +30,7 @@ public class FeedAdminPageTest {
     public void anAdminRowOpensItsMessagePage() throws Exception {
         StubServer server = StubServer.start();
         FeedJobsTest.mainScreenFromTheLauncher(server, "9876500001");
-        // issue 33 point 3: two downloads process the personal row, the main screen's FeedDownloadRepository (from the
+        // two downloads process the personal row, the main screen's FeedDownloadRepository (from the
         // launcher it is mostly the one that brings and handles the row) and the Java FeedDownloader; whichever handles
         // it first stores the page's address the server gives for its file (GetContentMessageUrl), not the file name
         String stored = "";
@@ -56,7 +56,7 @@ public class FeedAdminPageTest {
         // the page's address the server gave for the message's file (GetContentMessageUrl)
         String loaded = shadowOf(content.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/CTM/101/content/Hall.htm"));
-        // issue 30 point 4: the page's link to a member's album photo, tapped, opens the album viewer at that photo
+        // the page's link to a member's album photo, tapped, opens the album viewer at that photo
         String html = new String(new java.net.URL(loaded).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*UserAlbum=[^\"]*)\"").matcher(html);
         assertTrue(html, link.find());

@@ -42,7 +42,7 @@ public class FeedCommandsTest {
         return (com.miraren.inbox.MessageFeedActivity) main;
     }
 
-    /** Issue 28.6: a row's menu "Problem in Message" opens the report screen with the picture of that row. */
+    /** A row's menu "Problem in Message" opens the report screen with the picture of that row. */
     @Test
     public void aRowsProblemInMessageReportsWithThePictureOfThatRow() throws Exception {
         Activity main = signedInMainScreen(StubServer.start());

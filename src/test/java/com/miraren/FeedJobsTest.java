@@ -251,7 +251,7 @@ public class FeedJobsTest {
         assertEquals(0, main.viewPager.getCurrentItem());
     }
 
-    /** Job 1: the bottom tabs (MessageFeedTabListener): Matrimony counts the unread chats when chosen, Feeds downloads again. */
+    /** The bottom tabs (MessageFeedTabListener): Matrimony counts the unread chats when chosen, Feeds downloads again. */
     @Test
     public void theMatrimonyTabCountsUnreadChatsWhenChosenAndTheFeedsTabDownloadsAgain() throws Exception {
         StubServer server = ChatJobsTest.signIn("9876500003", 1010003);
@@ -279,7 +279,7 @@ public class FeedJobsTest {
         assertTrue(server.log().subList(before, server.log().size()).toString().contains("GetFeed"));
     }
 
-    /** Job 5: a guest (community chosen, not signed in) on the New Message tab (NewMessageFragment) is asked to log in. */
+    /** A guest (community chosen, not signed in) on the New Message tab (NewMessageFragment) is asked to log in. */
     @Test
     public void aGuestsNewMessageTabAsksThemToLogIn() throws Exception {
         StubServer.start();
@@ -299,7 +299,7 @@ public class FeedJobsTest {
         assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
-    /** Job 1: a member whose registration is in process sees its status in the main screen's crouton (RefreshOnClickListener), a tap opens the request. */
+    /** A member whose registration is in process sees its status in the main screen's crouton (RefreshOnClickListener), a tap opens the request. */
     @Test
     public void aPendingRegistrationsCroutonOpensTheRequest() throws Exception {
         signIn("9876500050");
@@ -374,7 +374,7 @@ public class FeedJobsTest {
         assertTrue(shown, shown.contains("Amit"));
     }
 
-    /** Issue 7, a banner tapped: the Samaj group's banner opens its details, whose wish shows its latest comment (CommentBindRunnable). */
+    /** A banner tapped: the Samaj group's banner opens its details, whose wish shows its latest comment (CommentBindRunnable). */
     @Test
     public void aBannerTappedOpensItsDetailsWithItsWishsLatestComment() throws Exception {
         signIn("9876500001");
@@ -398,7 +398,7 @@ public class FeedJobsTest {
         assertEquals("Many happy returns, Amit!", banner.topPosterCommentText.getText().toString());
     }
 
-    /** Issue 7, a banner's wish for a guest: the main screen's banner card asks them to log in, and Login opens sign-in (ContactActionListener). */
+    /** A banner's wish for a guest: the main screen's banner card asks them to log in, and Login opens sign-in (ContactActionListener). */
     @Test
     public void aGuestsBannerWishAsksThemToLogIn() throws Exception {
         StubServer.start();
@@ -419,7 +419,7 @@ public class FeedJobsTest {
         assertEquals(com.miraren.auth.ui.LoginStepperActivity.class.getName(), StartApp.nextStarted(main).getComponent().getClassName());
     }
 
-    /** Issue 28's path: from the launcher, the stepper's sign-in (OTP from the server log), the community choice, its main screen, the second sign-in from its Login. */
+    /** The path: from the launcher, the stepper's sign-in (OTP from the server log), the community choice, its main screen, the second sign-in from its Login. */
     static Activity mainScreenFromTheLauncher(StubServer server, String cell) throws Exception {
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
@@ -439,7 +439,7 @@ public class FeedJobsTest {
         StartApp.settle();
     }
 
-    /** Issue 28 point 1: a member's row on the Feeds tab shows its poster's name, as My Feeds does (ProfileFeedListener). */
+    /** A member's row on the Feeds tab shows its poster's name, as My Feeds does (ProfileFeedListener). */
     @Test
     public void aMembersRowOnTheFeedsTabShowsThePostersName() throws Exception {
         signIn("9876500001");
@@ -451,7 +451,7 @@ public class FeedJobsTest {
         assertEquals("Jayesh Desai", name.getText().toString());
     }
 
-    /** Issue 28 point 2: the Feeds tab asks the server for the status of a condolence row's wish and shows its prompt and count. */
+    /** The Feeds tab asks the server for the status of a condolence row's wish and shows its prompt and count. */
     @Test
     public void aCondolenceRowOnTheFeedsTabShowsItsWishFromTheServer() throws Exception {
         StubServer server = StubServer.start();
@@ -465,7 +465,7 @@ public class FeedJobsTest {
                 + ((android.widget.TextView) wish.findViewById(R.id.wish_cnt)).getText());
     }
 
-    /** Issue 28 point 5: a comment from a birthday row's comments sheet, then another from its "Write a wish" field: the comments read again show the member's latest once and the other member's. */
+    /** A comment from a birthday row's comments sheet, then another from its "Write a wish" field: the comments read again show the member's latest once and the other member's. */
     @Test
     public void aSecondCommentFromTheRowsWishFieldReplacesTheFirstInTheComments() throws Exception {
         StubServer server = StubServer.start();

@@ -139,7 +139,7 @@ public class MatrimonyJobsTest {
         assertTrue(shown, shown.contains("No Candidates"));
     }
 
-    /** Issue 30: the list type asked is answered, whatever the caller's gender: a mother's search for girls finds the girls of other families. */
+    /** The list type asked is answered, whatever the caller's gender: a mother's search for girls finds the girls of other families. */
     @Test
     public void aMothersSearchForGirlsFindsTheGirlsOfOtherFamilies() throws Exception {
         StubServer server = signIn("9876500002");
@@ -199,7 +199,7 @@ public class MatrimonyJobsTest {
         assertTrue(StartApp.show(suggest), StartApp.show(suggest).contains("Suggestion Received"));
     }
 
-    /** Issue 39: a suggestion picked while the server cannot be reached ends its wait and says so; the screen is not left blocked. */
+    /** A suggestion picked while the server cannot be reached ends its wait and says so; the screen is not left blocked. */
     @Test
     public void aSuggestionPickedWhileTheServerCannotBeReachedEndsItsWait() throws Exception {
         signIn("9876500001");
@@ -247,7 +247,7 @@ public class MatrimonyJobsTest {
         System.out.println(shown);
         assertTrue(server.log().toString().contains("GetPremiumList"));
         assertTrue(shown, shown.contains("Nisha Patel") && !shown.contains("Amit Patel"));
-        // issue 21: the row carries whom to chat with about the candidate, so its chat button shows
+        // the row carries whom to chat with about the candidate, so its chat button shows
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         candidates.getWindow().getDecorView().findViewsWithText(found, "Nisha Patel", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
@@ -255,7 +255,7 @@ public class MatrimonyJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_chat).getVisibility());
     }
 
-    /** Issue 21: a community whose candidates open in its main caste shows the caste search on the search page. */
+    /** A community whose candidates open in its main caste shows the caste search on the search page. */
     @Test
     public void theSearchPageOfACommunityOpenInItsMainCasteShowsTheCasteSearch() throws Exception {
         signIn(102, "9876500011");
@@ -329,7 +329,7 @@ public class MatrimonyJobsTest {
             assertTrue(!started.getComponent().getClassName().endsWith("PaymentResultActivity"));
     }
 
-    /** Issue 33 point 4: signed in from the launcher, the family pays for its candidate; the Premium page then lists it and its button opens its form. */
+    /** Signed in from the launcher, the family pays for its candidate; the Premium page then lists it and its button opens its form. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aPaymentTheTestMarksPaidShowsTheResultAndThePremiumPageOpensTheCandidatesForm() throws Exception {
@@ -379,7 +379,7 @@ public class MatrimonyJobsTest {
         String shown = StartApp.show(edit);
         assertTrue(server.log().toString().contains("LoadEditProfile"));
         assertTrue(shown, shown.contains("Amit Patel") && shown.contains("Engineer"));
-        // issue 30 point 3: an area picked from its lookup, a short education and a short occupation
+        // an area picked from its lookup, a short education and a short occupation
         edit.findViewById(R.id.txtArea).performClick();
         Intent area = StartApp.nextStarted(edit);
         com.miraren.profile.CTAreaLookupActivity lookup = (com.miraren.profile.CTAreaLookupActivity) StartApp.open(area);
@@ -393,7 +393,7 @@ public class MatrimonyJobsTest {
         select(edit, R.id.spinner_short_occupation, "Doctor");
         org.robolectric.Shadows.shadowOf(edit).clickMenuItem(R.id.save_menu);
         StartApp.settle();
-        // issue 21: GetLookupValues has the short education and occupation lists, so the loaded ones are selected and sent
+        // GetLookupValues has the short education and occupation lists, so the loaded ones are selected and sent
         assertTrue(StartApp.show(edit), server.log().stream().anyMatch(l -> l.startsWith("SaveProfile")));
         // reopened, the form shows what was saved
         Activity again = StartApp.open(form);

@@ -129,7 +129,7 @@ public class MediaJobsTest {
         assertEquals("https://cdn.example/video/v1.mp4", player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
-    /** Issue 43: back from full screen before the stream has loaded hands the album's page its position, not the unset length, so the page is not shown as played to the end. */
+    /** Back from full screen before the stream has loaded hands the album's page its position, not the unset length, so the page is not shown as played to the end. */
     @Test
     public void backFromFullScreenBeforeTheStreamLoadsKeepsTheAlbumPagesPosition() throws Exception {
         signIn("9876500003");
@@ -149,7 +149,7 @@ public class MediaJobsTest {
         assertFalse(page.getBinding().includedBinding.layoutReplay.isShown());
     }
 
-    /** Issue 43: a link to another in-app page is loaded by the app's web view itself, and the WebView is told so (no second load of the raw link). */
+    /** A link to another in-app page is loaded by the app's web view itself, and the WebView is told so (no second load of the raw link). */
     @Test
     public void aLinkToAnotherInAppPageIsLoadedOnceInTheAppsWebView() throws Exception {
         signIn("9876500003");
@@ -588,7 +588,7 @@ public class MediaJobsTest {
         assertTrue(composer.isFinishing());
     }
 
-    /** Issue 28.7: a stream video row (an Event with a video) shows its full-screen button, which opens the stream player. */
+    /** A stream video row (an Event with a video) shows its full-screen button, which opens the stream player. */
     @Test
     public void aStreamVideoRowsFullScreenButtonOpensTheStreamPlayer() throws Exception {
         StubServer server = StubServer.start();

@@ -41,7 +41,7 @@ import host.StartApp;
 import stubs.server.StubServer;
 
 /**
- * Issue 41: the screens within three touches of the start, on a phone of 360 by 740 dp with native graphics, by touch
+ * The screens within three touches of the start, on a phone of 360 by 740 dp with native graphics, by touch
  * from the launcher: the intro, the sign-in, the community choice and the main screen's tabs. Each tap fails on a
  * control that is 0 px, off the screen or covered where it is touched, and each screen on a control that is 0 px or off it.
  */

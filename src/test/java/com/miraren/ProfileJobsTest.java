@@ -288,7 +288,7 @@ public class ProfileJobsTest {
         edit.findViewById(R.id.btnSave).performClick();
         StartApp.settle();
         assertTrue(StartApp.show(edit), calls(server, before).toString().contains("SaveProfile CommunityID=101 ProfileID=1010003"));
-        // the full profile carries the new text, and the rest of the profile stays as it was (issue 21: the height, stored
+        // the full profile carries the new text, and the rest of the profile stays as it was (the height, stored
         // as the app's height list writes it, is preselected and sent back, not -1 shown as 0' 0")
         String saved = post("f=GetFullProfile&ProfileID=1010003");
         assertTrue(saved, saved.contains("Software engineer in Ahmedabad") && saved.contains("\"Value\":\"Single\"") && saved.contains("\"Value\":\"Kalol\"")
@@ -327,7 +327,7 @@ public class ProfileJobsTest {
         assertEquals(1010007, StartApp.nextStarted(found).getLongExtra("ProfileID", 0));
     }
 
-    /** Issue 43: the directory's name search left while its members load shows them when the member comes back. */
+    /** The directory's name search left while its members load shows them when the member comes back. */
     @Test
     public void theNameSearchLeftWhileLoadingShowsItsMembersOnReturn() throws Exception {
         signIn("9876500001");
@@ -347,7 +347,7 @@ public class ProfileJobsTest {
         assertEquals(1010007, StartApp.nextStarted(found.get()).getLongExtra("ProfileID", 0));
     }
 
-    /** Issue 43: a lone hyphen as the weight is refused on save, and back still asks to save instead of crashing. */
+    /** A lone hyphen as the weight is refused on save, and back still asks to save instead of crashing. */
     @Test
     public void aHyphenAsTheWeightIsRefusedAndBackStillAsksToSave() throws Exception {
         signIn("9876500001");
@@ -565,7 +565,7 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.fab_edit_profile).performClick();
         Intent intent = savedAsMarried(StartApp.open(StartApp.nextStarted(profile)));
         assertEquals(com.miraren.profile.TrackMSActivity.class.getName(), intent.getComponent().getClassName());
-        // issue 43: the edit form passes no ImageURL for a member without a photo; the spouse form opens all the same
+        // the edit form passes no ImageURL for a member without a photo; the spouse form opens all the same
         Activity track = StartApp.open(intent);
         assertTrue(StartApp.show(track), StartApp.show(track).contains("Marriage Date"));
     }
@@ -585,7 +585,7 @@ public class ProfileJobsTest {
             com.miraren.AlertDialogHost picker = (com.miraren.AlertDialogHost) ShadowDialog.getLatestDialog();
             picker.datePicker.updateDate(2001, 2, 4);
             tap(picker, "OK");
-            // issue 43: the date goes to the tree change as dd/MM/yyyy in ASCII digits, not the phone's own
+            // the date goes to the tree change as dd/MM/yyyy in ASCII digits, not the phone's own
             assertEquals("04/03/2001", ((EditText) track.findViewById(R.id.txtDate)).getText().toString());
         } finally {
             java.util.Locale.setDefault(phone);
@@ -609,7 +609,7 @@ public class ProfileJobsTest {
         shadowOf(lookup).clickMenuItem(R.id.save_menu);
         shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(lookup).getResultIntent());
         StartApp.settle();
-        // issue 43: the empty city leaves no ", , " in the area's name
+        // the empty city leaves no ", , " in the area's name
         assertEquals("Katy, Texas", ((EditText) edit.findViewById(R.id.txtArea)).getText().toString());
     }
 
@@ -673,7 +673,7 @@ public class ProfileJobsTest {
         assertEquals(ViewProfileActivity.class.getName(), StartApp.nextStarted(crop).getComponent().getClassName());
     }
 
-    /** Issue 29: a member signed in through the stepper (the OTP from the server's log) opens the own profile from the drawer's photo. */
+    /** A member signed in through the stepper (the OTP from the server's log) opens the own profile from the drawer's photo. */
     private static ViewProfileActivity ownProfile(StubServer server, String cell) throws Exception {
         SignInJobsTest.joinCommunity101();
         com.miraren.inbox.MessageFeedActivity feed = (com.miraren.inbox.MessageFeedActivity) StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), cell, null));
@@ -772,7 +772,7 @@ public class ProfileJobsTest {
         StartApp.settle();
     }
 
-    /** Issue 43: a relation left for another app while its path loads shows the path on return, not a spinner for good. */
+    /** A relation left for another app while its path loads shows the path on return, not a spinner for good. */
     @Test
     public void aRelationLeftWhileItLoadsShowsItsPathOnReturn() throws Exception {
         signIn("9876500001");
@@ -785,7 +785,7 @@ public class ProfileJobsTest {
         assertTrue(shown, shown.contains("Kantilal"));
     }
 
-    /** Issue 43: "See All" tapped a second time lists the paths once, not a second copy over the first. */
+    /** "See All" tapped a second time lists the paths once, not a second copy over the first. */
     @Test
     public void seeAllTappedAgainListsThePathsOnce() throws Exception {
         signIn("9876500001");
@@ -799,7 +799,7 @@ public class ProfileJobsTest {
         assertEquals(listed, ((ViewGroup) relation.findViewById(R.id.layoutRelMore)).getChildCount());
     }
 
-    /** Issue 43: a profile saved just before the app goes to the background is saved, and "Updating Profile..." goes on return. */
+    /** A profile saved just before the app goes to the background is saved, and "Updating Profile..." goes on return. */
     @Test
     public void aProfileSavedBeforeLeavingTheAppIsSavedOnReturn() throws Exception {
         signIn("9876500001");
@@ -815,7 +815,7 @@ public class ProfileJobsTest {
         assertTrue(post("f=GetFullProfile&ProfileID=1010003").contains("Software engineer in Ahmedabad"));
     }
 
-    /** Issue 43: a son added just before the app goes to the background is handed back to the tree on return. */
+    /** A son added just before the app goes to the background is handed back to the tree on return. */
     @Test
     public void aSonAddedBeforeLeavingTheAppIsHandedToTheTreeOnReturn() throws Exception {
         signIn("9876500001");

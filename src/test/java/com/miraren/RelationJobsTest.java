@@ -20,7 +20,7 @@ import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
 
-/** Relations via contacts on the main screen (issue 7, job 10), against the server replacement. */
+/** Relations via contacts on the main screen, against the server replacement. */
 @RunWith(AppTestRunner.class)
 public class RelationJobsTest {
     @Test
@@ -60,7 +60,7 @@ public class RelationJobsTest {
         assertTrue(log, log.contains("GetIsPremiumFamily") && !log.contains("GetRelationViaContacts"));
     }
 
-    /** Issues 28.3, 33.2: signed in as on a new install (with the served config, which sets UseRelationFlowLayout), a birthday row's relation, tapped, shows its path from the server (GetRelationPath) under its header; tapped again, opens the relative's profile; its "See Profile" opens the relative's profile screen (issue 36.2). */
+    /** Signed in as on a new install (with the served config, which sets UseRelationFlowLayout), a birthday row's relation, tapped, shows its path from the server (GetRelationPath) under its header; tapped again, opens the relative's profile; its "See Profile" opens the relative's profile screen. */
     @Test
     public void aBirthdayRowsRelationShowsItsPathAndItsNameOpensTheRelativesProfile() throws Exception {
         StubServer server = StubServer.start();

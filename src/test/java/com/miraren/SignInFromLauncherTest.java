@@ -85,7 +85,7 @@ public class SignInFromLauncherTest {
         SignInJobsTest.click(reg, R.id.btnSave);
         String sent = server.log().subList(before, server.log().size()).toString();
         assertTrue(sent, sent.contains("SubmitNewReg CommunityID=101"));
-        // issue 30 point 1: the answer's OK opens the status screen, which finds the request sent for the community joined
+        // the answer's OK opens the status screen, which finds the request sent for the community joined
         SignInJobsTest.clickDialogButton("OK");
         Intent status = StartApp.nextStarted(reg);
         assertEquals(RegRequestActivity.class.getName(), status.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class SignInFromLauncherTest {
         String shown = StartApp.show(statusScreen);
         assertTrue(server.log().toString(), server.log().toString().contains("GetRegRequestSummary CommunityID=101"));
         assertTrue(shown, shown.contains("In Process") && !shown.contains("No registration request"));
-        // issue 29 point 6: its Close leaves the screen
+        // its Close leaves the screen
         SignInJobsTest.click(statusScreen, R.id.btn_close);
         assertTrue(statusScreen.isFinishing());
     }

@@ -44,7 +44,7 @@ import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
 
-/** Sign-in and registration (issue 15), through the app's own screens against the server replacement. */
+/** Sign-in and registration, through the app's own screens against the server replacement. */
 @RunWith(AppTestRunner.class)
 public class SignInJobsTest {
     @Test
@@ -157,7 +157,7 @@ public class SignInJobsTest {
     @Test
     public void aMemberSignsInWithTheSmsOtpAndReachesTheMainScreen() throws Exception {
         StubServer server = StubServer.start();
-        // issue 28: as a new install from the launcher: the stepper, the community screen, its main screen, whose Login
+        // as a new install from the launcher: the stepper, the community screen, its main screen, whose Login
         // signs in again (the community change signed out)
         VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
         Activity stepper = StartApp.open(StartApp.nextStarted(StartApp.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class))));
@@ -166,9 +166,9 @@ public class SignInJobsTest {
         Intent next = signedIn(server, StartApp.open(StartApp.nextStarted(first)), "9876500001", null);
         assertEquals(MessageFeedActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).getString("token", "").isEmpty());
-        // issues 21, 28: on this first start after the sign-in the Feeds tab leads with the banner groups (loaded again when
+        // on this first start after the sign-in the Feeds tab leads with the banner groups (loaded again when
         // GetUIConfig's grouping comes after the banner download) and lists the seeded feeds (IDs above the app's welcome
-        // row), one with photos and one cut to "Continue Reading"; a pull brings an admin's new message. Issue 36: the
+        // row), one with photos and one cut to "Continue Reading"; a pull brings an admin's new message. The
         // redirect is handed to the main screen still open beneath, which the sign-in's top-chats broadcast reloaded
         Activity main = StartApp.newIntent(first, next);
         assertFalse(StartApp.show(main), StartApp.show(main).contains("Please login to see your messages"));
@@ -240,7 +240,7 @@ public class SignInJobsTest {
         click(pin, R.id.btnSubmit);
         assertTrue(server.log().get(before).matches("ChangePin .*CurrentPin=1234.*|ChangePin .*NewPin=5678.*"));
         assertFalse(dialogsShow("not correct"));
-        assertTrue(dialogsShow("Your PIN has been changed")); // issue 21: the screen shows a good change
+        assertTrue(dialogsShow("Your PIN has been changed")); // the screen shows a good change
     }
 
     @Test
@@ -360,7 +360,7 @@ public class SignInJobsTest {
         clickInDialog("Yes");
         assertTrue(server.log().toString().contains("LogOut"));
         assertFalse(VVPollApp.instance.getSessionPrefs().hasToken());
-        // issue 33: the start is handed to the main screen still open beneath, which the reload broadcast reloaded
+        // the start is handed to the main screen still open beneath, which the reload broadcast reloaded
         Activity main = StartApp.newIntent(feed, StartApp.nextStarted(settings));
         assertFalse(StartApp.show(main), StartApp.show(main).contains("Registration status"));
         assertNotNull(StartApp.show(main), CommunityJobsTest.find(main.getWindow().getDecorView(), "Login"));
