@@ -138,7 +138,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
             getSupportActionBar().show();
         }
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new WebViewBackClickListener(this));
 
         String pageName= CTLangManager.getInstance().translate("New Message");
         toolbarTitle.setText(pageName);

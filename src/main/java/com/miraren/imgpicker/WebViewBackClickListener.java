@@ -3,11 +3,11 @@ package com.miraren.imgpicker;
 import android.view.View;
 
 //===================================================================
-public final class BackClickListener2 implements View.OnClickListener {
+public final class WebViewBackClickListener implements View.OnClickListener {
     public final WebViewActivityKT activity;
 
     //============================================
-    public BackClickListener2(WebViewActivityKT activity) {
+    public WebViewBackClickListener(WebViewActivityKT activity) {
         this.activity = activity;
     }
 
