@@ -24,7 +24,6 @@ public final class BindImageRunnable implements Runnable {
         // The full imageUrl is used here because thumbnailUrl was cleared to "" before this
         // runnable was posted.
         String imagePath = item.imageUrl;
-        int i = UploadPhotosActivity.REQUEST_PICK;
         activity.loadThumbnail(item, imageView, imagePath);
     }
 }

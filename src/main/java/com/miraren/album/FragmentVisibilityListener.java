@@ -28,7 +28,6 @@ public final class FragmentVisibilityListener implements kotlin.jvm.functions.Fu
         if (fragment instanceof StreamVideoFragment) {
             StreamVideoFragment sliderFragment = (StreamVideoFragment) fragment;
             sliderFragment.updateThumbVisibility();
-            int i = ViewAlbumActivityV1.DEFAULT_INT;
             activity.getViewModel().photoMode.setValue(false);
         } else if (fragment instanceof AlbumItemFragment) {
             AlbumItemFragment fullImageFragment = (AlbumItemFragment) fragment;
@@ -42,7 +41,6 @@ public final class FragmentVisibilityListener implements kotlin.jvm.functions.Fu
                     photoView.getAttacher().setScale(photoView.getMinimumScale(), photoView.getRight() / 2, photoView.getBottom() / 2, true);
                 }
             }
-            int i2 = ViewAlbumActivityV1.DEFAULT_INT;
             activity.getViewModel().photoMode.setValue(true);
         }
         return kotlin.Unit.INSTANCE;

@@ -30,7 +30,6 @@ public final class BitmapLoadCallback implements ImageLoader.BitmapCallback {
             AppUtils.setImageResourceSafe(this.activity.thisActivity, this.loader.loadingImage, imageView);
             return;
         }
-        int i = WebViewActivityKT.defaultCount;
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -33,7 +33,6 @@ public final class ClearDraftRunnable implements Runnable {
             @Override
             public void run() {
                 SendMessageActivity sendMessageActivity = ClearDraftRunnable.this.activity;
-                int i = SendMessageActivity.DEFAULT_POSITION;
                 sendMessageActivity.dismissProgressDialog();
                 sendMessageActivity.msgHelpText.setVisibility(8);
                 sendMessageActivity.loadSavedDraft();

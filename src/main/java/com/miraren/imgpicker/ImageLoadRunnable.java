@@ -13,7 +13,6 @@ public final class ImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         ImageLoadTask imageLoadTask = this.task;
-        int i = SendMessageActivity.DEFAULT_POSITION;
         imageLoadTask.activity.loadThumbnail(imageLoadTask.imageInfo, imageLoadTask.view, imageLoadTask.imageInfo.imageUrl);
     }
 }

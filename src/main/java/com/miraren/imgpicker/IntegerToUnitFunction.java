@@ -7,7 +7,6 @@ public final class IntegerToUnitFunction implements kotlin.jvm.functions.Functio
     @Override
     public Object invoke(Object o) {
         ((Integer) o).getClass();
-        int i = SendMessageActivity.DEFAULT_POSITION;
         return kotlin.Unit.INSTANCE;
     }
 }

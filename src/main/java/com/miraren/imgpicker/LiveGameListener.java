@@ -37,7 +37,6 @@ public final class LiveGameListener implements NetworkListener {
         requestTag.getClass();
         webviewSource.getClass();
         url.getClass();
-        int i = WebViewActivityKT.defaultCount;
         StreamInfo streamInfo = null;
         try {
             // Runs only for logged-in members and reads only the cached index response. With no

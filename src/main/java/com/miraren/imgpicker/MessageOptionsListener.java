@@ -20,7 +20,6 @@ public final class MessageOptionsListener implements FeedApi.FeedListener {
 
     @Override
     public void onError() {
-        int i = SendMessageActivity.DEFAULT_POSITION;
         this.activity.dismissProgressDialog();
     }
 
@@ -28,7 +27,6 @@ public final class MessageOptionsListener implements FeedApi.FeedListener {
     public void onSuccess(Object obj) {
         if (obj instanceof GetJSONResponseHelper.GetMessageOptionsResponse) {
             GetJSONResponseHelper.GetMessageOptionsResponse response = (GetJSONResponseHelper.GetMessageOptionsResponse) obj;
-            int i = SendMessageActivity.DEFAULT_POSITION;
             SendMessageActivity sendMessageActivity = activity;
             sendMessageActivity.dismissProgressDialog();
             try {

@@ -22,7 +22,6 @@ public final class SendMessageApiCallback implements ApiResponseListener {
 
     @Override
     public void apiErrorListener(int err_id) {
-        int i = SendMessageActivity.DEFAULT_POSITION;
         SendMessageActivity sourceCtx = activity;
         // The progress dialog is dismissed first on every error path, whatever the error code.
         sourceCtx.dismissProgressDialog();
@@ -38,7 +37,6 @@ public final class SendMessageApiCallback implements ApiResponseListener {
 
     @Override
     public void apiSuccessListener(Object obj) {
-        int defaultPosition = SendMessageActivity.DEFAULT_POSITION;
         SendMessageActivity ctx = activity;
         // Dismissed before the response is examined, so the progress dialog closes even if the
         // type is unexpected or handling throws.

@@ -12,7 +12,6 @@ public final class SendMessageDialogCallback implements AlertDialogHelper.Dialog
 
     @Override
     public void onConfirm() {
-        int i = SendMessageActivity.DEFAULT_POSITION;
         SendMessageActivity sendMessageActivity = this.activity;
         // The options are hidden (8 is View.GONE) and progress is shown before the draft is
         // cleared off the main thread.

@@ -15,7 +15,6 @@ public final class UploadProgressCallback implements AlertDialogHelper.DialogLis
 
     @Override
     public void onConfirm() {
-        boolean z = UploadImageInfoProgress.resumed;
         // Only confirming cancels the uploads. Cancel and dismiss leave them untouched.
         this.activity.cancelUploads();
     }

@@ -14,7 +14,6 @@ public final class WebViewBackClickListener implements View.OnClickListener {
     //============================================
     @Override
     public final void onClick(View view) {
-        int i = WebViewActivityKT.defaultCount;
         // The click goes through the activity's back-press dispatcher rather than finishing the
         // activity directly.
         this.activity.getOnBackPressedDispatcher().onBackPressed();

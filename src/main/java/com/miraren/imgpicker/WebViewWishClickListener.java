@@ -24,7 +24,6 @@ public final class WebViewWishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = WebViewActivityKT.defaultCount;
         Wish wish = this.wishGame;
         int status = wish.getStatus();
         if (status == 0 || status == 1) {

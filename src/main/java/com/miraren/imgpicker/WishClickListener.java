@@ -23,7 +23,6 @@ public final class WishClickListener implements View.OnClickListener {
     //============================================
     @Override
     public final void onClick(View view) {
-        int i = WebViewActivityKT.defaultCount;
         WebViewActivityKT webViewActivity = this.activity;
         Wish wish = this.wish;
         // Status 0 or 1 submits the wish and status 4 opens the responders, matching the label set

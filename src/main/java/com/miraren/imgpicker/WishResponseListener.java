@@ -51,7 +51,6 @@ public final class WishResponseListener implements Wish.WishListener {
     @Override
     public void onWishRequestFailed(final Wish wish, final String str, final int i) {
         str.getClass();
-        int i2 = WebViewActivityKT.defaultCount;
         final WebViewActivityKT webViewActivityKT = this.activity;
         Runnable gameIndexLoader = webViewActivityKT.gameUpdateTask;
         Handler handler = webViewActivityKT.handler;

@@ -31,7 +31,6 @@ public final class WishViewUpdater implements Runnable {
     //============================================
     @Override
     public final void run() {
-        int i = WebViewActivityKT.defaultCount;
         WebViewActivityKT webViewActivity = this.activity;
         Wish[] wishArr = this.wishArray;
         // wishArray is a shared one-slot holder. A null slot gets a placeholder carrying only the

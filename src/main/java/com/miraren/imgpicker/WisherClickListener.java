@@ -23,7 +23,6 @@ public final class WisherClickListener implements View.OnClickListener {
     //============================================
     @Override
     public final void onClick(View view) {
-        int i = WebViewActivityKT.defaultCount;
         // The hidden check comes first, so a hidden wisher never triggers the login check.
         if (!this.wish.isWisherHidden() && this.activity.requireLogin("Get Wishers")) {
             CTNavigation.openWishers(this.context, this.wish, "wish_cnt");
