@@ -76,7 +76,7 @@ public final class AlbumBackgroundTask implements Runnable {
                 MessageFeedActivity activity = (MessageFeedActivity) target;
                 try {
                     SharedPreferences.Editor edit = VVPollApp.instance.getApplicationContext()
-                            .getSharedPreferences("CTNotifications", 0).edit();
+                            .getSharedPreferences("CTNotifications", Context.MODE_PRIVATE).edit();
                     edit.putString("NotificationMessages", "");
                     edit.apply();
                     // A known id dismisses only that notification and is then reset to 0;

@@ -25,7 +25,7 @@ public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentState
     // PagerAdapter.POSITION_NONE: pages are always recreated on data change
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class AlbumViewModel extends ViewModel {
             factory.setEnableDecoderFallback(true);
             com.google.android.exoplayer2.ExoPlayer.Builder renderers = new com.google.android.exoplayer2.ExoPlayer.Builder(activity, factory);
             com.google.android.exoplayer2.ExoPlayer created = renderers.build();
-            created.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), false);
+            created.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(com.google.android.exoplayer2.C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(com.google.android.exoplayer2.C.USAGE_MEDIA).setAllowedCapturePolicy(com.google.android.exoplayer2.C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(com.google.android.exoplayer2.C.SPATIALIZATION_BEHAVIOR_AUTO).build(), false);
             // Playback starts muted.
             created.setVolume(0.0f);
             player = created;

@@ -25,7 +25,7 @@ public final class PlaybackStateCallback implements androidx.lifecycle.Observer<
                     com.google.android.exoplayer2.Player control = fragment.getAlbumViewModel().player;
                     if (control != null && !control.isPlaying()) {
                         // State 1 is idle: the player has to be prepared first.
-                        if (playbackState == 1) {
+                        if (playbackState == com.google.android.exoplayer2.Player.STATE_IDLE) {
                             fragment.attachPlayerView();
                         } else {
                             fragment.startVideo();

@@ -141,7 +141,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
 
         photoPager= (ViewPager) findViewById(R.id.album_pager);
 
-        AlbumPagerAdapter pagerAdapter = new AlbumPagerAdapter(getSupportFragmentManager(), 0);
+        AlbumPagerAdapter pagerAdapter = new AlbumPagerAdapter(getSupportFragmentManager(), androidx.fragment.app.FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.miraren.imgpicker;
 
+import android.view.View;
+
 import com.miraren.CTFileUtils;
 
 import java.util.Iterator;
@@ -34,7 +36,7 @@ public final class ClearDraftRunnable implements Runnable {
             public void run() {
                 SendMessageActivity sendMessageActivity = ClearDraftRunnable.this.activity;
                 sendMessageActivity.dismissProgressDialog();
-                sendMessageActivity.msgHelpText.setVisibility(8);
+                sendMessageActivity.msgHelpText.setVisibility(View.GONE);
                 sendMessageActivity.loadSavedDraft();
             }
         });

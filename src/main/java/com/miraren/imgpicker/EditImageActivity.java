@@ -123,7 +123,7 @@ public class EditImageActivity extends androidx.appcompat.app.AppCompatActivity 
 
             Intent intent = new Intent();
             intent.putExtra("CTImageInfo", new Gson().toJson(activity.imageInfo));
-            activity.setResult(-1, intent);
+            activity.setResult(RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -3,6 +3,7 @@ package com.miraren.imgpicker;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import com.canhub.cropper.CropImageView;
 import com.miraren.AppUtils;
@@ -20,7 +21,7 @@ extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>
     @Override
     public final void onLoadFailed(Drawable errorDrawable) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        AppUtils.showToast(this.activity.activity, "Invalid Image,Please select other one.", 0);
+        AppUtils.showToast(this.activity.activity, "Invalid Image,Please select other one.", Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -104,10 +104,10 @@ public final class GamePlayerEventListener implements com.google.android.exoplay
         Float volume = null;
         Long l;
         WebViewActivityKT activity2 = this.activity;
-        if (i != 3) {
+        if (i != com.google.android.exoplayer2.Player.STATE_READY) {
             // State 4 needs both a javascript bridge and a current URL. Without either, the event
             // is ignored.
-            if (i == 4 && activity2.jsBridge != null) {
+            if (i == com.google.android.exoplayer2.Player.STATE_ENDED && activity2.jsBridge != null) {
                 String url = activity2.currentUrl;
                 if (url != null) {
                     // Locale.ROOT makes the lowercasing independent of the device language.

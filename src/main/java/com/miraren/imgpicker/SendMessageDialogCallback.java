@@ -1,5 +1,7 @@
 package com.miraren.imgpicker;
 
+import android.view.View;
+
 import app.dialog.AlertDialogHelper;
 import app.feed.AppExecutors;
 
@@ -13,9 +15,9 @@ public final class SendMessageDialogCallback implements AlertDialogHelper.Dialog
     @Override
     public void onConfirm() {
         SendMessageActivity sendMessageActivity = this.activity;
-        // The options are hidden (8 is View.GONE) and progress is shown before the draft is
+        // The options are hidden and progress is shown before the draft is
         // cleared off the main thread.
-        sendMessageActivity.msgOptionsGroup.setVisibility(8);
+        sendMessageActivity.msgOptionsGroup.setVisibility(View.GONE);
         sendMessageActivity.showProgress("Loading.Please wait...");
         AppExecutors.getInstance().ioExecutor.execute(new ClearDraftRunnable(sendMessageActivity));
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,7 +105,7 @@ public final class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAd
                         imageUploadSuccessIcon.setVisibility(View.GONE);
                 }
             } else
-                AppUtils.showToast(activity, "Some Error Occured !!!", 0);
+                AppUtils.showToast(activity, "Some Error Occured !!!", Toast.LENGTH_SHORT);
 
         } catch (Exception ex) {
             AppUtils.logThrowable(activity, ex);

@@ -45,13 +45,13 @@ public final class WishViewUpdater implements Runnable {
                 // An unknown wish type leaves the whole wish area untouched.
                 if (wishInfo != null) {
                     View view = webViewActivity.wishLayout;
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     ImageView imageView = webViewActivity.wishSeparator;
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     // INVISIBLE (4) hides the count while keeping its space in the layout.
                     if (wishArr[0].getCount() <= 0 || wishArr[0].isCountHidden()) {
                         View view2 = webViewActivity.wishCountLayout;
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                     } else {
                         if (!wishArr[0].isWisherHidden()) {
                             ImageView imageView2 = webViewActivity.wisherImage;
@@ -64,7 +64,7 @@ public final class WishViewUpdater implements Runnable {
                             imageLoader.load(latestWisherPhotoUrl, new BitmapLoadCallback(webViewActivity, imageLoader, imageView3));
                         }
                         View view3 = webViewActivity.wishCountLayout;
-                        view3.setVisibility(0);
+                        view3.setVisibility(View.VISIBLE);
                         TextView textView = webViewActivity.wishCountText;
                         textView.setText("(" + CTLangManager.getInstance().translateNumber(wishArr[0].getCount()) + ")");
                         AppUtils.applyAppFont(webViewActivity.wishCountText);
@@ -74,7 +74,7 @@ public final class WishViewUpdater implements Runnable {
                         view5.setOnClickListener(new WisherClickListener(wishArr[0], webViewActivity, innerActivity));
                     }
                     ImageView imageView4 = webViewActivity.wishIcon;
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     // Status 0 or 1 shows the type's icon and prompt; this matches
                     // WishClickListener, which submits the wish for those statuses.
                     if (wishArr[0].getStatus() == 0 || wishArr[0].getStatus() == 1) {
@@ -85,7 +85,7 @@ public final class WishViewUpdater implements Runnable {
                         TextView textView2 = webViewActivity.wishLabel;
                         textView2.setText(wishInfo.getPrompt());
                         View view6 = webViewActivity.wishLabel;
-                        view6.setVisibility(0);
+                        view6.setVisibility(View.VISIBLE);
                         AppUtils.applyAppFont(webViewActivity.wishLabel);
                     } else if (wishArr[0].getStatus() == 4) {
                         ImageView imageView6 = webViewActivity.responderImage;
@@ -97,18 +97,18 @@ public final class WishViewUpdater implements Runnable {
                         TextView textView3 = webViewActivity.wishLabel;
                         textView3.setText(wishInfo.getResponse());
                         View view7 = webViewActivity.wishLabel;
-                        view7.setVisibility(0);
+                        view7.setVisibility(View.VISIBLE);
                         AppUtils.applyAppFont(webViewActivity.wishLabel);
                     } else if (wishArr[0].getStatus() == 5) {
                         View view8 = webViewActivity.wishLabel;
-                        view8.setVisibility(8);
+                        view8.setVisibility(View.GONE);
                         ImageView imageView8 = webViewActivity.wishIcon;
-                        imageView8.setVisibility(8);
+                        imageView8.setVisibility(View.GONE);
                     } else {
                         ImageView imageView9 = webViewActivity.wishIcon;
                         imageView9.setImageResource(R.drawable.ic_check_grey);
                         View view9 = webViewActivity.wishLabel;
-                        view9.setVisibility(8);
+                        view9.setVisibility(View.GONE);
                     }
                     View view10 = webViewActivity.wishLabel;
                     // Click listeners are attached for every status; WishClickListener ignores
