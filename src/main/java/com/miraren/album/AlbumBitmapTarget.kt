@@ -11,20 +11,14 @@ class AlbumBitmapTarget(private val fragment: StreamVideoFragment) : com.bumptec
         resource: Bitmap,
         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?,
     ) {
-        // The cast fails unless the loader delivers a Bitmap.
-        val bitmap = resource as Bitmap
-
-        val artWidth = bitmap.width
-        val artHeight = bitmap.height
-
         // The same bitmap fills both the thumbnail and the player's art view.
-        fragment.binding.iconView.setImageBitmap(bitmap)
+        fragment.binding.iconView.setImageBitmap(resource)
         (
                 fragment.binding.includedBinding.playerView
                     .findViewById<ImageView>(
                         R.id.player_art_view,
                     )
-                ).setImageBitmap(bitmap)
+                ).setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

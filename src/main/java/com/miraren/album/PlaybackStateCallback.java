@@ -12,7 +12,7 @@ public final class PlaybackStateCallback implements androidx.lifecycle.Observer<
 
     @Override
     public final void onChanged(Boolean o) {
-        boolean isPlaying = (Boolean) o;
+        boolean isPlaying = o;
         // shouldPlay is recorded before any checks, so it is kept even when no player exists yet.
         fragment.setPlayRequested(isPlaying);
         // A false value only records shouldPlay and never pauses here.

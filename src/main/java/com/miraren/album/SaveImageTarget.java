@@ -30,13 +30,12 @@ public final class SaveImageTarget extends com.bumptech.glide.request.target.Sim
 
     @Override
     public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
         String key = fileName;
         // With a null fileName nothing is saved, no permission is requested and no message is
         // shown.
         if (key != null) {
             PermissionHelper permissionHelper = new PermissionHelper(activity.activity,
-                    new SavePermissionCallback(key, bitmap, activity));
+                    new SavePermissionCallback(key, resource, activity));
             permissionHelper.requestStorage();
         }
     }

@@ -25,14 +25,13 @@ public final class ShareImageTarget extends com.bumptech.glide.request.target.Si
 
     @Override
     public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
         // With no share message the text is empty. Otherwise the message gets a fixed
         // two-character prefix and a space.
         AppUtils.shareMessageWithAppend(
                 activity.activity,
                 "Share Photo",
                 activity.shareMessage == null ? "" : "\u24b8\u24c9 " + activity.shareMessage,
-                "Share Photo", "com.whatsapp", bitmap
+                "Share Photo", "com.whatsapp", resource
         );
     }
 }

@@ -28,9 +28,8 @@ public final class ViewAlbumSaveTarget extends com.bumptech.glide.request.target
 
     @Override
     public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
         String key = fileName;
         // The callback holds the bitmap and the file name until the permission result arrives.
-        new PermissionHelper(activity.activity, new SaveImageCallback(activity, key, bitmap)).requestStorage();
+        new PermissionHelper(activity.activity, new SaveImageCallback(activity, key, resource)).requestStorage();
     }
 }
