@@ -11,23 +11,23 @@ import app.network.VolleyManager;
 import java.nio.charset.Charset;
 
 /**
- * Caches a wish response under wishId. On failure it reschedules the game refresh.
+ * Caches a wish response under wishUrl. On failure it reschedules the game refresh.
  */
 public final class WishResponseListener implements Wish.WishListener {
-    public final String wishId;
+    public final String wishUrl;
     public final WebViewActivityKT activity;
 
-    public WishResponseListener(WebViewActivityKT webViewActivityKT, String str) {
-        this.wishId = str;
+    public WishResponseListener(WebViewActivityKT webViewActivityKT, String wishUrl) {
+        this.wishUrl = wishUrl;
         this.activity = webViewActivityKT;
     }
 
     @Override
-    public void onWishRequestSuccess(Wish wish, final String str, final String str2, final String str3) {
+    public void onWishRequestSuccess(Wish wish, final String reqUrl, final String reqName, final String response) {
         // These calls throw NullPointerException right away if any string argument is null.
-        str.getClass();
-        str2.getClass();
-        str3.getClass();
+        reqUrl.getClass();
+        reqName.getClass();
+        response.getClass();
         try {
             long currentTimeMillis = System.currentTimeMillis();
             Cache.Entry entry = new Cache.Entry();
@@ -39,18 +39,18 @@ public final class WishResponseListener implements Wish.WishListener {
             Charset charset = Charset.forName("UTF-8");
             charset.getClass();
             // Only the third string is cached, stored as UTF-8 bytes.
-            byte[] bytes = str3.getBytes(charset);
+            byte[] bytes = response.getBytes(charset);
             bytes.getClass();
             entry.data = bytes;
-            VolleyManager.getInstance().getRequestQueue().getCache().put(this.wishId, entry);
+            VolleyManager.getInstance().getRequestQueue().getCache().put(this.wishUrl, entry);
         } catch (Exception e) {
             ActivityLogger.logErrorReport("WebViewActivity updateGamePlay wishReqSuccessListener error :", e, true);
         }
     }
 
     @Override
-    public void onWishRequestFailed(final Wish wish, final String str, final int i) {
-        str.getClass();
+    public void onWishRequestFailed(final Wish wish, final String reqUrl, final int errorCode) {
+        reqUrl.getClass();
         final WebViewActivityKT webViewActivityKT = this.activity;
         Runnable gameIndexLoader = webViewActivityKT.gameUpdateTask;
         Handler handler = webViewActivityKT.handler;
