@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 
 public final class VideoFragmentHandler implements kotlin.jvm.functions.Function1 {
 
-    public final com.google.android.exoplayer2.video.VideoSize helper;
+    public final com.google.android.exoplayer2.video.VideoSize videoSize;
 
-    public VideoFragmentHandler(com.google.android.exoplayer2.video.VideoSize helper) {
-        this.helper = helper;
+    public VideoFragmentHandler(com.google.android.exoplayer2.video.VideoSize videoSize) {
+        this.videoSize = videoSize;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class VideoFragmentHandler implements kotlin.jvm.functions.Function
         // Only StreamVideoFragment pages are handled. Any other fragment passes through with no
         // effect.
         if (f instanceof StreamVideoFragment) {
-            helper.getClass();
+            videoSize.getClass();
         }
         return kotlin.Unit.INSTANCE;
     }

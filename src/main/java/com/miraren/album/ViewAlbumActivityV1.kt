@@ -374,12 +374,12 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
         // skipAutoAdvance is set by onRenderedFirstFrame and cleared on state 2; while it is set, state 3 does not
         // send VideoPauseAction to the current fragment.
         when (playbackState) {
-            2 -> {
+            com.google.android.exoplayer2.Player.STATE_BUFFERING -> {
                 // Player is buffering.
                 skipAutoAdvance = false
             }
 
-            3 -> {
+            com.google.android.exoplayer2.Player.STATE_READY -> {
                 // The player is able to immediately play from its current position.
 
 
@@ -390,13 +390,13 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
                 }
             }
 
-            4 -> {
+            com.google.android.exoplayer2.Player.STATE_ENDED -> {
                 // Player finished playing all media.
                 Log.d("ViewAlbumActivityV1", "Video Ended")
             }
         }
         // Every state reaches the fragment here, including states not matched above.
-        withCurrentFragment(FragmentIndexSetter(playbackState))
+        withCurrentFragment(PlaybackStateForwarder(playbackState))
 
     }
 

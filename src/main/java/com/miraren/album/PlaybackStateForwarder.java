@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class FragmentIndexSetter implements Function1<Object, Object> {
-    public final int index;
+public final class PlaybackStateForwarder implements Function1<Object, Object> {
+    public final int playbackState;
 
-    public FragmentIndexSetter(int index) {
-        this.index = index;
+    public PlaybackStateForwarder(int playbackState) {
+        this.playbackState = playbackState;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class FragmentIndexSetter implements Function1<Object, Object> {
         // value must be a Fragment; any fragment other than a StreamVideoFragment is left unchanged.
         Fragment it = (Fragment) value;
         if (it instanceof StreamVideoFragment) {
-            ((StreamVideoFragment) it).onPlaybackStateChanged(index);
+            ((StreamVideoFragment) it).onPlaybackStateChanged(playbackState);
         }
         return Unit.INSTANCE;
     }
