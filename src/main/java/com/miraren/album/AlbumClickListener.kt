@@ -36,8 +36,8 @@ class AlbumClickListener(private val target: Any, private val mode: Int) : View.
                 }
             }
             else -> {
-                val fragment = target as ViewProfileActivity
-                fragment.onBackPressedDispatcher.onBackPressed()
+                val activity = target as ViewProfileActivity
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

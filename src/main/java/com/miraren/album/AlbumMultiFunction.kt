@@ -17,9 +17,9 @@ class AlbumMultiFunction(private val target: Any, private val mode: Int) : (Any?
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val fragment = target as ViewAlbumActivityV1
+                val activity = target as ViewAlbumActivityV1
                 val visible = p1 as Boolean
-                val topBar = fragment.toolbar
+                val topBar = activity.toolbar
                 if (topBar != null) {
                     // Slide the bar in or out of view
                     val animator = ViewCompat.animate(topBar)

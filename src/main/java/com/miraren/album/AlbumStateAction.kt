@@ -18,21 +18,21 @@ class AlbumStateAction(private val target: Any, private val mode: Int) : (Any?) 
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val fragment = target as ViewAlbumActivityV1
-                val state = p1 as Fragment
+                val activity = target as ViewAlbumActivityV1
+                val page = p1 as Fragment
                 // Any page that is not a video counts as a photo page, and the menu is rebuilt to
                 // match.
-                val isPhoto = state !is StreamVideoFragment
-                fragment.viewModel.photoMode.setValue(isPhoto)
-                fragment.invalidateOptionsMenu()
+                val isPhoto = page !is StreamVideoFragment
+                activity.viewModel.photoMode.setValue(isPhoto)
+                activity.invalidateOptionsMenu()
             }
             else -> {
                 val fragment = target as VerifyOtpFragment
-                val state = p1 as Boolean
+                val loading = p1 as Boolean
                 when {
                     // true disables the button and shows a spinner in it; false removes the
                     // spinner and restores the label.
-                    state -> {
+                    loading -> {
                         fragment.nextKey = "Loading.Please wait..."
                         fragment.binding.btnSelectUser.text =
                             CTLangManager.getInstance().translate(fragment.nextKey)
