@@ -103,72 +103,71 @@ public final class GamePlayerEventListener implements com.google.android.exoplay
         boolean z;
         Float volume = null;
         Long l;
-        WebViewActivityKT activity2 = this.activity;
         if (i != com.google.android.exoplayer2.Player.STATE_READY) {
             // State 4 needs both a javascript bridge and a current URL. Without either, the event
             // is ignored.
-            if (i == com.google.android.exoplayer2.Player.STATE_ENDED && activity2.jsBridge != null) {
-                String url = activity2.currentUrl;
+            if (i == com.google.android.exoplayer2.Player.STATE_ENDED && activity.jsBridge != null) {
+                String url = activity.currentUrl;
                 if (url != null) {
                     // Locale.ROOT makes the lowercasing independent of the device language.
                     String lowerCase = url.toLowerCase(Locale.ROOT);
                     lowerCase.getClass();
                     if (kotlin.text.StringsKt.contains(lowerCase, "housie", false)) {
-                        WebAppInterface bridge = activity2.jsBridge;
+                        WebAppInterface bridge = activity.jsBridge;
                         if (bridge != null) {
-                            Boolean valueOf2 = Boolean.FALSE;
-                            com.google.android.exoplayer2.ExoPlayer playerInstance = activity2.player;
+                            Boolean playing = Boolean.FALSE;
+                            com.google.android.exoplayer2.ExoPlayer playerInstance = activity.player;
                             if (playerInstance != null) {
                                 volume = playerInstance.getVolume();
                             }
                             // Muted is true only when the volume read is exactly 0.0. With no
                             // player the volume stays null and muted is reported as false.
-                            Boolean valueOf = Boolean.valueOf(volume != null && volume.floatValue() == 0.0f);
+                            Boolean muted = Boolean.valueOf(volume != null && volume.floatValue() == 0.0f);
                             MessageWebView view = bridge.viewRef.get();
                             if (view != null) {
                                 // If viewRef yields null the page update is skipped, but the end
                                 // event is still logged.
-                                view.post(new PlaybackStateRunnable(view, valueOf2, valueOf));
+                                view.post(new PlaybackStateRunnable(view, playing, muted));
                             }
                         }
-                        activity2.logGameEvent("ct_housie_game_sound_end");
+                        activity.logGameEvent("ct_housie_game_sound_end");
                     }
                 }
             }
-        } else if (activity2.playbackStarted) {
+        } else if (activity.playbackStarted) {
             // Cleared first so later state-3 events do nothing until playbackStarted is set again.
-            activity2.playbackStarted = false;
-            com.google.android.exoplayer2.ExoPlayer playerInstance2 = activity2.player;
-            if (playerInstance2 != null) {
-                l = Long.valueOf(playerInstance2.getDuration());
+            activity.playbackStarted = false;
+            com.google.android.exoplayer2.ExoPlayer playerInstance = activity.player;
+            if (playerInstance != null) {
+                l = Long.valueOf(playerInstance.getDuration());
             } else {
                 l = null;
             }
             // This is the elapsed wall time since playStartTime. Example: a start at 10,000 ms and
             // now at 25,000 ms gives 15,000 ms. With a 60,000 ms duration, play resumes at 15 s.
             // At or beyond the duration, or with no player, nothing resumes.
-            activity2.playbackPosition = System.currentTimeMillis() - activity2.playStartTime;
-            if (l != null && activity2.playbackPosition < l.longValue()) {
+            activity.playbackPosition = System.currentTimeMillis() - activity.playStartTime;
+            if (l != null && activity.playbackPosition < l.longValue()) {
                 z = true;
             } else {
                 z = false;
             }
             if (z) {
-                activity2.onPlayerActive(true);
-                long j = activity2.playbackPosition;
+                activity.onPlayerActive(true);
+                long j = activity.playbackPosition;
                 // An elapsed time of zero or less skips the seek and plays from the current
                 // position.
                 if (j > 0) {
-                    com.google.android.exoplayer2.ExoPlayer seekablePlayer = activity2.player;
+                    com.google.android.exoplayer2.ExoPlayer seekablePlayer = activity.player;
                     if (seekablePlayer != null) {
-                        seekablePlayer.seekTo(activity2.playbackWindowIndex, j);
+                        seekablePlayer.seekTo(activity.playbackWindowIndex, j);
                     }
                 }
-                com.google.android.exoplayer2.Player basePlayer = activity2.player;
+                com.google.android.exoplayer2.Player basePlayer = activity.player;
                 if (basePlayer != null) {
                     basePlayer.setPlayWhenReady(true);
                 }
-                activity2.logGameEvent("ct_housie_game_sound_play");
+                activity.logGameEvent("ct_housie_game_sound_play");
             }
         }
     }

@@ -31,16 +31,16 @@ public final class ImagePickerCallback implements PermissionHelper.Callback {
             // do not survive.
             imageInfoByPath.clear();
         }
-        ArrayList<String> arrayList = sendMessageActivity.selectedPaths;
-        if (arrayList != null) {
-            arrayList.clear();
+        ArrayList<String> selectedPaths = sendMessageActivity.selectedPaths;
+        if (selectedPaths != null) {
+            selectedPaths.clear();
         }
-        ArrayList<ImageInfo> arrayList2 = sendMessageActivity.imageInfoList;
-        if (arrayList2 != null) {
+        ArrayList<ImageInfo> imageInfoList = sendMessageActivity.imageInfoList;
+        if (imageInfoList != null) {
             // When there is more than one item and the one returned by ListUtils.getFromEnd(1,
             // ...) has uploadStatus 1, removeFeaturedPlaceholder runs before the paths are
             // collected.
-            if (arrayList2.size() > 1 && ((ImageInfo) ListUtils.getFromEnd(1, sendMessageActivity.imageInfoList)).uploadStatus == 1) {
+            if (imageInfoList.size() > 1 && ((ImageInfo) ListUtils.getFromEnd(1, sendMessageActivity.imageInfoList)).uploadStatus == 1) {
                 sendMessageActivity.removeFeaturedPlaceholder();
             }
             Iterator<ImageInfo> it = sendMessageActivity.imageInfoList.iterator();
@@ -50,11 +50,11 @@ public final class ImagePickerCallback implements PermissionHelper.Callback {
                 // under a null key, but is not added to selectedPaths.
                 if (imageInfo != null) {
                     imageInfoByPath.put(imageInfo.imageUrl, imageInfo);
-                    String str = imageInfo.imageUrl;
-                    if (str != null) {
-                        ArrayList<String> arrayList3 = sendMessageActivity.selectedPaths;
-                        if (arrayList3 != null) {
-                            arrayList3.add(str);
+                    String url = imageInfo.imageUrl;
+                    if (url != null) {
+                        ArrayList<String> paths = sendMessageActivity.selectedPaths;
+                        if (paths != null) {
+                            paths.add(url);
                         }
                     }
                 }

@@ -55,42 +55,42 @@ public final class LiveGameListener implements NetworkListener {
                         int length = jSONArray.length();
                         for (int i2 = 0; i2 < length; i2++) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                            String string = jSONObject.getString("TargetCommunityIDs");
-                            string.getClass();
+                            String communityFilter = jSONObject.getString("TargetCommunityIDs");
+                            communityFilter.getClass();
                             // An empty TargetCommunityIDs applies to every community. Otherwise
                             // the string is checked against the current CommunityID.
-                            if (string.length() != 0) {
-                                String string2 = jSONObject.getString("TargetCommunityIDs");
-                                string2.getClass();
-                                if (!Arrays.asList(string2.split("\\D+")).contains(String.valueOf(ConfigManager.getInstance().config.CommunityID))) {
+                            if (communityFilter.length() != 0) {
+                                String communityIds = jSONObject.getString("TargetCommunityIDs");
+                                communityIds.getClass();
+                                if (!Arrays.asList(communityIds.split("\\D+")).contains(String.valueOf(ConfigManager.getInstance().config.CommunityID))) {
                                     continue;
                                 }
                             }
-                            String string3 = jSONObject.getString("TargetLang");
-                            string3.getClass();
+                            String langFilter = jSONObject.getString("TargetLang");
+                            langFilter.getClass();
                             // The same rule applies to TargetLang, checked against the default
                             // language.
-                            if (string3.length() != 0) {
-                                String string4 = jSONObject.getString("TargetLang");
-                                string4.getClass();
-                                if (!kotlin.text.StringsKt.contains(string4, ConfigManager.getInstance().config.DefaultLanguage.toString(), false)) {
+                            if (langFilter.length() != 0) {
+                                String langs = jSONObject.getString("TargetLang");
+                                langs.getClass();
+                                if (!kotlin.text.StringsKt.contains(langs, ConfigManager.getInstance().config.DefaultLanguage.toString(), false)) {
                                     continue;
                                 }
                             }
                             // Times are parsed as UTC in this pattern. A game is live when start
                             // <= now <= stop, with both ends inclusive.
-                            long parseDateToMillis = AppUtils.parseDateToMillis(jSONObject.getString("StartTime"), "yyyy-MM-dd'T'HH:mm:ss", "UTC");
-                            long parseDateToMillis2 = AppUtils.parseDateToMillis(jSONObject.getString("StopTime"), "yyyy-MM-dd'T'HH:mm:ss", "UTC");
+                            long startMillis = AppUtils.parseDateToMillis(jSONObject.getString("StartTime"), "yyyy-MM-dd'T'HH:mm:ss", "UTC");
+                            long stopMillis = AppUtils.parseDateToMillis(jSONObject.getString("StopTime"), "yyyy-MM-dd'T'HH:mm:ss", "UTC");
                             long currentTimeMillis = System.currentTimeMillis();
-                            if (parseDateToMillis <= currentTimeMillis && currentTimeMillis <= parseDateToMillis2) {
-                                StreamInfo streamInfo2 = new StreamInfo();
+                            if (startMillis <= currentTimeMillis && currentTimeMillis <= stopMillis) {
+                                StreamInfo liveGame = new StreamInfo();
                                 jSONObject.getInt("GameID");
-                                streamInfo2.durationMs = jSONObject.getLong("PCW");
-                                streamInfo2.title = jSONObject.getString("GameTemplateUrl");
-                                streamInfo2.url = jSONObject.getString("TopBannerUrl");
-                                streamInfo2.imageUrl = jSONObject.getString("TitleEng");
-                                streamInfo2.shareUrl = jSONObject.getString("TitleGuj");
-                                streamInfo = streamInfo2;
+                                liveGame.durationMs = jSONObject.getLong("PCW");
+                                liveGame.title = jSONObject.getString("GameTemplateUrl");
+                                liveGame.url = jSONObject.getString("TopBannerUrl");
+                                liveGame.imageUrl = jSONObject.getString("TitleEng");
+                                liveGame.shareUrl = jSONObject.getString("TitleGuj");
+                                streamInfo = liveGame;
                                 // Only the first live game in the array is used.
                                 break;
                             }
@@ -116,8 +116,8 @@ public final class LiveGameListener implements NetworkListener {
                     // The listener caches the wish response under the URL from buildWishUrl.
                     wish.setWishListener(new WishResponseListener(webViewActivityKT, buildWishUrl));
                     wish.giveWish();
-                } catch (Exception exc2) {
-                    ActivityLogger.logErrorReport("WebViewActivity giveGameWish error :", exc2, true);
+                } catch (Exception exc) {
+                    ActivityLogger.logErrorReport("WebViewActivity giveGameWish error :", exc, true);
                 }
             }
         }

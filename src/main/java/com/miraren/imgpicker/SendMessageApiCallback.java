@@ -61,8 +61,8 @@ public final class SendMessageApiCallback implements ApiResponseListener {
                             SendMessageActivity context = ctx.selfActivity;
                             AppUtils.changeCommunity(result.TransferToCommunityID, context);
                         } else if (!result.CanSubmitNewMessage) {
-                            SendMessageActivity activity1 = ctx.selfActivity;
-                            ApiErrorDialogs.showDialog(activity1, "New Message", "Please submit registration form if you want to send new message", "Register", activity1.getResources().getString(R.string.Cancel), 3, true);
+                            SendMessageActivity selfActivity = ctx.selfActivity;
+                            ApiErrorDialogs.showDialog(selfActivity, "New Message", "Please submit registration form if you want to send new message", "Register", selfActivity.getResources().getString(R.string.Cancel), 3, true);
                         }
                     }
                 }
