@@ -12,7 +12,7 @@ import app.config.FeedUpdateWorker;
  */
 public class MsgFeedJobIntentService extends JobIntentService {
     /** The job id the work is enqueued under. */
-    public static final int p = 1000;
+    public static final int JOB_ID = 1000;
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
