@@ -16,7 +16,7 @@ import app.binding.OtpBaseBinding
 import app.auth.callbacks.UserNotFoundObserver
 import app.auth.callbacks.ClearOtpClickListener
 import app.auth.callbacks.ConfirmationClickListener
-import callbacks.DropdownRetryListener
+import callbacks.OtpResendObserver
 import callbacks.LoginViewModelFactoryProducer
 import app.auth.callbacks.GetOtpSmsResponseHandler
 import app.auth.callbacks.SendOtpResponseHandler
@@ -132,7 +132,7 @@ class VerifyOtpFragment : Fragment() {
 
         // Observers use viewLifecycleOwner, so they are removed with the view and a recreated view
         // does not register them twice.
-        viewModel.resendEvent. observe(viewLifecycleOwner, Observer(DropdownRetryListener(this)))
+        viewModel.resendEvent. observe(viewLifecycleOwner, Observer(OtpResendObserver(this)))
 
         val stateObserve = AlbumStateAction(this, 1)
         viewModel.isLoading.observe(viewLifecycleOwner, Observer(stateObserve))

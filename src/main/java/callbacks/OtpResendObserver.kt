@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * far is emptied for the new one. A true value is the resend the user confirmed: the OTP is asked for
  * again.
  */
-class DropdownRetryListener(private val fragment: VerifyOtpFragment) : (Any) -> Unit {
+class OtpResendObserver(private val fragment: VerifyOtpFragment) : (Any) -> Unit {
     override fun invoke(value: Any) {
         fragment.binding.etSmsCode.setText("")
         if (value == true) {
