@@ -47,7 +47,7 @@ import app.model.ProfileRepository
 import app.model.ProfileInfo
 import base.BaseActivity
 import app.network.NetworkListener
-import overlay.LoadingOverlayManager
+import overlay.TipBubbleManager
 import app.share.ContactInviteHelper
 import java.util.ArrayList
 
@@ -529,7 +529,7 @@ open class CTDrawerActivity : BaseActivity() {
                 override fun handleOnBackPressed() {
                     // Back is ignored while the loading overlay is shown. An open drawer is closed
                     // before the back press can leave the screen.
-                    if (LoadingOverlayManager.getInstance().isShowing()) return
+                    if (TipBubbleManager.getInstance().isShowing()) return
                     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                         drawerLayout.closeDrawers()
                         return
@@ -544,7 +544,7 @@ open class CTDrawerActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        LoadingOverlayManager.getInstance().isShowing()
+        TipBubbleManager.getInstance().isShowing()
         super.onDestroy()
     }
 

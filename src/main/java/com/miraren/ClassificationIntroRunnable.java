@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 
 
 /**
@@ -32,6 +32,6 @@ public final class ClassificationIntroRunnable implements Runnable {
         ArrayList<String> introMessages = new ArrayList<>();
         introMessages.add("Search Your Community");
         introMessages.add("Or Select Your Community");
-        LoadingOverlayManager.getInstance().showIntroSequence("select_comm_from_classification_intro_sequence", introViews, introMessages, LoadingOverlayManager.Gravity.LEFT);
+        TipBubbleManager.getInstance().showIntroSequence("select_comm_from_classification_intro_sequence", introViews, introMessages, TipBubbleManager.Gravity.LEFT);
     }
 }

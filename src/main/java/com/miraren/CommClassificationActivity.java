@@ -45,7 +45,7 @@ import app.model.TypedValue2;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 import app.share.RatePromptHelper;
 
 import java.io.Serializable;
@@ -443,7 +443,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
             @Override
             public void handleOnBackPressed() {
                 // Back first closes a visible loading overlay and is consumed by that.
-                if (LoadingOverlayManager.getInstance().dismissIfShowing()) return;
+                if (TipBubbleManager.getInstance().dismissIfShowing()) return;
                 activity.finish();
                 AppUtils.overrideTransition(2, activity);
             }
@@ -525,7 +525,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
 
     @Override
     public final void onDestroy() {
-        LoadingOverlayManager.getInstance().dismissIfShowing();
+        TipBubbleManager.getInstance().dismissIfShowing();
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

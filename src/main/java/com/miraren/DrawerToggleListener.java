@@ -23,7 +23,7 @@ import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 
 /**
  * Toggle listener for the main drawer.
@@ -131,7 +131,7 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
         View menuSwitcher = activity.menuSwitcher;
         // The family-tree intro is shown only when the switcher is visible and family mode is off.
         if (menuSwitcher.getVisibility() == View.VISIBLE && !activity.familyMode) {
-            LoadingOverlayManager.getInstance().showIntro(menuSwitcher, "drawer_ic_tree_intro","Click to explore your family tree", LoadingOverlayManager.Gravity.CENTER);
+            TipBubbleManager.getInstance().showIntro(menuSwitcher, "drawer_ic_tree_intro","Click to explore your family tree", TipBubbleManager.Gravity.CENTER);
         }
     }
 

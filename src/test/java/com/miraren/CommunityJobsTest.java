@@ -128,7 +128,7 @@ public class CommunityJobsTest {
         CommClassificationActivity root = (CommClassificationActivity) classification();
         list(root, R.id.recyclerView);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        overlay.LoadingOverlayManager tips = overlay.LoadingOverlayManager.getInstance();
+        overlay.TipBubbleManager tips = overlay.TipBubbleManager.getInstance();
         assertTrue(tips.isShowing());
         root.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(tips.isShowing());

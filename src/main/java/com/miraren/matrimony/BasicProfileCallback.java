@@ -4,7 +4,7 @@ import com.miraren.ApiResponseListener;
 import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 
 /**
  * Receives the basic profile for the suggestion screen.
@@ -40,7 +40,7 @@ public final class BasicProfileCallback implements ApiResponseListener {
         // The response must be a GetBasicProfileResponse, or this cast throws ClassCastException.
         activity.basicProfile = (GetJSONResponseHelper.GetBasicProfileResponse) obj;
         // The search tip appears only after the profile has been stored.
-        LoadingOverlayManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", LoadingOverlayManager.Gravity.LEFT);
+        TipBubbleManager.getInstance().show(activity.searchEditText, "", "Search Name For Matrimony Suggestion", TipBubbleManager.Gravity.LEFT);
     }
 
     @Override

@@ -39,7 +39,7 @@ import app.model.TypedValue2;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.CustomItemAnimator;
@@ -86,7 +86,7 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (LoadingOverlayManager.getInstance().isShowing()) return;
+                if (TipBubbleManager.getInstance().isShowing()) return;
                 setEnabled(false);
                 getOnBackPressedDispatcher().onBackPressed();
             }

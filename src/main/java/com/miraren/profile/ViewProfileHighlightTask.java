@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import overlay.LoadingOverlayManager;
+import overlay.TipBubbleManager;
 
 /**
  * Highlights the first child of the thumbnails list once it is fully visible.
@@ -38,8 +38,8 @@ public final class ViewProfileHighlightTask implements Runnable {
                 // getGlobalVisibleRect returns false.
                 if (firstItem.getHeight() == visRect.height()
                         && firstItem.getWidth() == visRect.width()) {
-                    LoadingOverlayManager.getInstance()
-                            .show(firstItem, title, message, LoadingOverlayManager.Gravity.CENTER);
+                    TipBubbleManager.getInstance()
+                            .show(firstItem, title, message, TipBubbleManager.Gravity.CENTER);
                     // Intro hints follow only when the highlight was actually shown.
                     ctx.showIntroHints();
                 }

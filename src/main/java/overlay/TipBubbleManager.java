@@ -20,17 +20,17 @@ import java.util.ArrayList;
  * dismissIfShowing. A tip with a key is shown once: the key is stored in the default preferences
  * when it is shown.
  */
-public final class LoadingOverlayManager {
+public final class TipBubbleManager {
 
     /** Where the bubble stands next to its view. */
     public enum Gravity { LEFT, RIGHT, TOP, BOTTOM, CENTER }
 
-    private static LoadingOverlayManager instance;
+    private static TipBubbleManager instance;
     private PopupWindow popup;
 
-    public static synchronized LoadingOverlayManager getInstance() {
+    public static synchronized TipBubbleManager getInstance() {
         if (instance == null) {
-            instance = new LoadingOverlayManager();
+            instance = new TipBubbleManager();
         }
         return instance;
     }
@@ -157,7 +157,7 @@ public final class LoadingOverlayManager {
             popup = window;
             window.showAsDropDown(anchor, xOff, yOff);
         } catch (Exception e) {
-            ActivityLogger.logErrorReport("LoadingOverlayManager showTip error:", e, true);
+            ActivityLogger.logErrorReport("TipBubbleManager showTip error:", e, true);
         }
     }
 }
