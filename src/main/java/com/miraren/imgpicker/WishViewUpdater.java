@@ -1,8 +1,6 @@
 package com.miraren.imgpicker;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
@@ -44,82 +42,57 @@ public final class WishViewUpdater implements Runnable {
                 WishType wishInfo = WishType.shared().getWishInfo(wishArr[0].getType());
                 // An unknown wish type leaves the whole wish area untouched.
                 if (wishInfo != null) {
-                    View view = webViewActivity.wishLayout;
-                    view.setVisibility(View.VISIBLE);
-                    ImageView imageView = webViewActivity.wishSeparator;
-                    imageView.setVisibility(View.VISIBLE);
+                    webViewActivity.wishLayout.setVisibility(View.VISIBLE);
+                    webViewActivity.wishSeparator.setVisibility(View.VISIBLE);
                     // INVISIBLE (4) hides the count while keeping its space in the layout.
                     if (wishArr[0].getCount() <= 0 || wishArr[0].isCountHidden()) {
-                        View view2 = webViewActivity.wishCountLayout;
-                        view2.setVisibility(View.INVISIBLE);
+                        webViewActivity.wishCountLayout.setVisibility(View.INVISIBLE);
                     } else {
                         if (!wishArr[0].isWisherHidden()) {
-                            ImageView imageView2 = webViewActivity.wisherImage;
                             // The default profile image shows until the latest wisher's photo
                             // arrives.
-                            imageView2.setImageResource(R.drawable.ic_profile);
-                            ImageView imageView3 = webViewActivity.wisherImage;
+                            webViewActivity.wisherImage.setImageResource(R.drawable.ic_profile);
                             String latestWisherPhotoUrl = wishArr[0].getLatestWisherPhotoUrl();
                             ImageLoader imageLoader = new ImageLoader(innerActivity);
-                            imageLoader.load(latestWisherPhotoUrl, new BitmapLoadCallback(webViewActivity, imageLoader, imageView3));
+                            imageLoader.load(latestWisherPhotoUrl, new BitmapLoadCallback(webViewActivity, imageLoader, webViewActivity.wisherImage));
                         }
-                        View view3 = webViewActivity.wishCountLayout;
-                        view3.setVisibility(View.VISIBLE);
-                        TextView textView = webViewActivity.wishCountText;
-                        textView.setText("(" + CTLangManager.getInstance().translateNumber(wishArr[0].getCount()) + ")");
+                        webViewActivity.wishCountLayout.setVisibility(View.VISIBLE);
+                        webViewActivity.wishCountText.setText("(" + CTLangManager.getInstance().translateNumber(wishArr[0].getCount()) + ")");
                         AppUtils.applyAppFont(webViewActivity.wishCountText);
-                        View view4 = webViewActivity.wishCountLayout;
-                        view4.setClickable(true);
-                        View view5 = webViewActivity.wishCountLayout;
-                        view5.setOnClickListener(new WisherClickListener(wishArr[0], webViewActivity, innerActivity));
+                        webViewActivity.wishCountLayout.setClickable(true);
+                        webViewActivity.wishCountLayout.setOnClickListener(new WisherClickListener(wishArr[0], webViewActivity, innerActivity));
                     }
-                    ImageView imageView4 = webViewActivity.wishIcon;
-                    imageView4.setVisibility(View.VISIBLE);
+                    webViewActivity.wishIcon.setVisibility(View.VISIBLE);
                     // Status 0 or 1 shows the type's icon and prompt; this matches
                     // WishClickListener, which submits the wish for those statuses.
                     if (wishArr[0].getStatus() == 0 || wishArr[0].getStatus() == 1) {
-                        ImageView imageView5 = webViewActivity.wishIcon;
                         String iconUrl = wishInfo.getIconUrl();
                         ImageLoader imageLoader = new ImageLoader(innerActivity);
-                        imageLoader.load(iconUrl, new BitmapLoadCallback(webViewActivity, imageLoader, imageView5));
-                        TextView textView2 = webViewActivity.wishLabel;
-                        textView2.setText(wishInfo.getPrompt());
-                        View view6 = webViewActivity.wishLabel;
-                        view6.setVisibility(View.VISIBLE);
+                        imageLoader.load(iconUrl, new BitmapLoadCallback(webViewActivity, imageLoader, webViewActivity.wishIcon));
+                        webViewActivity.wishLabel.setText(wishInfo.getPrompt());
+                        webViewActivity.wishLabel.setVisibility(View.VISIBLE);
                         AppUtils.applyAppFont(webViewActivity.wishLabel);
                     } else if (wishArr[0].getStatus() == 4) {
-                        ImageView imageView6 = webViewActivity.responderImage;
                         String latestResponderPhotoUrl = wishArr[0].getLatestResponderPhotoUrl();
                         ImageLoader imageLoader = new ImageLoader(innerActivity);
-                        imageLoader.load(latestResponderPhotoUrl, new BitmapLoadCallback(webViewActivity, imageLoader, imageView6));
-                        ImageView imageView7 = webViewActivity.wishIcon;
-                        imageView7.setImageResource(R.drawable.ic_check_all);
-                        TextView textView3 = webViewActivity.wishLabel;
-                        textView3.setText(wishInfo.getResponse());
-                        View view7 = webViewActivity.wishLabel;
-                        view7.setVisibility(View.VISIBLE);
+                        imageLoader.load(latestResponderPhotoUrl, new BitmapLoadCallback(webViewActivity, imageLoader, webViewActivity.responderImage));
+                        webViewActivity.wishIcon.setImageResource(R.drawable.ic_check_all);
+                        webViewActivity.wishLabel.setText(wishInfo.getResponse());
+                        webViewActivity.wishLabel.setVisibility(View.VISIBLE);
                         AppUtils.applyAppFont(webViewActivity.wishLabel);
                     } else if (wishArr[0].getStatus() == 5) {
-                        View view8 = webViewActivity.wishLabel;
-                        view8.setVisibility(View.GONE);
-                        ImageView imageView8 = webViewActivity.wishIcon;
-                        imageView8.setVisibility(View.GONE);
+                        webViewActivity.wishLabel.setVisibility(View.GONE);
+                        webViewActivity.wishIcon.setVisibility(View.GONE);
                     } else {
-                        ImageView imageView9 = webViewActivity.wishIcon;
-                        imageView9.setImageResource(R.drawable.ic_check_grey);
-                        View view9 = webViewActivity.wishLabel;
-                        view9.setVisibility(View.GONE);
+                        webViewActivity.wishIcon.setImageResource(R.drawable.ic_check_grey);
+                        webViewActivity.wishLabel.setVisibility(View.GONE);
                     }
-                    View view10 = webViewActivity.wishLabel;
                     // Click listeners are attached for every status; WishClickListener ignores
                     // statuses it does not handle.
-                    view10.setClickable(true);
-                    View wishView = webViewActivity.wishLabel;
-                    wishView.setOnClickListener(new WishClickListener(wishArr[0], webViewActivity, innerActivity));
-                    View wishIcon = webViewActivity.wishIcon;
-                    wishIcon.setClickable(true);
-                    View wishIcon1 = webViewActivity.wishIcon;
-                    wishIcon1.setOnClickListener(new WebViewWishClickListener(wishArr[0], webViewActivity, innerActivity));
+                    webViewActivity.wishLabel.setClickable(true);
+                    webViewActivity.wishLabel.setOnClickListener(new WishClickListener(wishArr[0], webViewActivity, innerActivity));
+                    webViewActivity.wishIcon.setClickable(true);
+                    webViewActivity.wishIcon.setOnClickListener(new WebViewWishClickListener(wishArr[0], webViewActivity, innerActivity));
                 }
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("WebViewActivity updateWishView error :", e, true);
