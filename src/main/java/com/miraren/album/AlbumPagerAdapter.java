@@ -46,7 +46,7 @@ public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentState
         return targetFragment;
     }
 
-    public AlbumPagerAdapter(FragmentManager fm, int i) {
-        super(fm, i);
+    public AlbumPagerAdapter(FragmentManager fm, int behavior) {
+        super(fm, behavior);
     }
 }

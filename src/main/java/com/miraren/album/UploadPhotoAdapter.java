@@ -282,7 +282,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             case TYPE_ITEM: {
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb_recycler_view, parent, false);
+                View thumbView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb_recycler_view, parent, false);
 
                 FeedActionListener thumbClickListener = new FeedActionListener() {
                     @Override
@@ -354,9 +354,9 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 };
 
-                PhotoViewHolder vh = new PhotoViewHolder(v1);
+                PhotoViewHolder vh = new PhotoViewHolder(thumbView);
                 vh.clickListener = thumbClickListener;
-                RoundedImageView imgThumb = v1.findViewById(R.id.img_thumb);
+                RoundedImageView imgThumb = thumbView.findViewById(R.id.img_thumb);
                 vh.thumbView = imgThumb;
                 imgThumb.setClickable(true);
                 imgThumb.setOnClickListener(vh);

@@ -99,14 +99,14 @@ public final class GamePlayerEventListener implements com.google.android.exoplay
      * end of sound to a housie page.
      */
     @Override
-    public final void onPlaybackStateChanged(int i) {
-        boolean z;
+    public final void onPlaybackStateChanged(int playbackState) {
+        boolean withinDuration;
         Float volume = null;
-        Long l;
-        if (i != com.google.android.exoplayer2.Player.STATE_READY) {
+        Long duration;
+        if (playbackState != com.google.android.exoplayer2.Player.STATE_READY) {
             // State 4 needs both a javascript bridge and a current URL. Without either, the event
             // is ignored.
-            if (i == com.google.android.exoplayer2.Player.STATE_ENDED && activity.jsBridge != null) {
+            if (playbackState == com.google.android.exoplayer2.Player.STATE_ENDED && activity.jsBridge != null) {
                 String url = activity.currentUrl;
                 if (url != null) {
                     // Locale.ROOT makes the lowercasing independent of the device language.
@@ -139,20 +139,20 @@ public final class GamePlayerEventListener implements com.google.android.exoplay
             activity.playbackStarted = false;
             com.google.android.exoplayer2.ExoPlayer playerInstance = activity.player;
             if (playerInstance != null) {
-                l = Long.valueOf(playerInstance.getDuration());
+                duration = Long.valueOf(playerInstance.getDuration());
             } else {
-                l = null;
+                duration = null;
             }
             // This is the elapsed wall time since playStartTime. Example: a start at 10,000 ms and
             // now at 25,000 ms gives 15,000 ms. With a 60,000 ms duration, play resumes at 15 s.
             // At or beyond the duration, or with no player, nothing resumes.
             activity.playbackPosition = System.currentTimeMillis() - activity.playStartTime;
-            if (l != null && activity.playbackPosition < l.longValue()) {
-                z = true;
+            if (duration != null && activity.playbackPosition < duration.longValue()) {
+                withinDuration = true;
             } else {
-                z = false;
+                withinDuration = false;
             }
-            if (z) {
+            if (withinDuration) {
                 activity.onPlayerActive(true);
                 long j = activity.playbackPosition;
                 // An elapsed time of zero or less skips the seek and plays from the current

@@ -194,8 +194,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 
     //============================================
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
 

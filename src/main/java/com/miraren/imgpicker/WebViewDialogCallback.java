@@ -8,9 +8,9 @@ public final class WebViewDialogCallback implements AlertDialogHelper.DialogList
     public final WebViewActivityKT activity;
     public final String message;
 
-    public WebViewDialogCallback(WebViewActivityKT webViewActivityKT, String str) {
+    public WebViewDialogCallback(WebViewActivityKT webViewActivityKT, String message) {
         this.activity = webViewActivityKT;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
