@@ -25,13 +25,13 @@ public final class SendMessageApiCallback implements ApiResponseListener {
         SendMessageActivity sourceCtx = activity;
         // The progress dialog is dismissed first on every error path, whatever the error code.
         sourceCtx.dismissProgressDialog();
-        SendMessageActivity sourceCtx_bis = sourceCtx.selfActivity;
+        SendMessageActivity selfActivity = sourceCtx.selfActivity;
         // Error code 1 shows the no-internet dialog. Every other code gets the generic error
         // dialog.
         if (err_id == 1) {
-            ApiErrorDialogs.showDialog(sourceCtx_bis, sourceCtx_bis.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
+            ApiErrorDialogs.showDialog(selfActivity, selfActivity.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
         } else {
-            ApiErrorDialogs.showDialog(sourceCtx_bis, "Error", sourceCtx_bis.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
+            ApiErrorDialogs.showDialog(selfActivity, "Error", selfActivity.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
         }
     }
 
