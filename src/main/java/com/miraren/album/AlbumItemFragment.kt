@@ -46,7 +46,7 @@ class AlbumItemFragment : Fragment() {
         // Pinch zoom is capped at five times the base scale.
         photoView.maximumScale = 5.0f
 
-        val loading: View = view.findViewById<ProgressBar>(R.id.loading)
+        val loading = view.findViewById<ProgressBar>(R.id.loading)
         val txtCaption = view.findViewById<TextView>(R.id.txt_caption)
 
         val caption = captionText
@@ -64,7 +64,7 @@ class AlbumItemFragment : Fragment() {
         if (url != null) {
             val loader = ImageLoader(context)
             loader.loadingImage = 0
-            loader.load(url, ImageResultCallback(this, loading as ProgressBar, photoView, 0))
+            loader.load(url, ImageResultCallback(this, loading, photoView, 0))
         }
 
         photoView.setOnClickListener(PlayToggleClickListener(this))
