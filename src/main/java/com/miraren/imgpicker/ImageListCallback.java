@@ -27,10 +27,9 @@ public final class ImageListCallback implements PermissionHelper.Callback  {
         }
 
         com.sangcomz.fishbun.FishBunCreator picker = com.sangcomz.fishbun.FishBun.with(activity.activity);
-        com.sangcomz.fishbun.FishBunCreator palette = picker.setMaxCount(15);
+        picker.setMaxCount(15);
         // The picker receives the same list of paths that was built above.
-        palette.setActionBarColor(activity.getResources().getColor(R.color.colorPrimary), activity.getResources().getColor(R.color.colorPrimaryDark)).setSelectedImages(activity.imagePaths);
-        int ignoredValue = com.sangcomz.fishbun.define.Define.ALBUM_REQUEST_CODE;
+        picker.setActionBarColor(activity.getResources().getColor(R.color.colorPrimary), activity.getResources().getColor(R.color.colorPrimaryDark)).setSelectedImages(activity.imagePaths);
         picker.startAlbum();
     }
 

@@ -95,7 +95,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 showImage(previewView, imageInfo);
                 imageInfos.set(adapter.selectedIndex, imageInfo);
                 adapter.setItems(imageInfos);
-            } else if (resultCode == 1)
+            } else if (resultCode == Activity.RESULT_FIRST_USER)
             {
                 ImageInfo imageInfo = adapter.items.get(adapter.selectedIndex);
                 imageInfo.thumbnailUrl = "";

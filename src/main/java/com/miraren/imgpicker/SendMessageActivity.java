@@ -773,7 +773,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                     imageInfoList.set(galleryAdapter.selectedIndex, selectedImageInfo);
                     galleryAdapter.setItems(imageInfoList);
                     msgTypeLayout.setVisibility(View.VISIBLE);
-                } else if (resultCode == 1) {
+                } else if (resultCode == RESULT_FIRST_USER) {
                     // Reset the edit of the selected image
                     int actualPos = galleryAdapter.selectedIndex;
                     ImageInfo actualImageInfo = galleryAdapter.items.get(actualPos);
