@@ -25,7 +25,7 @@ public final class EditImageListener implements PermissionHelper.Callback {
         Gson gson = new Gson();
         Intent intent = new Intent(activity.activity, EditImageActivity.class);
         // The selected item travels as JSON under "CTImageInfo".
-        intent.putExtra("CTImageInfo", gson.toJson((ImageInfo) this.activity.adapter.items.get(activity.adapter.selectedIndex)));
+        intent.putExtra("CTImageInfo", gson.toJson(this.activity.adapter.items.get(activity.adapter.selectedIndex)));
         // Request code 1 must match the code the result handling expects.
         this.activity.activity.startActivityForResult(intent, 1);
     }

@@ -16,7 +16,7 @@ public final class GamePlayCacheListener implements Wish.WishListener  {
     private final String cacheKey;
 
     @Override
-    public final void onWishRequestFailed(Wish wish, String wishID, int actionType) {
+    public final void onWishRequestFailed(Wish wish, String reqUrl, int errorCode) {
         try {
             Handler handler = activity.handler;
             Runnable gameUpdateTask = activity.gameUpdateTask;
@@ -33,7 +33,7 @@ public final class GamePlayCacheListener implements Wish.WishListener  {
     }
 
     @Override
-    public final void onWishRequestSuccess(Wish wish, String wishID, String wishMessage, String response) {
+    public final void onWishRequestSuccess(Wish wish, String reqUrl, String reqName, String response) {
         try {
             long currTimeMillis = System.currentTimeMillis();
             Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();

@@ -16,10 +16,10 @@ implements View.OnClickListener
     /**
      * The context is taken from the third argument, not the first.
      */
-    public ImageItemClickListener(WebViewActivityKT activity, Wish wish, WebViewActivityKT wishComment) {
+    public ImageItemClickListener(WebViewActivityKT activity, Wish wish, WebViewActivityKT context) {
         this.activity = activity;
         this.item = wish;
-        this.context = wishComment;
+        this.context = context;
     }
 
     @Override

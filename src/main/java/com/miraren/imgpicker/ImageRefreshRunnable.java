@@ -13,7 +13,7 @@ public final class ImageRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reloads from the full image URL once the thumbnail has failed; it is posted from
-        // ImageLoadListener.g.
+        // ImageLoadListener.onLoadFailed.
         this.owner.activity.loadThumbnail(this.owner.info, this.owner.imageView, owner.info.imageUrl);
     }
 }

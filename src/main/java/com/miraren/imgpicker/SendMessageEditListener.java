@@ -23,7 +23,7 @@ public final class SendMessageEditListener implements PermissionHelper.Callback 
         Intent intent = new Intent(activity.selfActivity, EditImageActivity.class);
         // The selected gallery item is sent as JSON under "CTImageInfo";
         // galleryAdapter.selectedIndex must be valid, and -1 throws.
-        intent.putExtra("CTImageInfo", gson.toJson((ImageInfo) this.activity.galleryAdapter.items.get(activity.galleryAdapter.selectedIndex)));
+        intent.putExtra("CTImageInfo", gson.toJson(this.activity.galleryAdapter.items.get(activity.galleryAdapter.selectedIndex)));
         // Request code 1 must match the code the result handling expects.
         this.activity.selfActivity.startActivityForResult(intent, 1);
     }
