@@ -25,7 +25,7 @@ public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentState
     // PagerAdapter.POSITION_NONE: pages are always recreated on data change
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentState
         return targetFragment;
     }
 
-    public AlbumPagerAdapter(FragmentManager fm, int i) {
-        super(fm, i);
+    public AlbumPagerAdapter(FragmentManager fm, int behavior) {
+        super(fm, behavior);
     }
 }

@@ -1,5 +1,7 @@
 package com.miraren.imgpicker;
 
+import android.view.View;
+
 import com.miraren.CTFileUtils;
 
 import java.util.Iterator;
@@ -33,9 +35,8 @@ public final class ClearDraftRunnable implements Runnable {
             @Override
             public void run() {
                 SendMessageActivity sendMessageActivity = ClearDraftRunnable.this.activity;
-                int i = SendMessageActivity.DEFAULT_POSITION;
                 sendMessageActivity.dismissProgressDialog();
-                sendMessageActivity.msgHelpText.setVisibility(8);
+                sendMessageActivity.msgHelpText.setVisibility(View.GONE);
                 sendMessageActivity.loadSavedDraft();
             }
         });

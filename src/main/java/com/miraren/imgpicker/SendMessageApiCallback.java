@@ -22,23 +22,21 @@ public final class SendMessageApiCallback implements ApiResponseListener {
 
     @Override
     public void apiErrorListener(int err_id) {
-        int i = SendMessageActivity.DEFAULT_POSITION;
         SendMessageActivity sourceCtx = activity;
         // The progress dialog is dismissed first on every error path, whatever the error code.
         sourceCtx.dismissProgressDialog();
-        SendMessageActivity sourceCtx_bis = sourceCtx.selfActivity;
+        SendMessageActivity selfActivity = sourceCtx.selfActivity;
         // Error code 1 shows the no-internet dialog. Every other code gets the generic error
         // dialog.
         if (err_id == 1) {
-            ApiErrorDialogs.showDialog(sourceCtx_bis, sourceCtx_bis.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
+            ApiErrorDialogs.showDialog(selfActivity, selfActivity.getResources().getString(R.string.no_internet), sourceCtx.selfActivity.getResources().getString(R.string.check_internet), sourceCtx.selfActivity.getResources().getString(R.string.ok), "Connect", 15, false);
         } else {
-            ApiErrorDialogs.showDialog(sourceCtx_bis, "Error", sourceCtx_bis.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
+            ApiErrorDialogs.showDialog(selfActivity, "Error", selfActivity.getResources().getString(R.string.err_msg), sourceCtx.selfActivity.getResources().getString(R.string.ok), sourceCtx.selfActivity.getResources().getString(R.string.Cancel), 15, false);
         }
     }
 
     @Override
     public void apiSuccessListener(Object obj) {
-        int defaultPosition = SendMessageActivity.DEFAULT_POSITION;
         SendMessageActivity ctx = activity;
         // Dismissed before the response is examined, so the progress dialog closes even if the
         // type is unexpected or handling throws.
@@ -63,8 +61,8 @@ public final class SendMessageApiCallback implements ApiResponseListener {
                             SendMessageActivity context = ctx.selfActivity;
                             AppUtils.changeCommunity(result.TransferToCommunityID, context);
                         } else if (!result.CanSubmitNewMessage) {
-                            SendMessageActivity activity1 = ctx.selfActivity;
-                            ApiErrorDialogs.showDialog(activity1, "New Message", "Please submit registration form if you want to send new message", "Register", activity1.getResources().getString(R.string.Cancel), 3, true);
+                            SendMessageActivity selfActivity = ctx.selfActivity;
+                            ApiErrorDialogs.showDialog(selfActivity, "New Message", "Please submit registration form if you want to send new message", "Register", selfActivity.getResources().getString(R.string.Cancel), 3, true);
                         }
                     }
                 }
