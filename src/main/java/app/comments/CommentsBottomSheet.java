@@ -664,7 +664,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             try {
                 hideProgress();
                 /* handling the response in background thread */
-                AppExecutors.getInstance().ioExecutor.execute(new WishStatusUpdater2(this, response, tag, currentWish));
+                AppExecutors.getInstance().ioExecutor.execute(new CommentActionStatusUpdater(this, response, tag, currentWish));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("inbox parseCommentDeleteReportAbuseResponse error :", e, true);
                 // The text is built from the tag. For example, "Request Delete Comment5" gives

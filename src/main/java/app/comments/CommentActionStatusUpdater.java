@@ -20,17 +20,17 @@ import app.wish.WishManager;
  * Parses a wish-status response and applies it to the wish and the comments sheet. Model and cache
  * updates run on whichever thread calls run(); every UI change is posted to the main executor.
  */
-public final class WishStatusUpdater2 implements Runnable {
+public final class CommentActionStatusUpdater implements Runnable {
     public final CommentsBottomSheet comments;
     public final String responseJson;
     public final String action;
     public final Wish wish;
 
-    public WishStatusUpdater2(CommentsBottomSheet comments1, String responseJson1, String action1, Wish wish1) {
-        comments = comments1;
-        responseJson = responseJson1;
-        action = action1;
-        wish = wish1;
+    public CommentActionStatusUpdater(CommentsBottomSheet comments, String responseJson, String action, Wish wish) {
+        this.comments = comments;
+        this.responseJson = responseJson;
+        this.action = action;
+        this.wish = wish;
     }
 
     @Override // java.lang.Runnable
