@@ -88,7 +88,7 @@ public final class CommentActionStatusUpdater implements Runnable {
                     // The feed comment is blanked in the database and in memory only when the user
                     // has a comment on this sheet and is the wisher.
                     if ("Request Delete Comment".equalsIgnoreCase(action)) {
-                        if(comments.getMyComment2() !=null){
+                        if(comments.getSavedMyComment() !=null){
                             if (CommentsBottomSheet.isWisherMe(comments)) {
 
                                 AppDatabase.getInstance().updateFeedComment(wish.getID(), "");
@@ -121,7 +121,7 @@ public final class CommentActionStatusUpdater implements Runnable {
                             AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), 0);
 
                             if ("Request Delete Comment".equalsIgnoreCase(action)) {
-                                if (comments.getMyComment2() != null) {
+                                if (comments.getSavedMyComment() != null) {
                                     comments.setToolbarTitle(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()));
                                     if (CommentsBottomSheet.isWisherMe(comments))
                                         comments.bottomLayout.setVisibility(View.VISIBLE);

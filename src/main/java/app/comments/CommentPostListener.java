@@ -65,7 +65,7 @@ public final class CommentPostListener implements ApiResponseListener {
                     TypedValue2 newItem = new TypedValue2(2, wisher);
                     long longValue = CommentPostListener.this.wishId;
                     CommentsBottomSheet bottomSheet = CommentPostListener.this.sheet;
-                    CTFeedMyComment comment = bottomSheet.getMyComment2();
+                    CTFeedMyComment comment = bottomSheet.getSavedMyComment();
                     // Three cases: with no stored comment, the item is only prepended. An empty
                     // stored comment is inserted and prepended. A non-empty one is updated in
                     // place.
@@ -107,7 +107,7 @@ public final class CommentPostListener implements ApiResponseListener {
                             typedValue2.type = newItem.type;
                             typedValue2.value = newItem.value;
                             adapter.notifyItemChanged(selectedPosition);
-                            CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getMyComment2().CommentText);
+                            CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getSavedMyComment().CommentText);
                             bottomSheet.recyclerView.scrollToPosition(bottomSheet.selectedIndex);
                         }
                     } else {

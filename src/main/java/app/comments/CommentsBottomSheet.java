@@ -173,7 +173,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 configureRecyclerView(view);
                 // The empty state shows only when the server count is 0 or less and no comment of
                 // the user's is saved locally.
-                if (wish.getCommentsCount() <= 0 && getMyComment2() == null) {
+                if (wish.getCommentsCount() <= 0 && getSavedMyComment() == null) {
                     hideProgress();
                     showNoComments(R.drawable.ic_outline_comment_24, CTLangManager.getInstance().translate("Express your thoughts"), CTLangManager.getInstance().translate(""));
                     noCommentsLayout.setVisibility(View.VISIBLE);
@@ -381,11 +381,11 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (getMyComment2() == null) {
+                            if (getSavedMyComment() == null) {
                                 bottomLayout.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            if (getMyComment2().CommentText.isEmpty()) {
+                            if (getSavedMyComment().CommentText.isEmpty()) {
                                 bottomLayout.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -405,7 +405,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      * is not approved goes to registration when no request ID exists (0), and to the pending
      * request otherwise. Only an approved user actually sends the comment.
      */
-    public final void giveWish2(Wish wish) {
+    public final void postComment(Wish wish) {
         hideProgress();
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             AlertDialogHelper mAlertDialog = new AlertDialogHelper(activity);
@@ -438,7 +438,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
     /**
      * returns the current user's saved comment for this wish
      */
-    public final CTFeedMyComment getMyComment2() {
+    public final CTFeedMyComment getSavedMyComment() {
         return AppDatabase.getInstance().getUserFeedComments(wish.getID());
     }
 
@@ -786,7 +786,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
         // stored comment is inserted, and a different one is updated. An identical one is left
         // unchanged.
         if (myScreenTag.length() != 0 && ProfileRepository.getInstance().getProfileId() == profileId) {
-            CTFeedMyComment myComment = getMyComment2();
+            CTFeedMyComment myComment = getSavedMyComment();
             if (myComment == null) {
                 AppDatabase.getInstance().insertFeedComment(wish.getID(), myScreenTag);
             } else {
@@ -889,7 +889,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.VISIBLE);
-                    giveWish2(wish);
+                    postComment(wish);
                 }
             }
         } catch (Exception e) {
@@ -907,7 +907,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 for (int i = 0; i < sheet.wishers.size(); i++) {
                     Wisher currentWisher = sheet.wishers.get(i);
                     if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                        sheet.adapter.myComment = sheet.getMyComment2();
+                        sheet.adapter.myComment = sheet.getSavedMyComment();
                         currentWisher.Comment = userComment;
                         return;
                     }
@@ -917,7 +917,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     for (int i = 0; i < sheet.otherWishers.size(); i++) {
                         Wisher currentWisher = sheet.otherWishers.get(i);
                         if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                            sheet.adapter.myComment = sheet.getMyComment2();
+                            sheet.adapter.myComment = sheet.getSavedMyComment();
                             currentWisher.Comment = userComment;
                             return;
                         }
@@ -928,7 +928,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 for (int i = 0; i < sheet.moreWishers.size(); i++) {
                     Wisher currentWisher = sheet.moreWishers.get(i);
                     if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                        sheet.adapter.myComment = sheet.getMyComment2();
+                        sheet.adapter.myComment = sheet.getSavedMyComment();
                         currentWisher.Comment = userComment;
                         return;
                     }

@@ -34,7 +34,7 @@ public final class CommentsUpdater implements Runnable {
         CommentsBottomSheet bottomSheet = this.sheet;
         // With no comments and no non-empty own comment, the sheet is dismissed on the main thread
         // and nothing else is updated.
-        if (count == 0 && (bottomSheet.getMyComment2() == null || bottomSheet.getMyComment2().CommentText.isEmpty())) {
+        if (count == 0 && (bottomSheet.getSavedMyComment() == null || bottomSheet.getSavedMyComment().CommentText.isEmpty())) {
             AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -92,7 +92,7 @@ public final class CommentsUpdater implements Runnable {
             }
             CommentListAdapter adapter = bottomSheet.adapter;
             adapter.isOwnFeed = response.CanDeleteComments;
-            adapter.myComment = bottomSheet.getMyComment2();
+            adapter.myComment = bottomSheet.getSavedMyComment();
             // The adapter receives the finished items on the main thread.
             AppExecutors.getInstance().mainExecutor.execute(new ShowCommentCount(bottomSheet, response));
             // An empty latest page triggers an immediate request for the next page.

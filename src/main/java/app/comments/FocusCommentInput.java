@@ -19,7 +19,7 @@ public final class FocusCommentInput implements Runnable {
     @Override
     public final void run() {
         String comment;
-        CTFeedMyComment myComment = this.sheet.getMyComment2();
+        CTFeedMyComment myComment = this.sheet.getSavedMyComment();
         // A non-empty comment on the wisher wins; the stored own comment is used only when the
         // wisher's is empty.
         if (!this.wisher.Comment.isEmpty()) {
