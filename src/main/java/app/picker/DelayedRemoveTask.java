@@ -2,11 +2,11 @@ package app.picker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.session.PendingRunnable;
+import app.session.TouchBlocker;
 import app.session.PickerSession;
 
 /**
- * Undoes the touch listener added on deselection. It removes pendingRunnable and also clears it if
+ * Undoes the touch listener added on deselection. It removes touchBlocker and also clears it if
  * it is the intercepting listener, so RecyclerView stops routing touches to it.
  */
 public final class DelayedRemoveTask implements Runnable {
@@ -19,8 +19,8 @@ public final class DelayedRemoveTask implements Runnable {
     @Override
     public final void run() {
         PickerSession session = this.adapter.picker;
-        PendingRunnable pendingRunnable = session.pendingRunnable;
+        TouchBlocker touchBlocker = session.touchBlocker;
         RecyclerView recyclerView = session.recyclerView;
-        recyclerView.removeOnItemTouchListener(pendingRunnable);
+        recyclerView.removeOnItemTouchListener(touchBlocker);
     }
 }

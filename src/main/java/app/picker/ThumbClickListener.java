@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import com.sangcomz.fishbun.define.Define;
 import app.model.ImageEntry;
 import app.model.SelectedImage;
-import app.session.PendingRunnable;
+import app.session.TouchBlocker;
 import app.session.PickerSession;
 
 /**
@@ -45,11 +45,11 @@ public final class ThumbClickListener implements View.OnClickListener {
         // under the limit falls through to be added.
         if (this.holder.countView.getVisibility() != 8 || Define.maxCount <= itemList.size()) {
             if (this.holder.countView.getVisibility() == 0) {
-                PendingRunnable pendingRunnable = session.pendingRunnable;
+                TouchBlocker touchBlocker = session.touchBlocker;
                 RecyclerView recyclerView = session.recyclerView;
-                // Registers pendingRunnable as a touch listener. renumberFrom posts
+                // Registers touchBlocker as a touch listener. renumberFrom posts
                 // DelayedRemoveTask to remove it 500 ms later.
-                recyclerView.addOnItemTouchListener(pendingRunnable);
+                recyclerView.addOnItemTouchListener(touchBlocker);
                 // pickNumber is 1-based, so pick 3 sits at list index 2.
                 itemList.remove(this.item.pickNumber - 1);
                 if (Define.maxCount != 1) {

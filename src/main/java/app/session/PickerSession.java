@@ -14,7 +14,7 @@ import com.sangcomz.fishbun.define.Define;
 public final class PickerSession {
     public final Activity activity;
     public final RecyclerView recyclerView;
-    public final PendingRunnable pendingRunnable = new PendingRunnable();
+    public final TouchBlocker touchBlocker = new TouchBlocker();
     public final String title;
     public String photoPath;
 
