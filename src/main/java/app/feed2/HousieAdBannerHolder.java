@@ -75,7 +75,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
     public MaterialCardView itemContainer;
     public ImageView gameImage;
     public TextView titleText;
-    public MaterialButton contactWhatsAppButton, shareButton2;
+    public MaterialButton contactWhatsAppButton, shareWhatsAppButton;
     public MaterialButton relationButton;
     public LinearLayout relationPathLayout, profileIdsLayout;
     /**
@@ -277,8 +277,8 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
         titleText.setOnClickListener(this);
         contactWhatsAppButton = view.findViewById(R.id.btn_contact_wp);
         contactWhatsAppButton.setOnClickListener(this);
-        shareButton2 = view.findViewById(R.id.btn_share_wp);
-        shareButton2.setOnClickListener(this);
+        shareWhatsAppButton = view.findViewById(R.id.btn_share_wp);
+        shareWhatsAppButton.setOnClickListener(this);
         initVideoLayout(view);
     }
 
@@ -668,9 +668,9 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 // HL must be non-null. This block must stay after the contact button is set up,
                 // because its icon choice reads contactWhatsAppButton's visibility.
                 if (item.HL.length() > 0) {
-                    shareButton2.setVisibility(View.VISIBLE);
-                    shareButton2.setText(CTLangManager.getInstance().translate("SHARE"));
-                    AppUtils.applyAppFont(shareButton2);
+                    shareWhatsAppButton.setVisibility(View.VISIBLE);
+                    shareWhatsAppButton.setText(CTLangManager.getInstance().translate("SHARE"));
+                    AppUtils.applyAppFont(shareWhatsAppButton);
                     shareButton.setText(CTLangManager.getInstance().translate("SHARE"));
                     AppUtils.applyAppFont(shareButton);
                     if (shareImage != null) {
@@ -684,16 +684,16 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                     // The grey forward icon is used when the contact button is showing or no
                     // ShareAction is configured. Otherwise the white WhatsApp icon is used.
                     if (contactWhatsAppButton.getVisibility() == View.VISIBLE || shareType.length() == 0) {
-                        shareButton2.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
-                        shareButton2.setIconTintMode(PorterDuff.Mode.SRC_IN);
-                        shareButton2.setIconTintResource(R.color.ic_color_grey);
+                        shareWhatsAppButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
+                        shareWhatsAppButton.setIconTintMode(PorterDuff.Mode.SRC_IN);
+                        shareWhatsAppButton.setIconTintResource(R.color.ic_color_grey);
                     } else {
-                        shareButton2.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
-                        shareButton2.setIconTintMode(PorterDuff.Mode.MULTIPLY);
-                        shareButton2.setIconTintResource(R.color.white);
+                        shareWhatsAppButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
+                        shareWhatsAppButton.setIconTintMode(PorterDuff.Mode.MULTIPLY);
+                        shareWhatsAppButton.setIconTintResource(R.color.white);
                     }
                 } else {
-                    shareButton2.setVisibility(View.GONE);
+                    shareWhatsAppButton.setVisibility(View.GONE);
                     if (shareImage != null) {
                         shareImage.setVisibility(View.GONE);
                     }
