@@ -1,6 +1,7 @@
 package app.comments;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
@@ -52,11 +53,11 @@ public final class CommentActionStatusUpdater implements Runnable {
                                     comments.activity.getResources().getString(R.string.ok),
                                     comments.activity.getResources().getString(R.string.Cancel), 2, false);
                         } else if (statusResponse.Navigation.equalsIgnoreCase("KeepSame"))
-                            AppUtils.showToast(comments.activity, statusResponse.Message, 0);
+                            AppUtils.showToast(comments.activity, statusResponse.Message, Toast.LENGTH_SHORT);
                         else {
                             // Example: action "Request Delete Comment" gives the toast "Unable to
                             // Delete Comment".
-                            AppUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), 0);
+                            AppUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -118,7 +119,7 @@ public final class CommentActionStatusUpdater implements Runnable {
                         @Override
                         public void run() {
 
-                            AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), 0);
+                            AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), Toast.LENGTH_SHORT);
 
                             if ("Request Delete Comment".equalsIgnoreCase(action)) {
                                 if (comments.getSavedMyComment() != null) {

@@ -1,5 +1,7 @@
 package app.comments;
 
+import android.view.View;
+import android.widget.Toast;
 import app.feed.AppExecutors;
 import app.lang.LanguageUtil;
 import app.model.TypedValue2;
@@ -35,7 +37,7 @@ public final class CommentPostListener implements ApiResponseListener {
     @Override
     public final void apiErrorListener(int responseIdentifier) {
         // Any API error shows the generic toast and leaves the list unchanged.
-        AppUtils.showToast(this.sheet.activity, "Unable to give message", 0);
+        AppUtils.showToast(this.sheet.activity, "Unable to give message", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -120,7 +122,7 @@ public final class CommentPostListener implements ApiResponseListener {
                     // View.GONE).
                     bottomSheet.commentInput.setText("");
                     bottomSheet.commentInput.setSelection(0);
-                    bottomSheet.bottomLayout.setVisibility(8);
+                    bottomSheet.bottomLayout.setVisibility(View.GONE);
                 }
             });
         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -669,7 +670,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 ActivityLogger.logErrorReport("inbox parseCommentDeleteReportAbuseResponse error :", e, true);
                 // The text is built from the tag. For example, "Request Delete Comment5" gives
                 // "Unable to Delete Comment5".
-                AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+                AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -849,7 +850,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 AppExecutors.getInstance().ioExecutor.execute(new WishStatusUpdater(this, response, wish));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("BottomSheetComment parseGiveCommentResponse error :", e, true);
-                AppUtils.showToast(activity, "Unable to give message", 0);
+                AppUtils.showToast(activity, "Unable to give message", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -863,7 +864,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     activity.getResources().getString(R.string.ok), "Connect", 11,
                     false);
         } else {
-            AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+            AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), Toast.LENGTH_SHORT);
         }
     }
 
@@ -885,7 +886,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     // The keyboard is toggled only when it was accepting text, because a toggle
                     // would otherwise open it.
                     if (isKeyboardOpen) {
-                        inputMethodManager.toggleSoftInput(1, 0);
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.VISIBLE);

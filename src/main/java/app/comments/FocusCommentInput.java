@@ -1,5 +1,6 @@
 package app.comments;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.feed.AppExecutors;
@@ -33,7 +34,7 @@ public final class FocusCommentInput implements Runnable {
             @Override
             public final void run() {
                 CommentsBottomSheet bottomSheet = FocusCommentInput.this.sheet;
-                bottomSheet.bottomLayout.setVisibility(0);
+                bottomSheet.bottomLayout.setVisibility(View.VISIBLE);
                 // The field is cleared and reset to position 0 before the comment is appended, so
                 // no earlier text remains.
                 bottomSheet.commentInput.setText("");
@@ -45,7 +46,7 @@ public final class FocusCommentInput implements Runnable {
                 // not toggled.
                 if (inputMethodManager != null) {
                     // 2 is InputMethodManager.SHOW_FORCED.
-                    inputMethodManager.toggleSoftInput(2, 0);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.comments;
 
+import android.view.View;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 
@@ -19,8 +20,8 @@ public final class ShowCommentCount implements Runnable {
         // The toolbar title is the server's comment count, translated.
         this.bottomSheet.setToolbarTitle(CTLangManager.getInstance().translateNumber(this.responsesetData.Count));
         // These visibilities are the reverse of ShowCommentPrompt's.
-        this.bottomSheet.noCommentsLayout.setVisibility(8);
-        this.bottomSheet.recyclerView.setVisibility(0);
+        this.bottomSheet.noCommentsLayout.setVisibility(View.GONE);
+        this.bottomSheet.recyclerView.setVisibility(View.VISIBLE);
         CommentListAdapter adapter = this.bottomSheet.adapter;
         ArrayList items = this.bottomSheet.items;
         // The adapter's list is refilled from the sheet's items, so the adapter holds its own copy

@@ -1,5 +1,6 @@
 package app.comments;
 
+import android.view.View;
 import com.miraren.R;
 import com.miraren.translation.CTLangManager;
 
@@ -16,9 +17,9 @@ public final class ShowCommentPrompt implements Runnable {
         String message = CTLangManager.getInstance().translate("");
         CommentsBottomSheet bottomSheet = this.sheet;
         bottomSheet.showNoComments(R.drawable.ic_outline_comment_24, title, message);
-        // 0 is View.VISIBLE and 8 is View.GONE: the empty-state layout is shown and the list
+        // The empty-state layout is shown and the list
         // hidden.
-        bottomSheet.noCommentsLayout.setVisibility(0);
-        bottomSheet.recyclerView.setVisibility(8);
+        bottomSheet.noCommentsLayout.setVisibility(View.VISIBLE);
+        bottomSheet.recyclerView.setVisibility(View.GONE);
     }
 }

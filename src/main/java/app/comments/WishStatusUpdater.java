@@ -1,6 +1,7 @@
 package app.comments;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
@@ -50,10 +51,10 @@ public final class WishStatusUpdater implements Runnable {
                     // "KeepSame" shows the server's message. Any other navigation shows a generic
                     // toast.
                     if (statusResponse.Navigation.equalsIgnoreCase("KeepSame")) {
-                        AppUtils.showToast(bottomSheet.activity, statusResponse.Message, 0);
+                        AppUtils.showToast(bottomSheet.activity, statusResponse.Message, Toast.LENGTH_SHORT);
                         return;
                     }
-                    AppUtils.showToast(bottomSheet.activity, "Unable to give message", 0);
+                    AppUtils.showToast(bottomSheet.activity, "Unable to give message", Toast.LENGTH_SHORT);
                 }
             });
         } else if (statusResponse.Status == 1 && statusResponse.Navigation.equalsIgnoreCase("KeepSame")) {

@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 
@@ -48,7 +49,7 @@ public final class MultiProfileCallback implements ApiResponseListener {
         // Because of getAndSet, only the first failing callback among those sharing errorShown
         // hides the spinner.
         if (!this.errorShown.getAndSet(true)) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 
@@ -39,8 +40,8 @@ public final class RelationPathLoader implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int i) {
-        // 8 is View.GONE. Any error only hides the spinner and leaves the path table as it was.
-        progressBar.setVisibility(8);
+        // Any error only hides the spinner and leaves the path table as it was.
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -52,7 +53,7 @@ public final class RelationPathLoader implements ApiResponseListener {
             new BasicProfileLoader(new ApiResponseListener() {
                 @Override
                 public final void apiErrorListener(int i) {
-                    RelationPathLoader.this.progressBar.setVisibility(8);
+                    RelationPathLoader.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -87,12 +88,12 @@ public final class RelationPathLoader implements ApiResponseListener {
                         }
                         arrayList_.add(pathPart);
                         arrayList_.add(pathPart2);
-                        progressBar_.setVisibility(8);
+                        progressBar_.setVisibility(View.GONE);
                         // Rendering goes through the main executor, so the table and layout views
                         // are touched on the main thread whichever thread delivers this callback.
                         AppExecutors.getInstance().mainExecutor.execute(() -> owner.updateRelationPathView(RelationPathLoader.this.pathTable, RelationPathLoader.this.pathLayout, arrayList_));
                     } catch (Exception e) {
-                        progressBar_.setVisibility(8);
+                        progressBar_.setVisibility(View.GONE);
                         ActivityLogger.logErrorReport("RelationPathView loadDirectConnectionPath candidate error:", e, true);
                     }
                 }
@@ -103,7 +104,7 @@ public final class RelationPathLoader implements ApiResponseListener {
                 }
             }).requestBasicFeedProfile(this.targetProfileId);
         } catch (Exception e) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ActivityLogger.logErrorReport("RelationPathView loadDirectConnectionPath source error:", e, true);
         }
     }

@@ -1,6 +1,7 @@
 package app.feed2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -50,21 +51,21 @@ public final class WishBindRunnable implements Runnable {
                     View view = owner.itemView;
                     try {
                         // Every wish view is reset first so nothing from a previously bound wish
-                        // lingers. 4 (INVISIBLE) keeps the layout space, while 8 (GONE) removes
+                        // lingers. INVISIBLE keeps the layout space, while GONE removes
                         // it.
                         owner.setWishLayoutVisible(false);
-                        owner.wishLabel.setVisibility(8);
-                        owner.wishSeparator.setVisibility(4);
-                        owner.wishIcon.setVisibility(8);
-                        owner.responderImage.setVisibility(8);
-                        owner.wishLayout.setVisibility(4);
-                        owner.commentLayout.setVisibility(8);
+                        owner.wishLabel.setVisibility(View.GONE);
+                        owner.wishSeparator.setVisibility(View.INVISIBLE);
+                        owner.wishIcon.setVisibility(View.GONE);
+                        owner.responderImage.setVisibility(View.GONE);
+                        owner.wishLayout.setVisibility(View.INVISIBLE);
+                        owner.commentLayout.setVisibility(View.GONE);
                         WishType wishInfo = WishType.shared().getWishInfo(wish.getType());
                         // An unknown wish type leaves everything hidden as reset above.
                         if (wishInfo != null) {
                             owner.setWishLayoutVisible(true);
-                            owner.wishLayout.setVisibility(0);
-                            owner.wishSeparator.setVisibility(0);
+                            owner.wishLayout.setVisibility(View.VISIBLE);
+                            owner.wishSeparator.setVisibility(View.VISIBLE);
                             // The count shows only when it is positive and not hidden. Otherwise
                             // the count area goes INVISIBLE and keeps its space.
                             if (wish.getCount() > 0 && !wish.isCountHidden()) {
@@ -86,44 +87,44 @@ public final class WishBindRunnable implements Runnable {
                                     }
                                     owner.setImageToView(view.getContext(), owner.wisherImage, owner.getBindingAdapterPosition(), wish.getLatestWisherPhotoUrl(), null, owner.bannerItem.HWID);
                                 }
-                                owner.wishCountLayout.setVisibility(0);
+                                owner.wishCountLayout.setVisibility(View.VISIBLE);
                                 owner.wishCountText.setText(CTLangManager.getInstance().translateNumber(wish.getCount()));
                                 AppUtils.applyAppFont(owner.wishCountText);
                             } else {
-                                owner.wishCountLayout.setVisibility(4);
+                                owner.wishCountLayout.setVisibility(View.INVISIBLE);
                             }
-                            owner.wishIcon.setVisibility(0);
+                            owner.wishIcon.setVisibility(View.VISIBLE);
                             // Status 0 or 1 shows the type icon and prompt. Status 4 shows the
                             // responder and response with a double check, status 5 hides label and
                             // icon, and any other status shows only a grey check.
                             if (wish.getStatus() == 0 || wish.getStatus() == 1) {
                                 owner.setImageToView(view.getContext(), owner.wishIcon, owner.getBindingAdapterPosition(), wishInfo.getIconUrl(), "", owner.bannerItem.HWID);
                                 owner.wishLabel.setText(wishInfo.getPrompt());
-                                owner.wishLabel.setVisibility(0);
+                                owner.wishLabel.setVisibility(View.VISIBLE);
                                 AppUtils.applyAppFont(owner.wishLabel);
                             } else if (wish.getStatus() == 4) {
-                                owner.responderImage.setVisibility(0);
+                                owner.responderImage.setVisibility(View.VISIBLE);
                                 owner.setImageToView(view.getContext(), owner.responderImage, owner.getBindingAdapterPosition(), wish.getLatestResponderPhotoUrl(), null, owner.bannerItem.HWID);
                                 owner.wishIcon.setImageResource(R.drawable.ic_check_all);
                                 owner.wishLabel.setText(wishInfo.getResponse());
-                                owner.wishLabel.setVisibility(0);
+                                owner.wishLabel.setVisibility(View.VISIBLE);
                                 AppUtils.applyAppFont(owner.wishLabel);
-                                owner.wishIcon.setVisibility(0);
+                                owner.wishIcon.setVisibility(View.VISIBLE);
                             } else if (wish.getStatus() == 5) {
-                                owner.wishLabel.setVisibility(8);
-                                owner.wishIcon.setVisibility(8);
+                                owner.wishLabel.setVisibility(View.GONE);
+                                owner.wishIcon.setVisibility(View.GONE);
                             } else {
-                                owner.wishIcon.setVisibility(0);
+                                owner.wishIcon.setVisibility(View.VISIBLE);
                                 owner.wishIcon.setImageResource(R.drawable.ic_check_grey);
-                                owner.wishLabel.setVisibility(8);
+                                owner.wishLabel.setVisibility(View.GONE);
                             }
                             boolean commentAllowed = wish.isCommentAllowed();
                             // Comment text is bound on the background executor. If the task cannot
                             // be submitted, the error is logged and the comment layout stays
                             // visible and empty.
                             if (commentAllowed) {
-                                owner.commentDivider.setVisibility(0);
-                                owner.commentLayout.setVisibility(0);
+                                owner.commentDivider.setVisibility(View.VISIBLE);
+                                owner.commentLayout.setVisibility(View.VISIBLE);
                                 String commentPrompt = wishInfo.getCommentPrompt();
                                 try {
                                     AppExecutors.getInstance().ioExecutor.execute(new CommentBindRunnable(owner, wish, commentPrompt));
@@ -131,8 +132,8 @@ public final class WishBindRunnable implements Runnable {
                                     ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                                 }
                             } else {
-                                owner.commentDivider.setVisibility(8);
-                                owner.commentLayout.setVisibility(8);
+                                owner.commentDivider.setVisibility(View.GONE);
+                                owner.commentLayout.setVisibility(View.GONE);
                             }
                             // The button may be null, and then it is skipped. Its states follow
                             // the same status branches as the icon above.
@@ -150,23 +151,23 @@ public final class WishBindRunnable implements Runnable {
                                     owner.exoWishButton.clearColorFilter();
                                     owner.exoWishButton.setBackground(null);
                                     owner.exoWishButton.setPadding(0, 0, 0, 0);
-                                    owner.exoWishButton.setVisibility(0);
+                                    owner.exoWishButton.setVisibility(View.VISIBLE);
                                     owner.gifUrl = wishInfo.getIconUrl();
                                 } else if (wish.getStatus() == 4) {
                                     owner.exoWishButton.setBackgroundResource(R.drawable.bg_circle_semi_black);
                                     owner.exoWishButton.setPadding(applyDimension, applyDimension, applyDimension, applyDimension);
                                     owner.exoWishButton.setImageResource(R.drawable.ic_check_all);
-                                    owner.exoWishButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
-                                    owner.exoWishButton.setVisibility(0);
+                                    owner.exoWishButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                                    owner.exoWishButton.setVisibility(View.VISIBLE);
                                 } else {
                                     if (wish.getStatus() == 5) {
-                                        owner.exoWishButton.setVisibility(8);
+                                        owner.exoWishButton.setVisibility(View.GONE);
                                     } else {
                                         owner.exoWishButton.setBackgroundResource(R.drawable.bg_circle_semi_black);
                                         owner.exoWishButton.setPadding(applyDimension, applyDimension, applyDimension, applyDimension);
                                         owner.exoWishButton.setImageResource(R.drawable.ic_check_grey);
-                                        owner.exoWishButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
-                                        owner.exoWishButton.setVisibility(0);
+                                        owner.exoWishButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                                        owner.exoWishButton.setVisibility(View.VISIBLE);
                                         // The flag is cleared before reloading, so a single
                                         // success reloads the banner GIF only once.
                                         if (owner.wishSucceeded) {

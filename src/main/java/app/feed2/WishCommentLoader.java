@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.view.View;
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
 import com.miraren.inbox.model.CTFeedMyComment;
@@ -58,7 +59,7 @@ public final class WishCommentLoader implements Runnable {
                             if (!currentWish.getLatestComment().isEmpty()) {
                                 WishItemViewHolder.loadTopComment(vHWishItem, currentWish);
                             } else {
-                                vHWishItem.topCommentLayout.setVisibility(8);
+                                vHWishItem.topCommentLayout.setVisibility(View.GONE);
                             }
                             // A saved comment with non-empty text hides the add-comment layout.
                             // Otherwise the post-comment box is loaded.
@@ -67,14 +68,14 @@ public final class WishCommentLoader implements Runnable {
                                 // user's, the saved comment is opened. When they match, both the add and
                                 // own comment layouts are hidden.
                                 if (latestCommentImageName.isEmpty() || !latestCommentImageName.equals(myImageName)) {
-                                    vHWishItem.addCommentLayout.setVisibility(8);
+                                    vHWishItem.addCommentLayout.setVisibility(View.GONE);
                                     WishItemViewHolder.openBasicProfile(vHWishItem, feedComment);
                                 } else {
-                                    vHWishItem.addCommentLayout.setVisibility(8);
-                                    vHWishItem.myCommentLayout.setVisibility(8);
+                                    vHWishItem.addCommentLayout.setVisibility(View.GONE);
+                                    vHWishItem.myCommentLayout.setVisibility(View.GONE);
                                 }
                             } else {
-                                vHWishItem.myCommentLayout.setVisibility(8);
+                                vHWishItem.myCommentLayout.setVisibility(View.GONE);
                                 WishItemViewHolder.loadPostComment(vHWishItem, currentWish, commentPhotoName);
                             }
                             WishItemViewHolder.loadReadMoreLayout(vHWishItem, currentWish);
@@ -90,20 +91,20 @@ public final class WishCommentLoader implements Runnable {
                 public final void run() {
                     WishItemViewHolder vHWishItem = holder;
                     try {
-                        vHWishItem.topCommentLayout.setVisibility(8);
-                        vHWishItem.readMoreLayout.setVisibility(8);
-                        vHWishItem.commentImagesContainer.setVisibility(8);
-                        vHWishItem.commenter1Image.setVisibility(8);
-                        vHWishItem.commenter2Image.setVisibility(8);
-                        vHWishItem.commenter3Image.setVisibility(8);
+                        vHWishItem.topCommentLayout.setVisibility(View.GONE);
+                        vHWishItem.readMoreLayout.setVisibility(View.GONE);
+                        vHWishItem.commentImagesContainer.setVisibility(View.GONE);
+                        vHWishItem.commenter1Image.setVisibility(View.GONE);
+                        vHWishItem.commenter2Image.setVisibility(View.GONE);
+                        vHWishItem.commenter3Image.setVisibility(View.GONE);
                         // Same rule as with comments: saved text replaces the add-comment box with
                         // the user's comment.
                         if (feedComment != null && !feedComment.CommentText.isEmpty()) {
-                            holder.addCommentLayout.setVisibility(8);
+                            holder.addCommentLayout.setVisibility(View.GONE);
                             WishItemViewHolder.openBasicProfile(vHWishItem, feedComment);
                             return;
                         }
-                        holder.myCommentLayout.setVisibility(8);
+                        holder.myCommentLayout.setVisibility(View.GONE);
                         WishItemViewHolder.loadPostComment(vHWishItem, WishCommentLoader.this.wish, commentPhotoName);
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("VHWishItem loadCommentUIView error :", e, true);

@@ -118,7 +118,7 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 }
             }
             if (entry.pickNumber != -1) {
-                squareTextView.setVisibility(0);
+                squareTextView.setVisibility(View.VISIBLE);
                 // Single-pick mode shows an empty badge; otherwise the badge shows the pick
                 // number.
                 if (Define.maxCount == 1) {
@@ -128,7 +128,7 @@ public final class PickerAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 // Holders are recycled, so an unpicked cell must hide the badge explicitly.
-                squareTextView.setVisibility(8);
+                squareTextView.setVisibility(View.GONE);
             }
             // A null or empty path starts no load, so a recycled cell keeps its previous image.
             if (path != null && !path.equals("")) {

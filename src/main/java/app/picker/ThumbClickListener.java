@@ -16,7 +16,7 @@ import app.session.TouchBlocker;
 import app.session.PickerSession;
 
 /**
- * Toggles one thumbnail's selection. The count badge's visibility (8 is GONE, 0 is VISIBLE) tells
+ * Toggles one thumbnail's selection. The count badge's visibility tells
  * whether it is picked.
  */
 public final class ThumbClickListener implements View.OnClickListener {
@@ -43,8 +43,8 @@ public final class ThumbClickListener implements View.OnClickListener {
         ArrayList<SelectedImage> itemList = pickerAdapter.pickedItems;
         // Taken when the item is already picked or the limit is reached. Only an unpicked item
         // under the limit falls through to be added.
-        if (this.holder.countView.getVisibility() != 8 || Define.maxCount <= itemList.size()) {
-            if (this.holder.countView.getVisibility() == 0) {
+        if (this.holder.countView.getVisibility() != View.GONE || Define.maxCount <= itemList.size()) {
+            if (this.holder.countView.getVisibility() == View.VISIBLE) {
                 TouchBlocker touchBlocker = session.touchBlocker;
                 RecyclerView recyclerView = session.recyclerView;
                 // Registers touchBlocker as a touch listener. renumberFrom posts
@@ -64,14 +64,14 @@ public final class ThumbClickListener implements View.OnClickListener {
                     PickerAdapter.renumberFrom(this.adapter, 0);
                 }
                 this.item.pickNumber = -1;
-                this.holder.countView.setVisibility(8);
+                this.holder.countView.setVisibility(View.GONE);
                 session.updateCount(itemList.size());
                 return;
             }
             Toast.makeText(view.getContext(), "Cannot send more than " + Define.maxCount + " images", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.holder.countView.setVisibility(0);
+        this.holder.countView.setVisibility(View.VISIBLE);
         itemList.size();
         ArrayList<SelectedImage> itemList2 = this.adapter.pickedItems;
         itemList2.add(new SelectedImage(this.path, this.position));
