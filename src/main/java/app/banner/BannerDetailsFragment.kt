@@ -305,7 +305,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
 
     private fun showNoInternetView() {
         try {
-            // The in-place message appears only when h() returns 0. Otherwise, including when the
+            // The in-place message appears only when getItemCount() returns 0. Otherwise, including when the
             // adapter is not a MessageFeedAdapter, a toast is used so the existing items stay
             // visible.
             if ((bannerList?.adapter as? MessageFeedAdapter)?.itemCount == 0) {
@@ -313,7 +313,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
                 AppUtils.applyAppFont(emptyView)
                 emptyView?.visibility = View.VISIBLE
             } else {
-                AppUtils.showToast(requireContext(), resources.getString(R.string.check_internet), 0)
+                AppUtils.showToast(requireContext(), resources.getString(R.string.check_internet), Toast.LENGTH_SHORT)
             }
         } catch (e: Exception) {
             ActivityLogger.logErrorReport("BannerDetailsFragment showNoInternetView error:", e, true)

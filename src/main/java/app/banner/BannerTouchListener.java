@@ -12,16 +12,16 @@ public final class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // MotionEvent actions: 0 down, 1 up, 2 move, 3 cancel. Any other action returns untouched.
+        // Any action other than down, up, move and cancel returns untouched.
         int action = event.getAction();
         BannerDetailsFragment fragment = this.fragment;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     fragment.isLoadingMore = true;
                     return false;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
             }

@@ -1,5 +1,6 @@
 package app.comments;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -27,6 +28,6 @@ public final class BottomSheetSizer implements Runnable {
                                 .getBehavior();
         // Uses the measured height, so this only gives a real value after a measure pass.
         bottomSheetBehavior.setPeekHeight(subView.getMeasuredHeight());
-        ((View) this.rootView.getParent()).setBackgroundColor(0);
+        ((View) this.rootView.getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -108,7 +108,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment implements Vie
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.comment_bottom_sheet_dialog_style);
+        setStyle(STYLE_NORMAL, R.style.comment_bottom_sheet_dialog_style);
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class CommentTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (sheet.commentInput.hasFocus()) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            // 255 and 8 are MotionEvent.ACTION_MASK and ACTION_SCROLL. On a scroll event,
+            // On a scroll event,
             // interception is allowed again and the event is consumed.
-            if ((motionEvent.getAction() & 255) == 8) {
+            if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
             }

@@ -31,7 +31,7 @@ public final class KeyboardToggleClickListener implements View.OnClickListener {
             if (keyboardOpen) {
                 // This is a toggle, so it is only called while input is accepted; otherwise it
                 // could open the keyboard.
-                sheet.inputMethodManager.toggleSoftInput(1, 0);
+                sheet.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         }
         sheet.dismiss();

@@ -206,7 +206,7 @@ suspend fun ScrollBannerIdAdapter.BannerIdViewHolder.bindBanner(bannerId: Int, a
                     }
 
                     // Animated thumbnails are started after layout
-                    if ((webpUrl != null || gifUrl != null) && Build.VERSION.SDK_INT >= 28) {
+                    if ((webpUrl != null || gifUrl != null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // This depends on webpUrl and gifUrl having been set above during this
                         // bind, and it runs only on API 28 and later.
                         itemView.post { (itemView.parent as? androidx.recyclerview.widget.RecyclerView)?.let { checkAndStartAnimationIfVisible(it, adapter) } }

@@ -444,7 +444,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
                     VVPollApp vvpApp = VVPollApp.instance;
                     Context appContext = vvpApp.getApplicationContext();
-                    SharedPreferences appPreferences = appContext.getSharedPreferences("CTConfigurationSettings", 0);
+                    SharedPreferences appPreferences = appContext.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
                     String shareAction = appPreferences.getString("ShareAction", "");
 
                     // The WhatsApp icon with a white MULTIPLY tint is used only when the contact
@@ -667,8 +667,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         // passed in.
         final int position = getBindingAdapterPosition();
 
-        // -1: no adapter position
-        if (clickListener != null && position != -1)
+        if (clickListener != null && position != RecyclerView.NO_POSITION)
             clickListener.onViewLongClick(v, position);
     }
 

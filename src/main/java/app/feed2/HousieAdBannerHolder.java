@@ -10,12 +10,14 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -522,16 +524,16 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is applied without further
+     * The unit is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is applied without further
      * scaling. The contact text shrinks while the relation button shares the row.
      */
     public final void setRelationButtonState(boolean isVisible) {
         if (isVisible) {
             relationButton.setVisibility(View.VISIBLE);
-            contactWhatsAppButton.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size_smaller_dp));
+            contactWhatsAppButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text_size_smaller_dp));
         } else {
             relationButton.setVisibility(View.GONE);
-            contactWhatsAppButton.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size_medium_dp));
+            contactWhatsAppButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text_size_medium_dp));
         }
     }
 
@@ -732,8 +734,8 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 @Override
                 public final void apiSuccessListener(Object response) {
                     if (response instanceof GetJSONResponseHelper.GetRelationLengthResponse) {
-                        // When j() reports -1, no update is sent and the button is hidden.
-                        if (getBindingAdapterPosition() == -1) {
+                        // When getBindingAdapterPosition() reports NO_POSITION, no update is sent and the button is hidden.
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                             setRelationButtonState(false);
                             return;
                         }
@@ -971,7 +973,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             profileIdsLayout.removeAllViews();
             profileIdsLayout.setVisibility(View.GONE);
             if (item.ProfileIDs == null || item.ProfileIDs.isEmpty()) return;
-            if (getBindingAdapterPosition() == -1) return;
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Context context = itemView.getContext();
             if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return;

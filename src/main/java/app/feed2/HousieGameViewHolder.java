@@ -395,8 +395,8 @@ public final class HousieGameViewHolder extends RecyclerView.ViewHolder implemen
         try
         {
             int position = this.getBindingAdapterPosition();
-            // A result of -1 ends the click without action.
-            if (position == -1)
+            // A result of NO_POSITION ends the click without action.
+            if (position == RecyclerView.NO_POSITION)
                 return;
 
             boolean openPage = view.getId() == R.id.img_logo_housie_party

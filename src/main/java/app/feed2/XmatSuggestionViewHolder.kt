@@ -186,10 +186,10 @@ class XmatSuggestionViewHolder(
     }
 
     override fun onClick(view: View) {
-        // -1 is RecyclerView.NO_POSITION, for example while the item is being removed; such clicks
+        // RecyclerView.NO_POSITION comes, for example, while the item is being removed; such clicks
         // are ignored.
         val bindingAdapterPosition: Int = getAdapterPosition()
-        if (bindingAdapterPosition != -1) {
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
             this.listener?.onViewLongClick(view, bindingAdapterPosition)
         }
     }
@@ -280,8 +280,7 @@ class XmatSuggestionViewHolder(
                     }
                 }
 
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 val verticalMargin = binding.getRoot().getContext().resources
                     .getDimension(R.dimen.card_margin_vertical_feed).toInt()
                 val horizontalMargin = binding.getRoot().getContext().resources

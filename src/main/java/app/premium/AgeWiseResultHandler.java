@@ -25,7 +25,7 @@ public final class AgeWiseResultHandler implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object obj) {
         // Acts only when takeIfTag yields a resource for the "Age Wise" tag; otherwise it returns
-        // y_2.a without touching the fragment.
+        // Unit.INSTANCE without touching the fragment.
         Resource resource = (Resource) ((OneShotValue) obj).takeIfTag("Age Wise");
         if (resource != null) {
             int ordinal = resource.status.ordinal();

@@ -161,7 +161,7 @@ public final class ShareFileTask extends AsyncTask<Void, Object, Object> {
             if (shareAction.length() == 0) {
                 SharedPreferences sharedPrefs = VVPollApp.instance
                         .getApplicationContext()
-                        .getSharedPreferences("CTConfigurationSettings", 0);
+                        .getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
                 shareAction =
                         sharedPrefs
                                 .getString("ShareAction", "");

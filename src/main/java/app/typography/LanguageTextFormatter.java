@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,12 +147,12 @@ public final class LanguageTextFormatter {
                 // Words left unchanged by transliteration keep the view's own font. For HIN and
                 // MAR the comparison is against the shifted words.
                 if (!styledWords[index].equals(words[index])) {
-                    // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at a span's end takes
+                    // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted at a span's end takes
                     // its typeface.
-                    spannableStringBuilder.setSpan(new CustomTypefaceSpan(this.typeface), start, styledWords[index].length() + start, 34);
+                    spannableStringBuilder.setSpan(new CustomTypefaceSpan(this.typeface), start, styledWords[index].length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     if (bold) {
-                        // StyleSpan(1) is Typeface.BOLD, covering the same range.
-                        spannableStringBuilder.setSpan(new StyleSpan(1), start, styledWords[index].length() + start, 34);
+                        // The bold span covers the same range.
+                        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, styledWords[index].length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
 
@@ -203,7 +204,7 @@ public final class LanguageTextFormatter {
             LanguageTextFormatter languageTextFormatter = new LanguageTextFormatter();
             languageTextFormatter.wordJoinerOff = false;
             try {
-                String string = context.getSharedPreferences("CTConfigurationSettings", 0).getString("LangWordJoinerOffSDK", "");
+                String string = context.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE).getString("LangWordJoinerOffSDK", "");
                 if (!string.isEmpty()) {
                     int i = Build.VERSION.SDK_INT;
                     // The preference lists SDK levels with commas. With "28,29" on SDK 29, ",29"

@@ -14,9 +14,8 @@ public final class CropBackKeyListener implements DialogInterface.OnKeyListener 
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so this runs once per release, not
-        // on press.
-        if (i == 4 && keyEvent.getAction() == 1) {
+        // This runs once per release of the back key, not on press.
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             CropImageActivity cropImageActivity = this.activity;
             cropImageActivity.setResultCancel();
             cropImageActivity.finish();

@@ -1,5 +1,6 @@
 package app.play.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.miraren.ActivityLogger;
@@ -23,8 +24,7 @@ public final class HousiePrefs {
     public static HousiePartyInfo getHousieInfo() {
         try{
 
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTPlay", 0);
+            SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTPlay", Context.MODE_PRIVATE);
 
             String json = prefs.getString("Housie", "");
             // saveHousieInfo(null) stores an empty string, which reads back here as null.
@@ -61,7 +61,7 @@ public final class HousiePrefs {
      */
     public static void saveHousieInfo(HousiePartyInfo info) {
         try{
-            SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTPlay", 0);
+            SharedPreferences prefs = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTPlay", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = prefs.edit();
             if (info == null) {
                 prefsEditor.putString("Housie", "");

@@ -10,10 +10,10 @@ public final class PagerFillChecker implements RecyclerView.OnChildAttachStateCh
     public final void onChildViewAttachedToWindow(View view) {
         // The cast throws if the child's params are not RecyclerView.LayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        // -1 is MATCH_PARENT. Width and height must both be match_parent; any other combination
+        // Width and height must both be match_parent; any other combination
         // reports the error.
-        if (layoutParams.width == -1) {
-            if (layoutParams.height == -1) {
+        if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+            if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 return;
             }
         }
