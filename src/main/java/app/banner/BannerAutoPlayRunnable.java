@@ -35,17 +35,15 @@ public final class BannerAutoPlayRunnable implements Runnable {
                     // Nothing happens if the adapter is missing, is not a MessageFeedAdapter, or
                     // is empty.
                     if (messageFeedAdapter != null && messageFeedAdapter.getItemCount() > 0) {
-                        RecyclerView recyclerView2 = fragment.bannerList;
-                        RecyclerView.ViewHolder viewHolder = recyclerView2 != null ? recyclerView2.findViewHolderForAdapterPosition(0) : null;
+                        RecyclerView.ViewHolder viewHolder = recyclerView != null ? recyclerView.findViewHolderForAdapterPosition(0) : null;
                         if (viewHolder != null) {
                             View view = viewHolder.itemView;
                             BannerDetailsFragment.triggerVideoAutoPlay(view);
                         } else {
                             // With no holder available yet, a PlayerScreenTask is posted to the
                             // list instead of playing now.
-                            View view2 = fragment.bannerList;
-                            if (view2 != null) {
-                                view2.post(new PlayerScreenTask(fragment));
+                            if (recyclerView != null) {
+                                recyclerView.post(new PlayerScreenTask(fragment));
                             }
                         }
                     }

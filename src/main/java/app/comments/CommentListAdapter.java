@@ -251,7 +251,6 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         showMoreView.setText(CTLangManager.getInstance().translate("Show More"));
                                     }
                                 } else if (view.getId() == R.id.postedByImageView || view.getId() == R.id.postedByNameTextView) {
-                                    CommentsBottomSheet comments1 = comments;
                                     if (comments != null) {
                                         long profileId = wisher.ProfileID;
                                         String imagePath = wisher.ImageUrl;
@@ -260,11 +259,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         // or an id present in otherWishers; otherwise the click
                                         // does nothing.
                                         if (AppUtils.isCurrentCommunityId(profileId)) {
-                                            CTNavigation.showProfileDialog(profileId, comments1.activity, imagePath, "wisher_item");
+                                            CTNavigation.showProfileDialog(profileId, comments.activity, imagePath, "wisher_item");
                                         } else if (comments.otherWishers != null) {
                                             for (int i = 0; i < comments.otherWishers.size(); i++) {
                                                 if (comments.otherWishers.get(i).ProfileID == profileId) {
-                                                    CTNavigation.showProfileDialog(profileId, comments1.activity, imagePath, "wisher_item");
+                                                    CTNavigation.showProfileDialog(profileId, comments.activity, imagePath, "wisher_item");
                                                     break;
                                                 }
                                             }
@@ -299,7 +298,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void onEventRecorded(String str1, String str2, String str3, String str4) {
+                    public void onEventRecorded(String event, String key, String value, String extra) {
                     }
                 };
                 holder.actionListener = listener;
@@ -346,8 +345,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                 return holder;
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_load_more, parent, false);
-                ProgressViewHolder holder1 = new ProgressViewHolder(view);
-                return holder1;
+                return new ProgressViewHolder(view);
         }
     }
 
@@ -392,14 +390,13 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
         androidx.appcompat.widget.PopupMenu popup;
         MenuBuilder menu;
         feedList = this.items;
-        Context context1 = this.context;
         try {
             // A null Wisher shows no menu. A value of another type throws and is logged.
             wisher = (Wisher) ((TypedValue2) feedList.get(index)).value;
             if (wisher == null) {
                 return;
             }
-            popup = new androidx.appcompat.widget.PopupMenu(context1, imageView);
+            popup = new androidx.appcompat.widget.PopupMenu(this.context, imageView);
 
             menu = (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu();
 

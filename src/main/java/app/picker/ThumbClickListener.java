@@ -73,15 +73,13 @@ public final class ThumbClickListener implements View.OnClickListener {
         }
         this.holder.countView.setVisibility(View.VISIBLE);
         itemList.size();
-        ArrayList<SelectedImage> itemList2 = this.adapter.pickedItems;
-        itemList2.add(new SelectedImage(this.path, this.position));
+        itemList.add(new SelectedImage(this.path, this.position));
         if (Define.maxCount == 1) {
             SquareTextView squareTextView = this.holder.countView;
             squareTextView.setText("");
         } else {
-            SquareTextView squareTextView2 = this.holder.countView;
             // The new pick's 1-based number equals the list size after the add.
-            squareTextView2.setText(String.valueOf(itemList.size()));
+            this.holder.countView.setText(String.valueOf(itemList.size()));
         }
         ImageEntry entry = this.item;
         int size = itemList.size();

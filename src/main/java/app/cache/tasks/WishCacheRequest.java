@@ -46,7 +46,6 @@ public class WishCacheRequest {
      * unparsable or null.
      */
     public static void updateWishInfo(WishCacheRequest request, String response) {
-        String response1 = response;
         long wishId = request.wishId;
         String affinityUrl;
         try {
@@ -68,7 +67,7 @@ public class WishCacheRequest {
             Gson gson = new Gson();
 
             GetJSONResponseHelper.GetWishStatusSingleResponse wishResponse =
-                    gson.fromJson(response1, GetJSONResponseHelper.GetWishStatusSingleResponse.class);
+                    gson.fromJson(response, GetJSONResponseHelper.GetWishStatusSingleResponse.class);
             if(wishResponse==null)
                 return;
 
@@ -103,7 +102,7 @@ public class WishCacheRequest {
             entry.serverDate = now; // record server date as now
 
             // set response data for Cache.Entry
-            entry.data = response1.getBytes("UTF-8");
+            entry.data = response.getBytes("UTF-8");
             cache.put(cacheKey, entry);
 
         } catch (Exception e) {
