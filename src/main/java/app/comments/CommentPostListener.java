@@ -105,9 +105,9 @@ public final class CommentPostListener implements ApiResponseListener {
                             // selectedIndex must point at the viewer's existing row. That row is
                             // changed in place, so the list size stays the same.
                             int selectedPosition = bottomSheet.selectedIndex;
-                            TypedValue2 typedValue2 = (TypedValue2) adapter.items.get(selectedPosition);
-                            typedValue2.type = newItem.type;
-                            typedValue2.value = newItem.value;
+                            TypedValue2 row = (TypedValue2) adapter.items.get(selectedPosition);
+                            row.type = newItem.type;
+                            row.value = newItem.value;
                             adapter.notifyItemChanged(selectedPosition);
                             CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getSavedMyComment().CommentText);
                             bottomSheet.recyclerView.scrollToPosition(bottomSheet.selectedIndex);

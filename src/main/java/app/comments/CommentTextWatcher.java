@@ -14,11 +14,11 @@ public final class CommentTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public CommentTextWatcher(CommentBottomSheet sheet1) {
-        sheet = sheet1;
+    public CommentTextWatcher(CommentBottomSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override // android.text.TextWatcher

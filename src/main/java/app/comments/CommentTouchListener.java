@@ -10,8 +10,8 @@ import android.view.View;
 public final class CommentTouchListener implements View.OnTouchListener {
     public final CommentBottomSheet sheet;
 
-    public CommentTouchListener(CommentBottomSheet sheet1) {
-        sheet = sheet1;
+    public CommentTouchListener(CommentBottomSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override // android.view.View.OnTouchListener

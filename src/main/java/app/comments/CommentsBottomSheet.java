@@ -319,11 +319,11 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             commentInput.setOnFocusChangeListener((v, hasFocus) -> dismissCount = 0);
             commentInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Text is trimmed, so input of only whitespace keeps the post button disabled.
                     int length = charSequence.toString().trim().length();
                     if (length == 0) {

@@ -83,8 +83,8 @@ public final class CommentsUpdater implements Runnable {
             // commenter follows as type 2.
             if (latestWishers.size() > 0) {
                 items.add(new TypedValue2(1, new CommentsBottomSheet.ValueHolder(R.drawable.ic_sort_desc)));
-                for (int i2 = 0; i2 < latestWishers.size(); i2 += 1) {
-                    Wisher wisher = latestWishers.get(i2);
+                for (int i = 0; i < latestWishers.size(); i += 1) {
+                    Wisher wisher = latestWishers.get(i);
                     // The viewer's own comment is recorded from whichever commenter row matches.
                     bottomSheet.saveMyComment(wisher.ProfileID, wisher.Comment);
                     items.add(new TypedValue2(2, wisher));

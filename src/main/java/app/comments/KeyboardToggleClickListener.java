@@ -11,8 +11,8 @@ import com.miraren.ActivityLogger;
 public final class KeyboardToggleClickListener implements View.OnClickListener {
     public final CommentsBottomSheet sheet;
 
-    public KeyboardToggleClickListener(CommentsBottomSheet sheet1) {
-        sheet = sheet1;
+    public KeyboardToggleClickListener(CommentsBottomSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class SortToggleListener implements View.OnClickListener { public f
         ArrayList<TypedValue2> items = o.items;
         int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
-            TypedValue2 tv2 = items.get(pos);
-            CommentsBottomSheet.ValueHolder viewHolder = (CommentsBottomSheet.ValueHolder) tv2.value;
+            TypedValue2 clickedItem = items.get(pos);
+            CommentsBottomSheet.ValueHolder viewHolder = (CommentsBottomSheet.ValueHolder) clickedItem.value;
 
             CommentsBottomSheet comments = o.comments;
             if (comments != null) {

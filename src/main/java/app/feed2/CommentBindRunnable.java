@@ -49,8 +49,8 @@ public final class CommentBindRunnable implements Runnable {
                             } else {
                                 holder.topCommentLayout.setVisibility(View.GONE);
                             }
-                        } catch (Exception e3) {
-                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
+                        } catch (Exception e) {
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                             return;
                         }
 
@@ -96,8 +96,8 @@ public final class CommentBindRunnable implements Runnable {
                             holder.commentImage1.setVisibility(View.GONE);
                             holder.commentImage2.setVisibility(View.GONE);
                             holder.commentImage3.setVisibility(View.GONE);
-                        } catch (Exception e3) {
-                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e3, true);
+                        } catch (Exception e) {
+                            ActivityLogger.logErrorReport("VHHousieAdBanner bindCommentUIView error :", e, true);
                             return;
                         }
 

@@ -193,7 +193,7 @@ public final class FeedRelationView implements NetworkListener {
             }
 
             @Override
-            public void apiErrorListener(int i, String str, String str2) {
+            public void apiErrorListener(int errorCode, String title, String errorResponse) {
                 throw new kotlin.NotImplementedError();
             }
         }, profileId, false);

@@ -234,11 +234,11 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             if (o instanceof GetJSONResponseHelper.BasicFeedProfile) {
                 cardContainer.setVisibility(View.VISIBLE);
 
-                GetJSONResponseHelper.BasicFeedProfile o1 = (GetJSONResponseHelper.BasicFeedProfile) o;
+                GetJSONResponseHelper.BasicFeedProfile feedProfile = (GetJSONResponseHelper.BasicFeedProfile) o;
 
-                bindUserData(o1, nameText, locationText);
-                f.PersonImageUrl = o1.PersonImageUrl;
-                loadProfileImage(profileImage.getId(), position, o1.PersonImageUrl, Request.Priority.IMMEDIATE);
+                bindUserData(feedProfile, nameText, locationText);
+                f.PersonImageUrl = feedProfile.PersonImageUrl;
+                loadProfileImage(profileImage.getId(), position, feedProfile.PersonImageUrl, Request.Priority.IMMEDIATE);
 
                 profileImage.setClickable(true);
                 return;

@@ -336,9 +336,9 @@ public final class MessageTypeViewHolder extends RecyclerView.ViewHolder impleme
                 flowLayout.addView(mItemView);
                 // "BecomePM" is left out only when CommunityID is 300.
                 if (ConfigManager.getInstance().config.CommunityID != 300) {
-                    View mItemView1 = createTypeChip(CTLangManager.getInstance().translate("Become Premium Member"));
-                    mItemView1.setTag("BecomePM");
-                    flowLayout.addView(mItemView1);
+                    View premiumChip = createTypeChip(CTLangManager.getInstance().translate("Become Premium Member"));
+                    premiumChip.setTag("BecomePM");
+                    flowLayout.addView(premiumChip);
                 }
             }
         } catch (Exception e) {

@@ -71,7 +71,7 @@ public final class MultiProfileCallback implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

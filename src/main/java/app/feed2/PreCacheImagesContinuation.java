@@ -28,36 +28,36 @@ public final class PreCacheImagesContinuation extends kotlin.coroutines.jvm.inte
         kotlin.ResultKt.throwOnFailure(readingResult);
         try {
             adapter.getBannerIds().size();
-            Context context2 = VVPollApp.instance.getApplicationContext();
+            Context context = VVPollApp.instance.getApplicationContext();
             // Without a context nothing is cached, and no error is logged.
-            if (context2 != null) {
+            if (context != null) {
                 ArrayList<String> urlsToCache = new ArrayList<>();
                 // The order is StreamThumb, HI, GI. Null or empty values are skipped. For example,
                 // StreamThumb "", HI "a.jpg" and GI null collect only "a.jpg".
-                String item2 = finalBanner.StreamThumb;
+                String streamThumb = finalBanner.StreamThumb;
                 String str = null;
-                if (item2 != null && item2.length() > 0) { str = item2; }
+                if (streamThumb != null && streamThumb.length() > 0) { str = streamThumb; }
                 if (str != null) urlsToCache.add(str);
 
-                String item3 = finalBanner.HI;
+                String hi = finalBanner.HI;
                 // str is reset to null on every branch, so an earlier URL is never added twice.
-                if (item3 != null && item3.length() > 0) { str = item3; } else { str = null; }
+                if (hi != null && hi.length() > 0) { str = hi; } else { str = null; }
                 if (str != null) urlsToCache.add(str);
 
-                String item4 = finalBanner.GI;
-                if (item4 != null && item4.length() > 0) { str = item4; } else { str = null; }
+                String gi = finalBanner.GI;
+                if (gi != null && gi.length() > 0) { str = gi; } else { str = null; }
                 if (str != null) urlsToCache.add(str);
 
-                for (String url2 : urlsToCache) {
+                for (String url : urlsToCache) {
                     // Each URL has its own try, so one failing load does not stop the rest.
                     try {
                         // Loads into a bare target instead of an ImageView so the image is only cached
-                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> transition = Glide.with(context2)
-                                .load(url2).apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)));
+                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> transition = Glide.with(context)
+                                .load(url).apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)));
                         // preload() puts the image in the caches through a PreloadTarget of the request manager.
                         transition.preload();
-                    } catch (Exception e2) {
-                        ActivityLogger.logErrorReport("ScrollBannerIdAdapter preCacheImages error for URL " + url2 + ":", e2, true);
+                    } catch (Exception e) {
+                        ActivityLogger.logErrorReport("ScrollBannerIdAdapter preCacheImages error for URL " + url + ":", e, true);
                     }
                 }
             }

@@ -28,11 +28,11 @@ public final class RelationPathLoader implements ApiResponseListener {
     public final TableLayout pathTable;
     public final ConstraintLayout pathLayout;
 
-    public RelationPathLoader(RelationPathView relationPathView, long j, long j2, ArrayList arrayList, ProgressBar progressBar, TableLayout tableLayout, ConstraintLayout constraintLayout) {
+    public RelationPathLoader(RelationPathView relationPathView, long sourceProfileId, long targetProfileId, ArrayList pathParts, ProgressBar progressBar, TableLayout tableLayout, ConstraintLayout constraintLayout) {
         this.owner = relationPathView;
-        this.sourceProfileId = j;
-        this.targetProfileId = j2;
-        this.pathParts = arrayList;
+        this.sourceProfileId = sourceProfileId;
+        this.targetProfileId = targetProfileId;
+        this.pathParts = pathParts;
         this.progressBar = progressBar;
         this.pathTable = tableLayout;
         this.pathLayout = constraintLayout;
@@ -76,18 +76,18 @@ public final class RelationPathLoader implements ApiResponseListener {
                         if (j == relationPathView.firstProfileId && relationPathView.firstProfileId > 0) {
                             relationPathView.firstProfileName = pathPart.Name;
                         }
-                        GetJSONResponseHelper.PathPart pathPart2 = new GetJSONResponseHelper().new PathPart();
-                        pathPart2.Relation = "Contact";
-                        pathPart2.ProfileID = RelationPathLoader.this.targetProfileId;
-                        pathPart2.Image = basicFeedProfile_.PersonImageUrl;
-                        pathPart2.Name = RelationPathView.getPersonDisplayName(relationPathView, basicFeedProfile_);
+                        GetJSONResponseHelper.PathPart contactPart = new GetJSONResponseHelper().new PathPart();
+                        contactPart.Relation = "Contact";
+                        contactPart.ProfileID = RelationPathLoader.this.targetProfileId;
+                        contactPart.Image = basicFeedProfile_.PersonImageUrl;
+                        contactPart.Name = RelationPathView.getPersonDisplayName(relationPathView, basicFeedProfile_);
                         // A non-empty list means a path is already stored, so nothing is added and
                         // entries are never doubled.
                         if (arrayList_.size() > 0) {
                             return;
                         }
                         arrayList_.add(pathPart);
-                        arrayList_.add(pathPart2);
+                        arrayList_.add(contactPart);
                         progressBar_.setVisibility(View.GONE);
                         // Rendering goes through the main executor, so the table and layout views
                         // are touched on the main thread whichever thread delivers this callback.
@@ -99,7 +99,7 @@ public final class RelationPathLoader implements ApiResponseListener {
                 }
 
                 @Override
-                public final void apiErrorListener(int i, String str, String str2) {
+                public final void apiErrorListener(int errorCode, String title, String errorResponse) {
                     throw new kotlin.NotImplementedError();
                 }
             }).requestBasicFeedProfile(this.targetProfileId);
@@ -110,7 +110,7 @@ public final class RelationPathLoader implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

@@ -93,9 +93,9 @@ public final class RelationPathRunnable implements Runnable {
                         }
                     } else {
                         // Views not opened from contacts draw on the main executor.
-                        final ArrayList<GetJSONResponseHelper.PathPart> pathPartsFinal2 = pathParts;
+                        final ArrayList<GetJSONResponseHelper.PathPart> pathPartsFinal = pathParts;
                         AppExecutors.getInstance().mainExecutor.execute(
-                                () -> relationView.updateRelationPathView(this.table, this.layout, pathPartsFinal2));
+                                () -> relationView.updateRelationPathView(this.table, this.layout, pathPartsFinal));
                     }
                 } else {
                     AppExecutors.getInstance().mainExecutor.execute(() -> relationView.hideProgressBar());

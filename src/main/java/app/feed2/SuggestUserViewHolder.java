@@ -43,8 +43,8 @@ public final class SuggestUserViewHolder extends RecyclerView.ViewHolder impleme
         if (v.getId() == R.id.img_menu) {
             ImageView imageView = (ImageView) v;
             try {
-                Context ctx2 = imageView.getContext();
-                androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(ctx2, imageView);
+                Context context = imageView.getContext();
+                androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, imageView);
                 androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder) popup.getMenu();
                 popup.inflate(R.menu.menu_feed_item);
                 MenuItem menuItem;
@@ -57,8 +57,8 @@ public final class SuggestUserViewHolder extends RecyclerView.ViewHolder impleme
                 drawable.mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(VVPollApp.instance.getApplicationContext(), R.color.ic_color_grey), PorterDuff.Mode.SRC_IN);
                 menuItem.setIcon(drawable);
                 String trans = CTLangManager.getInstance().translate("Share");
-                CharSequence trans2 = CTLangManager.getInstance().buildStyledTextAuto(trans, false, false);
-                menuItem.setTitle(trans2);
+                CharSequence styledTitle = CTLangManager.getInstance().buildStyledTextAuto(trans, false, false);
+                menuItem.setTitle(styledTitle);
                 popup.setOnMenuItemClickListener(new ShareMenuClickListener(this, pos, imageView));
                 androidx.appcompat.view.menu.MenuPopupHelper popupHelper = new androidx.appcompat.view.menu.MenuPopupHelper(imageView.getContext(), menu, imageView);
                 popupHelper.setForceShowIcon(true);

@@ -154,10 +154,10 @@ public final class PickerAdapter extends RecyclerView.Adapter {
             header.area = (RelativeLayout) inflate.findViewById(R.id.area_header);
             return header;
         }
-        View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.thum_item, parent, false);
-        ThumbViewHolder thumb = new ThumbViewHolder(inflate2);
-        thumb.imageView = (ImageView) inflate2.findViewById(R.id.img_thum);
-        thumb.countView = (SquareTextView) inflate2.findViewById(R.id.txt_pick_count);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.thum_item, parent, false);
+        ThumbViewHolder thumb = new ThumbViewHolder(itemView);
+        thumb.imageView = (ImageView) itemView.findViewById(R.id.img_thum);
+        thumb.countView = (SquareTextView) itemView.findViewById(R.id.txt_pick_count);
         return thumb;
     }
 }

@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.ui.PlayerView
 import java.util.Collections
 
 /**
- * p1 is the media source for the activity. A mismatch throws ClassCastException outside any try.
+ * mediaSource is the media source for the activity. A mismatch throws ClassCastException outside any try.
  */
-class PlayerPrepareTask(val c: Any, val p1: Any) : Runnable {
+class PlayerPrepareTask(val c: Any, val mediaSource: Any) : Runnable {
     override fun run() {
         when (c) {
             is CTStreamPlayerActivity -> {
                 val t = c as CTStreamPlayerActivity
-                val videoSource = p1 as com.google.android.exoplayer2.source.BaseMediaSource
+                val videoSource = mediaSource as com.google.android.exoplayer2.source.BaseMediaSource
                 // Without a stored position no player is prepared, but startVideo still
                 // runs.
                 t.playbackPosition?.toLong()?.let {
@@ -24,7 +24,7 @@ class PlayerPrepareTask(val c: Any, val p1: Any) : Runnable {
                     try {
                         val player = t.player
                         if(player != null) {
-                            // The player is given exactly one source, the one passed in as p1.
+                            // The player is given exactly one source, the one passed in as mediaSource.
                             val sources = Collections.singletonList<com.google.android.exoplayer2.source.MediaSource>(videoSource)
                             player.setMediaSources(sources)
                             player.prepare()
@@ -45,7 +45,7 @@ class PlayerPrepareTask(val c: Any, val p1: Any) : Runnable {
                 // position and the page's view shows it.
                 val player = c.albumViewModel.player
                 if (player != null) {
-                    player.setMediaSources(Collections.singletonList<com.google.android.exoplayer2.source.MediaSource>(p1 as com.google.android.exoplayer2.source.BaseMediaSource))
+                    player.setMediaSources(Collections.singletonList<com.google.android.exoplayer2.source.MediaSource>(mediaSource as com.google.android.exoplayer2.source.BaseMediaSource))
                     player.prepare()
                     player.setPlayWhenReady(false)
                     player.seekTo(c.playbackPosition)

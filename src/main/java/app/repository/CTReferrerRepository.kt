@@ -171,7 +171,7 @@ class CTReferrerRepository {
       var AppURLWithErr = ""
       try {
          AppURLWithErr = referrerUri.toString()
-      } catch (e1: Exception) {
+      } catch (e: Exception) {
       }
       try {
          val dl = referrerUri.getQueryParameter("dl")

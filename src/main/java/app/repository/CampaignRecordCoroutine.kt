@@ -74,7 +74,7 @@ class CampaignRecordCoroutine(private val campaign: ThreeStrings) {
             }
         }
 
-        override fun networkReqSuccessListener(s: String?, s1: String?, response: String?) {
+        override fun networkReqSuccessListener(url: String?, urlWithoutHost: String?, response: String?) {
             try {
                 val rollResponse = Gson().fromJson(
                     response,

@@ -64,19 +64,19 @@ class GameRepository {
                                                 )
                                     ) {
                                         // Both times are parsed as UTC in that pattern.
-                                        val parseDateToMillis = AppUtils.parseDateToMillis(
+                                        val startMillis = AppUtils.parseDateToMillis(
                                             jSONObject.getString("StartTime"),
                                             "yyyy-MM-dd'T'HH:mm:ss",
                                             "UTC"
                                         )
-                                        val parseDateToMillis2 = AppUtils.parseDateToMillis(
+                                        val stopMillis = AppUtils.parseDateToMillis(
                                             jSONObject.getString("StopTime"),
                                             "yyyy-MM-dd'T'HH:mm:ss",
                                             "UTC"
                                         )
                                         val currentTimeMillis = System.currentTimeMillis()
                                         // The window is inclusive at both ends.
-                                        if (parseDateToMillis <= currentTimeMillis && currentTimeMillis <= parseDateToMillis2) {
+                                        if (startMillis <= currentTimeMillis && currentTimeMillis <= stopMillis) {
                                             val streamInfo = StreamInfo()
                                             jSONObject.getInt("GameID")
                                             streamInfo.durationMs = jSONObject.getLong("PCW")

@@ -53,7 +53,7 @@ class UpcomingGamesCoroutine(private val url: String?) {
             cont.resume(false)
         }
 
-        override fun networkReqSuccessListener(s: String?, s1: String?, s2: String?) {
+        override fun networkReqSuccessListener(url: String?, urlWithoutHost: String?, response: String?) {
             if (cont.isActive) {
                 cont.resume(true)
             }

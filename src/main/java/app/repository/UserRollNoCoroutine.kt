@@ -53,7 +53,7 @@ class UserRollNoCoroutine {
             }
         }
 
-        override fun networkReqSuccessListener(s: String?, s1: String?, response: String?) {
+        override fun networkReqSuccessListener(url: String?, urlWithoutHost: String?, response: String?) {
             try {
                 val rollResponse = Gson().fromJson(
                     response,

@@ -75,11 +75,11 @@ public final class ReceivedFileSaver {
                 String strBuildImagePath = jpegPath.substring(0, jpegPath.length() - ".jpeg".length()) + ".png";
                 CTFileUtils.saveBitmapAsPng(strBuildImagePath, bitmap);
                 return strBuildImagePath;
-            } catch (ExecutionException e2) {
-                Log.e("Receive Intent", String.valueOf(e2.getMessage()));
+            } catch (ExecutionException e) {
+                Log.e("Receive Intent", String.valueOf(e.getMessage()));
                 return null;
-            } catch (InterruptedException e3) {
-                Log.e("Receive Intent", String.valueOf(e3.getMessage()));
+            } catch (InterruptedException e) {
+                Log.e("Receive Intent", String.valueOf(e.getMessage()));
                 return null;
             }
         }

@@ -63,7 +63,7 @@ public final class ShareHelper {
                     openWhatsAppChat();
                     return;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // fall back to the share intent
             }
         }
@@ -176,16 +176,16 @@ public final class ShareHelper {
                 //[LONG MESSAGE]
                 if ((filePath == null || filePath.length() == 0) && txt.length() > 1500) {
                     try {
-                        Context wrg3 = contextRef.get();
-                        if (wrg3 != null) {
+                        Context currentContext = contextRef.get();
+                        if (currentContext != null) {
                             Intent sendIntent = new Intent("android.intent.action.VIEW");
                             sendIntent.setPackage("com.whatsapp");
                             String url = "https://api.whatsapp.com/send?text=" + URLEncoder.encode(txt, "UTF-8");
                             sendIntent.setData(Uri.parse(url));
-                            if (!(wrg3 instanceof Activity)) {
+                            if (!(currentContext instanceof Activity)) {
                                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
-                            wrg3.startActivity(sendIntent);
+                            currentContext.startActivity(sendIntent);
                             return;
                         }
                     } catch (UnsupportedEncodingException e) {

@@ -130,7 +130,7 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void onEventRecorded(String str1, String str2, String str3, String str4) {
+        public void onEventRecorded(String event, String key, String value, String extra) {
         }
     };
 

@@ -35,10 +35,10 @@ public final class DrawableBytesTranscoder implements Transcoder<Drawable, byte[
         // A BitmapDrawable goes through the bitmap path, and a GifDrawable reuses the GIF's raw
         // bytes.
         if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap1 = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // bytesTranscoder recycles this new wrapper, not toTranscode.
-            BitmapResource b1 = BitmapResource.obtain(bitmap1, bitmapPool);
-            return bytesTranscoder.transcode(b1, options);
+            BitmapResource bitmapResource = BitmapResource.obtain(bitmap, bitmapPool);
+            return bytesTranscoder.transcode(bitmapResource, options);
         }
 
         if (drawable instanceof GifDrawable) {
