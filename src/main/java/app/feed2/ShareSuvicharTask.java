@@ -62,7 +62,7 @@ public final class ShareSuvicharTask extends AsyncTask {
 
    @Override
    public final void onPreExecute() {
-      Context context = (Context)this.contextRef.get();
+      Context context = this.contextRef.get();
       // The context is cast to Activity, so it must be one. The dialog is shown only while the
       // Activity is not finishing.
       if (context != null && !((Activity)context).isFinishing()) {
@@ -91,7 +91,7 @@ public final class ShareSuvicharTask extends AsyncTask {
          ProfileInfo profile = ProfileRepository.getInstance().getProfile();
          if (profile != null) {
             long profileId = profile.ProfileID;
-            Context contextTemp = (Context)this.contextRef.get();
+            Context contextTemp = this.contextRef.get();
             GetJSONResponseHelper.GetBasicProfileResponse result;
             if (contextTemp == null) {
                result = null;
@@ -109,7 +109,7 @@ public final class ShareSuvicharTask extends AsyncTask {
       String phonetic = "\u24b8\u24c9 ";
       String message = CTLangManager.getInstance().translate("Today's Suvichar");
       String shareString = phonetic + message;
-      Context context = (Context)this.contextRef.get();
+      Context context = this.contextRef.get();
       if (context != null) {
          CommunityInfoFetcher loader = new CommunityInfoFetcher(context);
          loader.src = "Suvichar";
@@ -131,28 +131,28 @@ public final class ShareSuvicharTask extends AsyncTask {
    @Override
    public final void onPostExecute(Object object) {
       ImageTextPair imagePair = (ImageTextPair)object;
-      Context context = (Context)this.contextRef.get();
+      Context context = this.contextRef.get();
       if (context != null && !((Activity)context).isFinishing()) {
          ActivityLogger.logActivityEvent(context, "ct_feed_suvichar_share", true);
-         Context context2 = (Context)this.contextRef.get();
-         if (context2 != null && !((Activity)context2).isFinishing()) {
-            Context context3 = (Context)this.contextRef.get();
+         Context liveContext = this.contextRef.get();
+         if (liveContext != null && !((Activity)liveContext).isFinishing()) {
+            Context folderContext = this.contextRef.get();
             String folderPath = "";
             // folderPath stays empty if the context is gone or the Activity is finishing.
-            if (context3 != null && !((Activity)context3).isFinishing()) {
+            if (folderContext != null && !((Activity)folderContext).isFinishing()) {
                StringBuilder path = new StringBuilder();
-               String appDirectory = context3.getResources().getString(R.string.app_name);
-               path.append(CTFileUtils.getAppDirectory(context3, appDirectory + File.separator + "ScreenShot"));
+               String appDirectory = folderContext.getResources().getString(R.string.app_name);
+               path.append(CTFileUtils.getAppDirectory(folderContext, appDirectory + File.separator + "ScreenShot"));
                path.append(File.separator);
                path.append("ImgShare.jpeg");
                folderPath = path.toString();
             }
 
             this.sharePath = folderPath;
-            Bitmap bitmap = AppUtils.getFeedLayoutAsBitmap(context2, R.layout.layout_share_suvichar, imagePair);
+            Bitmap bitmap = AppUtils.getFeedLayoutAsBitmap(liveContext, R.layout.layout_share_suvichar, imagePair);
             imagePair.image = bitmap;
             if (bitmap != null) {
-               SaveBitmapTask task = new SaveBitmapTask(this.sharePath, bitmap, new ShareCallback(this, context2));
+               SaveBitmapTask task = new SaveBitmapTask(this.sharePath, bitmap, new ShareCallback(this, liveContext));
                task.execute(new Void[0]);
             }
             else {
@@ -160,12 +160,12 @@ public final class ShareSuvicharTask extends AsyncTask {
                this.dismissProgress();
                // An empty path makes ShareHelper send the text without an image.
                this.sharePath = "";
-               String name = AppUtils.getAppName(context2);
+               String name = AppUtils.getAppName(liveContext);
                String header = name + " Suvichar";
                String message = this.message;
                String path = this.sharePath;
                String title = "Share message";
-               ShareHelper share = new ShareHelper(context2, header, message, title);
+               ShareHelper share = new ShareHelper(liveContext, header, message, title);
                share.targetPackage = this.packageName;
                share.shareContent(path);
             }
@@ -177,7 +177,7 @@ public final class ShareSuvicharTask extends AsyncTask {
    }
 
    public final void dismissProgress() {
-      Context context = (Context)this.contextRef.get();
+      Context context = this.contextRef.get();
       // The dialog is dismissed unless the Activity is gone or destroyed, so a finishing
       // Activity does not leak it. Clearing the field lets onPreExecute create a fresh dialog.
       if (context != null && !((Activity)context).isDestroyed()) {
