@@ -17,7 +17,6 @@ public final class BannerScrollOffsetListener implements AppBarLayout.OnOffsetCh
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        int i = BannerDetailsActivity.STATE_NONE;
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // A zero range would divide by zero, so padding is left as it is.
         if (totalScrollRange != 0) {

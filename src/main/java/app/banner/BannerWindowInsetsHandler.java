@@ -23,7 +23,6 @@ public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListe
         // The host must be the activity here and a CueGroup in invoke, so each instance serves
         // only one of these roles.
         BannerDetailsActivity activity = (BannerDetailsActivity) host;
-        int i = BannerDetailsActivity.STATE_NONE;
         // Top inset of the status bars and display cutout
         activity.savedPosition = insets.getInsets(129).top;
         // Only the top padding changes. The saved inset is also what the scroll offset listener

@@ -23,7 +23,6 @@ public final class ChipSelectionListener implements ChipGroup.OnCheckedStateChan
     public final void onCheckedChanged(ChipGroup chipGroup, List<Integer> arrayList) {
         ChipGroup group = this.chipGroup;
         BannerDetailsActivity activity = this.activity;
-        int i = BannerDetailsActivity.STATE_NONE;
         try {
             // An empty list means no chip is checked, and the current selection is kept.
             if (!arrayList.isEmpty()) {

@@ -2,7 +2,6 @@ package app.banner;
 
 import kotlin.jvm.functions.Function1;
 
-import com.miraren.banner.BannerDetailsActivity;
 
 import kotlin.Unit;
 
@@ -14,7 +13,6 @@ public final class PlayerReleaseAction implements Function1 {
         // The object must be a BannerDetailsFragment. The release comes from its BaseFeedFragment
         // base.
         BaseFeedFragment feedFragment = (BannerDetailsFragment) obj;
-        int i = BannerDetailsActivity.STATE_NONE;
         feedFragment.releasePlayer();
         return Unit.INSTANCE;
     }

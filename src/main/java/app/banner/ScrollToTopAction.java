@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.ActivityLogger;
 import com.miraren.R;
-import com.miraren.banner.BannerDetailsActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
 import kotlin.Unit;
@@ -21,7 +20,6 @@ public final class ScrollToTopAction implements Function1 {
     @Override
     public Object invoke(Object obj) {
         BannerDetailsFragment fragment = (BannerDetailsFragment) obj;
-        int i = BannerDetailsActivity.STATE_NONE;
 
         try {
             RecyclerView recyclerView = fragment.bannerList;
