@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 public final class SampleValueComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        PercentileTracker.Sample sample = (PercentileTracker.Sample) obj;
-        PercentileTracker.Sample sample2 = (PercentileTracker.Sample) obj2;
+    public final int compare(Object first, Object second) {
+        PercentileTracker.Sample firstSample = (PercentileTracker.Sample) first;
+        PercentileTracker.Sample secondSample = (PercentileTracker.Sample) second;
         // Ascending by value; Float.compare puts -0.0 before 0.0 and NaN last.
-        return Float.compare(sample.value, sample2.value);
+        return Float.compare(firstSample.value, secondSample.value);
     }
 }
