@@ -17,11 +17,11 @@ public final class HousieBannerCallback implements FeedApi.FeedListener {
     public final String label;
     public final long itemId;
 
-    public HousieBannerCallback(HousieAdBannerHolder housieAdBannerHolder, Context context, String str, long j) {
+    public HousieBannerCallback(HousieAdBannerHolder housieAdBannerHolder, Context context, String label, long itemId) {
         this.owner = housieAdBannerHolder;
         this.context = context;
-        this.label = str;
-        this.itemId = j;
+        this.label = label;
+        this.itemId = itemId;
     }
 
     @Override

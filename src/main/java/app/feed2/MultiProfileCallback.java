@@ -30,18 +30,18 @@ public final class MultiProfileCallback implements ApiResponseListener {
     public final long profileId;
     public final AtomicBoolean errorShown;
 
-    public MultiProfileCallback(RelationPathView relationPathView, GetJSONResponseHelper.BasicFeedProfile[] basicFeedProfileArr, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, int i, TableLayout tableLayout, ConstraintLayout constraintLayout, ProgressBar progressBar, ArrayList arrayList, long j, AtomicBoolean atomicBoolean_) {
+    public MultiProfileCallback(RelationPathView relationPathView, GetJSONResponseHelper.BasicFeedProfile[] basicFeedProfileArr, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, int expected, TableLayout tableLayout, ConstraintLayout constraintLayout, ProgressBar progressBar, ArrayList pathParts, long profileId, AtomicBoolean errorShown) {
         this.owner = relationPathView;
         this.profiles = basicFeedProfileArr;
         this.found = atomicBoolean;
         this.counter = atomicInteger;
-        this.expected = i;
+        this.expected = expected;
         this.pathTable = tableLayout;
         this.pathLayout = constraintLayout;
         this.progressBar = progressBar;
-        this.pathParts = arrayList;
-        this.profileId = j;
-        this.errorShown = atomicBoolean_;
+        this.pathParts = pathParts;
+        this.profileId = profileId;
+        this.errorShown = errorShown;
     }
 
     @Override

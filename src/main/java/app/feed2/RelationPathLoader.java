@@ -28,14 +28,14 @@ public final class RelationPathLoader implements ApiResponseListener {
     public final TableLayout pathTable;
     public final ConstraintLayout pathLayout;
 
-    public RelationPathLoader(RelationPathView relationPathView, long sourceProfileId, long targetProfileId, ArrayList pathParts, ProgressBar progressBar, TableLayout tableLayout, ConstraintLayout constraintLayout) {
-        this.owner = relationPathView;
+    public RelationPathLoader(RelationPathView owner, long sourceProfileId, long targetProfileId, ArrayList pathParts, ProgressBar progressBar, TableLayout pathTable, ConstraintLayout pathLayout) {
+        this.owner = owner;
         this.sourceProfileId = sourceProfileId;
         this.targetProfileId = targetProfileId;
         this.pathParts = pathParts;
         this.progressBar = progressBar;
-        this.pathTable = tableLayout;
-        this.pathLayout = constraintLayout;
+        this.pathTable = pathTable;
+        this.pathLayout = pathLayout;
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class WishCommentLoader implements Runnable {
     /**
      * The int argument is not stored.
      */
-    public WishCommentLoader(WishItemViewHolder vHWishItem, Wish wish, int i, String s) {
+    public WishCommentLoader(WishItemViewHolder vHWishItem, Wish wish, int position, String commentPhotoName) {
         this.holder = vHWishItem;
         this.wish = wish;
-        this.commentPhotoName = s;
+        this.commentPhotoName = commentPhotoName;
     }
 
     @Override

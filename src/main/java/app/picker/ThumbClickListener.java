@@ -26,12 +26,12 @@ public final class ThumbClickListener implements View.OnClickListener {
     public final PickerAdapter.ThumbViewHolder holder;
     public final ImageEntry item;
 
-    public ThumbClickListener(PickerAdapter pickerAdapter, PickerAdapter.ThumbViewHolder thumbViewHolder, String str, int i,
+    public ThumbClickListener(PickerAdapter pickerAdapter, PickerAdapter.ThumbViewHolder thumbViewHolder, String path, int position,
                               ImageEntry imageEntry) {
         this.adapter = pickerAdapter;
         this.holder = thumbViewHolder;
-        this.path = str;
-        this.position = i;
+        this.path = path;
+        this.position = position;
         this.item = imageEntry;
     }
 

@@ -10,9 +10,9 @@ public final class ScrollToPositionRunnable implements Runnable {
     public final SearchMatFragment owner;
     public final int position;
 
-    public ScrollToPositionRunnable(SearchMatFragment searchMatFragment, int i) {
+    public ScrollToPositionRunnable(SearchMatFragment searchMatFragment, int position) {
         this.owner = searchMatFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
