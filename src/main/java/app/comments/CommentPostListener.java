@@ -1,5 +1,7 @@
 package app.comments;
 
+import android.view.View;
+import android.widget.Toast;
 import app.feed.AppExecutors;
 import app.lang.LanguageUtil;
 import app.model.TypedValue2;
@@ -35,7 +37,7 @@ public final class CommentPostListener implements ApiResponseListener {
     @Override
     public final void apiErrorListener(int responseIdentifier) {
         // Any API error shows the generic toast and leaves the list unchanged.
-        AppUtils.showToast(this.sheet.activity, "Unable to give message", 0);
+        AppUtils.showToast(this.sheet.activity, "Unable to give message", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -65,7 +67,7 @@ public final class CommentPostListener implements ApiResponseListener {
                     TypedValue2 newItem = new TypedValue2(2, wisher);
                     long longValue = CommentPostListener.this.wishId;
                     CommentsBottomSheet bottomSheet = CommentPostListener.this.sheet;
-                    CTFeedMyComment comment = bottomSheet.getMyComment2();
+                    CTFeedMyComment comment = bottomSheet.getSavedMyComment();
                     // Three cases: with no stored comment, the item is only prepended. An empty
                     // stored comment is inserted and prepended. A non-empty one is updated in
                     // place.
@@ -103,11 +105,11 @@ public final class CommentPostListener implements ApiResponseListener {
                             // selectedIndex must point at the viewer's existing row. That row is
                             // changed in place, so the list size stays the same.
                             int selectedPosition = bottomSheet.selectedIndex;
-                            TypedValue2 typedValue2 = (TypedValue2) adapter.items.get(selectedPosition);
-                            typedValue2.type = newItem.type;
-                            typedValue2.value = newItem.value;
+                            TypedValue2 row = (TypedValue2) adapter.items.get(selectedPosition);
+                            row.type = newItem.type;
+                            row.value = newItem.value;
                             adapter.notifyItemChanged(selectedPosition);
-                            CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getMyComment2().CommentText);
+                            CommentsBottomSheet.updateWisherInMemory(bottomSheet, bottomSheet.getSavedMyComment().CommentText);
                             bottomSheet.recyclerView.scrollToPosition(bottomSheet.selectedIndex);
                         }
                     } else {
@@ -120,7 +122,7 @@ public final class CommentPostListener implements ApiResponseListener {
                     // View.GONE).
                     bottomSheet.commentInput.setText("");
                     bottomSheet.commentInput.setSelection(0);
-                    bottomSheet.bottomLayout.setVisibility(8);
+                    bottomSheet.bottomLayout.setVisibility(View.GONE);
                 }
             });
         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -173,7 +174,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 configureRecyclerView(view);
                 // The empty state shows only when the server count is 0 or less and no comment of
                 // the user's is saved locally.
-                if (wish.getCommentsCount() <= 0 && getMyComment2() == null) {
+                if (wish.getCommentsCount() <= 0 && getSavedMyComment() == null) {
                     hideProgress();
                     showNoComments(R.drawable.ic_outline_comment_24, CTLangManager.getInstance().translate("Express your thoughts"), CTLangManager.getInstance().translate(""));
                     noCommentsLayout.setVisibility(View.VISIBLE);
@@ -318,11 +319,11 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             commentInput.setOnFocusChangeListener((v, hasFocus) -> dismissCount = 0);
             commentInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Text is trimmed, so input of only whitespace keeps the post button disabled.
                     int length = charSequence.toString().trim().length();
                     if (length == 0) {
@@ -381,11 +382,11 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (getMyComment2() == null) {
+                            if (getSavedMyComment() == null) {
                                 bottomLayout.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            if (getMyComment2().CommentText.isEmpty()) {
+                            if (getSavedMyComment().CommentText.isEmpty()) {
                                 bottomLayout.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -405,7 +406,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      * is not approved goes to registration when no request ID exists (0), and to the pending
      * request otherwise. Only an approved user actually sends the comment.
      */
-    public final void giveWish2(Wish wish) {
+    public final void postComment(Wish wish) {
         hideProgress();
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             AlertDialogHelper mAlertDialog = new AlertDialogHelper(activity);
@@ -438,7 +439,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
     /**
      * returns the current user's saved comment for this wish
      */
-    public final CTFeedMyComment getMyComment2() {
+    public final CTFeedMyComment getSavedMyComment() {
         return AppDatabase.getInstance().getUserFeedComments(wish.getID());
     }
 
@@ -664,12 +665,12 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             try {
                 hideProgress();
                 /* handling the response in background thread */
-                AppExecutors.getInstance().ioExecutor.execute(new WishStatusUpdater2(this, response, tag, currentWish));
+                AppExecutors.getInstance().ioExecutor.execute(new CommentActionStatusUpdater(this, response, tag, currentWish));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("inbox parseCommentDeleteReportAbuseResponse error :", e, true);
                 // The text is built from the tag. For example, "Request Delete Comment5" gives
                 // "Unable to Delete Comment5".
-                AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+                AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -786,7 +787,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
         // stored comment is inserted, and a different one is updated. An identical one is left
         // unchanged.
         if (myScreenTag.length() != 0 && ProfileRepository.getInstance().getProfileId() == profileId) {
-            CTFeedMyComment myComment = getMyComment2();
+            CTFeedMyComment myComment = getSavedMyComment();
             if (myComment == null) {
                 AppDatabase.getInstance().insertFeedComment(wish.getID(), myScreenTag);
             } else {
@@ -849,7 +850,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 AppExecutors.getInstance().ioExecutor.execute(new WishStatusUpdater(this, response, wish));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("BottomSheetComment parseGiveCommentResponse error :", e, true);
-                AppUtils.showToast(activity, "Unable to give message", 0);
+                AppUtils.showToast(activity, "Unable to give message", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -863,7 +864,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     activity.getResources().getString(R.string.ok), "Connect", 11,
                     false);
         } else {
-            AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), 0);
+            AppUtils.showToast(activity, "Unable to " + tag.replace("Request ", ""), Toast.LENGTH_SHORT);
         }
     }
 
@@ -885,11 +886,11 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     // The keyboard is toggled only when it was accepting text, because a toggle
                     // would otherwise open it.
                     if (isKeyboardOpen) {
-                        inputMethodManager.toggleSoftInput(1, 0);
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.VISIBLE);
-                    giveWish2(wish);
+                    postComment(wish);
                 }
             }
         } catch (Exception e) {
@@ -907,7 +908,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 for (int i = 0; i < sheet.wishers.size(); i++) {
                     Wisher currentWisher = sheet.wishers.get(i);
                     if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                        sheet.adapter.myComment = sheet.getMyComment2();
+                        sheet.adapter.myComment = sheet.getSavedMyComment();
                         currentWisher.Comment = userComment;
                         return;
                     }
@@ -917,7 +918,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                     for (int i = 0; i < sheet.otherWishers.size(); i++) {
                         Wisher currentWisher = sheet.otherWishers.get(i);
                         if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                            sheet.adapter.myComment = sheet.getMyComment2();
+                            sheet.adapter.myComment = sheet.getSavedMyComment();
                             currentWisher.Comment = userComment;
                             return;
                         }
@@ -928,7 +929,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                 for (int i = 0; i < sheet.moreWishers.size(); i++) {
                     Wisher currentWisher = sheet.moreWishers.get(i);
                     if (currentWisher.ProfileID == updatedWisher.ProfileID) {
-                        sheet.adapter.myComment = sheet.getMyComment2();
+                        sheet.adapter.myComment = sheet.getSavedMyComment();
                         currentWisher.Comment = userComment;
                         return;
                     }

@@ -34,7 +34,7 @@ public final class CommentsUpdater implements Runnable {
         CommentsBottomSheet bottomSheet = this.sheet;
         // With no comments and no non-empty own comment, the sheet is dismissed on the main thread
         // and nothing else is updated.
-        if (count == 0 && (bottomSheet.getMyComment2() == null || bottomSheet.getMyComment2().CommentText.isEmpty())) {
+        if (count == 0 && (bottomSheet.getSavedMyComment() == null || bottomSheet.getSavedMyComment().CommentText.isEmpty())) {
             AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -83,8 +83,8 @@ public final class CommentsUpdater implements Runnable {
             // commenter follows as type 2.
             if (latestWishers.size() > 0) {
                 items.add(new TypedValue2(1, new CommentsBottomSheet.ValueHolder(R.drawable.ic_sort_desc)));
-                for (int i2 = 0; i2 < latestWishers.size(); i2 += 1) {
-                    Wisher wisher = latestWishers.get(i2);
+                for (int i = 0; i < latestWishers.size(); i += 1) {
+                    Wisher wisher = latestWishers.get(i);
                     // The viewer's own comment is recorded from whichever commenter row matches.
                     bottomSheet.saveMyComment(wisher.ProfileID, wisher.Comment);
                     items.add(new TypedValue2(2, wisher));
@@ -92,7 +92,7 @@ public final class CommentsUpdater implements Runnable {
             }
             CommentListAdapter adapter = bottomSheet.adapter;
             adapter.isOwnFeed = response.CanDeleteComments;
-            adapter.myComment = bottomSheet.getMyComment2();
+            adapter.myComment = bottomSheet.getSavedMyComment();
             // The adapter receives the finished items on the main thread.
             AppExecutors.getInstance().mainExecutor.execute(new ShowCommentCount(bottomSheet, response));
             // An empty latest page triggers an immediate request for the next page.

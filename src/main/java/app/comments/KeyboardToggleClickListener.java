@@ -11,8 +11,8 @@ import com.miraren.ActivityLogger;
 public final class KeyboardToggleClickListener implements View.OnClickListener {
     public final CommentsBottomSheet sheet;
 
-    public KeyboardToggleClickListener(CommentsBottomSheet sheet1) {
-        sheet = sheet1;
+    public KeyboardToggleClickListener(CommentsBottomSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class KeyboardToggleClickListener implements View.OnClickListener {
             if (keyboardOpen) {
                 // This is a toggle, so it is only called while input is accepted; otherwise it
                 // could open the keyboard.
-                sheet.inputMethodManager.toggleSoftInput(1, 0);
+                sheet.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         }
         sheet.dismiss();

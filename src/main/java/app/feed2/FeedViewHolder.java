@@ -234,11 +234,11 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
             if (o instanceof GetJSONResponseHelper.BasicFeedProfile) {
                 cardContainer.setVisibility(View.VISIBLE);
 
-                GetJSONResponseHelper.BasicFeedProfile o1 = (GetJSONResponseHelper.BasicFeedProfile) o;
+                GetJSONResponseHelper.BasicFeedProfile feedProfile = (GetJSONResponseHelper.BasicFeedProfile) o;
 
-                bindUserData(o1, nameText, locationText);
-                f.PersonImageUrl = o1.PersonImageUrl;
-                loadProfileImage(profileImage.getId(), position, o1.PersonImageUrl, Request.Priority.IMMEDIATE);
+                bindUserData(feedProfile, nameText, locationText);
+                f.PersonImageUrl = feedProfile.PersonImageUrl;
+                loadProfileImage(profileImage.getId(), position, feedProfile.PersonImageUrl, Request.Priority.IMMEDIATE);
 
                 profileImage.setClickable(true);
                 return;
@@ -444,7 +444,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
 
                     VVPollApp vvpApp = VVPollApp.instance;
                     Context appContext = vvpApp.getApplicationContext();
-                    SharedPreferences appPreferences = appContext.getSharedPreferences("CTConfigurationSettings", 0);
+                    SharedPreferences appPreferences = appContext.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
                     String shareAction = appPreferences.getString("ShareAction", "");
 
                     // The WhatsApp icon with a white MULTIPLY tint is used only when the contact
@@ -667,8 +667,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder
         // passed in.
         final int position = getBindingAdapterPosition();
 
-        // -1: no adapter position
-        if (clickListener != null && position != -1)
+        if (clickListener != null && position != RecyclerView.NO_POSITION)
             clickListener.onViewLongClick(v, position);
     }
 

@@ -10,12 +10,14 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -75,7 +77,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
     public MaterialCardView itemContainer;
     public ImageView gameImage;
     public TextView titleText;
-    public MaterialButton contactWhatsAppButton, shareButton2;
+    public MaterialButton contactWhatsAppButton, shareWhatsAppButton;
     public MaterialButton relationButton;
     public LinearLayout relationPathLayout, profileIdsLayout;
     /**
@@ -277,8 +279,8 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
         titleText.setOnClickListener(this);
         contactWhatsAppButton = view.findViewById(R.id.btn_contact_wp);
         contactWhatsAppButton.setOnClickListener(this);
-        shareButton2 = view.findViewById(R.id.btn_share_wp);
-        shareButton2.setOnClickListener(this);
+        shareWhatsAppButton = view.findViewById(R.id.btn_share_wp);
+        shareWhatsAppButton.setOnClickListener(this);
         initVideoLayout(view);
     }
 
@@ -522,16 +524,16 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is applied without further
+     * The unit is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is applied without further
      * scaling. The contact text shrinks while the relation button shares the row.
      */
     public final void setRelationButtonState(boolean isVisible) {
         if (isVisible) {
             relationButton.setVisibility(View.VISIBLE);
-            contactWhatsAppButton.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size_smaller_dp));
+            contactWhatsAppButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text_size_smaller_dp));
         } else {
             relationButton.setVisibility(View.GONE);
-            contactWhatsAppButton.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size_medium_dp));
+            contactWhatsAppButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text_size_medium_dp));
         }
     }
 
@@ -668,9 +670,9 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 // HL must be non-null. This block must stay after the contact button is set up,
                 // because its icon choice reads contactWhatsAppButton's visibility.
                 if (item.HL.length() > 0) {
-                    shareButton2.setVisibility(View.VISIBLE);
-                    shareButton2.setText(CTLangManager.getInstance().translate("SHARE"));
-                    AppUtils.applyAppFont(shareButton2);
+                    shareWhatsAppButton.setVisibility(View.VISIBLE);
+                    shareWhatsAppButton.setText(CTLangManager.getInstance().translate("SHARE"));
+                    AppUtils.applyAppFont(shareWhatsAppButton);
                     shareButton.setText(CTLangManager.getInstance().translate("SHARE"));
                     AppUtils.applyAppFont(shareButton);
                     if (shareImage != null) {
@@ -684,16 +686,16 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                     // The grey forward icon is used when the contact button is showing or no
                     // ShareAction is configured. Otherwise the white WhatsApp icon is used.
                     if (contactWhatsAppButton.getVisibility() == View.VISIBLE || shareType.length() == 0) {
-                        shareButton2.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
-                        shareButton2.setIconTintMode(PorterDuff.Mode.SRC_IN);
-                        shareButton2.setIconTintResource(R.color.ic_color_grey);
+                        shareWhatsAppButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_forward));
+                        shareWhatsAppButton.setIconTintMode(PorterDuff.Mode.SRC_IN);
+                        shareWhatsAppButton.setIconTintResource(R.color.ic_color_grey);
                     } else {
-                        shareButton2.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
-                        shareButton2.setIconTintMode(PorterDuff.Mode.MULTIPLY);
-                        shareButton2.setIconTintResource(R.color.white);
+                        shareWhatsAppButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_wp));
+                        shareWhatsAppButton.setIconTintMode(PorterDuff.Mode.MULTIPLY);
+                        shareWhatsAppButton.setIconTintResource(R.color.white);
                     }
                 } else {
-                    shareButton2.setVisibility(View.GONE);
+                    shareWhatsAppButton.setVisibility(View.GONE);
                     if (shareImage != null) {
                         shareImage.setVisibility(View.GONE);
                     }
@@ -732,8 +734,8 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
                 @Override
                 public final void apiSuccessListener(Object response) {
                     if (response instanceof GetJSONResponseHelper.GetRelationLengthResponse) {
-                        // When j() reports -1, no update is sent and the button is hidden.
-                        if (getBindingAdapterPosition() == -1) {
+                        // When getBindingAdapterPosition() reports NO_POSITION, no update is sent and the button is hidden.
+                        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                             setRelationButtonState(false);
                             return;
                         }
@@ -971,7 +973,7 @@ public final class HousieAdBannerHolder extends VideoFeedViewHolder implements W
             profileIdsLayout.removeAllViews();
             profileIdsLayout.setVisibility(View.GONE);
             if (item.ProfileIDs == null || item.ProfileIDs.isEmpty()) return;
-            if (getBindingAdapterPosition() == -1) return;
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Context context = itemView.getContext();
             if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return;

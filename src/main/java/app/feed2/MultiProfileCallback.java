@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 
@@ -29,18 +30,18 @@ public final class MultiProfileCallback implements ApiResponseListener {
     public final long profileId;
     public final AtomicBoolean errorShown;
 
-    public MultiProfileCallback(RelationPathView relationPathView, GetJSONResponseHelper.BasicFeedProfile[] basicFeedProfileArr, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, int i, TableLayout tableLayout, ConstraintLayout constraintLayout, ProgressBar progressBar, ArrayList arrayList, long j, AtomicBoolean atomicBoolean_) {
+    public MultiProfileCallback(RelationPathView relationPathView, GetJSONResponseHelper.BasicFeedProfile[] basicFeedProfileArr, AtomicBoolean atomicBoolean, AtomicInteger atomicInteger, int expected, TableLayout tableLayout, ConstraintLayout constraintLayout, ProgressBar progressBar, ArrayList pathParts, long profileId, AtomicBoolean errorShown) {
         this.owner = relationPathView;
         this.profiles = basicFeedProfileArr;
         this.found = atomicBoolean;
         this.counter = atomicInteger;
-        this.expected = i;
+        this.expected = expected;
         this.pathTable = tableLayout;
         this.pathLayout = constraintLayout;
         this.progressBar = progressBar;
-        this.pathParts = arrayList;
-        this.profileId = j;
-        this.errorShown = atomicBoolean_;
+        this.pathParts = pathParts;
+        this.profileId = profileId;
+        this.errorShown = errorShown;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class MultiProfileCallback implements ApiResponseListener {
         // Because of getAndSet, only the first failing callback among those sharing errorShown
         // hides the spinner.
         if (!this.errorShown.getAndSet(true)) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -70,7 +71,7 @@ public final class MultiProfileCallback implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

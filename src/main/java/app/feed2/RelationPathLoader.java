@@ -1,5 +1,6 @@
 package app.feed2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 
@@ -27,20 +28,20 @@ public final class RelationPathLoader implements ApiResponseListener {
     public final TableLayout pathTable;
     public final ConstraintLayout pathLayout;
 
-    public RelationPathLoader(RelationPathView relationPathView, long j, long j2, ArrayList arrayList, ProgressBar progressBar, TableLayout tableLayout, ConstraintLayout constraintLayout) {
-        this.owner = relationPathView;
-        this.sourceProfileId = j;
-        this.targetProfileId = j2;
-        this.pathParts = arrayList;
+    public RelationPathLoader(RelationPathView owner, long sourceProfileId, long targetProfileId, ArrayList pathParts, ProgressBar progressBar, TableLayout pathTable, ConstraintLayout pathLayout) {
+        this.owner = owner;
+        this.sourceProfileId = sourceProfileId;
+        this.targetProfileId = targetProfileId;
+        this.pathParts = pathParts;
         this.progressBar = progressBar;
-        this.pathTable = tableLayout;
-        this.pathLayout = constraintLayout;
+        this.pathTable = pathTable;
+        this.pathLayout = pathLayout;
     }
 
     @Override
     public final void apiErrorListener(int i) {
-        // 8 is View.GONE. Any error only hides the spinner and leaves the path table as it was.
-        progressBar.setVisibility(8);
+        // Any error only hides the spinner and leaves the path table as it was.
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -52,7 +53,7 @@ public final class RelationPathLoader implements ApiResponseListener {
             new BasicProfileLoader(new ApiResponseListener() {
                 @Override
                 public final void apiErrorListener(int i) {
-                    RelationPathLoader.this.progressBar.setVisibility(8);
+                    RelationPathLoader.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -75,41 +76,41 @@ public final class RelationPathLoader implements ApiResponseListener {
                         if (j == relationPathView.firstProfileId && relationPathView.firstProfileId > 0) {
                             relationPathView.firstProfileName = pathPart.Name;
                         }
-                        GetJSONResponseHelper.PathPart pathPart2 = new GetJSONResponseHelper().new PathPart();
-                        pathPart2.Relation = "Contact";
-                        pathPart2.ProfileID = RelationPathLoader.this.targetProfileId;
-                        pathPart2.Image = basicFeedProfile_.PersonImageUrl;
-                        pathPart2.Name = RelationPathView.getPersonDisplayName(relationPathView, basicFeedProfile_);
+                        GetJSONResponseHelper.PathPart contactPart = new GetJSONResponseHelper().new PathPart();
+                        contactPart.Relation = "Contact";
+                        contactPart.ProfileID = RelationPathLoader.this.targetProfileId;
+                        contactPart.Image = basicFeedProfile_.PersonImageUrl;
+                        contactPart.Name = RelationPathView.getPersonDisplayName(relationPathView, basicFeedProfile_);
                         // A non-empty list means a path is already stored, so nothing is added and
                         // entries are never doubled.
                         if (arrayList_.size() > 0) {
                             return;
                         }
                         arrayList_.add(pathPart);
-                        arrayList_.add(pathPart2);
-                        progressBar_.setVisibility(8);
+                        arrayList_.add(contactPart);
+                        progressBar_.setVisibility(View.GONE);
                         // Rendering goes through the main executor, so the table and layout views
                         // are touched on the main thread whichever thread delivers this callback.
                         AppExecutors.getInstance().mainExecutor.execute(() -> owner.updateRelationPathView(RelationPathLoader.this.pathTable, RelationPathLoader.this.pathLayout, arrayList_));
                     } catch (Exception e) {
-                        progressBar_.setVisibility(8);
+                        progressBar_.setVisibility(View.GONE);
                         ActivityLogger.logErrorReport("RelationPathView loadDirectConnectionPath candidate error:", e, true);
                     }
                 }
 
                 @Override
-                public final void apiErrorListener(int i, String str, String str2) {
+                public final void apiErrorListener(int errorCode, String title, String errorResponse) {
                     throw new kotlin.NotImplementedError();
                 }
             }).requestBasicFeedProfile(this.targetProfileId);
         } catch (Exception e) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ActivityLogger.logErrorReport("RelationPathView loadDirectConnectionPath source error:", e, true);
         }
     }
 
     @Override
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import com.sangcomz.fishbun.define.Define;
 import app.model.ImageEntry;
 import app.model.SelectedImage;
-import app.session.PendingRunnable;
+import app.session.TouchBlocker;
 import app.session.PickerSession;
 
 /**
- * Toggles one thumbnail's selection. The count badge's visibility (8 is GONE, 0 is VISIBLE) tells
+ * Toggles one thumbnail's selection. The count badge's visibility tells
  * whether it is picked.
  */
 public final class ThumbClickListener implements View.OnClickListener {
@@ -26,12 +26,12 @@ public final class ThumbClickListener implements View.OnClickListener {
     public final PickerAdapter.ThumbViewHolder holder;
     public final ImageEntry item;
 
-    public ThumbClickListener(PickerAdapter pickerAdapter, PickerAdapter.ThumbViewHolder thumbViewHolder, String str, int i,
+    public ThumbClickListener(PickerAdapter pickerAdapter, PickerAdapter.ThumbViewHolder thumbViewHolder, String path, int position,
                               ImageEntry imageEntry) {
         this.adapter = pickerAdapter;
         this.holder = thumbViewHolder;
-        this.path = str;
-        this.position = i;
+        this.path = path;
+        this.position = position;
         this.item = imageEntry;
     }
 
@@ -43,13 +43,13 @@ public final class ThumbClickListener implements View.OnClickListener {
         ArrayList<SelectedImage> itemList = pickerAdapter.pickedItems;
         // Taken when the item is already picked or the limit is reached. Only an unpicked item
         // under the limit falls through to be added.
-        if (this.holder.countView.getVisibility() != 8 || Define.maxCount <= itemList.size()) {
-            if (this.holder.countView.getVisibility() == 0) {
-                PendingRunnable pendingRunnable = session.pendingRunnable;
+        if (this.holder.countView.getVisibility() != View.GONE || Define.maxCount <= itemList.size()) {
+            if (this.holder.countView.getVisibility() == View.VISIBLE) {
+                TouchBlocker touchBlocker = session.touchBlocker;
                 RecyclerView recyclerView = session.recyclerView;
-                // Registers pendingRunnable as a touch listener. renumberFrom posts
+                // Registers touchBlocker as a touch listener. renumberFrom posts
                 // DelayedRemoveTask to remove it 500 ms later.
-                recyclerView.addOnItemTouchListener(pendingRunnable);
+                recyclerView.addOnItemTouchListener(touchBlocker);
                 // pickNumber is 1-based, so pick 3 sits at list index 2.
                 itemList.remove(this.item.pickNumber - 1);
                 if (Define.maxCount != 1) {
@@ -64,24 +64,22 @@ public final class ThumbClickListener implements View.OnClickListener {
                     PickerAdapter.renumberFrom(this.adapter, 0);
                 }
                 this.item.pickNumber = -1;
-                this.holder.countView.setVisibility(8);
+                this.holder.countView.setVisibility(View.GONE);
                 session.updateCount(itemList.size());
                 return;
             }
             Toast.makeText(view.getContext(), "Cannot send more than " + Define.maxCount + " images", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.holder.countView.setVisibility(0);
+        this.holder.countView.setVisibility(View.VISIBLE);
         itemList.size();
-        ArrayList<SelectedImage> itemList2 = this.adapter.pickedItems;
-        itemList2.add(new SelectedImage(this.path, this.position));
+        itemList.add(new SelectedImage(this.path, this.position));
         if (Define.maxCount == 1) {
             SquareTextView squareTextView = this.holder.countView;
             squareTextView.setText("");
         } else {
-            SquareTextView squareTextView2 = this.holder.countView;
             // The new pick's 1-based number equals the list size after the add.
-            squareTextView2.setText(String.valueOf(itemList.size()));
+            this.holder.countView.setText(String.valueOf(itemList.size()));
         }
         ImageEntry entry = this.item;
         int size = itemList.size();

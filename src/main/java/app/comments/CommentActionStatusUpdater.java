@@ -1,6 +1,7 @@
 package app.comments;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.miraren.AppDatabase;
 import com.miraren.AppUtils;
@@ -20,17 +21,17 @@ import app.wish.WishManager;
  * Parses a wish-status response and applies it to the wish and the comments sheet. Model and cache
  * updates run on whichever thread calls run(); every UI change is posted to the main executor.
  */
-public final class WishStatusUpdater2 implements Runnable {
+public final class CommentActionStatusUpdater implements Runnable {
     public final CommentsBottomSheet comments;
     public final String responseJson;
     public final String action;
     public final Wish wish;
 
-    public WishStatusUpdater2(CommentsBottomSheet comments1, String responseJson1, String action1, Wish wish1) {
-        comments = comments1;
-        responseJson = responseJson1;
-        action = action1;
-        wish = wish1;
+    public CommentActionStatusUpdater(CommentsBottomSheet comments, String responseJson, String action, Wish wish) {
+        this.comments = comments;
+        this.responseJson = responseJson;
+        this.action = action;
+        this.wish = wish;
     }
 
     @Override // java.lang.Runnable
@@ -52,11 +53,11 @@ public final class WishStatusUpdater2 implements Runnable {
                                     comments.activity.getResources().getString(R.string.ok),
                                     comments.activity.getResources().getString(R.string.Cancel), 2, false);
                         } else if (statusResponse.Navigation.equalsIgnoreCase("KeepSame"))
-                            AppUtils.showToast(comments.activity, statusResponse.Message, 0);
+                            AppUtils.showToast(comments.activity, statusResponse.Message, Toast.LENGTH_SHORT);
                         else {
                             // Example: action "Request Delete Comment" gives the toast "Unable to
                             // Delete Comment".
-                            AppUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), 0);
+                            AppUtils.showToast(comments.activity, "Unable to " + action.replace("Request ", ""), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -88,7 +89,7 @@ public final class WishStatusUpdater2 implements Runnable {
                     // The feed comment is blanked in the database and in memory only when the user
                     // has a comment on this sheet and is the wisher.
                     if ("Request Delete Comment".equalsIgnoreCase(action)) {
-                        if(comments.getMyComment2() !=null){
+                        if(comments.getSavedMyComment() !=null){
                             if (CommentsBottomSheet.isWisherMe(comments)) {
 
                                 AppDatabase.getInstance().updateFeedComment(wish.getID(), "");
@@ -118,10 +119,10 @@ public final class WishStatusUpdater2 implements Runnable {
                         @Override
                         public void run() {
 
-                            AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), 0);
+                            AppUtils.showToast(comments.activity, CTLangManager.getInstance().translate(statusResponse.Message), Toast.LENGTH_SHORT);
 
                             if ("Request Delete Comment".equalsIgnoreCase(action)) {
-                                if (comments.getMyComment2() != null) {
+                                if (comments.getSavedMyComment() != null) {
                                     comments.setToolbarTitle(CTLangManager.getInstance().translateNumber(wish.getCommentsCount()));
                                     if (CommentsBottomSheet.isWisherMe(comments))
                                         comments.bottomLayout.setVisibility(View.VISIBLE);
