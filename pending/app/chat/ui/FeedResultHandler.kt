@@ -16,7 +16,7 @@ import java.util.Calendar
  * Forwards a load result to the holder's listener. Only SUCCESS with an ArrayList payload is
  * passed on; other statuses and payload types are silently dropped.
  */
-class FeedResultHandler (private val viewHolder : ChatViewHolder2) :
+class FeedResultHandler (private val viewHolder : ChatsViewHolder) :
     Function1<Resource<Any?>, Unit> {
 
     override fun invoke(resource: Resource<Any?>) {

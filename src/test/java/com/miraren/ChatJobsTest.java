@@ -390,7 +390,7 @@ public class ChatJobsTest {
         throw new AssertionError(texts(rows));
     }
 
-    /** The conversation a chat list row opens (ChatViewHolder2: profile_id, unread_id). */
+    /** The conversation a chat list row opens (ChatsViewHolder: profile_id, unread_id). */
     static ChatMessagesActivity openChat(long profileId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessagesActivity.class)
                 .putExtra("profile_id", profileId).putExtra("unread_id", 0L);

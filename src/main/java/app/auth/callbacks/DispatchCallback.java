@@ -9,7 +9,7 @@ import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
 
-import app.chat.ui.ChatViewHolder2;
+import app.chat.ui.ChatsViewHolder;
 import app.chat.view.FeedCallbackAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ public final class DispatchCallback implements Function1 {
             return LoginStepperActivity.onSignInComplete((LoginStepperActivity)this.handler);
          case 1:
             Resource resource = (Resource)value;
-            ChatViewHolder2 holder = (ChatViewHolder2)this.handler;
+            ChatsViewHolder holder = (ChatsViewHolder)this.handler;
             Status status = resource.status;
             Object data = resource.data;
             // Only a successful load that carries a BasicFeedProfile is forwarded, as the list

@@ -16,15 +16,14 @@ import kotlin.jvm.functions.Function1;
  * resource message. An error shows a toast. Other statuses do nothing.
  */
 public final class BlockUserCallback implements Function1 {
-    public final ChatViewHolder2 holder;
+    public final ChatsViewHolder holder;
 
-    public BlockUserCallback(ChatViewHolder2 holder) {
+    public BlockUserCallback(ChatsViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ChatViewHolder2 chatViewHolder2 = this.holder;
         Resource resource = (Resource) obj;
         Status status = resource.status;
         Object data = resource.data;
@@ -33,13 +32,13 @@ public final class BlockUserCallback implements Function1 {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(data);
                 arrayList.add(20);
-                FeedCallbackAdapter feedCallbackAdapter = chatViewHolder2.listener;
+                FeedCallbackAdapter feedCallbackAdapter = holder.listener;
                 String str = resource.message;
                 // The message must parse as an int, or parseInt throws.
                 feedCallbackAdapter.onListLoaded(Integer.parseInt(str), arrayList);
             }
         } else if (status == Status.ERROR) {
-            Toast.makeText(chatViewHolder2.binding.getRoot().getContext(), "Error in blocking user toast", 0).show();
+            Toast.makeText(holder.binding.getRoot().getContext(), "Error in blocking user toast", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

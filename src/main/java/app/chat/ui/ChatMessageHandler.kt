@@ -10,7 +10,7 @@ import com.miraren.inbox.MessageFeedActivity
 /**
  * Forwards a SUCCESS ChatMessage to the listener as the two-element payload [message, 161].
  */
-class ChatMessageHandler (private val viewHolder : ChatViewHolder2) :
+class ChatMessageHandler (private val viewHolder : ChatsViewHolder) :
     Function1<Resource<Any?>, Unit> {
 
     override fun invoke( resource : Resource<Any?>) {

@@ -20,17 +20,16 @@ import kotlin.jvm.functions.Function1;
  * numeric message. On error, loads ic_person at 50 by 50 into that view.
  */
 public final class ImageCallback implements Function1 {
-    public final ChatViewHolder2 holder;
+    public final ChatsViewHolder holder;
 
-    public ImageCallback(ChatViewHolder2 holder) {
+    public ImageCallback(ChatsViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ChatViewHolder2 chatViewHolder2 = this.holder;
-        FeedCallbackAdapter feedCallbackAdapter = chatViewHolder2.listener;
-        ChatMessageItemBinding chatMessageItemBinding = chatViewHolder2.binding;
+        FeedCallbackAdapter feedCallbackAdapter = holder.listener;
+        ChatMessageItemBinding chatMessageItemBinding = holder.binding;
         Resource resource = (Resource) obj;
         Status status = resource.status;
         Object data = resource.data;

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.miraren.inbox.MessageFeedActivity;
@@ -11,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Mode 0 highlights a ChatViewHolder2 row when its conversation is in the given list. Other modes
+ * Mode 0 highlights a ChatsViewHolder row when its conversation is in the given list. Other modes
  * pass an Integer count to MessageFeedActivity.
  */
 public final class ListCallback implements Function1 {
@@ -25,17 +26,16 @@ public final class ListCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int color = 0;
+        int color = Color.TRANSPARENT;
         switch (this.mode) {
             case 0:
-                ChatViewHolder2 chatViewHolder2 = (ChatViewHolder2) this.target;
+                ChatsViewHolder holder = (ChatsViewHolder) this.target;
                 List list = (List) obj;
-                boolean contains = CollectionsKt.contains(list, chatViewHolder2.conversation);
-                View itemView = chatViewHolder2.itemView;
+                boolean contains = CollectionsKt.contains(list, holder.conversation);
+                View itemView = holder.itemView;
                 if (contains) {
-                    // -3355444 is 0xFFCCCCCC, opaque light grey. Rows not in the list get 0, which
-                    // is transparent.
-                    color = -3355444;
+                    // Rows not in the list stay transparent.
+                    color = Color.LTGRAY;
                 }
                 itemView.setBackgroundColor(color);
                 break;

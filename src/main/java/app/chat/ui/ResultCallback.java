@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Mode 0 forwards a Long result for a ChatViewHolder2, tagged 19. Other modes update
+ * Mode 0 forwards a Long result for a ChatsViewHolder, tagged 19. Other modes update
  * MessageFeedActivity chat counts from an Integer result.
  */
 public final class ResultCallback implements Function1 {
@@ -28,7 +28,7 @@ public final class ResultCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                FeedCallbackAdapter feedCallbackAdapter = ((ChatViewHolder2) this.target).listener;
+                FeedCallbackAdapter feedCallbackAdapter = ((ChatsViewHolder) this.target).listener;
                 Resource resource = (Resource) obj;
                 Status status = resource.status;
                 Object data = resource.data;
@@ -45,17 +45,17 @@ public final class ResultCallback implements Function1 {
                 break;
             default:
                 MessageFeedActivity messageFeedActivity = (MessageFeedActivity) this.target;
-                Resource resource2 = (Resource) obj;
+                Resource countResource = (Resource) obj;
                 int defaultPosition = MessageFeedActivity.DEFAULT_POSITION;
                 // Ordinal 0 updates counts only when data is non-null. Ordinals 1 and 2 do
                 // nothing. Any other ordinal throws NoWhenBranchMatchedException.
-                int ordinal = resource2.status.ordinal();
+                int ordinal = countResource.status.ordinal();
                 if (ordinal != 0) {
                     if (!(ordinal == 1 || ordinal == 2)) {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
-                    Number number = (Integer) resource2.data;
+                    Number number = (Integer) countResource.data;
                     if (number != null) {
                         messageFeedActivity.updateMatChatCounts(number.intValue());
                         break;

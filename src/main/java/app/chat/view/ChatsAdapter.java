@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.binding.ChatMessageItemBinding;
-import app.chat.ui.ChatViewHolder2;
+import app.chat.ui.ChatsViewHolder;
 import app.profiles.FragmentHolder;
 import app.viewmodel.ChatsViewModel;
 
@@ -27,7 +27,7 @@ import app.viewmodel.ChatsViewModel;
  * Rows of the inbox chat list (ChatFragment), one per conversation, on layout chats_list_item.
  * Each row gets a FeedCallbackAdapter that hands its loaded data back as a partial update.
  */
-public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
+public final class ChatsAdapter extends RecyclerView.Adapter<ChatsViewHolder> {
     public final ChatsViewModel viewModel;
     public final LifecycleOwner owner;
     public ArrayList<ChatConversation> conversations = new ArrayList<>();
@@ -94,10 +94,10 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
 
     @NonNull
     @Override
-    public ChatViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ChatsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ChatMessageItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.chats_list_item, parent, false);
-        return new ChatViewHolder2(viewModel, binding, new FeedCallbackAdapter(this, binding));
+        return new ChatsViewHolder(viewModel, binding, new FeedCallbackAdapter(this, binding));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
      * nothing unread. The holder shades a picked row.
      */
     @Override
-    public void onBindViewHolder(@NonNull ChatViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull ChatsViewHolder holder, int position) {
         ChatConversation conversation = conversations.get(position);
         ChatMessageItemBinding binding = holder.binding;
         holder.bind(conversation, position, owner);
@@ -126,7 +126,7 @@ public final class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder2> {
      * then is drawn again.
      */
     @Override
-    public void onBindViewHolder(@NonNull ChatViewHolder2 holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ChatsViewHolder holder, int position, @NonNull List<Object> payloads) {
         ChatConversation conversation = conversations.get(position);
         for (Object payload : payloads) {
             if (!(payload instanceof List) || ((List<?>) payload).size() != 2) continue;

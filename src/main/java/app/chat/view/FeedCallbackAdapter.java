@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.binding.ChatMessageItemBinding;
 
 /**
- * The listener of one chat list row (ChatViewHolder2): knows the list's adapter and the row's
+ * The listener of one chat list row (ChatsViewHolder): knows the list's adapter and the row's
  * views. A row's loaded data (profile, photo, block result...) comes back as a payload list, the
  * data followed by its tag, and is handed to the adapter as a partial update of that row.
  */

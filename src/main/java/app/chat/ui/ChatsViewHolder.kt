@@ -25,7 +25,7 @@ import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.profile.BasicProfileLoader
 import kotlin.jvm.internal.FunctionAdapter
 
-class ChatViewHolder2(private val viewModel: ChatsViewModel,
+class ChatsViewHolder(private val viewModel: ChatsViewModel,
                       @JvmField val binding: ChatMessageItemBinding,
                       @JvmField val listener: FeedCallbackAdapter?
     )
