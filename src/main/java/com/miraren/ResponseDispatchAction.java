@@ -13,7 +13,7 @@ import app.model.ProfileInfo;
 import app.model.ProfileRepository;
 import com.miraren.auth.ui.RegInfoActivity;
 import com.miraren.inbox.MessageFeedActivity;
-import com.miraren.inbox.MessageFeedActivity$getPotentialInvitations$listType$1;
+import com.miraren.inbox.PotentialInvitationListType;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.ui.CTIntroActivity;
 import com.google.gson.Gson;
@@ -133,7 +133,7 @@ public final class ResponseDispatchAction implements kotlin.jvm.functions.Functi
                                         // leave the filter off.
                                         final String poInvitesResponse = VVPollApp.prefs.getString("PoInvites", "");
                                         if (poInvitesResponse != null && !poInvitesResponse.isEmpty()) {
-                                            final Type listType = new MessageFeedActivity$getPotentialInvitations$listType$1().getType();
+                                            final Type listType = new PotentialInvitationListType().getType();
                                             ArrayList invitationsList = (ArrayList) new Gson().fromJson(poInvitesResponse, listType);
                                             if (invitationsList != null && invitationsList.size() > 0) {
                                                 showJoinRequestFilter = true;

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Gson type of the stored "PoInvites" list: the potential invitations saved at login.
  */
-public final class MessageFeedActivity$getPotentialInvitations$listType$1
+public final class PotentialInvitationListType
         extends TypeToken<ArrayList<GetJSONResponseHelper.PotentialInvitation>> {
 }
