@@ -21,8 +21,8 @@ public final class ChatAnswerTask implements Runnable {
     public final void run() {
         ArrayList messages=this.messages;
         final long chatId = this.chatId;
-        ChatDataSource chatDataSource1 = new ChatDataSource();
-        boolean confirm = chatDataSource1.needsReadConfirmation(messages, chatId);
+        ChatDataSource chatDataSource = new ChatDataSource();
+        boolean confirm = chatDataSource.needsReadConfirmation(messages, chatId);
         if (viewModel.chatState != null) {
             viewModel.chatState.postValue(confirm);
         }

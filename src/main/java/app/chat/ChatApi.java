@@ -239,14 +239,14 @@ public final class ChatApi implements NetworkListener {
     }
 
     /**
-     * reqUrl holds the JSON response body. The response is returned only for status 1 with
+     * responseJson holds the JSON response body. The response is returned only for status 1 with
      * navigation "keepsame". Status 1 with any other navigation returns null and sends no notice.
      */
-    public final GetNewMessageAndStatusUpdatesResponse parseNewMessageResponse(long profileId, String reqUrl) {
+    public final GetNewMessageAndStatusUpdatesResponse parseNewMessageResponse(long profileId, String responseJson) {
         GetNewMessageAndStatusUpdatesResponse response;
         try {
             Gson gson = new Gson();
-            response = gson.fromJson(reqUrl, GetNewMessageAndStatusUpdatesResponse.class);
+            response = gson.fromJson(responseJson, GetNewMessageAndStatusUpdatesResponse.class);
             int status = response.getStatus();
             if (status != 0) {
                 if (status != 1) {
@@ -273,11 +273,11 @@ public final class ChatApi implements NetworkListener {
     /**
      * Follows the same status rules as parseNewMessageResponse, but never clears a token.
      */
-    public final GetJSONResponseHelper.GenericSuccessResponse parseGenericResponse(String reqUrl) {
+    public final GetJSONResponseHelper.GenericSuccessResponse parseGenericResponse(String responseJson) {
         GetJSONResponseHelper.GenericSuccessResponse response;
         try {
             Gson gson = new Gson();
-            response = gson.fromJson(reqUrl, GetJSONResponseHelper.GenericSuccessResponse.class);
+            response = gson.fromJson(responseJson, GetJSONResponseHelper.GenericSuccessResponse.class);
             int status = response.Status;
             if (status != 0) {
                 if (status != 1) {
@@ -302,11 +302,11 @@ public final class ChatApi implements NetworkListener {
         return null;
     }
 
-    public final SendNewMessageResponse parseSendMessageResponse(long profileId, String reqUrl) {
+    public final SendNewMessageResponse parseSendMessageResponse(long profileId, String responseJson) {
         SendNewMessageResponse response;
         try {
             Gson gson = new Gson();
-            response = gson.fromJson(reqUrl, SendNewMessageResponse.class);
+            response = gson.fromJson(responseJson, SendNewMessageResponse.class);
             int status = response.getStatus();
             if (status != 0) {
                 if (status != 1) {
@@ -323,7 +323,7 @@ public final class ChatApi implements NetworkListener {
         } catch (Exception e) {
             // "InternetDown" in place of a body is reported as-is so callers can tell a lost
             // connection apart from a bad response.
-            if ("InternetDown".equals(reqUrl)) {
+            if ("InternetDown".equals(responseJson)) {
                 notifyListener("InternetDown", "keepsame");
             } else {
                 notifyListener("", "keepsame");
@@ -365,7 +365,7 @@ public final class ChatApi implements NetworkListener {
                 // The cache lifetime is measured in minutes from now until tomorrow's midnight.
                 long tomorrowStart = AppUtils.getTomorrowMidnightMillis();
                 long ttl = AppUtils.minutesBetween(System.currentTimeMillis(), tomorrowStart);
-                String reqUrl = reqGetSessionKey.fetchSync(
+                String responseJson = reqGetSessionKey.fetchSync(
                         "Request ChatSessionToken",
                         priority,
                         ttl,
@@ -376,14 +376,14 @@ public final class ChatApi implements NetworkListener {
                 String message = "Please try after some time";
                 try {
                     Gson gson = new Gson();
-                    GetChatSessionTokenResponse response = gson.fromJson(reqUrl, GetChatSessionTokenResponse.class);
+                    GetChatSessionTokenResponse response = gson.fromJson(responseJson, GetChatSessionTokenResponse.class);
                     int status = response.getStatus();
                     if (status == 0) {
-                        String url2 = reqGetSessionKey.url;
+                        String requestUrl = reqGetSessionKey.url;
                         // Both a server error and an unreadable response queue a RequestUrlTask
                         // for the same request URL.
                         AppExecutors.getInstance().ioExecutor
-                                .execute(new DelegatingRunnable(url2, 0));
+                                .execute(new DelegatingRunnable(requestUrl, 0));
                         notifyListener(response.getMessage(), response.getNavigation());
                         return null;
                     }
@@ -400,14 +400,14 @@ public final class ChatApi implements NetworkListener {
 
                 } catch (Exception parseError) {
                     try {
-                        String url3 = reqGetSessionKey.url;
+                        String requestUrl = reqGetSessionKey.url;
                         AppExecutors.getInstance().ioExecutor
-                                .execute(new DelegatingRunnable(url3, 0));
-                        if (reqUrl.equals("InternetDown")) {
+                                .execute(new DelegatingRunnable(requestUrl, 0));
+                        if (responseJson.equals("InternetDown")) {
                             message = "Try again.\nCheck your Internet connection.";
                         }
-                    } catch (Exception e2) {
-                        AppUtils.logThrowableGlobal(e2);
+                    } catch (Exception e) {
+                        AppUtils.logThrowableGlobal(e);
                     }
                     notifyListener(message, "keepsame");
                 }

@@ -16,8 +16,8 @@ public final class ChatIdLoadTask implements Runnable {
     public final void run() {
 
         final long chatId = this.chatId;
-        ChatDataSource chatDataSource1 = new ChatDataSource();
-        final long duration = chatDataSource1.getNotificationMuteDuration(chatId);
+        ChatDataSource chatDataSource = new ChatDataSource();
+        final long duration = chatDataSource.getNotificationMuteDuration(chatId);
         if (viewModel.muteStatus != null) {
             viewModel.muteStatus.postValue(duration);
         }

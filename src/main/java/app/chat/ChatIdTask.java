@@ -15,9 +15,9 @@ public final class ChatIdTask implements Runnable {
     @Override
     public final void run() {
         long chatId = this.chatId;
-        ChatDataSource chatDataSource1 = new ChatDataSource();
+        ChatDataSource chatDataSource = new ChatDataSource();
 
-        boolean blocked = chatDataSource1.isUserBlockedForChat(chatId);
+        boolean blocked = chatDataSource.isUserBlockedForChat(chatId);
         if (viewModel.blockStatus != null) {
             viewModel.blockStatus.postValue(blocked);
         }

@@ -36,12 +36,12 @@ public final class ChatListListener implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int i) {
+    public final void apiErrorListener(int errorCode) {
         if(owner.listData != null) {
             ChatLiveDataHolder holder = owner;
             // The coded error uses the fixed title "error", with the code in the data slot.
             holder.listData.postValue(
-                    new Resource<>(Status.ERROR, i, "error", null)
+                    new Resource<>(Status.ERROR, errorCode, "error", null)
             );
         }
     }

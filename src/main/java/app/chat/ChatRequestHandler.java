@@ -30,7 +30,7 @@ public final class ChatRequestHandler  {
                     return;
                 }
                     Executor executor = AppExecutors.getInstance().ioExecutor;
-                    PersonImageLoader sw = new PersonImageLoader(apiUrl, this);
-                    executor.execute(sw);
+                    PersonImageLoader loader = new PersonImageLoader(apiUrl, this);
+                    executor.execute(loader);
             }
 }

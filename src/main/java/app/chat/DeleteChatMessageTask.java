@@ -16,7 +16,7 @@ public final class DeleteChatMessageTask implements Runnable {
     @Override
     public final void run() {
         long messageId = this.messageId;
-        ChatDataSource chatDataSource1 = new ChatDataSource();
+        ChatDataSource chatDataSource = new ChatDataSource();
         try{
             AppDatabase appDatabase = AppDatabase.getInstance();
             appDatabase.deleteChatMessage(messageId);

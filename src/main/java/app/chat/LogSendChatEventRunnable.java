@@ -12,9 +12,9 @@ import java.util.HashMap;
 public final class LogSendChatEventRunnable implements Runnable {
     public final long profileId;
 
-    public LogSendChatEventRunnable(long value) {
+    public LogSendChatEventRunnable(long profileId) {
         super();
-        this.profileId = value;
+        this.profileId = profileId;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class LogSendChatEventRunnable implements Runnable {
             if (lastSentChatToProfile == 0L) {
                 localParams.put("IsUnsolicited", "true");
             }
-            boolean todaysDate;
+            boolean notLoggedToday;
             String eventNamePrefix = "ct_send_chat_to_user_";
             // One preference key per recipient. For example, profile 42 gives
             // "ct_send_chat_to_user_42".
@@ -43,12 +43,12 @@ public final class LogSendChatEventRunnable implements Runnable {
                     VVPollApp.getLongPref(eventName);
 
             // the event is logged at most once per day and recipient
-            todaysDate =  persistedDayStart != AppUtils.getStartOfDayMillis(
+            notLoggedToday =  persistedDayStart != AppUtils.getStartOfDayMillis(
                     Calendar.getInstance());
 
             // True when the stored day start differs from today's, so the event has not been
             // logged today.
-            if (todaysDate) {
+            if (notLoggedToday) {
                 ActivityLogger.logUserActivity("ct_send_chat_to_user", localParams,
                         false, false);
 
@@ -60,9 +60,9 @@ public final class LogSendChatEventRunnable implements Runnable {
 
             }
 
-        } catch (Exception obj2) {
+        } catch (Exception e) {
             // Any failure is logged and never propagates to the sender.
-            ActivityLogger.logErrorReport("logSendChatEvent error:", obj2, true);
+            ActivityLogger.logErrorReport("logSendChatEvent error:", e, true);
         }
     }
 }

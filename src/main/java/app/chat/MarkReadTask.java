@@ -20,7 +20,7 @@ public final class MarkReadTask implements Runnable {
         long messageId=this.messageId;
         if(viewModel.markSeenLiveData!=null){
             boolean read=false;
-            ChatDataSource chatDataSource1 = new ChatDataSource();
+            ChatDataSource chatDataSource = new ChatDataSource();
             try{
                 AppDatabase appDatabase = AppDatabase.getInstance();
                 read=appDatabase.markChatMessageAsRead(messageId);

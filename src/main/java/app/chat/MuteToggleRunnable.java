@@ -8,10 +8,10 @@ public final class MuteToggleRunnable implements Runnable {
     public final long profileId;
     public final ChatLiveData holder;
 
-    public MuteToggleRunnable(long value, long value2, ChatLiveData chatLiveData) {
+    public MuteToggleRunnable(long chatId, long profileId, ChatLiveData chatLiveData) {
         super();
-        this.chatId = value;
-        this.profileId = value2;
+        this.chatId = chatId;
+        this.profileId = profileId;
         this.holder = chatLiveData;
     }
 

@@ -21,14 +21,14 @@ public final class PersonImageLoader implements Runnable {
 
     @Override
     public final void run() {
-        final ChatRequestHandler fine = owner;
-        final Response.Listener<Bitmap> listener = bitmap -> fine.listener.apiSuccessListener(bitmap);
+        final ChatRequestHandler handler = owner;
+        final Response.Listener<Bitmap> listener = bitmap -> handler.listener.apiSuccessListener(bitmap);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        ErrorResponseListener cl = new ErrorResponseListener(fine);
+        ErrorResponseListener errorListener = new ErrorResponseListener(handler);
         final String url = this.imageUrl;
-        ImageRequest imageReq = new ImageRequest(url, listener, cl);
+        ImageRequest imageReq = new ImageRequest(url, listener, errorListener);
         imageReq.setShouldCache(true);
-        imageReq.priority = fine.priority;
+        imageReq.priority = handler.priority;
         VolleyManager volleyManager = VolleyManager.getInstance();
         String fileName = null;
         try {

@@ -11,10 +11,10 @@ public final class ProfileImageListener implements ApiResponseListener {
     public final ChatLiveDataHolder owner;
     public final Integer profileId;
 
-    public ProfileImageListener(ChatLiveDataHolder chatLiveDataHolder, Integer num) {
+    public ProfileImageListener(ChatLiveDataHolder chatLiveDataHolder, Integer profileId) {
         super();
         owner = chatLiveDataHolder;
-        profileId = num;
+        this.profileId = profileId;
     }
 
     @Override

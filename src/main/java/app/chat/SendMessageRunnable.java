@@ -15,11 +15,11 @@ public final class SendMessageRunnable implements Runnable {
     public final long profileId;
     public final String messageText;
 
-    public SendMessageRunnable(ChatApi chatApi, long j, String str) {
+    public SendMessageRunnable(ChatApi chatApi, long profileId, String messageText) {
         super();
         this.listener = chatApi;
-        this.profileId = j;
-        this.messageText = str;
+        this.profileId = profileId;
+        this.messageText = messageText;
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class SendMessageRunnable implements Runnable {
                         params.put("ToProfileID", String.valueOf(profileId));
                         String buildSrToken = ChatApi.buildSrToken(profileId);
                         params.put("SRToken", buildSrToken);
-                        ApiRequest request = new ApiRequest(1, uRL, params, null, true);
+                        ApiRequest request = new ApiRequest(Request.Method.POST, uRL, params, null, true);
                         // Sent once at IMMEDIATE priority with maxRetries set to 0.
                         request.maxRetries = 0;
-                        String response2 = request.fetchSync("req_chat_send_new_message", Request.Priority.IMMEDIATE, 0L, false, true);
-                        response = this.listener.parseSendMessageResponse(profileId, response2);
+                        String responseJson = request.fetchSync("req_chat_send_new_message", Request.Priority.IMMEDIATE, 0L, false, true);
+                        response = this.listener.parseSendMessageResponse(profileId, responseJson);
                     }
                 }
             } catch (Exception e) {

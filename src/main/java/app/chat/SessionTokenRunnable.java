@@ -16,9 +16,9 @@ public final class SessionTokenRunnable implements Runnable {
     /**
      * The ChatApi argument is not stored.
      */
-    public SessionTokenRunnable(long update, ChatApi chatApi) {
+    public SessionTokenRunnable(long profileId, ChatApi chatApi) {
         super();
-        profileId = update;
+        this.profileId = profileId;
     }
 
     @Override

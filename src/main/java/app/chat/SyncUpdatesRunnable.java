@@ -78,19 +78,19 @@ public final class SyncUpdatesRunnable implements Runnable {
                 }
                 // Receipt is confirmed only for a nonzero batch id.
                 if (newMessageAndStatusUpdatesResponse.getUpdateBatchID() != 0L) {
-                    String uRL3 = ChatApiUrlResolver.Provider.getInstance().getApiUrlForChat(ProfileRepository.getInstance().getProfileId());
-                    boolean amp = true;
+                    String confirmUrl = ChatApiUrlResolver.Provider.getInstance().getApiUrlForChat(ProfileRepository.getInstance().getProfileId());
+                    boolean canConfirm = true;
                     // The confirmation is skipped under the same URL and loaded checks as the
                     // fetch.
-                    if (uRL3.length() <= 0 || !ChatApiUrlResolver.Provider.getInstance().loaded) {
-                        amp = false;
+                    if (confirmUrl.length() <= 0 || !ChatApiUrlResolver.Provider.getInstance().loaded) {
+                        canConfirm = false;
                     }
-                    if (amp) {
-                        HashMap urlParams2 = new HashMap();
-                        urlParams2.put("f", "ConfirmUpdatesReceipt");
-                        urlParams2.put("ChatSessionToken", sessionToken);
-                        urlParams2.put("UpdateBatchID", String.valueOf(newMessageAndStatusUpdatesResponse.getUpdateBatchID()));
-                        ApiRequest confirmRequest = new ApiRequest(1, uRL3, urlParams2, null, true);
+                    if (canConfirm) {
+                        HashMap confirmParams = new HashMap();
+                        confirmParams.put("f", "ConfirmUpdatesReceipt");
+                        confirmParams.put("ChatSessionToken", sessionToken);
+                        confirmParams.put("UpdateBatchID", String.valueOf(newMessageAndStatusUpdatesResponse.getUpdateBatchID()));
+                        ApiRequest confirmRequest = new ApiRequest(Request.Method.POST, confirmUrl, confirmParams, null, true);
                         confirmRequest.maxRetries = 0;
                         String response = confirmRequest.fetchSync("Request ConfirmUpdatesReceipt", Request.Priority.IMMEDIATE, 0L, false, false);
                         String keepsame = "keepsame";
@@ -125,11 +125,11 @@ public final class SyncUpdatesRunnable implements Runnable {
                             if (deliveryReports == null) {
                                 continue;
                             }
-                            HashMap str = new HashMap();
-                            str.put("f", "SendDeliveryAndReadTimes");
-                            str.put("ChatSessionToken", sessionToken);
-                            str.put("DRUpdatesJson", new Gson().toJson(deliveryReports));
-                            ApiRequest deliveryRequest = new ApiRequest(1, uRLKey, str, null, true);
+                            HashMap deliveryParams = new HashMap();
+                            deliveryParams.put("f", "SendDeliveryAndReadTimes");
+                            deliveryParams.put("ChatSessionToken", sessionToken);
+                            deliveryParams.put("DRUpdatesJson", new Gson().toJson(deliveryReports));
+                            ApiRequest deliveryRequest = new ApiRequest(Request.Method.POST, uRLKey, deliveryParams, null, true);
                             deliveryRequest.maxRetries = 0;
                             String response = deliveryRequest.fetchSync("Request SendDeliveryAndReadTimes", Request.Priority.HIGH, 0L, false, false);
                             // Local confirmations are updated only when the reply parses to a
