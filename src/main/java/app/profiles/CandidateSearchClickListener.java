@@ -31,8 +31,8 @@ public final class CandidateSearchClickListener implements View.OnClickListener 
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} catch (Exception ex_2) {
-				ActivityLogger.logErrorReport("ChatFragment candidateSearchCardView click error :", ex_2, true);
+			} catch (Exception e) {
+				ActivityLogger.logErrorReport("ChatFragment candidateSearchCardView click error :", e, true);
 			}
 		}
 	}

@@ -54,8 +54,7 @@ public final class ChatApiUrlResolver {
     public final String getApiUrl() {
         if ((apiUrl == null) || (apiUrl.length() == 0)) {
             SharedPreferences settings = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
-            String str = settings.getString("ChatAPIUrl", "");
-            apiUrl = str;
+            apiUrl = settings.getString("ChatAPIUrl", "");
         }
         return apiUrl;
     }

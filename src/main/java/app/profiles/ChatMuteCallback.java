@@ -17,9 +17,9 @@ public final class ChatMuteCallback implements Function1<Boolean, Unit> {
     }
 
     @Override
-    public Unit invoke(Boolean p1) {
-        // p1 must be a Boolean: null fails on unboxing. On false nothing changes.
-        if (((Boolean) p1)) {
+    public Unit invoke(Boolean confirmed) {
+        // confirmed must not be null: null fails on unboxing. On false nothing changes.
+        if (confirmed) {
             final ChatMessagesActivity activity = this.chatActivity;
             activity.muteTimestamp =  timestamp;
             // Rebuilds the options menu so that the mute item matches the new mutedTill.

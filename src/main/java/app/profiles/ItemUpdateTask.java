@@ -23,11 +23,9 @@ public final class ItemUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		final ChatsAdapter _adapter = adapter;
-		ArrayList conversations = new ArrayList();
-		conversations.add(item.data);
-		conversations.add(Integer.valueOf(164));
-		final ArrayList lastArg = conversations;
-		final ArrayList payloadList = lastArg;
+		ArrayList payloadList = new ArrayList();
+		payloadList.add(item.data);
+		payloadList.add(Integer.valueOf(164));
 		try {
 			// The list may not be loaded yet, and the row may have gone since the task was queued.
 			// In either case the update is dropped.
@@ -39,8 +37,8 @@ public final class ItemUpdateTask implements Runnable {
 			if ((listSize - 1) < position) { return; }
 			try {
 				_adapter.updateItemWithPayload(position, payloadList);
-			} catch (Exception ex_1) {
-				ActivityLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex_1, true);
+			} catch (Exception e) {
+				ActivityLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", e, true);
 			}
 		} catch (Exception ex) {
 			ActivityLogger.logErrorReport("ChatsAdapter updateItemAtPosition payload error :", ex, true);

@@ -1,5 +1,7 @@
 package app.profiles;
 
+import android.text.format.DateUtils;
+
 import app.dialog.AlertDialogHelper;
 import com.miraren.chat.ChatMessagesActivity;
 
@@ -24,7 +26,7 @@ public final class MuteDurationCallback implements AlertDialogHelper.DialogListe
 		switch (selected) {
 			case 0:
 				// 24 × 60 × 60 × 1000 = 86,400,000 ms, i.e. one day.
-				long mutedTill = System.currentTimeMillis() + 86400000L;
+				long mutedTill = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
 				chatActivity.muteUnMuteNotifications(mutedTill);
 				return;
 
