@@ -29,8 +29,7 @@ this.profileId = profileId;
 @Override
 public final void networkReqErrorListener(String cacheKey, int errorCode) {
             // Network errors still produce VHData, carrying the error code instead of a profile.
-            androidx.lifecycle.MutableLiveData unread1 = repository.feedItems;
-            unread1.setValue(new VHData(
+            repository.feedItems.setValue(new VHData(
             this.viewHolderType, profileId, errorCode));
             }
 

@@ -14,16 +14,16 @@ import app.network.VolleyManager;
  */
 public final class BitmapPrefetchTask implements Runnable {
 
-    public BitmapPrefetchTask(String str) {
-        this.url = str;
+    public BitmapPrefetchTask(String url) {
+        this.url = url;
     }
 
     @Override
     public final void run() {
         {
             String imgUrl = this.url;
-            Cache cache1 = VolleyCacheProvider.getCache2();
-            Cache.Entry cachedBitmap = cache1.get(imgUrl);
+            Cache cache = VolleyCacheProvider.getCache2();
+            Cache.Entry cachedBitmap = cache.get(imgUrl);
             boolean isCached = cachedBitmap != null;
             boolean isCacheExpired = isCached && cachedBitmap.isExpired();
             // A request is made when nothing is cached or the entry has expired. A fresh entry is

@@ -29,8 +29,8 @@ public final class CheckOtherCommFeedsJob extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CheckOtherCommFeedsJob) (Object) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CheckOtherCommFeedsJob) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class CheckOtherCommFeedsJob extends SuspendLambda implements Funct
             Boolean feedsExist = AppDatabase.getInstance().otherCommFeedsExist();
             return new Resource<>(status, feedsExist, null, id);
         } catch (Exception ex) {
-            ActivityLogger.logErrorReport("FeedDownloadRepository checkOtherCommFeedsAvailability error: ", (Throwable)ex, true);
+            ActivityLogger.logErrorReport("FeedDownloadRepository checkOtherCommFeedsAvailability error: ", ex, true);
             // On error the answer is false, and the exception is logged with the report flag set.
             Boolean feedsExist = Boolean.FALSE;
             return new Resource<>(status, feedsExist, null, id);

@@ -21,8 +21,8 @@ public final class MatchedProfileTargetingJob extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((MatchedProfileTargetingJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((MatchedProfileTargetingJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -9,9 +9,7 @@ public final class ProgressForwarder implements CTFileUtils.ProgressListener {
     @Override
     public final void onProgress(int progress) {
         {
-            UnreadState state = target;
-            androidx.lifecycle.MutableLiveData<Integer> unread1 = state.unreadCount;
-            unread1.postValue(progress);
+            target.unreadCount.postValue(progress);
         }
     }
 

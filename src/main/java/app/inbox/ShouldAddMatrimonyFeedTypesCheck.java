@@ -19,17 +19,16 @@ public final class ShouldAddMatrimonyFeedTypesCheck extends kotlin.coroutines.jv
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // A fresh instance is created for each call and run at once. The first argument is cast
         // but never stored.
-        return ((ShouldAddMatrimonyFeedTypesCheck) (Object) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShouldAddMatrimonyFeedTypesCheck) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         // True only when getFeedsFromType("Matrimony", true, true) returns a non-empty list.
-        boolean z = !AppDatabase.getInstance().getFeedsFromType("Matrimony", true, true).isEmpty();
-        return z;
+        return !AppDatabase.getInstance().getFeedsFromType("Matrimony", true, true).isEmpty();
     }
 }

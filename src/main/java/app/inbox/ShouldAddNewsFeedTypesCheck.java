@@ -1,6 +1,7 @@
 package app.inbox;
 
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
@@ -22,8 +23,8 @@ public final class ShouldAddNewsFeedTypesCheck extends kotlin.coroutines.jvm.int
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShouldAddNewsFeedTypesCheck) (Object) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ShouldAddNewsFeedTypesCheck) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,7 +34,7 @@ public final class ShouldAddNewsFeedTypesCheck extends kotlin.coroutines.jvm.int
         AppDatabase appDatabase = AppDatabase.getInstance();
         // Seven days back: 604800 s × 1000 = 604,800,000 ms before now. Only News sent within the
         // last week is counted.
-        long timestamp = System.currentTimeMillis() - (long)604800 * (long)1000;
+        long timestamp = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
         Cursor cursor = null;
         boolean queryFailed = false;
         try {
@@ -51,7 +52,7 @@ public final class ShouldAddNewsFeedTypesCheck extends kotlin.coroutines.jvm.int
                 // Every failure gives a count of 0, which makes the result false.
                 // IllegalStateException is not logged.
                 if (!(exception instanceof IllegalStateException)) {
-                    ActivityLogger.logErrorReport("DB getFeedTypesCount error:", (Throwable)exception, (boolean)true);
+                    ActivityLogger.logErrorReport("DB getFeedTypesCount error:", exception, true);
                 }
                 feedTypesCount = 0;
                 queryFailed = true;
@@ -76,8 +77,7 @@ public final class ShouldAddNewsFeedTypesCheck extends kotlin.coroutines.jvm.int
         // The second lookup runs only when recent News rows exist. With none, it returns false
         // without touching getFeedsFromType.
         if (feedTypesCount > 0) {
-            boolean z = !AppDatabase.getInstance().getFeedsFromType("News", false, false).isEmpty();
-            return Boolean.valueOf(z);
+            return !AppDatabase.getInstance().getFeedsFromType("News", false, false).isEmpty();
         }
         return false;
     }
