@@ -11,15 +11,15 @@ class ChatFlagHandler (
          * The menu and adapter both take the flag; only the last row is redrawn, and only when the
          * list is non-empty.
          */
-        override fun invoke(isAccepted: Boolean) {
-                activity.isBlocked = isAccepted
+        override fun invoke(blocked: Boolean) {
+                activity.isBlocked = blocked
 
                 activity.invalidateOptionsMenu()
 
                 val adapter = activity.binding.messagesRecyclerView
                         .adapter as ChatAdapter
 
-                adapter.isBlocked = isAccepted
+                adapter.isBlocked = blocked
 
                 if (adapter.itemCount > 0) {
                         adapter.notifyItemChanged(

@@ -31,7 +31,7 @@ import app.chat.ProfileApiListener
 import chatinput.ChatLayoutHelper
 import chatinput.MessageTextWatcher
 import chatinput.SendTouchListener
-import app.profiles.ReadConfirmCallback
+import app.profiles.BlockConfirmCallback
 import app.profiles.ChatMessagesObserver
 import app.profiles.ChatFlagHandler
 import app.profiles.ChatMuteCallback
@@ -44,7 +44,7 @@ import app.profiles.MessageSendResultHandler
 import app.profiles.MuteDurationCallback
 import chatscreen.MuteStatusHandler
 import app.profiles.ProfileLoadHandler
-import app.profiles.UnreadConfirmCallback
+import app.profiles.UnblockConfirmCallback
 import app.profiles.UserViewClickListener
 import app.chat.ChatUtils
 import chatviewmodel.ChatViewModel
@@ -469,8 +469,8 @@ class ChatMessagesActivity : AppCompatActivity() {
                     val alert = AlertDialogHelper(this)
                     alert.cancelable = true
                     try {
-                        alert.listener = ReadConfirmCallback(this)
-                    } catch (e1: ClassCastException) { }
+                        alert.listener = BlockConfirmCallback(this)
+                    } catch (e: ClassCastException) { }
                     alert.showAlert(
                         "Block",
                         "Blocked contacts cannot send you messages.\n\nAre you sure you want to block this user?",
@@ -486,7 +486,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                 alert.cancelable = true
                 try {
                     alert.listener = DeleteChatsCallback(this)
-                } catch (e1: ClassCastException) { }
+                } catch (e: ClassCastException) { }
                 alert.showAlert(
                     "Clear  Chats",
                     "Are you sure you want to clear chats with this user?",
@@ -498,13 +498,13 @@ class ChatMessagesActivity : AppCompatActivity() {
             }
             R.id.menu_mute_notifications -> {
                 // A zero timestamp means not muted, so a duration is offered; otherwise the chat
-                // is unmuted, which days 0 stands for.
+                // is unmuted, which mutedTill 0 stands for.
                 if (muteTimestamp == 0L) {
                     val alert = AlertDialogHelper(this)
                     alert.cancelable = true
                     try {
                         alert.listener = MuteDurationCallback(alert, this)
-                    } catch (e1: ClassCastException) { }
+                    } catch (e: ClassCastException) { }
                     val titleList = ArrayList<String>()
                     titleList.add("1 Day")
                     titleList.add("Always")
@@ -645,22 +645,22 @@ class ChatMessagesActivity : AppCompatActivity() {
     }
 
 
-    fun muteUnMuteNotifications(days: Long) {
+    fun muteUnMuteNotifications(mutedTill: Long) {
         try {
-            // A days value of 0 means unmute.
-            if (days == 0L) this.logChatEvent("ct_chat_unmute_user")
+            // A mutedTill value of 0 means unmute.
+            if (mutedTill == 0L) this.logChatEvent("ct_chat_unmute_user")
             else this.logChatEvent("ct_chat_mute_user")
             val chatLiveData = messagesViewModel.chatLiveData
-            // A fresh LiveData per call lets this call's callback, holding this call's days,
+            // A fresh LiveData per call lets this call's callback, holding this call's mutedTill,
             // receive the result; observers from earlier calls stay on the old instance.
             chatLiveData.muteResult = MutableLiveData()
-            chatLiveData.muteResult.observe(this, ChatMuteCallback(this, days))
+            chatLiveData.muteResult.observe(this, ChatMuteCallback(this, mutedTill))
 
             AppExecutors.getInstance().ioExecutor
                 .execute(
                     MuteToggleRunnable(
                         profileId,
-                        days,
+                        mutedTill,
                         messagesViewModel.chatLiveData
                     )
                 )
@@ -738,8 +738,8 @@ class ChatMessagesActivity : AppCompatActivity() {
         val alert = AlertDialogHelper(this)
         alert.cancelable = true
         try {
-            alert.listener = UnreadConfirmCallback(this)
-        } catch (e1: ClassCastException) { }
+            alert.listener = UnblockConfirmCallback(this)
+        } catch (e: ClassCastException) { }
         alert.showAlert("", "Unblock this user", "Unblock", "Cancel", true, false)
     }
 

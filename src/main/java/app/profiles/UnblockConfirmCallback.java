@@ -4,19 +4,19 @@ import app.dialog.AlertDialogHelper;
 import com.miraren.chat.ChatMessagesActivity;
 
 /**
- * Confirming the block prompt blocks the user. Cancel and dismiss do nothing.
+ * Confirming the unblock prompt unblocks the user. Cancel and dismiss do nothing.
  */
-public final class ReadConfirmCallback implements AlertDialogHelper.DialogListener {
+public final class UnblockConfirmCallback implements AlertDialogHelper.DialogListener {
 
 	public final ChatMessagesActivity activity;
 
-	public ReadConfirmCallback(ChatMessagesActivity activity) {
+	public UnblockConfirmCallback(ChatMessagesActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-		activity.blockUnblockUser(true, true);
+		activity.blockUnblockUser(false, true);
 	}
 
 	@Override

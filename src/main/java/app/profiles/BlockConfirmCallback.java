@@ -4,19 +4,19 @@ import app.dialog.AlertDialogHelper;
 import com.miraren.chat.ChatMessagesActivity;
 
 /**
- * Confirming the unblock prompt unblocks the user. Cancel and dismiss do nothing.
+ * Confirming the block prompt blocks the user. Cancel and dismiss do nothing.
  */
-public final class UnreadConfirmCallback implements AlertDialogHelper.DialogListener {
+public final class BlockConfirmCallback implements AlertDialogHelper.DialogListener {
 
 	public final ChatMessagesActivity activity;
 
-	public UnreadConfirmCallback(ChatMessagesActivity activity) {
+	public BlockConfirmCallback(ChatMessagesActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-		activity.blockUnblockUser(false, true);
+		activity.blockUnblockUser(true, true);
 	}
 
 	@Override
