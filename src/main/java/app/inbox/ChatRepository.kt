@@ -1,5 +1,6 @@
 package app.inbox
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.chat.ChatDataSource
 import app.chat.ChatUtils
@@ -116,7 +117,7 @@ class ChatRepository {
         apiUrlResolver.loaded = response.IsPremiumChatEnabled && !impersonationMode
 
         val sp = VVPollApp.instance.getApplicationContext()
-            .getSharedPreferences("CTConfigurationSettings", 0)
+            .getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE)
         // An empty grouping from the server keeps the previously stored preference.
         if (!response.ScrollBannerGrouping.isNullOrEmpty()) {
             sp.edit().apply {
@@ -543,11 +544,11 @@ class ChatRepository {
      */
     fun buildSessionToken(toProfileID: Long): String {
         val currentProfileID = ProfileRepository.getInstance().getProfileId()
-        val lastC = ChatDataSource.getLastSentChatToProfile(currentProfileID, toProfileID)
+        val lastSent = ChatDataSource.getLastSentChatToProfile(currentProfileID, toProfileID)
 
         val token = AppUtils.generateUniqueId(ConfigManager.getInstance().config.CommunityID)
             .toString()
-        return if (lastC > 0) {
+        return if (lastSent > 0) {
             val toProfileIDStr = toProfileID.toString()
             // The SRToken keeps characters 0-4 and 6 onward of its source and overwrites index 5
             // with '7' when a chat was already sent, or '8' otherwise. The '7' branch needs a

@@ -1,5 +1,6 @@
 package app.inbox
 
+import android.content.Context
 import app.model.AppConfig
 import app.model.ConfigManager
 import app.model.ProfileRepository
@@ -50,7 +51,7 @@ suspend fun FeedFinder.updateCommunityConfig(commId: Int): AppConfig? =
 /** Function=Register: registers this device for the logged-in user. */
 suspend fun FeedFinder.registerDevice(): GetJSONResponseHelper.RegisterResponse =
     withContext(Dispatchers.IO) {
-        val fcmToken = VVPollApp.instance.getSharedPreferences("CTFcmSettings", 0)
+        val fcmToken = VVPollApp.instance.getSharedPreferences("CTFcmSettings", Context.MODE_PRIVATE)
             .getString("fcm_new_registration_id", "") ?: ""
         val params = hashMapOf(
             "Function" to "Register",

@@ -18,17 +18,17 @@ internal suspend fun premiumFamilyCoroutine(): GetJSONResponseHelper.GetIsPremiu
     val params: MutableMap<String, String?> = Collections.singletonMap<String, String?>("f", "GetIsPremiumFamily")
 
     // built only to look up the cache key of the request
-    val reqTest: ApiRequest = ApiRequest(
+    val cacheKeyRequest: ApiRequest = ApiRequest(
         endpoint, params,
         PremiumFamilyEmptyListener()
     )
 
-    val cachedTest = VolleyCacheHelper.getCachedEntry(reqTest.url)
+    val cachedEntry = VolleyCacheHelper.getCachedEntry(cacheKeyRequest.url)
     val now = System.currentTimeMillis()
     // ttl is an absolute time in epoch milliseconds, so it is compared with the current time.
-    if (cachedTest != null && cachedTest.ttl > now) {
+    if (cachedEntry != null && cachedEntry.ttl > now) {
         return com.google.gson.Gson().fromJson(
-            String(cachedTest.data, Charsets.UTF_8),
+            String(cachedEntry.data, Charsets.UTF_8),
             GetJSONResponseHelper.GetIsPremiumFamilyResponse::class.java
         )
     }

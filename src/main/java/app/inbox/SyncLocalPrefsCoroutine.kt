@@ -1,5 +1,6 @@
 package app.inbox
 
+import android.content.Context
 import com.miraren.ActivityLogger
 import com.miraren.AppUtils
 import com.miraren.VVPollApp
@@ -40,7 +41,7 @@ internal suspend fun syncLocalPrefsCoroutine(repo: UserRepository, forceSync: Bo
             // AND there are unmerged seen-IDs to push.
             // A config value of 0 or less skips this check.
             else -> {
-                val configDays = VVPollApp.instance.applicationContext.getSharedPreferences("CTConfigurationSettings", 0)
+                val configDays = VVPollApp.instance.applicationContext.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE)
                     .getInt("SyncViewLogFileInDays", 0)
                 if (configDays > 0) {
                     val lastSyncMs = VVPollApp.getLongPref("PrefLastLocalFileSync")

@@ -521,16 +521,16 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
 
             Feed feedItem = feed;
             if (feedItem != null) {
-                long profileId2 = feedItem.RelationProfileID1;
+                long relationProfileId = feedItem.RelationProfileID1;
 
-                ProfileInfo logger = ProfileRepository.getInstance().getProfile();
+                ProfileInfo ownProfile = ProfileRepository.getInstance().getProfile();
 
                 // The profile API is called only when the stored profile has a non-zero ID that
                 // differs from the link's RelationProfileID1. For the user's own link, or with no
                 // stored profile, the banner stays hidden and the share button goes full-width.
-                if (logger.ProfileID != NONE && logger.ProfileID != profileId2) {
-                    ProfileApi profileTask = new ProfileApi(this, new FeedContentApiListener(this), profileId2, false);
-                    profileTask.requestRelationLength(logger.ProfileID);
+                if (ownProfile.ProfileID != NONE && ownProfile.ProfileID != relationProfileId) {
+                    ProfileApi profileTask = new ProfileApi(this, new FeedContentApiListener(this), relationProfileId, false);
+                    profileTask.requestRelationLength(ownProfile.ProfileID);
                 } else {
                     showHideBannerButton(false);
                 }
@@ -1027,8 +1027,8 @@ public class FeedContentActivity extends AppCompatActivity implements MessageWeb
         refreshMenuLabels(menu);
 
         // Hide language switch
-        MenuItem langItem2 = menu.findItem(R.id.mainmenu).getSubMenu().findItem(R.id.menu_lang);
-        langItem2.setVisible(false);
+        MenuItem langItem = menu.findItem(R.id.mainmenu).getSubMenu().findItem(R.id.menu_lang);
+        langItem.setVisible(false);
 
         // Hide refresh button for locally saved content
         if (feed != null && feed.IsSaveLocal) {

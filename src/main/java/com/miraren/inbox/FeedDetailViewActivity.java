@@ -24,6 +24,7 @@ import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.Feed;
 import com.miraren.translation.CTLangManager;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -105,8 +106,8 @@ public class FeedDetailViewActivity extends androidx.appcompat.app.AppCompatActi
         // A failure here is logged and the screen still opens. The feed can load without a player.
         try { // init player
             if (player == null) {
-                AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0)
-                        .setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0)
+                        .setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(VVPollApp.instance.getApplicationContext());
                 renderersFactory.setEnableDecoderFallback(true);
 

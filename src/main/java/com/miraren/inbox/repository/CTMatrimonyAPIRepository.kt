@@ -1,5 +1,6 @@
 package com.miraren.inbox.repository
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.miraren.ActivityLogger
 import com.miraren.VVPollApp
@@ -130,7 +131,7 @@ class CTMatrimonyAPIRepository {
 
     fun savePremiumCategories(categories: ArrayList<PremiumCategory>) {
         val baseContext = VVPollApp.instance.applicationContext
-        val preference = baseContext.getSharedPreferences("PremiumCategoryPref", 0)
+        val preference = baseContext.getSharedPreferences("PremiumCategoryPref", Context.MODE_PRIVATE)
         val editor = preference.edit()
         val value = Gson().toJson(categories)
         editor.putString("Categories", value)
@@ -141,7 +142,7 @@ class CTMatrimonyAPIRepository {
 
     fun getPremiumCategories(): ArrayList<PremiumCategory> {
         val baseContext = VVPollApp.instance.applicationContext
-        val preference = baseContext.getSharedPreferences("PremiumCategoryPref", 0)
+        val preference = baseContext.getSharedPreferences("PremiumCategoryPref", Context.MODE_PRIVATE)
         val value = preference.getString("Categories", "")
 
         // The default "" is never null, so the !! holds; an empty or unset value yields a new

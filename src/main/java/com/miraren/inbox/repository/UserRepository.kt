@@ -1,5 +1,6 @@
 package com.miraren.inbox.repository
 
+import android.content.Context
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
@@ -111,10 +112,10 @@ class UserRepository(
     /** Orders relative paths by descending length. */
     private class RelativeProfileLengthComparator : Comparator<RelativeProfileLength> {
         override fun compare(
-            a1: RelativeProfileLength,
-            b2: RelativeProfileLength
+            a: RelativeProfileLength,
+            b: RelativeProfileLength
         ): Int {
-            return b2.Length - a1.Length
+            return b.Length - a.Length
         }
     }
 
@@ -298,13 +299,13 @@ class UserRepository(
                 val response = parseRelationTargetings(key, url)
 
                 response?.forEach {
-                    val contact = processedProfileIDs.contains(it.ID)
-                    val contact2 = personalTargetingIndexMap[it.ID]
+                    val processed = processedProfileIDs.contains(it.ID)
+                    val personalIndex = personalTargetingIndexMap[it.ID]
 
-                    if (!contact) {
+                    if (!processed) {
                         result.add(it)
-                    } else if (contact2 != null && it.XFeeds.isNotEmpty()) {
-                        result[contact2] = it
+                    } else if (personalIndex != null && it.XFeeds.isNotEmpty()) {
+                        result[personalIndex] = it
                         personalTargetingIndexMap.remove(it.ID)
                     } else {
                         result.add(it)
@@ -353,7 +354,7 @@ class UserRepository(
         params["CampaignID"] = cm.primary
         params["TrackingID"] = cm.secondary
         val fcmPrefs = VVPollApp.instance.applicationContext
-            .getSharedPreferences("CTFcmSettings", 0)
+            .getSharedPreferences("CTFcmSettings", Context.MODE_PRIVATE)
         val fcmToken = fcmPrefs.getString("fcm_new_registration_id", "") ?: ""
         params["FCMTokenID"] = fcmToken
         params["AppSource"] = deviceInfoProvider.getAppInstallSource()
@@ -528,7 +529,7 @@ class UserRepository(
             params["ServerID"] = profile.ServerID.toString()
             params["ProfileID"] = profile.ProfileID.toString()
             val fcmToken = VVPollApp.instance.applicationContext
-                .getSharedPreferences("CTFcmSettings", 0)
+                .getSharedPreferences("CTFcmSettings", Context.MODE_PRIVATE)
                 .getString("fcm_new_registration_id", "")
             params["FCMTokenID"] = fcmToken ?: ""
 
@@ -684,8 +685,8 @@ class UserRepository(
 
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
-        } catch (e2: NumberFormatException) {
-            e2.printStackTrace()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
         }
         return result
     }
