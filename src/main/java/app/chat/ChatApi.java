@@ -227,10 +227,10 @@ public final class ChatApi implements NetworkListener {
         }
     }
 
-    public final void getNewMessageAndStatusUpdates(long chatProfileID, String srToken) {
+    public final void getNewMessageAndStatusUpdates(long chatProfileID, String messageStatus) {
         try {
             AppExecutors.getInstance().ioExecutor
-                    .execute(new SyncUpdatesRunnable(this, chatProfileID, srToken));
+                    .execute(new SyncUpdatesRunnable(this, chatProfileID, messageStatus));
         } catch (Exception e) {
             ActivityLogger.logErrorReport("MessageFeedActivity getNewMessageAndStatusUpdates error:", e, true);
             // Even when scheduling fails, callers still get a payload, 0.

@@ -15,17 +15,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 @DebugMetadata(c = "com.miraren.chat.data.ChatMessagesRepository$sendMessage$1$ctChatAPI$1$apiErrorListener$2", f = "ChatMessagesRepository.kt", l = {}, m = "invokeSuspend")
 public final class MarkFailedAfterErrorMessage extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChatMessage $message;
+    public final ChatMessage message;
 
     public MarkFailedAfterErrorMessage(ChatMessage message, Continuation<? super MarkFailedAfterErrorMessage> continuation) {
         super(2, (Continuation) continuation);
-        this.$message = message;
+        this.message = message;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Every run gets a fresh instance bound to the same message.
-        return (Continuation<Unit>) (Continuation) new MarkFailedAfterErrorMessage(this.$message, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new MarkFailedAfterErrorMessage(this.message, (Continuation) continuation);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MarkFailedAfterErrorMessage extends SuspendLambda implements 
         ResultKt.throwOnFailure(obj);
         // The ordinal is what gets stored, so reordering ChatDeliveryStatus changes the meaning of
         // existing rows.
-        new ChatDataSource().updateChatDeliveryStatus(ChatDeliveryStatus.FAILED.ordinal(), this.$message.getMessageID());
+        new ChatDataSource().updateChatDeliveryStatus(ChatDeliveryStatus.FAILED.ordinal(), this.message.getMessageID());
         return Unit.INSTANCE;
     }
 }

@@ -23,20 +23,20 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 @DebugMetadata(c = "com.miraren.chat.data.ChatMessagesRepository$sendMessage$1$ctChatAPI$1$apiSuccessListener$1", f = "ChatMessagesRepository.kt", l = {}, m = "invokeSuspend")
 public final class SaveSentMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SendNewMessageResponse $response;
-    public final ChatLiveData $liveData;
-    public final ChatMessage $message;
+    public final SendNewMessageResponse response;
+    public final ChatLiveData liveData;
+    public final ChatMessage message;
 
     public SaveSentMessageTask(SendNewMessageResponse sendNewMessageResponse, ChatLiveData chatLiveData, ChatMessage chatMessage, Continuation continuation) {
         super(2, continuation);
-        this.$response = sendNewMessageResponse;
-        this.$liveData = chatLiveData;
-        this.$message = chatMessage;
+        this.response = sendNewMessageResponse;
+        this.liveData = chatLiveData;
+        this.message = chatMessage;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new SaveSentMessageTask(this.$response, this.$liveData, this.$message, continuation);
+        return (Continuation<Unit>) (Continuation) new SaveSentMessageTask(this.response, this.liveData, this.message, continuation);
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class SaveSentMessageTask extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ProfileInfo profileInfo = ProfileRepository.getInstance().getProfile();
-        SendNewMessageResponse response = this.$response;
+        SendNewMessageResponse response = this.response;
         // Without a loaded profile, or with ProfileID 0, nothing is stored or posted.
         if (profileInfo != null && profileInfo.ProfileID != 0L) {
-            ChatMessage message = this.$message;
+            ChatMessage message = this.message;
             // The local ID is kept apart because the new record carries the server's ID.
             long messageID = message.getMessageID();
             String messageText = message.getMessageText();
             long fromProfileID = profileInfo.ProfileID;
             long toProfileID = message.getToProfileID();
-            ChatLiveData liveData = this.$liveData;
+            ChatLiveData liveData = this.liveData;
             ChatMessage update;
             try {
                 update = new ChatMessage();

@@ -25,20 +25,20 @@ import java.util.Set;
 public final class SyncUpdatesRunnable implements Runnable {
     public final ChatApi listener;
     public final long profileId;
-    public final String sessionKey;
+    public final String messageStatus;
 
-    public SyncUpdatesRunnable(ChatApi listener, long profileId, String sessionKey) {
+    public SyncUpdatesRunnable(ChatApi listener, long profileId, String messageStatus) {
         super();
         this.listener = listener;
         this.profileId = profileId;
-        this.sessionKey = sessionKey;
+        this.messageStatus = messageStatus;
     }
 
     @Override
     public final void run() {
         long lProfileId;
         lProfileId = profileId;
-        String sessionKey = this.sessionKey;
+        String messageStatus = this.messageStatus;
         ChatApi listener = this.listener;
         // The token is requested with 0 and 0. With no token the whole pass is skipped and the
         // listener hears nothing.
@@ -118,7 +118,7 @@ public final class SyncUpdatesRunnable implements Runnable {
                 // Delivery reports are sent whether or not the confirmation ran, one request per
                 // URL key. An exception stops the remaining keys but not the final notify.
                 try {
-                    HashMap mapGroupChat = ChatApi.groupDeliveryReports(lProfileId, sessionKey);
+                    HashMap mapGroupChat = ChatApi.groupDeliveryReports(lProfileId, messageStatus);
                     if (mapGroupChat != null) {
                         for (String uRLKey : (Set<String>) mapGroupChat.keySet()) {
                             ArrayList deliveryReports = (ArrayList) mapGroupChat.get(uRLKey);
@@ -137,13 +137,13 @@ public final class SyncUpdatesRunnable implements Runnable {
                             if (listener.parseGenericResponse(response) != null) {
                                 for (Object deliveryReport : deliveryReports) {
                                     ChatDeliveryReport deliveryReportItem = (ChatDeliveryReport) deliveryReport;
-                                    // sessionKey is compared to the status constants ignoring
+                                    // messageStatus is compared to the status constants ignoring
                                     // case. DELIVERED or SEEN sets the first flag, and READ or
                                     // SEEN sets the second. For example, SEEN sets both.
                                     AppDatabase.getInstance().updateChatConfirmations(
                                             deliveryReportItem.getMessageIDs(),
-                                            StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_DELIVERED(), true) || StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_SEEN(), true),
-                                            StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_READ(), true) || StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_SEEN(), true));
+                                            StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_DELIVERED(), true) || StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_SEEN(), true),
+                                            StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_READ(), true) || StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_SEEN(), true));
                                 }
                             }
                         }
