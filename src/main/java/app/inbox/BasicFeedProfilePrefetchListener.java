@@ -20,15 +20,15 @@ public final class BasicFeedProfilePrefetchListener implements NetworkListener {
             profileResponse = new Gson().fromJson(result, GetJSONResponseHelper.GetBasicFeedProfile.class);
             int status = profileResponse.Status;
             if (status != 1) {
-                // "Profile Not Found" (any case) with status 0 is expected and not logged. Other
-                // non-1 statuses are dropped without logging.
+                // "Profile Not Found" (any case) with status 0 is expected and keeps its cached
+                // answer, as do other non-1 statuses.
                 if (status == 0 && !profileResponse.Message.equalsIgnoreCase("Profile Not Found")) {
-                    FeedMediaRepository.logFeedError(cacheKey);
+                    FeedMediaRepository.removeCachedResponse(cacheKey);
                 }
                 profileResponse = null;
             }
         } catch (Exception ex) {
-            FeedMediaRepository.logFeedError(cacheKey);
+            FeedMediaRepository.removeCachedResponse(cacheKey);
             profileResponse = null;
         }
         if (profileResponse != null) {

@@ -63,7 +63,7 @@ class ChatRepository {
     val welcomeLiveData         = MutableLiveData(false)
     val welcome                 = welcomeLiveData
     val deliveryReportLiveData  = MutableLiveData<Resource<Int>>()
-    val deliveryReportResultLiveData = MutableLiveData<OneShotValue<Resource<Int>>>()
+    val unreadChatsCountLiveData = MutableLiveData<OneShotValue<Resource<Int>>>()
     val deleteChatsResult = MutableLiveData<app.profiles.Results>()
     // endregion
 
@@ -339,20 +339,20 @@ class ChatRepository {
      * Applies a parsed config and returns a [ConfigResponse].
      * When the config belongs to another community, nothing is saved.
      */
-    fun loadConfig(i: AppConfig?): ConfigResponse {
+    fun loadConfig(config: AppConfig?): ConfigResponse {
         val configResponse = ConfigResponse()
         try {
-            if (i != null) {
-                configResponse.communityID = i.CommunityID
+            if (config != null) {
+                configResponse.communityID = config.CommunityID
                 // A current community ID of 0 means none is set yet, so any config is accepted. A
                 // different ID returns before anything is saved.
-                if (VVPollApp.getMyCid() != 0 && i.CommunityID != VVPollApp.getMyCid()) {
+                if (VVPollApp.getMyCid() != 0 && config.CommunityID != VVPollApp.getMyCid()) {
                     configResponse.differentCommID = true
                     return configResponse  // early exit - community mismatch
                 }
                 // Save config
                 CTPrefManager().setPref(false, "CTReloadConfig")
-                saveConfig(i)
+                saveConfig(config)
 
                 // Ensure ClientID
                 val myProfile = ProfileRepository.getInstance().getProfile()
@@ -656,23 +656,23 @@ class ChatRepository {
     /**
      * Keeps the UI flags of the current config, installs the new config and stores it in the DB.
      */
-    fun saveConfig(i: AppConfig) {
+    fun saveConfig(config: AppConfig) {
         // Carry over UI flags from the current config
         val currentConfig = ConfigManager.getInstance().config
         // These fields come from loadUiConfig, not parseConfig. Without this copy they would
         // revert to AppConfig defaults.
-        i.isCallSupportVisible            = currentConfig.isCallSupportVisible
-        i.isContactPermissionCancellable  = currentConfig.isContactPermissionCancellable
-        i.isAllowChangeCommunity          = currentConfig.isAllowChangeCommunity
-        i.isShowMessagePrivacyOption      = currentConfig.isShowMessagePrivacyOption
-        i.isShowPhotoUpdateNote           = currentConfig.isShowPhotoUpdateNote
-        i.waJoinMessage                   = currentConfig.waJoinMessage
-        i.waJoinMessageNative             = currentConfig.waJoinMessageNative
-        i.waGroupLink                     = currentConfig.waGroupLink
+        config.isCallSupportVisible            = currentConfig.isCallSupportVisible
+        config.isContactPermissionCancellable  = currentConfig.isContactPermissionCancellable
+        config.isAllowChangeCommunity          = currentConfig.isAllowChangeCommunity
+        config.isShowMessagePrivacyOption      = currentConfig.isShowMessagePrivacyOption
+        config.isShowPhotoUpdateNote           = currentConfig.isShowPhotoUpdateNote
+        config.waJoinMessage                   = currentConfig.waJoinMessage
+        config.waJoinMessageNative             = currentConfig.waJoinMessageNative
+        config.waGroupLink                     = currentConfig.waGroupLink
         // The manager is replaced before the new config is set. The DB copy is written last (a new
         // install has no row yet, so it is inserted: a manager rebuilt from the DB reads this community).
         ConfigManager.instance = ConfigManager()
-        ConfigManager.getInstance().setConfig(i)
-        AppDatabase.getInstance().insertConfigDetails(i)
+        ConfigManager.getInstance().setConfig(config)
+        AppDatabase.getInstance().insertConfigDetails(config)
     }
 }

@@ -36,10 +36,10 @@ public final class FeedMediaRepository {
         // The cache key is the prefix followed by the ID, so repeated requests for one profile
         // share a single cached response.
         String cacheKey = PlaylistBundleCreator.longToString(profileId, new StringBuilder("Request Basic Feed Profile "));
-        long maxSecondsToCache = 1440L;
+        long maxAgeMinutes = 1440L;
         boolean isCacheable = true;
-        boolean shouldRefresh = false;
-        v1Req.fetch(cacheKey, priority, maxSecondsToCache, isCacheable, shouldRefresh);
+        boolean sync = false;
+        v1Req.fetch(cacheKey, priority, maxAgeMinutes, isCacheable, sync);
     }
     /**
      * Null or empty URLs are ignored. A failure to schedule the task is logged and not rethrown.
@@ -55,8 +55,8 @@ public final class FeedMediaRepository {
         }
     }
 
-    public static void logFeedError(String msg) {
-        VolleyCacheHelper.removeEntry(msg);
+    public static void removeCachedResponse(String cacheKey) {
+        VolleyCacheHelper.removeEntry(cacheKey);
     }
     /**
      * Builds a priority map of thumbnail URLs. Video image URLs come first in the list, then photo
@@ -146,12 +146,12 @@ public final class FeedMediaRepository {
                     // statuses are dropped silently, and a null Navigation ends in the catch.
                     if (response.Status != 1 || !"keepsame".equals(response.Navigation.toLowerCase())) {
                         if (response.Status == 0) {
-                            FeedMediaRepository.logFeedError(cacheKey);
+                            FeedMediaRepository.removeCachedResponse(cacheKey);
                         }
                         response = null;
                     }
                 } catch (Exception ex) {
-                    FeedMediaRepository.logFeedError(cacheKey);
+                    FeedMediaRepository.removeCachedResponse(cacheKey);
                     response = null;
                 }
                 // Level 0 or any rejected response falls back to fetching the target's basic
@@ -164,10 +164,10 @@ public final class FeedMediaRepository {
             }
         });
         String tag = PlaylistBundleCreator.longToString(toProfileID, new StringBuilder("Request relationLength "));
-        boolean shouldRefresh = false;
-        long maxSecondsToCache = 1440L;
+        boolean sync = false;
+        long maxAgeMinutes = 1440L;
         boolean isCacheable = true;
-        v1Req.fetch(tag, priority, maxSecondsToCache, isCacheable, shouldRefresh);
+        v1Req.fetch(tag, priority, maxAgeMinutes, isCacheable, sync);
     }
     /**
      * Collects the media URLs to prefetch for one feed, all with that feed's priority.

@@ -52,7 +52,7 @@ public final class UnreadChatsCountLambda extends SuspendLambda implements Funct
                 AppDatabase appDatabase = AppDatabase.getInstance();
                 unreadChatsCount = appDatabase.getUnreadChatsCount(profile.ProfileID);
             }
-            repository.getDeliveryReportResultLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(unreadChatsCount), null, null), null));
+            repository.getUnreadChatsCountLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(unreadChatsCount), null, null), null));
         } catch (CancellationException e) {
         } catch (Exception e) {
             String message = e.getMessage();
@@ -62,7 +62,7 @@ public final class UnreadChatsCountLambda extends SuspendLambda implements Funct
             if (shouldReport) {
                 ActivityLogger.logErrorReport("CTApiRepository fetchUnreadChatsCountForTabSelection error:", e, true);
             }
-            repository.getDeliveryReportResultLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(0), null, null), null));
+            repository.getUnreadChatsCountLiveData().postValue(new OneShotValue(new Resource(resourceStatus, new Integer(0), null, null), null));
         }
         return Unit.INSTANCE;
     }

@@ -222,7 +222,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         getInboxViewModel().feedData.observe(this, unreadChats::invoke);
         // So does the count the Matrimony tab asks for when chosen (MessageFeedTabListener).
         app.chat.ui.ResultCallback tabUnreadChats = new app.chat.ui.ResultCallback(this, 1);
-        getInboxViewModel().repository.getDeliveryReportResultLiveData().observe(this, value -> {
+        getInboxViewModel().repository.getUnreadChatsCountLiveData().observe(this, value -> {
             Object unread = value.take();
             if (unread != null) {
                 tabUnreadChats.invoke(unread);
