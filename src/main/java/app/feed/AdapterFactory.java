@@ -16,6 +16,6 @@ public final class AdapterFactory implements Function0 {
     public final Object invoke() {
         // Each call builds a new factory. The repository is read when invoked, not when this
         // object is made.
-        return new MatrimonyDataViewModelFactory(activity.messageRepository);
+        return new MatrimonyDataViewModelFactory(activity.syncState);
     }
 }

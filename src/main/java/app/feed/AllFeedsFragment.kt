@@ -76,8 +76,8 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     // Asks for the next page when the list nears its end (FeedScrollListener4).
     @JvmField var pendingCallback: LoadMoreCallback? = null
 
-    /** The screen's banner view model (MessageFeedActivity.chatTabViewModel), shared by its tabs. */
-    @JvmField val bannerViewModel: Lazy<ViewModel> = lazy { (requireActivity() as MessageFeedActivity).chatTabViewModel.value }
+    /** The screen's banner view model (MessageFeedActivity.bannerViewModel), shared by its tabs. */
+    @JvmField val bannerViewModel: Lazy<ViewModel> = lazy { (requireActivity() as MessageFeedActivity).bannerViewModel.value }
     /** The activity's feed download view model; its authResult tagged "Main" has MainTabObserver show the banner groups. */
     @JvmField val feedsViewModelHolder: Lazy<ViewModel> = lazy { (requireActivity() as MessageFeedActivity).feedListViewModel }
     /** The scroll banner groups to show at the list's top (ContactListObserver). */

@@ -21,7 +21,7 @@ public final class FeedSelectionObserver implements kotlin.jvm.functions.Functio
     public final Object invoke(Object obj) {
         Integer selection = (Integer) obj;
         int constantDefault = MessageFeedActivity.CONSTANT_DEFAULT;
-        ((StorageCleanViewModel) this.activity.profileFeedViewModel.getValue()).showCleaningProgressNotification(this.filter, selection.intValue());
+        ((StorageCleanViewModel) this.activity.storageCleanViewModel.getValue()).showCleaningProgressNotification(this.filter, selection.intValue());
         return kotlin.Unit.INSTANCE;
     }
 }

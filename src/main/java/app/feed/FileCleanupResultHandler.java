@@ -22,7 +22,7 @@ public final class FileCleanupResultHandler implements kotlin.jvm.functions.Func
         if (fileCleaned) {
              // The view model is fetched only on success, and the notification names the cleaned
              // target.
-             StorageCleanViewModel viewModel = (StorageCleanViewModel)activity.profileFeedViewModel.getValue();
+             StorageCleanViewModel viewModel = (StorageCleanViewModel)activity.storageCleanViewModel.getValue();
              viewModel.showCleanCompleteNotification(cacheDir);
         }
         // The long toast is shown for both outcomes, after any notification.

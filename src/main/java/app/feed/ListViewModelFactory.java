@@ -17,7 +17,7 @@ public final class ListViewModelFactory implements Function0<ViewModelProvider.F
 
     @Override
     public ViewModelProvider.Factory invoke() {
-        // contactRepo is read when the factory is requested, so it must be set by then.
-        return new ContactViewModelFactory(this.activity.contactRepo);
+        // feedDownloadRepo is read when the factory is requested, so it must be set by then.
+        return new ContactViewModelFactory(this.activity.feedDownloadRepo);
     }
 }

@@ -4945,7 +4945,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The banner view model is shared with the activity's chat tab, and its work
                     // runs in the activity's lifecycle scope.
                     return ScrollBannerGroupsViewHolder.create(view, new NoOpCommentListener(), LifecycleOwnerKt.getLifecycleScope(activity),
-                            (BannerViewModel) activity.chatTabViewModel.getValue());
+                            (BannerViewModel) activity.bannerViewModel.getValue());
                 }
                 // Outside MessageFeedActivity the holder gets a no-op listener and null for both
                 // the coroutine scope and the view model.

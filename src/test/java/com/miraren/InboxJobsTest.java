@@ -38,7 +38,7 @@ public class InboxJobsTest {
         StartApp.settle();
         String log = String.join("\n", server.log());
         assertTrue(log, log.contains("GetPromotionsUpdateTime") && log.contains("GetOtherBanners"));
-        List<ScrollBannerGroupData> groups = ((BannerViewModel) main.chatTabViewModel.getValue()).getRepository().getBannersFlow().getValue();
+        List<ScrollBannerGroupData> groups = ((BannerViewModel) main.bannerViewModel.getValue()).getRepository().getBannersFlow().getValue();
         assertEquals(2, groups.size());
         assertEquals("Samaj", groups.get(0).getGroupName());
         assertEquals(List.of(1), groups.get(0).getBannerIds());

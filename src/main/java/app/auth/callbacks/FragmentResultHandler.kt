@@ -56,7 +56,7 @@ internal class MessageFeedActivity_PromotionsDownloadHandler(
         try {
             // The banner refresh has its own catch so the feed download below still launches when
             // it fails.
-            val bannerVm: BannerViewModel = activity.chatTabViewModel.value as BannerViewModel
+            val bannerVm: BannerViewModel = activity.bannerViewModel.value as BannerViewModel
             bannerVm.refreshBanners()
         } catch (ex: Exception) {
             ActivityLogger.logErrorReport("inbox onReceivePromotionsDownloadTaskResult error:", ex, true)

@@ -121,9 +121,9 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
      * Banner view model of the feed's scroll-banner rows, shared by the screen's tabs; made on first
      * use, kept by the activity's ViewModelStore.
      */
-    public final kotlin.Lazy<ViewModel> chatTabViewModel = kotlin.LazyKt.lazy(() ->
+    public final kotlin.Lazy<ViewModel> bannerViewModel = kotlin.LazyKt.lazy(() ->
             new ViewModelProvider(this, new app.feed.ActivityViewModelFactory(this).invoke()).get(BannerViewModel.class));
-    /** The banners' repository behind chatTabViewModel (ActivityViewModelFactory). */
+    /** The banners' repository behind bannerViewModel (ActivityViewModelFactory). */
     public final BannerRepository bannerRepo = new BannerRepository();
     /** The inbox's chat and config repository, behind the screen's InboxDataViewModel (SupplierFactory). */
     public final ChatRepository apiRepository = new ChatRepository();
@@ -133,22 +133,22 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
     public int selectedInnerTab;
     /** The inbox notification this screen was opened from; 0 when none (AlbumBackgroundTask clears it). */
     public int notificationId;
-    /** The storage cleaner's state (the repository of profileFeedViewModel). */
+    /** The storage cleaner's state (the repository of storageCleanViewModel). */
     public final app.inbox.UnreadState repository = new app.inbox.UnreadState();
     /** The feed download's repository behind getFeedListViewModel (ListViewModelFactory). */
-    public final FeedDownloadRepository contactRepo = new FeedDownloadRepository();
+    public final FeedDownloadRepository feedDownloadRepo = new FeedDownloadRepository();
     /** The state of the view model that deletes feeds from the table (AdapterFactory's SyncViewModel). */
-    public final app.inbox.GameLiveListener messageRepository = new app.inbox.GameLiveListener();
+    public final app.inbox.GameLiveListener syncState = new app.inbox.GameLiveListener();
     /** Set once the member's basic profile has come back (BasicProfileObserver). */
     public boolean profileLoaded;
     /** The storage cleaner, made on first use with MessageFeedViewModelSupplier's factory. */
-    public final kotlin.Lazy<ViewModel> profileFeedViewModel = kotlin.LazyKt.lazy(() -> new ViewModelProvider(this,
+    public final kotlin.Lazy<ViewModel> storageCleanViewModel = kotlin.LazyKt.lazy(() -> new ViewModelProvider(this,
             (ViewModelProvider.Factory) new app.feed.MessageFeedViewModelSupplier(this).invoke()).get(app.viewmodel.StorageCleanViewModel.class));
     /** Cleans the storage the storage screen asks for (PruneCacheTask's broadcast, extra IsCacheDir). */
     public final android.content.BroadcastReceiver pruneCacheReceiver = new android.content.BroadcastReceiver() {
         @Override
         public void onReceive(android.content.Context context, Intent intent) {
-            app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+            app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) storageCleanViewModel.getValue();
             app.viewmodel.StartCleaningTask task = new app.viewmodel.StartCleaningTask(cleaner, intent.getBooleanExtra("IsCacheDir", false));
             coroutines.CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(cleaner), null, (scope, continuation) -> task.run(continuation), 3);
         }
@@ -203,7 +203,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         // Top and scroll banners come down when the server has newer ones; once the download has
         // run, the scroll banner groups are loaded again and the feeds downloaded
         // (MessageFeedActivity_PromotionsDownloadHandler).
-        BannerViewModel banners = (BannerViewModel) chatTabViewModel.getValue();
+        BannerViewModel banners = (BannerViewModel) bannerViewModel.getValue();
         MessageFeedActivity_PromotionsDownloadHandler promotionsHandler = new MessageFeedActivity_PromotionsDownloadHandler(this);
         banners.getRepository().getPromotionsRefresh().observe(this, promotionsHandler::invoke);
         banners.downloadTopBanner();
@@ -262,7 +262,7 @@ public class MessageFeedActivity extends CTDrawerActivity implements FeedView, F
         handleIntent(getIntent());
         // The cleaner's progress and result reach the member as notifications and a toast.
         androidx.core.app.NotificationManagerCompat notifications = androidx.core.app.NotificationManagerCompat.from(this);
-        app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) profileFeedViewModel.getValue();
+        app.viewmodel.StorageCleanViewModel cleaner = (app.viewmodel.StorageCleanViewModel) storageCleanViewModel.getValue();
         cleaner.cleanStatus.observe(this, value -> new app.feed.FeedSelectionObserver(this, notifications).invoke(value));
         cleaner.cleanProgress.observe(this, value -> new app.feed.FileCleanupResultHandler(this, notifications).invoke(value));
         androidx.core.content.ContextCompat.registerReceiver(this, pruneCacheReceiver,
