@@ -25,20 +25,20 @@ import java.util.Set;
 public final class SyncUpdatesRunnable implements Runnable {
     public final ChatApi listener;
     public final long profileId;
-    public final String sessionKey;
+    public final String messageStatus;
 
-    public SyncUpdatesRunnable(ChatApi listener, long profileId, String sessionKey) {
+    public SyncUpdatesRunnable(ChatApi listener, long profileId, String messageStatus) {
         super();
         this.listener = listener;
         this.profileId = profileId;
-        this.sessionKey = sessionKey;
+        this.messageStatus = messageStatus;
     }
 
     @Override
     public final void run() {
         long lProfileId;
         lProfileId = profileId;
-        String sessionKey = this.sessionKey;
+        String messageStatus = this.messageStatus;
         ChatApi listener = this.listener;
         // The token is requested with 0 and 0. With no token the whole pass is skipped and the
         // listener hears nothing.
@@ -78,19 +78,19 @@ public final class SyncUpdatesRunnable implements Runnable {
                 }
                 // Receipt is confirmed only for a nonzero batch id.
                 if (newMessageAndStatusUpdatesResponse.getUpdateBatchID() != 0L) {
-                    String uRL3 = ChatApiUrlResolver.Provider.getInstance().getApiUrlForChat(ProfileRepository.getInstance().getProfileId());
-                    boolean amp = true;
+                    String confirmUrl = ChatApiUrlResolver.Provider.getInstance().getApiUrlForChat(ProfileRepository.getInstance().getProfileId());
+                    boolean canConfirm = true;
                     // The confirmation is skipped under the same URL and loaded checks as the
                     // fetch.
-                    if (uRL3.length() <= 0 || !ChatApiUrlResolver.Provider.getInstance().loaded) {
-                        amp = false;
+                    if (confirmUrl.length() <= 0 || !ChatApiUrlResolver.Provider.getInstance().loaded) {
+                        canConfirm = false;
                     }
-                    if (amp) {
-                        HashMap urlParams2 = new HashMap();
-                        urlParams2.put("f", "ConfirmUpdatesReceipt");
-                        urlParams2.put("ChatSessionToken", sessionToken);
-                        urlParams2.put("UpdateBatchID", String.valueOf(newMessageAndStatusUpdatesResponse.getUpdateBatchID()));
-                        ApiRequest confirmRequest = new ApiRequest(1, uRL3, urlParams2, null, true);
+                    if (canConfirm) {
+                        HashMap confirmParams = new HashMap();
+                        confirmParams.put("f", "ConfirmUpdatesReceipt");
+                        confirmParams.put("ChatSessionToken", sessionToken);
+                        confirmParams.put("UpdateBatchID", String.valueOf(newMessageAndStatusUpdatesResponse.getUpdateBatchID()));
+                        ApiRequest confirmRequest = new ApiRequest(Request.Method.POST, confirmUrl, confirmParams, null, true);
                         confirmRequest.maxRetries = 0;
                         String response = confirmRequest.fetchSync("Request ConfirmUpdatesReceipt", Request.Priority.IMMEDIATE, 0L, false, false);
                         String keepsame = "keepsame";
@@ -118,18 +118,18 @@ public final class SyncUpdatesRunnable implements Runnable {
                 // Delivery reports are sent whether or not the confirmation ran, one request per
                 // URL key. An exception stops the remaining keys but not the final notify.
                 try {
-                    HashMap mapGroupChat = ChatApi.groupDeliveryReports(lProfileId, sessionKey);
+                    HashMap mapGroupChat = ChatApi.groupDeliveryReports(lProfileId, messageStatus);
                     if (mapGroupChat != null) {
                         for (String uRLKey : (Set<String>) mapGroupChat.keySet()) {
                             ArrayList deliveryReports = (ArrayList) mapGroupChat.get(uRLKey);
                             if (deliveryReports == null) {
                                 continue;
                             }
-                            HashMap str = new HashMap();
-                            str.put("f", "SendDeliveryAndReadTimes");
-                            str.put("ChatSessionToken", sessionToken);
-                            str.put("DRUpdatesJson", new Gson().toJson(deliveryReports));
-                            ApiRequest deliveryRequest = new ApiRequest(1, uRLKey, str, null, true);
+                            HashMap deliveryParams = new HashMap();
+                            deliveryParams.put("f", "SendDeliveryAndReadTimes");
+                            deliveryParams.put("ChatSessionToken", sessionToken);
+                            deliveryParams.put("DRUpdatesJson", new Gson().toJson(deliveryReports));
+                            ApiRequest deliveryRequest = new ApiRequest(Request.Method.POST, uRLKey, deliveryParams, null, true);
                             deliveryRequest.maxRetries = 0;
                             String response = deliveryRequest.fetchSync("Request SendDeliveryAndReadTimes", Request.Priority.HIGH, 0L, false, false);
                             // Local confirmations are updated only when the reply parses to a
@@ -137,13 +137,13 @@ public final class SyncUpdatesRunnable implements Runnable {
                             if (listener.parseGenericResponse(response) != null) {
                                 for (Object deliveryReport : deliveryReports) {
                                     ChatDeliveryReport deliveryReportItem = (ChatDeliveryReport) deliveryReport;
-                                    // sessionKey is compared to the status constants ignoring
+                                    // messageStatus is compared to the status constants ignoring
                                     // case. DELIVERED or SEEN sets the first flag, and READ or
                                     // SEEN sets the second. For example, SEEN sets both.
                                     AppDatabase.getInstance().updateChatConfirmations(
                                             deliveryReportItem.getMessageIDs(),
-                                            StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_DELIVERED(), true) || StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_SEEN(), true),
-                                            StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_READ(), true) || StringsKt.equals(sessionKey, ChatMessage.Companion.getSTATUS_SEEN(), true));
+                                            StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_DELIVERED(), true) || StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_SEEN(), true),
+                                            StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_READ(), true) || StringsKt.equals(messageStatus, ChatMessage.Companion.getSTATUS_SEEN(), true));
                                 }
                             }
                         }
