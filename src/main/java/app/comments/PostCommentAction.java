@@ -12,7 +12,7 @@ public final class PostCommentAction implements AlertDialogHelper.DialogListener
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

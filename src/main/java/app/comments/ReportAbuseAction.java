@@ -26,7 +26,7 @@ public final class ReportAbuseAction implements AlertDialogHelper.DialogListener
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

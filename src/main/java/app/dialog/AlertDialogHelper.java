@@ -155,7 +155,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    // A back-key cancel reports onDismiss, not onCancel2, so callers can tell dismissal apart from
+    // A back-key cancel reports onDismiss, not onCancelClicked, so callers can tell dismissal apart from
     // the Cancel button.
     dialog.setOnCancelListener(
             new DialogInterface.OnCancelListener() {
@@ -314,9 +314,9 @@ public final class  AlertDialogHelper implements NetworkListener {
             new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                // The Cancel button reports onCancel2, which is separate from the back-key
+                // The Cancel button reports onCancelClicked, which is separate from the back-key
                 // onDismiss.
-                AlertDialogHelper.this.listener.onCancel2();
+                AlertDialogHelper.this.listener.onCancelClicked();
 
                 // close dialog
                 if (AlertDialogHelper.this.dialog.isShowing()) {
@@ -816,7 +816,7 @@ public final class  AlertDialogHelper implements NetworkListener {
 
                     // for negative button
                     case DialogInterface.BUTTON_NEGATIVE:
-                      AlertDialogHelper.this.listener.onCancel2();
+                      AlertDialogHelper.this.listener.onCancelClicked();
                       break;
                   }
                 }
@@ -939,11 +939,11 @@ public final class  AlertDialogHelper implements NetworkListener {
   // interface for positive/negative clicks
   public interface DialogListener {
     /**
-     * onConfirm is the positive button, onCancel2 the negative button, and onDismiss a cancel or
+     * onConfirm is the positive button, onCancelClicked the negative button, and onDismiss a cancel or
      * close without choosing.
      */
     void onConfirm();
-    void onCancel2();
+    void onCancelClicked();
     void onDismiss();
   }
 }

@@ -250,7 +250,7 @@ public final class ApiErrorDialogs {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancelClicked() {
                 // Handles the negative button. Types without a case only close the dialog.
                 switch (dialogType) {
                     case 2:

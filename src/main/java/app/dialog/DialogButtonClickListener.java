@@ -16,7 +16,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
         d.dismiss();
         if (which != DialogInterface.BUTTON_NEGATIVE) { if (which != DialogInterface.BUTTON_POSITIVE) { return; } dlg.listener.onConfirm(); }
         else {
-            dlg.listener.onCancel2();
+            dlg.listener.onCancelClicked();
         }
     }
 }

@@ -13,7 +13,7 @@ public final class NegativeClickListener implements View.OnClickListener {
         AlertDialogHelper dlg = dialog;
         // The callback runs before closing. The isShowing check avoids dismissing a dialog that is
         // already closed.
-        dlg.listener.onCancel2();
+        dlg.listener.onCancelClicked();
         if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }

@@ -13,7 +13,7 @@ public final class NegativeClickListenerAlt implements View.OnClickListener {
         AlertDialogHelper dlg = dialog;
         // Cancel is reported before the dialog closes, and dismiss is skipped when it is no longer
         // showing.
-        dlg.listener.onCancel2();
+        dlg.listener.onCancelClicked();
         if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }

@@ -13,7 +13,7 @@ public final class NegativeClickListenerSecond implements View.OnClickListener {
         AlertDialogHelper dlg = dialog;
         // Cancel is reported first; the dialog is dismissed afterwards only if it is still
         // showing.
-        dlg.listener.onCancel2();
+        dlg.listener.onCancelClicked();
         if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }

@@ -12,7 +12,7 @@ public final class NegativeClickListenerThird implements View.OnClickListener {
     @Override public final void onClick(View v) {
         AlertDialogHelper dlg = dialog;
         // Cancel is reported before closing; dismiss is skipped if the dialog is already gone.
-        dlg.listener.onCancel2();
+        dlg.listener.onCancelClicked();
         if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }

@@ -23,7 +23,7 @@ public final class ContactDialogListener implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

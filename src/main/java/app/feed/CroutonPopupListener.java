@@ -13,7 +13,7 @@ public final class CroutonPopupListener implements AlertDialogHelper.DialogListe
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // The popup has no negative button.
     }
 

@@ -26,7 +26,7 @@ public final class ErrorDialogCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
 }

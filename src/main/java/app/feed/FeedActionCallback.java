@@ -36,6 +36,6 @@ public final class FeedActionCallback implements AlertDialogHelper.DialogListene
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancelClicked() {
         }
     }

@@ -28,5 +28,5 @@ public final class FeedSendCallback implements AlertDialogHelper.DialogListener 
     public void onDismiss() { }
 
     @Override
-    public void onCancel2() { }
+    public void onCancelClicked() { }
 }

@@ -22,7 +22,7 @@ public final class MembershipOptionsCallback implements AlertDialogHelper.Dialog
      * Cancel and dismiss do nothing.
      */
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

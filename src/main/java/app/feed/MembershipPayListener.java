@@ -28,6 +28,6 @@ public final class MembershipPayListener implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

@@ -123,7 +123,7 @@ class NewMessageFragment : Fragment() {
                     }
 
                     override fun onDismiss() {}
-                    override fun onCancel2() {}
+                    override fun onCancelClicked() {}
                 }
             } catch (e: ClassCastException) {
             }

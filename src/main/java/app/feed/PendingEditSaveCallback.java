@@ -86,6 +86,6 @@ public final class PendingEditSaveCallback implements AlertDialogHelper.DialogLi
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

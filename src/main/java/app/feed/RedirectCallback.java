@@ -30,7 +30,7 @@ public final class RedirectCallback implements AlertDialogHelper.DialogListener 
      * Cancel and dismiss change nothing.
      */
     @Override
-    public void onCancel2() { }
+    public void onCancelClicked() { }
 
     @Override
     public void onDismiss() { }

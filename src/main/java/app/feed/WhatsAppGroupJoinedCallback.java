@@ -34,7 +34,7 @@ public final class WhatsAppGroupJoinedCallback implements AlertDialogHelper.Dial
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
 }

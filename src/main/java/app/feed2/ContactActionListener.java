@@ -26,6 +26,6 @@ public final class ContactActionListener implements AlertDialogHelper.DialogList
   }
 
   @Override
-  public void onCancel2() {
+  public void onCancelClicked() {
   }
 }

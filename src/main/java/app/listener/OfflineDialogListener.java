@@ -13,7 +13,7 @@ public final class OfflineDialogListener implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

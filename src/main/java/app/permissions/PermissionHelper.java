@@ -395,7 +395,7 @@ public final class PermissionHelper {
             @Override
             public final void onConfirm() { requestPermissions(permissionLabel,permissions); }
             @Override
-            public final void onCancel2() {
+            public final void onCancelClicked() {
                 if(!PermissionHelper.this.storageOnly && PermissionHelper.this.listener != null) {
                     PermissionHelper.this.listener.onDenied();
                 }

@@ -34,7 +34,7 @@ public final class SettingsRedirectListener implements AlertDialogHelper.DialogL
         ((Activity)this.helper.context).startActivityForResult(intent, 287);
     }
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
         final PermissionHelper.Callback listener = this.helper.listener;
         // With no listener, cancelling shows no toast and has no effect.
         if(listener != null) {

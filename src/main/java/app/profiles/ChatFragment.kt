@@ -346,7 +346,7 @@ class ChatFragment : Fragment() {
                 override fun onDismiss() {
                 }
 
-                override fun onCancel2() {
+                override fun onCancelClicked() {
                 }
             }
             // a failing listener assignment is ignored and the dialog is shown anyway

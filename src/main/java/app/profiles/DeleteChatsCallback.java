@@ -45,7 +45,7 @@ public final class DeleteChatsCallback implements AlertDialogHelper.DialogListen
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

@@ -41,7 +41,7 @@ public final class MuteDurationCallback implements AlertDialogHelper.DialogListe
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

@@ -20,7 +20,7 @@ public final class ReadConfirmCallback implements AlertDialogHelper.DialogListen
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

@@ -20,7 +20,7 @@ public final class UnreadConfirmCallback implements AlertDialogHelper.DialogList
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

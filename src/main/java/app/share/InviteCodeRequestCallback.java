@@ -28,7 +28,7 @@ public final class InviteCodeRequestCallback implements AlertDialogHelper.Dialog
     public final void onDismiss()  {}
 
     @Override
-    public final void onCancel2()  {}
+    public final void onCancelClicked()  {}
 
     @Override
     public final void onConfirm() {

@@ -32,5 +32,5 @@ public final class ShareSmsRequestCallback implements AlertDialogHelper.DialogLi
      */
     @Override public final void onDismiss()  {}
 
-    @Override public final void onCancel2()  {}
+    @Override public final void onCancelClicked()  {}
 }

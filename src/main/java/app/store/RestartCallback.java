@@ -15,9 +15,9 @@ public final class RestartCallback implements AlertDialogHelper.DialogListener {
     }// RestartCallback
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
 
-    }// onCancel2
+    }// onCancelClicked
 
     @Override
     public void onConfirm() {

@@ -20,7 +20,7 @@ public final class AbuseReportListener implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // user cancelled, no action needed
     }
 

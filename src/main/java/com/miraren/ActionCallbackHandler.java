@@ -16,7 +16,7 @@ public final class ActionCallbackHandler implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
         //do nothing
     }
 

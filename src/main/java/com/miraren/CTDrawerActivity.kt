@@ -197,7 +197,7 @@ open class CTDrawerActivity : BaseActivity() {
 
                 override fun onDismiss() {}
 
-                override fun onCancel2() {}
+                override fun onCancelClicked() {}
             }
             try {
                 helper.listener = callback
@@ -431,7 +431,7 @@ open class CTDrawerActivity : BaseActivity() {
 
                 override fun onDismiss() {}
 
-                override fun onCancel2() {}
+                override fun onCancelClicked() {}
             }
             try {
                 helper.listener = callback

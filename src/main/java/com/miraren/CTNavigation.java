@@ -720,7 +720,7 @@ public final class CTNavigation {
             final int selectedAction = dialogAction;
             AlertDialogHelper.DialogListener dialogListener = new AlertDialogHelper.DialogListener() {
                 @Override
-                public void onCancel2() {
+                public void onCancelClicked() {
 
                 }
 

@@ -633,7 +633,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                 public void onDismiss() { }
 
                 @Override
-                public void onCancel2() { }
+                public void onCancelClicked() { }
             };
         } catch (ClassCastException e) { }
 

@@ -25,7 +25,7 @@ public final class CommandViewCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
 
     }
 

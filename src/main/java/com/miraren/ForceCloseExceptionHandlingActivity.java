@@ -218,7 +218,7 @@ public class ForceCloseExceptionHandlingActivity extends AppCompatActivity
         }
 
         @Override
-        public void onCancel2()
+        public void onCancelClicked()
         {
             CTNavigation.goHome(activity);
         }

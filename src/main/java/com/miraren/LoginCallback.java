@@ -23,7 +23,7 @@ public final class LoginCallback implements AlertDialogHelper.DialogListener {
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class LogoutCallback implements AlertDialogHelper.DialogListener {
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // user cancelled, no action needed
     }
 

@@ -75,7 +75,7 @@ public final class LogoutCallback2 implements AlertDialogHelper.DialogListener {
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
         // This path only navigates, and nothing is cleared.
         CTNavigation.openMessageFeedClearTop(activity.activity, 1, "change_comm_no");
     }

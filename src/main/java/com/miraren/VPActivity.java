@@ -277,7 +277,7 @@ public class VPActivity extends CTDrawerActivity implements NetworkListener {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancelClicked() {
 
                     }
 

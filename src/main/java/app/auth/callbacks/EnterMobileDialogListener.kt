@@ -18,7 +18,7 @@ internal class EnterMobileDialogListener(
      * Change Number path: restores the buttons and puts focus back on edtCountryCode so the number
      * can be edited.
      */
-    override fun onCancel2() {
+    override fun onCancelClicked() {
         fragment.setupButtons()
         fragment.binding.edtCountryCode.requestFocus()
     }

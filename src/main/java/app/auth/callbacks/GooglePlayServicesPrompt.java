@@ -35,7 +35,7 @@ public final class GooglePlayServicesPrompt implements AlertDialogHelper.DialogL
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // Show message that Google Play Services is required
         AppUtils.showToast(activity, "Google Sign-In requires Google Play Services", Toast.LENGTH_SHORT);
     }

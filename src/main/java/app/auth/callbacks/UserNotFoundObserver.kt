@@ -21,7 +21,7 @@ class UserNotFoundObserver(private val fragment: VerifyOtpFragment) : Observer<O
 
             override fun onDismiss() {}
 
-            override fun onCancel2() {}
+            override fun onCancelClicked() {}
         }
         dialog.showAlert(lines.first, lines.second, "Create Account", "Cancel", true, false)
     }

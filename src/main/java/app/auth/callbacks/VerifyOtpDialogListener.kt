@@ -36,7 +36,7 @@ internal class VerifyOtpDialogListener(
      * Cancel returns to the "Next" step: it hides the OTP fields and clears loadingEvent. It raises
      * resendEvent before sending the OTP again.
      */
-    override fun onCancel2() {
+    override fun onCancelClicked() {
         fragment.binding.layoutResendOtp.visibility = View.GONE
         fragment.binding.layoutSmsOtp.visibility = View.GONE
         fragment.nextKey = "Next"

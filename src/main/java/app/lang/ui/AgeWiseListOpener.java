@@ -20,7 +20,7 @@ public final class AgeWiseListOpener implements AlertDialogHelper.DialogListener
     }
 
     @Override // app.dialog.DialogHelper.DialogListener
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override // app.dialog.DialogHelper.DialogListener

@@ -64,7 +64,7 @@ class AlbumPhotoRemoveCallback(private val activity: ViewAlbumActivityV1) : Aler
         }
     }
 
-    override fun onCancel2() {}
+    override fun onCancelClicked() {}
 
     override fun onDismiss() {}
 }

@@ -55,7 +55,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

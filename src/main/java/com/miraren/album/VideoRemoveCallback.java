@@ -17,7 +17,7 @@ public final class VideoRemoveCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

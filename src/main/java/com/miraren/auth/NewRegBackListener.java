@@ -19,7 +19,7 @@ public final class NewRegBackListener implements AlertDialogHelper.DialogListene
     }
 
     @Override
-    public void onCancel2() {}
+    public void onCancelClicked() {}
 
     @Override
     public void onDismiss() {}

@@ -42,7 +42,7 @@ public final class NewRegFocusCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

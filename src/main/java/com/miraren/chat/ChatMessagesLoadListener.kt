@@ -55,7 +55,7 @@ class ChatMessagesLoadListener(val activity: ChatMessagesActivity) : AlertDialog
         }
     }
 
-    override fun onCancel2() {
+    override fun onCancelClicked() {
         //ignore
     }
 

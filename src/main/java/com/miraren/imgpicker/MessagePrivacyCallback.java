@@ -34,7 +34,7 @@ public final class MessagePrivacyCallback implements AlertDialogHelper.DialogLis
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

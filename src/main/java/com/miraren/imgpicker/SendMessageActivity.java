@@ -464,7 +464,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancelClicked() {
                     exitScreen();
                 }
 
@@ -1180,7 +1180,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancelClicked() {
                 // Nothing
             }
 

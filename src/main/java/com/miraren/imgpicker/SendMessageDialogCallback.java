@@ -22,7 +22,7 @@ public final class SendMessageDialogCallback implements AlertDialogHelper.Dialog
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // Cancelling or dismissing reselects the old-message option, so the choice reverts.
         this.activity.oldMsgRadio.setChecked(true);
     }

@@ -213,7 +213,7 @@ NetworkListener
                     @Override
                     public void onConfirm() { cancelUploads(); }
                     @Override
-                    public void onCancel2() { }
+                    public void onCancelClicked() { }
                     @Override
                     public void onDismiss() {}
                 };
@@ -534,7 +534,7 @@ NetworkListener
                     }
                 }
                 @Override
-                public void onCancel2() { }
+                public void onCancelClicked() { }
                 @Override
                 public void onDismiss() {
                 }

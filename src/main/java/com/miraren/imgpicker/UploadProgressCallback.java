@@ -21,6 +21,6 @@ public final class UploadProgressCallback implements AlertDialogHelper.DialogLis
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

@@ -618,7 +618,7 @@ public class WebViewActivityKT extends BaseActivity implements MessageWebView.Pa
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancelClicked() {
                 }
 
                 @Override

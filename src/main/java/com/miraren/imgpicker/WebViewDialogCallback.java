@@ -25,6 +25,6 @@ public final class WebViewDialogCallback implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

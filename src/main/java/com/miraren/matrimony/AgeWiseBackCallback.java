@@ -24,7 +24,7 @@ public final class AgeWiseBackCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

@@ -31,5 +31,5 @@ public final class AgeWiseListAction implements AlertDialogHelper.DialogListener
     }
 
     @Override public final void onDismiss()   { /* intentional no-op */ }
-    @Override public final void onCancel2()   { /* intentional no-op */ }
+    @Override public final void onCancelClicked()   { /* intentional no-op */ }
 }

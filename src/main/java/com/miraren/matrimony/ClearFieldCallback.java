@@ -38,5 +38,5 @@ public final class ClearFieldCallback implements AlertDialogHelper.DialogListene
         }
     }
     @Override public final void onDismiss() {}
-    @Override public final void onCancel2() {}
+    @Override public final void onCancelClicked() {}
 }

@@ -18,7 +18,7 @@ public final class EditPremiumBackCallback implements AlertDialogHelper.DialogLi
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

@@ -391,7 +391,7 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
                 }
             }
             @Override
-            public void onCancel2() {  }
+            public void onCancelClicked() {  }
         };
         try {
             alert.listener = alertDialogListener;

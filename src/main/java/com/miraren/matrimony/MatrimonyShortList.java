@@ -77,7 +77,7 @@ public final class MatrimonyShortList implements NetworkListener {
                 }
             }
             @Override public void onDismiss() {}
-            @Override public void onCancel2() {}
+            @Override public void onCancelClicked() {}
         };
         try { dialog.listener = customListener; } catch (ClassCastException ignore) {}
 
@@ -109,7 +109,7 @@ public final class MatrimonyShortList implements NetworkListener {
                 CTNavigation.openCandidateSuggest(context, source, candidateProfileId);
             }
             @Override public void onDismiss() {}
-            @Override public void onCancel2() {}
+            @Override public void onCancelClicked() {}
         };
         try { dialog.listener = customListener; } catch (ClassCastException ignore) {}
 

@@ -34,5 +34,5 @@ public final class PremiumVisibilityDialogListener implements AlertDialogHelper.
     }
 
     @Override public final void onDismiss()   { /* intentional no-op */ }
-    @Override public final void onCancel2()   { /* intentional no-op */ }
+    @Override public final void onCancelClicked()   { /* intentional no-op */ }
 }

@@ -14,7 +14,7 @@ public final class ViewedDatesListener implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // The list has no negative button.
     }
 

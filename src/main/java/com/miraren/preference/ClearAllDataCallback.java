@@ -32,7 +32,7 @@ public final class ClearAllDataCallback  implements AlertDialogHelper.DialogList
      * Cancel and dismiss do nothing, since no progress is shown until confirm.
      */
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ManageSpaceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancelClicked() {
                 }
 
                 @Override

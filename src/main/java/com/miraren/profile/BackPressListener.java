@@ -24,6 +24,6 @@ public final class BackPressListener implements AlertDialogHelper.DialogListener
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

@@ -19,7 +19,7 @@ public final class BlockProfileCallback implements AlertDialogHelper.DialogListe
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class ChatConversationStates implements AlertDialogHelper.DialogLis
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
 
     }
 

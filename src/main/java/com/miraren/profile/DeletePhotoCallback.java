@@ -43,7 +43,7 @@ public final class DeletePhotoCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
 
     }
 

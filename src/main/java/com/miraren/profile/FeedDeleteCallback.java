@@ -18,5 +18,5 @@ public final class FeedDeleteCallback implements AlertDialogHelper.DialogListene
     }
     @Override public final void onDismiss() { }
     @Override
-    public final void onCancel2() { }
+    public final void onCancelClicked() { }
 }

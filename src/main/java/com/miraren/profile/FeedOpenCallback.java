@@ -27,5 +27,5 @@ public final class FeedOpenCallback implements AlertDialogHelper.DialogListener 
         }
     }
     @Override public final void onDismiss() { }
-    @Override public final void onCancel2() { }
+    @Override public final void onCancelClicked() { }
 }

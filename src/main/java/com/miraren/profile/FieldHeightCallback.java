@@ -52,6 +52,6 @@ public final class FieldHeightCallback implements AlertDialogHelper.DialogListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 }

@@ -16,7 +16,7 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

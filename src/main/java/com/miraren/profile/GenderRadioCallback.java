@@ -21,5 +21,5 @@ public final class GenderRadioCallback implements AlertDialogHelper.DialogListen
         }
     }
     @Override public final void onDismiss() { }
-    @Override public final void onCancel2() { }
+    @Override public final void onCancelClicked() { }
 }

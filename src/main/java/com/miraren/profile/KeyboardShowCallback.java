@@ -17,7 +17,7 @@ public final class KeyboardShowCallback implements AlertDialogHelper.DialogListe
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 
     @Override

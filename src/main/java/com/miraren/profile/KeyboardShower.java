@@ -53,6 +53,6 @@ public final class KeyboardShower implements AlertDialogHelper.DialogListener {
     }
 
     @Override // DialogListener
-    public final void onCancel2() {
+    public final void onCancelClicked() {
     }
 }

@@ -59,7 +59,7 @@ public final class ListMembersClearCallback implements AlertDialogHelper.DialogL
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // do nothing
     }
 }

@@ -24,5 +24,5 @@ public final class MaritalStatusCallback implements AlertDialogHelper.DialogList
         AppUtils.applyAppFont(activity.maritalStatusField);
     }
     @Override public final void onDismiss() { }
-    @Override public final void onCancel2() { }
+    @Override public final void onCancelClicked() { }
 }

@@ -11,5 +11,5 @@ public final class MessageIdCallback implements AlertDialogHelper.DialogListener
     public MessageIdCallback(FamilyFragment owner, long id) { this.owner = owner; this.id = id; }
     @Override public final void onConfirm() { owner.deleteFeed(id); }
     @Override public final void onDismiss() { }
-    @Override public final void onCancel2() { }
+    @Override public final void onCancelClicked() { }
 }

@@ -34,7 +34,7 @@ public final class ShortlistActionListener implements AlertDialogHelper.DialogLi
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClicked() {
         ViewProfileActivity viewProfileActivity = this.activity;
         GetJSONResponseHelper.GetBasicProfileResponse getBasicProfileResponse = viewProfileActivity.profileResponse;
         // Cancel sends "Remove" only when IsSelected is true. Otherwise it does nothing.

@@ -51,7 +51,7 @@ public final class TrackMsActionCallback implements AlertDialogHelper.DialogList
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
         // nothing
     }
 }

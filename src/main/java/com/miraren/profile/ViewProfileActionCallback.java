@@ -22,7 +22,7 @@ public final class ViewProfileActionCallback implements AlertDialogHelper.Dialog
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancelClicked() {
     }
 
 }

@@ -27,5 +27,5 @@ public final class RedirectListener implements AlertDialogHelper.DialogListener 
     public void onDismiss() { }
 
     @Override
-    public void onCancel2() { }
+    public void onCancelClicked() { }
 }

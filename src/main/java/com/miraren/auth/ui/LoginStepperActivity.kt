@@ -433,7 +433,7 @@ class LoginStepperActivity : AppCompatActivity() {
                 AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
             }
 
-            override fun onCancel2() {
+            override fun onCancelClicked() {
                 AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
             }
         }
