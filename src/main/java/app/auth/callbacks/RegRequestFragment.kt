@@ -173,8 +173,8 @@ class RegRequestFragment : Fragment() {
             AppUtils.applyAppFont(it.progressText)
             AppUtils.applyAppFont(it.primaryButton)
             AppUtils.applyAppFont(it.secondaryButton)
-            it.secondaryButton.setOnClickListener(RegisterClickListener2(this))
-            it.primaryButton.setOnClickListener(BackPressClickListener2(this))
+            it.secondaryButton.setOnClickListener(RegRequestRegisterClickListener(this))
+            it.primaryButton.setOnClickListener(RegRequestBackClickListener(this))
         }
     }
 }

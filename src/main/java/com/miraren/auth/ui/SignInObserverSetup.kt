@@ -11,7 +11,7 @@ import app.auth.callbacks.LoginErrorObserver
 import app.auth.callbacks.LoginFormSubmitHandler
 import app.auth.callbacks.LoginResultObserver
 import app.auth.callbacks.LoginStateObserver
-import app.auth.callbacks.LoginStateObserver2
+import app.auth.callbacks.LoginStepNavigationObserver
 import callbacks.LoginStateObserverRunnable
 import callbacks.LoginStatusObserver
 import app.auth.callbacks.LoginStepperMultiCallback
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class SignInObserverSetup(private val activity: LoginStepperActivity, private val value: NavController) {
 
     fun run() {
-        activity.viewModel.stepState.observe(activity, LiveDataObserverWrapper(LoginStateObserver2(value)))
+        activity.viewModel.stepState.observe(activity, LiveDataObserverWrapper(LoginStepNavigationObserver(value)))
 
         // This listener stays on the NavController for as long as the controller lives.
         value.addOnDestinationChangedListener { _, destination, _ ->

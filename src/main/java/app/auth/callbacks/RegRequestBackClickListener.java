@@ -12,10 +12,10 @@ import androidx.activity.OnBackPressedDispatcher;
 /**
  * Acts only when hosted in RegRequestActivity. Otherwise the click does nothing.
  */
-public final class BackPressClickListener2 implements View.OnClickListener {
+public final class RegRequestBackClickListener implements View.OnClickListener {
    public final RegRequestFragment fragment;
 
-   public BackPressClickListener2(RegRequestFragment fragment) {
+   public RegRequestBackClickListener(RegRequestFragment fragment) {
       this.fragment = fragment;
    }
 

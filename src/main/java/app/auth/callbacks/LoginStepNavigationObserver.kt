@@ -9,7 +9,7 @@ import com.miraren.R
  * (OtpSendResponseHandler posts VERIFY_OTP once the OTP is sent). Nothing happens when the host
  * already shows that step, so a re-delivered value after recreation does not stack a screen.
  */
-class LoginStateObserver2(private val navController: NavController) : (Any?) -> Unit {
+class LoginStepNavigationObserver(private val navController: NavController) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val destination = when (value) {
             LoginViewModel.Step.SELECT_USER -> R.id.selectUserFragment

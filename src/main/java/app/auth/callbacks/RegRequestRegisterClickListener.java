@@ -8,10 +8,10 @@ import com.miraren.CTNavigation;
  * Opens registration with "register". The fragment must be attached, because requireContext throws
  * when it is not.
  */
-public final class RegisterClickListener2 implements View.OnClickListener {
+public final class RegRequestRegisterClickListener implements View.OnClickListener {
    public final RegRequestFragment fragment;
 
-   public RegisterClickListener2(RegRequestFragment fragment) {
+   public RegRequestRegisterClickListener(RegRequestFragment fragment) {
       this.fragment = fragment;
    }
 
