@@ -62,9 +62,9 @@ import app.binding.PersonCardBinding;
 import app.binding.ProceedBinding;
 import app.binding.ProceedListBinding;
 import app.binding.ProfileBinding;
-import app.binding.ProfileCardBindingImpl;
+import app.binding.CandidatePreviewBindingImpl;
 import app.binding.ProfilesBinding;
-import app.binding.ProgressTextBinding2;
+import app.binding.ProgressBarBinding;
 import app.binding.PromptBinding;
 import app.binding.ProgressListBindingImpl;
 import app.binding.PurchaseTypeBindingImpl;
@@ -273,8 +273,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                         (EditText) b[12], (RadioGroup) b[4], (TextView) b[9], (TextView) b[11], (TextView) b[8]);
                     break;
                 case LAYOUT_ITEMXMATCANDIDATEPREVIEW:
-                    b = ViewDataBinding.mapBindings(component, view, 14, null, ProfileCardBindingImpl.sViewIds);
-                    binding = new ProfileCardBindingImpl(component, view, (View) b[8], (View) b[11],
+                    b = ViewDataBinding.mapBindings(component, view, 14, null, CandidatePreviewBindingImpl.sViewIds);
+                    binding = new CandidatePreviewBindingImpl(component, view, (View) b[8], (View) b[11],
                         (RoundedImageView) b[1], (LinearLayout) b[3], (CardView) b[0], (LinearLayout) b[9],
                         (LinearLayout) b[12], (TextView) b[10], (TextView) b[4], (TextView) b[13]);
                     break;
@@ -427,8 +427,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     binding.setContainedBinding((ViewDataBinding) b[1]);
                     break;
                 case LAYOUT_LAYOUTPROGRESSBAR:
-                    b = ViewDataBinding.mapBindings(component, view, 3, null, ProgressTextBinding2.viewIds);
-                    binding = new ProgressTextBinding2(component, view, (LinearLayout) b[0], (ProgressBar) b[1], (TextView) b[2]);
+                    b = ViewDataBinding.mapBindings(component, view, 3, null, ProgressBarBinding.viewIds);
+                    binding = new ProgressBarBinding(component, view, (LinearLayout) b[0], (ProgressBar) b[1], (TextView) b[2]);
                     break;
                 case LAYOUT_ITEMDATESECTION:
                     b = ViewDataBinding.mapBindings(component, view, 2, null, PromptBinding.sViewsWithIds);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ProfileCardBinding2;
+import app.binding.CandidatePreviewBinding;
 import app.binding.PromptBindingBase;
 import app.chat.ChatRequestHandler;
 import com.miraren.ActivityLogger;
@@ -178,7 +178,7 @@ public final class AgeWiseResultAdapter
     {
       CandidateViewHolder candidateHolder = (CandidateViewHolder)viewHolder;
       GetJSONResponseHelper.PreviewCandidateView candidate = (GetJSONResponseHelper.PreviewCandidateView)items.get(position).value;
-      ProfileCardBinding2 binding = candidateHolder.getBinding();
+      CandidatePreviewBinding binding = candidateHolder.getBinding();
       try
       {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. The layout is hidden when the candidate
@@ -435,7 +435,7 @@ public final class AgeWiseResultAdapter
     }
     case 3:
     {
-      ProfileCardBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_xmat_candidate_preview, parent, false);
+      CandidatePreviewBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_xmat_candidate_preview, parent, false);
       return new CandidateViewHolder(binding, new FeedActionListener()
       {
         @Override

@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.miraren.model.json.GetJSONResponseHelper
-import app.binding.ProfileCardBinding2
+import app.binding.CandidatePreviewBinding
 import app.feed.PositionCallback
 import com.miraren.FeedActionListener
 
-class CandidateViewHolder(val binding: ProfileCardBinding2, val clickListener: FeedActionListener?, val imageListener: PositionCallback?) :
+class CandidateViewHolder(val binding: CandidatePreviewBinding, val clickListener: FeedActionListener?, val imageListener: PositionCallback?) :
     RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
     init {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.miraren.R;
 
-public final class ProgressTextBinding2 extends AbstractProgressBinding {
+public final class ProgressBarBinding extends AbstractProgressBinding {
 
     public static final SparseIntArray viewIds;
     static {
@@ -51,7 +51,7 @@ public final class ProgressTextBinding2 extends AbstractProgressBinding {
         requestRebind();
     }
 
-    public ProgressTextBinding2(DataBindingComponent contextComponent, View rootComponent, LinearLayout layout, ProgressBar progressBar, TextView tvProgressText) {
+    public ProgressBarBinding(DataBindingComponent contextComponent, View rootComponent, LinearLayout layout, ProgressBar progressBar, TextView tvProgressText) {
         super(contextComponent, rootComponent, layout, progressBar, tvProgressText);
     }
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.miraren.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class ProfileCardBindingImpl extends ProfileCardBinding2 {
+public final class CandidatePreviewBindingImpl extends CandidatePreviewBinding {
 
   /**
    * Thirteen ids map to slots 1 to 13. Keys must be distinct, because a repeated id keeps only its
@@ -36,11 +36,11 @@ public final class ProfileCardBindingImpl extends ProfileCardBinding2 {
   }
 
   /**
-   * Stays 0 after construction because this constructor does not call m().
+   * Stays 0 after construction because this constructor does not call invalidateAll().
    */
   public long mDirtyFlags;
 
-  public ProfileCardBindingImpl(DataBindingComponent bindingComponent, View root, View topDivider,
+  public CandidatePreviewBindingImpl(DataBindingComponent bindingComponent, View root, View topDivider,
       View bottomDivider, RoundedImageView profileImage, LinearLayout educationLayout,
       CardView cardContainer, LinearLayout occupationLayout, LinearLayout ageLayout,
       TextView nameText, TextView ageText, TextView occupationText) {

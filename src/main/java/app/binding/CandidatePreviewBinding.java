@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public abstract class ProfileCardBinding2 extends ViewDataBinding {
+public abstract class CandidatePreviewBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -43,7 +43,7 @@ public abstract class ProfileCardBinding2 extends ViewDataBinding {
    * Parameters take topDivider before bottomDivider, which is not the field order. Callers must
    * follow this parameter order, and same-typed views can be swapped without a compile error.
    */
-  public ProfileCardBinding2(DataBindingComponent _bindingComponent, View _root,
+  public CandidatePreviewBinding(DataBindingComponent _bindingComponent, View _root,
       View topDivider, View bottomDivider, RoundedImageView profileImage,
       LinearLayout educationLayout, CardView cardContainer, LinearLayout occupationLayout,
       LinearLayout ageLayout, TextView nameText, TextView ageText, TextView occupationText) {
