@@ -1,6 +1,6 @@
 package app.inbox
 
-import app.model.AppConfig2
+import app.model.CommunityClassification
 import app.model.SiteMap
 import com.miraren.translation.CTLangManager
 import kotlinx.coroutines.Dispatchers
@@ -28,10 +28,10 @@ class CommunityIdLoader(
                 }
             } else {
                 // The classification config is loaded on the IO dispatcher. A result that is not
-                // AppConfig2 throws on the cast and ends in null.
+                // CommunityClassification throws on the cast and ends in null.
                 val classification = withContext(Dispatchers.IO) {
                     val config = ClassificationLoader(communityKey, null).load()
-                    config as AppConfig2
+                    config as CommunityClassification
                 }.Classification
 
                 repository.findById(communityId, classification)

@@ -38,7 +38,7 @@ import app.lang.LanguageUtil;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
-import app.model.AppConfig2;
+import app.model.CommunityClassification;
 import app.model.ConfigManager;
 import app.model.SiteMap;
 import app.model.TypedValue2;
@@ -71,7 +71,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
     public RecyclerView         recyclerView;
     public TextView             siteMapView;
     public List<SiteMap>        classification;
-    public AppConfig2           communityConfig;
+    public CommunityClassification communityConfig;
     public CommClassificationActivity activity;
     public EditText     searchEditText;
     public ImageView    clearSearchButton;
@@ -688,7 +688,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                 progressText.setVisibility(View.GONE);
             }
             try {
-                communityConfig = new Gson().fromJson(response, AppConfig2.class);
+                communityConfig = new Gson().fromJson(response, CommunityClassification.class);
                 // classification and communityConfig.Classification are the same list object.
                 // Anything appended to one, such as the default entry below, is also seen by
                 // buildSiteMapPaths and by the referrer walk.

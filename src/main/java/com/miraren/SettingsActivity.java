@@ -29,7 +29,7 @@ import java.util.HashMap;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
-import app.model.AppConfig2;
+import app.model.CommunityClassification;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
@@ -511,8 +511,8 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
         } else if ("Request Communities Classification".equals(message)) {
             try {
                 Gson gson = new Gson();
-                AppConfig2 appConfig2 = gson.fromJson(response,
-                        AppConfig2.class);
+                CommunityClassification appConfig2 = gson.fromJson(response,
+                        CommunityClassification.class);
 
                 // The row is shown only for two or more classifications, since with one or none
                 // there is nothing to switch to. A missing Classification list throws and is only

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Strings start empty rather than null; Classification has no default and stays null until
  * assigned.
  */
-public class AppConfig2 {
+public class CommunityClassification {
     public String DefaultAPIUrl = "";
     public String ContactUs = "";
 
