@@ -4020,7 +4020,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                                 .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                 .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
-                loader.into(new PersonImageTarget2(
+                loader.into(new PersonImagePreviewTarget(
                                 this));
             }
         } catch (Exception ex) {

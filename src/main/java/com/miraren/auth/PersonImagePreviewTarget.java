@@ -6,10 +6,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.miraren.R;
 
-public final class PersonImageTarget2 extends SimpleTarget {
+public final class PersonImagePreviewTarget extends SimpleTarget {
     public final NewRegActivity activity;
 
-    public PersonImageTarget2(NewRegActivity activity) {
+    public PersonImagePreviewTarget(NewRegActivity activity) {
         // Asks Glide for a 1500 by 1500 pixel target size.
         super(1500, 1500);
         this.activity = activity;
