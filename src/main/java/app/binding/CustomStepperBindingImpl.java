@@ -23,7 +23,7 @@ public final class CustomStepperBindingImpl extends CustomStepperBinding {
   }
 
   /**
-   * Starts with every bit set. The constructor's final m() replaces this with 0x2, so k() is true
+   * Starts with every bit set. The constructor's final invalidateAll() replaces this with 0x2, so hasPendingBindings() is true
    * right after construction.
    */
   public long mDirtyFlags = -1L;

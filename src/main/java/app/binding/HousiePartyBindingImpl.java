@@ -31,8 +31,8 @@ public final class HousiePartyBindingImpl extends RecyclerBaseBinding {
   }
 
   /**
-   * Nonzero means work is pending. This constructor never calls m(), so this stays 0 and k() is
-   * false until m() runs.
+   * Nonzero means work is pending. This constructor never calls invalidateAll(), so this stays 0 and hasPendingBindings() is
+   * false until invalidateAll() runs.
    */
   public long mDirtyFlags;
 

@@ -61,7 +61,7 @@ public final class PurchaseTypeBindingImpl extends PurchaseTypeBinding {
 
   @Override
   protected final void executeBindings() {
-    // Nothing is bound from variables. Clearing the flags is the whole pass, after which k()
+    // Nothing is bound from variables. Clearing the flags is the whole pass, after which hasPendingBindings()
     // returns false.
     synchronized(this) {
         mDirtyFlags = 0;

@@ -32,7 +32,7 @@ public final class QrScanBindingImpl extends QrScanBinding {
   }
 
   /**
-   * Stays 0 after construction, because this constructor does not call m().
+   * Stays 0 after construction, because this constructor does not call invalidateAll().
    */
   public long mDirtyFlags;
 

@@ -44,7 +44,7 @@ public final class SuccessDialogBinding extends SuccessDialogBindingBase {
     }
 
     /**
-     * Setting 1 under the lock makes k() return true until h() resets it, and p() runs after the
+     * Setting 1 under the lock makes hasPendingBindings() return true until executeBindings() resets it, and requestRebind() runs after the
      * write.
      */
     @Override

@@ -20,7 +20,7 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
   }
 
   /**
-   * Starts at -1, all bits set, so k() reports pending even before the constructor's m() call
+   * Starts at -1, all bits set, so hasPendingBindings() reports pending even before the constructor's invalidateAll() call
    * replaces it with 0x1.
    */
   public long mDirtyFlags = -1L;

@@ -44,7 +44,7 @@ public final class ToolbarContainerBinding extends AbstractToolbarBinding {
     }
 
     /**
-     * Sets 1 under the lock. k() then reports true until h() clears it.
+     * Sets 1 under the lock. hasPendingBindings() then reports true until executeBindings() clears it.
      */
     @Override
     public final void invalidateAll() {

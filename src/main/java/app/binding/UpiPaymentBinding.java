@@ -43,7 +43,7 @@ public final class UpiPaymentBinding extends ScrollButtonBindingBase {
     }
 
     /**
-     * Zero means nothing is pending. h() clears it and m() sets it, each while holding this
+     * Zero means nothing is pending. executeBindings() clears it and invalidateAll() sets it, each while holding this
      * object's lock.
      */
     public long dirtyFlags;
@@ -63,7 +63,7 @@ public final class UpiPaymentBinding extends ScrollButtonBindingBase {
     }
 
     /**
-     * Sets bit 1 under the lock and calls p() only after leaving it.
+     * Sets bit 1 under the lock and calls requestRebind() only after leaving it.
      */
     @Override
     public final void invalidateAll() {

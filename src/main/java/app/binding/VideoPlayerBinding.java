@@ -9,7 +9,7 @@ import com.miraren.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
- * No includes here: h(), k() and m() touch only mDirtyFlags, and m() calls p() after setting it to
+ * No includes here: executeBindings(), hasPendingBindings() and invalidateAll() touch only mDirtyFlags, and invalidateAll() calls requestRebind() after setting it to
  * 1. Indices 1 and 2 are the only view slots.
  */
 public final class VideoPlayerBinding extends VideoPlayerBindingBase {

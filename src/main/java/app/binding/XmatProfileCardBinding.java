@@ -47,12 +47,12 @@ public final class XmatProfileCardBinding extends XmatProfileCardBindingBase {
                 return true;
             }
         }
-        // Short-circuits: detailItem.k() runs only when headingItem.k() returns false.
+        // Short-circuits: detailItem.hasPendingBindings() runs only when headingItem.hasPendingBindings() returns false.
         return headingItem.hasPendingBindings() || detailItem.hasPendingBindings();
     }
 
     /**
-     * Sets 4 under the lock, then calls m() on both items before p().
+     * Sets 4 under the lock, then calls invalidateAll() on both items before requestRebind().
      */
     @Override
     public final void invalidateAll() {

@@ -26,7 +26,7 @@ public abstract class XmatProfileCardBindingBase extends ViewDataBinding {
             ButtonImageBinding headingItem, ButtonImageBinding detailItem, TextView tvHeading,
             TextView tvDetail) {
         // 2 equals the number of ButtonImageBinding fields, headingItem and detailItem;
-        // XmatProfileCardBinding treats both as includes in h(), k() and m().
+        // XmatProfileCardBinding treats both as includes in executeBindings(), hasPendingBindings() and invalidateAll().
         super(_bindingComponent, _root, 2);
         this.btnViewAgeWise = btnViewAgeWise;
         this.cardXmat = cardXmat;
