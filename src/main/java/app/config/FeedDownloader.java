@@ -269,7 +269,7 @@ public final class FeedDownloader {
      */
     public static void sendSummaryNotification(Context context, ArrayList<NotificationItem> oldMessageInfo) {
         Intent springIntent = new Intent("com.miraren.action.OPEN_SPLASH");
-        springIntent.addFlags(872415232);
+        springIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         springIntent.putExtra("com.miraren.feedTopScroll", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, springIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -530,7 +530,7 @@ public final class FeedDownloader {
 
             Intent springIntent = new Intent("com.miraren.action.OPEN_SPLASH");
             springIntent.putExtra("com.miraren.feedTopScroll", true);
-            springIntent.addFlags(872415232);
+            springIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
                     kind,

@@ -1,12 +1,16 @@
 package app.viewmodel;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -44,26 +48,24 @@ public final class StorageCleanViewModel extends ViewModel {
             channelId.getClass();
             Context applicationContext = VVPollApp.instance.getApplicationContext();
             Intent intent = new Intent(applicationContext, ManageSpaceActivity.class);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require for
+            // PendingIntent.FLAG_IMMUTABLE, which newer Android versions require for
             // pending intents.
-            PendingIntent activity = PendingIntent.getActivity(VVPollApp.instance.getApplicationContext(), 0, intent, 67108864);
+            PendingIntent activity = PendingIntent.getActivity(VVPollApp.instance.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Context builderContext = VVPollApp.instance.getApplicationContext();
             androidx.core.app.NotificationCompat.Builder notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(builderContext, channelId);
             notificationCompatBuilder.setContentTitle("Data Clean");
             notificationCompatBuilder.setContentText("Cleaning complete");
             notificationCompatBuilder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
             notificationCompatBuilder.setContentIntent(activity);
-            notificationCompatBuilder.setPriority(1);
+            notificationCompatBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationCompatBuilder.setCategory("reminder");
-            notificationCompatBuilder.setDefaults(-1);
+            notificationCompatBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             notificationCompatBuilder.setAutoCancel(true);
             // Notification channels exist only from API 26, so older versions skip channel setup.
-            if (Build.VERSION.SDK_INT >= 26) {
-                // Importance 4 is IMPORTANCE_HIGH. The light colour -16711936 is opaque green
-                // (0xFF00FF00), and lockscreen visibility 0 is VISIBILITY_PRIVATE.
-                NotificationChannel channel = new NotificationChannel(channelId, "Default Notifications", 4);
-                channel.setLightColor(-16711936);
-                channel.setLockscreenVisibility(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, "Default Notifications", NotificationManager.IMPORTANCE_HIGH);
+                channel.setLightColor(Color.GREEN);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationHelper.createNotificationChannel(channel);
             }
             notificationHelper.notify(this.notificationId, notificationCompatBuilder.build());
@@ -83,13 +85,13 @@ public final class StorageCleanViewModel extends ViewModel {
             notificationCompatBuilder.setContentTitle("Data Clean");
             notificationCompatBuilder.setContentText("Cleaning in progress");
             notificationCompatBuilder.setSmallIcon(AppUtils.isKdovpAppEnabled(VVPollApp.instance.getApplicationContext()) ? R.drawable.ic_notif_kdovp_silhouette : R.drawable.ic_notif_silhouette);
-            notificationCompatBuilder.setPriority(-1);
+            notificationCompatBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
             notificationCompatBuilder.setProgress(100, progress, false);
             notificationCompatBuilder.setOnlyAlertOnce(true);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Sound, lights and vibration are off so that frequent progress updates do not
                 // alert the user each time.
-                NotificationChannel channel = new NotificationChannel(channelId, "Storage Cleaning", 4);
+                NotificationChannel channel = new NotificationChannel(channelId, "Storage Cleaning", NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("no sound");
                 channel.setSound(null, null);
                 channel.enableLights(false);

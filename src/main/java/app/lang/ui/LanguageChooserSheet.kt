@@ -111,7 +111,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback2 {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Below SDK 35 the back key goes through this key listener. From 35 on, onViewCreated
         // registers an OnBackPressedCallback instead, so only one of the two is installed.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             dialog.setOnKeyListener(LanguageRequiredKeyListener(this))
         }
         return dialog
@@ -145,9 +145,8 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback2 {
             val sheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             if (sheet != null) {
                 val behavior = BottomSheetBehavior.from(sheet)
-                // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully expanded on
-                // each start.
-                behavior.state = 3
+                // The sheet opens fully expanded on each start.
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
                 // NOT CANCELABLE: user must select a language
                 if (!CTLangManager.hasLanguageSet()) {
@@ -163,7 +162,7 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback2 {
         super.onViewCreated(view, savedInstanceState)
 
         // Block back-press until a language is selected.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Enabled only while no language is set, checked once when the view is created. It is
             // tied to viewLifecycleOwner, so it is removed with the view.
             backCallback = object : OnBackPressedCallback(!CTLangManager.hasLanguageSet()) {

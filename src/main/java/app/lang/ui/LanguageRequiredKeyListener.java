@@ -18,14 +18,12 @@ public final class LanguageRequiredKeyListener implements DialogInterface.OnKeyL
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 and 1 are KeyEvent.KEYCODE_BACK and KeyEvent.ACTION_UP, so only the release of Back is
-        // checked.
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             CTLangManager.getInstance().getClass();
             if (!CTLangManager.hasLanguageSet()) {
                 Context context = this.dialog.getContext();
                 if (context != null) {
-                    Toast.makeText(context, "Please select the language", 0).show();
+                    Toast.makeText(context, "Please select the language", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 // The key is consumed even when the sheet has no context left to show the toast.

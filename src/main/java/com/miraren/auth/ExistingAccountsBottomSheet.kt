@@ -60,9 +60,9 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
         val screenHeight = 0.7 * displayMetrics.heightPixels
 
         val behaviorDialog = dialog?.findViewById<FrameLayout?>(R.id.design_bottom_sheet)
-        // measure(0,0) is UNSPECIFIED on both axes, so this is the content's natural height. Short
+        // UNSPECIFIED on both axes gives the content's natural height. Short
         // content keeps its height and long content is capped at the 70% limit.
-        behaviorDialog?.measure(0,0)
+        behaviorDialog?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val measuredHeight = behaviorDialog?.measuredHeight ?: 0
         var finalHeight = Math.min(screenHeight.toInt(), measuredHeight )
 
@@ -74,7 +74,7 @@ class ExistingAccountsBottomSheet : BottomSheetDialogFragment() {
         // Throws if the dialog has no design_bottom_sheet view.
         val behavior: BottomSheetBehavior<View?> = BottomSheetBehavior.from(behaviorDialog!!)
 
-        behavior.state = 4
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         behavior.peekHeight = finalHeight
         behavior.isDraggable = false
 
