@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function0;
 
 import com.miraren.chat.ui.ProfileListDialogActivity;
 
-import app.viewmodel.ProfileListFragment;
+import app.viewmodel.ProfileListViewModel;
 
 /**
- * Returns a new ProfileListFragment on every call; nothing is cached.
+ * Returns a new ProfileListViewModel on every call; nothing is cached.
  */
-public final class ProfileListFragmentFactory implements Function0<ProfileListFragment> {
+public final class ProfileListFragmentFactory implements Function0<ProfileListViewModel> {
     @Override // kotlin.jvm.functions.Function0
-    public final ProfileListFragment invoke() {
+    public final ProfileListViewModel invoke() {
         int selectedCount = ProfileListDialogActivity.ZERO_VALUE;
-        return new ProfileListFragment();
+        return new ProfileListViewModel();
     }
 }

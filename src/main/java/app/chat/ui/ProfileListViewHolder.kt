@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.UserItemBindingBase
 import app.chat.view.ChatController
 import app.data.Resource
-import app.viewmodel.ProfileListFragment
+import app.viewmodel.ProfileListViewModel
 import com.miraren.chat.ui.ProfileListDialogActivity
 import kotlin.jvm.internal.FunctionAdapter
 
 class ProfileListViewHolder(
-    private val viewModel: ProfileListFragment,
+    private val viewModel: ProfileListViewModel,
     val viewDataBinding: UserItemBindingBase?,
     val mItemClickListener: ChatController?
 ) : RecyclerView.ViewHolder(viewDataBinding!!.root),

@@ -17,7 +17,7 @@ import app.feed.AppExecutors
 import app.images.ImageDownloadTask
 import app.model.ConfigManager
 import app.network.ApiRequest
-import app.viewmodel.ProfileListFragment
+import app.viewmodel.ProfileListViewModel
 import com.android.volley.Request
 import com.miraren.AppUtils
 import com.miraren.CueBundleDecoder
@@ -31,7 +31,7 @@ import com.miraren.profile.BasicProfileLoader
  * notifyItemChanged payloads.
  */
 class ProfileListAdapter(
-    val viewModel: ProfileListFragment,
+    val viewModel: ProfileListViewModel,
     val profileIds: ArrayList<Long>?,
     val activity: ProfileListDialogActivity?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -22,13 +22,13 @@ import viewmodelfactory.GenericViewModelFactory
 import app.binding.ChatButtonListBinding
 import app.layout.CustomItemAnimator
 import app.layout.WindowInsetsHelper
-import app.viewmodel.ProfileListFragment
+import app.viewmodel.ProfileListViewModel
 
 class ProfileListDialogActivity : BaseActivity() {
 
     private var chatProfileIds: ArrayList<Long>? = null
     var candidateProfileId: Long = ZERO_VALUE.toLong()
-    lateinit var chatProfilesViewModel: ProfileListFragment
+    lateinit var chatProfilesViewModel: ProfileListViewModel
 
     private lateinit var binding: ChatButtonListBinding
     var progressDialog: ProgressDialog? = null
@@ -65,13 +65,13 @@ class ProfileListDialogActivity : BaseActivity() {
                 val factory = GenericViewModelFactory(ProfileListFragmentFactory())
                 val provider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
                 // qualifiedName is null only for local or anonymous classes.
-                val key: String = ProfileListFragment::class.qualifiedName
+                val key: String = ProfileListViewModel::class.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
 
                 // This key matches the one provider.get(Class) builds by default. Any plain get of
-                // ProfileListFragment on this activity's store therefore returns the same
+                // ProfileListViewModel on this activity's store therefore returns the same
                 // instance, and it survives configuration changes.
-                chatProfilesViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$key", ProfileListFragment::class.java)
+                chatProfilesViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$key", ProfileListViewModel::class.java)
 
                 initViews()
             }
