@@ -196,7 +196,7 @@ public final class ApiRequest {
     }
     /**
      * With sync, this blocks on a RequestFuture and calls the listener on the calling thread.
-     * Otherwise the listeners are StringResponseListener and AdapterHost.
+     * Otherwise the listeners are StringResponseListener and ApiErrorListener.
      */
     public void executeRequest(String tag, Request.Priority priority, long maxAge, boolean setShouldCache, boolean sync) {
         String url = this.url;
@@ -209,16 +209,16 @@ public final class ApiRequest {
             listener=future;
         } else {
             stringListener=new StringResponseListener(this);
-            listener=new AdapterHost(this);
+            listener=new ApiErrorListener(this);
         }
-        AgeWiseResultAdapter stringRequest = new AgeWiseResultAdapter(cacheMode, url, stringListener, listener, useCache);
+        ApiStringRequest stringRequest = new ApiStringRequest(cacheMode, url, stringListener, listener, useCache);
         stringRequest.forceRefresh=forceRefresh;
         stringRequest.maxAgeMs = maxAge;
         stringRequest.setShouldCache(setShouldCache);
         stringRequest.priority=priority;
         int maxRetries = this.maxRetries;
         // POST gets a fixed 30000 ms policy and carries params separately. Other methods only set
-        // the retry count on AgeWiseResultAdapter.
+        // the retry count on ApiStringRequest.
         if (this.cacheMode == 1) {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, maxRetries, 1.0F));
             stringRequest.params = this.params;
@@ -258,7 +258,7 @@ public final class ApiRequest {
             return;
         }
         this.apiName=apiName;
-        FileUploadRequest multipartRequest = new FileUploadRequest(this,cacheMode, url, new ByteResponseListener(this), new AdapterHost(this), multipartMap);
+        FileUploadRequest multipartRequest = new FileUploadRequest(this,cacheMode, url, new ByteResponseListener(this), new ApiErrorListener(this), multipartMap);
         multipartRequest.params = this.params;
         // Uploads are never cached and use a fixed 30000 ms timeout.
         multipartRequest.setShouldCache(false);

@@ -18,7 +18,7 @@ import java.util.Set;
 public final class FileUploadRequest extends MultipartRequest {
     public final HashMap params2;
 
-    public FileUploadRequest(ApiRequest owner, int method, String url, ByteResponseListener responseListener, AdapterHost errorListener, HashMap params2) {
+    public FileUploadRequest(ApiRequest owner, int method, String url, ByteResponseListener responseListener, ApiErrorListener errorListener, HashMap params2) {
         super(method, url,  responseListener, errorListener);
         this.params2 = params2;
     }

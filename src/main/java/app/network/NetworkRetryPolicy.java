@@ -22,7 +22,7 @@ public final class NetworkRetryPolicy implements RetryPolicy {
     public int retryCount;
     public final Request request;
 
-    public NetworkRetryPolicy(String url, int maxRetries, AgeWiseResultAdapter request) {
+    public NetworkRetryPolicy(String url, int maxRetries, ApiStringRequest request) {
         timeoutMs = 20000;
         if (url != null) {
             try {
@@ -71,9 +71,9 @@ public final class NetworkRetryPolicy implements RetryPolicy {
                     // The rewritten request is no longer on the CDN, so the timeout resets to
                     // 20000 ms before backoff. The next attempt waits 40000 ms.
                     timeoutMs = 20000;
-                    ((AgeWiseResultAdapter) request).setUrl(request.getUrl().replace(cdnPart, ""));
+                    ((ApiStringRequest) request).setUrl(request.getUrl().replace(cdnPart, ""));
                     if (this.request != null) {
-                        ((AgeWiseResultAdapter) this.request).onUrlChanged();
+                        ((ApiStringRequest) this.request).onUrlChanged();
                     }
                 }
             }

@@ -62,7 +62,7 @@ public final class VolleyManager {
      */
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(tag);
-        if (request instanceof AgeWiseResultAdapter && ((AgeWiseResultAdapter) request).forceRefresh) {
+        if (request instanceof ApiStringRequest && ((ApiStringRequest) request).forceRefresh) {
             getRequestQueue().getCache().invalidate(request.getCacheKey(), true);
         }
         getRequestQueue().add(request);

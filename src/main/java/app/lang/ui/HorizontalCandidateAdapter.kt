@@ -63,7 +63,7 @@ class HorizontalCandidateAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHo
                     parent,
                     false
                 ),
-                LanguageAdapterListener(this),
+                HorizontalCandidateAdapterListener(this),
                 CandidateImageLoader(this)
             )
 

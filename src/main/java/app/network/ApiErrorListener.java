@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * Error side of an ApiRequest: the Volley error becomes a NetworkErrorCodes code for the
  * request's listener.
  */
-public final class AdapterHost implements Response.ErrorListener {
+public final class ApiErrorListener implements Response.ErrorListener {
     public final ApiRequest owner;
 
-    public AdapterHost(ApiRequest owner) {
+    public ApiErrorListener(ApiRequest owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * the next answer. POST sends params as the form body. Other methods retry through NetworkRetryPolicy,
  * which moves a request off the CDN host; its answer stays cached under the URL the app asked for.
  */
-public final class AgeWiseResultAdapter extends StringRequest {
+public final class ApiStringRequest extends StringRequest {
     public final boolean useCache;
     public boolean forceRefresh;
     public long maxAgeMs;
@@ -26,7 +26,7 @@ public final class AgeWiseResultAdapter extends StringRequest {
     public String url;
     public boolean urlChanged;
 
-    public AgeWiseResultAdapter(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, boolean useCache) {
+    public ApiStringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener, boolean useCache) {
         super(method, url, listener, errorListener);
         this.useCache = useCache;
         this.requestedUrl = url;

@@ -18,10 +18,10 @@ import java.util.List;
  * Only onViewLongClick is supported. Every other callback reports through ErrorReporter and then
  * throws.
  */
-public final class LanguageAdapterListener implements FeedActionListener {
+public final class HorizontalCandidateAdapterListener implements FeedActionListener {
     public final HorizontalCandidateAdapter<?> owner;
 
-    public LanguageAdapterListener(HorizontalCandidateAdapter<?> owner) {
+    public HorizontalCandidateAdapterListener(HorizontalCandidateAdapter<?> owner) {
         this.owner = owner;
     }
 
@@ -70,7 +70,7 @@ public final class LanguageAdapterListener implements FeedActionListener {
             Context context = ivImage.getContext();
             new ApiRequestSender(context, new CasteSearchCallback(context, "")).getUIConfig(true);
         } else if (clicked instanceof GetJSONResponseHelper.ShortlistCandidate) {
-            Context context2 = ivImage.getContext();
+            Context context = ivImage.getContext();
             GetJSONResponseHelper.ShortlistCandidate item = (GetJSONResponseHelper.ShortlistCandidate) clicked;
             try {
                 Object allItems = adapter.items;
@@ -92,10 +92,10 @@ public final class LanguageAdapterListener implements FeedActionListener {
                     // Example: shortlist [A, B, C, D] with C clicked becomes [C, D, A, B]. This
                     // JSON goes to CasteSearchCallback.
                     String shortList = new Gson().toJson(newList);
-                    new ApiRequestSender(context2, new CasteSearchCallback(context2, shortList)).getUIConfig(true);
+                    new ApiRequestSender(context, new CasteSearchCallback(context, shortList)).getUIConfig(true);
                 } else {
                     // If equals finds no match, only the single profile dialog opens.
-                    CTNavigation.showProfileDialog(item.ProfileID, context2, item.ImageUrl50, "user_view");
+                    CTNavigation.showProfileDialog(item.ProfileID, context, item.ImageUrl50, "user_view");
                 }
             } catch (Exception exp) {
                 // Any failure while building the list is logged and swallowed, and no screen
