@@ -1,5 +1,6 @@
 package app.auth.callbacks;
 
+import android.widget.Toast;
 import com.miraren.AppUtils;
 import com.miraren.R;
 
@@ -21,9 +22,9 @@ public final class ErrorToastHandler implements Function1 {
       Integer it = (Integer)its;
       RegRequestFragment fragment = this.fragment;
       if (it != null && it == 1) {
-         AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.no_internet), 0);
+         AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.no_internet), Toast.LENGTH_SHORT);
       } else {
-         AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.err_msg), 0);
+         AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.err_msg), Toast.LENGTH_SHORT);
       }
 
       return Unit.INSTANCE;

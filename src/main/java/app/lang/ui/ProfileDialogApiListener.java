@@ -1,5 +1,6 @@
 package app.lang.ui;
 
+import android.widget.Toast;
 import android.content.Context;
 
 import app.dialog.ApiErrorDialogs;
@@ -63,7 +64,7 @@ public final class ProfileDialogApiListener implements ApiResponseListener {
         dialog.dismissProgress();
         Context context = dialog.getContext();
         if (context != null) {
-            AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), 1);
+            AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }
     }
 }

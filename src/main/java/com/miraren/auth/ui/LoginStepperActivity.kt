@@ -1,5 +1,6 @@
 package com.miraren.auth.ui
 
+import android.widget.Toast
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
@@ -325,7 +326,7 @@ class LoginStepperActivity : AppCompatActivity() {
 
     /** The SMS retriever could not start: the code must be typed in. */
     fun showError() {
-        AppUtils.showToast(this, getString(R.string.err_msg), 0)
+        AppUtils.showToast(this, getString(R.string.err_msg), Toast.LENGTH_SHORT)
     }
 
     /** No SMS came within the wait: the receiver and its timeout are dropped. */
@@ -430,11 +431,11 @@ class LoginStepperActivity : AppCompatActivity() {
             }
             // Dismiss and cancel show the same toast; only confirm opens the store listing.
             override fun onDismiss() {
-                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
+                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", Toast.LENGTH_SHORT)
             }
 
             override fun onCancelClicked() {
-                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", 0)
+                AppUtils.showToast(this@LoginStepperActivity, "Login Error, Please Contact " + getString(R.string.app_name) + " Team", Toast.LENGTH_SHORT)
             }
         }
 
