@@ -86,14 +86,14 @@ public final class FeedApi implements NetworkListener
         try {
             String lastMsgFeedId = AppDatabase.getInstance().getLastKnownFeedID();
             String ctFeedLastMsgId = prefs.prefs.getString("CTFeedLastMsgID", "");
-            long lastMsgId1 = 0, lastMsgId2 = 0;
+            long prefsLastMsgId = 0, dbLastMsgId = 0;
             if (ctFeedLastMsgId != null && !ctFeedLastMsgId.equalsIgnoreCase("null") && !ctFeedLastMsgId.isEmpty())
-                lastMsgId1 = Long.parseLong(ctFeedLastMsgId);
+                prefsLastMsgId = Long.parseLong(ctFeedLastMsgId);
 
             if (lastMsgFeedId != null && !lastMsgFeedId.equalsIgnoreCase("null") && !lastMsgFeedId.isEmpty())
-                lastMsgId2 = Long.parseLong(lastMsgFeedId);
+                dbLastMsgId = Long.parseLong(lastMsgFeedId);
 
-            savedLastMsgId = Math.max(lastMsgId1, lastMsgId2);
+            savedLastMsgId = Math.max(prefsLastMsgId, dbLastMsgId);
 
             long skippedFeedId = prefs.prefs.getLong("CTNotificationSkippedFeedIDToLoad", 0L);
             if (skippedFeedId != 0)

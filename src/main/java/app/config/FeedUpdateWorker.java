@@ -103,8 +103,8 @@ public final class FeedUpdateWorker implements PositionCallback {
 
             ProfileRepository.getInstance().saveProfile((ProfileInfo)settings);
 
-            AppConfigManager configManager1= new AppConfigManager();
-            configManager1.refreshConfig();
+            AppConfigManager appConfigManager= new AppConfigManager();
+            appConfigManager.refreshConfig();
 
             feedDownloader.downloadMyFeeds();
 

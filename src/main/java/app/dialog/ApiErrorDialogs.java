@@ -141,7 +141,7 @@ public final class ApiErrorDialogs {
      * Shows a two-button alert whose actions depend on dialogType. It returns silently for an
      * invalid context. Types without a case below only close the dialog.
      */
-    public static void showDialog(final Context context, String title, String message, String button1, String button2, final int dialogType, boolean route) {
+    public static void showDialog(final Context context, String title, String message, String actionBtnLabel, String cancelLabel, final int dialogType, boolean route) {
         if (AppUtils.isContextInvalid(context))
             return;
         AlertDialogHelper dialog = new AlertDialogHelper(context);
@@ -204,11 +204,11 @@ public final class ApiErrorDialogs {
                         // is given the list from the query with -1.
                         int failedCount = db.getAllImagestoUpload(0).size();
                         if (failedCount > 0) {
-                            Intent intent1 = new Intent(context, UploadImageInfoProgress.class);
-                            intent1.putExtra("AlbumTitle", "Test");
-                            intent1.putExtra("listImageInfo", new Gson().toJson(fileList));
-                            intent1.putExtra("retry", true);
-                            context.startActivity(intent1);
+                            Intent intent = new Intent(context, UploadImageInfoProgress.class);
+                            intent.putExtra("AlbumTitle", "Test");
+                            intent.putExtra("listImageInfo", new Gson().toJson(fileList));
+                            intent.putExtra("retry", true);
+                            context.startActivity(intent);
                         } else {
                             CTNavigation.openMessageFeedClearTop(context, 2, "dialog");
                         }
@@ -274,23 +274,23 @@ public final class ApiErrorDialogs {
                         break;
                     }
                     case 17: {
-                        AppDatabase db1 = AppDatabase.getInstance();
-                        db1.getAllImagestoUpload(-1);
+                        AppDatabase db = AppDatabase.getInstance();
+                        db.getAllImagestoUpload(-1);
                         // Cancels one upload request per image, tagged with the adapter's simple
                         // name plus an index. For 3 images, indexes 0, 1 and 2 are cancelled.
-                        int imageCount = db1.getAllImagestoUpload(-1).size();
+                        int imageCount = db.getAllImagestoUpload(-1).size();
                         if (imageCount > 0) {
                             for (int i = 0; i < imageCount; i++) {
                                 VolleyManager.getInstance().cancelPendingRequests(UploadImageAdapter.class.getSimpleName() + i);
                             }
                         }
                         // Pending uploads are deleted whether or not any requests were cancelled.
-                        db1.deletePhotoUploads();
+                        db.deletePhotoUploads();
                         if (context instanceof MessageFeedActivity) {
-                            Intent intent1 = new Intent(context, MessageFeedActivity.class);
+                            Intent intent = new Intent(context, MessageFeedActivity.class);
                             // Brings the existing feed to the top instead of stacking a new one.
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            context.startActivity(intent1);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            context.startActivity(intent);
                             AppUtils.overrideTransition(1, context);
                         } else {
                             CTNavigation.openSendMessage(context, null, "dialog");
@@ -301,9 +301,9 @@ public final class ApiErrorDialogs {
                         // Same restart as confirm does for type 12: finish first, then relaunch
                         // with the same intent.
                         final Activity act = (Activity) context;
-                        final Intent intent1 = act.getIntent();
+                        final Intent intent = act.getIntent();
                         act.finish();
-                        context.startActivity(intent1);
+                        context.startActivity(intent);
                         break;
                     }
                     case 22:
@@ -322,6 +322,6 @@ public final class ApiErrorDialogs {
             dialog.listener = listener;
         } catch (ClassCastException e) {
         }
-        dialog.showAlert(title, message, button1, button2, route, false);
+        dialog.showAlert(title, message, actionBtnLabel, cancelLabel, route, false);
     }
 }

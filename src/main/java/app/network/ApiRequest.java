@@ -305,7 +305,7 @@ public final class ApiRequest {
                     }
                 }
             } else {
-                final String finalApiName1 = apiName;
+                final String finalApiName = apiName;
                 final long finalMaxAge = maxAge;
                 final Request.Priority finalPriority = priority;
                 // The async path reads the cache on the io executor. The callback gets a
@@ -318,10 +318,10 @@ public final class ApiRequest {
                                 listener.networkReqSuccessListener(ApiRequest.this.url, ApiRequest.this.apiName, new String(entry.data));
                             // Refresh cache with response if its needed
                             if (entry.refreshNeeded()) {
-                                executeRequest(finalApiName1, finalPriority, finalMaxAge, true, sync);
+                                executeRequest(finalApiName, finalPriority, finalMaxAge, true, sync);
                             }
                         } else {
-                            executeRequest(finalApiName1, finalPriority, finalMaxAge, true, sync);
+                            executeRequest(finalApiName, finalPriority, finalMaxAge, true, sync);
                         }
                     }
                 });

@@ -12,21 +12,21 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Turns params2 values into file parts: a Bitmap becomes JPEG at quality 85, and a File or path
+ * Turns fileParams values into file parts: a Bitmap becomes JPEG at quality 85, and a File or path
  * String is read as bytes. Other value types are skipped.
  */
 public final class FileUploadRequest extends MultipartRequest {
-    public final HashMap params2;
+    public final HashMap fileParams;
 
-    public FileUploadRequest(ApiRequest owner, int method, String url, ByteResponseListener responseListener, ApiErrorListener errorListener, HashMap params2) {
+    public FileUploadRequest(ApiRequest owner, int method, String url, ByteResponseListener responseListener, ApiErrorListener errorListener, HashMap fileParams) {
         super(method, url,  responseListener, errorListener);
-        this.params2 = params2;
+        this.fileParams = fileParams;
     }
 
     @Override
     public Map<String, Object> getMultipartParams() {
         Map<String, Object> params = new HashMap<>();
-        for (Map.Entry<String, Object> entry : ((Set<Map.Entry>) params2.entrySet())) {
+        for (Map.Entry<String, Object> entry : ((Set<Map.Entry>) fileParams.entrySet())) {
             String name = entry.getKey();
             if (entry.getValue() instanceof Bitmap) {
                 Bitmap bitmap = (Bitmap) entry.getValue();

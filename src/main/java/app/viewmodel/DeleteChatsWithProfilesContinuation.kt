@@ -5,15 +5,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun InboxDataViewModel.deleteChatsWithProfiles(
-    list: List<Long>,
-    list2: List<Boolean>,
-    value: String
+    profileIds: List<Long>,
+    removeConversation: List<Boolean>,
+    source: String
 ) {
     val repository = repository
     withContext(Dispatchers.IO) {
         // The arguments pass through unchanged; the delete runs on IO until it completes.
         repository.deleteChats(
-            list, list2,value
+            profileIds, removeConversation,source
         )
     }
 }

@@ -85,17 +85,17 @@ class RegRequestFragment : Fragment() {
 
     fun bindRequest(regRequestData: RegFormData) {
         binding!!.let {
-            it.statusLabelText.text = regRequestData.value1
+            it.statusLabelText.text = regRequestData.personName
             it.messageText.text = CTLangManager.getInstance().translate("Status") + " : "
-            it.closeButton.text = regRequestData.value3
+            it.closeButton.text = regRequestData.regStatus
 
             // Case-insensitive; any other status leaves editButtonText unchanged.
-            if (regRequestData.value3.equals("In Process",
+            if (regRequestData.regStatus.equals("In Process",
                     true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "We have received your registration form. We will approve your request after verification.")
-            else if (regRequestData.value3.equals("On Hold", true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "Your request is On Hold. Please check admin comments.")
+            else if (regRequestData.regStatus.equals("On Hold", true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "Your request is On Hold. Please check admin comments.")
             it.submittedDateText.text = CTLangManager.getInstance().translate("Admin Comments") + " : "
             // strip spaces and control characters at both ends
-            it.dateLabelText.text = regRequestData.value4.trim { c -> c <= ' ' }
+            it.dateLabelText.text = regRequestData.comments.trim { c -> c <= ' ' }
 
             // A missing key yields the "" default, so the non-null assertion holds; an empty value
             // hides the contact views.
@@ -150,8 +150,8 @@ class RegRequestFragment : Fragment() {
                it.actionLabelText.visibility = View.GONE
            }
 
-            it.progressText.text = regRequestData.value5
-            ImageLoader.loadInto(it.personImage, regRequestData.value2)
+            it.progressText.text = regRequestData.dateSubmitted
+            ImageLoader.loadInto(it.personImage, regRequestData.imageName)
             it.secondaryButton.text = CTLangManager.getInstance().translate("Edit")
             it.primaryButton.text = CTLangManager.getInstance().translate("Close")
 

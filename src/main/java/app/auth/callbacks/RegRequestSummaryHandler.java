@@ -65,11 +65,11 @@ public final class RegRequestSummaryHandler implements Function1 {
                // value, and any Status other than 0 or 1, does nothing.
                if (kotlin.text.StringsKt.equals(response.Navigation, "KeepSame", true)) {
                   RegFormData formData = new RegFormData();
-                  formData.value1 = response.PersonName;
-                  formData.value2 = response.ImageName;
-                  formData.value3 = response.RegStatus;
-                  formData.value4 = response.Comments;
-                  formData.value5 = response.DateSubmitted;
+                  formData.personName = response.PersonName;
+                  formData.imageName = response.ImageName;
+                  formData.regStatus = response.RegStatus;
+                  formData.comments = response.Comments;
+                  formData.dateSubmitted = response.DateSubmitted;
                   fragment.bindRequest(formData);
                } else if (kotlin.text.StringsKt.equals(response.Navigation, "ViewProfile", true)) {
                   // The request id and status are stored app-wide before the profile opens. The

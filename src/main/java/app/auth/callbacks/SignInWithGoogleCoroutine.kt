@@ -40,22 +40,20 @@ internal suspend fun LoginStepperActivity.signInWithGoogle(request: GetCredentia
                     ) {
                         openEmailChooser()
                     } else {
-                        val errorMessage1 = e.errorMessage
-                        if (errorMessage1 != null && errorMessage1
+                        if (errorMessage != null && errorMessage
                                 .contains("Caller not whitelisted", true)
                         ) {
                             openEmailChooser()
                         } else {
                             val dialogConfig = AlertDialogHelper(this@signInWithGoogle)
                             dialogConfig.cancelable = true
-                            val config = dialogConfig
                             try {
                                 // A ClassCastException from setting the listener is ignored so the
                                 // alert is still shown.
-                                config.listener = GooglePlayServicesPrompt(this@signInWithGoogle)
+                                dialogConfig.listener = GooglePlayServicesPrompt(this@signInWithGoogle)
                             } catch (ex: ClassCastException) {
                             }
-                            config.showAlert(
+                            dialogConfig.showAlert(
                                 "Google Play Services Required",
                                 "Google Play Services is disabled or unavailable on your device. " +
                                         "Please enable it in Settings to use Google Sign-In.",
@@ -63,9 +61,9 @@ internal suspend fun LoginStepperActivity.signInWithGoogle(request: GetCredentia
                             )
                         }
                     }
-                } catch (ex2: Exception) {
+                } catch (ex: Exception) {
                     ActivityLogger.logErrorReport(
-                        "LoginStepperActivity NoCredentialException error :", ex2, true
+                        "LoginStepperActivity NoCredentialException error :", ex, true
                     )
                 }
             } else {
@@ -95,15 +93,15 @@ internal suspend fun LoginStepperActivity.signInWithGoogle(request: GetCredentia
                             }
                             else -> openEmailChooser()
                         }
-                    } catch (ex3: Exception) {
+                    } catch (ex: Exception) {
                         ActivityLogger.logErrorReport(
                             "LoginStepperActivity handleNoProviderDependenciesException error :",
-                            ex3, true
+                            ex, true
                         )
                         AppUtils.showToast(
                             this@signInWithGoogle,
                             "Login Error, Please Contact ${getString(R.string.app_name)} Team",
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     }
                 } else {
@@ -118,9 +116,9 @@ internal suspend fun LoginStepperActivity.signInWithGoogle(request: GetCredentia
                         } else if (!activeNetworkInfo.isConnectedOrConnecting) {
                             isOffline = true
                         }
-                    } catch (ex4: Exception) {
+                    } catch (ex: Exception) {
                         ActivityLogger.logErrorReport(
-                            "LoginStepperActivity isNetworkAvailable error :", ex4, true
+                            "LoginStepperActivity isNetworkAvailable error :", ex, true
                         )
                     }
                     if (isOffline) {
@@ -130,7 +128,7 @@ internal suspend fun LoginStepperActivity.signInWithGoogle(request: GetCredentia
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        AppUtils.showToast(this@signInWithGoogle, "Please Choose Email ID to continue.", 0)
+                        AppUtils.showToast(this@signInWithGoogle, "Please Choose Email ID to continue.", Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -39,9 +39,9 @@ public final class IntroConfigApiListener implements ApiResponseListener {
             try {
                 HashMap<String, String> hashParams = new HashMap<>();
                 hashParams.put("RightNow", AppUtils.getTenMinuteKey());
-                String packageName1 = activity.getPackageName();
+                String packageName = activity.getPackageName();
                 // Builds of the main app variants use the shared path; others get their own folder.
-                String path = (StringsKt.equals(packageName1, "com.miraren", true) || StringsKt.equals(packageName1, "com.miraren.zarnas", true) || StringsKt.equals(packageName1, "com.miraren.devct", true) || StringsKt.equals(packageName1, "com.miraren.devctzarnas", true)) ? "" : packageName1 + "/";
+                String path = (StringsKt.equals(packageName, "com.miraren", true) || StringsKt.equals(packageName, "com.miraren.zarnas", true) || StringsKt.equals(packageName, "com.miraren.devct", true) || StringsKt.equals(packageName, "com.miraren.devctzarnas", true)) ? "" : packageName + "/";
                 VVPollApp.instance.getClass();
                 // Example: package "com.example.app" gives prefix +
                 // "/CTM/com.example.app/Classification1.json?" + query. A main-app package gives

@@ -108,13 +108,13 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
         // A selected item without a value leaves the row unbound.
         int selectedIndex = this.selected;
         if (selectedIndex != -1) {
-            Object value2 = ((TypedValue2) this.items.get(selectedIndex)).value;
-            if (value2 == null) {
+            Object selectedValue = ((TypedValue2) this.items.get(selectedIndex)).value;
+            if (selectedValue == null) {
                 return;
             }
             TermsViewHolder termsViewHolder = (TermsViewHolder) holder;
-            String value3 = ((NameValuePair) value2).getValue();
-            termsViewHolder.bindLanguage(value3);
+            String languageCode = ((NameValuePair) selectedValue).getValue();
+            termsViewHolder.bindLanguage(languageCode);
             return;
         }
         ((TermsViewHolder) holder).bindLanguage("ENG");
@@ -124,13 +124,13 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
-            RadioCardBindingBase dataBinding = (RadioCardBindingBase) DataBindingUtil.inflate(layoutInflaterFrom, R.layout.single_choice_items, parent, false);
+            RadioCardBindingBase dataBinding = DataBindingUtil.inflate(layoutInflaterFrom, R.layout.single_choice_items, parent, false);
             return new ChoiceViewHolder(dataBinding, new LanguageSelectListener(this));
         }
         if (viewType == 1) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            TermsBinding dataBinding2 = (TermsBinding) DataBindingUtil.inflate(inflater, R.layout.item_app_terms, parent, false);
-            return new TermsViewHolder(dataBinding2, new LanguageSelectHandler());
+            TermsBinding dataBinding = DataBindingUtil.inflate(inflater, R.layout.item_app_terms, parent, false);
+            return new TermsViewHolder(dataBinding, new LanguageSelectHandler());
         }
         // Unknown view types throw.
         throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");

@@ -28,14 +28,14 @@ public final class UiConfigApiListener implements ApiResponseListener {
         if (response instanceof GetJSONResponseHelper.GetUIConfigResponse) {
             final HorizontalCandidateAdapter<?> adapter = this.owner;
             View rv = adapter.recyclerView;
-            final GetJSONResponseHelper.GetUIConfigResponse getUIConfigResponse1 = (GetJSONResponseHelper.GetUIConfigResponse) response;
+            final GetJSONResponseHelper.GetUIConfigResponse uiConfigResponse = (GetJSONResponseHelper.GetUIConfigResponse) response;
             // The position is the one captured when the listener was created. Whatever row holds
             // that index when the post runs gets the update.
             final int position = this.position;
             rv.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    adapter.notifyItemChanged(position, getUIConfigResponse1);
+                    adapter.notifyItemChanged(position, uiConfigResponse);
                 }
             });
         }

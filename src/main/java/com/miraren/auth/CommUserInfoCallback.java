@@ -56,8 +56,8 @@ public final class CommUserInfoCallback implements CommunityInfoFetcher.Communit
             }
             RoundedImageView currentLogoView = host.currentCommImage;
             String currentLogoUrl = getCommunityInfoResponse.LogoImage;
-            ImageLoader imageLoader2 = new ImageLoader(host.activity);
-            imageLoader2.load(currentLogoUrl, new CommUserLogoCallback(host, imageLoader2, currentLogoView));
+            ImageLoader imageLoader = new ImageLoader(host.activity);
+            imageLoader.load(currentLogoUrl, new CommUserLogoCallback(host, imageLoader, currentLogoView));
 
             return;
         }

@@ -5,13 +5,13 @@ package com.miraren.auth;
  */
 public final class RegFormData {
 
-    public String value1;
+    public String personName;
 
-    public String value2;
+    public String imageName;
 
-    public String value3;
+    public String regStatus;
 
-    public String value4;
+    public String comments;
 
-    public String value5;
+    public String dateSubmitted;
 }
