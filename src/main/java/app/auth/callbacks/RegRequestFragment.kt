@@ -157,7 +157,7 @@ class RegRequestFragment : Fragment() {
 
             val params = it.secondaryButton.layoutParams as ConstraintLayout.LayoutParams
             // Outside RegRequestActivity the Close button is hidden and the Edit button is
-            // re-anchored to the parent through t and v.
+            // re-anchored to the parent through startToStart and endToEnd.
             if (activity !is RegRequestActivity) {
                 it.primaryButton.visibility = View.GONE
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID

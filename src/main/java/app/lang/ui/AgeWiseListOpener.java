@@ -19,16 +19,16 @@ public final class AgeWiseListOpener implements AlertDialogHelper.DialogListener
         this.bundle = bundle;
     }
 
-    @Override // app.dialog.DialogHelper.DialogListener
+    @Override // app.dialog.AlertDialogHelper.DialogListener
     public final void onCancelClicked() {
     }
 
-    @Override // app.dialog.DialogHelper.DialogListener
+    @Override // app.dialog.AlertDialogHelper.DialogListener
     public final void onConfirm() {
         CTNavigation.openLoginStepper(1, this.context, this.bundle, "Age Wise List");
     }
 
-    @Override // app.dialog.DialogHelper.DialogListener
+    @Override // app.dialog.AlertDialogHelper.DialogListener
     public final void onDismiss() {
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 /**
- * Builds a two-element list, 1 then the bitmap, and passes it with the position to owner.m.
+ * Builds a two-element list, 1 then the bitmap, and passes it with the position to owner.notifyItemChanged.
  */
 public final class BitmapPostTask implements Runnable {
     public final Bitmap bitmap;
