@@ -366,7 +366,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    dialog.setOnCancelListener(new CancelCallbackListenerAlt(this));
+    dialog.setOnCancelListener(new OtpDialogCancelListener(this));
 
     dialog.setCanceledOnTouchOutside(false); // cannot touch outside
 
@@ -432,7 +432,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     Button okBtn = dialog.findViewById(R.id.btnActionError);
     okBtn.setText(CTLangManager.getInstance().translate("Continue"));
     AppUtils.applyAppFont(okBtn);
-    okBtn.setOnClickListener(new PositiveClickListenerSecond(this));
+    okBtn.setOnClickListener(new OtpDialogContinueClickListener(this));
 
     // listener for Cancel button
     Button cancelBtn = dialog.findViewById(R.id.btnCancel);
@@ -440,7 +440,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     cancelBtn.setTransformationMethod(null);
     cancelBtn.setText(CTLangManager.getInstance().translate("Change Number"));
     AppUtils.applyAppFont(cancelBtn);
-    cancelBtn.setOnClickListener(new NegativeClickListenerSecond(this));
+    cancelBtn.setOnClickListener(new OtpDialogChangeNumberClickListener(this));
 
     // show everything together
     dialog.show();
@@ -649,7 +649,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    dialog.setOnCancelListener(new CancelCallbackListenerSecond(this));
+    dialog.setOnCancelListener(new RadioDialogCancelListener(this));
 
     dialog.setCanceledOnTouchOutside(false); // cannot touch outside
 
@@ -707,7 +707,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       // attach listener to the icon
       img.setVisibility(View.VISIBLE);
       img.setClickable(true);
-      img.setOnClickListener(new ErrorReportClickListenerSecond(this));
+      img.setOnClickListener(new RadioDialogMenuClickListener(this));
     }
 
     // SET OPTIONS
@@ -744,7 +744,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     cancelBtn.setText(CTLangManager
             .getInstance().translate("Cancel"));
     AppUtils.applyAppFont(cancelBtn);
-    cancelBtn.setOnClickListener(new NegativeClickListenerThird(this));
+    cancelBtn.setOnClickListener(new RadioDialogCancelClickListener(this));
 
     // show everything together
     dialog.show();

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class PositiveClickListenerSecond implements View.OnClickListener {
+public final class OtpDialogContinueClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
 
-    public PositiveClickListenerSecond(AlertDialogHelper dialog) {
+    public OtpDialogContinueClickListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-public final class CancelCallbackListenerAlt implements DialogInterface.OnCancelListener {
+public final class OtpDialogCancelListener implements DialogInterface.OnCancelListener {
     public final AlertDialogHelper dialog;
 
-    public CancelCallbackListenerAlt(AlertDialogHelper dialog) {
+    public OtpDialogCancelListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class NegativeClickListenerSecond implements View.OnClickListener {
+public final class OtpDialogChangeNumberClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
 
-    public NegativeClickListenerSecond(AlertDialogHelper dialog) {
+    public OtpDialogChangeNumberClickListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 

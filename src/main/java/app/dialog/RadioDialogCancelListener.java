@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-public final class CancelCallbackListenerSecond implements DialogInterface.OnCancelListener {
+public final class RadioDialogCancelListener implements DialogInterface.OnCancelListener {
     public final AlertDialogHelper dialog;
 
-    public CancelCallbackListenerSecond(AlertDialogHelper dialog) {
+    public RadioDialogCancelListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.miraren.AppUtils;
 
-public final class ErrorReportClickListenerSecond implements View.OnClickListener {
+public final class RadioDialogMenuClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
 
-    public ErrorReportClickListenerSecond(AlertDialogHelper dialog) {
+    public RadioDialogMenuClickListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 

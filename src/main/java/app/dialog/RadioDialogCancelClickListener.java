@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class NegativeClickListenerThird implements View.OnClickListener {
+public final class RadioDialogCancelClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
 
-    public NegativeClickListenerThird(AlertDialogHelper dialog) {
+    public RadioDialogCancelClickListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 
