@@ -2662,11 +2662,11 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                             this,
                             target));
                     target.requestFocus();
-                    // RegActivityRefreshTask is posted to run 100 ms later, after the scroll and
+                    // NewRegKeyboardTask is posted to run 100 ms later, after the scroll and
                     // focus requests above have been queued.
                     new Handler()
                             .postDelayed(
-                                    new RegActivityRefreshTask(this),
+                                    new NewRegKeyboardTask(this),
                                     100L);
                 }
             }

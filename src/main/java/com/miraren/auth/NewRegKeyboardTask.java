@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
  * Runs after the form scrolled to a field that needs an answer and focused it: the keyboard is
  * shown for that field.
  */
-public final class RegActivityRefreshTask implements Runnable {
+public final class NewRegKeyboardTask implements Runnable {
     public final NewRegActivity activity;
 
-    public RegActivityRefreshTask(NewRegActivity activity) {
+    public NewRegKeyboardTask(NewRegActivity activity) {
         this.activity = activity;
     }
 
