@@ -122,7 +122,7 @@ public final class FeedDownloader {
     public static NotificationItem buildNotificationInfo(Context context, Feed feed) {
         VVPollApp.instance
                 .getApplicationContext()
-                .getSharedPreferences("CTNotifications", 0);
+                .getSharedPreferences("CTNotifications", Context.MODE_PRIVATE);
 
         NotificationItem messageInfo = new NotificationItem();
         if (feed.PostedByProfileID > 0L) {

@@ -3616,7 +3616,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
     public final void restoreSavedState() {
         try {
             scrollView.setVisibility(View.VISIBLE);
-            SharedPreferences prefs = context.getSharedPreferences("newRegPref", 0);
+            SharedPreferences prefs = context.getSharedPreferences("newRegPref", Context.MODE_PRIVATE);
             // saveDraft always writes "Gender" whenever it writes at all, so this key marks an
             // existing draft.
             if (prefs.contains("Gender")) {
@@ -3844,7 +3844,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
             // Nothing is written after a submit or a server-loaded form, or before the first load
             // has finished.
             if (!submitted && !firstLoad) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("newRegPref", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("newRegPref", Context.MODE_PRIVATE).edit();
                 CompoundButton button = maleRadio;
                 // maleRadio is null when onCreate returned before binding views.
                 if (button != null) {

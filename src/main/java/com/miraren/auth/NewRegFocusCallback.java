@@ -1,6 +1,7 @@
 package com.miraren.auth;
 
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,11 +24,11 @@ public final class NewRegFocusCallback implements AlertDialogHelper.DialogListen
         view.requestFocus();
         if (view instanceof EditText) {
             final EditText editText = (EditText) view;
-            // Input type 0 is InputType.TYPE_NULL, which takes no typed text, so no keyboard is
+            // InputType.TYPE_NULL takes no typed text, so no keyboard is
             // toggled.
             if (
                     editText.isFocusable() &&
-                            editText.getInputType() != 0
+                            editText.getInputType() != InputType.TYPE_NULL
             ) {
                 // Runs 100 ms later on the calling thread's looper, after requestFocus has
                 // returned.
