@@ -141,11 +141,11 @@ public final class ContactsRegSync implements NetworkListener {
         }
     }
 
-    public static void handleSaveContactsResponse(ContactsRegSync n, String r) {
+    public static void handleSaveContactsResponse(ContactsRegSync client, String response) {
         try {
             Gson gson = new Gson();
             GetJSONResponseHelper.SaveAllContactsResponse saveContactsResponse;
-            saveContactsResponse = gson.fromJson(r, GetJSONResponseHelper.SaveAllContactsResponse.class);
+            saveContactsResponse = gson.fromJson(response, GetJSONResponseHelper.SaveAllContactsResponse.class);
             if (saveContactsResponse.Status == 1) {
                 if (saveContactsResponse.Navigation.equalsIgnoreCase("keepsame")) {
                     //Do Nothing.

@@ -496,18 +496,18 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
 
         communityL2 = new ArrayList<>();
         if (classificationForm != null) {
-            GetJSONResponseHelper.L1 c2;
-            c2 = classificationForm.L1
+            GetJSONResponseHelper.L1 selectedL1;
+            selectedL1 = classificationForm.L1
                     .get(l1);
 
             // Only an L1 entry that has sub-entries gets a second list, laid out as "Select", the
             // entries, then "Other".
-            if (c2 != null
-                    && c2.L2.size() > 0) {
+            if (selectedL1 != null
+                    && selectedL1.L2.size() > 0) {
 
                 communityL2.add(0, "Select");
 
-                communityL2.addAll(c2.L2);
+                communityL2.addAll(selectedL1.L2);
                 communityL2.add("Other");
             }
         }
