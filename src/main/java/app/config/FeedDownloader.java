@@ -47,14 +47,14 @@ import java.util.Random;
 public final class FeedDownloader {
     public final Context context;
     public final String tag;
-    public final FeedApi throttle;
+    public final FeedApi feedApi;
     public final CommunityChangeRequest imageLoader;
 
     public FeedDownloader(Context context, String tag) {
         this.context = context;
         this.tag = tag;
 
-        this.throttle = new FeedApi();
+        this.feedApi = new FeedApi();
         this.imageLoader = new CommunityChangeRequest();
     }
 
@@ -390,8 +390,7 @@ public final class FeedDownloader {
                     builder.append(" Request Feed Image ");
                     builder.append(String.valueOf(i));
 
-                    CommunityChangeRequest imageLoadQueue = imageLoader;
-                    imageLoadQueue.requestImage(thumbUrl, builder.toString());
+                    imageLoader.requestImage(thumbUrl, builder.toString());
                 }
             }
         }
@@ -407,8 +406,7 @@ public final class FeedDownloader {
                 CTPrefManager prefs = new CTPrefManager();
                 long lastRunTime = prefs.getPref(0L, "lastGetMyFeedRun");
                 if (lastRunTime == 0) {
-                    FeedApi apiRequest = throttle;
-                    boolean success = apiRequest.downloadMyFeeds(0L, tag);
+                    boolean success = feedApi.downloadMyFeeds(0L, tag);
                     if (success) {
                         prefs.setPref(System.currentTimeMillis(), "lastGetMyFeedRun");
                     }
@@ -520,8 +518,7 @@ public final class FeedDownloader {
                 StringBuilder builder = new StringBuilder();
                 builder.append(tag);
                 builder.append(" Request Feed Thumb Image ");
-                CommunityChangeRequest imageLoadQueue = imageLoader;
-                imageLoadQueue.requestImage(thumbUrl, builder.toString());
+                imageLoader.requestImage(thumbUrl, builder.toString());
             }
             Random rand = new Random();
             int kind = rand.nextInt();

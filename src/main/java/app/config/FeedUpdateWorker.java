@@ -76,7 +76,7 @@ public final class FeedUpdateWorker implements PositionCallback {
             resetStaleTimestamps(currentTimeMillis);
 
             try {
-                feedDownloader.throttle.downloadFeedData(FeedUpdateWorker.class.getSimpleName());
+                feedDownloader.feedApi.downloadFeedData(FeedUpdateWorker.class.getSimpleName());
                 FeedDownloader.processFeedCommands();
                 feedDownloader.downloadFeedImages();
             } catch (Exception e) {

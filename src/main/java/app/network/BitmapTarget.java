@@ -19,9 +19,8 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap bitmap, Transition transition) {
-        Bitmap b = bitmap;
         if (loader.callback != null) {
-            loader.callback.onBitmapLoaded(b);
+            loader.callback.onBitmapLoaded(bitmap);
         }
     }
 
