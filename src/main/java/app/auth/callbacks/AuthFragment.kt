@@ -78,7 +78,7 @@ class AuthFragment : Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
             PorterDuff.Mode.SRC_IN
         )
-        val r2: Drawable = b.featureFamilyTreeCheck.compoundDrawables[2].mutate()
+        val familyTreeRightIcon: Drawable = b.featureFamilyTreeCheck.compoundDrawables[2].mutate()
         // Only the left icon survives; the top, right and bottom drawables are cleared.
         b.featureFamilyTreeCheck.setCompoundDrawablesWithIntrinsicBounds(flower, null, null, null)
         b.featureFamilyTreeCheck.compoundDrawablePadding = dpToPx(8)
@@ -92,7 +92,7 @@ class AuthFragment : Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.color_green_700),
             PorterDuff.Mode.SRC_IN
         )
-        val r3: Drawable = b.featureDeathMessagesCheck.compoundDrawables[2].mutate()
+        val deathMessagesRightIcon: Drawable = b.featureDeathMessagesCheck.compoundDrawables[2].mutate()
         b.featureDeathMessagesCheck.setCompoundDrawablesWithIntrinsicBounds(deathIcon, null, null, null)
         b.featureDeathMessagesCheck.compoundDrawablePadding = dpToPx(8)
 
@@ -113,7 +113,7 @@ class AuthFragment : Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.colorAccent),
             PorterDuff.Mode.SRC_IN
         )
-        val r4: Drawable = b.featureMatrimonyCheck.compoundDrawables[2].mutate()
+        val matrimonyRightIcon: Drawable = b.featureMatrimonyCheck.compoundDrawables[2].mutate()
         b.featureMatrimonyCheck.setCompoundDrawablesWithIntrinsicBounds(scaledDrawable, null, null, null)
         b.featureMatrimonyCheck.compoundDrawablePadding = dpToPx(8)
 
@@ -124,7 +124,7 @@ class AuthFragment : Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.color_light_blue_400),
             PorterDuff.Mode.SRC_IN
         )
-        val r5: Drawable = b.featureNewsCheck.compoundDrawables[2].mutate()
+        val newsRightIcon: Drawable = b.featureNewsCheck.compoundDrawables[2].mutate()
         b.featureNewsCheck.setCompoundDrawablesWithIntrinsicBounds(chatIcon, null, null, null)
         b.featureNewsCheck.compoundDrawablePadding = dpToPx(8)
 
@@ -137,7 +137,7 @@ class AuthFragment : Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.gold),
             PorterDuff.Mode.SRC_IN
         )
-        val r6: Drawable = b.featurePromoteBusinessCheck.compoundDrawables[2].mutate()
+        val promoRightIcon: Drawable = b.featurePromoteBusinessCheck.compoundDrawables[2].mutate()
         b.featurePromoteBusinessCheck.setCompoundDrawablesWithIntrinsicBounds(promoIcon, null, null, null)
         b.featurePromoteBusinessCheck.compoundDrawablePadding = dpToPx(8)
 

@@ -16,15 +16,11 @@ public final class ListMapper implements Function {
 
     @Override
     public Function andThen(Function after) {
-        Function result;
-        result = Function.super.andThen(after);
-        return result;
+        return Function.super.andThen(after);
     }
 
     public Function compose(Function before) {
-        Function result;
-        result = Function.super.compose(before);
-        return result;
+        return Function.super.compose(before);
     }
 
 }
