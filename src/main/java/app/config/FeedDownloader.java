@@ -47,14 +47,14 @@ import java.util.Random;
 public final class FeedDownloader {
     public final Context context;
     public final String tag;
-    public final FeedApi throttle;
+    public final FeedApi feedApi;
     public final CommunityChangeRequest imageLoader;
 
     public FeedDownloader(Context context, String tag) {
         this.context = context;
         this.tag = tag;
 
-        this.throttle = new FeedApi();
+        this.feedApi = new FeedApi();
         this.imageLoader = new CommunityChangeRequest();
     }
 
@@ -122,7 +122,7 @@ public final class FeedDownloader {
     public static NotificationItem buildNotificationInfo(Context context, Feed feed) {
         VVPollApp.instance
                 .getApplicationContext()
-                .getSharedPreferences("CTNotifications", 0);
+                .getSharedPreferences("CTNotifications", Context.MODE_PRIVATE);
 
         NotificationItem messageInfo = new NotificationItem();
         if (feed.PostedByProfileID > 0L) {
@@ -269,7 +269,7 @@ public final class FeedDownloader {
      */
     public static void sendSummaryNotification(Context context, ArrayList<NotificationItem> oldMessageInfo) {
         Intent springIntent = new Intent("com.miraren.action.OPEN_SPLASH");
-        springIntent.addFlags(872415232);
+        springIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         springIntent.putExtra("com.miraren.feedTopScroll", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, springIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -390,8 +390,7 @@ public final class FeedDownloader {
                     builder.append(" Request Feed Image ");
                     builder.append(String.valueOf(i));
 
-                    CommunityChangeRequest imageLoadQueue = imageLoader;
-                    imageLoadQueue.requestImage(thumbUrl, builder.toString());
+                    imageLoader.requestImage(thumbUrl, builder.toString());
                 }
             }
         }
@@ -407,8 +406,7 @@ public final class FeedDownloader {
                 CTPrefManager prefs = new CTPrefManager();
                 long lastRunTime = prefs.getPref(0L, "lastGetMyFeedRun");
                 if (lastRunTime == 0) {
-                    FeedApi apiRequest = throttle;
-                    boolean success = apiRequest.downloadMyFeeds(0L, tag);
+                    boolean success = feedApi.downloadMyFeeds(0L, tag);
                     if (success) {
                         prefs.setPref(System.currentTimeMillis(), "lastGetMyFeedRun");
                     }
@@ -520,8 +518,7 @@ public final class FeedDownloader {
                 StringBuilder builder = new StringBuilder();
                 builder.append(tag);
                 builder.append(" Request Feed Thumb Image ");
-                CommunityChangeRequest imageLoadQueue = imageLoader;
-                imageLoadQueue.requestImage(thumbUrl, builder.toString());
+                imageLoader.requestImage(thumbUrl, builder.toString());
             }
             Random rand = new Random();
             int kind = rand.nextInt();
@@ -530,7 +527,7 @@ public final class FeedDownloader {
 
             Intent springIntent = new Intent("com.miraren.action.OPEN_SPLASH");
             springIntent.putExtra("com.miraren.feedTopScroll", true);
-            springIntent.addFlags(872415232);
+            springIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
                     kind,

@@ -76,7 +76,7 @@ public final class FeedUpdateWorker implements PositionCallback {
             resetStaleTimestamps(currentTimeMillis);
 
             try {
-                feedDownloader.throttle.downloadFeedData(FeedUpdateWorker.class.getSimpleName());
+                feedDownloader.feedApi.downloadFeedData(FeedUpdateWorker.class.getSimpleName());
                 FeedDownloader.processFeedCommands();
                 feedDownloader.downloadFeedImages();
             } catch (Exception e) {
@@ -103,8 +103,8 @@ public final class FeedUpdateWorker implements PositionCallback {
 
             ProfileRepository.getInstance().saveProfile((ProfileInfo)settings);
 
-            AppConfigManager configManager1= new AppConfigManager();
-            configManager1.refreshConfig();
+            AppConfigManager appConfigManager= new AppConfigManager();
+            appConfigManager.refreshConfig();
 
             feedDownloader.downloadMyFeeds();
 

@@ -155,7 +155,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    // A back-key cancel reports onDismiss, not onCancel2, so callers can tell dismissal apart from
+    // A back-key cancel reports onDismiss, not onCancelClicked, so callers can tell dismissal apart from
     // the Cancel button.
     dialog.setOnCancelListener(
             new DialogInterface.OnCancelListener() {
@@ -314,9 +314,9 @@ public final class  AlertDialogHelper implements NetworkListener {
             new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                // The Cancel button reports onCancel2, which is separate from the back-key
+                // The Cancel button reports onCancelClicked, which is separate from the back-key
                 // onDismiss.
-                AlertDialogHelper.this.listener.onCancel2();
+                AlertDialogHelper.this.listener.onCancelClicked();
 
                 // close dialog
                 if (AlertDialogHelper.this.dialog.isShowing()) {
@@ -366,7 +366,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    dialog.setOnCancelListener(new CancelCallbackListenerAlt(this));
+    dialog.setOnCancelListener(new OtpDialogCancelListener(this));
 
     dialog.setCanceledOnTouchOutside(false); // cannot touch outside
 
@@ -432,7 +432,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     Button okBtn = dialog.findViewById(R.id.btnActionError);
     okBtn.setText(CTLangManager.getInstance().translate("Continue"));
     AppUtils.applyAppFont(okBtn);
-    okBtn.setOnClickListener(new PositiveClickListenerSecond(this));
+    okBtn.setOnClickListener(new OtpDialogContinueClickListener(this));
 
     // listener for Cancel button
     Button cancelBtn = dialog.findViewById(R.id.btnCancel);
@@ -440,7 +440,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     cancelBtn.setTransformationMethod(null);
     cancelBtn.setText(CTLangManager.getInstance().translate("Change Number"));
     AppUtils.applyAppFont(cancelBtn);
-    cancelBtn.setOnClickListener(new NegativeClickListenerSecond(this));
+    cancelBtn.setOnClickListener(new OtpDialogChangeNumberClickListener(this));
 
     // show everything together
     dialog.show();
@@ -649,7 +649,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layout);
     dialog.setCancelable(cancelable);
-    dialog.setOnCancelListener(new CancelCallbackListenerSecond(this));
+    dialog.setOnCancelListener(new RadioDialogCancelListener(this));
 
     dialog.setCanceledOnTouchOutside(false); // cannot touch outside
 
@@ -707,7 +707,7 @@ public final class  AlertDialogHelper implements NetworkListener {
       // attach listener to the icon
       img.setVisibility(View.VISIBLE);
       img.setClickable(true);
-      img.setOnClickListener(new ErrorReportClickListenerSecond(this));
+      img.setOnClickListener(new RadioDialogMenuClickListener(this));
     }
 
     // SET OPTIONS
@@ -744,7 +744,7 @@ public final class  AlertDialogHelper implements NetworkListener {
     cancelBtn.setText(CTLangManager
             .getInstance().translate("Cancel"));
     AppUtils.applyAppFont(cancelBtn);
-    cancelBtn.setOnClickListener(new NegativeClickListenerThird(this));
+    cancelBtn.setOnClickListener(new RadioDialogCancelClickListener(this));
 
     // show everything together
     dialog.show();
@@ -816,7 +816,7 @@ public final class  AlertDialogHelper implements NetworkListener {
 
                     // for negative button
                     case DialogInterface.BUTTON_NEGATIVE:
-                      AlertDialogHelper.this.listener.onCancel2();
+                      AlertDialogHelper.this.listener.onCancelClicked();
                       break;
                   }
                 }
@@ -939,11 +939,11 @@ public final class  AlertDialogHelper implements NetworkListener {
   // interface for positive/negative clicks
   public interface DialogListener {
     /**
-     * onConfirm is the positive button, onCancel2 the negative button, and onDismiss a cancel or
+     * onConfirm is the positive button, onCancelClicked the negative button, and onDismiss a cancel or
      * close without choosing.
      */
     void onConfirm();
-    void onCancel2();
+    void onCancelClicked();
     void onDismiss();
   }
 }

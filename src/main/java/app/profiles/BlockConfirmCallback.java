@@ -20,7 +20,7 @@ public final class BlockConfirmCallback implements AlertDialogHelper.DialogListe
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

@@ -20,7 +20,7 @@ public final class UnblockConfirmCallback implements AlertDialogHelper.DialogLis
 	}
 
 	@Override
-	public void onCancel2() {}
+	public void onCancelClicked() {}
 
 	@Override
 	public void onDismiss() {}

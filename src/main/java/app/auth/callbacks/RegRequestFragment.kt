@@ -85,17 +85,17 @@ class RegRequestFragment : Fragment() {
 
     fun bindRequest(regRequestData: RegFormData) {
         binding!!.let {
-            it.statusLabelText.text = regRequestData.value1
+            it.statusLabelText.text = regRequestData.personName
             it.messageText.text = CTLangManager.getInstance().translate("Status") + " : "
-            it.closeButton.text = regRequestData.value3
+            it.closeButton.text = regRequestData.regStatus
 
             // Case-insensitive; any other status leaves editButtonText unchanged.
-            if (regRequestData.value3.equals("In Process",
+            if (regRequestData.regStatus.equals("In Process",
                     true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "We have received your registration form. We will approve your request after verification.")
-            else if (regRequestData.value3.equals("On Hold", true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "Your request is On Hold. Please check admin comments.")
+            else if (regRequestData.regStatus.equals("On Hold", true)) PlaylistListBundleCreator.setTranslatedText(it.editButtonText, "Your request is On Hold. Please check admin comments.")
             it.submittedDateText.text = CTLangManager.getInstance().translate("Admin Comments") + " : "
             // strip spaces and control characters at both ends
-            it.dateLabelText.text = regRequestData.value4.trim { c -> c <= ' ' }
+            it.dateLabelText.text = regRequestData.comments.trim { c -> c <= ' ' }
 
             // A missing key yields the "" default, so the non-null assertion holds; an empty value
             // hides the contact views.
@@ -150,14 +150,14 @@ class RegRequestFragment : Fragment() {
                it.actionLabelText.visibility = View.GONE
            }
 
-            it.progressText.text = regRequestData.value5
-            ImageLoader.loadInto(it.personImage, regRequestData.value2)
+            it.progressText.text = regRequestData.dateSubmitted
+            ImageLoader.loadInto(it.personImage, regRequestData.imageName)
             it.secondaryButton.text = CTLangManager.getInstance().translate("Edit")
             it.primaryButton.text = CTLangManager.getInstance().translate("Close")
 
             val params = it.secondaryButton.layoutParams as ConstraintLayout.LayoutParams
             // Outside RegRequestActivity the Close button is hidden and the Edit button is
-            // re-anchored to the parent through t and v.
+            // re-anchored to the parent through startToStart and endToEnd.
             if (activity !is RegRequestActivity) {
                 it.primaryButton.visibility = View.GONE
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -173,8 +173,8 @@ class RegRequestFragment : Fragment() {
             AppUtils.applyAppFont(it.progressText)
             AppUtils.applyAppFont(it.primaryButton)
             AppUtils.applyAppFont(it.secondaryButton)
-            it.secondaryButton.setOnClickListener(RegisterClickListener2(this))
-            it.primaryButton.setOnClickListener(BackPressClickListener2(this))
+            it.secondaryButton.setOnClickListener(RegRequestRegisterClickListener(this))
+            it.primaryButton.setOnClickListener(RegRequestBackClickListener(this))
         }
     }
 }

@@ -496,18 +496,18 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
 
         communityL2 = new ArrayList<>();
         if (classificationForm != null) {
-            GetJSONResponseHelper.L1 c2;
-            c2 = classificationForm.L1
+            GetJSONResponseHelper.L1 selectedL1;
+            selectedL1 = classificationForm.L1
                     .get(l1);
 
             // Only an L1 entry that has sub-entries gets a second list, laid out as "Select", the
             // entries, then "Other".
-            if (c2 != null
-                    && c2.L2.size() > 0) {
+            if (selectedL1 != null
+                    && selectedL1.L2.size() > 0) {
 
                 communityL2.add(0, "Select");
 
-                communityL2.addAll(c2.L2);
+                communityL2.addAll(selectedL1.L2);
                 communityL2.add("Other");
             }
         }
@@ -2662,11 +2662,11 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                             this,
                             target));
                     target.requestFocus();
-                    // RegActivityRefreshTask is posted to run 100 ms later, after the scroll and
+                    // NewRegKeyboardTask is posted to run 100 ms later, after the scroll and
                     // focus requests above have been queued.
                     new Handler()
                             .postDelayed(
-                                    new RegActivityRefreshTask(this),
+                                    new NewRegKeyboardTask(this),
                                     100L);
                 }
             }
@@ -3616,7 +3616,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
     public final void restoreSavedState() {
         try {
             scrollView.setVisibility(View.VISIBLE);
-            SharedPreferences prefs = context.getSharedPreferences("newRegPref", 0);
+            SharedPreferences prefs = context.getSharedPreferences("newRegPref", Context.MODE_PRIVATE);
             // saveDraft always writes "Gender" whenever it writes at all, so this key marks an
             // existing draft.
             if (prefs.contains("Gender")) {
@@ -3844,7 +3844,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
             // Nothing is written after a submit or a server-loaded form, or before the first load
             // has finished.
             if (!submitted && !firstLoad) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("newRegPref", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("newRegPref", Context.MODE_PRIVATE).edit();
                 CompoundButton button = maleRadio;
                 // maleRadio is null when onCreate returned before binding views.
                 if (button != null) {
@@ -4020,7 +4020,7 @@ public class NewRegActivity extends androidx.appcompat.app.AppCompatActivity imp
                                 .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                 .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
 
-                loader.into(new PersonImageTarget2(
+                loader.into(new PersonImagePreviewTarget(
                                 this));
             }
         } catch (Exception ex) {

@@ -2,18 +2,18 @@ package app.dialog;
 
 import android.view.View;
 
-public final class PositiveClickListenerSecond implements View.OnClickListener {
+public final class OtpDialogChangeNumberClickListener implements View.OnClickListener {
     public final AlertDialogHelper dialog;
 
-    public PositiveClickListenerSecond(AlertDialogHelper dialog) {
+    public OtpDialogChangeNumberClickListener(AlertDialogHelper dialog) {
         this.dialog = dialog;
     }
 
     @Override public final void onClick(View v) {
         AlertDialogHelper dlg = dialog;
-        // Confirm is reported first; the dialog is dismissed afterwards only if it is still
+        // Cancel is reported first; the dialog is dismissed afterwards only if it is still
         // showing.
-        dlg.listener.onConfirm();
+        dlg.listener.onCancelClicked();
         if (dlg.dialog.isShowing()) { dlg.dialog.dismiss(); }
     }
 }
