@@ -150,7 +150,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new BackPressClickListener2(this));
+        toolbar.setNavigationOnClickListener(new TrackMSBackClickListener(this));
 
         String title = CTLangManager.getInstance().translate("Edit Profile");
         toolbarTitle.setText(title);
@@ -462,7 +462,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
         // The scroll is posted so it runs after the current layout pass. KeyboardShower receives
         // the same view when the dialog is answered.
-        scrollView.post(new ScrollToViewRunnable2(this, view));
+        scrollView.post(new TrackMSScrollToViewRunnable(this, view));
 
         String message = msg.toString();
         String okText = host.getResources().getString(R.string.ok);

@@ -2,11 +2,11 @@ package com.miraren.profile;
 
 import android.view.View;
 
-public final class ScrollToViewRunnable2 implements Runnable {
+public final class TrackMSScrollToViewRunnable implements Runnable {
     public final TrackMSActivity activity;
     public final View view;
 
-    public ScrollToViewRunnable2(TrackMSActivity activity, View view) {
+    public TrackMSScrollToViewRunnable(TrackMSActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hands the click to the activity's OnBackPressedDispatcher, the same path as a system back press.
  */
-public final class BackPressClickListener2 implements View.OnClickListener {
+public final class TrackMSBackClickListener implements View.OnClickListener {
 
     public final TrackMSActivity activity;
 
-    public BackPressClickListener2(TrackMSActivity activity) {
+    public TrackMSBackClickListener(TrackMSActivity activity) {
         this.activity = activity;
     }
 
