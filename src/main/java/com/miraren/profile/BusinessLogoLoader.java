@@ -59,7 +59,7 @@ public final class BusinessLogoLoader implements Runnable {
 
                     // make the async request
                     ImageRequest imgRequest = new ImageRequest(
-                            field.Value, new BitmapResponseListener2(owner, holder.logo),
+                            field.Value, new BusinessLogoResponseListener(owner, holder.logo),
                             new ThumbnailErrorListener(owner, holder.logo)
                     );
                     // Caching the response is what lets a later run take the cached branch above.

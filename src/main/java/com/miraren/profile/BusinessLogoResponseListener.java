@@ -9,12 +9,12 @@ import com.android.volley.Response;
  * Volley success listener. The response must be a Bitmap; it is passed to the adapter's logo
  * loader for this view.
  */
-public final class BitmapResponseListener2 implements Response.Listener {
+public final class BusinessLogoResponseListener implements Response.Listener {
 
     public final FullProfileAdapter adapter;
     public final ImageView imageView;
 
-    public BitmapResponseListener2(FullProfileAdapter adapter, ImageView imageView) {
+    public BusinessLogoResponseListener(FullProfileAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
         this.imageView = imageView;
     }
