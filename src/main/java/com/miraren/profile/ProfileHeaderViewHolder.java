@@ -8,12 +8,12 @@ import com.miraren.FeedActionListener;
 
 import app.binding.ProfileHeaderBinding;
 
-public final class ItemViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class ProfileHeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ProfileHeaderBinding binding;
     public final FeedActionListener listener;
 
-    public ItemViewHolder2(ProfileHeaderBinding binding, FeedActionListener listener) {
+    public ProfileHeaderViewHolder(ProfileHeaderBinding binding, FeedActionListener listener) {
         super(binding.getRoot());
         this.binding = binding;
         this.listener = listener;
