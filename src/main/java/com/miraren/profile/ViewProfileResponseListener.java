@@ -15,7 +15,7 @@ import app.dialog.ApiErrorDialogs;
 
 /**
  * Handles the UI config response on the view-profile screen. On success it hands the abuse reasons
- * to LoadProfileRunnable2 through the layout's message queue.
+ * to AbuseScreenshotRunnable through the layout's message queue.
  */
 public final class ViewProfileResponseListener implements ApiResponseListener {
     public final ViewProfileActivity activity;
@@ -36,7 +36,7 @@ public final class ViewProfileResponseListener implements ApiResponseListener {
 
                 // Posting defers the work to the view's UI-thread queue instead of running it
                 // inside this callback.
-                view.post(new LoadProfileRunnable2(activity, view, reasons));
+                view.post(new AbuseScreenshotRunnable(activity, view, reasons));
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("ViewProfileActivity reportAbuseProfile error:", e, true);
             }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Screenshots the view and hands the image, with the relation path, to the abuse listener.
  */
-public final class LoadProfileRunnable2 implements Runnable {
+public final class AbuseScreenshotRunnable implements Runnable {
     public final ViewProfileActivity activity;
     public final View view;
     public final ArrayList pathParts;
-    public LoadProfileRunnable2(ViewProfileActivity activity, View view, ArrayList pathParts) {
+    public AbuseScreenshotRunnable(ViewProfileActivity activity, View view, ArrayList pathParts) {
         this.activity = activity;
         this.view = view;
         this.pathParts = pathParts;
