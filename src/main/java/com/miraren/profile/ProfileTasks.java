@@ -82,7 +82,7 @@ public final class ProfileTasks {
 
 			ActivityLogger.logActivityEvent(context, action, true);
 
-			new ProfileApi(context, new SaveProfileCallback2(self, action, context), self.profileId, true)
+			new ProfileApi(context, new ProfileTasksSaveCallback(self, action, context), self.profileId, true)
 					.requestSaveProfile(gson.toJson(ep));
 		} catch (Exception e) {
 			ActivityLogger.logErrorReport("CTProfileTasks updateProfile error:", e, true);

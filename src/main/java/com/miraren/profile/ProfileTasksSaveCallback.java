@@ -20,13 +20,13 @@ import app.model.ProfileData;
  * Handles the save-profile response. On success it records the save, clears the pending edit
  * action, and refreshes or opens the profile view.
  */
-public final class SaveProfileCallback2 implements ApiResponseListener {
+public final class ProfileTasksSaveCallback implements ApiResponseListener {
 
     public final ProfileTasks owner;
     public final String profileType;
     public final Context context;
 
-    public SaveProfileCallback2(ProfileTasks owner, String profileType, Context context) {
+    public ProfileTasksSaveCallback(ProfileTasks owner, String profileType, Context context) {
         this.owner = owner;
         this.profileType = profileType;
         this.context = context;
