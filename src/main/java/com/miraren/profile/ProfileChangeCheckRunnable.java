@@ -7,13 +7,13 @@ import app.feed.AppExecutors;
 import app.model.ProfileData;
 
 /** Compares the fetched profile with the cached response and refreshes the profile view. */
-public final class SaveProfileRunnable2 implements Runnable {
+public final class ProfileChangeCheckRunnable implements Runnable {
 
     public final ViewProfileActivity activity;
     public final String profileId;
     public final String profileKey;
 
-    public SaveProfileRunnable2(
+    public ProfileChangeCheckRunnable(
             ViewProfileActivity activity,
             String profileId,
             String profileKey
