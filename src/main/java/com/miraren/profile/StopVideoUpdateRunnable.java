@@ -3,13 +3,13 @@ package com.miraren.profile;
 /**
  * Asks the adapter to update the item at the captured position with the stop-video payload.
  */
-public final class StopVideoRunnable2 implements Runnable {
+public final class StopVideoUpdateRunnable implements Runnable {
 
     public final FamilyFeedAdapter host;
 
     public final int position;
 
-    public StopVideoRunnable2(FamilyFeedAdapter adapter, int position) {
+    public StopVideoUpdateRunnable(FamilyFeedAdapter adapter, int position) {
         this.host = adapter;
         this.position = position;
     }

@@ -4,11 +4,11 @@ import app.wish.WishManager;
 import app.model.Wish;
 import app.feed.AppExecutors;
 
-public final class LoadProfileRunnable implements Runnable {
+public final class WishStatusLoadRunnable implements Runnable {
     public final long wishRefId;
     public final FamilyFeedAdapter adapter;
 
-    public LoadProfileRunnable(long wishRefId, FamilyFeedAdapter adapter) {
+    public WishStatusLoadRunnable(long wishRefId, FamilyFeedAdapter adapter) {
         this.wishRefId = wishRefId;
         this.adapter = adapter;
     }
