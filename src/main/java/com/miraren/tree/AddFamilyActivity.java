@@ -214,7 +214,7 @@ public class AddFamilyActivity extends BaseActivity implements NetworkListener, 
 
             // The TypeToken keeps the Long key type at runtime. Without it Gson would build a map
             // with String keys, and every get(profileId) below would return null.
-            Type mapAddOptionsType = new AddFamilyActivity$1().getType();
+            Type mapAddOptionsType = new TreeAddOptionsTypeToken().getType();
             treeAddOptionsById = new Gson().fromJson(intentExtras.getString("mapAddOptionsJSON"), mapAddOptionsType);
             // Both ids default to 0 when absent. A spouse id of 0 normally finds no entry, so
             // spouse stays null and the son and daughter titles name only one parent.

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  * Anonymous TypeToken subclass so Gson keeps the full generic type, Long keys and insertion order
  * included, when reading this map.
  */
-class AddFamilyActivity$1 extends TypeToken<LinkedHashMap<Long, GetJSONResponseHelper.TreeAddOptions>> {
-    public AddFamilyActivity$1() {
+class TreeAddOptionsTypeToken extends TypeToken<LinkedHashMap<Long, GetJSONResponseHelper.TreeAddOptions>> {
+    public TreeAddOptionsTypeToken() {
     }
 }
