@@ -10,46 +10,46 @@ import app.model.ProfileData;
 public final class ProfileChangeCheckRunnable implements Runnable {
 
     public final ViewProfileActivity activity;
-    public final String profileId;
-    public final String profileKey;
+    public final String response;
+    public final String cacheKey;
 
     public ProfileChangeCheckRunnable(
             ViewProfileActivity activity,
-            String profileId,
-            String profileKey
+            String response,
+            String cacheKey
     ) {
         this.activity = activity;
-        this.profileId = profileId;
-        this.profileKey = profileKey;
+        this.response = response;
+        this.cacheKey = cacheKey;
 
     }
 
     @Override
     public void run() {
         ViewProfileActivity activity = this.activity;
-        String profileId = this.profileId;
-        String profileKey = this.profileKey;
+        String response = this.response;
+        String cacheKey = this.cacheKey;
         // An empty cachedResponse means there is nothing to compare, so only a ProfileReloadTask
         // is queued on the main executor.
         if(activity.cachedResponse.length() > 0) {
 
-            // profileId is parsed as JSON text. Gson compares structurally, so whitespace and
+            // response is parsed as JSON text. Gson compares structurally, so whitespace and
             // object key order do not count as a change. Malformed text makes parseString throw.
-            JsonElement j1 = JsonParser.parseString(profileId);
-            JsonElement j2 = JsonParser.parseString(activity.cachedResponse);
+            JsonElement fetchedJson = JsonParser.parseString(response);
+            JsonElement cachedJson = JsonParser.parseString(activity.cachedResponse);
             // Cleared before branching, so each cached value is compared at most once.
             activity.cachedResponse = "";
             // On a difference, the edit timestamp is saved and pending "profile" and "matrimony"
             // edit actions are dropped. The cache is invalidated before the reload is queued on
             // the main thread.
-            if(!j1.equals(j2)) {
+            if(!fetchedJson.equals(cachedJson)) {
                 ProfileData pd = new ProfileData();
                 pd.saveData(activity.profileId, System.currentTimeMillis());
                 CTFileUtils.saveEditProfile(pd);
                 com.miraren.sync.PendingUserActions.removeEditedAction(activity.profileId, "profile");
                 com.miraren.sync.PendingUserActions.removeEditedAction(activity.profileId, "matrimony");
                 ViewProfileActivity.invalidateProfileCache(activity.profileId);
-                AppExecutors.getInstance().mainExecutor.execute(() -> activity.loadProfile(profileId, profileKey));
+                AppExecutors.getInstance().mainExecutor.execute(() -> activity.loadProfile(response, cacheKey));
                 return;
             } else {
                 if(activity.isReloadRequested) {
@@ -57,12 +57,12 @@ public final class ProfileChangeCheckRunnable implements Runnable {
                     // executor, so their order is not fixed.
                     AppExecutors.getInstance().ioExecutor.execute(() -> activity.forceProfileReload());
                 }
-                AppExecutors.getInstance().mainExecutor.execute(new ProfileRefreshTask(activity, profileId, profileKey));
+                AppExecutors.getInstance().mainExecutor.execute(new ProfileRefreshTask(activity, response, cacheKey));
             }
             return;
         }
 
-        AppExecutors.getInstance().mainExecutor.execute(new ProfileReloadTask(activity, profileId, profileKey));
+        AppExecutors.getInstance().mainExecutor.execute(new ProfileReloadTask(activity, response, cacheKey));
     }
 
 

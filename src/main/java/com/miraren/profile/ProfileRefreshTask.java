@@ -6,15 +6,15 @@ package com.miraren.profile;
 public final class ProfileRefreshTask implements Runnable {
     //region Fields
     public final ViewProfileActivity activity;
-    public final String title;
-    public final String message;
+    public final String response;
+    public final String cacheKey;
     //endregion
 
     //region Construction
-    public ProfileRefreshTask(ViewProfileActivity activity, String title, String message) {
+    public ProfileRefreshTask(ViewProfileActivity activity, String response, String cacheKey) {
         this.activity = activity;
-        this.title = title;
-        this.message = message;
+        this.response = response;
+        this.cacheKey = cacheKey;
     }
     //endregion
 
@@ -25,7 +25,7 @@ public final class ProfileRefreshTask implements Runnable {
         ctx.dismissProgressDialog();
         // only handle the response when a reload was requested
         if (ctx.isReloadRequested) {
-            ctx.handleProfileResponse(title, message);
+            ctx.handleProfileResponse(response, cacheKey);
         }
     }
 }

@@ -16,22 +16,22 @@ public final class ProfileReloadTask implements Runnable {
     private final Object payload;
     private final int kind;
     public final ViewProfileActivity activity;
-    public final String title;
-    public final String message;
+    public final String response;
+    public final String cacheKey;
 
     public ProfileReloadTask(final Object target, final Object payload, final int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
         this.activity = null;
-        this.title = null;
-        this.message = null;
+        this.response = null;
+        this.cacheKey = null;
     }
 
-    public ProfileReloadTask(ViewProfileActivity activity, String title, String message) {
+    public ProfileReloadTask(ViewProfileActivity activity, String response, String cacheKey) {
         this.activity = activity;
-        this.title = title;
-        this.message = message;
+        this.response = response;
+        this.cacheKey = cacheKey;
         this.target = null;
         this.payload = null;
         this.kind = -1;
@@ -44,7 +44,7 @@ public final class ProfileReloadTask implements Runnable {
             ctx.dismissProgressDialog();
             // Unlike ProfileRefreshTask, this handles the response every time, after dismissing the
             // dialog.
-            ctx.handleProfileResponse(title, message);
+            ctx.handleProfileResponse(response, cacheKey);
             return;
         }
         switch (kind) {

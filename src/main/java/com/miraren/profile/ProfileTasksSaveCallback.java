@@ -23,12 +23,12 @@ import app.model.ProfileData;
 public final class ProfileTasksSaveCallback implements ApiResponseListener {
 
     public final ProfileTasks owner;
-    public final String profileType;
+    public final String action;
     public final Context context;
 
-    public ProfileTasksSaveCallback(ProfileTasks owner, String profileType, Context context) {
+    public ProfileTasksSaveCallback(ProfileTasks owner, String action, Context context) {
         this.owner = owner;
-        this.profileType = profileType;
+        this.action = action;
         this.context = context;
     }
 
@@ -47,7 +47,7 @@ public final class ProfileTasksSaveCallback implements ApiResponseListener {
             ProfileData profileData = new ProfileData();
             profileData.saveData(profileId, System.currentTimeMillis());
             CTFileUtils.saveEditProfile(profileData);
-            PendingUserActions.removeEditedAction(profileId, profileType);
+            PendingUserActions.removeEditedAction(profileId, action);
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences prefs = VVPollApp.instance.getApplicationContext()
                     .getSharedPreferences("CTMatrimony", 0);
@@ -61,14 +61,13 @@ public final class ProfileTasksSaveCallback implements ApiResponseListener {
             } catch (Exception e) {
                 AppUtils.logThrowableGlobal(e);
             }
-            String message = "Profile updated successfully.";
             Context ctx = context;
-            AppUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
+            AppUtils.showToast(ctx, "Profile updated successfully.", Toast.LENGTH_SHORT);
             // A ViewProfileActivity reloads in place. Any other context opens a new profile view.
             if (ctx instanceof ViewProfileActivity) {
                 ((ViewProfileActivity) ctx).loadProfileAsync();
             } else {
-                CTNavigation.openViewProfile(ctx, self.profileId, 1, false, profileType);
+                CTNavigation.openViewProfile(ctx, self.profileId, 1, false, action);
             }
             // This runs after the navigation above, so a InlineUserActionActivity closes only once the
             // profile screen has been requested.
