@@ -21,7 +21,7 @@ public final class RelationLengthObserver implements Observer {
         try {
             String str = familyResponse.name;
             str.getClass();
-            // Only responses whose name passes jc.q_2.q against "Request relationLength " are
+            // Only responses whose name passes StringsKt.startsWith against "Request relationLength " are
             // parsed. Any other response is ignored.
             if (!kotlin.text.StringsKt.startsWith(str, "Request relationLength ", false)) {
             } else {

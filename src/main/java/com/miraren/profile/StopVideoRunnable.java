@@ -11,7 +11,7 @@ public final class StopVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the captured position and the "PayloadStopVideo" payload to adapter.m.
+        // Passes the captured position and the "PayloadStopVideo" payload to adapter.notifyItemChanged.
         adapter.notifyItemChanged(position, "PayloadStopVideo");
     }
 }

@@ -1,7 +1,7 @@
 package com.miraren.profile;
 
 /**
- * type decides the target's class. 0 needs a FamilyFragment, and any other value needs a za.l_2; a
+ * type decides the target's class. 0 needs a FamilyFragment, and any other value needs a YouTubePlayerBridge; a
  * mismatch fails the cast.
  */
 public final class ViewDispatchRunnable implements Runnable {
