@@ -1,5 +1,6 @@
 package com.miraren.business;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class VendorsActivity extends androidx.appcompat.app.AppCompatActivity im
 
             // Use a linear layout manager
             LinearLayoutManager liManager = new LinearLayoutManager(activity);
-            liManager.setOrientation(1);
+            liManager.setOrientation(LinearLayoutManager.VERTICAL);
             vendorsList.setLayoutManager(liManager);
 
             // Specify an adapter
@@ -169,7 +170,7 @@ public class VendorsActivity extends androidx.appcompat.app.AppCompatActivity im
             vendors = new ArrayList();
             // The vendor cache is kept per main category in a file named id + "CategoryPref", e.g.
             // "12CategoryPref", opened in private mode (0).
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(mainCategoryId + "CategoryPref", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(mainCategoryId + "CategoryPref", Context.MODE_PRIVATE);
             String categories = sharedPreferences.getString("Categories", "");
             try {
                 // An empty cache leaves vendors empty, which leads to the placeholder item below.

@@ -17,10 +17,10 @@ public final class AreaToggleListener implements CompoundButton.OnCheckedChangeL
         // Checking shows the details layout (0 = VISIBLE) and hides the keyboard. Unchecking sets
         // the layout to GONE (8) and leaves the keyboard alone.
         if (z) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             cTAreaLookupActivity.hideKeyboard();
             return;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

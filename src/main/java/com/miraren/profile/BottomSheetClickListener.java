@@ -98,7 +98,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 Context context2 = languageChooserSheet.getContext();
                 if (context2 != null) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context2, "Please select the language", 0).show();
+                    Toast.makeText(context2, "Please select the language", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package com.miraren.profile;
 
+import android.app.Activity;
+import android.widget.Toast;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -29,10 +31,10 @@ public final class EditActionListener implements ApiResponseListener {
     public final void apiErrorListener(int i) {
         // 8 is View.GONE. Only error code 1 closes the screen, with result 0 (RESULT_CANCELED).
         // Other codes just hide the progress bar.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if (i == 1) {
-            AppUtils.showToast(activity, activity.getString(R.string.no_internet), 0);
-            activity.setResult(0, new Intent());
+            AppUtils.showToast(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
+            activity.setResult(Activity.RESULT_CANCELED, new Intent());
             activity.finish();
         }
 
@@ -40,7 +42,7 @@ public final class EditActionListener implements ApiResponseListener {
 
     @Override // ApiResponseListener
     public final void apiSuccessListener(Object obj) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
 
         // Any other response type shows the generic error and goes back through the back-pressed
         // dispatcher.

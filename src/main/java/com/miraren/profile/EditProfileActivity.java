@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -797,7 +798,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         extras = this.getIntent().getExtras();
         // Without extras, no load starts and the screen stays as laid out.
         if (extras == null) {
-            AppUtils.showToast(this, "Profile Doesn't exist", 1);
+            AppUtils.showToast(this, "Profile Doesn't exist", Toast.LENGTH_LONG);
             return;
         }
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
@@ -1954,7 +1955,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // Sub types depend on the work category, so none can be chosen while position 0 is
                 // selected.
                 if (businessTypeSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", 0);
+                    AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -2078,7 +2079,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // The image could not be loaded, so the progress dialog is closed to leave the
                 // screen usable.
                 dismissProgress();
-                AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
+                AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
             }
 
             @Override

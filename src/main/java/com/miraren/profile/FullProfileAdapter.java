@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -104,9 +105,9 @@ public final class FullProfileAdapter extends RecyclerView.Adapter<FullProfileAd
         // Values longer than 25 characters pin the label to the top (48 is Gravity.TOP). Shorter
         // values centre it vertically (16 is Gravity.CENTER_VERTICAL).
         if (valueView.getText().length() > 25)
-            typeView.setGravity(48);
+            typeView.setGravity(Gravity.TOP);
         else
-            typeView.setGravity(16);
+            typeView.setGravity(Gravity.CENTER_VERTICAL);
         // The logo is hidden in case this reused holder showed one before.
         logo.setVisibility(View.GONE);
         AppUtils.applyAppFont(valueView);

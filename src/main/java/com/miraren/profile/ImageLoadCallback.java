@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         ViewImageActivity viewImageActivity = this.activity;
-        viewImageActivity.progressBar.setVisibility(8);
+        viewImageActivity.progressBar.setVisibility(View.GONE);
         ImageView imageView2 = this.imageView;
         if (bitmap == null) {
             AppUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView2, 100, 100);

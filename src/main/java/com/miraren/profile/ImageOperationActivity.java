@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -445,8 +446,7 @@ public class ImageOperationActivity extends AppCompatActivity implements
                 Intent result = new Intent();
                 String imageInfoStr = new Gson().toJson(operationActivity.imageInfo);
                 result.putExtra("CTImageInfo",imageInfoStr);
-                // -1 is the value of RESULT_OK.
-                operationActivity.setResult(-1, result);
+                operationActivity.setResult(Activity.RESULT_OK, result);
 
                 operationActivity.finish();
             }

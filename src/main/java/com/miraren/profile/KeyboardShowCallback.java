@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.text.InputType;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ public final class KeyboardShowCallback implements AlertDialogHelper.DialogListe
         // type is not 0 (TYPE_NULL, meaning no text input).
         if (view2 != null) {
             view2.requestFocus();
-            if ((view2 instanceof EditText) && view2.isFocusable() && ((EditText) view2).getInputType() != 0) {
+            if ((view2 instanceof EditText) && view2.isFocusable() && ((EditText) view2).getInputType() != InputType.TYPE_NULL) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.text.InputType;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ public final class KeyboardShower implements AlertDialogHelper.DialogListener {
         // Only a focusable EditText with a non-zero input type gets the keyboard. Any other view
         // only receives focus.
         if (focusView instanceof EditText && focusView.isFocusable()
-                && ((EditText) focusView).getInputType() != 0) {
+                && ((EditText) focusView).getInputType() != InputType.TYPE_NULL) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -100,7 +100,7 @@ public final class ProfileTasks {
 	 * Only results with code -1 (Activity.RESULT_OK) that carry data are handled.
 	 */
 	public static void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1 || data == null) return;
+		if (resultCode != Activity.RESULT_OK || data == null) return;
 		try {
 			switch (requestCode) {
 				case 761:

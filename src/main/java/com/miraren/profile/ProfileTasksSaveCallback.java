@@ -48,9 +48,8 @@ public final class ProfileTasksSaveCallback implements ApiResponseListener {
             profileData.saveData(profileId, System.currentTimeMillis());
             CTFileUtils.saveEditProfile(profileData);
             PendingUserActions.removeEditedAction(profileId, action);
-            // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences prefs = VVPollApp.instance.getApplicationContext()
-                    .getSharedPreferences("CTMatrimony", 0);
+                    .getSharedPreferences("CTMatrimony", Context.MODE_PRIVATE);
             long savedAt = System.currentTimeMillis();
             // A failure writing ReqTime is logged rather than thrown, so the toast and navigation
             // below still run.

@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public final class RelationLinkCallback implements FeedApi.FeedListener {
                 }
             } else {
                 // A non-1 status shows the server message and hides the link view.
-                AppUtils.showToast(context, response.Message, 0);
+                AppUtils.showToast(context, response.Message, Toast.LENGTH_SHORT);
                 view.setVisibility(View.GONE);
             }
         }

@@ -182,13 +182,13 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             // even if active, alive and active shows the active icon, and alive and inactive hides
             // the icon.
             if (!fastSearchProfile.IsAlive) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setBackground(this.context.getResources().getDrawable(R.drawable.ic_non_alive));
             } else if (fastSearchProfile.IsActive) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setBackground(this.context.getResources().getDrawable(R.drawable.ic_active));
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             TextView textView5 = fastSearchViewHolder.villageView;
             textView4.setText(fastSearchProfile.PersonName);

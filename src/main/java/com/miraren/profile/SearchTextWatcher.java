@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -25,12 +26,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         ListMembersActivity listMembersActivity = this.activity;
         if (editable.length() > 0) {
-            listMembersActivity.clearSearchButton.setVisibility(0);
+            listMembersActivity.clearSearchButton.setVisibility(View.VISIBLE);
             String searchText = editable.toString();
             ActivityLogger.logActivityEvent(listMembersActivity.activity, "ct_profiles_search", true);
-            listMembersActivity.recyclerView.setVisibility(8);
-            listMembersActivity.progressBar.setVisibility(0);
-            listMembersActivity.progressText.setVisibility(0);
+            listMembersActivity.recyclerView.setVisibility(View.GONE);
+            listMembersActivity.progressBar.setVisibility(View.VISIBLE);
+            listMembersActivity.progressText.setVisibility(View.VISIBLE);
             PlaylistListBundleCreator.setTranslatedText(listMembersActivity.progressText, "Loading Profiles...");
             AppUtils.applyAppFont(listMembersActivity.progressText);
             HashMap<String, String> params = new HashMap<>();
@@ -41,8 +42,8 @@ public final class SearchTextWatcher implements TextWatcher {
             return;
         }
         // Emptying the box hides the clear button and the list, and no request is sent.
-        listMembersActivity.clearSearchButton.setVisibility(8);
-        listMembersActivity.recyclerView.setVisibility(8);
+        listMembersActivity.clearSearchButton.setVisibility(View.GONE);
+        listMembersActivity.recyclerView.setVisibility(View.GONE);
     }
 
     @Override
