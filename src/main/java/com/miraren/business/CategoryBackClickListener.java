@@ -12,7 +12,6 @@ public final class CategoryBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ANIMATION_TYPE = CategoryActivity.INITIAL_VALUE;
         // The click goes to the activity's OnBackPressedDispatcher instead of closing the activity
         // here.
         activity.getOnBackPressedDispatcher().onBackPressed();

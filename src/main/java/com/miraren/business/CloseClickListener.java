@@ -14,7 +14,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ANIMATION_TYPE = VendorDetailActivity.INITIAL_VALUE;
         // Close current activity and slide out
         activity.finish();
         // Set right after finish() so this slide-out applies to the closing activity.

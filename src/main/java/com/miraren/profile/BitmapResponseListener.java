@@ -27,7 +27,6 @@ public final class BitmapResponseListener implements Response.Listener {
         Bitmap bitmap = (Bitmap) response;
         if (!activity.isDestroyed()) {
             if (imageView == null) {
-                int NONE = EditProfileActivity.NONE;
                 activity.setNavigationAvatar(bitmap);
             } else {
                 ((RequestBuilder) Glide.with(activity.activity).load(bitmap)

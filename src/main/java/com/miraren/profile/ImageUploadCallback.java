@@ -28,7 +28,6 @@ public final class ImageUploadCallback extends SimpleTarget {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        int magicNumber = ImageOperationActivity.INITIAL_VALUE;
 
         ImageOperationActivity self = activity;
         self.dismissProgressDialog();
@@ -42,7 +41,6 @@ public final class ImageUploadCallback extends SimpleTarget {
         Bitmap bitmap = (Bitmap) resource;
         ImageOperationActivity self = activity;
 
-        int magicNumber = ImageOperationActivity.INITIAL_VALUE;
         try {
             String requestKey = "";
             HashMap<String, Bitmap> files = new HashMap<>();

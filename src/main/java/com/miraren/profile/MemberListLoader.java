@@ -26,7 +26,6 @@ public final class MemberListLoader implements Runnable {
 
     @Override
     public final void run() {
-        int requestCode = ListMembersActivity.ZERO;
         ArrayList<?> history = activity.getRecentSearchHistory();
         // A null or empty history returns early, and the adapter keeps whatever it already holds.
         if (history == null || history.size() <= 0) {

@@ -18,7 +18,6 @@ public final class MicrophoneTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ListMembersActivity activity = this.activity;
         int action = motionEvent.getAction();
-        int i = ListMembersActivity.ZERO;
         try {
             activity.hideKeyboard();
             PermissionHelper permissionHelper = new PermissionHelper(activity.activity, new MicPermissionCallback(activity, action));

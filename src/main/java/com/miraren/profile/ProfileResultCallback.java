@@ -11,7 +11,6 @@ public final class ProfileResultCallback implements Function1<OneShotValue<Boole
 
     @Override
     public Unit invoke(OneShotValue<Boolean> oneShotValue) {
-        int defaultTabIndex = ViewProfileActivity.DEFAULT_TAB_INDEX;
         Boolean result = (Boolean) oneShotValue.take();
         return Unit.INSTANCE;
     }

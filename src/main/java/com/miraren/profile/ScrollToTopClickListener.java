@@ -21,7 +21,6 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewProfileActivity self = activity;
-        int defaultTabIndex = ViewProfileActivity.DEFAULT_TAB_INDEX;
         try {
             TabLayout tabs = self.tabLayout;
             // A missing TabLayout gives -1, which also returns early.

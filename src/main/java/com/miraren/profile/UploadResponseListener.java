@@ -99,7 +99,6 @@ public final class UploadResponseListener implements ApiResponseListener {
             });
         } else {
             // Any other response only dismisses the progress dialog and leaves the activity open.
-            int magicNumber = ImageOperationActivity.INITIAL_VALUE;
             ImageOperationActivity self = activity;
             self.dismissProgressDialog();
         }
