@@ -10,9 +10,9 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
     public final EditProfileActivity activity;
     public final View view;
 
-    public FocusRequestCallback(EditProfileActivity editProfileActivity, View view2) {
+    public FocusRequestCallback(EditProfileActivity editProfileActivity, View view) {
         this.activity = editProfileActivity;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override
@@ -21,18 +21,16 @@ public final class FocusRequestCallback implements AlertDialogHelper.DialogListe
 
     @Override
     public final void onConfirm() {
-        View view2 = this.view;
         // Focus is requested for any view, but the keyboard is shown only for a focusable
         // EditText, and only 100 ms later.
-        view2.requestFocus();
-        if ((view2 instanceof EditText) && view2.isFocusable()) {
+        view.requestFocus();
+        if ((view instanceof EditText) && view.isFocusable()) {
             // new Handler() binds to the calling thread's Looper, so onConfirm must run on a
             // thread that has one.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EditProfileActivity editProfileActivity = FocusRequestCallback.this.activity;
-                    int mode = EditProfileActivity.NONE;
                     editProfileActivity.showKeyboard();
                 }
             }, 100);

@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.content.Context;
 import android.text.InputType;
 import android.os.Handler;
 import android.view.View;
@@ -33,16 +34,15 @@ public final class KeyboardShower implements AlertDialogHelper.DialogListener {
                 @Override
                 public final void run() {
                     TrackMSActivity trackActivity = KeyboardShower.this.activity;
-                    int requestCode = TrackMSActivity.DEFAULT_VALUE;
                     InputMethodManager inputManager =
-                            (InputMethodManager) trackActivity.getSystemService("input_method");
+                            (InputMethodManager) trackActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     View currentFocus = trackActivity.getCurrentFocus();
                     // Uses whichever view holds focus when the delay ends, which may not be the
                     // same view.
                     if (inputManager != null && currentFocus != null) {
                         // showFlags 2 is SHOW_FORCED. The keyboard is opened, and left open if
                         // it is already showing.
-                        inputManager.showSoftInput(currentFocus, 2);
+                        inputManager.showSoftInput(currentFocus, InputMethodManager.SHOW_FORCED);
                     }
                 }
             }, 100L);
