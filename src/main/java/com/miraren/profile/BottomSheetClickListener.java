@@ -95,10 +95,9 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                Context context2 = languageChooserSheet.getContext();
-                if (context2 != null) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context2, "Please select the language", Toast.LENGTH_SHORT).show();
+                Context context = languageChooserSheet.getContext();
+                if (context != null) {
+                    Toast.makeText(context, "Please select the language", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

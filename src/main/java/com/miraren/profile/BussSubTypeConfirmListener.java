@@ -24,9 +24,9 @@ public final class BussSubTypeConfirmListener implements DialogInterface.OnClick
         for (BussSubType bussSubType : this.activity.chosenSubTypes) {
             sb.append(bussSubType.Name).append(",\n");
         }
-        String str2 = sb.toString();
+        String subTypesText = sb.toString();
         EditProfileActivity editProfileActivity = this.activity;
-        editProfileActivity.businessSubTypeField.setText(str2.trim());
+        editProfileActivity.businessSubTypeField.setText(subTypesText.trim());
         editProfileActivity.occupationSpecializationField.requestFocus();
         editProfileActivity.showKeyboard();
     }

@@ -24,15 +24,15 @@ public final class ContactRecordRunnable implements Runnable {
         ContactSyncHelper contactSyncHelper = this.syncHelper;
         ArrayList<ContentValues> arrayList = contactSyncHelper.contentValues;
         arrayList.getClass();
-        String str = contactSyncHelper.lookupKey;
-        long j = contactSyncHelper.contactRowId;
+        String lookupKey = contactSyncHelper.lookupKey;
+        long contactRowId = contactSyncHelper.contactRowId;
         GetJSONResponseHelper.GetCTContactResponse getCTContactResponse = (GetJSONResponseHelper.GetCTContactResponse) this.response;
-        String str2 = getCTContactResponse.ContactName;
-        str2.getClass();
-        String str3 = getCTContactResponse.PromptMessage;
-        str3.getClass();
+        String contactName = getCTContactResponse.ContactName;
+        contactName.getClass();
+        String promptMessage = getCTContactResponse.PromptMessage;
+        promptMessage.getClass();
         ArrayList<String> mobileNos = getCTContactResponse.MobileNos;
         // Only the first mobile number is passed. It is null when the list is null or empty.
-        CTNavigation.openSaveContact(this.activity.activity, arrayList, str, j, str2, str3, mobileNos != null && mobileNos.size() > 0 ? getCTContactResponse.MobileNos.get(0) : null, getCTContactResponse.IsBlocking, "profile");
+        CTNavigation.openSaveContact(this.activity.activity, arrayList, lookupKey, contactRowId, contactName, promptMessage, mobileNos != null && mobileNos.size() > 0 ? getCTContactResponse.MobileNos.get(0) : null, getCTContactResponse.IsBlocking, "profile");
     }
 }

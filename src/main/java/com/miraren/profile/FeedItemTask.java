@@ -27,18 +27,15 @@ public final class FeedItemTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        int i2 = this.viewId;
-        int i3 = this.position;
-        switch (i) {
+        switch (mode) {
             case 0:
                 FamilyFeedAdapter familyFeedAdapter = (FamilyFeedAdapter) this.owner;
                 // An out-of-range position yields null, and nothing happens.
-                TypedValue2 u = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i3);
+                TypedValue2 u = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, position);
                 // Only items whose value is a Feed are handled.
                 Feed feed = (u == null ? null : u.value) instanceof Feed ? (Feed) (u == null ? null : u.value) : null;
                 if (feed != null) {
-                    switch (i2) {
+                    switch (viewId) {
                         // The image URL is looked up here, and only the view update is posted to
                         // the main executor. Other view ids are ignored.
                         case R.id.layout_relation_profile_first:
@@ -56,7 +53,7 @@ public final class FeedItemTask implements Runnable {
                 return;
             default:
                 ScrollBannerGroupsViewHolder scrollBannerGroupsViewHolder = (ScrollBannerGroupsViewHolder) this.owner;
-                ((LinearLayoutManager) scrollBannerGroupsViewHolder.binding.bannerList.getLayoutManager()).scrollToPositionWithOffset(i3, i2);
+                ((LinearLayoutManager) scrollBannerGroupsViewHolder.binding.bannerList.getLayoutManager()).scrollToPositionWithOffset(position, viewId);
                 return;
         }
     }

@@ -22,9 +22,9 @@ public final class FeedMenuClickListener implements androidx.appcompat.widget.Po
     public final ImageView itemView;
     public final int position;
 
-    public FeedMenuClickListener(FamilyFeedAdapter familyFeedAdapter, Feed feed2, ImageView imageView, int i) {
+    public FeedMenuClickListener(FamilyFeedAdapter familyFeedAdapter, Feed feed, ImageView imageView, int i) {
         this.adapter = familyFeedAdapter;
-        this.feed = feed2;
+        this.feed = feed;
         this.itemView = imageView;
         this.position = i;
     }
@@ -35,20 +35,19 @@ public final class FeedMenuClickListener implements androidx.appcompat.widget.Po
         int i = this.position;
         int itemId = menuItem.getItemId();
         FamilyFeedAdapter familyFeedAdapter = this.adapter;
-        Feed feed2 = this.feed;
         if (itemId == R.id.menu_abuse_report) {
-            long j = feed2.MessageID;
+            long messageId = feed.MessageID;
             try {
                 // A null entry at this position ends handling before any progress is shown.
-                TypedValue2 typedValue2 = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i);
-                if (typedValue2 == null) {
+                TypedValue2 item = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i);
+                if (item == null) {
                     return true;
                 }
                 // The row view is found by climbing parents: three levels for type 1 and four for
                 // other types. If a level is missing, getParent() yields null and the exception
                 // path below runs.
-                int i2 = typedValue2.type;
-                if (i2 == 1) {
+                int type = item.type;
+                if (type == 1) {
                     ViewParent parent = this.itemView.getParent().getParent().getParent();
                     if (parent instanceof View) {
                         view = (View) parent;
@@ -69,7 +68,7 @@ public final class FeedMenuClickListener implements androidx.appcompat.widget.Po
                 // The exception path dismisses this progress dialog. AsyncLoadRunnable receives
                 // the view, the MessageID and the position.
                 familyFeedAdapter.showProgressDialog();
-                view.post(new AsyncLoadRunnable(familyFeedAdapter, view, j, i));
+                view.post(new AsyncLoadRunnable(familyFeedAdapter, view, messageId, i));
                 return true;
             } catch (Exception e) {
                 familyFeedAdapter.dismissProgressDialog();
@@ -81,12 +80,12 @@ public final class FeedMenuClickListener implements androidx.appcompat.widget.Po
                 // Unknown ids return false so that other handlers may take the click.
                 return false;
             }
-            new ShareFeedTask(familyFeedAdapter.context, feed2, "").execute(new Void[0]);
+            new ShareFeedTask(familyFeedAdapter.context, feed, "").execute(new Void[0]);
             return true;
         } else if (familyFeedAdapter.getWishResponder() == null) {
             return true;
         } else {
-            familyFeedAdapter.getWishResponder().onFeedAction(feed2);
+            familyFeedAdapter.getWishResponder().onFeedAction(feed);
             return true;
         }
     }

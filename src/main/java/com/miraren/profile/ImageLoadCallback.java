@@ -13,20 +13,19 @@ public final class ImageLoadCallback implements ImageLoader.BitmapCallback {
     public final ViewImageActivity activity;
     public final ImageView imageView;
 
-    public ImageLoadCallback(ViewImageActivity viewImageActivity, ImageView imageView2) {
+    public ImageLoadCallback(ViewImageActivity viewImageActivity, ImageView imageView) {
         this.activity = viewImageActivity;
-        this.imageView = imageView2;
+        this.imageView = imageView;
     }
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         ViewImageActivity viewImageActivity = this.activity;
         viewImageActivity.progressBar.setVisibility(View.GONE);
-        ImageView imageView2 = this.imageView;
         if (bitmap == null) {
-            AppUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView2, 100, 100);
+            AppUtils.loadImageResized(viewImageActivity.context, R.drawable.loading_img, imageView, 100, 100);
         } else {
-            imageView2.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         }
     }
 }

@@ -112,19 +112,19 @@ public final class ProfileFlowCallback
                                 break;
                             }
                             ArrayList<Feed> iterable = variableA.feeds;
-                            ArrayList<Feed> arrayList2;
+                            ArrayList<Feed> feedsCopy;
                             if (iterable != null) {
-                                arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                                feedsCopy = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                                 int size = iterable.size();
                                 for (int index = 0; index < size; index++) {
-                                    arrayList2.add(iterable.get(index));
+                                    feedsCopy.add(iterable.get(index));
                                 }
                             } else {
-                                arrayList2 = new ArrayList<>();
+                                feedsCopy = new ArrayList<>();
                             }
-                            // arrayList2 holds the same Feed objects as feeds, in a separate list.
+                            // feedsCopy holds the same Feed objects as feeds, in a separate list.
                             // The adapter below is given variableA.feeds.
-                            BaseFeedFragment.clearPersonalTargeting(arrayList2);
+                            BaseFeedFragment.clearPersonalTargeting(feedsCopy);
                             if (variableA.familyAdapter != null) {
                                 FamilyFeedAdapter familyFeedAdapter = variableA.familyAdapter;
                                 ArrayList<Feed> arrayList = variableA.feeds;
@@ -135,60 +135,60 @@ public final class ProfileFlowCallback
                             break;
                         }
                         case 1: {
-                            FamilyFeedAdapter familyFeedAdapter2 = variableA.familyAdapter;
-                            if (familyFeedAdapter2 != null) {
-                                ArrayList arrayList3 = familyFeedAdapter2.items;
+                            FamilyFeedAdapter adapter = variableA.familyAdapter;
+                            if (adapter != null) {
+                                ArrayList items = adapter.items;
                                 // Remove the loading item (-5), then the error item (-6)
-                                int size = arrayList3.size();
-                                int i2 = -1;
+                                int size = items.size();
+                                int loadingIndex = -1;
                                 for (int index = 0; index < size; index++) {
-                                    if (((TypedValue2) arrayList3.get(index)).type == -5) {
-                                        i2 = index;
+                                    if (((TypedValue2) items.get(index)).type == -5) {
+                                        loadingIndex = index;
                                         break;
                                     }
                                 }
-                                if (i2 >= 0) {
-                                    arrayList3.remove(i2);
-                                    familyFeedAdapter2.notifyItemRemoved(i2);
+                                if (loadingIndex >= 0) {
+                                    items.remove(loadingIndex);
+                                    adapter.notifyItemRemoved(loadingIndex);
                                 }
                                 // Only the first match of each type is removed. The -6 search runs
                                 // on the list already shortened by the -5 removal, e.g. -5 at 2
                                 // and -6 at 4 leaves the -6 found at 3.
-                                int size2 = arrayList3.size();
-                                int i4 = -1;
-                                for (int index = 0; index < size2; index++) {
-                                    if (((TypedValue2) arrayList3.get(index)).type == -6) {
-                                        i4 = index;
+                                int newSize = items.size();
+                                int errorIndex = -1;
+                                for (int index = 0; index < newSize; index++) {
+                                    if (((TypedValue2) items.get(index)).type == -6) {
+                                        errorIndex = index;
                                         break;
                                     }
                                 }
-                                if (i4 >= 0) {
-                                    arrayList3.remove(i4);
-                                    familyFeedAdapter2.notifyItemRemoved(i4);
+                                if (errorIndex >= 0) {
+                                    items.remove(errorIndex);
+                                    adapter.notifyItemRemoved(errorIndex);
                                 }
                             }
                             break;
                         }
                         case 2: {
-                            FamilyFeedAdapter familyFeedAdapter3 = variableA.familyAdapter;
-                            if (familyFeedAdapter3 != null) {
-                                ArrayList arrayList4 = familyFeedAdapter3.items;
+                            FamilyFeedAdapter adapter = variableA.familyAdapter;
+                            if (adapter != null) {
+                                ArrayList items = adapter.items;
                                 // Inserts only when feedStart is 0 or more and no -5 item exists
                                 // yet, so repeated status-2 events add at most one. feedStart must
                                 // not exceed the list size, or add throws. Example: feedStart 1
                                 // with [A, B] gives [A, -5, B].
-                                if (familyFeedAdapter3.feedStart >= 0) {
-                                    if (!arrayList4.isEmpty()) {
-                                        int size3 = arrayList4.size();
-                                        for (int i5 = 0; i5 < size3; i5++) {
-                                            TypedValue2 typedValue3 = (TypedValue2) arrayList4.get(i5);
-                                            if (typedValue3.type == -5) {
+                                if (adapter.feedStart >= 0) {
+                                    if (!items.isEmpty()) {
+                                        int size = items.size();
+                                        for (int index = 0; index < size; index++) {
+                                            TypedValue2 item = (TypedValue2) items.get(index);
+                                            if (item.type == -5) {
                                                 return Unit.INSTANCE;
                                             }
                                         }
                                     }
-                                    arrayList4.add(familyFeedAdapter3.feedStart, new TypedValue2(-5, null));
-                                    familyFeedAdapter3.notifyItemInserted(familyFeedAdapter3.feedStart);
+                                    items.add(adapter.feedStart, new TypedValue2(-5, null));
+                                    adapter.notifyItemInserted(adapter.feedStart);
                                 }
                             }
                             break;
@@ -201,36 +201,36 @@ public final class ProfileFlowCallback
                 return Unit.INSTANCE;
             }
             case 1: {
-                EnterMobileFragment variableA2 = (EnterMobileFragment) target;
-                OneShotValue oneShot2 = (OneShotValue) p;
+                EnterMobileFragment fragment = (EnterMobileFragment) target;
+                OneShotValue oneShot = (OneShotValue) p;
                 // A null value does nothing. A true value either passes Boolean.FALSE to
-                // statusLiveData.i when the number validates, or resets the button text to "Get
+                // statusLiveData.setValue when the number validates, or resets the button text to "Get
                 // OTP". setupButtons runs for both true and false.
-                Boolean b = (Boolean) oneShot2.take();
+                Boolean b = (Boolean) oneShot.take();
                 if (b != null) {
                     if (b) {
-                        if(variableA2.validateMobileNumber()) {
-                            variableA2.getViewModel().statusLiveData.setValue(Boolean.FALSE);
+                        if(fragment.validateMobileNumber()) {
+                            fragment.getViewModel().statusLiveData.setValue(Boolean.FALSE);
                         } else {
-                            variableA2.buttonText = "Get OTP";
+                            fragment.buttonText = "Get OTP";
                         }
                     }
-                    variableA2.setupButtons();
+                    fragment.setupButtons();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                MessageFeedActivity variableA3 = (MessageFeedActivity) target;
+                MessageFeedActivity activity = (MessageFeedActivity) target;
 
                 try {
                     // The refresh flag is cleared first. syncPendingFeeds runs on the io executor
                     // while the remaining steps run on the calling thread, so they may overlap.
                     VVPollApp.setRefreshDb(false);
-                    AppExecutors.getInstance().ioExecutor.execute(() -> variableA3.syncPendingFeeds());
-                    variableA3.refreshFeedSettings();
-                    variableA3.updateFeedUnreadCount();
+                    AppExecutors.getInstance().ioExecutor.execute(() -> activity.syncPendingFeeds());
+                    activity.refreshFeedSettings();
+                    activity.updateFeedUnreadCount();
                     
-                    FeedDownloadViewModel feedViewModel = variableA3.getFeedListViewModel();
+                    FeedDownloadViewModel feedViewModel = activity.getFeedListViewModel();
                     // The download coroutine receives the view model's scope, which androidx
                     // cancels when the view model is cleared.
                     coroutines.CoroutineLauncher.launch(

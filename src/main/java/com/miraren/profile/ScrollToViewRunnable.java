@@ -6,9 +6,9 @@ public final class ScrollToViewRunnable implements Runnable {
     public final EditProfileActivity activity;
     public final View view;
 
-    public ScrollToViewRunnable(EditProfileActivity editProfileActivity, View view2) {
+    public ScrollToViewRunnable(EditProfileActivity editProfileActivity, View view) {
         this.activity = editProfileActivity;
-        this.view = view2;
+        this.view = view;
     }
 
     @Override

@@ -138,9 +138,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final int getItemViewType(int i) {
         // A null item reports type 0.
-        TypedValue2 typedValue2 = (TypedValue2) this.items.get(i);
-        if (typedValue2 != null) {
-            return typedValue2.type;
+        TypedValue2 item = (TypedValue2) this.items.get(i);
+        if (item != null) {
+            return item.type;
         }
         return 0;
     }
@@ -157,9 +157,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             GetJSONResponseHelper.SearchProfile searchProfile = (GetJSONResponseHelper.SearchProfile) arrayList.get(i).value;
             String str = "";
             textView.setText(searchProfile.Name);
-            TextView textView2 = searchProfileViewHolder.villageView;
-            textView2.setText(searchProfile.Village);
-            TextView textView3 = searchProfileViewHolder.areaView;
+            TextView villageView = searchProfileViewHolder.villageView;
+            villageView.setText(searchProfile.Village);
+            TextView areaView = searchProfileViewHolder.areaView;
             StringBuilder sb = new StringBuilder();
             // The comma is added only when both Village and Area are non-empty, and it goes in
             // front of the area. Village "A" with Area "B" shows ",B", and an empty village shows
@@ -169,13 +169,13 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             sb.append(str);
             sb.append(searchProfile.Area);
-            textView3.setText(sb.toString());
+            areaView.setText(sb.toString());
             AppUtils.applyAppFont(textView);
-            AppUtils.applyAppFont(textView2);
-            AppUtils.applyAppFont(textView3);
+            AppUtils.applyAppFont(villageView);
+            AppUtils.applyAppFont(areaView);
         } else if (viewHolder instanceof FastSearchViewHolder) {
             FastSearchViewHolder fastSearchViewHolder = (FastSearchViewHolder) viewHolder;
-            TextView textView4 = fastSearchViewHolder.nameView;
+            TextView nameView = fastSearchViewHolder.nameView;
             ImageView imageView = fastSearchViewHolder.aliveIcon;
             GetJSONResponseHelper.FastSearchProfile fastSearchProfile = (GetJSONResponseHelper.FastSearchProfile) arrayList.get(i).value;
             // Non-alive takes precedence over active. A non-alive profile shows the non-alive icon
@@ -190,29 +190,29 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 imageView.setVisibility(View.GONE);
             }
-            TextView textView5 = fastSearchViewHolder.villageView;
-            textView4.setText(fastSearchProfile.PersonName);
-            textView5.setText(fastSearchProfile.SecondLine);
-            ImageView imageView2 = fastSearchViewHolder.imageView;
-            String str2 = fastSearchProfile.ImageUrl;
+            TextView villageView = fastSearchViewHolder.villageView;
+            nameView.setText(fastSearchProfile.PersonName);
+            villageView.setText(fastSearchProfile.SecondLine);
+            ImageView photoView = fastSearchViewHolder.imageView;
+            String imageUrl = fastSearchProfile.ImageUrl;
             // A new ImageLoader is made on every bind. The callback receives the holder, the
             // position i and that loader.
             ImageLoader imageLoader = new ImageLoader(this.context);
-            imageLoader.load(str2, new SearchImageCallback(this, fastSearchViewHolder, i, imageLoader, imageView2));
-            AppUtils.applyAppFont(textView4);
-            AppUtils.applyAppFont(textView5);
+            imageLoader.load(imageUrl, new SearchImageCallback(this, fastSearchViewHolder, i, imageLoader, photoView));
+            AppUtils.applyAppFont(nameView);
+            AppUtils.applyAppFont(villageView);
             // The area view is styled but never given text in fast search rows.
             AppUtils.applyAppFont(fastSearchViewHolder.areaView);
         } else if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            TextView textView6 = headerViewHolder.labelView;
-            PlaylistListBundleCreator.setTranslatedText(textView6, "Recently Searched");
-            TextView textView7 = headerViewHolder.actionView;
-            textView7.setText(CTLangManager.getInstance().translate("Clear"));
-            AppUtils.applyAppFont(textView6);
-            AppUtils.applyAppFont(textView7);
+            TextView labelView = headerViewHolder.labelView;
+            PlaylistListBundleCreator.setTranslatedText(labelView, "Recently Searched");
+            TextView clearView = headerViewHolder.actionView;
+            clearView.setText(CTLangManager.getInstance().translate("Clear"));
+            AppUtils.applyAppFont(labelView);
+            AppUtils.applyAppFont(clearView);
             // The header text is translated again on every bind.
-            textView7.setClickable(true);
+            clearView.setClickable(true);
         }
     }
 
@@ -234,13 +234,13 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             inflate.setOnClickListener(fastSearchViewHolder);
             return fastSearchViewHolder;
         } else if (i == 1) {
-            View inflate2 = from.inflate(R.layout.activity_members_list_item, viewGroup, false);
-            SearchProfileViewHolder searchProfileViewHolder = new SearchProfileViewHolder(inflate2);
+            View inflate = from.inflate(R.layout.activity_members_list_item, viewGroup, false);
+            SearchProfileViewHolder searchProfileViewHolder = new SearchProfileViewHolder(inflate);
             searchProfileViewHolder.tag = this;
-            searchProfileViewHolder.nameView = (TextView) inflate2.findViewById(R.id.txtPersonName);
-            searchProfileViewHolder.villageView = (TextView) inflate2.findViewById(R.id.txtVillage);
-            searchProfileViewHolder.areaView = (TextView) inflate2.findViewById(R.id.txtArea);
-            inflate2.setOnClickListener(searchProfileViewHolder);
+            searchProfileViewHolder.nameView = (TextView) inflate.findViewById(R.id.txtPersonName);
+            searchProfileViewHolder.villageView = (TextView) inflate.findViewById(R.id.txtVillage);
+            searchProfileViewHolder.areaView = (TextView) inflate.findViewById(R.id.txtArea);
+            inflate.setOnClickListener(searchProfileViewHolder);
             return searchProfileViewHolder;
         } else if (i != 2) {
             android.util.Log.e("SearchResultsAdapter", "there is no type that matches the type " + i + " + make sure your using types correctly");
