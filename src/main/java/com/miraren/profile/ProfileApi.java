@@ -191,10 +191,10 @@ public final class ProfileApi implements NetworkListener {
         if (("Request Basic Feed Profile " + String.valueOf(profileId)).equals(reqTag)) {
             try {
                 try {
-                    final Gson gson2 = new Gson();
-                    final GetJSONResponseHelper.GetBasicFeedProfile bfpResponse = gson2.fromJson(response, GetJSONResponseHelper.GetBasicFeedProfile.class);
-                    final int status2 = bfpResponse.Status;
-                    switch (status2) {
+                    final Gson gson = new Gson();
+                    final GetJSONResponseHelper.GetBasicFeedProfile bfpResponse = gson.fromJson(response, GetJSONResponseHelper.GetBasicFeedProfile.class);
+                    final int status = bfpResponse.Status;
+                    switch (status) {
                         case 1: {
                             if ("keepsame".equals(bfpResponse.Navigation.toLowerCase()) && listener != null) {
                                 listener.apiSuccessListener(bfpResponse.BFP);
@@ -213,13 +213,13 @@ public final class ProfileApi implements NetworkListener {
                         }
                     }
                 }
-                catch (final Exception e3) {
+                catch (final Exception e) {
                     removeCachedResponse(url);
-                    AppUtils.showGenericError(context, response, "GetBasicFeedProfile", e3);
+                    AppUtils.showGenericError(context, response, "GetBasicFeedProfile", e);
                 }
             }
-            catch (final Exception e4) {
-                AppUtils.logThrowable(context, e4);
+            catch (final Exception e) {
+                AppUtils.logThrowable(context, e);
             }
             return;
         }
@@ -250,7 +250,7 @@ public final class ProfileApi implements NetworkListener {
                 }
                 this.notifyApiError(11);
             }
-            catch (final Exception e5) {
+            catch (final Exception e) {
                 removeCachedResponse(url);
                 this.notifyApiError(11);
             }
@@ -283,7 +283,7 @@ public final class ProfileApi implements NetworkListener {
                 }
                 this.notifyApiError(11);
             }
-            catch (final Exception e6) {
+            catch (final Exception e) {
                 removeCachedResponse(url);
                 this.notifyApiError(11);
             }
@@ -294,10 +294,10 @@ public final class ProfileApi implements NetworkListener {
             try {
                 final Gson gson = new Gson();
                 final GetJSONResponseHelper.LoadEditProfileResponse profileResponse = gson.fromJson(response, GetJSONResponseHelper.LoadEditProfileResponse.class);
-                final int status3 = profileResponse.Status;
-                this.handleEditResponse(profileResponse.Message, profileResponse.Navigation, status3, profileResponse);
+                final int status = profileResponse.Status;
+                this.handleEditResponse(profileResponse.Message, profileResponse.Navigation, status, profileResponse);
             }
-            catch (final Exception e7) {
+            catch (final Exception e) {
                 this.notifyApiError(11);
             }
             return;
@@ -307,10 +307,10 @@ public final class ProfileApi implements NetworkListener {
             try {
                 final Gson gson = new Gson();
                 final GetJSONResponseHelper.SaveProfileResponse saveResponse = gson.fromJson(response, GetJSONResponseHelper.SaveProfileResponse.class);
-                final int status4 = saveResponse.Status;
-                this.handleEditResponse(saveResponse.Message, saveResponse.Navigation, status4, saveResponse);
+                final int status = saveResponse.Status;
+                this.handleEditResponse(saveResponse.Message, saveResponse.Navigation, status, saveResponse);
             }
-            catch (final Exception e8) {
+            catch (final Exception e) {
                 this.notifyApiError(11);
             }
             return;
@@ -319,11 +319,11 @@ public final class ProfileApi implements NetworkListener {
             try {
                 final Gson gson = new Gson();
                 final GetJSONResponseHelper.RemoveProfilePhotoResponse removeResponse = gson.fromJson(response, GetJSONResponseHelper.RemoveProfilePhotoResponse.class);
-                final int status5 = removeResponse.Status;
-                this.handleEditResponse(removeResponse.Message, removeResponse.Navigation, status5, removeResponse);
+                final int status = removeResponse.Status;
+                this.handleEditResponse(removeResponse.Message, removeResponse.Navigation, status, removeResponse);
             }
-            catch (final Exception e9) {
-                AppUtils.showGenericError(context, response, "parseUploadProfilePhotoResponse", e9);
+            catch (final Exception e) {
+                AppUtils.showGenericError(context, response, "parseUploadProfilePhotoResponse", e);
                 this.notifyApiError(11);
             }
             return;
@@ -334,11 +334,11 @@ public final class ProfileApi implements NetworkListener {
             try {
                 final Gson gson = new Gson();
                 final GetJSONResponseHelper.UploadBusinessLogoResponse logoResponse = gson.fromJson(response, GetJSONResponseHelper.UploadBusinessLogoResponse.class);
-                final int status6 = logoResponse.Status;
-                this.handleEditResponse(logoResponse.Message, logoResponse.Navigation, status6, logoResponse);
+                final int status = logoResponse.Status;
+                this.handleEditResponse(logoResponse.Message, logoResponse.Navigation, status, logoResponse);
             }
-            catch (final Exception e10) {
-                AppUtils.showGenericError(context, response, "parseUploadBusinessLogoResponse", e10);
+            catch (final Exception e) {
+                AppUtils.showGenericError(context, response, "parseUploadBusinessLogoResponse", e);
                 this.notifyApiError(11);
             }
             return;
@@ -349,7 +349,7 @@ public final class ProfileApi implements NetworkListener {
                 final GetJSONResponseHelper.GetCTContactResponse contactResponse = new Gson().fromJson(response, GetJSONResponseHelper.GetCTContactResponse.class);
                 this.handleEditResponse(contactResponse.Message, contactResponse.Navigation, contactResponse.Status, contactResponse);
             }
-            catch (final Exception e13) {
+            catch (final Exception e) {
                 this.notifyApiError(11);
             }
             return;
@@ -377,12 +377,12 @@ public final class ProfileApi implements NetworkListener {
                     }
                 }
             }
-            catch (final Exception e11) {
+            catch (final Exception e) {
                 try {
-                    AppUtils.showGenericError(context, response, "GetTreeAddModeResponse", e11);
+                    AppUtils.showGenericError(context, response, "GetTreeAddModeResponse", e);
                 }
-                catch (final Exception e12) {
-                    AppUtils.logThrowable(context, e12);
+                catch (final Exception e2) {
+                    AppUtils.logThrowable(context, e2);
                 }
             }
         }
