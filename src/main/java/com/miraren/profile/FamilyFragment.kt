@@ -102,19 +102,19 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
      * Handler() binds to the looper of the thread that constructs the fragment, so wish tasks run
      * on that thread.
      */
-    val handler2 = Handler()
+    val wishHandler = Handler()
     var savedStatusBarColor = -1
     var savedNavBarColor = -1
 
     override fun fetchWishStatus(ids: ArrayList<Long>, delay: Long) {
         if (ids.isNotEmpty() && WishManager.getInstance().wishEnabled) {
             // Cancel a still pending request before scheduling the new one
-            wishStatusTask?.let { handler2.removeCallbacks(it) }
+            wishStatusTask?.let { wishHandler.removeCallbacks(it) }
             val task = WishLoadRunnable(ids, this)
             wishStatusTask = task
             // Only the latest id list is fetched. Each call within the delay replaces the earlier
             // pending task.
-            handler2.postDelayed(task, delay)
+            wishHandler.postDelayed(task, delay)
         }
     }
 
@@ -225,9 +225,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
      */
     fun confirmDeleteMessage(feedId: Long) {
         val alertDialog = AlertDialogHelper(hostActivity)
-        val f0 = MessageIdCallback(this, feedId)
+        val callback = MessageIdCallback(this, feedId)
         try {
-            alertDialog.listener = f0
+            alertDialog.listener = callback
         } catch (_: ClassCastException) {}
         alertDialog.showAlert("Delete", "Do you want to delete this message", "Yes", "No", true, false)
     }
@@ -241,9 +241,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         try {
             if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
                 val alertDialog = AlertDialogHelper(hostActivity)
-                val f0 = FeedDeleteCallback(this)
+                val callback = FeedDeleteCallback(this)
                 try {
-                    alertDialog.listener = f0
+                    alertDialog.listener = callback
                 } catch (_: ClassCastException) {}
                 alertDialog.showAlert("Delete", "Please Login to delete message", "Login", "Cancel", true, false)
                 return
@@ -255,9 +255,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             if (VVPollApp.getLongPref("ct_delete_feed_instructions") != AppUtils.getStartOfDayMillis(Calendar.getInstance())) {
                 VVPollApp.setLongPref(AppUtils.getStartOfDayMillis(Calendar.getInstance()), "ct_delete_feed_instructions")
                 val alertDialog = AlertDialogHelper(hostActivity)
-                val f0 = FeedOpenCallback(this, feed)
+                val callback = FeedOpenCallback(this, feed)
                 try {
-                    alertDialog.listener = f0
+                    alertDialog.listener = callback
                 } catch (_: ClassCastException) {}
                 alertDialog.showAlert("There Is No Need To Delete Messages.", "MiraRen messages are not stored permanently on your phone.\n\nMessage is automatically cleared from phone after two days and it is brought back from server when you re open it.", "Delete", "Cancel", true, false)
                 return
@@ -498,7 +498,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             // destroyed view.
             val task = wishStatusTask
             if (task != null) {
-                handler2.removeCallbacks(task)
+                wishHandler.removeCallbacks(task)
                 task.detachListeners()
             }
         } catch (e: Exception) {
@@ -550,7 +550,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
         feedRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // State 0 is SCROLL_STATE_IDLE, so the distance is counted per gesture.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollDistance = 0
                 }
             }
@@ -558,9 +558,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 try {
                     // Falls back to 0 when the layout manager is not a LinearLayoutManager.
-                    val atBottom = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                    val firstVisible = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                     // True only when lastPosition is non-negative and not beyond that position.
-                    val atBottom2 = lastPosition in 0..atBottom
+                    val reachedFeeds = lastPosition in 0..firstVisible
                     if (dy != 0) {
                         userScrolled = true
                         scrollDistance += abs(dy)
@@ -572,9 +572,9 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                         } else if (scrollDistance > scrollThreshold) {
                             scrollPastThreshold = true
                         }
-                        profileActivity?.setScrollingState(atBottom2)
+                        profileActivity?.setScrollingState(reachedFeeds)
                     } else if (userScrolled) {
-                        profileActivity?.setScrollingState(atBottom2)
+                        profileActivity?.setScrollingState(reachedFeeds)
                     }
                     profileActivity?.handleScroll(dy)
                 } catch (e: Exception) {
