@@ -26,11 +26,11 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder implements Vie
     public final void onClick(View view) {
         view.getClass();
         // The click is dropped when the position is -1 or when no listener was given.
-        int j = getBindingAdapterPosition();
-        if (j != -1) {
+        int position = getBindingAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
             FeedActionListener feedActionListener = this.listener;
             if (feedActionListener != null) {
-                feedActionListener.onViewLongClick(view, j);
+                feedActionListener.onViewLongClick(view, position);
             }
         }
     }

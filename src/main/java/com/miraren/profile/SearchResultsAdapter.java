@@ -51,17 +51,17 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * The click is dropped when j() returns -1, when no adapter is set or when no listener is
+         * The click is dropped when getAdapterPosition() returns RecyclerView.NO_POSITION, when no adapter is set or when no listener is
          * set.
          */
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
-                    onItemActionListener.onProfileSelected(j);
+                    onItemActionListener.onProfileSelected(position);
                 }
             }
         }
@@ -82,9 +82,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1 && view.getId() == R.id.txtEdit) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION && view.getId() == R.id.txtEdit) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
                     onItemActionListener.onClearRecentClicked();
@@ -105,12 +105,12 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
-                    onItemActionListener.onProfileSelected(j);
+                    onItemActionListener.onProfileSelected(position);
                 }
             }
         }
