@@ -42,22 +42,22 @@ public final class ClipBundleCreator implements Bundleable.Creator {
     public Bundleable fromBundle(final Bundle bundle) {
         // Missing keys fall back to 0, -9223372036854775807 (Long.MIN_VALUE + 1, ExoPlayer's
         // C.TIME_UNSET), 0 and false.
-        final int int1 = bundle.getInt(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(0), 0);
-        final long long1 = bundle.getLong(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(1), -9223372036854775807L);
-        final long long2 = bundle.getLong(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(2), 0L);
-        final boolean boolean1 = bundle.getBoolean(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(3), false);
-        final Bundle bundle2 = bundle.getBundle(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(4));
+        final int windowIndex = bundle.getInt(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(0), 0);
+        final long durationUs = bundle.getLong(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(1), com.google.android.exoplayer2.C.TIME_UNSET);
+        final long positionInWindowUs = bundle.getLong(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(2), 0L);
+        final boolean isPlaceholder = bundle.getBoolean(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(3), false);
+        final Bundle adPlaybackStateBundle = bundle.getBundle(com.google.android.exoplayer2.util.Util.intToStringMaxRadix(4));
         com.google.android.exoplayer2.source.ads.AdPlaybackState adPlaybackState;
         // Without a nested bundle the shared default com.google.android.exoplayer2.source.ads.AdPlaybackState.NONE is used, so nothing is decoded.
-        if (bundle2 != null) {
-            adPlaybackState = (com.google.android.exoplayer2.source.ads.AdPlaybackState) com.google.android.exoplayer2.source.ads.AdPlaybackState.CREATOR.fromBundle(bundle2);
+        if (adPlaybackStateBundle != null) {
+            adPlaybackState = (com.google.android.exoplayer2.source.ads.AdPlaybackState) com.google.android.exoplayer2.source.ads.AdPlaybackState.CREATOR.fromBundle(adPlaybackStateBundle);
         }
         else {
             adPlaybackState = com.google.android.exoplayer2.source.ads.AdPlaybackState.NONE;
         }
         final Timeline.Period period = new Timeline.Period();
         // The first two arguments are always null, so the rebuilt period carries no identifiers.
-        period.set(null, null, int1, long1, long2, adPlaybackState, boolean1);
+        period.set(null, null, windowIndex, durationUs, positionInWindowUs, adPlaybackState, isPlaceholder);
         return period;
     }
 }
