@@ -28,11 +28,11 @@ public final class EditActionListener implements ApiResponseListener {
     }
 
     @Override // ApiResponseListener
-    public final void apiErrorListener(int i) {
+    public final void apiErrorListener(int errorCode) {
         // 8 is View.GONE. Only error code 1 closes the screen, with result 0 (RESULT_CANCELED).
         // Other codes just hide the progress bar.
         activity.progressBar.setVisibility(View.GONE);
-        if (i == 1) {
+        if (errorCode == 1) {
             AppUtils.showToast(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
             activity.setResult(Activity.RESULT_CANCELED, new Intent());
             activity.finish();
@@ -95,14 +95,14 @@ public final class EditActionListener implements ApiResponseListener {
 
         } else {
             AppUtils.showToast(activity.activity, activity.activity.getResources().getString(R.string.err_msg),
-                    0);
+                    Toast.LENGTH_SHORT);
             activity.getOnBackPressedDispatcher().onBackPressed();
         }
 
     }
 
     @Override // ApiResponseListener
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

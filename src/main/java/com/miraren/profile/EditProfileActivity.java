@@ -747,13 +747,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // Back simply closes when the profile has not loaded yet or when discardChanges
                 // has been set.
                 if (profile != null && !discardChanges) {
-                    GetJSONResponseHelper.EditProfile editProfile1 = buildProfileFromForm();
+                    GetJSONResponseHelper.EditProfile formProfile = buildProfileFromForm();
 
                     Gson gson = new GsonBuilder().create();
                     // Both objects are serialised and parsed to JSON trees, whose equals compares
                     // structure and values. Any difference in a form-backed field counts as an
                     // unsaved change.
-                    if (!JsonParser.parseString(gson.toJson(profile)).equals(JsonParser.parseString(gson.toJson(editProfile1)))) {
+                    if (!JsonParser.parseString(gson.toJson(profile)).equals(JsonParser.parseString(gson.toJson(formProfile)))) {
                         showConfirmDialog(activity, "Save Profile", "Do you want to save changes ?", "Save", activity.getResources().getString(R.string.Cancel), 11, true, null, true);
                     } else if (pickedImage != null && pickedImage.imageUrl.length() != 0) {
                         showConfirmDialog(activity, "Save Profile", "Do you want to save changes ?", "Save", activity.getResources().getString(R.string.Cancel), 11, true, null, true);
@@ -840,12 +840,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             profileId = notificationProfileId;
         }
         String personName = this.extras.getString("person_name");
-        TextView textView12 = this.toolbarTitle;
-        CTLangManager langHelper2 = CTLangManager.getInstance();
-        if (langHelper2.getLanguage().equals("HIN") || langHelper2.getLanguage().equals("MAR")) {
+        CTLangManager langManager = CTLangManager.getInstance();
+        if (langManager.getLanguage().equals("HIN") || langManager.getLanguage().equals("MAR")) {
             personName = CTLangManager.remapGlyphs(personName);
         }
-        textView12.setText(personName);
+        this.toolbarTitle.setText(personName);
         String imageURL = this.extras.getString("ImageURL");
         Button saveButton = (Button) findViewById(R.id.btnSave);
         saveButton.setOnClickListener(this);

@@ -28,8 +28,7 @@ public final class ShortlistActionListener implements AlertDialogHelper.DialogLi
             CTNavigation.openMessageFeedTab(viewProfileActivity.activity, "shortlist_candidate", 1, AppSettings.PERSONAL_ACTIVITY, null);
             return;
         }
-        GetJSONResponseHelper.GetBasicProfileResponse getBasicProfileResponse2 = viewProfileActivity.profileResponse;
-        long profileId = getBasicProfileResponse2.ProfileID;
+        long profileId = getBasicProfileResponse.ProfileID;
         new MatrimonyShortList(viewProfileActivity.activity, new MatrimonyAddRemoveCallback(viewProfileActivity)).addOrRemoveShortList(profileId, "Add");
     }
 
@@ -39,8 +38,7 @@ public final class ShortlistActionListener implements AlertDialogHelper.DialogLi
         GetJSONResponseHelper.GetBasicProfileResponse getBasicProfileResponse = viewProfileActivity.profileResponse;
         // Cancel sends "Remove" only when IsSelected is true. Otherwise it does nothing.
         if (getBasicProfileResponse.IsSelected) {
-            GetJSONResponseHelper.GetBasicProfileResponse getBasicProfileResponse2 = viewProfileActivity.profileResponse;
-            long profileId = getBasicProfileResponse2.ProfileID;
+            long profileId = getBasicProfileResponse.ProfileID;
             new MatrimonyShortList(viewProfileActivity.activity, new MatrimonyAddRemoveCallback(viewProfileActivity)).addOrRemoveShortList(profileId, "Remove");
         }
     }

@@ -339,9 +339,8 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
                     // Snapshot of focusIndex taken now; later changes to the field don't reach the
                     // posted runnable.
-                    final int focusIndex2 = focusIndex;
                     // Posted so the scroll runs after the focus change has been laid out.
-                    scrollView.post(new ScrollAboveImeRunnable(focusIndex2, next, this));
+                    scrollView.post(new ScrollAboveImeRunnable(focusIndex, next, this));
 
                     // Consumes the action so the system does not move focus a second time.
                     return true;
