@@ -707,7 +707,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
             // On newer Android versions move focus down and scroll the next field into view
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 View nextView = view.focusSearch(View.FOCUS_DOWN);
                 if (nextView != null) {
                     nextView.requestFocus();

@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import app.permissions.PermissionHelper;
@@ -25,10 +26,10 @@ public final class MicPermissionCallback implements PermissionHelper.Callback {
     public void onAllowed() {
         ListMembersActivity activity = this.activity;
         // Action values other than 0 and 1 do nothing when permission is allowed.
-        if(action == 1) {
+        if(action == MotionEvent.ACTION_UP) {
             activity.speechRecognizer.stopListening();
         }
-        if(action == 0) {
+        if(action == MotionEvent.ACTION_DOWN) {
             // The mic icon is switched before listening starts.
             activity.micButton.setImageResource(R.drawable.ic_mic_black_24dp);
             activity.speechRecognizer.startListening(activity.speechIntent);

@@ -328,7 +328,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
             // On API 35 and above focus is moved here and the scroll is corrected. Below that,
             // returning false leaves Next to the system.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
                 // go to the next focusable view below
                 View next = v.focusSearch(View.FOCUS_DOWN);

@@ -1,5 +1,7 @@
 package com.miraren.tree;
 
+import android.view.Window;
+import android.content.Context;
 import app.lang.LanguageUtil;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1088,8 +1090,8 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         try {
             optionsMenu = menu;
             getMenuInflater().inflate(R.menu.tree_menu, menu);
-            View view2 = getLayoutInflater().inflate(R.layout.layout_menu_save, null);
-            TextView tvSave = view2.findViewById(R.id.txt_save);
+            View saveActionView = getLayoutInflater().inflate(R.layout.layout_menu_save, null);
+            TextView tvSave = saveActionView.findViewById(R.id.txt_save);
             tvSave.setText(CTLangManager.getInstance().translate("Add"));
             AppUtils.applyAppFont(tvSave);
             tvSave.setClickable(true);
@@ -1112,10 +1114,10 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("showTreeHelpDialog activity finish check error:", e, true);
                     }
-                    View helpView = ((LayoutInflater) helpActivity.getSystemService("layout_inflater"))
+                    View helpView = ((LayoutInflater) helpActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.layout_tree_help, null);
                     dialogHelper.dialog = new Dialog(helpActivity);
-                    dialogHelper.dialog.requestWindowFeature(1);
+                    dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogHelper.dialog.setContentView(helpView);
                     dialogHelper.dialog.setCancelable(dialogHelper.cancelable);
                     dialogHelper.dialog.setOnCancelListener(new DismissCancelListener(dialogHelper));
@@ -1172,7 +1174,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 menu.findItem(R.id.add_family_menu).setVisible(false);
                 return true;
             } else {
-                menu.findItem(R.id.add_family_menu).setActionView(view2);
+                menu.findItem(R.id.add_family_menu).setActionView(saveActionView);
             }
         } catch (Exception e) {
             ActivityLogger.logErrorReport("ViewTreeActivity onCreateOptionsMenu error:", e, true);
