@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.miraren.AppUtils;
 
 /**
@@ -29,8 +28,8 @@ public final class BitmapResponseListener implements Response.Listener {
             if (imageView == null) {
                 activity.setNavigationAvatar(bitmap);
             } else {
-                ((RequestBuilder) Glide.with(activity.activity).load(bitmap)
-                        .override(AppUtils.dpToPixels(bitmap.getWidth()), AppUtils.dpToPixels(bitmap.getHeight()))).into(imageView);
+                Glide.with(activity.activity).load(bitmap)
+                        .override(AppUtils.dpToPixels(bitmap.getWidth()), AppUtils.dpToPixels(bitmap.getHeight())).into(imageView);
             }
         }
     }

@@ -10,25 +10,23 @@ import java.util.Calendar
 
 // Serves as the listener of a profile editor field
 class EditProfileListener : DatePickerListener {
-    val f: Any
-    val v: Any
+    val activity: EditProfileActivity
+    val view: View
 
-    constructor(f: EditProfileActivity, v: View) {
-        this.f = f
-        this.v = v
+    constructor(activity: EditProfileActivity, view: View) {
+        this.activity = activity
+        this.view = view
     }
 
     override fun onItemSelected(dialog: AlertDialogHost) {
-        val activity = f as EditProfileActivity
-        activity.updateClearIcon(v as View)
+        activity.updateClearIcon(view)
         dialog.dismiss()
     }
     override fun onDateSet(dialog: Dialog, date: Calendar) {
-        val view = v as View
         dialog.dismiss()
         val myFormat = "dd/MM/yyyy"
         val sdf = SimpleDateFormat(myFormat)
         (view as EditText).setText(sdf.format(date.time))
-        (f as EditProfileActivity).updateClearIcon(view)
+        activity.updateClearIcon(view)
     }
 }
