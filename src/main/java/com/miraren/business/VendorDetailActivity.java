@@ -94,9 +94,9 @@ public class VendorDetailActivity extends AppCompatActivity implements StringCal
                 if ((vendorPager != null) && (vendorPager.getAdapter() != null)) {
                     // Used to reach the fragment for the current position; anything other than a
                     // MessageFragment falls through to finishing.
-                    Object obj0 = vendorPager.getAdapter().instantiateItem(vendorPager,
+                    Object currentItem = vendorPager.getAdapter().instantiateItem(vendorPager,
                             vendorPager.getCurrentItem());
-                    if (obj0 instanceof MessageFragment) {
+                    if (currentItem instanceof MessageFragment) {
                         MessageFragment fragment = (MessageFragment) vendorPager.getAdapter().instantiateItem(vendorPager,
                                 vendorPager.getCurrentItem());
                         if ((fragment != null) && (fragment.browser != null)

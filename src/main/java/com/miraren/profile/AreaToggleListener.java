@@ -11,12 +11,12 @@ public final class AreaToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         CTAreaLookupActivity cTAreaLookupActivity = this.activity;
         View view = cTAreaLookupActivity.villagePinCodeButton;
         // Checking shows the details layout (0 = VISIBLE) and hides the keyboard. Unchecking sets
         // the layout to GONE (8) and leaves the keyboard alone.
-        if (z) {
+        if (isChecked) {
             view.setVisibility(View.VISIBLE);
             cTAreaLookupActivity.hideKeyboard();
             return;

@@ -11,16 +11,16 @@ public final class BussSubTypeChoiceListener implements DialogInterface.OnMultiC
     }
 
     /**
-     * i indexes subTypeOptions. That element is added to or removed from chosenSubTypes, which
+     * which indexes subTypeOptions. That element is added to or removed from chosenSubTypes, which
      * BussSubTypeConfirmListener later joins.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         EditProfileActivity editProfileActivity = this.activity;
-        if (z) {
-            editProfileActivity.chosenSubTypes.add(editProfileActivity.subTypeOptions.get(i));
+        if (isChecked) {
+            editProfileActivity.chosenSubTypes.add(editProfileActivity.subTypeOptions.get(which));
         } else {
-            editProfileActivity.chosenSubTypes.remove(editProfileActivity.subTypeOptions.get(i));
+            editProfileActivity.chosenSubTypes.remove(editProfileActivity.subTypeOptions.get(which));
         }
     }
 }

@@ -37,9 +37,9 @@ public final class DateTimeDialogCallback implements com.miraren.DatePickerListe
 
     @Override
     public void onItemSelected(
-            com.miraren.AlertDialogHost d1
+            com.miraren.AlertDialogHost dialog
     ) {
         TrackMSActivity.updateClearIcon((TrackMSActivity) second, (View) first);
-        d1.dismiss();
+        dialog.dismiss();
     }
 }

@@ -23,9 +23,9 @@ public final class ImagePaletteCallback implements PermissionHelper.Callback {
         activity.imagePaths.clear();
         FishBunCreator palette = FishBun.with(activity.activity);
         palette.setMaxCount(1);
-        int color1 = activity.getResources().getColor(R.color.colorPrimary);
-        int color2 = activity.getResources().getColor(R.color.colorPrimaryDark);
-        palette.setActionBarColor(color1, color2).setSelectedImages(activity.imagePaths);
+        int primaryColor = activity.getResources().getColor(R.color.colorPrimary);
+        int primaryDarkColor = activity.getResources().getColor(R.color.colorPrimaryDark);
+        palette.setActionBarColor(primaryColor, primaryDarkColor).setSelectedImages(activity.imagePaths);
         palette.startAlbum();
     }
 

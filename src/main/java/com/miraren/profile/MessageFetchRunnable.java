@@ -13,9 +13,9 @@ public final class MessageFetchRunnable implements Runnable {
     public final Object payload;
     public final FamilyFeedAdapter adapter;
 
-    public MessageFetchRunnable(long j, Object obj, FamilyFeedAdapter familyFeedAdapter) {
-        this.messageId = j;
-        this.payload = obj;
+    public MessageFetchRunnable(long messageId, Object payload, FamilyFeedAdapter familyFeedAdapter) {
+        this.messageId = messageId;
+        this.payload = payload;
         this.adapter = familyFeedAdapter;
     }
 

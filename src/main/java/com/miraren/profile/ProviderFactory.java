@@ -8,9 +8,9 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
     public final Object owner;
     public final int type;
 
-    public ProviderFactory(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public ProviderFactory(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     /**

@@ -278,9 +278,9 @@ public class ViewRelationActivity extends androidx.appcompat.app.AppCompatActivi
             int maxWidth = measureTextWidth(fName, nameFontSize, LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
 
             String lName = CTLangManager.getInstance().toNativeScript(path.get(j).Name .substring(path.get(j).Name.indexOf(" ") + 1));
-            int w2 = measureTextWidth(lName, nameFontSize, LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
+            int lastNameWidth = measureTextWidth(lName, nameFontSize, LanguageUtil.isLanguage("ENG") ? null : CTLangManager.getInstance().getTypeface());
 
-            maxWidth = Math.max(maxWidth, w2);
+            maxWidth = Math.max(maxWidth, lastNameWidth);
 
             // A person cell is never narrower than the person image dimension, even for a short
             // name.
