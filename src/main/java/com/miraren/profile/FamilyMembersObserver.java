@@ -19,9 +19,9 @@ public final class FamilyMembersObserver implements Observer {
         // caught and logged.
         familyResponse.getClass();
         try {
-            String str = familyResponse.name;
-            str.getClass();
-            if (!kotlin.text.StringsKt.startsWith(str, "Request family ", false)) {
+            String name = familyResponse.name;
+            name.getClass();
+            if (!kotlin.text.StringsKt.startsWith(name, "Request family ", false)) {
             } else {
                 familyFragment.parseFamilyMembersResponse(familyResponse);
             }

@@ -19,11 +19,11 @@ public final class RelationLengthObserver implements Observer {
         // caught and logged.
         familyResponse.getClass();
         try {
-            String str = familyResponse.name;
-            str.getClass();
+            String name = familyResponse.name;
+            name.getClass();
             // Only responses whose name passes StringsKt.startsWith against "Request relationLength " are
             // parsed. Any other response is ignored.
-            if (!kotlin.text.StringsKt.startsWith(str, "Request relationLength ", false)) {
+            if (!kotlin.text.StringsKt.startsWith(name, "Request relationLength ", false)) {
             } else {
                 familyFragment.parseRelationLengthResponse(familyResponse);
             }

@@ -149,9 +149,8 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Binding picks the branch by holder class, so an item's value must match the class
         // created for its type or the cast throws.
-        boolean z = viewHolder instanceof SearchProfileViewHolder;
         ArrayList<TypedValue2> arrayList = this.items;
-        if (z) {
+        if (viewHolder instanceof SearchProfileViewHolder) {
             SearchProfileViewHolder searchProfileViewHolder = (SearchProfileViewHolder) viewHolder;
             TextView textView = searchProfileViewHolder.nameView;
             GetJSONResponseHelper.SearchProfile searchProfile = (GetJSONResponseHelper.SearchProfile) arrayList.get(i).value;
