@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.miraren.AppUtils;
 
 /**
@@ -27,11 +26,10 @@ public final class BitmapResponseListener implements Response.Listener {
         Bitmap bitmap = (Bitmap) response;
         if (!activity.isDestroyed()) {
             if (imageView == null) {
-                int NONE = EditProfileActivity.NONE;
                 activity.setNavigationAvatar(bitmap);
             } else {
-                ((RequestBuilder) Glide.with(activity.activity).load(bitmap)
-                        .override(AppUtils.dpToPixels(bitmap.getWidth()), AppUtils.dpToPixels(bitmap.getHeight()))).into(imageView);
+                Glide.with(activity.activity).load(bitmap)
+                        .override(AppUtils.dpToPixels(bitmap.getWidth()), AppUtils.dpToPixels(bitmap.getHeight())).into(imageView);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.miraren.profile;
 
+import android.app.Activity;
+import android.widget.Toast;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -26,13 +28,13 @@ public final class EditActionListener implements ApiResponseListener {
     }
 
     @Override // ApiResponseListener
-    public final void apiErrorListener(int i) {
+    public final void apiErrorListener(int errorCode) {
         // 8 is View.GONE. Only error code 1 closes the screen, with result 0 (RESULT_CANCELED).
         // Other codes just hide the progress bar.
-        activity.progressBar.setVisibility(8);
-        if (i == 1) {
-            AppUtils.showToast(activity, activity.getString(R.string.no_internet), 0);
-            activity.setResult(0, new Intent());
+        activity.progressBar.setVisibility(View.GONE);
+        if (errorCode == 1) {
+            AppUtils.showToast(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
+            activity.setResult(Activity.RESULT_CANCELED, new Intent());
             activity.finish();
         }
 
@@ -40,7 +42,7 @@ public final class EditActionListener implements ApiResponseListener {
 
     @Override // ApiResponseListener
     public final void apiSuccessListener(Object obj) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
 
         // Any other response type shows the generic error and goes back through the back-pressed
         // dispatcher.
@@ -93,14 +95,14 @@ public final class EditActionListener implements ApiResponseListener {
 
         } else {
             AppUtils.showToast(activity.activity, activity.activity.getResources().getString(R.string.err_msg),
-                    0);
+                    Toast.LENGTH_SHORT);
             activity.getOnBackPressedDispatcher().onBackPressed();
         }
 
     }
 
     @Override // ApiResponseListener
-    public final void apiErrorListener(int i, String str, String str2) {
+    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

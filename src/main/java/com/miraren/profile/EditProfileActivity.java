@@ -1,5 +1,6 @@
 package com.miraren.profile;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -706,7 +707,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
             // On newer Android versions move focus down and scroll the next field into view
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 View nextView = view.focusSearch(View.FOCUS_DOWN);
                 if (nextView != null) {
                     nextView.requestFocus();
@@ -746,13 +747,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // Back simply closes when the profile has not loaded yet or when discardChanges
                 // has been set.
                 if (profile != null && !discardChanges) {
-                    GetJSONResponseHelper.EditProfile editProfile1 = buildProfileFromForm();
+                    GetJSONResponseHelper.EditProfile formProfile = buildProfileFromForm();
 
                     Gson gson = new GsonBuilder().create();
                     // Both objects are serialised and parsed to JSON trees, whose equals compares
                     // structure and values. Any difference in a form-backed field counts as an
                     // unsaved change.
-                    if (!JsonParser.parseString(gson.toJson(profile)).equals(JsonParser.parseString(gson.toJson(editProfile1)))) {
+                    if (!JsonParser.parseString(gson.toJson(profile)).equals(JsonParser.parseString(gson.toJson(formProfile)))) {
                         showConfirmDialog(activity, "Save Profile", "Do you want to save changes ?", "Save", activity.getResources().getString(R.string.Cancel), 11, true, null, true);
                     } else if (pickedImage != null && pickedImage.imageUrl.length() != 0) {
                         showConfirmDialog(activity, "Save Profile", "Do you want to save changes ?", "Save", activity.getResources().getString(R.string.Cancel), 11, true, null, true);
@@ -797,7 +798,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         extras = this.getIntent().getExtras();
         // Without extras, no load starts and the screen stays as laid out.
         if (extras == null) {
-            AppUtils.showToast(this, "Profile Doesn't exist", 1);
+            AppUtils.showToast(this, "Profile Doesn't exist", Toast.LENGTH_LONG);
             return;
         }
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
@@ -839,12 +840,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             profileId = notificationProfileId;
         }
         String personName = this.extras.getString("person_name");
-        TextView textView12 = this.toolbarTitle;
-        CTLangManager langHelper2 = CTLangManager.getInstance();
-        if (langHelper2.getLanguage().equals("HIN") || langHelper2.getLanguage().equals("MAR")) {
+        CTLangManager langManager = CTLangManager.getInstance();
+        if (langManager.getLanguage().equals("HIN") || langManager.getLanguage().equals("MAR")) {
             personName = CTLangManager.remapGlyphs(personName);
         }
-        textView12.setText(personName);
+        this.toolbarTitle.setText(personName);
         String imageURL = this.extras.getString("ImageURL");
         Button saveButton = (Button) findViewById(R.id.btnSave);
         saveButton.setOnClickListener(this);
@@ -1954,7 +1954,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // Sub types depend on the work category, so none can be chosen while position 0 is
                 // selected.
                 if (businessTypeSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", 0);
+                    AppUtils.showToast(VVPollApp.instance.getApplicationContext(), "First Select Work Category", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -2078,7 +2078,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // The image could not be loaded, so the progress dialog is closed to leave the
                 // screen usable.
                 dismissProgress();
-                AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), 0);
+                AppUtils.showToast(activity, activity.getResources().getString(R.string.err_msg), Toast.LENGTH_SHORT);
             }
 
             @Override

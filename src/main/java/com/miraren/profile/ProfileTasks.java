@@ -82,7 +82,7 @@ public final class ProfileTasks {
 
 			ActivityLogger.logActivityEvent(context, action, true);
 
-			new ProfileApi(context, new SaveProfileCallback2(self, action, context), self.profileId, true)
+			new ProfileApi(context, new ProfileTasksSaveCallback(self, action, context), self.profileId, true)
 					.requestSaveProfile(gson.toJson(ep));
 		} catch (Exception e) {
 			ActivityLogger.logErrorReport("CTProfileTasks updateProfile error:", e, true);
@@ -100,7 +100,7 @@ public final class ProfileTasks {
 	 * Only results with code -1 (Activity.RESULT_OK) that carry data are handled.
 	 */
 	public static void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1 || data == null) return;
+		if (resultCode != Activity.RESULT_OK || data == null) return;
 		try {
 			switch (requestCode) {
 				case 761:

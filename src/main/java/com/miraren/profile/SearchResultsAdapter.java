@@ -51,17 +51,17 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * The click is dropped when j() returns -1, when no adapter is set or when no listener is
+         * The click is dropped when getAdapterPosition() returns RecyclerView.NO_POSITION, when no adapter is set or when no listener is
          * set.
          */
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
-                    onItemActionListener.onProfileSelected(j);
+                    onItemActionListener.onProfileSelected(position);
                 }
             }
         }
@@ -82,9 +82,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1 && view.getId() == R.id.txtEdit) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION && view.getId() == R.id.txtEdit) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
                     onItemActionListener.onClearRecentClicked();
@@ -105,12 +105,12 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             SearchResultsAdapter searchResultsAdapter = this.tag;
-            if (searchResultsAdapter != null && j != -1) {
+            if (searchResultsAdapter != null && position != RecyclerView.NO_POSITION) {
                 OnItemActionListener onItemActionListener = searchResultsAdapter.listener;
                 if (onItemActionListener != null) {
-                    onItemActionListener.onProfileSelected(j);
+                    onItemActionListener.onProfileSelected(position);
                 }
             }
         }
@@ -138,9 +138,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final int getItemViewType(int i) {
         // A null item reports type 0.
-        TypedValue2 typedValue2 = (TypedValue2) this.items.get(i);
-        if (typedValue2 != null) {
-            return typedValue2.type;
+        TypedValue2 item = (TypedValue2) this.items.get(i);
+        if (item != null) {
+            return item.type;
         }
         return 0;
     }
@@ -149,17 +149,16 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Binding picks the branch by holder class, so an item's value must match the class
         // created for its type or the cast throws.
-        boolean z = viewHolder instanceof SearchProfileViewHolder;
         ArrayList<TypedValue2> arrayList = this.items;
-        if (z) {
+        if (viewHolder instanceof SearchProfileViewHolder) {
             SearchProfileViewHolder searchProfileViewHolder = (SearchProfileViewHolder) viewHolder;
             TextView textView = searchProfileViewHolder.nameView;
             GetJSONResponseHelper.SearchProfile searchProfile = (GetJSONResponseHelper.SearchProfile) arrayList.get(i).value;
             String str = "";
             textView.setText(searchProfile.Name);
-            TextView textView2 = searchProfileViewHolder.villageView;
-            textView2.setText(searchProfile.Village);
-            TextView textView3 = searchProfileViewHolder.areaView;
+            TextView villageView = searchProfileViewHolder.villageView;
+            villageView.setText(searchProfile.Village);
+            TextView areaView = searchProfileViewHolder.areaView;
             StringBuilder sb = new StringBuilder();
             // The comma is added only when both Village and Area are non-empty, and it goes in
             // front of the area. Village "A" with Area "B" shows ",B", and an empty village shows
@@ -169,50 +168,50 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             sb.append(str);
             sb.append(searchProfile.Area);
-            textView3.setText(sb.toString());
+            areaView.setText(sb.toString());
             AppUtils.applyAppFont(textView);
-            AppUtils.applyAppFont(textView2);
-            AppUtils.applyAppFont(textView3);
+            AppUtils.applyAppFont(villageView);
+            AppUtils.applyAppFont(areaView);
         } else if (viewHolder instanceof FastSearchViewHolder) {
             FastSearchViewHolder fastSearchViewHolder = (FastSearchViewHolder) viewHolder;
-            TextView textView4 = fastSearchViewHolder.nameView;
+            TextView nameView = fastSearchViewHolder.nameView;
             ImageView imageView = fastSearchViewHolder.aliveIcon;
             GetJSONResponseHelper.FastSearchProfile fastSearchProfile = (GetJSONResponseHelper.FastSearchProfile) arrayList.get(i).value;
             // Non-alive takes precedence over active. A non-alive profile shows the non-alive icon
             // even if active, alive and active shows the active icon, and alive and inactive hides
             // the icon.
             if (!fastSearchProfile.IsAlive) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setBackground(this.context.getResources().getDrawable(R.drawable.ic_non_alive));
             } else if (fastSearchProfile.IsActive) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setBackground(this.context.getResources().getDrawable(R.drawable.ic_active));
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
-            TextView textView5 = fastSearchViewHolder.villageView;
-            textView4.setText(fastSearchProfile.PersonName);
-            textView5.setText(fastSearchProfile.SecondLine);
-            ImageView imageView2 = fastSearchViewHolder.imageView;
-            String str2 = fastSearchProfile.ImageUrl;
+            TextView villageView = fastSearchViewHolder.villageView;
+            nameView.setText(fastSearchProfile.PersonName);
+            villageView.setText(fastSearchProfile.SecondLine);
+            ImageView photoView = fastSearchViewHolder.imageView;
+            String imageUrl = fastSearchProfile.ImageUrl;
             // A new ImageLoader is made on every bind. The callback receives the holder, the
             // position i and that loader.
             ImageLoader imageLoader = new ImageLoader(this.context);
-            imageLoader.load(str2, new SearchImageCallback(this, fastSearchViewHolder, i, imageLoader, imageView2));
-            AppUtils.applyAppFont(textView4);
-            AppUtils.applyAppFont(textView5);
+            imageLoader.load(imageUrl, new SearchImageCallback(this, fastSearchViewHolder, i, imageLoader, photoView));
+            AppUtils.applyAppFont(nameView);
+            AppUtils.applyAppFont(villageView);
             // The area view is styled but never given text in fast search rows.
             AppUtils.applyAppFont(fastSearchViewHolder.areaView);
         } else if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            TextView textView6 = headerViewHolder.labelView;
-            PlaylistListBundleCreator.setTranslatedText(textView6, "Recently Searched");
-            TextView textView7 = headerViewHolder.actionView;
-            textView7.setText(CTLangManager.getInstance().translate("Clear"));
-            AppUtils.applyAppFont(textView6);
-            AppUtils.applyAppFont(textView7);
+            TextView labelView = headerViewHolder.labelView;
+            PlaylistListBundleCreator.setTranslatedText(labelView, "Recently Searched");
+            TextView clearView = headerViewHolder.actionView;
+            clearView.setText(CTLangManager.getInstance().translate("Clear"));
+            AppUtils.applyAppFont(labelView);
+            AppUtils.applyAppFont(clearView);
             // The header text is translated again on every bind.
-            textView7.setClickable(true);
+            clearView.setClickable(true);
         }
     }
 
@@ -234,13 +233,13 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             inflate.setOnClickListener(fastSearchViewHolder);
             return fastSearchViewHolder;
         } else if (i == 1) {
-            View inflate2 = from.inflate(R.layout.activity_members_list_item, viewGroup, false);
-            SearchProfileViewHolder searchProfileViewHolder = new SearchProfileViewHolder(inflate2);
+            View inflate = from.inflate(R.layout.activity_members_list_item, viewGroup, false);
+            SearchProfileViewHolder searchProfileViewHolder = new SearchProfileViewHolder(inflate);
             searchProfileViewHolder.tag = this;
-            searchProfileViewHolder.nameView = (TextView) inflate2.findViewById(R.id.txtPersonName);
-            searchProfileViewHolder.villageView = (TextView) inflate2.findViewById(R.id.txtVillage);
-            searchProfileViewHolder.areaView = (TextView) inflate2.findViewById(R.id.txtArea);
-            inflate2.setOnClickListener(searchProfileViewHolder);
+            searchProfileViewHolder.nameView = (TextView) inflate.findViewById(R.id.txtPersonName);
+            searchProfileViewHolder.villageView = (TextView) inflate.findViewById(R.id.txtVillage);
+            searchProfileViewHolder.areaView = (TextView) inflate.findViewById(R.id.txtArea);
+            inflate.setOnClickListener(searchProfileViewHolder);
             return searchProfileViewHolder;
         } else if (i != 2) {
             android.util.Log.e("SearchResultsAdapter", "there is no type that matches the type " + i + " + make sure your using types correctly");

@@ -150,7 +150,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
-        toolbar.setNavigationOnClickListener(new BackPressClickListener2(this));
+        toolbar.setNavigationOnClickListener(new TrackMSBackClickListener(this));
 
         String title = CTLangManager.getInstance().translate("Edit Profile");
         toolbarTitle.setText(title);
@@ -328,7 +328,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
             // On API 35 and above focus is moved here and the scroll is corrected. Below that,
             // returning false leaves Next to the system.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
                 // go to the next focusable view below
                 View next = v.focusSearch(View.FOCUS_DOWN);
@@ -339,9 +339,8 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
                     // Snapshot of focusIndex taken now; later changes to the field don't reach the
                     // posted runnable.
-                    final int focusIndex2 = focusIndex;
                     // Posted so the scroll runs after the focus change has been laid out.
-                    scrollView.post(new ScrollAboveImeRunnable(focusIndex2, next, this));
+                    scrollView.post(new ScrollAboveImeRunnable(focusIndex, next, this));
 
                     // Consumes the action so the system does not move focus a second time.
                     return true;
@@ -462,7 +461,7 @@ public class TrackMSActivity extends AppCompatActivity implements View.OnClickLi
 
         // The scroll is posted so it runs after the current layout pass. KeyboardShower receives
         // the same view when the dialog is answered.
-        scrollView.post(new ScrollToViewRunnable2(this, view));
+        scrollView.post(new TrackMSScrollToViewRunnable(this, view));
 
         String message = msg.toString();
         String okText = host.getResources().getString(R.string.ok);

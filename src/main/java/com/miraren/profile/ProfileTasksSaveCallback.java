@@ -20,15 +20,15 @@ import app.model.ProfileData;
  * Handles the save-profile response. On success it records the save, clears the pending edit
  * action, and refreshes or opens the profile view.
  */
-public final class SaveProfileCallback2 implements ApiResponseListener {
+public final class ProfileTasksSaveCallback implements ApiResponseListener {
 
     public final ProfileTasks owner;
-    public final String profileType;
+    public final String action;
     public final Context context;
 
-    public SaveProfileCallback2(ProfileTasks owner, String profileType, Context context) {
+    public ProfileTasksSaveCallback(ProfileTasks owner, String action, Context context) {
         this.owner = owner;
-        this.profileType = profileType;
+        this.action = action;
         this.context = context;
     }
 
@@ -47,10 +47,9 @@ public final class SaveProfileCallback2 implements ApiResponseListener {
             ProfileData profileData = new ProfileData();
             profileData.saveData(profileId, System.currentTimeMillis());
             CTFileUtils.saveEditProfile(profileData);
-            PendingUserActions.removeEditedAction(profileId, profileType);
-            // Mode 0 is Context.MODE_PRIVATE.
+            PendingUserActions.removeEditedAction(profileId, action);
             SharedPreferences prefs = VVPollApp.instance.getApplicationContext()
-                    .getSharedPreferences("CTMatrimony", 0);
+                    .getSharedPreferences("CTMatrimony", Context.MODE_PRIVATE);
             long savedAt = System.currentTimeMillis();
             // A failure writing ReqTime is logged rather than thrown, so the toast and navigation
             // below still run.
@@ -61,14 +60,13 @@ public final class SaveProfileCallback2 implements ApiResponseListener {
             } catch (Exception e) {
                 AppUtils.logThrowableGlobal(e);
             }
-            String message = "Profile updated successfully.";
             Context ctx = context;
-            AppUtils.showToast(ctx, message, Toast.LENGTH_SHORT);
+            AppUtils.showToast(ctx, "Profile updated successfully.", Toast.LENGTH_SHORT);
             // A ViewProfileActivity reloads in place. Any other context opens a new profile view.
             if (ctx instanceof ViewProfileActivity) {
                 ((ViewProfileActivity) ctx).loadProfileAsync();
             } else {
-                CTNavigation.openViewProfile(ctx, self.profileId, 1, false, profileType);
+                CTNavigation.openViewProfile(ctx, self.profileId, 1, false, action);
             }
             // This runs after the navigation above, so a InlineUserActionActivity closes only once the
             // profile screen has been requested.
