@@ -594,7 +594,7 @@ open class CTDrawerActivity : BaseActivity() {
 
             usernameView = header.findViewById(R.id.username)
             usernameView.isClickable = true
-            usernameView.setOnClickListener(ViewProfileClickListener2(this))
+            usernameView.setOnClickListener(UsernameClickListener(this))
 
             profileImage = header.findViewById(R.id.profile_image)
             profileImage.isClickable = true
@@ -643,7 +643,7 @@ open class CTDrawerActivity : BaseActivity() {
             drawerLayout.addDrawerListener(drawerToggle)
 
             // Only these four screens show the drawer indicator. All others show btn_back, handled
-            // by BackClickListener2.
+            // by DrawerBackClickListener.
             when (layoutResID) {
                 R.layout.activity_vp,
                 R.layout.activity_message_feed,
@@ -655,7 +655,7 @@ open class CTDrawerActivity : BaseActivity() {
                 }
             }
 
-            drawerToggle.toolbarNavigationClickListener = BackClickListener2(this)
+            drawerToggle.toolbarNavigationClickListener = DrawerBackClickListener(this)
 
             drawerToggle.syncState()
 

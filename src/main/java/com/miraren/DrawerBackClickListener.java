@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Holds the drawer activity whose back-pressed dispatcher receives the click.
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class DrawerBackClickListener implements View.OnClickListener {
     public final CTDrawerActivity drawer;
-    public BackClickListener2(CTDrawerActivity drawerActivity) {
+    public DrawerBackClickListener(CTDrawerActivity drawerActivity) {
         drawer = drawerActivity;
     }
 

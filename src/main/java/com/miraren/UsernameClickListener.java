@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public final class ViewProfileClickListener2 implements View.OnClickListener {
+public final class UsernameClickListener implements View.OnClickListener {
 
 	public final CTDrawerActivity activity;
 
-	public ViewProfileClickListener2(CTDrawerActivity activity) {
+	public UsernameClickListener(CTDrawerActivity activity) {
 		this.activity = activity;
 	}
 
