@@ -112,7 +112,7 @@ public final class SelectLangActivity extends AppCompatActivity implements Langu
 			String communityInfoUrl = "https://www.app-server.example/api/NewAPI.aspx";
 			try {
 							//  Load the community info of the referrer
-						  CommunityInfoFetcher api = new CommunityInfoFetcher(this, new CommunityInfoCallback2(this));
+						  CommunityInfoFetcher api = new CommunityInfoFetcher(this, new JoinCommunityCallback(this));
 						  api.fetchCommunityInfo(communityInfoUrl, cidInt,false,false);
 			  } catch (Exception e) { // Log the exception
 						  ActivityLogger.logErrorReport("SelectLangActivity getCommInfo error:",e, true);

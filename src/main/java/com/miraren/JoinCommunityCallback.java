@@ -7,11 +7,11 @@ import app.model.ConfigManager;
 import app.model.SiteMap;
 import app.share.RatePromptHelper;
 
-public final class CommunityInfoCallback2 implements CommunityInfoFetcher.CommunityInfoCallback {
+public final class JoinCommunityCallback implements CommunityInfoFetcher.CommunityInfoCallback {
 
     public final SelectLangActivity activity;
 
-    public CommunityInfoCallback2(SelectLangActivity activity) {
+    public JoinCommunityCallback(SelectLangActivity activity) {
         this.activity = activity;
     }
 
