@@ -615,7 +615,7 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                     if (self.isChangeCommunity) {
                         AlertDialogHelper dialog = new AlertDialogHelper(self.activity);
                         try {
-                            dialog.listener = new LogoutCallback2(self, site);
+                            dialog.listener = new CommunityChangeDialogListener(self, site);
                         } catch (ClassCastException e) { }
                         dialog.showAlert(
                                 "Change Community ?",

@@ -10,11 +10,11 @@ import app.dialog.AlertDialogHelper;
  * Community-change dialog listener. Confirming wipes local tables and per-community preferences,
  * then reopens the message feed.
  */
-public final class LogoutCallback2 implements AlertDialogHelper.DialogListener {
+public final class CommunityChangeDialogListener implements AlertDialogHelper.DialogListener {
     public final CommClassificationActivity activity;
     public final SiteMap communityInfo;
 
-    public LogoutCallback2(CommClassificationActivity activity, SiteMap communityInfo) {
+    public CommunityChangeDialogListener(CommClassificationActivity activity, SiteMap communityInfo) {
         this.activity = activity;
         this.communityInfo = communityInfo;
     }
