@@ -22,7 +22,7 @@ import com.miraren.ActivityLogger
 import com.miraren.LanguageHelper
 import com.miraren.NameValuePair
 import com.miraren.R
-import com.miraren.ResultCallback2
+import com.miraren.LanguageSelectCallback
 import com.miraren.VVPollApp
 import com.miraren.profile.BottomSheetClickListener
 import com.miraren.translation.CTLangManager
@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Lets the user pick the app language. While no language has been set,
  * the sheet can't be left by back press or by touching outside of it.
  */
-class LanguageChooserSheet : BottomSheetDialogFragment(), ResultCallback2 {
+class LanguageChooserSheet : BottomSheetDialogFragment(), LanguageSelectCallback {
 
     private lateinit var binding: RecyclerBindingBase
     var listener: LanguageChooserListener? = null

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miraren.ActivityLogger;
 import com.miraren.NameValuePair;
 import com.miraren.R;
-import com.miraren.ResultCallback2;
+import com.miraren.LanguageSelectCallback;
 import com.miraren.translation.CTLangManager;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -140,7 +140,7 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
      * listener must also be a Fragment, or the cast throws. selected and lastSelected both start
      * at selectedIndex, so the first tap redraws the initial choice.
      */
-    public LanguageSelectAdapter(ResultCallback2 listener, int selectedIndex) {
+    public LanguageSelectAdapter(LanguageSelectCallback listener, int selectedIndex) {
         Fragment fragment = (Fragment) listener;
         this.host = fragment;
         this.selected = selectedIndex;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.miraren.FeedActionListener;
-import com.miraren.ResultCallback2;
+import com.miraren.LanguageSelectCallback;
 
 import java.util.ArrayList;
 
@@ -60,10 +60,10 @@ public final class LanguageSelectListener implements FeedActionListener {
         adapter.notifyItemChanged(adapter.highlightPosition);
         adapter.lastSelected = position;
         Fragment fragment = adapter.host;
-        // host comes from a ResultCallback2 in the adapter constructor, so this cast holds. The
+        // host comes from a LanguageSelectCallback in the adapter constructor, so this cast holds. The
         // chosen position is reported back.
         if (fragment != null) {
-            ((ResultCallback2) fragment).onResult(position);
+            ((LanguageSelectCallback) fragment).onResult(position);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.miraren.ActivityLogger
 import com.miraren.NameValuePair
 import com.miraren.R
-import com.miraren.ResultCallback2
+import com.miraren.LanguageSelectCallback
 import com.miraren.VVPollApp
 import com.miraren.translation.CTLangManager
 import com.github.appintro.SlidePolicy
@@ -22,7 +22,7 @@ import app.lang.ui.SelectLanguageClickListener
 import app.layout.CustomItemAnimator
 import app.model.TypedValue2
 
-class LanguageChooseFragment : Fragment(), ResultCallback2, SlidePolicy {
+class LanguageChooseFragment : Fragment(), LanguageSelectCallback, SlidePolicy {
 
     /**
      * -1 means no language is selected.

@@ -3,7 +3,7 @@ package com.miraren;
 /**
  * Single-method callback that hands one int result back to the caller.
  */
-public interface ResultCallback2
+public interface LanguageSelectCallback
     {
     void onResult(int result);
     }
