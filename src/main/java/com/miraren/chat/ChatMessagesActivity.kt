@@ -54,7 +54,7 @@ import com.miraren.CTNavigation
 import com.miraren.ActivityLogger
 import com.miraren.MenuTitleHelper
 import com.miraren.NotificationBuilder
-import com.miraren.PreferenceRegistry
+import com.miraren.HeldChannelMessages
 import com.miraren.R
 import com.miraren.VVPollApp
 import com.miraren.chat.model.json.ChatMessage
@@ -165,7 +165,7 @@ class ChatMessagesActivity : AppCompatActivity() {
                             if(notificationCacheId > 0) {
                                 // Removing the entry means each cache id is handled once; a repeat
                                 // broadcast with the same id finds nothing and does nothing.
-                                val sendingUserProfileId = PreferenceRegistry.preferenceMap.remove(notificationCacheId)
+                                val sendingUserProfileId = HeldChannelMessages.messages.remove(notificationCacheId)
                                 if(null != sendingUserProfileId){
                                     messagesViewModel.updateMessageStatus(messageProfileId, ChatMessage.STATUS_DELIVERED)
                                     try {

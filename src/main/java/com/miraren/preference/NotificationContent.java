@@ -271,21 +271,21 @@ public final class NotificationContent {
 
     /**
      * The regional path runs only when NativeType is non-empty. It writes the remapped NativeType
-     * back into nativeAdInfo.
+     * back into message.
      */
-    public void bindNativeAd(NativeAdInfo nativeAdInfo) {
-        if(useRegionalLanguage  && !nativeAdInfo.NativeType.isEmpty()) {
+    public void bindChannelMessage(ChannelMessage message) {
+        if(useRegionalLanguage  && !message.NativeType.isEmpty()) {
 
             if(isIndicLanguage()){
-                nativeAdInfo.NativeType =CTLangManager.getInstance().remapGlyphs(nativeAdInfo.NativeType);
+                message.NativeType =CTLangManager.getInstance().remapGlyphs(message.NativeType);
             }
 
-            SpannableString subText = toLargeSpan(nativeAdInfo.NativeType);
-            text = (subText != null) ? subText : nativeAdInfo.NativeType;
-            subText = toLargeSpan(nativeAdInfo.NativeTitle);
-            title = (subText != null) ? subText : nativeAdInfo.NativeTitle;
+            SpannableString subText = toLargeSpan(message.NativeType);
+            text = (subText != null) ? subText : message.NativeType;
+            subText = toLargeSpan(message.NativeTitle);
+            title = (subText != null) ? subText : message.NativeTitle;
         } else {
-            title = nativeAdInfo.Title; text = nativeAdInfo.Type;
+            title = message.Title; text = message.Type;
         }
     }
 

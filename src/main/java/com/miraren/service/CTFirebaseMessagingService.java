@@ -14,10 +14,10 @@ import com.miraren.ActivityLogger;
 import com.miraren.NotificationBuilder;
 import com.miraren.VVPollApp;
 import com.miraren.preference.CTPrefManager;
-import com.miraren.preference.NativeAdInfo;
+import com.miraren.preference.ChannelMessage;
 import com.miraren.preference.NotificationContent;
 import com.miraren.preference.NotificationHelper;
-import com.miraren.preference.NotificationHelper2;
+import com.miraren.preference.PersonalNotificationHelper;
 import com.miraren.translation.CTLangManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -97,10 +97,10 @@ public class CTFirebaseMessagingService extends FirebaseMessagingService {
                 sendNotification(prefs, message.getData());
                 return;
             }
-            // The data map is turned into NativeAdInfo by a JSON round trip, so map keys must
+            // The data map is turned into ChannelMessage by a JSON round trip, so map keys must
             // match field names.
-            NativeAdInfo fcmResponse = new Gson().fromJson(
-                    new Gson().toJson(message.getData()), NativeAdInfo.class);
+            ChannelMessage fcmResponse = new Gson().fromJson(
+                    new Gson().toJson(message.getData()), ChannelMessage.class);
             // ReceiverID 0 means every user. Otherwise only the logged-in member with that profile
             // ID is notified, and logged-out devices drop the message.
             if (fcmResponse.ReceiverID != 0) {
@@ -321,21 +321,21 @@ public class CTFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Routes a channel notification by its target module.
      */
-    public static void notifyUser(NativeAdInfo intent) {
+    public static void notifyUser(ChannelMessage message) {
         try {
             // Target modules other than these four are ignored.
-            NativeAdInfo.TargetModule tm = intent.getTargetModule();
-            if (NativeAdInfo.TargetModule.FEED == tm) {
+            ChannelMessage.TargetModule tm = message.getTargetModule();
+            if (ChannelMessage.TargetModule.FEED == tm) {
                 CTPrefManager prefs = new CTPrefManager("CTFcmSettings");
                 // A feed channel message only records the title and ID and requests
                 // pull-to-refresh. No notification is shown.
-                saveTitleAndId(prefs, intent.Title, intent.FeedID);
+                saveTitleAndId(prefs, message.Title, message.FeedID);
                 VVPollApp.setPullToRefresh(true);
-            } else if (tm == NativeAdInfo.TargetModule.PREMIUM_CHAT) {
+            } else if (tm == ChannelMessage.TargetModule.PREMIUM_CHAT) {
                 VVPollApp.instance.startService(new android.content.Intent(VVPollApp.instance, com.miraren.chat.service.CTSyncChatIntentService.class));
-                NotificationHelper2.routeNotification2(intent);
-            } else if (tm == NativeAdInfo.TargetModule.VIEW_PROFILE || tm == NativeAdInfo.TargetModule.VIEW_TREE) {
-                NotificationHelper2.postPersonalNotification(intent, tm);
+                PersonalNotificationHelper.postChatNotification(message);
+            } else if (tm == ChannelMessage.TargetModule.VIEW_PROFILE || tm == ChannelMessage.TargetModule.VIEW_TREE) {
+                PersonalNotificationHelper.postPersonalNotification(message, tm);
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("CTFirebaseMessagingService notifyUser error:", ex, true);

@@ -14,23 +14,23 @@ import java.util.Random;
 /**
  * Shows the notification of a push message that carries a Channel (CTFirebaseMessagingService
  * notifyUser): a premium chat message, or a personal notice about a profile or tree. The text is
- * the push's titles (NotificationContent.bindNativeAd); a tap opens the app.
+ * the push's titles (NotificationContent.bindChannelMessage); a tap opens the app.
  */
-public final class NotificationHelper2 {
+public final class PersonalNotificationHelper {
 
     /**
      * A premium chat message. ChatMessagesActivity calls notifyUser again with a held message
      * when the open conversation is with someone else, so this shows it.
      */
-    public static void routeNotification2(NativeAdInfo nativeAdInfo) {
-        postPersonalNotification(nativeAdInfo, NativeAdInfo.TargetModule.PREMIUM_CHAT);
+    public static void postChatNotification(ChannelMessage message) {
+        postPersonalNotification(message, ChannelMessage.TargetModule.PREMIUM_CHAT);
     }
 
     /**
      * Builds and shows one notification from the push. Each gets its own id and one-shot intent,
      * so several notices stand side by side.
      */
-    public static void postPersonalNotification(NativeAdInfo nativeAdInfo, NativeAdInfo.TargetModule targetModule) {
+    public static void postPersonalNotification(ChannelMessage message, ChannelMessage.TargetModule targetModule) {
         try {
             Context context = VVPollApp.instance.getApplicationContext();
             int notifyID = new Random().nextInt();
@@ -40,11 +40,11 @@ public final class NotificationHelper2 {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyID, resultIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
             NotificationContent content = new NotificationContent(context);
-            content.bindNativeAd(nativeAdInfo);
+            content.bindChannelMessage(message);
             Notification notification = new NotificationBuilder(context).buildNotification(content, pendingIntent);
             new NotificationHelper(context).show(notifyID, notification);
         } catch (Exception ex) {
-            ActivityLogger.logErrorReport("NotificationHelper2 " + targetModule + " notification error:", ex, true);
+            ActivityLogger.logErrorReport("PersonalNotificationHelper " + targetModule + " notification error:", ex, true);
         }
     }
 }
