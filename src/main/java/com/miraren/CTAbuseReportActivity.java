@@ -3,6 +3,7 @@ package com.miraren;
 import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class CTAbuseReportActivity extends AppCompatActivity {
             ActivityLogger.logErrorReport(getClass().getSimpleName().concat(" applyWindowInsets error:"), e, true);
         }
         EdgeToEdgeHelper.apply(this);
-        // 80 is Gravity.BOTTOM, so the window sits at the bottom of the screen.
-        getWindow().getAttributes().gravity = 80;
+        // The window sits at the bottom of the screen.
+        getWindow().getAttributes().gravity = Gravity.BOTTOM;
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_up);
         try {
             Bundle extras = getIntent().getExtras();

@@ -23,6 +23,7 @@ import com.miraren.preference.CTPrefManager;
 import com.miraren.preference.ManageSpaceActivity;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
+import com.google.android.play.core.install.model.ActivityResult;
 
 import java.util.HashMap;
 
@@ -602,7 +603,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
                     // Running the check again rebuilds the helper and resets the button and
                     // spinner visibility.
                     checkAppUpdate();
-                } else if (resultCode == 1) {
+                } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                     // The update flow failed
                     AppUtils.showToast(activity,
                             "Update Failed",

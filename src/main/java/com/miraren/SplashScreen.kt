@@ -152,7 +152,7 @@ class SplashScreen : BaseActivity() {
         ActivityLogger.logClassEvent(SplashScreen::class.java, null, cls)
         val intent = Intent(this, cls)
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.addFlags(603979776)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)
         AppUtils.overrideTransition(5, this)
         finish()
@@ -175,7 +175,7 @@ class SplashScreen : BaseActivity() {
                 val window = this.window
                 val decorView = window.decorView
                 // hide navigation and go fullscreen
-                decorView.systemUiVisibility = 6
+                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
                 // Cutout mode is only available from API 28, and short edges lets the window draw
                 // into the cutout.
                 if (Build.VERSION.SDK_INT >= 28) {
