@@ -157,29 +157,29 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
         try {
             if (player != null) {
                 // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
-                if (state == 3 && player!!.getPlayWhenReady()) {
+                if (state == Player.STATE_READY && player!!.getPlayWhenReady()) {
                     onVideoPlay()
                 } else if (!player!!.getPlayWhenReady()) {
                     stopVideoEndCheck()
                 }
 
-                // Hide first, then states 1 (offline) and 2 turn it back on, so states 3 and 4
-                // always leave the bar hidden.
+                // Hide first, then STATE_IDLE (offline) and STATE_BUFFERING turn it back on, so STATE_READY and
+                // STATE_ENDED always leave the bar hidden.
                 setBufferingVisible(false)
                 when (state) {
-                    1 -> {
+                    Player.STATE_IDLE -> {
                         binding.videoLayout.playerView.setKeepScreenOn(false)
                         // Keep the buffering indicator while the network is unavailable
                         if (!isNetworkAvailable(this)) setBufferingVisible(true)
                     }
 
-                    2 -> {
-                        // The screen stays on only while i() returns true.
+                    Player.STATE_BUFFERING -> {
+                        // The screen stays on only while getPlayWhenReady() returns true.
                         binding.videoLayout.playerView.setKeepScreenOn(player!!.getPlayWhenReady())
                         // Show buffering Progress
                         setBufferingVisible(true)
                     }
-                    3 -> {
+                    Player.STATE_READY -> {
                         binding.videoLayout.playerView.setKeepScreenOn(player!!.getPlayWhenReady())
                         // Player is on Ready Mode
                         player!!.getPlayWhenReady()
@@ -194,7 +194,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                         playButton?.visibility = if (player!!.getPlayWhenReady()) View.INVISIBLE else View.VISIBLE
                         pauseButton?.visibility = if (!player!!.getPlayWhenReady()) View.INVISIBLE else View.VISIBLE
                     }
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         // Media Player on End State
                         analyticsId?.let {
                             if (it > 0) {
@@ -242,21 +242,21 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
 
     }
 
-    override fun onEvents(player: Player, state: Player.Events) {
+    override fun onEvents(player: Player, events: Player.Events) {
 
     }
 
-    override fun onPlaybackSuppressionReasonChanged(index: Int) {
+    override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
 
     }
 
-    override fun onMediaMetadataChanged(shuffle: MediaMetadata) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
-            // onVideoPlay runs here and in v for state 3; startVideoEndCheck cancels before
+            // onVideoPlay runs here and in onPlaybackStateChanged for STATE_READY; startVideoEndCheck cancels before
             // posting, so the two calls never queue two checks.
             onVideoPlay()
             playButton!!.visibility = View.INVISIBLE
@@ -284,7 +284,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
         try {
             when (error.errorCode) {
                 // 2001: network connection failed
-                2001 -> {
+                PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> {
                     // The position is saved instead of logged, so the network receiver can seek
                     // back to it when connectivity returns.
                     savePlayBackPosition()
@@ -312,7 +312,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
 
     }
 
-    override fun onAvailableCommandsChanged(loudnessGain: Player.Commands) {
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
 
     }
 
@@ -328,11 +328,11 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
 
     }
 
-    override fun onTracksChanged(cues: Tracks) {
+    override fun onTracksChanged(tracks: Tracks) {
 
     }
 
-    override fun onPlaybackParametersChanged(tracks: com.google.android.exoplayer2.PlaybackParameters) {
+    override fun onPlaybackParametersChanged(playbackParameters: com.google.android.exoplayer2.PlaybackParameters) {
 
     }
 
@@ -356,11 +356,11 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
 
     }
 
-    override fun onPlayWhenReadyChanged(shuffleModeEnabled: Boolean, reason: Int) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
 
     }
 
-    override fun onVolumeChanged(playbackSpeed: Float) {
+    override fun onVolumeChanged(volume: Float) {
 
     }
 
@@ -419,7 +419,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                                     // returns null.
                                     if (player?.isPlaying() != true) {
                                         // Resume the playback
-                                        if (playbackState == 1) {
+                                        if (playbackState == Player.STATE_IDLE) {
                                             // Idle player: load the media source again
                                             attachPlayerView()
                                         } else {
@@ -1018,7 +1018,7 @@ class CTStreamPlayerActivity : AppCompatActivity(), Player.Listener, View.OnClic
                 }
             }
             // Cancel a pending run first, so only one check is queued even though onVideoPlay is
-            // reached from both v and H0 for the same start.
+            // reached from both onPlaybackStateChanged and onIsPlayingChanged for the same start.
             stopVideoEndCheck()
             val delay = max(
                 0L,
