@@ -27,7 +27,7 @@ public final class BannerScrollOffsetListener implements AppBarLayout.OnOffsetCh
             View view = scrollView;
             if (view != null) {
                 // The top padding grows from 0 to the full saved inset as the bar collapses.
-                view.setPadding(view.getPaddingLeft(), (int) (activity.savedPosition * fraction), view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(view.getPaddingLeft(), (int) (activity.topInset * fraction), view.getPaddingRight(), view.getPaddingBottom());
             }
         }
     }

@@ -25,10 +25,10 @@ public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListe
         BannerDetailsActivity activity = (BannerDetailsActivity) host;
         int i = BannerDetailsActivity.STATE_NONE;
         // Top inset of the status bars and display cutout
-        activity.savedPosition = insets.getInsets(129).top;
+        activity.topInset = insets.getInsets(129).top;
         // Only the top padding changes. The saved inset is also what the scroll offset listener
         // scales as the app bar collapses.
-        v.setPadding(v.getPaddingLeft(), activity.savedPosition, v.getPaddingRight(), v.getPaddingBottom());
+        v.setPadding(v.getPaddingLeft(), activity.topInset, v.getPaddingRight(), v.getPaddingBottom());
         return insets;
     }
 

@@ -26,6 +26,7 @@ import com.miraren.model.json.Feed
 import com.miraren.model.json.GetJSONResponseHelper
 import com.miraren.translation.CTLangManager
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -60,7 +61,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     lateinit var binding: ActivityBannerDetailsBinding
     @JvmField var player: ExoPlayer? = null
     /** Top inset (status bar, cutout) saved by the insets handler; the chip row's padding scales it. */
-    @JvmField var savedPosition: Int = 0
+    @JvmField var topInset: Int = 0
     var firstFrameRendered = false
     var toolbarTitle: TextView? = null
     var bannerTitle: String = ""
@@ -289,8 +290,8 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
             // The guard keeps repeated calls from building a second player. onDestroy releases the
             // player and nulls it, so a later call would build a fresh one.
             if (player == null) {
-                val audioAttributes = AudioAttributes.Builder().setContentType(3).setFlags(0)
-                    .setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build()
+                val audioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0)
+                    .setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build()
 
                 val renderersFactory = DefaultRenderersFactory(VVPollApp.instance.applicationContext)
                     .apply {
@@ -375,7 +376,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun onShuffleModeEnabledChanged(enabled: Boolean) {
     }
 
-    override fun onPlayWhenReadyChanged(allLoaded: Boolean, itemCount: Int) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
     }
 
     override fun updateItemState(position: Int, startPlay: Boolean) {
@@ -384,16 +385,16 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun setLoadingMore(loadingMore: Boolean) {
     }
 
-    override fun onSkipSilenceEnabledChanged(hasMoreFeeds: Boolean) {
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
     }
 
-    override fun onIsLoadingChanged(playWhenReady: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
     }
 
     override fun showProgress() {
     }
 
-    override fun onRepeatModeChanged(player: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
     override fun onPositionDiscontinuity(
@@ -445,10 +446,10 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun hideProgress() {
     }
 
-    override fun onCues(videoSize: CueGroup) {
+    override fun onCues(cueGroup: CueGroup) {
     }
 
-    override fun onPlaybackSuppressionReasonChanged(loop: Int) {
+    override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
     }
 
     override fun onVolumeChanged(volume: Float) {
@@ -511,7 +512,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
         }
     }
 
-    override fun onMediaMetadataChanged(playbackParameters: MediaMetadata) {
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
     override fun getEmptyView(): View? {
@@ -537,17 +538,17 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun onMetadata(metadata: Metadata) {
     }
 
-    override fun onAvailableCommandsChanged(playWhenReady: Player.Commands) {
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
     }
 
-    override fun onEvents(player: Player, repeatMode: Player.Events) {
+    override fun onEvents(player: Player, events: Player.Events) {
     }
 
-    override fun onMediaItemTransition(shuffleModeEnabled: MediaItem?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         firstFrameRendered = false
     }
 
-    override fun onTracksChanged(events: Tracks) {
+    override fun onTracksChanged(tracks: Tracks) {
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
@@ -559,7 +560,7 @@ class BannerDetailsActivity : AppCompatActivity(), FeedView, Player.Listener {
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun onAudioSessionIdChanged(state: Int) {
+    override fun onAudioSessionIdChanged(audioSessionId: Int) {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
