@@ -14,7 +14,7 @@ public final class LanguageChangeListener implements CTLangManager.LoadListener 
      * On a failed load, hides the overlay and goes back to the first tab at the top before
      * refreshing the views.
      */
-    @Override public void onFailure2() {
+    @Override public void onLoadFinished() {
         activity.hideProgressOverlay();
         activity.resetToFirstTab();
         activity.scrollToTop();

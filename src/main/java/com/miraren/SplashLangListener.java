@@ -13,7 +13,7 @@ public final class SplashLangListener implements CTLangManager.LoadListener {
     }
 
     @Override
-    public final void onFailure2() {
+    public final void onLoadFinished() {
         splashScreen.sendToAnotherActivity();
     }
 }

@@ -23,7 +23,7 @@ public final class LoginFailureHandler implements OnFailureListener, CTLangManag
     }
 
     @Override // com.miraren.translation.CTLangManager.LoadListener
-    public void onFailure2() {
+    public void onLoadFinished() {
         ((LanguageChooserSheet) this.target).dismissAndMarkShown();
     }
 

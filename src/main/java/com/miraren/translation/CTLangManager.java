@@ -105,7 +105,7 @@ public final class CTLangManager implements NetworkListener {
 
     public interface LoadListener {
 
-        void onFailure2();
+        void onLoadFinished();
     }
 
     /**
@@ -167,7 +167,7 @@ public final class CTLangManager implements NetworkListener {
         } catch (Exception e) {
             ActivityLogger.logErrorReport("CTLangManager reloadTranslationValues error:", e, true);
             if (listener != null)
-                listener.onFailure2();
+                listener.onLoadFinished();
         }
     }
 
@@ -479,7 +479,7 @@ public final class CTLangManager implements NetworkListener {
             AppExecutors.getInstance().ioExecutor.execute(new ClearCacheTask(url));
             ActivityLogger.logErrorReport("CTLangManager getTranslations error:", e, true);
             if (listener != null) {
-                listener.onFailure2();
+                listener.onLoadFinished();
             }
         }
 
@@ -640,7 +640,7 @@ public final class CTLangManager implements NetworkListener {
     @Override
     public void networkReqErrorListener(String urlPrefix, int httpCode) {
         if (listener != null) {
-            listener.onFailure2();
+            listener.onLoadFinished();
         }
     }
 

@@ -32,7 +32,7 @@ public final class CacheLoadTask implements Runnable {
             public void run() {
                 CTLangManager.LoadListener loadListener = owner.listener;
                 if (loadListener != null)
-                    loadListener.onFailure2();
+                    loadListener.onLoadFinished();
             }
         });
     }
