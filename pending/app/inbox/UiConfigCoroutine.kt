@@ -17,7 +17,7 @@ internal suspend fun ConfigRepository.uiConfigCoroutine(): GetJSONResponseHelper
         p["f"] = "GetUIConfig"
         val req = ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, p, UiConfigResponseListener(this@uiConfigCoroutine, cont))
         // drop any cached copy before requesting
-        VolleyCacheProvider.getCache2().remove(req.url)
+        VolleyCacheProvider.getCache().remove(req.url)
         req.fetch("Request UI Config", Request.Priority.IMMEDIATE, 0L, false, false)
 
         // Cancellation only logs the request name.

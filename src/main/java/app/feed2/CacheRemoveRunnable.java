@@ -11,6 +11,6 @@ public final class CacheRemoveRunnable implements Runnable {
     public CacheRemoveRunnable(String cleanUrl) { this.cleanUrl = cleanUrl; }
 
     @Override public void run() {
-        VolleyCacheProvider.getCache2().remove(cleanUrl);
+        VolleyCacheProvider.getCache().remove(cleanUrl);
     }
 }

@@ -15,6 +15,6 @@ public final class CacheRemoveTask implements Runnable {
     @Override
     public void run() {
         // getCache() is looked up when the task runs, not when it is built.
-        VolleyCacheProvider.getCache2().remove(key);
+        VolleyCacheProvider.getCache().remove(key);
     }
 }

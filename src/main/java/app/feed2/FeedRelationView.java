@@ -234,7 +234,7 @@ public final class FeedRelationView implements NetworkListener {
                 ApiRequest apiRequest = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, params, this);
                 // An unexpired cached response is bound without a request. Otherwise a fetch
                 // follows.
-                Cache.Entry cacheEntry = VolleyCacheProvider.getCache2().get(apiRequest.url);
+                Cache.Entry cacheEntry = VolleyCacheProvider.getCache().get(apiRequest.url);
                 GetJSONResponseHelper.GetRelationLengthResponse getRelationLengthResponse = null;
                 if (cacheEntry != null && !cacheEntry.isExpired()) {
                     // Decoded with the platform default charset.

@@ -357,7 +357,7 @@ public final class RelationPathView implements NetworkListener {
       }
     });
 
-    final Cache.Entry entry = VolleyCacheProvider.getCache2().get(request.url);
+    final Cache.Entry entry = VolleyCacheProvider.getCache().get(request.url);
     if (entry != null && !entry.isExpired()) {
       final String dataString = new String(entry.data);
       try {

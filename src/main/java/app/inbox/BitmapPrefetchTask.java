@@ -22,7 +22,7 @@ public final class BitmapPrefetchTask implements Runnable {
     public final void run() {
         {
             String imgUrl = this.url;
-            Cache cache1 = VolleyCacheProvider.getCache2();
+            Cache cache1 = VolleyCacheProvider.getCache();
             Cache.Entry cachedBitmap = cache1.get(imgUrl);
             boolean isCached = cachedBitmap != null;
             boolean isCacheExpired = isCached && cachedBitmap.isExpired();

@@ -17,7 +17,7 @@ public final class CacheEntryEvictor implements Runnable {
     public void run() {
         // The entry is removed before the refresh is posted, so the refetch cannot find the old
         // entry under this url.
-        VolleyCacheProvider.getCache2().remove(request.url);
+        VolleyCacheProvider.getCache().remove(request.url);
         AppExecutors.getInstance().mainExecutor.execute(new WishStatusRefresh(this));
     }
 }

@@ -15,6 +15,6 @@ public final class CacheKeyRemover implements Runnable {
 
     @Override
     public void run() {
-        VolleyCacheProvider.getCache2().remove(key);
+        VolleyCacheProvider.getCache().remove(key);
     }
 }

@@ -26,7 +26,7 @@ public final class WishStatusFetcher implements Runnable {
 
     @Override
     public void run() {
-        Cache.Entry v2Cache = VolleyCacheProvider.getCache2().get(request.url);
+        Cache.Entry v2Cache = VolleyCacheProvider.getCache().get(request.url);
         if (v2Cache != null) {
             if (v2Cache.isExpired()) {
                 AppExecutors.getInstance().mainExecutor.execute(new WishStatusRequest(this));

@@ -178,7 +178,7 @@ public final class ApiRequest {
                 ProfileData editInfo = editProfiles.get(i);
                 if (cacheKey.contains(editInfo.ProfileID) && editInfo.date > entry.serverDate)
                 {
-                    VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
+                    VolleyCacheProvider.getCache().invalidate(cacheKey, true);
                     return true;
                 }
             }
@@ -187,7 +187,7 @@ public final class ApiRequest {
                 ProfileData editInfo = editProfiles.get(i);
                 if (contactNumbers.contains(editInfo.ProfileID) && editInfo.date > entry.serverDate)
                 {
-                    VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
+                    VolleyCacheProvider.getCache().invalidate(cacheKey, true);
                     return true;
                 }
             }
@@ -290,7 +290,7 @@ public final class ApiRequest {
                 } catch (Exception ex) {
                     AppUtils.logThrowableGlobal(ex);
                 }
-                Cache.Entry entry = VolleyCacheProvider.getCache2().get(this.url);
+                Cache.Entry entry = VolleyCacheProvider.getCache().get(this.url);
                 // maxAge 0 accepts an expired entry; only a missing entry then forces the network.
                 if (entry == null || (maxAge != 0 && entry.isExpired()))
                     executeRequest(apiName, priority, maxAge, true, sync);

@@ -20,7 +20,7 @@ public final class CacheLookupTask implements Runnable {
     }
     @Override
     public void run() {
-        Cache.Entry cachedEntry = VolleyCacheProvider.getCache2().get(loader.url);
+        Cache.Entry cachedEntry = VolleyCacheProvider.getCache().get(loader.url);
         AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,6 @@ public final class CacheEntryRemover implements java.lang.Runnable {
     public final void run() {
         // RelationView posts this to the io executor, keeping the cache removal off the main
         // thread.
-        VolleyCacheProvider.getCache2().remove(cacheKey);
+        VolleyCacheProvider.getCache().remove(cacheKey);
     }
 }

@@ -24,7 +24,7 @@ public final class RelationLengthLoader implements java.lang.Runnable {
     }
     @Override
     public final void run() {
-        com.android.volley.Cache.Entry cacheEntry = VolleyCacheProvider.getCache2().get(request.url);
+        com.android.volley.Cache.Entry cacheEntry = VolleyCacheProvider.getCache().get(request.url);
         AppExecutors.getInstance().mainExecutor.execute(new java.lang.Runnable() {
             @Override
             public final void run() {

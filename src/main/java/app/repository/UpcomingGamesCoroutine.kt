@@ -23,8 +23,8 @@ class UpcomingGamesCoroutine(private val url: String?) {
                     UpcomingGamesListener(continuation),
                     0
                 )
-                // Removes any getCache2() entry for this URL before fetching.
-                VolleyCacheProvider.getCache2().remove(request.url)
+                // Removes any getCache() entry for this URL before fetching.
+                VolleyCacheProvider.getCache().remove(request.url)
                 request.fetch(
                     "Request Upcoming Games",
                     Request.Priority.IMMEDIATE,

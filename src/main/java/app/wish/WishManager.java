@@ -110,7 +110,7 @@ public final class WishManager {
           AppExecutors.getInstance().ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-              VolleyCacheProvider.getCache2().remove(finalCacheKey);
+              VolleyCacheProvider.getCache().remove(finalCacheKey);
             }
           });
         }

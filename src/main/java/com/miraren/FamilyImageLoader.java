@@ -31,7 +31,7 @@ public final class FamilyImageLoader implements Runnable
     @Override
     public final void run()
     {
-        final Cache cache = VolleyCacheProvider.getCache2();
+        final Cache cache = VolleyCacheProvider.getCache();
         // The cache is read on the calling thread, and the photo URL is the cache key.
         final Cache.Entry cacheEntry = cache.get(relation.Photo);
         final int color;

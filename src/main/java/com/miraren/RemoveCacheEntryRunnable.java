@@ -1,7 +1,7 @@
 package com.miraren;
 
 /**
- * Removes one entry by key from the cache returned by getCache2 when run.
+ * Removes one entry by key from the cache returned by getCache when run.
  */
 public final class RemoveCacheEntryRunnable implements Runnable {
     public final String key;
@@ -12,6 +12,6 @@ public final class RemoveCacheEntryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VolleyCacheProvider.getCache2().remove(this.key);
+        VolleyCacheProvider.getCache().remove(this.key);
     }
 }

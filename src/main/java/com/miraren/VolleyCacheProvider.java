@@ -7,7 +7,7 @@ public final class VolleyCacheProvider {
     /**
      * Looked up through the singleton on each call; nothing is cached here.
      */
-    public static Cache getCache2() {
+    public static Cache getCache() {
         return VolleyManager.getInstance().getRequestQueue().getCache();
     }
 }

@@ -108,7 +108,7 @@ public class CacheCheckRequest {
                     if(p.date >cachedEntry.serverDate )
                     {
                         // Each positive result expires the cached entry.
-                        VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
+                        VolleyCacheProvider.getCache().invalidate(cacheKey, true);
                         return true;
                     }
                 }
@@ -121,7 +121,7 @@ public class CacheCheckRequest {
                 {
                     if(p.date >cachedEntry.serverDate )
                     {
-                        VolleyCacheProvider.getCache2().invalidate(cacheKey, true);
+                        VolleyCacheProvider.getCache().invalidate(cacheKey, true);
                         return true;
                     }
                 }

@@ -82,7 +82,7 @@ public final class CTPremiumMatrimony implements NetworkListener {
         AppExecutors.getInstance().ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                VolleyCacheProvider.getCache2().remove(url);
+                VolleyCacheProvider.getCache().remove(url);
             }
         });
     }

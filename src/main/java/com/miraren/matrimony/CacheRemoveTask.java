@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import com.miraren.VolleyCacheProvider;
 
 /**
- * When run, removes the entry for key from the cache returned by getCache2.
+ * When run, removes the entry for key from the cache returned by getCache.
  */
 public final class CacheRemoveTask implements Runnable {
 
@@ -15,7 +15,7 @@ public final class CacheRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        var fetcher = VolleyCacheProvider.getCache2();
+        var fetcher = VolleyCacheProvider.getCache();
         fetcher.remove(key);
     }
 }

@@ -25,7 +25,7 @@ public final class PremiumListRequestTask implements Runnable {
     public final void run() {
         // The cache is read here; the fetch runs on the main executor.
         final Cache.Entry cacheEntry =
-                VolleyCacheProvider.getCache2().get(request.url);
+                VolleyCacheProvider.getCache().get(request.url);
 
         AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
             @Override

@@ -37,7 +37,7 @@ public final class BusinessLogoLoader implements Runnable {
     @Override
     public void run() {
         // The cache is read before posting. Only the view work goes to the main executor.
-        Cache cache = VolleyCacheProvider.getCache2();
+        Cache cache = VolleyCacheProvider.getCache();
         String reqUrl = field.Value;
         // The entry is keyed by the logo URL, the same URL the image request uses. A logo cached
         // by an earlier fetch is therefore found here.

@@ -3,7 +3,7 @@ package com.miraren.profile;
 import com.miraren.VolleyCacheProvider;
 
 /**
- * Removes key from getCache2 on whichever thread runs this task.
+ * Removes key from getCache on whichever thread runs this task.
  */
 public final class RemoveCacheEntryTask implements Runnable {
 
@@ -15,6 +15,6 @@ public final class RemoveCacheEntryTask implements Runnable {
 
     @Override
     public final void run() {
-        VolleyCacheProvider.getCache2().remove(key);
+        VolleyCacheProvider.getCache().remove(key);
     }
 }

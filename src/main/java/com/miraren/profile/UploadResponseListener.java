@@ -80,7 +80,7 @@ public final class UploadResponseListener implements ApiResponseListener {
                             ConfigManager.getInstance().config.V1ApiUrl,
                             params,
                             target);
-                    VolleyCacheProvider.getCache2().remove(request.url);
+                    VolleyCacheProvider.getCache().remove(request.url);
                     // Opening the profile and finishing go back to the main executor.
                     AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                         @Override

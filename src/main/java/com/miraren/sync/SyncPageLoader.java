@@ -55,7 +55,7 @@ public final class SyncPageLoader implements NetworkListener {
         int i;
         for (i = 0; i < cssFiles.size(); i++) {
             // Fully expires any cached copy first, so it is not served as fresh.
-            VolleyCacheProvider.getCache2().invalidate(cssFiles.get(i), true);
+            VolleyCacheProvider.getCache().invalidate(cssFiles.get(i), true);
 
             // Tags carry the page tag, asset type and index, so each request is distinguishable.
             enqueueRequest("SyncMessage Request " + tag  + " CSS " + String.valueOf(i), cssFiles.get(i));
@@ -63,14 +63,14 @@ public final class SyncPageLoader implements NetworkListener {
 
         ArrayList<String> jsFiles = CommunityChangeRequest.getAttributeValues(doc, "script", "src");
         for (i = 0; i < jsFiles.size(); i++) {
-            VolleyCacheProvider.getCache2().invalidate(jsFiles.get(i), true);
+            VolleyCacheProvider.getCache().invalidate(jsFiles.get(i), true);
 
             enqueueRequest("SyncMessage Request " + tag + " JS " + String.valueOf(i), jsFiles.get(i));
         }
 
         ArrayList<String> fontFiles = CommunityChangeRequest.getAttributeValues(doc, "CTFont", "src");
         for (i = 0; i < fontFiles.size(); i++) {
-            VolleyCacheProvider.getCache2().invalidate(fontFiles.get(i), true);
+            VolleyCacheProvider.getCache().invalidate(fontFiles.get(i), true);
 
             enqueueRequest("SyncMessage Request " + tag + " TTF " + String.valueOf(i), fontFiles.get(i));
         }
@@ -80,7 +80,7 @@ public final class SyncPageLoader implements NetworkListener {
             imgFiles = CommunityChangeRequest.getAttributeValues(doc, "img", "src");
             for (i = 0; i < imgFiles.size(); i++) {
                 // Cached images are skipped and never invalidated, unlike the other assets.
-                if (VolleyCacheProvider.getCache2().get(imgFiles.get(i)) != null)
+                if (VolleyCacheProvider.getCache().get(imgFiles.get(i)) != null)
                     continue;
 
                 ImageRequest request = new ImageRequest(imgFiles.get(i),

@@ -43,7 +43,7 @@ public final class CacheLoadTask implements Runnable
             }
         }
 
-        Cache.Entry entry = VolleyCacheProvider.getCache2().get(urlHolder[0]);
+        Cache.Entry entry = VolleyCacheProvider.getCache().get(urlHolder[0]);
 
         AppExecutors.getInstance().mainExecutor.execute(new CacheDataLoadTask(this,entry));
     }
