@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import android.content.Context;
 
 import com.miraren.imgpicker.MessageApi;
@@ -32,7 +33,7 @@ public final class AbuseReporter {
 
             ActivityLogger.logErrorReport("CTAbuseReport sendAbuseReport error :", error, true);
 
-            AppUtils.showToast(this.context, this.context.getResources().getString(R.string.err_msg), 1);
+            AppUtils.showToast(this.context, this.context.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }
 
     }

@@ -65,7 +65,7 @@ public final class CTFileUtils {
 
 		Context applicationContext = VVPollApp.instance.getApplicationContext();
 		String html = applicationContext
-				.getSharedPreferences("UserEditPref", 0)
+				.getSharedPreferences("UserEditPref", Context.MODE_PRIVATE)
 				.getString("EditProfiles", "");
 		if (!html.isEmpty()) {
 			try {
@@ -307,7 +307,7 @@ public final class CTFileUtils {
 	}
 
 	public static void clearPreferences(Context context, String prefs) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefs, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		// apply writes asynchronously; the in-memory preferences are cleared at once.
 		editor.apply();
@@ -384,7 +384,7 @@ public final class CTFileUtils {
 		aList.add(profile);
 
 		Context applicationContext = VVPollApp.instance.getApplicationContext();
-		SharedPreferences settings = applicationContext.getSharedPreferences("UserEditPref", 0);
+		SharedPreferences settings = applicationContext.getSharedPreferences("UserEditPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Gson gson = new Gson();
 		String json = gson.toJson(aList);
@@ -655,7 +655,7 @@ public final class CTFileUtils {
 				}
 			}
 			Context applicationContext = VVPollApp.instance.getApplicationContext();
-			SharedPreferences settings = applicationContext.getSharedPreferences("UserEditPref", 0);
+			SharedPreferences settings = applicationContext.getSharedPreferences("UserEditPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Gson gson = new Gson();
 			String json = gson.toJson(newProfList);

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -566,14 +567,14 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
                     defaultCommunity.NativeName = CTLangManager.getInstance().translate(defaultCommunity.Name);
                     showJoinConfirmation(defaultCommunity);
                 } else {
-                    AppUtils.showToast(activity, "Already selected", 0);
+                    AppUtils.showToast(activity, "Already selected", Toast.LENGTH_SHORT);
                 }
             } else {
                 // Regular leaf community
                 if (!site.Name.equalsIgnoreCase(VVPollApp.getCommName())) {
                     showJoinConfirmation(site);
                 } else {
-                    AppUtils.showToast(activity, VVPollApp.getCommName() + " already selected", 0);
+                    AppUtils.showToast(activity, VVPollApp.getCommName() + " already selected", Toast.LENGTH_SHORT);
                 }
             }
         } else {

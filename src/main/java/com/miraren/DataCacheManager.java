@@ -126,26 +126,26 @@ public final class DataCacheManager
     public final File resolveCacheDir(final Context givenContext) {
         try
         {
-            File dir1 = null;
-            // Mode 0 is MODE_PRIVATE. The false default selects the internal cache directory
+            File dir = null;
+            // The false default selects the internal cache directory
             // unless the preference is set.
-            boolean defaultOn = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", 0).getBoolean("IsDataFolder", false);
+            boolean defaultOn = VVPollApp.instance.getApplicationContext().getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE).getBoolean("IsDataFolder", false);
             if (defaultOn)
             {
                 // Gives "<app_name>/files/" under external storage.
                 String dataFolderName = givenContext.getResources().getString(R.string.app_name) + File.separator + "files" + File.separator;
-                dir1 = getStorageDir(givenContext, dataFolderName);
+                dir = getStorageDir(givenContext, dataFolderName);
                 // A null directory from getStorageDir falls back to the internal cache.
-                if (dir1 == null) {
+                if (dir == null) {
                     // Use application folder if external storage is unavailable
-                    dir1 = givenContext.getCacheDir();
+                    dir = givenContext.getCacheDir();
                 }
             } else {
                 useDataFolder = false;
                 // Use application storage
-                dir1 = givenContext.getCacheDir();
+                dir = givenContext.getCacheDir();
             }
-            return dir1;
+            return dir;
         }
         catch (Exception e) {
             AppUtils.logThrowableGlobal(e);

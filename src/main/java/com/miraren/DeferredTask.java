@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.content.Context;
 import app.feed.AppExecutors;
 import com.miraren.model.json.GetJSONResponseHelper;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -24,7 +25,7 @@ public final class DeferredTask implements Runnable {
                 ProfileBottomSheet dialog = (ProfileBottomSheet) this.target;
                 // Read on every run. A missing setting counts as false, which does nothing.
                 boolean countView = VVPollApp.instance.getApplicationContext()
-                        .getSharedPreferences("CTConfigurationSettings", 0)
+                        .getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE)
                         .getBoolean("IsCountViewOnFeedProfile", false);
                 if (countView) {
                     GetJSONResponseHelper.BasicFeedProfile profile = dialog.profile;

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.telephony.SmsManager;
 
@@ -78,7 +79,7 @@ public final class NetworkResponseHandler implements NetworkListener {
                         smsManager.sendTextMessage("+91" + smsno, null, smsText, null, null);
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("sendSMS error:", e, true);
-                        AppUtils.showToast(context, "SMS failed, please try again later!", 1);
+                        AppUtils.showToast(context, "SMS failed, please try again later!", Toast.LENGTH_LONG);
                     }
                     break;
             }

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -53,11 +54,11 @@ public final class ShareRvcObserver implements Observer {
 
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("CTProfileDialog shareRVCToken error:", e, true);
-                    AppUtils.showToast(this.activity, "Error sharing information", 0);
+                    AppUtils.showToast(this.activity, "Error sharing information", Toast.LENGTH_SHORT);
                 }
             } else {
                 // Response doesn't have a valid RVC token
-                AppUtils.showToast(this.activity, "Unable to get share information", 0);
+                AppUtils.showToast(this.activity, "Unable to get share information", Toast.LENGTH_SHORT);
             }
         } else {
             // Failed to get the RVC token
@@ -65,11 +66,11 @@ public final class ShareRvcObserver implements Observer {
 
             // Check if it's a connection error
             if (errorMessage != null && (errorMessage.contains(":1") || errorMessage.contains(": 1"))) {
-                AppUtils.showToast(this.activity, this.activity.getString(R.string.no_internet), 0);
+                AppUtils.showToast(this.activity, this.activity.getString(R.string.no_internet), Toast.LENGTH_SHORT);
             } else if (errorMessage != null && !errorMessage.isEmpty()) {
-                AppUtils.showToast(this.activity, errorMessage, 0);
+                AppUtils.showToast(this.activity, errorMessage, Toast.LENGTH_SHORT);
             } else {
-                AppUtils.showToast(this.activity, "Failed to get info. Please try again.", 0);
+                AppUtils.showToast(this.activity, "Failed to get info. Please try again.", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -48,7 +49,7 @@ public final class SpeechPermissionCallback implements PermissionHelper.Callback
   @Override
   public final void onRetry() {
     String msgDtls = "To search profiles, allow " + activity.activity.getResources().getString(R.string.app_name) + " access to your microphone.\n";
-    AppUtils.showToast(activity.activity, msgDtls, 0);
+    AppUtils.showToast(activity.activity, msgDtls, Toast.LENGTH_SHORT);
   }
 
   public static final class WaveLoadListener implements RequestListener<GifDrawable> {

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class UpdateOtherAppsActivity extends AppCompatActivity implements View.O
         }catch (Exception e){
             // Any exception during setup, including in super.onCreate or the layout, shows a toast
             // and sends the user home. 0 is the value of Toast.LENGTH_SHORT.
-            AppUtils.showToast(this,"Please Update WebView App",0);
+            AppUtils.showToast(this,"Please Update WebView App",Toast.LENGTH_SHORT);
             CTNavigation.goHome(this);
         }
 

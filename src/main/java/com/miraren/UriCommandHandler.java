@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -85,7 +86,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     public final void checkInAppReview() {
         Context context = this.context;
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("CTConfigurationSettings", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
             if (Boolean.valueOf(sharedPreferences.getBoolean("InAppReview", false)).booleanValue()) {
                 showProgressDialog();
                 InAppReviewHelper inAppReviewHelper = new InAppReviewHelper(context);
@@ -594,7 +595,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     String mainCategoryId = uri.getQueryParameter("MainCategoryID");
                     try {
                         JSONArray categories = new JSONArray();
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(mainCategoryId + "CategoryPref", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(mainCategoryId + "CategoryPref", Context.MODE_PRIVATE);
                         String string = sharedPreferences.getString("Categories", "");
                         if (string.length() != 0) {
                             categories = new JSONArray(string);
@@ -848,7 +849,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 }
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("CTCommands parseAlbumResponse error :", e, true);
-                AppUtils.showToast(this.context, "Unable to load gallery", 0);
+                AppUtils.showToast(this.context, "Unable to load gallery", Toast.LENGTH_SHORT);
                 return;
             }
             ArrayList albumItems = new ArrayList();
@@ -878,7 +879,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         11,
                         false);
             } else {
-                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1018,17 +1019,17 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                             11,
                             false);
                 } else {
-                    AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                    AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
                 }
                 try {
                     broadcastRenderWish(wish);
                 } catch (Exception e2) {
                     ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e2, true);
-                    AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                    AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
                 }
             } catch (Exception e3) {
                 ActivityLogger.logErrorReport("inbox parseGiveWishResponse error :", e3, true);
-                AppUtils.showToast(context, "Unable to give " + wish.getType(), 0);
+                AppUtils.showToast(context, "Unable to give " + wish.getType(), Toast.LENGTH_SHORT);
             }
         }
     }

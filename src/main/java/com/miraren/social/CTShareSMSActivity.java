@@ -752,7 +752,7 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
                 if (response.Status == 1) {
                     // success
                     if ("inbox".equals(response.Navigation.toLowerCase()) && !sendFromMyPhone) {
-                        AppUtils.showToast(VVPollApp.instance.getApplicationContext(), response.Message, 0);
+                        AppUtils.showToast(VVPollApp.instance.getApplicationContext(), response.Message, Toast.LENGTH_SHORT);
                         getOnBackPressedDispatcher().onBackPressed();
                     }
                 } else if (response.Status == 0) {
