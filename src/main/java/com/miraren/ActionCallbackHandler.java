@@ -25,7 +25,6 @@ public final class ActionCallbackHandler implements AlertDialogHelper.DialogList
      */
     @Override
     public final void onConfirm() {
-        String message = this.message;
         CTNavigation.openLoginStepper(1, context, null, message);
     }
 

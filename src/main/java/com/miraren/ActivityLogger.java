@@ -79,12 +79,12 @@ public final class ActivityLogger {
     /**
      * Uses the application context so the task does not hold an activity.
      */
-    public static void logUserActivityWithContext(String methodTag, String value2) {
+    public static void logUserActivityWithContext(String methodTag, String message) {
         try {
             Context context = VVPollApp.instance.getApplicationContext();
             CoroutineScope scope = AnalyticsTracker.scope;
             CoroutineLauncher.launch(scope, Dispatchers.getIO(),
-                    new MessageLogTask(methodTag, value2, context, null), 2);
+                    new MessageLogTask(methodTag, message, context, null), 2);
         } catch (Exception e) {
             AppUtils.logThrowableGlobal(e);
         }

@@ -19,7 +19,6 @@ public final class ApiResponseHandler implements ApiResponseListener {
 
     @Override
     public void apiErrorListener(int errorCode, String title, String errorResponse) {
-        AbuseReporter request = this.request;
         // The error dialog is shown even when there is no listener. The listener then always
         // receives 0, not errorCode.
         ApiErrorDialogs.showApiError(request.context, title, errorResponse);
@@ -32,7 +31,6 @@ public final class ApiResponseHandler implements ApiResponseListener {
     @Override
     public void apiSuccessListener(Object obj) {
         if (obj instanceof GetJSONResponseHelper.MessageRequestResponse) {
-            AbuseReporter request = this.request;
             // For a message-request response with a non-empty reason, reason is loaded as a bitmap
             // through Glide. AdPhotoUploadTarget then takes over with the new MessageRequestID,
             // and onPostResult is not called here.
@@ -53,9 +51,9 @@ public final class ApiResponseHandler implements ApiResponseListener {
             return;
         }
         // Any other response type counts as success.
-        PostResultHandler postResultHandler2 = this.request.listener;
-        if (postResultHandler2 != null) {
-            postResultHandler2.onPostResult(true);
+        PostResultHandler postResultHandler = this.request.listener;
+        if (postResultHandler != null) {
+            postResultHandler.onPostResult(true);
         }
     }
 

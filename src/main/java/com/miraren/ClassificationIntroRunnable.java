@@ -20,7 +20,6 @@ public final class ClassificationIntroRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommClassificationActivity activity = this.activity;
         // With a current community the grid is the third child, otherwise the first. getChildAt
         // returns null when fewer children are attached.
         int searchPosition = (activity.currentCommunity != null) ? 2 : 0;

@@ -161,9 +161,9 @@ public final class CommunityInfoFetcher implements
         // afterwards, so the user stays signed in across the switch.
         ProfileInfo profileInfo = new ProfileInfo();
         profileInfo.ProfileID = profileRepository.getProfileId();
-        ProfileInfo profileInfo3 = profileRepository.profile;
-        profileInfo.Name = profileInfo3.Name;
-        profileInfo.ImageURL = profileInfo3.ImageURL;
+        ProfileInfo currentProfile = profileRepository.profile;
+        profileInfo.Name = currentProfile.Name;
+        profileInfo.ImageURL = currentProfile.ImageURL;
 
         AppDatabase instance = AppDatabase.getInstance();
         instance.deleteAllTables();
@@ -199,7 +199,6 @@ public final class CommunityInfoFetcher implements
         VVPollApp.setLongPref(System.currentTimeMillis(), "PrefLastLocalFileSync");
         VVPollApp.setConfigUrl(getCommunityInfoResponse.BasePath + "Config.json");
         Long zero = 0L;
-        Context context2 = this.context;
         // A failure in this block is logged and stops the remaining steps; everything reset above
         // stays reset.
         try {
@@ -215,22 +214,22 @@ public final class CommunityInfoFetcher implements
             VVPollApp.setRegReqId(0L);
             VVPollApp.setRegReqStatus("");
 
-            CTFileUtils.clearPreferences(context2, "newMsgPref");
-            CTFileUtils.clearPreferences(context2, "newRegPref");
-            CTFileUtils.clearPreferences(context2, "AdPref");
-            CTFileUtils.clearPreferences(context2, "BusinessMainCategoriesPref");
-            CTFileUtils.clearPreferences(context2, "Organizations1CategoryPref");
-            CTFileUtils.clearPreferences(context2, "CTNotifications");
-            CTFileUtils.clearPreferences(context2, "CTConfigurationSettings");
-            CTFileUtils.clearPreferences(context2, "PremiumCategoryPref");
-            CTFileUtils.clearPreferences(context2, "PremiumCandidatesPref");
-            CTFileUtils.clearPreferences(context2, "CTPlay");
+            CTFileUtils.clearPreferences(context, "newMsgPref");
+            CTFileUtils.clearPreferences(context, "newRegPref");
+            CTFileUtils.clearPreferences(context, "AdPref");
+            CTFileUtils.clearPreferences(context, "BusinessMainCategoriesPref");
+            CTFileUtils.clearPreferences(context, "Organizations1CategoryPref");
+            CTFileUtils.clearPreferences(context, "CTNotifications");
+            CTFileUtils.clearPreferences(context, "CTConfigurationSettings");
+            CTFileUtils.clearPreferences(context, "PremiumCategoryPref");
+            CTFileUtils.clearPreferences(context, "PremiumCandidatesPref");
+            CTFileUtils.clearPreferences(context, "CTPlay");
             ProfileRepository.getInstance().getClass();
             // Drops the held ProfileRepository instance after the profile was saved above.
             ProfileRepository.instance = null;
-            String firstFileName = CTFileUtils.getFirstFileName(context2, "DDCommValues");
+            String firstFileName = CTFileUtils.getFirstFileName(context, "DDCommValues");
             if (firstFileName.length() != 0) {
-                CTFileUtils.deleteInternalFile(context2, firstFileName, "DDCommValues");
+                CTFileUtils.deleteInternalFile(context, firstFileName, "DDCommValues");
             }
 
             VVPollApp.instance.getClass();

@@ -88,7 +88,6 @@ public final class CustomDropDownAdapter extends ArrayAdapter<NameValuePair> {
 
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        Context context = this.context;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);

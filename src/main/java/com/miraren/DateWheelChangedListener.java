@@ -35,13 +35,9 @@ public final class DateWheelChangedListener implements OnWheelChangedListener {
 
     @Override
     public final void onChanged(WheelView wheelView, int i1, int i2) {
-        WheelView firstWheel = this.firstWheel;
-        WheelView secondWheel = this.secondWheel;
-        WheelView thirdWheel = this.thirdWheel;
         // compute the date selected on the wheels
         Calendar tmp = owner.computeSelectedDate(firstWheel, secondWheel, thirdWheel);
 
-        ActivityFieldPair target = this.target;
         InlineUserActionActivity activity = target.activity;
         // Locale.US keeps the digits ASCII on any device locale. For example, 5 March 2001 becomes
         // 05/03/2001.

@@ -30,7 +30,6 @@ public final class DrawerNavigationListener implements NavigationView.OnNavigati
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        CTDrawerActivity activity = this.activity;
         activity.drawerLayout.closeDrawers();
         int id = menuItem.getItemId();
         if (id == activity.selectedMenuId) {

@@ -46,7 +46,6 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
     public final void onDrawerOpened(View drawerView) {
         // moves the drawer indicator to its open state
         super.onDrawerOpened(drawerView);
-        CTDrawerActivity activity = this.activity;
 
         // loadingFlag is cleared at the end, so this refresh runs only on the first opening after
         // the flag is set.
@@ -144,7 +143,6 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle {
         // moves the drawer indicator to its closed state
         super.onDrawerClosed(drawerView);
         if (Build.VERSION.SDK_INT < 35) {
-            CTDrawerActivity activity = this.activity;
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -35,6 +35,6 @@ public interface FeedActionListener {
     default void onFeedPosted(String feedText, String postType, String category, String listIndex, String postListType) {
     }
 
-    default void onEventRecorded(String str1, String str2, String str3, String str4) {
+    default void onEventRecorded(String event, String key, String value, String extra) {
     }
 }

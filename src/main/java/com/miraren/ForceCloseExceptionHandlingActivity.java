@@ -163,9 +163,7 @@ public class ForceCloseExceptionHandlingActivity extends AppCompatActivity
                 // When an update is available, the dialog asks for an update and the Share Error
                 // label is left empty. Otherwise it shows the generic error with Share Error.
                 if (ConfigManager.getInstance().isUpdateAvailable() ) {
-                    String title2 = "Update";
-                    String message2 = "Error occurred,Please try again later.Update your App to overcome this error.";
-                    dialogHelper.showAlert(title2, message2, getResources().getString(R.string.ok), "", false, false);
+                    dialogHelper.showAlert("Update", "Error occurred,Please try again later.Update your App to overcome this error.", getResources().getString(R.string.ok), "", false, false);
                 } else {
                     message = getResources().getString(R.string.err_msg);
                     dialogHelper.showAlert(title, message, getResources().getString(R.string.ok), "Share Error", true, false);

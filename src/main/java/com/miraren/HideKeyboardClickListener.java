@@ -18,8 +18,6 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = CTAbuseReportActivity.DEFAULT_ITEM_POSITION;
-        CTAbuseReportActivity activity = this.activity;
         InputMethodManager inputMethodManager = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();

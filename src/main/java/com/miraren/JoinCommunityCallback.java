@@ -17,8 +17,6 @@ public final class JoinCommunityCallback implements CommunityInfoFetcher.Communi
 
     @Override
     public final void onResult(GetJSONResponseHelper.GetCommunityInfoResponse response) {
-        final int DEFAULT_MODE = SelectLangActivity.defaultMode;
-        SelectLangActivity activity = this.activity;
         // A null response or any status other than 1 only dismisses progress, and nothing is
         // joined.
         if (response == null || response.Status != 1) {

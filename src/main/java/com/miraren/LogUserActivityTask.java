@@ -66,9 +66,9 @@ public final class LogUserActivityTask extends SuspendLambda implements Function
             }
         } catch (Exception e) {
             // Any exception is reported, and the task still completes normally.
-            String b2 = "logUserActivity error: " + this.eventName;
+            String message = "logUserActivity error: " + this.eventName;
             Context applicationContext = VVPollApp.instance.getApplicationContext();
-            AnalyticsTracker.INSTANCE.logException(applicationContext, b2, e, true);
+            AnalyticsTracker.INSTANCE.logException(applicationContext, message, e, true);
         }
         return Unit.INSTANCE;
     }

@@ -13,12 +13,10 @@ public final class LoginPromptCallback implements InAppReviewHelper.ReviewResult
 
     @Override
     public void onResult(boolean result) {
-        UriCommandHandler activity = this.activity;
         activity.hideProgressDialog();
         // The progress dialog is hidden first in both cases. true launches the in-app review;
         // false opens the Play Store page instead.
         if (result) {
-            InAppReviewHelper dialog = this.dialog;
             dialog.launchReview();
         } else {
             CTNavigation.openPlayStore(activity.context, false);

@@ -18,9 +18,7 @@ public final class MicTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        CommClassificationActivity activity = this.activity;
         int action = motionEvent.getAction();
-        int DEFAULT_INDEX = CommClassificationActivity.DEFAULT_INDEX;
         try {
             activity.hideKeyboard();
             // Every touch event, including moves and lifts, starts a microphone permission

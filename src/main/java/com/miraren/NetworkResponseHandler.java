@@ -28,9 +28,6 @@ public final class NetworkResponseHandler implements NetworkListener {
 
     @Override
     public final void networkReqSuccessListener(String result, String apiKey, String responseBody) {
-        String action = this.action;
-        List args = this.args;
-        Context context = this.context;
         // The progress dialog is dismissed first on both the success and the error path.
         AppUtils.dismissProgressDialog(context);
         try {
@@ -91,14 +88,12 @@ public final class NetworkResponseHandler implements NetworkListener {
 
     @Override
     public final void networkReqErrorListener(String error, int errorStatusCode) {
-        Context context = this.context;
         AppUtils.dismissProgressDialog(context);
         // Code 1 is treated as no connectivity. Any other code shows an action-named message, such
         // as "SMS Error".
         if (errorStatusCode == 1) {
             ApiErrorDialogs.showDialog(context, context.getResources().getString(R.string.no_internet), context.getResources().getString(R.string.check_internet), context.getResources().getString(R.string.ok), "Connect", 11, false);
         } else {
-            String action = this.action;
             ApiErrorDialogs.showDialog(context, action.concat(" Error"), "Send " + action + " error.Try again after some time.", context.getResources().getString(R.string.ok), "", 11, false);
         }
     }

@@ -13,7 +13,6 @@ public final class ProfileApiListener implements ApiResponseListener {
 
     @Override
     public void apiSuccessListener(Object obj) {
-        ProfileBottomSheet dialog = this.dialog;
         try {
             // Results that are not a BasicFeedProfile are ignored. The profile and its phone
             // number are stored before the dialog is shown and the background task starts.
@@ -33,7 +32,7 @@ public final class ProfileApiListener implements ApiResponseListener {
     }
 
     @Override
-    public void apiErrorListener(int i, String str, String str1) {
+    public void apiErrorListener(int errorCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 

@@ -367,14 +367,14 @@ class ProfileBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
             // show listener is returned.
             val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
             dialog.setOnShowListener(object : DialogInterface.OnShowListener {
-                override fun onShow(dialog1: DialogInterface) {
+                override fun onShow(dialogInterface: DialogInterface) {
 
                     // Sent with false on every show. onDestroyView sends true only for the
                     // "relation_profile_view" and "user_view" action types.
                     EventBus.getDefault().post(
                         ToggleState(false)
                     )
-                    val d = dialog1 as BottomSheetDialog
+                    val d = dialogInterface as BottomSheetDialog
                     val bottomSheet =
                         d.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
                     // Looked up by Material's own container id. When it is missing,

@@ -512,13 +512,13 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
         } else if ("Request Communities Classification".equals(message)) {
             try {
                 Gson gson = new Gson();
-                AppConfig2 appConfig2 = gson.fromJson(response,
+                AppConfig2 appConfig = gson.fromJson(response,
                         AppConfig2.class);
 
                 // The row is shown only for two or more classifications, since with one or none
                 // there is nothing to switch to. A missing Classification list throws and is only
                 // logged.
-                int countClassification = appConfig2.Classification.size();
+                int countClassification = appConfig.Classification.size();
                 if (countClassification > 1) {
                     changeCommLayout.setVisibility(View.VISIBLE);
                 } else {

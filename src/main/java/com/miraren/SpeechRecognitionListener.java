@@ -24,7 +24,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onBeginningOfSpeech() {
-        CommClassificationActivity activity = this.activity;
         // The field is cleared and the cursor reset before the hint changes, so the "Listening..."
         // hint is visible while the user speaks.
         activity.searchEditText.setText("");
@@ -40,7 +39,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onEndOfSpeech() {
-        CommClassificationActivity activity = this.activity;
         // Both end of speech and error restore the translated "Search" hint and the idle mic icon,
         // so the UI returns to rest whichever way recognition stops.
         activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search"));
@@ -50,7 +48,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onError(int error) {
-        CommClassificationActivity activity = this.activity;
         activity.searchEditText.setHint(CTLangManager.getInstance().translate("Search"));
         AppUtils.applyAppFont(activity.searchEditText);
         activity.micButton.setImageResource(R.drawable.ic_mic_black_24dp);
@@ -58,7 +55,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onReadyForSpeech(Bundle bundle) {
-        CommClassificationActivity activity = this.activity;
         // Clearing here as well as at speech start removes leftover text as soon as the recognizer
         // is ready.
         activity.searchEditText.setText("");
@@ -70,7 +66,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public void onResults(Bundle bundle) {
-        CommClassificationActivity activity = this.activity;
         try {
             // "results_recognition" is the SpeechRecognizer.RESULTS_RECOGNITION key. Only the
             // first candidate is used.

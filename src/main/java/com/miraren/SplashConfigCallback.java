@@ -18,7 +18,6 @@ public final class SplashConfigCallback implements ApiResponseListener {
 
     @Override
     public final void apiSuccessListener(Object data) {
-        SplashScreen splashScreen = this.splashScreen;
         // The dialog is closed before the type check, so it closes on both branches.
         splashScreen.dismissProgressDialog();
         if (data instanceof GetJSONResponseHelper.GetCommonConfigResponse) {
@@ -49,7 +48,6 @@ public final class SplashConfigCallback implements ApiResponseListener {
 
     @Override
     public final void apiErrorListener(int error) {
-        SplashScreen splashScreen = this.splashScreen;
         splashScreen.dismissProgressDialog();
         // Code 1 gets the no-internet dialog with OK only. Any other code gets a generic dialog
         // with OK and Cancel. Both pass 11.

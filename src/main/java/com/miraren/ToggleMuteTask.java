@@ -13,8 +13,8 @@ public final class ToggleMuteTask implements Runnable {
     public final Context context;
     public final boolean isMute;
 
-    public ToggleMuteTask(Context context1, boolean isMute){
-        this.context = context1;
+    public ToggleMuteTask(Context context, boolean isMute){
+        this.context = context;
         this.isMute = isMute;
     }
 

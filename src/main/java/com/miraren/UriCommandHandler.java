@@ -84,7 +84,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     }
 
     public final void checkInAppReview() {
-        Context context = this.context;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("CTConfigurationSettings", Context.MODE_PRIVATE);
             if (Boolean.valueOf(sharedPreferences.getBoolean("InAppReview", false)).booleanValue()) {
@@ -129,7 +128,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
 
     public final boolean ensureLoggedIn(Bundle bundle) {
         boolean loggedIn = VVPollApp.instance.getSessionPrefs().hasToken();
-        Context context = this.context;
         if (!loggedIn) {
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
             CommandViewCallback callback = new CommandViewCallback(this, bundle);
@@ -476,8 +474,8 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                     if (commandTag.equals("removematrimonylist")) {
                         if (commandUri.getQueryParameter("ProfileID") != null) {
                             long profileId = Long.parseLong(commandUri.getQueryParameter("ProfileID").trim());
-                            MatrimonyShortList matrimonyShortList2 = new MatrimonyShortList(ctx, new PremiumMatrimonyCallback(this, "Remove", profileId));
-                            matrimonyShortList2.showShortListDialog(profileId, true);
+                            MatrimonyShortList matrimonyShortList = new MatrimonyShortList(ctx, new PremiumMatrimonyCallback(this, "Remove", profileId));
+                            matrimonyShortList.showShortListDialog(profileId, true);
                         }
                         return true;
                     }
@@ -496,14 +494,14 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                         if (commandUri.getQueryParameter("WishID") != null) {
                             long wishId = Long.parseLong(commandUri.getQueryParameter("WishID"));
                             if (wishId != 0 && WishManager.getInstance().wishEnabled) {
-                                Wish wishStatus2 = WishManager.getInstance().getWishStatus(wishId);
-                                if (wishStatus2 != null) {
+                                Wish wishStatus = WishManager.getInstance().getWishStatus(wishId);
+                                if (wishStatus != null) {
                                     Bundle bundle6 = new Bundle();
                                     bundle6.putString("reqType", "Give Wish");
                                     if (ensureLoggedIn(bundle6)) {
                                         showProgressDialog();
-                                        wishStatus2.setWishListener(this);
-                                        wishStatus2.giveWish();
+                                        wishStatus.setWishListener(this);
+                                        wishStatus.giveWish();
                                     }
                                 }
                             }
@@ -526,7 +524,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     }
 
     public final void handleLogin() {
-        Context context = this.context;
         if (VVPollApp.instance.getSessionPrefs().hasToken()) {
             if (!VVPollApp.getRegReqStatus().equalsIgnoreCase(AppConstants.approvedRegStatus)) {
                 if (VVPollApp.getRegReqId() == 0) {
@@ -569,7 +566,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
 
     public final void openMarket(Uri uri) {
         String queryParameter = uri.getQueryParameter("MainCategoryID");
-        Context context = this.context;
         if (queryParameter != null) {
             if (uri.getQueryParameter("MainCategoryID").equalsIgnoreCase("PremiumMatrimony")) {
                 Bundle bundle = new Bundle();
@@ -706,8 +702,8 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
             long profileId = ProfileRepository.getInstance().getProfileId();
             CTNavigation.openViewProfile(this.context, profileId, 1, false, "selfprofile_command");
         } else if (ensureLoggedIn(bundle)) {
-            long profileId2 = ProfileRepository.getInstance().getProfileId();
-            CTNavigation.openViewProfile(this.context, profileId2, 1, false, "selfprofile_command");
+            long profileId = ProfileRepository.getInstance().getProfileId();
+            CTNavigation.openViewProfile(this.context, profileId, 1, false, "selfprofile_command");
         }
     }
 
@@ -797,7 +793,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     @Override
     public final void networkReqErrorListener(String requestTag, int errorCode) {
         hideProgressDialog();
-        Context context = this.context;
         if (errorCode == 1) {
             ApiErrorDialogs.showDialog(
                     context,
@@ -868,7 +863,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     public final void onWishRequestFailed(Wish wish, String requestTag, int errorCode) {
         hideProgressDialog();
         if (("Request Give Wish " + wish.getID()).equals(requestTag)) {
-            Context context = this.context;
             if (errorCode == 1) {
                 ApiErrorDialogs.showDialog(
                         context,
@@ -927,7 +921,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
     }
 
     public final void showProgressDialog() {
-        Context context = this.context;
         if (!AppUtils.isContextInvalid(context) && this.progressDialog == null && Looper.myLooper() == Looper.getMainLooper()) {
             this.progressDialog = new ProgressDialog(context);
             this.progressDialog.setMessage(AppUtils.translateToCharSequence(context, "Loading.Please wait..."));
@@ -958,7 +951,6 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
 
     @Override
     public final void onWishRequestSuccess(Wish wish, String source, String requestTag, String responseBody) {
-        Context context = this.context;
         if (("Request Give Wish " + wish.getID()).equals(requestTag)) {
             try {
                 hideProgressDialog();

@@ -15,7 +15,6 @@ public final class UsernameClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CTDrawerActivity activity = this.activity;
 		// close drawer in case it is open
 		// The drawer is closed only when a start-side view is open, but the profile opens either
 		// way.

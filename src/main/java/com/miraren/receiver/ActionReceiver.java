@@ -88,7 +88,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public final void apiErrorListener(int errorCode, String str, String str2) {
+                    public final void apiErrorListener(int errorCode, String title, String errorResponse) {
                         throw new kotlin.NotImplementedError();
                     }
                 }, myProfileID, false);

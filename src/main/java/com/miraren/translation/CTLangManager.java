@@ -694,20 +694,20 @@ public final class CTLangManager implements NetworkListener {
     }
 
     // Shifts Gujarati characters to the matching code points of the Devanagari block
-    public static String remapGlyphs(String hex) {
-        char[] letters = hex.toCharArray();
-        char[] letters2 = new char[letters.length];
+    public static String remapGlyphs(String text) {
+        char[] letters = text.toCharArray();
+        char[] remapped = new char[letters.length];
 
         for (int i = 0; i < letters.length; i++) {
             if (getScriptCode(letters[i]) == 2) {
                 // The offset is 2496 - 2112 = 384 = 0x180, for example U+0A85 - 0x180 = U+0905.
                 // Other characters are copied unchanged.
-                letters2[i] = (char) (letters[i] - (2496 - 2112));
+                remapped[i] = (char) (letters[i] - (2496 - 2112));
             } else {
-                letters2[i] = letters[i];
+                remapped[i] = letters[i];
             }
         }
-        return String.valueOf(letters2);
+        return String.valueOf(remapped);
     }
 
     // Script group of a character by its 128-code-point Unicode block:

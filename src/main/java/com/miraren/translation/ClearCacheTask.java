@@ -23,7 +23,6 @@ public final class ClearCacheTask implements Runnable {
     @Override
     public void run() {
         Context context = VVPollApp.instance.getApplicationContext();
-        String url = this.url;
         CTFileUtils.deleteFileAtPath(CTFileUtils.getFilePath(context, "assetsfiles", AppUtils.hashStringToId(url)));
         VolleyManager.getInstance().getRequestQueue().getCache().remove(url);
     }
