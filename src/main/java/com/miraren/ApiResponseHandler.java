@@ -32,7 +32,7 @@ public final class ApiResponseHandler implements ApiResponseListener {
     public void apiSuccessListener(Object obj) {
         if (obj instanceof GetJSONResponseHelper.MessageRequestResponse) {
             // For a message-request response with a non-empty reason, reason is loaded as a bitmap
-            // through Glide. AdPhotoUploadTarget then takes over with the new MessageRequestID,
+            // through Glide. AbusePhotoUploadTarget then takes over with the new MessageRequestID,
             // and onPostResult is not called here.
             if (request.reason.length() != 0) {
                 long messageRequestId = ((GetJSONResponseHelper.MessageRequestResponse) obj).MessageRequestID;
@@ -40,7 +40,7 @@ public final class ApiResponseHandler implements ApiResponseListener {
                         .load(request.reason)
                         .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                         .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true));
-                bitmapRequest.into(new AdPhotoUploadTarget(request, messageRequestId));
+                bitmapRequest.into(new AbusePhotoUploadTarget(request, messageRequestId));
                 return;
             }
             PostResultHandler postResultHandler = request.listener;

@@ -11,23 +11,22 @@ import android.widget.Toast;
 import com.miraren.imgpicker.MessageApi;
 
 /**
- * Image target that uploads the ad photo bitmap under photoId once it is ready. Every outcome goes
+ * Image target that uploads the report photo bitmap under photoId once it is ready. Every outcome goes
  * to the reporter's listener.
  */
-public final class AdPhotoUploadTarget extends CustomTarget<Bitmap> {
-    public final AbuseReporter adRef;
+public final class AbusePhotoUploadTarget extends CustomTarget<Bitmap> {
+    public final AbuseReporter reporter;
     public final long photoId;
 
-    public AdPhotoUploadTarget(AbuseReporter ad, long photoId) {
+    public AbusePhotoUploadTarget(AbuseReporter reporter, long photoId) {
         super();
-        this.adRef = ad;
+        this.reporter = reporter;
         this.photoId = photoId;
     }
 
     @Override
     public final void onLoadFailed(Drawable placeholder) {
-        AbuseReporter ad = adRef;
-        PostResultHandler handler = ad.listener;
+        PostResultHandler handler = reporter.listener;
 
         // The listener may be null, in which case the load failure is dropped silently.
         if (handler != null) {
@@ -41,25 +40,21 @@ public final class AdPhotoUploadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap resource, Transition transition) {
-        Bitmap bitmap = resource;
         try {
-            AbuseReporter ad = adRef;
-            long photoId = this.photoId;
             // FileDeleteCallback removes the local file only after the upload succeeds.
-            new MessageApi(new FileDeleteCallback(ad))
-                    .uploadMessagePhoto(photoId, bitmap);
+            new MessageApi(new FileDeleteCallback(reporter))
+                    .uploadMessagePhoto(photoId, resource);
         } catch (Exception e) {
             // If the upload cannot even start, the listener gets a failed result and the user sees
             // the generic error toast.
-            AbuseReporter ad = adRef;
-            PostResultHandler handler = ad.listener;
+            PostResultHandler handler = reporter.listener;
 
             if (handler != null) {
                 handler.onPostResult(false);
             }
 
             ActivityLogger.logErrorReport("CTAbuseReport uploadAdPhoto error :", e, true);
-            Context context = ad.context;
+            Context context = reporter.context;
             AppUtils.showToast(context, context.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }
     }
