@@ -13,7 +13,6 @@ public final class FeedbackBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int localMode = FeedbackActivity.defaultMode;
         InputMethodManager inputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         // Hides the keyboard before going back. This is skipped when no view has focus.

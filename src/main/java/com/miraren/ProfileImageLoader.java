@@ -36,7 +36,6 @@ public final class ProfileImageLoader implements Runnable {
                 // A missing or expired entry triggers a network fetch. setShouldCache stores the
                 // result so a later run can hit the cache.
                 if (cached == null || cached.isExpired()) {
-                    int local_request_type = CTDrawerActivity.REQUEST_NONE;
                     BitmapResponseListener responseListener = new BitmapResponseListener(owner);
                     Bitmap.Config config = Bitmap.Config.ARGB_8888;
                     final ImageRequest imageRequest = new ImageRequest(

@@ -15,7 +15,6 @@ public final class ShareAppListener implements InAppReviewHelper.ReviewResultCal
 
     @Override
     public void onResult(boolean showReview) {
-        int local_request_type = ShareAppActivity.defaultCode;
         ShareAppActivity shareActivity = activity;
         // The progress dialog is dismissed only while the activity is still valid.
         if (!AppUtils.isContextInvalid(shareActivity.activity)) {

@@ -13,7 +13,6 @@ public final class SplashInitTask implements Runnable {
 
     @Override
     public void run() {
-        int initialIndex = SplashScreen.initialIndex;
         // The translation check runs on this task's thread. Its result is posted to the main
         // executor, so SplashLanguageTask runs on the main thread.
         boolean shouldReloadTranslation = CTLangManager.getInstance().shouldReloadTranslation();

@@ -13,7 +13,6 @@ public final class SplashLanguageTask implements Runnable {
 
     @Override
     public void run() {
-        int initialIndex = SplashScreen.initialIndex;
         // hasLanguage carries the shouldReloadTranslation result. When it is true, leaving the
         // splash waits for SplashLangListener. Otherwise the screen moves on at once.
         if (this.hasLanguage) {

@@ -23,7 +23,6 @@ public class MsgAlarmReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 34) {
                 //api 26 onwards
                 Intent jobIntent = new Intent(context, MsgFeedJobIntentService.class);
-                int jobId = MsgFeedJobIntentService.p;
                 try {
                     // An enqueue failure is logged under its own message, apart from the outer
                     // handler.
