@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface FeedActionListener {
     /** Each callback has an empty default: a screen implements the ones it raises. */
-    default void onListLoaded(int itemCount, ArrayList orthodoxFeedId) {
+    default void onListLoaded(int itemCount, ArrayList items) {
     }
 
     default void onResult(int result, Object content) {

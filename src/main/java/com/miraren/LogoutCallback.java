@@ -16,15 +16,15 @@ import app.network.ApiRequest;
  * SettingsActivity as the network listener.
  */
 public final class LogoutCallback implements AlertDialogHelper.DialogListener {
-    public final SettingsActivity onLogout;
+    public final SettingsActivity activity;
 
-    public LogoutCallback(SettingsActivity onLogout) {
-        this.onLogout = onLogout;
+    public LogoutCallback(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
-        SettingsActivity settingsActivity = onLogout;
+        SettingsActivity settingsActivity = activity;
         // Loads the stored profile when the activity has none yet.
         if (settingsActivity.userConfig == null) {
             settingsActivity.userConfig = ProfileRepository.getInstance().getProfile();

@@ -13,10 +13,10 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable Editable) {
+    public void afterTextChanged(Editable editable) {
 
         // The clear button is visible only when the text holds something other than whitespace.
-        if (Editable.toString().trim().isEmpty()) {
+        if (editable.toString().trim().isEmpty()) {
             activity.clearSearchButton.setVisibility(View.GONE);
         } else {
             activity.clearSearchButton.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ package com.miraren;
  */
 public interface StringPairCallback {
     /**
-     * Receives a client UID and a counter type in one call.
+     * Receives a request tag and its response or value in one call.
      */
-    void onPair(String clientUID, String counterType);
+    void onPair(String tag, String value);
 }

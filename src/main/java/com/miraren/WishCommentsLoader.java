@@ -41,7 +41,7 @@ public final class WishCommentsLoader implements Runnable {
                         commander.showProgressDialog();
                         wish[0].setWishListener(new Wish.WishListener() {
                             @Override
-                            public void onWishRequestSuccess(Wish loadedWish, String message, String imageUrl, String link) {
+                            public void onWishRequestSuccess(Wish loadedWish, String reqUrl, String reqName, String response) {
                                 target.hideProgressDialog();
                                 Bundle bundle = new Bundle();
                                 // "givecomment", matched case-insensitively, opens the post form.
@@ -62,7 +62,7 @@ public final class WishCommentsLoader implements Runnable {
                             }
 
                             @Override
-                            public void onWishRequestFailed(Wish failedWish, String error, int retryTimesLeft) {
+                            public void onWishRequestFailed(Wish failedWish, String reqUrl, int errorCode) {
                                 // On error the dialog is hidden and nothing else is shown.
                                 target.hideProgressDialog();
                             }

@@ -45,13 +45,13 @@ public final class WishReloadRunnable implements Runnable {
                         wishHolder[0].setWishListener(new Wish.WishListener() {
 
                             @Override
-                            public final void onWishRequestFailed(Wish wish, String result, int strId) {
+                            public final void onWishRequestFailed(Wish wish, String reqUrl, int errorCode) {
                                 WishReloadRunnable wishReload = WishReloadRunnable.this;
                                 wishReload.wishManager.hideProgressDialog();
                             }
 
                             @Override
-                            public final void onWishRequestSuccess(Wish wish, String result, String wishId, String commId) {
+                            public final void onWishRequestSuccess(Wish wish, String reqUrl, String reqName, String response) {
                                 WishReloadRunnable wishReload = WishReloadRunnable.this;
                                 wishReload.wishManager.hideProgressDialog();
                                 final Bundle pendingAction = new Bundle();
