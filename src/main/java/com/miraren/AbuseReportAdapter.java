@@ -317,16 +317,16 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int position)
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int viewType)
     {
         RecyclerView.ViewHolder varHolder = null;
         LayoutInflater li = LayoutInflater.from(group.getContext());
-        if(position == 0)
+        if(viewType == 0)
         {
-            View v0 = li.inflate(R.layout.item_check_report_abuse, group, false);
-            CheckBoxViewHolder vh0 = new CheckBoxViewHolder(v0);
+            View itemView = li.inflate(R.layout.item_check_report_abuse, group, false);
+            CheckBoxViewHolder checkBoxViewHolder = new CheckBoxViewHolder(itemView);
             // FeedActionListener is implemented as anonymous class
-            vh0.listener = new FeedActionListener()
+            checkBoxViewHolder.listener = new FeedActionListener()
             {
                 @Override
                 public void onViewAction(View view, int position, String action) {
@@ -388,15 +388,15 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             };
 
-            vh0.checkBox = (CheckBox) v0.findViewById(R.id.chk_option);
-            // The holder itself is the click listener and forwards to vh0.listener.
-            vh0.checkBox.setOnClickListener(vh0);
-            varHolder = vh0;
+            checkBoxViewHolder.checkBox = (CheckBox) itemView.findViewById(R.id.chk_option);
+            // The holder itself is the click listener and forwards to checkBoxViewHolder.listener.
+            checkBoxViewHolder.checkBox.setOnClickListener(checkBoxViewHolder);
+            varHolder = checkBoxViewHolder;
         }
-        else if(position == 1)
+        else if(viewType == 1)
         {
-            final View v0 = li.inflate(R.layout.item_edit_text, group, false);
-            EditTextViewHolder editTextViewHolder = new EditTextViewHolder(v0);
+            final View itemView = li.inflate(R.layout.item_edit_text, group, false);
+            EditTextViewHolder editTextViewHolder = new EditTextViewHolder(itemView);
             // FeedActionListener is implemented as anonymous class
             editTextViewHolder.listener = new FeedActionListener()
             {
@@ -446,14 +446,14 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // editText must be assigned before the watcher is added, because afterTextChanged
             // reads this field.
-            editTextViewHolder.editText = (EditText) v0.findViewById(R.id.txt_message);
+            editTextViewHolder.editText = (EditText) itemView.findViewById(R.id.txt_message);
             varHolder = editTextViewHolder;
             editTextViewHolder.editText.addTextChangedListener(editTextViewHolder);
         }
-        else if(position == 2)
+        else if(viewType == 2)
         {
-            final View v0 = li.inflate(R.layout.select_lang_footer, group, false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(v0);
+            final View itemView = li.inflate(R.layout.select_lang_footer, group, false);
+            FooterViewHolder footerViewHolder = new FooterViewHolder(itemView);
 
             // FeedActionListener is implemented as anonymous class
             footerViewHolder.listener = new FeedActionListener()
@@ -508,7 +508,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             };
 
-            footerViewHolder.button = (Button)v0.findViewById(R.id.btnSelectLang);
+            footerViewHolder.button = (Button)itemView.findViewById(R.id.btnSelectLang);
             Button saveButton = footerViewHolder.button;
             varHolder = footerViewHolder;
             saveButton.setOnClickListener(footerViewHolder);
@@ -516,7 +516,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
         else
         {
             // Any other view type throws.
-            throw new RuntimeException("there is no type that matches the type " + position + " + make sure your using types correctly");
+            throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }
 
         return varHolder;

@@ -967,8 +967,8 @@ public final class AppUtils {
         }
     }
 
-    public static int convertDpToPx(int plate_base_plate_size) {
-        return (int) (plate_base_plate_size * VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density);
+    public static int convertDpToPx(int dp) {
+        return (int) (dp * VVPollApp.instance.getApplicationContext().getResources().getDisplayMetrics().density);
     }
 
     public static void logThrowable(Context context, Throwable throwable) {

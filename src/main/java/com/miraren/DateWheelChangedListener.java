@@ -34,7 +34,7 @@ public final class DateWheelChangedListener implements OnWheelChangedListener {
     }
 
     @Override
-    public final void onChanged(WheelView wheelView, int i1, int i2) {
+    public final void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // compute the date selected on the wheels
         Calendar tmp = owner.computeSelectedDate(firstWheel, secondWheel, thirdWheel);
 

@@ -53,7 +53,7 @@ public final class LogExceptionContinuation extends SuspendLambda implements Fun
         } catch (Exception e) {
             // A failure while logging is only printed to standard output, never rethrown.
             String str = "Error logging exception: " + e.getMessage();
-            System.out.println((Object) str);
+            System.out.println(str);
             return Unit.INSTANCE;
         }
     }
