@@ -95,7 +95,7 @@ open class CTDrawerActivity : BaseActivity() {
          * Base added to the family-related menu ids. Because it is 0, the "See Family Tree" id is
          * 51 and member ids start at 100.
          */
-        const val REQUEST_NONE = 0
+        const val FAMILY_MENU_ID_BASE = 0
 
         /**
          * With a null bitmap the default icon is set, even if the activity is destroyed. A
@@ -146,7 +146,7 @@ open class CTDrawerActivity : BaseActivity() {
                         addFamilyMenuItems(navigationView!!.menu, data.FamilyMembers)
                         // The tree item is group 1005, id 51. Member ids start at 100, so it
                         // cannot clash with them.
-                        val item = navigationView!!.menu.add(1005, CTDrawerActivity.Companion.REQUEST_NONE + 51, Menu.NONE,
+                        val item = navigationView!!.menu.add(1005, CTDrawerActivity.Companion.FAMILY_MENU_ID_BASE + 51, Menu.NONE,
                             CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate("See Family Tree"), false, false))
                         item.setIcon(R.drawable.ic_family_chart)
                         tintMenuIcon(R.color.ic_color_grey,item)
@@ -261,10 +261,10 @@ open class CTDrawerActivity : BaseActivity() {
         // Directory stays hidden unless the config flag is exactly 1.
         searchButton.setVisible(ConfigManager.getInstance().config.IsVastipatrakMenu == 1)
 
-        val newsButton = menu!!.add(1001, Menu.FIRST + 2, Menu.NONE, "")
-        newsButton.setIcon(R.drawable.ic_baseline_favorite_border_24)
-        tintMenuIcon(R.color.colorAccent,newsButton)
-        MenuTitleHelper.setMenuTitle("Matrimony",CTLangManager.getInstance(),false,false,newsButton)
+        val matrimonyButton = menu!!.add(1001, Menu.FIRST + 2, Menu.NONE, "")
+        matrimonyButton.setIcon(R.drawable.ic_baseline_favorite_border_24)
+        tintMenuIcon(R.color.colorAccent,matrimonyButton)
+        MenuTitleHelper.setMenuTitle("Matrimony",CTLangManager.getInstance(),false,false,matrimonyButton)
 
         val businessButton = menu!!.add(1001, Menu.FIRST + 3, Menu.NONE, "")
         businessButton.setIcon(R.drawable.ic_outline_business_center_24)
@@ -329,7 +329,7 @@ open class CTDrawerActivity : BaseActivity() {
         val size: Int = familyMembers.size
         for (i in 0 until size) {
             val menuItem: MenuItem =
-                menu.add(1004, REQUEST_NONE + i + 100, Menu.NONE,
+                menu.add(1004, FAMILY_MENU_ID_BASE + i + 100, Menu.NONE,
                     CTLangManager.getInstance().buildStyledTextAuto(familyMembers[i].Name,false,false))
 
             val familyMember = familyMembers[i]
@@ -497,7 +497,7 @@ open class CTDrawerActivity : BaseActivity() {
         profileImageRound.setOval(true)
         basicProfileListener = object : NetworkListener {
             override fun networkReqSuccessListener(
-                profileId: String?,
+                url: String?,
                 requestType: String?,
                 response: String?
             ) {
@@ -515,7 +515,7 @@ open class CTDrawerActivity : BaseActivity() {
                     } catch (ex: Exception) {
                         // When the response cannot be parsed, the cached entry for that profile is
                         // removed on the IO executor and the error is logged.
-                        AppExecutors.getInstance().ioExecutor.execute(RemoveCacheEntryRunnable(profileId))
+                        AppExecutors.getInstance().ioExecutor.execute(RemoveCacheEntryRunnable(url))
                         ActivityLogger.logErrorReport("JSON Error updateBasicProfile :", ex, true)
                     }
                 }

@@ -63,9 +63,9 @@ public final class DrawerNavigationListener implements NavigationView.OnNavigati
             CTNavigation.launchActivitySimple(activity, SettingsActivity.class, "drawer_menu");
         } else if (id == Menu.FIRST + 21) {
             CTNavigation.launchActivitySimple(activity, ContactUsActivity.class, "drawer_menu");
-        } else if (id == CTDrawerActivity.REQUEST_NONE + 51) {
+        } else if (id == CTDrawerActivity.FAMILY_MENU_ID_BASE + 51) {
             CTNavigation.openViewTree(activity.profileData.ProfileID, 0L, activity, "drawer_menu");
-        } else if (id >= CTDrawerActivity.REQUEST_NONE + 100 && id - 100 < activity.getFamilyMembers().size()) {
+        } else if (id >= CTDrawerActivity.FAMILY_MENU_ID_BASE + 100 && id - 100 < activity.getFamilyMembers().size()) {
             CTNavigation.openViewProfile(activity, activity.getFamilyMembers().get(id - 100).ProfileID, 1, false, "drawer_menu");
         }
         return true;
