@@ -101,7 +101,7 @@ public final class ModelBottomSheetCallback implements ApiResponseListener {
     }
 
     @Override
-    public final void apiErrorListener(int statusCode, String errorMessage, String webServiceUrl) {
+    public final void apiErrorListener(int statusCode, String title, String errorResponse) {
         throw new kotlin.NotImplementedError();
     }
 }

@@ -40,7 +40,7 @@ public final class ProfileApiListener implements ApiResponseListener {
      * This error overload does nothing.
      */
     @Override
-    public void apiErrorListener(int flag) {
+    public void apiErrorListener(int errorCode) {
 
     }
 }

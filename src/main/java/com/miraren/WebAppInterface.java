@@ -833,11 +833,11 @@ public final class WebAppInterface implements Wish.WishListener {
                     }
 
                     @Override
-                    public void apiErrorListener(int requestType) {
+                    public void apiErrorListener(int errorCode) {
                     }
 
                     @Override
-                    public void apiErrorListener(int requestCode, String requestType, String errorMessage) {
+                    public void apiErrorListener(int errorCode, String title, String errorResponse) {
                         throw new kotlin.NotImplementedError();
                     }
                 }, ProfileRepository.getInstance().getProfileId(), false);

@@ -40,7 +40,7 @@ public final class DatePickerLoadListener implements ApiResponseListener {
 	 * @see com.miraren.ApiResponseListener#apiErrorListener(int)
 	 */
 	@Override
-	public void apiErrorListener(int resId) {
+	public void apiErrorListener(int errorCode) {
 		// dismiss progress dialog
 		activity.dismissProgress();
 		

@@ -26,7 +26,7 @@ public final class HeightLoadListener implements ApiResponseListener {
 	 * @see com.miraren.ApiResponseListener#apiErrorListener(int)
 	 */
 	@Override
-	public void apiErrorListener(int resId) {
+	public void apiErrorListener(int errorCode) {
 		// dismiss progress dialog
 		activity.dismissProgress();
 		

@@ -21,7 +21,7 @@ public final class LoadEditProfileLocationListener implements ApiResponseListene
 	 * @see com.miraren.ApiResponseListener#apiErrorListener(int)
 	 */
 	@Override
-	public void apiErrorListener(int resId) {
+	public void apiErrorListener(int errorCode) {
 		// dismiss progress dialog
 		activity.dismissProgress();
 		

@@ -20,7 +20,7 @@ public final class ShortEducationLoadListener implements ApiResponseListener {
 	 * @see com.miraren.ApiResponseListener#apiErrorListener(int)
 	 */
 	@Override
-	public void apiErrorListener(int resId) {
+	public void apiErrorListener(int errorCode) {
 		// dismiss progress dialog
 		activity.dismissProgress();
 		
