@@ -81,11 +81,10 @@ public class CTAbuseReportActivity extends AppCompatActivity {
             getSupportActionBar().show();
         }
         CTLangManager langManager = CTLangManager.getInstance();
-        String str = this.abuseType;
         String title;
         // abuseType is never null here. It starts as "" and getString is given "" as the default,
         // so this string switch cannot throw. Any unknown type gets the generic title.
-        switch (str) {
+        switch (abuseType) {
             case "Advt Abuse Report":
                 title = "Report Advt Problem";
                 break;
@@ -107,30 +106,25 @@ public class CTAbuseReportActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new CustomItemAnimator());
 
-        String type = this.abuseType;
         ArrayList<TypedValue2> itemList = new ArrayList();
-        ArrayList<String> values = this.abuseOptions;
-        if (values != null) {
+        if (abuseOptions != null) {
             // Options come first as type-0 rows. Row types 1 and 2 below always follow, in this
             // order, and the type-2 row carries null text.
-            for (String option : values) {
+            for (String option : abuseOptions) {
                 TrackSelectionBundleRestorer.addItem(0, option, itemList);
             }
         }
         itemList.add(new TypedValue2(1, "Enter Problem Details"));
         itemList.add(new TypedValue2(2, null));
-        long profileId = this.profileId;
-        String filePath = this.imgFilePath;
-        int position = this.itemPosition;
         AbuseReportAdapter sAdapt = new AbuseReportAdapter(0);
         sAdapt.message = "";
         sAdapt.activity = this;
-        sAdapt.reportType = type;
+        sAdapt.reportType = abuseType;
         sAdapt.checkedOptions = new SparseBooleanArray();
         sAdapt.referenceId = profileId;
-        sAdapt.reportTarget = filePath;
+        sAdapt.reportTarget = imgFilePath;
         // The item position from the intent is passed on as selectedCount.
-        sAdapt.selectedCount = position;
+        sAdapt.selectedCount = itemPosition;
         sAdapt.options = itemList;
         this.recyclerView.setAdapter(sAdapt);
         // Back closes the screen with the reverse slide, matching the slide used on entry.
