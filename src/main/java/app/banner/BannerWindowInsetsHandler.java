@@ -24,10 +24,10 @@ public final class BannerWindowInsetsHandler implements OnApplyWindowInsetsListe
         // only one of these roles.
         BannerDetailsActivity activity = (BannerDetailsActivity) host;
         // Top inset of the status bars and display cutout
-        activity.savedPosition = insets.getInsets(129).top;
+        activity.topInset = insets.getInsets(129).top;
         // Only the top padding changes. The saved inset is also what the scroll offset listener
         // scales as the app bar collapses.
-        v.setPadding(v.getPaddingLeft(), activity.savedPosition, v.getPaddingRight(), v.getPaddingBottom());
+        v.setPadding(v.getPaddingLeft(), activity.topInset, v.getPaddingRight(), v.getPaddingBottom());
         return insets;
     }
 

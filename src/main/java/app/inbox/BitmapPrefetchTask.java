@@ -22,7 +22,7 @@ public final class BitmapPrefetchTask implements Runnable {
     public final void run() {
         {
             String imgUrl = this.url;
-            Cache cache = VolleyCacheProvider.getCache2();
+            Cache cache = VolleyCacheProvider.getCache();
             Cache.Entry cachedBitmap = cache.get(imgUrl);
             boolean isCached = cachedBitmap != null;
             boolean isCacheExpired = isCached && cachedBitmap.isExpired();

@@ -1,5 +1,6 @@
 package com.miraren;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.telephony.SmsManager;
 
@@ -27,9 +28,6 @@ public final class NetworkResponseHandler implements NetworkListener {
 
     @Override
     public final void networkReqSuccessListener(String result, String apiKey, String responseBody) {
-        String action = this.action;
-        List args = this.args;
-        Context context = this.context;
         // The progress dialog is dismissed first on both the success and the error path.
         AppUtils.dismissProgressDialog(context);
         try {
@@ -78,7 +76,7 @@ public final class NetworkResponseHandler implements NetworkListener {
                         smsManager.sendTextMessage("+91" + smsno, null, smsText, null, null);
                     } catch (Exception e) {
                         ActivityLogger.logErrorReport("sendSMS error:", e, true);
-                        AppUtils.showToast(context, "SMS failed, please try again later!", 1);
+                        AppUtils.showToast(context, "SMS failed, please try again later!", Toast.LENGTH_LONG);
                     }
                     break;
             }
@@ -90,14 +88,12 @@ public final class NetworkResponseHandler implements NetworkListener {
 
     @Override
     public final void networkReqErrorListener(String error, int errorStatusCode) {
-        Context context = this.context;
         AppUtils.dismissProgressDialog(context);
         // Code 1 is treated as no connectivity. Any other code shows an action-named message, such
         // as "SMS Error".
         if (errorStatusCode == 1) {
             ApiErrorDialogs.showDialog(context, context.getResources().getString(R.string.no_internet), context.getResources().getString(R.string.check_internet), context.getResources().getString(R.string.ok), "Connect", 11, false);
         } else {
-            String action = this.action;
             ApiErrorDialogs.showDialog(context, action.concat(" Error"), "Send " + action + " error.Try again after some time.", context.getResources().getString(R.string.ok), "", 11, false);
         }
     }

@@ -23,6 +23,7 @@ import com.miraren.preference.CTPrefManager;
 import com.miraren.preference.ManageSpaceActivity;
 import com.miraren.translation.CTLangManager;
 import com.google.gson.Gson;
+import com.google.android.play.core.install.model.ActivityResult;
 
 import java.util.HashMap;
 
@@ -511,13 +512,13 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
         } else if ("Request Communities Classification".equals(message)) {
             try {
                 Gson gson = new Gson();
-                CommunityClassification appConfig2 = gson.fromJson(response,
+                CommunityClassification appConfig = gson.fromJson(response,
                         CommunityClassification.class);
 
                 // The row is shown only for two or more classifications, since with one or none
                 // there is nothing to switch to. A missing Classification list throws and is only
                 // logged.
-                int countClassification = appConfig2.Classification.size();
+                int countClassification = appConfig.Classification.size();
                 if (countClassification > 1) {
                     changeCommLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -602,7 +603,7 @@ public class SettingsActivity extends CTDrawerActivity  implements NetworkListen
                     // Running the check again rebuilds the helper and resets the button and
                     // spinner visibility.
                     checkAppUpdate();
-                } else if (resultCode == 1) {
+                } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                     // The update flow failed
                     AppUtils.showToast(activity,
                             "Update Failed",

@@ -23,11 +23,10 @@ public class MsgAlarmReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 34) {
                 //api 26 onwards
                 Intent jobIntent = new Intent(context, MsgFeedJobIntentService.class);
-                int jobId = MsgFeedJobIntentService.JOB_ID;
                 try {
                     // An enqueue failure is logged under its own message, apart from the outer
                     // handler.
-                    JobIntentService.enqueueWork(context, MsgFeedJobIntentService.class, 1000, jobIntent);
+                    JobIntentService.enqueueWork(context, MsgFeedJobIntentService.class, MsgFeedJobIntentService.JOB_ID, jobIntent);
                 } catch (Exception e) {
                     ActivityLogger.logErrorReport("MsgFeedJobIntentService enqueueWork error:", e, true);
                 }

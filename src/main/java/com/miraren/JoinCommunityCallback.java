@@ -7,18 +7,16 @@ import app.model.ConfigManager;
 import app.model.SiteMap;
 import app.share.RatePromptHelper;
 
-public final class CommunityInfoCallback2 implements CommunityInfoFetcher.CommunityInfoCallback {
+public final class JoinCommunityCallback implements CommunityInfoFetcher.CommunityInfoCallback {
 
     public final SelectLangActivity activity;
 
-    public CommunityInfoCallback2(SelectLangActivity activity) {
+    public JoinCommunityCallback(SelectLangActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onResult(GetJSONResponseHelper.GetCommunityInfoResponse response) {
-        final int DEFAULT_MODE = SelectLangActivity.defaultMode;
-        SelectLangActivity activity = this.activity;
         // A null response or any status other than 1 only dismisses progress, and nothing is
         // joined.
         if (response == null || response.Status != 1) {

@@ -5,17 +5,16 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public final class ViewProfileClickListener2 implements View.OnClickListener {
+public final class UsernameClickListener implements View.OnClickListener {
 
 	public final CTDrawerActivity activity;
 
-	public ViewProfileClickListener2(CTDrawerActivity activity) {
+	public UsernameClickListener(CTDrawerActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		CTDrawerActivity activity = this.activity;
 		// close drawer in case it is open
 		// The drawer is closed only when a start-side view is open, but the profile opens either
 		// way.
