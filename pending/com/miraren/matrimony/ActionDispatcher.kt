@@ -17,7 +17,7 @@ import com.miraren.inbox.model.VHData
 import app.feed.AdapterNotifyTask
 import app.feed.AllFeedsFragment
 import app.feed.MessageFeedAdapter
-import app.model.TypedValue2
+import app.model.TypedItem
 import resource.Resource
 import resource.ResourceStatus
 import runnables.PostedRunnable
@@ -66,9 +66,9 @@ class ActionDispatcher<T>(
                         try {
                             fragment.showRecyclerView()
                             fragment.hideProgress()
-                            val typedValues = ArrayList<TypedValue2>()
+                            val typedValues = ArrayList<TypedItem>()
                             for (b in banners) {
-                                typedValues.add(TypedValue2(24, b))
+                                typedValues.add(TypedItem(24, b))
                             }
                             // setItems gets a separate copy of the list. The helper and the
                             // adapter share typedValues itself.

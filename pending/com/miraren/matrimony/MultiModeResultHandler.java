@@ -7,7 +7,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.banner.BannerAutoPlayRunnable;
 import app.banner.BannerDetailsFragment;
 import banner.viewmodel.BannerLoadingState;
@@ -72,10 +72,10 @@ public final class MultiModeResultHandler implements ac.l_2 {
                 if (banner != null) {
                     fragment.showRecyclerView();
                     fragment.hideProgress();
-                    ArrayList<TypedValue2> feeds = new ArrayList<>();
+                    ArrayList<TypedItem> feeds = new ArrayList<>();
                     // The banner becomes a single row of type 24. The same one-row list goes to
                     // replaceRows on the helper and to prependFeedItems on the adapter.
-                    feeds.add(new TypedValue2(24, banner));
+                    feeds.add(new TypedItem(24, banner));
                     try {
                         FeedComposer feedComposer = fragment.itemListHelper;
                         if (feedComposer != null) {

@@ -22,7 +22,7 @@ import app.feed.BaseFeedFragment
 import app.feed.MessageFeedAdapter
 import app.feed2.FeedComposer
 import app.inbox.BannerRepository
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.player.PlayerResetTask
 import app.player.PlayerResumeTask
 import app.play.ui.PlaybackState
@@ -68,7 +68,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
     @JvmField var bannerList: RecyclerView? = null
     private val feeds: ArrayList<Feed> = ArrayList()
     private var bannerId: Int = -1
-    @JvmField var items = ArrayList<TypedValue2>()
+    @JvmField var items = ArrayList<TypedItem>()
 
     override fun getVideoAdapter(): RecyclerView.Adapter<*>? = bannerList?.adapter
     override fun getFeeds(): ArrayList<Feed> = feeds
@@ -168,7 +168,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             bannerList?.itemAnimator = null
 
             // Initialize the adapter with items
-            val list = ArrayList<TypedValue2>()
+            val list = ArrayList<TypedItem>()
             // FeedComposer and the adapter are built on the same list instance. Later updates go
             // through itemListHelper, not through the adapter.
             itemListHelper = FeedComposer(list)
@@ -265,7 +265,7 @@ class BannerDetailsFragment : BaseFeedFragment() {
             bannerViewModel.bannersStateExposed.observe(getViewLifecycleOwner()) { state ->
                 if (state.isLoading || state.error != null) return@observe
                 // Each loaded banner becomes a banner row (type 24) of the adapter's list.
-                val messageItems = ArrayList(state.bannersData.map { TypedValue2(24, it) })
+                val messageItems = ArrayList(state.bannersData.map { TypedItem(24, it) })
                 try {
                     itemListHelper?.replaceRows(messageItems)
                     if (messageItems.isNotEmpty()) {

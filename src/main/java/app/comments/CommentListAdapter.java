@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 
 import com.miraren.CTNavigation;
@@ -38,7 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 /**
- * Entries are TypedValue2. Type 1 is the section header, type 2 is a comment row holding a Wisher,
+ * Entries are TypedItem. Type 1 is the section header, type 2 is a comment row holding a Wisher,
  * and any other type is the load-more progress row.
  */
 public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -72,7 +72,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
             titleView.setVisibility(View.VISIBLE);
             detailView.setVisibility(View.VISIBLE);
 
-            final Wisher wisher = (Wisher) ((TypedValue2) this.items.get(position)).value;
+            final Wisher wisher = (Wisher) ((TypedItem) this.items.get(position)).value;
             timeView.setText((wisher.FirstName + " " + wisher.MiddleName + " " + wisher.LastName).trim());
             AppUtils.applyAppFont(timeView);
 
@@ -134,7 +134,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
         try {
-            CommentsBottomSheet.ValueHolder data = (CommentsBottomSheet.ValueHolder) ((TypedValue2) this.items.get(position)).value;
+            CommentsBottomSheet.ValueHolder data = (CommentsBottomSheet.ValueHolder) ((TypedItem) this.items.get(position)).value;
 
             textView = holder.sectionText;
             imageView = holder.sectionIcon;
@@ -157,7 +157,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void removeItemAtPosition(int type, int index) {
         try {
-            int itemType = ((TypedValue2) this.items.get(index)).type;
+            int itemType = ((TypedItem) this.items.get(index)).type;
             if (itemType == type && itemType == 2) {
                 items.remove(index);
                 notifyItemRemoved(index);
@@ -178,7 +178,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final int getItemViewType(int position) {
-        TypedValue2 item = (TypedValue2) this.items.get(position);
+        TypedItem item = (TypedItem) this.items.get(position);
         // A null entry maps to type 0, which builds a progress row.
         return item != null ? item.type : 0;
     }
@@ -228,8 +228,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onViewLongClick(View view, int position) {
                         ArrayList feedList = items;
                         try {
-                            if (((TypedValue2) feedList.get(position)).value instanceof Wisher) {
-                                Wisher wisher = ((Wisher) ((TypedValue2) feedList.get(position)).value);
+                            if (((TypedItem) feedList.get(position)).value instanceof Wisher) {
+                                Wisher wisher = ((Wisher) ((TypedItem) feedList.get(position)).value);
                                 if (view.getId() == R.id.commentContextMenuButton) {
                                     showPopupMenu((ImageView) view, position);
                                 } else if (view.getId() == R.id.showMoreTextView) {
@@ -392,7 +392,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.
         feedList = this.items;
         try {
             // A null Wisher shows no menu. A value of another type throws and is logged.
-            wisher = (Wisher) ((TypedValue2) feedList.get(index)).value;
+            wisher = (Wisher) ((TypedItem) feedList.get(index)).value;
             if (wisher == null) {
                 return;
             }

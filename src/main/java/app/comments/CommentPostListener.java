@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 import app.feed.AppExecutors;
 import app.lang.LanguageUtil;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import com.miraren.ActivityLogger;
 import com.miraren.AppDatabase;
@@ -64,7 +64,7 @@ public final class CommentPostListener implements ApiResponseListener {
             AppExecutors.getInstance().mainExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    TypedValue2 newItem = new TypedValue2(2, wisher);
+                    TypedItem newItem = new TypedItem(2, wisher);
                     long longValue = CommentPostListener.this.wishId;
                     CommentsBottomSheet bottomSheet = CommentPostListener.this.sheet;
                     CTFeedMyComment comment = bottomSheet.getSavedMyComment();
@@ -105,7 +105,7 @@ public final class CommentPostListener implements ApiResponseListener {
                             // selectedIndex must point at the viewer's existing row. That row is
                             // changed in place, so the list size stays the same.
                             int selectedPosition = bottomSheet.selectedIndex;
-                            TypedValue2 row = (TypedValue2) adapter.items.get(selectedPosition);
+                            TypedItem row = (TypedItem) adapter.items.get(selectedPosition);
                             row.type = newItem.type;
                             row.value = newItem.value;
                             adapter.notifyItemChanged(selectedPosition);

@@ -53,7 +53,7 @@ import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.layout.CustomItemAnimator;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.Wish;
 import app.model.WishType;
 import app.network.ApiRequest;
@@ -73,7 +73,7 @@ import java.util.List;
 public class CommentsBottomSheet extends BottomSheetDialogFragment
         implements NetworkListener, Wish.WishListener, View.OnClickListener {
 
-    public final ArrayList<TypedValue2> items = new ArrayList<>();
+    public final ArrayList<TypedItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
     public CommentListAdapter adapter;
     public LinearLayout noCommentsLayout;
@@ -255,7 +255,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             FragmentActivity context = activity;
             // This local list shadows the field items. The adapter gets a fresh list of its own
             // that is separate from the field.
-            ArrayList<TypedValue2> items = new ArrayList<>();
+            ArrayList<TypedItem> items = new ArrayList<>();
             CommentListAdapter commentListAdapter = new CommentListAdapter();
             commentListAdapter.context = context;
             commentListAdapter.items = items;
@@ -465,7 +465,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
         try {
             if (createCommentsUrl(buildCommentsPageParams(page)) != null) {
                 // loading placeholder item shown at the end of the list
-                TypedValue2 typedValue = new TypedValue2(0, "");
+                TypedItem typedValue = new TypedItem(0, "");
                 // The placeholder is posted to the main thread before the fetch starts, so it is
                 // normally in place before the response handler takes the last index as its
                 // position.
@@ -620,7 +620,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                         // isWisherMe and updateWisherInMemory index the field list with
                         // selectedIndex.
                         for (int i = 0; i < wishers.size(); i++) {
-                            TypedValue2 typedValue2 = new TypedValue2(2, wishers.get(i));
+                            TypedItem typedValue2 = new TypedItem(2, wishers.get(i));
                             items.add(typedValue2);
                         }
                         /* appending the page to the adapter */
@@ -628,7 +628,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
                         ArrayList adapterItems = currentAdapter.items;
                         int startPosition = adapterItems.size();
                         for (int i = 0; i < wishers.size(); i++) {
-                            adapterItems.add(new TypedValue2(2, wishers.get(i)));
+                            adapterItems.add(new TypedItem(2, wishers.get(i)));
                         }
                         currentAdapter.notifyItemRangeInserted(startPosition, wishers.size());
                         /* load more if items are less on single page*/
@@ -994,15 +994,15 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
      * the current user's comment through saveMyComment. otherWishers may be null and is skipped in
      * that case.
      */
-    public final ArrayList<TypedValue2> buildItemList() {
+    public final ArrayList<TypedItem> buildItemList() {
 
-        ArrayList<TypedValue2> items = new ArrayList<>();
+        ArrayList<TypedItem> items = new ArrayList<>();
 
         if (wishers.size() > 0) {
             for (int i = 0; i < wishers.size(); i++) {
                 Wisher currentWisher = wishers.get(i);
                 saveMyComment(currentWisher.ProfileID, currentWisher.Comment);
-                TypedValue2 typedValue = new TypedValue2(2, currentWisher);
+                TypedItem typedValue = new TypedItem(2, currentWisher);
                 items.add(typedValue);
             }
         }
@@ -1011,7 +1011,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             for (int i = 0; i < otherWishers.size(); i++) {
                 Wisher currentWisher = otherWishers.get(i);
                 saveMyComment(currentWisher.ProfileID, currentWisher.Comment);
-                TypedValue2 typedValue = new TypedValue2(2, currentWisher);
+                TypedItem typedValue = new TypedItem(2, currentWisher);
                 items.add(typedValue);
             }
         }
@@ -1020,7 +1020,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment
             for (int i = 0; i < moreWishers.size(); i++) {
                 Wisher currentWisher = moreWishers.get(i);
                 saveMyComment(currentWisher.ProfileID, currentWisher.Comment);
-                TypedValue2 typedValue = new TypedValue2(2, currentWisher);
+                TypedItem typedValue = new TypedItem(2, currentWisher);
                 items.add(typedValue);
             }
         }

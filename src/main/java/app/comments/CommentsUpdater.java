@@ -1,7 +1,7 @@
 package app.comments;
 
 import app.feed.AppExecutors;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.Wish;
 import app.wish.WishCacheUpdater;
 import app.wish.WishManager;
@@ -82,12 +82,12 @@ public final class CommentsUpdater implements Runnable {
             // The sort header (type 1) is added only when the latest page has entries. Each
             // commenter follows as type 2.
             if (latestWishers.size() > 0) {
-                items.add(new TypedValue2(1, new CommentsBottomSheet.ValueHolder(R.drawable.ic_sort_desc)));
+                items.add(new TypedItem(1, new CommentsBottomSheet.ValueHolder(R.drawable.ic_sort_desc)));
                 for (int i = 0; i < latestWishers.size(); i += 1) {
                     Wisher wisher = latestWishers.get(i);
                     // The viewer's own comment is recorded from whichever commenter row matches.
                     bottomSheet.saveMyComment(wisher.ProfileID, wisher.Comment);
-                    items.add(new TypedValue2(2, wisher));
+                    items.add(new TypedItem(2, wisher));
                 }
             }
             CommentListAdapter adapter = bottomSheet.adapter;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miraren.R;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 
@@ -25,16 +25,16 @@ public final class SortToggleListener implements View.OnClickListener { public f
     @Override
     public void onClick(View v) {
         CommentListAdapter o = owner;
-        ArrayList<TypedValue2> items = o.items;
+        ArrayList<TypedItem> items = o.items;
         int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
-            TypedValue2 clickedItem = items.get(pos);
+            TypedItem clickedItem = items.get(pos);
             CommentsBottomSheet.ValueHolder viewHolder = (CommentsBottomSheet.ValueHolder) clickedItem.value;
 
             CommentsBottomSheet comments = o.comments;
             if (comments != null) {
-                TypedValue2 selTV = items.get(pos);
-                ArrayList<TypedValue2> commentItems = comments.items;
+                TypedItem selTV = items.get(pos);
+                ArrayList<TypedItem> commentItems = comments.items;
                 int clickType = selTV.type;
                 if (clickType == 1) {
                     CommentsBottomSheet.ValueHolder selValue = (CommentsBottomSheet.ValueHolder)selTV.value;
@@ -55,15 +55,15 @@ public final class SortToggleListener implements View.OnClickListener { public f
 
                     // rebuild the list with the new sort header and hand it to the adapter
                     commentItems.clear();
-                    ArrayList<TypedValue2> itemList = comments.buildItemList();
+                    ArrayList<TypedItem> itemList = comments.buildItemList();
                     commentItems.addAll(itemList);
                     // The sort header, a type-1 item carrying the new icon, is appended after the
                     // built items.
-                    TypedValue2 tv = new TypedValue2(1, new CommentsBottomSheet.ValueHolder(icon));
+                    TypedItem tv = new TypedItem(1, new CommentsBottomSheet.ValueHolder(icon));
                     commentItems.add(tv);
 
                     CommentListAdapter adapter = comments.adapter;
-                    ArrayList<TypedValue2> adapterItems = adapter.items;
+                    ArrayList<TypedItem> adapterItems = adapter.items;
                     // The adapter list is refilled from commentItems, so both lists hold the same
                     // items.
                     adapterItems.clear();

@@ -24,7 +24,7 @@ import com.miraren.auth.ui.LiveDataObserverWrapper
 import com.miraren.inbox.MessageFeedActivity
 import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.Wish
 import app.play.ui.PlaybackState
 import app.viewmodel.CacheViewModelFactory
@@ -148,7 +148,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         setRefreshing(false)
     }
 
-    private fun startFeedLoad(rows: ArrayList<TypedValue2>) {
+    private fun startFeedLoad(rows: ArrayList<TypedItem>) {
         val adapter = recyclerView?.adapter as? MessageFeedAdapter ?: return
         releasePlayer()
         adapter.feedData.replaceRows(rows)
@@ -164,8 +164,8 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     }
 
     /** The promotion rows (live housie games and their banners, types 18 and 24) that lead the list now; they stay at its top. */
-    fun buildTopBannerRows(adapterModel: FeedComposer): ArrayList<TypedValue2> {
-        val promotions = ArrayList<TypedValue2>()
+    fun buildTopBannerRows(adapterModel: FeedComposer): ArrayList<TypedItem> {
+        val promotions = ArrayList<TypedItem>()
         for (row in adapterModel.rows) {
             if (row.type == 33) continue
             if (row.type != 18 && row.type != 24) break
@@ -229,7 +229,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         if (activity == null) return
         isLoading = true
         lifecycleScope.launch(Dispatchers.IO) {
-            var rows: ArrayList<TypedValue2>? = null
+            var rows: ArrayList<TypedItem>? = null
             var page: ArrayList<Feed>? = null
             try {
                 val newFeeds: ArrayList<Feed> = AppDatabase.getInstance().getMyCommFeeds(0L, "20", false)
@@ -335,7 +335,7 @@ open class AllFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             AppExecutors.getInstance().ioExecutor.execute {
                 val unread = ArrayList<Feed>()
                 for (i in 0..last) {
-                    val item = adapter.getItemAt(i) as TypedValue2? ?: continue
+                    val item = adapter.getItemAt(i) as TypedItem? ?: continue
                     val feed = item.value
                     if (feed is Feed && feed.WhenRead <= 0 && item.type != 2) unread.add(feed)
                 }

@@ -2,7 +2,7 @@ package app.feed
 
 import app.feed2.FeedComposer
 import app.inbox.ScrollBannerGroupData
-import app.model.TypedValue2
+import app.model.TypedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ internal class AllFeedsPromotionsCoroutine(
     // Build promotional banner models, then merge them on the main thread
     suspend fun run() {
         // The banner rows are built on the caller's dispatcher. Only the merge switches to Main.
-        var promotions: ArrayList<TypedValue2>? = fragment.buildTopBannerRows(adapterModel)
+        var promotions: ArrayList<TypedItem>? = fragment.buildTopBannerRows(adapterModel)
         withContext(Dispatchers.Main) {
             PromotionsMergeCoroutine(promotions, fragment, adapterModel, feedAdapter).run()
         }
@@ -23,7 +23,7 @@ internal class AllFeedsPromotionsCoroutine(
 
     // UI: merge banners with feeds and update adapter
     private class PromotionsMergeCoroutine(
-        private val promotions: ArrayList<TypedValue2>?,
+        private val promotions: ArrayList<TypedItem>?,
         private val fragment: AllFeedsFragment,
         private val adapterModel: FeedComposer,
         private val feedAdapter: MessageFeedAdapter
@@ -36,11 +36,11 @@ internal class AllFeedsPromotionsCoroutine(
             // With null promotions the adapter is left untouched. The wish check and dialog below
             // still run.
             if (promotions != null) {
-                val banners = ArrayList<TypedValue2>()
+                val banners = ArrayList<TypedItem>()
 
                 // Pending banner groups become type 33 rows and go ahead of the promotion rows.
                 for (banner in allBanners) {
-                    banners.add(TypedValue2(33, banner))
+                    banners.add(TypedItem(33, banner))
                 }
 
                 banners.addAll(promotions)
@@ -63,7 +63,7 @@ internal class AllFeedsPromotionsCoroutine(
                     }
 
                     // Keep the existing rows that follow the leading banner rows
-                    val feedRows = ArrayList<TypedValue2>()
+                    val feedRows = ArrayList<TypedItem>()
                     // Only the leading run of type 18, 24 and 33 rows is dropped, so old banners
                     // are not duplicated. Once another type appears, every later row is kept, even
                     // of those types.
@@ -98,7 +98,7 @@ internal class AllFeedsPromotionsCoroutine(
 
                     //insert LoadMoreFeedsRow
                     feedAdapter.insertFeedItemAt(
-                        TypedValue2(
+                        TypedItem(
                             9,
                             null
                         ), feedAdapter.getItemCount()

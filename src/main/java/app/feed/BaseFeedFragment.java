@@ -20,7 +20,7 @@ import java.util.List;
 import com.google.gson.Gson;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.Wish;
 import app.play.ui.PlaybackState;
 import app.play.ui.PlayerEventListener;
@@ -239,7 +239,7 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
         int last = Math.min(layoutManager.findLastVisibleItemPosition(), recyclerView.getAdapter().getItemCount() - 1);
         ArrayList<Long> wishIds = new ArrayList<>();
         for (int i = first; i <= last; i++) {
-            TypedValue2 row = (TypedValue2) ((MessageFeedAdapter) recyclerView.getAdapter()).getItemAt(i);
+            TypedItem row = (TypedItem) ((MessageFeedAdapter) recyclerView.getAdapter()).getItemAt(i);
             long wishId = row != null && row.type == 2 ? ((Feed) row.value).WishID : 0;
             if (wishId > 0) {
                 wishIds.add(wishId);
@@ -266,9 +266,9 @@ public abstract class BaseFeedFragment extends Fragment implements PlayerEventLi
         int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i != RecyclerView.NO_POSITION && i <= last; i++) {
             Object item = adapter.getItemAt(i);
-            if (item instanceof TypedValue2 && ((TypedValue2) item).type == 2
-                    && ((TypedValue2) item).value instanceof Feed
-                    && ((Feed) ((TypedValue2) item).value).WishID == wishId) {
+            if (item instanceof TypedItem && ((TypedItem) item).type == 2
+                    && ((TypedItem) item).value instanceof Feed
+                    && ((Feed) ((TypedItem) item).value).WishID == wishId) {
                 final int position = i;
                 AppExecutors.getInstance().ioExecutor.execute(() -> {
                     Wish wish = WishManager.getWishStatus(wishId);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 import app.network.VolleyManager;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public Feed feed;
-    public final ArrayList<TypedValue2> items;
+    public final ArrayList<TypedItem> items;
     /**
      * The N shown in the count overlay. When positive, it also shifts the detail index opened on
      * click.
@@ -111,7 +111,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public CTFeedMediaAdapter(Context context, ArrayList<TypedValue2> items) {
+    public CTFeedMediaAdapter(Context context, ArrayList<TypedItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -184,7 +184,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final int getItemViewType(int position) {
-        TypedValue2 it = this.items.get(position);
+        TypedItem it = this.items.get(position);
         // A null item maps to view type 0.
         int type = it != null ? it.type : 0;
         return type;
@@ -194,7 +194,7 @@ public final class CTFeedMediaAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Prefix of the count overlay; with mediaCount 4 it reads "+ 4".
         String textContent = "+ ";
-        ArrayList<TypedValue2> items = this.items;
+        ArrayList<TypedItem> items = this.items;
         switch (items.get(position).type) {
             case 1 : {
                 MediaViewHolder holder2 = (MediaViewHolder)holder;

@@ -38,7 +38,7 @@ import app.lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the feed detail list. Each item is a TypedValue2 whose type picks the view holder
+ * Adapter for the feed detail list. Each item is a TypedItem whose type picks the view holder
  * (see onCreateViewHolder). It also tracks which media row is the playing one for the player
  * callbacks.
  */
@@ -63,7 +63,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Must be assigned before the adapter is attached, since getItemCount and every bind read it
      * directly.
      */
-    public ArrayList<TypedValue2> items;
+    public ArrayList<TypedItem> items;
     /**
      * Adapter position of the media row that owns playback, or -1 when none does.
      */
@@ -226,13 +226,13 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public int getAlbumImagePosition(int position) {
         try {
-            ArrayList<TypedValue2> items = this.items;
+            ArrayList<TypedItem> items = this.items;
             int imagePosition = 0;
             // This filter must match buildAlbumList exactly, or the returned index points at the
             // wrong album entry. Example: items [feed with LargePhotoUrl, photo, video, photo] map
             // positions 0, 1, 3 to 0, 1, 2.
             for (int i = 0; i < items.size(); i++) {
-                TypedValue2 feedDetail = items.get(i);
+                TypedItem feedDetail = items.get(i);
                 if (feedDetail.type == 1 && (feedDetail.value instanceof GetJSONResponseHelper.FeedPhotosList || feedDetail.value instanceof GetJSONResponseHelper.NativeStreamEntry)) {
                     if (i == position) return imagePosition;
                     imagePosition++;
@@ -259,20 +259,20 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * has a large photo. Photos use HiResUrl and their title as caption; feed photos get an empty
      * caption; stream entries are added unchanged.
      */
-    public ArrayList<TypedValue2> buildAlbumList() {
-        ArrayList<TypedValue2> albumList = new ArrayList<>();
-        ArrayList<TypedValue2> items = this.items;
-        for (TypedValue2 feedDetail : items)
+    public ArrayList<TypedItem> buildAlbumList() {
+        ArrayList<TypedItem> albumList = new ArrayList<>();
+        ArrayList<TypedItem> items = this.items;
+        for (TypedItem feedDetail : items)
             if (feedDetail.type == 1 && (feedDetail.value instanceof GetJSONResponseHelper.FeedPhotosList || feedDetail.value instanceof GetJSONResponseHelper.NativeStreamEntry)) {
                 if (feedDetail.value instanceof GetJSONResponseHelper.FeedPhotosList) {
                     GetJSONResponseHelper.FeedPhotosList p = (GetJSONResponseHelper.FeedPhotosList) feedDetail.value;
                     GetJSONResponseHelper.UserAlbumEntry albumEntry = new GetJSONResponseHelper().new UserAlbumEntry();
                     albumEntry.LargeUrl = p.HiResUrl;
                     albumEntry.captionText = p.Title;
-                    albumList.add(new TypedValue2(422, albumEntry));
+                    albumList.add(new TypedItem(422, albumEntry));
                 } else {
                     GetJSONResponseHelper.NativeStreamEntry streamEntry = (GetJSONResponseHelper.NativeStreamEntry) feedDetail.value;
-                    albumList.add(new TypedValue2(410, streamEntry));
+                    albumList.add(new TypedItem(410, streamEntry));
                 }
             } else if (feedDetail.type == 0 || feedDetail.type == 2)
                 if (feedDetail.value instanceof Feed) {
@@ -281,7 +281,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                         GetJSONResponseHelper.UserAlbumEntry albumEntry = new GetJSONResponseHelper().new UserAlbumEntry();
                         albumEntry.LargeUrl = feed.LargePhotoUrl;
                         albumEntry.captionText = "";
-                        albumList.add(new TypedValue2(422, albumEntry));
+                        albumList.add(new TypedItem(422, albumEntry));
                     }
                 }
         return albumList;
@@ -370,7 +370,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * grandparent must be a LinearLayout; any other view type is caught and logged.
      */
     public void processRelationClick(View view, int position) {
-        ArrayList<TypedValue2> feedDetails = this.items;
+        ArrayList<TypedItem> feedDetails = this.items;
         try {
             LinearLayout parent = (LinearLayout) view.getParent().getParent();
             switch (parent.getId()) {
@@ -438,7 +438,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public Object getItemAt(int position) {
-        // Returns the TypedValue2 wrapper, not its value.
+        // Returns the TypedItem wrapper, not its value.
         return this.items.get(position);
     }
 
@@ -472,7 +472,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 feedDetailWrapper = items.get(position);
+        TypedItem feedDetailWrapper = items.get(position);
         // A null wrapper is treated as type 0, the user feed layout.
         return feedDetailWrapper != null ? feedDetailWrapper.type : 0;
     }
@@ -499,7 +499,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ArrayList<TypedValue2> feedDetails = this.items;
+        ArrayList<TypedItem> feedDetails = this.items;
         if (holder instanceof UserFeedViewHolder) {
             UserFeedViewHolder userFeedsItemHolder = (UserFeedViewHolder) holder;
             Feed feed = (Feed) feedDetails.get(position).value;
@@ -519,7 +519,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payload) {
-        final ArrayList<TypedValue2> feedDetails = this.items;
+        final ArrayList<TypedItem> feedDetails = this.items;
         // An empty payload list means a full rebind. Otherwise each payload is applied in the
         // order it was queued.
         if (!payload.isEmpty()) {
@@ -797,11 +797,11 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onViewLongClick(View v, int position) {
                         // Listener for media rows. It only opens the video or the album; no feed
                         // event is recorded here.
-                        final ArrayList<TypedValue2> feedDetails = FeedDetailAdapter.this.items;
+                        final ArrayList<TypedItem> feedDetails = FeedDetailAdapter.this.items;
                         try {
                             switch (v.getId()) {
                                 case R.id.btnYoutube_player:
-                                    TypedValue2 videos = feedDetails.get(position);
+                                    TypedItem videos = feedDetails.get(position);
                                     // The row's value must be a FeedVideosList; otherwise the cast
                                     // fails and is caught below.
                                     final GetJSONResponseHelper.FeedVideosList p = (GetJSONResponseHelper.FeedVideosList) videos.value;
@@ -819,7 +819,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Feed feed = (Feed) object;
                                         shareText = buildShareText(feed);
                                     }
-                                    ArrayList<TypedValue2> updateImageList = buildAlbumList();
+                                    ArrayList<TypedItem> updateImageList = buildAlbumList();
                                     // The album index is computed from the same items list as the
                                     // album, so the two stay aligned.
                                     int imagePosition = getAlbumImagePosition(position);
@@ -894,7 +894,7 @@ public final class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onViewLongClick(View v, int position) {
-                        final ArrayList<TypedValue2> feedDetails = FeedDetailAdapter.this.items;
+                        final ArrayList<TypedItem> feedDetails = FeedDetailAdapter.this.items;
                         final FragmentActivity activity = FeedDetailAdapter.this.activity;
                         try {
                             final Object feedObject = feedDetails.get(position).value;

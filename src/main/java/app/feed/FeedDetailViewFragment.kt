@@ -22,7 +22,7 @@ import app.config.FeedApi
 import app.dialog.AlertDialogHelper
 import app.dialog.ApiErrorDialogs
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.Wish
 import app.model.WishType
 import app.network.ImageLoader
@@ -99,7 +99,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
         // Setup Media List
         mediaList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mediaList.itemAnimator = CustomItemAnimator()
-        val items = ArrayList<TypedValue2>()
+        val items = ArrayList<TypedItem>()
         // The adapter starts with an empty list. buildMediaList fills it once the feed arguments
         // have been parsed in onActivityCreated.
         val adapter = FeedDetailAdapter(0)
@@ -173,13 +173,13 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
      * stream, 2 videos and 3 photos gives 7 items: 2, 1, 1, 1, 1, 1, 1.
      */
     fun buildMediaList(feed: Feed) {
-        val items = ArrayList<TypedValue2>()
+        val items = ArrayList<TypedItem>()
         
         // Text or news entry first
         if (feed.MessageType.equals("News", ignoreCase = true)) {
-            items.add(TypedValue2(2, feed))
+            items.add(TypedItem(2, feed))
         } else {
-            items.add(TypedValue2(0, feed))
+            items.add(TypedItem(0, feed))
         }
 
         // Native Streams
@@ -188,7 +188,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             // A null parse result skips that group and leaves the other groups in place.
             if (streams != null) {
                 for (stream in streams) {
-                    items.add(TypedValue2(1, stream))
+                    items.add(TypedItem(1, stream))
                 }
             }
         }
@@ -198,7 +198,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             val videos = FeedApi.parseVideosLists(feed.VideosJson)
             if (videos != null) {
                 for (video in videos) {
-                    items.add(TypedValue2(1, video))
+                    items.add(TypedItem(1, video))
                 }
             }
         }
@@ -208,7 +208,7 @@ class FeedDetailViewFragment : BaseFeedFragment(), Wish.WishListener, FeedCallba
             val photos = FeedApi.parsePhotosLists(feed.PhotosJson)
             if (photos != null) {
                 for(photo in photos) {
-                    items.add(TypedValue2(1, photo))
+                    items.add(TypedItem(1, photo))
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.feed
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.feed2.FeedComposer
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.viewmodel.MatrimonyViewModel
 import com.miraren.VVPollApp
 import com.miraren.ActivityLogger
@@ -27,11 +27,11 @@ class FeedTypeItemsLoader(
         // but adds no rows.
         val items = try {
             val feeds = fragment.feeds
-            val arrayList = ArrayList<TypedValue2>()
+            val arrayList = ArrayList<TypedItem>()
 
             fragment.tabItems.forEach {
                 // Tab rows come first, ahead of the message type row and the feed rows.
-                arrayList.add(TypedValue2(33, it))
+                arrayList.add(TypedItem(33, it))
             }
 
             // add message type item
@@ -41,7 +41,7 @@ class FeedTypeItemsLoader(
                     fragment.arguments?.getString("messageType"),
                     GetJSONResponseHelper.MessageType::class.java
                 )
-                val messageTypeItem = TypedValue2(11, messageType)
+                val messageTypeItem = TypedItem(11, messageType)
                 if (messageTypeItem != null) {
                     // Gson returns null for a missing argument, so the row is added only when a
                     // type parses and is marked isFromApi.
@@ -73,7 +73,7 @@ class FeedTypeItemsLoader(
                         croutonMessage.popupText = configPopupText
                         // The banner is inserted at index 0 before the hashtag search, so the
                         // banner check below sees type 25 there.
-                        arrayList.add(0,TypedValue2(25, croutonMessage))
+                        arrayList.add(0,TypedItem(25, croutonMessage))
                     }
                 }
 
@@ -140,7 +140,7 @@ class FeedTypeItemsLoader(
     }
 
     class FeedTypeItemsUpdater(
-        private val items: ArrayList<TypedValue2>?,
+        private val items: ArrayList<TypedItem>?,
         private val fragment: FeedTypeFragment,
         private val feedAdapter: MessageFeedAdapter
     ) {

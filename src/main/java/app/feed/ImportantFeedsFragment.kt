@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.comments.WishLoadRunnable
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.Wish
 import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
@@ -71,7 +71,7 @@ open class ImportantFeedsFragment
         recycler.layoutManager = layoutManager
         recycler.itemAnimator = CustomItemAnimator()
 
-        val adapter = MessageFeedAdapter(activity, ArrayList<TypedValue2>(), false)
+        val adapter = MessageFeedAdapter(activity, ArrayList<TypedItem>(), false)
         adapter.dataListener = BasicFeedProfileListener(this)
 
         recycler.setHasFixedSize(false)
@@ -147,7 +147,7 @@ open class ImportantFeedsFragment
             if (adapterPos == RecyclerView.NO_POSITION) adapterPos = layoutManager.findFirstVisibleItemPosition()
             if (adapterPos == RecyclerView.NO_POSITION) return
 
-            val existingList = ArrayList<TypedValue2>()
+            val existingList = ArrayList<TypedItem>()
             (recycler.adapter)?.let {
                 if (it is MessageFeedAdapter) {
                     existingList.addAll(it.feedData.rows)
@@ -219,7 +219,7 @@ open class ImportantFeedsFragment
                 lastVisiblePosition = targetView.adapter!!.itemCount - 1
 
             while (adapterPos <= lastVisiblePosition) {
-                val itemObj = (targetView.adapter as MessageFeedAdapter).getItemAt(adapterPos) as TypedValue2
+                val itemObj = (targetView.adapter as MessageFeedAdapter).getItemAt(adapterPos) as TypedItem
 
                 if (itemObj.type == 2) {
                     // A WishID of 0 counts as no wish and is skipped.
@@ -260,7 +260,7 @@ open class ImportantFeedsFragment
                 var last = layoutManager.findLastVisibleItemPosition()
                 if (i != RecyclerView.NO_POSITION) {
                     while (i <= last) {
-                        val itemObj = (recycler.adapter as MessageFeedAdapter).getItemAt(i) as TypedValue2
+                        val itemObj = (recycler.adapter as MessageFeedAdapter).getItemAt(i) as TypedItem
                         if (itemObj.type == 2) {
                             val f = itemObj.value as Feed?
                             if(f != null) {
@@ -314,7 +314,7 @@ open class ImportantFeedsFragment
                 AppExecutors.getInstance().ioExecutor.execute {
                     val toMarkRead = ArrayList<Feed>()
                     for (i in 0..bottom) {
-                        val item = adapter.getItemAt(i) as TypedValue2?
+                        val item = adapter.getItemAt(i) as TypedItem?
                         if (item != null) {
                             item.value?.let {
                                 if (it is Feed) {

@@ -69,7 +69,7 @@ import app.lang.LanguageUtil;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.VolleyManager;
 import app.play.ui.PlayerEventListener;
@@ -879,7 +879,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      * absent and are never shifted. For example, with photoPos 5, inserting at 3 makes photoPos 6.
      * A position equal to insertionPoint is not shifted.
      */
-    public final void insertFeedItemAt(TypedValue2 newValue, int insertionPoint) {
+    public final void insertFeedItemAt(TypedItem newValue, int insertionPoint) {
         // The row is added before the try block. If shifting throws, the list has still grown and
         // some positions may be left unshifted.
         this.feedData.rows.add(insertionPoint, newValue);
@@ -1153,7 +1153,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             GetJSONResponseHelper.UserAlbumEntry uaAlbumEntry = new GetJSONResponseHelper().new UserAlbumEntry();// create new non static UserAlbumEntry object.
             uaAlbumEntry.LargeUrl = feed.LargePhotoUrl;
             uaAlbumEntry.captionText = "";
-            list.add(new TypedValue2(422, uaAlbumEntry));
+            list.add(new TypedItem(422, uaAlbumEntry));
         } else {
             ArrayList<GetJSONResponseHelper.FeedPhotosList> photosList = FeedApi.parsePhotosLists(feed.PhotosJson);
             if (photosList != null) {
@@ -1161,7 +1161,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                     GetJSONResponseHelper.UserAlbumEntry uaAlbumEntry = new GetJSONResponseHelper().new UserAlbumEntry();// create new non static UserAlbumEntry object.
                     uaAlbumEntry.LargeUrl = p.HiResUrl;
                     uaAlbumEntry.captionText = p.Title;
-                    list.add(new TypedValue2(422, uaAlbumEntry));
+                    list.add(new TypedItem(422, uaAlbumEntry));
                 }
             }
         }
@@ -1283,7 +1283,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void dismissItem(int pos) {
         if (pos == -1) return;
         try {
-            TypedValue2 tv = this.feedData.rows.get(pos);
+            TypedItem tv = this.feedData.rows.get(pos);
             tv.value = null;
             notifyItemChanged(pos);
         } catch (Exception ex) {
@@ -1303,7 +1303,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void run() {
                     FeedComposer feedDataObj = feedData;
                     for (int i = 0; i < feedDataObj.rows.size(); i++) {
-                        TypedValue2 tv = feedDataObj.rows.get(i);
+                        TypedItem tv = feedDataObj.rows.get(i);
                         // Rows of type 2 are skipped even when they hold a Feed. Only the first
                         // row with a matching MessageID is handled.
                         if (tv.value instanceof Feed && tv.type != 2) {
@@ -1336,7 +1336,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      * extra rows and 10 new rows give 12 rows, and the whole list is redrawn. This also mutates the list the caller
      * passed in.
      */
-    public final void prependFeedItems(ArrayList<TypedValue2> feedsList) {
+    public final void prependFeedItems(ArrayList<TypedItem> feedsList) {
         int offset = 0;
         if(feedData.extraRows != null && !feedData.extraRows.isEmpty()) {
             offset = feedData.extraRows.size();
@@ -1355,7 +1355,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void insertFeeds(ArrayList<Feed> feedsList) {
         FeedComposer feedDataObj = feedData;
         try {
-            ArrayList<TypedValue2> nextGroup = FeedComposer.getRowModelsFromFeeds(feedsList);
+            ArrayList<TypedItem> nextGroup = FeedComposer.getRowModelsFromFeeds(feedsList);
             int pos = feedDataObj.rows.size();
             feedDataObj.rows.addAll(nextGroup);
             notifyItemRangeInserted(pos, feedsList.size());
@@ -1629,7 +1629,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 for (int position = firstPosition; position <= lastPosition; position++) {
-                    TypedValue2 listCell = (TypedValue2) getItemAt(position);
+                    TypedItem listCell = (TypedItem) getItemAt(position);
                     Object value = listCell.value;
                     if (value != null) {
                         int type = listCell.type;
@@ -1668,7 +1668,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final int getItemViewType(int positionViewType) {
 
-        TypedValue2 listCell = feedData.rows.get(positionViewType);
+        TypedItem listCell = feedData.rows.get(positionViewType);
         int viewViewId = 0;
 
         if (listCell != null) {
@@ -2633,7 +2633,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (holder instanceof MessageTypeViewHolder) {
             MessageTypeViewHolder messageTypeViewHolder = (MessageTypeViewHolder) holder;
             try {
-                TypedValue2 feedItem = feedData.rows.get(position);
+                TypedItem feedItem = feedData.rows.get(position);
                 // Only rows of type 27 are handed over. Binding runs on the IO executor, so it
                 // finishes after this method has returned.
                 if (feedItem != null && feedItem.type == 27) {
@@ -2658,7 +2658,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (holder instanceof NotificationPromptViewHolder) {
             NotificationPromptViewHolder notificationPromptViewHolder = (NotificationPromptViewHolder) holder;
             try {
-                TypedValue2 feedItem = feedData.rows.get(position);
+                TypedItem feedItem = feedData.rows.get(position);
                 // The prompt is bound only for rows of type 29. Other rows leave the holder as it
                 // was.
                 if (feedItem.type == 29) {
@@ -3209,7 +3209,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 int itemPosition = position;
                                 MessageFeedAdapter adapter = MessageFeedAdapter.this;
                                 try {
-                                    TypedValue2 item = adapter.feedData.rows.get(itemPosition);
+                                    TypedItem item = adapter.feedData.rows.get(itemPosition);
                                     int itemType = item.type;
                                     // Only rows whose type is 4 or 5 are reset. Any other row at
                                     // that position is left as it is, so a position that shifted
@@ -3249,13 +3249,13 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // The row is looked up again when the runnable runs, not when
                                     // the result arrived, because rows can be inserted or removed
                                     // in between. It is written only if that position still holds
-                                    // a type 4 TypedValue2.
+                                    // a type 4 TypedItem.
                                     if (itemPosition != -1) {
                                         try {
                                             Object posData = adapter.getItemAt(itemPosition);
-                                            if (posData instanceof TypedValue2 && ((TypedValue2) posData).type == 4) {
-                                                ((TypedValue2) posData).value = result;
-                                                adapter.feedData.rows.set(itemPosition, (TypedValue2) posData);
+                                            if (posData instanceof TypedItem && ((TypedItem) posData).type == 4) {
+                                                ((TypedItem) posData).value = result;
+                                                adapter.feedData.rows.set(itemPosition, (TypedItem) posData);
                                                 // Boolean.TRUE goes to RecyclerView as the change
                                                 // payload. The holder then receives it through the
                                                 // payload form of onBindViewHolder and can refresh
@@ -4430,7 +4430,7 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                 int itemPosition = position;
                                 try {
                                     if (itemPosition != -1) {
-                                        TypedValue2 item = adapter.feedData.rows.get(itemPosition);
+                                        TypedItem item = adapter.feedData.rows.get(itemPosition);
                                         int itemType = item.type;
                                         // Mirrors the v1 updateItem, but accepts type 26 instead
                                         // of 4 and guards against position -1 before touching the
@@ -4470,9 +4470,9 @@ public final class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.
                                             // Same rule as the v1 onResult: the result is stored
                                             // only while the position still holds a type 26 row,
                                             // and the TRUE payload asks for a partial rebind.
-                                            if (posData instanceof TypedValue2 && ((TypedValue2) posData).type == 26) {
-                                                ((TypedValue2) posData).value = result;
-                                                adapter.feedData.rows.set(itemPosition, (TypedValue2) posData);
+                                            if (posData instanceof TypedItem && ((TypedItem) posData).type == 26) {
+                                                ((TypedItem) posData).value = result;
+                                                adapter.feedData.rows.set(itemPosition, (TypedItem) posData);
                                                 adapter.notifyItemChanged(itemPosition, Boolean.TRUE);
                                                 return;
                                             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lang.LanguageUtil;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 import com.miraren.AppUtils;
 import com.miraren.R;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Adapter for the list of message types to pick from.
  */
 public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<TypedValue2> items;
+    public ArrayList<TypedItem> items;
     public MsgTypesActivity activity;
     public MsgTypesActivity fallbackActivity;
 
@@ -50,7 +50,7 @@ public final class MsgTypesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 activityItem = this.items.get(position);
+        TypedItem activityItem = this.items.get(position);
         // Null entries report type 0.
         return (activityItem != null) ? activityItem.type : 0;
     }

@@ -3,7 +3,7 @@ package app.feed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.FeedApi;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import com.miraren.inbox.MsgTypesActivity;
 import com.miraren.model.json.GetJSONResponseHelper;
 
@@ -39,10 +39,10 @@ public final class MsgTypesResultCallback implements FeedApi.FeedListener {
                 RecyclerView listView = activity.typesList;
                 // If no adapter is set yet, the result is discarded.
                 if (listView.getAdapter() != null) {
-                    ArrayList<TypedValue2> itemList = new ArrayList<>();
+                    ArrayList<TypedItem> itemList = new ArrayList<>();
                     for (int i = 0; i < types.size(); i++) {
                         // Every entry gets view type 0, the only type MsgTypesAdapter.onCreateViewHolder inflates.
-                        itemList.add(new TypedValue2(0, types.get(i)));
+                        itemList.add(new TypedItem(0, types.get(i)));
                     }
                     MsgTypesAdapter curAdapter =
                             (MsgTypesAdapter) activity.typesList.getAdapter();

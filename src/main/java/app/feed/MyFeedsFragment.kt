@@ -19,7 +19,7 @@ import app.wish.WishManager
 import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
 import app.model.Wish
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.play.ui.PlaybackState
 import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
@@ -282,7 +282,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
         progressLayout!!.visibility = View.GONE
         if (recyclerView?.adapter != null) {
             val feedsAdapter = recyclerView?.adapter as MessageFeedAdapter
-            val data = ArrayList<TypedValue2>()
+            val data = ArrayList<TypedItem>()
             val pendingTasks = PendingUserActions.load()
             if (pendingTasks != null) {
                 val taskList: MutableList<PendingEdit?>? = pendingTasks.pendingEdits
@@ -291,13 +291,13 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
                         CTLangManager.getInstance().translate("Daily Tasks")
                     subTitle += " : " + CTLangManager.getInstance()
                         .translateNumber(pendingTasks.pendingEdits.size)
-                    data.add(TypedValue2(16, subTitle))
+                    data.add(TypedItem(16, subTitle))
                     for (task in pendingTasks.pendingEdits) {
-                        data.add(TypedValue2(15, task))
+                        data.add(TypedItem(15, task))
                     }
                 }
             }
-            if (feeds.size == 0) data.add(TypedValue2(6, null)) else {
+            if (feeds.size == 0) data.add(TypedItem(6, null)) else {
                 data.addAll(FeedComposer.getRowModelsFromFeeds(feeds))
             }
             hideLoading()
@@ -309,10 +309,10 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             // one already, so repeated refreshes do not stack it.
             if (AppUtils.isMemberLoggedIn() && recyclerView?.adapter != null) {
                 val items = (recyclerView?.adapter as MessageFeedAdapter).feedData.rows
-                var remove: TypedValue2? = null
+                var remove: TypedItem? = null
                 if (items.size > 0 && items[0].type == 12) remove = items[0]
                 if(remove == null){
-                    remove = TypedValue2(12, null)
+                    remove = TypedItem(12, null)
                     (recyclerView?.adapter as MessageFeedAdapter).insertFeedItemAt( remove, 0)
                 }
             }
@@ -333,7 +333,7 @@ class MyFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             var firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (firstPosition == -1) firstPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             if (firstPosition != -1) {
-                val needUpdate = ArrayList<TypedValue2>()
+                val needUpdate = ArrayList<TypedItem>()
                 if (recyclerView?.adapter is MessageFeedAdapter) {
                     val adapter = recyclerView?.adapter as MessageFeedAdapter?
                     needUpdate.addAll(adapter!!.feedData.rows)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AlertDialogHelper
 import app.feed2.FeedComposer
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.network.VolleyManager
 import app.viewmodel.CacheViewModelFactory
 import app.viewmodel.FeedProfileViewModel
@@ -44,7 +44,7 @@ class NewMessageFragment : Fragment() {
             val feedsAdapter: MessageFeedAdapter =
                 recyclerView?.getAdapter() as MessageFeedAdapter
             val feedData: FeedComposer = feedsAdapter.feedData
-            var alert: TypedValue2? = null
+            var alert: TypedItem? = null
             // Reuses a type-6 row already at position 0, so repeated calls insert the prompt only
             // once.
             if (feedData.rows.size > 0 && feedData.rows[0].type == 6
@@ -52,7 +52,7 @@ class NewMessageFragment : Fragment() {
                 alert = feedData.rows[0]
             }
             if (alert == null) {
-                alert = TypedValue2(
+                alert = TypedItem(
                     6,
                     "Please Login to Send New Message"
                 )

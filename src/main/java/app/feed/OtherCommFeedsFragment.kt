@@ -22,7 +22,7 @@ import com.miraren.auth.ui.LiveDataObserverWrapper
 import app.comments.WishLoadRunnable
 import app.inbox.GameLiveListener
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.Wish
 import app.permissions.PermissionHelper
 import app.play.ui.PlaybackState
@@ -202,9 +202,9 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
     fun refreshItemCounts() {
         if (recyclerView!!.adapter is MessageFeedAdapter) {
             val adapter = recyclerView!!.adapter as MessageFeedAdapter
-            val TypedValue2 = TypedValue2(9, null)
+            val TypedItem = TypedItem(9, null)
             adapter.insertFeedItemAt(
-                TypedValue2,
+                TypedItem,
                 adapter.itemCount,
             )
         }
@@ -282,7 +282,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             var firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (firstPosition == -1) firstPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             if (firstPosition != -1) {
-                val rows = ArrayList<TypedValue2>()
+                val rows = ArrayList<TypedItem>()
                 val adapter = recyclerView?.adapter
                 if (adapter is MessageFeedAdapter) rows.addAll(adapter.feedData.rows)
                 feedViewModel!!.updateFeeds(firstPosition, rows).observe(this, BooleanObserver())
@@ -310,7 +310,7 @@ class OtherCommFeedsFragment : BaseFeedFragment(), Wish.WishListener {
             AppExecutors.getInstance().ioExecutor.execute {
                 val unread = ArrayList<Feed>()
                 for (i in 0..last) {
-                    val item = adapter.getItemAt(i) as TypedValue2? ?: continue
+                    val item = adapter.getItemAt(i) as TypedItem? ?: continue
                     val feed = item.value
                     if (feed is Feed && feed.WhenRead <= 0 && item.type != 2) unread.add(feed)
                 }

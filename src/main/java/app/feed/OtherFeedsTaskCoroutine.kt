@@ -1,7 +1,7 @@
 package app.feed
 
 import app.feed2.FeedComposer
-import app.model.TypedValue2
+import app.model.TypedItem
 import com.miraren.ActivityLogger
 import com.miraren.VVPollApp
 import com.miraren.model.json.CroutonMessage
@@ -18,15 +18,15 @@ internal class OtherFeedsTaskCoroutine(
     suspend fun run() {
         // When list is null, the UI step keeps the current rows but still restores scroll and
         // resets state.
-        var list: ArrayList<TypedValue2>? = null
+        var list: ArrayList<TypedItem>? = null
         if (adapterModel != null) {
             try {
-                val rows: ArrayList<TypedValue2> = FeedComposer.getRowModelsFromFeeds(fragment.feeds)
+                val rows: ArrayList<TypedItem> = FeedComposer.getRowModelsFromFeeds(fragment.feeds)
                 list = rows
                 val message = CroutonMessage()
                 message.message = "Useful messages from Other Communities."
                 // The crouton row at index 0 shifts every feed index by one.
-                rows.add(0, TypedValue2(25, message))
+                rows.add(0, TypedItem(25, message))
 
                 // The setting defaults to true, so the hashtag row is added only when it is
                 // explicitly false.
@@ -73,7 +73,7 @@ internal class OtherFeedsTaskCoroutine(
 
     // UI: apply models to adapter and update UI state
     private class OtherFeedsTaskUiCoroutine(
-        private val list: ArrayList<TypedValue2>?,
+        private val list: ArrayList<TypedItem>?,
         private val fragment: OtherCommFeedsFragment,
         private val feedAdapter: MessageFeedAdapter
     ) {

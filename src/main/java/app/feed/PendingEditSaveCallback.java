@@ -2,7 +2,7 @@ package app.feed;
 
 import app.dialog.AlertDialogHelper;
 import app.feed2.FeedComposer;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import com.miraren.inbox.model.CTPendingEditManager;
 import com.miraren.model.json.PendingEdit;
@@ -36,11 +36,11 @@ public final class PendingEditSaveCallback implements AlertDialogHelper.DialogLi
 
         // Clear the edit item from feed data
         FeedComposer feedData = adapter.feedData;
-        ArrayList<TypedValue2> rows = feedData.rows;
+        ArrayList<TypedItem> rows = feedData.rows;
         int pos = position;
         // position must still index rows. The row is cleared only if it is still a type 15
         // PendingEdit for the same profile.
-        TypedValue2 targetItem = rows.get(pos);
+        TypedItem targetItem = rows.get(pos);
         if (targetItem.value instanceof PendingEdit && targetItem.type == 15) {
             if (editProfileId == pendingEdit.EditProfileID) {
                 // The value is nulled rather than the row removed, so the indices of later rows,
@@ -64,7 +64,7 @@ public final class PendingEditSaveCallback implements AlertDialogHelper.DialogLi
 
                 // Update the pending tasks summary row
                 for (int i = 0; i < rows.size(); i++) {
-                    TypedValue2 rowItem = rows.get(i);
+                    TypedItem rowItem = rows.get(i);
                     if (rowItem.value instanceof String && rowItem.type == 16) {
                         if (actions != null && actions.pendingEdits != null && actions.pendingEdits.size() > 0) {
                             rowItem.value = CTLangManager.getInstance().translate("Daily Tasks")

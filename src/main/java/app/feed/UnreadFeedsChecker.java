@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import com.miraren.model.json.Feed;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class UnreadFeedsChecker implements Runnable {
             if (i > this.lastIndex) {
                 break;
             }
-            TypedValue2 itemAt = (TypedValue2) this.owner.getItemAt(i);
+            TypedItem itemAt = (TypedItem) this.owner.getItemAt(i);
             if (itemAt != null) {
                 Object obj = itemAt.value;
                 // A feed counts as unread when WhenRead is zero or negative; null rows and items

@@ -45,7 +45,7 @@ import app.feed2.FeedRelationView;
 import app.feed2.VideoFeedViewHolder;
 import app.layout.CustomItemAnimator;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 import app.play.ui.PlayerEventListener;
 import app.config.FeedApi;
@@ -170,7 +170,7 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
         mediaRecycler.setItemAnimator(new CustomItemAnimator());
         mediaRecycler.addItemDecoration(new SpacingItemDecoration());
         // The adapter starts empty. Media rows fill it later through updateRecyclerViewData.
-        ArrayList<TypedValue2> list = new ArrayList<>();
+        ArrayList<TypedItem> list = new ArrayList<>();
         CTFeedMediaAdapter adapter = new CTFeedMediaAdapter(v.getContext(), list);
         mediaRecycler.setHasFixedSize(false);
         mediaRecycler.setAdapter(adapter);
@@ -1040,7 +1040,7 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
         try {
             int mediaCount = 0;
 
-            ArrayList<TypedValue2> mediaList = new ArrayList<>();
+            ArrayList<TypedItem> mediaList = new ArrayList<>();
 
             if (streamList!= null && streamList.size() > 0) mediaCount += streamList.size();
 
@@ -1050,23 +1050,23 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
 
             if (streamList!= null) {
                 for (GetJSONResponseHelper.NativeStreamEntry item : streamList) {
-                    mediaList.add(new TypedValue2(0, item));
+                    mediaList.add(new TypedItem(0, item));
                 }
             }
             if (videosList != null)
             {
                 for (GetJSONResponseHelper.FeedVideosList videoList : videosList) {
-                    mediaList.add(new TypedValue2(0, videoList));
+                    mediaList.add(new TypedItem(0, videoList));
                 }
             }
             if (photosList != null) {
                 for (GetJSONResponseHelper.FeedPhotosList photo : photosList) {
-                    mediaList.add(new TypedValue2(0, photo));
+                    mediaList.add(new TypedItem(0, photo));
                 }
             }
 
             if (mediaCount >= 2) {
-                ArrayList<TypedValue2> newItems = new ArrayList<>();
+                ArrayList<TypedItem> newItems = new ArrayList<>();
 
                 int startIndex = 0;
                 int bindLastCounter = 0;
@@ -1103,11 +1103,11 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
                 adapter.mediaCount = 0;
                 if (bindLastCounter != 0) {
                     if (mediaCount == 2) {
-                        newItems.add(new TypedValue2(1, null));
+                        newItems.add(new TypedItem(1, null));
                     } else {
                         // With 5 or more items the adapter's mediaCount is the count after item 3.
                         // For example, 7 items give 7 - 3 = 4.
-                        newItems.add(new TypedValue2(1, mediaList.get(bindCount + 1).value));
+                        newItems.add(new TypedItem(1, mediaList.get(bindCount + 1).value));
                         adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                         adapter.mediaCount = mediaCount - (bindCount + 1);
                     }
@@ -1120,7 +1120,7 @@ public final class UserFeedViewHolder extends VideoFeedViewHolder {
                 adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
                 adapter.pendingPosition = position;
                 adapter = (CTFeedMediaAdapter) mediaRecycler.getAdapter();
-                ArrayList<TypedValue2> items = adapter.items;
+                ArrayList<TypedItem> items = adapter.items;
                 // Items are replaced in place on the adapter set up in the constructor.
                 items.clear();
                 items.addAll(newItems);

@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.dialog.AlertDialogHelper;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import com.miraren.ActivityLogger;
 import com.miraren.preference.CTPrefManager;
 
@@ -20,7 +20,7 @@ public final class WhatsAppGroupJoinedCallback implements AlertDialogHelper.Dial
         MessageFeedAdapter messageFeedAdapter = owner;
         // A position outside the list throws here, and the exception is logged, not passed on.
         try {
-            TypedValue2 currentItem = messageFeedAdapter.feedData.rows.get(i);
+            TypedItem currentItem = messageFeedAdapter.feedData.rows.get(i);
             if (currentItem.type == 32) {
                 new CTPrefManager().setPref(true, "has_joined_whatsapp_group");
                 currentItem.value = null;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed2.RelationPathView;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 import com.miraren.ActivityLogger;
 import com.miraren.ApiResponseListener;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Adapter for relation feed rows. Each entry is a TypedValue2 whose type picks the view: 2 is a
+ * Adapter for relation feed rows. Each entry is a TypedItem whose type picks the view: 2 is a
  * relation card, 3 is the no-internet row, and anything else is the load-more row. Cards fetch
  * their profile over the network during bind.
  */
@@ -81,13 +81,13 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GetJSONResponseHelper.MergedXFeed merged;
             boolean isMerged = false;
 
-            if (((TypedValue2) items.get(position)).value instanceof GetJSONResponseHelper.MergedXFeed) {
-                merged = (GetJSONResponseHelper.MergedXFeed) ((TypedValue2) items.get(position)).value;
+            if (((TypedItem) items.get(position)).value instanceof GetJSONResponseHelper.MergedXFeed) {
+                merged = (GetJSONResponseHelper.MergedXFeed) ((TypedItem) items.get(position)).value;
                 res = merged.representativeXFeed;
                 isMerged = merged.isMerged;
             } else {
                 merged = null;
-                res = (GetJSONResponseHelper.RelativeProfileLength) ((TypedValue2) items.get(position)).value;
+                res = (GetJSONResponseHelper.RelativeProfileLength) ((TypedItem) items.get(position)).value;
             }
 
             if (res.RelativeProfileID == 0) {
@@ -185,7 +185,7 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!errorShown) {
                             errorShown = true;
                             list.clear();
-                            list.add(new TypedValue2(3, null));
+                            list.add(new TypedItem(3, null));
                             notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -233,7 +233,7 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final int getItemViewType(int position) {
-        TypedValue2 entry = (TypedValue2) items.get(position);
+        TypedItem entry = (TypedItem) items.get(position);
         // A null entry gives type 0, which builds the load-more row.
         return entry != null ? entry.type : 0;
     }
@@ -296,10 +296,10 @@ public final class XFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     try {
                         // Merged and plain entries both resolve to one RelativeProfileLength. Any
                         // other entry type does nothing.
-                        if (((TypedValue2) list.get(adapterPosition)).value instanceof GetJSONResponseHelper.MergedXFeed)
-                            res = ((GetJSONResponseHelper.MergedXFeed) ((TypedValue2) list.get(adapterPosition)).value).representativeXFeed;
-                        else if (((TypedValue2)list.get(adapterPosition)).value instanceof GetJSONResponseHelper.RelativeProfileLength)
-                            res = (GetJSONResponseHelper.RelativeProfileLength) ((TypedValue2) list.get(adapterPosition)).value;
+                        if (((TypedItem) list.get(adapterPosition)).value instanceof GetJSONResponseHelper.MergedXFeed)
+                            res = ((GetJSONResponseHelper.MergedXFeed) ((TypedItem) list.get(adapterPosition)).value).representativeXFeed;
+                        else if (((TypedItem)list.get(adapterPosition)).value instanceof GetJSONResponseHelper.RelativeProfileLength)
+                            res = (GetJSONResponseHelper.RelativeProfileLength) ((TypedItem) list.get(adapterPosition)).value;
                         else
                             res = null;
 

@@ -6,7 +6,7 @@ import com.miraren.matrimony.PlaceholderConfig;
 import com.miraren.model.json.Feed;
 import com.miraren.sync.PendingUserActions;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class FeedComposer {
 
-    public ArrayList<TypedValue2> extraRows;
+    public ArrayList<TypedItem> extraRows;
 
     // Tracked indexes for inserting special rows
     public int topPromoPos;
@@ -33,14 +33,14 @@ public final class FeedComposer {
     public int slotPosC;
     public int hashtagPos;
     public int shareBannerPos;
-    public final ArrayList<TypedValue2> rows;
+    public final ArrayList<TypedItem> rows;
 
     /**
      * Every position starts at -1, which isPosReached and isWishRowAt treat as absent, so a
      * special row is inserted only once its position is set. rows is kept by reference and
      * refilled in place by replaceRows.
      */
-    public FeedComposer(ArrayList<TypedValue2> rows) {
+    public FeedComposer(ArrayList<TypedItem> rows) {
         new ArrayList<>();
         topPromoPos = -1;
         wishPos = -1;
@@ -72,15 +72,15 @@ public final class FeedComposer {
      * Type 2 is the wish row that getRowModelsFromFeeds places directly after its feed row.
      * Callers step one past it so a special row never splits that pair.
      */
-    public static boolean isWishRowAt(int pos, ArrayList<TypedValue2> sourceList) {
+    public static boolean isWishRowAt(int pos, ArrayList<TypedItem> sourceList) {
         return pos != -1 && sourceList.size() > pos &&
                 sourceList.get(pos).type == 2;
     }
 
     // ---- Row composition ----
 
-    public static ArrayList<TypedValue2> getRowModelsFromFeeds(ArrayList<Feed> feeds) {
-        ArrayList<TypedValue2> feedItemViewList = new ArrayList<>();
+    public static ArrayList<TypedItem> getRowModelsFromFeeds(ArrayList<Feed> feeds) {
+        ArrayList<TypedItem> feedItemViewList = new ArrayList<>();
 
         ArrayList<Feed> tempFeeds;
         try {
@@ -105,21 +105,21 @@ public final class FeedComposer {
                         && o.LargePhotoUrl.isEmpty() && o.PhotosJson.isEmpty()
                         && o.VideosJson.isEmpty()) {
                     itemType = 1;
-                    feedItemViewList.add(new TypedValue2(itemType, o));
+                    feedItemViewList.add(new TypedItem(itemType, o));
                 } else {
                     if (o.MessageType.equalsIgnoreCase("News")) {
                         itemType = 22;
                     } else {
                         itemType = 0;
                     }
-                    feedItemViewList.add(new TypedValue2(itemType, o));
+                    feedItemViewList.add(new TypedItem(itemType, o));
                 }
 
                 // A feed with WishID > 0 yields two rows. Feeds [A with a wish, B] give [A as 0, 1
                 // or 22; A as 2; B].
                 if (o.WishID > 0) {
                     itemType = 2;
-                    feedItemViewList.add(new TypedValue2(itemType, o));
+                    feedItemViewList.add(new TypedItem(itemType, o));
                 }
             }
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public final class FeedComposer {
 
     // ---- Special rows ----
 
-    public final void insertHashtagRow(ArrayList<TypedValue2> feedItemViewList,
+    public final void insertHashtagRow(ArrayList<TypedItem> feedItemViewList,
                                        ConcurrentHashMap<String, Integer> entityIds) {
         try {
             // A hashtag row set above the anchor is moved to just below it: anchor 4 and hashtag 2
@@ -143,7 +143,7 @@ public final class FeedComposer {
             if (isWishRowAt(hashtagPos, feedItemViewList))
                 hashtagPos++;
             if (isPosReached(feedItemViewList.size(), hashtagPos)) {
-                TypedValue2 typedValue = new TypedValue2(27, entityIds);
+                TypedItem typedValue = new TypedItem(27, entityIds);
                 feedItemViewList.add(hashtagPos, typedValue);
             }
         } catch (Exception e) {
@@ -155,8 +155,8 @@ public final class FeedComposer {
      * The same list object is cleared and refilled, so holders of rows see the new content. The
      * argument must not be rows itself, because the clear runs before the copy.
      */
-    public final void replaceRows(ArrayList<TypedValue2> rows) {
-        final ArrayList<TypedValue2> list = this.rows;
+    public final void replaceRows(ArrayList<TypedItem> rows) {
+        final ArrayList<TypedItem> list = this.rows;
         list.clear();
         list.addAll(rows);
     }
@@ -165,9 +165,9 @@ public final class FeedComposer {
      * Records the index of each special row type. A later match overwrites an earlier one. Types
      * not found keep their previous value and are not reset to -1.
      */
-    public final void indexSpecialRows(ArrayList<TypedValue2> feedItemViewList) {
+    public final void indexSpecialRows(ArrayList<TypedItem> feedItemViewList) {
         for (int i = 0; i < feedItemViewList.size(); i++) {
-            TypedValue2 typedValue = feedItemViewList.get(i);
+            TypedItem typedValue = feedItemViewList.get(i);
             if (typedValue.type == 7)
                 topPromoPos = i;
             else if (typedValue.type == 26)
@@ -198,47 +198,47 @@ public final class FeedComposer {
      * positions still to come are not adjusted. So every position is read against the list as it
      * stands at that step, and reordering the blocks changes where rows land.
      */
-    public final void insertSpecialRows(ArrayList<TypedValue2> feedItemViewList) {
+    public final void insertSpecialRows(ArrayList<TypedItem> feedItemViewList) {
         // Insert top promo row
         if (isWishRowAt(topPromoPos, feedItemViewList))
             topPromoPos++;
         if (isPosReached(feedItemViewList.size(), topPromoPos)) {
-            feedItemViewList.add(topPromoPos, new TypedValue2(7, Boolean.TRUE));
+            feedItemViewList.add(topPromoPos, new TypedItem(7, Boolean.TRUE));
         }
 
         // Insert hashtag anchor row
         if (isWishRowAt(hashtagAnchorPos, feedItemViewList))
             hashtagAnchorPos++;
         if (isPosReached(feedItemViewList.size(), hashtagAnchorPos)) {
-            feedItemViewList.add(hashtagAnchorPos, new TypedValue2(26, null));
+            feedItemViewList.add(hashtagAnchorPos, new TypedItem(26, null));
         }
 
         // Insert family row
         if (isWishRowAt(familyPos, feedItemViewList))
             familyPos++;
         if (isPosReached(feedItemViewList.size(), familyPos)) {
-            feedItemViewList.add(familyPos, new TypedValue2(31, null));
+            feedItemViewList.add(familyPos, new TypedItem(31, null));
         }
 
         // Insert photo row
         if (isWishRowAt(photoPos, feedItemViewList))
             photoPos++;
         if (isPosReached(feedItemViewList.size(), photoPos)) {
-            feedItemViewList.add(photoPos, new TypedValue2(30, null));
+            feedItemViewList.add(photoPos, new TypedItem(30, null));
         }
 
         // Insert share row
         if (isWishRowAt(sharePos, feedItemViewList))
             sharePos++;
         if (isPosReached(feedItemViewList.size(), sharePos)) {
-            feedItemViewList.add(sharePos, new TypedValue2(32, null));
+            feedItemViewList.add(sharePos, new TypedItem(32, null));
         }
 
         // Insert ad row
         if (isWishRowAt(adPos, feedItemViewList))
             adPos++;
         if (isPosReached(feedItemViewList.size(), adPos)) {
-            feedItemViewList.add(adPos, new TypedValue2(8, Boolean.TRUE));
+            feedItemViewList.add(adPos, new TypedItem(8, Boolean.TRUE));
         }
 
         // Insert Benefits Of Premium Matrimony
@@ -250,7 +250,7 @@ public final class FeedComposer {
                 PlaceholderConfig placeholderConfig = new PlaceholderConfig();
                 placeholderConfig.text = "Benefits Of Premium Matrimony";
                 placeholderConfig.drawableId = R.drawable.ic_mat_benefit;
-                TypedValue2 typedValue = new TypedValue2(28, placeholderConfig);
+                TypedItem typedValue = new TypedItem(28, placeholderConfig);
                 feedItemViewList.add(premiumPos, typedValue);
             }
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public final class FeedComposer {
         if (isWishRowAt(wishPos, feedItemViewList))
             wishPos++;
         if (isPosReached(feedItemViewList.size(), wishPos)) {
-            feedItemViewList.add(wishPos, new TypedValue2(14, Boolean.TRUE));
+            feedItemViewList.add(wishPos, new TypedItem(14, Boolean.TRUE));
         }
 
         // Insert user card row; it carries no payload while actions are loading
@@ -272,7 +272,7 @@ public final class FeedComposer {
             if (pendingUserActions != null && pendingUserActions.isLoading) {
                 pendingUserActions = null;
             }
-            TypedValue2 typedValue = new TypedValue2(17, pendingUserActions);
+            TypedItem typedValue = new TypedItem(17, pendingUserActions);
             feedItemViewList.add(userCardPos, typedValue);
         }
 
@@ -280,7 +280,7 @@ public final class FeedComposer {
         if (isWishRowAt(shareBannerPos, feedItemViewList))
             shareBannerPos++;
         if (isPosReached(feedItemViewList.size(), shareBannerPos)) {
-            feedItemViewList.add(shareBannerPos, new TypedValue2(29, Boolean.TRUE));
+            feedItemViewList.add(shareBannerPos, new TypedItem(29, Boolean.TRUE));
         }
     }
 }

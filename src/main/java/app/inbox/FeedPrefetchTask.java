@@ -7,7 +7,7 @@ import com.miraren.model.json.Feed;
 import app.model.FeedRequest;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class FeedPrefetchTask implements Runnable {
             Request.Priority priority = Request.Priority.HIGH;
             int loadedCount = 0;
             for (int loadIndex = this.startIndex; loadIndex < this.feeds.size(); loadIndex++) {
-                TypedValue2 ft = (TypedValue2) this.feeds.get(loadIndex);
+                TypedItem ft = (TypedItem) this.feeds.get(loadIndex);
                 int messageType = ft.type;
                 // Only types 0, 1 and 22 are considered. Only Feed values count towards the limit
                 // of five.

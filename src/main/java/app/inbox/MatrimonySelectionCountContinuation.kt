@@ -8,7 +8,7 @@ import com.miraren.auth.OneShotValue
 import com.miraren.inbox.repository.CTMatrimonyAPIRepository
 import app.data.Resource
 import app.data.Status as ResourceStatus
-import app.model.TypedValue2
+import app.model.TypedItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,7 +40,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
             }
         }
 
-        val resultList = ArrayList<TypedValue2>()
+        val resultList = ArrayList<TypedItem>()
 
         try {
             // The two fetches run one after the other. Records tagged 20 come before those tagged
@@ -48,7 +48,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
             val countResult = withContext(Dispatchers.IO) { repository.fetchSelectionCounts(reqTime) }
             countResult?.forEach { record ->
                 if (record.Count > 0) {
-                    resultList.add(TypedValue2(20, record))
+                    resultList.add(TypedItem(20, record))
                 }
             }
         } catch (e: Exception) {
@@ -60,7 +60,7 @@ suspend fun fetchMatrimonySelectionDetails(repository: CTMatrimonyAPIRepository)
             val countResult = withContext(Dispatchers.IO) { repository.suggestionCountsCoroutine(reqTime) }
             countResult?.forEach { record ->
                 if (record.Count > 0) {
-                    resultList.add(TypedValue2(21, record))
+                    resultList.add(TypedItem(21, record))
                 }
             }
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ final public class UserAlbumConverter {
      * paReply must be non-null. A LinkedTreeMap, which Gson yields for untyped JSON objects, is
      * turned back into an entry by a JSON round trip.
      */
-    public static GetJSONResponseHelper.UserAlbumEntry toUserAlbumEntry(TypedValue2 paReply) {
+    public static GetJSONResponseHelper.UserAlbumEntry toUserAlbumEntry(TypedItem paReply) {
         if (paReply.value instanceof GetJSONResponseHelper.UserAlbumEntry)
             return (GetJSONResponseHelper.UserAlbumEntry) paReply.value;
         else if(paReply.value instanceof LinkedTreeMap) {

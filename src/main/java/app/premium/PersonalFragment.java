@@ -20,7 +20,7 @@ import app.dialog.ApiErrorDialogs;
 import com.miraren.ActivityLogger;
 import app.layout.CustomItemAnimator;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -368,7 +368,7 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
      *
      * <p>Sections are added in order; empty lists are omitted.
      * If the result list is empty and the user is not logged in, a placeholder
-     * TypedValue2 (viewType 14) is shown in its place.</p>
+     * TypedItem (viewType 14) is shown in its place.</p>
      */
     public final void renderResults() {
         // Guard: adapter must already be set in onCreateView
@@ -393,13 +393,13 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
         // Section order differs from request order: view counts, selection, shortlist, both
         // family, suggestions. Each non-empty section adds one addItem entry then one row per
         // record; e.g. 2 view records and 3 shortlist records give 1 + 2 + 1 + 3 = 7 entries.
-        ArrayList<TypedValue2> result = new ArrayList<>();
+        ArrayList<TypedItem> result = new ArrayList<>();
         // Section 1: Premium Profile Views — shown first
         if (premiumViewRecords != null && premiumViewRecords.size() > 0) {
             // A null or empty list adds neither the title nor rows.
             com.miraren.TrackSelectionBundleRestorer.addItem(3, "Premium Profile Views", result);
             for (int i = 0; i < premiumViewRecords.size(); i++) {
-                result.add(new TypedValue2(13, premiumViewRecords.get(i)));
+                result.add(new TypedItem(13, premiumViewRecords.get(i)));
             }
         }
 
@@ -407,36 +407,36 @@ public class PersonalFragment extends androidx.fragment.app.Fragment implements 
         if (selectedRecords != null && selectedRecords.size() > 0) {
             com.miraren.TrackSelectionBundleRestorer.addItem(3, "Your Profile Is Selected", result);
             for (int i = 0; i < selectedRecords.size(); i++) {
-                result.add(new TypedValue2(8, selectedRecords.get(i)));
+                result.add(new TypedItem(8, selectedRecords.get(i)));
             }
         }
         // Section 3: Your Personal List (shortlist)
         if (shortlistRecords != null && shortlistRecords.size() > 0) {
             com.miraren.TrackSelectionBundleRestorer.addItem(3, "Your Personal List", result);
             for (int i = 0; i < shortlistRecords.size(); i++) {
-                result.add(new TypedValue2(4, shortlistRecords.get(i)));
+                result.add(new TypedItem(4, shortlistRecords.get(i)));
             }
         }
         // Section 4: Both Family Selections
         if (bothFamilyRecords != null && bothFamilyRecords.size() > 0) {
             com.miraren.TrackSelectionBundleRestorer.addItem(3, "Both Family Selections", result);
             for (int i = 0; i < bothFamilyRecords.size(); i++) {
-                result.add(new TypedValue2(9, bothFamilyRecords.get(i)));
+                result.add(new TypedItem(9, bothFamilyRecords.get(i)));
             }
         }
         // Section 5: Matrimony Suggestions
         if (suggestionRecords != null && suggestionRecords.size() > 0) {
             com.miraren.TrackSelectionBundleRestorer.addItem(3, "Matrimony Suggestions", result);
             for (int i = 0; i < suggestionRecords.size(); i++) {
-                result.add(new TypedValue2(10, suggestionRecords.get(i)));
+                result.add(new TypedItem(10, suggestionRecords.get(i)));
             }
         }
         // If nothing was built and the user is not logged in, show placeholder
         if (result.size() == 0 && !com.miraren.AppUtils.isMemberLoggedIn()) {
             // Only the row type is set; the placeholder carries a null value.
-            TypedValue2 item = new TypedValue2(14, null);
+            TypedItem item = new TypedItem(14, null);
             com.miraren.matrimony.AgeWiseListAdapter adapter = ((com.miraren.matrimony.AgeWiseListAdapter) recyclerView.getAdapter());
-            ArrayList<TypedValue2> Items = adapter.items;
+            ArrayList<TypedItem> Items = adapter.items;
             // The placeholder path edits adapter.items directly and calls refresh instead of
             // updateList.
             Items.clear();

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import app.dialog.ApiErrorDialogs;
 import app.layout.CustomItemAnimator;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 
@@ -183,8 +183,8 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
      * example, with a stored video URL and IsVIPOption set, this returns three items: the video
      * (type 6), the benefits row and the VIP row (type 0).
      */
-    public final ArrayList<TypedValue2> buildPremiumItems() {
-        ArrayList<TypedValue2> typedValue2s = new ArrayList<>();
+    public final ArrayList<TypedItem> buildPremiumItems() {
+        ArrayList<TypedItem> typedValue2s = new ArrayList<>();
         ArrayList<String> premiumBenefits = new ArrayList<>();
         ArrayList<Integer> premiumBenefitIcons = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
             premiumBenefits.add(uiConfig.VIPMatrimonyLabel); // Dynamic text from JSON
             premiumBenefitIcons.add(R.drawable.ic_new_premium_member);
         }
-        TypedValue2 tvMatrimonyPackage = getPremiumVideoModel();
+        TypedItem tvMatrimonyPackage = getPremiumVideoModel();
         if (tvMatrimonyPackage != null) {
             typedValue2s.add(tvMatrimonyPackage);
         }
@@ -205,7 +205,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
             PlaceholderConfig premiumOption = new PlaceholderConfig();
             premiumOption.text = premiumBenefits.get(i);
             premiumOption.drawableId = premiumBenefitIcons.get(i);
-            typedValue2s.add(new TypedValue2(0, premiumOption));
+            typedValue2s.add(new TypedItem(0, premiumOption));
         }
 
         return typedValue2s;
@@ -214,7 +214,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
      * Returns null when the stored URL is absent, empty or unreadable. The caller then leaves out
      * the video row.
      */
-    private TypedValue2 getPremiumVideoModel() {
+    private TypedItem getPremiumVideoModel() {
         try {
             SharedPreferences cueTreeConfig = VVPollApp.instance.getApplicationContext()
                     .getSharedPreferences("CTConfigurationSettings",
@@ -224,7 +224,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
                     ""
             );
             if (!premiumVideoUrl.isEmpty()) {
-                return new TypedValue2(6, premiumVideoUrl);
+                return new TypedItem(6, premiumVideoUrl);
             }
         } catch (Exception ex) {
             ActivityLogger.logErrorReport("PremiumMatFragment getPremiumVideoModel error:", ex, true);
@@ -240,7 +240,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
 
         // If either request is still outstanding, the current items stay as they are.
         if (requestsDone.contains("Request Family Candidates") && requestsDone.contains("Request UI Config")) {
-            ArrayList<TypedValue2> typedValue2s = new ArrayList<>();
+            ArrayList<TypedItem> typedValue2s = new ArrayList<>();
             typedValue2s.addAll(buildPremiumItems());
 
             // The "My Premium Profiles" header (type 1) and the candidate rows (type 2) are added
@@ -248,7 +248,7 @@ public class PremiumMatFragment extends Fragment  implements NetworkListener{
             if (familyCandidates != null && familyCandidates.size() > 0) {
                 TrackSelectionBundleRestorer.addItem(1, "My Premium Profiles", typedValue2s);
                 for (int i = 0; i < familyCandidates.size(); i++) {
-                    typedValue2s.add(new TypedValue2(2, familyCandidates.get(i)));
+                    typedValue2s.add(new TypedItem(2, familyCandidates.get(i)));
                 }
             }
 

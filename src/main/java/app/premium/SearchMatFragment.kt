@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.viewmodel.MatrimonyViewModel
 import app.viewmodel.UserViewModel
 import com.miraren.AppUtils as CTUtils
@@ -39,14 +39,14 @@ class SearchMatFragment : Fragment() {
      * defaults. It always holds two rows (a type 1 header, then a type 0 row), and the candidate
      * positions below are offset by that size.
      */
-    val defaultItems: ArrayList<TypedValue2>
+    val defaultItems: ArrayList<TypedItem>
         get() {
-            val items = ArrayList<TypedValue2>()
+            val items = ArrayList<TypedItem>()
             var mpa = PlaceholderConfig()
             mpa.text = "My Personal Activity"
             mpa.drawableId = R.drawable.ic_mat_benefit
-            items.add(TypedValue2(1, mpa))
-            items.add(TypedValue2(0, null))
+            items.add(TypedItem(1, mpa))
+            items.add(TypedItem(0, null))
             return items
         }
 
@@ -102,7 +102,7 @@ class SearchMatFragment : Fragment() {
     fun shuffleCandidates() {
         val adapaternew = recyclerView!!.adapter
         if (adapaternew == null) return
-        val items = ArrayList<TypedValue2>()
+        val items = ArrayList<TypedItem>()
         items.addAll(defaultItems)
         if (candidates != null && candidates!!.size > 0) {
             if (topProfileId > 0) {
@@ -148,7 +148,7 @@ class SearchMatFragment : Fragment() {
             }
 
             for (thisItem in candidates!!) {
-                items.add(TypedValue2(12, thisItem))
+                items.add(TypedItem(12, thisItem))
             }
             TrackSelectionBundleRestorer.addItem(
                 0,
@@ -170,11 +170,11 @@ class SearchMatFragment : Fragment() {
     fun showPremiumCategories(finalList: ArrayList<PremiumCategory?>?) {
         val adapaternew = recyclerView!!.adapter
         if (adapaternew == null) return
-        val items = ArrayList<TypedValue2>()
+        val items = ArrayList<TypedItem>()
         items.addAll(defaultItems)
         if (finalList != null && !finalList.isEmpty()) {
             for (thisItem in finalList) {
-                items.add(TypedValue2(11, thisItem))
+                items.add(TypedItem(11, thisItem))
             }
         }
         val adapter = recyclerView!!.adapter as AgeWiseListAdapter
@@ -230,7 +230,7 @@ class SearchMatFragment : Fragment() {
 
         var items = defaultItems
         var adapterNew: AgeWiseListAdapter = AgeWiseListAdapter(activity, items)
-        var tappedItem: TypedValue2 = TypedValue2(2, null)
+        var tappedItem: TypedItem = TypedItem(2, null)
         // A type 2 row is added after the default rows. The first result list from updateList then
         // replaces it.
         adapterNew.items.add(tappedItem)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import com.miraren.AppUtils;
 import com.miraren.ActivityLogger;
@@ -24,20 +24,20 @@ import java.util.ArrayList;
 
 /**
  * Lists contacts for an SMS share, one row per contact, each with a delete icon. Rows are
- * TypedValue2 entries; type 0 marks a contact.
+ * TypedItem entries; type 0 marks a contact.
  */
 public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CTShareSMSActivity shareActivity;
-    public ArrayList<TypedValue2> contacts;
+    public ArrayList<TypedItem> contacts;
 
     /**
      * Returns only rows of type CONTACT_ITEM, whose value must be a ContactItem.
      */
     public final ArrayList<GetJSONResponseHelper.ContactItem> getSelectedContacts() {
         ArrayList<GetJSONResponseHelper.ContactItem> items = new ArrayList<>();
-        ArrayList<TypedValue2> musicFeedItems = contacts;
+        ArrayList<TypedItem> musicFeedItems = contacts;
         for (int i = 0; i < musicFeedItems.size(); i++) {
-            TypedValue2 feedItem = musicFeedItems.get(i);
+            TypedItem feedItem = musicFeedItems.get(i);
             if (feedItem.type == CONTACT_ITEM) {
                 items.add((GetJSONResponseHelper.ContactItem) feedItem.value);
             }
@@ -56,7 +56,7 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // A null entry reports type 0, so a contact row is still created. Binding it then fails
         // inside the try and is logged.
-        TypedValue2 item = contacts.get(position);
+        TypedItem item = contacts.get(position);
         if (item != null) {
             return item.type;
         }
@@ -139,9 +139,9 @@ public final class ShareSMSAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * colours follow the shifted positions. An out-of-range position is logged.
      */
     private void removeItemAtPosition(int position) {
-        ArrayList<TypedValue2> items = contacts;
+        ArrayList<TypedItem> items = contacts;
         try {
-            TypedValue2 item = items.get(position);
+            TypedItem item = items.get(position);
             if (item.type == CONTACT_ITEM) {
                 items.remove(position);
                 notifyDataSetChanged();

@@ -8,7 +8,7 @@ import app.inbox.BasicFeedProfileCallback;
 import app.inbox.FeedPrefetchTask;
 import app.inbox.FeedViewState;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 
 import com.android.volley.Request;
@@ -25,7 +25,7 @@ public final class FeedProfileViewModel extends ViewModel {
      * state must be assigned before calling either method; both dereference it at once and throw
      * if it is null.
      */
-    public final MutableLiveData<Boolean> updateFeeds(int startPos, ArrayList<TypedValue2> topFeeds) {
+    public final MutableLiveData<Boolean> updateFeeds(int startPos, ArrayList<TypedItem> topFeeds) {
         FeedViewState feedViewState = this.state;
         feedViewState.getClass();
         // A new holder is made on every call, so anyone still observing the previous holder gets

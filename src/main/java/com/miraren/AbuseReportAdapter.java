@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 /**
  * Report form with view type 0 for option checkboxes, 1 for the message field and 2 for the Submit
@@ -31,7 +31,7 @@ import app.model.TypedValue2;
  */
 public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public ArrayList<TypedValue2> options;
+    public ArrayList<TypedItem> options;
     public SparseBooleanArray checkedOptions;
     public long referenceId;
     public String reportType;
@@ -160,7 +160,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
             // contribute a value.
             for (int i = 0; i < checkedOptions.size(); i++)
             {
-                TypedValue2 item = options.get(checkedOptions.keyAt(i));
+                TypedItem item = options.get(checkedOptions.keyAt(i));
                 if (item.type == 0)
                 {
                     reportTypes.add((String)item.value);
@@ -256,7 +256,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final int getItemViewType(final int position)
     {
-        TypedValue2 item = this.options.get(position);
+        TypedItem item = this.options.get(position);
         // A null item is treated as view type 0, a checkbox row.
         return item != null ? item.type : 0;
     }
@@ -264,7 +264,7 @@ public final class AbuseReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
-        final ArrayList<TypedValue2> data = this.options;
+        final ArrayList<TypedItem> data = this.options;
         if (holder instanceof CheckBoxViewHolder)
         {
             CheckBox checkBox = ((CheckBoxViewHolder) holder).checkBox;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
@@ -106,7 +106,7 @@ public class CTAbuseReportActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new CustomItemAnimator());
 
-        ArrayList<TypedValue2> itemList = new ArrayList();
+        ArrayList<TypedItem> itemList = new ArrayList();
         if (abuseOptions != null) {
             // Options come first as type-0 rows. Row types 1 and 2 below always follow, in this
             // order, and the type-2 row carries null text.
@@ -114,8 +114,8 @@ public class CTAbuseReportActivity extends AppCompatActivity {
                 TrackSelectionBundleRestorer.addItem(0, option, itemList);
             }
         }
-        itemList.add(new TypedValue2(1, "Enter Problem Details"));
-        itemList.add(new TypedValue2(2, null));
+        itemList.add(new TypedItem(1, "Enter Problem Details"));
+        itemList.add(new TypedItem(2, null));
         AbuseReportAdapter sAdapt = new AbuseReportAdapter(0);
         sAdapt.message = "";
         sAdapt.activity = this;

@@ -42,7 +42,7 @@ import app.layout.WindowInsetsHelper;
 import app.model.CommunityClassification;
 import app.model.ConfigManager;
 import app.model.SiteMap;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -229,16 +229,16 @@ public class CommClassificationActivity extends AppCompatActivity implements Sea
 
     // ======= Build adapter items list =======
 
-    public final ArrayList<TypedValue2> buildAdapterItems(boolean isNested) {
+    public final ArrayList<TypedItem> buildAdapterItems(boolean isNested) {
         // Nested mode prepends a type 1 row for the current community and a type 2 "Change
         // Community" row. Every classification entry follows as type 0.
-        ArrayList<TypedValue2> items = new ArrayList<>();
+        ArrayList<TypedItem> items = new ArrayList<>();
         if (isNested) {
-            items.add(new TypedValue2(1, currentCommunity));
-            items.add(new TypedValue2(2, "Change Community"));
+            items.add(new TypedItem(1, currentCommunity));
+            items.add(new TypedItem(2, "Change Community"));
         }
         for (SiteMap item : classification) {
-            items.add(new TypedValue2(0, item));
+            items.add(new TypedItem(0, item));
         }
         return items;
     }

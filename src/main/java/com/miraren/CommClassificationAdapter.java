@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lang.LanguageUtil;
 import app.model.SiteMap;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter over TypedValue2 rows whose type picks the holder: 0 is a community row holding a
+ * Adapter over TypedItem rows whose type picks the holder: 0 is a community row holding a
  * SiteMap, 1 is a join card holding a SiteMap, 2 is a section header holding a String. A non-empty
  * search replaces the rows with matching leaves.
  */
@@ -159,7 +159,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
             for (SiteMap node : leaves) {
                 // Results are all community rows (type 0), so section and join rows disappear
                 // while searching.
-                displayItems.add(new TypedValue2(0, node));
+                displayItems.add(new TypedItem(0, node));
             }
 
             if (!displayItems.isEmpty()) {
@@ -179,8 +179,8 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         int itemType = 0;
 
-        // Every row must be a TypedValue2 or null; a null row is reported as type 0.
-        TypedValue2 item = (TypedValue2) displayItems.get(position);
+        // Every row must be a TypedItem or null; a null row is reported as type 0.
+        TypedItem item = (TypedItem) displayItems.get(position);
         if(item != null){
             itemType = item.type;
         }
@@ -198,7 +198,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
             try {
                 // Any exception in this block is caught below and logged. The row keeps whatever
                 // text and visibility were already set.
-                final SiteMap item = (SiteMap) ((TypedValue2) displayItems.get(position)).value;
+                final SiteMap item = (SiteMap) ((TypedItem) displayItems.get(position)).value;
 
                 // NativeName must be non-null. Name is shown in English or when there is no native
                 // name.
@@ -266,8 +266,8 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
                 String errmsg = "";
 
                 if (displayItems.get(position) != null) {
-                    if (((TypedValue2) displayItems.get(position)).value instanceof SiteMap) {
-                        SiteMap item = (SiteMap) (((TypedValue2) displayItems.get(position)).value);
+                    if (((TypedItem) displayItems.get(position)).value instanceof SiteMap) {
+                        SiteMap item = (SiteMap) (((TypedItem) displayItems.get(position)).value);
                         if (item.Name != null) {
                             errmsg  = errmsg + item.Name + ";";
                         }
@@ -289,9 +289,9 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
             final Button btn = holder.joinButton;
             final TextView title = holder.infoView;
 
-            // No try here: a row that is not a TypedValue2 holding a SiteMap throws out of
+            // No try here: a row that is not a TypedItem holding a SiteMap throws out of
             // onBindViewHolder.
-            final SiteMap item = (SiteMap) (((TypedValue2) displayItems.get(position)).value);
+            final SiteMap item = (SiteMap) (((TypedItem) displayItems.get(position)).value);
 
             if (!LanguageUtil.isLanguage("ENG")) {
                 // Outside English the native name comes first and the translated greeting follows;
@@ -312,7 +312,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
 
             final TextView tvSectionTitle = holder.sectionText;
             // Section rows carry their title as a String value.
-            PlaylistListBundleCreator.setTranslatedText(tvSectionTitle, (String) ((TypedValue2) displayItems.get(position)).value);
+            PlaylistListBundleCreator.setTranslatedText(tvSectionTitle, (String) ((TypedItem) displayItems.get(position)).value);
             ImageView imgSectionOpen = holder.sectionImage;
 
             // Sections always show the down arrow; nothing here changes it.
@@ -342,7 +342,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
                     @Override
                     public void onViewLongClick(View v, int pos) {
                         // pos must index a row whose value is a SiteMap.
-                        final SiteMap item = (SiteMap) (((TypedValue2) CommClassificationAdapter.this.displayItems.get(pos)).value);
+                        final SiteMap item = (SiteMap) (((TypedItem) CommClassificationAdapter.this.displayItems.get(pos)).value);
                         CommClassificationActivity activity = CommClassificationAdapter.this.activity;
                         if (activity != null) {
                             activity.onCommunityClicked(item);
@@ -395,7 +395,7 @@ public final class CommClassificationAdapter extends RecyclerView.Adapter<Recycl
                 FeedActionListener fragment = new FeedActionListener() {
                     @Override
                     public void onViewLongClick(View v, int pos) {
-                        final SiteMap item = (SiteMap) (((TypedValue2) CommClassificationAdapter.this.displayItems.get(pos)).value);
+                        final SiteMap item = (SiteMap) (((TypedItem) CommClassificationAdapter.this.displayItems.get(pos)).value);
                         // Only btnJoin has this click listener, so the id check always passes
                         // here.
                         if (v.getId()== R.id.btnJoin) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.Tracks;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class TrackSelectionBundleRestorer implements Bundleable.Creator {
      * A String value with type 2 is what CommClassificationAdapter shows as a section row.
      */
     public static void addItem(int type, String value, ArrayList list) {
-        list.add(new TypedValue2(type, value));
+        list.add(new TypedItem(type, value));
     }
 
     @Override

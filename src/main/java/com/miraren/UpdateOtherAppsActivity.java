@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.util.ArrayList;
 
 import app.model.InstalledAppInfo;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
@@ -94,13 +94,13 @@ public class UpdateOtherAppsActivity extends AppCompatActivity implements View.O
         appsRecycler.setItemAnimator(new CustomItemAnimator());
         // Rows are tagged 0 for the single leading message and 1 for each app. The adapter
         // receives this list and the activity.
-        ArrayList<TypedValue2> items = new ArrayList<>();
+        ArrayList<TypedItem> items = new ArrayList<>();
 
-        items.add(new TypedValue2(0, "Your are getting error in Circlehub Application " +
+        items.add(new TypedItem(0, "Your are getting error in Circlehub Application " +
                 "because your WebView Or Chrome Is Old. Please Update from Links below"));
 
         for (InstalledAppInfo installedAppInfo : webViewApps) {
-            items.add(new TypedValue2(1, installedAppInfo));
+            items.add(new TypedItem(1, installedAppInfo));
         }
 
         UpdateOtherAppsAdapter updateOtherAppsAdapter = new UpdateOtherAppsAdapter();

@@ -17,19 +17,19 @@ import com.miraren.translation.CTLangManager;
 import java.util.ArrayList;
 
 import app.model.InstalledAppInfo;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 /**
- * Lists TypedValue2 entries whose type picks the row: 0 for a section header holding a String, 1
+ * Lists TypedItem entries whose type picks the row: 0 for a section header holding a String, 1
  * for an app row holding an InstalledAppInfo.
  */
 public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  public ArrayList<TypedValue2> apps;
+  public ArrayList<TypedItem> apps;
   public UpdateOtherAppsActivity activity;
 
   /**
-   * View types must match TypedValue2.type; any other type is reported and no holder is created.
+   * View types must match TypedItem.type; any other type is reported and no holder is created.
    */
   @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     RecyclerView.ViewHolder viewHolder = null;
@@ -62,7 +62,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
    * stopping the list.
    */
   @Override public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-    ArrayList<TypedValue2> specs = this.apps;
+    ArrayList<TypedItem> specs = this.apps;
     if (viewHolder instanceof HeaderViewHolder) {
       try {
         final TextView sectionText = ((HeaderViewHolder) viewHolder).sectionText;
@@ -77,7 +77,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
       try {
         final TextView appName = ((ItemViewHolder) viewHolder).appName;
         final TextView updateButton = ((ItemViewHolder) viewHolder).updateButton;
-        TypedValue2 appInfo = specs.get(position);
+        TypedItem appInfo = specs.get(position);
         Object item = appInfo.value;
         // Rows whose value is not InstalledAppInfo are left unbound.
         if (item instanceof InstalledAppInfo) {
@@ -100,7 +100,7 @@ public final class UpdateOtherAppsAdapter extends RecyclerView.Adapter<RecyclerV
    * A null entry is treated as a header row.
    */
   @Override public final int getItemViewType(int position) {
-    TypedValue2 typedValue2 = this.apps.get(position);
+    TypedItem typedValue2 = this.apps.get(position);
     return typedValue2 != null ? typedValue2.type : 0;
   }
 

@@ -32,7 +32,7 @@ import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.share.ContactInviteHelper;
 import listeners.MatrimonyListener;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.model.Wish;
@@ -853,7 +853,7 @@ public final class UriCommandHandler implements NetworkListener, Wish.WishListen
                 String largeUrl = (String) it.next();
                 GetJSONResponseHelper.UserAlbumEntry userAlbumEntry = new GetJSONResponseHelper().new UserAlbumEntry();
                 userAlbumEntry.LargeUrl = largeUrl;
-                albumItems.add(new TypedValue2(422, userAlbumEntry));
+                albumItems.add(new TypedItem(422, userAlbumEntry));
             }
             CTNavigation.openAlbumViewer(this.context, title, albumItems, imageUrl, "", 1, "gallery_command");
         }

@@ -29,7 +29,7 @@ public class FeedCommandsTest {
         app.feed.AllFeedsFragment list = (app.feed.AllFeedsFragment) FeedListJobsTest.tab(main, "Main");
         FeedListJobsTest.pull(list);
         assertEquals(0, list.feeds.size());
-        for (app.model.TypedValue2 r : ((app.feed.MessageFeedAdapter) list.recyclerView.getAdapter()).feedData.rows) {
+        for (app.model.TypedItem r : ((app.feed.MessageFeedAdapter) list.recyclerView.getAdapter()).feedData.rows) {
             assertFalse(r.value instanceof com.miraren.model.json.Feed);
         }
     }

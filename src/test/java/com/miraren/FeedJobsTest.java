@@ -37,7 +37,7 @@ import app.feed.FeedFilterFragment;
 import app.feed.FeedTypeFragment;
 import app.feed.MessageFeedAdapter;
 import app.feed.MyFeedsFragment;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
 import app.network.ApiRequest;
@@ -211,7 +211,7 @@ public class FeedJobsTest {
 
     /** The laid-out row of the given type that shows the feed of that title. */
     static android.view.View row(AllFeedsFragment page, int type, String title) {
-        java.util.ArrayList<TypedValue2> rows = ((MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
+        java.util.ArrayList<TypedItem> rows = ((MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).type == type && ((Feed) rows.get(i).value).Title.equals(title)) {
                 page.recyclerView.scrollToPosition(i);

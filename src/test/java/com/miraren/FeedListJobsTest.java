@@ -93,7 +93,7 @@ public class FeedListJobsTest {
         pull(news);
         assertTrue(shows(news, "Samaj meeting on Sunday"));
         boolean row = false;
-        for (app.model.TypedValue2 r : ((app.feed.MessageFeedAdapter) news.recyclerView.getAdapter()).feedData.rows) {
+        for (app.model.TypedItem r : ((app.feed.MessageFeedAdapter) news.recyclerView.getAdapter()).feedData.rows) {
             row |= r.value instanceof Feed && "Samaj meeting on Sunday".equals(((Feed) r.value).Title);
         }
         assertTrue(row);

@@ -45,13 +45,13 @@ public class InboxJobsTest {
         assertEquals(List.of(2), groups.get(1).getBannerIds());
         // and shows them ahead of the community's feeds (ContactListObserver, MainTabObserver, AllFeedsPromotionsCoroutine)
         app.feed.AllFeedsFragment page = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) main.getFragmentAt(0)).getCurrentFragment();
-        java.util.ArrayList<app.model.TypedValue2> rows = ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
+        java.util.ArrayList<app.model.TypedItem> rows = ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
         assertEquals(33, rows.get(0).type);
         assertEquals("Samaj", ((ScrollBannerGroupData) rows.get(0).value).getGroupName());
         assertEquals("Business", ((ScrollBannerGroupData) rows.get(1).value).getGroupName());
         assertTrue(StartApp.show(main), StartApp.show(main).contains("Samaj hall booking open"));
         boolean feedsFollow = false;
-        for (app.model.TypedValue2 row : rows.subList(2, rows.size()))
+        for (app.model.TypedItem row : rows.subList(2, rows.size()))
             feedsFollow |= row.value instanceof com.miraren.model.json.Feed && "Happy birthday Amit Patel".equals(((com.miraren.model.json.Feed) row.value).Title);
         assertTrue(feedsFollow);
     }
@@ -95,7 +95,7 @@ public class InboxJobsTest {
         // the welcome message the reload stored (ChatRepository.loadConfig) is among the feed tab's rows
         app.feed.AllFeedsFragment page = (app.feed.AllFeedsFragment) ((app.feed.FeedFilterFragment) main.getFragmentAt(0)).getCurrentFragment();
         boolean welcome = false;
-        for (app.model.TypedValue2 row : ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows)
+        for (app.model.TypedItem row : ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows)
             welcome |= row.value instanceof com.miraren.model.json.Feed
                     && ("Welcome to " + VVPollApp.getCommName()).equals(((com.miraren.model.json.Feed) row.value).Title);
         assertTrue(welcome);

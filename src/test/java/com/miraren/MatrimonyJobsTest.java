@@ -157,7 +157,7 @@ public class MatrimonyJobsTest {
     static String openPersonalRow(AppSettings tab, int type, long profileId) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = ((app.premium.PersonalFragment) tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.premium.PersonalFragment).findFirst().get()).recyclerView;
-        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.matrimony.AgeWiseListAdapter) list.getAdapter()).items;
+        java.util.ArrayList<app.model.TypedItem> rows = ((com.miraren.matrimony.AgeWiseListAdapter) list.getAdapter()).items;
         int at = 0;
         while (!(rows.get(at).type == type && new Gson().toJson(rows.get(at).value).contains("\"ProfileID\":" + profileId))) at++;
         list.scrollToPosition(at);
@@ -219,7 +219,7 @@ public class MatrimonyJobsTest {
         ((TextView) suggest.findViewById(R.id.txtSearch)).setText(name);
         StartApp.settle();
         androidx.recyclerview.widget.RecyclerView list = suggest.findViewById(R.id.recyclerView);
-        java.util.ArrayList<app.model.TypedValue2> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
+        java.util.ArrayList<app.model.TypedItem> rows = ((com.miraren.profile.SearchResultsAdapter) list.getAdapter()).items;
         int at = 0;
         while (!(rows.get(at).value instanceof GetJSONResponseHelper.FastSearchProfile)) at++;
         return list.findViewHolderForAdapterPosition(at).itemView;

@@ -36,7 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
 import app.config.AppConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import host.AppTestRunner;
 import host.StartApp;
 import stubs.server.StubServer;
@@ -83,18 +83,18 @@ public class MediaJobsTest {
     }
 
     /** The member's album as the profile screen lists it: streams (410) first, then photos (422). */
-    private static ArrayList<TypedValue2> album(long profileId) throws Exception {
+    private static ArrayList<TypedItem> album(long profileId) throws Exception {
         GetJSONResponseHelper.GetUserAlbumResponse reply = new Gson().fromJson(post("f=GetUserAlbum&CommunityID=101&ProfileID=" + profileId),
                 GetJSONResponseHelper.GetUserAlbumResponse.class);
-        ArrayList<TypedValue2> items = new ArrayList<>();
+        ArrayList<TypedItem> items = new ArrayList<>();
         for (GetJSONResponseHelper.UserAlbumEntry entry : reply.AlbumEntries) {
-            items.add(new TypedValue2(422, entry));
+            items.add(new TypedItem(422, entry));
         }
         return items;
     }
 
     /** The album viewer opened as CTNavigation.openAlbumAtPosition sends it. */
-    private static ViewAlbumActivityV1 openAlbum(ArrayList<TypedValue2> items, long profileId) throws Exception {
+    private static ViewAlbumActivityV1 openAlbum(ArrayList<TypedItem> items, long profileId) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CTNavigation.openAlbumAtPosition(caller, items, 0, profileId, "https://app.example/Profile", 0, "user_album", 0);
         Intent intent = StartApp.nextStarted(caller);
@@ -104,12 +104,12 @@ public class MediaJobsTest {
     @Test
     public void theAlbumViewerShowsTheMembersPhotosAndStreamsItsVideos() throws Exception {
         long me = signIn("9876500003");
-        ArrayList<TypedValue2> items = album(me);
+        ArrayList<TypedItem> items = album(me);
         int photos = items.size();
         assertTrue(photos > 0);
         GetJSONResponseHelper.NativeStreamEntry video = new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
                 + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class);
-        items.add(new TypedValue2(410, video));
+        items.add(new TypedItem(410, video));
         ViewAlbumActivityV1 viewer = openAlbum(items, 0);
         assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 1 of " + (photos + 1) + ")"));
         assertTrue(current(viewer) instanceof AlbumItemFragment);
@@ -133,8 +133,8 @@ public class MediaJobsTest {
     @Test
     public void backFromFullScreenBeforeTheStreamLoadsKeepsTheAlbumPagesPosition() throws Exception {
         signIn("9876500003");
-        ArrayList<TypedValue2> items = new ArrayList<>();
-        items.add(new TypedValue2(410, new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
+        ArrayList<TypedItem> items = new ArrayList<>();
+        items.add(new TypedItem(410, new Gson().fromJson("{\"StreamVideo\":\"https://cdn.example/video/v1.mp4\",\"StreamVideoID\":\"v1\","
                 + "\"StreamShareLink\":\"https://app.example/v1\",\"StreamAspectRatio\":1.7777778}", GetJSONResponseHelper.NativeStreamEntry.class)));
         ViewAlbumActivityV1 viewer = openAlbum(items, 0);
         StreamVideoFragment page = (StreamVideoFragment) current(viewer);
@@ -347,7 +347,7 @@ public class MediaJobsTest {
         tabs.selectTab(3);
         StartApp.settle();
         app.feed.FeedTypeFragment page = (app.feed.FeedTypeFragment) tabs.getCurrentFragment();
-        ArrayList<TypedValue2> rows = ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
+        ArrayList<TypedItem> rows = ((app.feed.MessageFeedAdapter) page.recyclerView.getAdapter()).feedData.rows;
         int post = 0;
         while (rows.get(post).type != 11) post++;
         android.view.View row = page.recyclerView.findViewHolderForAdapterPosition(post).itemView;

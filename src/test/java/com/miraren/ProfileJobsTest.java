@@ -682,7 +682,7 @@ public class ProfileJobsTest {
     }
 
     private static long albumPhotos(ViewProfileActivity profile) {
-        return ((com.miraren.profile.ProfileAdapter) profile.thumbsRecycler.getAdapter()).items.stream().filter(t -> ((app.model.TypedValue2) t).type == 422).count();
+        return ((com.miraren.profile.ProfileAdapter) profile.thumbsRecycler.getAdapter()).items.stream().filter(t -> ((app.model.TypedItem) t).type == 422).count();
     }
 
     @Test

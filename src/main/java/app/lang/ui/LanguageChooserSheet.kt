@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.callbacks.LoginDismissListener
 import app.binding.RecyclerBindingBase
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 import com.miraren.ActivityLogger
 import com.miraren.LanguageHelper
 import com.miraren.NameValuePair
@@ -210,12 +210,12 @@ class LanguageChooserSheet : BottomSheetDialogFragment(), LanguageSelectCallback
             binding.recyclerView.setAdapter(adapter)
 
             // Build language items for the list
-            val items = ArrayList<TypedValue2>()
+            val items = ArrayList<TypedItem>()
             for (i in languageScripts.indices) {
                 // Names, codes and ids are paired by index. If codes or ids are shorter than
                 // names, this throws and lands in the catch below.
                 val listItem = NameValuePair(languageScripts[i], languageNames!![i], languageIds[i])
-                items.add(TypedValue2(0, listItem))
+                items.add(TypedItem(0, listItem))
             }
             (binding.recyclerView.getAdapter() as LanguageSelectAdapter).apply {
                 this.items = items

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.binding.RadioCardBindingBase;
 import app.binding.TermsBinding;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import handlers.LanguageSelectHandler;
 
@@ -50,15 +50,15 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int position) {
-        // Every item must be a TypedValue2, and its type picks the view holder.
-        return ((TypedValue2) this.items.get(position)).type;
+        // Every item must be a TypedItem, and its type picks the view holder.
+        return ((TypedItem) this.items.get(position)).type;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ChoiceViewHolder) {
             ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
-            TypedValue2 item = (TypedValue2) this.items.get(position);
+            TypedItem item = (TypedItem) this.items.get(position);
             final boolean isSelected;
             // A row counts as selected only by matching position, not by value.
             if (this.selected == position) {
@@ -108,7 +108,7 @@ public final class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerVi
         // A selected item without a value leaves the row unbound.
         int selectedIndex = this.selected;
         if (selectedIndex != -1) {
-            Object selectedValue = ((TypedValue2) this.items.get(selectedIndex)).value;
+            Object selectedValue = ((TypedItem) this.items.get(selectedIndex)).value;
             if (selectedValue == null) {
                 return;
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    public ArrayList<TypedValue2> photos;
+    public ArrayList<TypedItem> photos;
 
     @Override
     public final int getCount() {

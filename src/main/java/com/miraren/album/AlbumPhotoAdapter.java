@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.UserAlbumConverter;
 import com.miraren.model.json.GetJSONResponseHelper;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public final class AlbumPhotoAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
-    public final ArrayList<TypedValue2> items;
+    public final ArrayList<TypedItem> items;
     // Item id per position, derived from the item's hash code
     public final LinkedHashMap<Integer, Long> idCache;
 
-    public AlbumPhotoAdapter(ViewAlbumActivityV1 activity, ArrayList<TypedValue2> items) {
+    public AlbumPhotoAdapter(ViewAlbumActivityV1 activity, ArrayList<TypedItem> items) {
         super(activity);
         this.items = items;
         this.idCache = new LinkedHashMap<>();
@@ -25,7 +25,7 @@ public final class AlbumPhotoAdapter extends androidx.viewpager2.adapter.Fragmen
     @Override
     public final Fragment createFragment(int position) {
         // Video items (type 410) get a video page on the entry's stream URL.
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         if (item.type == 410) {
             Object value = item.value;
             GetJSONResponseHelper.NativeStreamEntry video = value instanceof GetJSONResponseHelper.NativeStreamEntry

@@ -3,7 +3,7 @@ package com.miraren.album;
 import android.app.ProgressDialog;
 
 import app.dialog.AlertDialogHelper;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import com.android.volley.Request;
@@ -28,7 +28,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
     @Override
     public final void onConfirm() {
         int currentIndex = activity.photoPager.getCurrentItem();
-        ArrayList<TypedValue2> photoList = activity.photos;
+        ArrayList<TypedItem> photoList = activity.photos;
         // A null photo list aborts before any dialog or request.
         if (photoList == null)
             return;

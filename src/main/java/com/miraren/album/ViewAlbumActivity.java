@@ -45,7 +45,7 @@ import java.util.concurrent.Executor;
 import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.ProfileData;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -63,7 +63,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
      * Null when no "albumImages" extra is given. photoCount keeps the initial size so back
      * navigation can detect deletions.
      */
-    public ArrayList<TypedValue2> photos;
+    public ArrayList<TypedItem> photos;
 
     public MaterialToolbar toolbar;
     public TextView titleView;
@@ -108,7 +108,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             String jsonData =extras.getString("albumImages","");
             if (jsonData.length()>0) {
                 Gson gson=new Gson();
-                Type type = new TypeToken<List<TypedValue2>>(){}.getType();
+                Type type = new TypeToken<List<TypedItem>>(){}.getType();
                 photos =gson.fromJson(jsonData, type);
                 photoCount = photos.size();
             }
@@ -262,7 +262,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
         if (id == R.id.menu_save) {
 
             try {
-                TypedValue2 albumPhoto= photos.get(photoPager.getCurrentItem());
+                TypedItem albumPhoto= photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
                 Cache.Entry entry = cache.get("");
 
@@ -295,7 +295,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             return true;
         }else if(id == R.id.menu_share){
             try {
-                TypedValue2 albumPhoto = photos.get(photoPager.getCurrentItem());
+                TypedItem albumPhoto = photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
                 Cache.Entry entry = cache.get("");
                 if (entry != null) {

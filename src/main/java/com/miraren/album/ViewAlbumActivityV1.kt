@@ -42,7 +42,7 @@ import app.dialog.AlertDialogHelper
 import app.dialog.ApiErrorDialogs
 import app.layout.WindowInsetsHelper
 import app.model.ProfileData
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.UserAlbumConverter
 import app.network.NetworkListener
 import app.network.VolleyManager
@@ -61,7 +61,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
     var activity: ViewAlbumActivityV1? = null
     @JvmField var menu: Menu? = null
 
-    var mediaList: ArrayList<TypedValue2>? = null
+    var mediaList: ArrayList<TypedItem>? = null
     private var startPosition = DEFAULT_INT
     @JvmField var profileId: Long = 0
     @JvmField
@@ -242,7 +242,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
                 // the menu handlers return early.
                 if (albumImages.isNotEmpty()) {
                     val gson = Gson()
-                    val typeToken = object : TypeToken<List<TypedValue2>>() {}.type
+                    val typeToken = object : TypeToken<List<TypedItem>>() {}.type
                     mediaList = gson.fromJson(albumImages, typeToken)
                 }
                 // A selected photo (openAlbumViewer) starts the pager at the photo whose name ends with it.
@@ -672,7 +672,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
 
             R.id.menu_share -> {
                 try {
-                    val mediaObj: TypedValue2? =
+                    val mediaObj: TypedItem? =
                         (mediaList ?: return true)[albumPager.currentItem]
                     if (mediaObj?.type == 422) {
                         sharePhoto()
@@ -692,7 +692,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
 
             R.id.menu_delete_photo -> {
                 try {
-                    val mediaObj: TypedValue2? =
+                    val mediaObj: TypedItem? =
                         (mediaList ?: return true)[albumPager.currentItem]
                     if (mediaObj?.type == 422) {
                         try {
@@ -754,7 +754,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
      */
     private fun sharePhoto() {
         try {
-            val mediaObj: TypedValue2? = mediaList?.get(albumPager.currentItem)
+            val mediaObj: TypedItem? = mediaList?.get(albumPager.currentItem)
             if (mediaObj == null || mediaObj.type != 422) {
                 return
             }
@@ -780,7 +780,7 @@ class ViewAlbumActivityV1 : AppCompatActivity(), com.google.android.exoplayer2.P
 
     private fun shareVideo() {
         try {
-            val mediaObj: TypedValue2? = mediaList?.get(albumPager.currentItem)
+            val mediaObj: TypedItem? = mediaList?.get(albumPager.currentItem)
             if (mediaObj == null || mediaObj.type != 410) {
                 return
             }

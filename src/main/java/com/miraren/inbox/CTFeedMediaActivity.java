@@ -12,7 +12,7 @@ import app.feed.CTFeedMediaAdapter;
 import app.layout.CustomItemAnimator;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import com.miraren.AppUtils;
 import com.miraren.ActivityLogger;
@@ -85,7 +85,7 @@ public class CTFeedMediaActivity extends androidx.appcompat.app.AppCompatActivit
             String photosJSONs = bundle.getString("photosJSON", "");
             String videosJSONs = bundle.getString("videosJSON", "");
 
-            ArrayList<TypedValue2> typedValue2List = new ArrayList<>();
+            ArrayList<TypedItem> typedValue2List = new ArrayList<>();
             // check videos
             if (videosJSONs.length() > 0) {
                 // Videos are added before photos, so the list shows all videos first. For example,
@@ -93,7 +93,7 @@ public class CTFeedMediaActivity extends androidx.appcompat.app.AppCompatActivit
                 ArrayList<GetJSONResponseHelper.FeedVideosList> videoList = FeedApi.parseVideosLists(videosJSONs);
                 if (videoList != null) {
                     for (GetJSONResponseHelper.FeedVideosList fv : videoList) {
-                        typedValue2List.add(new TypedValue2(0, fv));
+                        typedValue2List.add(new TypedItem(0, fv));
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class CTFeedMediaActivity extends androidx.appcompat.app.AppCompatActivit
                 ArrayList<GetJSONResponseHelper.FeedPhotosList> photoList = FeedApi.parsePhotosLists(photosJSONs);
                 if (photoList != null) {
                     for (GetJSONResponseHelper.FeedPhotosList fph : photoList) {
-                        typedValue2List.add(new TypedValue2(0, fph));
+                        typedValue2List.add(new TypedItem(0, fph));
                     }
                 }
             }

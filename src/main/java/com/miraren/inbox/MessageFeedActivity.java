@@ -84,7 +84,7 @@ import app.auth.callbacks.MessageFeedActivity_PromotionsDownloadHandler;
 import app.viewmodel.BannerViewModel;
 import app.viewmodel.FeedDownloadViewModel;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 

@@ -13,7 +13,7 @@ import app.feed.MsgTypesResultCallback;
 import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 
 import com.android.volley.Request;
@@ -77,7 +77,7 @@ public class MsgTypesActivity extends androidx.appcompat.app.AppCompatActivity {
         MsgTypesActivity adapterActivity = activity;
         // This local shadows the typesList field. That is why the adapter is attached through
         // this.typesList below.
-        ArrayList<TypedValue2> typesList = new ArrayList<>();
+        ArrayList<TypedItem> typesList = new ArrayList<>();
         // Set the adapter
         MsgTypesAdapter msgTypesAdapter = new MsgTypesAdapter(0);
         // The list starts empty. The adapter holds this same list, not a copy of its contents.

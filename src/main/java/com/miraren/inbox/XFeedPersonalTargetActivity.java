@@ -26,7 +26,7 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import app.network.NetworkListener;
 
@@ -119,7 +119,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
                             ArrayList<GetJSONResponseHelper.MergedXFeed> mergedXFeeds = groupXFeedsByPath(xFeedPersonalTargeting.XFeeds);
                             Collections.sort(mergedXFeeds, new MergedFeedComparator());
                             for (int i = 0; i < mergedXFeeds.size(); i++) {
-                                TypedValue2 tv = new TypedValue2(2, mergedXFeeds.get(i));
+                                TypedItem tv = new TypedItem(2, mergedXFeeds.get(i));
                                 if (this.recyclerView.getAdapter() instanceof XFeedListAdapter) {
                                     ((XFeedListAdapter) this.recyclerView.getAdapter()).items.add(tv);
                                 }
@@ -202,7 +202,7 @@ public class XFeedPersonalTargetActivity extends BaseActivity implements Network
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new CustomItemAnimator());
-            ArrayList<TypedValue2> typedValues = new ArrayList<>();
+            ArrayList<TypedItem> typedValues = new ArrayList<>();
             XFeedListAdapter xFeedListAdapter = new XFeedListAdapter(0);
             xFeedListAdapter.errorShown = false;
             xFeedListAdapter.fallbackProfileId = 0;

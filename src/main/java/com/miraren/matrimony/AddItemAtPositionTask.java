@@ -2,7 +2,7 @@ package com.miraren.matrimony;
 
 import com.miraren.ActivityLogger;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 
@@ -10,16 +10,16 @@ import java.util.ArrayList;
 public final class AddItemAtPositionTask implements Runnable {
     public final AgeWiseResultAdapter adapter;
     public final int position;
-    public final TypedValue2 item;
-    public AddItemAtPositionTask(AgeWiseResultAdapter adapter, int position, TypedValue2 item) {
+    public final TypedItem item;
+    public AddItemAtPositionTask(AgeWiseResultAdapter adapter, int position, TypedItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
     }
     @Override public final void run() {
-        TypedValue2 item = this.item;
+        TypedItem item = this.item;
         AgeWiseResultAdapter adapter = this.adapter;
-        ArrayList<TypedValue2> items = adapter.items;
+        ArrayList<TypedItem> items = adapter.items;
         int position = this.position;
         try {
             // A position equal to the size appends at the end. Anything outside 0..size is ignored

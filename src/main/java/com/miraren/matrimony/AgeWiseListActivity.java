@@ -12,7 +12,7 @@ import app.layout.EdgeToEdgeHelper;
 import app.layout.WindowInsetsHelper;
 import com.miraren.VolleyCacheHelper;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -56,12 +56,12 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
             if(!listLoadedResource.contains("Request ShortList Counts") || !listLoadedResource.contains("Request Selection Counts")
                     || !listLoadedResource.contains("Request Both Selection Counts") || !listLoadedResource.contains("Request Suggestion Counts"))return;
 
-            ArrayList<TypedValue2> arrayList=new ArrayList<>();
+            ArrayList<TypedItem> arrayList=new ArrayList<>();
             if(list_ShortlistCountRecords!=null && list_ShortlistCountRecords.size()>0){
                 // A type-3 entry carrying the section title goes ahead of that section's rows.
                 TrackSelectionBundleRestorer.addItem(3, "Your Personal List" ,arrayList);
                 for(int i=0;i<this.list_ShortlistCountRecords.size();i++){
-                    arrayList.add(new TypedValue2(4,this.list_ShortlistCountRecords.get(i)));
+                    arrayList.add(new TypedItem(4,this.list_ShortlistCountRecords.get(i)));
                 }
             }
             if(list_SelectionCountRecords!=null && list_SelectionCountRecords.size()>0){
@@ -69,19 +69,19 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
                 for(int i=0;i<this.list_SelectionCountRecords.size();i++){
                     // Selection, both-selection and suggestion rows share one record class. Only
                     // the view types 8, 9 and 10 tell them apart in the adapter.
-                    arrayList.add(new TypedValue2(8,this.list_SelectionCountRecords.get(i)));
+                    arrayList.add(new TypedItem(8,this.list_SelectionCountRecords.get(i)));
                 }
             }
             if(list_BothSelectionCountRecords!=null && list_BothSelectionCountRecords.size()>0){
                 TrackSelectionBundleRestorer.addItem(3, "Both Family Selections" ,arrayList);
                 for(int i=0;i<this.list_BothSelectionCountRecords.size();i++){
-                    arrayList.add(new TypedValue2(9,this.list_BothSelectionCountRecords.get(i)));
+                    arrayList.add(new TypedItem(9,this.list_BothSelectionCountRecords.get(i)));
                 }
             }
             if(list_SuggestionCountRecords!=null && list_SuggestionCountRecords.size()>0) {
                 TrackSelectionBundleRestorer.addItem(3, "Matrimony Suggestions", arrayList);
                 for (int i = 0; i < this.list_SuggestionCountRecords.size(); i++) {
-                    arrayList.add(new TypedValue2(10, this.list_SuggestionCountRecords.get(i)));
+                    arrayList.add(new TypedItem(10, this.list_SuggestionCountRecords.get(i)));
                 }
             }
             ((AgeWiseListAdapter)recyclerView.getAdapter()).updateList(arrayList,true);
@@ -120,11 +120,11 @@ public class AgeWiseListActivity extends androidx.appcompat.app.AppCompatActivit
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new CustomItemAnimator());
-        AgeWiseListAdapter adapter=new AgeWiseListAdapter(activity,new ArrayList<TypedValue2>());
+        AgeWiseListAdapter adapter=new AgeWiseListAdapter(activity,new ArrayList<TypedItem>());
         // The adapter starts with two entries of types 0 and 2 that carry no record, so it has
         // content before checkAdapterReady hands it the assembled list.
-        adapter.items.add(new TypedValue2(0,null));
-        adapter.items.add(new TypedValue2(2,null));
+        adapter.items.add(new TypedItem(0,null));
+        adapter.items.add(new TypedItem(2,null));
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
 

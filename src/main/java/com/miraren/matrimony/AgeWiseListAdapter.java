@@ -53,7 +53,7 @@ import app.feed.UserFeedViewHolder;
 import app.feed.PositionCallback;
 import app.feed2.RelationPathView;
 import app.feed2.ShareFeedTask;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
@@ -64,7 +64,7 @@ import app.user.NonActiveUserViewHolder;
 public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements NetworkListener {
 
     public final Context context;
-    public final ArrayList<TypedValue2> items;
+    public final ArrayList<TypedItem> items;
     public final FeedCallbacks callbacks;
     public RecyclerView recyclerView;
 
@@ -73,10 +73,10 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      * With addPlaceholder, a type 0 entry with a null value goes first; it becomes the age-wise
      * search row and shifts every other row down by one.
      */
-    public void updateList(ArrayList<TypedValue2> elements, boolean addPlaceholder) {
+    public void updateList(ArrayList<TypedItem> elements, boolean addPlaceholder) {
         items.clear();
         if (addPlaceholder) {
-            items.add(new TypedValue2(0, null));
+            items.add(new TypedItem(0, null));
         }
         items.addAll(elements);
         notifyDataSetChanged();
@@ -134,7 +134,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      * The activity doubles as the context for navigation and dialogs. The item list is held by
      * reference, not copied.
      */
-    public AgeWiseListAdapter(FragmentActivity activity, ArrayList<TypedValue2> itemsData) {
+    public AgeWiseListAdapter(FragmentActivity activity, ArrayList<TypedItem> itemsData) {
         this.items = itemsData;
         this.context = activity;
 
@@ -155,7 +155,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         if (item != null) {
             return item.type;
         }
@@ -494,7 +494,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                                 } else if (item.LargePhotoUrl.length() > 0 && item.ContentUrl.length() > 0) {
                                     showUserFeedContent(item);
                                 } else {
-                                    ArrayList<TypedValue2> photoAlbum = buildPhotoAlbum(item);
+                                    ArrayList<TypedItem> photoAlbum = buildPhotoAlbum(item);
                                     CTNavigation.openAlbumViewer(AgeWiseListAdapter.this.context, "", photoAlbum, "", item.ShareUrl, 1, "feed_image");
                                 }
                             } else if (btnId == R.id.btnYoutube_player) {
@@ -884,8 +884,8 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
      * A large photo wins and yields a single entry with an empty caption. Otherwise there is one
      * entry per parsed photo, using its high-res URL and title. A null parse gives an empty album.
      */
-    public static ArrayList<TypedValue2> buildPhotoAlbum(Feed item) {
-        ArrayList<TypedValue2> photoAlbum = new ArrayList<>();
+    public static ArrayList<TypedItem> buildPhotoAlbum(Feed item) {
+        ArrayList<TypedItem> photoAlbum = new ArrayList<>();
 
         if (item.LargePhotoUrl.length() > 0) {
             // UserAlbumEntry is an inner class, so each entry needs an outer GetJSONResponseHelper
@@ -894,7 +894,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
             entry.LargeUrl = item.LargePhotoUrl;
             entry.captionText = "";
 
-            photoAlbum.add(new TypedValue2(422, entry));
+            photoAlbum.add(new TypedItem(422, entry));
         } else {
             ArrayList<GetJSONResponseHelper.FeedPhotosList> itemPhotoList = FeedApi.parsePhotosLists(item.PhotosJson);
             if (itemPhotoList != null) {
@@ -903,7 +903,7 @@ public final class AgeWiseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     entry.LargeUrl = photo.HiResUrl;
                     entry.captionText = photo.Title;
 
-                    photoAlbum.add(new TypedValue2(422, entry));
+                    photoAlbum.add(new TypedItem(422, entry));
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import app.dialog.AlertDialogHelper;
 import app.feed.PositionCallback;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Adapter for the age-wise list. Each row is a TypedValue2 whose type picks the holder in onCreateViewHolder() and
+ * Adapter for the age-wise list. Each row is a TypedItem whose type picks the holder in onCreateViewHolder() and
  * whose value is cast in onBindViewHolder() to the kind that holder expects.
  */
 public final class AgeWiseResultAdapter
   extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-  public ArrayList<TypedValue2> items;
+  public ArrayList<TypedItem> items;
   public Context context;
   public RecyclerView recyclerView;
   public AgeWiseResultFragment clickListener;
@@ -53,9 +53,9 @@ public final class AgeWiseResultAdapter
    * Returns null for a negative or out-of-range position. A failing lookup, such as when items is
    * null, is logged and also yields null.
    */
-  public final TypedValue2 getItemAtPosition(int position)
+  public final TypedItem getItemAtPosition(int position)
   {
-    ArrayList<TypedValue2> items = this.items;
+    ArrayList<TypedItem> items = this.items;
     if (position >= 0)
     {
       try
@@ -150,7 +150,7 @@ public final class AgeWiseResultAdapter
   {
     // Unlike getItemAtPosition, an out-of-range position throws here. A null item falls back to
     // type 0.
-    TypedValue2 item = this.items.get(position);
+    TypedItem item = this.items.get(position);
     if (item != null)
       return item.type;
     return 0;
@@ -167,7 +167,7 @@ public final class AgeWiseResultAdapter
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    ArrayList<TypedValue2> items = this.items;
+    ArrayList<TypedItem> items = this.items;
     // The cast assumes every row bound to this holder carries a ShortlistCandidate.
     if (viewHolder instanceof PremiumCandidateViewHolder)
     {

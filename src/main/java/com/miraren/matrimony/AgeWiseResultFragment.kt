@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.AbstractProfilesBinding
 import app.feed2.RelationPathView
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.viewmodel.FetchAgeWiseListTask
 import app.viewmodel.MatrimonyViewModel
 import app.viewmodel.SaveSeenProfilesTask
@@ -174,7 +174,7 @@ class AgeWiseResultFragment : Fragment() {
         nextIndex = 0
         loadState = LoadState.IDLE
         adapter.runOnUiThread(ClearAllItemsTask(adapter))
-        adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedValue2(0, title.ifEmpty { "Age Wise List" }))))
+        adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedItem(0, title.ifEmpty { "Age Wise List" }))))
         if (visibleIds.isEmpty()) {
             addSeenPromptIfAny()
             if (state == PresenterListener.ALL || candidateIds.size == unseen.size) {
@@ -197,7 +197,7 @@ class AgeWiseResultFragment : Fragment() {
         isLoading = true
         val page = ArrayList(visibleIds.subList(nextIndex, minOf(nextIndex + PAGE_SIZE, visibleIds.size)))
         nextIndex += page.size
-        adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedValue2(2, null))))
+        adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedItem(2, null))))
         val viewModel = matrimonyViewModel
         if (isXmatView) {
             MatrimonyViewModel.launchRequest(viewModel, gender, ageFrom, ageTo, listType, page)
@@ -219,12 +219,12 @@ class AgeWiseResultFragment : Fragment() {
             showEmptyState()
             return
         }
-        val rows = ArrayList<TypedValue2>()
+        val rows = ArrayList<TypedItem>()
         if (adapter.items.isEmpty() && visibleIds.isEmpty()) {
-            rows.add(TypedValue2(0, title.ifEmpty { "Age Wise List" }))
+            rows.add(TypedItem(0, title.ifEmpty { "Age Wise List" }))
         }
-        candidates?.forEach { rows.add(TypedValue2(1, it)) }
-        previews?.forEach { rows.add(TypedValue2(3, it)) }
+        candidates?.forEach { rows.add(TypedItem(1, it)) }
+        previews?.forEach { rows.add(TypedItem(3, it)) }
         if (rows.isEmpty() && adapter.items.isEmpty()) {
             showEmptyState()
             return
@@ -259,7 +259,7 @@ class AgeWiseResultFragment : Fragment() {
 
     private fun addSeenPromptIfAny() {
         if (filterMode == PresenterListener.NEW && candidateIds.any { seenRecords.containsKey(it) }) {
-            adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedValue2(6, "Show Profiles You Have Already Seen"))))
+            adapter.runOnUiThread(AddAdapterRowsRunnable(adapter, arrayListOf(TypedItem(6, "Show Profiles You Have Already Seen"))))
         }
     }
 

@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.view.View;
 
 import app.config.FeedApi;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
 import com.miraren.model.json.GetJSONResponseHelper;
@@ -79,19 +79,19 @@ public final class AlbumThumbsListener implements NetworkListener {
                 ProfileAdapter adapter =
                         (ProfileAdapter) this.holder.thumbsRecycler.getAdapter();
                 // Native stream entries come first, tagged 410, then album entries, tagged 422.
-                ArrayList<TypedValue2> finalList = new ArrayList<>();
+                ArrayList<TypedItem> finalList = new ArrayList<>();
                 ArrayList<GetJSONResponseHelper.NativeStreamEntry> nativeStreams =
                         FeedApi.parseNativeStreams(response.NativeStreamJson);
                 if (nativeStreams != null) {
                     for (GetJSONResponseHelper.NativeStreamEntry nativeStream : nativeStreams) {
-                        TypedValue2 typedValue =
-                                new TypedValue2(410, nativeStream);
+                        TypedItem typedValue =
+                                new TypedItem(410, nativeStream);
                         finalList.add(typedValue);
                     }
                 }
 
                 for (GetJSONResponseHelper.UserAlbumEntry albumEntry : response.AlbumEntries) {
-                    finalList.add(new TypedValue2(422, albumEntry));
+                    finalList.add(new TypedItem(422, albumEntry));
                 }
 
                 // An empty result hides the strip instead of showing an empty one.
@@ -100,7 +100,7 @@ public final class AlbumThumbsListener implements NetworkListener {
                     v.setVisibility(View.VISIBLE);
                     // The adapter's own list is replaced in place, so the adapter keeps its
                     // reference before notifyDataSetChanged runs.
-                    ArrayList<TypedValue2> list = adapter.items;
+                    ArrayList<TypedItem> list = adapter.items;
                     list.clear();
                     list.addAll(finalList);
                     adapter.notifyDataSetChanged();

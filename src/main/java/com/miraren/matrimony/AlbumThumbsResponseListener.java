@@ -3,7 +3,7 @@ package com.miraren.matrimony;
 import android.view.View;
 
 import app.config.FeedApi;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
 
@@ -68,20 +68,20 @@ public final class AlbumThumbsResponseListener implements NetworkListener {
                             // This is the ProfileAdapter set in onBindViewHolder.
                             ProfileAdapter adapter = (ProfileAdapter)holder.thumbsRecycler.getAdapter();
 
-                            ArrayList<TypedValue2> newItems = new ArrayList<>();
+                            ArrayList<TypedItem> newItems = new ArrayList<>();
                             ArrayList<GetJSONResponseHelper.NativeStreamEntry> nativeStreams = FeedApi.parseNativeStreams( response.NativeStreamJson );
                             if ( nativeStreams != null ) {
                                 //add the native stream entries
                                 for (GetJSONResponseHelper.NativeStreamEntry feed : nativeStreams) {
                                     // Native stream entries come first as type 410, then album
                                     // entries as type 422.
-                                    newItems.add(new TypedValue2(410, feed));
+                                    newItems.add(new TypedItem(410, feed));
                                 }
                             }
 
                             // AlbumEntries must be non-null.
                             for (GetJSONResponseHelper.UserAlbumEntry albumItem : response.AlbumEntries) {
-                                newItems.add(new TypedValue2(422, albumItem));
+                                newItems.add(new TypedItem(422, albumItem));
                             }//Ends adding feeds for album items, thumbs
 
                             if(newItems.isEmpty()) {
@@ -95,7 +95,7 @@ public final class AlbumThumbsResponseListener implements NetworkListener {
                             holder.thumbsDivider.setVisibility( View.VISIBLE );
 
                             //add new items to adapter
-                            ArrayList<TypedValue2> items = adapter.items;
+                            ArrayList<TypedItem> items = adapter.items;
                             // The adapter's own list is replaced in place, then fully refreshed.
                             items.clear();
                             items.addAll(newItems);

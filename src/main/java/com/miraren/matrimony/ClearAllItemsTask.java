@@ -1,6 +1,6 @@
 package com.miraren.matrimony;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class ClearAllItemsTask implements Runnable {
         @Override
         public void run() {
 
-            ArrayList<TypedValue2> items = adapter.items;
+            ArrayList<TypedItem> items = adapter.items;
 
             try {
                 int quantityItems = items.size();

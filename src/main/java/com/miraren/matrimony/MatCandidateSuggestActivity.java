@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import androidx.activity.OnBackPressedCallback;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -311,9 +311,9 @@ public class MatCandidateSuggestActivity extends androidx.appcompat.app.AppCompa
         if (adapter != null) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setPadding(0, 0, 0, 0);
-            ArrayList<TypedValue2> tmpItems = new ArrayList<>();
+            ArrayList<TypedItem> tmpItems = new ArrayList<>();
             for (GetJSONResponseHelper.FastSearchProfile profile : profiles) {
-                tmpItems.add(new TypedValue2(0, profile));
+                tmpItems.add(new TypedItem(0, profile));
             }
             adapter.items.clear();
             adapter.items.addAll(tmpItems);

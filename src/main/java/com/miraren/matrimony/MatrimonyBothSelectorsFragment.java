@@ -23,7 +23,7 @@ import com.miraren.R;
 import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.dialog.ApiErrorDialogs;
 import app.layout.CustomItemAnimator;
@@ -154,7 +154,7 @@ public class MatrimonyBothSelectorsFragment
                         "ProfileID"
 
                     );
-                List< TypedValue2 > selectorList = new ArrayList<>();
+                List< TypedItem > selectorList = new ArrayList<>();
 
                 // The premium description row, tagged 0, comes first and only when the text is
                 // non-empty. Each selector record follows, tagged 1, in response order.
@@ -162,7 +162,7 @@ public class MatrimonyBothSelectorsFragment
                 {
 
                   selectorList.add (
-                      new TypedValue2 (
+                      new TypedItem (
                           0,
                           getSelectorsResponse.BecomePremiumDescription
                       )
@@ -173,7 +173,7 @@ public class MatrimonyBothSelectorsFragment
                 {
 
                   selectorList.add (
-                      new TypedValue2 (
+                      new TypedItem (
                           1,
                           selectorRecord
                       )

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 /**
  * Queues image requests for the next few shortlist candidates at or after position.
@@ -27,8 +27,8 @@ public final class PreloadItemsTask implements Runnable {
     public void run() {
         AgeWiseListAdapter a = adapter;
         try {
-            ArrayList<TypedValue2> nextList = null;
-            ArrayList<TypedValue2> all = a.items;
+            ArrayList<TypedItem> nextList = null;
+            ArrayList<TypedItem> all = a.items;
             int start = position;
             if (all != null) {
                 try {
@@ -46,7 +46,7 @@ public final class PreloadItemsTask implements Runnable {
                     // stops as soon as the limit is reached, or at the end of the list if fewer
                     // remain.
                     for (int i = start; i < all.size(); i++) {
-                        TypedValue2 item = all.get(i);
+                        TypedItem item = all.get(i);
                         if (item.type == 12 && item.value instanceof GetJSONResponseHelper.ShortlistCandidate) {
                             candidates++;
                             nextList.add(item);
@@ -64,7 +64,7 @@ public final class PreloadItemsTask implements Runnable {
                 // once, in URL order.
                 TreeMap<String, Request.Priority> map = new TreeMap<>();
                 try {
-                    for (TypedValue2 item : nextList) {
+                    for (TypedItem item : nextList) {
                         if (item.value instanceof GetJSONResponseHelper.ShortlistCandidate) {
                             String url = ((GetJSONResponseHelper.ShortlistCandidate) item.value).ImageUrl50;
                             // Candidates with no ImageUrl50 are skipped.

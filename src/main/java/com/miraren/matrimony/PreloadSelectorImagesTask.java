@@ -7,7 +7,7 @@ import com.miraren.ActivityLogger;
 import com.miraren.AppUtils;
 import com.miraren.model.json.GetJSONResponseHelper;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -47,8 +47,8 @@ public final class PreloadSelectorImagesTask implements Runnable {
         try {
             // 2. Get list of next few selector items
             // preload only selector items, which are of type 1
-            ArrayList<TypedValue2> adapterItems = adapter.items;
-            ArrayList<TypedValue2> items;
+            ArrayList<TypedItem> adapterItems = adapter.items;
+            ArrayList<TypedItem> items;
             if (adapterItems != null) {
                 try {
                     items = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class PreloadSelectorImagesTask implements Runnable {
                     // visible rows. It stops after 5 type-1 selector records. E.g. first visible
                     // 3, records at 4, 6, 9, 10, 12, 15: it takes 4 through 12.
                     for (int position = firstVisibleItem; position < adapterItems.size(); position++) {
-                        TypedValue2 item = adapterItems.get(position);
+                        TypedItem item = adapterItems.get(position);
                         if (item.type == 1 && item.value instanceof GetJSONResponseHelper.SelectorRecord) {
                             found++;
                             items.add(item);
@@ -79,7 +79,7 @@ public final class PreloadSelectorImagesTask implements Runnable {
                 // 3. Calculate a map of unique URLs (avoids duplicates)
                 TreeMap<String, Request.Priority> mediaUrls = new TreeMap<>();
                 try {
-                    for (TypedValue2 item : items) {
+                    for (TypedItem item : items) {
                         Object value = item.value;
                         if (value instanceof GetJSONResponseHelper.SelectorRecord
                                 && ((GetJSONResponseHelper.SelectorRecord) value).ImageUrl != null) {

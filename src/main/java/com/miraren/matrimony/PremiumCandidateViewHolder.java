@@ -42,7 +42,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.profiles.ChatApiUrlResolver;
 import app.model.ConfigManager;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.feed.AppExecutors;
 import app.config.FeedApi;
 import app.feed2.FeedRelationView;
@@ -157,7 +157,7 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
         // here, the album callback fails inside its try and the thumbs stay hidden.
         Context adapterContext = contextRef.get();
         if (adapterContext != null && !((Activity) adapterContext).isFinishing()) {
-            ArrayList<TypedValue2> recyclerViewList = new ArrayList<>();
+            ArrayList<TypedItem> recyclerViewList = new ArrayList<>();
             ProfileAdapter profileAdapter = new ProfileAdapter(adapterContext, -1, recyclerViewList);
             profileAdapter.listType = -1;
             profileAdapter.items = recyclerViewList;
@@ -781,18 +781,18 @@ public final class PremiumCandidateViewHolder extends RecyclerView.ViewHolder im
                             thumbsRecycler.setVisibility(View.GONE);
                         } else if (getAlbumResponse.Status == 1 && "keepsame".equals(getAlbumResponse.Navigation.toLowerCase())) {
                             ProfileAdapter albumAdapter = (ProfileAdapter) thumbsRecycler.getAdapter();
-                            ArrayList<TypedValue2> thumbsList = new ArrayList<>();
+                            ArrayList<TypedItem> thumbsList = new ArrayList<>();
                             // Native stream entries go in before album entries, and each is tagged
                             // with its view type code so the adapter can tell them apart.
                             ArrayList<GetJSONResponseHelper.NativeStreamEntry> nativeStreamEntriesList = FeedApi.parseNativeStreams(getAlbumResponse.NativeStreamJson);
                             if (nativeStreamEntriesList != null) {
                                 for (GetJSONResponseHelper.NativeStreamEntry nativeStreamEntry : nativeStreamEntriesList) {
-                                    thumbsList.add(new TypedValue2(nativeStreamEntryView, nativeStreamEntry));
+                                    thumbsList.add(new TypedItem(nativeStreamEntryView, nativeStreamEntry));
                                 }
                             }
                             Iterator it = getAlbumResponse.AlbumEntries.iterator();
                             while (it.hasNext()) {
-                                thumbsList.add(new TypedValue2(albumEntryView, (GetJSONResponseHelper.UserAlbumEntry) it.next()));
+                                thumbsList.add(new TypedItem(albumEntryView, (GetJSONResponseHelper.UserAlbumEntry) it.next()));
                             }
                             // An empty list hides the strip instead of showing a blank row.
                             if (thumbsList.isEmpty()) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import base.BaseActivity;
 import app.dialog.ApiErrorDialogs;
 import app.layout.EdgeToEdgeHelper;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.ConfigManager;
 import app.network.NetworkListener;
 import app.network.ApiRequest;
@@ -78,7 +78,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
         PremiumMatrimonyIntroActivity optionsActivity = activity;
         // The first list holds only the fixed menu rows, built before uiConfig exists, so the VIP
         // option can appear only after the rebuild.
-        ArrayList<TypedValue2> items = buildMenuItems();
+        ArrayList<TypedItem> items = buildMenuItems();
         PremiumOptionsAdapter optionsAdapter = new PremiumOptionsAdapter(optionsActivity, items);
         optionsRecyclerView.setAdapter(optionsAdapter);
 
@@ -175,13 +175,13 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
 
         if (optionsRecyclerView.getAdapter() != null) {
             if (pendingRequests.contains("Request Family Candidates") && pendingRequests.contains("Request Get Premium List") && pendingRequests.contains("Request UI Config")) {
-                ArrayList<TypedValue2> items = new ArrayList<>();
-                ArrayList<TypedValue2> menuItems = buildMenuItems();
+                ArrayList<TypedItem> items = new ArrayList<>();
+                ArrayList<TypedItem> menuItems = buildMenuItems();
                 items.addAll(menuItems);
                 if (familyCandidates != null && familyCandidates.size() > 0) {
                     TrackSelectionBundleRestorer.addItem(1, "My Premium Profiles", items);
                     for (int index = 0; index < familyCandidates.size(); index++) {
-                        items.add(new TypedValue2(2, familyCandidates.get(index)));
+                        items.add(new TypedItem(2, familyCandidates.get(index)));
                     }
                 }
                 // onPremiumDataReady fills shortlistCandidates only when it also empties
@@ -190,13 +190,13 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
                 if (shortlistCandidates != null && shortlistCandidates.size() > 0) {
                     TrackSelectionBundleRestorer.addItem(1, "Premium Candidates", items);
                     for (int index = 0; index < shortlistCandidates.size(); index++) {
-                        items.add(new TypedValue2(4, shortlistCandidates.get(index)));
+                        items.add(new TypedItem(4, shortlistCandidates.get(index)));
                     }
                 }
                 if (premiumCategories != null && premiumCategories.size() > 0) {
                     TrackSelectionBundleRestorer.addItem(1, "Premium Candidates", items);
                     for (int index = 0; index < premiumCategories.size(); index++) {
-                        items.add(new TypedValue2(3, premiumCategories.get(index)));
+                        items.add(new TypedItem(3, premiumCategories.get(index)));
                     }
                 }
                 PremiumOptionsAdapter optionsAdapter = (PremiumOptionsAdapter) optionsRecyclerView.getAdapter();
@@ -263,9 +263,9 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
      * benefits entry is always added. caption and icon are filled in pairs, so the same index
      * matches a label to its drawable.
      */
-    public final ArrayList<TypedValue2> buildMenuItems() {
+    public final ArrayList<TypedItem> buildMenuItems() {
 
-        ArrayList<TypedValue2> items = new ArrayList<>();
+        ArrayList<TypedItem> items = new ArrayList<>();
 
         ArrayList<String> caption = new ArrayList<>();
         ArrayList<Integer> icon = new ArrayList<>();
@@ -284,7 +284,7 @@ public class PremiumMatrimonyIntroActivity extends BaseActivity implements Netwo
             PlaceholderConfig matrimonyOptionCaption = new PlaceholderConfig();
             matrimonyOptionCaption.text = caption.get(index);
             matrimonyOptionCaption.drawableId = icon.get(index);
-            items.add(new TypedValue2(0, matrimonyOptionCaption));
+            items.add(new TypedItem(0, matrimonyOptionCaption));
         }
         return items;
     }

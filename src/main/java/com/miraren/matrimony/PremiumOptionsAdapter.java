@@ -30,7 +30,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.binding.CardBindingBase;
 import app.binding.VideoPlayerBindingBase;
 import app.feed2.RelationPathView;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 import player.ErrorPlaceholderViewHolder;
 import player.YouTubePlayerViewHolder;
@@ -47,7 +47,7 @@ import java.util.Objects;
 public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public final Context context;
-	public final ArrayList<TypedValue2> items;
+	public final ArrayList<TypedItem> items;
 	/**
 	 * Passed to YouTube and error placeholder holders when they are created, so set it before
 	 * those rows are laid out.
@@ -56,7 +56,7 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
 	public interface PremiumOptionsHost{ }
 
-	public PremiumOptionsAdapter(final FragmentActivity host, ArrayList<TypedValue2> items){
+	public PremiumOptionsAdapter(final FragmentActivity host, ArrayList<TypedItem> items){
 		this.items = items;
 		this.context = host;
 
@@ -67,12 +67,12 @@ public final class PremiumOptionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
 		// Appends a type 5 progress row to the caller's list, so that list always ends with a
 		// progress entry after construction.
-		this.items.add(new TypedValue2(5, null));
+		this.items.add(new TypedItem(5, null));
 	}
 
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         // A null entry maps to type 0, the option row.
         return item != null ? item.type:0;
     }

@@ -16,7 +16,7 @@ import app.layout.CustomItemAnimator;
 import app.collections.ListUtils;
 import app.dialog.ApiErrorDialogs;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 
 import com.android.volley.Request;
@@ -97,7 +97,7 @@ public class PremiumProfileViewsFragment extends Fragment {
                     int lastIndex = previousLength - 1;
                     try {
                         // only if loading item
-                        if (((TypedValue2) items.get(lastIndex)).type == 2) {
+                        if (((TypedItem) items.get(lastIndex)).type == 2) {
                             items.remove(lastIndex);
                             adapter.notifyItemRemoved(lastIndex);
                         }
@@ -164,7 +164,7 @@ public class PremiumProfileViewsFragment extends Fragment {
 
                         ArrayList loadedrows = new ArrayList();
                         for(GetJSONResponseHelper.SelectorRecord candidate : result.Viewers){
-                            TypedValue2 item = new TypedValue2(1, candidate);
+                            TypedItem item = new TypedItem(1, candidate);
                             loadedrows.add(item);
                         }
                         // A non-zero requested cursor appends after the existing rows. A zero
@@ -237,7 +237,7 @@ public class PremiumProfileViewsFragment extends Fragment {
 
                 // add loading item
                 SelectorsAdapter adapter = (SelectorsAdapter) fragment.recyclerView.getAdapter();
-                TypedValue2 item = new TypedValue2(2, null);
+                TypedItem item = new TypedItem(2, null);
                 int newposition = adapter.items.size();
                 // The placeholder goes last so removeLoadMoreItem finds it at the final index.
                 adapter.items.add(newposition, item);

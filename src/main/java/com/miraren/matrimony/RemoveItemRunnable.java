@@ -1,6 +1,6 @@
 package com.miraren.matrimony;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import com.miraren.ActivityLogger;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class RemoveItemRunnable implements Runnable {
     @Override
     public void run() {
         AgeWiseResultAdapter adapter = this.adapter;
-        ArrayList<TypedValue2> items = adapter.items;
+        ArrayList<TypedItem> items = adapter.items;
         int position = this.position;
         // Negative positions, and positions past the end of the list, are ignored.
         if (position < 0) {
@@ -29,7 +29,7 @@ public final class RemoveItemRunnable implements Runnable {
         }
         try {
             if (position < items.size()) {
-                TypedValue2 value = items.get(position);
+                TypedItem value = items.get(position);
                 // Only items of type 2 are removed. Any other item at that position stays.
                 if (value.type == 2) {
                     items.remove(position);

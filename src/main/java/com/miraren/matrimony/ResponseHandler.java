@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.banner.BannerDetailsFragment;
 import app.play.ui.PlayerViewCallbacks;
 import kotlin.Unit;
@@ -170,7 +170,7 @@ public final class ResponseHandler implements Function1 {
                     for (Object item : allItems) {
 
                         GetJSONResponseHelper.TopBannerItem src;
-                        Object value = ((TypedValue2) item).value;
+                        Object value = ((TypedItem) item).value;
 
                         if (value instanceof GetJSONResponseHelper.TopBannerItem) {
                             src = (GetJSONResponseHelper.TopBannerItem) value;

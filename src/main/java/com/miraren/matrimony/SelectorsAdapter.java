@@ -28,7 +28,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.layout.CustomItemAnimator;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.ImageRequest;
 import app.network.ImageLoader;
@@ -49,7 +49,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Stays null when the activity given to the constructor does not implement SelectorsHost.
      */
     public SelectorsHost listener;
-    public final ArrayList<TypedValue2> items;
+    public final ArrayList<TypedItem> items;
     public final Context context;
     /**
      * Handed to ProfileApi each time a premium message row is bound. It stays 0 until the owner
@@ -64,7 +64,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public interface SelectorsHost {
     }
 
-    public SelectorsAdapter(FragmentActivity context,ArrayList<TypedValue2> items) {
+    public SelectorsAdapter(FragmentActivity context,ArrayList<TypedItem> items) {
         this.items = items;
         this.context = context;
         try {
@@ -132,7 +132,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         // A null entry maps to type 0 and so gets a premium message row.
-        TypedValue2 record = items.get(position);
+        TypedItem record = items.get(position);
         return  record != null ? record.type:0;
     }//Ends getItemViewType
 
@@ -172,7 +172,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             PremiumViewHolder premiumViewHolder = (PremiumViewHolder)_holder;
 
-            TypedValue2 typeValueItem = items.get(_position);
+            TypedItem typeValueItem = items.get(_position);
             // For type 0 rows the value must be a String, or this cast throws ClassCastException.
             String message = (String)typeValueItem.value;
 
@@ -197,7 +197,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             SelectorViewHolder selectorViewHolder = (SelectorViewHolder)_holder;
 
-            TypedValue2 typeValueItem = items.get(_position);
+            TypedItem typeValueItem = items.get(_position);
             // For type 1 rows the value must be a SelectorRecord.
             GetJSONResponseHelper.SelectorRecord record = (GetJSONResponseHelper.SelectorRecord)typeValueItem.value;
 
@@ -222,7 +222,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 selectorViewHolder.familyMembersRecycler.setVisibility(View.VISIBLE);
 
                 //family members first, otherwise the suggestors
-                ArrayList<TypedValue2> familyItems = new ArrayList<>();
+                ArrayList<TypedItem> familyItems = new ArrayList<>();
                 ArrayList<GetJSONResponseHelper.SelectorFamilyMember> familyMembers = record.SelectorFamilyMembers;
                 // The header type follows the first member's view dates: 4 when there is at least
                 // one, otherwise 0. Both headers carry WhenShortlisted, and then each member
@@ -237,7 +237,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     for (int i = 0; i < record.SelectorFamilyMembers.size(); i++) {
                         Object member = record.SelectorFamilyMembers.get(i);
-                        familyItems.add(new TypedValue2(2, member));
+                        familyItems.add(new TypedItem(2, member));
                     }
                 } else {
                     List<GetJSONResponseHelper.Suggestor> suggestors = record.Suggestors;
@@ -247,7 +247,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         com.miraren.TrackSelectionBundleRestorer.addItem(1, "", familyItems);
                         for (int i = 0; i < record.Suggestors.size(); i++) {
                             Object suggestor = record.Suggestors.get(i);
-                            familyItems.add(new TypedValue2(3, suggestor));
+                            familyItems.add(new TypedItem(3, suggestor));
                         }
                     }
                 }
@@ -323,7 +323,7 @@ public final class SelectorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 selectorViewHolder.thumbsDivider.setVisibility(View.VISIBLE);
                 selectorViewHolder.thumbsRecycler.setVisibility(View.VISIBLE);
 
-                ArrayList<TypedValue2> thumbItems = new ArrayList<>();
+                ArrayList<TypedItem> thumbItems = new ArrayList<>();
                 ProfileAdapter thumbsAdapter = new ProfileAdapter(holderContext, _position, thumbItems);
                 thumbsAdapter.clickListener = selectorViewHolder;
                 selectorViewHolder.thumbsRecycler.setAdapter(thumbsAdapter);

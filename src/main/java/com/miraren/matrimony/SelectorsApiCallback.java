@@ -8,7 +8,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.dialog.ApiErrorDialogs;
 
 public final class SelectorsApiCallback implements ApiResponseListener {
@@ -62,14 +62,14 @@ public final class SelectorsApiCallback implements ApiResponseListener {
                 adapter.postId = fragment.getArguments().getLong("ProfileID");
 
                 // Format your response
-                ArrayList<TypedValue2> itemList = new ArrayList<>();
+                ArrayList<TypedItem> itemList = new ArrayList<>();
                 // Row type 0 is the optional premium description, placed first. Type 1 is one row
                 // per selector record, in response order. An empty description adds no row.
                 if (selectorsResponse.BecomePremiumDescription.length() > 0) {
-                    itemList.add(new TypedValue2(0, selectorsResponse.BecomePremiumDescription));
+                    itemList.add(new TypedItem(0, selectorsResponse.BecomePremiumDescription));
                 }
                 for (GetJSONResponseHelper.SelectorRecord s : selectorsResponse.SelectorRecords) {
-                    itemList.add(new TypedValue2(1, s));
+                    itemList.add(new TypedItem(1, s));
                 }
 
                 // The list is replaced rather than appended, so repeated loads do not duplicate

@@ -31,7 +31,7 @@ import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 
@@ -141,7 +141,7 @@ public final class ShortlistCandidateAdapter extends RecyclerView.Adapter<Recycl
             if (AppUtils.isMemberLoggedIn()) {
                 candidateViewHolder.thumbsDivider.setVisibility(View.VISIBLE);
                 candidateViewHolder.thumbsRecycler.setVisibility(View.VISIBLE);
-                ArrayList<TypedValue2> items = new ArrayList<>();
+                ArrayList<TypedItem> items = new ArrayList<>();
                 // A fresh, empty thumbnail adapter is attached before the request starts. A reused
                 // row therefore stops showing the previous candidate's album.
                 ProfileAdapter adapter = new ProfileAdapter(context, position, items);

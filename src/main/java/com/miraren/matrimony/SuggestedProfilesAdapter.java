@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 
 /**
@@ -32,7 +32,7 @@ import app.network.ImageLoader;
 public final class SuggestedProfilesAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<TypedValue2> items;
+    public ArrayList<TypedItem> items;
     public Context context;
 
     @Override
@@ -45,7 +45,7 @@ public final class SuggestedProfilesAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                        int position) {
         Context ctx = this.context;
-        ArrayList<TypedValue2> rows = this.items;
+        ArrayList<TypedItem> rows = this.items;
 
         if (holder instanceof FamilyMemberViewHolder) {
 
@@ -451,7 +451,7 @@ public final class SuggestedProfilesAdapter
     public final int getItemViewType(int position) {
         // A null row reports type 0.
         int result = 0;
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         if (item != null) {
             result = item.type;
         }

@@ -9,7 +9,7 @@ import com.miraren.model.json.GetJSONResponseHelper;
 
 import java.util.ArrayList;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.ApiErrorDialogs;
 
@@ -50,7 +50,7 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
                 // when non-empty. Each selector record follows as a type 1 row, in server order.
                 if (rsp.BecomePremiumDescription.length() > 0) {
                     rows.add(
-                            new TypedValue2(
+                            new TypedItem(
                                     0,
                                     rsp.BecomePremiumDescription
                             ));
@@ -63,8 +63,8 @@ public final class SuggestedProfilesListener implements ApiResponseListener {
 
                     Object record = records.get(index);
 
-                    TypedValue2 raw =
-                            new TypedValue2(
+                    TypedItem raw =
+                            new TypedItem(
                                     1,
                                     (GetJSONResponseHelper.SelectorRecord) record
                             )

@@ -22,7 +22,7 @@ import app.comments.CommentBottomSheet
 import app.feed.FeedCallbacks
 import app.feed.MessageFeedAdapter
 import app.feed2.FeedComposer
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.Wish
 import app.viewmodel.UserViewModel
 
@@ -38,7 +38,7 @@ class FamilyFeedAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Wish.WishListener {
 
     @JvmField
-    val items = ArrayList<TypedValue2>()
+    val items = ArrayList<TypedItem>()
 
     /** Index of the first feed row, -1 before the family rows are built. */
     @JvmField
@@ -87,13 +87,13 @@ class FamilyFeedAdapter(
     ) {
         val feedRows = if (feedStart >= 0) ArrayList(items.subList(feedStart, items.size)) else ArrayList()
         items.clear()
-        if (relationLength != null) items.add(TypedValue2(-3, relationLength))
+        if (relationLength != null) items.add(TypedItem(-3, relationLength))
         headerIndex = items.size
-        items.add(TypedValue2(-4, null))
-        familyMembers?.forEach { items.add(TypedValue2(-2, it)) }
+        items.add(TypedItem(-4, null))
+        familyMembers?.forEach { items.add(TypedItem(-2, it)) }
         // The tree row opens the family tree, the add row (own editable profile only) adds family.
-        items.add(TypedValue2(-7, "See Family Tree"))
-        if (canEdit && !isCommunityPage) items.add(TypedValue2(-8, "Add Family Member"))
+        items.add(TypedItem(-7, "See Family Tree"))
+        if (canEdit && !isCommunityPage) items.add(TypedItem(-8, "Add Family Member"))
         feedStart = items.size
         items.addAll(feedRows)
         notifyDataSetChanged()

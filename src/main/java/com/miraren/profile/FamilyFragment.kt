@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import app.feed.BaseFeedFragment
 import app.feed.FeedCallbacks
 import app.feed.FeedView
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.model.ProfileInfo
 import app.model.ProfileRepository
 import app.model.Wish
@@ -175,7 +175,7 @@ class FamilyFragment : BaseFeedFragment(), Wish.WishListener, FeedCallbacks {
                         // Scans for the first feed row (type 2) with this WishID, passes that
                         // row's index to the adapter and stops.
                         for (index in 0 until items.size) {
-                            val item = items[index] as TypedValue2
+                            val item = items[index] as TypedItem
                             if (item.type == 2) {
                                 val feed = item.value as? Feed
                                 if (feed != null && feed.WishID == wishId) {

@@ -5,7 +5,7 @@ import com.miraren.ActivityLogger
 import com.miraren.auth.OneShotValue
 import com.miraren.auth.ui.EnterMobileFragment
 import com.miraren.model.json.GetJSONResponseHelper
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.data.Resource
 import app.data.Status
 
@@ -51,7 +51,7 @@ class FamilyObserver(
                                                 // throwing IndexOutOfBoundsException.
                                                 val familyItem = items[position]
                                                 if (familyItem.type == -4) {
-                                                    items[position] = TypedValue2(
+                                                    items[position] = TypedItem(
                                                         -4,
                                                         typed
                                                     )

@@ -6,7 +6,7 @@ import com.miraren.model.json.Feed;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.feed.AppExecutors;
 import app.feed2.ScrollBannerGroupsViewHolder;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 /**
  * Mode 0 treats owner as a FamilyFeedAdapter. Any other mode treats it as a
@@ -31,7 +31,7 @@ public final class FeedItemTask implements Runnable {
             case 0:
                 FamilyFeedAdapter familyFeedAdapter = (FamilyFeedAdapter) this.owner;
                 // An out-of-range position yields null, and nothing happens.
-                TypedValue2 u = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, position);
+                TypedItem u = (TypedItem) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, position);
                 // Only items whose value is a Feed are handled.
                 Feed feed = (u == null ? null : u.value) instanceof Feed ? (Feed) (u == null ? null : u.value) : null;
                 if (feed != null) {

@@ -10,7 +10,7 @@ import com.miraren.R;
 import com.miraren.model.json.Feed;
 
 import app.feed2.ShareFeedTask;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 /**
  * Handles the popup menu of the feed item at position. Every recognised item returns true, so the
@@ -39,7 +39,7 @@ public final class FeedMenuClickListener implements androidx.appcompat.widget.Po
             long messageId = feed.MessageID;
             try {
                 // A null entry at this position ends handling before any progress is shown.
-                TypedValue2 item = (TypedValue2) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i);
+                TypedItem item = (TypedItem) kotlin.collections.CollectionsKt.getOrNull(familyFeedAdapter.items, i);
                 if (item == null) {
                     return true;
                 }

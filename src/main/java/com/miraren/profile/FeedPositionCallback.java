@@ -2,7 +2,7 @@ package com.miraren.profile;
 
 import com.miraren.inbox.model.VHData;
 import com.miraren.model.json.Feed;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -28,9 +28,9 @@ public final class FeedPositionCallback implements Function1<VHData, Unit> {
                 ArrayList items = adapter.items;
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
-                    // Every item is assumed to be a TypedValue2. Null data or a null adapter does
+                    // Every item is assumed to be a TypedItem. Null data or a null adapter does
                     // nothing.
-                    Object model = ((TypedValue2) items.get(i)).value;
+                    Object model = ((TypedItem) items.get(i)).value;
                     if (model instanceof Feed && ((Feed) model).MessageID == data.feedID) {
                         data.position = i;
                         adapter.updateItem(i, data);

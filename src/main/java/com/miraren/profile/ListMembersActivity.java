@@ -42,7 +42,7 @@ import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.feed.AppExecutors;
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -97,7 +97,7 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
         try {
             long profileId = 0;
             String imageUrl = "";
-            final TypedValue2 item = ((SearchResultsAdapter) recyclerView.getAdapter()).items.get(index);
+            final TypedItem item = ((SearchResultsAdapter) recyclerView.getAdapter()).items.get(index);
             if (item.value instanceof GetJSONResponseHelper.SearchProfile) {
                 GetJSONResponseHelper.SearchProfile searchProfileData = (GetJSONResponseHelper.SearchProfile) item.value;
                 profileId = searchProfileData.ProfileID;
@@ -229,7 +229,7 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * Fast results are tagged 0 in TypedValue2 and drawn without padding, while full search
+     * Fast results are tagged 0 in TypedItem and drawn without padding, while full search
      * results use 1 with margin padding. Profiles whose ID appears in the blocked-profiles string
      * are left out. The adapter's list is replaced in place, not swapped for a new list.
      */
@@ -237,11 +237,11 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
         if (recyclerView.getAdapter() != null) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setPadding(0, 0, 0, 0);
-            ArrayList<TypedValue2> items = new ArrayList<>();
+            ArrayList<TypedItem> items = new ArrayList<>();
             String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.FastSearchProfile profile : profiles) {
                 if (!(";" + blockedProfiles).contains(";" + profile.ProfileID + ";")) {
-                    items.add(new TypedValue2(0, profile));
+                    items.add(new TypedItem(0, profile));
                 }
             }
             SearchResultsAdapter adapter = (SearchResultsAdapter) recyclerView.getAdapter();
@@ -255,12 +255,12 @@ public class ListMembersActivity extends androidx.appcompat.app.AppCompatActivit
         if (recyclerView.getAdapter() != null) {
             int padding = getResources().getDimensionPixelOffset(R.dimen.activity_vertical_margin);
             recyclerView.setPadding(padding, padding, padding, padding);
-            ArrayList<TypedValue2> items = new ArrayList<>();
+            ArrayList<TypedItem> items = new ArrayList<>();
             String blockedProfiles = VVPollApp.getBlockedProfiles();
             for (GetJSONResponseHelper.SearchProfile profile : profiles) {
                 // This is to hide the profile which was blocked
                 if (!(";" + blockedProfiles).contains(";" + profile.ProfileID + ";")) {
-                    items.add(new TypedValue2(1, profile));
+                    items.add(new TypedItem(1, profile));
                 }
             }
             SearchResultsAdapter adapter = (SearchResultsAdapter) recyclerView.getAdapter();

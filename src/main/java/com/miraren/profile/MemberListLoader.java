@@ -6,7 +6,7 @@ import com.miraren.VVPollApp;
 import com.miraren.model.json.GetJSONResponseHelper;
 
 import app.feed.AppExecutors;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,9 +40,9 @@ public final class MemberListLoader implements Runnable {
                 ListMembersActivity listActivity = MemberListLoader.this.activity;
                 listActivity.recyclerView.setVisibility(View.VISIBLE);
                 listActivity.recyclerView.setPadding(0, 0, 0, 0);
-                ArrayList<TypedValue2> items = new ArrayList<>();
+                ArrayList<TypedItem> items = new ArrayList<>();
                 // The type-2 entry always goes first, ahead of every profile row.
-                items.add(new TypedValue2(2, null));
+                items.add(new TypedItem(2, null));
                 String blocked = VVPollApp.getBlockedProfiles();
 
                 for (Object obj : history) {
@@ -51,7 +51,7 @@ public final class MemberListLoader implements Runnable {
                     if ((";" + blocked).contains(";" + item.ProfileID + ";")) {
                         continue;
                     }
-                    items.add(new TypedValue2(0, item));
+                    items.add(new TypedItem(0, item));
                 }
                 SearchResultsAdapter resultsAdapter = MemberListLoader.this.adapter;
                 // The adapter's own list is cleared and refilled, so the adapter instance is kept.

@@ -17,23 +17,23 @@ import com.miraren.model.json.GetJSONResponseHelper;
 import com.miraren.translation.CTLangManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter keyed by TypedValue2.type: 0 is the add-photo footer, 410 a stream
+ * RecyclerView adapter keyed by TypedItem.type: 0 is the add-photo footer, 410 a stream
  * thumbnail and 422 an album thumbnail.
  */
 public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<TypedValue2> items;
+    public ArrayList<TypedItem> items;
     public Context context;
     public int listType;
     public ItemClickListener clickListener;
 
-    public ProfileAdapter(Context context, int listType, ArrayList<TypedValue2> items) {
+    public ProfileAdapter(Context context, int listType, ArrayList<TypedItem> items) {
         this.items = items;
         this.context = context;
         this.listType = listType;
@@ -53,7 +53,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         // A null item reports type 0, the add-photo layout.
         return item != null ? item.type : 0;
     }
@@ -61,7 +61,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Context context = this.context;
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         // item.type must match the type used in onCreateViewHolder, because the holder is cast to
         // that type's class.
         switch (item.type) {

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.ViewModelKt;
 import app.feed.AppExecutors;
 import app.feed.BaseFeedFragment;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.permissions.PermissionHelper;
 import app.data.Resource;
 import app.inbox.DownloadMyFeedsCoroutine;
@@ -142,7 +142,7 @@ public final class ProfileFlowCallback
                                 int size = items.size();
                                 int loadingIndex = -1;
                                 for (int index = 0; index < size; index++) {
-                                    if (((TypedValue2) items.get(index)).type == -5) {
+                                    if (((TypedItem) items.get(index)).type == -5) {
                                         loadingIndex = index;
                                         break;
                                     }
@@ -157,7 +157,7 @@ public final class ProfileFlowCallback
                                 int newSize = items.size();
                                 int errorIndex = -1;
                                 for (int index = 0; index < newSize; index++) {
-                                    if (((TypedValue2) items.get(index)).type == -6) {
+                                    if (((TypedItem) items.get(index)).type == -6) {
                                         errorIndex = index;
                                         break;
                                     }
@@ -181,13 +181,13 @@ public final class ProfileFlowCallback
                                     if (!items.isEmpty()) {
                                         int size = items.size();
                                         for (int index = 0; index < size; index++) {
-                                            TypedValue2 item = (TypedValue2) items.get(index);
+                                            TypedItem item = (TypedItem) items.get(index);
                                             if (item.type == -5) {
                                                 return Unit.INSTANCE;
                                             }
                                         }
                                     }
-                                    items.add(adapter.feedStart, new TypedValue2(-5, null));
+                                    items.add(adapter.feedStart, new TypedItem(-5, null));
                                     adapter.notifyItemInserted(adapter.feedStart);
                                 }
                             }

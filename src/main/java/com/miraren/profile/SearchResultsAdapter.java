@@ -17,16 +17,16 @@ import com.miraren.translation.CTLangManager;
 
 import java.util.ArrayList;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 
 /**
- * Each item's TypedValue2.type picks the row: 0 is a fast search result, 1 a search profile and 2
+ * Each item's TypedItem.type picks the row: 0 is a fast search result, 1 a search profile and 2
  * the "Recently Searched" header. The value field must hold the matching profile class.
  */
 public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public final ArrayList<TypedValue2> items;
+    public final ArrayList<TypedItem> items;
     public OnItemActionListener listener;
 
     /**
@@ -138,7 +138,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final int getItemViewType(int i) {
         // A null item reports type 0.
-        TypedValue2 item = (TypedValue2) this.items.get(i);
+        TypedItem item = (TypedItem) this.items.get(i);
         if (item != null) {
             return item.type;
         }
@@ -149,7 +149,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Binding picks the branch by holder class, so an item's value must match the class
         // created for its type or the cast throws.
-        ArrayList<TypedValue2> arrayList = this.items;
+        ArrayList<TypedItem> arrayList = this.items;
         if (viewHolder instanceof SearchProfileViewHolder) {
             SearchProfileViewHolder searchProfileViewHolder = (SearchProfileViewHolder) viewHolder;
             TextView textView = searchProfileViewHolder.nameView;

@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.model.ConfigManager;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.ImageLoader;
 import app.network.NetworkListener;
@@ -177,7 +177,7 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
             contactsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             contactsRecyclerView.setItemAnimator(new CustomItemAnimator());
 
-            ArrayList<TypedValue2> contactList = new ArrayList<>();
+            ArrayList<TypedItem> contactList = new ArrayList<>();
             ShareSMSAdapter shareSMSAdapter = new ShareSMSAdapter();
             shareSMSAdapter.contacts = contactList;
             try {
@@ -432,7 +432,7 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
                     }
 
                     // add the invitation contact
-                    TypedValue2 typedValue = new TypedValue2(0, invitedContact);
+                    TypedItem typedValue = new TypedItem(0, invitedContact);
                     ShareSMSAdapter shareSMSAdapter = (ShareSMSAdapter) activity.contactsRecyclerView.getAdapter();
                     shareSMSAdapter.contacts.add(typedValue);
                     shareSMSAdapter.notifyDataSetChanged();
@@ -659,9 +659,9 @@ public class CTShareSMSActivity extends AppCompatActivity implements NetworkList
                         activity.smsInstructionsLayout.setVisibility(View.GONE);
 
                         if (activity.contactsRecyclerView.getAdapter() instanceof ShareSMSAdapter) {
-                            ArrayList<TypedValue2> contactCollection = new ArrayList<>();
+                            ArrayList<TypedItem> contactCollection = new ArrayList<>();
                             for (int i = 0; i < matchedContacts.size(); i++) {
-                                contactCollection.add(new TypedValue2(0, matchedContacts.get(i)));
+                                contactCollection.add(new TypedItem(0, matchedContacts.get(i)));
                             }
                             ShareSMSAdapter shareSMSAdapter = (ShareSMSAdapter) activity.contactsRecyclerView.getAdapter();
                             // The adapter contents are replaced, so contacts picked before the

@@ -20,7 +20,7 @@ import app.binding.RecyclerButtonBindingBase
 import app.lang.ui.LanguageSelectAdapter
 import app.lang.ui.SelectLanguageClickListener
 import app.layout.CustomItemAnimator
-import app.model.TypedValue2
+import app.model.TypedItem
 
 class LanguageChooseFragment : Fragment(), LanguageSelectCallback, SlidePolicy {
 
@@ -123,11 +123,11 @@ class LanguageChooseFragment : Fragment(), LanguageSelectCallback, SlidePolicy {
             // The adapter receives the selection before its items are set.
             binding.recyclerView.adapter = LanguageSelectAdapter(this, selectedIndex)
 
-            val recyclerViewList = ArrayList<TypedValue2>()
-            var typedValue: TypedValue2
+            val recyclerViewList = ArrayList<TypedItem>()
+            var typedValue: TypedItem
 
             for (i in languages.indices) {
-                typedValue = TypedValue2(0, NameValuePair(languages[i], languageCodes!![i], languageIcons[i]))
+                typedValue = TypedItem(0, NameValuePair(languages[i], languageCodes!![i], languageIcons[i]))
                 recyclerViewList.add(typedValue)
             }
 

@@ -44,7 +44,7 @@ import app.layout.EdgeToEdgeHelper;
 import app.model.ConfigManager;
 import app.model.ProfileInfo;
 import app.model.ProfileRepository;
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ApiRequest;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -102,7 +102,7 @@ public class MessageWebView extends WebView
             dstEntry.Photo = srcEntry.Photo;
             dstEntry.LargeUrl = srcEntry.LargeUrl;
 
-            dstAlbumEntries.add(new TypedValue2(422, dstEntry));
+            dstAlbumEntries.add(new TypedItem(422, dstEntry));
         }
 
         return dstAlbumEntries;

@@ -40,7 +40,7 @@ import app.dialog.ApiErrorDialogs;
 import app.comments.BackClickListener;
 import app.comments.EmptyScrollListener;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.Wish;
 import app.model.WishType;
 
@@ -70,7 +70,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
     public ImageView wishIcon;
     public WishAdapter adapter;
     public Wish wish;
-    public final ArrayList<TypedValue2> responders = new ArrayList<>();
+    public final ArrayList<TypedItem> responders = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -217,11 +217,11 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
                 } else if (respondersResponse.Status == 1 && respondersResponse.Navigation.equalsIgnoreCase("KeepSame")) {
                     // Rows use type 2, the same type WishersActivity gives each wisher row.
                     for (int i = 0; i < respondersResponse.RespondersList.size(); i++) {
-                        responders.add(new TypedValue2(2, respondersResponse.RespondersList.get(i)));
+                        responders.add(new TypedItem(2, respondersResponse.RespondersList.get(i)));
                     }
                     // The adapter list is replaced wholesale and fully refreshed, so no range
                     // notification is needed.
-                    List<TypedValue2> adapterItems = adapter.items;
+                    List<TypedItem> adapterItems = adapter.items;
                     adapterItems.clear();
                     adapterItems.addAll(responders);
                     adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class RespondersActivity extends AppCompatActivity implements NetworkList
      * Responder rows have no row-level action.
      */
     @Override
-    public final void onItemClick(TypedValue2 item) {
+    public final void onItemClick(TypedItem item) {
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.miraren.R;
 import com.miraren.model.json.Wisher;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.network.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the wishers and responders lists, keyed by TypedValue2.type: 0 is the loading row at the
+ * Rows of the wishers and responders lists, keyed by TypedItem.type: 0 is the loading row at the
  * end of a page, 1 the sort header (WishersActivity.SortHeader) and 2 a Wisher.
  */
 public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -29,7 +29,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final int TYPE_SORT_HEADER = 1;
     public static final int TYPE_WISHER = 2;
 
-    public final List<TypedValue2> items = new ArrayList<>();
+    public final List<TypedItem> items = new ArrayList<>();
     public final Context context;
     public ItemClickListener clickListener;
 
@@ -48,7 +48,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         return item != null ? item.type : TYPE_LOADING;
     }
 
@@ -78,7 +78,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TypedValue2 item = items.get(position);
+        TypedItem item = items.get(position);
         if (holder instanceof SortHeaderHolder) {
             ((SortHeaderHolder) holder).bind(item);
         } else if (holder instanceof WisherHolder) {
@@ -148,7 +148,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public final class SortHeaderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView sortIcon;
-        public TypedValue2 item;
+        public TypedItem item;
 
         SortHeaderHolder(View itemView) {
             super(itemView);
@@ -156,7 +156,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(this);
         }
 
-        void bind(TypedValue2 item) {
+        void bind(TypedItem item) {
             this.item = item;
             if (item.value instanceof WishersActivity.SortHeader) {
                 sortIcon.setImageResource(((WishersActivity.SortHeader) item.value).sortIconId);
@@ -181,7 +181,7 @@ public final class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Row clicks: onItemClick for the sort header, onProfileClick for a wisher or responder.
      */
     public interface ItemClickListener {
-        void onItemClick(TypedValue2 item);
+        void onItemClick(TypedItem item);
 
         void onProfileClick(long profileID, String profileName);
     }

@@ -42,7 +42,7 @@ import app.feed.AppExecutors;
 import app.comments.BackPressClickListener;
 import app.comments.WishersScrollListener;
 
-import app.model.TypedValue2;
+import app.model.TypedItem;
 import app.model.Wish;
 import app.model.WishType;
 
@@ -91,7 +91,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
      * upward.
      */
     public String sortOrder = "";
-    public final ArrayList<TypedValue2> items = new ArrayList<>();
+    public final ArrayList<TypedItem> items = new ArrayList<>();
 
     private static final int WISHER_TYPE_WISHER = 2;
 
@@ -274,14 +274,14 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
                     // The page is mirrored into items, so the activity's list tracks what the
                     // adapter shows.
                     for (int i = 0; i < wishersPageResponse.AllWishersPage.size(); i++) {
-                        items.add(new TypedValue2(WISHER_TYPE_WISHER, wishersPageResponse.AllWishersPage.get(i)));
+                        items.add(new TypedItem(WISHER_TYPE_WISHER, wishersPageResponse.AllWishersPage.get(i)));
                     }
-                    List<TypedValue2> wishers = adapter.items;
+                    List<TypedItem> wishers = adapter.items;
                     // New rows are appended after the placeholder. With the placeholder at 11 and
                     // 8 new rows, they fill 12..19 and the range (12, 8) is notified.
                     int firstInsertedIndex = wishers.size();
                     for (int i = 0; i < wishersPageResponse.AllWishersPage.size(); i++) {
-                        wishers.add(new TypedValue2(WISHER_TYPE_WISHER, wishersPageResponse.AllWishersPage.get(i)));
+                        wishers.add(new TypedItem(WISHER_TYPE_WISHER, wishersPageResponse.AllWishersPage.get(i)));
                     }
                     adapter.notifyItemRangeInserted(firstInsertedIndex, wishersPageResponse.AllWishersPage.size());
                     try {
@@ -370,7 +370,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
                 // loading placeholder row, removed once the page request finishes
                 WishAdapter aa = adapter;
                 int firstInsertedIndex = aa.getItemCount();
-                aa.items.add(firstInsertedIndex, new TypedValue2(0, ""));
+                aa.items.add(firstInsertedIndex, new TypedItem(0, ""));
                 aa.notifyItemInserted(firstInsertedIndex);
 
                 final HashMap<String, String> params = new HashMap<>();
@@ -386,7 +386,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
     }
 
     @Override
-    public final void onItemClick(TypedValue2 item) {
+    public final void onItemClick(TypedItem item) {
         // Tapping the sort header flips the order. Switching to "Desc" sets totalPages + 1, so the
         // first request is page totalPages. Switching to "Asc" sets 0, so it is page 1.
         if (item.type == 1) {
@@ -406,8 +406,8 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             items.addAll(buildItemList());
             // The new header goes after the group rows, matching the layout built by
             // applyWishersResponse.
-            items.add(new TypedValue2(1, new SortHeader(sortImgResourceId)));
-            List<TypedValue2> adapterItems = adapter.items;
+            items.add(new TypedItem(1, new SortHeader(sortImgResourceId)));
+            List<TypedItem> adapterItems = adapter.items;
             adapterItems.clear();
             adapterItems.addAll(items);
             adapter.notifyDataSetChanged();
@@ -460,12 +460,12 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
 
         List<Wisher> wishers = wishersResponse.AllWishersLatestPage;
         if (wishers.size() > 0) {
-            items.add(new TypedValue2(1, new SortHeader(R.drawable.ic_sort_desc)));
+            items.add(new TypedItem(1, new SortHeader(R.drawable.ic_sort_desc)));
             for (int i = 0; i < wishers.size(); i++) {
-                items.add(new TypedValue2(WISHER_TYPE_WISHER, wishers.get(i)));
+                items.add(new TypedItem(WISHER_TYPE_WISHER, wishers.get(i)));
             }
         }
-        List<TypedValue2> adapterItems = adapter.items;
+        List<TypedItem> adapterItems = adapter.items;
         adapterItems.clear();
         adapterItems.addAll(items);
         adapter.notifyDataSetChanged();
@@ -478,23 +478,23 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
      * The order is family, then contacts, then subject, all as type-2 rows. contactWishers is
      * checked for null, but the other two lists are not.
      */
-    public final ArrayList<TypedValue2> buildItemList() {
-        ArrayList<TypedValue2> itms = new ArrayList<>();
+    public final ArrayList<TypedItem> buildItemList() {
+        ArrayList<TypedItem> itms = new ArrayList<>();
         if (familyWishers.size() > 0) {
             for (int i = 0; i < familyWishers.size(); i++) {
-                itms.add(new TypedValue2(WISHER_TYPE_WISHER, familyWishers.get(i)));
+                itms.add(new TypedItem(WISHER_TYPE_WISHER, familyWishers.get(i)));
             }
         }
         if (contactWishers != null) {
             if (contactWishers.size() > 0) {
                 for (int i = 0; i < contactWishers.size(); i++) {
-                    itms.add(new TypedValue2(WISHER_TYPE_WISHER, contactWishers.get(i)));
+                    itms.add(new TypedItem(WISHER_TYPE_WISHER, contactWishers.get(i)));
                 }
             }
         }
         if (subjectWishers.size() > 0) {
             for (int i = 0; i < subjectWishers.size(); i++) {
-                itms.add(new TypedValue2(WISHER_TYPE_WISHER, subjectWishers.get(i)));
+                itms.add(new TypedItem(WISHER_TYPE_WISHER, subjectWishers.get(i)));
             }
         }
         return itms;

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.data.Resource
 import app.model.ConfigManager
-import app.model.TypedValue2
+import app.model.TypedItem
 import app.network.ApiRequest
 import app.network.VolleyManager
 import java.lang.reflect.Type
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 class CTMatrimonyAPIRepository {
 
-    val candidatesLiveData = MutableLiveData<OneShotValue<Resource<ArrayList<TypedValue2>>>>()
+    val candidatesLiveData = MutableLiveData<OneShotValue<Resource<ArrayList<TypedItem>>>>()
     val shortlistLiveData = MutableLiveData<OneShotValue<Resource<ArrayList<ShortlistCandidate>>>>()
 
     val mainCasteCandidatesLiveData = MutableLiveData<Resource<GetMainCasteCandidatesResponse>>()
