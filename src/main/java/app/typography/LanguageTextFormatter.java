@@ -65,7 +65,7 @@ public final class LanguageTextFormatter {
         // Empty input comes back as an empty builder without touching language.
         if (!(s.length() == 0)) {
             // Collapse spaces and tabs; a space after each line break splits it off the next word
-            String normalized = s.trim().replaceAll("[ \\t]+", " ").replace("\n", "\n ");
+            String normalized = s.trim().replace("\n", "\n ").replaceAll("[ \\t]+", " ");
             // Example: "a  b\nc" becomes "a b\n c" and splits into "a", "b\n" and "c", so line
             // breaks stay attached to the end of a word.
             String[] words = normalized.split(" ");
@@ -75,7 +75,7 @@ public final class LanguageTextFormatter {
             // HIN and MAR shift Gujarati to Devanagari and then transliterate Devanagari-initial
             // words. GUJ transliterates every word. Other languages get normalized text with no
             // spans.
-            if (this.language.equalsIgnoreCase("HIN") || this.language.equalsIgnoreCase("MAR")) {
+            if ((this.language.equalsIgnoreCase("HIN") || this.language.equalsIgnoreCase("MAR")) && !normalized.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 for (String word : words) {
                     // Only the first char decides. A word starting with Devanagari is kept whole

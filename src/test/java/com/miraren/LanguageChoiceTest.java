@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lang.ui.LanguageChooserSheet;
+import app.typography.LanguageTextFormatter;
 import app.model.ProfileRepository;
 
 import org.junit.Test;
@@ -46,4 +47,11 @@ public class LanguageChoiceTest {
         assertTrue(VVPollApp.prefs.getBoolean("SelectLang", false));
     }
 
+    @Test
+    public void hindiTextWithAnIndentedLineOrOnlyBlanksIsStyled() {
+        LanguageTextFormatter f = new LanguageTextFormatter();
+        f.language = "HIN";
+        assertEquals(f.styleText("\u0915\u093f\n\u0915\u093f", false).toString(), f.styleText("\u0915\u093f\n  \u0915\u093f", false).toString());
+        assertEquals("", f.styleText(" ", false).toString());
+    }
 }
