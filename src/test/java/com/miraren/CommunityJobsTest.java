@@ -235,6 +235,19 @@ public class CommunityJobsTest {
         StartApp.open(detail);
     }
 
+    /** The page bridge (the "Android" object) is given to a vendor page on the app's own host, not to a vendor's own site. */
+    @Test
+    public void aVendorsOwnSiteGetsNoAppBridge() throws Exception {
+        StubServer.start();
+        VVPollApp.setStringPref("ResourceUrlPrefix", "https://cdn.example");
+        for (String link : new String[]{"https://cdn.example/CTM/BUS/711.html", "https://patelsarees.example/"}) {
+            androidx.fragment.app.FragmentActivity detail = (androidx.fragment.app.FragmentActivity) StartApp.open(new Intent(app(), com.miraren.business.VendorDetailActivity.class)
+                    .putExtra("MainCategoryID", "7").putExtra("vendors", "[{\"title\":\"Patel Sarees\",\"linkUrl\":\"" + link + "\"}]"));
+            com.miraren.business.MessageFragment page = (com.miraren.business.MessageFragment) detail.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(link, link.contains("cdn"), org.robolectric.Shadows.shadowOf(page.browser).getJavascriptInterface("Android") != null);
+        }
+    }
+
     @Test
     public void theSystemsManageSpaceEntryOpensTheStorageScreenWithTheSizes() throws Exception {
         StubServer.start();

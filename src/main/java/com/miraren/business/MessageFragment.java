@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.miraren.AppUtils;
 import com.miraren.R;
+import com.miraren.VVPollApp;
 import com.miraren.WebAppInterface;
 import com.miraren.translation.CTLangManager;
 import com.miraren.widget.MessageWebView;
@@ -67,8 +68,11 @@ public class MessageFragment extends Fragment implements MessageWebView.PageLoad
         super.onViewCreated(view, savedInstanceState);
 
         browser = view.findViewById(R.id.browser);
-        // Every page loaded in this browser can reach WebAppInterface under the name "Android".
-        browser.addJavascriptInterface(new WebAppInterface(view.getContext()), "Android");
+        // Only a vendor link on the app's own resource host or miraren.com gets WebAppInterface under
+        // the name "Android"; any other vendor site gets no bridge.
+        VendorItem link = new Gson().fromJson(getArguments().getString("vendor"), VendorItem.class);
+        if (link != null && (link.linkUrl.startsWith(VVPollApp.getResourceUrlPrefix() + "/") || AppUtils.isHostMatchingDomain(link.linkUrl, "miraren.com")))
+            browser.addJavascriptInterface(new WebAppInterface(view.getContext()), "Android");
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         errorLayout = view.findViewById(R.id.layoutError);
