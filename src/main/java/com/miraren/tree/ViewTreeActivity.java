@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -363,7 +364,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
                 html.append(" <body><div id=\"viewContainer\"><div id=\"divMain\" class=\"page\"><table class=\"MasterPageTable\" width=\"100%\"><tbody><tr><td class=\"MainTD\" style=\"width: 100%;\" valign=\"top\"><table class=\"MasterPageTable\" width=\"100%\"><tbody><tr><td id=\"ctl00_TDMainContent\" class=\"MainTD\" valign=\"top\" style=\"width: 100%;\"><table class=\"MasterPageTable\" style=\"width:100%;height:100%;\"><tbody><tr><td id=\"TDForHeight\" class=\"MainTDContent\" valign=\"top\" height=\"667\"><input type=\"hidden\" id=\"hdnBucket\" value=\"\" /><script src=\"file:///android_asset/js/CTTree.js\" type=\"text/javascript\"></script><table style=\"width: 100%; height: 100%; overflow: auto;\">");
                 html.append("<tr><td id=\"TreeTD\" style=\"width: 100%\" valign=\"top\" align=\"center\">");
                 html.append(" <span id=\"LabelParivarName\" style=\"font-size:Large;\">");
-                html.append(activity.treeTitle);
+                html.append(TextUtils.htmlEncode(String.valueOf(activity.treeTitle)));
                 html.append("</span>");
                 html.append("<script  id=\"gtag\">lConvPrev(\"gtag\", 6);</script>");
                 html.append("<br />");
