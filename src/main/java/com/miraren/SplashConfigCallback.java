@@ -38,9 +38,11 @@ public final class SplashConfigCallback implements ApiResponseListener {
             } else {
                 splashScreen.openGameScreen(5, "select_comm");
             }
-            // The splash screen finishes only after navigating. For unexpected data it stays open
-            // and shows a toast.
-            splashScreen.finish();
+            // The splash screen finishes here only after the login stepper or classification opens;
+            // openGameScreen finishes it itself once the next screen opens. For unexpected data it
+            // stays open and shows a toast.
+            if (commMobile.length() == 0 && VVPollApp.getConfigUrl().length() == 0)
+                splashScreen.finish();
         } else {
             AppUtils.showToast(splashScreen, splashScreen.getResources().getString(R.string.err_msg), Toast.LENGTH_LONG);
         }

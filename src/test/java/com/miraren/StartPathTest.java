@@ -126,6 +126,26 @@ public class StartPathTest {
         assertEquals("market://details?id=com.google.android.webview", StartApp.nextStarted(screen).getDataString());
     }
 
+    /** A member whose resource prefix is gone: the config reply's game-screen load still opens the next screen (the system ends a finished screen). */
+    @Test
+    public void aSignedInMemberWithoutTheResourcePrefixReachesTheNextScreenAfterTheConfigReply() throws Exception {
+        StubServer server = StubServer.start();
+        VVPollApp.setLongPref(System.currentTimeMillis(), "LastAppIntroShown");
+        Activity splash = StartApp.open(launch());
+        CommunityJobsTest.signedInPicking(server, StartApp.open(StartApp.nextStarted(splash)), "9876500001", 101);
+        StartApp.open(SignInJobsTest.signedIn(server, SignInJobsTest.signInScreen(null), "9876500001", null));
+        VVPollApp.setStringPref("ResourceUrlPrefix", "");
+        org.robolectric.android.controller.ActivityController<SplashScreen> start = org.robolectric.Robolectric.buildActivity(SplashScreen.class, launch()).setup();
+        for (int i = 0; i < 200 && !start.get().isFinishing(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (org.robolectric.Shadows.shadowOf(start.get()).peekNextStartedActivity() == null) start.pause().stop().destroy();
+        StartApp.settle();
+        assertNotNull("the splash screen opened no screen", StartApp.nextStarted(start.get()));
+        app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear();
+    }
+
     @Test
     public void aGameScheduledForTheDayOpensAtTheNextStartFromTheLauncher() throws Exception {
         StubServer server = StubServer.start();
