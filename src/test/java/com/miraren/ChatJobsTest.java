@@ -186,6 +186,9 @@ public class ChatJobsTest {
         assertEquals(WishersActivity.class.getName(), next.getComponent().getClassName());
         WishersActivity wishers = (WishersActivity) StartApp.open(next);
         assertTrue(StartApp.show(wishers).contains("Krupa Desai"));
+        // the loading label keeps its text; the no-connection message is the error layout's own
+        assertEquals("Loading.Please wait...", wishers.progressText.getText().toString());
+        assertEquals(wishers.getString(R.string.check_internet_settings), ((TextView) wishers.errorLayout.findViewById(R.id.progressText)).getText().toString());
 
         // the latest page came first; the sort header asks for the first page, oldest first
         for (int i = 0; i < wishers.adapter.getItemCount(); i++)

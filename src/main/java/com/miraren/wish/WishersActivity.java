@@ -143,7 +143,7 @@ public class WishersActivity extends AppCompatActivity implements NetworkListene
             // Error layout
             errorLayout = findViewById(R.id.layoutError);
             errorLayout.setVisibility(View.GONE);
-            TextView errorText = (TextView) findViewById(R.id.progressText);
+            TextView errorText = (TextView) errorLayout.findViewById(R.id.progressText);
             String txt = CTLangManager.getInstance().translate(getResources().getString(R.string.check_internet_settings));
             errorText.setText(txt);
             AppUtils.applyAppFont(errorText);
