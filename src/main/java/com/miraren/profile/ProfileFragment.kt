@@ -210,7 +210,7 @@ class ProfileFragment : Fragment() {
 
 
     class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var titleView: TextView? = null
+        var titleView: TextView? = itemView.findViewById(R.id.section_text)
     }
 
 
