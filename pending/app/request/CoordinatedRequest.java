@@ -63,11 +63,15 @@ public final class CoordinatedRequest implements Coordinator, Request2 {
             // updates thumbState.
             if (requestCoordinator.equals(this.fullRequest)) {
 
-                this.fullState = 5;
+                this.fullState = 4;
 
                 if (this.parent != null) {
                     this.parent.onRequestSuccess(this);
                 }// if (this.parent != null)
+
+                if (!ClipBundleCreator.isTerminalState(this.thumbState)) {
+                    this.thumbRequest.clear();
+                }// if (! ClipBundleCreator.isTerminalState(this.thumbState))
 
             } else {
                 this.thumbState = 5;
@@ -223,18 +227,14 @@ public final class CoordinatedRequest implements Coordinator, Request2 {
     @Override
     public void onRequestFailed(Request2 requestCoordinator) {
         synchronized (lock) {
-            // Any request other than the thumbnail is treated as the full request. It records 4,
-            // tells the parent and clears the thumbnail unless that is in a terminal state.
+            // Any request other than the thumbnail is treated as the full request. It records 5
+            // and tells the parent; the thumbnail is kept.
             if (!requestCoordinator.equals(this.thumbRequest)) {
 
-                this.fullState = 4;
+                this.fullState = 5;
                 if (this.parent != null) {
                     this.parent.onRequestFailed(this);
                 }// if (this.parent != null)
-
-                if (!ClipBundleCreator.isTerminalState(this.thumbState)) {
-                    this.thumbRequest.clear();
-                }// if (! ClipBundleCreator.isTerminalState(this.thumbState))
 
                 return;
             }// if (!requestCoordinator.equals(this.thumbRequest))
