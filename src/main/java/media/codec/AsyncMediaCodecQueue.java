@@ -139,6 +139,7 @@ public final class AsyncMediaCodecQueue {
 
         public int index;
         public int offset;
+        public int size;
         public long presentationTimeUs;
         public int flags;
         public final MediaCodec.CryptoInfo cryptoInfo = new MediaCodec.CryptoInfo();

@@ -34,7 +34,7 @@ public final class MessageHandler extends Handler {
                 long presentationTimeUs = input.presentationTimeUs;
                 int flags = input.flags;
                 try {
-                    queue.codec.queueInputBuffer(index, 0, offset, presentationTimeUs, flags);
+                    queue.codec.queueInputBuffer(index, offset, input.size, presentationTimeUs, flags);
                 } catch (RuntimeException e) {
                     AtomicReference<RuntimeException> ref = queue.pendingError;
                     // Keep the first error; retry only on spurious failures
