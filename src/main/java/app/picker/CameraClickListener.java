@@ -3,6 +3,7 @@ package app.picker;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +41,7 @@ public final class CameraClickListener implements View.OnClickListener {
             }
             // The camera is not launched without a target file.
             if (file != null) {
-                intent.putExtra("output", Uri.fromFile(file));
+                intent.putExtra("output", FileProvider.getUriForFile(session.activity, session.activity.getPackageName() + ".provider", file));
                 session.activity.startActivityForResult(intent, Define.takePictureRequestCode);
             }
         }

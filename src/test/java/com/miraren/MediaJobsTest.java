@@ -288,6 +288,28 @@ public class MediaJobsTest {
         assertTrue(server.log().subList(before, server.log().size()).stream().anyMatch(l -> l.startsWith("MessagePhotoUpload ")));
     }
 
+    /** The picker's camera cell hands the camera its photo file as a content URI: Android 7+ refuses a file URI for an app that targets it. */
+    @Test
+    public void thePickersCameraCellHandsTheCameraAContentUri() throws Exception {
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        android.content.ComponentName camera = new android.content.ComponentName("com.camera", "com.camera.Capture");
+        android.content.IntentFilter capture = new android.content.IntentFilter("android.media.action.IMAGE_CAPTURE");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        app.picker.PickerAdapter grid = new app.picker.PickerAdapter();
+        grid.picker = new app.session.PickerSession(Robolectric.buildActivity(Activity.class).setup().get(), null, "Camera");
+        grid.cameraDir = android.os.Environment.getExternalStorageDirectory().getPath();
+        try {
+            new app.picker.CameraClickListener(grid).onClick(null);
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
+        Intent shot = shadowOf(grid.picker.activity).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((android.net.Uri) shot.getParcelableExtra("output")).getScheme());
+    }
+
     /** Job: a message from the New Message tab, with a picked photo and the type then chosen, goes out with its photo and, published by the admin, shows after a pull. */
     @Test
     public void aMessagePostedFromTheNewMessageTabShowsInTheFeedAfterAPull() throws Exception {
