@@ -29,10 +29,10 @@ public final class MenuTitleUpdater implements kotlin.jvm.functions.Function1 {
         MenuItem deleteItem = menu.findItem(R.id.menu_delete_photo);
         if (deleteItem != null) {
             deleteItem.setTitle(f instanceof StreamVideoFragment ? "Remove Video" : "Remove Photo");
-        }
 
         deleteItem.setTitle(CTLangManager.getInstance().buildStyledTextAuto(CTLangManager.getInstance().translate(String.valueOf(deleteItem.getTitle())),
                 false, false));
+        }
         return kotlin.Unit.INSTANCE;
     }
 }
