@@ -82,6 +82,10 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
             canAddPhoto = photos.size() < maxCount;
 
             notifyItemRemoved(index);
+            // A full list gets its add-photo row back after the last photo.
+            if (photos.size() == maxCount - 1) {
+                notifyItemInserted(photos.size());
+            }
 
             int currentIndex = selectedPosition;
 
