@@ -46,6 +46,7 @@ import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
 import app.model.TypedItem;
+import app.model.UserAlbumConverter;
 import app.model.ProfileData;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -182,7 +183,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             if (selectedImage.length() > 0) {
                 startingPosition = 0;
                 for (int i = 0; i < photos.size(); i++) {
-                    if ("".toLowerCase().endsWith(selectedImage.toLowerCase())) {
+                    if (String.valueOf(UserAlbumConverter.toUserAlbumEntry(photos.get(i)).Photo).toLowerCase().endsWith(selectedImage.toLowerCase())) {
                         startingPosition = i;
                         break;
                     }
