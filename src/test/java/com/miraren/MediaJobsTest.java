@@ -507,9 +507,13 @@ public class MediaJobsTest {
         for (int i = 0; i < 5 && (next = StartApp.nextStarted(page)) == null; i++) {
             StartApp.settle();
         }
-        // the photo viewer, sent the same intent, also starts at that photo
+        // the photo viewer, sent the same intent, also starts at that photo and saves it
         com.miraren.album.ViewAlbumActivity photos = (com.miraren.album.ViewAlbumActivity) StartApp.open(new Intent(next).setClassName(page, com.miraren.album.ViewAlbumActivity.class.getName()));
         assertEquals(1, photos.photoPager.getCurrentItem());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        assertTrue(shadowOf(photos).clickMenuItem(R.id.menu_save));
+        StartApp.settle();
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ViewAlbumActivityV1 viewer = (ViewAlbumActivityV1) StartApp.open(next);
         assertTrue(StartApp.show(viewer), StartApp.show(viewer).contains("(Media: 2 of 2)"));
     }

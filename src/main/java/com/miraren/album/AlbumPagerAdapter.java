@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.model.TypedItem;
+import app.model.UserAlbumConverter;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public final class AlbumPagerAdapter extends androidx.fragment.app.FragmentState
         if (photos == null || position >= photos.size())
             return null;
 
-        String link = "";
+        String link = UserAlbumConverter.toUserAlbumEntry(photos.get(position)).LargeUrl;
 
         Bundle bundle = new Bundle();
         // These keys must match the ones AlbumPhotoFragment reads.

@@ -265,7 +265,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             try {
                 TypedItem albumPhoto= photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
-                Cache.Entry entry = cache.get("");
+                Cache.Entry entry = cache.get(UserAlbumConverter.toUserAlbumEntry(albumPhoto).LargeUrl);
 
                 // Saving works only from bytes already in Volley's cache; without an entry the
                 // user just gets an error toast.
@@ -298,7 +298,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             try {
                 TypedItem albumPhoto = photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
-                Cache.Entry entry = cache.get("");
+                Cache.Entry entry = cache.get(UserAlbumConverter.toUserAlbumEntry(albumPhoto).LargeUrl);
                 if (entry != null) {
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(entry.data);
                     requestBuilder.into(new ShareImageTarget(this));
@@ -335,7 +335,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
      */
     public final String buildSavePath() {
 
-        String sFileUID=  AppUtils.hashStringToId("");
+        String sFileUID=  AppUtils.hashStringToId(UserAlbumConverter.toUserAlbumEntry(photos.get(photoPager.getCurrentItem())).LargeUrl);
 
         String path= "IMG-" + sFileUID + ".jpeg";
 
