@@ -46,6 +46,7 @@ import app.dialog.AlertDialogHelper;
 import app.dialog.ApiErrorDialogs;
 import app.layout.WindowInsetsHelper;
 import app.model.TypedItem;
+import app.model.UserAlbumConverter;
 import app.model.ProfileData;
 import app.network.NetworkListener;
 import app.network.VolleyManager;
@@ -182,7 +183,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             if (selectedImage.length() > 0) {
                 startingPosition = 0;
                 for (int i = 0; i < photos.size(); i++) {
-                    if ("".toLowerCase().endsWith(selectedImage.toLowerCase())) {
+                    if (String.valueOf(UserAlbumConverter.toUserAlbumEntry(photos.get(i)).Photo).toLowerCase().endsWith(selectedImage.toLowerCase())) {
                         startingPosition = i;
                         break;
                     }
@@ -264,7 +265,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             try {
                 TypedItem albumPhoto= photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
-                Cache.Entry entry = cache.get("");
+                Cache.Entry entry = cache.get(UserAlbumConverter.toUserAlbumEntry(albumPhoto).LargeUrl);
 
                 // Saving works only from bytes already in Volley's cache; without an entry the
                 // user just gets an error toast.
@@ -297,7 +298,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
             try {
                 TypedItem albumPhoto = photos.get(photoPager.getCurrentItem());
                 Cache cache = VolleyManager.getInstance().getRequestQueue().getCache();
-                Cache.Entry entry = cache.get("");
+                Cache.Entry entry = cache.get(UserAlbumConverter.toUserAlbumEntry(albumPhoto).LargeUrl);
                 if (entry != null) {
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(entry.data);
                     requestBuilder.into(new ShareImageTarget(this));
@@ -334,7 +335,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements NetworkListe
      */
     public final String buildSavePath() {
 
-        String sFileUID=  AppUtils.hashStringToId("");
+        String sFileUID=  AppUtils.hashStringToId(UserAlbumConverter.toUserAlbumEntry(photos.get(photoPager.getCurrentItem())).LargeUrl);
 
         String path= "IMG-" + sFileUID + ".jpeg";
 
