@@ -356,7 +356,7 @@ class FeedDownloadRepository {
         try {
             val lastMsgFeedID = AppDatabase.getInstance().getLastKnownFeedID()
             val prefsLastId = ctPrefManager.prefs.getString("CTFeedLastMsgID", "")
-            // The preference may hold the literal "null" (see processFeeds), and that is treated
+            // The preference may hold the literal "null" (left by older runs), and that is treated
             // like a missing value, 0.
             val feedLastMsgID = if (prefsLastId.isNullOrEmpty() || prefsLastId == "null") 0L else prefsLastId.toLong()
             // Starts after whichever is further along, the local DB or the stored server ID.
@@ -444,8 +444,8 @@ class FeedDownloadRepository {
                 }
 
                 // When IDs are pending, feeds are saved plainly and more pages are pulled until
-                // the pending list empties. Otherwise feeds are saved with alert info and the
-                // MoreFeed placeholders are stored.
+                // the pending list empties or a page brings no feeds. Otherwise feeds are saved
+                // with alert info and the MoreFeed placeholders are stored.
                 if (pendingFeedIds != null && !pendingFeedIds!!.isEmpty()) {
                     // Save feeds to DB and drop them from the pending IDs
                     AppDatabase.getInstance().saveMsgFeeds(feed)
@@ -464,12 +464,14 @@ class FeedDownloadRepository {
                         pendingFeedIds?.removeAll(currentResponse.MoreFeedID.toSet())
                     }
                     val remainingFeedIds = pendingFeedIds
-                    if (remainingFeedIds != null && !remainingFeedIds.isEmpty()) {
+                    if (remainingFeedIds != null && !remainingFeedIds.isEmpty() && feed.isNotEmpty()) {
                         // Load more feeds immediately
                         val fromId = getLastMessageID()
                         currentResponse = withContext(Dispatchers.IO) {
                             fetchFeeds(fromId)
                         }
+                        cacheFeedProfiles(feed)
+                        continue
                     }
                 } else {
                     // Save feeds with alert info
@@ -482,9 +484,7 @@ class FeedDownloadRepository {
                 // Cache profile data of feed posters
                 cacheFeedProfiles(feed)
 
-                // A null currentResponse here means the pending-ID fetch returned nothing. The
-                // stored text is then "null", which getLastMessageID reads as 0. A LastMessageID
-                // of 0 leaves the stored value unchanged.
+                // A LastMessageID of 0 leaves the stored value unchanged.
                 if (currentResponse == null || currentResponse.LastMessageID != 0L) {
                     prefManager.setLastMsgId(currentResponse?.LastMessageID.toString())
                 }

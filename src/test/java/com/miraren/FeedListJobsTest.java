@@ -112,6 +112,22 @@ public class FeedListJobsTest {
     }
 
     @Test
+    public void theNextPageReadForFeedsStillPendingIsSaved() throws Exception {
+        StubServer server = FeedJobsTest.signIn("9876500001");
+        long a = server.postFeed(101, "Samaj picnic", "On the river bank"), b = server.postFeed(101, "Samaj dinner", "At the hall");
+        server.setFeedField(a, "MoreOnly", "true");
+        server.setFeedField(b, "MoreOnly", "true");
+        app.inbox.FeedDownloadRepository repo = new app.inbox.FeedDownloadRepository();
+        MatrimonyJobsTest.offMain(() -> kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (s, c) -> repo.downloadAllFeeds(c)));
+        repo.setPendingFeedIds(new java.util.ArrayList<>(java.util.List.of(a, b)));
+        // the server's page brought only the first of the two feeds asked for
+        com.miraren.model.json.GetJSONResponseHelper.GetFeedResponse page = new com.google.gson.Gson().fromJson("{\"ResponseFeed\":[{\"ID\":" + a
+                + ",\"EnglishTitle\":\"Samaj picnic\"}],\"PersonalTargeting\":[],\"MoreFeedID\":[]}", com.miraren.model.json.GetJSONResponseHelper.GetFeedResponse.class);
+        MatrimonyJobsTest.offMain(() -> kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (s, c) -> repo.processFeeds(page, c)));
+        assertEquals("Samaj dinner", AppDatabase.getInstance().getFeedById(String.valueOf(b)).Title);
+    }
+
+    @Test
     public void aMatrimonyTabAsksForTheMembersSelectionDetails() throws Exception {
         StubServer server = FeedJobsTest.signIn("9876500001");
         server.setFeedField(server.postFeed(101, "Rishta for Riya", "Engineer, 27"), "MessageType", "\"Matrimony\"");
