@@ -235,6 +235,34 @@ public class MediaJobsTest {
         assertTrue(composer.isFinishing());
     }
 
+    /** A message type paid for the member's own community, with no all-community option: the payment screen the send opens lists each option once. */
+    @Test
+    public void aPaidOneCommunityMessageListsEachPaymentOptionOnce() throws Exception {
+        signIn("9876500003");
+        StubServer server = StubServer.start();
+        server.setMessageOption("ShowAllCommOption", "false");
+        server.setMessageOption("PaymentTextMyCommunity", "\"Messages to your community need a payment\"");
+        server.setMessageOption("PaymentOptionsMyCommunity", "[{\"Description\": \"One community message\", \"Amount\": \"51\", \"ProductID\": \"MSG1\", \"IsDefault\": true}]");
+        try {
+            Activity composer = openComposer();
+            ((android.widget.EditText) composer.findViewById(R.id.txtMsgBody)).setText("Garba night at the samaj hall");
+            int before = server.log().size();
+            composer.findViewById(R.id.btn_send_message).performClick();
+            StartApp.settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+            StartApp.settle();
+            assertTrue(sent(server, before), sent(server, before).contains("Body=Garba night at the samaj hall"));
+            Intent next = StartApp.nextStarted(composer);
+            assertEquals(com.miraren.matrimony.PaymentActivity.class.getName(), next.getComponent().getClassName());
+            String shown = StartApp.show(StartApp.open(next));
+            assertTrue(shown, shown.contains("One community message"));
+            assertEquals(shown, shown.indexOf("One community message"), shown.lastIndexOf("One community message"));
+        } finally {
+            server.stop(); // the class's next test starts from the seed's message options
+            app.network.VolleyManager.getInstance().getRequestQueue().getCache().clear(); // and the request queue (a static the test host keeps) without their answer
+        }
+    }
+
     @Test
     public void aMessageWithAPickedPhotoSendsThePhotoThroughTheUploadScreen() throws Exception {
         signIn("9876500003");

@@ -1227,6 +1227,11 @@ final class Api {
         find("feeds", "ID", id).add(key, JsonParser.parseString(json));
     }
 
+    /** The admin sets one field of the message options to a JSON value (only a test's own in-process call): GetMessageOptions carries it. */
+    synchronized void setMessageOption(String key, String json) {
+        db.getAsJsonObject("messageOptions").add(key, JsonParser.parseString(json));
+    }
+
     /**
      * The community's admin schedules a housie game running from a minute ago for the given minutes, with a wish topic the
      * players wish on (only a test's own in-process call): the games index (UpcomingGames.json) carries it; returns its ID.
@@ -1280,7 +1285,7 @@ final class Api {
         JsonObject o = db.getAsJsonObject("messageOptions");
         return ok("IsRequireAppUpdate", false, "ShowAllCommOption", b(o, "ShowAllCommOption"), "MyCommText", s(o, "MyCommText"),
                 "AllCommText", s(o, "AllCommText"), "PaymentText", s(o, "PaymentText"), "MatrimonyMembershipOptions", db.get("membershipOptions"),
-                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", List.of());
+                "PaymentTextMyCommunity", s(o, "PaymentTextMyCommunity"), "PaymentOptionsMyCommunity", o.has("PaymentOptionsMyCommunity") ? o.get("PaymentOptionsMyCommunity") : List.of());
     }
 
     /** A member's message goes to the community admins as a request (it is not published by itself). */

@@ -1591,6 +1591,7 @@ public class SendMessageActivity extends CTDrawerActivity implements ImageGridAd
                 // refill membershipOptions.
                 commOptionsGroup.check(R.id.radioOneComm); // Check oneComm as default
             }
+            membershipOptions.clear();
             membershipOptions.addAll(messageOptions.PaymentOptionsMyCommunity);
         } else {
             commOptionsGroup.check(R.id.radioOneComm); // Check oneComm as default
