@@ -203,6 +203,31 @@ public class MediaJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }
 
+    @Test
+    public void removingThePhotoShownInThePhotoViewerTakesThatPhotoOffTheServer() throws Exception {
+        long me = signIn("9876500005");
+        ArrayList<TypedItem> items = album(me);
+        assertEquals(2, items.size());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CTNavigation.openAlbumAtPosition(caller, items, 1, me, "https://app.example/Profile", 0, "user_album", 0);
+        // the photo viewer, sent the same intent, opens at the second photo
+        com.miraren.album.ViewAlbumActivity photos = (com.miraren.album.ViewAlbumActivity) StartApp.open(new Intent(StartApp.nextStarted(caller))
+                .setClassName(caller, com.miraren.album.ViewAlbumActivity.class.getName()));
+        assertEquals(1, photos.photoPager.getCurrentItem());
+        assertTrue(shadowOf(photos).clickMenuItem(R.id.menu_delete_photo));
+        assertTrue(StartApp.show(photos).contains("Do you want to remove this photo ?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnActionError).performClick();
+        StartApp.settle();
+        try {
+            ArrayList<TypedItem> left = album(me);
+            assertEquals(1, left.size());
+            assertEquals("a1010005_3", ((GetJSONResponseHelper.UserAlbumEntry) left.get(0).value).Photo);
+            assertTrue(StartApp.show(photos), StartApp.show(photos).contains("(Photos : 1 of 1)"));
+        } finally {
+            StubServer.start().stop(); // the class's next test starts from the seed, with both photos
+        }
+    }
+
     /** The composer opened as CTNavigation.openSendMessage sends it, with a message type chosen. */
     private static Activity openComposer() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

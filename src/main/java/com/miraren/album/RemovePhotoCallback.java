@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import app.dialog.AlertDialogHelper;
 import app.model.TypedItem;
+import app.model.UserAlbumConverter;
 import app.model.ConfigManager;
 import app.network.ApiRequest;
 import com.android.volley.Request;
@@ -46,7 +47,7 @@ public final class RemovePhotoCallback implements AlertDialogHelper.DialogListen
 
         HashMap<String, String> values = CueBundleDecoder.mapOf("Function", "UserAlbumPhotoRemove");
         values.put("ForProfileID", String.valueOf(activity.profileId));
-        values.put("Photo", "");
+        values.put("Photo", UserAlbumConverter.toUserAlbumEntry(photoList.get(currentIndex)).Photo);
         ApiRequest request = new ApiRequest(Request.Method.POST, ConfigManager.getInstance().config.V1ApiUrl, values, activity, true);
         // The POST is never retried automatically.
         request.maxRetries = 0;
