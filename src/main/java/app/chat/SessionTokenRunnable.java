@@ -36,8 +36,8 @@ public final class SessionTokenRunnable implements Runnable {
                 localParams.put("SRToken", buildSrToken);
             }
             ApiRequest request = new ApiRequest(ConfigManager.getInstance().config.V1ApiUrl, localParams, null);
-            // Only request.url is handed on, as kind 0, so the io executor passes it to
-            // ErrorLogger.logMessage.
+            // Only request.url is handed on, as kind 0, so the io executor drops the token answer
+            // cached under it and the next GetChatSessionToken goes to the server.
             AppExecutors.getInstance().ioExecutor.execute(new DelegatingRunnable(request.url, 0));
 
         }

@@ -58,7 +58,7 @@ public final class SyncUpdatesRunnable implements Runnable {
                     urlParams.put("ChatSessionToken", sessionToken);
                     ApiRequest request = new ApiRequest(uRL, urlParams, null);
                     String response = request.fetchSync("Request GetNewMessageAndStatusUpdates", Request.Priority.HIGH, 0L, false, false);
-                    newMessageAndStatusUpdatesResponse = listener.parseNewMessageResponse(lProfileId, response);
+                    newMessageAndStatusUpdatesResponse = listener.parseNewMessageResponse(0L, response);
                 }
             } catch (Exception e) {
                 ActivityLogger.logErrorReport("CTChatAPI reqGetNewMessageAndStatusUpdates error:", e, true);
