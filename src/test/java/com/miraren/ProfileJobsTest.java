@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.miraren.profile.ViewImageActivity;
 import com.miraren.profile.ViewProfileActivity;
 import com.miraren.tree.AddFamilyActivity;
 import com.miraren.tree.ViewTreeActivity;
+import com.miraren.auth.ui.LoginStepperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -832,5 +834,34 @@ public class ProfileJobsTest {
         add.get().findViewById(R.id.btnAddSon).performClick();
         leftAndReturned(add, queued);
         assertEquals(Activity.RESULT_OK, shadowOf(add.get()).getResultCode());
+    }
+
+    /** A tree link handed to the open tree (a CLEAR_TOP|SINGLE_TOP start) shows the linked member's tree. */
+    @Test
+    public void aTreeLinkHandedToTheOpenTreeShowsTheLinkedTree() throws Exception {
+        signIn("9876500001");
+        StubServer server = StubServer.start();
+        Activity profile = openProfile(1010003);
+        tap(profile, "See Family Tree");
+        ViewTreeActivity tree = (ViewTreeActivity) StartApp.open(StartApp.nextStarted(profile));
+        int before = server.log().size();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(tree.treeUrl + "ProfileID=1010008"), tree, ViewTreeActivity.class);
+        link.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        StartApp.newIntent(tree, link);
+        assertTrue(calls(server, before).toString(), calls(server, before).toString().contains("TreeJson CommunityID=101 ProfileID=1010008"));
+    }
+
+    /** A tree link opened by a signed-out member (no extras) goes to sign-in first. */
+    @Test
+    public void aTreeLinkOpenedSignedOutGoesToSignIn() throws Exception {
+        signIn("9876500001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SessionPref", 0).edit().remove("token").commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(API + "?f=TreeJson&ProfileID=1010008"), RuntimeEnvironment.getApplication(), ViewTreeActivity.class);
+        Activity tree = StartApp.open(link);
+        Intent next = StartApp.nextStarted(tree);
+        assertNotNull(next);
+        assertEquals(LoginStepperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ViewTreeActivity", next.getBundleExtra("RedirectedActivityBundle").getString("RedirectedActivity"));
+        assertTrue(tree.isFinishing());
     }
 }

@@ -735,7 +735,9 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
         if (!VVPollApp.instance.getSessionPrefs().hasToken()) {
             Bundle extras = new Bundle();
             extras.putString("RedirectedActivity", "ViewTreeActivity");
-            extras.putAll(intentExtras);
+            if (intentExtras != null) {
+                extras.putAll(intentExtras);
+            }
             CTNavigation.openLoginStepper(1, hostActivity, extras, "login_redirect");
             finish();
             return;
@@ -1277,6 +1279,7 @@ public class ViewTreeActivity extends BaseActivity implements NetworkListener, V
     public final void onNewIntent(Intent intent) {
         try {
             super.onNewIntent(intent);
+            setIntent(intent);
             if (readIntentProfile(intent)) {
                 onStart();
             }
