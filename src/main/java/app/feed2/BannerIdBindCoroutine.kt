@@ -91,7 +91,7 @@ suspend fun ScrollBannerIdAdapter.BannerIdViewHolder.bindBanner(bannerId: Int, a
                                 // Glide loads lastUrl (StreamThumb, then HI) when present, and
                                 // falls back to thumbUrl. The WebP URL is handed to the listener
                                 // rather than loaded here.
-                                Glide.with(imgStreamVideoThumbnail.context).asGif()
+                                Glide.with(imgStreamVideoThumbnail.context)
                                     .load(lastUrl ?: thumbUrl)
                                     .apply(
                                         RequestOptions()

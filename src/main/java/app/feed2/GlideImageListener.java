@@ -1,6 +1,6 @@
 package app.feed2;
 
-import com.bumptech.glide.load.resource.gif.GifDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.engine.GlideException;
 
@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class GlideImageListener implements RequestListener<GifDrawable> {
+public final class GlideImageListener implements RequestListener<Drawable> {
     public final ScrollBannerIdAdapter.BannerIdViewHolder holder;
     public final int position;
     public final String imageUrl;
@@ -21,7 +21,7 @@ public final class GlideImageListener implements RequestListener<GifDrawable> {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // getClass throws NullPointerException when target is null; the value is not otherwise
         // used. The URL is reported whenever it is non-null.
         target.getClass();
@@ -34,8 +34,8 @@ public final class GlideImageListener implements RequestListener<GifDrawable> {
     }
 
     @Override
-    public final boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        GifDrawable resultBitmap = resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable resultBitmap = resource;
         model.getClass();
         dataSource.getClass();
 

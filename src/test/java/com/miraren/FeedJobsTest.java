@@ -398,6 +398,27 @@ public class FeedJobsTest {
         assertEquals("Many happy returns, Amit!", banner.topPosterCommentText.getText().toString());
     }
 
+    /** A stream-video banner on the main screen: its still thumbnail (StreamThumb) shows in the video thumbnail, not the loading picture. */
+    @Test
+    public void aStreamVideoBannersStillThumbnailShowsOnTheMainScreen() throws Exception {
+        StubServer server = signIn("9876500001");
+        server.setBannerField(1, "StreamVideo", "\"https://cdn.example/video/hall.mp4\"");
+        server.setBannerField(1, "StreamThumb", "\"https://cdn.example/img/hall.jpg\"");
+        RuntimeEnvironment.getApplication().getSharedPreferences("CTConfigurationSettings", 0).edit().putString("ScrollBannerGrouping",
+                new Gson().fromJson(call(ConfigManager.getInstance().config.V1ApiUrl, "f", "GetUIConfig"), GetJSONResponseHelper.GetUIConfigResponse.class).ScrollBannerGrouping).commit();
+        Activity main = mainScreen();
+        StartApp.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame lays the list out
+        StartApp.settle();
+        AllFeedsFragment page = (AllFeedsFragment) feedTabs(main).getCurrentFragment();
+        app.feed2.ScrollBannerGroupsViewHolder group = (app.feed2.ScrollBannerGroupsViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+        android.view.View banner = group.binding.bannerList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(android.view.View.VISIBLE, banner.findViewById(R.id.layout_stream_video_thumb).getVisibility());
+        android.graphics.drawable.Drawable thumb = ((android.widget.ImageView) banner.findViewById(R.id.img_stream_video_thumbnail)).getDrawable();
+        assertTrue(String.valueOf(thumb), thumb instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(shadowOf(thumb).getCreatedFromResId() != R.drawable.loading_img);
+    }
+
     /** A banner's wish for a guest: the main screen's banner card asks them to log in, and Login opens sign-in (ContactActionListener). */
     @Test
     public void aGuestsBannerWishAsksThemToLogIn() throws Exception {

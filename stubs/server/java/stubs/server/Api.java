@@ -1227,6 +1227,11 @@ final class Api {
         find("feeds", "ID", id).add(key, JsonParser.parseString(json));
     }
 
+    /** The admin sets one field of a banner to a JSON value (only a test's own in-process call): GetOtherBanners carries its stream fields. */
+    synchronized void setBannerField(long id, String key, String json) {
+        find("banners", "ID", id).add(key, JsonParser.parseString(json));
+    }
+
     /**
      * The community's admin schedules a housie game running from a minute ago for the given minutes, with a wish topic the
      * players wish on (only a test's own in-process call): the games index (UpcomingGames.json) carries it; returns its ID.
@@ -1330,7 +1335,7 @@ final class Api {
         List<JsonObject> detail = bs.stream().filter(b -> !r.b("OnlyIDs") && (r.s("BannerIDs").isEmpty() || wanted.contains(s(b, "ID")))).toList();
         return ok("DetailsList", detail.stream().map(b -> map("ID", l(b, "ID"), "HL", s(b, "Link"), "HI", cdn + "/img/b" + l(b, "ID") + ".png",
                         "BannerTitle", s(b, "Title"), "ScrollBannerType", s(b, "Type"), "HWID", l(b, "WishID"), "HWhatsApp", s(b, "WhatsApp"),
-                        "HCall", s(b, "Call"))).collect(Collectors.toList()),
+                        "HCall", s(b, "Call"), "StreamVideo", s(b, "StreamVideo"), "StreamThumb", s(b, "StreamThumb"))).collect(Collectors.toList()),
                 "BasicList", detail.stream().map(b -> map("ID", l(b, "ID"), "Title", s(b, "Title"), "ScrollBannerType", s(b, "Type"),
                         "LastModified", s(b, "LastModified"), "GroupName", s(b, "Group"))).collect(Collectors.toList()),
                 "IDsList", bs.stream().map(b -> l(b, "ID")).collect(Collectors.toList()),

@@ -106,6 +106,11 @@ public final class StubServer {
         api.setFeedField(id, key, json);
     }
 
+    /** The admin sets one field of a banner to a JSON value (a test's own in-process call). */
+    public void setBannerField(long id, String key, String json) {
+        api.setBannerField(id, key, json);
+    }
+
     /** The community admin schedules a housie game live from now for the given minutes (a test's own in-process call); returns its ID. */
     public long scheduleGame(int communityId, String title, int minutes) {
         return api.scheduleGame(communityId, title, minutes);
