@@ -640,7 +640,7 @@ public final class AppUtils {
         ByteBuffer buf = ByteBuffer.wrap(UUID.randomUUID().toString().getBytes());
         buf.order(ByteOrder.LITTLE_ENDIAN);
         long caseId = buf.getLong(set);
-        while (caseId > 9999999999999999L) {
+        while (caseId > 999999999999999L) {
             caseId = caseId >> 1;
         }
         if (seed == 0) {
@@ -648,7 +648,7 @@ public final class AppUtils {
             seed = rand.nextInt(limit - 100) + 100;
         }
         try {
-            caseId = Long.parseLong(String.valueOf(seed) + "0000000000000000") + caseId;
+            caseId = Long.parseLong(String.valueOf(seed) + "000000000000000") + caseId;
         } catch (Exception e) {
             caseId = Long.parseLong("0000000000000000") + caseId;
         }

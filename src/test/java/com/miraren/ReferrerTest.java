@@ -39,6 +39,15 @@ public class ReferrerTest {
         assertEquals("", VVPollApp.getCampaign().primary);
     }
 
+    /** A campaign's tracking ID is made from a random seed of 100 to 999, which leads its digits whatever the seed drawn. */
+    @Test
+    public void aCampaignsTrackingIdLeadsWithItsSeedForEverySeed() {
+        for (int seed = 100; seed < 1000; seed++) {
+            String id = String.valueOf(AppUtils.generateUniqueId(seed));
+            assertTrue(seed + ": " + id, id.startsWith(String.valueOf(seed)) && id.length() >= 18);
+        }
+    }
+
     @Test
     public void aFirstStartFromAnAppLinkRecordsItsCampaignOnce() throws Exception {
         StubServer server = StubServer.start();
